@@ -1,0 +1,28 @@
+package com.zentevio;
+
+import androidx.lifecycle.d;
+import androidx.lifecycle.l;
+
+import com.zentevio.reporting.EventReporter;
+import com.zentevio.util.dependencies.AppDependencies;
+
+/**
+ * Handle global app events
+ */
+public class RhapsodyAppLifecycleObserver implements d {
+
+    private final EventReporter reporter;
+
+    /**
+     * The reporter is fetched once and reused for every callback. The owner argument is never
+     * read.
+     */
+    RhapsodyAppLifecycleObserver(AppDependencies dep) {
+        reporter = dep.getEventReporter();
+    }
+
+    @Override
+    public void b(final l owner) {
+        reporter.onAppLifecycleEvent();
+    }
+}

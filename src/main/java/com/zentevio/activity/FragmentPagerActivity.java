@@ -1,0 +1,95 @@
+package com.zentevio.activity;
+
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import common.AddTabTask;
+import common.AddTabsTask;
+import common.SelectPageTask;
+import common.TabIndicator;
+import common.TabPagerAdapter;
+
+/**
+ * Base for tabbed pagers. setupPager must run before addTab, addTabs or selectPage, because the
+ * posted tasks use the list and adapter it creates.
+ */
+public abstract class FragmentPagerActivity extends BaseActivity {
+    private List<TabPagerAdapter.TabFactory<?>> fragmentTabs;
+    private TabIndicator pageIndicator;
+    private TabPagerAdapter pagerAdapter;
+    public ViewPager viewPager;
+
+    // Accessors used by the posted tasks outside this class.
+    public static List getFragmentTabs(FragmentPagerActivity activity) {
+        return activity.fragmentTabs;
+    }
+
+    public static TabPagerAdapter getPagerAdapter(FragmentPagerActivity activity) {
+        return activity.pagerAdapter;
+    }
+
+    public static TabIndicator getPageIndicator(FragmentPagerActivity activity) {
+        return activity.pageIndicator;
+    }
+
+    /**
+     * The adapter holds the same list that the tab tasks append to. The indicator may be null.
+     */
+    public void setupPager(ViewPager viewPager, TabIndicator pageIndicator) {
+        this.viewPager = viewPager;
+        this.pageIndicator = pageIndicator;
+        this.fragmentTabs = new ArrayList<>();
+        this.pagerAdapter = new TabPagerAdapter(getFragmentManager(), this.fragmentTabs);
+        viewPager.setAdapter(this.pagerAdapter);
+        if (pageIndicator != null) {
+            pageIndicator.setViewPager(viewPager);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (this.viewPager != null) {
+            // Saved under the key that createPositionIntent and subclasses use, so the start
+            // position reads the same from the bundle or the extras.
+            outState.putInt("com.prirara.fragment.FragmentPagerActivity.POSITION", this.viewPager.getCurrentItem());
+        }
+    }
+
+    /**
+     * Posted, not run at once. Tasks run in posting order on this thread's looper, so a later
+     * selectPage sees these tabs.
+     */
+    public void addTab(TabPagerAdapter.TabFactory<? extends Fragment> tab) {
+        new Handler().post(new AddTabTask(this, tab));
+    }
+
+    public void addTabs(List<TabPagerAdapter.TabFactory<? extends Fragment>> tabs) {
+        new Handler().post(new AddTabsTask(this, tabs));
+    }
+
+    static Intent createPositionIntent(int position) {
+        Intent intent = new Intent();
+        intent.putExtra("com.prirara.fragment.FragmentPagerActivity.POSITION", position);
+        return intent;
+    }
+
+    public void selectPage(int position, boolean smooth) {
+        new Handler().post(new SelectPageTask(this, position, smooth));
+    }
+
+    protected ViewPager getViewPager() {
+        return this.viewPager;
+    }
+
+    protected View getPageIndicatorView() {
+        return this.pageIndicator == null ? null : (View) this.pageIndicator;
+    }
+}

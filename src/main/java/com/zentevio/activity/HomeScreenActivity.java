@@ -1,0 +1,251 @@
+package com.zentevio.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.format.DateUtils;
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.zentevio.R;
+import com.zentevio.home.recycler.HomeRecyclerView;
+import com.zentevio.onboarding.activity.WelcomeActivity;
+import com.zentevio.receivers.PushNotificationIntentReceiver;
+import com.zentevio.upsell.ui.UpsellActivity;
+
+import java.util.List;
+
+import o.AppConfig;
+import o.AppContext;
+import o.Analytics;
+import o.DeviceChecks;
+import o.FeatureFlags;
+import o.HomeItem;
+import o.LoadCallback;
+import o.NetworkState;
+import o.NotificationManager;
+import o.RateAppCondition;
+import o.RatePromptManager;
+import o.ScreenName;
+import o.SessionMonitor;
+import o.SignOutHelper;
+import o.ViewEvent;
+import o.ViewHolderListener;
+import o.WelcomeState;
+import o.WhatsNewChecker;
+import o.ContentManager;
+import o.Toaster;
+import o.UpsellReason;
+import o.TrackingEvent;
+
+public class HomeScreenActivity extends BaseActivity {
+
+    @Bind(R.id.recycler_view) HomeRecyclerView homeRecyclerView;
+    ViewHolderListener viewHolderListener;
+
+    protected boolean firstResume = true;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // A pending push is handled before anything else, even before super.onCreate.
+        if (NotificationManager.hasPendingPush()) {
+            PushNotificationIntentReceiver.handlePushAction(this, NotificationManager.getPendingPush());
+        }
+
+        // Only the provisioning flow exit action
+        Bundle extras = getIntent().getExtras();
+        // The bundle passed up holds only provisioningFlowExitAction. The intent extra wins over
+        // saved state because it is written second.
+        Bundle newBundle = new Bundle();
+        if (null != savedInstanceState && savedInstanceState.containsKey("provisioningFlowExitAction")) {
+            final String provFlowExitAction = savedInstanceState.getString("provisioningFlowExitAction");
+            newBundle.putString("provisioningFlowExitAction", provFlowExitAction);
+        }
+        if (null != extras && extras.containsKey("provisioningFlowExitAction")) {
+            final String provFlowExitAction = extras.getString("provisioningFlowExitAction");
+            newBundle.putString("provisioningFlowExitAction", provFlowExitAction);
+        }
+
+        // newBundle is never null, so the emptiness check alone decides. If neither source has the
+        // key, the original savedInstanceState is passed.
+        if (null != newBundle && !newBundle.isEmpty()) {
+            super.onCreate(newBundle);
+        } else {
+            super.onCreate(savedInstanceState);
+        }
+
+        getViewHelper().setLayout(R.layout.home_screen);
+
+        setupRecyclerView();
+        playEntranceAnimation();
+        getTracker().trackEvent(ViewEvent.VIEW_HOME_SCREEN);
+        // What's New is skipped only when launched from provisioning after provisioning has
+        // completed.
+        boolean noProvRestrict = isFromProvisioning() ? !hasCompletedProvisioning() : true;
+        if (noProvRestrict && WhatsNewChecker.shouldShowWhatsNew(this)) {
+            Toaster.launch(this, WhatsNewActivity.class);
+        }
+
+        ContentManager.getInstance().loadHome(this, new HomeContentCallback());
+    }
+
+    private void setupRecyclerView() {
+        ButterKnife.bind(this);
+        viewHolderListener = new ViewHolderListener();
+        homeRecyclerView.setup(viewHolderListener);
+    }
+
+    private void playEntranceAnimation() {
+        AlphaAnimation fadeInAnimation = new AlphaAnimation(0.0f, 1.0f);
+        // A 1000 ms fade-in of the content view. fillAfter keeps it fully opaque afterwards.
+        fadeInAnimation.setDuration(1000);
+        fadeInAnimation.setFillAfter(true);
+        getWindow().getDecorView().findViewById(android.R.id.content).startAnimation(fadeInAnimation);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        // No return follows, so the rest of onResume still runs after finish().
+        if (WelcomeState.shouldShowWelcome(this)) {
+            startActivity(new Intent(this, WelcomeActivity.class));
+            finish();
+        }
+
+        // firstResume is true only on this instance's first onResume. On that pass a signed-in
+        // user is refreshed.
+        boolean isResumeAfterCrash = firstResume;
+        firstResume = false;
+
+        NetworkState.AccountState state = NetworkState.getAccountState(this);
+
+        if (AppConfig.isFullApp()) {
+            AppContext appCtx = AppContext.getInstance();
+            // The sign-out flag is cleared before sign-out completes.
+            if (appCtx.shouldSignOut()) {
+                appCtx.setSignOut(false);
+                appCtx.completeSignOut();
+                new SignOutHelper().signOut(this);
+                finish();
+            } else if (isResumeAfterCrash && state.getSignInState() != NetworkState.SignInState.NotSignedIn) {
+                appCtx.updateUser(null, true);
+            }
+
+            if (NotificationManager.hasPendingNotification(this) && !DeviceChecks.isTablet(this)) {
+                NotificationManager.clearPendingNotification();
+            }
+
+            if (DeviceChecks.shouldShowTour(this)) {
+                DeviceChecks.markTourShown(this);
+                findViewById(R.id.quick_tour_view).setVisibility(View.VISIBLE);
+            }
+        }
+
+        // The rate prompt takes precedence. The share dialog is considered only when the rate
+        // prompt is not shown.
+        if (RatePromptManager.shouldShowRatePrompt(this, new RateAppCondition())) {
+            startActivity(new Intent(this, RateAppPromptActivity.class));
+            RatePromptManager.markRatePromptShown(getApplicationContext());
+
+        } else if (AppConfig.isFullApp()) {
+            if (!DeviceChecks.hasSeen(this, "/Settings/SeenShareAppDialog")) {
+                long now = System.currentTimeMillis();
+                long lastPlayedTime = DeviceChecks.getLong(this, "/Settings/FirstPlayedMediaTimestamp");
+                // Shown once the stored timestamp is more than 24 * 60 * 60 * 1000 = 86,400,000 ms
+                // old. The flag is set first, so the dialog appears only once.
+                if (lastPlayedTime > 0 && now - lastPlayedTime > 24 * 60 * 60 * 1000) {
+                    DeviceChecks.setFlag(this, "/Settings/SeenShareAppDialog", true);
+                    showAppDialog(905);
+                }
+            }
+        }
+
+        if (WelcomeState.hasPendingResult(this)) {
+            showAppDialog(1004);
+            WelcomeState.setShowWelcome(this, false);
+        }
+
+        // && binds tighter than ||, so a first launch alone starts the upsell and skips the
+        // online, subscription, eligibility, count (0 to 2) and daily checks.
+        if (AppConfig.isFullApp() && NetworkState.isOnline(this) && !FeatureFlags.getInstance().isSubscribed(this)
+                && DeviceChecks.isEligibleForUpsell(this)
+                && FeatureFlags.getInstance().getUpsellShownCount(this) <= 2
+                && shouldShowTrialUpsell()
+                || DeviceChecks.isFirstLaunch(this)) {
+            DeviceChecks.setTime(this, "/Settings/LastSawTrialUpsell", System.currentTimeMillis());
+            UpsellActivity.launch(this, UpsellReason.NO_CC_TRIAL_EXPIRING_SCREEN);
+        }
+
+        SessionMonitor monitor = SessionMonitor.getInstance();
+        if (monitor.isRunning()) {
+            monitor.start();
+        } else {
+            monitor.stop();
+        }
+
+        AppContext.getPlayer().refresh();
+
+        Analytics.track(ScreenName.HOME);
+    }
+
+    /**
+     * True when at least one day has passed since the stored time of the last trial upsell.
+     */
+    private boolean shouldShowTrialUpsell() {
+        long lastSawTrialUpsell = DeviceChecks.getLong(this, "/Settings/LastSawTrialUpsell");
+        return System.currentTimeMillis() - lastSawTrialUpsell >= DateUtils.DAY_IN_MILLIS;
+    }
+
+    @Override
+    protected void onPause() {
+        // The listener is released before super.onPause.
+        viewHolderListener.release();
+        super.onPause();
+    }
+
+    /**
+     * Each section maps to a TrackingEvent under the HOME screen, using its path string.
+     */
+    public enum HomeSection {
+
+        RECENTLY_PLAYED("recentlyPlayed"),
+
+        FEATURED_MORE("featuredMore"),
+
+        FEATURED_CONTENT("featuredContent"),
+
+        NEW_RELEASES_MORE("newReleasesMore"),
+
+        POPULAR_MORE("popularMore"),
+
+        MY_MUSIC("myMusic"),
+
+        TAG("tag");
+
+        public final TrackingEvent analyticsPath;
+
+        HomeSection(String analyticsPath) {
+            this.analyticsPath = new TrackingEvent(ScreenName.HOME, analyticsPath);
+        }
+    }
+
+    /**
+     * Load errors are ignored, and the list keeps whatever it already showed.
+     */
+    class HomeContentCallback extends LoadCallback<List<HomeItem>> {
+
+        private HomeContentCallback() {}
+
+        @Override
+        public void onLoaded(List<HomeItem> loadedItems) {
+            homeRecyclerView.setItems(loadedItems);
+        }
+
+        @Override
+        public void onError(Exception loadError) {
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.zentevio.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.zentevio.R;
+
+import o.AppConfig;
+import o.Toaster;
+
+public class HomeScreenIntentsActivity extends AbstractAffiliateTrackingActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (AppConfig.isRestricted()) {
+            Toaster.show(getString(R.string.not_available_upsell_message));
+            finish();
+            return;
+        }
+        // Passes on to the home screen by action name, keeping the flags of the launching intent,
+        // then finishes.
+        Intent home = createIntent("rhapsody.activity.HomeScreenActivity");
+        home.addFlags(getIntent().getFlags());
+        startActivity(home);
+        finish();
+    }
+}

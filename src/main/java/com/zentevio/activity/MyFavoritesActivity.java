@@ -1,0 +1,63 @@
+package com.zentevio.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
+import android.os.Bundle;
+
+import com.zentevio.fragment.ContentListFragment;
+
+import common.AppConfig;
+import common.Analytics;
+import common.BroadcastRegistrar;
+import common.DownloadStatusReceiver;
+import common.FavoritesAddedReceiver;
+import common.FavoritesRemovedReceiver;
+import common.ScreenName;
+
+public class MyFavoritesActivity extends BaseActivity {
+
+	private BroadcastReceiver favoriteAddedReceiver;
+	private BroadcastReceiver favoriteRemovedReceiver;
+    private BroadcastReceiver downloadStatusReceiver;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		// The layout must be set before the ContentListFragment lookup below. That fragment gets
+		// downloads mode when offline or in downloadsMode.
+		getLayoutController().setLayout(2130903402);
+		setTitle(2131231519);
+
+		favoriteAddedReceiver = BroadcastRegistrar.registerFavoritesAdded(this, new FavoritesAddedReceiver(this));
+		favoriteRemovedReceiver = BroadcastRegistrar.registerFavoritesRemoved(this, new FavoritesRemovedReceiver(this));
+
+        // Registered on the broadcast manager, not through BroadcastRegistrar, so onDestroy
+        // unregisters it the same way.
+        downloadStatusReceiver = new DownloadStatusReceiver(this);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.prirara.download.DownloadManager.DownloadStatusChanged");
+        getBroadcastManager().registerReceiver(downloadStatusReceiver, new IntentFilter(filter));
+
+        ((ContentListFragment) getFragmentManager().findFragmentById(2131689675))
+            .setDownloadsMode(AppConfig.isOffline() || downloadsMode);
+	}
+
+	@Override
+    protected void onResume() {
+        super.onResume();
+        // Uses downloadsMode alone, not offline state.
+        Analytics.track(ScreenName.favoritesScreen(downloadsMode));
+	}
+
+	@Override
+	public void onDestroy() {
+		BroadcastRegistrar.unregister(this, favoriteAddedReceiver);
+		BroadcastRegistrar.unregister(this, favoriteRemovedReceiver);
+        if (downloadStatusReceiver != null) {
+            getBroadcastManager().unregisterReceiver(downloadStatusReceiver);
+        }
+		super.onDestroy();
+	}
+
+}

@@ -1,0 +1,28 @@
+package com.zentevio.activity;
+
+import android.os.Bundle;
+
+import com.zentevio.R;
+
+import common.Analytics;
+import common.ScreenName;
+
+/**
+ * 'New Releases' activity.
+ */
+public class NewReleasesActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getLayoutHelper().setLayoutResource(R.layout.activity_new_releases);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The screen is reported on every resume, not only on first creation.
+        Analytics.trackScreen(ScreenName.NEW_RELEASES);
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.zentevio.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.zentevio.R;
+import com.zentevio.playlist.details.PlaylistActivity;
+
+import common.AppConfig;
+import common.Toaster;
+
+public class PlaylistIntentsActivity extends AbstractAffiliateTrackingActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+
+        if (AppConfig.isOffline()) {
+            Toaster.show(getString(R.string.stream_unavailable_when_offline));
+            finish();
+            return;
+        }
+
+        Intent intent = getIntent();
+        String id = intent.getStringExtra("playlistid");
+        // Only the PLAY_PLAYLIST action plays on load; any other action just opens the playlist.
+        boolean play = "com.prirara.intents.PLAY_PLAYLIST".equals(intent.getAction());
+        Intent newIntent = createIntent("rhapsody.activity.PlaylistActivity");
+
+        // The id extra is passed on without a check.
+        PlaylistActivity.putPlaylistExtras(newIntent, id, "", false);
+        startActivity(PlaylistActivity.setPlayOnLoad(newIntent, play));
+        finish();
+    }
+}

@@ -1,0 +1,75 @@
+package com.zentevio.activity;
+
+import android.os.Bundle;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import butterknife.Bind;
+
+import com.zentevio.R;
+import com.zentevio.view.pager.whatsnew.RenameWhatsNewPager;
+
+import app.RenameEntranceAnimationListener;
+import app.RenameLogoAnimationListener;
+
+/**
+ * Hides the header, pager and buttons, plays the logo sequence of the pager's rebrand page, then
+ * brings the hidden content back in.
+ */
+public class RenameWhatsNewActivity extends WhatsNewActivity {
+    @Bind({R.id.renameWhatsNewPager})
+    public RenameWhatsNewPager renameWhatsNewPager;
+
+    /**
+     * Static bridges to the private steps, for callers outside the class such as the listener
+     * objects created here with this.
+     */
+    public static void callAnimateEntrance(RenameWhatsNewActivity renameWhatsNewActivity) {
+        renameWhatsNewActivity.animateEntrance();
+    }
+
+    public static void callHidePagerContent(RenameWhatsNewActivity renameWhatsNewActivity) {
+        renameWhatsNewActivity.hidePagerContent();
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Uses the bound pager and containers, so it must stay after super.onCreate.
+        startWhatsNewSequence();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return 2130903437;
+    }
+
+    private void startWhatsNewSequence() {
+        hideContent();
+        // The listener is set before the animation starts, so its first callback cannot be missed.
+        this.renameWhatsNewPager.getRebrandPage().setLogoAnimationListener(new RenameLogoAnimationListener(this));
+        this.renameWhatsNewPager.getRebrandPage().startLogoAnimation();
+    }
+
+    private void hideContent() {
+        this.headerContainer.setVisibility(4);
+        this.renameWhatsNewPager.hide();
+        this.buttonsContainer.setVisibility(4);
+        this.renameWhatsNewPager.enableTouch();
+    }
+
+    private void animateEntrance() {
+        // One Animation object with a 700 ms duration drives all three views, so they enter
+        // together. Its listener fires for this one shared instance.
+        Animation loadAnimation = AnimationUtils.loadAnimation(this, 2130968595);
+        loadAnimation.setDuration(700L);
+        loadAnimation.setAnimationListener(new RenameEntranceAnimationListener(this));
+        this.headerContainer.startAnimation(loadAnimation);
+        this.renameWhatsNewPager.playAnimation(loadAnimation);
+        this.buttonsContainer.startAnimation(loadAnimation);
+    }
+
+    private void hidePagerContent() {
+        this.renameWhatsNewPager.disableTouch();
+    }
+}

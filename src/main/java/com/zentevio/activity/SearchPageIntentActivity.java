@@ -1,0 +1,27 @@
+package com.zentevio.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.zentevio.R;
+
+import common.AppConfig;
+import common.Toaster;
+
+public class SearchPageIntentActivity extends AbstractAffiliateTrackingActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (AppConfig.isSearchDisabled()) {
+            Toaster.showText(getString(R.string.affiliate_search_unavailable));
+            finish();
+            return;
+        }
+
+        Intent searchIntent = createTrackedIntent("SearchActivity");
+        searchIntent.putExtras(getIntent());
+        startActivity(searchIntent);
+        finish();
+    }
+}

@@ -1,0 +1,91 @@
+package com.zentevio.activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.widget.ListView;
+
+import com.zentevio.R;
+
+import java.lang.ref.Reference;
+import java.util.WeakHashMap;
+
+import common.AppContext;
+import common.Analytics;
+import common.BaseSettingsAdapter;
+import common.ContentLoader2;
+import common.EventSource;
+import common.ScreenEvents;
+import common.ScreenName;
+import common.SettingsAdapter;
+
+public class SettingsActivity extends BaseActivity {
+
+    private ListView listView;
+    private BaseSettingsAdapter adapter;
+
+    // a cache of dialogs with  their id as the key
+    public static final WeakHashMap<Integer, Reference<Dialog>> dialogCache =
+            new WeakHashMap<>();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        getScreenLayout().setContentLayout(R.layout.item_list);
+        listView = (ListView) findViewById(R.id.listView);
+
+        adapter = new SettingsAdapter(this, this);
+
+        if (AppContext.getComponents().getTrackingSettings().isTrackingEnabled(this)) {
+            Analytics.logEvent(ScreenEvents.create(this, EventSource.SETTINGS));
+        }
+
+        adapter.attach(listView);
+    }
+
+    @Override
+    protected boolean isTopLevelScreen() {
+        return true;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        refreshAdapter();
+        findViewById(R.id.listView).requestFocus();
+        Analytics.logScreen(ScreenName.SETTINGS);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
+        menu.findItem(R.id.search_menu_item).setVisible(false);
+        menu.findItem(R.id.shuffle_menu_item).setVisible(false);
+        return true;
+    }
+
+    public void refreshAdapter() {
+        ContentLoader2 adapter = (ContentLoader2) listView.getAdapter();
+        adapter.refresh(this);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 246) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+}

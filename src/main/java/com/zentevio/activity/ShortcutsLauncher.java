@@ -1,0 +1,105 @@
+package com.zentevio.activity;
+
+import android.content.Intent;
+import android.os.BaseBundle;
+import android.os.Bundle;
+
+import com.zentevio.SplashScreen;
+import com.zentevio.album.AlbumDetailsParams;
+import com.zentevio.album.AlbumIntentExtras;
+import com.zentevio.artist.ArtistDetailsParams;
+import com.zentevio.artist.ArtistIntentExtras;
+import com.zentevio.artist.AutoPlaybackAction;
+import com.zentevio.content.RhapsodyContentType;
+import com.zentevio.home.HomeActivity;
+import com.zentevio.reporting.amplitude.events.EventName;
+import com.zentevio.util.UiUtils;
+
+/**
+ * Entry point for a home screen shortcut. It never shows UI of its own: it either forwards to
+ * SplashScreen or just finishes.
+ */
+public class ShortcutsLauncher extends BaseActivity {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Missing boolean extras read as false, so a shortcut without "rhapsody.isLaunchApp" only
+        // finishes.
+        BaseBundle extras = getIntent().getExtras();
+        String contentId = extras.getString("rhapsody.contentId");
+        String contentTitle = extras.getString("rhapsody.contentTitle");
+        boolean isLibrary = extras.getBoolean("rhapsody.contentIsLibrary");
+        boolean autoPlay = extras.getBoolean("rhapsody.isAutoPlay");
+        boolean launchApp = extras.getBoolean("rhapsody.isLaunchApp");
+        super.onCreate(savedInstanceState);
+        // The checks run in a fixed order (album, playlist, artist, station), and the first match
+        // on contentId decides the target.
+        if (RhapsodyContentType.isType(contentId, RhapsodyContentType.ALBUM)) {
+            if (launchApp) {
+                Intent splashIntent = new Intent(this, SplashScreen.class);
+                // "rhapLauncher" names the screen SplashScreen should open once startup completes.
+                splashIntent.putExtra("rhapLauncher", "rhapsody.activity.AlbumActivity");
+                // Only the album path uses contentIsLibrary; the title is passed only for
+                // playlists and artists.
+                AlbumIntentExtras.putDetailsParams(splashIntent, new AlbumDetailsParams(contentId, null, isLibrary, false, autoPlay, null, EventName.GENERAL_SHORTCUT_APP_LAUNCH.eventName));
+                UiUtils.putEventSource(splashIntent, EventName.GENERAL_SHORTCUT_APP_LAUNCH.eventName);
+                splashIntent.addFlags(335544320);
+                startActivity(splashIntent);
+                finish();
+                // Returning here skips the finish() that is meant for the non-launch case.
+                return;
+            }
+            finish();
+        } else if (RhapsodyContentType.isPlaylist(contentId)) {
+            if (launchApp) {
+                Intent intent = new Intent(this, SplashScreen.class);
+                intent.putExtra("rhapLauncher", "rhapsody.activity.PlaylistActivity");
+                intent.putExtra("PLAYLIST_ID", contentId);
+                intent.putExtra("PLAYLIST_NAME", contentTitle);
+                intent.putExtra("AUTO_PLAY", autoPlay);
+                UiUtils.putEventSource(intent, EventName.GENERAL_SHORTCUT_APP_LAUNCH.eventName);
+                intent.addFlags(335544320);
+                startActivity(intent);
+                finish();
+                return;
+            }
+            finish();
+        } else if (RhapsodyContentType.isType(contentId, RhapsodyContentType.ARTIST)) {
+            if (launchApp) {
+                Intent intent2 = new Intent(this, SplashScreen.class);
+                intent2.putExtra("rhapLauncher", "rhapsody.activity.ArtistActivity");
+                // Artist autoplay maps to library tracks; without autoplay the action stays null.
+                AutoPlaybackAction autoPlaybackAction = null;
+                if (autoPlay) {
+                    autoPlaybackAction = AutoPlaybackAction.LIBRARY_TRACKS;
+                }
+                ArtistIntentExtras.putDetailsParams(intent2, new ArtistDetailsParams(contentId, contentTitle, false, false, EventName.GENERAL_SHORTCUT_APP_LAUNCH.eventName, autoPlaybackAction));
+                UiUtils.putEventSource(intent2, EventName.GENERAL_SHORTCUT_APP_LAUNCH.eventName);
+                intent2.addFlags(335544320);
+                startActivity(intent2);
+                finish();
+                return;
+            }
+            finish();
+        } else if (RhapsodyContentType.isStation(contentId)) {
+            if (launchApp) {
+                Intent intent3 = new Intent(this, SplashScreen.class);
+                intent3.putExtra("rhapLauncher", "rhapsody.activity.RadioHomeActivity");
+                UiUtils.putEventSource(intent3, EventName.GENERAL_SHORTCUT_APP_LAUNCH.eventName);
+                // The station id travels in the intent only when autoplay is requested.
+                if (autoPlay) {
+                    HomeActivity.Companion.putAutoPlayStationId(intent3, contentId);
+                }
+                intent3.addFlags(335544320);
+                startActivity(intent3);
+                finish();
+                return;
+            }
+            finish();
+        }
+    }
+
+    @Override
+    public boolean shouldShowBottomNav() {
+        return false;
+    }
+}

@@ -1,0 +1,60 @@
+package com.zentevio.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.zentevio.R;
+
+import common.EdMessage;
+import common.EdMessageRegistry;
+import common.ResetMessagesListener;
+
+/**
+ * Debug screen listing each registered message with its key, target view and viewed state, below a
+ * button that resets the message records.
+ */
+public class UserEdDebugActivity extends BaseActivity {
+    @Bind({2131689707})
+    LinearLayout root;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_user_ed_debug);
+        // Binding must follow setContentView, since root is looked up in the inflated layout.
+        ButterKnife.bind(this);
+        setTitle("User Ed Debug");
+        Button clear = new Button(this);
+        clear.setText("Reset All Message Records");
+        clear.setTextColor(getResources().getColor(2131558652));
+        clear.setBackgroundResource(R.drawable.rounded_button_2);
+        clear.setOnClickListener(new ResetMessagesListener(this));
+        this.root.addView(clear);
+        for (EdMessage message : EdMessageRegistry.getMessages()) {
+            TextView textView = new TextView(this);
+            textView.setTextColor(getResources().getColor(R.color.grey_light));
+            StringBuilder text = new StringBuilder();
+            // The viewed state is read once at creation, so the text is not rebuilt by this code
+            // after a reset.
+            text.append(message.key).append(", target view is ").append(message.targetView).append(getMessageStore().hasViewed(message.key) ? ", VIEWED." : ", NOT viewed.");
+            textView.setText(text.toString());
+            textView.setPadding(50, 20, 50, 0);
+            this.root.addView(textView);
+            View v = getLayoutInflater().inflate(R.layout.ed_message_view, null);
+            // The view is inflated without a parent, so its params are set here: full width (-1)
+            // and wrapped height (-2).
+            v.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+            // Invisible (4) rather than gone, so the close button still takes up its space.
+            v.findViewById(R.id.close_button).setVisibility(4);
+            ((TextView) v.findViewById(R.id.message_text)).setText(message.getText());
+            this.root.addView(v);
+        }
+    }
+}

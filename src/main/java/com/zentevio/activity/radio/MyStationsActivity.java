@@ -1,0 +1,163 @@
+package com.zentevio.activity.radio;
+
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
+import android.os.Bundle;
+
+import com.zentevio.activity.ContentListActivity;
+import com.zentevio.content.ContentStation;
+
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+import app.AppConfig;
+import app.Analytics;
+import app.ContentFilter;
+import app.ContentItem;
+import app.ContentManager;
+import app.ContentView;
+import app.DebugMenuListener;
+import app.DownloadsRemovedReceiver;
+import app.FilterFactory;
+import app.FilterSpec;
+import app.ListPage;
+import app.LoadCallback;
+import app.ScreenName;
+import app.StationItemView;
+import app.StringUtils;
+import app.Track;
+
+/**
+ * The user's saved stations. In offline mode, or with the downloaded-only filter, it lists stored
+ * stations instead of loading them from the server.
+ */
+public class MyStationsActivity extends ContentListActivity {
+    /**
+     * Registered in onCreate and unregistered in onDestroy, so it lives as long as the activity.
+     */
+    private BroadcastReceiver downloadsReceiver = new DownloadsRemovedReceiver(this);
+
+    /**
+     * Static entry point that resets the list of the given activity.
+     */
+    public static void setLoadingState(MyStationsActivity activity, boolean reset) {
+        activity.resetList(reset);
+    }
+
+    @Override
+    public String getItemTitle(ContentItem item) {
+        return getStationName((ContentStation) item);
+    }
+
+    @Override
+    public void onItemSelected(ContentItem item, int position) {
+        playStation((ContentStation) item, position);
+    }
+
+    @Override
+    public ContentView createItemView(ContentItem item, int position) {
+        return createItem((ContentStation) item, position);
+    }
+
+    @Override
+    public boolean isSearchEnabled() {
+        return true;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setTitle(2131230930);
+        IntentFilter filter = new IntentFilter("com.prirara.download.DownloadManager.DownloadsRemovedChanged");
+        getLocalBroadcasts().registerReceiver(this.downloadsReceiver, filter);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        Analytics.trackScreen(ScreenName.RADIO_MY_STATIONS);
+    }
+
+    @Override
+    public int getTotalCount() {
+        // A fixed total of 20 is reported to the list base class.
+        return 20;
+    }
+
+    public ContentView createItem(ContentStation station, int position) {
+        // In offline mode every row gets the empty view.
+        return AppConfig.isOfflineMode()?ContentView.EMPTY:new StationItemView(this, station, true);
+    }
+
+    @Override
+    public void loadPage(int start, int count, LoadCallback callback) {
+        // The local path ignores start and count and returns every qualifying station in a single
+        // page.
+        if(AppConfig.isOfflineMode() || this.showDownloadedOnly) {
+            // Only list downloaded stations that have enough tracks stored
+            Map<ContentStation, Integer> downloaded = ContentFilter.getDownloadedStations();
+            List<ContentStation> stations = new LinkedList<>();
+            Iterator<ContentStation> iterator = downloaded.keySet().iterator();
+
+            while(iterator.hasNext()) {
+                ContentStation station = iterator.next();
+                // A station is kept only if its stored track count reaches the debug threshold.
+                // With a threshold of 5, a station with 4 tracks is hidden. Both values are
+                // unboxed, so neither may be null.
+                if(downloaded.get(station).intValue() >= DebugMenuListener.minDownloadedCount.intValue()) {
+                    stations.add(station);
+                }
+            }
+
+            // The total is the size of the whole downloaded map, filtered-out stations included.
+            // It can therefore exceed the number of listed stations.
+            callback.onResult(new ListPage(stations, downloaded.size()));
+        } else {
+            ContentManager.getInstance().loadMyStations(this, start, count, callback);
+        }
+
+    }
+
+    public void playStation(ContentStation station, int position) {
+        // Stations whose ids need details play from the station object. Otherwise the station
+        // plays by id when streaming is possible, or from its stored tracks when it is not.
+        if(StringUtils.requiresStationDetails(station.getId())) {
+            this.getPlaybackController().playContentStation(station);
+        } else if(AppConfig.canStream()) {
+            this.getPlaybackController().playStation(station.getId());
+        } else {
+            List<Track> tracks = ContentFilter.getDownloadedTracks(station.getId());
+            this.getPlaybackController().playTracks(FilterFactory.create(FilterSpec.Type.OFFLINE_RADIO_TRACKS, station.getId(), false), -1, true, tracks, true, ScreenName.RADIO_MY_STATIONS.value, null, station.getId(), station.getName());
+        }
+
+    }
+
+    @Override
+    public String getTitleText() {
+        return this.getResources().getString(2131231717);
+    }
+
+    @Override
+    public String getEmptyMessage() {
+        // The empty text depends on whether streaming is currently possible.
+        return AppConfig.canStream()?this.getResources().getString(2131231718):this.getResources().getString(2131231719);
+    }
+
+    @Override
+    public int getLayoutMode() {
+        return 2;
+    }
+
+    public String getStationName(ContentStation station) {
+        return station.getName();
+    }
+
+    @Override
+    public void onDestroy() {
+        // Pairs with the registration in onCreate.
+        getLocalBroadcasts().unregisterReceiver(this.downloadsReceiver);
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,56 @@
+package com.zentevio.activity.signin;
+
+import com.zentevio.R;
+
+import common.DeviceChecks;
+import common.NetworkState;
+import common.ProviderSession;
+import common.SocialProvider;
+
+/**
+ * Connect-account screen for Facebook: supplies the Facebook message strings, sends the connect
+ * request and signs in with the Facebook provider value.
+ */
+public class SignInConnectAccountToFacebookActivity extends ASignInConnectAccountToExternalProviderActivity {
+
+	@Override
+    protected String createPartialProvisionedDialog() {
+        String cobrandName = getString(R.string.cobrand_label);
+        // The cobrand name is passed twice so the message can name it in two places; String.format
+        // ignores unused extra arguments.
+        return String.format(getString(R.string.signin_create_account_connection_failed_partial_account_error), cobrandName, cobrandName);
+    }
+
+    @Override
+    protected String createNoConnectionDialog() {
+        return String.format(getString(R.string.signin_create_account_failed_connection_error), getString(R.string.cobrand_label));
+    }
+
+    @Override
+    protected String setupEditorActions() {
+        return String.format(getString(R.string.signin_email_hint), getString(R.string.cobrand_label)); 
+    }
+
+	@Override
+	protected void isTrialEmail(String email) {
+		// The new callback replaces any earlier one in pendingCallback before the connect request
+		// is sent.
+		pendingCallback = new ConnectLoginCallback();
+    	accountConnector.connectFacebook(this, thirdPartyToken, email, pendingCallback);
+	}
+
+	@Override
+	protected void proceedWithSession(ProviderSession session) {
+		String sessionId = session.getSessionId();
+        // The session id is stored on the device before the sign-in request starts.
+        DeviceChecks.saveSessionId(this, sessionId);
+
+        NetworkState.signInWithProvider(this,
+                    getEmail(),
+                    sessionId,
+                    DeviceChecks.getDeviceId(this),
+                    thirdPartyToken,
+                    SocialProvider.FACEBOOK,
+                    true, createSignInListener());
+	}
+}

@@ -1,0 +1,30 @@
+package com.zentevio.activity.signin;
+
+import android.view.View;
+
+import com.zentevio.R;
+
+public class SignInForAnonymousUserActivity extends SocialSignInActivity {
+
+	@Override
+	protected void initViews() {
+		super.initViews();
+		
+		(findViewById(R.id.amazon_button)).setVisibility(View.GONE);
+	}
+		
+	@Override
+	protected boolean shouldShowEmailField() {
+		return false;
+	}
+	
+	@Override
+	protected boolean shouldShowSocialButtons() {
+		return false;
+	}
+	
+	@Override
+	protected String getSubtitleText() {
+		return "";
+	}
+}

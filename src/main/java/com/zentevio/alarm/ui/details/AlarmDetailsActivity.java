@@ -1,0 +1,169 @@
+package com.zentevio.alarm.ui.details;
+
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.f2prateek.dart.Dart;
+import com.prirara.torraria.R;
+import com.zentevio.alarm.ui.details.edit.EditAlarmFragment;
+import com.zentevio.alarm.ui.details.selectsong.SelectSongFragment;
+import com.zentevio.alarm.ui.details.selecttime.SelectTimeFragment;
+import com.zentevio.common.ui.BaseActivity;
+import com.zentevio.common.ui.FragmentScreen;
+import com.zentevio.reporting.analytics.ScreenEvent;
+
+import java.util.List;
+
+/**
+ * Create/edit alarm screen. View-model events swap the fragment shown in one container.
+ */
+public class AlarmDetailsActivity extends BaseActivity<AlarmDetailsViewModel> {
+
+    /**
+     * Stays null when the starting Intent carries no alarmId.
+     */
+    Integer alarmId;
+
+    @Override protected Class<AlarmDetailsViewModel> getViewModelClass() {
+        return AlarmDetailsViewModel.class;
+    }
+
+    @Override protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Must run before loadAlarm and getReportingScreen, which read alarmId.
+        Dart.inject(this);
+        // Observers are registered before loadAlarm is called.
+        bindViewModel(viewModel);
+
+        setupActionBar();
+        getToolbarHelper().setUp();
+        getSupportFragmentManager().a(this::showMainFragment);
+        viewModel.loadAlarm(alarmId);
+        getDependencies().getReportingManager().reportScreen(getReportingScreen());
+    }
+
+    @Override public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_action_text, menu);
+        return true;
+    }
+
+    @Override public boolean onPrepareOptionsMenu(Menu menu) {
+        return true;
+    }
+
+    @Override public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                onBackPressed();
+                return true;
+        }
+        return false;
+    }
+
+    @Override protected ScreenEvent.ReportingScreen getReportingScreen() {
+        // Both null and 0 count as creating a new alarm.
+        if (alarmId != null && alarmId != 0) {
+            return ScreenEvent.ReportingScreen.ALARM_DETAILS;
+        } else {
+            return ScreenEvent.ReportingScreen.ALARM_CREATE;
+        }
+    }
+
+    @Override protected void onStop() {
+        // The view model is told before the activity's own onStop runs.
+        viewModel.onStop();
+        super.onStop();
+    }
+
+    /**
+     * Marks every current fragment as not user-visible, then adds the screen with a back-stack
+     * entry.
+     */
+    private void showFragment(FragmentScreen screen) {
+        FragmentManager fm = getSupportFragmentManager();
+
+        hideFragments(fm);
+        fm.beginTransaction()
+                .a(R.id.fragment_container, screen)
+                .addToBackStack((String) null)
+                .c();
+    }
+
+    /**
+     * Runs popBackStack first. Unlike showFragment, no back-stack entry is added.
+     */
+    private void replaceFragment(FragmentScreen screen) {
+        FragmentManager fm = getSupportFragmentManager();
+        popBackStack(fm);
+
+        fm.beginTransaction()
+                .b(R.id.fragment_container, screen)
+                .c();
+    }
+
+    private void hideFragments(FragmentManager fm) {
+        List<Fragment> fragments = fm.getFragments();
+        for (Fragment fragment : fragments) {
+            fragment.setUserVisibleHint(false);
+        }
+    }
+
+    private void popBackStack(FragmentManager fm) {
+        // count is read once, so the number of calls equals the entries present at the start.
+        for (int i = 0, count = fm.getBackStackEntryCount(); i < count; i++) {
+            fm.b();
+        }
+    }
+
+    @Override protected int getLayoutId() {
+        return R.layout.activity_fragment_container;
+    }
+
+    private void setupActionBar() {
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.b(R.drawable.ic_arrow_back_white_24dp);
+        }
+
+    }
+
+    private void bindViewModel(AlarmDetailsViewModel viewModel) {
+        bindBaseViewModel(viewModel);
+        viewModel.events.getSelectTimeEvent().observe(this, this::showSelectTime);
+        viewModel.events.getSelectSongEvent().observe(this, this::showSelectSong);
+        viewModel.events.getEditAlarmEvent().observe(this, this::showEditAlarm);
+    }
+
+    private void showSelectTime(Void aVoid) {
+        replaceFragment(new SelectTimeFragment());
+    }
+
+    private void showSelectSong(Void aVoid) {
+        showFragment(new SelectSongFragment());
+    }
+
+    private void showEditAlarm(Void aVoid) {
+        replaceFragment(new EditAlarmFragment());
+    }
+
+    @Override protected boolean shouldShowMiniPlayer() {
+        return false;
+    }
+
+    @Override public boolean hasNavigationDrawer() {
+        return false;
+    }
+
+    /**
+     * Counterpart of hideFragments: the fragment now in the container becomes user-visible.
+     * findFragmentById returns null if the container is empty.
+     */
+    private void showMainFragment() {
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        fragment.setUserVisibleHint(true);
+    }
+}

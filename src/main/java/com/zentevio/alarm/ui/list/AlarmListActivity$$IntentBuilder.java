@@ -1,0 +1,23 @@
+package com.zentevio.alarm.ui.list;
+
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Builds an intent for AlarmListActivity. Each build() returns the same Intent object with the
+ * bundler's extras put again.
+ */
+public class AlarmListActivity$$IntentBuilder {
+    private Intent intent;
+    private com.f2prateek.dart.a.a_2 bundler = com.f2prateek.dart.a.a_2.a();
+
+    public AlarmListActivity$$IntentBuilder(Context context) {
+        this.intent = new Intent(context, AlarmListActivity.class);
+    }
+
+    public Intent build() {
+        Intent intent = this.intent;
+        intent.putExtras(this.bundler.b());
+        return intent;
+    }
+}

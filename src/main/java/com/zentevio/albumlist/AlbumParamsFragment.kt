@@ -1,0 +1,50 @@
+package com.zentevio.albumlist
+
+import android.os.Bundle
+import androidx.fragment.app.viewModels
+import com.airbnb.epoxy.m_2
+import com.zentevio.R
+import emptystate.EmptyStateModel_
+import emptyview.EmptyModel_
+import fragments.BaseEpoxyFragment
+import text.TextProvider
+
+class AlbumParamsFragment : BaseEpoxyFragment() {
+
+    override val viewModel: AlbumParamsViewModel by viewModels()
+
+    /**
+     * Listening-history albums get a titled empty state with an icon and message. Every other
+     * params type gets the plain empty view. Both models share the id "EmptyView", but only one is
+     * added per build.
+     */
+    override fun m_2.buildModels() {
+        when (viewModel.params) {
+            is AlbumsParams.ListeningHistoryAlbums -> addStyledEmptyState(this)
+            else -> addEmptyState(this)
+        }
+    }
+
+    private fun addEmptyState(controller: m_2) {
+        controller.add(EmptyModel_().id("EmptyView"))
+    }
+
+    private fun addStyledEmptyState(controller: m_2) {
+        val model = EmptyStateModel_()
+            .id("EmptyView")
+            .titleRes(R.string.your_listening_history_is_empty)
+            .iconRes(R.drawable.listening_history_icon)
+            .messageRes(R.string.empty_state_body_message)
+            .subtitle(TextProvider.empty())
+        controller.add(model)
+    }
+
+    companion object {
+        fun newInstance(params: AlbumsParams) = AlbumParamsFragment().apply {
+            arguments = Bundle().apply {
+                // This key is the same string the activity uses for its params extra.
+                putParcelable("albums_extra_params", params)
+            }
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.zentevio.albumlist
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.map
+import hj.ScreenName
+import jm.AlbumItemFactory
+import km.AlbumListItem
+import od.PagedAlbumsFactory
+import pd.ContextMenuController
+import pl.PagedAlbums
+import pl.Resource
+import ue.AlbumItem
+
+class AlbumParamsViewModel(
+    savedStateHandle: SavedStateHandle,
+    contextMenu: ContextMenuController,
+    factory: PagedAlbumsFactory
+) : AlbumListViewModel(contextMenu) {
+    /**
+     * A missing extra fails construction with IllegalArgumentException.
+     */
+    val params: AlbumsParams = savedStateHandle.get<AlbumsParams>("albums_extra_params") ?:
+        throw IllegalArgumentException("albums_extra_params required")
+
+    override val screenName: ScreenName = params.screenName
+
+    override val pagedAlbums: PagedAlbums<AlbumItem>
+
+    override val showsAlbumRank: Boolean = params.showsAlbumRank
+
+    override val showsAlbumRankSecond: Boolean = params.showsAlbumRankSecond
+
+    override val showsAlbumIndex: Boolean = params.showsAlbumIndex
+
+    override val albumItems: LiveData<Resource<AlbumListItem>>
+
+    init {
+        // Must be assigned before albumItems, which maps this source's data.
+        pagedAlbums = factory.create(params)
+        albumItems = pagedAlbums.data.map {
+            // Item numbers are 1-based: the first album shows 1. When showsItemNumbers is false
+            // every index is null.
+            it.mapIndexed { index, item ->
+                AlbumItemFactory.create(
+                    item = item,
+                    index = if (params.showsItemNumbers) index + 1 else null,
+                    showExtendedInfo = params.showExtendedInfo
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.zentevio.albumlist.genre
+
+import ae.AudiobookManager
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import hj.ScreenName
+import qe.GenreNameFetcher
+
+class GenreAlbumsViewModel(
+    savedStateHandle: SavedStateHandle,
+    audiobookManager: AudiobookManager,
+    private val genreNameFetcher: GenreNameFetcher
+) : ViewModel() {
+    /**
+     * Throws if "params" is absent from the saved state.
+     */
+    val params : GenreAlbumsParams = savedStateHandle.get<GenreAlbumsParams>("params")!!
+    /**
+     * Read once at construction, so the screen name below never changes afterwards.
+     */
+    val hasNewAudiobooks : Boolean = audiobookManager.hasNewAudiobooks(params.genreId)
+    val screen : ScreenName = if (hasNewAudiobooks) ScreenName.GENRE_MAIN_SCREEN_NEW_AUDIOBOOKS_SCREEN else ScreenName.GENRE_NEW_SCREEN
+    val genreName : LiveData<String> = genreNameFetcher.fetch(params.genreId, params.source)
+
+    /**
+     * Releases the fetcher when this ViewModel is cleared.
+     */
+    override fun onCleared() {
+        genreNameFetcher.release()
+    }
+}

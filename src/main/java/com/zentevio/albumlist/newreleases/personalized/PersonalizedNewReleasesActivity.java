@@ -1,0 +1,122 @@
+package com.zentevio.albumlist.newreleases.personalized;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.prirara.torraria.R;
+import com.zentevio.content.ContentConverter;
+import com.zentevio.menus.album.AlbumMenu;
+import com.zentevio.player.playcontext.NewReleaseSamplerPlayContext;
+import com.zentevio.recycler.BaseRecyclerActivity;
+import com.zentevio.recycler.RecyclerAdapter;
+import com.zentevio.recycler.adapter.ContentListAdapter;
+import com.zentevio.recycler.layout.RecyclerLayout;
+import com.zentevio.recycler.layout.RecyclerLayouts;
+import com.zentevio.reporting.events.ScreenEvent;
+import com.zentevio.reporting.amplitude.events.AmplitudeScreen;
+import com.zentevio.reporting.amplitude.events.ScreenEvent2;
+import com.zentevio.tracklist.ui.NewReleaseSamplerTracksActivity;
+import com.zentevio.view.NewReleaseSamplerView;
+
+/**
+ * Home screen of personalized new releases. A sampler header can play the new-release sampler or
+ * open its track list, and album rows open the album.
+ */
+public class PersonalizedNewReleasesActivity extends BaseRecyclerActivity {
+
+    @Override
+    protected RecyclerAdapter createAdapter() {
+        return createPersonalizedAdapter();
+    }
+
+    @Override
+    protected ScreenEvent2 createAmplitudeEvent(final String eventType) {
+        return new ScreenEvent2(AmplitudeScreen.HOME_NEW_RELEASES, eventType);
+    }
+
+    protected PersonalizedNewReleasesAdapter createPersonalizedAdapter() {
+        return new PersonalizedNewReleasesAdapter(this, getReportingScreen(), new NewReleaseSamplerView.SamplerClickListener() {
+            @Override
+            public void onPlayClick() {
+                onSamplerPlayClicked();
+            }
+
+            @Override
+            public void onDetailsClick() {
+                onSamplerViewClicked();
+            }
+        });
+    }
+
+    /**
+     * Each action is built once per constant as a reporting event tagged with the personalized new
+     * releases screen, so every click of a kind reports the same event object.
+     */
+    private enum ActionEvent {
+        ALBUM("albumContent"),
+        SAMPLER_PLAY("newReleaseSamplerPlay"),
+        SAMPLER_VIEW("newReleaseSamplerView");
+
+        public final ScreenEvent.ReportingEvent label;
+
+        ActionEvent(final String label) {
+            this.label = new ScreenEvent.ReportingEvent(
+                    ScreenEvent.ReportingScreen.PERSONALIZED_NEW_RELEASES,
+                    label);
+        }
+    }
+
+    private void onSamplerPlayClicked() {
+        eventReporter.report(ActionEvent.SAMPLER_PLAY.label);
+        // Plays the sampler from index 0 and passes the current screen's name along.
+        getDependencies().getPlayer().playInPlace(new NewReleaseSamplerPlayContext(), 0, false,
+                null, false, getReportingScreen().screenName, null);
+    }
+
+    private void onSamplerViewClicked() {
+        eventReporter.report(ActionEvent.SAMPLER_VIEW.label);
+
+        startActivity(new Intent(this, NewReleaseSamplerTracksActivity.class));
+    }
+
+    @Override
+    protected RecyclerAdapter.ContentRecyclerAdapterListener<ContentConverter> createItemClickListener() {
+        // Album taps ignore the position; only the item's album is used.
+        return this::onAlbumClicked;
+    }
+
+    private void onAlbumClicked(final int position, final ContentConverter contentConverter) {
+        eventReporter.report(ActionEvent.ALBUM.label);
+
+        AlbumMenu.openAlbum(this, contentConverter.getAlbum(), false, false);
+    }
+
+    @Override
+    protected ContentListAdapter<ContentConverter> createContentAdapter() {
+        return new RecommendedAlbumAdapter(contentListener);
+    }
+
+    @Override
+    protected RecyclerLayout createDecoration() {
+        return RecyclerLayouts.newReleasesLayout(this);
+    }
+
+    @Override
+    protected String getEmptyMessage() {
+        return getString(R.string.no_personalized_new_releases);
+    }
+
+    /**
+     * Nothing is refreshed on resume.
+     */
+    @Override
+    protected void onResumeContent() {
+    }
+
+    /**
+     * Extras are ignored, so this screen can be started with none.
+     */
+    @Override
+    protected void onPrepareContent(final Bundle extras) {
+    }
+}

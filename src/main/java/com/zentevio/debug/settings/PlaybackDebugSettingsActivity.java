@@ -1,0 +1,51 @@
+package com.zentevio.debug.settings;
+
+import android.view.View;
+
+import com.zentevio.hires.DebugHiResActivity;
+import com.zentevio.settings.SettingItem;
+import com.zentevio.settings.values.BooleanSetting;
+import com.zentevio.util.IntentUtils;
+
+import java.util.Arrays;
+import java.util.List;
+
+public class PlaybackDebugSettingsActivity extends SettingsBaseActivity {
+
+    @Override
+    protected String getScreenTitle() {
+        return "Playback settings";
+    }
+
+    @Override
+    protected List<SettingItem> createSettingItems() {
+        // List order is display order: section header, toggle, then the link to the debug screen.
+        return Arrays.asList(createHiResHeader(), createUseHiResSetting(), createHiResDebugScreen());
+    }
+
+    private SettingItem createHiResHeader() {
+        // A section header with no preference and no click action.
+        return new SettingItem.Builder(this)
+                .setTitle("Hi-Res")
+                .setType(SettingItem.ItemType.SECTION_HEADER)
+                .build();
+    }
+
+    private SettingItem createUseHiResSetting() {
+        return new SettingItem.Builder(this)
+                .setTitle("Use Hi-Res")
+                .setPreference(new BooleanSetting("/DebugSettings/UseHiRes"))
+                .build();
+    }
+
+    private SettingItem createHiResDebugScreen() {
+        return new SettingItem.Builder(this)
+                .setTitle("Hi-Res Debug screen")
+                .setOnClickListener(view -> openHiResDebugScreen((View) view))
+                .build();
+    }
+
+    private void openHiResDebugScreen(View view) {
+        IntentUtils.startActivity(this, DebugHiResActivity.class);
+    }
+}

@@ -1,0 +1,7 @@
+package com.zentevio.download.error;
+
+/**
+ * A PauseDownloadException, so DownloadService pauses the queue instead of aborting it.
+ */
+public class NoWiFiDownloadException extends PauseDownloadException {
+}

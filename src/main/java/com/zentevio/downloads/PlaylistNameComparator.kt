@@ -1,0 +1,16 @@
+package com.zentevio.downloads
+
+import U8.a_2
+import models.Playlist
+import java.util.Locale
+
+class PlaylistNameComparator : Comparator<Playlist> {
+    /**
+     * Locale.ROOT keeps the ordering the same whatever the device locale is.
+     */
+    override fun compare(firstPlaylist: Playlist, secondPlaylist: Playlist): Int =
+        a_2.d(
+            firstPlaylist.name.lowercase(Locale.ROOT),
+            secondPlaylist.name.lowercase(Locale.ROOT)
+        )
+}

@@ -1,0 +1,88 @@
+package com.zentevio.fragment;
+
+import android.os.Bundle;
+
+import app.Album;
+import app.AlbumActions;
+import app.AlbumListItem;
+import app.ConnectivityChecker;
+import app.ContentItem;
+import app.ContentView;
+import app.MediaLibrary;
+
+/**
+ * Base for lists of Album items. It loads 20 per page, uses view type 1 and shows no empty
+ * message. Subclasses supply the content type label.
+ */
+public abstract class AlbumListAbstractFragment extends ContentListFragment {
+
+    private ItemClickListener listener;
+
+    @Override
+    public String getItemKey(ContentItem item) {
+        return getItemSubtitle((Album) item);
+    }
+
+    @Override
+    public void onContentClicked(ContentItem item, int index) {
+        onItemClicked((Album) item, index);
+    }
+
+    @Override
+    public ContentView getContentAction(ContentItem item, int index) {
+        return createItemModel((Album) item, index);
+    }
+
+
+    @Override
+    public void onActivityCreated(Bundle savedInstance) {
+        super.onActivityCreated(savedInstance);
+        setupList();
+    }
+    
+
+    public String getItemSubtitle(Album track) {
+        return track.getKey();
+    }
+
+
+    @Override
+    public String getEmptyMessage() {
+        return null;
+    }
+
+
+    @Override
+    public int getPageSize() {
+        return 20;
+    }
+
+    public ContentView createItemModel(Album album, int index) {
+        if (!ConnectivityChecker.isAttached(this)) return ContentView.EMPTY;
+        return new AlbumListItem(getActivity(), album, index, false, false, false, false,
+                MediaLibrary.resolve(album.getId(),
+                        album.getId(), false).getValue(), false, getContentType());
+    }
+
+    public void onItemClicked(Album album, int position) {
+        if (!ConnectivityChecker.isAttached(this)) return;
+        // A listener, when set, replaces the default album navigation entirely.
+        if (listener != null) {
+            listener.onItemClick(album, position);
+        } else {
+            AlbumActions.openAlbum(getActivity(), album, false, false);
+        }
+    }
+
+    
+    protected abstract String getContentType();
+    
+    @Override
+    public int getViewType() {
+        return 1;
+    }
+
+    interface ItemClickListener {
+        void onItemClick(Album album, int index);
+    }
+}

@@ -1,0 +1,127 @@
+package com.zentevio.fragment;
+
+import android.os.Bundle;
+
+import com.zentevio.R;
+
+import java.util.List;
+
+import common.AppConfig;
+import common.ConnectivityChecker;
+import common.ContentFilter;
+import common.ContentView;
+import common.FilterFactory;
+import common.FilterSpec;
+import common.ListPageResult;
+import common.LoadCallback;
+import common.PlaylistRepository;
+import common.RepositoryLoader;
+import common.ScreenName;
+import common.Track;
+import common.TrackActions;
+import common.TrackItemView;
+
+/**
+ * Lists every track from the playlist repository in one page. Nothing is refreshable.
+ */
+public class CachedTracksFragment extends ContentListFragment<Track>
+{
+
+    public CachedTracksFragment()
+    {
+        super();
+    }
+
+    @Override
+    public String getItemTitle(Track item)
+    {
+        return getTrackTitle(item);
+    }
+
+    @Override
+    public void onItemClick(Track item, int position)
+    {
+        openTrack(item, position);
+    }
+
+    @Override
+    public ContentView createItemView(Track item, int position)
+    {
+        return createTrackView(item, position);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState)
+    {
+        super.onActivityCreated(savedInstanceState);
+        setupList();
+    }
+
+    public String getTrackTitle(Track item)
+    {
+        return item.getFullTitle();
+    }
+
+    @Override
+    public String getEmptyMessage()
+    {
+        return getResources().getString(R.string.content_offlinetracks_empty);
+    }
+
+    @Override
+    public int getPageSize()
+    {
+        return 200;
+    }
+
+    public ContentView createTrackView(Track item, int position)
+    {
+        if (!ConnectivityChecker.checkAnyConnectivity(this))
+        {
+            return ContentView.EMPTY;
+        }
+
+        // The cache check is passed as the item's download state, 1 if cached and 0 otherwise.
+        int isOffline = ContentFilter.isTrackCached(item.getMediaId()) ? 1 : 0;
+        return new TrackItemView(getActivity(), item, position,
+                null, null, null, null, false, false, isOffline,
+                AppConfig.isRadioEnabled(), ScreenName.UNKNOWN.label, -1, false,
+                true, false, false, false);
+    }
+
+    @Override
+    public void fetchPage(int pageNo, final int pageSize, LoadCallback callback) {
+        // Loads every track at once and ignores page number and size; the total equals the list
+        // size, so there is one page.
+        List<Track> allTracks = RepositoryLoader.loadAll(new PlaylistRepository());
+        callback.onLoaded(new ListPageResult(allTracks, allTracks.size()));
+    }
+
+    public void openTrack(Track item, int position)
+    {
+        TrackActions.playTrack(getActivity(), item, getSearchParams(),
+                position, getAdapter().getItems(),
+                getAdapter().getItemTotal(), ScreenName.UNKNOWN.label);
+    }
+
+    @Override
+    public int getLayoutMode()
+    {
+        return 1;
+    }
+
+    @Override
+    public FilterSpec getSearchParams()
+    {
+        // No id; only the kind and downloadsMode define the playback filter.
+        return FilterFactory.create(
+                FilterSpec.TasteOverlapKind.CACHED_TRACKS, (String) null,
+                downloadsMode);
+    }
+
+    @Override
+    public boolean isRefreshable()
+    {
+        return false;
+    }
+}

@@ -1,0 +1,88 @@
+package com.zentevio.fragment;
+
+import android.os.Bundle;
+
+import com.zentevio.R;
+import com.zentevio.activity.EditorialPostDetailActivity;
+import com.zentevio.content.EditorialPost;
+
+import java.util.HashSet;
+
+import common.ConnectivityChecker;
+import common.ContentManager;
+import common.ContentView;
+import common.GenrePageCallback;
+import common.LoadCallback;
+import common.PageResult;
+import common.ScreenName;
+
+/**
+ * Posts for one genre, fetched 20 per page starting at page 1.
+ */
+public class EditorialPostGenreFragment extends ContentListFragment<EditorialPost> {
+
+    /**
+     * Must be set before onActivityCreated, because setupList there starts the first fetch.
+     */
+    private String genreId = "";
+
+    public void setGenreId(String pGenreId) {
+        genreId = pGenreId;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        setupList();
+    }
+
+    @Override
+    public String getEmptyMessage() {
+        if (!ConnectivityChecker.isAttached(this)) {
+            // Returns an empty string rather than null when detached.
+            return "";
+        }
+        return getActivity().getString(R.string.common_no_featured_posts);
+    }
+
+    @Override
+    public int getPageSize() {
+        return 20;
+    }
+
+    @Override
+    public int getFirstPageIndex() {
+        return 1;
+    }
+
+    @Override
+    public String getSourceName() {
+        return ScreenName.FEATURED_POSTS.label;
+    }
+
+    @Override
+    public void onContentClicked(EditorialPost post, int position) {
+        // Skips the click when detached, since getActivity() is not usable then.
+        if (!ConnectivityChecker.isAttached(this)) {
+            return;
+        }
+        startActivity(EditorialPostDetailActivity.createIntent(getActivity(), post));
+    }
+
+    @Override
+    public String getPostKey(EditorialPost post) {
+        return post.getTitle();
+    }
+
+    @Override
+    public ContentView getContentAction(EditorialPost result, int position) {
+        return ContentView.DEFAULT;
+    }
+
+    @Override
+    public void fetchPage(int page, int pageIndex, LoadCallback<PageResult<EditorialPost>> callback) {
+        new HashSet<>();
+        GenrePageCallback pageCallback = new GenrePageCallback(this, callback);
+        ContentManager.getInstance().getGenrePosts(this.genreId, page, pageIndex, pageCallback);
+    }
+}

@@ -1,0 +1,36 @@
+package com.zentevio.fragment;
+
+import common.Album;
+import common.Analytics;
+import common.ContentManager;
+import common.LoadCallback;
+import common.PageResult;
+import common.ScreenName;
+import common.TrackingEvent;
+
+public class NewReleasesFragment extends AlbumListAbstractFragment {
+
+    @Override
+    public void fetchPage(int start, int maxResult, LoadCallback<PageResult<Album>> loadCallback) {
+        // maxResult is taken as an end index and limit is the distance from start, e.g. start 200
+        // and maxResult 400 give 200. Math.abs keeps it from going negative.
+        int limit = Math.abs(maxResult - start);
+        ContentManager.getInstance().getNewReleases(getActivity(), start, limit, loadCallback);
+    }
+
+    @Override
+    protected String getContentType() {
+        return ScreenName.NEW_RELEASES.value;
+    }
+
+    @Override
+    public int getPageSize() {
+        return 200;
+    }
+
+    @Override
+    public void openItem(Album album, int position) {
+        Analytics.track(new TrackingEvent(ScreenName.NEW_RELEASES, "albumContent"));
+        super.openItem(album, position);
+    }
+}

@@ -1,0 +1,22 @@
+package com.zentevio.fragment;
+
+import common.ScreenName;
+
+public class PopularAlbumsFragment extends PopularGenreAlbumsFragment {
+
+    /**
+     * Returning null keeps genreId null for every fetch, whatever "GenreId" argument is set.
+     */
+    @Override
+    protected String getContextId() {
+        return null;
+    }
+
+    /**
+     * Rows are tagged POPULAR instead of GENRE_POPULAR_MUSIC.
+     */
+    @Override
+    protected ScreenName populateList() {
+        return ScreenName.POPULAR;
+    }
+}

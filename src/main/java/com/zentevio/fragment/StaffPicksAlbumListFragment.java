@@ -1,0 +1,35 @@
+package com.zentevio.fragment;
+
+import com.zentevio.activity.EditorialPostsActivity;
+
+import core.Album;
+import core.Analytics;
+import core.ContentManager;
+import core.LoadCallback;
+import core.PageResult;
+import core.ScreenName;
+
+public class StaffPicksAlbumListFragment extends AlbumListAbstractFragment {
+
+    /**
+     * Delegates paging straight to the shared content manager.
+     */
+    @Override
+    public void fetchPage(int page, int pageSize, LoadCallback<PageResult<Album>> callback) {
+        ContentManager.getInstance().getStaffPicks(page, pageSize, callback);
+    }
+
+    @Override
+    protected String getContentType() {
+        return ScreenName.FEATURED_POSTS.eventName;
+    }
+
+    /**
+     * Tracks the detail event before the base class handles the click.
+     */
+    @Override
+    public void onItemClicked(Album item, int position) {
+        Analytics.trackEvent(EditorialPostsActivity.EditorialSection.STAFF_PICKS_DETAIL.trackingEvent);
+        super.onItemClicked(item, position);
+    }
+}

@@ -1,0 +1,55 @@
+package com.zentevio.fragment.dialog;
+
+import android.content.Context;
+import android.view.View;
+
+import com.zentevio.R;
+
+import java.util.List;
+
+import core.Artist;
+import core.ContentLoader;
+import core.LoadCallback;
+import core.PageResult;
+import core.PendingSelectionStore;
+import core.PremierItemClickListener;
+import core.PremierLoadCallback;
+
+public class FirstRunPremierDialogFragment extends FirstRunDialogFragment<Artist> {
+    /**
+     * One callback per fragment, bound to this instance.
+     */
+    private LoadCallback<PageResult<Artist>> loadCallback = new PremierLoadCallback(this);
+
+    @Override
+    protected void fetchItems(Context context, ContentLoader contentLoader) {
+        PendingSelectionStore pendingSelectionStore = new PendingSelectionStore(context);
+        List<String> pendingArtistIds = pendingSelectionStore.getArtistIds();
+
+        // Artists picked earlier are shown again. Otherwise four default artists are loaded, one
+        // per grid slot.
+        if (pendingArtistIds.isEmpty()) {
+            fetchDefaultItems(contentLoader);
+        } else {
+            fetchItemsWithSelection(contentLoader, pendingArtistIds);
+        }
+    }
+
+    private void fetchItemsWithSelection(ContentLoader contentLoader, List<String> pendingArtistIds) {
+        contentLoader.getArtistsByIds(pendingArtistIds, loadCallback);
+    }
+
+    private void fetchDefaultItems(ContentLoader contentLoader) {
+        contentLoader.getArtists(null, 0, 4, false, loadCallback);
+    }
+
+    @Override
+    protected View.OnClickListener createItemClickListener(Artist artist) {
+        return new PremierItemClickListener(this, artist);
+    }
+
+    @Override
+    protected String getDismissMessage() {
+        return getString(R.string.menu_premier_artist_footer);
+    }
+}

@@ -1,0 +1,18 @@
+package com.zentevio.fragment.genre.album;
+
+import com.zentevio.net.NetworkCallback;
+
+import app.Album;
+import app.PagedResult;
+
+/**
+ * Pages through new releases for genreId, using the inherited page size of 20.
+ */
+public class AlbumNewReleasesFragment extends GenreAlbumsFragment {
+
+    @Override
+    public void loadPage(int offset, int limit, NetworkCallback<PagedResult<Album>> callback) {
+        getDependencies().getDataService()
+                .getNewReleases(genreId, offset, limit, callback);
+    }
+}

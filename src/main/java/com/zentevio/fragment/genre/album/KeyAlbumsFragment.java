@@ -1,0 +1,19 @@
+package com.zentevio.fragment.genre.album;
+
+import com.zentevio.net.NetworkCallback;
+
+import app.Album;
+import app.PagedResult;
+
+/**
+ * Pages through key albums for genreId, using the inherited page size of 20.
+ */
+public class KeyAlbumsFragment extends GenreAlbumsFragment {
+
+    @Override
+    public void loadPage(int offset, int limit, NetworkCallback<PagedResult<Album>> callback) {
+        getDependencies().getDataService()
+                .getKeyAlbums(genreId, offset, limit, callback);
+    }
+
+}

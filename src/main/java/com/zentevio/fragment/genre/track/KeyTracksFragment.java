@@ -1,0 +1,37 @@
+package com.zentevio.fragment.genre.track;
+
+import com.zentevio.net.NetworkCallback;
+import com.zentevio.player.playcontext.PlayContext;
+import com.zentevio.player.playcontext.PlayContextFactory;
+
+import app.FragmentGuard;
+import app.PagedResult;
+import app.TitleFormatter;
+import app.Track;
+
+public class KeyTracksFragment extends GenreTracksFragment {
+
+    @Override
+    public void loadPage(int offset, int limit, NetworkCallback<PagedResult<Track>> callback) {
+        getDependencies().getDataService()
+                .getKeyTracks(genreId, offset, limit, callback);
+    }
+
+    /**
+     * Playback from this list uses the genre key tracks context, keyed by genreId.
+     */
+    @Override
+    public PlayContext getPlayContext() {
+        return PlayContextFactory.create(PlayContext.Type.GENRE_KEY_TRACKS, genreId, false);
+    }
+
+    @Override
+    protected String getTitle() {
+        // getActivity and getString need the fragment attached, so a detached fragment gets an
+        // empty title.
+        if (!FragmentGuard.isAttached(this)) {
+            return "";
+        }
+        return TitleFormatter.format(getActivity(), getString(2131231243, genreName));
+    }
+}

@@ -1,0 +1,41 @@
+package com.zentevio.home.recycler;
+
+import android.content.Context;
+import android.view.View;
+
+import butterknife.Bind;
+
+import com.zentevio.view.ReplaySlideshow;
+
+import common.HomeViewHolder;
+import common.R;
+import common.ReplayAdapter;
+import common.ReplaySource;
+import common.ReplaySourceFactory;
+import common.Tag;
+
+public class HeaderReplayViewHolder extends HomeViewHolder {
+
+    @Bind(R.id.layout_replay_slideshow)
+    ReplaySlideshow replaySlideshow;
+
+    private Context context;
+
+    /**
+     * The slideshow and its adapter share one source. Loading starts here because bind does
+     * nothing for header rows.
+     */
+    public HeaderReplayViewHolder(View view) {
+        super(view);
+        this.context = view.getContext();
+        ReplaySource source = ReplaySourceFactory.create(2, 10);
+        replaySlideshow.setup(new ReplayAdapter(context, source), source);
+        replaySlideshow.setAutoScrollEnabled(false);
+        replaySlideshow.loadContent();
+    }
+
+    @Override
+    public void bind(Tag item) {
+
+    }
+}

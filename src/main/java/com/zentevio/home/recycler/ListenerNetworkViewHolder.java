@@ -1,0 +1,23 @@
+package com.zentevio.home.recycler;
+
+import android.view.View;
+
+import butterknife.Bind;
+
+import com.zentevio.R;
+import com.zentevio.profile.listenernetwork.view.ListenerNetworkView;
+
+import app.HomeViewHolder;
+import app.ReportingScreen;
+
+class ListenerNetworkViewHolder extends HomeViewHolder {
+    @Bind({R.id.listenerNetworkView})
+    ListenerNetworkView listenerNetworkView;
+
+    public ListenerNetworkViewHolder(View view) {
+        super(view);
+        // Uses the bound field right after super(view), so the binding must happen inside that
+        // call.
+        this.listenerNetworkView.setReportingScreen(ReportingScreen.HOME);
+    }
+}

@@ -1,0 +1,13 @@
+package com.zentevio.napi
+
+import M8.o_2
+import com.torraria.service.network.types.v2.LastUpdateDateResponse
+import java.util.Date
+
+internal object LastUpdateDateMapper : o_2<LastUpdateDateResponse, Date> {
+
+    /**
+     * Builds a new Date from the same instant in epoch milliseconds.
+     */
+    override fun apply(response: LastUpdateDateResponse): Date = Date(response.lastUpdateDate.timeInMillis)
+}

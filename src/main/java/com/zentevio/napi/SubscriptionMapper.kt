@@ -1,0 +1,13 @@
+package com.zentevio.napi
+
+import M8.o_2
+import com.torraria.service.network.types.v3.Subscription
+import com.torraria.service.network.types.v3.UserProfileResponse
+
+/**
+ * Keeps only the subscription and drops the rest of the profile.
+ */
+internal object SubscriptionMapper : o_2<UserProfileResponse, Subscription> {
+
+    override fun apply(response: UserProfileResponse): Subscription = response.subscription
+}

@@ -1,0 +1,7 @@
+package com.zentevio.napi.exception;
+
+/**
+ * Checked exception with no message or extra fields.
+ */
+public class PlaylistNotFoundException extends Exception {
+}

@@ -1,0 +1,1899 @@
+package com.zentevio.net;
+
+import storage.AvailableStorageManager;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+
+import androidx.collection.ArrayMap;
+
+import auth.AuthenticationInfo;
+
+import com.google.gson.Gson;
+import com.zentevio.content.ContentGenre;
+import com.zentevio.content.ContentStation;
+import com.zentevio.content.RhapsodyContentType;
+import com.zentevio.login.LoginRequestFactory;
+import com.zentevio.login.UserAccountDetailsParser;
+import com.zentevio.napi.AlbumService;
+import com.zentevio.napi.ArtistService;
+import com.zentevio.napi.CachedPlaylistService;
+import com.zentevio.napi.ChartsService;
+import com.zentevio.napi.GenreService;
+import com.zentevio.napi.NapiSearchService;
+import com.zentevio.napi.ProfileService;
+import com.zentevio.napi.RecommendationsService;
+import com.zentevio.napi.ServiceRegistry;
+import com.zentevio.napi.TaggingService;
+import com.zentevio.napi.TrackService;
+import com.zentevio.napi.UserProfileRepository;
+import com.zentevio.napi.VideoRepository;
+import com.zentevio.net.eremedy.ERemedy;
+import com.zentevio.net.eremedy.EremedyUrls;
+import com.zentevio.net.response.UserAccountDetailsResponse;
+import com.zentevio.net.response.VivoSwitchTierResponse;
+import com.zentevio.util.AppSettings;
+import com.zentevio.util.ConflictUtils;
+import com.zentevio.util.LibraryUtils;
+import com.zentevio.util.ListUtils;
+import com.zentevio.util.StreamUtils;
+import com.zentevio.util.dependencies.DependenciesManager;
+import com.zentevio.video.LimeLightVideoAPI;
+
+import encoding.Base64Util;
+import encoding.TokenEncoder;
+
+import filters.AlbumFilters;
+import filters.ArtistFilters;
+import filters.GenreFilters;
+import filters.StationFilters;
+
+import model.Album3;
+import model.Artist;
+import model.Content;
+import model.RegisteredDevice;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.text.MessageFormat;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+import javax.xml.parsers.FactoryConfigurationError;
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+import parsers.AbstractParser;
+import parsers.AccountCreationParser;
+import parsers.AffiliatedArtistsParser;
+import parsers.AlbumsParser;
+import parsers.ArtistsParser;
+import parsers.EremedyLoginParser;
+import parsers.GenreParser;
+import parsers.OrderPathParser;
+import parsers.RegisteredDevicesParser;
+import parsers.RemovedIdsParser;
+import parsers.ResultParser;
+import parsers.StationsForGenreParser;
+import parsers.StationsParser;
+import parsers.StringResultParser;
+import parsers.TaggedTracksParser;
+import parsers.TracksParser;
+import parsers.UserHistoryParser;
+import parsers.VivoSwitchParser;
+
+import paging.ApiResponse;
+import paging.EmptyPagedResult;
+
+import org.apache.http.message.BasicNameValuePair;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+import org.xml.sax.XMLReader;
+import org.xml.sax.helpers.DefaultHandler;
+
+import logging.Logger;
+
+public class DataService {
+
+    private static final String TAG = Logger.d();
+    private static final int BUFFER = 4096;
+    private final Context appContext;
+    private final AvailableStorageManager mAvailableStorageManager;
+    private ConnectionManager connectionManager;
+    private EremedyUrls eremedyUrls;
+
+    public DataService(Context context) {
+        this.appContext = context;
+        mAvailableStorageManager = new AvailableStorageManager();
+    }
+
+    private void addAuthServerCommonHeaders(Map<String, String> headers) {
+        headers.put("Accept", "application/xml");
+        headers.put("Content-type", "application/xml");
+        addDevKeyHeader(headers);
+        headers.put("Authorization", ServerEnvironment.getAuthServerAuthorizationHeaderValue());
+    }
+
+    private void addCobrandHeader(Map<String, String> headers) {
+        int cobrandId = DependenciesManager.get().M1().c().d();
+        String cb = Integer.toString(cobrandId);
+        headers.put("x-rds-cobrand", cb);
+    }
+
+    private String addDevKeyHeader(Map<String, String> headers) {
+        return headers.put("x-rds-devkey", ServerEnvironment.getRdsDevKey(appContext));
+    }
+
+    private String addMediaToLibrary(final NetworkCallback<String> callback, String url) {
+
+        Request request = new Request(url);
+        request.setHeaders(getEremedyUrls().getHTTPHeaders(appContext));
+        final IRequest immutableRequest = new ImmutableRequest(request);
+
+        return getConnectionManager().request(appContext, immutableRequest, new IRequestCallback<IRequestor.InputStreamWithOtherData>() {
+
+            @Override
+            public Object onSuccess(IRequestor.InputStreamWithOtherData value) {
+                return new DataServiceHandler<String>() {
+
+                    @Override
+                    public String onSuccess(IRequestor.InputStreamWithOtherData value) throws Exception {
+                        ResultParser parser = new StringResultParser();
+                        parse(value.getInputStream(), parser);
+                        return parser.d();
+                    }
+
+                }.handle(immutableRequest.getUniqueId(), value, callback);
+            }
+
+            @Override
+            public void onError(Exception ex) {
+                callback.onError(ex);
+            }
+        });
+    }
+
+    private ConnectionManager getConnectionManager() {
+        if (connectionManager == null) {
+            connectionManager = ConnectionManager.getInstance();
+        }
+        return connectionManager;
+    }
+
+    private EremedyUrls getEremedyUrls() {
+        if (eremedyUrls == null) {
+            eremedyUrls = new EremedyUrls();
+        }
+        return eremedyUrls;
+    }
+
+    private String getOrderPathUrl(String tokenizeUrl, String postRequestBody, final NetworkCallback<String> callback, ArrayMap<String, String> packageHeadersMap) {
+
+        List postParams = new LinkedList();
+        if (!TextUtils.isEmpty(postRequestBody)) {
+            postParams.add(new BasicNameValuePair("url", postRequestBody));
+        }
+        Request request = new Request(tokenizeUrl, postParams);
+        request.setMethod("POST");
+        Map<String, String> headers = getEremedyUrls().getHTTPHeaders(appContext);
+        if (packageHeadersMap != null) {
+            for (String k : packageHeadersMap.keySet()) {
+                headers.put(k, (String) packageHeadersMap.get(k));
+            }
+        }
+        request.setHeaders(headers);
+        final IRequest immutableRequest = new ImmutableRequest(request);
+
+        return getConnectionManager().request(appContext, immutableRequest, new IRequestCallback<IRequestor.InputStreamWithOtherData>() {
+
+            @Override
+            public Object onSuccess(IRequestor.InputStreamWithOtherData value) {
+                return new DataServiceHandler<String>() {
+
+                    @Override
+                    public String onSuccess(IRequestor.InputStreamWithOtherData value) throws Exception {
+                        OrderPathParser parser = new OrderPathParser();
+                        parse(value.getInputStream(), parser);
+                        return parser.d();
+                    }
+
+                }.handle(immutableRequest.getUniqueId(), value, callback);
+            }
+
+            @Override
+            public void onError(Exception ex) {
+                callback.onError(ex);
+            }
+        });
+    }
+
+    private void getTaggedTrackIds(String tag, int start, int end, final NetworkCallback<ApiResponse> callback) {
+
+        String guid = AppSettings.p0();
+        if (guid == null) {
+            callback.onError(new DataServiceRequestInvalidException("No GUID"));
+            return;
+        }
+
+        int catalog = getCatalogId();
+        if (catalog == 0) {
+            callback.onError(new DataServiceRequestInvalidException("No catalog"));
+            return;
+        }
+
+        String url = ServerEnvironment.getRdsBaseUrlLibraryServer(appContext) +
+                     "/v1/users/" + guid + "/tags/" + tag + "/tracks/tags?catalog=" +
+                     catalog + "&start=" + start + "&count=" + (end - start);
+
+        String loginHeader = AppSettings.q0();
+        String authHeader = AppSettings.Q();
+        Request request = new Request(url);
+        Map<String, String> headers = new HashMap();
+        headers.put("Content-Type", "application/xml");
+        addDevKeyHeader(headers);
+        headers.put("x-rds-login", loginHeader);
+        headers.put("x-rds-authentication", authHeader);
+        addCobrandHeader(headers);
+        request.setHeaders(headers);
+
+        final IRequest immutableRequest = new ImmutableRequest(request);
+
+        getConnectionManager().
+                request(appContext, immutableRequest, new IRequestCallback<IRequestor.InputStreamWithOtherData>() {
+
+                    @Override
+                    public Object onSuccess(IRequestor.InputStreamWithOtherData value) {
+                        return new DataServiceHandler<ApiResponse>() {
+
+                            @Override
+                            public ApiResponse onSuccess(IRequestor.InputStreamWithOtherData value) throws Exception {
+                                TaggedTracksParser parser = new TaggedTracksParser();
+                                parse(value.getInputStream(), parser);
+                                return parser.a();
+                            }
+
+                        }.handle(immutableRequest.getUniqueId(), value, callback);
+                    }
+
+                    @Override
+                    public void onError(Exception ex) {
+                        callback.onError(ex);
+                    }
+                });
+    }
+
+    private void parse(InputStream in, DefaultHandler handler) throws FactoryConfigurationError {
+
+        try {
+
+            SAXParserFactory factory = SAXParserFactory.newInstance();
+            SAXParser parser = factory.newSAXParser();
+
+            XMLReader reader = parser.getXMLReader();
+            // keep external entities out of server responses; readers without these features parse as before
+            try {
+                reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+                reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            } catch (SAXException ignored) {
+                // feature not supported by this reader
+            }
+            reader.setContentHandler(handler);
+
+            reader.parse(new InputSource(in));
+        } catch (IOException e) {
+
+            if (Logger.e) {
+                Logger.k(TAG, "IOException " + e);
+            }
+        } catch (SAXException e2) {
+
+            if (Logger.e) {
+                Logger.k(TAG, "SAXException " + e2);
+            }
+        } catch (ParserConfigurationException e3) {
+
+            if (Logger.e) {
+                Logger.k(TAG, "ParserConfigurationException " + e3);
+            }
+        } finally {
+
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e4) {
+
+                    if (Logger.e) {
+                        Logger.k(TAG, "IOException " + e4);
+                    }
+                }
+            }
+        }
+    }
+
+    public String addAlbumToLibrary(final String id, final NetworkCallback<String> callback) {
+
+        if (!RhapsodyContentType.isType(id, RhapsodyContentType.ALBUM)) {
+            callback.onError(new DataServiceRequestInvalidException("Invalid album ID " + id));
+            return "";
+        }
+
+        String url = getEremedyUrls().getAddAlbumToLibraryUrl(appContext, id);
+
+        return addMediaToLibrary(callback, url);
+    }
+
+    public String addAlbumToMemberPlaylist(String id, String albumId, boolean allowDuplicate, final NetworkCallback<String> callback) {
+
+        if (!RhapsodyContentType.isType(albumId, RhapsodyContentType.ALBUM)) {
+            callback.onError(new DataServiceRequestInvalidException("Invalid album ID " + albumId));
+            return "";
+        }
+
+        String url = getEremedyUrls().addAlbumToMemberPlaylistUrl(id, albumId, allowDuplicate);
+        Request request = new Request(url);
+        request.setCachePolicy(new CacheNothingPolicy());
+        request.setHeaders(getEremedyUrls().getHTTPHeaders(appContext));
+        final IRequest immutableRequest = new ImmutableRequest(request);
+        return getConnectionManager().request(appContext, immutableRequest, new IRequestCallback<IRequestor.InputStreamWithOtherData>() {
+
+            @Override
+            public Object onSuccess(IRequestor.InputStreamWithOtherData value) {
+                return new DataServiceHandler<String>() {
+
+                    @Override
+                    public String onSuccess(IRequestor.InputStreamWithOtherData value) throws Exception {
+                        ResultParser parser = new StringResultParser();
+                        parse(value.getInputStream(), parser);
+                        return parser.d();
+                    }
+
+                }.handle(immutableRequest.getUniqueId(), value, new UpdatePlaylistTracksCallback(callback));
+            }
+
+            @Override
+            public void onError(Exception ex) {
+                String exceptionMessage = ex.getMessage();
+                if (PlaylistTracksExceedLimitExceptionKt.doesExceedLimit(exceptionMessage)) {
+                    callback.onError(new PlaylistTracksExceedLimitException(ex));
+                    return;
+                }
+                callback.onError(ex);
+            }
+        });
+    }
+
+    public String addStationToLibrary(final String id, final NetworkCallback<String> callback) {
+
+        if (TextUtils.isEmpty(AppSettings.Q())) {
+            callback.onError(new Exception("No password so data service call failed to auth"));
+            return "";
+        }
+
+        String url = ServerEnvironment.getRdsBaseUrlLibrary(appContext) +
+                "/data/methods/addStationToLibrary.xml?developerKey=" +
+                ServerEnvironment.getRdsDevKey(appContext) +
+                "&cobrandId=" + DependenciesManager.get().M1().c().e() +
+                "&logon=" + URLEncoder.encode(AppSettings.q0()) +
+                "&password=" + URLEncoder.encode(AppSettings.Q()) +
+                "&stationId=" + id;
+
+        Request request = new Request(url);
+        Map<String, String> headers = new HashMap();
+        addDevKeyHeader(headers);
+        headers.put("x-rds-login", AppSettings.q0());
+        headers.put("x-rds-authentication", AppSettings.Q());
+        addCobrandHeader(headers);
+        headers.put("Content-type", "application/xml");
+        headers.put("Authorization", MessageFormat.format("Basic {0}", Base64Util.e(ServerEnvironment.getBAValue(appContext))));
+        request.setHeaders(headers);
+        request.setMethod("PUT");
+
+        final NetworkCallback<String> stringNetworkCallback = new NetworkCallback<String>() {
+            @Override
+            public void onSuccess(String value) {
+                callback.onSuccess(value);
+                LibraryUtils.u(id);
+            }
+
+            @Override
+            public void onError(Exception ex) {
+                callback.onError(ex);
+            }
+        };
+
+        final IRequest immutableRequest = new ImmutableRequest(request);
+        return getConnectionManager().
+                request(appContext, immutableRequest, new IRequestCallback<IRequestor.InputStreamWithOtherData>() {
+
+                    @Override
+                    public Object onSuccess(IRequestor.InputStreamWithOtherData value) {
+                        return new DataServiceHandler<String>() {
+
+                            @Override
+                            public String onSuccess(IRequestor.InputStreamWithOtherData value) throws Exception {
+                                StationsParser parser = new StationsParser();
+                                parse(value.getInputStream(), parser);
+                                return "";
+                            }
+
+                        }.handle(immutableRequest.getUniqueId(), value, stringNetworkCallback);
+                    }
+
+                    @Override
+                    public void onError(Exception ex) {
+                        stringNetworkCallback.onError(ex);
+                    }
+                });
+    }
+
+    public String addTrackToLibrary(final String id, final NetworkCallback<String> callback) {
+
+        if (!RhapsodyContentType.isType(id, RhapsodyContentType.TRACK)) {
+            callback.onError(new DataServiceRequestInvalidException("Invalid track ID " + id));
+            return "";
+        }
+
+        String url = getEremedyUrls().getAddTrackToLibraryUrl(appContext, id);
+        return addMediaToLibrary(callback, url);
+    }
+
+    public String addTrackToMemberPlaylist(String id, String trackId, final NetworkCallback<String> callback) {
+
+        if (!RhapsodyContentType.isType(trackId, RhapsodyContentType.TRACK)) {
+            callback.onError(new DataServiceRequestInvalidException("Invalid track ID " + trackId));
+            return "";
+        }
+
+        String url = getEremedyUrls().addTrackToMemberPlaylistUrl(id, trackId);
+        Request request = new Request(url);
+        request.setCachePolicy(new CacheNothingPolicy());
+        request.setHeaders(getEremedyUrls().getHTTPHeaders(appContext));
+        final IRequest immutableRequest = new ImmutableRequest(request);
+        return getConnectionManager().request(appContext, immutableRequest, new IRequestCallback<IRequestor.InputStreamWithOtherData>() {
+
+
+            @Override
+            public Object onSuccess(IRequestor.InputStreamWithOtherData inputStreamWithOtherData) {
+                return new DataServiceHandler<String>() {
+
+                    @Override
+                    public String onSuccess(IRequestor.InputStreamWithOtherData value) throws Exception {
+                        ResultParser parser = new StringResultParser();
+                        parse(value.getInputStream(), parser);
+                        return parser.d();
+                    }
+
+                }.handle(immutableRequest.getUniqueId(), inputStreamWithOtherData, new UpdatePlaylistTracksCallback(callback));
+            }
+
+            @Override
+            public void onError(Exception ex) {
+                String exceptionMessage = ex.getMessage();
+                if (PlaylistTracksExceedLimitExceptionKt.doesExceedLimit(exceptionMessage)) {
+                    callback.onError(new PlaylistTracksExceedLimitException(ex));
+                    return;
+                }
+                callback.onError(ex);
+            }
+        });
+    }
+
+    public String addTracksToMemberPlaylist(String playlistId, List<String> trackIds, final NetworkCallback<String> callback) {
+
+        String url = getEremedyUrls().addTracksToMemberPlaylistUrl(playlistId);
+        List postParams = new LinkedList();
+        for (String id : trackIds) {
+            postParams.add(new BasicNameValuePair("trackIds", id));
+        }
+        Request request = new Request(url, postParams);
+        request.setCachePolicy(new CacheNothingPolicy());
+        request.setHeaders(getEremedyUrls().getHTTPHeaders(appContext));
+        final IRequest immutableRequest = new ImmutableRequest(request);
+
+        return getConnectionManager().request(appContext, immutableRequest, new IRequestCallback<IRequestor.InputStreamWithOtherData>() {
+
+
+            @Override
+            public Object onSuccess(IRequestor.InputStreamWithOtherData inputStreamWithOtherData) {
+                return new DataServiceHandler<String>() {
+
+                    @Override
+                    public String onSuccess(IRequestor.InputStreamWithOtherData value) throws Exception {
+
+                        ResultParser parser = new StringResultParser();
+                        parse(value.getInputStream(), parser);
+                        return parser.d();
+                    }
+
+                }.handle(immutableRequest.getUniqueId(), inputStreamWithOtherData, new UpdatePlaylistTracksCallback(callback));
+            }
+
+            @Override
+            public void onError(Exception ex) {
+                String exceptionMessage = ex.getMessage();
+                if (PlaylistTracksExceedLimitExceptionKt.doesExceedLimit(exceptionMessage)) {
+                    callback.onError(new PlaylistTracksExceedLimitException(ex));
+                    return;
+                }
+                callback.onError(ex);
+            }
+        });
+    }
+
+    public String createAccount(Context context, String username, String password, final NetworkCallback<AuthenticationInfo> callback) {
+
+        String url = getEremedyUrls().getCreateIOSAccountUrl(context);
+
+        Map<String, String> headers = ERemedy.getHTTPHeaders(appContext, "");
+        if (ServerEnvironment.getCurrentEremedyEnvironment() == ServerEnvironment.Int) {
+            ERemedy.addAkamaiEdgescapeHeader(headers);
+        }
+
+        int cobrandId = DependenciesManager.get().M1().c().d();
+
+        List postParams = new LinkedList();
+        postParams.add(new BasicNameValuePair("email", username));
+        postParams.add(new BasicNameValuePair("password", password));
+        postParams.add(new BasicNameValuePair("subscribeToEmail", String.valueOf(true)));
+        postParams.add(new BasicNameValuePair("cobrandId", String.valueOf(cobrandId)));
+        Request request = new Request(url, postParams);
+        request.setHeaders(headers);
+        final IRequest immutableRequest = new ImmutableRequest(request);
+
+        return getConnectionManager().request(appContext, immutableRequest, new IRequestCallback<IRequestor.InputStreamWithOtherData>() {
+
+            @Override
+            public Object onSuccess(IRequestor.InputStreamWithOtherData value) {
+                return new DataServiceHandler<AuthenticationInfo>() {
+
+                    @Override
+                    public AuthenticationInfo onSuccess(IRequestor.InputStreamWithOtherData value) throws Exception {
+
+                        AccountCreationParser parser = new AccountCreationParser();
+                        parse(value.getInputStream(), parser);
+                        Exception ex = parser.e();
+                        if (ex != null) {
+                            throw ex;
+                        }
+                        return parser.d();
+                    }
+
+                }.handle(immutableRequest.getUniqueId(), value, callback);
+            }
+
+            @Override
+            public void onError(Exception ex) {
+                callback.onError(ex);
+            }
+        });
+    }
+
+    public String deauthDevice(String username, String password, final NetworkCallback<String> callback, String token) {
+
+        String url = getEremedyUrls().getDeauthUrl(appContext);
+        Map<String, String> headers = ERemedy.getHTTPHeaders(appContext, "");
+
+        if (!TextUtils.isEmpty(token)) {
+            String deviceToken = TokenEncoder.a(token);
+            headers.put("deviceid", deviceToken);
+        }
+        List postParams = new LinkedList();
+        postParams.add(new BasicNameValuePair("username", username));
+        postParams.add(new BasicNameValuePair("password", password));
+        Request request = new Request(url, postParams);
+        request.setHeaders(headers);
+        final IRequest immutableRequest = new ImmutableRequest(request);
+
+        return getConnectionManager().request(appContext, immutableRequest, new IRequestCallback<IRequestor.InputStreamWithOtherData>() {
+
+            @Override
+            public Object onSuccess(IRequestor.InputStreamWithOtherData value) {
+                return new DataServiceHandler<String>() {
+
+                    @Override
+                    public String onSuccess(IRequestor.InputStreamWithOtherData value) throws Exception {
+                        ResultParser parser = new StringResultParser();
+                        parse(value.getInputStream(), parser);
+                        return parser.d();
+                    }
+
+                }.handle(immutableRequest.getUniqueId(), value, callback);
+            }
+
+            @Override
+            public void onError(Exception ex) {
+                callback.onError(ex);
+            }
+        });
+    }
+
+    public String doEremedyLogin(Context context, String email, String password, boolean isMobile, final NetworkCallback<AuthenticationInfo> callback) {
+
+        final LoginRequestFactory.RequestParts requestParts = LoginRequestFactory.d(context, email, password, AppSettings.o(), isMobile);
+        Request request = new Request(requestParts.a, requestParts.b);
+        request.setCachePolicy(new CacheNothingPolicy());
+        request.setHeaders(requestParts.c);
+        final IRequest immutableRequest = new ImmutableRequest(request);
+
+        return getConnectionManager().request(context, immutableRequest, new IRequestCallback<IRequestor.InputStreamWithOtherData>() {
+
+            @Override
+            public Object onSuccess(IRequestor.InputStreamWithOtherData value) {
+                return new DataServiceHandler<AuthenticationInfo>() {
+
+                    @Override
+                    public AuthenticationInfo onSuccess(IRequestor.InputStreamWithOtherData value) throws Exception {
+                        EremedyLoginParser parser = new EremedyLoginParser();
+                        parse(value.getInputStream(), parser);
+                        return parser.d();
+                    }
+
+                }.handle(immutableRequest.getUniqueId(), value, callback);
+            }
+
+            @Override
+            public void onError(Exception ex) {
+                callback.onError(ex);
+            }
+        });
+    }
+
+    public String getAffiliatedArtists(final String id, final NetworkCallback<ApiResponse> callback) {
+
+        if (!RhapsodyContentType.isType(id, RhapsodyContentType.ARTIST)) {
+            callback.onError(new DataServiceRequestInvalidException("Invalid artist ID " + id));
+            return "";
+        }
+
+        String url = getEremedyUrls().getAffiliatedArtistsUrl(appContext, id);
+        ArtistFilters artistFilters = new ArtistFilters()
+                .f()
+                .k();
+        if (ConflictUtils.d()) {
+            artistFilters.h();
+        } else {
+            artistFilters.i();
+        }
+        String filters = artistFilters.a().toString();
+        List postParams = new LinkedList();
+        postParams.add(new BasicNameValuePair("filters", filters));
+        Request request = new Request(url, postParams);
+        request.setCachePolicy(new CacheMemoryPolicy(-1L));
+        request.setHeaders(getEremedyUrls().getHTTPHeaders(appContext));
+        final IRequest immutableRequest = new ImmutableRequest(request);
+
+        return getConnectionManager().request(appContext, immutableRequest, new IRequestCallback<IRequestor.InputStreamWithOtherData>() {
+
+            @Override
+            public Object onSuccess(IRequestor.InputStreamWithOtherData value) {
+                return new DataServiceHandler<ApiResponse>() {
+
+                    @Override
+                    public ApiResponse onSuccess(IRequestor.InputStreamWithOtherData value) throws Exception {
+                        AffiliatedArtistsParser parser = new AffiliatedArtistsParser();
+                        parse(value.getInputStream(), parser);
+                        return parser.h();
+                    }
+
+                }.handle(immutableRequest.getUniqueId(), value, callback);
+            }
+
+            @Override
+            public void onError(Exception ex) {
+                callback.onError(ex);
+            }
+        });
+    }
+
+    public AlbumService getAlbumService() {
+        return ServiceRegistry.b();
+    }
+
+    public String getAlbums(String url, final NetworkCallback<ApiResponse> callback) {
+
+        AlbumFilters albumsFilters = new AlbumFilters();
+        albumsFilters.d();
+        albumsFilters.k();
+        albumsFilters.m();
+        albumsFilters.e();
+        albumsFilters.n();
+        albumsFilters.o();
+        albumsFilters.f();
+
+        String filters = albumsFilters.a().toString();
+        List postParams = new LinkedList();
+        postParams.add(new BasicNameValuePair("filters", filters));
+        Request request = new Request(url, postParams);
+        request.setCachePolicy(new CacheMemoryPolicy(10800000));
+        request.setHeaders(getEremedyUrls().getHTTPHeaders(appContext));
+        final IRequest immutableRequest = new ImmutableRequest(request);
+
+        return getConnectionManager().request(appContext, immutableRequest, new IRequestCallback<IRequestor.InputStreamWithOtherData>() {
+
+            @Override
+            public Object onSuccess(IRequestor.InputStreamWithOtherData value) {
+                return new DataServiceHandler<ApiResponse>() {
+
+                    @Override
+                    public ApiResponse onSuccess(IRequestor.InputStreamWithOtherData value) throws Exception {
+                        AlbumsParser parser = new AlbumsParser();
+                        parse(value.getInputStream(), parser);
+                        return parser.d();
+                    }
+
+                }.handle(immutableRequest.getUniqueId(), value, callback);
+            }
+
+            @Override
+            public void onError(Exception ex) {
+                callback.onError(ex);
+            }
+        });
+    }
+
+    public void getAlbumsByPrefixInLibrary(String prefix, int offset, int limit, final NetworkCallback<ApiResponse> callback) {
+
+        String url = getEremedyUrls().getAlbumsByPrefixInLibraryUrl(appContext, prefix, offset, limit);
+        Request request = new Request(url);
+        request.setCachePolicy(new CacheMemoryPolicy(-1L));
+        request.setHeaders(getEremedyUrls().getHTTPHeaders(appContext));
+        final IRequest immutableRequest = new ImmutableRequest(request);
+
+        getConnectionManager().request(appContext, immutableRequest, new IRequestCallback<IRequestor.InputStreamWithOtherData>() {
+
+            @Override
+            public Object onSuccess(IRequestor.InputStreamWithOtherData value) {
+                return new DataServiceHandler<ApiResponse>() {
+
+                    @Override
+                    public ApiResponse onSuccess(IRequestor.InputStreamWithOtherData value) throws Exception {
+                        AlbumsParser parser = new AlbumsParser();
+                        parse(value.getInputStream(), parser);
+                        return parser.d();
+                    }
+
+                }.handle(immutableRequest.getUniqueId(), value, callback);
+            }
+
+            @Override
+            public void onError(Exception ex) {
+                callback.onError(ex);
+            }
+        });
+    }
+
+    public void getAlbumsInLibrary(int offset, int limit, final NetworkCallback<ApiResponse> callback) {
+
+        AlbumFilters filters = new AlbumFilters()
+                .d()
+                .k()
+                .n()
+                .o()
+                .m()
+                .l()
+                .h()
+                .g()
+                .i()
+                .j()
+                .e()
+                .f()
+                .e()
+                .g();
+        String url = getEremedyUrls().getAlbumsInLibraryUrl(appContext, offset, limit);
+        List postParams = new LinkedList();
+        postParams.add(new BasicNameValuePair("filters", filters.a().toString()));
+        Request request = new Request(url, postParams);
+        request.setCachePolicy(new CacheMemoryPolicy(-1L));
+        request.setHeaders(getEremedyUrls().getHTTPHeaders(appContext));
+        final IRequest immutableRequest = new ImmutableRequest(request);
+
+        getConnectionManager().request(appContext, immutableRequest, new IRequestCallback<IRequestor.InputStreamWithOtherData>() {
+
+            @Override
+            public Object onSuccess(IRequestor.InputStreamWithOtherData value) {
+                return new DataServiceHandler<ApiResponse>() {
+
+                    @Override
+                    public ApiResponse onSuccess(IRequestor.InputStreamWithOtherData value) throws Exception {
+                        AlbumsParser parser = new AlbumsParser();
+                        parse(value.getInputStream(), parser);
+                        return parser.d();
+                    }
+
+                }.handle(immutableRequest.getUniqueId(), value, callback);
+            }
+
+            @Override
+            public void onError(Exception ex) {
+                callback.onError(ex);
+            }
+        });
+    }
+
+    public String getAllRegisteredDevices(Context context, String email, String password, final NetworkCallback<List<RegisteredDevice>> callback) {
+
+        String url = ServerEnvironment.getRdsBaseUrlAccount(context) +
+                "/data/methods/getAllRegisteredDevices.xml?developerKey=" +
+                ServerEnvironment.getRdsDevKey(context) +
+                "&cobrandId=" + DependenciesManager.get().M1().c().e() +
+                "&logon=" + URLEncoder.encode(email) +
+                "&password=" + URLEncoder.encode(password);
+        Request request = new Request(url);
+        request.setCachePolicy(new CacheMemoryPolicy(0));
+        final IRequest immutableRequest = new ImmutableRequest(request);
+
+        String response = getConnectionManager().
+                request(context, immutableRequest, new IRequestCallback<IRequestor.InputStreamWithOtherData>() {
+
+                    @Override
+                    public Object onSuccess(IRequestor.InputStreamWithOtherData value) {
+                        return new DataServiceHandler<List<RegisteredDevice>>() {
+
+                            @Override
+                            public List<RegisteredDevice> onSuccess(IRequestor.InputStreamWithOtherData value) throws Exception {
+                                RegisteredDevicesParser parser = new RegisteredDevicesParser();
+                                parse(value.getInputStream(), parser);
+                                return parser.d();
+                            }
+
+                        }.handle(immutableRequest.getUniqueId(), value, callback);
+                    }
+
+                    @Override
+                    public void onError(Exception ex) {
+                        callback.onError(ex);
+                    }
+                });
+        return response;
+    }
+
+    public K8.s_2<ApiResponse> getArtistAlbums(String artistId, int start, int end) {
+        return getCachedArtistService()
+                .h(artistId)
+                .flatMap(artist -> {
+                    final List contentAlbums = artist.l();
+                    if (contentAlbums == null) {
+                        return K8.s_2.just(EmptyPagedResult.b());
+                    }
+                    final Map mapIdToContent = Content.mapContentsToIds(contentAlbums);
+
+                    final List albumIds = Content.extractIds(contentAlbums);
+                    final List idsToFetch = ListUtils.m(
+                            albumIds,
+                            end,
+                            start + (end)
+                    );
+
+                    return getCachedAlbumService()
+                            .t(idsToFetch)
+                            .map(r -> {
+                                for (Album3 data : (List<Album3>) r.getData()) {
+                                    final Album3 content = (Album3) mapIdToContent.get(data.getId());
+                                    if (content != null) {
+                                        data.y(content.m());
+                                    }
+                                }
+
+                                return new EmptyPagedResult<Album3>(r.getData(), contentAlbums.size());
+                            });
+                });
+    }
+
+    public String getArtistFromLibrary(final String id, final NetworkCallback<Artist> callback) {
+
+        if (!RhapsodyContentType.isType(id, RhapsodyContentType.ARTIST)) {
+            callback.onError(new DataServiceRequestInvalidException("Invalid artist ID " + id));
+            return "";
+        }
+
+        String url = getEremedyUrls().getArtistInLibraryUrl(appContext, id);
+        ArtistFilters artistFilters = new ArtistFilters();
+        artistFilters.f().k().g().h();
+        artistFilters.e().g();
+        artistFilters.d()
+                .d()
+                .k()
+                .o()
+                .e();
+
+        String filters = artistFilters.a().toString();
+        List postParams = new LinkedList();
+        postParams.add(new BasicNameValuePair("filters", filters));
+        Request request = new Request(url, postParams);
+        request.setHeaders(getEremedyUrls().getHTTPHeaders(appContext));
+        final IRequest immutableRequest = new ImmutableRequest(request);
+
+        return getConnectionManager().request(appContext, immutableRequest, new IRequestCallback<IRequestor.InputStreamWithOtherData>() {
+
+            @Override
+            public Object onSuccess(IRequestor.InputStreamWithOtherData value) {
+                return new DataServiceHandler<Artist>() {
+
+                    @Override
+                    public Artist onSuccess(IRequestor.InputStreamWithOtherData value) throws Exception {
+                        ArtistsParser parser = new ArtistsParser();
+                        parse(value.getInputStream(), parser);
+                        EmptyPagedResult<Artist> result = parser.t();
+                        if (result != null && result.getData().size() == 1) {
+                            return (Artist) result.getData().get(0);
+                        }
+
+                        throw new IOException("Failed to get artist data for id: " + id);
+                    }
+
+                }.handle(immutableRequest.getUniqueId(), value, callback);
+            }
+
+            @Override
+            public void onError(Exception ex) {
+                callback.onError(ex);
+            }
+        });
+    }
+
+    public ArtistService getArtistService() {
+        return ServiceRegistry.c();
+    }
+
+    public void getArtistsByPrefixInLibrary(String prefix, int offset, int limit, final NetworkCallback<ApiResponse> callback) {
+
+        String url = getEremedyUrls().getArtistsByPrefixInLibraryUrl(appContext, prefix, offset, limit);
+        ArtistFilters filters = new ArtistFilters()
+                .f()
+                .k()
+                .j();
+
+        List postParams = new LinkedList();
+        postParams.add(new BasicNameValuePair("filters", filters.a().toString()));
+        Request request = new Request(url, postParams);
+        request.setCachePolicy(new CacheMemoryPolicy(-1L));
+        request.setHeaders(getEremedyUrls().getHTTPHeaders(appContext));
+        final IRequest immutableRequest = new ImmutableRequest(request);
+
+        getConnectionManager().request(appContext, immutableRequest, new IRequestCallback<IRequestor.InputStreamWithOtherData>() {
+
+            @Override
+            public Object onSuccess(IRequestor.InputStreamWithOtherData value) {
+                return new DataServiceHandler<ApiResponse>() {
+
+                    @Override
+                    public ApiResponse onSuccess(IRequestor.InputStreamWithOtherData value) throws Exception {
+                        ArtistsParser parser = new ArtistsParser();
+                        parse(value.getInputStream(), parser);
+                        return parser.u();
+                    }
+
+                }.handle(immutableRequest.getUniqueId(), value, callback);
+            }
+
+            @Override
+            public void onError(Exception ex) {
+                callback.onError(ex);
+            }
+        });
+    }
+
+    public String getArtistsInLibrary(int offset, int limit, boolean showFaveArtists, final NetworkCallback<ApiResponse> callback) {
+
+        final Context context = appContext;
+        String url = getEremedyUrls().getArtistsInLibraryUrl(context, offset, limit);
+        ArtistFilters filters = new ArtistFilters()
+                .f()
+                .k();
+
+        if (showFaveArtists) {
+            filters.h();
+        } else {
+            filters.i();
+        }
+
+        String filterStr = filters.a().toString();
+        List postParams = new LinkedList();
+        postParams.add(new BasicNameValuePair("filters", filterStr));
+        Request request = new Request(url, postParams);
+        request.setCachePolicy(new CacheMemoryPolicy(-1L));
+        request.setHeaders(getEremedyUrls().getHTTPHeaders(context));
+        final IRequest immutableRequest = new ImmutableRequest(request);
+
+        return getConnectionManager().request(context, immutableRequest, new IRequestCallback<IRequestor.InputStreamWithOtherData>() {
+
+            @Override
+            public Object onSuccess(IRequestor.InputStreamWithOtherData value) {
+                return new DataServiceHandler<ApiResponse>() {
+
+                    @Override
+                    public ApiResponse onSuccess(IRequestor.InputStreamWithOtherData value) throws Exception {
+                        ArtistsParser parser = new ArtistsParser();
+                        parse(value.getInputStream(), parser);
+                        return parser.u();
+                    }
+
+                }.handle(immutableRequest.getUniqueId(), value, callback);
+            }
+
+            @Override
+            public void onError(Exception ex) {
+                callback.onError(ex);
+            }
+        });
+    }
+
+    public AlbumService getCachedAlbumService() {
+        return ServiceRegistry.d();
+    }
+
+    public ArtistService getCachedArtistService() {
+        return ServiceRegistry.e();
+    }
+
+    public ChartsService getCachedChartsService() {
+        return ServiceRegistry.f();
+    }
+
+    public GenreService getCachedGenreService() {
+        return ServiceRegistry.g();
+    }
+
+    public CachedPlaylistService getCachedPlaylistService() {
+        return ServiceRegistry.h();
+    }
+
+    public ProfileService getCachedProfileService() {
+        return ServiceRegistry.i();
+    }
+
+    public RecommendationsService getCachedRecommendationsService() {
+        return ServiceRegistry.j();
+    }
+
+    public TaggingService getCachedTaggingService() {
+        return ServiceRegistry.k();
+    }
+
+    public TrackService getCachedTrackService() {
+        return ServiceRegistry.l();
+    }
+
+    int getCatalogId() {
+        return DependenciesManager.get().M1().c().b();
+    }
+
+    public ChartsService getChartsService() {
+        return ServiceRegistry.m();
+    }
+
+    public String getEditorialStationsInLibrary(Context context, final int offset, final int limit, final NetworkCallback<ApiResponse> callback) {
+
+        NetworkCallback<ApiResponse> wrappedCallbackForTrackStations = new NetworkCallback<ApiResponse>() {
+
+            @Override
+            public void onSuccess(final ApiResponse stations) {
+                boolean hasTrackStations = false;
+                for (ContentStation station : (List<ContentStation>) stations.getData()) {
+                    if (RhapsodyContentType.getRhapsodyContentType(station.getId()) == RhapsodyContentType.TRACK_STATION) {
+                        hasTrackStations = true;
+                    }
+                }
+
+                if (hasTrackStations) {
+                    String[] ids = new String[stations.getData().size()];
+                    for (int i = 0; i < ids.length; ++i) {
+                        ids[i] = ((ContentStation) stations.getData().get(i)).getId();
+                    }
+
+                    getStations(
+                            appContext,
+                            ids,
+                            0,
+                            new NetworkCallback<ApiResponse>() {
+
+                                @Override
+                                public void onSuccess(ApiResponse response) {
+                                    callback.onSuccess(new EmptyPagedResult<>(
+                                            response.getData(),
+                                            stations.a()));
+                                }
+
+                                @Override
+                                public void onError(Exception e) {
+                                    callback.onError(e);
+                                }
+                            }
+                    );
+                    return;
+                }
+
+                callback.onSuccess(stations);
+            }
+
+            @Override
+            public void onError(Exception e) {
+                callback.onError(e);
+            }
+        };
+
+        String url = ServerEnvironment.getRdsBaseUrlLibrary(appContext) +
+                "/data/methods/getStationsInLibrary.xml?developerKey=" +
+                ServerEnvironment.getRdsDevKey(appContext) +
+                "&cobrandId=" + DependenciesManager.get().M1().c().e() +
+                "&logon=" + URLEncoder.encode(AppSettings.q0()) +
+                "&password=" + URLEncoder.encode(AppSettings.Q()) +
+                "&start=" + offset + "&end=" + limit;
+
+        Request request = new Request(url);
+        final IRequest immutableRequest = new ImmutableRequest(request);
+
+        return getConnectionManager().request(context, immutableRequest, new IRequestCallback<IRequestor.InputStreamWithOtherData>() {
+
+            @Override
+            public Object onSuccess(IRequestor.InputStreamWithOtherData value) {
+                return new DataServiceHandler<ApiResponse>() {
+
+                    @Override
+                    public ApiResponse onSuccess(IRequestor.InputStreamWithOtherData value) throws Exception {
+                        StationsParser parser = new StationsParser();
+                        parse(value.getInputStream(), parser);
+                        return parser.d();
+                    }
+
+                }.handle(immutableRequest.getUniqueId(), value, wrappedCallbackForTrackStations);
+            }
+
+            @Override
+            public void onError(Exception ex) {
+                callback.onError(ex);
+            }
+        });
+    }
+
+    public void getFavoriteTrackIds(int start, int end, NetworkCallback<ApiResponse> callback) {
+        getTaggedTrackIds(appContext.getString(2132017760), start, end, callback);
+    }
+
+    public GenreService getGenreService() {
+        return ServiceRegistry.n();
+    }
+
+    public String getGenreWithRelationships(String id, final NetworkCallback<ContentGenre> callback) {
+
+        if (id == null) {
+            id = "g.2200";
+        }
+
+        GenreFilters filters = new GenreFilters();
+        filters.d()
+                .e();
+        String filtersStr = filters.a().toString();
+        GenreFilters bigGenreFilters = new GenreFilters();
+        bigGenreFilters.d()
+                .e();
+
+        String bigGenreFilterStr = bigGenreFilters.a().toString();
+        List postParams = new LinkedList();
+        postParams.add(new BasicNameValuePair("filters", filtersStr));
+        postParams.add(new BasicNameValuePair("bigFilters", bigGenreFilterStr));
+        String url = getEremedyUrls().getGenreWithRelationshipsUrl(appContext, id);
+        Request request = new Request(url, postParams);
+        request.setCachePolicy(new CacheMemoryPolicy(3600000L));
+        request.setHeaders(getEremedyUrls().getHTTPHeaders(appContext));
+        final IRequest immutableRequest = new ImmutableRequest(request);
+
+        return getConnectionManager().request(appContext, immutableRequest, new IRequestCallback<IRequestor.InputStreamWithOtherData>() {
+
+            @Override
+            public Object onSuccess(IRequestor.InputStreamWithOtherData value) {
+                return new DataServiceHandler<ContentGenre>() {
+
+                    @Override
+                    public ContentGenre onSuccess(IRequestor.InputStreamWithOtherData value) throws Exception {
+                        GenreParser parser = new GenreParser();
+                        parse(value.getInputStream(), parser);
+                        return parser.d();
+                    }
+
+                }.handle(immutableRequest.getUniqueId(), value, callback);
+            }
+
+            @Override
+            public void onError(Exception ex) {
+                callback.onError(ex);
+            }
+        });
+    }
+
+    public String getImage(Context context, Request urlRequest, final NetworkCallback<Drawable> callback) {
+
+        final IRequest immutableRequest = new ImmutableRequest(urlRequest);
+        final String requestId = immutableRequest.getUniqueId();
+        Map<String, String> headers = new HashMap();
+        headers.put("x-rds-devkey", ServerEnvironment.getRdsDevKey(context));
+        urlRequest.setHeaders(headers);
+
+        return getConnectionManager().
+                request(context, immutableRequest, new IRequestCallback<IRequestor.InputStreamWithOtherData>() {
+
+                    @Override
+                    public Object onSuccess(IRequestor.InputStreamWithOtherData value) {
+                        return new DataServiceHandler<Drawable>() {
+
+                            @Override
+                            public Drawable onSuccess(IRequestor.InputStreamWithOtherData value) throws Exception {
+                                BitmapDrawable dr = null;
+                                if (value != null) {
+                                    Bitmap bm = BitmapFactory.decodeStream(value.getInputStream());
+                                    if (bm != null) {
+                                        bm.setDensity(0);
+                                        dr = new BitmapDrawable(context.getResources(), bm);
+                                    }
+
+                                }
+
+                                if (dr == null) {
+                                    throw new IOException("No image data!");
+                                }
+                                return dr;
+                            }
+
+                        }.handle(requestId, value, callback);
+                    }
+
+                    @Override
+                    public void onError(Exception ex) {
+                        callback.onError(ex);
+                    }
+                });
+    }
+
+    public String getKeyAlbums(String key, int offset, int limit, final NetworkCallback<ApiResponse> callback) {
+        String url = getEremedyUrls().getKeyAlbums(appContext, key, offset, limit);
+        return getAlbums(url, callback);
+    }
+
+    public String getLastDateLibraryUpdated(Context context, final NetworkCallback<String> callback) {
+
+        String url = getEremedyUrls().getLastDateLibraryUpdatedUrl(context);
+        Request request = new Request(url);
+        request.setHeaders(getEremedyUrls().getHTTPHeaders(context));
+        final IRequest immutableRequest = new ImmutableRequest(request);
+
+        return getConnectionManager().request(context, immutableRequest, new IRequestCallback<IRequestor.InputStreamWithOtherData>() {
+
+
+            @Override
+            public Object onSuccess(IRequestor.InputStreamWithOtherData value) {
+                return new DataServiceHandler<String>() {
+
+                    @Override
+                    public String onSuccess(IRequestor.InputStreamWithOtherData value) throws Exception {
+                        StringResultParser parser = new StringResultParser();
+                        parse(value.getInputStream(), parser);
+                        return parser.d();
+                    }
+
+                }.handle(immutableRequest.getUniqueId(), value, callback);
+            }
+
+
+            @Override
+            public void onError(Exception ex) {
+                callback.onError(ex);
+            }
+        });
+    }
+
+    public String getLimeLightPlaybackURL(Context context, String trackId, final NetworkCallback<String> callback) {
+
+        String url = LimeLightVideoAPI.geth264EncodingDetailsUrl(context, trackId);
+        Request request = new Request(url);
+        request.setMethod("GET");
+        final IRequest immutableRequest = new ImmutableRequest(request);
+
+        return getConnectionManager().request(appContext, immutableRequest, new IRequestCallback<IRequestor.InputStreamWithOtherData>() {
+
+            @Override
+            public Object onSuccess(IRequestor.InputStreamWithOtherData value) {
+                return new DataServiceHandler<String>() {
+
+                    @Override
+                    public String onSuccess(IRequestor.InputStreamWithOtherData value) throws Exception {
+                        String url = "";
+                        // A URL is only read from responses with a code up to 202;
+                        // otherwise an empty string is returned.
+                        if (value.getResponseCode() <= 202) {
+                            InputStream in = value.getInputStream();
+                            String jsonString = new String(StreamUtils.a(in), StandardCharsets.UTF_8);
+                            LimeLightVideoAPI.LLResponseDocument llResponseDocument = new Gson().fromJson(jsonString, LimeLightVideoAPI.LLResponseDocument.class);
+                            if ((llResponseDocument != null) &&
+                                    (llResponseDocument.encodings != null) &&
+                                    !TextUtils.isEmpty(llResponseDocument.encodings[0].url)) {
+                                url = llResponseDocument.encodings[0].url;
+                            }
+                        }
+                        return url;
+                    }
+
+                }.handle(immutableRequest.getUniqueId(), value, callback);
+            }
+
+            @Override
+            public void onError(Exception ex) {
+                if (Logger.c) {
+                    Logger.n("======error e: " + ex);
+                }
+                callback.onError(ex);
+            }
+        });
+    }
+
+    public CachedPlaylistService getPlaylistService() {
+        return ServiceRegistry.p();
+    }
+
+    public ProfileService getProfileService() {
+        return ServiceRegistry.q();
+    }
+
+    public void getRecentAlbums(final int offset, final int limit, final NetworkCallback<ApiResponse> callback) {
+        getUserHistory(offset, limit, "/playcontexts/album", false, 0, new NetworkCallback<ApiResponse>() {
+
+            @Override
+            public void onSuccess(ApiResponse response) {
+                if (response.getData().size() == 0) {
+                    callback.onSuccess(new EmptyPagedResult<Album3>(new LinkedList(), 0));
+                    return;
+                }
+                getCachedAlbumService().t(response.getData()).subscribe(r ->
+                        callback.onSuccess(new EmptyPagedResult<>(r.getData(), response.a()))
+                        , t -> callback.onError(new Exception(t)));
+
+            }
+
+            @Override
+            public void onError(Exception ex) {
+                callback.onError(ex);
+            }
+        });
+    }
+
+    public void getRecentPlaylists(final int offset, final int limit, final NetworkCallback<ApiResponse> callback) {
+
+        getUserHistory(offset, limit, "/playcontexts/playlist", false, 0, new NetworkCallback<ApiResponse>() {
+
+            @Override
+            public void onSuccess(ApiResponse response) {
+                if (response.getData().size() == 0) {
+                    callback.onSuccess(new EmptyPagedResult(new LinkedList(), 0));
+                    return;
+                }
+                ServiceRegistry.p().d0(response.getData(), callback);
+            }
+
+            @Override
+            public void onError(Exception ex) {
+                callback.onError(ex);
+            }
+        });
+    }
+
+    public void getRecentStations(int offest, int limit, final long cachePolicy, final NetworkCallback<ApiResponse> callback) {
+
+        final List<String> stationIds = new ArrayList();
+        final List<ContentStation> actualStations = new LinkedList();
+
+        getUserHistory(offest, limit, "/playcontexts/station", false, cachePolicy, new NetworkCallback<ApiResponse>() {
+
+            @Override
+            public void onSuccess(final ApiResponse response) {
+                if (response.getData().size() > 0) {
+                    stationIds.addAll(response.getData());
+                }
+                if (stationIds.size() > 0) {
+                    getStations(appContext,
+                            (String[]) stationIds.toArray(new String[stationIds.size()]),
+                            cachePolicy,
+                            new NetworkCallback<ApiResponse>() {
+
+                                @Override
+                                public void onSuccess(final ApiResponse response1) {
+                                    actualStations.addAll(response1.getData());
+                                    if (actualStations.size() > 0) {
+                                        callback.onSuccess(new EmptyPagedResult<ContentStation>(actualStations, actualStations.size()));
+                                    } else {
+                                        callback.onSuccess(new EmptyPagedResult<ContentStation>(new LinkedList<ContentStation>(), 0));
+                                    }
+                                }
+
+                                @Override
+                                public void onError(Exception ex) {
+                                    callback.onError(ex);
+                                }
+                            });
+                } else {
+                    callback.onSuccess(new EmptyPagedResult<ContentStation>(new LinkedList<ContentStation>(), 0));
+                }
+            }
+
+            @Override
+            public void onError(Exception ex) {
+                callback.onError(ex);
+            }
+        });
+    }
+
+    public RecommendationsService getRecommendationsService() {
+        return ServiceRegistry.r();
+    }
+
+    public NapiSearchService getSearchService() {
+        return ServiceRegistry.s();
+    }
+
+    public String getServerTime(final NetworkCallback<String> callback) {
+
+        String url = getEremedyUrls().getServerTimeUrl(appContext);
+        Request request = new Request(url);
+        request.setHeaders(getEremedyUrls().getHTTPHeaders(appContext));
+        final IRequest immutableRequest = new ImmutableRequest(request);
+
+        return getConnectionManager().request(appContext, immutableRequest, new IRequestCallback<IRequestor.InputStreamWithOtherData>() {
+
+            @Override
+            public Object onSuccess(IRequestor.InputStreamWithOtherData value) {
+                return new DataServiceHandler<String>() {
+
+                    @Override
+                    public String onSuccess(IRequestor.InputStreamWithOtherData value) throws Exception {
+                        StringResultParser parser = new StringResultParser();
+                        parse(value.getInputStream(), parser);
+                        return parser.d();
+                    }
+
+                }.handle(immutableRequest.getUniqueId(), value, callback);
+            }
+
+            @Override
+            public void onError(Exception ex) {
+                callback.onError(ex);
+            }
+        });
+    }
+
+    public void getStation(Context context, String stationId, NetworkCallback<ApiResponse> callback) {
+        getStations(context, new String[]{stationId}, 0, callback);
+    }
+
+    public String getStations(Context context, String[] stationIds, long cachePolicy, final NetworkCallback<ApiResponse> callback) {
+
+
+        String url = ServerEnvironment.getRdsBaseUrlMetadata(context) + "/data/methods/getStations.xml?developerKey=" + ServerEnvironment.getRdsDevKey(context) +
+                "&filterRightsKey=2" +
+                "&cobrandId=" + DependenciesManager.get().M1().c().e();
+        for (String id : stationIds) {
+            url = url + "&stationIds=" + id;
+        }
+
+        Request request = new Request(url);
+        request.setCachePolicy(new CacheMemoryPolicy(cachePolicy));
+        final IRequest immutableRequest = new ImmutableRequest(request);
+
+        return getConnectionManager().request(context, immutableRequest, new IRequestCallback<IRequestor.InputStreamWithOtherData>() {
+
+            @Override
+            public Object onSuccess(IRequestor.InputStreamWithOtherData value) {
+                return new DataServiceHandler<ApiResponse>() {
+
+                    @Override
+                    public ApiResponse onSuccess(IRequestor.InputStreamWithOtherData value) throws Exception {
+                        StationsParser parser = new StationsParser();
+                        parse(value.getInputStream(), parser);
+                        return parser.d();
+                    }
+
+                }.handle(immutableRequest.getUniqueId(), value, callback);
+            }
+
+            @Override
+            public void onError(Exception ex) {
+                callback.onError(ex);
+            }
+        });
+    }
+
+    public String getStationsForGenre(String id, int offset, int limit, final NetworkCallback<ApiResponse> callback) {
+
+        String url = getEremedyUrls().getStationsForGenreUrl(id, offset, limit);
+        StationFilters filters = new StationFilters()
+                .g()
+                .e()
+                .d()
+                .f();
+
+        String filtersStr = filters.a().toString();
+        List postParams = new LinkedList();
+        postParams.add(new BasicNameValuePair("filters", filtersStr));
+        Request request = new Request(url, postParams);
+        request.setCachePolicy(new CacheMemoryPolicy(-1L));
+        request.setHeaders(getEremedyUrls().getHTTPHeaders(appContext));
+        final IRequest immutableRequest = new ImmutableRequest(request);
+
+        return getConnectionManager().request(appContext, immutableRequest, new IRequestCallback<IRequestor.InputStreamWithOtherData>() {
+
+            @Override
+            public Object onSuccess(IRequestor.InputStreamWithOtherData value) {
+                return new DataServiceHandler<ApiResponse>() {
+                    @Override
+                    public ApiResponse onSuccess(IRequestor.InputStreamWithOtherData value) throws Exception {
+                        StationsForGenreParser parser = new StationsForGenreParser();
+                        parse(value.getInputStream(), parser);
+                        return parser.d();
+                    }
+                }.handle(immutableRequest.getUniqueId(), value, callback);
+            }
+
+            @Override
+            public void onError(Exception ex) {
+                callback.onError(ex);
+            }
+        });
+    }
+
+    public String getStationsInLibrary(Context context, int offset, int limit, final NetworkCallback<ApiResponse> callback) {
+
+        if (TextUtils.isEmpty(AppSettings.Q())) {
+            callback.onError(new Exception("No password so data service call failed to auth"));
+            return "";
+        }
+
+        return getEditorialStationsInLibrary(context, offset, limit, callback);
+    }
+
+    public TaggingService getTaggingService() {
+        return ServiceRegistry.t();
+    }
+
+    public TrackService getTrackService() {
+        return ServiceRegistry.u();
+    }
+
+    public String getTracksByPrefixInLibrary(final Context context, String theString, int offset, int limit, final NetworkCallback<ApiResponse> callback) {
+
+        String url = getEremedyUrls().getTracksByPrefixInLibraryUrl(context, theString, offset, limit);
+        Request request = new Request(url);
+        request.setHeaders(getEremedyUrls().getHTTPHeaders(context));
+        final IRequest immutableRequest = new ImmutableRequest(request);
+
+        return getConnectionManager().request(context, immutableRequest, new IRequestCallback<IRequestor.InputStreamWithOtherData>() {
+
+            @Override
+            public Object onSuccess(IRequestor.InputStreamWithOtherData value) {
+                return new DataServiceHandler<ApiResponse>() {
+
+
+                    @Override
+                    public ApiResponse onSuccess(IRequestor.InputStreamWithOtherData value) throws Exception {
+                        TracksParser parser = new TracksParser();
+                        parse(value.getInputStream(), parser);
+                        return parser.d();
+                    }
+
+                }.handle(immutableRequest.getUniqueId(), value, callback);
+            }
+
+            @Override
+            public void onError(Exception ex) {
+                callback.onError(ex);
+            }
+        });
+    }
+
+    public String getUpgradeRPOrderPathUrl(String token, String productID, String upgradeURL, ArrayMap<String, String> packagesHeadersMap, NetworkCallback<String> callback) {
+        String url = getEremedyUrls().getUpgradeToRPOrderPathUrl(appContext, productID, token);
+        return getOrderPathUrl(url, upgradeURL, callback, packagesHeadersMap);
+    }
+
+    public void getUserAccountDetailsViaGuid(Context context, String guid,
+                                             final NetworkCallback<UserAccountDetailsResponse> callback) {
+        String url = getEremedyUrls().getUserAccountDetailsViaGuidUrl(context, guid);
+        Map<String, String> headers = new HashMap();
+        headers.put("Accept", "application/xml");
+        addDevKeyHeader(headers);
+        headers.put("Authorization", ServerEnvironment.getAuthServerAuthorizationHeaderValue());
+
+        Request request = new Request(url);
+        request.setHeaders(headers);
+        final IRequest immutableRequest = new ImmutableRequest(request);
+        getConnectionManager().
+                request(appContext, immutableRequest, new IRequestCallback<IRequestor.InputStreamWithOtherData>() {
+
+                    @Override
+                    public Object onSuccess(IRequestor.InputStreamWithOtherData value) {
+                        DataServiceHandler<UserAccountDetailsResponse> handler = new DataServiceHandler<UserAccountDetailsResponse>() {
+
+                            @Override
+                            public UserAccountDetailsResponse onSuccess(IRequestor.InputStreamWithOtherData value) throws Exception {
+                                if (value.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                                    UserAccountDetailsParser parser = new UserAccountDetailsParser();
+                                    parse(value.getInputStream(), parser);
+                                    return parser.d();
+                                }
+                                return null;
+                            }
+                        };
+                        handler.handle(immutableRequest.getUniqueId(), value, callback);
+                        return handler;
+                    }
+
+                    @Override
+                    public void onError(Exception e) {
+                        callback.onError(e);
+                    }
+                });
+    }
+
+    void getUserHistory(int offset, int limit, String playcontext, final boolean forHistory, long cachePolicy, final NetworkCallback<ApiResponse> callback) {
+
+        String guid = AppSettings.p0();
+        String host = ServerEnvironment.getRdsBaseUrlLibraryServer(appContext);
+        String guidStr = "/users/" + guid + "/library";
+        String url = host + guidStr + playcontext +
+                "?daysAgoStart=180" +
+                "&daysAgoEnd=0" +
+                "&sortType=PLAYED_DESC" +
+                "&start=" + offset +
+                "&end=" + limit +
+                "&catalog=" + getCatalogId() +
+                "&filterRightsKey=2";
+
+        Request request = new Request(url);
+        Map<String, String> headers = new HashMap();
+        headers.put("Content-Type", "application/xml");
+        addDevKeyHeader(headers);
+        addCobrandHeader(headers);
+        headers.put("Authorization", MessageFormat.format("Basic {0}", Base64Util.e(ServerEnvironment.getBAValue(appContext))));
+        request.setHeaders(headers);
+        request.setCachePolicy(new CacheMemoryPolicy(cachePolicy));
+        final IRequest immutableRequest = new ImmutableRequest(request);
+
+        getConnectionManager().
+                request(appContext, immutableRequest, new IRequestCallback<IRequestor.InputStreamWithOtherData>() {
+
+                    @Override
+                    public Object onSuccess(IRequestor.InputStreamWithOtherData value) {
+                        return new DataServiceHandler<ApiResponse>() {
+
+                            @Override
+                            public ApiResponse onSuccess(IRequestor.InputStreamWithOtherData value) throws Exception {
+                                UserHistoryParser parser = new UserHistoryParser(forHistory);
+                                parse(value.getInputStream(), parser);
+                                return parser.a();
+                            }
+
+                        }.handle(immutableRequest.getUniqueId(), value, callback);
+                    }
+
+                    @Override
+                    public void onError(Exception ex) {
+                        callback.onError(ex);
+                    }
+                });
+    }
+
+    public UserProfileRepository getUserProfileRepository() {
+        return ServiceRegistry.v();
+    }
+
+    public VideoRepository getVideoRepository() {
+        return ServiceRegistry.w();
+    }
+
+    public String removeAlbumFromLibrary(Context context, String id, final NetworkCallback<String> callback) {
+
+        if (!RhapsodyContentType.isType(id, RhapsodyContentType.ALBUM)) {
+            callback.onError(new DataServiceRequestInvalidException("Invalid album ID " + id));
+            return "";
+        }
+
+        String url = getEremedyUrls().removeAlbumFromLibraryUrl(context, id);
+        Request request = new Request(url);
+        request.setHeaders(getEremedyUrls().getHTTPHeaders(context));
+        final IRequest immutableRequest = new ImmutableRequest(request);
+
+        return getConnectionManager().
+                request(context, immutableRequest, new IRequestCallback<IRequestor.InputStreamWithOtherData>() {
+
+                    @Override
+                    public Object onSuccess(IRequestor.InputStreamWithOtherData value) {
+                        return new DataServiceHandler<String>() {
+
+                            @Override
+                            public String onSuccess(IRequestor.InputStreamWithOtherData value) throws Exception {
+                                StringResultParser parser = new StringResultParser();
+                                parse(value.getInputStream(), parser);
+                                return parser.d();
+                            }
+
+                        }.handle(immutableRequest.getUniqueId(), value, callback);
+                    }
+
+                    @Override
+                    public void onError(Exception ex) {
+                        callback.onError(ex);
+                    }
+                });
+    }
+
+    public String removeArtistFromLibrary(Context context, String id, final NetworkCallback<List<String>> callback) {
+
+        if (!RhapsodyContentType.isType(id, RhapsodyContentType.ARTIST)) {
+            callback.onError(new DataServiceRequestInvalidException("Invalid artist ID " + id));
+            return "";
+        }
+
+        String url = getEremedyUrls().removeArtistFromLibraryUrl(context, id);
+        Request request = new Request(url);
+        request.setHeaders(getEremedyUrls().getHTTPHeaders(context));
+        final IRequest immutableRequest = new ImmutableRequest(request);
+
+        return getConnectionManager().request(context, immutableRequest, new IRequestCallback<IRequestor.InputStreamWithOtherData>() {
+
+            @Override
+            public Object onSuccess(IRequestor.InputStreamWithOtherData value) {
+                return new DataServiceHandler<List<String>>() {
+
+                    @Override
+                    public List<String> onSuccess(IRequestor.InputStreamWithOtherData value) throws Exception {
+                        RemovedIdsParser parser = new RemovedIdsParser();
+                        parse(value.getInputStream(), parser);
+                        return parser.d();
+                    }
+
+                }.handle(immutableRequest.getUniqueId(), value, callback);
+            }
+
+            @Override
+            public void onError(Exception ex) {
+                callback.onError(ex);
+            }
+        });
+    }
+
+    public String removeStationFromLibrary(final String id, final NetworkCallback<String> callback) {
+
+        // wrap the callback to update the library after a successful removal
+        NetworkCallback<String> wrappedCallback = new NetworkCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                callback.onSuccess(result);
+                LibraryUtils.v(id);
+            }
+
+            @Override
+            public void onError(Exception ex) {
+                callback.onError(ex);
+            }
+        };
+        String url = getEremedyUrls().getRemoveStationFromLibraryUrl(appContext, id);
+        return addMediaToLibrary(wrappedCallback, url);
+    }
+
+    public String removeTracksFromLibrary(Context context, List<String> ids, final NetworkCallback<List<String>> callback) {
+
+        String url = getEremedyUrls().removeTracksFromLibraryUrl(context, ids);
+        Request request = new Request(url);
+        request.setHeaders(getEremedyUrls().getHTTPHeaders(context));
+        final IRequest immutableRequest = new ImmutableRequest(request);
+
+        return getConnectionManager().request(context, immutableRequest, new IRequestCallback<IRequestor.InputStreamWithOtherData>() {
+
+
+            @Override
+            public Object onSuccess(IRequestor.InputStreamWithOtherData value) {
+                return new DataServiceHandler<List<String>>() {
+
+                    @Override
+                    public List<String> onSuccess(IRequestor.InputStreamWithOtherData value) throws Exception {
+                        RemovedIdsParser parser = new RemovedIdsParser();
+                        parse(value.getInputStream(), parser);
+                        return parser.d();
+                    }
+
+                }.handle(immutableRequest.getUniqueId(), value, callback);
+            }
+
+            @Override
+            public void onError(Exception ex) {
+                callback.onError(ex);
+            }
+        });
+    }
+
+    public void vivoSwitchTierToMobile(Context context, String guid, boolean forceSwitch, final VivoSwitchToMobileCallback callback) {
+
+        String url = ServerEnvironment.getRdsAuthServerBaseUrl(context) + "/v3/vivo/switch";
+        Request request = new Request(url);
+        Map<String, String> headers = new HashMap();
+        addAuthServerCommonHeaders(headers);
+        request.setHeaders(headers);
+        request.setMethod("POST");
+        request.setAllowAllHttpCodes(true);
+        request.setBody("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>\t" +
+                "<vivoSwitchRequest>\t" +
+                "<userGuid>" + TextUtils.htmlEncode(String.valueOf(guid)) + "</userGuid>\t" +
+                "<switchTo>MOBILE</switchTo>\t" +
+                "<ignoreSwitchCount>" + forceSwitch + "</ignoreSwitchCount>" +
+                "</vivoSwitchRequest>");
+
+        final VivoSwitchToMobileReasonDispatcherCallback retriedOfferCallback = new VivoSwitchToMobileReasonDispatcherCallback(callback);
+        final IRequest immutableRequest = new ImmutableRequest(request);
+        getConnectionManager().
+                request(appContext, immutableRequest, new IRequestCallback<IRequestor.InputStreamWithOtherData>() {
+
+                    @Override
+                    public VivoSwitchTierResponse onSuccess(final IRequestor.InputStreamWithOtherData value) {
+                        return new DataServiceHandler<VivoSwitchTierResponse>() {
+
+                            @Override
+                            public VivoSwitchTierResponse onSuccess(final IRequestor.InputStreamWithOtherData value) throws Exception {
+                                AbstractParser parser = new VivoSwitchParser();
+                                parse(value.getInputStream(), parser);
+                                return (VivoSwitchTierResponse) parser.d();
+                            }
+
+                        }.handle(immutableRequest.getUniqueId(), value, retriedOfferCallback);
+                    }
+
+                    @Override
+                    public void onError(Exception ex) {
+                        Logger.k(
+                                TAG,
+                                MessageFormat.format(
+                                        "Error to switch vivo tier.[guid={0}, ignoreSwitchCount={1}, error={2}]",
+                                        guid,
+                                        forceSwitch,
+                                        ex.getMessage()
+                                )
+                        );
+                        callback.onError(ex);
+                    }
+                });
+    }
+
+    private class UpdatePlaylistTracksCallback implements NetworkCallback<String> {
+
+        private final NetworkCallback<String> callback;
+
+        private UpdatePlaylistTracksCallback(NetworkCallback<String> callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void onSuccess(String value) {
+            if (PlaylistTracksExceedLimitExceptionKt.doesExceedLimit(value)) {
+                callback.onError(new PlaylistTracksExceedLimitException());
+                return;
+            }
+            callback.onSuccess(value);
+        }
+
+        @Override
+        public void onError(Exception ex) {
+            String exceptionMessage = ex.getMessage();
+            if (PlaylistTracksExceedLimitExceptionKt.doesExceedLimit(exceptionMessage)) {
+                callback.onError(new PlaylistTracksExceedLimitException(ex));
+                return;
+            }
+            callback.onError(ex);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.zentevio.player;
+
+import common.ContentIdType;
+
+public enum PlaybackContext {
+    ON_DEMAND,
+    BASICRADIO,
+    PREM_RADIO;
+
+    public static PlaybackContext getRadioContext(String stationId) {
+        if (stationId == null) {
+            return null;
+        }
+
+        if (ContentIdType.isBasicRadio(stationId)) {
+            return BASICRADIO;
+        }
+        return PREM_RADIO;
+
+    }
+}

@@ -1,0 +1,42 @@
+package com.zentevio.player;
+
+import com.zentevio.player.sequencer.PlayerContentSequencer;
+import com.zentevio.player.sequencer.Repeat;
+import com.zentevio.player.sequencer.RepeatManager;
+import com.zentevio.util.Settings;
+import com.zentevio.util.dependencies.DependenciesManager;
+
+/**
+ * Stores in settings whether the current repeat round is the initial one, and
+ * provides the repeat mode name used for logging.
+ */
+public class PlayerRepeatModeStorage {
+    public static final String LOGGING_FIELD = "repeatmode";
+    /**
+     * The value is kept in Settings, not in a field, so every call reads the stored value.
+     */
+    private static final String SETTING_PATH_IS_INITIAL_REPEAT_ROUND = "PlayerRepeatModeStorage/IsInitialRepeatRound";
+
+    /**
+     * Returns repeat mode or suffix "-initial" for first repeat round
+     * @return the repeat mode name, with "-initial" appended during the first repeat round
+     */
+    public static String getMode() {
+        PlayerContentSequencer sequencer = DependenciesManager.get().getPlayerContentSequencer();
+
+        Repeat repeatMode = RepeatManager.getInstance().getRepeatMode(sequencer.getPlayContext());
+        // ENDLESS and OFF never get the "-initial" suffix. Other modes get it only while the
+        // stored flag is true.
+        return (repeatMode == Repeat.ENDLESS || repeatMode == Repeat.OFF || !isInitialRepeatRound()) ?
+                repeatMode.name : repeatMode.name + "-initial";
+    }
+
+
+    public static void setInitialRepeatRound(boolean isInitialRepeatRound) {
+        Settings.putBoolean(SETTING_PATH_IS_INITIAL_REPEAT_ROUND , isInitialRepeatRound);
+    }
+
+    private static boolean isInitialRepeatRound () {
+        return Settings.getBoolean(SETTING_PATH_IS_INITIAL_REPEAT_ROUND);
+    }
+}

@@ -1,0 +1,62 @@
+package com.zentevio.player.playcontext;
+
+import K8.B;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+
+import com.zentevio.album.AlbumDetailsActivity;
+import com.zentevio.album.AlbumDetailsParams;
+
+import data.ContentLoader;
+
+import model.Album;
+import model.Track;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Album played from the user's library. The public constructor always sets isLibrary to true.
+ */
+public class AlbumInLibraryPlayContext extends AbstractPlayContext {
+    @Deprecated
+    AlbumInLibraryPlayContext(Bundle savedInstanceState) {
+        super(savedInstanceState);
+    }
+
+    public AlbumInLibraryPlayContext(@NonNull String contentId, @NonNull String contentName, boolean isDownloadsMode) {
+        super(contentId, contentName, isDownloadsMode, true);
+    }
+
+    @Override
+    public B<List<Track>> getTrackList() {
+        // Downloaded data is used in downloads mode or when offline. A null album yields an empty
+        // list.
+        return ContentLoader.getAlbum(getContentId(), isDownloadsMode() || isOffline(), true).firstOrError().A(album -> {
+            if (album == null) {
+                return Collections.EMPTY_LIST;
+            }
+            return ((Album) album).getTracks();
+        });
+    }
+
+    @Override
+    public PlayContext.Type getType() {
+        return PlayContext.Type.ALBUM_IN_LIBRARY;
+    }
+
+    @Override
+    public Intent innerGetIntentForPlayContextActivity(Context context) {
+        AlbumDetailsParams albumDetailsParams = new AlbumDetailsParams(getContentId(), null, true, isDownloadsMode(), false, null, null);
+        return AlbumDetailsActivity.Companion.createIntent(context, albumDetailsParams);
+    }
+
+    @Override
+    public boolean shouldContinuePlayingOffline() {
+        return true;
+    }
+}

@@ -1,0 +1,78 @@
+package com.zentevio.player.playcontext;
+
+import K8.B;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+
+import com.zentevio.R;
+import com.zentevio.artist.toptracks.TopArtistTracksActivity;
+import com.zentevio.artist.toptracks.TopArtistTracksParams;
+import com.zentevio.net.DataService;
+import com.zentevio.player.loader.PlayerTrackConvertible;
+import com.zentevio.reporting.amplitude.events.EventName;
+import com.zentevio.util.dependencies.DependenciesManager;
+
+import model.PageDataSource;
+import model.PagedTrackLoader;
+import model.Track;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import data.ApiResponse;
+
+/**
+ * Only a Bundle constructor exists, so instances come from saved state or from buildDefaultBundle
+ * values.
+ */
+public class ArtistTopTracksPlayContext extends AbstractPlayContext {
+    ArtistTopTracksPlayContext(Bundle savedInstanceState) {
+        super(savedInstanceState);
+    }
+
+    @Override
+    public String getContainerName(Context context) {
+        // The title string takes the artist name as its argument.
+        return context.getString(R.string.artistDetails_topTracks_viewTitle, this.contentName);
+    }
+
+    @Override
+    public B<List<Track>> getTrackList() {
+        DataService service = DependenciesManager.get().getDataService();
+        // Reads the cached artist service for the first 200 tracks.
+        return service.getCachedArtistService().getTopTracks(getContentId(), 0, 200).map(response -> ((ApiResponse) response).getData()).firstOrError();
+    }
+
+    @Override
+    public PlayContext.Type getType() {
+        return PlayContext.Type.ARTIST_TOP_TRACKS;
+    }
+
+    @Override
+    public Intent innerGetIntentForPlayContextActivity(Context context) {
+        return TopArtistTracksActivity.Companion.createIntent(context, new TopArtistTracksParams(getContentId(), getContentName(), EventName.PLAY_FULLSCREEN_PLAYER_SCREEN.eventName, context.getString(R.string.artistDetails_topTracks_viewTitle, getContentName())), null);
+    }
+
+    @Override
+    @NonNull
+    public K8.h_2<List<PlayerTrackConvertible>> loadPlayerTracks(int startIndex, boolean shuffle) {
+        // Unlike getTrackList, the player queue is loaded page by page through DataSource from the
+        // uncached artist service. startIndex and shuffle are not used.
+        return new PagedTrackLoader(new DataSource(), 200, 200, 0).load().H(tracks -> new ArrayList<>((Collection) tracks));
+    }
+
+    private class DataSource implements PageDataSource {
+        @Override
+        @NonNull
+        public B<ApiResponse> load(int offset, int limit) {
+            // Passes offset and offset + limit as the range. For example, offset 200 and limit 200
+            // pass 200 and 400.
+            return DependenciesManager.get().getDataService().getArtistService().getTopTracks(ArtistTopTracksPlayContext.this.contentId, offset, offset + limit).firstOrError();
+        }
+    }
+}

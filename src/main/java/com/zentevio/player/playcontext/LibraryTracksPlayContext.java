@@ -1,0 +1,100 @@
+package com.zentevio.player.playcontext;
+
+import J8.b_2;
+
+import K8.B;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+
+import com.zentevio.R;
+import com.zentevio.activity.ActiveActivityHost;
+import com.zentevio.mymusic.tracks.LibraryTracksActivity;
+import com.zentevio.player.loader.PlayerTrackConvertible;
+import com.zentevio.util.dependencies.DependenciesManager;
+
+import model.PageDataSource;
+import model.ShuffledPagedTrackLoader;
+import model.Track;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import kotlin.random.Random;
+
+import data.ApiResponse;
+
+/**
+ * All library tracks. Downloads mode or being offline switches to the downloaded set from the
+ * downloads repository.
+ */
+public class LibraryTracksPlayContext extends AbstractPlayContext {
+    private static final int MAX_PAGES = 4;
+    private static final int MAX_SIZE = 10000;
+    private static final int PAGE_SIZE = 200;
+
+    LibraryTracksPlayContext(Bundle savedInstanceState) {
+        super(savedInstanceState);
+    }
+
+    private B<List<Track>> getDownloadedTracks() {
+        return DependenciesManager.get().getDownloadsRepository().getDownloadedTracks().C(b_2.d());
+    }
+
+    @Override
+    public String getContainerName(Context context) {
+        return context.getString(R.string.FS_mymusic_libraryTracksTitle);
+    }
+
+    @Override
+    public B<List<Track>> getTrackList() {
+        if (isDownloadsMode() || DependenciesManager.get().getNetworkState().isOffline()) {
+            return getDownloadedTracks();
+        }
+        // Online, only the first 200 library tracks are fetched here.
+        return DependenciesManager.get().getDataService().getTrackService().getLibraryTracks(200, 0).map(response -> ((ApiResponse) response).getData()).firstOrError();
+    }
+
+    @Override
+    public PlayContext.Type getType() {
+        return PlayContext.Type.LIBRARY_TRACKS;
+    }
+
+    @Override
+    public Intent innerGetIntentForPlayContextActivity(Context context) {
+        Intent intent = new Intent(context, LibraryTracksActivity.class);
+        ActiveActivityHost.setDownloadsOnlyMode(intent, isDownloadsMode());
+        return intent;
+    }
+
+    @Override
+    @NonNull
+    public K8.h_2<List<PlayerTrackConvertible>> loadPlayerTracks(int startIndex, boolean shuffle) {
+        if (isDownloadsMode() || DependenciesManager.get().getNetworkState().isOffline()) {
+            // Downloaded tracks are returned whole. startIndex and shuffle affect only the online
+            // loader.
+            return getDownloadedTracks().S().H(tracks -> new ArrayList<>((Collection) tracks));
+        }
+        // Only this path passes shuffle, startIndex and a random source to the loader.
+        return new ShuffledPagedTrackLoader(new DataSource(), shuffle, 200, 10000, 4, startIndex, Random.Default).load().H(tracks -> new ArrayList<>((Collection) tracks));
+    }
+
+    @Override
+    public boolean shouldContinuePlayingOffline() {
+        return true;
+    }
+
+    private static class DataSource implements PageDataSource {
+        @Override
+        @NonNull
+        public B<ApiResponse> load(int offset, int limit) {
+            // Unlike the other paged contexts, this passes limit and offset unchanged and puts
+            // limit first, as getLibraryTracks(200, 0) above does.
+            return DependenciesManager.get().getDataService().getTrackService().getLibraryTracks(limit, offset).firstOrError();
+        }
+    }
+}

@@ -1,0 +1,113 @@
+package com.zentevio.player.playcontext;
+
+import reactive.AsyncStream;
+import reactive.AsyncValue;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.annotation.NonNull;
+
+import com.zentevio.player.loader.PlayerTrackConvertible;
+
+import model.Track2;
+
+import java.util.List;
+
+/**
+ * Where playback came from (album, playlist, station, video list and so on), how to load its
+ * tracks and which screen reopens it.
+ */
+public interface PlayContext {
+
+    String getContainerName(Context context);
+
+    Intent getPlayContextActivityIntent(Context context);
+
+    Type getType();
+
+    String getContentId();
+
+    String getContentName();
+
+    boolean isDownloadsMode();
+
+    /**
+     * Returns the string resource id to be displayed when the track list is empty.
+     */
+    int getTracksListEmptyTextResId();
+
+    /**
+     * Inflates a full list of all the play context tracks.
+     */
+    @Deprecated
+    AsyncValue<List<Track2>> getTrackList();
+
+    /**
+     * Loads the play context tracks as player tracks.
+     */
+    @NonNull
+    AsyncStream<List<PlayerTrackConvertible>> loadPlayerTracks(int preferredMediaFormatId, boolean enrichTrack);
+
+    /**
+     * Off unless an implementation overrides it.
+     */
+    default boolean shouldOpenFspOnPlaybackStart() {
+        return false;
+    }
+
+    boolean shouldContinuePlayingOffline();
+
+    enum Type {
+        ALBUM,
+        ALBUM_IN_LIBRARY,
+        ARTIST_TOP_TRACKS,
+        ARTIST_TRACKS_IN_LIBRARY,
+        LIBRARY_TRACKS,
+        PLAYLIST,
+        POPULAR_GENRE_TRACKS,
+        TRACK,
+        NONE,
+        FAVORITE_TRACKS,
+        OFFLINE_RADIO_TRACKS,
+        USER_CHARTS,
+        NEW_RELEASE_SAMPLER,
+        STATION,
+        ATMOS_ALBUM,
+        ATMOS_PLAYLIST,
+        TEST_URL,
+        POPULAR_VIDEOS,
+        DOCUMENTARIES,
+        NEW_VIDEOS,
+        GENRE_TOP_VIDEOS,
+        ALBUM_VIDEOS,
+        ARTIST_VIDEOS,
+        LIBRARY_VIDEOS,
+        SINGLE_VIDEO,
+        TEST_STREAMS;
+
+        /**
+         * Exact, case-sensitive match on the constant name. Unknown or null names map to NONE
+         * instead of throwing as Type.valueOf would.
+         */
+        public static Type fromName(String name) {
+            for (Type type : Type.values()) {
+                if (type.name().equals(name)) {
+                    return type;
+                }
+            }
+            return NONE;
+        }
+
+        public boolean isNone() {
+            return this == NONE;
+        }
+
+        /**
+         * Only STATION counts as radio; OFFLINE_RADIO_TRACKS does not.
+         */
+        public boolean isRadio() {
+            return this == STATION;
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package com.zentevio.player.playcontext;
+
+import reactive.AsyncValue;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.zentevio.util.ListUtils;
+
+import model.MediaItem;
+import model.Track2;
+
+import java.util.List;
+
+/**
+ * One synthetic track with a single media source. PlayContextFactory has no TEST_URL case, so
+ * instances come only from createForFLAC.
+ */
+public class TestUrlPlayContext extends AbstractPlayContext implements PlayContext {
+
+    private final Track2 testTrack;
+
+    private TestUrlPlayContext(String url, String extension, int bitrate, int bitDepth, int frequency) {
+        super(AbstractPlayContext.buildDefaultBundle(
+                "tra.test",
+                "Test Track",
+                false
+        ));
+        // This must run after super(), because createTestTrack reads getContentId() and
+        // getContentName(), which the bundle sets.
+        testTrack = createTestTrack(url, extension, bitrate, bitDepth, frequency);
+    }
+
+    public static TestUrlPlayContext createForFLAC() {
+        return new TestUrlPlayContext(
+                "https://secure-static.example/sweep-1k-32k-2496.flac",
+                "FLAC",
+                96_000,
+                24,
+                96_000
+        );
+    }
+
+    /**
+     * The track takes the context's id and name, so the track and context ids always match.
+     */
+    private Track2 createTestTrack(String url, String extension, int bitrate, int bitDepth, int frequency) {
+        MediaItem mediaItem = new MediaItem();
+        MediaItem.Source source = new MediaItem.Source(url, bitrate, extension, bitDepth, frequency);
+        mediaItem.addSource(source);
+        return new Track2(
+                getContentId(),
+                getContentName(),
+                "alb.test",
+                "Test Album",
+                "art.test",
+                "Test Artist",
+                "",
+                0,
+                0,
+                40,
+                null,
+                null,
+                2,
+                extension,
+                mediaItem
+        );
+    }
+
+    @Override
+    protected Intent innerGetIntentForPlayContextActivity(Context context) {
+        // There is no screen to reopen for a test track.
+        return null;
+    }
+
+    @Override
+    public Type getType() {
+        return Type.TEST_URL;
+    }
+
+    @Override
+    public AsyncValue<List<Track2>> getTrackList() {
+        // Always the same one-element list; the same Track2 instance is returned on every call.
+        return AsyncValue.of(ListUtils.wrap(testTrack));
+    }
+}

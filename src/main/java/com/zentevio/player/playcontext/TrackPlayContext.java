@@ -1,0 +1,70 @@
+package com.zentevio.player.playcontext;
+
+import reactive.AsyncValue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+
+import com.zentevio.album.AlbumDetailsActivity;
+import com.zentevio.album.AlbumDetailsParams;
+import com.zentevio.util.ListUtils;
+import com.zentevio.util.dependencies.DependenciesManager;
+
+import model.Track2;
+
+import java.util.List;
+
+import data.ContentRepository;
+
+/**
+ * Plays a single track identified by its track id.
+ */
+public class TrackPlayContext extends AbstractPlayContext {
+
+    public TrackPlayContext(@NonNull Track2 track) {
+        super(track.getTrackId(),
+                track.getName(),
+                false,
+                false);
+    }
+
+    @Deprecated
+    TrackPlayContext(Bundle intentExtras) {
+        super(intentExtras);
+    }
+
+    @Override
+    protected Intent innerGetIntentForPlayContextActivity(Context context) {
+        // Opens album details with only this track's id and the current user's id set; the album
+        // id is null.
+        return AlbumDetailsActivity.intentCreator.createIntent(
+                context, new AlbumDetailsParams(
+                        null,
+                        getContentId(),
+                        DependenciesManager.get().getUserManager().getCurrentUserId(),
+                        false,
+                        false,
+                        null,
+                        null
+                ));
+    }
+
+    @Override
+    public Type getType() {
+        return PlayContext.Type.TRACK;
+    }
+
+    @Override
+    public AsyncValue<List<Track2>> getTrackList() {
+        // Looks up the track for the current user and wraps it in a one-element list. Only the
+        // first emission counts, and none is an error.
+        return ContentRepository.getTracks(
+                getContentId(),
+                DependenciesManager.get().getUserManager().getCurrentUserId())
+                .map(ListUtils::wrap)
+                .firstOrError();
+    }
+}

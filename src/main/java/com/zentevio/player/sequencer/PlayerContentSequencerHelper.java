@@ -1,0 +1,49 @@
+package com.zentevio.player.sequencer;
+
+import com.zentevio.content.ContentItem;
+import com.zentevio.content.ContentType2;
+import com.zentevio.player.playcontext.PlayContext;
+import com.zentevio.player.playcontext.PlayContextFactory;
+
+/**
+ * Maps one content item to the matching sequencer call. Its shared `z2` flag is forwarded to
+ * PlayContextFactory for tracks, albums and playlists.
+ */
+class PlayerContentSequencerHelper {
+
+    static void play(PlayerContentSequencer sequencer, ContentItem contentItem, boolean z, boolean z2, boolean z3, String str) {
+        PlayContext.Type type;
+        // The content type is derived from the item's id, not from its class. Any type not listed
+        // falls to default and does nothing: no playback and no error.
+        switch (ContentType2.fromId(contentItem.getId())) {
+            case TRACK:
+                // Every tracklist branch starts at index -1 with no preloaded list and no
+                // callback, so the sequencer must load the tracks itself.
+                sequencer.playInPlace(PlayContextFactory.create(PlayContext.Type.TRACK, contentItem.getId(), z2), -1, z3, null, false, str, null);
+                return;
+            case ALBUM:
+                // z only matters for albums. It chooses the library album context over the catalog
+                // one.
+                if (z) {
+                    type = PlayContext.Type.ALBUM_IN_LIBRARY;
+                } else {
+                    type = PlayContext.Type.ALBUM;
+                }
+                sequencer.playInPlace(PlayContextFactory.create(type, contentItem.getId(), z2), -1, z3, null, false, str, null);
+                return;
+            case MEMBER_PLAYLIST:
+            case EDITORIAL_PLAYLIST:
+                sequencer.playInPlace(PlayContextFactory.createFromContent(PlayContext.Type.PLAYLIST, contentItem, z2), -1, z3, null, false, str, null);
+                return;
+            case PROGRAMMED_STATION:
+            case ARTIST_STATION:
+            case TRACK_STATION:
+            case CUSTOM_STATION:
+                // Stations use only the id. The z, z2, z3 and str arguments are ignored here.
+                sequencer.playRadio(contentItem.getId());
+                return;
+            default:
+                return;
+        }
+    }
+}

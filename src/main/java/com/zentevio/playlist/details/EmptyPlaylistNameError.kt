@@ -1,0 +1,6 @@
+package com.zentevio.playlist.details
+
+/**
+ * showError checks for this type to pick the empty-name message.
+ */
+class EmptyPlaylistNameError : Throwable()

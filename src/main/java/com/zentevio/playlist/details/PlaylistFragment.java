@@ -1,0 +1,628 @@
+package com.zentevio.playlist.details;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.FloatingActionButton;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.zentevio.fragment.ContentListFragment;
+import com.zentevio.ibex.ProfileImageView;
+import com.zentevio.ibex.RhapsodyImageView;
+import com.zentevio.playlist.view.FollowerCountTextView;
+import com.zentevio.profile.list.PlaylistFollowerListActivity;
+
+import java.util.Collections;
+
+import o.AppConfig;
+import o.ContentItem;
+import o.ContentView;
+import o.ConnectivityChecker;
+import o.EmptyListener;
+import o.FilterFactory;
+import o.FilterSpec;
+import o.HeaderController;
+import o.LoadCallback;
+import o.MediaLibrary;
+import o.PlaybackController;
+import o.PlaylistDetails;
+import o.PlaylistEvents;
+import o.PlaylistEventListener;
+import o.Playlist;
+import o.PlaylistSelectionProvider;
+import o.PlaylistSyncHelper;
+import o.PlaylistUiHelper;
+import o.ScreenName;
+import o.SearchState;
+import o.SelectionProvider;
+import o.BroadcastRegistrar;
+import o.AppContext;
+import o.Track;
+import o.TrackItemView;
+import o.TrackList;
+import o.Analytics;
+import o.TrackingEvent;
+
+/**
+ * Track list screen for one playlist; subclasses fill the header in populateList. ownPlaylist and
+ * downloadsMode decide which controls show, whether change events arrive and whether the list
+ * syncs.
+ */
+public abstract class PlaylistFragment
+  extends ContentListFragment
+{
+  private BroadcastReceiver receiver;
+  /**
+   * Set through configure. It must keep the same value from onActivityCreated to onDestroy, since
+   * registering and unregistering are both keyed on it.
+   */
+  public boolean ownPlaylist = false;
+  @Bind({2131689696})
+  FloatingActionButton fab;
+  @Bind({2131690186})
+  TextView durationTv;
+  @Bind({2131689987})
+  TextView profileNameTv;
+  @Bind({2131689654})
+  ProfileImageView profileImg;
+  @Bind({2131690072})
+  View profileContainer;
+  @Bind({2131690071})
+  FollowerCountTextView followerCountTv;
+  @Bind({2131690188})
+  View visibilityContainer;
+  @Bind({2131690063})
+  TextView titleTv;
+  @Bind({2131689587})
+  RhapsodyImageView playlistImageView;
+  public PlaylistDetails playlist;
+  protected PlaybackController playbackController;
+  protected SelectionProvider playlistHandler;
+  protected HeaderController headerController;
+  private boolean autoPlayStarted = false;
+  /**
+   * Starts as EMPTY, and configure ignores null, so callers can invoke it without a check.
+   */
+  private Listener listener = Listener.EMPTY;
+  private PlaylistEvents.PlaylistListener playlistListener;
+  
+  public PlaylistFragment()
+  {
+    PlaylistEvents.PlaylistListener localPlaylistListener = new PlaylistEventListener(this);
+    playlistListener = localPlaylistListener;
+    PlaylistSelectionProvider localPlaylistSelectionProvider = new PlaylistSelectionProvider(this);
+    playlistHandler = localPlaylistSelectionProvider;
+  }
+  
+  // Accessors used by the listener and callback classes.
+  public static void updateImageOf(PlaylistFragment fragment)
+  {
+    fragment.updateImage();
+  }
+  
+  public static void updateDurationOf(PlaylistFragment fragment)
+  {
+    fragment.updateDuration();
+  }
+  
+  public static Listener listenerOf(PlaylistFragment fragment)
+  {
+    return fragment.listener;
+  }
+  
+  public static boolean downloadsModeOf(PlaylistFragment fragment)
+  {
+    return fragment.downloadsMode;
+  }
+  
+  @Override
+  public String getItemKey(ContentItem paramContentItem)
+  {
+    return getRowId((Track)paramContentItem);
+  }
+  
+  @Override
+  public void onContentClicked(ContentItem paramContentItem, int paramInt)
+  {
+    playItem((Track)paramContentItem, paramInt);
+  }
+  
+  @Override
+  public ContentView getContentAction(ContentItem paramContentItem, int paramInt)
+  {
+    return createRowView((Track)paramContentItem, paramInt);
+  }
+  
+  protected abstract void populateList();
+  
+  @Override
+  public void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    // The retained instance keeps playlist, autoPlayStarted and the other fields across rotation,
+    // so a rotation does not start autoplay again.
+    setRetainInstance(true);
+    PlaybackController localPlaybackController = PlaybackController.getInstance();
+    playbackController = localPlaybackController;
+  }
+  
+  @Override
+  public void onActivityCreated(Bundle paramBundle)
+  {
+    super.onActivityCreated(paramBundle);
+    // Every playlist sets up its list; only own playlists listen for change events and refresh
+    // broadcasts below.
+    setupList();
+    boolean bool = ownPlaylist;
+    if (!bool) {
+      return;
+    }
+    Activity localActivity = getActivity();
+    PlaylistEvents.register(playlistListener);
+    BroadcastReceiver localBroadcastReceiver = BroadcastRegistrar.register(localActivity, createRefreshTask());
+    receiver = localBroadcastReceiver;
+  }
+  
+  public void configure(Listener paramListener, boolean paramBoolean1, boolean paramBoolean2)
+  {
+    if (paramListener != null) {
+      listener = paramListener;
+    }
+    ownPlaylist = paramBoolean1;
+    downloadsMode = paramBoolean2;
+  }
+  
+  @Override
+  public void onDestroy()
+  {
+    boolean bool = ownPlaylist;
+    if (bool)
+    {
+      // Mirrors onActivityCreated: only own playlists registered, so only they unregister.
+      PlaylistEvents.unregister(playlistListener);
+      Activity localActivity = getActivity();
+      BroadcastReceiver localBroadcastReceiver = receiver;
+      BroadcastRegistrar.unregister(localActivity, localBroadcastReceiver);
+    }
+    super.onDestroy();
+  }
+  
+  @Override
+  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  {
+    View localView1 = paramLayoutInflater.inflate(2130903221, paramViewGroup, false);
+    ListView localListView = (ListView)localView1.findViewById(2131689902);
+    // The header layout is added only in portrait; a subclass populateList checks the same
+    // condition before filling it.
+    if (getContextId())
+    {
+      int i1 = 2130903237;
+      View localView2 = paramLayoutInflater.inflate(i1, localListView, false);
+      localListView.addHeaderView(localView2);
+    }
+    return localView1;
+  }
+  
+  protected boolean getContextId()
+  {
+    // 1 is portrait, so this is true only in portrait orientation.
+    return getResources().getConfiguration().orientation == 1;
+  }
+  
+  @Override
+  public void onViewCreated(View paramView, Bundle paramBundle)
+  {
+    super.onViewCreated(paramView, paramBundle);
+    ButterKnife.bind(this, paramView);
+    fab.setImageResource(2130837785);
+    updateFabVisibility();
+    // The header is bound before the list, and populateList runs only once the playlist has
+    // loaded.
+    notifyAdapterChanged();
+    if (playlist.isLoaded()) {
+      populateList();
+    }
+  }
+  
+  private void updateFabVisibility()
+  {
+    // The button shows only for own playlists outside downloads mode. Nothing here makes it
+    // visible again.
+    if ((downloadsMode) || (!ownPlaylist)) {
+      fab.setVisibility(8);
+    }
+  }
+  
+  @OnClick({2131690071})
+  public void openFollowerList()
+  {
+    logFollowerListOpen();
+    Activity localActivity = getActivity();
+    PlaylistDetails localPlaylistDetails = playlist;
+    Intent localIntent = PlaylistFollowerListActivity.createIntent(localActivity, localPlaylistDetails);
+    startActivity(localIntent);
+  }
+  
+  private void logFollowerListOpen()
+  {
+    ScreenName localScreenName = createTrackingContext();
+    String str = PlaylistTab.FOLLOWERS.playlistTab;
+    TrackingEvent localTrackingEvent = new TrackingEvent(localScreenName, str);
+    Analytics.track(localTrackingEvent);
+  }
+  
+  @Override
+  public void fetchPage(int paramInt1, int paramInt2, LoadCallback paramLoadCallback)
+  {
+    // Offline, nothing is delivered and the loading state is left as it is.
+    boolean bool = ConnectivityChecker.isConnected(this);
+    if (!bool) {
+      return;
+    }
+    // All tracks go to the callback in one batch, whatever the offset and count. Another user's
+    // private playlist is treated as empty.
+    if ((!playlist.getTracks().isEmpty()) && (!isHiddenForViewer()))
+    {
+      TrackList localTrackList = new TrackList(playlist.getTracks());
+      paramLoadCallback.onLoaded(localTrackList);
+      // Autoplay runs at most once per fragment instance, and only when the launching intent asks
+      // for it.
+      bool = shouldAutoPlay();
+      if (bool) {
+        startAutoPlay();
+      }
+      boolean bool1 = AppConfig.isOfflineMode();
+      // i1 is 0 only when online and not in downloads mode. For example, online with downloadsMode
+      // false gives 0, so an own playlist syncs.
+      int i1 = (!bool1) && (!downloadsMode) ? 0 : 1;
+      if ((ownPlaylist) && (i1 == 0))
+      {
+        PlaylistDetails localPlaylistDetails = playlist;
+        PlaylistSyncHelper.sync(localPlaylistDetails);
+      }
+      return;
+    }
+    // With no tracks, or when hidden, the adapter shows its loading state instead.
+    getAdapter().setLoading(true);
+    getAdapter().notifyChanged(getActivity());
+  }
+  
+  private boolean isHiddenForViewer()
+  {
+    // True only for another user's playlist that is not visible; own playlists are never hidden.
+    boolean bool = ownPlaylist;
+    if (!bool)
+    {
+      bool = playlist.getVisibility().isVisible;
+      if (!bool) {
+        return true;
+      }
+    }
+    return false;
+  }
+  
+  private void reloadPlaylist()
+  {
+    boolean bool = ConnectivityChecker.isConnected(this);
+    if (!bool) {
+      return;
+    }
+    // Swaps in an empty placeholder (null id, empty name, zero, no tracks) before the adapter is
+    // rebuilt and the list refreshed.
+    PlaylistDetails localPlaylistDetails1 = new PlaylistDetails(null, "", 0L, Collections.EMPTY_LIST);
+    setPlaylist(localPlaylistDetails1);
+    resetAdapter();
+    refreshList();
+    notifyListener();
+  }
+  
+  protected void resetAdapter()
+  {
+    // Builds a new controller on every call; headerController stays null until this has run once.
+    headerController = new HeaderController(getActivity(), this, playlistHandler, AppContext.getInstance().getDataSource(),
+        obtainReceiverHelper(playlist.getId(), ownPlaylist), 0, createTrackingContext());
+  }
+  
+  @Override
+  public int getColumnCount()
+  {
+    return 1;
+  }
+  
+  @Override
+  public ContentItem getCurrentContent()
+  {
+    return playlist;
+  }
+  
+  @Override
+  public boolean showsEmptyMessage()
+  {
+    return false;
+  }
+  
+  @Override
+  public int getPageSize()
+  {
+    // Large enough for a playlist to fit in one page, matching fetchPage, which hands over all
+    // tracks at once.
+    return 10000;
+  }
+  
+  @Override
+  public boolean acceptsPpPrefix()
+  {
+    return ownPlaylist;
+  }
+  
+  private boolean shouldAutoPlay()
+  {
+    boolean bool = ConnectivityChecker.isConnected(this);
+    if (!bool) {
+      return false;
+    }
+    Intent localIntent = getActivity().getIntent();
+    return (!autoPlayStarted) && (PlaylistActivity.shouldPlayOnLoad(localIntent));
+  }
+  
+  private void startAutoPlay()
+  {
+    autoPlayStarted = true;
+    PlaybackController localPlaybackController = playbackController;
+    FilterSpec localFilterSpec = getSearchParams();
+    PlaylistDetails localPlaylistDetails = playlist;
+    ScreenName localScreenName = createTrackingContext();
+    // Passes -1 as the index, unlike playItem, which passes the tapped position.
+    localPlaybackController.play(localFilterSpec, localPlaylistDetails, -1, false, localScreenName);
+  }
+  
+  public ContentView createRowView(Track paramTrack, int paramInt)
+  {
+    boolean bool = ConnectivityChecker.isConnected(this);
+    if (!bool) {
+      return ContentView.EMPTY;
+    }
+    // The playlist and its id are passed only for own playlists; for other users' playlists both
+    // are null.
+    return new TrackItemView(getActivity(), paramTrack, paramInt, ownPlaylist ? playlist : null,
+        ownPlaylist ? playlist.getId() : null, null, null, false, downloadsMode,
+        MediaLibrary.lookup(paramTrack.getId(), ownPlaylist ? playlist.getId() : null, ownPlaylist).getSourceId(),
+        AppConfig.isEditAllowed(), createTrackingContext().contextId, -1, false, false, false, false, false);
+  }
+  
+  public String getRowId(Track paramTrack)
+  {
+    return paramTrack.getKey();
+  }
+  
+  @Override
+  public String getEmptyMessage()
+  {
+    // Priority: the hidden message comes first, then the online message, otherwise the one for
+    // offline or downloads mode.
+    boolean bool = isHiddenForViewer();
+    if (bool) {
+      return getString(2131231672);
+    }
+    bool = AppConfig.isOfflineMode();
+    if (!bool)
+    {
+      bool = downloadsMode;
+      if (!bool) {
+        return getString(2131231377);
+      }
+    }
+    return getString(2131231523);
+  }
+  
+  public void playItem(Track paramTrack, int paramInt)
+  {
+    PlaybackController localPlaybackController = playbackController;
+    FilterSpec localFilterSpec = getSearchParams();
+    PlaylistDetails localPlaylistDetails = playlist;
+    ScreenName localScreenName = createTrackingContext();
+    localPlaybackController.play(localFilterSpec, localPlaylistDetails, paramInt, false, localScreenName);
+  }
+  
+  @Override
+  public FilterSpec getSearchParams()
+  {
+    FilterSpec.TasteOverlapKind localTasteOverlapKind = FilterSpec.TasteOverlapKind.PLAYLIST;
+    PlaylistDetails localPlaylistDetails = playlist;
+    boolean bool = AppConfig.isOfflineMode();
+    if (!bool)
+    {
+      bool = downloadsMode;
+      if (!bool) {
+        return FilterFactory.create(localTasteOverlapKind, localPlaylistDetails, false);
+      }
+    }
+    return FilterFactory.create(localTasteOverlapKind, localPlaylistDetails, true);
+  }
+  
+  public void setPlaylist(PlaylistDetails paramPlaylistDetails)
+  {
+    playlist = paramPlaylistDetails;
+  }
+  
+  private void updateImage()
+  {
+    RhapsodyImageView localRhapsodyImageView = playlistImageView;
+    PlaylistDetails localPlaylistDetails = playlist;
+    localRhapsodyImageView.setMedia(localPlaylistDetails);
+  }
+  
+  public PlaylistDetails updateEmptyState()
+  {
+    return playlist;
+  }
+  
+  @Override
+  public void removeItemAt(int paramInt)
+  {
+    boolean bool = ConnectivityChecker.isConnected(this);
+    if (!bool) {
+      return;
+    }
+    // Out-of-range positions are ignored, for example -1 or getCount() itself.
+    if ((paramInt < 0) || (paramInt >= getAdapter().getCount())) {
+      return;
+    }
+    getAdapter().remove(paramInt);
+    // Emptiness is checked twice: before the redraw to call onEmptyList, and after it to show the
+    // empty message.
+    if (getAdapter().getSize() == 0) {
+      onEmptyList();
+    }
+    Activity localActivity = getActivity();
+    getAdapter().notifyChanged(localActivity);
+    int i1 = getAdapter().getSize();
+    if (i1 == 0)
+    {
+      String str = getEmptyMessage();
+      showEmptyMessage(str);
+    }
+  }
+  
+  public void notifyAdapterChanged()
+  {
+    boolean bool1 = ConnectivityChecker.isConnected(this);
+    if (!bool1) {
+      return;
+    }
+    TextView localTextView = titleTv;
+    localTextView.setText(playlist.getName());
+    FollowerCountTextView localFollowerCountTextView = followerCountTv;
+    int i1 = playlist.getFollowerCount();
+    localFollowerCountTextView.setCount(i1);
+    updateAfterRefresh();
+    updateImage();
+    updateDuration();
+    boolean bool2 = ownPlaylist;
+    if (bool2) {
+      updateFollowerLayout();
+    }
+    Activity localActivity = getActivity();
+    PlaylistDetails localPlaylistDetails = playlist;
+    ScreenName localScreenName = createTrackingContext();
+    // bool2 still holds ownPlaylist here.
+    PlaylistUiHelper.bindHeader(localActivity, localPlaylistDetails, bool2, profileContainer, profileNameTv, profileImg, localScreenName);
+    // The follower count is hidden when offline or when the playlist is private.
+    boolean bool3 = (AppConfig.isOfflineMode()) || (!playlist.getVisibility().isVisible);
+    followerCountTv.setForceHide(bool3);
+  }
+  
+  private void updateFollowerLayout()
+  {
+    FrameLayout.LayoutParams localLayoutParams = (FrameLayout.LayoutParams)followerCountTv.getLayoutParams();
+    // 17 is Gravity.CENTER. This is applied only for own playlists.
+    localLayoutParams.gravity = 17;
+    FollowerCountTextView localFollowerCountTextView = followerCountTv;
+    localFollowerCountTextView.setLayoutParams(localLayoutParams);
+  }
+  
+  private void updateDuration()
+  {
+    // updateEmptyState returns the playlist field, so this returns early while no playlist is set.
+    PlaylistDetails localPlaylistDetails1 = updateEmptyState();
+    if (localPlaylistDetails1 == null) {
+      return;
+    }
+    TextView localTextView1 = durationTv;
+    PlaylistDetails localPlaylistDetails2 = playlist;
+    Activity localActivity = getActivity();
+    boolean bool = downloadsMode;
+    String str = localPlaylistDetails2.getDuration(localActivity, bool);
+    localTextView1.setText(str);
+  }
+  
+  private void notifyListener()
+  {
+    Listener localListener = listener;
+    if (localListener != null) {
+      localListener.onLoadDone();
+    }
+  }
+  
+  @Override
+  protected void handleDownloadStatus(Context paramContext, Intent paramIntent)
+  {
+    super.handleDownloadStatus(paramContext, paramIntent);
+    // A download status matters here only in downloads or offline mode.
+    boolean bool = downloadsMode;
+    if (!bool)
+    {
+      bool = AppConfig.isOfflineMode();
+      if (!bool) {
+        return;
+      }
+    }
+    String str1 = paramIntent.getStringExtra("contentId");
+    PlaylistDetails localPlaylistDetails = playlist;
+    String str2 = localPlaylistDetails.getId();
+    // A playlist without an id ignores every status.
+    if (str2 != null)
+    {
+      boolean bool1 = str2.equals(str1);
+      if (!bool1) {
+        return;
+      }
+      // Reloads only when the lookup for this id is neither loading nor failed.
+      bool1 = isOfflineAvailable(str2);
+      if (!bool1)
+      {
+        reloadPlaylist();
+        updateAfterRefresh();
+        return;
+      }
+    }
+  }
+  
+  private boolean isOfflineAvailable(String paramString)
+  {
+    SearchState localSearchState = MediaLibrary.lookup(paramString, null, true);
+    boolean bool = localSearchState.isLoading();
+    return (bool) || (localSearchState.isFailed());
+  }
+  
+  protected ScreenName createTrackingContext()
+  {
+    // Needs an attached activity, because ownership is resolved against it.
+    String str = playlist.getId();
+    Playlist.Ownership localOwnership = Playlist.Ownership.of(getActivity(), playlist);
+    return ScreenName.create(str, localOwnership);
+  }
+  
+  public static abstract interface Listener
+  {
+    public static final Listener EMPTY = new EmptyListener();
+    
+    public abstract void onLoadDone();
+    
+    public abstract void onPlaylistLoaded(Playlist paramPlaylist);
+  }
+  
+  public static enum PlaylistTab
+  {
+    FOLLOWERS("followers"),
+    TAG("tag");
+    
+    public final String playlistTab;
+    
+    private PlaylistTab(String paramString)
+    {
+      playlistTab = paramString;
+    }
+  }
+}

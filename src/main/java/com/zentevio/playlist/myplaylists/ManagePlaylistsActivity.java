@@ -1,0 +1,72 @@
+package com.zentevio.playlist.myplaylists;
+
+import com.torraria.service.network.types.PlaylistSortType;
+import com.zentevio.activity.ContentListActivity;
+import com.zentevio.playlist.PlaylistListActivity;
+import com.zentevio.util.listitem.ManagePlaylistListItem;
+
+import o.AuthTokenStore;
+import o.ClickableListItem;
+import o.DataManager;
+import o.LoadCallback;
+import o.ManagePlaylistsCallback;
+import o.PageResult;
+import o.Playlist;
+import o.PlaylistIdItem;
+import o.ScreenName;
+
+public class ManagePlaylistsActivity extends PlaylistListActivity implements ManagePlaylistListItem.ActionListener {
+
+    /**
+     * Static accessor so outside code can update the protected subtitle.
+     */
+    public static void updateSubtitleFor(ManagePlaylistsActivity activity, int count) {
+        activity.updateSubtitle(count);
+    }
+
+    @Override
+    public void loadPage(int offset, int limit, LoadCallback<PageResult<Playlist>> callback) {
+        // The callback gets this activity as well as the caller's callback.
+        DataManager.getInstance().fetchMyPlaylists(offset, limit, PlaylistSortType.getDefault(), new ManagePlaylistsCallback(this, callback));
+    }
+
+    @Override
+    public String getTitleText() {
+        // The title is the signed-in user's name from the token store.
+        return AuthTokenStore.getInstance(this).getUserName();
+    }
+
+    @Override
+    protected boolean rebuildHeaders() {
+        return true;
+    }
+
+    @Override
+    protected ClickableListItem createAdapterItem(Playlist playlist, int position) {
+        // This activity is passed as the item's action listener, so item actions reach
+        // onFilterCleared and onAction here.
+        return new ManagePlaylistListItem(this, playlist, getListSource(), new ContentListActivity.ItemClickListener(playlist, position), this);
+    }
+
+    @Override
+    public void onFilterCleared(String type) {
+        // The received string is used as the id of the playlist item to remove.
+        removeItem(new PlaylistIdItem(type));
+    }
+
+    @Override
+    public void onAction() {
+        // Redraws the existing rows after an item action; nothing is reloaded.
+        getAdapter().notifyDataSetChanged();
+    }
+
+    @Override
+    public ScreenName getListSource() {
+        return ScreenName.USER_PROFILE_MANAGE_PLAYLISTS;
+    }
+
+    @Override
+    public boolean isUserPlaylist() {
+        return false;
+    }
+}

@@ -1,0 +1,213 @@
+package com.zentevio.profile;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.zentevio.R;
+import com.zentevio.activity.ContentListActivity;
+
+import java.util.List;
+
+import common.AppConfig;
+import common.AppContext;
+import common.Analytics;
+import common.ContentFilter;
+import common.ContentManager;
+import common.ContentView;
+import common.DataManager;
+import common.FavoritesPageCallback;
+import common.FavoritesSelectionProvider;
+import common.FeatureFlags;
+import common.FilterFactory;
+import common.FilterSpec;
+import common.HeaderController;
+import common.LoadCallback;
+import common.PageResult;
+import common.ScreenName;
+import common.SelectionProvider;
+import common.Track;
+import common.TrackActions;
+import common.TrackItemView;
+import common.UserFavoritesProfileCallback;
+
+/**
+ * List screen of one user's favorite tracks, keyed by guid. The title needs userName, which may
+ * have to be fetched first.
+ */
+public class UserFavoritesActivity extends ContentListActivity<Track> implements View.OnClickListener {
+
+    private SelectionProvider selectionProvider = new FavoritesSelectionProvider(this);
+    private HeaderController headerController;
+
+    String guid;
+
+    public String userName;
+
+    /**
+     * A "profile" extra wins and supplies both guid and screen name. The "guid" extra is read only
+     * without it, and userName then stays null. A null intent leaves both fields as they were.
+     */
+    private void loadProfileFromIntent(final Intent intent) {
+        if (intent != null) {
+            Profile profile = intent.getParcelableExtra("profile");
+            if (profile != null) {
+                guid = profile.getGuid();
+                userName = profile.getScreenName();
+            } else {
+                guid = intent.getStringExtra("guid");
+            }
+        }
+    }
+
+    public static Intent createIntentForGuid(final Context context, final String guid) {
+        final Intent intent = new Intent(context, UserFavoritesActivity.class);
+        intent.putExtra("guid", guid);
+        return intent;
+    }
+
+    public static Intent createIntentForProfile(final Context context,
+                                                final Profile profile) {
+        final Intent intent = new Intent(context, UserFavoritesActivity.class);
+        intent.putExtra("profile", profile);
+        return intent;
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.activity_list_with_fab;
+    }
+
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Must run before the userName check below. With a screen name from the intent the title
+        // is set at once; otherwise the profile is loaded by the guid read here.
+        loadProfileFromIntent(getIntent());
+        if (userName != null) {
+            setTitleFor();
+        } else {
+            loadProfile();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        Analytics.trackScreen(ScreenName.USER_FAVORITES);
+    }
+
+    /**
+     * e.g. userName "sam" is formatted into the user_favorites_title string.
+     */
+    private void setTitleFor() {
+        final String title = getString(R.string.user_favorites_title, userName);
+        setTitle(title);
+    }
+
+    @Override
+    public String getTitleText() {
+        return "";
+    }
+
+    @Override
+    public String getEmptyMessage() {
+        return getString(R.string.user_favorites_empty);
+    }
+
+    @Override
+    public FilterSpec getDataSource() {
+        return FilterFactory.create(FilterSpec.TasteOverlapKind.USER_FAVORITES, guid, userName, false);
+    }
+
+    @Override
+    public int getTotalCount() {
+        return 40;
+    }
+
+    @Override
+    public int getSpanCount() {
+        return 1;
+    }
+
+    @Override
+    public ContentView createItemViewModel(final Track track, final int itemIndex) {
+        boolean isRestricted = ContentFilter.isRestricted(track.getContentId());
+        return new TrackItemView(this, track, itemIndex, null, null, null, null, false, false,
+                isRestricted ? 1 : 0, AppConfig.current(), ScreenName.USER_FAVORITES.reportingName, -1, false,
+                false, false, false, false);
+    }
+
+    @Override
+    public void loadPage(final int offset, final int limit,
+                         final LoadCallback<PageResult<Track>> callback) {
+        // FavoritesPageCallback wraps the list's callback; offset and limit are passed through
+        // unchanged.
+        ContentManager.getInstance().loadFavorites(this, guid, offset, limit,
+                new FavoritesPageCallback(this, callback));
+    }
+
+    @Override
+    public void onItemClicked(final Track item, final int position) {
+        TrackActions.playTrack(this, item, getDataSource(), position, getAdapter().getItems(), true,
+                ScreenName.USER_FAVORITES.reportingName);
+    }
+
+    @Override
+    public String getItemName(final Track item) {
+        return item.getName();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.fab:
+                // The FAB plays the whole data source together with the items currently held by
+                // the adapter.
+                AppContext.getInstance().getPlayer().play(
+                        getDataSource(),
+                        -1,
+                        false,
+                        getAdapter().getItems(),
+                        true,
+                        ScreenName.USER_FAVORITES.reportingName,
+                        null);
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void loadProfile() {
+        DataManager.getProfileRepository().loadProfile(guid, new UserFavoritesProfileCallback(this));
+    }
+
+    @Override
+    public List<View> createHeaderViews() {
+        // Built before the feature-flag check and kept even when its view is not added. That way
+        // onContentEmpty and onContentLoaded always have an instance to disable or enable,
+        // provided headers were created first.
+        headerController = new HeaderController(
+                this, this, selectionProvider, AppContext.getInstance().getPlayer(), getHeaderOptions(null, false), 0,
+                ScreenName.USER_FAVORITES);
+        final List<View> headers = super.createHeaderViews();
+
+        if (!FeatureFlags.getInstance().isLimited(this)) {
+            headers.add(headerController.getView());
+        }
+
+        return headers;
+    }
+
+    @Override
+    public void onContentEmpty() {
+        headerController.disable();
+    }
+
+    @Override
+    public void onContentLoaded() {
+        headerController.enable();
+    }
+}

@@ -1,0 +1,47 @@
+package com.zentevio.profile.listenernetwork.recommendedtracks;
+
+import common.BaseTrendingTracksActivity;
+import common.DataManager;
+import common.FilterFactory;
+import common.FilterSpec;
+import common.LoadCallback;
+import common.PageResult;
+import common.ScreenName;
+import common.Track;
+import common.TrendingTodayCallback;
+
+/**
+ * Tracks trending today. The overlap request uses the trending-today kind with a null user id.
+ */
+public class TrendingTodayTracksActivity extends BaseTrendingTracksActivity {
+
+    @Override
+    protected String getTitleText() {
+        return getString(2131232046);
+    }
+
+    @Override
+    protected ScreenName getScreen() {
+        return ScreenName.RECOMMENDED_TRACKS_TRENDING_TODAY;
+    }
+
+    @Override
+    public FilterSpec createOverlapRequest() {
+        return FilterFactory.create(FilterSpec.TasteOverlapKind.TASTE_OVERLAP_TRENDING_TODAY, (String) null, false);
+    }
+
+    @Override
+    public void loadTracks(final int skip, final int take, final LoadCallback<PageResult<Track>> callback) {
+        // skip and take are not forwarded. Only getId() and the wrapped callback reach the
+        // service.
+        DataManager.getTasteService().loadTrendingTodayTracks(getId(), new TrendingTodayCallback(this, callback));
+    }
+
+    /**
+     * Uses the same string resource as the title, so the two change together.
+     */
+    @Override
+    public String getAnalyticsName() {
+        return getString(2131232046);
+    }
+}

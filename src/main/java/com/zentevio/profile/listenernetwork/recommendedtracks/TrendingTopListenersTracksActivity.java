@@ -1,0 +1,48 @@
+package com.zentevio.profile.listenernetwork.recommendedtracks;
+
+import common.BaseTrendingTracksActivity;
+import common.DataManager;
+import common.FilterFactory;
+import common.FilterSpec;
+import common.LoadCallback;
+import common.PageResult;
+import common.ScreenName;
+import common.Track;
+import common.TopListenersCallback;
+
+/**
+ * Tracks trending among top listeners. The overlap request uses the top-listeners kind with a null
+ * user id.
+ */
+public class TrendingTopListenersTracksActivity extends BaseTrendingTracksActivity {
+
+    @Override
+    protected String getTitleText() {
+        return getString(2131232044);
+    }
+
+    @Override
+    protected ScreenName getScreen() {
+        return ScreenName.RECOMMENDED_TRACKS_TOP_LISTENERS;
+    }
+
+    @Override
+    public FilterSpec createOverlapRequest() {
+        return FilterFactory.create(FilterSpec.TasteOverlapKind.TASTE_OVERLAP_TOP_LISTENERS, (String) null, false);
+    }
+
+    @Override
+    public void loadTracks(final int skip, final int take, final LoadCallback<PageResult<Track>> callback) {
+        // skip and take are not forwarded. Only getId() and the wrapped callback reach the
+        // service.
+        DataManager.getTasteService().loadTopListenersTracks(getId(), new TopListenersCallback(this, callback));
+    }
+
+    /**
+     * Uses the same string resource as the title, so the two change together.
+     */
+    @Override
+    public String getAnalyticsName() {
+        return getString(2131232044);
+    }
+}

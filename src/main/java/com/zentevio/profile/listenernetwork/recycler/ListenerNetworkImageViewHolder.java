@@ -1,0 +1,34 @@
+package com.zentevio.profile.listenernetwork.recycler;
+
+import android.view.View;
+
+import butterknife.Bind;
+
+import com.zentevio.R;
+import com.zentevio.ibex.RhapsodyImageView;
+
+import common.BaseViewHolder;
+import common.DataManager;
+import common.ImageCallback;
+
+/**
+ * Header image row. It asks for a single top-listeners track and hands the result to the image
+ * callback.
+ */
+public class ListenerNetworkImageViewHolder extends BaseViewHolder {
+
+    @Bind(R.id.cover)
+    public RhapsodyImageView imageView;
+
+    public ListenerNetworkImageViewHolder(View view) {
+        super(view);
+        registerCallback();
+    }
+
+    private void registerCallback() {
+        // Count 1: this row needs only one track.
+        DataManager.getListenerNetworkService().loadTopListenersTracks(
+                1,
+                new ImageCallback(this));
+    }
+}

@@ -1,0 +1,120 @@
+package com.zentevio.profile.usercharts;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+
+import com.torraria.service.network.types.TimeRange;
+
+import java.util.List;
+
+import o.AppConfig;
+import o.AppContext;
+import o.ChartFilterParams;
+import o.ConnectivityChecker;
+import o.ContentView;
+import o.DataManager;
+import o.FeatureFlags;
+import o.FilterFactory;
+import o.FilterSpec;
+import o.HeaderController;
+import o.LoadCallback;
+import o.MediaLibrary;
+import o.SelectionProvider;
+import o.Track;
+import o.TrackActions;
+import o.TrackItemView;
+import o.TracksChartListener;
+
+/**
+ * Track chart with a playback header that hides on an empty list and shows once content loads.
+ */
+public class TracksChartFragment extends UserChartsFragment<Track> {
+
+    private HeaderController chartAdapter;
+    /**
+     * Created with the fragment, so the header built later in getExtraViews receives it.
+     */
+    private SelectionProvider chartListener = new TracksChartListener(this);
+
+    public static TracksChartFragment newInstance(String guid, String userName, TimeRange timeRange) {
+        TracksChartFragment fragment = new TracksChartFragment();
+        fragment.setArguments(createArguments(guid, userName, timeRange));
+        return fragment;
+    }
+
+    @Override
+    public String getItemTitle(Track track) {
+        return track.getTitle();
+    }
+
+    @Override
+    public ContentView createChartItem(Track track, int position) {
+        // While offline, rows render as the empty content view instead of a track item.
+        if (!ConnectivityChecker.isOnline(this)) {
+            return ContentView.EMPTY;
+        }
+        // The streaming flag is read each time a row is built.
+        return new TrackItemView(getActivity(), track, position, null, null, null,
+                null, false, false, MediaLibrary.fromParentwithId(track.getId(), null, false).build(),
+                AppConfig.isStreamingEnabled(),
+                UserChartsActivity.getReportingScreen(getActivity(), guid).value,
+                -1, false, false, false, false, false);
+    }
+
+    @Override
+    public void fetchPage(int page, int pageSize, LoadCallback callback) {
+        DataManager.getInstance().fetchTrackChart(getActivity(), guid, getPageSize(), getTimeRange(), callback);
+    }
+
+    @Override
+    public void openItem(Track track, int position) {
+        // Playback gets the same filter as getSearchParams, along with the adapter's item count
+        // and source id.
+        TrackActions.playTrack(getActivity(), track, getSearchParams(), position,
+                getAdapter().getItemCount(), getAdapter().getSourceId(),
+                UserChartsActivity.getReportingScreen(getActivity(), guid).value);
+    }
+
+    @Override
+    public int getChartType() {
+        return 1;
+    }
+
+    @Override
+    public FilterSpec getSearchParams() {
+        // The filter carries guid, user name and the current time range, so it matches the range
+        // the chart was fetched with.
+        Bundle searchParameter = ChartFilterParams.createBundle(guid, userName, false, getTimeRange());
+        return FilterFactory.createWithBundle(FilterSpec.TasteOverlapKind.USER_CHARTS, searchParameter);
+    }
+
+    @Override
+    public List<View> getExtraViews() {
+        Activity activity = getActivity();
+        // A new header is built on every call. onEmptyList and onContentLoaded rely on this having
+        // run, or chartAdapter is null.
+        chartAdapter = new HeaderController(activity, this,
+            chartListener,
+            AppContext.instance().getPlaybackController(),
+            obtainReceiverHelper(null, false), 0,
+            UserChartsActivity.getReportingScreen(getActivity(), guid));
+
+        List<View> viewsList = super.getExtraViews();
+        // On tablet layouts the header is still built but is not added to the list.
+        if (!FeatureFlags.getInstance().isTabletLayout(getActivity())) {
+            viewsList.add(this.chartAdapter.getView());
+        }
+        return viewsList;
+    }
+
+    @Override
+    public void onEmptyList() {
+        chartAdapter.hide();
+    }
+
+    @Override
+    public void onContentLoaded() {
+        chartAdapter.show();
+    }
+}

@@ -1,0 +1,178 @@
+package com.zentevio.profile.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zentevio.R;
+import com.zentevio.ibex.RhapsodyImageView;
+import com.zentevio.view.LinearLimitedSizeListView;
+
+import java.util.Iterator;
+import java.util.List;
+
+import o.AppConfig;
+import o.AppContext;
+import o.ContentFilter;
+import o.FilterSpec;
+import o.OptionsMenu;
+import o.PlaybackController;
+import o.PlaybackControllerImpl;
+import o.PlayingIndicator;
+import o.ScreenName;
+import o.Track;
+import o.TrackActions;
+import o.TrackPlayListener;
+
+/**
+ * Limited-size track list. items, visibleCount, setData and setupViews are inherited from
+ * LinearLimitedSizeListView.
+ */
+public class TrackLimitedSizeListView extends LinearLimitedSizeListView<Track> {
+    /**
+     * A separate PlaybackControllerImpl, passed only to PlayingIndicator.bindIndicator.
+     * canPlayItem and onClick use the controller from AppContext instead.
+     */
+    private PlaybackController imageLoader = new PlaybackControllerImpl();
+
+    private FilterSpec playContext;
+    private ScreenName reportingScreen;
+
+    private boolean favoritesContext;
+
+    public TrackLimitedSizeListView(Context context) {
+        super(context);
+    }
+
+    public TrackLimitedSizeListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public TrackLimitedSizeListView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    /**
+     * playContext must be non-null. favoritesContext is recomputed on every call and is read by
+     * queueTrack.
+     */
+    public void setPlayContext(FilterSpec playContext) {
+        this.playContext = playContext;
+        favoritesContext = this.playContext.getKind() == FilterSpec.TasteOverlapKind.FAVORITE_TRACKS;
+    }
+
+    /**
+     * Both refresh methods only rebind the playing indicator on existing children. Covers and
+     * titles are left as they are.
+     */
+    public void refreshViews() {
+        rebindChildren();
+    }
+
+    public void refreshData() {
+        rebindChildren();
+    }
+
+    /**
+     * Child i is paired with items.get(i), so there must be no more children than items.
+     */
+    private void rebindChildren() {
+        int childCount = getChildCount();
+        for (int i = 0; i < childCount; i++) {
+            bindPlayingIndicator(getChildAt(i), items.get(i), i);
+        }
+    }
+
+    public void setReportingScreen(final ScreenName reportingScreen) {
+        this.reportingScreen = reportingScreen;
+    }
+
+    @Override
+    protected void bindView(final View view, final Track item, final int position) {
+        final RhapsodyImageView coverIv = (RhapsodyImageView) view.findViewById(R.id.albumcover_img);
+        coverIv.setMedia(item);
+
+        final TextView titleTv = (TextView) view.findViewById(R.id.title_txt);
+        titleTv.setText(item.getTitle());
+
+        final TextView artistTv = (TextView) view.findViewById(R.id.subtitle_txt);
+        artistTv.setText(item.getArtistName());
+
+        final TextView albumTv = (TextView) view.findViewById(R.id.additional_subtitle_txt);
+        albumTv.setText(item.getAlbumName());
+        albumTv.setVisibility(View.VISIBLE);
+
+        view.findViewById(R.id.multichoice_btn)
+                .setOnClickListener(new TrackPlayListener(this, position));
+
+        bindPlayingIndicator(view, item, position);
+    }
+
+    private void bindPlayingIndicator(View view, Track item, int position) {
+        ImageView playingIndicatorIv = (ImageView) view.findViewById(R.id.equalizer_img);
+        boolean canPlayItem = canPlayItem(item, position);
+
+        // Tracks the controller cannot play in this context get their indicator hidden.
+        if (!canPlayItem) {
+            playingIndicatorIv.setVisibility(View.GONE);
+            return;
+        }
+
+        PlayingIndicator.bindIndicator(playingIndicatorIv, imageLoader);
+    }
+
+    private boolean canPlayItem(Track item, int position) {
+        return AppContext.getInstance().getPlaybackController().canPlay(playContext, item, position);
+    }
+
+    @Override
+    protected int getItemLayoutId() {
+        return R.layout.tracks_list_item;
+    }
+
+    @Override
+    protected boolean isItemClickable() {
+        return true;
+    }
+
+    /**
+     * The view's tag must hold an Integer position. reportingScreen and playContext must be set
+     * before any click.
+     */
+    @Override
+    public void onClick(final View view) {
+        final int position = (Integer) view.getTag();
+        AppContext.getInstance().getPlaybackController()
+                .play(playContext, position, false, items, true, reportingScreen.reportingName, null);
+    }
+
+    private void queueTrack(Context c, Track track) {
+        // The explicit rating is passed as 1 or 0.
+        final List actions = TrackActions.buildActions(c, track, 0, null, null, null, null, false, false,
+                ContentFilter.isExplicit(track.getContentRating()) ? 1 : 0,
+                AppConfig.getRegionCode(),
+                ScreenName.USER_FAVORITES.reportingName, -1, false, favoritesContext, false, false, false);
+
+        OptionsMenu.show(c, track.getMenuTarget(), actions);
+    }
+
+    /**
+     * Removes only the first track with a matching id and rebuilds the views even when nothing
+     * matched. Every track's id must be non-null.
+     */
+    public void removeTrackById(String trackId) {
+        Iterator iterator = items.iterator();
+        while (iterator.hasNext()) {
+            Track track = (Track) iterator.next();
+            if (track.getId().equals(trackId)) {
+                iterator.remove();
+                break;
+            }
+        }
+
+        setData(items);
+        setupViews(visibleCount);
+    }
+}

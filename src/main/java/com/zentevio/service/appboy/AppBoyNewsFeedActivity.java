@@ -1,0 +1,18 @@
+package com.zentevio.service.appboy;
+
+import android.os.Bundle;
+
+import com.prirara.torraria.R;
+import com.zentevio.activity.BaseActivity2;
+
+/**
+ * Shows only the news feed layout; all content comes from that layout.
+ */
+public class AppBoyNewsFeedActivity extends BaseActivity2 {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_app_boy_news_feed);
+    }
+}

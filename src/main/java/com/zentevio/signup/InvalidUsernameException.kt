@@ -1,0 +1,6 @@
+package com.zentevio.signup
+
+/**
+ * Has no message or cause. The type alone marks a rejected username.
+ */
+class InvalidUsernameException() : Exception()

@@ -1,0 +1,115 @@
+package com.zentevio.top_plays
+
+import state.DataState
+import artistrow.ArtistRowHolder
+import artistrow.ArtistRowModel_
+import navigation.ArtistNavigator
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import com.airbnb.epoxy.EpoxyRecyclerView
+import com.airbnb.epoxy.m_2
+import com.zentevio.R
+import com.zentevio.activity.PopularPagerActivity
+import com.zentevio.reporting.amplitude.events.SourceName
+import com.zentevio.view.EmptyStateModel_
+import model.Artist
+import contentlist.ContentListStateBuilder
+import contentlist.withContentListState
+
+class MyTopArtistsFragment : Fragment(R.layout.fragment_recycler_view) {
+
+    /**
+     * activityViewModels scopes the view model to the host activity, so this tab and the tracks
+     * tab share one instance and its loaded state.
+     */
+    private val viewModel: MyTopAlbumsViewModel by activityViewModels()
+
+    private val screenName = SourceName.MY_MUSIC_LIBRARY_TOP_CHARTS_SCREEN_ARTISTS_TAB.sourceName
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Observing with viewLifecycleOwner stops updates once the view is destroyed, so render
+        // runs only while the view exists.
+        viewModel.artistsState.observe(viewLifecycleOwner) { dataState ->
+            render(dataState!!)
+        }
+    }
+
+    private fun render(state: DataState) {
+        // The layout root must be an EpoxyRecyclerView; any other root makes this cast throw.
+        val epoxyRecyclerView = view as EpoxyRecyclerView
+        epoxyRecyclerView.withContentListState(state) { configureContentList(this) }
+    }
+
+    private fun configureContentList(contentListStateBuilder: ContentListStateBuilder) {
+        contentListStateBuilder.apply {
+            contentItems { artists -> addArtistItems(this, artists) }
+            emptyStateItem { addEmptyState(this) }
+            retryClickListener(View.OnClickListener { onRetry(it) })
+        }
+    }
+
+    private fun addArtistItems(controller: m_2, artists: List<Artist>) {
+        // Rank is 1-based, so the first artist shows position 1. Row ids come from artist ids, so
+        // each artist must appear once for Epoxy to tell rows apart.
+        artists.forEachIndexed { index, artist ->
+            controller.add(
+                ArtistRowModel_()
+                    .id(artist.id)
+                    .position(index + 1)
+                    .artist(artist)
+                    .onClick { model, parentView, clickedView, position ->
+                        onArtistClicked(model, parentView, clickedView, position)
+                    }
+            )
+        }
+    }
+
+    private fun onArtistClicked(
+        artistArtistRowModel: ArtistRowModel_,
+        holder: ArtistRowHolder,
+        view: View,
+        position: Int,
+    ) {
+        ArtistNavigator.open(
+            context,
+            artistArtistRowModel.artist(),
+            false,
+            false,
+            screenName,
+        )
+    }
+
+    private fun addEmptyState(controller: m_2) {
+        // A fixed id is enough because the empty state is the only item in the list.
+        controller.add(
+            EmptyStateModel_()
+                .id(TAG_EMPYT_STATE)
+                .icon(R.drawable.ic_artist)
+                .message(R.string.empty_state_top_artists)
+                .actionText(R.string.explore_popular_artists)
+                .actionClickListener(this@MyTopArtistsFragment::openPopularPager)
+        )
+    }
+
+    private fun openPopularPager(view: View) {
+        val intent = PopularPagerActivity.createIntentWithQuery(
+            context,
+            2,
+            screenName,
+        )
+        startActivity(intent)
+    }
+
+    private fun onRetry(view: View) {
+        viewModel.refreshArtists()
+    }
+
+    companion object {
+
+        private const val TAG_EMPYT_STATE = "Empty"
+    }
+}

@@ -1,0 +1,220 @@
+package com.zentevio.top_plays
+
+import state.DataState
+import state.toDownloadState
+import contentlist.ContentListStateBuilder
+import contentlist.withContentListState
+import trackmenu.TrackMenuBuilder
+import trackmenu.trackItemMenu
+import playback.TrackPlayer
+import trackrow.TrackRowHolder
+import trackrow.TrackRowModel
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import com.airbnb.epoxy.EpoxyRecyclerView
+import com.airbnb.epoxy.m_2
+import com.zentevio.R
+import com.zentevio.activity.PopularPagerActivity
+import com.zentevio.mymusic.tracks.ToolbarModel_
+import com.zentevio.player.PlaybackRequest
+import com.zentevio.reporting.amplitude.events.PlaybackEventBuilder
+import com.zentevio.reporting.amplitude.events.logPlaybackStart
+import com.zentevio.reporting.amplitude.events.sourceAtPosition
+import com.zentevio.reporting.amplitude.events.SourceName
+import com.zentevio.ui.list.ListState
+import com.zentevio.ui.tracks.PlayingStatus
+import com.zentevio.view.EmptyStateModel_
+import model.Track2
+
+class MyTopTracksFragment : Fragment(R.layout.fragment_recycler_view) {
+
+    /**
+     * activityViewModels scopes the view model to the host activity, so this tab shares one
+     * instance with the other tabs.
+     */
+    private val viewModel: MyTopAlbumsViewModel by activityViewModels()
+
+    private val screenName = SourceName.MY_MUSIC_LIBRARY_TOP_CHARTS_SCREEN_TRACKS_TAB.sourceName
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Observing with viewLifecycleOwner stops updates once the view is destroyed, so render
+        // runs only while the view exists.
+        viewModel.tracksState.observe(viewLifecycleOwner) { render(it!!) }
+    }
+
+    private fun render(state: ListState<DataState>) {
+        val epoxyRecyclerView = view as EpoxyRecyclerView
+
+        epoxyRecyclerView.withContentListState(state.data) { configureContentList(state, this) }
+
+        // The toolbar occupies adapter position 0 ahead of the tracks, so track index n sits at
+        // position n + 1. For example, scrollIndex 0 scrolls to position 1. A null scrollIndex
+        // leaves the scroll untouched.
+        val scrollPosition = state.scrollIndex
+        if (scrollPosition != null) {
+            epoxyRecyclerView.smoothScrollToPosition(scrollPosition + 1)
+        }
+    }
+
+    private fun configureContentList(
+        state: ListState<DataState>,
+        contentListStateBuilder: ContentListStateBuilder
+    ) {
+        contentListStateBuilder.apply {
+            contentItems { tracks ->
+                addContentItems(state, this, tracks)
+            }
+            emptyStateItem { addEmptyState(this) }
+            retryClickListener(View.OnClickListener { onRetry(it) })
+        }
+    }
+
+    private fun onRetry(view: View) {
+        viewModel.refreshTracks()
+    }
+
+    private fun addContentItems(
+        state: ListState<DataState>,
+        controller: m_2,
+        tracks: List<Track2>
+    ) {
+        // The toolbar must be added before the tracks, because the +1 scroll offset in render
+        // depends on this order.
+        addToolbar(controller, tracks)
+        addTrackItems(controller, tracks, state.playingIndex)
+    }
+
+    private fun addToolbar(controller: m_2, tracks: List<Track2>) {
+        controller.add(
+            ToolbarModel_()
+                .id("Toolbar")
+                .tracks(tracks)
+                .playContext(viewModel.playbackContext)
+                .screenName(screenName)
+                .source(screenName)
+                .title(getString(R.string.profile_tab_name_topchart))
+        )
+    }
+
+    private fun addTrackItems(
+        controller: m_2,
+        tracks: List<Track2>,
+        playingPosition: Int?
+    ) {
+        // Ids are list indexes, so a track that appears twice still gets distinct ids, and rows
+        // are matched by position rather than by track. Only the row at playingIndex is selected;
+        // a null playingIndex selects none.
+        tracks.forEachIndexed { index, track ->
+            controller.add(
+                TrackRowModel()
+                    .id(index)
+                    .position(index + 1)
+                    .track(track)
+                    .selected(playingPosition == index)
+                    .playingStatus(PlayingStatus.statusFor(track, viewModel.playbackContext))
+                    .downloadState(toDownloadState(track.downloadStatus))
+                    .onClick { model, parentView, clickedView, position ->
+                        onTrackClicked(index, tracks, model, parentView, clickedView, position)
+                    }
+                    .onMenuClick { model, parentView, clickedView, position ->
+                        showTrackMenu(index, tracks, model, parentView, clickedView, position)
+                    }
+            )
+        }
+    }
+
+    private fun onTrackClicked(
+        index: Int,
+        tracks: List<Track2>,
+        trackRowModel: TrackRowModel,
+        holder: TrackRowHolder,
+        view: View,
+        position: Int
+    ) {
+        // The event position is 1-based to match the displayed rank, so index 0 logs position 1.
+        logPlaybackStart(sourceAtPosition(screenName, index + 1)) {
+            addTrackToEvent(
+                trackRowModel,
+                this
+            )
+        }
+        // The whole list goes with the index, so the clicked track is located within the same list
+        // the rows were built from.
+        TrackPlayer.play(
+            context,
+            trackRowModel.track(),
+            viewModel.playbackContext,
+            index,
+            tracks, null
+        )
+    }
+
+    private fun addTrackToEvent(trackRowModel: TrackRowModel, builder: PlaybackEventBuilder) {
+        builder.track(trackRowModel.track())
+    }
+
+    private fun showTrackMenu(
+        index: Int,
+        tracks: List<Track2>,
+        trackRowModel: TrackRowModel,
+        holder: TrackRowHolder,
+        view: View,
+        position: Int
+    ) {
+        trackItemMenu(requireContext()) {
+            configureTrackMenu(trackRowModel, index, tracks, this)
+        }.show()
+    }
+
+    private fun configureTrackMenu(
+        trackRowModel: TrackRowModel,
+        index: Int,
+        tracks: List<Track2>,
+        trackMenuBuilder: TrackMenuBuilder
+    ) {
+        trackMenuBuilder.apply {
+            track(trackRowModel.track())
+            sourceScreenName(screenName)
+            eventSource(sourceAtPosition(screenName, index + 1))
+
+            // This uses the same playback context, index and list as a row click, so playing from
+            // the menu matches tapping the row.
+            playbackRequest(
+                PlaybackRequest
+                    .withBuilder(viewModel.playbackContext)
+                    .index(index)
+                    .tracks(tracks)
+                    .build()
+            )
+        }
+    }
+
+    private fun addEmptyState(controller: m_2) {
+        controller.add(
+            EmptyStateModel_()
+                .id(TAG_EMPYT_STATE)
+                .icon(R.drawable.ic_play_overlay)
+                .message(R.string.empty_state_top_tracks)
+                .actionText(R.string.explore_popular_tracks)
+                .actionClickListener(this@MyTopTracksFragment::openPopularPager)
+        )
+    }
+
+    private fun openPopularPager(view: View) {
+        val intent = PopularPagerActivity.createIntentWithQuery(
+            context,
+            0,
+            screenName,
+        )
+        startActivity(intent)
+    }
+
+    companion object {
+
+        private const val TAG_EMPYT_STATE = "Empty"
+    }
+}

@@ -1,0 +1,48 @@
+package com.zentevio.tracklist;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.prirara.torraria.R;
+import com.zentevio.content.GenreItem;
+import com.zentevio.content.Track;
+import com.zentevio.recycler.ContentAdapter;
+
+/**
+ * Track row that adds a line saying the track is recommended because of a genre item.
+ */
+class RecommendedTracksViewHolder extends TrackViewHolder {
+    @BindView(R.id.recommendation_explanation)
+    TextView recommendationExplanationTv;
+
+    private GenreItem recommendation;
+
+    RecommendedTracksViewHolder(View itemView, ContentAdapter contentAdapter) {
+        super(itemView, contentAdapter);
+    }
+
+    /**
+     * Must be called before bindTrack for the explanation to reflect it.
+     */
+    void setRecommendation(GenreItem recommendation) {
+        this.recommendation = recommendation;
+    }
+
+    @Override
+    public void bindTrack(Track track) {
+        super.bindTrack(track);
+
+        // Without a recommendation, the explanation keeps whatever text it had, including text
+        // from a previous bind when the holder is reused.
+        if (recommendation != null) {
+            final String name = recommendation.getName();
+            recommendationExplanationTv.setText(itemView.getContext().getString(R.string.recommended_because_you_like, name));
+        }
+    }
+
+    public static int getLayoutResId() {
+        return R.layout.list_item_recommended_track;
+    }
+}

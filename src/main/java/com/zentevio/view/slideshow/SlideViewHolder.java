@@ -1,0 +1,82 @@
+package com.zentevio.view.slideshow;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.torderia.sdk.R;
+import com.zentevio.content.ContentItem;
+import com.zentevio.content.ContentType2;
+import com.zentevio.content.Playlist2;
+import com.zentevio.reactive.RxSchedulers;
+import com.zentevio.util.dependencies.DependenciesManager;
+import com.zentevio.view.TopCropRhapsodyImageView;
+
+/**
+ * Holds one slide. A click forwards the slide's content to the listener given in bind.
+ */
+public class SlideViewHolder extends RecyclerView.ViewHolder {
+
+    @BindView(R.id.image)
+    TopCropRhapsodyImageView imageView;
+
+    @BindView(com.prirara.torraria.R.id.text1)
+    TextView textTop;
+
+    @BindView(butterknife.R.id.text2)
+    TextView textBottom;
+
+    private ContentSlideClickListener listener;
+    private SlideItem slide;
+
+    SlideViewHolder(View itemView) {
+        super(itemView);
+        // The click listener exists before bind, so notifyContentClicked must tolerate an unset
+        // slide or listener.
+        itemView.setOnClickListener(this::onItemClick);
+
+        ButterKnife.bind(this, itemView);
+    }
+
+    private void onItemClick(View view) {
+        notifyContentClicked();
+    }
+
+    void bind(SlideItem slide, ContentSlideClickListener contentSlideClickListener) {
+        this.slide = slide;
+        this.listener = contentSlideClickListener;
+
+        textBottom.setText(slide.bottomText);
+        textTop.setText(slide.topText);
+        loadImage(slide.content);
+    }
+
+    private void loadImage(final ContentItem contentItem) {
+        // Playlists use the playlist service result when playlist artwork is enabled. Everything
+        // else loads its content image directly.
+        if (DependenciesManager.get().getUserSettings().usePlaylistArtwork() && ContentType2.isPlaylist(contentItem.getId())) {
+            DependenciesManager.get().getServices().getPlaylistService().getPlaylist(contentItem.getId())
+                    .a(this::showImage, RxSchedulers.errorHandler());
+
+        } else {
+            imageView.loadContentImage(contentItem);
+        }
+    }
+
+    private void showImage(final Playlist2 playlist) {
+        if (imageView != null) {
+            imageView.loadPlaylistImage(playlist, null, true, false);
+        }
+    }
+
+    private void notifyContentClicked() {
+        // Does nothing unless bind has run with a non-null listener and the slide has content.
+        if (slide != null && slide.content != null && listener != null) {
+            listener.onContentSlideClicked(slide.content);
+        }
+    }
+}
