@@ -20,6 +20,8 @@ for jar in $T/aars/*/classes.jar $T/aars/*/libs/*.jar; do
   (cd $T/classes && unzip -qo "$jar" -x 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' 'module-info.class' >/dev/null)
   touch "$stamp"
 done
+# butterknife.ButterKnife stands in stubs/java, serving both generations of bindings that the code holds
+rm -f $T/classes/butterknife/ButterKnife.class
 bash build/resources.sh
 rm -rf $T/src && mkdir -p $T/src
 cp -r src/main/java/. $T/src/

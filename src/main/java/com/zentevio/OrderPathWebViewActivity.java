@@ -47,7 +47,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 import broadcast.LocalBroadcaster;
 import callbacks.CloseCallback;
-import logging.Logger;
+import com.zentevio.util.Logger;
 import onboarding.OnboardingReset;
 import params.ExtraQueryParams;
 

@@ -70,7 +70,7 @@ import dialogs.AlertDialogFragment;
 
 import downloadlog.DownloadLog;
 
-import di.AppDependencies;
+import com.zentevio.util.dependencies.AppDependencies;
 
 import hooks.StartupHooks;
 
@@ -83,7 +83,7 @@ import crash.CrashReporter;
 
 import launchevents.FirstLaunchEvent;
 
-import logging.Logger;
+import com.zentevio.util.Logger;
 
 import logsinks.LogSink;
 

@@ -23,12 +23,12 @@ import com.zentevio.util.AppSettings;
 
 import auth.AuthenticationInfo;
 
-import di.AppDependencies;
+import com.zentevio.util.dependencies.AppDependencies;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import logging.Logger;
+import com.zentevio.util.Logger;
 
 import offlinestatus.OfflineStatusManager;
 

@@ -3,12 +3,9 @@ package com.torraria.player;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.view.KeyEvent;
 
-import player.ActionDispatcher;
-import player.LocalPlayerHelper;
-import player.PlayerHelper;
 
 /**
  * Handles media button broadcasts. Each handled key updates the local player, posts a numbered
@@ -20,7 +17,7 @@ public class MediaButtonReceiver extends BroadcastReceiver {
      * Both fields are static, so every receiver instance shares one player helper and one
      * dispatcher.
      */
-    private static PlayerHelper player = new LocalPlayerHelper();
+    private static TorrariaPlayerHelper player = new PlaybackController();
     private static final ActionDispatcher dispatcher = new ActionDispatcher();
 
     private class KeyActionListener implements ActionDispatcher.Listener {

@@ -30,7 +30,6 @@ import androidx.media.MediaBrowserServiceCompat;
 import androidx.media.session.MediaButtonReceiver;
 
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
-import com.torraria.player.data.TorrariaTrackParcel;
 import com.torraria.player.session.MediaSessionCallback;
 import com.torraria.player.session.PlaybackStateBuilder;
 import com.torraria.player.util.BitmapUtils;
@@ -103,11 +102,11 @@ public class TorrariaPlaybackService extends MediaBrowserServiceCompat {
 
         mediaSession = new MediaSessionCompat(this, "MusicApp");
         MediaSessionCallback mediaSessionCallback = new MediaSessionCallback(getApplicationContext());
-        mediaSession.a(mediaSessionCallback);
+        mediaSession.setCallback(mediaSessionCallback);
         // handle both media buttons and transport controls
-        mediaSession.a(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
+        mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
 
-        a(mediaSession.c());
+        setSessionToken(mediaSession.getSessionToken());
 
         logDebug("Service created!");
 
@@ -430,8 +429,8 @@ public class TorrariaPlaybackService extends MediaBrowserServiceCompat {
             return;
         }
 
-        this.mediaSession.a(PlaybackStateBuilder.buildMetadata(npp, null));
-        this.mediaSession.a(true);
+        this.mediaSession.setMetadata(PlaybackStateBuilder.buildMetadata(npp, null));
+        this.mediaSession.setActive(true);
         logDebug("Starting active playback...");
         updateNotification();
 
@@ -604,7 +603,7 @@ public class TorrariaPlaybackService extends MediaBrowserServiceCompat {
 
     private void loadArtwork(final TorrariaTrackParcel track){
         // Nothing to load without either a source or an album id.
-        if(track.getArtSource() == null && track.getAlbumId() == null){
+        if(track.getAlbumArtSource() == null && track.getAlbumId() == null){
            return;
         }
 
@@ -613,25 +612,25 @@ public class TorrariaPlaybackService extends MediaBrowserServiceCompat {
             executor = Executors.newCachedThreadPool();
         }
 
-        logDebug("Art source: " + track.getArtSource());
+        logDebug("Art source: " + track.getAlbumArtSource());
 
         String tempArtSource;
 
         // A remote art source is not a local file.
-        if(!TextUtils.isEmpty(track.getArtSource())
-                && (track.getArtSource().contains("http://") || track.getArtSource().contains("https://"))){
+        if(!TextUtils.isEmpty(track.getAlbumArtSource())
+                && (track.getAlbumArtSource().contains("http://") || track.getAlbumArtSource().contains("https://"))){
             tempArtSource = null;
         }
         else {
-            tempArtSource = track.getArtSource();
+            tempArtSource = track.getAlbumArtSource();
         }
 
         final String url = buildArtUrl(track.getAlbumId());
 
         final String fullArtUrl;
-        if(!TextUtils.isEmpty(track.getArtSource())
-                && (track.getArtSource().contains("http://") || track.getArtSource().contains("https://"))) {
-            fullArtUrl = track.getArtSource();
+        if(!TextUtils.isEmpty(track.getAlbumArtSource())
+                && (track.getAlbumArtSource().contains("http://") || track.getAlbumArtSource().contains("https://"))) {
+            fullArtUrl = track.getAlbumArtSource();
         } else {
             fullArtUrl = null;
         }
@@ -686,7 +685,7 @@ public class TorrariaPlaybackService extends MediaBrowserServiceCompat {
                 if(art != null) {
                     logDebug("bitmap wasn't null");
                     artBitmap = BitmapUtils.prepareArtwork(art);
-                    mediaSession.a(PlaybackStateBuilder.buildMetadata(track, artBitmap));
+                    mediaSession.setMetadata(PlaybackStateBuilder.buildMetadata(track, artBitmap));
                     updateNotification();
                 }
             }
@@ -789,7 +788,7 @@ public class TorrariaPlaybackService extends MediaBrowserServiceCompat {
             wakeLock.release();
         }
 
-        mediaSession.b();
+        mediaSession.release();
 
         // Called last, after every resource above is released.
         super.onDestroy();
@@ -857,7 +856,7 @@ public class TorrariaPlaybackService extends MediaBrowserServiceCompat {
     @Override
     public void onLoadChildren(String parentMediaId,
                                Result<List<MediaBrowserCompat.MediaItem>> result) {
-        PlaybackController.browserDelegate.loadChildren(getApplicationContext(), parentMediaId, result);
+        PlaybackController.browserDelegate.loadChildren(getApplicationContext(), parentMediaId, result, mediaSession);
     }
 
     public static void init(){
@@ -868,7 +867,7 @@ public class TorrariaPlaybackService extends MediaBrowserServiceCompat {
         intent.putExtra("com.torraria.player.REQUEST", request);
         LocalBroadcastManager
                 .getInstance(context)
-                .a(intent);
+                .sendBroadcast(intent);
     }
 
     private void logDebug(String message) {

@@ -3,8 +3,7 @@ package com.torraria.player;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import player.TrackException;
-import player.TrackParcelCreator;
+import com.torraria.player.data.AExpandedNotificationProperties;
 
 /**
  * Track description passed between components as a Parcelable. The public constructor checks the
@@ -62,7 +61,7 @@ public class TorrariaTrackParcel implements Parcelable {
             int notificationIconPausedResId,
 
             AExpandedNotificationProperties properties
-    ) throws TrackException {
+    ) throws InvalidTorrariaTrackException {
         // All fields are assigned before validation. On a failed check TrackException is thrown,
         // so no instance is returned.
         this.trackUrl = trackUrl;
@@ -93,47 +92,47 @@ public class TorrariaTrackParcel implements Parcelable {
         if (trackUrl == null || trackUrl.length() <= 0) {
             // Empty strings are rejected here too, not only null. The same holds for each string
             // check below.
-            throw new TrackException("trackUrl cannot be null.");
+            throw new InvalidTorrariaTrackException("trackUrl cannot be null.");
         }
 
         if (userId == null || userId.length() <= 0) {
-            throw new TrackException("userId cannot be null.");
+            throw new InvalidTorrariaTrackException("userId cannot be null.");
         }
 
         if (accountType == null || accountType.length() <= 0) {
-            throw new TrackException("accountType cannot be null.");
+            throw new InvalidTorrariaTrackException("accountType cannot be null.");
         }
 
         if (clientType == null || clientType.length() <= 0) {
-            throw new TrackException("clientType cannot be null.");
+            throw new InvalidTorrariaTrackException("clientType cannot be null.");
         }
 
         if (type == null || type.length() <= 0) {
-            throw new TrackException("type cannot be null.");
+            throw new InvalidTorrariaTrackException("type cannot be null.");
         }
 
         if (itemId == null || itemId.length() <= 0) {
             // The message says id for itemId, the same label toString uses.
-            throw new TrackException("id cannot be null.");
+            throw new InvalidTorrariaTrackException("id cannot be null.");
         }
 
         if (format == null || format.length() <= 0) {
-            throw new TrackException("format cannot be null.");
+            throw new InvalidTorrariaTrackException("format cannot be null.");
         }
 
         if (trackId == null || trackId.length() <= 0) {
-            throw new TrackException("trackId cannot be null.");
+            throw new InvalidTorrariaTrackException("trackId cannot be null.");
         }
 
         // Only zero is rejected; a negative bitrate passes.
         if (bitrate == 0) {
-            throw new TrackException("bitrate cannot be zero.");
+            throw new InvalidTorrariaTrackException("bitrate cannot be zero.");
         }
 
         // Fields not checked (track, album and artist names, albumId, albumArtSource, icon ids,
         // properties) may be null or zero.
         if (notificationKey == null || notificationKey.length() <= 0) {
-            throw new TrackException("notificationKey cannot be null.");
+            throw new InvalidTorrariaTrackException("notificationKey cannot be null.");
         }
     }
 
@@ -222,7 +221,7 @@ public class TorrariaTrackParcel implements Parcelable {
      * Reads must match writeToParcel field for field, in the same order and with the same types.
      * Adding a field means changing both at the same position. No validation runs here.
      */
-    private TorrariaTrackParcel(Parcel dest) {
+    TorrariaTrackParcel(Parcel dest) {
         trackUrl = dest.readString();
 
         userId = dest.readString();

@@ -15,20 +15,20 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import common.ContentItem;
+import com.zentevio.content.ContentItem;
 import common.ContentManager;
 import common.ContentView;
 import common.DataManager;
 import common.FeatureFlags;
 import common.LoadCallback;
-import common.Playlist;
+import com.zentevio.content.Playlist;
 import common.PlaylistEvents;
 import common.PlaylistUtils;
 import common.SearchTracker;
 import common.SessionHelper;
 import common.SessionListener;
 import common.Toaster;
-import common.Track;
+import com.zentevio.content.Track;
 import common.UpsellReason;
 
 /**

@@ -9,7 +9,7 @@ import com.zentevio.fragment.ArtistFragment;
 import java.util.Map;
 
 import common.Analytics;
-import common.Artist;
+import com.zentevio.content.Artist;
 import common.EventParams;
 import common.FilterFactory;
 import common.FilterSpec;

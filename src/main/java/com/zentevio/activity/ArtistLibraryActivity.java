@@ -11,7 +11,7 @@ import java.util.Map;
 
 import common.Analytics;
 import common.AnalyticsProperties;
-import common.Artist;
+import com.zentevio.content.Artist;
 import common.PageInfo;
 
 public class ArtistLibraryActivity extends BaseActivity

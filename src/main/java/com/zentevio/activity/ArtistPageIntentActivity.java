@@ -27,7 +27,7 @@ public class ArtistPageIntentActivity extends AbstractAffiliateTrackingActivity 
             ContentManager.getInstance().search(this, artistName, 0, 20, true, new ArtistLoadCallback(this, artistName));
             return;
         }
-        Intent artistIntent = createActivityIntent("rhapsody.activity.ArtistActivity");
+        Intent artistIntent = buildSplashIntent("rhapsody.activity.ArtistActivity");
         ArtistActivity.putArtistExtras(artistIntent, artistId, null, false, false, null);
         // Carries the incoming intent's flags over to the artist screen.
         artistIntent.addFlags(getIntent().getFlags());

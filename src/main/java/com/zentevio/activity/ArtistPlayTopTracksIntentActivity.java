@@ -34,7 +34,7 @@ public class ArtistPlayTopTracksIntentActivity extends AbstractAffiliateTracking
                 }
                 searchAndPlayArtist(context, artistName);
             } else {
-                Intent artistIntent = createActivityIntent("rhapsody.activity.ArtistActivity");
+                Intent artistIntent = buildSplashIntent("rhapsody.activity.ArtistActivity");
                 ArtistActivity.putArtistExtras(artistIntent, IdConverter.toArtistId(artistId), null, false, false,
                         ArtistActivity.AutoPlaybackType.TOP_TRACKS);
                 artistIntent.addFlags(getIntent().getFlags());

@@ -27,7 +27,7 @@ import com.zentevio.branding.BrandingConfig;
  * A screen whose header and content come from subclass layouts. Both are inflated into view stubs
  * inside a collapsing toolbar frame.
  */
-public abstract class CollapsingToolbarActivity extends BaseActivity2 {
+public abstract class CollapsingToolbarActivity extends BaseActivity {
 
     private View headerView;
 

@@ -7,7 +7,7 @@ import java.util.List;
 
 import common.ClickableListItem;
 import common.ContentAdapterBase;
-import common.ContentItem;
+import com.zentevio.content.ContentItem;
 import common.ContentView;
 import common.ListItemPair;
 import common.LoadCallback;

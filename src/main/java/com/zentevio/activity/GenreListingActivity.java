@@ -12,19 +12,19 @@ import com.zentevio.view.GenreArtistsScrollView;
 import java.util.LinkedList;
 import java.util.List;
 
-import o.Analytics;
+import common.Analytics;
 import o.BrowseClickListener;
-import o.ClickableListItem;
-import o.ContentItem;
-import o.ContentManager;
-import o.ContentView;
-import o.EventParams;
-import o.GenreHeaderRow;
+import common.ClickableListItem;
+import com.zentevio.content.ContentItem;
+import common.ContentManager;
+import common.ContentView;
+import common.EventParams;
+import common.GenreHeaderRow;
 import o.GenrePageCallback;
-import o.LoadCallback;
+import common.LoadCallback;
 import o.PlayClickListener;
 import o.RadioClickListener;
-import o.ScreenName;
+import common.ScreenName;
 import o.ShuffleClickListener;
 import o.SubGenresClickListener;
 

@@ -2,13 +2,13 @@ package com.zentevio.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 import com.zentevio.R;
 
-import o.ContentManager;
+import common.ContentManager;
 import o.GenreNameCallback;
-import o.TabIndicator;
+import common.TabIndicator;
 
 /**
  * Base for tabbed genre pages. Subclasses give the title, which is built only once genreName is

@@ -9,11 +9,11 @@ import com.zentevio.R;
 import java.util.LinkedList;
 import java.util.List;
 
-import o.Analytics;
-import o.EventParams;
-import o.GenreArtistsTab;
+import common.Analytics;
+import common.EventParams;
+import common.GenreArtistsTab;
 import o.GenreTracksTab;
-import o.ScreenName;
+import common.ScreenName;
 
 public class GenreTracksPagerActivity extends GenrePagerActivity {
 

@@ -10,6 +10,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.zentevio.R;
+import com.zentevio.content.Tag;
 import com.zentevio.home.recycler.HomeRecyclerView;
 import com.zentevio.onboarding.activity.WelcomeActivity;
 import com.zentevio.receivers.PushNotificationIntentReceiver;
@@ -22,7 +23,6 @@ import o.AppContext;
 import o.Analytics;
 import o.DeviceChecks;
 import o.FeatureFlags;
-import o.HomeItem;
 import o.LoadCallback;
 import o.NetworkState;
 import o.NotificationManager;
@@ -32,13 +32,14 @@ import o.ScreenName;
 import o.SessionMonitor;
 import o.SignOutHelper;
 import o.ViewEvent;
-import o.ViewHolderListener;
 import o.WelcomeState;
 import o.WhatsNewChecker;
 import o.ContentManager;
 import o.Toaster;
 import o.UpsellReason;
 import o.TrackingEvent;
+
+import common.ViewHolderListener;
 
 public class HomeScreenActivity extends BaseActivity {
 
@@ -225,22 +226,22 @@ public class HomeScreenActivity extends BaseActivity {
 
         TAG("tag");
 
-        public final TrackingEvent analyticsPath;
+        public final TrackingEvent trackingEvent;
 
         HomeSection(String analyticsPath) {
-            this.analyticsPath = new TrackingEvent(ScreenName.HOME, analyticsPath);
+            this.trackingEvent = new TrackingEvent(ScreenName.HOME, analyticsPath);
         }
     }
 
     /**
      * Load errors are ignored, and the list keeps whatever it already showed.
      */
-    class HomeContentCallback extends LoadCallback<List<HomeItem>> {
+    class HomeContentCallback extends LoadCallback<List<Tag>> {
 
         private HomeContentCallback() {}
 
         @Override
-        public void onLoaded(List<HomeItem> loadedItems) {
+        public void onLoaded(List<Tag> loadedItems) {
             homeRecyclerView.setItems(loadedItems);
         }
 

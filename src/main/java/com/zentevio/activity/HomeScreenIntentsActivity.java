@@ -20,7 +20,7 @@ public class HomeScreenIntentsActivity extends AbstractAffiliateTrackingActivity
         }
         // Passes on to the home screen by action name, keeping the flags of the launching intent,
         // then finishes.
-        Intent home = createIntent("rhapsody.activity.HomeScreenActivity");
+        Intent home = buildSplashIntent("rhapsody.activity.HomeScreenActivity");
         home.addFlags(getIntent().getFlags());
         startActivity(home);
         finish();

@@ -21,11 +21,11 @@ import common.CancelSaveListener;
 import common.DataManager;
 import common.MediaLibrary;
 import common.NeutralSaveListener;
-import common.Playlist;
+import com.zentevio.content.Playlist;
 import common.PlaylistSaveCallback;
 import common.SaveChangesDialogFragment;
 import common.SaveChangesListener;
-import common.Track;
+import com.zentevio.content.Track;
 
 /**
  * Edits a list in one of two modes, picked by the "isPlaylist" extra. Both modes end in finish(),

@@ -83,7 +83,7 @@ public class MusicGuideIntentActivity extends AbstractAffiliateTrackingActivity 
                 // Built inline with the same flag and extra copying as startPageAt but with no
                 // position. The fixed genreId goes in after the copy, so it replaces any incoming
                 // genreId.
-                Intent intent = createIntent("rhapsody.activity.GenreListingActivity");
+                Intent intent = buildSplashIntent("rhapsody.activity.GenreListingActivity");
                 intent.addFlags(getIntent().getFlags());
                 intent.putExtras(getIntent());
                 intent.putExtra("genreId", "g.2200");
@@ -91,7 +91,7 @@ public class MusicGuideIntentActivity extends AbstractAffiliateTrackingActivity 
                 startActivity(intent);
                 finish();
             } else if (pageName.equalsIgnoreCase("Playlists")){
-                Intent intent = createIntent("rhapsody.activity.PlaylistCentralActivity");
+                Intent intent = buildSplashIntent("rhapsody.activity.PlaylistCentralActivity");
                 intent.addFlags(getIntent().getFlags());
                 intent.putExtras(getIntent());
                 startActivity(intent);
@@ -105,7 +105,7 @@ public class MusicGuideIntentActivity extends AbstractAffiliateTrackingActivity 
      * key clash.
      */
     private void startPageAt(String className, int position) {
-        Intent intent = createIntent(className);
+        Intent intent = buildSplashIntent(className);
         intent.addFlags(getIntent().getFlags());
         intent.putExtras(getIntent());
         if (position != -1) {

@@ -3,7 +3,7 @@ package com.zentevio.activity;
 import android.content.BroadcastReceiver;
 import android.os.Bundle;
 
-import common.Album;
+import com.zentevio.content.Album;
 import common.AlbumActions;
 import common.AlbumListItem;
 import common.AlbumsAddedReceiver;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import common.AppConfig;
 import common.Analytics;
-import common.Artist;
+import com.zentevio.content.Artist;
 import common.ArtistActions;
 import common.ArtistListItem;
 import common.ArtistsAddedReceiver;

@@ -30,7 +30,7 @@ import common.RefreshReceiverCallback;
 import common.ScreenName;
 import common.SearchState;
 import common.SelectionProvider;
-import common.Track;
+import com.zentevio.content.Track;
 import common.TrackActions;
 import common.TrackItemView;
 import common.TrackReceiverCallback;

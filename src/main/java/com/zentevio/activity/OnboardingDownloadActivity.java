@@ -25,7 +25,7 @@ import common.ContentManager;
 import common.ContinueClickListener;
 import common.EmptyStateAction;
 import common.PlaylistsLoadCallback;
-import common.Playlist;
+import com.zentevio.content.Playlist;
 import common.SkipClickListener;
 
 /**

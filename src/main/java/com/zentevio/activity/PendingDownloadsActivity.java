@@ -20,7 +20,7 @@ import common.BroadcastRegistrar;
 import common.BroadcastSender;
 import common.ContentAdapterBase;
 import common.ContentFilter;
-import common.ContentItem;
+import com.zentevio.content.ContentItem;
 import common.ContentView;
 import common.ContentManager;
 import common.DataManager;
@@ -42,11 +42,11 @@ import common.StationLoadCallback;
 import common.TrackLoadCallback;
 import common.PlaylistActions;
 import common.PlaylistEvents;
-import common.Playlist;
+import com.zentevio.content.Playlist;
 import common.RemovedContentItem;
-import common.Track;
+import com.zentevio.content.Track;
 import common.TrackActions;
-import common.Album;
+import com.zentevio.content.Album;
 
 /**
  * Lists pending downloads. The id lists are filled from PendingQueue in onCreate and then loaded

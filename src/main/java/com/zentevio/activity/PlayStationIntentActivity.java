@@ -42,10 +42,10 @@ public class PlayStationIntentActivity extends AbstractAffiliateTrackingActivity
             if (stationId != null && stationId.length() != 0) {
                 if (stationId.startsWith("sas.")) {
                     String artistId = "Art." + stationId.substring(4);
-                    newIntent = createIntent("rhapsody.activity.ArtistActivity");
+                    newIntent = buildSplashIntent("rhapsody.activity.ArtistActivity");
                     ArtistActivity.putArtistExtras(newIntent, artistId, null, false, false, ArtistActivity.AutoPlaybackType.RADIO);
                 } else {
-                    newIntent = createIntent("playStation");
+                    newIntent = buildSplashIntent("playStation");
                     // The original extras are copied first, then stationid is overwritten with the
                     // lowercased id.
                     newIntent.putExtras(getIntent());
@@ -53,7 +53,7 @@ public class PlayStationIntentActivity extends AbstractAffiliateTrackingActivity
                 }
             } else {
                 // if there's no valid ID in the intent extra, open the search
-                newIntent = createIntent("SearchActivity");
+                newIntent = buildSplashIntent("SearchActivity");
                 // A null or empty station id falls back to search.
                 newIntent.putExtra("search_area", 3);
             }

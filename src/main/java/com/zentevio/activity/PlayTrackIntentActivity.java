@@ -29,7 +29,7 @@ public class PlayTrackIntentActivity extends AbstractAffiliateTrackingActivity {
 
         if (trackId == null || trackId.length() == 0) {
             Intent newIntent;
-            newIntent = createIntent("SearchActivity");
+            newIntent = buildSplashIntent("SearchActivity");
             newIntent.putExtra("search_area", 2);
 
             // The search fallback finishes this activity just like the album path.
@@ -37,7 +37,7 @@ public class PlayTrackIntentActivity extends AbstractAffiliateTrackingActivity {
             finish();
         } else {
             // create the new intent
-            Intent newIntent = createIntent("rhapsody.activity.AlbumActivity");
+            Intent newIntent = buildSplashIntent("rhapsody.activity.AlbumActivity");
 
             // copy over original extras
             newIntent.putExtras(getIntent());

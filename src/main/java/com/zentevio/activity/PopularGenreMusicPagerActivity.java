@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import logging.Logger;
+import com.zentevio.util.Logger;
 import pager.PagerItems.FragmentPagerItem;
 
 /**

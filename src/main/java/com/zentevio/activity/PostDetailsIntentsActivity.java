@@ -28,7 +28,7 @@ public class PostDetailsIntentsActivity extends AbstractAffiliateTrackingActivit
             finish();
             return;
         }
-        Intent intent = createIntent("rhapsody.activity.EditorialPostDetailActivity");
+        Intent intent = buildSplashIntent("rhapsody.activity.EditorialPostDetailActivity");
         intent.putExtras(EditorialPostDetailActivity.buildExtras(this, postId));
         startActivity(intent);
         finish();

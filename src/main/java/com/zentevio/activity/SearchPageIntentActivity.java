@@ -19,7 +19,7 @@ public class SearchPageIntentActivity extends AbstractAffiliateTrackingActivity 
             return;
         }
 
-        Intent searchIntent = createTrackedIntent("SearchActivity");
+        Intent searchIntent = buildSplashIntent("SearchActivity");
         searchIntent.putExtras(getIntent());
         startActivity(searchIntent);
         finish();

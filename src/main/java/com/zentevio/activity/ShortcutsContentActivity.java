@@ -19,10 +19,10 @@ import com.zentevio.net.NetworkCallback;
 import api.ApiResponse;
 import images.AlbumArtData;
 import images.AlbumImageSource;
-import model.Album3;
-import model.Artist;
-import model.Content;
-import model.Playlist2;
+import com.zentevio.content.Album;
+import com.zentevio.content.Artist;
+import com.zentevio.content.ContentItem;
+import com.zentevio.content.Playlist2;
 import paging.ContentPager;
 
 import java.util.HashMap;
@@ -58,11 +58,11 @@ public class ShortcutsContentActivity extends DownloadStateListener {
             }
 
             @Override
-            public void onBindItem(Content content, int position) {
-                openAlbum((Album3) content, position);
+            public void onBindItem(ContentItem content, int position) {
+                openAlbum((Album) content, position);
             }
 
-            public void openAlbum(Album3 album, int position) {
+            public void openAlbum(Album album, int position) {
                 // The library checkbox value is passed twice here; stations pass a fixed true in
                 // both places instead.
                 ShortcutsActivity.createShortcutForResult(ShortcutsContentActivity.this, album.getAlbumId(), album.getAlbumName(), ShortcutsActivity.createContentIconSource(new AlbumImageSource(album.getId()).getImageUrl(album.getId(), ImageSizeType.ICON)), ShortcutsContentActivity.this.libraryOnly, ShortcutsContentActivity.this.isLibraryCheckBoxChecked(), ShortcutsContentActivity.this.isLibraryCheckBoxChecked(), true);
@@ -119,7 +119,7 @@ public class ShortcutsContentActivity extends DownloadStateListener {
             }
 
             @Override
-            public void onBindItem(Content content, int position) {
+            public void onBindItem(ContentItem content, int position) {
                 openArtist((Artist) content, position);
             }
 
@@ -181,7 +181,7 @@ public class ShortcutsContentActivity extends DownloadStateListener {
             }
 
             @Override
-            public void onBindItem(Content content, int position) {
+            public void onBindItem(ContentItem content, int position) {
                 openPlaylist((Playlist2) content, position);
             }
 
@@ -206,7 +206,7 @@ public class ShortcutsContentActivity extends DownloadStateListener {
             }
 
             @Override
-            public void onBindItem(Content content, int position) {
+            public void onBindItem(ContentItem content, int position) {
                 openStation((ContentStation) content, position);
             }
 

@@ -44,7 +44,7 @@ import onboarding.OnboardingReset;
 
 import player.PlayerNavigator;
 
-import logging.Logger;
+import com.zentevio.util.Logger;
 
 public class StartActivity extends Activity {
     private static final String logTag = Logger.createTag();

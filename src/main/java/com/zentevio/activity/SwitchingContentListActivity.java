@@ -23,7 +23,7 @@ import java.util.Map;
 import common.ClickableListItem;
 import common.ContentAdapterBase;
 import common.ContentFilter;
-import common.ContentItem;
+import com.zentevio.content.ContentItem;
 import common.ContentSort;
 import common.DownloadStatusReceiver;
 import common.FilterSpec;

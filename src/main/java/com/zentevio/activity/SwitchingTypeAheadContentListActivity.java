@@ -11,7 +11,7 @@ import com.zentevio.R;
 import java.util.List;
 
 import common.SearchRunnable;
-import common.ContentItem;
+import com.zentevio.content.ContentItem;
 
 /**
  * Adds a search box header whose trimmed text becomes the filter key. Typing triggers searches,

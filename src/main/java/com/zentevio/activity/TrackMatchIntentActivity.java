@@ -22,7 +22,7 @@ import common.AlbumLoadCallback;
 import common.AppConfig;
 import common.Analytics;
 import common.CatalogLoadCallback;
-import common.ContentItem;
+import com.zentevio.content.ContentItem;
 import common.ContentManager;
 import common.DebugLogger;
 import common.DeviceChecks;
@@ -35,7 +35,7 @@ import common.PageResult;
 import common.LoadCallback;
 import common.ResultList;
 import common.Toaster;
-import common.Track;
+import com.zentevio.content.Track;
 import common.TrackSearch;
 
 /**

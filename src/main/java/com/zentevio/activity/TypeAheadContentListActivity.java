@@ -3,7 +3,7 @@ package com.zentevio.activity;
 import android.os.Bundle;
 
 import common.ContentAdapterBase;
-import common.ContentItem;
+import com.zentevio.content.ContentItem;
 import common.ContentView;
 import common.LoadCallback;
 import common.PageResult;

@@ -21,7 +21,7 @@ import com.zentevio.util.UiUtils;
 
 import dialogs.DialogWindowUtils;
 
-import logging.Logger;
+import com.zentevio.util.Logger;
 
 import vivo.VivoTierSwitcher;
 

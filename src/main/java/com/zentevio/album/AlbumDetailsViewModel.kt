@@ -25,7 +25,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import livedata.GuestPrompt
 import model.Album2
-import model.Track2
+import com.zentevio.content.Track
 import playback.PlaybackDefaults
 import reporting.reportContentTapAction
 import rx.SubscriptionUtils
@@ -83,14 +83,14 @@ class AlbumDetailsViewModel(
     /**
      * Returns -1 while the album is not loaded or when the track is absent.
      */
-    fun indexOfTrack(track: Track2): Int = getAlbum()?.tracks?.indexOf(track) ?: -1
+    fun indexOfTrack(track: Track): Int = getAlbum()?.tracks?.indexOf(track) ?: -1
 
     /**
      * Opened offline or from downloads, playback does not require the online album state.
      */
     fun isFreeAccessAllowed() = getDependencies().getOfflineMode().isEnabled() || getParams().isFromDownloads
 
-    fun isHighlighted(track: Track2) = track.id != null && track.id.equals(highlightedTrackId, ignoreCase = true)
+    fun isHighlighted(track: Track) = track.id != null && track.id.equals(highlightedTrackId, ignoreCase = true)
 
     fun isFeatureEnabled() = featureEnabled
 
@@ -126,7 +126,7 @@ class AlbumDetailsViewModel(
         playTracker.playTracks(playContext, tracks, reporting, getParams().sourceName, shuffle, startIndex)
     }
 
-    private fun playTrackNow(track: Track2) {
+    private fun playTrackNow(track: Track) {
         // Queues the track next, then skips to it and resumes, so it plays at once without
         // replacing the queue.
         playerController.playNext(track, TrackPlayContext(track), false)

@@ -17,7 +17,7 @@ import com.zentevio.R
 import com.zentevio.reporting.amplitude.events.SearchSectionTitles
 import com.zentevio.ui.dataload.DataLoadState
 import com.zentevio.ui.list.attachSwipeToRefresh
-import g5.Album
+import com.zentevio.content.Album
 
 class PopularGenreAlbumsFragment : Fragment(R.layout.shared_epoxy_recycler_view) {
 

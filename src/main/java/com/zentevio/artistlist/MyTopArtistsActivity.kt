@@ -13,7 +13,7 @@ import com.zentevio.R
 import com.zentevio.activity.BaseActivity
 import com.zentevio.reporting.amplitude.events.EventName
 import com.zentevio.reporting.amplitude.events.ScreenViewEvent
-import g5.Artist
+import com.zentevio.content.Artist
 
 class MyTopArtistsActivity : BaseActivity() {
 

@@ -12,7 +12,7 @@ import com.airbnb.epoxy.m_2
 import com.zentevio.R
 import com.zentevio.ui.dataload.DataLoadState
 import com.zentevio.ui.list.ListRefreshHelper
-import g5.Artist
+import com.zentevio.content.Artist
 
 class PopularGenreArtistsFragment : Fragment(R.layout.activity_content_list) {
 

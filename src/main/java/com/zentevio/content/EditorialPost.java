@@ -10,14 +10,12 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import model.Content;
-import model.ContentItem;
 
 /**
  * An editorial post that can be parcelled and sorted by id. Genres, keywords and tags are not
  * written to the parcel, so they are empty after unparcelling.
  */
-public class EditorialPost extends Content implements Parcelable, Comparable<EditorialPost> {
+public class EditorialPost extends ContentItem implements Parcelable, Comparable<EditorialPost> {
     public static final Creator<EditorialPost> CREATOR = new Creator<EditorialPost>() {
         public EditorialPost createFromParcel(Parcel in) {
             return new EditorialPost(in);
@@ -210,7 +208,7 @@ public class EditorialPost extends Content implements Parcelable, Comparable<Edi
         out.writeString(this.url);
     }
 
-    public Content toContentItem() {
+    public ContentItem toContentItem() {
         // A non-empty url takes precedence over contentId; null and "" both count as empty.
         if (!TextUtils.isEmpty(this.url)) {
             return new ContentItem(this.url, getName());

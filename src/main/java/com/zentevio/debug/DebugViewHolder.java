@@ -10,7 +10,7 @@ import com.zentevio.recycler.viewholder.ContentViewHolder;
 
 import holder.ViewHolderListener;
 
-import model.ContentItem;
+import com.zentevio.content.ContentItem;
 
 /**
  * A debug list row that shows only the item's name.

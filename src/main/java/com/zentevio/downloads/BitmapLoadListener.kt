@@ -6,7 +6,7 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import kotlinx.coroutines.CancellableContinuation
-import logging.Logger
+import com.zentevio.util.Logger
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 

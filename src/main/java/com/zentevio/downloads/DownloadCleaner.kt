@@ -1,8 +1,8 @@
 package com.zentevio.downloads
 
 import com.zentevio.downloads.recents.RecentDownloads
-import content.Playlist
-import content.Track
+import com.zentevio.content.Playlist
+import com.zentevio.content.Track
 import io.reactivex.rxjava3.core.Single
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

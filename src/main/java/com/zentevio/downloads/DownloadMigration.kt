@@ -8,18 +8,18 @@ import com.zentevio.database.DatabaseManager
 import com.zentevio.util.LegacyCachedTracks
 import com.zentevio.util.dependencies.DependenciesManager
 import model.Album2
-import model.Album3
-import model.Content
-import model.Playlist
-import model.Playlist2
-import model.Track2
+import com.zentevio.content.Album
+import com.zentevio.content.ContentItem
+import com.zentevio.content.Playlist
+import com.zentevio.content.Playlist2
+import com.zentevio.content.Track
 import model.TrackCollection
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.Logger
+import com.zentevio.util.Logger
 
 /**
  * Migrates all downloads from legacy downloads content
@@ -41,9 +41,9 @@ class DownloadMigration(
 
     private val playlistQueue: MutableList<Playlist> = mutableListOf()
     private val albumQueue: MutableList<Album2> = mutableListOf()
-    private val trackQueue: MutableList<Track2> = mutableListOf()
+    private val trackQueue: MutableList<Track> = mutableListOf()
     private var started = false
-    private var currentItem: Content? = null
+    private var currentItem: ContentItem? = null
 
     fun migrate() {
         // Runs at most once per instance, even if called again.
@@ -131,7 +131,7 @@ class DownloadMigration(
         return album
     }
 
-    private fun migrateNextTrack(): Track2? {
+    private fun migrateNextTrack(): Track? {
         val track = trackQueue.popFirst()
         if (track != null) {
             ExceptionReporter.log("DownloadsMigration", "Migrate track ${track.name}")
@@ -240,12 +240,12 @@ class DownloadMigration(
         }
     }
 
-    private suspend fun getPlaylistTracks(playlist: Playlist2): List<Track2> = withContext(Dispatchers.IO) {
+    private suspend fun getPlaylistTracks(playlist: Playlist2): List<Track> = withContext(Dispatchers.IO) {
         val tracks = databaseManager.getPlaylistTracks(playlist.id)
         tracks
     }
 
-    private suspend fun getAlbumTracks(album: Album3) = withContext(Dispatchers.IO) {
+    private suspend fun getAlbumTracks(album: Album) = withContext(Dispatchers.IO) {
         // An album missing from the database yields an empty list, so loadAlbums() skips it.
         databaseManager.getAlbum(album.id, false)?.tracks ?: listOf()
     }
@@ -357,7 +357,7 @@ class DownloadMigration(
         val content = currentItem
 
         return when (content) {
-            is Track2 -> {
+            is Track -> {
                 content.id == trackId
             }
             is TrackCollection -> {

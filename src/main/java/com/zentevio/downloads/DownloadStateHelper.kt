@@ -3,9 +3,9 @@ package com.zentevio.downloads
 import com.zentevio.util.dependencies.DependenciesManager
 import io.reactivex.rxjava3.core.Single
 import kotlinx.coroutines.rx3.rxSingle
-import model.Album3
-import model.Playlist2
-import model.Track2
+import com.zentevio.content.Album
+import com.zentevio.content.Playlist2
+import com.zentevio.content.Track
 import response.ApiResponse
 
 /**
@@ -18,7 +18,7 @@ abstract class DownloadStateHelper {
         private val downloadsRepository: DownloadStateService =
             DependenciesManager.get().getDownloadStateService()
 
-        fun setDownloadStatusToAlbums(albums: List<Album3>): Single<List<Album3>> {
+        fun setDownloadStatusToAlbums(albums: List<Album>): Single<List<Album>> {
             // rxSingle is cold, so every subscription reruns all lookups. Ids are queried one
             // after another, and an empty list yields an empty result.
             return rxSingle {
@@ -31,7 +31,7 @@ abstract class DownloadStateHelper {
             }
         }
 
-        fun setAlbumListDownloadStatus(albumList: ApiResponse<List<Album3>>): Single<ApiResponse<List<Album3>>> {
+        fun setAlbumListDownloadStatus(albumList: ApiResponse<List<Album>>): Single<ApiResponse<List<Album>>> {
             // Emits the same response object once the items in its list carry a status.
             return setDownloadStatusToAlbums(albumList.getData()).map { albumList }
         }
@@ -53,9 +53,9 @@ abstract class DownloadStateHelper {
         }
 
         fun setDownloadStatusToTracks(
-            tracks: List<Track2>,
+            tracks: List<Track>,
             containerId: String? = null,
-        ): Single<List<Track2>> {
+        ): Single<List<Track>> {
             return rxSingle {
                 tracks.map {
                     val status = downloadsRepository.getTrackStatus(it.getId(), containerId)
@@ -66,9 +66,9 @@ abstract class DownloadStateHelper {
         }
 
         fun setTrackListDownloadStatus(
-            trackList: ApiResponse<List<Track2>>,
+            trackList: ApiResponse<List<Track>>,
             containerId: String? = null,
-        ): Single<ApiResponse<List<Track2>>> {
+        ): Single<ApiResponse<List<Track>>> {
             return setDownloadStatusToTracks(trackList.data, containerId)
                 .map { trackList }
         }

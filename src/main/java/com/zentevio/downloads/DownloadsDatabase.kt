@@ -4,10 +4,10 @@ import com.torraria.service.network.types.PlaylistVisibility
 import com.zentevio.content.RhapsodyContentType
 import com.zentevio.downloads.maintenance.MaintenanceTask
 import kotlinx.coroutines.flow.Flow
-import model.Album3
-import model.Artist
-import model.Playlist2
-import model.Track2
+import com.zentevio.content.Album
+import com.zentevio.content.Artist
+import com.zentevio.content.Playlist2
+import com.zentevio.content.Track
 
 /**
  * Module-internal store of downloaded tracks, albums and playlists. removeTrack is the only method
@@ -22,14 +22,14 @@ internal interface DownloadsDatabase {
     suspend fun getDownloadStatus(id: String): DownloadStatus
     suspend fun getTrackById(trackId: String): DownloadItem?
     suspend fun getTrack(id: String): DownloadItem?
-    suspend fun insertPlaylistTracks(items: List<Track2>, playlist: Playlist2)
+    suspend fun insertPlaylistTracks(items: List<Track>, playlist: Playlist2)
     suspend fun getAlbumTrackIds(albumId: String): List<String>
     suspend fun getAllPendingDownloads(): List<DownloadItem>
 
     suspend fun updateTrack(item: DownloadItem)
     suspend fun getPlaylistTracks(playlistId: String): List<DownloadItem>
-    suspend fun getTracksByIds(id: List<String>): List<Track2>
-    suspend fun insertPlaylistTrack(item: Track2, playlist: Playlist2)
+    suspend fun getTracksByIds(id: List<String>): List<Track>
+    suspend fun insertPlaylistTrack(item: Track, playlist: Playlist2)
     suspend fun getTrackCount(): Int
 
     suspend fun getTracks(
@@ -50,7 +50,7 @@ internal interface DownloadsDatabase {
     suspend fun removePlaylistTrack(
         trackId: String,
         playlistId: String,
-    ): Track2?
+    ): Track?
 
     suspend fun getAllTracks(): List<DownloadItem>
 
@@ -58,11 +58,11 @@ internal interface DownloadsDatabase {
         trackId: String,
         albumId: String,
         downloaded: Boolean,
-    ): Track2?
+    ): Track?
 
     suspend fun getPlaylistTrackIds(playlistId: String): List<String>
     suspend fun updatePlaylist(playlist: Playlist2)
-    suspend fun insertAlbumTracks(items: List<Track2>, album: Album3)
+    suspend fun insertAlbumTracks(items: List<Track>, album: Album)
     suspend fun getAlbumDownloadStatus(id: String): DownloadStatus
 
     // Without a playlist or album container the track is only looked up.
@@ -70,7 +70,7 @@ internal interface DownloadsDatabase {
         trackId: String,
         containerId: String?,
         downloaded: Boolean,
-    ): Track2? {
+    ): Track? {
         // Playlist is tested before album, so an id matching both is removed as a playlist track.
         // The !! relies on both checks being false for a null id.
         return if (RhapsodyContentType.isPlaylist(containerId)) {
@@ -98,7 +98,7 @@ internal interface DownloadsDatabase {
     suspend fun clearTracks()
     suspend fun getDownloadedAlbumIds(): List<String>
 
-    suspend fun insertAlbumTrack(item: Track2, album: Album3)
+    suspend fun insertAlbumTrack(item: Track, album: Album)
     suspend fun deleteAlbum(albumId: String)
     suspend fun runMaintenance(task: MaintenanceTask)
 
@@ -115,7 +115,7 @@ internal interface DownloadsDatabase {
     suspend fun deleteAlbums(ids: List<String>)
     suspend fun clearPlaylistTracks()
     suspend fun hasPlaylistTrack(trackId: String, playlistId: String? = null): Boolean
-    suspend fun insertAlbum(album: Album3)
+    suspend fun insertAlbum(album: Album)
     suspend fun deleteTracks(ids: List<String>)
     suspend fun insertPlaylist(playlist: Playlist2)
     suspend fun getAlbum(id: String): DbAlbum?

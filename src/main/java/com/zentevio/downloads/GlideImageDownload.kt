@@ -6,7 +6,7 @@ import com.bumptech.glide.Glide
 import com.zentevio.util.StorageUtils
 import paths.DownloadPaths
 import images.DownloadRequest
-import logging.Logger
+import com.zentevio.util.Logger
 import java.io.File
 import java.io.FileOutputStream
 import java.util.concurrent.CancellationException

@@ -12,11 +12,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.Logger
-import model.Album
-import model.Artist
-import model.Playlist
-import model.Track
+import com.zentevio.util.Logger
+import com.zentevio.content.Album
+import com.zentevio.content.Artist
+import com.zentevio.content.Playlist
+import com.zentevio.content.Track
 import java.util.concurrent.CancellationException
 
 internal class MetadataDownloader(

@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import logging.Logger
+import com.zentevio.util.Logger
 
 class PlaybackCacheManager(
     private val scope: CoroutineScope,

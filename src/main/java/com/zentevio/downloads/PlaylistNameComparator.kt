@@ -1,7 +1,7 @@
 package com.zentevio.downloads
 
 import U8.a_2
-import models.Playlist
+import com.zentevio.content.Playlist
 import java.util.Locale
 
 class PlaylistNameComparator : Comparator<Playlist> {

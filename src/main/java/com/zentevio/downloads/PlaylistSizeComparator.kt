@@ -1,7 +1,7 @@
 package com.zentevio.downloads
 
 import U8.a_2
-import models.Playlist
+import com.zentevio.content.Playlist
 
 class PlaylistSizeComparator : Comparator<Playlist> {
     /**

@@ -1,7 +1,7 @@
 package com.zentevio.downloads
 
 import com.zentevio.content.RhapsodyContentType
-import g5.Track2
+import com.zentevio.content.Track
 import z5.DownloadStatus
 
 class QueueDownloadStateService(
@@ -150,7 +150,7 @@ class QueueDownloadStateService(
     notifyListeners(events)
   }
 
-  override fun onContainerTracksChanged(containerId: String, tracks: List<Track2>) {
+  override fun onContainerTracksChanged(containerId: String, tracks: List<Track>) {
     // The container event comes first, then one reset event for each track.
     val events = mutableListOf(
       DownloadEvent(id = containerId, containerId = null, state = DownloadStatus.GENERIC_DOWNLOAD_STATUS),

@@ -6,12 +6,12 @@ import com.torraria.service.network.types.PlaylistVisibility
 import com.zentevio.content.util.Sort
 import favorites.Favorites
 import kotlinx.coroutines.rx3.rxSingle
-import models.Album
+import com.zentevio.content.Album
 import models.AlbumWithTracks
-import models.Artist
-import models.Playlist
+import com.zentevio.content.Artist
+import com.zentevio.content.Playlist
 import models.PlaylistWithTracks
-import models.Track
+import com.zentevio.content.Track
 
 // Wraps the suspending DownloadsDatabase queries in Singles observed on the b_2.d() scheduler.
 class RxDownloadsDatabase(private val downloadsDatabase: DownloadsDatabase) {

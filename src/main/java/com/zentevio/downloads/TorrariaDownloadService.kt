@@ -17,7 +17,7 @@ import com.google.android.exoplayer2.scheduler.Scheduler
 import com.zentevio.R
 import com.zentevio.util.dependencies.DependenciesManager
 
-import logging.Logger
+import com.zentevio.util.Logger
 
 class TorrariaDownloadService :
     DownloadService(

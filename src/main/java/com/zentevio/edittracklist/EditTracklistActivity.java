@@ -24,11 +24,11 @@ import o.MetadataRepository;
 import o.NegativeClickListener;
 import o.NeutralClickListener;
 import o.PositiveClickListener;
-import o.Playlist;
+import com.zentevio.content.Playlist;
 import o.SaveChangesDialogFragment;
 import o.SavePlaylistCallback;
 import o.ServiceLocator;
-import o.Track;
+import com.zentevio.content.Track;
 
 /**
  * Activity for editing tracklist.

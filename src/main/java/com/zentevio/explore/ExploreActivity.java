@@ -8,11 +8,11 @@ import androidx.core.widget.NestedScrollView;
 import butterknife.BindView;
 
 import com.prirara.torraria.R;
-import com.zentevio.activity.BaseActivity2.ToolbarStyle;
+import com.zentevio.activity.BaseActivity.ToolbarStyle;
 import com.zentevio.activity.PopularPagerActivity;
 import com.zentevio.albumlist.newreleases.featured.FeaturedNewReleasesActivity;
 import com.zentevio.spotlight.SpotlightPagerAdapter;
-import com.zentevio.common.ui.BaseActivity;
+import com.zentevio.activity.BaseActivity;
 import com.zentevio.content.Album;
 import com.zentevio.content.ContentItem;
 import com.zentevio.content.EditorialPost;

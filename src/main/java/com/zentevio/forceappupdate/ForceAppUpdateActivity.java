@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.zentevio.util.dependencies.DependenciesManager;
 
-import logging.Logger;
+import com.zentevio.util.Logger;
 
 public class ForceAppUpdateActivity extends AppCompatActivity {
 

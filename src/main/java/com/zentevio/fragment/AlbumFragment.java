@@ -27,41 +27,41 @@ import java.util.LinkedList;
 import java.util.List;
 
 import app.AlbumChangeListener;
-import app.AlbumDetails;
 import app.AlbumLoadCallback;
 import app.AlbumSelectionProvider;
-import app.AppConfig;
-import app.AppContext;
+import common.AppConfig;
+import common.AppContext;
 import app.ArtistAlbumLoadCallback;
 import app.ArtworkClickListener;
-import app.BroadcastRegistrar;
-import app.ClickableListItem;
-import app.ConnectivityChecker;
+import common.BroadcastRegistrar;
+import common.ClickableListItem;
+import common.ConnectivityChecker;
 import app.ContentChangeListener;
-import app.ContentItem;
-import app.ContentLoader3;
-import app.ContentManager;
-import app.ContentView;
-import app.FeatureFlags;
-import app.FilterFactory;
-import app.FilterSpec;
-import app.GenreHeaderRow;
+import com.zentevio.content.Album;
+import com.zentevio.content.ContentItem;
+import common.ContentLoader3;
+import common.ContentManager;
+import common.ContentView;
+import common.FeatureFlags;
+import common.FilterFactory;
+import common.FilterSpec;
+import common.GenreHeaderRow;
 import app.HeaderContentClickListener;
-import app.HeaderController;
+import common.HeaderController;
 import app.LibraryAlbumLoadCallback;
-import app.LoadCallback;
-import app.MediaLibrary;
-import app.MessageRow;
+import common.LoadCallback;
+import common.MediaLibrary;
+import common.MessageRow;
 import app.PlayingClickListener;
-import app.PlaylistRepository;
-import app.ScreenName;
+import common.PlaylistRepository;
+import common.ScreenName;
 import app.SeeArtistClickListener;
-import app.SelectionProvider;
+import common.SelectionProvider;
 import app.StatusChangeListener;
-import app.StringUtils;
-import app.Track;
-import app.TrackActions;
-import app.TrackItemView;
+import common.StringUtils;
+import com.zentevio.content.Track;
+import common.TrackActions;
+import common.TrackItemView;
 
 /**
  * Shows one album's tracks under a header holding artwork, title and artist. Disc headings are
@@ -75,7 +75,7 @@ public class AlbumFragment extends ContentListFragment {
     private String albumId;
     private String artistId;
     private String albumTitle;
-    private AlbumDetails album;
+    private Album album;
     private View headerView;
     private boolean inLibrary;
     private int lastDiscNumber;
@@ -110,7 +110,7 @@ public class AlbumFragment extends ContentListFragment {
 
     public static void notifyTitleChanged(AlbumFragment that, String albumTitle){ that.notifyTitleChangedInternal(albumTitle);}
 
-    public static void loadAlbum(AlbumFragment that, AlbumDetails album){ that.loadAlbum(album);}
+    public static void loadAlbum(AlbumFragment that, Album album){ that.loadAlbum(album);}
 
     public static boolean isInLibrary(AlbumFragment that){ return that.inLibrary;}
 
@@ -126,7 +126,7 @@ public class AlbumFragment extends ContentListFragment {
 
     public static String getArtistId(AlbumFragment that){ return that.artistId;}
 
-    public static AlbumDetails getAlbum(AlbumFragment that){ return that.album;}
+    public static Album getAlbum(AlbumFragment that){ return that.album;}
 
     public static void redirectToSearch(AlbumFragment that){ that.redirectToSearch();}
 
@@ -168,7 +168,7 @@ public class AlbumFragment extends ContentListFragment {
         if (!ConnectivityChecker.isAttached(this)) return;
         BaseActivity activity = (BaseActivity) getActivity();
         
-        ((ListView) activity.findViewById(R.id.lstView)).addHeaderView(headerView, null, false);
+        ((ListView) activity.findViewById(R.id.list_content_list_fragment)).addHeaderView(headerView, null, false);
         
         super.onActivityCreated(savedInstance);
         
@@ -188,7 +188,7 @@ public class AlbumFragment extends ContentListFragment {
     public void onResume() {
         super.onResume();
         if (artwork != null && album != null) {
-            artwork.loadImage(album);
+            artwork.setMedia(album);
         }
     }
 
@@ -325,7 +325,7 @@ public class AlbumFragment extends ContentListFragment {
         TextView subtitle = (TextView) headerView.findViewById(R.id.subtitle);
         subtitle.setText(getArtistNameText());
 
-        artwork.loadImage(album);
+        artwork.setMedia(album);
 
         if (AppConfig.isTabletLayout()) {
             RhapsodyTextView action;
@@ -451,7 +451,7 @@ public class AlbumFragment extends ContentListFragment {
                 : FilterSpec.Kind.ALBUM, albumId, downloadsMode);
     }
     
-    public AlbumDetails getAlbum() {
+    public Album getAlbum() {
         return album;
     }
     
@@ -503,16 +503,16 @@ public class AlbumFragment extends ContentListFragment {
 
     /**
      * album must be non-null. The track count is appended only when above 0, and the year only
-     * when non-empty. Either can be missing, giving "".
+     * when above 0. Either can be missing, giving "".
      */
     private String buildSubtitle() {
         if (!ConnectivityChecker.isAttached(this)) return "";
         StringBuffer subtitle = new StringBuffer();
         Activity activity = getActivity();
-        if (album.getTrackCount() > 0) {
-            subtitle.append(activity.getString(R.string.format_track_count, album.getTrackCount()));
+        if (album.getTracks().size() > 0) {
+            subtitle.append(activity.getString(R.string.format_track_count, album.getTracks().size()));
         }
-        if (album.getReleaseYear() != null && album.getReleaseYear().length() > 0) {
+        if (album.getReleaseYear() > 0) {
             subtitle.append(activity.getString(R.string.format_year, album.getReleaseYear()));
         }
         return subtitle.toString();
@@ -528,7 +528,7 @@ public class AlbumFragment extends ContentListFragment {
      * A null model is ignored. The header is filled first, and showDiscHeaders is set before the
      * adapter is invalidated, so rebuilt rows see the new flag.
      */
-    private void loadAlbum(AlbumDetails model) {
+    private void loadAlbum(Album model) {
         if (!ConnectivityChecker.isAttached(this)) return;
         if (model != null) {
             album = model;

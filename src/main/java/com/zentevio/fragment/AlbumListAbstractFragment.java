@@ -2,13 +2,13 @@ package com.zentevio.fragment;
 
 import android.os.Bundle;
 
-import app.Album;
-import app.AlbumActions;
-import app.AlbumListItem;
-import app.ConnectivityChecker;
-import app.ContentItem;
-import app.ContentView;
-import app.MediaLibrary;
+import com.zentevio.content.Album;
+import common.AlbumActions;
+import common.AlbumListItem;
+import common.ConnectivityChecker;
+import com.zentevio.content.ContentItem;
+import common.ContentView;
+import common.MediaLibrary;
 
 /**
  * Base for lists of Album items. It loads 20 per page, uses view type 1 and shows no empty

@@ -2,11 +2,11 @@ package com.zentevio.fragment;
 
 import android.os.Bundle;
 
-import o.Album;
+import com.zentevio.content.Album;
 import o.AlbumItemModel;
 import o.AlbumNavigator;
-import o.Content;
-import o.FragmentGuard;
+import com.zentevio.content.ContentItem;
+import common.FragmentGuard;
 import o.ItemModel;
 import o.MetadataRepository;
 
@@ -21,17 +21,17 @@ public abstract class AlbumListFragment extends ContentListFragment {
     }
 
     @Override
-    public void onItemClick(Content item, int position) {
+    public void onItemClick(ContentItem item, int position) {
         openAlbum((Album)item, position);
     }
 
     @Override
-    public String getItemId(Content item) {
+    public String getItemId(ContentItem item) {
         return getAlbumId((Album) item);
     }
 
     @Override
-    public ItemModel createModel(Content item, int position) {
+    public ItemModel createModel(ContentItem item, int position) {
         return createAlbumItem((Album) item, position);
     }
 

@@ -6,21 +6,21 @@ import com.zentevio.R;
 
 import java.util.List;
 
-import app.Album;
-import app.AlbumActions;
-import app.AlbumListItem;
-import app.AppConfig;
-import app.Artist;
+import com.zentevio.content.Album;
+import common.AlbumActions;
+import common.AlbumListItem;
+import common.AppConfig;
+import com.zentevio.content.Artist;
 import app.ArtistAlbumsLoadCallback;
-import app.ClickableListItem;
-import app.ConnectivityChecker;
-import app.ContentItem;
-import app.ContentManager;
-import app.ContentView;
-import app.GenreHeaderRow;
-import app.LoadCallback;
-import app.MediaLibrary;
-import app.ScreenName;
+import common.ClickableListItem;
+import common.ConnectivityChecker;
+import com.zentevio.content.ContentItem;
+import common.ContentManager;
+import common.ContentView;
+import common.GenreHeaderRow;
+import common.LoadCallback;
+import common.MediaLibrary;
+import common.ScreenName;
 
 /**
  * Lists an artist's albums sorted by release year. Releases are grouped under headings when

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.zentevio.R;
 
-import common.Artist;
+import com.zentevio.content.Artist;
 import common.ConnectivityChecker;
 import common.ContentManager;
 import common.ContentView;

@@ -23,7 +23,7 @@ import common.MediaLibrary;
 import common.ScreenName;
 import common.SelectionProvider;
 import common.TopTracksSelectionListener;
-import common.Track;
+import com.zentevio.content.Track;
 import common.TrackActions;
 import common.TrackItemView;
 

@@ -12,9 +12,9 @@ import android.widget.TextView;
 import com.zentevio.R;
 import com.zentevio.ibex.RhapsodyImageView;
 
-import common.Album;
-import common.Artist;
-import common.ContentItem;
+import com.zentevio.content.Album;
+import com.zentevio.content.Artist;
+import com.zentevio.content.ContentItem;
 import common.RawBioGlobalLayoutListener;
 import common.StringUtils;
 

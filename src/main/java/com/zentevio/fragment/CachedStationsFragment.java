@@ -23,7 +23,7 @@ import common.ListPageResult;
 import common.LoadCallback;
 import common.ScreenName;
 import common.StringUtils;
-import common.Track;
+import com.zentevio.content.Track;
 
 /**
  * The user's stations. Offline or in downloads mode they come from the local cache, otherwise from

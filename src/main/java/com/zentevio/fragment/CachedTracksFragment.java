@@ -17,7 +17,7 @@ import common.LoadCallback;
 import common.PlaylistRepository;
 import common.RepositoryLoader;
 import common.ScreenName;
-import common.Track;
+import com.zentevio.content.Track;
 import common.TrackActions;
 import common.TrackItemView;
 

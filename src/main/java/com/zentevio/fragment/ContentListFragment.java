@@ -28,7 +28,7 @@ import common.ClickableListItem;
 import common.ConnectivityChecker;
 import common.ContentAdapterBase;
 import common.ContentFilter;
-import common.ContentItem;
+import com.zentevio.content.ContentItem;
 import common.ContentSort;
 import common.ContentView;
 import common.FilterSpec;

@@ -15,19 +15,19 @@ import com.zentevio.view.NewReleaseSamplerView;
 
 import java.util.List;
 
-import o.Album;
-import o.Analytics;
+import com.zentevio.content.Album;
+import common.Analytics;
 import o.NewReleasesService;
-import o.PagedResult;
-import o.PageInfo;
-import o.PageKey;
+import common.PagedResult;
+import common.PageInfo;
+import common.PageKey;
 import o.PlaybackManager;
-import o.Playlist;
+import com.zentevio.content.Playlist;
 import o.SamplerClickListener;
 import o.SamplerTracksCallback;
 import o.SamplersCallback;
 import o.ServiceLocator;
-import o.Track;
+import com.zentevio.content.Track;
 
 /**
  * New releases list with a header showing one featured sampler playlist above the albums.

@@ -3,8 +3,8 @@ package com.zentevio.fragment;
 import android.os.Bundle;
 
 import common.ScreenName;
-import common.Album;
-import common.ContentItem;
+import com.zentevio.content.Album;
+import com.zentevio.content.ContentItem;
 import common.MediaLibrary;
 import common.ConnectivityChecker;
 import common.AlbumListItem;

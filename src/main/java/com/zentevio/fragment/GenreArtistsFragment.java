@@ -2,8 +2,8 @@ package com.zentevio.fragment;
 
 import android.os.Bundle;
 
-import common.Artist;
-import common.ContentItem;
+import com.zentevio.content.Artist;
+import com.zentevio.content.ContentItem;
 import common.ArtistActions;
 import common.ContentView;
 

@@ -28,7 +28,7 @@ import common.Analytics;
 import common.FeatureFlags;
 import common.PushInboxManager;
 import common.AppContext;
-import common.ContentItem;
+import com.zentevio.content.ContentItem;
 import common.StringUtils;
 import common.BasicContentItem;
 import common.InboxLayoutListener;

@@ -21,8 +21,8 @@ import o.SelectionProvider;
 import o.HeaderController;
 import o.AppContext;
 import o.ArtistInfo;
-import o.Artist;
-import o.Track;
+import com.zentevio.content.Artist;
+import com.zentevio.content.Track;
 import o.ListPageResult;
 import o.MediaLibrary;
 import o.SearchState;
@@ -36,7 +36,7 @@ import o.TrackItemView;
 import o.TrackActions;
 import o.LoadCallback;
 import o.ContentManager;
-import o.ContentItem;
+import com.zentevio.content.ContentItem;
 
 /**
  * Shows one artist's library tracks. In offline or downloads mode they come from a local filter in

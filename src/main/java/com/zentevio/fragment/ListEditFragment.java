@@ -24,7 +24,7 @@ import java.util.List;
 
 import o.PlaylistRepository;
 import o.AppContext;
-import o.Track;
+import com.zentevio.content.Track;
 import o.ContentLoader3;
 import o.PlaylistTracksCallback;
 import o.TrackDropListener;

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import com.zentevio.R;
 
 import o.ScreenName;
-import o.Album;
-import o.ContentItem;
+import com.zentevio.content.Album;
+import com.zentevio.content.ContentItem;
 import o.MediaLibrary;
 import o.ConnectivityChecker;
 import o.AlbumListItem;

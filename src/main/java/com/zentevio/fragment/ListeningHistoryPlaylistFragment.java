@@ -6,8 +6,8 @@ import com.zentevio.R;
 import com.zentevio.playlist.details.PlaylistActivity;
 
 import o.ScreenName;
-import o.Playlist;
-import o.ContentItem;
+import com.zentevio.content.Playlist;
+import com.zentevio.content.ContentItem;
 import o.MediaLibrary;
 import o.ConnectivityChecker;
 import o.ContentView;

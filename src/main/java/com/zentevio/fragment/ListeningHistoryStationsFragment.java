@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.zentevio.R;
 import com.zentevio.content.ContentStation;
 
-import o.ContentItem;
+import com.zentevio.content.ContentItem;
 import o.ConnectivityChecker;
 import o.ContentView;
 import o.StationItemView;

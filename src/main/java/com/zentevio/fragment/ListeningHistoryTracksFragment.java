@@ -6,8 +6,8 @@ import com.zentevio.R;
 
 import o.AppConfig;
 import o.ScreenName;
-import o.Track;
-import o.ContentItem;
+import com.zentevio.content.Track;
+import com.zentevio.content.ContentItem;
 import o.MediaLibrary;
 import o.ConnectivityChecker;
 import o.ContentView;

@@ -14,7 +14,7 @@ import common.Analytics;
 import common.AppContext;
 import common.ClickableListItem;
 import common.ConnectivityChecker;
-import common.ContentItem;
+import com.zentevio.content.ContentItem;
 import common.ContentManager;
 import common.ContentView;
 import common.GenreHeaderRow;

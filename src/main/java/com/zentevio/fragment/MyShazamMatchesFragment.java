@@ -34,7 +34,7 @@ import common.PageResult;
 import common.PlaylistRepository;
 import common.ScreenName;
 import common.SelectionProvider;
-import common.Track;
+import com.zentevio.content.Track;
 import common.TrackActions;
 import common.TrackItemView;
 

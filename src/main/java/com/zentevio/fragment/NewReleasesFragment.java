@@ -1,6 +1,6 @@
 package com.zentevio.fragment;
 
-import common.Album;
+import com.zentevio.content.Album;
 import common.Analytics;
 import common.ContentManager;
 import common.LoadCallback;

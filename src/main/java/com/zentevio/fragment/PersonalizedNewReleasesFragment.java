@@ -15,20 +15,20 @@ import com.zentevio.net.NetworkCallback;
 import com.zentevio.player.playcontext.NewReleaseSamplerPlayContext;
 import com.zentevio.view.NewReleaseSamplerView;
 
-import o.Analytics;
+import common.Analytics;
 import o.AlbumItemModel;
-import o.AlbumListItem;
+import common.AlbumListItem;
 import o.AlbumNavigator;
-import o.AppComponent;
-import o.Content;
-import o.FragmentGuard;
+import common.AppComponent;
+import com.zentevio.content.ContentItem;
+import common.FragmentGuard;
 import o.ItemClickCallback;
 import o.ItemModel;
-import o.ListItem;
+import common.ListItem;
 import o.MetadataRepository;
 import o.NewReleaseItem;
-import o.PageInfo;
-import o.PageKey;
+import common.PageInfo;
+import common.PageKey;
 import o.PersonalizedNewReleasesService;
 import o.PersonalizedSamplerCallback;
 import o.SamplerHeaderClickListener;
@@ -51,22 +51,22 @@ public class PersonalizedNewReleasesFragment extends ContentListFragment {
     PersonalizedNewReleasesService contentService = ServiceLocator.getPersonalizedService();
 
     @Override
-    protected ListItem createItem(Content item, int position) {
+    protected ListItem createItem(ContentItem item, int position) {
         return createAdapterItem((NewReleaseItem) item, position);
     }
 
     @Override
-    public void onItemClick(Content item, int position) {
+    public void onItemClick(ContentItem item, int position) {
         onAlbumClick((NewReleaseItem)item, position);
     }
 
     @Override
-    public String getItemId(Content item) {
+    public String getItemId(ContentItem item) {
         return getAlbumId((NewReleaseItem) item);
     }
 
     @Override
-    public ItemModel createModel(Content item, int position) {
+    public ItemModel createModel(ContentItem item, int position) {
         return createAlbumModel((NewReleaseItem) item, position);
     }
 

@@ -2,7 +2,7 @@ package com.zentevio.fragment;
 
 import android.os.Bundle;
 
-import common.Album;
+import com.zentevio.content.Album;
 import common.AlbumActions;
 import common.AlbumListItem;
 import common.ConnectivityChecker;

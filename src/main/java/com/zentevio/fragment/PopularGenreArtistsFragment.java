@@ -2,7 +2,7 @@ package com.zentevio.fragment;
 
 import android.os.Bundle;
 
-import common.Artist;
+import com.zentevio.content.Artist;
 import common.ArtistActions;
 import common.ContentManager;
 import common.ContentView;

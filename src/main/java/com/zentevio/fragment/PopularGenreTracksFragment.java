@@ -23,7 +23,7 @@ import common.MediaLibrary;
 import common.PageResult;
 import common.ScreenName;
 import common.SelectionProvider;
-import common.Track;
+import com.zentevio.content.Track;
 import common.TrackActions;
 import common.TrackItemView;
 import common.TitleFormatter;

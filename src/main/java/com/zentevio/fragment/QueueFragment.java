@@ -24,7 +24,7 @@ import common.QueueSelectionProvider;
 import common.QueueChangeReceiver;
 import common.ScreenName;
 import common.SelectionProvider;
-import common.Track;
+import com.zentevio.content.Track;
 import common.TrackActions;
 import common.TrackItemView;
 import common.ConnectivityChecker;

@@ -22,24 +22,24 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import o.AppContext;
-import o.Analytics;
-import o.BroadcastSender;
-import o.ClickableListItem;
-import o.ConnectivityChecker;
+import common.AppContext;
+import common.Analytics;
+import common.BroadcastSender;
+import common.ClickableListItem;
+import common.ConnectivityChecker;
 import o.ContentHeader;
-import o.ContentItem;
-import o.ContentLoader2;
+import com.zentevio.content.ContentItem;
+import common.ContentLoader2;
 import o.GenreStationsProvider;
 import o.LiveRadioProvider;
 import o.LocationReceiver;
-import o.PlayerLauncher;
-import o.R;
-import o.ScreenName;
+import common.PlayerLauncher;
+import com.zentevio.R;
+import common.ScreenName;
 import o.StationLoader;
 import o.StationPlayer;
-import o.StringUtils;
-import o.TrackingEvent;
+import common.StringUtils;
+import common.TrackingEvent;
 
 /**
  * Radio hub screen. It shows a list whose non-focusable header is the recent-stations slideshow,

@@ -25,7 +25,7 @@ import java.util.List;
 
 import common.AppComponent;
 import common.Analytics;
-import common.Content;
+import com.zentevio.content.ContentItem;
 import common.ContentLoader;
 import common.FragmentGuard;
 import common.ListItem;
@@ -193,7 +193,7 @@ public class RadioHubFragment extends Fragment implements ContentSlideshow.Slide
      * item must be non-null because its key is read directly. Playback starts before the player
      * screen opens.
      */
-    @Override public void onStationClick(Content item, int position) {
+    @Override public void onStationClick(ContentItem item, int position) {
         Analytics.trackEvent(RadioHubPage.RECENT_STATION.trackingEvent);
         String key = item.getKey();
         AppComponent.getInstance().getPlayer().playRadioInPlace(key);
@@ -202,7 +202,7 @@ public class RadioHubFragment extends Fragment implements ContentSlideshow.Slide
     /**
      * A null item yields a null id.
      */
-    @Override public String getItemId(Content item) {
+    @Override public String getItemId(ContentItem item) {
         return item != null ? item.getId() : null;
     }
     @Override public String getHeaderTitle() {
@@ -217,7 +217,7 @@ public class RadioHubFragment extends Fragment implements ContentSlideshow.Slide
     @Override public void onCreateStationClick() {
         startActivity(new Intent(activity, CreateStationActivity.class));
     }
-    @Override public String getItemSubtitle(Content item) {
+    @Override public String getItemSubtitle(ContentItem item) {
         return activity != null ? ContentSlideshow.buildSubtitle(activity, item) : null;
     }
     @Override public String getSectionTitle() {

@@ -4,13 +4,13 @@ import android.os.Bundle;
 
 import java.util.List;
 
-import o.ArtistActions;
-import o.ClickableListItem;
-import o.ContentManager;
-import o.ContentView;
-import o.GenreHeaderRow;
-import o.LoadCallback;
-import o.R;
+import common.ArtistActions;
+import common.ClickableListItem;
+import common.ContentManager;
+import common.ContentView;
+import common.GenreHeaderRow;
+import common.LoadCallback;
+import com.zentevio.R;
 import o.SimilarArtist;
 import o.SimilarArtistsCallback;
 

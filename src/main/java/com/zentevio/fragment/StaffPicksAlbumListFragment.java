@@ -2,12 +2,12 @@ package com.zentevio.fragment;
 
 import com.zentevio.activity.EditorialPostsActivity;
 
-import core.Album;
-import core.Analytics;
-import core.ContentManager;
-import core.LoadCallback;
-import core.PageResult;
-import core.ScreenName;
+import com.zentevio.content.Album;
+import common.Analytics;
+import common.ContentManager;
+import common.LoadCallback;
+import common.PageResult;
+import common.ScreenName;
 
 public class StaffPicksAlbumListFragment extends AlbumListAbstractFragment {
 

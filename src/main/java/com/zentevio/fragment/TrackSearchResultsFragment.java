@@ -4,13 +4,13 @@ import android.os.Bundle;
 
 import com.zentevio.R;
 
-import core.ConnectivityChecker;
-import core.ContentManager;
-import core.ContentSort;
-import core.ContentView;
-import core.LoadCallback;
-import core.PageResult;
-import core.Track;
+import common.ConnectivityChecker;
+import common.ContentManager;
+import common.ContentSort;
+import common.ContentView;
+import common.LoadCallback;
+import common.PageResult;
+import com.zentevio.content.Track;
 
 /**
  * Single-column track search list that reports picks to an optional listener.

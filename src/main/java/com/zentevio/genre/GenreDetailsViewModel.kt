@@ -30,7 +30,7 @@ import livedata.toLiveData
 import lp.n_2
 import lp.v_2
 
-import model.Tag
+import com.zentevio.content.Tag
 
 import rxutil.cacheResult
 

@@ -19,7 +19,7 @@ import menu.MenuParams
 import paging.PagedLoader
 import paging.PagedState
 
-import model.Playlist
+import com.zentevio.content.Playlist
 
 class GenrePlaylistsViewModel(
     savedStateHandle: SavedStateHandle,

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.OnEditorAction;
 
 import com.prirara.torraria.R;
-import com.zentevio.common.ui.BaseActivity;
+import com.zentevio.activity.BaseActivity;
 import com.zentevio.content.Track;
 import com.zentevio.player.PlayerController;
 import com.zentevio.player.ui.PlayerUpdateListener;

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.res.ResourcesCompat
 import databinding.ContentMixBinding
-import content.Content
+import com.zentevio.content.ContentItem
 import tile.ContentTile
 
 class ContentMixView @JvmOverloads constructor(
@@ -31,14 +31,14 @@ class ContentMixView @JvmOverloads constructor(
         clipToOutline = true
     }
 
-    fun setItems(items: List<Content>?, listener: ContentTile.ContentClickListener? = null) {
+    fun setItems(items: List<ContentItem>?, listener: ContentTile.ContentClickListener? = null) {
         // A null or empty list leaves the views as they were last bound.
         if (!items.isNullOrEmpty()) {
             bindItems(items, listener)
         }
     }
 
-    private fun bindItems(items: List<Content>, listener: ContentTile.ContentClickListener?) {
+    private fun bindItems(items: List<ContentItem>, listener: ContentTile.ContentClickListener?) {
         binding.backgroundView.setBackgroundDrawableId(2131232050)
         // Only the main item gets the click listener. getOrNull binds null to any position beyond
         // the list's size.

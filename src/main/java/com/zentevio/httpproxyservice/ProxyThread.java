@@ -15,9 +15,9 @@ import com.zentevio.player.PlayerController;
 import com.zentevio.util.LruHashMap;
 import com.zentevio.util.dependencies.DependenciesManager;
 
-import content.Track2;
+import com.zentevio.content.Track;
 import downloads.DownloadPaths;
-import logging.Logger;
+import com.zentevio.util.Logger;
 import media.MediaInfo;
 import reporting.TrackErrorReporter;
 import trackfiles.TrackFileReader;
@@ -76,7 +76,7 @@ public class ProxyThread extends Thread {
 
         // Track details come only from the player's current or next track; any other id gets no
         // cached track.
-        Track2 cachedTrack = getTrackForRequestInfo(requestInfo);
+        Track cachedTrack = getTrackForRequestInfo(requestInfo);
 
         if (cachedTrack == null ||
                 cachedTrack.getId() == null ||
@@ -175,7 +175,7 @@ public class ProxyThread extends Thread {
     /**
      * Returns null unless the requested id is the current or next player track.
      */
-    private Track2 getTrackForRequestInfo(RequestInfo requestInfo) {
+    private Track getTrackForRequestInfo(RequestInfo requestInfo) {
         PlayerTrack playerTrack = getPlayerController().getCurrentTrack();
         if (playerTrack != null && requestInfo.getTrackId().equals(playerTrack.trackId)) {
             return toContentTrackStub(playerTrack, getPlayerController().getCurrentTrackMediaInfo());
@@ -446,9 +446,9 @@ public class ProxyThread extends Thread {
      * stub keeps what fromPlayerTrack gave it.
      */
     @NonNull
-    private static Track2 toContentTrackStub(@NonNull PlayerTrack playerTrack,
+    private static Track toContentTrackStub(@NonNull PlayerTrack playerTrack,
                                              MediaInfo mediaInfo) {
-        Track2 contentTrack = Track2.AlbumItem.fromPlayerTrack(playerTrack);
+        Track contentTrack = Track.AlbumItem.fromPlayerTrack(playerTrack);
         if (mediaInfo != null && mediaInfo.trackId.equals(contentTrack.getId())) {
             contentTrack.setBitrate(mediaInfo.bitrate);
             contentTrack.setFormat(mediaInfo.format);

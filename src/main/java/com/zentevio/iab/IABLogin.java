@@ -1,7 +1,7 @@
 package com.zentevio.iab;
 
 import com.zentevio.RhapsodyApplication;
-import com.zentevio.activity.BaseActivity2;
+import com.zentevio.activity.BaseActivity;
 import com.zentevio.login.LoginManager;
 import com.zentevio.login.LoginResponse;
 import com.zentevio.net.NetworkCallback;
@@ -20,7 +20,7 @@ public class IABLogin {
      * Automatic variant: it signs in only when the login response says the account is eligible for
      * auto-login.
      */
-    public static IABManager tryIABLogin(BaseActivity2 activity, Runnable runOnFailure) {
+    public static IABManager tryIABLogin(BaseActivity activity, Runnable runOnFailure) {
         LoginAttempt logIn = new LoginAttempt(activity, runOnFailure, true);
         return logIn.tryIABLogin();
     }
@@ -30,20 +30,20 @@ public class IABLogin {
      *
      * @return The created IabManager (null if not attempted)
      */
-    public static IABManager trySubscriptionRestore(BaseActivity2 activity, Runnable runOnFailure) {
+    public static IABManager trySubscriptionRestore(BaseActivity activity, Runnable runOnFailure) {
         // Passing false skips the auto-login eligibility check.
         LoginAttempt logIn = new LoginAttempt(activity, runOnFailure, false);
         return logIn.tryIABLogin();
     }
 
     private static class LoginAttempt {
-        private final BaseActivity2 activity;
+        private final BaseActivity activity;
         private final Runnable runOnFailure;
 
         // if this is true, the login only proceeds when the login response allows it
         private final boolean isAutomaticLogin;
 
-        private LoginAttempt(BaseActivity2 activity, Runnable runOnFailure, boolean isAutomaticLogin) {
+        private LoginAttempt(BaseActivity activity, Runnable runOnFailure, boolean isAutomaticLogin) {
             this.activity = activity;
             this.runOnFailure = runOnFailure;
             this.isAutomaticLogin = isAutomaticLogin;

@@ -19,7 +19,7 @@ import com.zentevio.net.response.IABSubscriptionConfig;
 import com.zentevio.reporting.analytics.purchase.PurchaseReporter;
 import com.zentevio.util.Logger;
 import com.zentevio.util.RequestCodes;
-import com.zentevio.util.Settings;
+import com.zentevio.util.AppSettings;
 import com.zentevio.util.dependencies.AppDependencies;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class IABManager {
     }
 
     public boolean isSignedInWithGooglePremiumUser() {
-        return this.dependencies.getSession().isLoggedIn() && "Google".equals(Settings.getPaymentProvider());
+        return this.dependencies.getSession().isLoggedIn() && "Google".equals(AppSettings.getPaymentProvider());
     }
 
     private void makeSureBoundAndConnected(final IABManagerBindingCallback callback) {

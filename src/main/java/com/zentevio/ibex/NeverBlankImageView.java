@@ -7,7 +7,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
 
-import o.ContentItem;
+import com.zentevio.content.ContentItem;
 
 public class NeverBlankImageView extends RhapsodyImageView {
     Queue<ContentItem> fallbacks;

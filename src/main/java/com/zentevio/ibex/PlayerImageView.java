@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.util.LruCache;
 
 import o.ColorPalette;
-import o.ContentItem;
+import com.zentevio.content.ContentItem;
 
 /**
  * The purpose of this ImageView is to allow

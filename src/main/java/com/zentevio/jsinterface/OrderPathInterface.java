@@ -48,7 +48,7 @@ import java.util.UUID;
 
 import org.json.JSONObject;
 
-import logging.Logger;
+import com.zentevio.util.Logger;
 
 public class OrderPathInterface {
     private static final String TOKEN_UPDATED_FLAG = "/Settings/OrderPathTokenUpdated";

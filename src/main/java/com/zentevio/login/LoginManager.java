@@ -44,7 +44,7 @@ import analytics.BrazeEventMessage;
 
 import brand.BrandConfig;
 
-import di.AppDependencies;
+import com.zentevio.util.dependencies.AppDependencies;
 
 import equalizer.EqualizerController;
 
@@ -57,7 +57,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import logging.Logger;
+import com.zentevio.util.Logger;
 
 import onboarding.FavoritesOnboardingReset;
 import onboarding.OnboardingReset;

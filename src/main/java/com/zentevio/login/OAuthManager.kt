@@ -13,7 +13,7 @@ import com.zentevio.activity.ActiveActivityHost
 import com.zentevio.util.AppSettings
 import com.zentevio.util.UserProfileSettings
 import kotlinx.coroutines.runBlocking
-import logging.Logger
+import com.zentevio.util.Logger
 
 class OAuthManager(
     private val appContext: Context,

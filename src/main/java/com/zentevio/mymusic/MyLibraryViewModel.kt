@@ -18,7 +18,7 @@ import library.RecentlyPlayedDataSource
 import lp.n_2
 import lp.x_2
 
-import model.ContentItem
+import com.zentevio.content.ContentItem
 
 import nr.c_2
 

@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.apache.http.NameValuePair;
 
-import logging.Logger;
+import com.zentevio.util.Logger;
 
 /**
  * Process-wide singleton that runs requests on three fixed-size pools and caches parsed results by

@@ -52,9 +52,9 @@ import filters.ArtistFilters;
 import filters.GenreFilters;
 import filters.StationFilters;
 
-import model.Album3;
-import model.Artist;
-import model.Content;
+import com.zentevio.content.Album;
+import com.zentevio.content.Artist;
+import com.zentevio.content.ContentItem;
 import model.RegisteredDevice;
 
 import java.io.IOException;
@@ -102,7 +102,7 @@ import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
 import org.xml.sax.helpers.DefaultHandler;
 
-import logging.Logger;
+import com.zentevio.util.Logger;
 
 public class DataService {
 
@@ -220,7 +220,7 @@ public class DataService {
 
     private void getTaggedTrackIds(String tag, int start, int end, final NetworkCallback<ApiResponse> callback) {
 
-        String guid = AppSettings.p0();
+        String guid = AppSettings.getGuid();
         if (guid == null) {
             callback.onError(new DataServiceRequestInvalidException("No GUID"));
             return;
@@ -236,8 +236,8 @@ public class DataService {
                      "/v1/users/" + guid + "/tags/" + tag + "/tracks/tags?catalog=" +
                      catalog + "&start=" + start + "&count=" + (end - start);
 
-        String loginHeader = AppSettings.q0();
-        String authHeader = AppSettings.Q();
+        String loginHeader = AppSettings.getUsername();
+        String authHeader = AppSettings.getPassword();
         Request request = new Request(url);
         Map<String, String> headers = new HashMap();
         headers.put("Content-Type", "application/xml");
@@ -375,7 +375,7 @@ public class DataService {
 
     public String addStationToLibrary(final String id, final NetworkCallback<String> callback) {
 
-        if (TextUtils.isEmpty(AppSettings.Q())) {
+        if (TextUtils.isEmpty(AppSettings.getPassword())) {
             callback.onError(new Exception("No password so data service call failed to auth"));
             return "";
         }
@@ -384,15 +384,15 @@ public class DataService {
                 "/data/methods/addStationToLibrary.xml?developerKey=" +
                 ServerEnvironment.getRdsDevKey(appContext) +
                 "&cobrandId=" + DependenciesManager.get().M1().c().e() +
-                "&logon=" + URLEncoder.encode(AppSettings.q0()) +
-                "&password=" + URLEncoder.encode(AppSettings.Q()) +
+                "&logon=" + URLEncoder.encode(AppSettings.getUsername()) +
+                "&password=" + URLEncoder.encode(AppSettings.getPassword()) +
                 "&stationId=" + id;
 
         Request request = new Request(url);
         Map<String, String> headers = new HashMap();
         addDevKeyHeader(headers);
-        headers.put("x-rds-login", AppSettings.q0());
-        headers.put("x-rds-authentication", AppSettings.Q());
+        headers.put("x-rds-login", AppSettings.getUsername());
+        headers.put("x-rds-authentication", AppSettings.getPassword());
         addCobrandHeader(headers);
         headers.put("Content-type", "application/xml");
         headers.put("Authorization", MessageFormat.format("Basic {0}", Base64Util.e(ServerEnvironment.getBAValue(appContext))));
@@ -866,9 +866,9 @@ public class DataService {
                     if (contentAlbums == null) {
                         return K8.s_2.just(EmptyPagedResult.b());
                     }
-                    final Map mapIdToContent = Content.mapContentsToIds(contentAlbums);
+                    final Map mapIdToContent = ContentItem.mapContentsToIds(contentAlbums);
 
-                    final List albumIds = Content.extractIds(contentAlbums);
+                    final List albumIds = ContentItem.extractIds(contentAlbums);
                     final List idsToFetch = ListUtils.m(
                             albumIds,
                             end,
@@ -878,14 +878,14 @@ public class DataService {
                     return getCachedAlbumService()
                             .t(idsToFetch)
                             .map(r -> {
-                                for (Album3 data : (List<Album3>) r.getData()) {
-                                    final Album3 content = (Album3) mapIdToContent.get(data.getId());
+                                for (Album data : (List<Album>) r.getData()) {
+                                    final Album content = (Album) mapIdToContent.get(data.getId());
                                     if (content != null) {
                                         data.y(content.m());
                                     }
                                 }
 
-                                return new EmptyPagedResult<Album3>(r.getData(), contentAlbums.size());
+                                return new EmptyPagedResult<Album>(r.getData(), contentAlbums.size());
                             });
                 });
     }
@@ -1127,8 +1127,8 @@ public class DataService {
                 "/data/methods/getStationsInLibrary.xml?developerKey=" +
                 ServerEnvironment.getRdsDevKey(appContext) +
                 "&cobrandId=" + DependenciesManager.get().M1().c().e() +
-                "&logon=" + URLEncoder.encode(AppSettings.q0()) +
-                "&password=" + URLEncoder.encode(AppSettings.Q()) +
+                "&logon=" + URLEncoder.encode(AppSettings.getUsername()) +
+                "&password=" + URLEncoder.encode(AppSettings.getPassword()) +
                 "&start=" + offset + "&end=" + limit;
 
         Request request = new Request(url);
@@ -1350,7 +1350,7 @@ public class DataService {
             @Override
             public void onSuccess(ApiResponse response) {
                 if (response.getData().size() == 0) {
-                    callback.onSuccess(new EmptyPagedResult<Album3>(new LinkedList(), 0));
+                    callback.onSuccess(new EmptyPagedResult<Album>(new LinkedList(), 0));
                     return;
                 }
                 getCachedAlbumService().t(response.getData()).subscribe(r ->
@@ -1550,7 +1550,7 @@ public class DataService {
 
     public String getStationsInLibrary(Context context, int offset, int limit, final NetworkCallback<ApiResponse> callback) {
 
-        if (TextUtils.isEmpty(AppSettings.Q())) {
+        if (TextUtils.isEmpty(AppSettings.getPassword())) {
             callback.onError(new Exception("No password so data service call failed to auth"));
             return "";
         }
@@ -1643,7 +1643,7 @@ public class DataService {
 
     void getUserHistory(int offset, int limit, String playcontext, final boolean forHistory, long cachePolicy, final NetworkCallback<ApiResponse> callback) {
 
-        String guid = AppSettings.p0();
+        String guid = AppSettings.getGuid();
         String host = ServerEnvironment.getRdsBaseUrlLibraryServer(appContext);
         String guidStr = "/users/" + guid + "/library";
         String url = host + guidStr + playcontext +

@@ -5,7 +5,7 @@ import com.zentevio.util.dependencies.DependenciesManager;
 
 import java.io.IOException;
 
-import logging.Logger;
+import com.zentevio.util.Logger;
 
 /**
  * A handler is used to parse the request response into a desired object.

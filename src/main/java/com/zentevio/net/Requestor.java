@@ -40,7 +40,7 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.protocol.BasicHttpContext;
 
-import logging.Logger;
+import com.zentevio.util.Logger;
 
 /**
  * Runs an IRequest on a fresh HttpClient per call. It maps the HTTP status to a returned stream or

@@ -11,7 +11,7 @@ import com.zentevio.reporting.amplitude.AmplitudeTracker
 import com.zentevio.reporting.amplitude.events.EventName
 import com.zentevio.reporting.amplitude.events.OnboardingEvent
 import com.zentevio.ui.dataload.DataLoadState
-import content.Artist
+import com.zentevio.content.Artist
 
 class OnboardArtistSearchFragment : ContentSearchFragment() {
     /**

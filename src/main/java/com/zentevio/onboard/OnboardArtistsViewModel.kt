@@ -18,7 +18,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import java.util.LinkedList
 import java.util.Queue
 import livedata.GuestPrompt
-import model.Artist
+import com.zentevio.content.Artist
 import onboarding.ChartsLoader
 import onboarding.DownloadLog
 import prefs.OnboardingReset

@@ -12,7 +12,7 @@ import com.zentevio.activity.dialogs.ActivityDialogs;
 import com.zentevio.activity.ActivityContext;
 import com.zentevio.util.Logger;
 import com.zentevio.util.IntentUtils;
-import com.zentevio.util.Settings;
+import com.zentevio.util.AppSettings;
 import com.zentevio.util.dependencies.DependenciesManager;
 
 /**
@@ -212,7 +212,7 @@ public class MediaPlaybackTimer {
 
     protected static MediaPlaybackTimerSettings getCurrentTimerSettings() {
         // The debug setting overrides the user's configured timer settings.
-        if (Settings.getBoolean("/Settings/ShorterPlaybackTimeout")) {
+        if (AppSettings.getBoolean("/Settings/ShorterPlaybackTimeout")) {
             return DEBUG_PLAYBACK_TIMER_SETTING;
         } else {
             return DependenciesManager.get().getConfigManager().getUserConfig().getPlaybackTimerSettings();

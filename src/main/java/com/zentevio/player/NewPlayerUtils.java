@@ -10,15 +10,15 @@ import com.zentevio.util.dependencies.DependenciesManager;
 
 import errors.ErrorHandlers;
 
-import model.Content;
-import model.Track2;
+import com.zentevio.content.ContentItem;
+import com.zentevio.content.Track;
 
 import java.util.List;
 
 public class NewPlayerUtils {
     @NonNull
     @Deprecated
-    public static PlayContext createPlayContextForListeningHistory(Content content, boolean inLibrary) {
+    public static PlayContext createPlayContextForListeningHistory(ContentItem content, boolean inLibrary) {
         boolean offlineMode = DependenciesManager.get().getOfflineModeManager().isOfflineMode();
         // The play context type comes from the content ID. Any type not listed throws
         // IllegalArgumentException.
@@ -50,12 +50,12 @@ public class NewPlayerUtils {
         return playerTrack.playContextInfo.typeName.equals(PlayContext.Type.TEST_STREAMS.name());
     }
 
-    public static void playStartingWithTrack(@NonNull PlayContext playContext, final Track2 track) {
+    public static void playStartingWithTrack(@NonNull PlayContext playContext, final Track track) {
         // Plays asynchronously once the track list arrives. Errors go to the default handler.
         playContext.getTrackList().subscribe(tracks -> playFromTrack(track, playContext, (List) tracks), ErrorHandlers.defaultErrorHandler());
     }
 
-    private static void playFromTrack(Track2 track, PlayContext playContext, List list) {
+    private static void playFromTrack(Track track, PlayContext playContext, List list) {
         PlaybackRequest playbackRequest;
         // Relies on Track2.equals. If the track is not in the list, nothing is played.
         int indexOf = list.indexOf(track);

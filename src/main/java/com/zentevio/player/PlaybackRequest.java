@@ -5,8 +5,8 @@ import androidx.annotation.NonNull;
 import com.zentevio.player.loader.PlayerTrackConvertible;
 import com.zentevio.player.playcontext.PlayContext;
 
-import model.Content;
-import model.Track2;
+import com.zentevio.content.ContentItem;
+import com.zentevio.content.Track;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,7 +103,7 @@ public class PlaybackRequest {
             return this;
         }
 
-        public Builder tracks(List<Track2> list) {
+        public Builder tracks(List<Track> list) {
             if (list == null) {
                 return this;
             }
@@ -141,7 +141,7 @@ public class PlaybackRequest {
 
     @NonNull
     @Deprecated
-    public static Builder withBuilder(@NonNull Content content) {
+    public static Builder withBuilder(@NonNull ContentItem content) {
         // Throws IllegalArgumentException for content types that the listening-history mapping
         // does not support.
         PlayContext playContext = NewPlayerUtils.createPlayContextForListeningHistory(content, false);

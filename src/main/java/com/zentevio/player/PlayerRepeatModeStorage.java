@@ -3,7 +3,7 @@ package com.zentevio.player;
 import com.zentevio.player.sequencer.PlayerContentSequencer;
 import com.zentevio.player.sequencer.Repeat;
 import com.zentevio.player.sequencer.RepeatManager;
-import com.zentevio.util.Settings;
+import com.zentevio.util.AppSettings;
 import com.zentevio.util.dependencies.DependenciesManager;
 
 /**
@@ -33,10 +33,10 @@ public class PlayerRepeatModeStorage {
 
 
     public static void setInitialRepeatRound(boolean isInitialRepeatRound) {
-        Settings.putBoolean(SETTING_PATH_IS_INITIAL_REPEAT_ROUND , isInitialRepeatRound);
+        AppSettings.putBoolean(SETTING_PATH_IS_INITIAL_REPEAT_ROUND , isInitialRepeatRound);
     }
 
     private static boolean isInitialRepeatRound () {
-        return Settings.getBoolean(SETTING_PATH_IS_INITIAL_REPEAT_ROUND);
+        return AppSettings.getBoolean(SETTING_PATH_IS_INITIAL_REPEAT_ROUND);
     }
 }

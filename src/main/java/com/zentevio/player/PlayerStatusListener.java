@@ -28,7 +28,7 @@ import com.zentevio.util.ContentUtils;
 import com.zentevio.util.DialogTags;
 import com.zentevio.util.IntentUtils;
 import com.zentevio.util.Logger;
-import com.zentevio.util.Settings;
+import com.zentevio.util.AppSettings;
 import com.zentevio.util.StorageChecker;
 import com.zentevio.util.TimeSyncChecker;
 import com.zentevio.util.PlaybackLogger;
@@ -221,7 +221,7 @@ public class PlayerStatusListener extends BroadcastReceiver {
 
         // Storage is checked once, and that result decides both the deletions and which message is
         // shown.
-        boolean storagePresent = StorageChecker.isStorageAvailable(Settings.getStoragePath());
+        boolean storagePresent = StorageChecker.isStorageAvailable(AppSettings.getStoragePath());
         // Each failed track is marked done after its optional deletion. The loop runs until
         // ProxyThread reports none left.
         while (ProxyThread.hasFailedOfflineTracks()) {

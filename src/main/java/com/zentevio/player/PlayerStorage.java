@@ -1,6 +1,6 @@
 package com.zentevio.player;
 
-import com.zentevio.util.Settings;
+import com.zentevio.util.AppSettings;
 
 public class PlayerStorage {
 
@@ -8,11 +8,11 @@ public class PlayerStorage {
     private static final String SETTING_STRING_TRACK_RESUME = "Settings/PlayerTrackResume";
 
     public static void setPlaybackPort(int port) {
-        Settings.putInt(PLAYBACK_PORT, port);
+        AppSettings.putInt(PLAYBACK_PORT, port);
     }
 
     public static int loadPlaybackPort() {
-        return Settings.getInt(PLAYBACK_PORT);
+        return AppSettings.getInt(PLAYBACK_PORT);
     }
 
     //track resume
@@ -20,23 +20,23 @@ public class PlayerStorage {
                                                int millisecondsIntoTheTrackToStartPlayback) {
         // Stored as "<id>:<millis>", e.g. "abc:45000". Both readers split on ':', so an id that
         // contains a colon would be read back wrongly.
-        Settings.putString(
+        AppSettings.putString(
                 SETTING_STRING_TRACK_RESUME,
                 trackContentId + ":" + millisecondsIntoTheTrackToStartPlayback);
     }
 
     public static void clearTrackAndTimeToResume() {
-        Settings.remove(SETTING_STRING_TRACK_RESUME);
+        AppSettings.remove(SETTING_STRING_TRACK_RESUME);
     }
 
     public static boolean isThisTrackTheOneToResume(String trackContentId) {
-        String trackAndTime = Settings.getString(SETTING_STRING_TRACK_RESUME);
+        String trackAndTime = AppSettings.getString(SETTING_STRING_TRACK_RESUME);
         String tid = trackAndTime != null ? trackAndTime.split("[:]")[0] : null;
         return trackContentId != null && tid != null && trackContentId.equals(tid);
     }
 
     public static int getTrackStartTimeMillis() {
-        String sss = Settings.getString(SETTING_STRING_TRACK_RESUME);
+        String sss = AppSettings.getString(SETTING_STRING_TRACK_RESUME);
         // Returns 0 when nothing is stored. A stored value with no numeric field after the first
         // colon throws.
         return sss != null ? Integer.valueOf(sss.split("[:]")[1]) : 0;

@@ -11,9 +11,9 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
-import common.Playlist2;
+import com.zentevio.content.Playlist2;
 import common.QueueTrackLoader;
-import common.Track;
+import com.zentevio.content.Track;
 import common.Database;
 import common.Navigator;
 

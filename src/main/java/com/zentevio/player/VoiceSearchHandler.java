@@ -27,7 +27,7 @@ import com.zentevio.reporting.events.ScreenEvent.ReportingScreen;
 import com.zentevio.search.SearchResult;
 import com.zentevio.util.ContentUtils;
 import com.zentevio.util.ListUtils;
-import com.zentevio.util.Settings;
+import com.zentevio.util.AppSettings;
 import com.zentevio.util.dependencies.DependenciesManager;
 
 import java.util.Collections;
@@ -223,7 +223,7 @@ public class VoiceSearchHandler {
     private void play(PlayContext playContext) {
         DependenciesManager.get().getEventBus()
                 .post(AndroidAutoPlaybackEvent.createForVoiceCommandPlayback(playContext.getType()));
-        play(playContext, Settings.isShuffleEnabled());
+        play(playContext, AppSettings.isShuffleEnabled());
     }
 
     private void play(PlayContext playContext, boolean shouldShuffle) {

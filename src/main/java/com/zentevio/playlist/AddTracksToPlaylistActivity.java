@@ -7,12 +7,12 @@ import com.zentevio.activity.SwitchingTypeAheadContentListActivity;
 import com.zentevio.search.SingleCategorySearchActivity;
 
 import common.ContentAdapterBase;
-import common.ContentItem;
-import common.Playlist;
+import com.zentevio.content.ContentItem;
+import com.zentevio.content.Playlist;
 import common.ScreenName;
 import common.SearchTracker;
 import common.Toaster;
-import common.Track;
+import com.zentevio.content.Track;
 import common.TypeAheadAdapter;
 
 public class AddTracksToPlaylistActivity extends SingleCategorySearchActivity {

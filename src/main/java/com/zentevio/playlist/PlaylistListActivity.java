@@ -8,11 +8,11 @@ import com.zentevio.activity.ContentListActivity;
 import com.zentevio.playlist.details.PlaylistActivity;
 
 import common.Analytics;
-import common.ContentItem;
+import com.zentevio.content.ContentItem;
 import common.ContentView;
 import common.PlaylistEvents;
 import common.PlaylistFetchEvent;
-import common.Playlist;
+import com.zentevio.content.Playlist;
 import common.ScreenName;
 
 /**

@@ -8,10 +8,10 @@ import com.zentevio.fragment.ContentListFragment;
 import com.zentevio.playlist.details.PlaylistActivity;
 
 import common.ConnectivityChecker;
-import common.ContentItem;
+import com.zentevio.content.ContentItem;
 import common.ContentView;
 import common.MediaLibrary;
-import common.Playlist;
+import com.zentevio.content.Playlist;
 import common.PlaylistGridItem;
 import common.ScreenName;
 

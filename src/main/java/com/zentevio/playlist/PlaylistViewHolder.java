@@ -14,7 +14,7 @@ import com.zentevio.ui.download.DownloadView;
 
 import ki.ViewHolderListener;
 
-import ud.Playlist;
+import com.zentevio.content.Playlist;
 
 /**
  * Base row for playlists. Subclasses choose which layout fills the third-line stub.

@@ -35,7 +35,7 @@ import o.ImageCallback;
 import o.LoadCallback;
 import o.PageResult;
 import o.ScreenName;
-import o.Tag;
+import com.zentevio.content.Tag;
 import o.TagExpandListener;
 import o.TagItem;
 import o.TagItemsCallback;

@@ -27,7 +27,7 @@ import common.LoadCallback;
 import common.PageResult;
 import common.ScreenName;
 import common.SelectionProvider;
-import common.Track;
+import com.zentevio.content.Track;
 import common.TrackActions;
 import common.TrackItemView;
 import common.UserFavoritesProfileCallback;

@@ -9,7 +9,7 @@ import androidx.core.app.JobIntentService;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.zentevio.util.dependencies.DependenciesManager;
-import logging.Logger;
+import com.zentevio.util.Logger;
 
 @Keep
 public class TorrariaFcmRegistrationIntentService extends JobIntentService {

@@ -8,7 +8,7 @@ import com.zentevio.RhapsodyApplication;
 import com.zentevio.notification.NotificationSettings;
 import com.zentevio.util.AppSettings;
 import com.zentevio.util.dependencies.DependenciesManager;
-import logging.Logger;
+import com.zentevio.util.Logger;
 
 @Keep
 public class TorrariaFirebaseMessagingService extends BrazeFirebaseMessagingService {

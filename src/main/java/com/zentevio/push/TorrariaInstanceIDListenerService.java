@@ -8,7 +8,7 @@ import com.prirara.torraria.R;
 import com.zentevio.RhapsodyApplication;
 import com.zentevio.notification.NotificationSettings;
 import com.zentevio.util.Logger;
-import com.zentevio.util.Settings;
+import com.zentevio.util.AppSettings;
 import com.zentevio.util.dependencies.DependenciesManager;
 
 /**
@@ -30,7 +30,7 @@ public class TorrariaInstanceIDListenerService extends FirebaseInstanceIdService
     @Override
     public void onTokenRefresh() {
         Logger.info(TAG, "onTokenRefresh...");
-        final NotificationSettings notificationSettings = Settings.getNotificationSettings();
+        final NotificationSettings notificationSettings = AppSettings.getNotificationSettings();
         // Only register the new token when push is enabled and the user opted in.
         if (getPushNotificationHelper().isPushEnabled() && notificationSettings.isOptInPushNotifications()) {
             registerToken();

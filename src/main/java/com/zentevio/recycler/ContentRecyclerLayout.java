@@ -1,6 +1,6 @@
 package com.zentevio.recycler;
 
-import resources.AttrStyleable;
+import com.zentevio.AppStyleables.AttrStyleable;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -19,7 +19,7 @@ import com.zentevio.recycler.contentloader.ContentLoader;
 import com.zentevio.util.KeyboardUtils;
 import layoutconfig.ContentLayoutConfig;
 import scrolling.LoaderScrollListener;
-import utils.DimensionUtils;
+import com.zentevio.util.view.ViewUtils;
 
 /**
  * Shows exactly one of recycler, loading, error, no-data or no-search-results views, driven by
@@ -138,7 +138,7 @@ public class ContentRecyclerLayout extends FrameLayout implements ContentRecycle
      */
     private void showRecyclerView() {
         recyclerView.setVisibility(VISIBLE);
-        DimensionUtils.setVisibility(
+        ViewUtils.setVisibility(
                 GONE,
                 loadingView,
                 noDataView,
@@ -229,12 +229,12 @@ public class ContentRecyclerLayout extends FrameLayout implements ContentRecycle
         // With search results enabled, this hides the recycler and shows the no-search text in
         // search mode, or the no-data view otherwise.
         if (searchResultsEnabled) {
-            DimensionUtils.setVisible(noSearchResultsText, inSearchMode);
-            DimensionUtils.setVisible(noDataView, !inSearchMode);
-            DimensionUtils.setVisibility(GONE, recyclerView, loadingView, errorView);
+            ViewUtils.setVisible(noSearchResultsText, inSearchMode);
+            ViewUtils.setVisible(noDataView, !inSearchMode);
+            ViewUtils.setVisibility(GONE, recyclerView, loadingView, errorView);
         } else {
             recyclerView.setVisibility(VISIBLE);
-            DimensionUtils.setVisibility(
+            ViewUtils.setVisibility(
                     GONE,
                     loadingView,
                     noDataView,
@@ -256,7 +256,7 @@ public class ContentRecyclerLayout extends FrameLayout implements ContentRecycle
 
     public void showErrorView() {
         errorView.setVisibility(VISIBLE);
-        DimensionUtils.setVisibility(
+        ViewUtils.setVisibility(
                 GONE,
                 recyclerView,
                 noDataView,
@@ -267,7 +267,7 @@ public class ContentRecyclerLayout extends FrameLayout implements ContentRecycle
 
     public void showLoadingView() {
         loadingView.setVisibility(VISIBLE);
-        DimensionUtils.setVisibility(
+        ViewUtils.setVisibility(
                 GONE,
                 recyclerView,
                 noDataView,

@@ -69,7 +69,7 @@ public class MultiCategorySearchActivity extends TypeAheadSearchActivity {
      * Null results are checked before staleness, so they switch to ERROR whatever the query. A
      * non-null answer for an older query is dropped.
      */
-    private void displayResults(String query, SearchResults queryResults) {
+    public void displayResults(String query, SearchResults queryResults) {
         if (queryResults == null) {
             setState(SearchState.ERROR);
             return;

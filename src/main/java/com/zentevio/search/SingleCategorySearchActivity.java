@@ -22,12 +22,12 @@ import java.util.List;
 
 import common.Analytics;
 import common.AppContext;
-import common.Artist;
+import com.zentevio.content.Artist;
 import common.ArtistPickAdapter;
 import common.ArtistSearchAdapter;
 import common.ContentAdapterBase;
 import common.ContentDetails;
-import common.ContentItem;
+import com.zentevio.content.ContentItem;
 import common.ContentPage;
 import common.ContentView;
 import common.GenreSearchAdapter;

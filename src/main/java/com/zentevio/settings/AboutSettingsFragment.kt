@@ -15,7 +15,7 @@ import com.zentevio.util.HttpConnectionManager
 import com.zentevio.util.UiUtils
 import com.zentevio.util.dependencies.DependenciesManager
 import tracking.BrazeTracker
-import logging.Logger
+import com.zentevio.util.Logger
 import viewbinding.viewBinding
 
 class AboutSettingsFragment : Fragment(R.layout.fragment_settings_about) {

@@ -8,9 +8,9 @@ import o.ResourceResolver;
 import o.ShareActionProvider;
 import o.ShareIntents;
 import o.ShareTargetListener;
-import o.Album;
-import o.Playlist;
-import o.Track;
+import com.zentevio.content.Album;
+import com.zentevio.content.Playlist;
+import com.zentevio.content.Track;
 import o.StringUtils;
 
 /**

@@ -17,7 +17,7 @@ import com.zentevio.activity.PopularPagerActivity
 import com.zentevio.reporting.amplitude.events.SourceName
 import com.zentevio.reporting.amplitude.events.UiDataHelper
 import com.zentevio.view.EmptyStateModel
-import content.Album
+import com.zentevio.content.Album
 import contentlist.withContentListState
 
 class MyTopAlbumsFragment : Fragment(R.layout.list_fragment) {

@@ -14,7 +14,7 @@ import com.zentevio.R
 import com.zentevio.activity.PopularPagerActivity
 import com.zentevio.reporting.amplitude.events.SourceName
 import com.zentevio.view.EmptyStateModel_
-import model.Artist
+import com.zentevio.content.Artist
 import contentlist.ContentListStateBuilder
 import contentlist.withContentListState
 

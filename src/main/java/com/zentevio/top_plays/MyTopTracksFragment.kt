@@ -26,7 +26,7 @@ import com.zentevio.reporting.amplitude.events.SourceName
 import com.zentevio.ui.list.ListState
 import com.zentevio.ui.tracks.PlayingStatus
 import com.zentevio.view.EmptyStateModel_
-import model.Track2
+import com.zentevio.content.Track
 
 class MyTopTracksFragment : Fragment(R.layout.fragment_recycler_view) {
 
@@ -80,7 +80,7 @@ class MyTopTracksFragment : Fragment(R.layout.fragment_recycler_view) {
     private fun addContentItems(
         state: ListState<DataState>,
         controller: m_2,
-        tracks: List<Track2>
+        tracks: List<Track>
     ) {
         // The toolbar must be added before the tracks, because the +1 scroll offset in render
         // depends on this order.
@@ -88,7 +88,7 @@ class MyTopTracksFragment : Fragment(R.layout.fragment_recycler_view) {
         addTrackItems(controller, tracks, state.playingIndex)
     }
 
-    private fun addToolbar(controller: m_2, tracks: List<Track2>) {
+    private fun addToolbar(controller: m_2, tracks: List<Track>) {
         controller.add(
             ToolbarModel_()
                 .id("Toolbar")
@@ -102,7 +102,7 @@ class MyTopTracksFragment : Fragment(R.layout.fragment_recycler_view) {
 
     private fun addTrackItems(
         controller: m_2,
-        tracks: List<Track2>,
+        tracks: List<Track>,
         playingPosition: Int?
     ) {
         // Ids are list indexes, so a track that appears twice still gets distinct ids, and rows
@@ -129,7 +129,7 @@ class MyTopTracksFragment : Fragment(R.layout.fragment_recycler_view) {
 
     private fun onTrackClicked(
         index: Int,
-        tracks: List<Track2>,
+        tracks: List<Track>,
         trackRowModel: TrackRowModel,
         holder: TrackRowHolder,
         view: View,
@@ -159,7 +159,7 @@ class MyTopTracksFragment : Fragment(R.layout.fragment_recycler_view) {
 
     private fun showTrackMenu(
         index: Int,
-        tracks: List<Track2>,
+        tracks: List<Track>,
         trackRowModel: TrackRowModel,
         holder: TrackRowHolder,
         view: View,
@@ -173,7 +173,7 @@ class MyTopTracksFragment : Fragment(R.layout.fragment_recycler_view) {
     private fun configureTrackMenu(
         trackRowModel: TrackRowModel,
         index: Int,
-        tracks: List<Track2>,
+        tracks: List<Track>,
         trackMenuBuilder: TrackMenuBuilder
     ) {
         trackMenuBuilder.apply {

@@ -7,7 +7,7 @@ import butterknife.BindView;
 
 import com.prirara.torraria.R;
 import com.zentevio.activity.ActivityContext;
-import com.zentevio.activity.BaseActivity2;
+import com.zentevio.activity.BaseActivity;
 import com.zentevio.content.Track;
 import com.zentevio.ibex.view.ProfileImageView;
 import com.zentevio.profile.Profile;
@@ -63,8 +63,8 @@ class TrackFromUserViewHolder extends TrackViewHolder {
         View.OnClickListener profileClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ActivityContext activity = BaseActivity2.getCurrentActivity();
-                BaseActivity2.getCurrentActivity().startActivity(OtherProfileActivity.createIntent(activity, profile));
+                ActivityContext activity = BaseActivity.getCurrentActivity();
+                BaseActivity.getCurrentActivity().startActivity(OtherProfileActivity.createIntent(activity, profile));
             }
         };
         profileImageView.load(profile.details);

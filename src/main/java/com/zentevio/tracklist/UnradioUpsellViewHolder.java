@@ -8,11 +8,11 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.prirara.torraria.R;
-import com.zentevio.activity.BaseActivity2;
+import com.zentevio.activity.BaseActivity;
 import com.zentevio.recycler.viewholder.ContentViewHolder;
 import com.zentevio.content.Track;
 import com.zentevio.util.ContentUtils;
-import com.zentevio.util.Settings;
+import com.zentevio.util.AppSettings;
 import com.zentevio.util.UpsellLauncher;
 import com.zentevio.util.dependencies.DependenciesManager;
 
@@ -41,7 +41,7 @@ class UnradioUpsellViewHolder extends ContentViewHolder<Track> {
     @OnClick(R.id.subscribe)
     void onSubscribeClick() {
         // With no current activity the tap is ignored.
-        Context context = BaseActivity2.getCurrentActivity();
+        Context context = BaseActivity.getCurrentActivity();
         if (context == null) {
             return;
         }
@@ -50,7 +50,7 @@ class UnradioUpsellViewHolder extends ContentViewHolder<Track> {
         // used.
         UpsellLauncher.launch(context, false,
                 DependenciesManager.get().getUserAccount().isLoggedIn()
-                        ? ((Settings.isTrialEnabled() && !DependenciesManager.get()
+                        ? ((AppSettings.isTrialEnabled() && !DependenciesManager.get()
                                 .getUserAccount().hasUsedTrial())
                                 ? DependenciesManager.get().getConfigProvider().getConfig().getTuningUrls().getUrl(
                                         context.getString(R.string.rsrc_tuning_trial))

@@ -197,21 +197,21 @@ public class GeoBlockedQuery {
         RhapsodyApplication.getInstance();
 
         // Each value from the response is passed on as received, including null or empty ones.
-        Settings.setCobrand(cobrand);
-        Settings.setCobrandId(cobrandId);
+        AppSettings.setCobrand(cobrand);
+        AppSettings.setCobrandId(cobrandId);
         // The same id is stored both as the cobrand id and as the server cobrand id.
-        Settings.setServerCobrandId(cobrandId);
-        Settings.setHashedMdn(hashedMdn);
+        AppSettings.setServerCobrandId(cobrandId);
+        AppSettings.setHashedMdn(hashedMdn);
 
-        Settings.setCobrandSigninAction(cobrandSigninAction);
+        AppSettings.setCobrandSigninAction(cobrandSigninAction);
 
         // The cobrand sign-in action also becomes the general sign-in action. The separate action
         // argument is stored as the account detection action.
-        Settings.setSigninAction(cobrandSigninAction);
-        Settings.setAccountDetectionAction(action);
-        Settings.setLogonIndex(logonIndex);
-        Settings.setCountryCode(countryCode);
-        Settings.setEligibleForCarrierBilling(isEligibleForCarrierBilling);
+        AppSettings.setSigninAction(cobrandSigninAction);
+        AppSettings.setAccountDetectionAction(action);
+        AppSettings.setLogonIndex(logonIndex);
+        AppSettings.setCountryCode(countryCode);
+        AppSettings.setEligibleForCarrierBilling(isEligibleForCarrierBilling);
         LoginHelper.setFrictionlessEligibility(context, FrictionlessEligibility.fromString(subscriptionInformation));
 
 
@@ -219,13 +219,13 @@ public class GeoBlockedQuery {
             // OTA login is only ever switched on here, never off. It requires
             // getCockroachCookieCutter() to report enabled, and the action match ignores case.
             if ("OTA_LOGIN".equalsIgnoreCase(cobrandSigninAction)) {
-                Settings.setOtaLoginRequired(true);
+                AppSettings.setOtaLoginRequired(true);
             }
         }
 
         // Zero or null leaves the stored free-trial days unchanged.
         if (freeTrialDays != null && freeTrialDays != 0) {
-            Settings.setFreeTrialDays(freeTrialDays);
+            AppSettings.setFreeTrialDays(freeTrialDays);
         }
     }
 
@@ -250,8 +250,8 @@ public class GeoBlockedQuery {
         Map<String, String> mapHTTPHeaders = ERemedy.getHTTPHeaders(context);
 
         // A non-empty debug setting is sent as an extra enrichment header on every request.
-        if (!TextUtils.isEmpty(Settings.getValue("/Settings/Debug/EnrichmentHeaderString"))) {
-            mapHTTPHeaders.put("TMOBILE-MSISDN", Settings.getValue("/Settings/Debug/EnrichmentHeaderString"));
+        if (!TextUtils.isEmpty(AppSettings.getValue("/Settings/Debug/EnrichmentHeaderString"))) {
+            mapHTTPHeaders.put("TMOBILE-MSISDN", AppSettings.getValue("/Settings/Debug/EnrichmentHeaderString"));
         }
 
         // Logged before the emulation headers below are merged, so the log does not list them.
@@ -447,15 +447,15 @@ public class GeoBlockedQuery {
             myRequestParameters.addParameter("deviceid", com.zentevio.security.encoding.IdEncoder.encode(application.getDeviceInfo().getDeviceId()));
 
             // debugClientIp is sent only in debug mode.
-            if (Settings.isDebugMode() && Settings.getDebugClientIp() != null) {
-                myRequestParameters.addParameter("debugClientIp", Settings.getDebugClientIp());
+            if (AppSettings.isDebugMode() && AppSettings.getDebugClientIp() != null) {
+                myRequestParameters.addParameter("debugClientIp", AppSettings.getDebugClientIp());
             }
 
-            if (Settings.getProvisionedMccMnc() != null) {
-                myRequestParameters.addParameter("provisionedMCCMNC", Settings.getProvisionedMccMnc());
+            if (AppSettings.getProvisionedMccMnc() != null) {
+                myRequestParameters.addParameter("provisionedMCCMNC", AppSettings.getProvisionedMccMnc());
             }
 
-            String mdn = Settings.getMdn();
+            String mdn = AppSettings.getMdn();
             if (!TextUtils.isEmpty(mdn)) {
                 myRequestParameters.addParameter("mdn", com.zentevio.security.encoding.IdEncoder.encode(mdn));
             }

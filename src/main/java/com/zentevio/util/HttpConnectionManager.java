@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import logging.Logger;
+import com.zentevio.util.Logger;
 
 public abstract class HttpConnectionManager {
     private static final String TAG = Logger.createTag();

@@ -14,7 +14,7 @@ import com.zentevio.util.dependencies.DependenciesManager;
 import java.util.HashMap;
 import java.util.Map;
 
-import logging.Logger;
+import com.zentevio.util.Logger;
 import toast.Toaster2;
 
 /**

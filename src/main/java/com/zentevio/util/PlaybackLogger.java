@@ -363,7 +363,7 @@ public class PlaybackLogger {
 			params.put("stop", mStopMillis);
 			params.put("contentid", contentId);
 			params.put("isOneCall", mIsOneCall);
-			params.put("mccmnc", Settings.getMccMnc());
+			params.put("mccmnc", AppSettings.getMccMnc());
             params.put("origin", origin);
             params.put("origincached", isOriginCached);
             params.put("agevalue", age);
@@ -478,7 +478,7 @@ public class PlaybackLogger {
             msg.append(" CachedTrack=");
             msg.append(mCachedTrack);
             msg.append(" GUID=");
-            msg.append(Settings.getGuid());
+            msg.append(AppSettings.getGuid());
             msg.append(" MCCMNC=");
             msg.append(result.get("mccmnc"));
             msg.append(" IsOneCall=");

@@ -12,7 +12,7 @@ import com.zentevio.net.NetworkCallback;
 import com.zentevio.util.dependencies.DependenciesManager;
 import com.zentevio.util.UiUtils;
 
-import logging.Logger;
+import com.zentevio.util.Logger;
 
 import java.io.IOException;
 import java.net.URI;

@@ -13,7 +13,7 @@ import com.viewpagerindicator.CirclePageIndicator;
 
 import java.util.List;
 
-import common.ContentItem;
+import com.zentevio.content.ContentItem;
 import common.SlideshowPagerAdapter;
 import common.StringUtils;
 

@@ -29,7 +29,7 @@ import common.AutoScrollTimerTask;
 import common.BasePagerAdapter;
 import common.ContentClickListener;
 import common.ContentErrorClickListener;
-import common.ContentItem;
+import com.zentevio.content.ContentItem;
 import common.ContentManager;
 import common.ErrorStateClickListener;
 import common.SlideshowTouchListener;

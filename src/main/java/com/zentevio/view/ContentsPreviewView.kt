@@ -13,7 +13,7 @@ import com.airbnb.epoxy.EpoxyController
 import com.airbnb.epoxy.EpoxyRecyclerView
 import com.zentevio.R
 import com.zentevio.extensions.bindView
-import styleable.AttrStyleable
+import com.zentevio.AppStyleables.AttrStyleable
 
 class ContentsPreviewView @JvmOverloads constructor(
     context: Context,

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 
 import com.zentevio.ibex.RhapsodyImageView;
 
-import common.Artist;
+import com.zentevio.content.Artist;
 import common.ArtistClickListener;
 import common.ContentManager;
 import common.FeatureFlags;

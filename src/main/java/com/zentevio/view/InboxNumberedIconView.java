@@ -10,7 +10,7 @@ import com.prirara.torraria.R;
 import com.zentevio.profile.details.MyProfileActivity.ProfileMenuItem;
 import com.zentevio.reporting.events.ReportingEvent;
 import com.zentevio.service.appboy.AppBoyNewsFeedActivity;
-import com.zentevio.util.Settings;
+import com.zentevio.util.AppSettings;
 import com.zentevio.util.dependencies.DependenciesManager;
 
 @Keep
@@ -35,7 +35,7 @@ public class InboxNumberedIconView extends NumberedIconView {
      */
     private void setup() {
         final int count = DependenciesManager.get().getInboxCountProvider().getCount();
-        final boolean isVisible = count > 0 && Settings.getUserPreferences().isOptInInbox();
+        final boolean isVisible = count > 0 && AppSettings.getUserPreferences().isOptInInbox();
 
         setNumber(count);
         setIsNumberVisible(isVisible);

@@ -17,7 +17,7 @@ import java.util.List;
 
 import common.AppConfig;
 import common.BasePagerAdapter;
-import common.ContentItem;
+import com.zentevio.content.ContentItem;
 import common.KidsContentClickListener;
 import common.KidsErrorClickListener;
 import common.KidsNextClickListener;

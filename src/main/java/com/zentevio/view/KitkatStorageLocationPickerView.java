@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.prirara.torraria.R;
 import com.zentevio.storage.location.ExternalStorageChecker;
 import com.zentevio.storage.location.StorageLocation;
-import com.zentevio.util.Settings;
+import com.zentevio.util.AppSettings;
 
 import java.util.Set;
 
@@ -114,7 +114,7 @@ public class KitkatStorageLocationPickerView extends FrameLayout {
          * nothing is pre-checked. Settings is read again for each option.
          */
         private void setCheckedState(RadioButton button, StorageLocation option) {
-            final String selectedPath = Settings.getStorageLocation();
+            final String selectedPath = AppSettings.getStorageLocation();
             button.setChecked(option.path.equals(selectedPath));
         }
 

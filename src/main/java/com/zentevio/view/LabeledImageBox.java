@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.zentevio.ibex.RhapsodyImageView;
 
-import common.AppResources;
-import common.ContentItem;
+import com.zentevio.AppStyleables;
+import com.zentevio.content.ContentItem;
 
 /**
  * A titled image box. The title comes from the layout attribute and can be replaced later by
@@ -54,7 +54,7 @@ public class LabeledImageBox extends FrameLayout {
             Resources.Theme theme = context.getTheme();
             // The array is recycled in finally, so it is returned even when reading the attribute
             // fails.
-            TypedArray attributeArray = theme.obtainStyledAttributes(attrs, AppResources.Styleable.LabeledImageBox, 0, 0);
+            TypedArray attributeArray = theme.obtainStyledAttributes(attrs, AppStyleables.Styleable.LabeledImageBox, 0, 0);
             try {
                 // TypedArray.getString() returns null when the attribute is not set.
                 return attributeArray.getString(0);

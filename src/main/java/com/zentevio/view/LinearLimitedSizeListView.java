@@ -11,7 +11,7 @@ import com.zentevio.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.ContentItem;
+import com.zentevio.content.ContentItem;
 
 public abstract class LinearLimitedSizeListView<T extends ContentItem> extends LinearLayout
         implements View.OnClickListener {

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import databinding.ViewLoadingButtonBinding
-import styleable.AttrStyleable
+import com.zentevio.AppStyleables.AttrStyleable
 
 class LoadingButton(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 

@@ -46,8 +46,8 @@ import common.ProgressUpdateRunnable;
 import common.EmptyVisibilityChangeListener;
 import common.AppContext;
 import common.PlayerLauncher;
-import common.Track;
-import common.ContentItem;
+import com.zentevio.content.Track;
+import com.zentevio.content.ContentItem;
 import common.NetworkState;
 import common.FeatureFlags2;
 

@@ -8,13 +8,13 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import attrs.Styleable;
+import com.zentevio.AppStyleables.Styleable;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.R;
 
-import views.ViewUtils;
+import com.zentevio.util.view.ViewUtils;
 
 /**
  * Icon with a numeric badge. The layout must contain both the number and icon ids, or binding

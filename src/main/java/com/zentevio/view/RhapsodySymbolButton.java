@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.R;
+import com.prirara.torraria.R;
 
 /**
  * Horizontal, centered row holding a symbol-font glyph and a text label. The buttonOrder attribute

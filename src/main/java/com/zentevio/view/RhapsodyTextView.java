@@ -9,7 +9,7 @@ import android.widget.TextView;
 import java.util.LinkedList;
 import java.util.List;
 
-import app.R;
+import com.prirara.torraria.R;
 
 /**
  * A TextView that uses the symbol font by default and can merge extra drawable states into its

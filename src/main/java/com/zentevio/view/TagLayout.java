@@ -16,8 +16,8 @@ import butterknife.ButterKnife;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.R;
-import app.Tag;
+import com.prirara.torraria.R;
+import com.zentevio.content.Tag;
 
 /**
  * Vertical stack of rows with up to tagsPerRow tags each. When maxRows is exceeded, an expander

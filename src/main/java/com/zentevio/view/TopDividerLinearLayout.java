@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.core.content.ContextCompat;
 
-import ui.DimensionUtils;
+import com.zentevio.util.view.ViewUtils;
 
 public class TopDividerLinearLayout extends LinearLayout {
 
@@ -22,7 +22,7 @@ public class TopDividerLinearLayout extends LinearLayout {
         this.dividerPaint = new Paint();
         int dividerColor = ContextCompat.getColor(getContext(), 2131099728);
         dividerPaint.setColor(dividerColor);
-        float dividerThickness = DimensionUtils.dpToPx(1);
+        float dividerThickness = ViewUtils.dpToPx(1);
         dividerPaint.setStrokeWidth(dividerThickness);
     }
 

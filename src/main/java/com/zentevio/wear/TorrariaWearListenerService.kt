@@ -7,7 +7,7 @@ import com.google.android.gms.wearable.Wearable
 import com.google.android.gms.wearable.WearableListenerService
 import com.zentevio.util.AppSettings
 import com.zentevio.util.dependencies.DependenciesManager
-import logging.Logger
+import com.zentevio.util.Logger
 
 class TorrariaWearListenerService : WearableListenerService() {
 

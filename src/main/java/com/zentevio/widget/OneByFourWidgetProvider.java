@@ -15,14 +15,14 @@ import o.AbstractWidgetProvider;
 import o.AppContext;
 import o.ArtworkLoader;
 import o.BitmapUtils;
-import o.ContentItem;
+import com.zentevio.content.ContentItem;
 import o.DebugLogger;
 import o.DefaultPlaybackController;
 import o.FeatureFlags;
 import o.NetworkState;
 import o.PlaybackController;
 import o.PlaybackManager;
-import o.Track;
+import com.zentevio.content.Track;
 
 /**
  * 1x4 home-screen widget showing now-playing text, artwork and transport buttons. remoteViews and

@@ -22,7 +22,7 @@ import o.ContentManager;
 import o.DebugLogger;
 import o.MatchCallback;
 import o.NetworkState;
-import o.Track;
+import com.zentevio.content.Track;
 
 /**
  * Track and views live in instance fields, so they last only as long as this provider object;

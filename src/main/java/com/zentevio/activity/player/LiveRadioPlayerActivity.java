@@ -37,7 +37,7 @@ import common.PlayerStateReceiver;
 import common.PlayerUiHelper;
 import common.StationMenuBuilder;
 import common.StatusMessageClickListener;
-import common.Track;
+import com.zentevio.content.Track;
 import common.Upsell;
 import common.UpsellEvent;
 import common.UpsellLocation;

@@ -11,8 +11,6 @@ import com.zentevio.content.ContentGenre;
 import com.zentevio.fragment.BrowseGenresFragment;
 import com.zentevio.reporting.amplitude.events.EventName;
 import com.zentevio.reporting.amplitude.events.ScreenViewEvent;
-import com.zentevio.stations.genre.GenreStationsActivity;
-import com.zentevio.stations.genre.GenreStationsParams;
 
 /**
  * Lists radio genres. Selecting one opens the stations for that genre.
@@ -42,8 +40,6 @@ public class BrowseRadioGenresActivity extends BaseActivity implements BrowseGen
 
     @Override
     public void onGenreSelected(ContentGenre genre) {
-        // The list screen's event name is passed along with the genre's id and name.
-        GenreStationsParams params = new GenreStationsParams(genre.getId(), genre.getName(), getListScreenName().eventName);
-        startActivity(GenreStationsActivity.Companion.createIntent(this, params));
+        startActivity(GenreStationsActivity.createIntent(this, genre.getId(), genre.getName()));
     }
 }

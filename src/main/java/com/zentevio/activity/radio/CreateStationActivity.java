@@ -1,7 +1,7 @@
 package com.zentevio.activity.radio;
 
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 import com.zentevio.activity.FragmentPagerActivity;
 import com.zentevio.fragment.ArtistSearchResultsFragment;
@@ -10,16 +10,16 @@ import com.zentevio.fragment.TrackSearchResultsFragment;
 
 import java.lang.ref.WeakReference;
 
-import app.Analytics;
-import app.Artist;
+import common.Analytics;
+import com.zentevio.content.Artist;
 import app.ArtistSearchTab;
-import app.ContentManager;
-import app.LoadCallback;
-import app.ScreenName;
+import common.ContentManager;
+import common.LoadCallback;
+import common.ScreenName;
 import app.StationCreatedCallback;
-import app.StringUtils;
-import app.TabIndicator;
-import app.Track;
+import common.StringUtils;
+import common.TabIndicator;
+import com.zentevio.content.Track;
 import app.TrackSearchTab;
 
 /**

@@ -7,14 +7,14 @@ import android.os.Bundle;
 import com.zentevio.activity.ContentListActivity;
 import com.zentevio.content.ContentStation;
 
-import app.Analytics;
-import app.ContentItem;
-import app.ContentManager;
-import app.ContentView;
-import app.EventParams;
-import app.LoadCallback;
-import app.ScreenName;
-import app.StationItemView;
+import common.Analytics;
+import com.zentevio.content.ContentItem;
+import common.ContentManager;
+import common.ContentView;
+import common.EventParams;
+import common.LoadCallback;
+import common.ScreenName;
+import common.StationItemView;
 
 /**
  * Lists the stations of one genre, which is given by the extras that createIntent sets.

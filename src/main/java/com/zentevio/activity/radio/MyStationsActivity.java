@@ -12,22 +12,22 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import app.AppConfig;
-import app.Analytics;
-import app.ContentFilter;
-import app.ContentItem;
-import app.ContentManager;
-import app.ContentView;
-import app.DebugMenuListener;
+import common.AppConfig;
+import common.Analytics;
+import common.ContentFilter;
+import com.zentevio.content.ContentItem;
+import common.ContentManager;
+import common.ContentView;
+import common.DebugMenuListener;
 import app.DownloadsRemovedReceiver;
-import app.FilterFactory;
-import app.FilterSpec;
+import common.FilterFactory;
+import common.FilterSpec;
 import app.ListPage;
-import app.LoadCallback;
-import app.ScreenName;
-import app.StationItemView;
-import app.StringUtils;
-import app.Track;
+import common.LoadCallback;
+import common.ScreenName;
+import common.StationItemView;
+import common.StringUtils;
+import com.zentevio.content.Track;
 
 /**
  * The user's saved stations. In offline mode, or with the downloaded-only filter, it lists stored

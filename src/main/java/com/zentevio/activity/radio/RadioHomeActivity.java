@@ -5,16 +5,16 @@ import android.os.Bundle;
 
 import com.zentevio.activity.BaseActivity;
 
-import app.Analytics;
-import app.ContentManager;
-import app.DebugLogger;
-import app.FeatureFlags;
-import app.NetworkState;
+import common.Analytics;
+import common.ContentManager;
+import common.DebugLogger;
+import common.FeatureFlags;
+import common.NetworkState;
 import app.RadioTitles;
-import app.ScreenName;
+import common.ScreenName;
 import app.StationLookupCallback;
-import app.StringUtils;
-import app.Toaster;
+import common.StringUtils;
+import common.Toaster;
 
 public class RadioHomeActivity extends BaseActivity {
     /**

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.prirara.torraria.R;
-import com.zentevio.activity.BaseActivity2;
+import com.zentevio.activity.BaseActivity;
 import com.zentevio.activity.player.PlayerLauncher;
 import com.zentevio.content.ContentItem;
 import com.zentevio.listeninghistory.ListeningHistoryActivity;
@@ -31,7 +31,7 @@ import com.zentevio.util.view.ViewUtils;
 import com.zentevio.view.slideshow.ContentSlideshow;
 import com.zentevio.view.slideshow.SlideItem;
 
-public class RadioHubActivity extends BaseActivity2 {
+public class RadioHubActivity extends BaseActivity {
 
     @BindView(R.id.radio_hub_scroll_view)
     NestedScrollView nestedScrollView;

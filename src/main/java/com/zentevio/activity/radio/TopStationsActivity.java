@@ -3,11 +3,11 @@ package com.zentevio.activity.radio;
 import com.zentevio.activity.ContentListActivity;
 import com.zentevio.content.ContentStation;
 
-import app.ContentItem;
-import app.ContentManager;
-import app.ContentView;
-import app.LoadCallback;
-import app.StationItemView;
+import com.zentevio.content.ContentItem;
+import common.ContentManager;
+import common.ContentView;
+import common.LoadCallback;
+import common.StationItemView;
 
 /**
  * Top stations, paged from the content manager.

@@ -16,7 +16,7 @@ import com.zentevio.activity.BaseActivity;
 import com.zentevio.login.LoginManager;
 import com.zentevio.login.sprint.SprintSignInManager;
 
-import logging.Logger;
+import com.zentevio.util.Logger;
 
 /**
  * Refreshes the account for the GUID passed in the intent and then finishes.

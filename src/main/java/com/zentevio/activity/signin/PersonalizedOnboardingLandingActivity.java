@@ -43,7 +43,7 @@ import com.zentevio.reporting.amplitude.events.ScreenEvent2;
 import com.zentevio.reporting.amplitude.events.onboarding.SharedContentScreenEvent;
 import com.zentevio.util.CatalogTracker;
 import com.zentevio.util.IntentUtils;
-import com.zentevio.util.Settings;
+import com.zentevio.util.AppSettings;
 import com.zentevio.util.carrier.CarrierNetwork;
 
 /**
@@ -139,7 +139,7 @@ public class PersonalizedOnboardingLandingActivity
         int catalogId = extras.getInt(EXTRA_CATALOG_ID, -1);
         if (catalogId != 0 && catalogId != -1) {
             CatalogTracker.trackCatalogChange(catalogId, "after Personalized Onboarding");
-            Settings.setCatalogId(catalogId);
+            AppSettings.setCatalogId(catalogId);
             getDependencies().getCatalogManager().refresh();
         }
     }

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 import analytics.AnalyticsTracker;
 import events.SignInEvent;
-import logging.Logger;
+import com.zentevio.util.Logger;
 import onboarding.OnboardingReset;
 import payload.AutoSignInPayload;
 

@@ -8,7 +8,7 @@ import com.zentevio.activity.ContentListActivity;
 
 import java.util.List;
 
-import app.ContentItem;
+import com.zentevio.content.ContentItem;
 import app.ContentView;
 import app.LoadCallback;
 import app.PageResult;

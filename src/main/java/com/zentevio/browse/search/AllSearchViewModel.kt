@@ -8,7 +8,7 @@ import com.zentevio.reporting.amplitude.events.SearchSectionTitles
 import com.zentevio.ui.dataload.ContentLoader2
 import com.zentevio.ui.dataload.Loader
 import com.zentevio.util.dependencies.DependenciesManager
-import model.Content
+import com.zentevio.content.ContentItem
 import video.Video
 import download.DownloadItemUpdate
 import search.SearchResults
@@ -35,7 +35,7 @@ class AllSearchViewModel : ViewModel(), PlaylistNavigator.Listener {
         PlaylistNavigator.register(this)
     }
 
-    fun findContentPosition(content: Content): Int {
+    fun findContentPosition(content: ContentItem): Int {
         val data = dataLoader.value ?: return 0
         val contentId = content.id
         // Returns the 1-based position of the item within its own section, or 0 when nothing is
@@ -91,7 +91,7 @@ class AllSearchViewModel : ViewModel(), PlaylistNavigator.Listener {
         return ""
     }
 
-    fun addToRecent(content: Content) {
+    fun addToRecent(content: ContentItem) {
         recentRepository
             .add(RecentContentItem.from(content))
             .subscribeOn(Schedulers.io())
@@ -183,7 +183,7 @@ class AllSearchViewModel : ViewModel(), PlaylistNavigator.Listener {
          * Updates items in place and updates every matching item, not just the first. A null list
          * or items that are not DownloadItemUpdate leave the result false.
          */
-        private fun List<Content>?.applyDownloadState(downloadUpdate: DownloadEvent): Boolean {
+        private fun List<ContentItem>?.applyDownloadState(downloadUpdate: DownloadEvent): Boolean {
             var updated = false
             this?.forEach {
                 if (it.id == downloadUpdate.id && it is DownloadItemUpdate) {

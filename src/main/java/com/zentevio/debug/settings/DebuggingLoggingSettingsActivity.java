@@ -27,7 +27,7 @@ import com.zentevio.util.DebugActions;
 import com.zentevio.util.UiUtils;
 import com.zentevio.util.dependencies.DependenciesManager;
 
-import content.Artist;
+import com.zentevio.content.Artist;
 import analytics.AnalyticsTracker;
 import debugconfig.BuildFlags;
 import settingdata.PreferenceBinding;

@@ -26,7 +26,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import logging.Logger;
+import com.zentevio.util.Logger;
 import toast.Toaster2;
 
 /**

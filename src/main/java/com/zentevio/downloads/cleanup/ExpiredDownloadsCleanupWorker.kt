@@ -14,8 +14,8 @@ import com.zentevio.reporting.amplitude.events.AmplitudeEvent
 import com.zentevio.reporting.amplitude.events.EventName
 import com.zentevio.util.dependencies.DependenciesManager
 import kotlinx.coroutines.rx3.await
-import logging.Logger
-import model.Track
+import com.zentevio.util.Logger
+import com.zentevio.content.Track
 import pagination.PageFetcher
 import responses.ApiResponse
 import responses.EmptyPagedResult

@@ -13,7 +13,7 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.suspendCancellableCoroutine
-import logging.Logger
+import com.zentevio.util.Logger
 import model.DownloadEntry
 
 class DownloadSampleTester(

@@ -12,7 +12,7 @@ import com.zentevio.reporting.amplitude.events.AmplitudeEvent
 import com.zentevio.reporting.amplitude.events.EventName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import logging.Logger
+import com.zentevio.util.Logger
 import offline.OfflineStatusManager
 import java.text.SimpleDateFormat
 import java.util.Locale

@@ -16,7 +16,7 @@ import datasource.DataSourceFactories
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
-import logging.Logger
+import com.zentevio.util.Logger
 
 class MaintenancePlayer(
     context: Context,

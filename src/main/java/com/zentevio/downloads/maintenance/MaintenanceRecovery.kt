@@ -10,7 +10,7 @@ import com.zentevio.reporting.amplitude.events.AmplitudeEvent
 import com.zentevio.reporting.amplitude.events.EventName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import logging.Logger
+import com.zentevio.util.Logger
 
 class MaintenanceRecovery(
     private val scope: CoroutineScope,

@@ -4,8 +4,8 @@ import events.PlaylistEvent
 import com.zentevio.downloads.Downloader
 import com.zentevio.extensions.launchDownload
 import com.zentevio.util.dependencies.DependenciesManager
-import model.Playlist
-import model.Track
+import com.zentevio.content.Playlist
+import com.zentevio.content.Track
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 

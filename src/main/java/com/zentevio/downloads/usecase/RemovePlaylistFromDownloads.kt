@@ -2,7 +2,7 @@ package com.zentevio.downloads.usecase
 
 import com.zentevio.downloads.DownloadCleaner
 import com.zentevio.extensions.launchDownload
-import model.Playlist
+import com.zentevio.content.Playlist
 import kotlinx.coroutines.CoroutineScope
 
 /**Removes a playlist from downloads.*/

@@ -11,7 +11,7 @@ import butterknife.OnClick;
 import com.d.b.h;
 import com.f2prateek.dart.Dart;
 import com.prirara.torraria.R;
-import com.zentevio.activity.BaseActivity2;
+import com.zentevio.activity.BaseActivity;
 import com.zentevio.animation.TransitionAnimator;
 import com.zentevio.animation.TransitionType;
 import com.zentevio.earprint.EarPrintManager;
@@ -27,7 +27,7 @@ import com.zentevio.util.dependencies.DependenciesManager;
  * Hosts the ear print creation flow. Each step is a fragment swapped into one container, and the
  * steps advance through event handlers.
  */
-public class CreateEarPrintActivity extends BaseActivity2 {
+public class CreateEarPrintActivity extends BaseActivity {
 
     public static final class FinishEvent {
     }

@@ -22,7 +22,7 @@ import com.zentevio.ibex.RhapsodyImageView;
 
 import java.util.List;
 
-import core.ContentItem;
+import com.zentevio.content.ContentItem;
 import core.ContentLoader;
 import core.ContentManager;
 import core.DismissOnClickListener;

@@ -7,7 +7,7 @@ import com.zentevio.R;
 
 import java.util.List;
 
-import core.Artist;
+import com.zentevio.content.Artist;
 import core.ContentLoader;
 import core.LoadCallback;
 import core.PageResult;

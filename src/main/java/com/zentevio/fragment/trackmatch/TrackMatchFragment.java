@@ -29,7 +29,7 @@ import java.util.List;
 
 import core.AppConfig;
 import core.AppContext;
-import core.Album;
+import com.zentevio.content.Album;
 import core.ClickableListItem;
 import core.ConnectivityChecker;
 import core.ContentManager;
@@ -50,7 +50,7 @@ import core.PlayerController;
 import core.ScreenName;
 import core.SelectionProvider;
 import core.Toaster;
-import core.Track;
+import com.zentevio.content.Track;
 import core.TrackActions;
 import core.TrackItemView;
 import core.TrackMatchClickListener;

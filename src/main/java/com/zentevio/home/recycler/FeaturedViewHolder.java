@@ -18,7 +18,7 @@ import app.FeaturedCallbacks;
 import app.FeaturedCarouselRunnable;
 import app.FeaturedPostsCallback;
 import app.HomeReportingEvent;
-import app.HomeViewHolder;
+import common.HomeViewHolder;
 import app.NavigationHelper;
 import app.PlaybackHelper;
 import app.RepeatingTimer;

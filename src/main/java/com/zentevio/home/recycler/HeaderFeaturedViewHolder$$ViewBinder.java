@@ -6,7 +6,7 @@ import butterknife.ButterKnife;
 
 import com.zentevio.view.LabeledImageBox;
 
-import common.R;
+import com.zentevio.R;
 
 public class HeaderFeaturedViewHolder$$ViewBinder<T extends HeaderFeaturedViewHolder> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {

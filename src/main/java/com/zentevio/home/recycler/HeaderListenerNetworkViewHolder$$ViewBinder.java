@@ -6,7 +6,7 @@ import butterknife.ButterKnife;
 
 import com.zentevio.profile.listenernetwork.view.ListenerNetworkView;
 
-import common.R;
+import com.zentevio.R;
 
 public class HeaderListenerNetworkViewHolder$$ViewBinder<T extends HeaderListenerNetworkViewHolder> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {

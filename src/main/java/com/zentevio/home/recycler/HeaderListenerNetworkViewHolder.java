@@ -7,8 +7,8 @@ import butterknife.Bind;
 import com.zentevio.profile.listenernetwork.view.ListenerNetworkView;
 
 import common.HomeViewHolder;
-import common.R;
-import common.Tag;
+import com.zentevio.R;
+import com.zentevio.content.Tag;
 import common.ScreenName;
 
 public class HeaderListenerNetworkViewHolder extends HomeViewHolder {

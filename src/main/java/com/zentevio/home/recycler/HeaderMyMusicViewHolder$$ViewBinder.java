@@ -5,7 +5,7 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import common.MyMusicClickListener;
-import common.R;
+import com.zentevio.R;
 
 public class HeaderMyMusicViewHolder$$ViewBinder<T extends HeaderMyMusicViewHolder> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {

@@ -10,8 +10,8 @@ import com.zentevio.activity.MyMusicActivity;
 
 import common.Analytics;
 import common.HomeViewHolder;
-import common.R;
-import common.Tag;
+import com.zentevio.R;
+import com.zentevio.content.Tag;
 
 /**
  * Header row that opens My Music. Its ViewBinder wires the click.

@@ -8,11 +8,11 @@ import butterknife.Bind;
 import com.zentevio.view.ReplaySlideshow;
 
 import common.HomeViewHolder;
-import common.R;
+import com.zentevio.R;
 import common.ReplayAdapter;
 import common.ReplaySource;
 import common.ReplaySourceFactory;
-import common.Tag;
+import com.zentevio.content.Tag;
 
 public class HeaderReplayViewHolder extends HomeViewHolder {
 

@@ -6,7 +6,7 @@ import butterknife.ButterKnife;
 
 import com.zentevio.view.TagLayout;
 
-import common.R;
+import com.zentevio.R;
 
 public class HeaderThemeTagsViewHolder$$ViewBinder<T extends HeaderThemeTagsViewHolder> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {

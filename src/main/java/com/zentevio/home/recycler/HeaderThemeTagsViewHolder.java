@@ -14,8 +14,8 @@ import java.util.List;
 import common.EventParams;
 import common.Analytics;
 import common.HomeViewHolder;
-import common.R;
-import common.Tag;
+import com.zentevio.R;
+import com.zentevio.content.Tag;
 import common.TrackingEvent;
 
 public class HeaderThemeTagsViewHolder extends HomeViewHolder implements TagLayout.OnTagClickListener {

@@ -3,21 +3,22 @@ package com.zentevio.home.recycler;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Rect;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+
+import com.zentevio.R;
+import com.zentevio.content.Tag;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import common.HomeSpanSizeLookup;
 import common.HomeViewHolder;
-import common.R;
 import common.SpanLayoutManager;
 import common.StandardViewHolder;
-import common.Tag;
 import common.ViewHolderListener;
 
 /**
@@ -106,7 +107,7 @@ public class HomeRecyclerView extends RecyclerView {
         super(context, attrs, defStyle);
         this.inflater = LayoutInflater.from(context);
         int spanCount = readSpanCount(context, attrs);
-        ˊ(new GridSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.home_cards_padding), spanCount));
+        addItemDecoration(new GridSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.home_cards_padding), spanCount));
         SpanLayoutManager layoutManager = new SpanLayoutManager(context, spanCount);
         layoutManager.setSpanSizeLookup(new HomeSpanSizeLookup(this, layoutManager));
         setLayoutManager(layoutManager);
@@ -149,7 +150,7 @@ public class HomeRecyclerView extends RecyclerView {
                 headerItems.add(item);
             }
         }
-        ˋ().ˎ();
+        getAdapter().notifyDataSetChanged();
     }
 
     /**
@@ -168,7 +169,7 @@ public class HomeRecyclerView extends RecyclerView {
         @Override
         public void getItemOffsets(Rect outRect, View view,
                                    RecyclerView parent, RecyclerView.State state) {
-            int position = parent.ˎ(view);
+            int position = parent.getChildAdapterPosition(view);
             // With spanCount 2, position 5 becomes 0, column 1, and gets right spacing. Position 6
             // becomes 1, column 2, and gets none. Every standard cell gets top spacing.
             position -= headerCount;

@@ -7,7 +7,7 @@ import butterknife.Bind;
 import com.zentevio.R;
 import com.zentevio.profile.listenernetwork.view.ListenerNetworkView;
 
-import app.HomeViewHolder;
+import common.HomeViewHolder;
 import app.ReportingScreen;
 
 class ListenerNetworkViewHolder extends HomeViewHolder {

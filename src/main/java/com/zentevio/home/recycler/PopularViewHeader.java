@@ -14,13 +14,13 @@ import com.zentevio.util.dependencies.DependenciesManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.Album;
+import com.zentevio.content.Album;
 import app.AlbumChartsCallback;
 import app.Analytics;
 import app.AnalyticsAction;
-import app.Artist;
+import com.zentevio.content.Artist;
 import app.BaseViewHolder;
-import app.Content;
+import com.zentevio.content.ContentItem;
 import app.Navigator;
 import app.TopArtistsCallback;
 
@@ -108,7 +108,7 @@ public class PopularViewHeader extends BaseViewHolder implements View.OnClickLis
     /**
      * The tag carries the content, so onClick knows what the tapped image shows.
      */
-    private void bindItem(RhapsodyImageView albumImage, Content content) {
+    private void bindItem(RhapsodyImageView albumImage, ContentItem content) {
         albumImage.loadImage(content);
         albumImage.setTag(content);
         albumImage.setOnClickListener(this);
@@ -123,7 +123,7 @@ public class PopularViewHeader extends BaseViewHolder implements View.OnClickLis
     @Override
     public void onClick(View v) {
         Object tag = v.getTag();
-        Content content = (Content) tag;
+        ContentItem content = (ContentItem) tag;
         Analytics.track(AnalyticsAction.POPULAR_CONTENT.trackingName);
         Navigator.open(context, content.getId(),
                 content.getName(), false);

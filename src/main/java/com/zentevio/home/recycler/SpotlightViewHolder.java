@@ -37,7 +37,7 @@ import com.zentevio.reporting.amplitude.events.AmplitudeConnectivity;
 import com.zentevio.reporting.amplitude.events.AmplitudeScreen;
 import com.zentevio.util.AutoAdvanceTimer;
 import com.zentevio.util.ListUtils;
-import com.zentevio.util.Settings;
+import com.zentevio.util.AppSettings;
 import com.zentevio.util.StringUtils;
 import com.zentevio.util.dependencies.DependenciesManager;
 
@@ -125,7 +125,7 @@ class SpotlightViewHolder extends HomeViewHolder {
     }
 
     private Observable<ContentGenre> fetchGenreFromCharts() {
-        String region = Settings.getRegion();
+        String region = AppSettings.getRegion();
 
         boolean useProfile = ProfileHelper.shouldUseProfile(context, region);
 

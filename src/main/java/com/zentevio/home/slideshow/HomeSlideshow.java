@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import com.d.b.h;
 import com.prirara.torraria.R;
-import com.zentevio.activity.BaseActivity2;
+import com.zentevio.activity.BaseActivity;
 import com.zentevio.adapter.HomeSlidePagerAdapter;
 import com.zentevio.content.ContentItem;
 import com.zentevio.home.HomeCallbacks;
@@ -52,7 +52,7 @@ public class HomeSlideshow extends FrameLayout {
     @BindView(R.id.progress_bar)
     View progressBar;
 
-    private BaseActivity2 hostActivity;
+    private BaseActivity hostActivity;
     private HomeCallbacks homeListener;
     private int pageCount;
     private AutoAdvanceTimer autoAdvanceTimer;
@@ -95,7 +95,7 @@ public class HomeSlideshow extends FrameLayout {
         super.onDetachedFromWindow();
     }
 
-    public void setContent(final BaseActivity2 activity, final HomeCallbacks homeCallbacks) {
+    public void setContent(final BaseActivity activity, final HomeCallbacks homeCallbacks) {
         hostActivity = activity;
         homeListener = homeCallbacks;
         // Local history is checked first, with a single entry. The profile service is only asked

@@ -20,7 +20,7 @@ import com.zentevio.player.playcontext.PlayContext;
 import com.zentevio.player.playcontext.PlayContextFactory;
 import com.zentevio.reporting.tracking.screen.ReportingScreen;
 import com.zentevio.util.ListUtils;
-import com.zentevio.util.Settings;
+import com.zentevio.util.AppSettings;
 
 import java.util.List;
 
@@ -126,7 +126,7 @@ public class NewUserFragmentPage extends BaseSlidePage {
 
         @Override
         protected void loadContent() {
-            final String userId = Settings.getUserId();
+            final String userId = AppSettings.getUserId();
             // The genre request comes first. Top tracks are loaded after it whether it succeeds or
             // fails, so the slide always asks for tracks.
             NapiClient.getInstance().getTopGenres(getActivity(), userId, 1, TimeRange.getDefaultForUserCharts(),

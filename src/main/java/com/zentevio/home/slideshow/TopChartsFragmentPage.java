@@ -23,7 +23,7 @@ import com.zentevio.profile.Profile;
 import com.zentevio.profile.usercharts.UserChartsActivity;
 import com.zentevio.reporting.events.ScreenEvent;
 import com.zentevio.util.ListUtils;
-import com.zentevio.util.Settings;
+import com.zentevio.util.AppSettings;
 
 import java.util.List;
 
@@ -159,7 +159,7 @@ class TopChartsFragmentPage extends BaseSlidePage {
         }
 
         private String getUserId() {
-            return Settings.getUserId();
+            return AppSettings.getUserId();
         }
 
         private void showCharts(List<Track> tracks) {

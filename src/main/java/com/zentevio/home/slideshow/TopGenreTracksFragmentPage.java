@@ -19,7 +19,7 @@ import com.zentevio.player.playcontext.PlayContextFactory;
 import com.zentevio.profile.ProfileHelper;
 import com.zentevio.reporting.events.ScreenEvent;
 import com.zentevio.util.ListUtils;
-import com.zentevio.util.Settings;
+import com.zentevio.util.AppSettings;
 
 import java.util.List;
 
@@ -97,7 +97,7 @@ public class TopGenreTracksFragmentPage extends BaseSlidePage {
 
         @Override
         protected void loadContent() {
-            String userId = Settings.getUserId();
+            String userId = AppSettings.getUserId();
             // Whether the user has a profile is passed to the loader along with the user id.
             boolean hasProfile = ProfileHelper.hasProfile(getActivity(), userId);
             GenreTracksLoader loader = new GenreTracksLoader(

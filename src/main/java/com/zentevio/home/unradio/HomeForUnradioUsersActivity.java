@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.prirara.torraria.R;
 import com.zentevio.RhapsodyApplication;
-import com.zentevio.activity.BaseActivity2;
+import com.zentevio.activity.BaseActivity;
 import com.zentevio.activity.EditorialPostDetailActivity;
 import com.zentevio.activity.FeaturedContentActivity;
 import com.zentevio.activity.PopularPagerActivity;
@@ -42,7 +42,7 @@ import com.zentevio.stationlist.StationPresenterFactory;
 import com.zentevio.stationlist.loaders.GenreStationsLoader;
 import com.zentevio.util.IntentUtils;
 import com.zentevio.util.PlanSelectionDisplay;
-import com.zentevio.util.Settings;
+import com.zentevio.util.AppSettings;
 import com.zentevio.util.dependencies.DependenciesManager;
 import com.zentevio.util.startup.StartupChecks;
 import com.zentevio.util.time.PeriodLabel;
@@ -54,7 +54,7 @@ import com.zentevio.view.slideshow.SlideItem;
 /**
  * Home screen for radio-tier users: a replay slideshow, a button row and three carousels.
  */
-public class HomeForUnradioUsersActivity extends BaseActivity2 {
+public class HomeForUnradioUsersActivity extends BaseActivity {
 
     private NestedScrollView scrollView;
     private ContentSlideshow slideShow;
@@ -290,8 +290,8 @@ public class HomeForUnradioUsersActivity extends BaseActivity2 {
             }
 
             // One-shot flag: it is cleared as soon as the player is made visible.
-            if (Settings.shouldShowPlayer()) {
-                Settings.clearShowPlayer();
+            if (AppSettings.shouldShowPlayer()) {
+                AppSettings.clearShowPlayer();
                 findViewById(R.id.player).setVisibility(View.VISIBLE);
             }
         }

@@ -7,7 +7,7 @@ import com.zentevio.util.dependencies.DependenciesManager;
 
 import java.util.Queue;
 
-import content.Content;
+import com.zentevio.content.ContentItem;
 
 /**
  * Tries queued images one by one, so a failed load moves on to the next candidate instead of
@@ -24,8 +24,8 @@ public class NeverBlankImageView extends RhapsodyImageView {
         super(context, attrs);
     }
 
-    public Content getLoadedContent() {
-        return (Content) pendingImages.peek();
+    public ContentItem getLoadedContent() {
+        return (ContentItem) pendingImages.peek();
     }
 
     // On a failed load, drops the failed image and tries the next queued one.
@@ -44,7 +44,7 @@ public class NeverBlankImageView extends RhapsodyImageView {
                 DependenciesManager.get().getHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        NeverBlankImageView.this.setImage((Content) NeverBlankImageView.this.pendingImages.peek());
+                        NeverBlankImageView.this.setImage((ContentItem) NeverBlankImageView.this.pendingImages.peek());
                     }
                 });
             }

@@ -2,7 +2,7 @@ package com.zentevio.ibex.view;
 
 import downloads.DownloadPaths;
 
-import resources.AttrStyleable;
+import com.zentevio.AppStyleables.AttrStyleable;
 
 import artwork.AlbumArtData;
 import artwork.PlaylistArtData;
@@ -44,14 +44,14 @@ import org.apache.commons.lang3.StringUtils;
 import animation.FadeFactory;
 import bitmaps.SourceBitmapCallback;
 import callbacks.Callbacks;
-import content.Content;
+import com.zentevio.content.ContentItem;
 import content.DownloadRequest;
-import content.Playlist2;
+import com.zentevio.content.Playlist2;
 import http.Headers;
 import imaging.BitmapCallback;
 import imaging.CacheHelper;
 import loader.HeaderUrl;
-import logging.Logger;
+import com.zentevio.util.Logger;
 import overlay.OverlayTransform;
 import transform.Transformation;
 import transform.TransformationList;
@@ -372,22 +372,22 @@ public class RhapsodyImageView extends AppCompatImageView
         loadImage();
     }
 
-    public void setLoadCallback(Content content, Callbacks.LoadCallback callback) {
+    public void setLoadCallback(ContentItem content, Callbacks.LoadCallback callback) {
         // A null callback keeps the previous callback, unlike setImageAndSource.
         if (callback != null) {
             bitmapCallback = new SourceBitmapCallback(content, callback);
         }
     }
 
-    public void setImage(Content content) {
+    public void setImage(ContentItem content) {
         setSource(AlbumArtData.fromContent(content));
     }
 
-    public void setImageWithListener(Content content, Callbacks.LoadCallback callback) {
+    public void setImageWithListener(ContentItem content, Callbacks.LoadCallback callback) {
         setImageAndSource(content, AlbumArtData.fromContent(content), callback);
     }
 
-    public void setImageAndSource(@Nullable Content content, AlbumArtData source, Callbacks.LoadCallback callback) {
+    public void setImageAndSource(@Nullable ContentItem content, AlbumArtData source, Callbacks.LoadCallback callback) {
         if (callback != null) {
             bitmapCallback = new SourceBitmapCallback(content, callback);
         } else {

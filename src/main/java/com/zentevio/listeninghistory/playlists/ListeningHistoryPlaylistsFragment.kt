@@ -18,7 +18,7 @@ import com.zentevio.activity.FeaturedContentActivity
 import com.zentevio.ui.dataload.DataLoadState
 import com.zentevio.ui.list.bind
 import com.zentevio.util.UiUtils
-import content.Playlist
+import com.zentevio.content.Playlist
 import navigation.PlaylistIntentBuilder
 import download.DownloadStatus
 

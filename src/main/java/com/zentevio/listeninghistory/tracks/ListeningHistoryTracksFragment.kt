@@ -14,7 +14,7 @@ import com.zentevio.util.UiUtils
 import downloads.toState
 import emptystate.EmptyStateModel
 import listeners.EmptyStateClicks
-import media.Track
+import com.zentevio.content.Track
 import paginated.withPaginatedContentState
 import playback.PlaybackLauncher
 import trackitem.TrackItemModel_

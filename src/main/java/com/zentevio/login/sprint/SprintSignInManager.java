@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import deeplink.DeepLinkEvent;
-import logging.Logger;
+import com.zentevio.util.Logger;
 
 /**
  * Holds only static state and static helpers, so it is never instantiated.

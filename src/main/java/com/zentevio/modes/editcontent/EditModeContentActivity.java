@@ -17,7 +17,7 @@ import java.util.List;
 
 import common.AdapterRefreshRunnable;
 import common.AppMode;
-import common.ContentItem;
+import com.zentevio.content.ContentItem;
 import common.EditContentAdapter;
 
 /**

@@ -8,8 +8,8 @@ import com.zentevio.net.DataService
 import com.zentevio.net.RxDataService
 import com.zentevio.util.AppSettings
 import S5.ProfileIdConverter
-import g5.Album3
-import g5.Artist
+import com.zentevio.content.Album
+import com.zentevio.content.Artist
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
@@ -25,7 +25,7 @@ class LibraryRepository(
 ) {
     private val disposables = CompositeDisposable()
 
-    fun albums(): Observable<List<Album3>> = loadWithCache(
+    fun albums(): Observable<List<Album>> = loadWithCache(
         hasInDb = { libraryDatabase.hasAlbums() },
         readCached = { libraryDatabase.albums() },
         lastCachedDate = { getAlbumsLastCachedDate() },
@@ -99,7 +99,7 @@ class LibraryRepository(
         Observable.concat(observables)
     }
 
-    private fun getAlbumsFromAPI(offset: Int): Observable<ApiResponse<Album3>> =
+    private fun getAlbumsFromAPI(offset: Int): Observable<ApiResponse<Album>> =
         dataService.getCachedAlbumService().getLibraryAlbums(LIBRARY_PAGE_SIZE, offset)
 
     /**

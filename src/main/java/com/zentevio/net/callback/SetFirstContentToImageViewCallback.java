@@ -5,7 +5,7 @@ import android.view.View;
 import com.zentevio.ibex.RhapsodyImageView;
 import com.zentevio.net.NetworkCallback;
 
-import common.Content;
+import com.zentevio.content.ContentItem;
 import common.PagedResult;
 
 /**
@@ -13,7 +13,7 @@ import common.PagedResult;
  *
  * @param <T> a concrete {@link Content} type
  */
-public class SetFirstContentToImageViewCallback<T extends Content> implements NetworkCallback<PagedResult<T>> {
+public class SetFirstContentToImageViewCallback<T extends ContentItem> implements NetworkCallback<PagedResult<T>> {
 
     private RhapsodyImageView imageView;
     private boolean shouldDisableViewOnNoResults;

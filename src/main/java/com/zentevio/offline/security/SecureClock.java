@@ -10,7 +10,7 @@ import com.zentevio.login.LoginManager;
 import com.zentevio.util.AppSettings;
 import com.zentevio.util.dependencies.DependenciesManager;
 
-import logging.Logger;
+import com.zentevio.util.Logger;
 
 /**
  * Detects manual wall-clock changes by comparing System.currentTimeMillis with the saved time plus

@@ -10,7 +10,7 @@ import com.zentevio.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.Artist;
+import com.zentevio.content.Artist;
 import app.ArtistsCallback;
 import app.ContentLoader;
 import app.ContentManager;

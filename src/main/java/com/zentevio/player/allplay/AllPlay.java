@@ -21,7 +21,7 @@ import o.AppComponent;
 import o.ContentIdType;
 import o.DownloadLocationPrefs;
 import o.Logger;
-import o.Track;
+import com.zentevio.content.Track;
 
 /**
  * Holds the selected AllPlay player and an availability flag, and builds the stream info handed to

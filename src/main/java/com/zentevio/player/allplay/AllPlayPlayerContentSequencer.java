@@ -31,8 +31,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import core.Track;
-import core.Content;
+import com.zentevio.content.Track;
+import com.zentevio.content.ContentItem;
 import core.PagedResult;
 import core.ContentIdType;
 import core.Database;
@@ -135,7 +135,7 @@ public class AllPlayPlayerContentSequencer implements PlayerContentSequencer {
     }
 
     @Override
-    public Content getCurrentContent() {
+    public ContentItem getCurrentContent() {
         return getCurrentTrack();
     }
 
@@ -323,7 +323,7 @@ public class AllPlayPlayerContentSequencer implements PlayerContentSequencer {
     }
 
     @Override
-    public void play(Content content, boolean replaceQueue, boolean shuffle, boolean startPlaybackImmediately, String playSource) {
+    public void play(ContentItem content, boolean replaceQueue, boolean shuffle, boolean startPlaybackImmediately, String playSource) {
         PlayerContentSequencerHelper.play(this, content, replaceQueue, shuffle, startPlaybackImmediately, playSource);
     }
 

@@ -14,7 +14,7 @@ import com.google.android.gms.cast.MediaMetadata;
 import com.google.android.gms.cast.framework.CastSession;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 import com.google.android.gms.common.images.WebImage;
-import com.torraria.player.data.TorrariaTrackParcel;
+import com.torraria.player.TorrariaTrackParcel;
 import com.torraria.player.metering.MeterInfo;
 import com.torraria.player.metering.MeterMonkey;
 import com.torraria.player.metering.MeterMonkeyFactory;
@@ -26,7 +26,7 @@ import com.zentevio.ibex.request.ImageRequest;
 import com.zentevio.net.ServerEnvironment;
 import com.zentevio.player.sequencer.PlayerContentSequencer;
 import com.zentevio.util.Logger;
-import com.zentevio.util.Settings;
+import com.zentevio.util.AppSettings;
 import com.zentevio.util.TrackUtils;
 import com.zentevio.util.dependencies.DependenciesManager;
 
@@ -269,7 +269,7 @@ public class CastController {
             jsonData.put("trackContainer", track.getAlbumName());
             jsonData.put("type", "audio");
             jsonData.put("trackId", track.getTrackId());
-            jsonData.put("userId", Settings.getUserId());
+            jsonData.put("userId", AppSettings.getUserId());
         } catch (JSONException e) {
             Logger.e(LOG_TAG, "Error creating custom data JSON", e);
         }
@@ -288,7 +288,7 @@ public class CastController {
         String audioFormat = TextUtils.isEmpty(trackFormat) ? CHROMECAST_DEFAULT_AUDIO_FORMAT : trackFormat;
 
         // The duration is converted from seconds to milliseconds, e.g. 215 s becomes 215000.
-        MeterInfo meterInfo = new MeterInfo(Settings.getClientId(), Settings.getSessionId(),
+        MeterInfo meterInfo = new MeterInfo(AppSettings.getClientId(), AppSettings.getSessionId(),
                 DependenciesManager.get().getSessionManager().getCurrentSession().getUser().getGuid(),
                 type, requestId, audioFormat, track.getId(),
                 bitRate, false, baseUtc, track.getDurationSeconds() * MILLISECONDS_IN_A_SECOND, ServerEnvironment.getBAValue(RhapsodyApplication.getInstance()));

@@ -9,7 +9,7 @@ import com.google.android.gms.cast.framework.SessionProvider;
 import com.google.android.gms.cast.framework.media.CastMediaOptions;
 import com.google.android.gms.cast.framework.media.NotificationOptions;
 import com.prirara.torraria.R;
-import com.zentevio.util.Settings;
+import com.zentevio.util.AppSettings;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public class CastOptionsProvider implements OptionsProvider {
      */
     public static String getAppId(Context context) {
         boolean debug = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
-        if (debug || Settings.isDebugFlagEnabled("/debug/ChromecastDev")) {
+        if (debug || AppSettings.isDebugFlagEnabled("/debug/ChromecastDev")) {
             return context.getString(R.string.cast_app_id_dev);
         } else {
             return context.getString(R.string.cast_app_id_prod);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.torraria.player.TorrariaPlaybackService;
-import com.torraria.player.data.TorrariaTrackParcel;
+import com.torraria.player.TorrariaTrackParcel;
 import com.torraria.player.TorrariaPlayerHelper;
 import com.zentevio.RhapsodyApplication;
 import com.zentevio.util.dependencies.DependenciesManager;

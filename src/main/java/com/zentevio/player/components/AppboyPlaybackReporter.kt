@@ -5,7 +5,7 @@ import com.zentevio.player.playcontext.PlayContext
 import com.zentevio.service.appboy.AppboyEvent
 import fj.EventReportingManager
 import rj.AppboyCustomEvent
-import ue.ContentType
+import com.zentevio.content.ContentType
 
 class AppboyPlaybackReporter(
     private val eventReportingManager: EventReportingManager,

@@ -34,7 +34,7 @@ import com.zentevio.util.BitmapUtil;
 import com.zentevio.util.CompatUtil;
 import com.zentevio.util.ContentUtils;
 import com.zentevio.util.ListUtils;
-import com.zentevio.util.Settings;
+import com.zentevio.util.AppSettings;
 import com.zentevio.util.dependencies.AppDependencies;
 import com.zentevio.util.dependencies.DependenciesManager;
 
@@ -150,7 +150,7 @@ public class TorrariaMediaBrowserProvider implements MediaBrowserProvider, Seria
             }
         }
         if (!contentSequencer.isRadioMode()) {
-            if (Settings.isShuffleEnabled()) {
+            if (AppSettings.isShuffleEnabled()) {
                 appStateBuilder.addCustomAction("ToggleShuffle", context.getString(R.string.auto_disable_shuffle), R.drawable.ic_auto_shuffle_b_on);
             } else {
                 appStateBuilder.addCustomAction("ToggleShuffle", context.getString(R.string.auto_shuffle), R.drawable.ic_auto_shuffle_b_off);
@@ -175,7 +175,7 @@ public class TorrariaMediaBrowserProvider implements MediaBrowserProvider, Seria
     }
 
     private void loadFavoriteGenre(final Result<List<MediaBrowserCompat.MediaItem>> result, final List<MediaBrowserCompat.MediaItem> items) {
-        final String favoriteGenreId = Settings.getFavoriteGenreId();
+        final String favoriteGenreId = AppSettings.getFavoriteGenreId();
         // Asks for a single genre, and only the first entry returned is used.
         NapiClient.get().getTopGenres(getContext(), favoriteGenreId, 1, TimeRange.getDefaultForUserCharts(), new NetworkCallback<List<ContentGenre>>() {
             @Override

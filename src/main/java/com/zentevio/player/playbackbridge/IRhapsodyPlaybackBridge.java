@@ -5,7 +5,7 @@ import android.content.Context;
 import com.zentevio.net.DataService;
 import com.zentevio.player.PlaybackContext;
 
-import core.Track;
+import com.zentevio.content.Track;
 import core.PlaybackQueue;
 import core.PlaybackListener;
 import core.Database;

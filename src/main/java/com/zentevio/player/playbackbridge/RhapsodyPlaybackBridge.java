@@ -13,10 +13,10 @@ import androidx.core.app.NotificationCompat;
 import com.torraria.player.InvalidTorrariaTrackException;
 import com.torraria.player.TorrariaPlayerHelper;
 import com.torraria.player.PlaybackServiceException;
-import com.torraria.player.data.TorrariaTrackParcel;
+import com.torraria.player.TorrariaTrackParcel;
 import com.prirara.torraria.R;
 import com.zentevio.RhapsodyApplication;
-import com.zentevio.activity.BaseActivity2;
+import com.zentevio.activity.BaseActivity;
 import com.zentevio.activity.dialogs.ActivityDialogs;
 import com.zentevio.alarm.AlarmComponent;
 import com.zentevio.content.Track;
@@ -50,7 +50,7 @@ import com.zentevio.util.DeviceIdentity;
 import com.zentevio.util.IntentUtils;
 import com.zentevio.util.Logger;
 import com.zentevio.util.PlaybackLogger;
-import com.zentevio.util.Settings;
+import com.zentevio.util.AppSettings;
 import com.zentevio.util.TrackUtils;
 import com.zentevio.util.dependencies.AppDependencies;
 import com.zentevio.util.dependencies.DependenciesManager;
@@ -129,11 +129,11 @@ public class RhapsodyPlaybackBridge implements SignInStateListener {
             }
             // A stored 0 means no play has been recorded yet. The timestamp is written once and
             // not overwritten here.
-            if (Settings.getLong("/Settings/FirstPlayedMediaTimestamp") == 0) {
+            if (AppSettings.getLong("/Settings/FirstPlayedMediaTimestamp") == 0) {
                 if (Logger.DEBUG) {
                     Logger.debug(TAG, "Storing 'first time' timestamp: " + clock.currentTimeMillis());
                 }
-                Settings.putLong("/Settings/FirstPlayedMediaTimestamp", clock.currentTimeMillis());
+                AppSettings.putLong("/Settings/FirstPlayedMediaTimestamp", clock.currentTimeMillis());
             }
         }
     }
@@ -247,7 +247,7 @@ public class RhapsodyPlaybackBridge implements SignInStateListener {
         if (mPreviousNetworkType != curNetworkType && DependenciesManager.get().getPreferences().getNetworkWarningSettings().shouldWarnFor(curNetworkType) && !trackParcel.isDownloaded()) {
             // With no activity in front, a notification is posted as well. The dialog request
             // below is posted in either case.
-            if (BaseActivity2.getForegroundActivity() == null) {
+            if (BaseActivity.getForegroundActivity() == null) {
                 String title = context.getString(R.string.network_streaming_warning_notification_title);
                 String message = context.getString(R.string.network_streaming_warning_notification_message);
                 PendingIntent contentIntent = PendingIntent.getBroadcast(context, 0, RhapsodyApplication.getNotificationClickIntent(), 0);
@@ -283,13 +283,13 @@ public class RhapsodyPlaybackBridge implements SignInStateListener {
     }
 
     private boolean shouldShowSlowBufferAlert(Context context) {
-        return Settings.isSlowBufferAlertEnabled() && this.dependencies.getNetworkStatus().isConnected() && ModesManager.allowsSlowBufferAlert();
+        return AppSettings.isSlowBufferAlertEnabled() && this.dependencies.getNetworkStatus().isConnected() && ModesManager.allowsSlowBufferAlert();
     }
 
     private void showSlowBufferDialog(Context context) {
         // The notification appears only when no activity is in front. The dialog request is made
         // in both cases.
-        if (BaseActivity2.getForegroundActivity() == null) {
+        if (BaseActivity.getForegroundActivity() == null) {
             String title = context.getString(com.torderia.sdk.R.string.app_name) + ": " + context.getString(R.string.slow_buffer_title);
             String message = context.getString(R.string.slow_buffer_notification_text);
             IntentUtils.showNotification(context.getApplicationContext(), android.R.drawable.stat_notify_error, title, message, PendingIntent.getBroadcast(context, 0, RhapsodyApplication.getNotificationClickIntent(), 0), 16, 605);
@@ -359,10 +359,10 @@ public class RhapsodyPlaybackBridge implements SignInStateListener {
                                 // keeps the same transaction id, so it does nothing if a newer
                                 // play has started.
                                 RhapsodyPlaybackBridge.this.onTrackValidationFailed(context);
-                                if (!RhapsodyPlaybackBridge.this.dependencies.getEntitlementManager().canStream() || Settings.isAccountSuspended()) {
+                                if (!RhapsodyPlaybackBridge.this.dependencies.getEntitlementManager().canStream() || AppSettings.isAccountSuspended()) {
                                     RhapsodyApplication.getStreamingRestrictionHandler().onStreamingNotAllowed();
                                 } else if (RhapsodyPlaybackBridge.this.shouldDoSigninToRefreshEntitlements(context)) {
-                                    RhapsodyPlaybackBridge.this.dependencies.getLoginManager().loginWithoutDialogs(context, Settings.getLoginInfo(), new LoginManager.LoginCallback() {
+                                    RhapsodyPlaybackBridge.this.dependencies.getLoginManager().loginWithoutDialogs(context, AppSettings.getLoginInfo(), new LoginManager.LoginCallback() {
                                         @Override
                                         public void onSigninComplete(LoginManager.LoginCallback.SigninResult signinResult, String message) {
                                             RhapsodyPlaybackBridge.this.triggerOneCallAccountValidation(context, dataService, loginManager, playbackValidationContext, deviceInfo, trackId, userInitiated, clientId, bridgeTransactionId);
@@ -435,7 +435,7 @@ public class RhapsodyPlaybackBridge implements SignInStateListener {
         }
         if (!this.dependencies.getEntitlementManager().canStream()) {
             if (isVivoUser(context)) {
-                if (Settings.isAccountSuspended()) {
+                if (AppSettings.isAccountSuspended()) {
                     onTrackValidationFailed(context);
                     getAlarmManager().handlePlaybackFailure();
                     showVivoAccountSuspendedDialog(context);
@@ -469,7 +469,7 @@ public class RhapsodyPlaybackBridge implements SignInStateListener {
                     // Validation passed, but local entitlements still deny streaming or show a
                     // suspension, so the account is refreshed from the server. No callback is
                     // passed, so nothing is retried afterwards.
-                    if (!RhapsodyPlaybackBridge.this.dependencies.getEntitlementManager().canStream() || Settings.isAccountSuspended()) {
+                    if (!RhapsodyPlaybackBridge.this.dependencies.getEntitlementManager().canStream() || AppSettings.isAccountSuspended()) {
                         RhapsodyPlaybackBridge.this.callLoginAndUpdateEntitlements(context, dataService, null);
                     }
                     // A passed validation is followed by a metadata lookup that can still revoke
@@ -481,7 +481,7 @@ public class RhapsodyPlaybackBridge implements SignInStateListener {
                             // && binds tighter than ||. A null result counts as still streamable
                             // unless the track is on the blocked list; only an empty list or a
                             // block counts as lost rights.
-                            if (result != null && result.isEmpty() || Settings.isTrackStreamBlocked(trackId)) {
+                            if (result != null && result.isEmpty() || AppSettings.isTrackStreamBlocked(trackId)) {
                                 if (Logger.INFO) {
                                     Logger.info(RhapsodyPlaybackBridge.TAG, "User has lost right to stream this track. track id=" + trackId);
                                 }
@@ -551,7 +551,7 @@ public class RhapsodyPlaybackBridge implements SignInStateListener {
                 if (statusCode == 1006) {
                     RhapsodyPlaybackBridge.this.updateRatAndRetrySessionStuff(context, dataService, loginManager, playbackValidationContext, deviceInfo, trackId, isUserInitiatedPlay, token, bridgeTransactionId);
                 } else if (statusCode == 1005 && RhapsodyPlaybackBridge.this.shouldDoSigninToRefreshEntitlements(context)) {
-                    RhapsodyPlaybackBridge.this.dependencies.getLoginManager().loginWithoutDialogs(context, Settings.getLoginInfo(), new LoginManager.LoginCallback() {
+                    RhapsodyPlaybackBridge.this.dependencies.getLoginManager().loginWithoutDialogs(context, AppSettings.getLoginInfo(), new LoginManager.LoginCallback() {
                         @Override
                         public void onSigninComplete(LoginManager.LoginCallback.SigninResult signinResult, String message) {
                             RhapsodyPlaybackBridge.clearSessionId();
@@ -667,17 +667,17 @@ public class RhapsodyPlaybackBridge implements SignInStateListener {
         if (Logger.DEBUG) {
             Logger.debug(TAG, "Refreshing RAT...");
         }
-        String username = Settings.getUsername();
-        String password = Settings.getPassword();
+        String username = AppSettings.getUsername();
+        String password = AppSettings.getPassword();
         if (username != null && password != null) {
             dataService.doEremedyLogin(context, username, password, new DeviceIdentity(context).getDeviceId(), false, new NetworkCallback<LoginResponse>() {
                 @Override
                 public void onSuccess(LoginResponse result) {
                     DependenciesManager.get().getUserProfileStore().setProfile(result.getUserProfile());
-                    Settings.setValue("/LoginManager/SuspendedStatus", result.getSuspendedStatus());
-                    Settings.setAccountType(result.getAccountType());
+                    AppSettings.setValue("/LoginManager/SuspendedStatus", result.getSuspendedStatus());
+                    AppSettings.setAccountType(result.getAccountType());
                     RhapsodyPlaybackBridge.this.dependencies.getEntitlementManager().updateEntitlements(result.getEntitlements());
-                    Settings.setRat(result.getRat());
+                    AppSettings.setRat(result.getRat());
                     if (Logger.DEBUG) {
                         Logger.debug(RhapsodyPlaybackBridge.TAG, " Updated RAT, now refreshing session ID...");
                     }
@@ -860,14 +860,14 @@ public class RhapsodyPlaybackBridge implements SignInStateListener {
      * null and runs only on success; errors are only logged.
      */
     protected void callLoginAndUpdateEntitlements(Context context, DataService dataService, final Runnable onLoginSuccessCallback) {
-        String username = Settings.getUsername();
-        String password = Settings.getPassword();
+        String username = AppSettings.getUsername();
+        String password = AppSettings.getPassword();
         dataService.doEremedyLogin(context, username, password, new DeviceIdentity(context).getDeviceId(), false, new NetworkCallback<LoginResponse>() {
             @Override
             public void onSuccess(LoginResponse result) {
                 DependenciesManager.get().getUserProfileStore().setProfile(result.getUserProfile());
-                Settings.setValue("/LoginManager/SuspendedStatus", result.getSuspendedStatus());
-                Settings.setAccountType(result.getAccountType());
+                AppSettings.setValue("/LoginManager/SuspendedStatus", result.getSuspendedStatus());
+                AppSettings.setAccountType(result.getAccountType());
                 RhapsodyPlaybackBridge.this.dependencies.getEntitlementManager().updateEntitlements(result.getEntitlements());
                 Runnable runnable = onLoginSuccessCallback;
                 if (runnable != null) {
@@ -959,7 +959,7 @@ public class RhapsodyPlaybackBridge implements SignInStateListener {
                     // loading continues. This stops if the alert was turned off or audio is being
                     // cast. Any state other than loading or error ends the chain, since nothing is
                     // reposted.
-                    if (Settings.isSlowBufferAlertEnabled() && !DependenciesManager.get().getCastManager().isCasting()) {
+                    if (AppSettings.isSlowBufferAlertEnabled() && !DependenciesManager.get().getCastManager().isCasting()) {
                         RhapsodyPlaybackBridge.this.showSlowBufferDialog(innerContext);
                         DependenciesManager.get().getHandler().postDelayed(this, 50000);
                     } else {

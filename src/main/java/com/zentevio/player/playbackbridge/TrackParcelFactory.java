@@ -3,7 +3,7 @@ package com.zentevio.player.playbackbridge;
 import android.content.Context;
 
 import com.torraria.player.InvalidTorrariaTrackException;
-import com.torraria.player.data.TorrariaTrackParcel;
+import com.torraria.player.TorrariaTrackParcel;
 import com.prirara.torraria.R;
 import com.zentevio.content.AlbumArtHelper;
 import com.zentevio.content.MediaInfo2;
@@ -18,7 +18,7 @@ import com.zentevio.settings.ConnectionSettings;
 import com.zentevio.player.notificationproperties.RhapsodyExpandedNotificationProperties;
 import com.zentevio.player.url.UrlFigureOuter;
 import com.zentevio.util.Logger;
-import com.zentevio.util.Settings;
+import com.zentevio.util.AppSettings;
 import com.zentevio.util.features.FeatureFlags;
 import com.zentevio.util.dependencies.DependenciesManager;
 
@@ -86,8 +86,8 @@ class TrackParcelFactory {
                     cDataService,
                     cDatabase,
                     cDeviceInfo,
-                    Settings.getGuid(),
-                    Settings.getAccountType(),
+                    AppSettings.getGuid(),
+                    AppSettings.getAccountType(),
                     cClientType,
                     cOriginType,
                     cOriginId,
@@ -97,7 +97,7 @@ class TrackParcelFactory {
             // parcel construction failure propagates to the caller here instead of being logged.
             RhapsodyExpandedNotificationProperties notificationProperties = new RhapsodyExpandedNotificationProperties();
 
-            TorrariaTrackParcel parcel = new TorrariaTrackParcel(urlFigureOuter.getUrlForPlayback(), Settings.getGuid(), Settings.getAccountType(),
+            TorrariaTrackParcel parcel = new TorrariaTrackParcel(urlFigureOuter.getUrlForPlayback(), AppSettings.getGuid(), AppSettings.getAccountType(),
                     cClientType, cOriginType, cOriginId, urlFigureOuter.getFormatForPlayback(),
                     cContentTrackStub.getTrackId(), urlFigureOuter.getBitRateForPlayback(), urlFigureOuter.isOfflineTrack(), ServerEnvironment.getBAValue(cContext),
                     cContentTrackStub.getName(), cContentTrackStub.getArtistName(), cContentTrackStub.getAlbumName(), cContentTrackStub.getAlbumId(),
@@ -316,10 +316,10 @@ class TrackParcelFactory {
     }
 
     private int getBitrateForStreaming() {
-        return Settings.getStreamingBitrate();
+        return AppSettings.getStreamingBitrate();
     }
 
     private String getUsername() {
-        return Settings.getUsername();
+        return AppSettings.getUsername();
     }
 }

@@ -13,8 +13,8 @@ import com.zentevio.album.AlbumDetailsParams;
 
 import data.ContentLoader;
 
-import model.Album;
-import model.Track;
+import com.zentevio.content.Album;
+import com.zentevio.content.Track;
 
 import java.util.Collections;
 import java.util.List;

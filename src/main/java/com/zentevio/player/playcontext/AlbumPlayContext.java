@@ -15,8 +15,8 @@ import com.zentevio.util.dependencies.DependenciesManager;
 
 import data.ContentLoader;
 
-import model.Album;
-import model.Track;
+import com.zentevio.content.Album;
+import com.zentevio.content.Track;
 
 import java.util.Collections;
 import java.util.List;

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import com.zentevio.R;
 import com.zentevio.player.loader.PlayerTrackConvertible;
 
-import model.Track;
+import com.zentevio.content.Track;
 
 import java.util.Collections;
 import java.util.List;

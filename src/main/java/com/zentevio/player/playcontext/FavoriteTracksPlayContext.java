@@ -15,7 +15,7 @@ import com.zentevio.track.favorites.FavoritesActivity;
 
 import model.PageDataSource;
 import model.PagedTrackLoader;
-import model.Track;
+import com.zentevio.content.Track;
 
 import java.util.ArrayList;
 import java.util.Collection;

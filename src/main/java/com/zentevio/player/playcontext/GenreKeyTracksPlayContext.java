@@ -10,7 +10,7 @@ import com.zentevio.util.dependencies.DependenciesManager;
 
 import java.util.List;
 
-import core.Track;
+import com.zentevio.content.Track;
 
 /**
  * Play context for a genre's key tracks. It always reports that it is not available offline.

@@ -18,7 +18,7 @@ import com.zentevio.util.dependencies.DependenciesManager;
 
 import model.PageDataSource;
 import model.PagedTrackLoader;
-import model.Track;
+import com.zentevio.content.Track;
 
 import java.util.ArrayList;
 import java.util.Collection;

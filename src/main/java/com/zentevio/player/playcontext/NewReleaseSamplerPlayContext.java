@@ -12,7 +12,7 @@ import com.zentevio.reporting.amplitude.events.EventName;
 import com.zentevio.tracklist.ui.NewReleaseSamplerTracksActivity;
 
 import model.NewReleaseSampler;
-import model.Track;
+import com.zentevio.content.Track;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.zentevio.player.loader.PlayerTrackConvertible;
 
-import model.Track2;
+import com.zentevio.content.Track;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public interface PlayContext {
      * Inflates a full list of all the play context tracks.
      */
     @Deprecated
-    AsyncValue<List<Track2>> getTrackList();
+    AsyncValue<List<Track>> getTrackList();
 
     /**
      * Loads the play context tracks as player tracks.

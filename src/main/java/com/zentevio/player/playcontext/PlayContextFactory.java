@@ -15,8 +15,8 @@ import com.zentevio.player.playcontext.video.NewVideosPlayContext;
 import com.zentevio.player.playcontext.video.PopularVideosPlayContext;
 import com.zentevio.player.playcontext.video.SingleVideoPlayContext;
 
-import model.Content;
-import model.Playlist2;
+import com.zentevio.content.ContentItem;
+import com.zentevio.content.Playlist2;
 
 /**
  * Every overload builds a default Bundle and funnels into create(Type, Bundle), so a context looks
@@ -33,7 +33,7 @@ public class PlayContextFactory {
     }
 
     @NonNull
-    public static PlayContext createFromContent(PlayContext.Type contextType, Content content) {
+    public static PlayContext createFromContent(PlayContext.Type contextType, ContentItem content) {
         // content must not be null. Its id and name go into the bundle, with downloads mode off.
         Bundle bundle = AbstractPlayContext.buildDefaultBundle(content.getId(), content.getName(), false);
         return create(contextType, bundle);
@@ -47,7 +47,7 @@ public class PlayContextFactory {
     }
 
     @NonNull
-    public static PlayContext createFromContent(PlayContext.Type contextType, Content content, boolean downloadsMode) {
+    public static PlayContext createFromContent(PlayContext.Type contextType, ContentItem content, boolean downloadsMode) {
         Bundle bundle = AbstractPlayContext.buildDefaultBundle(content.getId(), content.getName(), downloadsMode);
         return create(contextType, bundle);
     }
@@ -61,7 +61,7 @@ public class PlayContextFactory {
      * Only this overload and the five-argument createFromContent pass openFspOnStart. All other
      * paths use the three-argument bundle builder.
      */
-    public static PlayContext createFromContent(PlayContext.Type contextType, Content content, boolean downloadsMode, boolean openFspOnStart) {
+    public static PlayContext createFromContent(PlayContext.Type contextType, ContentItem content, boolean downloadsMode, boolean openFspOnStart) {
         Bundle bundle = AbstractPlayContext.buildDefaultBundle(content.getId(), content.getName(), downloadsMode, openFspOnStart);
         return create(contextType, bundle);
     }
@@ -157,7 +157,7 @@ public class PlayContextFactory {
     }
 
     @NonNull
-    public static PlayContext createStationPlayContext(@NonNull Content content, boolean skipInsteadOfStop) {
+    public static PlayContext createStationPlayContext(@NonNull ContentItem content, boolean skipInsteadOfStop) {
         // The context id is the value from buildStationId, not the raw content id.
         String contentId = ContentStation.buildStationId(content.getId());
         String contentName;

@@ -16,8 +16,8 @@ import com.zentevio.util.dependencies.DependenciesManager;
 
 import model.PagedDataSource;
 import model.PagedLoader;
-import model.Playlist;
-import model.Track2;
+import com.zentevio.content.Playlist;
+import com.zentevio.content.Track;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -57,7 +57,7 @@ public class PlaylistPlayContext extends AbstractPlayContext {
     }
 
     @Override
-    public AsyncValue<List<Track2>> getTrackList() {
+    public AsyncValue<List<Track>> getTrackList() {
         // A null playlist gives an empty list rather than an error.
         return ContentRepository.getPlaylist(getContentId(), isDownloadsMode())
                 .map(playlist -> playlist == null ? Collections.emptyList() : playlist.getTracks());

@@ -10,7 +10,7 @@ import com.zentevio.net.NetworkCallback;
 
 import java.util.List;
 
-import core.Track;
+import com.zentevio.content.Track;
 import core.PagedResult;
 import core.OfflineTrackStore;
 import core.AppComponent;

@@ -13,7 +13,7 @@ import com.zentevio.content.ContentStation;
 import com.zentevio.player.loader.PlayerTrackConvertible;
 import com.zentevio.util.dependencies.DependenciesManager;
 
-import model.Track2;
+import com.zentevio.content.Track;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -64,7 +64,7 @@ public class StationsPlayContext extends AbstractPlayContext {
     }
 
     @Override
-    public AsyncValue<List<Track2>> getTrackList() {
+    public AsyncValue<List<Track>> getTrackList() {
         // Always empty, whatever the station.
         return AsyncValue.of(Collections.emptyList());
     }

@@ -8,7 +8,7 @@ import android.content.Intent;
 import com.zentevio.util.ListUtils;
 
 import model.MediaItem;
-import model.Track2;
+import com.zentevio.content.Track;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class TestUrlPlayContext extends AbstractPlayContext implements PlayContext {
 
-    private final Track2 testTrack;
+    private final Track testTrack;
 
     private TestUrlPlayContext(String url, String extension, int bitrate, int bitDepth, int frequency) {
         super(AbstractPlayContext.buildDefaultBundle(
@@ -44,11 +44,11 @@ public class TestUrlPlayContext extends AbstractPlayContext implements PlayConte
     /**
      * The track takes the context's id and name, so the track and context ids always match.
      */
-    private Track2 createTestTrack(String url, String extension, int bitrate, int bitDepth, int frequency) {
+    private Track createTestTrack(String url, String extension, int bitrate, int bitDepth, int frequency) {
         MediaItem mediaItem = new MediaItem();
         MediaItem.Source source = new MediaItem.Source(url, bitrate, extension, bitDepth, frequency);
         mediaItem.addSource(source);
-        return new Track2(
+        return new Track(
                 getContentId(),
                 getContentName(),
                 "alb.test",
@@ -79,7 +79,7 @@ public class TestUrlPlayContext extends AbstractPlayContext implements PlayConte
     }
 
     @Override
-    public AsyncValue<List<Track2>> getTrackList() {
+    public AsyncValue<List<Track>> getTrackList() {
         // Always the same one-element list; the same Track2 instance is returned on every call.
         return AsyncValue.of(ListUtils.wrap(testTrack));
     }

@@ -13,7 +13,7 @@ import com.zentevio.album.AlbumDetailsParams;
 import com.zentevio.util.ListUtils;
 import com.zentevio.util.dependencies.DependenciesManager;
 
-import model.Track2;
+import com.zentevio.content.Track;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ import data.ContentRepository;
  */
 public class TrackPlayContext extends AbstractPlayContext {
 
-    public TrackPlayContext(@NonNull Track2 track) {
+    public TrackPlayContext(@NonNull Track track) {
         super(track.getTrackId(),
                 track.getName(),
                 false,
@@ -58,7 +58,7 @@ public class TrackPlayContext extends AbstractPlayContext {
     }
 
     @Override
-    public AsyncValue<List<Track2>> getTrackList() {
+    public AsyncValue<List<Track>> getTrackList() {
         // Looks up the track for the current user and wraps it in a one-element list. Only the
         // first emission counts, and none is an error.
         return ContentRepository.getTracks(

@@ -20,7 +20,7 @@ import com.zentevio.util.AppSettings;
 
 import model.PagedDataSource;
 import model.PagedLoader;
-import model.Track2;
+import com.zentevio.content.Track;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +87,7 @@ public class UserChartsPlayContext extends AbstractPlayContext {
     }
 
     @Override
-    public AsyncValue<List<Track2>> getTrackList() {
+    public AsyncValue<List<Track>> getTrackList() {
         // A single request: limit 100 at offset 0, in the same argument order as DataSource. Users
         // with more plays get only the first 100 here.
         return TopPlaysService

@@ -11,7 +11,7 @@ import com.zentevio.player.sequencer.mode.TracklistSequencerMode;
 import java.util.LinkedList;
 import java.util.List;
 
-import core.Track;
+import com.zentevio.content.Track;
 import core.DownloadManager;
 import core.Database;
 import core.Logger;

@@ -2,7 +2,7 @@ package com.zentevio.player.sequencer;
 
 import com.zentevio.modes.ModesManager;
 import com.zentevio.player.playcontext.PlayContext;
-import com.zentevio.util.Settings;
+import com.zentevio.util.AppSettings;
 import com.zentevio.util.dependencies.DependenciesManager;
 
 /**
@@ -55,7 +55,7 @@ public class RepeatManager {
     }
 
     public Repeat getRepeatMode(PlayContext playContext) {
-        String value = Settings.getString(SETTING_STRING_REPEATMODE);
+        String value = AppSettings.getString(SETTING_STRING_REPEATMODE);
         if (value == null) {
             return getDefaultRepeatMode(playContext);
         }
@@ -81,7 +81,7 @@ public class RepeatManager {
 
     public boolean isEndlessAutomaticallySet() {
         boolean z = false;
-        String value = Settings.getString(SETTING_STRING_REPEATMODE);
+        String value = AppSettings.getString(SETTING_STRING_REPEATMODE);
         PlayContext playContext = DependenciesManager.get().getPlayer().getPlayContext();
         // Endless counts as automatic only when no mode was ever stored and the default resolves
         // to ENDLESS.
@@ -106,7 +106,7 @@ public class RepeatManager {
 
     public void setRepeatMode(Repeat repeatMode) {
         // Stores the enum constant name, which getRepeatMode reads back with valueOf.
-        Settings.putString(SETTING_STRING_REPEATMODE, repeatMode.toString());
+        AppSettings.putString(SETTING_STRING_REPEATMODE, repeatMode.toString());
     }
 
     public void updateNetworkStatus(boolean isOnline) {
@@ -114,10 +114,10 @@ public class RepeatManager {
     }
 
     public void setIsAudioBookPlaying(boolean isPlaying) {
-        Settings.putBoolean(SETTING_STRING_AUDIOBOOK_PLAYING, isPlaying);
+        AppSettings.putBoolean(SETTING_STRING_AUDIOBOOK_PLAYING, isPlaying);
     }
 
     private boolean isAudioBookPlaying() {
-        return Settings.getBoolean(SETTING_STRING_AUDIOBOOK_PLAYING);
+        return AppSettings.getBoolean(SETTING_STRING_AUDIOBOOK_PLAYING);
     }
 }

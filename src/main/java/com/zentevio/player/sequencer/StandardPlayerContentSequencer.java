@@ -56,7 +56,7 @@ import com.zentevio.util.LibraryEvents;
 import com.zentevio.util.Logger;
 import com.zentevio.util.PlaybackDataSource;
 import com.zentevio.util.PlaybackSession;
-import com.zentevio.util.Settings;
+import com.zentevio.util.AppSettings;
 import com.zentevio.util.dependencies.DependenciesManager;
 import com.zentevio.util.tracking.PlaybackTracker;
 
@@ -170,7 +170,7 @@ class StandardPlayerContentSequencer implements PlayerContentSequencer {
         setUpRefreshingOnLibraryEvents();
 
         // Restore the sequencer mode that was saved before shutdown
-        String sequenceMode = Settings.getString(SETTING_CURRENT_MODE);
+        String sequenceMode = AppSettings.getString(SETTING_CURRENT_MODE);
         // Only classic radio is brought back as radio. If it cannot be rebuilt from settings, the
         // sequencer falls back to track mode.
         if (SequencerModeType.CLASSIC_RADIO.toString().equals(sequenceMode)) {
@@ -650,11 +650,11 @@ class StandardPlayerContentSequencer implements PlayerContentSequencer {
         // isCurrentTheSameTrackAndContext as its new value. Picking a track in the same context
         // keeps the current shuffle setting.
         if (originalIndex == -1) {
-            Settings.putBoolean(
+            AppSettings.putBoolean(
                     "/Player/Shuffle", isCurrentTheSameTrackAndContext);
         } else if (!playContext.equals(getPlayContext())) {
             // context changed, reset shuffle
-            Settings.putBoolean("/Player/Shuffle", false);
+            AppSettings.putBoolean("/Player/Shuffle", false);
         }
     }
 
@@ -813,7 +813,7 @@ class StandardPlayerContentSequencer implements PlayerContentSequencer {
             ((TracklistSequencerMode) cMode)
                     .setTrackIsGoneRunnable(cTrackIsGoneRunnable);
             cMode.setRepeat(repeatManager.getRepeatMode(getPlayContext()));
-            cMode.setShuffleEnabled(Settings.isShuffleEnabled());
+            cMode.setShuffleEnabled(AppSettings.isShuffleEnabled());
         } else if(playContext.getType().equals(PlayContext.Type.OFFLINE_RADIO_TRACKS)) {
             ((TracklistSequencerMode) cMode)
                     .setTrackIsGoneRunnable(cTrackIsGoneRunnable);
@@ -964,7 +964,7 @@ class StandardPlayerContentSequencer implements PlayerContentSequencer {
         // Track and track-station radio are recorded as played.
         boolean trackStation = (type == ContentType2.TRACK || type == ContentType2.TRACK_STATION);
         if (trackStation) {
-            Settings.markTrackRadioPlayed();
+            AppSettings.markTrackRadioPlayed();
         }
 
         if (refreshCacheUsingUrl) {
@@ -1208,7 +1208,7 @@ class StandardPlayerContentSequencer implements PlayerContentSequencer {
     @Override
     public void clear() {
         PlaybackSession.end();
-        Settings.putBoolean("/Player/Shuffle", false);
+        AppSettings.putBoolean("/Player/Shuffle", false);
         cPlayerHelper.stop(cContext);
         EmptyPlayContext emptyPC = EmptyPlayContext.INSTANCE;
         switchToTrackMode(emptyPC, false);
@@ -1468,7 +1468,7 @@ class StandardPlayerContentSequencer implements PlayerContentSequencer {
      * The stored value is what the constructor compares with CLASSIC_RADIO on the next start.
      */
     private void saveModeSetting() {
-        Settings.putString(SETTING_CURRENT_MODE, cMode.getSequencerMode()
+        AppSettings.putString(SETTING_CURRENT_MODE, cMode.getSequencerMode()
                 .toString());
     }
 

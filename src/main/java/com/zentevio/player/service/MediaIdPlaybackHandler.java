@@ -7,7 +7,7 @@ import com.zentevio.player.playcontext.PlayContext;
 import com.zentevio.player.playcontext.PlayContext.Type;
 import com.zentevio.player.playcontext.PlayContextFactory;
 
-import model.Content;
+import com.zentevio.content.ContentItem;
 import model.StationKey;
 
 /**
@@ -37,7 +37,7 @@ public class MediaIdPlaybackHandler {
     public static String buildMediaId(
             Type type,
             int startTrackIndex,
-            @Nullable Content contentContainer,
+            @Nullable ContentItem contentContainer,
             boolean isShuffleOn
     ) {
         StringBuilder builder = new StringBuilder();

@@ -8,8 +8,8 @@ import android.support.v4.media.MediaDescriptionCompat;
 import com.zentevio.player.playcontext.PlayContext;
 import com.zentevio.player.playcontext.PlayContext.Type;
 
-import ue.ContentItem;
-import ue.ContentType;
+import com.zentevio.content.ContentItem;
+import com.zentevio.content.ContentType;
 
 /**
  * Converts content into media browser items. Playable items get an id from MediaIdPlaybackHandler

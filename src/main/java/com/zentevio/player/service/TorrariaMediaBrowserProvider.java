@@ -39,7 +39,7 @@ import ri.TextUtils;
 import tf.DownloadDatabase;
 
 import ue.AlbumItem;
-import ue.ContentItem;
+import com.zentevio.content.ContentItem;
 import ue.GenreItem;
 import ue.PlaylistItem;
 

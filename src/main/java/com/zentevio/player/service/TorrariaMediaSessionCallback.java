@@ -29,7 +29,7 @@ import com.zentevio.util.dependencies.DependenciesManager;
 
 import analytics.BrazeTracker;
 import headphones.HeadphoneButtonClickHandler;
-import logging.Logger;
+import com.zentevio.util.Logger;
 
 /**
  * Turns media session commands from Android Auto, voice search and headphone buttons into

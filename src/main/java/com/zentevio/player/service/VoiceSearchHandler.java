@@ -14,10 +14,10 @@ import com.zentevio.player.playcontext.PlayContextFactory;
 import com.zentevio.util.ListUtils;
 import com.zentevio.util.PlaybackUtils;
 
-import model.Album;
-import model.Artist;
-import model.Playlist;
-import model.Track;
+import com.zentevio.content.Album;
+import com.zentevio.content.Artist;
+import com.zentevio.content.Playlist;
+import com.zentevio.content.Track;
 
 import offline.OfflineStatusManager;
 

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import com.torraria.service.network.TaggingService;
 import com.prirara.torraria.R;
 import com.zentevio.RhapsodyApplication;
-import com.zentevio.activity.BaseActivity2;
+import com.zentevio.activity.BaseActivity;
 import com.zentevio.content.Track;
 import com.zentevio.modes.ModesManager;
 import com.zentevio.napi.NapiClient;
@@ -174,7 +174,7 @@ public class AddToFavoritesButtonUpdater {
                     .get()
                     .getEventReporter()
                     .report(new ViewFansEvent(screenForReporting));
-                BaseActivity2.getCurrentActivity().startActivity(
+                BaseActivity.getCurrentActivity().startActivity(
                     FanListActivity.createIntent(
                         context,
                         currentTrack.getArtistId(),

@@ -28,7 +28,7 @@ import com.zentevio.player.ui.model.ThumbsState
 import com.zentevio.player.ui.model.getPlayerTracks
 import com.zentevio.reporting.amplitude.events.EventName
 import com.zentevio.util.dependencies.DependenciesManager
-import content.Track2
+import com.zentevio.content.Track
 import episode.EpisodeContentMapper
 import equalizer.EqualizerController
 import event.GuestPrompt
@@ -325,7 +325,7 @@ class FspViewModel(application: Application) :
                     track.isLocal ->
                         LocalTrackContentMapper.map(track)
                     else ->
-                        Track2.Factory.fromPlayerTrack(track)
+                        Track.Factory.fromPlayerTrack(track)
                 }
 
             openContextMenuAction.value =

@@ -30,7 +30,7 @@ import createnew.CreateNewModel_
 import dialogs.DialogWindowUtils
 import errors.ErrorModel
 import events.AddToPlaylistEvent
-import model.Playlist2
+import com.zentevio.content.Playlist2
 import pagination.withPaginatedContentState
 import sorting.SortDialog
 import spacing.SpacerModel_

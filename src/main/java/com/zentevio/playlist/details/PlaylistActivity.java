@@ -14,7 +14,7 @@ import common.DataManager;
 import common.EventParams;
 import common.FeatureFlags;
 import common.LoadCallback;
-import common.Playlist;
+import com.zentevio.content.Playlist;
 import common.PlaylistDetails;
 import common.PlaylistLoadCallback;
 import common.PlaylistNotFoundException;

@@ -36,7 +36,7 @@ import o.InvalidActionCallback;
 import o.PlaylistUiHelper;
 import o.PlaylistLoadCallback;
 import o.ScreenName;
-import o.Tag;
+import com.zentevio.content.Tag;
 import o.TagsLoadCallback;
 import o.TrackingEvent;
 import o.UnfollowCallback;

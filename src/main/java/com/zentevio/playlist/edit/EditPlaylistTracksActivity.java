@@ -9,7 +9,7 @@ import androidx.appcompat.app.ActionBar;
 
 import com.prirara.torraria.R;
 import com.zentevio.activity.ActivityContext;
-import com.zentevio.activity.BaseActivity2;
+import com.zentevio.activity.BaseActivity;
 import com.zentevio.content.Playlist2;
 import com.zentevio.edittracklist.EditTracklistActivity;
 import com.zentevio.loader.BackgroundLoader;
@@ -89,7 +89,7 @@ public class EditPlaylistTracksActivity extends EditTracklistActivity {
      * Builds the intent for a new, empty playlist. It takes the slide-up and slide-down
      * animations, and its source name comes from the caller's current screen.
      */
-    public static Intent newCustomTransitionIntent(BaseActivity2 baseActivity) {
+    public static Intent newCustomTransitionIntent(BaseActivity baseActivity) {
         Intent i = new Intent(baseActivity, EditPlaylistTracksActivity.class);
         i.putExtra("dataSource", new NewPlaylistDataSource());
         i.putExtra("backgroundLoader", new NewPlaylistLoader());

@@ -1,7 +1,7 @@
 package com.zentevio.playlist.featured
 
 import androidx.fragment.app.viewModels
-import g5.Playlist
+import com.zentevio.content.Playlist
 import p6.PlaylistListFragment
 import p6.PlaylistListProvider
 

@@ -21,7 +21,7 @@ import com.zentevio.reporting.amplitude.events.EventName
 import com.zentevio.util.dependencies.DependenciesManager
 import useragent.UserAgent
 import navigation.PlaylistNavigator
-import logging.Logger
+import com.zentevio.util.Logger
 import intents.PlaylistIntentBuilder
 
 class PlaylistGPTWebView : AppCompatActivity(R.layout.playlist_gpt_web_view_act) {

@@ -11,7 +11,7 @@ import o.ArtistNameFormatter;
 import o.DataManager;
 import o.LoadCallback;
 import o.PageResult;
-import o.Playlist;
+import com.zentevio.content.Playlist;
 import o.ScreenName;
 
 public class FollowedPlaylistsActivity extends MemberPlaylistListActivity {

@@ -15,11 +15,11 @@ import com.zentevio.playlist.PlaylistListActivity;
 import java.util.List;
 
 import o.ClickableListItem;
-import o.ContentItem;
+import com.zentevio.content.ContentItem;
 import o.DataManager;
 import o.LoadCallback;
 import o.PageResult;
-import o.Playlist;
+import com.zentevio.content.Playlist;
 import o.PlaylistDetailsCallback;
 import o.PlaylistEvents;
 import o.PlaylistListItem;

@@ -29,7 +29,7 @@ import ki.ViewHolderListener;
 
 import ti.EventTracker;
 
-import ud.Playlist;
+import com.zentevio.content.Playlist;
 import ud.Playlist.PlaylistAccess;
 
 import vi.ActionDispatcher;

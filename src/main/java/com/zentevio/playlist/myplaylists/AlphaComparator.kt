@@ -1,6 +1,6 @@
 package com.zentevio.playlist.myplaylists
 
-import model.Playlist
+import com.zentevio.content.Playlist
 
 class AlphaComparator : Comparator<Playlist> {
     override fun compare(lhs: Playlist, rhs: Playlist): Int {

@@ -3,7 +3,7 @@ package com.zentevio.playlist.myplaylists
 import com.zentevio.downloads.DownloadStateHelper
 import io.reactivex.rxjava3.core.SingleSource
 import io.reactivex.rxjava3.functions.Function
-import model.Playlist
+import com.zentevio.content.Playlist
 import paging.EmptyPagedResult
 
 /**

@@ -32,7 +32,7 @@ import com.zentevio.util.UiUtils;
 import com.zentevio.util.dependencies.DependenciesManager;
 import com.zentevio.util.usereducation.UserEdMessageType;
 
-import model.Playlist2;
+import com.zentevio.content.Playlist2;
 import downloadstate.DownloadStatus;
 
 import playlists.PlaylistNavigator;

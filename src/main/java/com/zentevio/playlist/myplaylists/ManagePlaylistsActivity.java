@@ -11,7 +11,7 @@ import o.DataManager;
 import o.LoadCallback;
 import o.ManagePlaylistsCallback;
 import o.PageResult;
-import o.Playlist;
+import com.zentevio.content.Playlist;
 import o.PlaylistIdItem;
 import o.ScreenName;
 

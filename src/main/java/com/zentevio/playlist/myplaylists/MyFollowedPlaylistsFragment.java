@@ -12,7 +12,7 @@ import o.DataManager;
 import o.DeviceChecks;
 import o.LoadCallback;
 import o.PageResult;
-import o.Playlist;
+import com.zentevio.content.Playlist;
 import o.PlaylistEvents;
 
 /**

@@ -19,7 +19,7 @@ import pe.DownloadItem;
 
 import ri.DownloadStatusPresenter;
 
-import ud.Playlist;
+import com.zentevio.content.Playlist;
 
 /**
  * Row for the user's own playlists, with download status on the third line.

@@ -25,7 +25,7 @@ import emptystate.EmptyStateModel
 import gpt.CreatePlaylistOptions
 import itemmenu.playlistItemMenu
 import mapping.StatusMapper
-import model.Playlist2
+import com.zentevio.content.Playlist2
 import navigation.PlaylistNavigator
 import pagination.withPaginatedContentState
 import playlistitems.CreatePlaylistItemModel

@@ -8,7 +8,7 @@ import com.zentevio.util.SortUtils
 import com.zentevio.util.dependencies.DependenciesManager
 import io.reactivex.rxjava3.core.Observable
 import kotlinx.coroutines.rx3.rxSingle
-import model.Playlist
+import com.zentevio.content.Playlist
 import paging.EmptyPagedResult
 
 class OfflinePlaylistsLoader(

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.f2prateek.dart.Dart;
 import com.prirara.torraria.R;
-import com.zentevio.activity.BaseActivity2;
+import com.zentevio.activity.BaseActivity;
 import com.zentevio.content.ContentItem;
 import com.zentevio.content.Playlist2;
 import com.zentevio.content.Tag;
@@ -46,7 +46,7 @@ import java.util.List;
  * a playlist edit flow.
  */
 @SuppressWarnings("WeakerAccess")
-public class AddPlaylistTagsActivity extends BaseActivity2
+public class AddPlaylistTagsActivity extends BaseActivity
         implements TagLoader.Listener, TagCountListener, SelectTagListener {
 
 

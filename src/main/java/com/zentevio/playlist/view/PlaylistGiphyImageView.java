@@ -12,7 +12,7 @@ import androidx.percentlayout.widget.PercentLayoutHelper;
 import com.zentevio.giphy.GiphyAspectRatio;
 import com.zentevio.giphy.GiphyImageView;
 
-import content.Playlist;
+import com.zentevio.content.Playlist;
 
 /**
  * Shows a playlist's GIF when it has one, otherwise its static image.

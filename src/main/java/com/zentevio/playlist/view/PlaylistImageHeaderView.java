@@ -22,8 +22,8 @@ import com.zentevio.util.dependencies.DependenciesManager;
 
 import di.Dependencies;
 
-import model.Playlist;
-import model.Playlist2;
+import com.zentevio.content.Playlist;
+import com.zentevio.content.Playlist2;
 
 import java.util.Collections;
 

@@ -39,7 +39,7 @@ import java.util.List;
 import common.ArtistNameFormatter;
 import common.AuthTokenStore;
 import common.Analytics;
-import common.ContentItem;
+import com.zentevio.content.ContentItem;
 import common.ContentManager;
 import common.DataManager;
 import common.FavoritesCallback;
@@ -50,7 +50,7 @@ import common.FriendFinder;
 import common.FriendsCallback;
 import common.LoadCallback;
 import common.PageResult;
-import common.Playlist;
+import com.zentevio.content.Playlist;
 import common.PlaylistEvents;
 import common.PlaylistRepository;
 import common.ProfileRepository;
@@ -60,7 +60,7 @@ import common.PublicPlaylistsCallback;
 import common.ResolvedPlaylistsCallback;
 import common.ScreenName;
 import common.TopGenresCallback;
-import common.Track;
+import com.zentevio.content.Track;
 import common.ViewUtils;
 
 /**

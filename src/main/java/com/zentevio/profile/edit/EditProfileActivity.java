@@ -45,7 +45,7 @@ import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import logging.Logger;
+import com.zentevio.util.Logger;
 import toggles.ScreenToggleEvent;
 import analytics.AnalyticsEvent;
 import dialogs.DialogWindowUtils;

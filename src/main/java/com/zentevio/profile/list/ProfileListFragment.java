@@ -8,7 +8,7 @@ import com.zentevio.profile.details.BaseProfileActivity;
 import common.ArtistNameFormatter;
 import common.AuthTokenStore;
 import common.ContentAdapterBase;
-import common.ContentItem;
+import com.zentevio.content.ContentItem;
 import common.ContentView;
 import common.DataManager;
 import common.FollowAction;

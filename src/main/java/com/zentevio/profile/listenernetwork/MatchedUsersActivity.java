@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.prirara.torraria.R;
-import com.zentevio.activity.BaseActivity2;
+import com.zentevio.activity.BaseActivity;
 import com.zentevio.napi.NapiClient;
 import com.zentevio.net.NetworkCallback;
 import com.zentevio.profile.Profile;
@@ -23,7 +23,7 @@ import java.util.List;
  * Loads matched users once on create and shows either the list or the error container. Retry
  * reloads.
  */
-public class MatchedUsersActivity extends BaseActivity2 {
+public class MatchedUsersActivity extends BaseActivity {
 
     @BindView(R.id.error_loading_root)
     View loadingErrorContainer;

@@ -2,7 +2,7 @@ package com.zentevio.profile.usercharts;
 
 import com.torraria.service.network.types.TimeRange;
 
-import o.Album;
+import com.zentevio.content.Album;
 import o.AlbumActions;
 import o.AlbumListItem;
 import o.ConnectivityChecker;

@@ -2,7 +2,7 @@ package com.zentevio.profile.usercharts;
 
 import com.torraria.service.network.types.TimeRange;
 
-import o.Artist;
+import com.zentevio.content.Artist;
 import o.ArtistActions;
 import o.ContentView;
 import o.DataManager;

@@ -21,7 +21,7 @@ import o.HeaderController;
 import o.LoadCallback;
 import o.MediaLibrary;
 import o.SelectionProvider;
-import o.Track;
+import com.zentevio.content.Track;
 import o.TrackActions;
 import o.TrackItemView;
 import o.TracksChartListener;

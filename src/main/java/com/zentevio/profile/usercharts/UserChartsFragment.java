@@ -7,7 +7,7 @@ import com.torraria.service.network.types.TimeRange;
 import com.zentevio.fragment.ContentListFragment;
 
 import o.ArtistNameFormatter;
-import o.ContentItem;
+import com.zentevio.content.ContentItem;
 
 /**
  * Base for per-user chart lists. guid, user name and time range come from the arguments built by

@@ -9,8 +9,8 @@ import com.zentevio.R;
 import com.zentevio.profile.Profile;
 import com.zentevio.view.BaseListView;
 
-import model.Content;
-import model.Playlist2;
+import com.zentevio.content.ContentItem;
+import com.zentevio.content.Playlist2;
 
 import binders.PlaylistItemBinder;
 
@@ -37,7 +37,7 @@ public class PlaylistLimitedSizeListView extends BaseListView {
     }
 
     @Override
-    protected void bindItem(View view, Content content, int position) {
+    protected void bindItem(View view, ContentItem content, int position) {
         // Every item is expected to be a Playlist2, and any other Content fails this cast.
         bindPlaylistItem(view, (Playlist2) content, position);
     }

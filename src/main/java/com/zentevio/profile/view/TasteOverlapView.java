@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import o.AppContext;
-import o.Artist;
+import com.zentevio.content.Artist;
 import o.AuthTokenStore;
 import o.DataManager;
 import o.FilterFactory;
@@ -30,7 +30,7 @@ import o.OverlapListener;
 import o.ProfileOverlap;
 import o.Analytics;
 import o.ScreenName;
-import o.Track;
+import com.zentevio.content.Track;
 import o.TrackingEvent;
 
 /**

@@ -22,7 +22,7 @@ import o.PlaybackController;
 import o.PlaybackControllerImpl;
 import o.PlayingIndicator;
 import o.ScreenName;
-import o.Track;
+import com.zentevio.content.Track;
 import o.TrackActions;
 import o.TrackPlayListener;
 

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.prirara.torraria.R;
-import com.zentevio.activity.BaseActivity2;
+import com.zentevio.activity.BaseActivity;
 import com.zentevio.content.ContentItem;
 import com.zentevio.recycler.ContentRecyclerLayout;
 import com.zentevio.recycler.RecyclerAdapter;
@@ -67,7 +67,7 @@ public class RecyclerCarousel extends LinearLayout {
      * listener in place.
      */
     public <T extends ContentItem> void setUpCarousel(
-            BaseActivity2 activity,
+            BaseActivity activity,
             RecyclerAdapter<T> recyclerAdapter,
             ContentAdapter<T> contentAdapter,
             RecyclerAdapter.ContentRecyclerAdapterListener<T> listener,

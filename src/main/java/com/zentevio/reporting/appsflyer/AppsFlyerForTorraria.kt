@@ -9,7 +9,7 @@ import com.zentevio.device.NapiDeviceAuthManager
 import com.zentevio.napi.UserProfileRepository
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.runBlocking
-import logging.Logger
+import com.zentevio.util.Logger
 
 class AppsFlyerForTorraria(
     private val appContext: Context,

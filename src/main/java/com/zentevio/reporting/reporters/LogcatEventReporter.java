@@ -2,7 +2,7 @@ package com.zentevio.reporting.reporters;
 
 import analytics.AnalyticsEvent;
 
-import logging.Logger;
+import com.zentevio.util.Logger;
 
 public class LogcatEventReporter implements EventReporter {
 

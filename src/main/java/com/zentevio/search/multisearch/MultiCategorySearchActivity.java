@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.prirara.torraria.R;
-import com.zentevio.common.ui.BaseActivity;
+import com.zentevio.activity.BaseActivity;
 import com.zentevio.common.ui.DataState;
 import com.zentevio.content.Tag;
 import com.zentevio.playlist.builder.view.SearchBoxView;

@@ -3,12 +3,12 @@ package com.zentevio.service.appboy;
 import android.os.Bundle;
 
 import com.prirara.torraria.R;
-import com.zentevio.activity.BaseActivity2;
+import com.zentevio.activity.BaseActivity;
 
 /**
  * Shows only the news feed layout; all content comes from that layout.
  */
-public class AppBoyNewsFeedActivity extends BaseActivity2 {
+public class AppBoyNewsFeedActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.prirara.torraria.R;
-import com.zentevio.activity.BaseActivity2;
+import com.zentevio.activity.BaseActivity;
 import com.zentevio.activity.LicensesActivity;
 import com.zentevio.settings.SettingItem;
 import com.zentevio.settings.SettingKey;
@@ -34,7 +34,7 @@ public class AboutSettingsActivity extends BaseSettingsActivity {
         return buildItems(shouldIncludeUpsell(), true, this);
     }
 
-    protected static List<SettingItem> buildItems(boolean shouldIncludeUpsell, boolean addExtraOptions, final BaseActivity2 activity) {
+    protected static List<SettingItem> buildItems(boolean shouldIncludeUpsell, boolean addExtraOptions, final BaseActivity activity) {
         List<SettingItem> itemsList = new ArrayList();
         if (shouldIncludeUpsell) {
             if (addExtraOptions) {
@@ -85,7 +85,7 @@ public class AboutSettingsActivity extends BaseSettingsActivity {
                             public void onClick(View v) {
                                 // Launches from the current activity, not the one captured when
                                 // the list was built.
-                                IntentUtils.launchActivity(BaseActivity2.getCurrentActivity(), LicensesActivity.class);
+                                IntentUtils.launchActivity(BaseActivity.getCurrentActivity(), LicensesActivity.class);
                             }
                         }).build());
 
@@ -99,7 +99,7 @@ public class AboutSettingsActivity extends BaseSettingsActivity {
      * Appends inapp=android and l=<account language code>. LinkedHashMap hands the parameters to
      * buildUrl in insertion order.
      */
-    private static void openUrl(String url, BaseActivity2 activity) {
+    private static void openUrl(String url, BaseActivity activity) {
         Map<String, String> params = new LinkedHashMap();
         params.put("inapp", "android");
         params.put("l", DependenciesManager.get().getAccountInfoManager().getAccountInfo().getLanguageCode());
@@ -112,7 +112,7 @@ public class AboutSettingsActivity extends BaseSettingsActivity {
      * Returns null unless the Play Store package is installed and the partner build name is not
      * "amazonapp" (checked case-insensitively).
      */
-    private static SettingItem createRateAppItem(final BaseActivity2 activity) {
+    private static SettingItem createRateAppItem(final BaseActivity activity) {
 
         PackageManager packageManager = activity.getPackageManager();
         ApplicationInfo applicationInfo = null;

@@ -28,7 +28,7 @@ import com.zentevio.settings.ToggleSettingsItem;
 import com.zentevio.settings.SettingKey;
 import com.zentevio.util.FacebookHelper;
 import com.zentevio.util.IntentUtils;
-import com.zentevio.util.Settings;
+import com.zentevio.util.AppSettings;
 import com.zentevio.util.UpsellLauncher;
 import com.zentevio.util.dependencies.DependenciesManager;
 import com.zentevio.util.feature.FeatureGate;
@@ -154,7 +154,7 @@ public class AccountSettingsActivity extends BaseSettingsActivity {
 
     private SettingItem createRefreshItem() {
         // The subtitle shows the stored most recent login time.
-        return new SettingItem.Builder(this).setTitle(R.string.account_refresh_setting_title).setSubtitleText(getString(R.string.last_updated, new Object[]{Settings.getString("/Settings/MostRecentLoginTime")})).setOnClickListener(new View.OnClickListener() {
+        return new SettingItem.Builder(this).setTitle(R.string.account_refresh_setting_title).setSubtitleText(getString(R.string.last_updated, new Object[]{AppSettings.getString("/Settings/MostRecentLoginTime")})).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Refresh signs in again by the same route the user originally used.
@@ -207,8 +207,8 @@ public class AccountSettingsActivity extends BaseSettingsActivity {
     }
 
     private SettingItem createAccountInfoItem() {
-        String name = Settings.getUsername();
-        String email = Settings.getEmail();
+        String name = AppSettings.getUsername();
+        String email = AppSettings.getEmail();
         return new SettingItem.Builder(this).setTitleText(name).setSubtitleText(email).build();
     }
 
@@ -226,11 +226,11 @@ public class AccountSettingsActivity extends BaseSettingsActivity {
     }
 
     private void loginWithFacebook() {
-        getDependencies().getLoginManager().loginViaThirdPartyTokenAndRat(this, Settings.getUsername(), Settings.getPassword(), Settings.getUserGuid(), Settings.getThirdPartyToken(), LoginProvider.FACEBOOK, true, new AccountSettingsActivity.LoginCompleteListener());
+        getDependencies().getLoginManager().loginViaThirdPartyTokenAndRat(this, AppSettings.getUsername(), AppSettings.getPassword(), AppSettings.getUserGuid(), AppSettings.getThirdPartyToken(), LoginProvider.FACEBOOK, true, new AccountSettingsActivity.LoginCompleteListener());
     }
 
     private void loginWithEmail() {
-        getDependencies().getLoginManager().login(this, Settings.getUsername(), Settings.getPassword(), Settings.getUserGuid(), true, new AccountSettingsActivity.LoginCompleteListener());
+        getDependencies().getLoginManager().login(this, AppSettings.getUsername(), AppSettings.getPassword(), AppSettings.getUserGuid(), true, new AccountSettingsActivity.LoginCompleteListener());
     }
 
     /**
@@ -258,7 +258,7 @@ public class AccountSettingsActivity extends BaseSettingsActivity {
                 if (loginResult.getAccessToken() == null) {
                     onError(new FacebookException());
                 } else {
-                    String thirdPartyCredentials = Settings.getThirdPartyCredentials();
+                    String thirdPartyCredentials = AppSettings.getThirdPartyCredentials();
                     // The progress dialog stays up until the connect request succeeds or fails.
                     final ProgressDialog dialog = new ProgressDialog(AccountSettingsActivity.this);
                     dialog.setTitle(R.string.signin_dialog_loading_title_connecting_accounts);
@@ -313,7 +313,7 @@ public class AccountSettingsActivity extends BaseSettingsActivity {
                 hideDialog();
                 // Local credentials and the Facebook session are cleared before refreshItems, so
                 // the rebuilt list sees the disconnected state.
-                Settings.setThirdPartyCredentials(null);
+                AppSettings.setThirdPartyCredentials(null);
                 FacebookHelper.logout();
                 AccountSettingsActivity.this.refreshItems();
                 String message = String.format(AccountSettingsActivity.this.getString(R.string.settings_facebook_disconnect_success), AccountSettingsActivity.this.getString(com.torderia.sdk.R.string.app_name));

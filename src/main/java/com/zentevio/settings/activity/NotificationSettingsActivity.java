@@ -8,7 +8,7 @@ import com.zentevio.settings.SettingItem;
 import com.zentevio.settings.SettingKey;
 import com.zentevio.settings.actions.BooleanPreferenceAction;
 import com.zentevio.settings.actions.BooleanSetting;
-import com.zentevio.util.Settings;
+import com.zentevio.util.AppSettings;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,7 +29,7 @@ public class NotificationSettingsActivity extends BaseSettingsActivity {
      * notificationSettings when its item is built.
      */
     public NotificationSettingsActivity() {
-        notificationSettings = Settings.getNotificationSettings();
+        notificationSettings = AppSettings.getNotificationSettings();
         pushManager = getAppComponent().getPushNotificationHelper();
     }
 

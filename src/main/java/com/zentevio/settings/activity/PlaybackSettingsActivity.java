@@ -14,7 +14,7 @@ import com.zentevio.settings.actions.BooleanSetting;
 import com.zentevio.util.CacheUtils;
 import com.zentevio.util.CompatUtil;
 import com.zentevio.util.IntentUtils;
-import com.zentevio.util.Settings;
+import com.zentevio.util.AppSettings;
 import com.zentevio.util.dependencies.DependenciesManager;
 
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public class PlaybackSettingsActivity extends BaseSettingsActivity {
                         // This reads the stored value instead of val. The cache is cleared and the
                         // toast shown only when caching is now off, which removes tracks already
                         // cached. Turning caching on does nothing here.
-                        if (!Settings.getBoolean("/Settings/UseCachedTracks")) {
+                        if (!AppSettings.getBoolean("/Settings/UseCachedTracks")) {
                             CacheUtils.clearCache();
                             IntentUtils.showToast(R.string.settings_cache_tracks_turnedoff_removed_toast);
                         }

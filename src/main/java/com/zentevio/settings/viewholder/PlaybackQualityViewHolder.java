@@ -14,7 +14,7 @@ import com.zentevio.reporting.EventReporter;
 import com.zentevio.reporting.events.ReportingEvent;
 import com.zentevio.service.appboy.events.BestQualityEvent;
 import com.zentevio.settings.SettingItem;
-import com.zentevio.util.Settings;
+import com.zentevio.util.AppSettings;
 import com.zentevio.util.dependencies.DependenciesManager;
 
 /**
@@ -73,7 +73,7 @@ public class PlaybackQualityViewHolder extends BaseSettingViewHolder<SettingItem
                 if (value == AudioQuality.BEST.value) {
                     analytics.reportAppboyEvent(new BestQualityEvent());
                 }
-                Settings.setQualityLevel(setting.getQualityKey(), value);
+                AppSettings.setQualityLevel(setting.getQualityKey(), value);
                 // Runs after the value is stored, so it only moves the thumb. For example, a
                 // release at 1499 animates to 1000.
                 animateProgress(seekBar.getProgress(), progress);
@@ -105,9 +105,9 @@ public class PlaybackQualityViewHolder extends BaseSettingViewHolder<SettingItem
      * Any stored value other than BEST or BETTER shows as stop 0.
      */
     public int qualityLevelOf(SettingItem setting) {
-        if (Settings.getQualityLevel(setting.getQualityKey()) == AudioQuality.BEST.value) {
+        if (AppSettings.getQualityLevel(setting.getQualityKey()) == AudioQuality.BEST.value) {
             return 2;
-        } else if (Settings.getQualityLevel(setting.getQualityKey()) == AudioQuality.BETTER.value) {
+        } else if (AppSettings.getQualityLevel(setting.getQualityKey()) == AudioQuality.BETTER.value) {
             return 1;
         }
 

@@ -16,7 +16,7 @@ import paging.PagingData
 import paging.createPagingData
 import events.SingleLiveEvent
 import searchbase.BaseSearchViewModel
-import content.Artist
+import com.zentevio.content.Artist
 import usecases.AddStationToMyMusic
 import usecases.PlayArtistStation
 import responses.PagedResponse

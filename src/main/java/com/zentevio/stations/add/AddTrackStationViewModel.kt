@@ -16,7 +16,7 @@ import paging.PagedContentData
 import paging.PagingData
 import events.SingleLiveEvent
 import searchbase.BaseSearchViewModel
-import content.Track
+import com.zentevio.content.Track
 import usecases.AddStationToMyMusic
 import usecases.PlayTrackStation
 import responses.PagedResponse

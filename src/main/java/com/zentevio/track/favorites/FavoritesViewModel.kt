@@ -24,8 +24,8 @@ import pl.PaginatedContent
 import qf.FavoritesDownloadStatus
 import se.BaseTrackListViewModel
 import tf.DownloadDatabase
-import ue.ContentType
-import ue.Track
+import com.zentevio.content.ContentType
+import com.zentevio.content.Track
 import vi.ErrorHandlers
 import we.LibraryEventNotifier
 import zk.CancelFavoritesDownload

@@ -26,7 +26,7 @@ import pl.TracksPagingData
 
 import qe.Reporter
 
-import ue.Track
+import com.zentevio.content.Track
 
 import fl.BaseTrackListViewModel
 

@@ -16,7 +16,7 @@ import com.zentevio.ui.list.ListState
 import com.zentevio.ui.tracks.PlayingStatus
 import contentstate.withPaginatedContentState
 import downloadui.toDisplayStatus
-import model.Track2
+import com.zentevio.content.Track
 import playback.TrackPlayback
 import trackmenu.trackItemMenu
 import trackrow.TrackRowModel
@@ -70,7 +70,7 @@ class PopularGenreTracksFragment : Fragment(R.layout.fragment_popular_genre_trac
         }
     }
 
-    private fun ModelCollector.addToolbar(tracks: List<Track2>) = add(ToolbarModel().apply {
+    private fun ModelCollector.addToolbar(tracks: List<Track>) = add(ToolbarModel().apply {
         id("TracksToolbar")
         tracks(tracks)
         playContext(viewModel.playContext)
@@ -81,7 +81,7 @@ class PopularGenreTracksFragment : Fragment(R.layout.fragment_popular_genre_trac
     })
 
     private fun ModelCollector.addTrackRows(
-        tracks: List<Track2>,
+        tracks: List<Track>,
         selectedIndex: Int?
     ) = tracks.forEachIndexed { index, track ->
         add(TrackRowModel().apply {

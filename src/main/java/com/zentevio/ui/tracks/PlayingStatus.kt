@@ -3,14 +3,14 @@ package com.zentevio.ui.tracks
 import com.torraria.player.player_v2.model.PlayerState
 import com.zentevio.player.playcontext.PlayContext
 import com.zentevio.util.dependencies.DependenciesManager
-import model.Content
+import com.zentevio.content.ContentItem
 
 enum class PlayingStatus {
     NONE, PLAYING, PAUSED;
 
     companion object {
         @JvmStatic
-        fun from(track: Content, context: PlayContext?): PlayingStatus {
+        fun from(track: ContentItem, context: PlayContext?): PlayingStatus {
             val controller = DependenciesManager.get().R2()
             val isSameContext = controller.playContext == context
             val playerState = controller.playerState

@@ -10,7 +10,7 @@ import butterknife.OnClick;
 
 import com.prirara.torraria.R;
 import com.zentevio.RhapsodyApplication;
-import com.zentevio.activity.BaseActivity2;
+import com.zentevio.activity.BaseActivity;
 import com.zentevio.activity.MyMusicActivity;
 import com.zentevio.entitlement.Entitlements;
 import com.zentevio.login.LoginHelper;
@@ -27,7 +27,7 @@ import com.zentevio.upsell.ui.UpsellActivity;
  * Debug screen showing the state of each feature upsell and the trial and login flags, with
  * buttons that open the subscription upsells by hand.
  */
-public class UpsellTestActivity extends BaseActivity2 {
+public class UpsellTestActivity extends BaseActivity {
 
     @BindView(R.id.create_playlist)
     UpsellInfoView createPlaylistInfo;

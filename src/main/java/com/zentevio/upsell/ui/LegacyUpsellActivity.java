@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import com.carrier.detection.Carrier;
 import com.prirara.torraria.R;
 import com.zentevio.RhapsodyApplication;
-import com.zentevio.activity.BaseActivity2;
+import com.zentevio.activity.BaseActivity;
 import com.zentevio.content.account.AccountDetectResult;
 import com.zentevio.entitlement.Entitlements;
 import com.zentevio.partner.AccountInfo;
@@ -35,7 +35,7 @@ import com.zentevio.reporting.analytics.upsell.UpsellViewEvent;
 import com.zentevio.reporting.analytics.upsell.UpsellTracking;
 import com.zentevio.upsell.UpsellReason;
 import com.zentevio.util.Logger;
-import com.zentevio.util.Settings;
+import com.zentevio.util.AppSettings;
 import com.zentevio.util.UpsellLauncher;
 import com.zentevio.util.carrier.TmoNetwork;
 import com.zentevio.util.dependencies.DependenciesManager;
@@ -47,7 +47,7 @@ import java.util.Locale;
  * Upsell screen: shows a spinner, then either a T-Mobile account or activation offer or the
  * default upsell, chosen by network and entitlement state.
  */
-public class LegacyUpsellActivity extends BaseActivity2 {
+public class LegacyUpsellActivity extends BaseActivity {
     private static final String logTag = Logger.getTag();
     // Library and playlist upsells are shown only once per process.
     private static boolean libraryUpsellShown = false;
@@ -204,7 +204,7 @@ public class LegacyUpsellActivity extends BaseActivity2 {
             public void onClick(View view) {
                 // The name is stored before sign-out so the login flow can pick it up after
                 // returning home.
-                Settings.setPendingAccountName(str);
+                AppSettings.setPendingAccountName(str);
                 getDependencies().getLoginManager().signOutAndGoHome(LegacyUpsellActivity.this);
             }
         });
@@ -239,7 +239,7 @@ public class LegacyUpsellActivity extends BaseActivity2 {
             _upsellSubtext.setVisibility(View.VISIBLE);
             // Compares a stored int with the enum ordinal. Reordering LoginManager.AccountType
             // changes which accounts match.
-            if (Settings.getInt("/LoginManager/AccountType") == LoginManager.AccountType.RhapsodyToGo
+            if (AppSettings.getInt("/LoginManager/AccountType") == LoginManager.AccountType.RhapsodyToGo
                     .ordinal()) {
                 _upsellSubtext.setText(R.string.upsell_screen_sub_text_dual_stream_prem_plus);
                 _subscribeBtn.setText(R.string.upsell_screen_button_update_account);
@@ -277,7 +277,7 @@ public class LegacyUpsellActivity extends BaseActivity2 {
                 hideOfflineNotice();
             }
         } else {
-            if (Carrier.TMobile_US.matches(Settings.getCarrierId())) {
+            if (Carrier.TMobile_US.matches(AppSettings.getCarrierId())) {
                 _subscribeBtn.setText(R.string.tmo_nonmobile_see_offers);
             }
             _subscribeBtn.setOnClickListener(new View.OnClickListener() {
@@ -299,7 +299,7 @@ public class LegacyUpsellActivity extends BaseActivity2 {
             hideBullets();
             AccountInfo accountInfo = DependenciesManager.get().getAccountInfoProvider().getAccountInfo();
             final UpsellButtonContent upsellButtonContent = new UpsellButtonContent(this,
-                    Settings.getSuspendedAccountReason(), accountInfo);
+                    AppSettings.getSuspendedAccountReason(), accountInfo);
             _upsellSubtext.setText(upsellButtonContent.getSubtext());
             _subscribeBtn.setText(upsellButtonContent.getPositiveText());
             _dismissBtn.setText(upsellButtonContent.getNegativeText());
@@ -380,7 +380,7 @@ public class LegacyUpsellActivity extends BaseActivity2 {
         View view = getOfflineNoticeView();
         if (view.getVisibility() == View.VISIBLE) {
             view.setVisibility(View.GONE);
-            Settings.setOfflineNoticeDismissed();
+            AppSettings.setOfflineNoticeDismissed();
         }
     }
 
@@ -415,7 +415,7 @@ public class LegacyUpsellActivity extends BaseActivity2 {
                                 format);
                     }
                     return getString(accountInfo.getStringRes(R.string.upsell_screen_text_play_no_plays_remaining));
-                } else if (Carrier.TMobile_US.matches(Settings.getCarrierId())) {
+                } else if (Carrier.TMobile_US.matches(AppSettings.getCarrierId())) {
                     _upsellSpecialText.setText(R.string.tmo_nonmobile_upsell_get_exclusive_offers);
                     _upsellSpecialText.setVisibility(View.VISIBLE);
                     return getString(accountInfo.getStringRes(R.string.tmo_nonmobile_upsell_screen_text_play));
@@ -477,7 +477,7 @@ public class LegacyUpsellActivity extends BaseActivity2 {
             if (entitlements.isOneTimePlayBased()) {
                 return context.getString(R.string.upsell_item_one_time_playbased_text);
             }
-            if (!Settings.isTrialAccount() || Settings.getTrialEndTime() <= 0 || entitlements.isInactive()) {
+            if (!AppSettings.isTrialAccount() || AppSettings.getTrialEndTime() <= 0 || entitlements.isInactive()) {
                 return context.getString(R.string.upsell_item_expired_or_suspended);
             }
             int i = entitlements.getTrialDaysRemaining();
@@ -515,7 +515,7 @@ public class LegacyUpsellActivity extends BaseActivity2 {
         }
         // Suspension replaces the reason only after the library check, so a suspended account can
         // still consume the library flag.
-        if (Settings.isAccountSuspended()) {
+        if (AppSettings.isAccountSuspended()) {
             upsellReason = UpsellReason.ACCOUNT_SUSPENDED;
         }
         Activity activity = getForegroundActivity();

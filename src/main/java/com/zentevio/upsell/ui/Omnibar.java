@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.prirara.torraria.R;
-import com.zentevio.activity.BaseActivity2;
+import com.zentevio.activity.BaseActivity;
 import com.zentevio.reporting.analytics.events.UpsellClickEvent;
 import com.zentevio.reporting.analytics.screens.ReportingScreen;
 import com.zentevio.upsell.UpsellBanner;
@@ -58,6 +58,6 @@ public class Omnibar extends FrameLayout {
         // presenter and reporter are set only in bind. The click event is reported before the
         // upgrade starts.
         DependenciesManager.get().getEventReporter().report(new UpsellClickEvent(reporter, "omnibar", presenter.getReportingLabel(getContext())));
-        presenter.startUpgrade(BaseActivity2.getCurrentActivity());
+        presenter.startUpgrade(BaseActivity.getCurrentActivity());
     }
 }

@@ -4,7 +4,7 @@ import com.zentevio.activity.BaseActivity;
 import com.zentevio.activity.DownloadWatcher;
 import com.zentevio.util.ContentListSettings;
 
-import content.Content;
+import com.zentevio.content.ContentItem;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public interface ContentListHost {
 
     String getSubtitle();
 
-    Content getContentAdapter();
+    ContentItem getContentAdapter();
 
     int getItemCount();
 

@@ -21,7 +21,7 @@ import common.Analytics;
 import common.ClickableListItem;
 import common.DataManager;
 import common.DebugLogger;
-import common.Playlist;
+import com.zentevio.content.Playlist;
 import common.ScreenName;
 import common.TrackingEvent;
 import common.VisibilityUpdateCallback;

@@ -24,7 +24,7 @@ import imageloading.ImageLoadingFactory;
 
 import imagerequests.ImageRequests;
 
-import model.Playlist;
+import com.zentevio.content.Playlist;
 
 /**
  * List row for a playlist. Owned playlists show a public or private label on the second line;

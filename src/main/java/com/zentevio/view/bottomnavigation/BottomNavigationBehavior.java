@@ -19,7 +19,7 @@ import androidx.core.view.ViewCompat;
 import com.google.android.material.snackbar.Snackbar;
 import com.zentevio.util.DeviceUtils;
 
-import logging.Logger;
+import com.zentevio.util.Logger;
 
 public class BottomNavigationBehavior<V extends View> extends CoordinatorLayout.Behavior {
 

@@ -14,8 +14,8 @@ import androidx.annotation.Nullable;
 
 import com.zentevio.R;
 
-import tracks.Track2;
-import utils.DimensionUtils;
+import com.zentevio.content.Track;
+import com.zentevio.util.view.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +85,7 @@ public class CardStackLayout extends FrameLayout {
         cardView.swipeRight(true);
     }
 
-    public void setItems(final List<Track2> newItems) {
+    public void setItems(final List<Track> newItems) {
         // Card size comes from the height and getItemSizePx throws at 0, so wait for the first
         // layout, retry once, then drop the listener.
         if (getHeight() == 0) {
@@ -105,7 +105,7 @@ public class CardStackLayout extends FrameLayout {
             return;
         }
 
-        List<Track2> oldItems = getItems();
+        List<Track> oldItems = getItems();
 
         if (oldItems.isEmpty()) {
             for (int i = 0; i < newItems.size(); i++) {
@@ -144,7 +144,7 @@ public class CardStackLayout extends FrameLayout {
         verifyItems(newItems);
     }
 
-    private void addCardView(int index, Track2 track2) {
+    private void addCardView(int index, Track track2) {
         SwipeableCardView cardView = new SwipeableCardView(getContext());
         LayoutParams layoutParams = new LayoutParams(getItemSizePx(), getItemSizePx());
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
@@ -183,7 +183,7 @@ public class CardStackLayout extends FrameLayout {
     /**
      * Throws if the cards, read top to bottom, do not hold exactly the given tracks in order.
      */
-    private void verifyItems(final List<Track2> newItems) {
+    private void verifyItems(final List<Track> newItems) {
         if (!getItems().equals(newItems)) {
             throw new IllegalStateException("Data mismatch while creating SwipeableCardViews.");
         }
@@ -197,8 +197,8 @@ public class CardStackLayout extends FrameLayout {
     }
 
     @NonNull
-    private List<Track2> getItems() {
-        List<Track2> list = new ArrayList<>();
+    private List<Track> getItems() {
+        List<Track> list = new ArrayList<>();
         for (int i = 0; i < getChildCount(); i++) {
             list.add(getCardView(i).getTrack());
         }
@@ -268,8 +268,8 @@ public class CardStackLayout extends FrameLayout {
         // In the layout editor preview these sizes stay 0.
         if (!isInEditMode()) {
             topMarginPx = getResources().getDimensionPixelSize(R.dimen.spacing_24);
-            maxDragPx = DimensionUtils.getScreenWidthPx(getContext()) / 2;
-            stackOffsetPx = DimensionUtils.dpToPx(getContext(), 10);
+            maxDragPx = ViewUtils.getScreenWidthPx(getContext()) / 2;
+            stackOffsetPx = ViewUtils.dpToPx(getContext(), 10);
         }
     }
 
@@ -277,14 +277,14 @@ public class CardStackLayout extends FrameLayout {
         // Back cards are moved fully to their new slots before the top card goes. The track is
         // read before removeView so the listener still gets it.
         applyProgressToBackCards(1);
-        Track2 track2 = topCard.getTrack();
+        Track track2 = topCard.getTrack();
         removeView(topCard);
         listener.onCardDismissedLeft(trigger, track2);
     }
 
     private void removeTopCardRight(boolean trigger, SwipeableCardView topCard) {
         applyProgressToBackCards(1);
-        Track2 track2 = topCard.getTrack();
+        Track track2 = topCard.getTrack();
         removeView(topCard);
         listener.onCardDismissedRight(trigger, track2);
     }
@@ -337,14 +337,14 @@ public class CardStackLayout extends FrameLayout {
     }
 
     public interface CardStackListener {
-        void onCardDismissedLeft(boolean triggeredByArrowHint, Track2 track2);
-        void onCardDismissedRight(boolean triggeredByArrowHint, Track2 track2);
+        void onCardDismissedLeft(boolean triggeredByArrowHint, Track track2);
+        void onCardDismissedRight(boolean triggeredByArrowHint, Track track2);
         void onCardDragged(float progress, MoveDirection direction, boolean triggeredByArrowHint);
         void onStackRestored();
 
         CardStackListener EMPTY = new CardStackListener() {
-            @Override public void onCardDismissedLeft(boolean triggeredByArrowHint, Track2 track2) {}
-            @Override public void onCardDismissedRight(boolean triggeredByArrowHint, Track2 track2) {}
+            @Override public void onCardDismissedLeft(boolean triggeredByArrowHint, Track track2) {}
+            @Override public void onCardDismissedRight(boolean triggeredByArrowHint, Track track2) {}
             @Override public void onCardDragged(float progress, MoveDirection direction, boolean triggeredByArrowHint) {}
             @Override public void onStackRestored() {}
         };

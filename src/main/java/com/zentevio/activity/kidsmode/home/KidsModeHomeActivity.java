@@ -27,7 +27,7 @@ import core.AppConfig;
 import core.AppMode;
 import core.BookmarkStore;
 import core.BookmarksLoadCallback;
-import core.ContentItem;
+import com.zentevio.content.ContentItem;
 import core.ContentTypeHeader;
 import core.EditorialListAdapter;
 import core.EditorialPostLoader;

@@ -3,7 +3,7 @@ package com.zentevio.activity.radio.live;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -11,18 +11,18 @@ import com.zentevio.activity.FragmentPagerActivity;
 import com.zentevio.fragment.LiveRadioByLocationFragment;
 import com.zentevio.search.SingleCategorySearchActivity;
 
-import app.Analytics;
-import app.BroadcastSender;
-import app.ContentManager;
+import common.Analytics;
+import common.BroadcastSender;
+import common.ContentManager;
 import app.LiveRadioCallback;
 import app.LiveRadioLocation;
 import app.LocationChangedReceiver;
-import app.LocationFilter;
-import app.RadioMode;
-import app.ScreenName;
-import app.TabIndicator;
-import app.TabPagerAdapter;
-import app.TrackingEvent;
+import common.LocationFilter;
+import common.RadioMode;
+import common.ScreenName;
+import common.TabIndicator;
+import common.TabPagerAdapter;
+import common.TrackingEvent;
 
 /**
  * Live radio hub. It shows station tabs for the saved location, or a prompt when no location is

@@ -1,16 +1,16 @@
 package com.zentevio.activity.radio.live;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 
 import com.zentevio.activity.BaseActivity;
 
-import app.Analytics;
+import common.Analytics;
 import app.CitySelectFragment;
 import app.CountrySelectFragment;
 import app.LiveRadioLocation;
-import app.ScreenName;
+import common.ScreenName;
 import app.StateSelectFragment;
 
 /**

@@ -12,7 +12,7 @@ import com.prirara.torraria.R;
 import com.zentevio.alarm.ui.details.edit.EditAlarmFragment;
 import com.zentevio.alarm.ui.details.selectsong.SelectSongFragment;
 import com.zentevio.alarm.ui.details.selecttime.SelectTimeFragment;
-import com.zentevio.common.ui.BaseActivity;
+import com.zentevio.activity.BaseActivity;
 import com.zentevio.common.ui.FragmentScreen;
 import com.zentevio.reporting.analytics.ScreenEvent;
 

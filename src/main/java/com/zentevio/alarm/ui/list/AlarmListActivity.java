@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.prirara.torraria.R;
 import com.zentevio.alarm.model.Alarm;
-import com.zentevio.common.ui.BaseActivity;
+import com.zentevio.activity.BaseActivity;
 import com.zentevio.common.ui.BaseViewModel;
 import com.zentevio.reporting.analytics.ReportingEvent;
 import com.zentevio.reporting.analytics.screen.ReportingScreen;

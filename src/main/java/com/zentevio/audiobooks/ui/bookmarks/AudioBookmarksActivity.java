@@ -30,11 +30,11 @@ import com.zentevio.reporting.amplitude.events.ReportedContentType;
 import com.zentevio.reporting.event.screen.Screen;
 import com.zentevio.util.ListUtils;
 
-import base.BaseActivity;
+import com.zentevio.activity.BaseActivity;
 
 import loaders.AlbumTracksLoader;
 
-import music.Track2;
+import com.zentevio.content.Track;
 
 import java.util.List;
 
@@ -162,7 +162,7 @@ public class AudioBookmarksActivity extends BaseActivity implements AudioBookmar
         bookmarksList.setAdapter(adapter);
     }
 
-    private PlaybackRequest buildPlaybackRequest(BookmarkItem bookmark, List<Track2> tracks) {
+    private PlaybackRequest buildPlaybackRequest(BookmarkItem bookmark, List<Track> tracks) {
         PlayContext context = PlayContextFactory.create(
                 PlayContext.Type.ALBUM,
                 bookId,
@@ -181,7 +181,7 @@ public class AudioBookmarksActivity extends BaseActivity implements AudioBookmar
     }
 
     // Falls back to the first track when the bookmarked track is not in the list.
-    private int indexOfTrack(String trackId, @NonNull List<Track2> tracks) {
+    private int indexOfTrack(String trackId, @NonNull List<Track> tracks) {
         for (int index = 0; index < tracks.size(); index++) {
             // A null trackId matches no track, so the result falls back to 0.
             if (tracks.get(index).getId().equals(trackId)) {

@@ -29,7 +29,7 @@ import com.zentevio.reporting.amplitude.events.EventName;
 import com.zentevio.util.UiUtils;
 import com.zentevio.util.dependencies.DependenciesManager;
 
-import base.BaseActivity;
+import com.zentevio.activity.BaseActivity;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 

@@ -4,7 +4,7 @@ import com.torraria.service.network.SearchService.PlaylistType
 import com.zentevio.content.AContent
 import com.zentevio.napi.NapiSearchService
 import com.zentevio.util.dependencies.DependenciesManager
-import content.Playlist2
+import com.zentevio.content.Playlist2
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.coroutines.rx3.rxSingle

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.f2prateek.dart.Dart;
 import com.prirara.torraria.R;
-import com.zentevio.activity.BaseActivity2;
+import com.zentevio.activity.BaseActivity;
 import com.zentevio.animation.TransitionAnimator;
 import com.zentevio.animation.TransitionType;
 import com.zentevio.reporting.amplitude.events.AmplitudeScreen;
@@ -25,7 +25,7 @@ import com.zentevio.util.IntentUtils;
  * Intro screen shown before EarPrint creation. Its cancel label depends on whether the intro was
  * shown before. Create fades the screen out and then hands over to the EarPrint flow.
  */
-public class EarPrintIntroActivity extends BaseActivity2 {
+public class EarPrintIntroActivity extends BaseActivity {
 
     @BindView(R.id.body_text_container) View bodyTextContainer;
     @BindView(R.id.btn_cancel) TextView cancelBtnTextView;

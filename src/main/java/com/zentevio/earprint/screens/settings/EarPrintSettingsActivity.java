@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.prirara.torraria.R;
-import com.zentevio.activity.BaseActivity2;
+import com.zentevio.activity.BaseActivity;
 import com.zentevio.earprint.EarPrintManager;
 import com.zentevio.earprint.model.EarPrint;
 import com.zentevio.earprint.screens.intro.EarPrintIntroManager;
@@ -39,7 +39,7 @@ import java.util.List;
  * Lists the user's EarPrints and lets them select, rename, delete or create one. Changes go
  * through EarPrintManager, and the adapter is updated to match.
  */
-public class EarPrintSettingsActivity extends BaseActivity2 implements EarPrintSettingsView, EarPrintAdapter.EarPrintAdapterListener {
+public class EarPrintSettingsActivity extends BaseActivity implements EarPrintSettingsView, EarPrintAdapter.EarPrintAdapterListener {
 
     @BindView(R.id.earprints) RecyclerView earPrintsRecyclerView;
     @BindView(R.id.no_earprints_message) View noEarprintsMessageView;

@@ -4,13 +4,13 @@ import android.os.Bundle;
 
 import com.zentevio.fragment.ContentListFragment;
 
-import app.Album;
+import com.zentevio.content.Album;
 import app.AlbumItem;
 import app.AlbumNavigator;
 import app.ArtworkUrls;
-import app.Content;
-import app.FragmentGuard;
-import app.PageInfo;
+import com.zentevio.content.ContentItem;
+import common.FragmentGuard;
+import common.PageInfo;
 import app.ViewItem;
 
 /**
@@ -37,17 +37,17 @@ public abstract class GenreAlbumsFragment extends ContentListFragment {
     }
 
     @Override
-    public void onBindItem(Content item, int listPosition) {
+    public void onBindItem(ContentItem item, int listPosition) {
         openAlbum((Album) item, listPosition);
     }
 
     @Override
-    public String getItemId(Content item) {
+    public String getItemId(ContentItem item) {
         return getAlbumName((Album) item);
     }
 
     @Override
-    public ViewItem createItem(Content item, int listPosition) {
+    public ViewItem createItem(ContentItem item, int listPosition) {
         return createAlbumItem((Album) item, listPosition);
     }
 

@@ -2,8 +2,8 @@ package com.zentevio.fragment.genre.album;
 
 import com.zentevio.net.NetworkCallback;
 
-import app.Album;
-import app.PagedResult;
+import com.zentevio.content.Album;
+import common.PagedResult;
 
 /**
  * Pages through key albums for genreId, using the inherited page size of 20.

@@ -2,8 +2,8 @@ package com.zentevio.fragment.genre.artist;
 
 import com.zentevio.net.NetworkCallback;
 
-import app.Artist;
-import app.PagedResult;
+import com.zentevio.content.Artist;
+import common.PagedResult;
 
 /**
  * Turns charts mode on and pages through getArtistCharts for genreId.

@@ -4,9 +4,9 @@ import android.os.Bundle;
 
 import com.zentevio.fragment.ContentListFragment;
 
-import app.Artist;
+import com.zentevio.content.Artist;
 import app.ArtistNavigator;
-import app.Content;
+import com.zentevio.content.ContentItem;
 import app.ViewItem;
 
 /**
@@ -31,17 +31,17 @@ public abstract class GenreArtistsFragment extends ContentListFragment {
     }
 
     @Override
-    public void onBindItem(Content item, int listPosition) {
+    public void onBindItem(ContentItem item, int listPosition) {
         openArtist((Artist) item, listPosition);
     }
 
     @Override
-    public String getItemId(Content item) {
+    public String getItemId(ContentItem item) {
         return getArtistName((Artist) item);
     }
 
     @Override
-    public ViewItem createItem(Content item, int listPosition) {
+    public ViewItem createItem(ContentItem item, int listPosition) {
         return createArtistItem((Artist) item, listPosition);
     }
 

@@ -2,8 +2,8 @@ package com.zentevio.fragment.genre.artist;
 
 import com.zentevio.net.NetworkCallback;
 
-import app.Artist;
-import app.PagedResult;
+import com.zentevio.content.Artist;
+import common.PagedResult;
 
 /**
  * Pages through getKeyArtists for genreId, using the inherited page size of 20.

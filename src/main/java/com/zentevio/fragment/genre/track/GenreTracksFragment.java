@@ -8,14 +8,14 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
-import app.AppComponent;
+import common.AppComponent;
 import app.ArtworkUrls;
-import app.Content;
-import app.FragmentGuard;
+import com.zentevio.content.ContentItem;
+import common.FragmentGuard;
 import app.GenreTracksListener;
-import app.ListItem;
-import app.PageInfo;
-import app.Track;
+import common.ListItem;
+import common.PageInfo;
+import com.zentevio.content.Track;
 import app.TrackItem;
 import app.TrackListener;
 import app.TrackLoader;
@@ -65,17 +65,17 @@ public abstract class GenreTracksFragment extends ContentListFragment {
     }
 
     @Override
-    public void onBindItem(Content item, int listPosition) {
+    public void onBindItem(ContentItem item, int listPosition) {
         openTrack((Track) item, listPosition);
     }
 
     @Override
-    public String getItemId(Content item) {
+    public String getItemId(ContentItem item) {
         return getTrackId((Track) item);
     }
 
     @Override
-    public ViewItem createItem(Content item, int listPosition) {
+    public ViewItem createItem(ContentItem item, int listPosition) {
         return createTrackItem((Track) item, listPosition);
     }
 

@@ -4,10 +4,10 @@ import com.zentevio.net.NetworkCallback;
 import com.zentevio.player.playcontext.PlayContext;
 import com.zentevio.player.playcontext.PlayContextFactory;
 
-import app.FragmentGuard;
-import app.PagedResult;
-import app.TitleFormatter;
-import app.Track;
+import common.FragmentGuard;
+import common.PagedResult;
+import common.TitleFormatter;
+import com.zentevio.content.Track;
 
 public class KeyTracksFragment extends GenreTracksFragment {
 

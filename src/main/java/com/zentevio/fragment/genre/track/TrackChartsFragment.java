@@ -4,11 +4,11 @@ import com.zentevio.net.NetworkCallback;
 import com.zentevio.player.playcontext.PlayContext;
 import com.zentevio.player.playcontext.PlayContextFactory;
 
-import app.FragmentGuard;
+import common.FragmentGuard;
 import app.GenreContent;
-import app.PagedResult;
-import app.TitleFormatter;
-import app.Track;
+import common.PagedResult;
+import common.TitleFormatter;
+import com.zentevio.content.Track;
 
 /**
  * Charts variant of the genre track list.

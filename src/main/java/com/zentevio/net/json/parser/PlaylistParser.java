@@ -7,9 +7,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import common.Logger;
-import common.Playlist;
+import com.zentevio.content.Playlist;
 import common.PlaylistIdentifier;
-import common.Tag;
+import com.zentevio.content.Tag;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import common.Logger;
-import common.Tag;
+import com.zentevio.content.Tag;
 
 import org.json.JSONArray;
 import org.json.JSONException;

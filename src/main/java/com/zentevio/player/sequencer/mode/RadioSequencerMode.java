@@ -19,7 +19,7 @@ import com.zentevio.player.sequencer.Repeat;
 import com.zentevio.player.validation.PlaybackValidationContext;
 import com.zentevio.util.Clock;
 import com.zentevio.util.Logger;
-import com.zentevio.util.Settings;
+import com.zentevio.util.AppSettings;
 import com.zentevio.util.dependencies.DependenciesManager;
 
 import java.util.HashSet;
@@ -86,7 +86,7 @@ public class RadioSequencerMode implements SequencerMode {
         // id that the requests use. The id is saved on every construction, so the latest mode
         // wins.
         cStationId = ContentStation.cleanStationId(iStationId);
-        Settings.putString(SETTING_CURRENT_STATION_ID, cStationId);
+        AppSettings.putString(SETTING_CURRENT_STATION_ID, cStationId);
         cPreviousTrack = null;
         cCurrentTrack = null;
         cNextTracks = new LinkedList<>();
@@ -128,7 +128,7 @@ public class RadioSequencerMode implements SequencerMode {
         cClock = iClock;
         cDataService = iDataService;
         cStationId = ContentStation.cleanStationId(iStationId);
-        Settings.putString(SETTING_CURRENT_STATION_ID, cStationId);
+        AppSettings.putString(SETTING_CURRENT_STATION_ID, cStationId);
         cPreviousTrack = null;
         cCurrentTrack = iCurrentTrack;
         cNextTracks = new LinkedList<>();
@@ -155,7 +155,7 @@ public class RadioSequencerMode implements SequencerMode {
     private void initialSetup(final boolean iAlsoFetchInitialPlayedTrack, final Track iOriginalFirstTrack, final Runnable iOnTracksReady) {
         // Tracks are requested only after the tuning is accepted. If tuning fails, no tracks are
         // ever fetched.
-        cDataService.setRadioTuning(cStationId, Settings.getRadioTuningValue(), new NetworkCallback<String>() {
+        cDataService.setRadioTuning(cStationId, AppSettings.getRadioTuningValue(), new NetworkCallback<String>() {
             @Override
             public void onSuccess(final String iResponse) {
                 //get the radio tracks to play
@@ -199,7 +199,7 @@ public class RadioSequencerMode implements SequencerMode {
      * @return new RadioSequencerMode or null if the station id is not in persistent storage
      */
     public static RadioSequencerMode instantiateFromSettings(final Context iContext, final Clock iClock, final DataService iDataService) {
-        final String stationId = Settings.getString(RadioSequencerMode.SETTING_CURRENT_STATION_ID);
+        final String stationId = AppSettings.getString(RadioSequencerMode.SETTING_CURRENT_STATION_ID);
         if (stationId == null) {
             return null;
         }
@@ -282,7 +282,7 @@ public class RadioSequencerMode implements SequencerMode {
 
                 //Accounts other than the premium ones are limited to 30 skips an hour,
                 //unless the skip limit is overridden in the settings
-                final boolean SKIP_LIMIT_OVERRIDE = Settings.isSkipLimitOverridden();
+                final boolean SKIP_LIMIT_OVERRIDE = AppSettings.isSkipLimitOverridden();
                 final LoginManager.SigninState LOGIN_TYPE = DependenciesManager.get().getLoginManager().getSigninState();
                 // Only the three sign-in states listed here are exempt from the hourly skip limit.
                 final boolean SKIP_LIMITED = (LOGIN_TYPE != LoginManager.SigninState.RhapsodyToGo && LOGIN_TYPE != LoginManager.SigninState.RhapsodyPremier && LOGIN_TYPE != LoginManager.SigninState.RhapsodyEUPremier) && !SKIP_LIMIT_OVERRIDE;

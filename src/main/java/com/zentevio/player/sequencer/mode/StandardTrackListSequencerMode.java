@@ -15,7 +15,7 @@ import com.zentevio.player.sequencer.RepeatManager;
 import com.zentevio.player.sequencer.TrackIsGoneRunnable;
 import com.zentevio.player.sequencer.UpdatedTrackIndex;
 import com.zentevio.player.validation.PlaybackValidationContext;
-import com.zentevio.util.Settings;
+import com.zentevio.util.AppSettings;
 import com.zentevio.util.dependencies.DependenciesManager;
 
 import java.util.LinkedList;
@@ -75,9 +75,9 @@ public class StandardTrackListSequencerMode implements TracklistSequencerMode {
     }
 
     public static StandardTrackListSequencerMode instantiateFromSettings(Context context, Queue queue) {
-        String playContextId = Settings.getString(SETTING_CURRENT_PLAY_CONTEXT_CONTENTID);
-        String playContextName = Settings.getString(SETTING_CURRENT_PLAY_CONTEXT_CONTENT_NAME);
-        boolean isPlayContextOffline = Settings.getBoolean(SETTING_CURRENT_PLAY_CONTEXT_OFFLINE);
+        String playContextId = AppSettings.getString(SETTING_CURRENT_PLAY_CONTEXT_CONTENTID);
+        String playContextName = AppSettings.getString(SETTING_CURRENT_PLAY_CONTEXT_CONTENT_NAME);
+        boolean isPlayContextOffline = AppSettings.getBoolean(SETTING_CURRENT_PLAY_CONTEXT_OFFLINE);
         PlayContext playContext = PlayContextFactory.create(
                 getPlayContextTypeFromSettings(),
                 playContextId,
@@ -88,7 +88,7 @@ public class StandardTrackListSequencerMode implements TracklistSequencerMode {
     }
 
     private static PlayContext.Type getPlayContextTypeFromSettings() {
-        String type = Settings.getString(SETTING_CURRENT_PLAY_CONTEXT_TYPE);
+        String type = AppSettings.getString(SETTING_CURRENT_PLAY_CONTEXT_TYPE);
         try {
             // A missing type falls back to QUEUE silently, while an unrecognised name is reported
             // and also falls back to QUEUE.
@@ -107,12 +107,12 @@ public class StandardTrackListSequencerMode implements TracklistSequencerMode {
      * restore for the new play context.
      */
     public void savePlayContext() {
-        Settings.putString(SETTING_CURRENT_PLAY_CONTEXT_TYPE, playContext.getType().toString());
-        Settings.putString(SETTING_CURRENT_PLAY_CONTEXT_CONTENTID, playContext.getContentId());
-        Settings.putString(SETTING_CURRENT_PLAY_CONTEXT_CONTENT_NAME, playContext.getContentName());
-        Settings.putBoolean(SETTING_CURRENT_PLAY_CONTEXT_OFFLINE, playContext.isDownloadsMode());
-        Settings.remove(SETTING_CURRENT_TRACK_ID);
-        Settings.remove(SETTING_CURRENT_TRACK_IDCOUNT);
+        AppSettings.putString(SETTING_CURRENT_PLAY_CONTEXT_TYPE, playContext.getType().toString());
+        AppSettings.putString(SETTING_CURRENT_PLAY_CONTEXT_CONTENTID, playContext.getContentId());
+        AppSettings.putString(SETTING_CURRENT_PLAY_CONTEXT_CONTENT_NAME, playContext.getContentName());
+        AppSettings.putBoolean(SETTING_CURRENT_PLAY_CONTEXT_OFFLINE, playContext.isDownloadsMode());
+        AppSettings.remove(SETTING_CURRENT_TRACK_ID);
+        AppSettings.remove(SETTING_CURRENT_TRACK_IDCOUNT);
     }
 
     @Override
@@ -248,15 +248,15 @@ public class StandardTrackListSequencerMode implements TracklistSequencerMode {
         RepeatManager repeatManager = RepeatManager.getInstance();
         boolean saved = track != null && track.getName() != null;
         if (saved) {
-            Settings.putString(SETTING_CURRENT_TRACK_ID, track.getId());
+            AppSettings.putString(SETTING_CURRENT_TRACK_ID, track.getId());
             boolean isAudioBookPlaying = audiobookDetector.isEnabled() &&
                     audiobookDetector.isAudiobook(track, playContext);
             repeatManager.setIsAudioBookPlaying(isAudioBookPlaying);
         } else {
-            Settings.remove(SETTING_CURRENT_TRACK_ID);
+            AppSettings.remove(SETTING_CURRENT_TRACK_ID);
             repeatManager.setIsAudioBookPlaying(false);
         }
-        Settings.putInt(SETTING_CURRENT_TRACK_IDCOUNT, idCount);
+        AppSettings.putInt(SETTING_CURRENT_TRACK_IDCOUNT, idCount);
     }
 
     /**
@@ -274,9 +274,9 @@ public class StandardTrackListSequencerMode implements TracklistSequencerMode {
     public void refresh(final RefreshReason reason, final Runnable runOnDataChanged) {
         // on the first load, grab the last saved track from the app's settings so that
         // the last track played is restored
-        final String trackId = cIsFirstLoad ? Settings.getString(SETTING_CURRENT_TRACK_ID) : null;
+        final String trackId = cIsFirstLoad ? AppSettings.getString(SETTING_CURRENT_TRACK_ID) : null;
         // The saved position is only applied on the first load; later refreshes pass null and 0.
-        final int trackIdCount = cIsFirstLoad ? Settings.getInt(SETTING_CURRENT_TRACK_IDCOUNT) : 0;
+        final int trackIdCount = cIsFirstLoad ? AppSettings.getInt(SETTING_CURRENT_TRACK_IDCOUNT) : 0;
         // This is cleared before the track list request, so a second refresh never reapplies the
         // saved track.
         cIsFirstLoad = false;

@@ -1,6 +1,6 @@
 package com.zentevio.player.ui.model
 
-import content.Content
+import com.zentevio.content.ContentItem
 
 /**
  * Only content and reportingSourceName have no default and must be passed.
@@ -8,7 +8,7 @@ import content.Content
 data class PlayerContextMenuParams(
     val stationId: String? = null,
     val isAudioBookContainer: Boolean = false,
-    val content: Content,
+    val content: ContentItem,
     val reportingSourceName: String,
     val downloadContextId: String? = null,
 )

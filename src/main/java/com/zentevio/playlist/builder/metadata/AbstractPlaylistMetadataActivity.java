@@ -32,7 +32,7 @@ import butterknife.OnTextChanged;
 
 import com.torraria.service.network.types.PlaylistVisibility;
 import com.prirara.torraria.R;
-import com.zentevio.activity.BaseActivity2;
+import com.zentevio.activity.BaseActivity;
 import com.zentevio.content.Playlist;
 import com.zentevio.content.Playlist2;
 import com.zentevio.content.Tag;
@@ -59,7 +59,7 @@ import com.zentevio.util.ImagePicker;
 import com.zentevio.util.KeyboardUtils;
 import com.zentevio.util.KeyboardVisibilityMonitor;
 import com.zentevio.util.Logger;
-import com.zentevio.util.Settings;
+import com.zentevio.util.AppSettings;
 import com.zentevio.util.StringUtils;
 import com.zentevio.util.dependencies.DependenciesManager;
 import com.zentevio.util.ui.ViewUtils;
@@ -80,7 +80,7 @@ import rx.k;
  * chains. A cover is either a gif (selectedGif) or a picked bitmap (hasPickedImage), never both at
  * once.
  */
-public abstract class AbstractPlaylistMetadataActivity extends BaseActivity2 {
+public abstract class AbstractPlaylistMetadataActivity extends BaseActivity {
     private static final String LOG_TAG = Logger.createTag();
 
     @BindView(R.id.edit_playlist_name)
@@ -211,7 +211,7 @@ public abstract class AbstractPlaylistMetadataActivity extends BaseActivity2 {
 
         // Suggestions off: the name stream set up just above is ended, so typing never fetches
         // gifs.
-        if (!Settings.isGifSuggestionsEnabled()) {
+        if (!AppSettings.isGifSuggestionsEnabled()) {
             RxUtils.unsubscribe(nameSubscription);
         }
         loadNameFromIntent();
@@ -312,7 +312,7 @@ public abstract class AbstractPlaylistMetadataActivity extends BaseActivity2 {
      */
     @OnClick(R.id.tv_toggle_giphy_suggestions)
     public void onGifSuggestionToggleClick(TextView view) {
-        boolean gifSuggestionsEnabled = Settings.isGifSuggestionsEnabled();
+        boolean gifSuggestionsEnabled = AppSettings.isGifSuggestionsEnabled();
         if (gifSuggestionsEnabled) {
             UserEducationHelper.showInstructions(this, getSupportFragmentManager(), R.string.instructions_gif_suggestions_disabled);
         }
@@ -321,7 +321,7 @@ public abstract class AbstractPlaylistMetadataActivity extends BaseActivity2 {
         } else {
             subscribeNameChanges();
         }
-        Settings.setGifSuggestionsEnabled(!gifSuggestionsEnabled);
+        AppSettings.setGifSuggestionsEnabled(!gifSuggestionsEnabled);
         updateGifToggleLabel();
         ViewUtils.setVisible(shuffleImageIcon, !gifSuggestionsEnabled);
         applyGifSuggestionsSetting(!gifSuggestionsEnabled);
@@ -753,7 +753,7 @@ public abstract class AbstractPlaylistMetadataActivity extends BaseActivity2 {
      * Only primes the presenter's query; the name field itself is not filled from the extra.
      */
     private void loadNameFromIntent() {
-        boolean gifSuggestionsEnabled = Settings.isGifSuggestionsEnabled();
+        boolean gifSuggestionsEnabled = AppSettings.isGifSuggestionsEnabled();
         final String playlistName = getIntent().getStringExtra("com.zentevio.playlist.builder.metadata.AbstractPlaylistMetadataActivity.EXTRA.playlistName");
         if (playlistName != null && gifSuggestionsEnabled) {
             gifSuggestionsPresenter.setQuery(playlistName);
@@ -761,7 +761,7 @@ public abstract class AbstractPlaylistMetadataActivity extends BaseActivity2 {
     }
 
     private void updateGifToggleLabel() {
-        int toggleResId = Settings.isGifSuggestionsEnabled() ? R.string.disable_suggestions : R.string.enable_suggestions;
+        int toggleResId = AppSettings.isGifSuggestionsEnabled() ? R.string.disable_suggestions : R.string.enable_suggestions;
         gifSuggestionsToggle.setText(toggleResId);
     }
 

@@ -27,7 +27,7 @@ import com.zentevio.reporting.amplitude.events.playlist.CreatePlaylistEvent;
 import com.zentevio.reporting.amplitude.events.playlist.ScreenEventFactory;
 import com.zentevio.service.appboy.AppboyEvent;
 import com.zentevio.util.IntentUtils;
-import com.zentevio.util.Settings;
+import com.zentevio.util.AppSettings;
 import com.zentevio.util.StringUtils;
 import com.zentevio.util.dependencies.DependenciesManager;
 
@@ -100,7 +100,7 @@ public class CreateNewPlaylistMetadataActivity extends AbstractPlaylistMetadataA
         if (ProfileHelper.isPrivateProfile()) {
             return false;
         }
-        PlaylistVisibility visibility = Settings.getDefaultPlaylistVisibility();
+        PlaylistVisibility visibility = AppSettings.getDefaultPlaylistVisibility();
         if (visibility == PlaylistVisibility.UNKNOWN) {
             return true;
         }
@@ -214,7 +214,7 @@ public class CreateNewPlaylistMetadataActivity extends AbstractPlaylistMetadataA
      */
     private void applyVisibility(PlaylistVisibility visibility) {
         if (isPublicPlaylist() != visibility.isVisible) {
-            Settings.setDefaultPlaylistVisibility(visibility);
+            AppSettings.setDefaultPlaylistVisibility(visibility);
         }
     }
 

@@ -6,13 +6,13 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.prirara.torraria.R;
-import com.zentevio.activity.BaseActivity2;
+import com.zentevio.activity.BaseActivity;
 import com.zentevio.playlist.builder.PlaylistBuilderExtras;
 import com.zentevio.reporting.amplitude.screen.AmplitudeScreen;
 import com.zentevio.reporting.events.screen.ReportingEvent;
 import com.zentevio.reporting.events.screen.ReportingScreen;
 import com.zentevio.util.IntentUtils;
-import com.zentevio.util.Settings;
+import com.zentevio.util.AppSettings;
 
 /**
  * Wizard screen that lists the suggested tracks. Switching to swipe mode hands the current tracks
@@ -25,7 +25,7 @@ public class PlaylistWizardListActivity extends BaseWizardActivity {
      * Passes along the from-add-results flag, the caller's screen name and the caller's playlist
      * builder extras, so the wizard keeps the same builder context.
      */
-    public static Intent createIntent(BaseActivity2 activity, boolean fromAddResults) {
+    public static Intent createIntent(BaseActivity activity, boolean fromAddResults) {
         Intent i = new Intent(activity, PlaylistWizardListActivity.class);
         i.putExtra(EXTRA_FROM_ADD_RESULTS, fromAddResults);
         IntentUtils.putScreenName(i, activity.getAnalyticsScreen().screenName);
@@ -62,7 +62,7 @@ public class PlaylistWizardListActivity extends BaseWizardActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        Settings.setLastVisitedScreen(ReportingScreen.PLAYLIST_BUILDER_WIZARD_LIST_VIEW.screenName);
+        AppSettings.setLastVisitedScreen(ReportingScreen.PLAYLIST_BUILDER_WIZARD_LIST_VIEW.screenName);
     }
 
     @Override

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.prirara.torraria.R;
-import com.zentevio.activity.BaseActivity2;
+import com.zentevio.activity.BaseActivity;
 import com.zentevio.content.Playlist;
 import com.zentevio.content.Track;
 import com.zentevio.ibex.palette.PaletteUtils;
@@ -33,7 +33,7 @@ import com.zentevio.reporting.events.screen.ReportingEvent;
 import com.zentevio.reporting.events.screen.ReportingScreen;
 import com.zentevio.reporting.events.track.TrackImpressionEvent;
 import com.zentevio.util.IntentUtils;
-import com.zentevio.util.Settings;
+import com.zentevio.util.AppSettings;
 import com.zentevio.util.StringUtils;
 import com.zentevio.util.view.ViewUtils;
 import com.zentevio.util.usereducation.UserEducationHelper;
@@ -94,7 +94,7 @@ public class PlaylistWizardSwipeActivity extends BaseWizardActivity implements W
     private Track currentTrack;
     private WizardDeck deck;
 
-    public static Intent createIntent(BaseActivity2 activity, boolean fromAddResults) {
+    public static Intent createIntent(BaseActivity activity, boolean fromAddResults) {
         Intent i = new Intent(activity, PlaylistWizardSwipeActivity.class);
         i.putExtra(EXTRA_FROM_ADD_RESULTS, fromAddResults);
         IntentUtils.putScreenName(i, activity.getAnalyticsScreen().screenName);
@@ -151,7 +151,7 @@ public class PlaylistWizardSwipeActivity extends BaseWizardActivity implements W
             applyMuteState();
         }
 
-        Settings.setLastVisitedScreen(getReportingSource().screenName);
+        AppSettings.setLastVisitedScreen(getReportingSource().screenName);
     }
 
     private boolean hasCards() {

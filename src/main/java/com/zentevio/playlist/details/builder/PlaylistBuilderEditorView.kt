@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.Group
 import com.zentevio.R
 import com.zentevio.extensions.bindView
 import E7.DataState
-import g5.Playlist
+import com.zentevio.content.Playlist
 import n8.visible
 
 class PlaylistBuilderEditorView @JvmOverloads constructor(

@@ -4,9 +4,9 @@ import com.zentevio.downloads.toDownloadRequest
 import com.zentevio.util.dependencies.DependenciesManager
 import kotlinx.coroutines.V_2
 import kotlinx.coroutines.launch
-import logging.Logger
-import model.Playlist
-import model.Track
+import com.zentevio.util.Logger
+import com.zentevio.content.Playlist
+import com.zentevio.content.Track
 import navigation.PlaylistNavigator
 
 class PlaylistLocalDataUpdater {

@@ -8,7 +8,7 @@ import com.zentevio.util.AppSettings
 import com.zentevio.util.dependencies.DependenciesManager
 import io.reactivex.rxjava3.core.Single
 import kotlinx.coroutines.rx3.rxSingle
-import model.Playlist
+import com.zentevio.content.Playlist
 import model.PlaylistWithTracks
 
 /**

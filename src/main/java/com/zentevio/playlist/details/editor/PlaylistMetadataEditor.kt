@@ -13,14 +13,14 @@ import com.zentevio.reactive.RxSubscriber
 import com.zentevio.ui.dataload.LoadState
 import com.zentevio.util.dependencies.DependenciesManager
 import state.DataState
-import model.Playlist
+import com.zentevio.content.Playlist
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableSource
 import io.reactivex.rxjava3.core.Single
 import kotlinx.coroutines.rx3.rxSingle
 import relay.UpdateRelay
 import navigation.PlaylistNavigator
-import logging.Logger
+import com.zentevio.util.Logger
 
 class PlaylistMetadataEditor(
     private val playlistData: PlaylistDetailsSource

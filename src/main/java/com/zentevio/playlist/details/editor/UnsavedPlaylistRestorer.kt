@@ -8,7 +8,7 @@ import com.zentevio.reactive.RxSubscriber
 import com.zentevio.util.dependencies.DependenciesManager
 import dialogs.UnsavedPlaylistDialogs
 import intents.PlaylistIntentBuilder
-import model.Playlist2
+import com.zentevio.content.Playlist2
 
 /**
  * Offers to restore a playlist draft kept by the unsaved-playlist store when an observer calls

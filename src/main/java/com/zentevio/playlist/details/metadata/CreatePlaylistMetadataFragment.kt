@@ -18,7 +18,7 @@ import com.zentevio.util.MenuUtils
 import fragments.BasePlaylistMetadataFragment
 import inputs.DialogWindowUtils
 import intents.PlaylistIntentBuilder
-import model.Playlist2
+import com.zentevio.content.Playlist2
 import state.DownloadLog
 import toasts.Toaster2
 

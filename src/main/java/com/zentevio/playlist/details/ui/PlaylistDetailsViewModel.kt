@@ -24,10 +24,10 @@ import guest.GuestPrompt
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.Logger
-import model.Playlist
-import model.Playlist2
-import model.Track2
+import com.zentevio.util.Logger
+import com.zentevio.content.Playlist
+import com.zentevio.content.Playlist2
+import com.zentevio.content.Track
 import playlistactions.PlaylistNavigator
 import playlistactions.PlaylistUpdates
 
@@ -136,7 +136,7 @@ class PlaylistDetailsViewModel(handle: SavedStateHandle) : ViewModel() {
                     .logEvent(BrazeEventData(BrazeEvent.ADDED_CONTENT_TO_LIBRARY))
             }
 
-    private fun downloadTracks(playlist: Playlist2, tracks: List<Track2>) {
+    private fun downloadTracks(playlist: Playlist2, tracks: List<Track>) {
         DependenciesManager.get().getDownloadUseCases().getDownloadPlaylist().execute(playlist, tracks)
         reportContentTap(EventName.CONTENT_ACTION_DOWNLOAD, playlist)
     }

@@ -4,7 +4,7 @@ import com.zentevio.downloads.DownloadItemMapper
 import com.zentevio.downloads.DownloadsDatabase
 import com.zentevio.downloads.ImageDownloader
 import com.zentevio.util.dependencies.DependenciesManager
-import model.Playlist2
+import com.zentevio.content.Playlist2
 
 class ReplaceDownloadedGifWithDefaultImage(
     private val downloadsDatabase: DownloadsDatabase,

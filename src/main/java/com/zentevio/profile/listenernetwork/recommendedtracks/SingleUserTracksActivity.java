@@ -28,7 +28,7 @@ import common.ProfileFetchCallback;
 import common.ProfileShownCallback;
 import common.ScreenName;
 import common.SingleUserTracksCallback;
-import common.Track;
+import com.zentevio.content.Track;
 import common.LoadCallback;
 
 /**

@@ -8,7 +8,7 @@ import common.FriendsTracksCallback;
 import common.LoadCallback;
 import common.PageResult;
 import common.ScreenName;
-import common.Track;
+import com.zentevio.content.Track;
 
 /**
  * Trending tracks from the user's network. The overlap request uses the network kind with a null

@@ -7,7 +7,7 @@ import common.FilterSpec;
 import common.LoadCallback;
 import common.PageResult;
 import common.ScreenName;
-import common.Track;
+import com.zentevio.content.Track;
 import common.TrendingTodayCallback;
 
 /**

@@ -26,7 +26,7 @@ import common.FilterSpec;
 import common.FriendsProfilesCallback;
 import common.FriendsTracksCallback;
 import common.ScreenName;
-import common.Track;
+import com.zentevio.content.Track;
 import common.TracksUpdate;
 
 /**

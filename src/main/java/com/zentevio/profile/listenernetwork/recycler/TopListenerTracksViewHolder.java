@@ -22,7 +22,7 @@ import common.DataManager;
 import common.FilterFactory;
 import common.FilterSpec;
 import common.ScreenName;
-import common.Track;
+import com.zentevio.content.Track;
 import common.TopTracksCallback;
 
 /**

@@ -7,7 +7,7 @@ import android.view.View;
 import com.zentevio.ibex.RhapsodyImageView;
 import com.zentevio.view.LinearLimitedSizeListView;
 
-import o.Track;
+import com.zentevio.content.Track;
 
 /**
  * Horizontal strip of album images, one per track; the items are for display only.

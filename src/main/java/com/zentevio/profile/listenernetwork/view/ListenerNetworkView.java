@@ -20,8 +20,8 @@ import java.util.List;
 
 import o.AppContext;
 import o.Analytics;
-import o.Artist;
-import o.ContentItem;
+import com.zentevio.content.Artist;
+import com.zentevio.content.ContentItem;
 import o.ContentManager;
 import o.DataManager;
 import o.FilterFactory;
@@ -30,7 +30,7 @@ import o.ListenerNetworkTracksCallback;
 import o.ScreenName;
 import o.Toaster;
 import o.TopTracksCallback;
-import o.Track;
+import com.zentevio.content.Track;
 import o.TrackingEvent;
 
 /**

@@ -6,7 +6,7 @@ import com.zentevio.content.RhapsodyContentType;
 import com.zentevio.player.playcontext.FavoriteTracksPlayContext;
 import com.zentevio.player.playcontext.PlayContext;
 
-import model.Playlist2;
+import com.zentevio.content.Playlist2;
 
 /**
  * The public name field is the reported label and is separate from Enum.name(). OTHER is reported

@@ -3,7 +3,7 @@ package com.zentevio.reporting.event.playlist;
 import com.zentevio.content.RhapsodyContentType;
 import com.zentevio.reporting.event.screen.Screen;
 
-import model.Playlist;
+import com.zentevio.content.Playlist;
 
 import tracking.TapEvent;
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.d;
 import androidx.lifecycle.l;
 
 import com.prirara.torraria.R;
-import com.zentevio.activity.BaseActivity2;
+import com.zentevio.activity.BaseActivity;
 import com.zentevio.content.Track;
 import com.zentevio.menus.MenuModel;
 import com.zentevio.player.playcontext.PlayContext;
@@ -34,7 +34,7 @@ public class AlarmTracksAdapter extends TrackListAdapter implements d {
      */
     private int messageResId = R.string.alarm_select_song_message_online;
 
-    AlarmTracksAdapter(BaseActivity2 activity, TrackPlaybackHandler playbackHandler) {
+    AlarmTracksAdapter(BaseActivity activity, TrackPlaybackHandler playbackHandler) {
         super(activity, false, false, null, null, false, TrackListConfig.DEFAULT,
                 null);
         this.playbackHandler = playbackHandler;

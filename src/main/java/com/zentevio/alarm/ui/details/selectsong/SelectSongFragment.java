@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.prirara.torraria.R;
-import com.zentevio.activity.BaseActivity2;
+import com.zentevio.activity.BaseActivity;
 import com.zentevio.alarm.model.Alarm;
 import com.zentevio.alarm.ui.details.BaseDetailsFragment;
 import com.zentevio.content.Track;
@@ -199,7 +199,7 @@ public class SelectSongFragment extends BaseDetailsFragment<SelectSongViewModel>
 
     private void setupAdapter(
             ContentRecyclerLayout recyclerLayout, TrackPlaybackHandler playbackHandler) {
-        adapter = new AlarmTracksAdapter((BaseActivity2) getActivity(), playbackHandler);
+        adapter = new AlarmTracksAdapter((BaseActivity) getActivity(), playbackHandler);
         adapter.setDecorator(new RecyclerDividerDecoration());
         adapter.setOnItemClickListener(this::onTrackSelected);
         recyclerLayout.setAdapter(adapter);

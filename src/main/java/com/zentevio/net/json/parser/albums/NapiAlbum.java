@@ -8,8 +8,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import app.AppContext;
-import app.Album;
-import app.AlbumImage;
+import com.zentevio.content.Album;
+import com.zentevio.content.AlbumImage;
 
 /**
  * Album as parsed from the response; toContentAlbumStub turns it into the app's Album.

@@ -1,8 +1,8 @@
 package com.zentevio.net.response.napi.content;
 
-import common.Artist;
-import common.ContentType;
-import common.Content;
+import com.zentevio.content.Artist;
+import com.zentevio.content.ContentType;
+import com.zentevio.content.ContentItem;
 
 public class ArtistContentItem extends AbstractContentItem {
     private Artist artist;
@@ -14,7 +14,7 @@ public class ArtistContentItem extends AbstractContentItem {
     }
 
     @Override
-    public Content getContent() {
+    public ContentItem getContent() {
         return this.artist;
     }
 

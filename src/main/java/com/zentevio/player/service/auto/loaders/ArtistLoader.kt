@@ -14,8 +14,8 @@ import com.zentevio.player.service.auto.BrowseItem
 import com.zentevio.player.service.auto.mediaItem
 import com.zentevio.player.service.auto.seeAllItem
 import com.zentevio.util.dependencies.DependenciesManager
-import model.Album3
-import model.Artist
+import com.zentevio.content.Album
+import com.zentevio.content.Artist
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import response.ApiResponse
 
@@ -57,8 +57,8 @@ class ArtistLoader {
      * Filled asynchronously by loadAlbums; loadRoot and the list loaders send whatever is present
      * at call time.
      */
-    internal val albums = mutableListOf<Album3>()
-    internal val singles = mutableListOf<Album3>()
+    internal val albums = mutableListOf<Album>()
+    internal val singles = mutableListOf<Album>()
 
     private fun loadAlbums() {
         val artist = this.artist ?: return
@@ -167,7 +167,7 @@ class ArtistLoader {
         sendAlbumListItems(result, singles)
     }
 
-    private fun sendAlbumListItems(result: Result<MutableList<MediaItem>>, albums: List<Album3>) {
+    private fun sendAlbumListItems(result: Result<MutableList<MediaItem>>, albums: List<Album>) {
         val items = albums.mapTo(mutableListOf()) {
             mediaItem {
                 album(it)
@@ -188,7 +188,7 @@ class ArtistLoader {
         }
     }
 
-    private fun albumCardItem(album: Album3, @StringRes groupTitleRes: Int): MediaItem {
+    private fun albumCardItem(album: Album, @StringRes groupTitleRes: Int): MediaItem {
         return mediaItem {
             album(album)
             subtitle(null)

@@ -9,13 +9,13 @@ import com.zentevio.player.service.auto.BrowseItem
 import com.zentevio.player.service.auto.errorItem
 import com.zentevio.player.service.auto.mediaItem
 import com.zentevio.util.dependencies.DependenciesManager
-import model.Album3
+import com.zentevio.content.Album
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 class BestNewReleasesLoader {
 
     private val disposables = CompositeDisposable()
-    private var newReleasesState: DataState<List<Album3>> = DataState.createNull()
+    private var newReleasesState: DataState<List<Album>> = DataState.createNull()
     /**
      * Alternates each browse between starting a load with a detached result and sending the loaded
      * state.
@@ -38,7 +38,7 @@ class BestNewReleasesLoader {
             }
         }
         newReleasesState.doIfError { error ->
-            items.add(errorItem<Album3>(DependenciesManager.get().getErrorMessageProvider().getErrorMessage()))
+            items.add(errorItem<Album>(DependenciesManager.get().getErrorMessageProvider().getErrorMessage()))
         }
 
         result.sendResult(items)
@@ -59,7 +59,7 @@ class BestNewReleasesLoader {
         disposables.b(disposable)
     }
 
-    private fun albumItem(album: Album3): MediaItem {
+    private fun albumItem(album: Album): MediaItem {
         return mediaItem {
             album(album)
             subtitle(album.getSubtitle())

@@ -9,7 +9,7 @@ import com.zentevio.player.service.auto.BrowseItem
 import com.zentevio.player.service.auto.errorItem
 import com.zentevio.player.service.auto.mediaItem
 import com.zentevio.util.dependencies.DependenciesManager
-import model.Content
+import com.zentevio.content.ContentItem
 import io.reactivex.rxjava3.disposables.Disposable
 import download.DownloadStatus
 
@@ -17,7 +17,7 @@ import download.DownloadStatus
  * Each load alternates: first detach and fetch, then, after notifyChildrenChanged triggers another
  * browse, send the result.
  */
-abstract class ContentListLoader<T : Content> {
+abstract class ContentListLoader<T : ContentItem> {
     abstract fun getContentList(isDownloadVariant: Boolean): Single<List<T>>
     abstract val browseItem: BrowseItem
 

@@ -7,7 +7,7 @@ import com.zentevio.player.service.MediaIdPlaybackHandler
 import com.zentevio.player.service.auto.BrowseItem
 import com.zentevio.player.service.auto.DownloadsRepository
 import com.zentevio.player.service.auto.mediaItem
-import model.Artist
+import com.zentevio.content.Artist
 import download.DownloadStatus
 
 class DownloadedArtistsLoader(

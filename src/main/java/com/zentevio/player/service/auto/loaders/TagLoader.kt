@@ -10,7 +10,7 @@ import com.zentevio.content.Tag
 import com.zentevio.player.service.auto.errorItem
 import com.zentevio.player.service.auto.mediaItem
 import com.zentevio.util.dependencies.DependenciesManager
-import g5.Playlist
+import com.zentevio.content.Playlist
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 class TagLoader {

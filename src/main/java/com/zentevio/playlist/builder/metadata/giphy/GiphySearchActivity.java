@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.prirara.torraria.R;
-import com.zentevio.activity.BaseActivity2;
+import com.zentevio.activity.BaseActivity;
 import com.zentevio.content.ContentItem;
 import com.zentevio.giphy.GiphyApi;
 import com.zentevio.giphy.GiphyImage;
@@ -35,7 +35,7 @@ import com.zentevio.util.view.ViewUtils;
  * Screen for picking one GIPHY image. It finishes with RESULT_OK and a "GiphyImageId" extra only
  * when save is tapped with an image selected. Every other exit finishes with RESULT_CANCELED.
  */
-public class GiphySearchActivity extends BaseActivity2 implements SearchBoxView.ClearSearchListener,
+public class GiphySearchActivity extends BaseActivity implements SearchBoxView.ClearSearchListener,
         SearchBoxView.SearchTextChangeListener, RecyclerAdapter.ContentRecyclerAdapterListener {
 
     private static final String PARAM_INITIAL_SEARCH_TEXT = "InitialSearchText";

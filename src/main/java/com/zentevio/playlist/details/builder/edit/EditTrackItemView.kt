@@ -8,7 +8,7 @@ import androidx.annotation.DrawableRes
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import com.zentevio.R
-import g5.Track
+import com.zentevio.content.Track
 import q5.EditTrackItemBinding
 
 class EditTrackItemView @JvmOverloads constructor(

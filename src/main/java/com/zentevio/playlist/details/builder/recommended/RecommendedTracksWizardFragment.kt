@@ -19,7 +19,7 @@ import com.zentevio.util.ListUtils
 import com.zentevio.view.cardStack.CardStackLayout
 import com.zentevio.view.cardStack.MoveDirection
 import dialog.DialogFactory
-import model.Track2
+import com.zentevio.content.Track
 import player.SimplePlayer
 import state.DataState
 
@@ -103,7 +103,7 @@ class RecommendedTracksWizardFragment : Fragment(R.layout.page_recommended_track
         animator.start()
     }
 
-    private fun handleTracksState(dataState: DataState<List<Track2>>) {
+    private fun handleTracksState(dataState: DataState<List<Track>>) {
         val tracks = dataState.data()
         // Null or empty data falls through. Then the loading and error flags alone decide between
         // spinner, error view, or neither.
@@ -123,7 +123,7 @@ class RecommendedTracksWizardFragment : Fragment(R.layout.page_recommended_track
         }
     }
 
-    private fun setTracks(tracks: List<Track2>) {
+    private fun setTracks(tracks: List<Track>) {
         binding.cardStack.setItems(tracks)
         val track = ListUtils.firstOrNull(tracks)
         bindTrackInfo(track)
@@ -140,13 +140,13 @@ class RecommendedTracksWizardFragment : Fragment(R.layout.page_recommended_track
         }
     }
 
-    private fun bindTrackInfo(it: Track2?) {
+    private fun bindTrackInfo(it: Track?) {
         binding.trackName.text = it?.name()
         binding.artistName.text = it?.artistName()
         binding.albumName.text = it?.albumName()
     }
 
-    private fun playTrack(track: Track2?) {
+    private fun playTrack(track: Track?) {
         if (isPreviewing) {
             // Skips restarting a preview that is already playing this track.
             if (track != null && !simplePlayer.isPlaying(track)) {
@@ -185,7 +185,7 @@ class RecommendedTracksWizardFragment : Fragment(R.layout.page_recommended_track
         applyCardAlpha(progress)
     }
 
-    override fun onCardDismissedRight(isFromButton: Boolean, track: Track2) {
+    override fun onCardDismissedRight(isFromButton: Boolean, track: Track) {
         // Restores full opacity for the next card's info.
         applyCardAlpha(0f)
         // A button press already shows its own click, so only finger swipes animate the button.
@@ -199,7 +199,7 @@ class RecommendedTracksWizardFragment : Fragment(R.layout.page_recommended_track
         recommendedViewModel.onTrackAccepted(track)
     }
 
-    override fun onCardDismissedLeft(isFromButton: Boolean, track: Track2) {
+    override fun onCardDismissedLeft(isFromButton: Boolean, track: Track) {
         applyCardAlpha(0f)
         if (!isFromButton) {
             binding.dislikeButton.animateClick()

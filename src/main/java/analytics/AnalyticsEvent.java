@@ -1,0 +1,39 @@
+package analytics;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * One analytics event: a name and its attributes, in the order they were added. The reporters
+ * send or log it as it stands.
+ */
+public class AnalyticsEvent {
+
+    private final String name;
+    private final Map<String, Object> attributes = new LinkedHashMap<>();
+
+    public AnalyticsEvent(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public Map<String, Object> getAttributes() {
+        return attributes;
+    }
+
+    public void addAttribute(String key, String value) {
+        attributes.put(key, value);
+    }
+
+    public void addBoolean(String key, boolean value) {
+        attributes.put(key, value);
+    }
+
+    @Override
+    public String toString() {
+        return name + " " + attributes;
+    }
+}

@@ -1,0 +1,121 @@
+package com.zentevio.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.zentevio.util.dependencies.AppDependencies;
+import com.zentevio.util.dependencies.DependenciesManager;
+
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+
+/**
+ * Base class of the app's screens. It keeps track of the screen in front, hands the screens the
+ * app's dependencies, and disposes their subscriptions when they are destroyed. The screens tell it
+ * through the hooks below which parts of the frame (toolbar, bottom navigation, mini player) they
+ * show.
+ */
+public abstract class BaseActivity extends AppCompatActivity {
+
+    /** Intent extra: the screen shows downloaded content only. */
+    public static final String EXTRA_DOWNLOADS_ONLY = "com.prirara.activity.DOWNLOADS_ONLY_MODE";
+
+    /** Set when going offline with no screen in front; the next resumed screen shows the warning. */
+    public static boolean showOfflineWarningOnResume = false;
+
+    private static BaseActivity currentActivity;
+    private static BaseActivity foregroundActivity;
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
+    private boolean downloadsOnly;
+
+    public static void putDownloadsOnly(Intent intent, boolean downloadsOnly) {
+        intent.putExtra(EXTRA_DOWNLOADS_ONLY, downloadsOnly);
+    }
+
+    /** The screen that was last resumed and hasn't been destroyed since, or null. */
+    public static BaseActivity getCurrentActivity() {
+        return currentActivity;
+    }
+
+    public static BaseActivity getCurrent() {
+        return currentActivity;
+    }
+
+    public static BaseActivity getUiActivity() {
+        return currentActivity;
+    }
+
+    /** The screen that is resumed now, or null while none is. */
+    public static BaseActivity getForegroundActivity() {
+        return foregroundActivity;
+    }
+
+    public AppDependencies getDependencies() {
+        return DependenciesManager.get();
+    }
+
+    /** Keeps the subscription until the screen is destroyed. */
+    protected void addDisposable(Disposable disposable) {
+        disposables.add(disposable);
+    }
+
+    public boolean isDownloadsOnly() {
+        return downloadsOnly;
+    }
+
+    // What the screen shows of the frame.
+
+    public boolean shouldShowBottomNav() {
+        return true;
+    }
+
+    protected boolean shouldShowToolbar() {
+        return true;
+    }
+
+    protected boolean isAvailableWhileSignedOut() {
+        return false;
+    }
+
+    public boolean shouldShowMiniPlayer() {
+        return !shouldNotShowMiniPlayer();
+    }
+
+    protected boolean shouldNotShowMiniPlayer() {
+        return false;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        downloadsOnly = getIntent().getBooleanExtra(EXTRA_DOWNLOADS_ONLY, false);
+        currentActivity = this;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        currentActivity = this;
+        foregroundActivity = this;
+    }
+
+    @Override
+    protected void onPause() {
+        if (foregroundActivity == this) {
+            foregroundActivity = null;
+        }
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        if (currentActivity == this) {
+            currentActivity = null;
+        }
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,101 @@
+package com.zentevio.activity.signin;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+
+import com.zentevio.R;
+import com.zentevio.activity.BaseActivity;
+import com.zentevio.login.LoginDialogProperties;
+import com.zentevio.login.LoginManager;
+import com.zentevio.onboarding.activity.WelcomeActivity;
+import com.zentevio.reporting.amplitude.events.EventName;
+import com.zentevio.util.UiUtils;
+
+import onboarding.OnboardingReset;
+
+/**
+ * Base of the e-mail and password sign-in screens. A subclass sets its layout in initContent,
+ * with the fields edittext_email and edittext_password; submitting signs in with them, a failure
+ * shows the sign-in's error dialog and a success opens onboarding or home.
+ */
+public abstract class SignInBaseActivity extends BaseActivity {
+
+    static final String EXTRA_SHOULD_FINISH_WHILE_LOGGED_OUT = "shouldFinishOnActivityResultWhileLoggedOut";
+
+    protected abstract void initContent();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initContent();
+    }
+
+    protected boolean shouldShowToolbarLogo() {
+        return true;
+    }
+
+    /**
+     * How far down the content starts, for placing views above it; 0 for the top.
+     */
+    protected int getContentTopOffset() {
+        return 0;
+    }
+
+    /**
+     * Shows that a sign-in is running; the subclass undoes it in handleSigninResult.
+     */
+    protected void showSigninProgress() {
+    }
+
+    /**
+     * Called on the main thread with each sign-in's result, before a success ends the screen.
+     */
+    protected void handleSigninResult(LoginManager.SigninCallback.SigninResult result) {
+    }
+
+    private String getFieldText(int id) {
+        EditText field = findViewById(id);
+        return field == null ? "" : field.getText().toString();
+    }
+
+    void submit() {
+        showSigninProgress();
+        getDependencies().getLoginManager().login(this, getFieldText(R.id.edittext_email).trim(),
+                getFieldText(R.id.edittext_password), null, true, LoginDialogProperties.USER_INPUT,
+                (result, msg) -> runOnUiThread(() -> onSigninResult(result)));
+    }
+
+    private void onSigninResult(LoginManager.SigninCallback.SigninResult result) {
+        if (isFinishing()) {
+            return;
+        }
+        handleSigninResult(result);
+        if (result == LoginManager.SigninCallback.SigninResult.Ok) {
+            finishSignIn();
+        }
+    }
+
+    /**
+     * Ends a successful sign-in: onboarding for a user who hasn't been through it, else home.
+     */
+    protected void finishSignIn() {
+        setResult(RESULT_OK);
+        if (OnboardingReset.shouldShowOnboarding()) {
+            startActivity(new Intent(this, WelcomeActivity.class));
+        } else {
+            UiUtils.openHome(this, EventName.LOG_IN_SUCCESS.eventName);
+        }
+        finish();
+    }
+
+    /**
+     * Marks whether the screen that answers should close when it returns while signed out; the
+     * returned intent is the one to read the result from.
+     */
+    protected Intent updateShouldFinishOnActivityResultWhileLoggedOut(boolean shouldFinish, Intent data) {
+        Intent result = data == null ? new Intent() : data;
+        result.putExtra(EXTRA_SHOULD_FINISH_WHILE_LOGGED_OUT, shouldFinish);
+        return result;
+    }
+}

@@ -1,0 +1,8 @@
+package com.zentevio.reporting.reporters;
+
+/**
+ * Which events a reporter takes: DEFAULT reporters get every event.
+ */
+public enum ReporterCategory {
+    DEFAULT
+}
