@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import androidx.f.a.a_2;
 
-import com.torraria.player.search.VoiceSearchParams;
+import com.torraria.player.mediasession.VoiceSearchParams;
 import com.torraria.service.network.TaggingService;
 import com.prirara.torraria.R;
 import com.zentevio.RhapsodyApplication;

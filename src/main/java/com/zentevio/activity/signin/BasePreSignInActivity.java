@@ -53,7 +53,7 @@ import common.SignUpConfig;
 import common.SupportLauncher;
 import common.TokenSignUpFlow;
 
-public abstract class BasePreSignInActivity extends BaseActivity implements SignUpChooserDialogFragment.Listener, IABManager.PurchaseIntentLauncher {
+public abstract class BasePreSignInActivity extends BaseActivity implements SignUpChooserDialogFragment.Listener, IABManager.PurchaseIntentLauncher, SignInActivity {
     /**
      * Each step maps to an analytics page key. SIGN_IN and SIGN_UP share the sign-in/sign-up page,
      * and the others use the sign-up page.

@@ -2,6 +2,7 @@ package com.zentevio.activity.signin;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 
 import com.zentevio.R;
@@ -97,5 +98,25 @@ public abstract class SignInBaseActivity extends BaseActivity {
         Intent result = data == null ? new Intent() : data;
         result.putExtra(EXTRA_SHOULD_FINISH_WHILE_LOGGED_OUT, shouldFinish);
         return result;
+    }
+
+    /**
+     * Submits the screen's e-mail and password.
+     */
+    protected class SubmitClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View v) {
+            submit();
+        }
+    }
+
+    /**
+     * Acts as the back key.
+     */
+    protected class BackClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View v) {
+            onBackPressed();
+        }
     }
 }

@@ -20,7 +20,7 @@ import java.util.List;
 import o.AppComponent;
 import o.ContentIdType;
 import o.DownloadLocationPrefs;
-import o.Logger;
+import com.zentevio.util.Logger;
 import com.zentevio.content.Track;
 
 /**

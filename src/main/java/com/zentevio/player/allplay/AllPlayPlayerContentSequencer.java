@@ -40,7 +40,7 @@ import core.OfflineStatusManager;
 import core.TrackLimits;
 import core.DownloadLocationPrefs;
 import core.LruCache;
-import core.Logger;
+import com.zentevio.util.Logger;
 import core.AppComponent;
 
 /**

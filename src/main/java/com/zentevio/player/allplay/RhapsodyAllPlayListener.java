@@ -15,7 +15,7 @@ import com.zentevio.player.playcontext.PlayContext;
 import com.zentevio.player.sequencer.PlayerContentSequencer;
 
 import core.DownloadLocationPrefs;
-import core.Logger;
+import com.zentevio.util.Logger;
 import core.PlayerHelper;
 import core.AppComponent;
 

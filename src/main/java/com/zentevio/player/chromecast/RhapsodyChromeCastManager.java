@@ -48,7 +48,7 @@ import common.ImageSize;
 import common.ImageTypes;
 import common.ImageUrlBuilder;
 import common.LocalPlayerHelper;
-import common.Logger;
+import com.zentevio.util.Logger;
 import common.MediaInfo;
 import common.MediaMetadata;
 import common.MediaStatus;

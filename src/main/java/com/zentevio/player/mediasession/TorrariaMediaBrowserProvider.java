@@ -9,7 +9,7 @@ import android.support.v4.media.session.PlaybackStateCompat;
 import androidx.media.MediaBrowserServiceCompat.BrowserRoot;
 import androidx.media.MediaBrowserServiceCompat.Result;
 
-import com.torraria.player.mediabrowser.MediaBrowserProvider;
+import com.torraria.player.mediasession.MediaBrowserProvider;
 import com.torraria.service.network.types.PlaylistSortType;
 import com.torraria.service.network.types.TimeRange;
 import com.prirara.torraria.R;

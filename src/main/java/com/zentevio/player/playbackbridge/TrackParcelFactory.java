@@ -15,7 +15,7 @@ import com.zentevio.net.DataService;
 import com.zentevio.net.NetworkCallback;
 import com.zentevio.net.ServerEnvironment;
 import com.zentevio.settings.ConnectionSettings;
-import com.zentevio.player.notificationproperties.RhapsodyExpandedNotificationProperties;
+import com.zentevio.player.RhapsodyExpandedNotificationProperties;
 import com.zentevio.player.url.UrlFigureOuter;
 import com.zentevio.util.Logger;
 import com.zentevio.util.AppSettings;

@@ -14,7 +14,7 @@ import java.util.List;
 import com.zentevio.content.Track;
 import core.DownloadManager;
 import core.Database;
-import core.Logger;
+import com.zentevio.util.Logger;
 
 /**
  * Wraps a standard sequencer. While enabled it exposes only downloaded tracks with its own index;

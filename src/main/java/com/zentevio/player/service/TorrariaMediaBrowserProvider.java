@@ -20,7 +20,7 @@ import com.zentevio.net.DataService;
 import com.zentevio.net.NetworkCallback;
 import com.zentevio.player.playcontext.PlayContext;
 import com.zentevio.player.playcontext.PlayContext.Type;
-import com.zentevio.player.service.events.AndroidAutoTapEvent;
+import com.zentevio.player.mediasession.events.AndroidAutoTapEvent;
 import com.zentevio.util.dependencies.DependenciesManager;
 
 import fj.EventReportingManager;
@@ -43,7 +43,7 @@ import com.zentevio.content.ContentItem;
 import ue.GenreItem;
 import ue.PlaylistItem;
 
-import zb.MediaBrowserProvider;
+import com.torraria.player.mediasession.MediaBrowserProvider;
 
 import ze.PagedResponse;
 import ze.SortOrder;
