@@ -11,8 +11,8 @@ import com.zentevio.fragment.AlbumFragment;
 import java.util.Map;
 
 /**
- * A tap on the album header's text opens the album review: the title, the artist and the
- * subtitle as headers, the review as body and its source as footer.
+ * A tap on the album header's text opens the album review: title and artist above the review
+ * text, then its source and the track count and year.
  */
 public class HeaderContentClickListener implements View.OnClickListener {
 
@@ -30,7 +30,7 @@ public class HeaderContentClickListener implements View.OnClickListener {
             return;
         }
         Map<String, Object> extras = BioReviewActivity.buildExtras(album.getId(), AlbumFragment.getAlbumTitle(fragment),
-                album.getArtistName(), AlbumFragment.getSubtitle(fragment), album.getReview(), album.getReviewSource());
+                album.getArtistName(), album.getReview(), album.getReviewSource(), AlbumFragment.getSubtitle(fragment));
         Intent intent = new Intent(activity, BioReviewActivity.class);
         for (Map.Entry<String, Object> extra : extras.entrySet()) {
             intent.putExtra(extra.getKey(), (String) extra.getValue());

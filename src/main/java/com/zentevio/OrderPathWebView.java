@@ -40,7 +40,7 @@ import java.util.Map;
 import o.AppContext;
 import o.AuthToken;
 import o.AuthTokenStore;
-import o.Analytics;
+import common.Analytics;
 import o.BroadcastSender;
 import o.CancelEvent;
 import o.DebugLogger;

@@ -35,7 +35,7 @@ import com.torraria.service.network.ClientHeaders;
 import com.torraria.service.network.NetworkManager;
 import com.torraria.service.network.TlsSocketFactory;
 import com.zentevio.activity.helpers.RunActionsHelper;
-import com.zentevio.activity.ActiveActivityHost;
+import com.zentevio.activity.BaseActivity;
 import com.zentevio.download.ui.RecentDownloadsActivity;
 import com.zentevio.downloads.ConnectivityCallback;
 import com.zentevio.downloads.cleanup.ExpiredDownloadsCleanupWorker;
@@ -91,7 +91,7 @@ import migration.StartupMigration;
 
 import navigation.PlayerNavigator;
 
-import netreport.NetworkFailureFlags;
+import network.NetworkFailureFlags;
 
 import notifier.AppNotifier;
 
@@ -188,7 +188,7 @@ public class RhapsodyApplication extends MultiDexApplication implements UserAgen
         AlertDialogFragment dialogFragment = new AlertDialogFragment();
 
         String dlgTag = StringResources.get(1005);
-        FragmentActivity activity = ActiveActivityHost.getActiveActivity();
+        FragmentActivity activity = BaseActivity.getActiveActivity();
         if (activity != null) {
             dialogFragment.show(activity.getSupportFragmentManager(), dlgTag);
         }
@@ -277,7 +277,7 @@ public class RhapsodyApplication extends MultiDexApplication implements UserAgen
                                         "INTENT_EXTRA_ACTION"));
                         break;
                     case "com.prirara.SHOW_NOWPLAYING":
-                        Context activeActivity = ActiveActivityHost.getActiveActivity();
+                        Context activeActivity = BaseActivity.getActiveActivity();
                         // When offline and not playing offline radio tracks, route through
                         // MyMusicActivity with a flag that forwards on to the player; otherwise
                         // open the player activity directly.
@@ -323,7 +323,7 @@ public class RhapsodyApplication extends MultiDexApplication implements UserAgen
                         startActivity(nextIntent);
                         break;
                     case "com.prirara.SHOW_RECENT_DOWNLOADS":
-                        Context activity = ActiveActivityHost.getActiveActivity();
+                        Context activity = BaseActivity.getActiveActivity();
                         if (activity != null) {
                             Intent intent2 = new Intent(activity, RecentDownloadsActivity.class);
                             activity.startActivity(intent2);
@@ -751,7 +751,7 @@ public class RhapsodyApplication extends MultiDexApplication implements UserAgen
         @Override
         public void onUserSignOut() {
             // With no activity in front, nothing can be restarted now, so a flag is set instead.
-            if (ActiveActivityHost.getActiveActivity() == null) {
+            if (BaseActivity.getActiveActivity() == null) {
                 // no activity running: flag the app for a restart
                 AppSettings.setRestartRequired(true);
             } else {

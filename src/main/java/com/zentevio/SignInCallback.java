@@ -23,7 +23,7 @@ class SignInCallback implements NetworkCallback {
             SplashScreen.getAnalytics(splashScreen).identify(authData.getUserId());
 
             AppSettings.setSessionToken(authData.getSessionToken());
-            SplashScreen.getDisposables(splashScreen).b(
+            SplashScreen.getDisposables(splashScreen).add(
                     SplashScreen.getEntitlementManager(splashScreen).sync(authData.getEntitlements()));
             SplashScreen.checkLoginAndRoute(splashScreen);
             SplashScreen.refreshForceUpdate(splashScreen);
@@ -40,7 +40,7 @@ class SignInCallback implements NetworkCallback {
         // The device must register before routing; a registration error signs the user out.
         if (authData != null) {
             // register the device before continuing
-            SplashScreen.getDisposables(splashScreen).b(SplashScreen.getDeviceInfoSingle(splashScreen)
+            SplashScreen.getDisposables(splashScreen).add(SplashScreen.getDeviceInfoSingle(splashScreen)
                     .subscribe(v ->
                                     this.handleRegistration(authData, (Boolean) v),
                             (e -> this.handleRegistrationError((Throwable) e))));

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.zentevio.activity.StartActivity;
 import com.zentevio.entitlement.EntitlementManager;
 import com.zentevio.forceappupdate.ForceAppUpdateActivity;
-import com.zentevio.forceappupdate.ForceUpdateConfig;
+import com.zentevio.forceappupdate.ForceAppUpdateConfig;
 import com.zentevio.login.LoginManager;
 import com.zentevio.net.DataService;
 import com.zentevio.net.NetworkCallback;
@@ -34,9 +34,9 @@ import offlinestatus.OfflineStatusManager;
 
 import playbacktracking.PlaybackTracker;
 
-import rx.SingleTask;
+import io.reactivex.rxjava3.core.Single;
 
-import rxui.UiSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import tracking.BrazeTracker;
 
@@ -60,7 +60,7 @@ public class SplashScreen extends AppCompatActivity {
     private EntitlementManager entitlementManager;
     private LoginManager loginManager;
     private DataService dataService;
-    private ForceUpdateConfig forceUpdateChecker;
+    private ForceAppUpdateConfig forceUpdateChecker;
     private OfflineStatusManager networkState;
     private BrazeTracker analytics;
     private PlaybackTracker playbackTracker;
@@ -90,7 +90,7 @@ public class SplashScreen extends AppCompatActivity {
         screen.checkUserCountry();
     }
 
-    static SingleTask getDeviceInfoSingle(SplashScreen screen) {
+    static Single getDeviceInfoSingle(SplashScreen screen) {
         return screen.createDeviceInfoSingle();
     }
 
@@ -224,10 +224,10 @@ public class SplashScreen extends AppCompatActivity {
     /**
      * Registration runs on a background scheduler, and the result arrives on the main thread.
      */
-    private SingleTask createDeviceInfoSingle() {
-        return SingleTask.fromCallable(() ->
+    private Single createDeviceInfoSingle() {
+        return Single.fromCallable(() ->
                 DependenciesManager.get().getDeviceRegistration().register()).
-                subscribeOn(Schedulers.b()).observeOn(UiSchedulers.mainThread());
+                subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     private void launchPendingIntent() {
@@ -255,7 +255,7 @@ public class SplashScreen extends AppCompatActivity {
         this.analytics = dependencies.getBrazeTracker();
         this.networkState = dependencies.getOfflineStatusManager();
         this.playbackTracker = dependencies.getPlaybackTracker();
-        this.forceUpdateChecker = dependencies.getForceUpdateConfig();
+        this.forceUpdateChecker = dependencies.getForceAppUpdateConfig();
     }
 
     private void startWhenReady(Intent intent) {
@@ -334,7 +334,7 @@ public class SplashScreen extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         // Disposes the pending device registration and entitlement sync.
-        disposables.d();
+        disposables.dispose();
         super.onDestroy();
     }
 

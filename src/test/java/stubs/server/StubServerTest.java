@@ -51,8 +51,11 @@ public class StubServerTest {
                 "username=ada@example.org&password=nope").body;
         assertTrue(xml.contains("<status>error</status>"));
         assertTrue(xml.contains("<errorMessage>invalid username and or password</errorMessage>"));
-        assertTrue(call("POST", "/login.xml", null, "application/x-www-form-urlencoded",
-                "username=ada@example.org&password=harbour-lantern-7").body.contains("<payable>false</payable>"));
+        String signedIn = call("POST", "/eremedy/login.xml", null, "application/x-www-form-urlencoded",
+                "username=ada@example.org&password=harbour-lantern-7").body;
+        assertTrue(signedIn.contains("<payable>false</payable>"));
+        String session = signedIn.replaceAll("(?s).*<sessionToken>(.*)</sessionToken>.*", "$1");
+        assertEquals(200, call("GET", "/me/following", session, null, null).status);
     }
 
     @Test

@@ -334,12 +334,16 @@ final class Napi {
         }
     }
 
-    /** The member that the bearer token names; a missing or unknown token is refused with 401. */
+    /** The member that the bearer (access or session) token names; a missing or unknown one is refused with 401. */
     private Map<String, Object> signedIn(Call call) {
         String authorization = call.header("Authorization");
         String token = authorization != null && authorization.regionMatches(true, 0, "Bearer ", 0, 7)
                 ? authorization.substring(7).trim() : call.param("access_token");
         String guid = store.guidForAccessToken(token);
+        if (guid == null) {
+            // The session token of a login.xml sign-in names its member too.
+            guid = store.guidForSessionToken(token);
+        }
         if (guid == null) {
             throw new Unauthorized();
         }
@@ -454,7 +458,7 @@ final class Napi {
                             top.add(tag);
                         }
                     }
-                    return ok(mapAll(top, this::tag));
+                    return ok(mapAll(Store.page(top, offset, limit), this::tag));
                 }
                 Map<String, Object> tag = requireOne(store.tags, id, "tag");
                 if (sub.isEmpty()) {
@@ -485,8 +489,9 @@ final class Napi {
         throw new Store.NotFound("no route " + call.method + " " + call.path);
     }
 
+    /** /albums, /albums/new, /albums/top ...: a list rather than ids. */
     private static boolean isSection(String id) {
-        return "new".equals(id) || "top".equals(id) || "picks".equals(id);
+        return id.isEmpty() || "new".equals(id) || "top".equals(id) || "picks".equals(id);
     }
 
     /** Lists within a genre or the whole catalog: /genres/{id}/albums/new, /albums/top, /posts ... */
@@ -1332,30 +1337,28 @@ final class Napi {
         return ok(tasteOverlap(me, other));
     }
 
-    /** What two members both favour or play, and the share of it in all they do. */
+    /** What two members both favour or play (TasteOverlapResponse), scored by its share of all they do. */
     private Map<String, Object> tasteOverlap(Map<String, Object> me, Map<String, Object> other) {
         java.util.Set<String> mine = new java.util.LinkedHashSet<>(store.playCounts(str(me, "id")).keySet());
         java.util.Set<String> theirs = new java.util.LinkedHashSet<>(store.playCounts(str(other, "id")).keySet());
         java.util.Set<String> union = new java.util.LinkedHashSet<>(mine);
         union.addAll(theirs);
         mine.retainAll(theirs);
-        List<Map<String, Object>> tracks = store.resolve(store.tracks, new ArrayList<>(mine));
-        List<Map<String, Object>> artists = new ArrayList<>();
-        List<Map<String, Object>> albums = new ArrayList<>();
-        for (Map<String, Object> track : tracks) {
-            Map<String, Object> artist = find(store.artists, str(track, "artistId"));
-            Map<String, Object> album = find(store.albums, str(track, "albumId"));
-            if (!artists.contains(artist)) {
-                artists.add(artist);
+        List<Object> tracks = new ArrayList<>();
+        List<Object> artists = new ArrayList<>();
+        List<Object> genres = new ArrayList<>();
+        for (Map<String, Object> track : store.resolve(store.tracks, new ArrayList<>(mine))) {
+            tracks.add(str(track, "id"));
+            if (!artists.contains(str(track, "artistId"))) {
+                artists.add(str(track, "artistId"));
             }
-            if (!albums.contains(album)) {
-                albums.add(album);
+            if (!genres.contains(str(track, "genreId"))) {
+                genres.add(str(track, "genreId"));
             }
         }
         int score = union.isEmpty() ? 0 : Math.round(100f * mine.size() / union.size());
-        return obj("id", str(other, "id"), "member", profile(other, me), "overlap", score, "score", score,
-                "commonMusic", obj("artists", mapAll(artists, this::artist), "albums", mapAll(albums, this::album),
-                        "tracks", mapAll(tracks, this::track), "genres", List.of()));
+        return obj("id", str(other, "id"), "type", "member", "score", score,
+                "overlap", obj("artists", artists, "genres", genres, "tracks", tracks), "member", profile(other, me));
     }
 
     /** A member's charts from their history and favourites: tracks, albums, artists or genres. */

@@ -237,8 +237,11 @@ public final class StubServer {
             method = exchange.getRequestMethod().toUpperCase(Locale.US);
             String rawPath = exchange.getRequestURI().getRawPath().replaceAll("/+", "/");
             String decoded = URLDecoder.decode(rawPath.replace("+", "%2B"), StandardCharsets.UTF_8);
-            // A leading NAPI version (/v1, /v2.2, ...) is ignored; /v3 keeps its own routes.
-            String stripped = decoded.replaceFirst("^/v(1|2)(\\.\\d+)?(?=/)", "").replaceFirst("^/v3\\.\\d+(?=/)", "/v3")
+            // The service prefixes that ServerEnvironment adds to its one local base (/eremedy,
+            // /auth, /metadata, /library, /account) and a leading NAPI version (/v1, /v2.2, ...)
+            // are ignored; /v3 keeps its own routes.
+            String stripped = decoded.replaceFirst("^/(eremedy|auth|metadata|library|account|mediavine)(?=/)", "")
+                    .replaceFirst("^/v(1|2)(\\.\\d+)?(?=/)", "").replaceFirst("^/v3\\.\\d+(?=/)", "/v3")
                     .replaceFirst("^/v3(?=/oauth/)", "");
             path = stripped.length() > 1 && stripped.endsWith("/") ? stripped.substring(0, stripped.length() - 1) : stripped;
             segments = path.substring(1).split("/");

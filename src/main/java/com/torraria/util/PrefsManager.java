@@ -3,7 +3,7 @@ package com.torraria.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import flags.NetworkFailureFlags;
+import network.NetworkFailureFlags;
 
 /**
  * Class which manages the preferences on Android. Provides all getters and setters for preference types which are needed.

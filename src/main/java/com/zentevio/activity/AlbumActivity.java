@@ -18,7 +18,7 @@ import common.Analytics;
 import common.AppConfig;
 import common.AppContext;
 import common.PlayerLauncher;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 import common.ShareHintRunnable;
 
 /**
@@ -84,7 +84,7 @@ public class AlbumActivity extends BaseActivity implements AlbumFragment.Listene
     private void trackPageView() {
         final Map<String, String> eventParams = new HashMap<>();
         eventParams.put("albumName", albumName);
-        Analytics.trackScreen(ScreenName.forAlbum(isLibrary, isSharable()), eventParams);
+        Analytics.trackScreen(Screen.getAlbumScreen(isLibrary, isSharable()), eventParams);
     }
 
     public static String getAlbumId(final Bundle extras) {

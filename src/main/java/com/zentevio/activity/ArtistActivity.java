@@ -14,7 +14,7 @@ import common.EventParams;
 import common.FilterFactory;
 import common.FilterSpec;
 import common.NetworkState;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 
 /**
  * Hosts the artist fragment, restores its arguments, and may start playback once the artist has
@@ -93,7 +93,7 @@ public class ArtistActivity extends BaseActivity implements ArtistFragment.Artis
 
     private void trackPageView() {
         final Map<String, String> eventParams = EventParams.forArtistName(artistName);
-        Analytics.trackScreen(ScreenName.forArtist(isLibrary, downloadsOnlyMode), eventParams);
+        Analytics.trackScreen(Screen.forArtist(isLibrary, downloadsOnlyMode), eventParams);
     }
 
     @Override

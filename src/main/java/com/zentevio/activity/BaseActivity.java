@@ -35,8 +35,16 @@ public abstract class BaseActivity extends AppCompatActivity {
         intent.putExtra(EXTRA_DOWNLOADS_ONLY, downloadsOnly);
     }
 
+    public static void setDownloadsOnlyMode(Intent intent, boolean downloadsOnly) {
+        putDownloadsOnly(intent, downloadsOnly);
+    }
+
     /** The screen that was last resumed and hasn't been destroyed since, or null. */
     public static BaseActivity getCurrentActivity() {
+        return currentActivity;
+    }
+
+    public static BaseActivity getActiveActivity() {
         return currentActivity;
     }
 

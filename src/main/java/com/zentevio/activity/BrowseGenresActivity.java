@@ -6,7 +6,7 @@ import com.zentevio.content.ContentGenre;
 import com.zentevio.fragment.BrowseGenresFragment;
 
 import common.Analytics;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 import common.TrackingEvent;
 
 public class BrowseGenresActivity extends BaseActivity implements BrowseGenresFragment.GenreSelectionListener {
@@ -20,13 +20,13 @@ public class BrowseGenresActivity extends BaseActivity implements BrowseGenresFr
     protected void onResume() {
         super.onResume();
         // Tracked on every resume, so returning from a genre counts as another view.
-        Analytics.trackScreen(ScreenName.GENRE_BROWSE);
+        Analytics.trackScreen(Screen.GENRE_BROWSE);
     }
 
     @Override
     public void onGenreSelected(String parentGenreId, ContentGenre genre) {
         // The event is logged before navigating; the parent id passes through unchanged.
-        Analytics.trackEvent(new TrackingEvent(ScreenName.GENRE_BROWSE, "viewGenreDetail"));
+        Analytics.trackEvent(new TrackingEvent(Screen.GENRE_BROWSE, "viewGenreDetail"));
         startActivity(GenreListingActivity.createIntent(this, parentGenreId, genre.getId(), false));
     }
 }

@@ -13,7 +13,7 @@ import java.util.List;
 import common.Analytics;
 import common.AppContext;
 import common.PostsTabFactory;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 import common.StaffPicksTabFactory;
 import common.TabIndicator;
 import common.TabPagerAdapter;
@@ -34,7 +34,7 @@ public class EditorialPostsActivity extends FragmentPagerActivity
         public final TrackingEvent trackingEvent;
 
         private EditorialSection(String trackingId) {
-            this.trackingEvent = new TrackingEvent(ScreenName.FEATURED_POSTS, trackingId);
+            this.trackingEvent = new TrackingEvent(Screen.FEATURED_POSTS, trackingId);
         }
     }
 
@@ -52,7 +52,7 @@ public class EditorialPostsActivity extends FragmentPagerActivity
     @Override
     protected void onResume() {
         super.onResume();
-        Analytics.trackScreen(ScreenName.FEATURED_POSTS);
+        Analytics.trackScreen(Screen.FEATURED_POSTS);
     }
 
     private void setupViewPager() {

@@ -12,7 +12,7 @@ import common.EventParams;
 import common.GenreAlbumsTab;
 import common.GenreNewAlbumsTab;
 import common.GenreTopAlbumsTab;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 
 public class GenreAlbumsPagerActivity extends GenrePagerActivity {
     @Override
@@ -33,7 +33,7 @@ public class GenreAlbumsPagerActivity extends GenrePagerActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        Analytics.trackScreen(ScreenName.GENRE_ALBUMS, EventParams.of(this.genreName));
+        Analytics.trackScreen(Screen.GENRE_ALBUMS, EventParams.of(this.genreName));
     }
 
     public static Intent createIntent(Context context, String genreId, String genreName) {
@@ -48,7 +48,7 @@ public class GenreAlbumsPagerActivity extends GenrePagerActivity {
     }
 
     @Override
-    protected String getGenreTitle() {
+    public String getGenreTitle() {
         // Title formatted with the genre name.
         return getString(2131231268, this.genreName);
     }

@@ -11,7 +11,7 @@ import common.Analytics;
 import common.EventParams;
 import common.GenreArtistsTab;
 import common.GenreTopArtistsTab;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 
 public class GenreArtistsPagerActivity extends GenrePagerActivity {
     @Override
@@ -31,7 +31,7 @@ public class GenreArtistsPagerActivity extends GenrePagerActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        Analytics.trackScreen(ScreenName.GENRE_ARTISTS, EventParams.of(this.genreName));
+        Analytics.trackScreen(Screen.GENRE_ARTISTS, EventParams.of(this.genreName));
     }
 
     public static Intent createIntent(Context context, String genreId, String genreName) {
@@ -46,7 +46,7 @@ public class GenreArtistsPagerActivity extends GenrePagerActivity {
     }
 
     @Override
-    protected String getGenreTitle() {
+    public String getGenreTitle() {
         // Title formatted with the genre name.
         return getString(2131231269, this.genreName);
     }

@@ -24,7 +24,7 @@ import o.GenrePageCallback;
 import common.LoadCallback;
 import o.PlayClickListener;
 import o.RadioClickListener;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 import o.ShuffleClickListener;
 import o.SubGenresClickListener;
 
@@ -76,7 +76,7 @@ public class GenreListingActivity extends ContentListActivity {
     }
 
     private void trackGenreView() {
-        Analytics.track(ScreenName.GENRE, EventParams.of(genreName));
+        Analytics.track(Screen.GENRE, EventParams.of(genreName));
     }
 
     @Override

@@ -13,7 +13,7 @@ import common.Analytics;
 import common.EventParams;
 import common.GenreArtistsTab;
 import o.GenreTracksTab;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 
 public class GenreTracksPagerActivity extends GenrePagerActivity {
 
@@ -32,7 +32,7 @@ public class GenreTracksPagerActivity extends GenrePagerActivity {
 
     @Override protected void onResume() {
         super.onResume();
-        Analytics.track(ScreenName.GENRE_TRACKS, EventParams.of(genreName));
+        Analytics.track(Screen.GENRE_TRACKS, EventParams.of(genreName));
     }
 
     public static Intent createIntent(Context context, String genreId, String genreName) {

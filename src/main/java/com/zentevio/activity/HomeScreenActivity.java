@@ -20,25 +20,25 @@ import java.util.List;
 
 import o.AppConfig;
 import o.AppContext;
-import o.Analytics;
+import common.Analytics;
 import o.DeviceChecks;
 import o.FeatureFlags;
-import o.LoadCallback;
+import common.LoadCallback;
 import o.NetworkState;
 import o.NotificationManager;
 import o.RateAppCondition;
 import o.RatePromptManager;
-import o.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 import o.SessionMonitor;
 import o.SignOutHelper;
-import o.ViewEvent;
 import o.WelcomeState;
 import o.WhatsNewChecker;
-import o.ContentManager;
+import common.ContentManager;
 import o.Toaster;
 import o.UpsellReason;
-import o.TrackingEvent;
+import common.TrackingEvent;
 
+import common.ViewEvent;
 import common.ViewHolderListener;
 
 public class HomeScreenActivity extends BaseActivity {
@@ -189,7 +189,7 @@ public class HomeScreenActivity extends BaseActivity {
 
         AppContext.getPlayer().refresh();
 
-        Analytics.track(ScreenName.HOME);
+        Analytics.track(Screen.HOME);
     }
 
     /**
@@ -229,7 +229,7 @@ public class HomeScreenActivity extends BaseActivity {
         public final TrackingEvent trackingEvent;
 
         HomeSection(String analyticsPath) {
-            this.trackingEvent = new TrackingEvent(ScreenName.HOME, analyticsPath);
+            this.trackingEvent = new TrackingEvent(Screen.HOME, analyticsPath);
         }
     }
 
@@ -241,7 +241,7 @@ public class HomeScreenActivity extends BaseActivity {
         private HomeContentCallback() {}
 
         @Override
-        public void onLoaded(List<Tag> loadedItems) {
+        public void onSuccess(List<Tag> loadedItems) {
             homeRecyclerView.setItems(loadedItems);
         }
 

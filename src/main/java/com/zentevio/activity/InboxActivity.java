@@ -19,7 +19,7 @@ import com.zentevio.fragment.InboxFragment;
 import java.util.HashMap;
 import java.util.Map;
 
-import o.Analytics;
+import common.Analytics;
 import o.AppContext;
 import o.DeleteCancelListener;
 import o.DeleteConfirmListener;

@@ -11,7 +11,7 @@ import o.ArtistInfo;
 import o.AppConfig;
 import o.ArtistTitleCallback;
 import o.ContentFilter;
-import o.ContentManager;
+import common.ContentManager;
 
 public class LibraryArtistTracksActivity extends BaseActivity {
 

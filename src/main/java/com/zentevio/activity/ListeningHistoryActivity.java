@@ -10,7 +10,7 @@ import common.Analytics;
 import common.ArtistsHistoryPage;
 import common.FeatureFlags;
 import common.RecentHistoryPage;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 import common.StationsHistoryPage;
 import common.TabIndicator;
 
@@ -73,7 +73,7 @@ public class ListeningHistoryActivity extends FragmentPagerActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		Analytics.track(ScreenName.LISTENING_HISTORY);
+		Analytics.track(Screen.LISTENING_HISTORY);
 	}
 
 	public static Intent createIntent(Context context, HistoryTab historyTab) {

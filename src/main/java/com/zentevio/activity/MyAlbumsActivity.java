@@ -18,7 +18,7 @@ import common.Analytics;
 import common.LoadCallback;
 import common.MediaLibrary;
 import common.PageResult;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 import common.SearchState;
 
 /**
@@ -55,7 +55,7 @@ public class MyAlbumsActivity extends TypeAheadContentListActivity<Album> {
         if (getAdapterCount() == 0 && !isEmptyState()) {
 			onSearchFallback();
 		}
-        Analytics.track(ScreenName.albumsScreen(shouldRegisterDownloadReceiver()));
+        Analytics.track(Screen.albumsScreen(shouldRegisterDownloadReceiver()));
     }
 
 	@Override
@@ -122,7 +122,7 @@ public class MyAlbumsActivity extends TypeAheadContentListActivity<Album> {
 	    // Looks up the added state in MediaLibrary once per created row.
 	    return new AlbumListItem(this, item, position, true, false, AppConfig.isOffline(),
 	            downloadsMode, MediaLibrary.lookup(item.getId(), null, true).isAdded(), false,
-	            ScreenName.MY_ALBUMS.analyticsName);
+	            Screen.MY_ALBUMS.screenName);
 	}
 
 	@Override

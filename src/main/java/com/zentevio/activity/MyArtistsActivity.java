@@ -17,7 +17,7 @@ import common.ContentManager;
 import common.ContentView;
 import common.LoadCallback;
 import common.PageResult;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 import common.SearchState;
 
 /**
@@ -61,7 +61,7 @@ public class MyArtistsActivity extends TypeAheadContentListActivity<Artist> {
         if (getAdapterCount() == 0 && !isEmptyState()) {
 			onSearchFallback();
 		}
-        Analytics.track(ScreenName.artistsScreen(shouldRegisterDownloadReceiver()));
+        Analytics.track(Screen.getMyArtistsScreen(shouldRegisterDownloadReceiver()));
 
     }
 
@@ -130,7 +130,7 @@ public class MyArtistsActivity extends TypeAheadContentListActivity<Artist> {
 	    // The row's analytics name follows downloadsMode alone, while onResume also counts
 	    // offline, so the two can name different screens.
 	    return new ArtistListItem(this, item, position, true, downloadsMode, true,
-	            ScreenName.artistsScreen(downloadsMode).analyticsName);
+	            Screen.getMyArtistsScreen(downloadsMode).analyticsName);
 	}
 
 	@Override

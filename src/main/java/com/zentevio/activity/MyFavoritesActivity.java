@@ -12,7 +12,7 @@ import common.BroadcastRegistrar;
 import common.DownloadStatusReceiver;
 import common.FavoritesAddedReceiver;
 import common.FavoritesRemovedReceiver;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 
 public class MyFavoritesActivity extends BaseActivity {
 
@@ -47,7 +47,7 @@ public class MyFavoritesActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Uses downloadsMode alone, not offline state.
-        Analytics.track(ScreenName.favoritesScreen(downloadsMode));
+        Analytics.track(Screen.favoritesScreen(downloadsMode));
 	}
 
 	@Override

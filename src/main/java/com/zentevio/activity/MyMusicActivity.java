@@ -15,7 +15,7 @@ import common.FeatureFlags;
 import common.NetworkState;
 import common.PlayerLauncher;
 import common.PlaylistsTab;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 import common.TabIndicator;
 
 public class MyMusicActivity extends FragmentPagerActivity {
@@ -82,7 +82,7 @@ public class MyMusicActivity extends FragmentPagerActivity {
 				}
 			}
 		}
-		Analytics.track(ScreenName.MY_MUSIC);
+		Analytics.track(Screen.MY_MUSIC);
 	}
 
 	/**

@@ -10,7 +10,7 @@ import com.zentevio.fragment.ContentListFragment;
 import common.AppConfig;
 import common.Analytics;
 import common.BroadcastRegistrar;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 import common.ShazamDownloadReceiver;
 import common.SyncReceiverCallback;
 
@@ -60,7 +60,7 @@ public class MyShazamMatchesActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        Analytics.trackScreen(ScreenName.forLibraryMode(isLibrary));
+        Analytics.trackScreen(Screen.forLibraryMode(isLibrary));
     }
 
     // life cycle methods

@@ -27,7 +27,7 @@ import common.LoadCallbackWrapper;
 import common.MediaLibrary;
 import common.PageResult;
 import common.RefreshReceiverCallback;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 import common.SearchState;
 import common.SelectionProvider;
 import com.zentevio.content.Track;
@@ -59,7 +59,7 @@ public class MyTracksActivity extends TypeAheadContentListActivity<Track> {
         // and before any header build.
         headerController = new HeaderController(this, this, trackListener,
                 AppContext.getInstance().getSessionManager(), createSort(null, false),
-                0, ScreenName.MY_TRACKS);
+                0, Screen.MY_TRACKS);
         super.onCreate(savedInstanceState);
 
         // All four receivers are released together in onDestroy. The add, download and delete
@@ -73,7 +73,7 @@ public class MyTracksActivity extends TypeAheadContentListActivity<Track> {
     @Override
     protected void onResume() {
         super.onResume();
-        Analytics.trackScreen(ScreenName.forLibrary(shouldRegisterDownloadReceiver()));
+        Analytics.trackScreen(Screen.forLibrary(shouldRegisterDownloadReceiver()));
     }
 
     /**
@@ -145,7 +145,7 @@ public class MyTracksActivity extends TypeAheadContentListActivity<Track> {
     @Override
     public void onItemClick(Track item, int index) {
         TrackActions.show(this, item, getDataSource(), index, getAdapter().getSortOrder(),
-                getAdapter().getSortDirection(), ScreenName.MY_TRACKS.analyticsName);
+                getAdapter().getSortDirection(), Screen.MY_TRACKS.screenName);
     }
 
     // --------------------------------------------------------------
@@ -233,7 +233,7 @@ public class MyTracksActivity extends TypeAheadContentListActivity<Track> {
     public ContentView createItemRow(Track item, int index) {
         return new TrackItemView(this, item, index, null, null, null,
                 null,  true, isLibrary, MediaLibrary.forTrack(item.getId(), null, true).getDataProvider(),
-                AppConfig.isPremium(), ScreenName.MY_TRACKS.analyticsName, -1, false, false, false, false, false);
+                AppConfig.isPremium(), Screen.MY_TRACKS.screenName, -1, false, false, false, false, false);
     }
 
     @Override

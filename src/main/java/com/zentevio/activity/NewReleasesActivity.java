@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.zentevio.R;
 
 import common.Analytics;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 
 /**
  * 'New Releases' activity.
@@ -22,7 +22,7 @@ public class NewReleasesActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // The screen is reported on every resume, not only on first creation.
-        Analytics.trackScreen(ScreenName.NEW_RELEASES);
+        Analytics.trackScreen(Screen.NEW_RELEASES);
     }
 
 }

@@ -26,7 +26,7 @@ import common.ContentManager;
 import common.DataManager;
 import common.PageResult;
 import common.ClickableListItem;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 import common.ItemPage;
 import common.LoadCallback;
 import common.PendingEntry;
@@ -258,7 +258,7 @@ public class PendingDownloadsActivity extends ContentListActivity<ContentItem> i
         // of any other kind do nothing.
         if (ContentFilter.isTrack(id)) {
             TrackActions.show(this, (Track) item, this.getDataSource(), index, null, false,
-                    ScreenName.MY_TRACKS_DOWNLOADS.analyticsName);
+                    Screen.MY_TRACKS_DOWNLOADS.screenName);
         } else if (ContentFilter.isAlbum(id)) {
             AlbumActions.show(this, (Album) item, true, false);
         } else if (ContentFilter.isPlaylist(id)) {

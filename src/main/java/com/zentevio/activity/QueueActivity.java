@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.zentevio.R;
 
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 import common.Analytics;
 
 /**
@@ -23,6 +23,6 @@ public class QueueActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        Analytics.trackScreen(ScreenName.QUEUE);
+        Analytics.trackScreen(Screen.QUEUE);
     }
 }

@@ -50,7 +50,7 @@ import common.RatingCriteria;
 import common.RecentStations;
 import common.RecentStationsListener;
 import common.ReviewPrompter;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 import common.SectionListAdapter;
 import common.SignOutTask;
 import common.StationClickListener;
@@ -94,7 +94,7 @@ public class RadioPlusHomeActivity extends BaseActivity  {
         public final TrackingEvent eventKey;
         
         private HomeSection(String eventName) {
-            eventKey = new TrackingEvent(ScreenName.HOME, eventName);
+            eventKey = new TrackingEvent(Screen.HOME, eventName);
         }
     }
     
@@ -438,7 +438,7 @@ public class RadioPlusHomeActivity extends BaseActivity  {
         
         AppContext.getNavigator().navigateHome();
         
-        Analytics.trackScreen(ScreenName.HOME);
+        Analytics.trackScreen(Screen.HOME);
     }
 
     @Override

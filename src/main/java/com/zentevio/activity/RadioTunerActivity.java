@@ -11,7 +11,7 @@ import com.zentevio.fragment.RadioTunerFragment;
 
 import java.lang.ref.WeakReference;
 
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 import common.Analytics;
 import common.SeedLoadCallback;
 import common.TrackChangeReceiver;
@@ -100,7 +100,7 @@ public class RadioTunerActivity extends BaseActivity implements RadioTunerFragme
     @Override
     protected void onResume() {
         super.onResume();
-        Analytics.trackScreen(ScreenName.TUNE_STATION);
+        Analytics.trackScreen(Screen.TUNE_STATION);
     }
 
     @Override

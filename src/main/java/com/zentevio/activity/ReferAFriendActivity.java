@@ -16,16 +16,16 @@ import common.ReferShareClickListener;
 import common.ReferTermsClickListener;
 import common.ReferralHelper;
 import common.ReferralLinkCallback;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 import common.ShareUtils;
 import common.TrackingEvent;
 
 public class ReferAFriendActivity extends BaseActivity {
-    private static final AnalyticsEvent referAFriendScreen = new PlaylistViewEvent(ScreenName.REFER_A_FRIEND);
+    private static final AnalyticsEvent referAFriendScreen = new PlaylistViewEvent(Screen.REFER_A_FRIEND);
 
-    private static final AnalyticsEvent termsAction = new TrackingEvent(ScreenName.REFER_A_FRIEND, "terms");
+    private static final AnalyticsEvent termsAction = new TrackingEvent(Screen.REFER_A_FRIEND, "terms");
 
-    private static final AnalyticsEvent shareAction = new TrackingEvent(ScreenName.REFER_A_FRIEND, "share");
+    private static final AnalyticsEvent shareAction = new TrackingEvent(Screen.REFER_A_FRIEND, "share");
 
     public static void triggerShare(ReferAFriendActivity activity) {
         activity.share();

@@ -17,7 +17,7 @@ import common.BaseSettingsAdapter;
 import common.ContentLoader2;
 import common.EventSource;
 import common.ScreenEvents;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 import common.SettingsAdapter;
 
 public class SettingsActivity extends BaseActivity {
@@ -60,7 +60,7 @@ public class SettingsActivity extends BaseActivity {
         super.onResume();
         refreshAdapter();
         findViewById(R.id.listView).requestFocus();
-        Analytics.logScreen(ScreenName.SETTINGS);
+        Analytics.logScreen(Screen.SETTINGS);
     }
 
     @Override

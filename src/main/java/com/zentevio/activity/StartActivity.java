@@ -35,7 +35,7 @@ import com.zentevio.util.dependencies.DependenciesManager;
 
 import deeplinks.DeeplinkStore;
 
-import dependencies.Dependencies;
+import com.zentevio.util.dependencies.AppDependencies;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -50,7 +50,7 @@ public class StartActivity extends Activity {
     private static final String logTag = Logger.createTag();
     private final CompositeDisposable disposables = new CompositeDisposable();
     private void addDisposable(Disposable disposable) {
-        this.disposables.b(disposable);
+        this.disposables.add(disposable);
     }
 
     private void handleSignInLink(Intent intent) {
@@ -119,7 +119,7 @@ public class StartActivity extends Activity {
         }
     }
 
-    private Dependencies getDependencies() {
+    private AppDependencies getDependencies() {
         return DependenciesManager.get();
     }
 
@@ -157,7 +157,7 @@ public class StartActivity extends Activity {
 
     private void checkTermsAccepted(Intent intent) {
         addDisposable(
-                getDependencies().getTermsService().checkAccepted().L(
+                getDependencies().getTermsService().checkAccepted().subscribe(
                         accepted -> onTermsResult(intent, accepted),
                         throwable -> onTermsError(intent, throwable)));
     }
@@ -315,7 +315,7 @@ public class StartActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        disposables.d();
+        disposables.dispose();
         super.onDestroy();
     }
 

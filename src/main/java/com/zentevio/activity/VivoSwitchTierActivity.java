@@ -64,7 +64,7 @@ public class VivoSwitchTierActivity extends BaseActivity {
         return new IntentFilter("switch_result");
     }
 
-    public static Intent createIntent(ActiveActivityHost activeActivityHost,
+    public static Intent createIntent(BaseActivity activeActivityHost,
             int remainingCount) {
         Intent intent = new Intent(activeActivityHost, VivoSwitchTierActivity.class);
         intent.putExtra("remaining", remainingCount);

@@ -50,7 +50,7 @@ import com.zentevio.reporting.event.ReportingEvent;
 import com.zentevio.reporting.event.ScreenEvent;
 import com.zentevio.tracklist.QueueTrackPresenter;
 import com.zentevio.tracklist.presenter.TracklistPresenter;
-import com.zentevio.util.IntentUtils;
+import com.zentevio.util.UiUtils;
 import com.zentevio.util.LibraryEvents;
 import com.zentevio.util.ListUtils;
 import com.zentevio.util.StringUtils;
@@ -316,7 +316,7 @@ public class AlbumActivity extends CollapsingToolbarActivity {
         Intent intent = BioReviewActivity.createIntent(
                 albumId, albumName, albumName,
                 album.getArtistName(), buildAlbumDetailsText(), album.getReview(), album.getReviewSource());
-        IntentUtils.startActivity(this, BioReviewActivity.class, intent);
+        UiUtils.startActivity(this, BioReviewActivity.class, intent);
     }
 
     @OnClick(R.id.tv_artist_name)

@@ -11,7 +11,7 @@ import com.zentevio.content.ContentItem;
 import com.zentevio.content.ContentType2;
 import com.zentevio.net.NetworkCallback;
 import com.zentevio.search.SearchResult;
-import com.zentevio.util.IntentUtils;
+import com.zentevio.util.UiUtils;
 
 /**
  * An activity which listens for and handles some external intents related to albums.
@@ -32,7 +32,7 @@ public class AlbumIntentsActivity extends BaseActivity {
     // nor the search can load, so the user gets a message and the activity closes without opening
     // anything.
     if (getDependencies().getNetworkStatus().isOffline()) {
-      IntentUtils.showMessage(
+      UiUtils.showMessage(
           getString(R.string.generic_must_be_online));
       finish();
       return;

@@ -3,7 +3,7 @@ package com.zentevio.albumlist
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.map
-import hj.ScreenName
+import com.zentevio.reporting.event.screen.Screen
 import jm.AlbumItemFactory
 import km.AlbumListItem
 import od.PagedAlbumsFactory
@@ -23,7 +23,7 @@ class AlbumParamsViewModel(
     val params: AlbumsParams = savedStateHandle.get<AlbumsParams>("albums_extra_params") ?:
         throw IllegalArgumentException("albums_extra_params required")
 
-    override val screenName: ScreenName = params.screenName
+    override val screenName: Screen = params.screenName
 
     override val pagedAlbums: PagedAlbums<AlbumItem>
 

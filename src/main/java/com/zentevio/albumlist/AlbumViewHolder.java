@@ -23,9 +23,9 @@ public class AlbumViewHolder extends ContentViewHolder<Album> {
      */
     static int layoutRes = R.layout.list_item_album_new;
 
-    @BindView(com.torderia.sdk.R.id.image)
+    @BindView(com.prirara.torraria.R.id.image)
     RhapsodyImageView image;
-    @BindView(butterknife.R.id.title)
+    @BindView(com.prirara.torraria.R.id.title)
     TextView firstLineTv;
     @BindView(R.id.subtitle)
     TextView secondLineTv;

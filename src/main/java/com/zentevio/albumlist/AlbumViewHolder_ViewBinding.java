@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.internal.Utils;
 
-import com.torderia.sdk.R;
+import com.prirara.torraria.R;
 import com.zentevio.ibex.view.RhapsodyImageView;
 import com.zentevio.recycler.viewholder.ContentViewHolder_ViewBinding;
 
@@ -23,7 +23,7 @@ public class AlbumViewHolder_ViewBinding extends ContentViewHolder_ViewBinding {
     // The imported R is com.torderia.sdk.R, so only image resolves its id there. The other ids name
     // their R class in full, so changing the import changes which id image looks up.
     target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", RhapsodyImageView.class);
-    target.firstLineTv = Utils.findRequiredViewAsType(source, butterknife.R.id.title, "field 'firstLineTv'", TextView.class);
+    target.firstLineTv = Utils.findRequiredViewAsType(source, com.prirara.torraria.R.id.title, "field 'firstLineTv'", TextView.class);
     target.secondLineTv = Utils.findRequiredViewAsType(source, com.prirara.torraria.R.id.subtitle, "field 'secondLineTv'", TextView.class);
     target.thirdLineTv = Utils.findRequiredViewAsType(source, com.prirara.torraria.R.id.third_line_text, "field 'thirdLineTv'", TextView.class);
     // These fields are typed View, so no cast is checked.

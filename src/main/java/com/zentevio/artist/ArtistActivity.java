@@ -37,7 +37,7 @@ import com.zentevio.profile.view.TrackLimitedSizeListView;
 import com.zentevio.reporting.analytics.AnalyticsEvent;
 import com.zentevio.reporting.analytics.ScreenEvent;
 import com.zentevio.reporting.analytics.ScreenParams;
-import com.zentevio.util.IntentUtils;
+import com.zentevio.util.UiUtils;
 import com.zentevio.util.ui.ViewUtils;
 import com.zentevio.view.AlbumLimitedSizeListView;
 import com.zentevio.view.ArtistLimitedSizeListView;
@@ -534,7 +534,7 @@ public class ArtistActivity extends CollapsingToolbarActivity implements PlayerU
 
     @OnClick(R.id.info)
     public void onInfoClick() {
-        IntentUtils.start(this, BioReviewActivity.class, BioReviewActivity.createExtras(artistId, getString(R.string.biography), artistName, null, null, artist.getBio(), null));
+        UiUtils.start(this, BioReviewActivity.class, BioReviewActivity.createExtras(artistId, getString(R.string.biography), artistName, null, null, artist.getBio(), null));
     }
 
     @OnClick(R.id.radio)

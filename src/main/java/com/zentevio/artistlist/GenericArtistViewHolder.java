@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.torderia.sdk.R;
+import com.prirara.torraria.R;
 import com.zentevio.content.Artist;
 import com.zentevio.ibex.view.RhapsodyImageView;
 import com.zentevio.recycler.ContentAdapter;

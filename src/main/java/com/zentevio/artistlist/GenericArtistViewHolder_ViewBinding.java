@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.internal.Utils;
 
-import com.torderia.sdk.R;
+import com.prirara.torraria.R;
 import com.zentevio.ibex.view.RhapsodyImageView;
 import com.zentevio.recycler.viewholder.ContentViewHolder_ViewBinding;
 

@@ -250,6 +250,10 @@ public class EditorialPost extends ContentItem implements Parcelable, Comparable
         this.tags.add(tag);
     }
 
+    public Date getDate() {
+        return this.publishDate;
+    }
+
     public int getDuration() {
         return this.duration;
     }

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import com.zentevio.R;
 import com.zentevio.trackmatch.ShazamOverlayActivity;
 
-import o.Analytics;
+import common.Analytics;
 import o.DrawerEvents;
 import o.DrawerMode;
 import o.KidsModeHelper;

@@ -2,7 +2,7 @@ package com.zentevio.entitlement
 
 import android.content.Context
 import com.torraria.service.network.AccessTokenManager
-import com.zentevio.activity.ActiveActivityHost
+import com.zentevio.activity.BaseActivity
 import com.zentevio.login.CoroutineLoginManager
 import com.zentevio.login.LoginDialogProperties
 import com.zentevio.util.AppSettings
@@ -25,7 +25,7 @@ class RefreshAccountListener(
     private val refreshing = AtomicBoolean(false)
 
     private fun showActiveActivityMessage() {
-        ActiveActivityHost.getActiveActivity()?.let { activity ->
+        BaseActivity.getActiveActivity()?.let { activity ->
             UiUtils.showMessage(activity)
         }
     }

@@ -21,8 +21,8 @@ import com.zentevio.home.recycler.spotlightpage.SpotlightPageItem;
 import com.zentevio.player.playcontext.PlayContext;
 import com.zentevio.player.playcontext.PlayContextFactory;
 import com.zentevio.reporting.amplitude.events.AmplitudeConnectivity;
-import com.zentevio.reporting.amplitude.events.AmplitudeScreen;
-import com.zentevio.util.IntentUtils;
+import com.zentevio.reporting.amplitude.events.EventName;
+import com.zentevio.util.UiUtils;
 import com.zentevio.util.ui.ViewUtils;
 import com.zentevio.view.AlbumsPreviewView;
 import com.zentevio.view.ArtistsPreviewView;
@@ -79,8 +79,8 @@ public class ExploreActivity extends BaseActivity<ExploreViewModel> {
     }
 
     @Override
-    public com.zentevio.reporting.amplitude.events.AmplitudeScreen getAmplitudeScreen() {
-        return com.zentevio.reporting.amplitude.events.AmplitudeScreen.EXPLORE_MAIN_SCREEN;
+    public com.zentevio.reporting.amplitude.events.EventName getAmplitudeScreen() {
+        return com.zentevio.reporting.amplitude.events.EventName.EXPLORE_MAIN_SCREEN;
     }
 
     @Override
@@ -196,7 +196,7 @@ public class ExploreActivity extends BaseActivity<ExploreViewModel> {
      */
     private SpotlightPagerAdapter.SlideView createFeaturedItem(ContentItem contentItem, int position) {
         String screenName = AmplitudeConnectivity.screenNameWithPosition(
-                AmplitudeScreen.EXPLORE_MAIN_SCREEN_FEATURED_CAROUSEL,
+                EventName.EXPLORE_MAIN_SCREEN_FEATURED_CAROUSEL,
                 position + 1);
 
         if (contentItem instanceof EditorialPost) {
@@ -222,7 +222,7 @@ public class ExploreActivity extends BaseActivity<ExploreViewModel> {
 
     private void openNewReleases() {
         // This screen's name is passed on as the source screen of the new activity.
-        IntentUtils.startActivity(this, FeaturedNewReleasesActivity.class, getAmplitudeScreen().screenName);
+        UiUtils.startActivity(this, FeaturedNewReleasesActivity.class, getAmplitudeScreen().screenName);
     }
 
     // page is the tab index of the popular pager: 0 tracks, 1 albums, 2 artists

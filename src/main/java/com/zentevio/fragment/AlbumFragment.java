@@ -54,11 +54,11 @@ import common.MediaLibrary;
 import common.MessageRow;
 import app.PlayingClickListener;
 import common.PlaylistRepository;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 import app.SeeArtistClickListener;
 import common.SelectionProvider;
 import app.StatusChangeListener;
-import common.StringUtils;
+import com.zentevio.util.StringUtils;
 import com.zentevio.content.Track;
 import common.TrackActions;
 import common.TrackItemView;
@@ -248,7 +248,7 @@ public class AlbumFragment extends ContentListFragment {
 
         if (!FeatureFlags.getInstance().isHeaderDisabled(getActivity())) {
             rows.add(new HeaderController(getActivity(), this, pageLoader, 
-                    AppContext.getInstance().getPlaybackManager(), obtainReceiverHelper((String) null, inLibrary), 0, ScreenName.forAlbum(inLibrary, downloadsMode))
+                    AppContext.getInstance().getPlaybackManager(), obtainReceiverHelper((String) null, inLibrary), 0, Screen.getAlbumScreen(inLibrary, downloadsMode))
                     .build());
         }
         
@@ -434,14 +434,14 @@ public class AlbumFragment extends ContentListFragment {
         return new TrackItemView(getActivity(), track, index, null, null, albumId, null, inLibrary,
                 downloadsMode, MediaLibrary.resolve(track.getAlbumId(), null, inLibrary)
                         .getValue(), AppConfig.isTabletLayout(),
-                ScreenName.ALBUM.label, -1, false, false, false, false, false);
+                Screen.ALBUM.screenName, -1, false, false, false, false, false);
     }
     
     public void onItemClicked(Track track, int position) {
         if (!ConnectivityChecker.isAttached(this)) return;
         TrackActions.playTrack(getActivity(), track, getSearchParams(), position, getAdapter()
                 .getItems(),
-                getAdapter().getItemIds(), ScreenName.ALBUM.label);
+                getAdapter().getItemIds(), Screen.ALBUM.screenName);
     }
 
     

@@ -20,7 +20,7 @@ import common.ContentView;
 import common.GenreHeaderRow;
 import common.LoadCallback;
 import common.MediaLibrary;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 
 /**
  * Lists an artist's albums sorted by release year. Releases are grouped under headings when
@@ -101,7 +101,7 @@ public class ArtistAlbumsFragment extends ContentListFragment {
 
         return new AlbumListItem(getActivity(), album, index, false, false,
                 AppConfig.isOfflineMode(), downloadsMode,
-                MediaLibrary.resolve(album.getId(), album.getId(), false).getValue(), false, ScreenName.ARTIST_ALBUMS.label);
+                MediaLibrary.resolve(album.getId(), album.getId(), false).getValue(), false, Screen.ARTIST_ALBUMS.screenName);
     }
 
     public void onItemClicked(Album album, int position) {

@@ -46,7 +46,7 @@ import common.MediaLibrary;
 import common.MessageListItem;
 import common.PageResult;
 import common.PlayArtistRadioClickListener;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 import common.SearchState;
 import common.SimilarArtistsAction;
 import common.StartArtistStationClickListener;
@@ -336,7 +336,7 @@ public class ArtistFragment extends ContentListFragment<Album> {
         int downloadState = MediaLibrary.getStatus(item.getId(), item.getId(), isEditable).getState();
         return new AlbumListItem(getActivity(), item, position, isEditable,
                 false,
-                AppConfig.isOfflineMode(), downloadsMode, downloadState, false, ScreenName.ARTIST.label);
+                AppConfig.isOfflineMode(), downloadsMode, downloadState, false, Screen.ARTIST.screenName);
     }
 
     @Override
@@ -419,7 +419,7 @@ public class ArtistFragment extends ContentListFragment<Album> {
         public final TrackingEvent reportingEvent;
 
         private ArtistReportingEvent(String event) {
-            this.reportingEvent = new TrackingEvent(ScreenName.ARTIST, event);
+            this.reportingEvent = new TrackingEvent(Screen.ARTIST, event);
         }
     }
 }

@@ -20,7 +20,7 @@ import common.FilterSpec;
 import common.HeaderController;
 import common.LoadCallback;
 import common.MediaLibrary;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 import common.SelectionProvider;
 import common.TopTracksSelectionListener;
 import com.zentevio.content.Track;
@@ -89,7 +89,7 @@ public class ArtistTopTracksFragment extends ContentListFragment<Track> {
         int downloadState = MediaLibrary.getStatus(item.getId(), null, false).getState();
         return new TrackItemView(getActivity(), item, position,
                 null, null, null, null, false, false, downloadState, AppConfig.isRadioEnabled(),
-                ScreenName.ARTIST_TOP_TRACKS.label, -1, false, false, false, true, false);
+                Screen.ARTIST_TOP_TRACKS.screenName, -1, false, false, false, true, false);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class ArtistTopTracksFragment extends ContentListFragment<Track> {
         // tapped position.
         TrackActions.playTrack(getActivity(), item, getSearchParams(),
                 position, getAdapter().getItems(),
-                getAdapter().getItemTotal(), ScreenName.ARTIST_TOP_TRACKS.label);
+                getAdapter().getItemTotal(), Screen.ARTIST_TOP_TRACKS.screenName);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class ArtistTopTracksFragment extends ContentListFragment<Track> {
         adapter2 = new HeaderController(getActivity(), this,
                 listener, AppContext.getInstance().getPlayer(),
                 obtainReceiverHelper(null, true),
-                0, ScreenName.ARTIST);
+                0, Screen.ARTIST);
 
         FeatureFlags featureFlags = FeatureFlags.getInstance();
         // The controller is built even when restricted, but its header row is added only

@@ -16,7 +16,7 @@ import com.zentevio.content.Album;
 import com.zentevio.content.Artist;
 import com.zentevio.content.ContentItem;
 import common.RawBioGlobalLayoutListener;
-import common.StringUtils;
+import com.zentevio.util.StringUtils;
 
 /**
  * Shows a biography or review with a header image. setReview may arrive before or after the view

@@ -21,7 +21,7 @@ import common.FilterFactory;
 import common.FilterSpec;
 import common.ListPageResult;
 import common.LoadCallback;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 import common.StringUtils;
 import com.zentevio.content.Track;
 
@@ -83,7 +83,7 @@ public class CachedStationsFragment extends ContentListFragment<ContentStation> 
             getSessionManager().
                     playTrackList(FilterFactory.create(
                             FilterSpec.TasteOverlapKind.OFFLINE_RADIO_TRACKS, item.getId(),
-                            false), -1, true, filledTracks, true, ScreenName.RADIO_MY_STATIONS.label, null,
+                            false), -1, true, filledTracks, true, Screen.RADIO_MY_STATIONS.screenName, null,
                             item.getId(), item.getName());
         }
     }

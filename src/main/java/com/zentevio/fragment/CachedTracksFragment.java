@@ -16,7 +16,7 @@ import common.ListPageResult;
 import common.LoadCallback;
 import common.PlaylistRepository;
 import common.RepositoryLoader;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 import com.zentevio.content.Track;
 import common.TrackActions;
 import common.TrackItemView;
@@ -85,7 +85,7 @@ public class CachedTracksFragment extends ContentListFragment<Track>
         int isOffline = ContentFilter.isTrackCached(item.getMediaId()) ? 1 : 0;
         return new TrackItemView(getActivity(), item, position,
                 null, null, null, null, false, false, isOffline,
-                AppConfig.isRadioEnabled(), ScreenName.UNKNOWN.label, -1, false,
+                AppConfig.isRadioEnabled(), Screen.UNKNOWN.screenName, -1, false,
                 true, false, false, false);
     }
 
@@ -101,7 +101,7 @@ public class CachedTracksFragment extends ContentListFragment<Track>
     {
         TrackActions.playTrack(getActivity(), item, getSearchParams(),
                 position, getAdapter().getItems(),
-                getAdapter().getItemTotal(), ScreenName.UNKNOWN.label);
+                getAdapter().getItemTotal(), Screen.UNKNOWN.screenName);
     }
 
     @Override

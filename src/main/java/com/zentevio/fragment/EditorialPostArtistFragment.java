@@ -12,7 +12,7 @@ import common.ContentManager;
 import common.ContentView;
 import common.LoadCallback;
 import common.PageResult;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 
 /**
  * Posts for one artist, fetched 20 per page starting at page 1.
@@ -58,7 +58,7 @@ public class EditorialPostArtistFragment extends ContentListFragment<EditorialPo
 
     @Override
     public String getSourceName() {
-        return ScreenName.FEATURED_POSTS.label;
+        return Screen.FEATURED_POSTS.screenName;
     }
 
     @Override

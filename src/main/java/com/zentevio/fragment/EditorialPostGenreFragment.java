@@ -14,7 +14,7 @@ import common.ContentView;
 import common.GenrePageCallback;
 import common.LoadCallback;
 import common.PageResult;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 
 /**
  * Posts for one genre, fetched 20 per page starting at page 1.
@@ -57,7 +57,7 @@ public class EditorialPostGenreFragment extends ContentListFragment<EditorialPos
 
     @Override
     public String getSourceName() {
-        return ScreenName.FEATURED_POSTS.label;
+        return Screen.FEATURED_POSTS.screenName;
     }
 
     @Override

@@ -15,7 +15,7 @@ import common.IdConverter;
 import common.LoadCallback;
 import common.PageResult;
 import common.ConnectivityChecker;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 
 /**
  * Recent posts filtered by type, 20 per page starting at page 1.
@@ -53,7 +53,7 @@ public class EditorialPostTypeFragment extends ContentListFragment<EditorialPost
 
     @Override
     public String getSourceName() {
-        return ScreenName.FEATURED_POSTS.label;
+        return Screen.FEATURED_POSTS.screenName;
     }
 
     @Override

@@ -10,7 +10,7 @@ import common.PageResult;
 import common.ContentView;
 import common.LoadCallback;
 import common.ContentManager;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 
 /**
  * List of editorial posts, one per row, loaded 20 at a time. Taps are passed to the registered
@@ -57,7 +57,7 @@ public class EditorialPostsListFragment extends ContentListFragment<EditorialPos
 
     @Override
     public String getSourceName() {
-        return ScreenName.FEATURED_POSTS.trackingName;
+        return Screen.FEATURED_POSTS.screenName;
     }
 
     public void onContentClicked(EditorialPost item, int position) {

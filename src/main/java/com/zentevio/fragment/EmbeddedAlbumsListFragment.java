@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import common.AppConfig;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 import common.Analytics;
 import com.zentevio.content.Album;
 import com.zentevio.content.ContentItem;
@@ -109,7 +109,7 @@ public class EmbeddedAlbumsListFragment extends ContentListFragment {
 		if (ConnectivityChecker.isOnline(this)) {
             return new AlbumListItem(getActivity(), album, position, false, false,
                 AppConfig.getSettings(), false,
-                MediaLibrary.createSource(album.getTitle(), album.getTitle(), false).build(), false, ScreenName.ALBUM.trackingName);
+                MediaLibrary.createSource(album.getTitle(), album.getTitle(), false).build(), false, Screen.ALBUM.screenName);
 		} else {
 			return ContentView.EMPTY;
 		}		

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.facebook.android.R;
+import com.zentevio.R;
 
 import common.FeedbackSendClickListener;
 import common.FeedbackTextWatcher;

@@ -2,7 +2,7 @@ package com.zentevio.fragment;
 
 import android.os.Bundle;
 
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 import com.zentevio.content.Album;
 import com.zentevio.content.ContentItem;
 import common.MediaLibrary;
@@ -63,7 +63,7 @@ public abstract class GenreAlbumsFragment extends ContentListFragment {
 		if (ConnectivityChecker.isOnline(this)) {
 			return new AlbumListItem(getActivity(), album, position, false, false, false, false,
 					MediaLibrary.createSource(album.getTitle(), album.getTitle(), false).build(),
-					false, ScreenName.GENRE_ALBUMS.trackingName);
+					false, Screen.GENRE_ALBUMS.screenName);
 		} else {
 			return ContentView.EMPTY;
 		}

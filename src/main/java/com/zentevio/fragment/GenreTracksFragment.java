@@ -7,7 +7,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import common.AppConfig;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 import common.ClickableListItem;
 import common.FeatureFlags;
 import common.SelectionProvider;
@@ -73,7 +73,7 @@ public abstract class GenreTracksFragment extends ContentListFragment {
 					selectionProvider,
 					AppContext.getInstance().getPlayer(),
 					obtainReceiverHelper(null, true),
-					0, ScreenName.GENRE_TRACKS);
+					0, Screen.GENRE_TRACKS);
             List<ClickableListItem> items = new LinkedList<ClickableListItem>();
             // The header item is added only while the feature flag is off. With the flag on, the
             // returned list is empty but still mutable.
@@ -107,7 +107,7 @@ public abstract class GenreTracksFragment extends ContentListFragment {
 			return new TrackItemView(getActivity(), track, position, null, null, null, null, false, false,
 					MediaLibrary.createSource(track.getTitle(), null, false).build(),
 					AppConfig.getTrackSettings(),
-					ScreenName.GENRE_TRACKS.trackingName, -1, false, false, false, false, false);
+					Screen.GENRE_TRACKS.screenName, -1, false, false, false, false, false);
 		} else {
 			return ContentView.EMPTY;
 		}
@@ -117,7 +117,7 @@ public abstract class GenreTracksFragment extends ContentListFragment {
 		// Passes the tapped position with the adapter's current item count and position info. Both
 		// reflect only the pages loaded so far.
 		TrackActions.playTrack(getActivity(), track, getSearchParams(), position, 
-                getAdapter().getItemCount(), getAdapter().getPositionInfo(), ScreenName.GENRE_TRACKS.trackingName);
+                getAdapter().getItemCount(), getAdapter().getPositionInfo(), Screen.GENRE_TRACKS.screenName);
 	}	
 
 	@Override

@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import common.InboxMessage;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 import common.TrackingEvent;
 import common.Analytics;
 import common.FeatureFlags;
@@ -317,7 +317,7 @@ public class InboxDetailFragment extends InboxDetailFragmentBase {
         public final TrackingEvent trackingEvent;
 
         InboxAction(String action) {
-            this.trackingEvent = new TrackingEvent(ScreenName.INBOX_DETAIL, action);
+            this.trackingEvent = new TrackingEvent(Screen.INBOX_DETAIL, action);
         }
     }
 }

@@ -19,8 +19,8 @@ import java.util.List;
 
 import o.InboxSource;
 import o.InboxMessage;
-import o.ScreenName;
-import o.TrackingEvent;
+import com.zentevio.reporting.event.screen.Screen;
+import common.TrackingEvent;
 import o.ServiceLocator;
 import o.InboxRecord;
 import o.InboxItemClickListener;
@@ -134,7 +134,7 @@ public class InboxFragment extends Fragment {
     public final TrackingEvent listRoute;
 
     InboxTab(String action) {
-      this.listRoute = new TrackingEvent(ScreenName.INBOX_LIST, action);
+      this.listRoute = new TrackingEvent(Screen.INBOX_LIST, action);
     }
 
   }

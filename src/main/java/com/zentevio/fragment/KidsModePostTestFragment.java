@@ -7,13 +7,13 @@ import com.zentevio.R;
 import com.zentevio.activity.EditorialPostDetailActivity;
 import com.zentevio.content.EditorialPost;
 
-import o.ScreenName;
-import o.PageResult;
+import com.zentevio.reporting.event.screen.Screen;
+import common.PageResult;
 import o.ConnectivityChecker;
 import o.PostOpenedRunnable;
 import o.ContentView;
-import o.LoadCallback;
-import o.ContentManager;
+import common.LoadCallback;
+import common.ContentManager;
 
 /**
  * Shows featured editorial posts, one per row, 20 per page.
@@ -52,7 +52,7 @@ public class KidsModePostTestFragment extends ContentListFragment<EditorialPost>
 
   @Override
   public String getSourceName() {
-    return ScreenName.FEATURED_POSTS.value;
+    return Screen.FEATURED_POSTS.screenName;
   }
 
   @Override

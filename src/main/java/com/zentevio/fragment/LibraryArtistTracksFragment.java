@@ -14,7 +14,7 @@ import o.ContentFilter;
 import o.AppConfig;
 import o.FilterSpec;
 import o.FilterFactory;
-import o.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 import o.FeatureFlags;
 import o.BroadcastRegistrar;
 import o.SelectionProvider;
@@ -34,8 +34,8 @@ import o.ArtistTracksCallback;
 import o.ContentView;
 import o.TrackItemView;
 import o.TrackActions;
-import o.LoadCallback;
-import o.ContentManager;
+import common.LoadCallback;
+import common.ContentManager;
 import com.zentevio.content.ContentItem;
 
 /**
@@ -91,7 +91,7 @@ public class LibraryArtistTracksFragment extends ContentListFragment {
                 AppContext.getInstance().getLibrary(),
                 obtainReceiverHelper(null, true),
                 0,
-                ScreenName.MY_TRACKS
+                Screen.MY_TRACKS
         );
     }
 
@@ -182,7 +182,7 @@ public class LibraryArtistTracksFragment extends ContentListFragment {
                 downloadsMode,
                 MediaLibrary.lookup(track.getId(), null, false).isDownloaded(),
                 AppConfig.getDefaultOptions(),
-                ScreenName.SEARCH.value,
+                Screen.SEARCH.screenName,
                 -1,
                 false,
                 false,
@@ -224,7 +224,7 @@ public class LibraryArtistTracksFragment extends ContentListFragment {
                 indexClicked,
                 getAdapter().getItems(),
                 getAdapter().hasMoreItems(),
-                ScreenName.forLibrary(downloadsMode).value);
+                Screen.forLibrary(downloadsMode).value);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.zentevio.R;
 
-import o.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 import com.zentevio.content.Album;
 import com.zentevio.content.ContentItem;
 import o.MediaLibrary;
@@ -12,8 +12,8 @@ import o.ConnectivityChecker;
 import o.AlbumListItem;
 import o.AlbumActions;
 import o.ContentView;
-import o.LoadCallback;
-import o.ContentManager;
+import common.LoadCallback;
+import common.ContentManager;
 
 /**
  * Lists recently played albums, one per row, 20 per page.
@@ -63,7 +63,7 @@ public class ListeningHistoryAlbumsFragment extends ContentListFragment {
                 false,
                 false,
                 false,
-                MediaLibrary.lookup(album.getId(), album.getId(), false).isDownloaded(), false, ScreenName.LISTENING_HISTORY.value);
+                MediaLibrary.lookup(album.getId(), album.getId(), false).isDownloaded(), false, Screen.LISTENING_HISTORY.screenName);
     }
 
     @Override

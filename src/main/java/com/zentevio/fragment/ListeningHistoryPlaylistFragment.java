@@ -5,15 +5,15 @@ import android.os.Bundle;
 import com.zentevio.R;
 import com.zentevio.playlist.details.PlaylistActivity;
 
-import o.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 import com.zentevio.content.Playlist;
 import com.zentevio.content.ContentItem;
 import o.MediaLibrary;
 import o.ConnectivityChecker;
 import o.ContentView;
 import o.PlaylistGridItem;
-import o.LoadCallback;
-import o.ContentManager;
+import common.LoadCallback;
+import common.ContentManager;
 
 /**
  * Shows recently played playlists in a grid of 3 columns, 20 per page.
@@ -67,7 +67,7 @@ public class ListeningHistoryPlaylistFragment extends ContentListFragment {
                         playlist.getId(),
                         playlist.getId(),
                         false)
-                        .isDownloaded(), ScreenName.LISTENING_HISTORY.value);
+                        .isDownloaded(), Screen.LISTENING_HISTORY.screenName);
     }
 
     @Override

@@ -10,8 +10,8 @@ import o.ConnectivityChecker;
 import o.ContentView;
 import o.StationItemView;
 import o.StationPlayer;
-import o.LoadCallback;
-import o.ContentManager;
+import common.LoadCallback;
+import common.ContentManager;
 
 /**
  * Shows recently played stations in a grid of 2 columns, 20 per page.

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.zentevio.R;
 
 import o.AppConfig;
-import o.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 import com.zentevio.content.Track;
 import com.zentevio.content.ContentItem;
 import o.MediaLibrary;
@@ -13,8 +13,8 @@ import o.ConnectivityChecker;
 import o.ContentView;
 import o.TrackItemView;
 import o.TrackActions;
-import o.LoadCallback;
-import o.ContentManager;
+import common.LoadCallback;
+import common.ContentManager;
 
 /**
  * Shows recently played tracks, one per row, 20 per page.
@@ -69,7 +69,7 @@ public class ListeningHistoryTracksFragment extends ContentListFragment {
                 false,
                 MediaLibrary.lookup(track.getId(), null, false).isDownloaded(),
                 AppConfig.getDefaultOptions(),
-                ScreenName.LISTENING_HISTORY.value,
+                Screen.LISTENING_HISTORY.screenName,
                 -1,
                 false,
                 false,
@@ -94,7 +94,7 @@ public class ListeningHistoryTracksFragment extends ContentListFragment {
                 indexClicked,
                 null,
                 false,
-                ScreenName.LISTENING_HISTORY.value
+                Screen.LISTENING_HISTORY.screenName
         );
     }
 

@@ -25,7 +25,7 @@ import common.FeatureFlags2;
 import common.KidsNameStore;
 import common.OfflineAction;
 import common.PlaylistsAction;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 import common.SettingsAction;
 import common.ShazamAction;
 import common.SyncAction;
@@ -55,7 +55,7 @@ public class MyDownloadsFragment extends Fragment {
         public final TrackingEvent reportingEvent;
 
         DownloadsEvent(String key) {
-            this.reportingEvent = new TrackingEvent(ScreenName.MY_MUSIC, key);
+            this.reportingEvent = new TrackingEvent(Screen.MY_MUSIC, key);
         }
     }
 

@@ -31,7 +31,7 @@ import common.OptionRow;
 import common.OptionsMenu;
 import common.PlaylistRepository;
 import common.RemoveAction;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 import common.SelectionProvider;
 import common.SelectionState;
 import common.SortAction;
@@ -168,7 +168,7 @@ public class MyFavoritesFragment extends ContentListFragment {
         }
         // Tracks with restricted rights get upsell flag 1.
         int upsellFlag = ContentFilter.isRestricted(track.getRights()) ? 1 : 0;
-        return new TrackItemView(getActivity(), track, i, null, null, null, null, false, false, upsellFlag, AppConfig.isFullAccess(), ScreenName.FAVORITE_TRACKS.value, -1, false, true, false, false, false);
+        return new TrackItemView(getActivity(), track, i, null, null, null, null, false, false, upsellFlag, AppConfig.isFullAccess(), Screen.FAVORITE_TRACKS.screenName, -1, false, true, false, false, false);
     }
 
     @Override
@@ -181,7 +181,7 @@ public class MyFavoritesFragment extends ContentListFragment {
     public void onTrackClick(Track track, int position) {
         // The adapter's content ids and total count go with the click, so playback covers the
         // whole list starting at the clicked position.
-        TrackActions.playTrack(getActivity(), track, getSearchParams(), position, getAdapter().getContentIds(), getAdapter().getTotalCount(), ScreenName.FAVORITE_TRACKS.value);
+        TrackActions.playTrack(getActivity(), track, getSearchParams(), position, getAdapter().getContentIds(), getAdapter().getTotalCount(), Screen.FAVORITE_TRACKS.screenName);
     }
 
     @Override
@@ -208,7 +208,7 @@ public class MyFavoritesFragment extends ContentListFragment {
         if (!ConnectivityChecker.isAvailable(this)) {
             return null;
         }
-        return new FavoritesHeader(this, getActivity(), this, this.selectionState, AppContext.getInstance().getPlaybackManager(), obtainReceiverHelper(null, true), 0, ScreenName.forDownloads(this.downloadsMode));
+        return new FavoritesHeader(this, getActivity(), this, this.selectionState, AppContext.getInstance().getPlaybackManager(), obtainReceiverHelper(null, true), 0, Screen.forDownloads(this.downloadsMode));
     }
 
     private void showOptionsMenu(View view) {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import common.LibraryLoader;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 import common.TrackingEvent;
 
 /**
@@ -33,7 +33,7 @@ public class MyLibraryFragment extends Fragment {
         public final TrackingEvent reportingEvent;
 
         LibrarySection(String key) {
-            this.reportingEvent = new TrackingEvent(ScreenName.MY_MUSIC, key);
+            this.reportingEvent = new TrackingEvent(Screen.MY_MUSIC, key);
         }
     }
 

@@ -32,7 +32,7 @@ import common.OptionsMenu;
 import common.OverflowAction;
 import common.PageResult;
 import common.PlaylistRepository;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 import common.SelectionProvider;
 import com.zentevio.content.Track;
 import common.TrackActions;
@@ -104,7 +104,7 @@ public class MyShazamMatchesFragment extends ContentListFragment<Track> {
             return ContentView.EMPTY;
         // An explicit rating becomes flag 1; anything else becomes 0.
         int flag = ContentFilter.isExplicit(track.getRating()) ? 1 : 0;
-        return new TrackItemView(getActivity(), track, position, null, null, null, null, false, false, flag, AppConfig.isDownloadEnabled(), ScreenName.SHAZAM_MATCHED_TRACKS.value, -1, false, false, false, false, true);
+        return new TrackItemView(getActivity(), track, position, null, null, null, null, false, false, flag, AppConfig.isDownloadEnabled(), Screen.SHAZAM_MATCHED_TRACKS.screenName, -1, false, false, false, false, true);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class MyShazamMatchesFragment extends ContentListFragment<Track> {
     }
 
     public void openItem(Track track, int position) {
-        TrackActions.play(getActivity(), track, getSearchParams(), position, getAdapter().getSort(), getAdapter().getSortDirection(), ScreenName.SHAZAM_MATCHED_TRACKS.value);
+        TrackActions.play(getActivity(), track, getSearchParams(), position, getAdapter().getSort(), getAdapter().getSortDirection(), Screen.SHAZAM_MATCHED_TRACKS.screenName);
     }
 
     @Override
@@ -184,7 +184,7 @@ public class MyShazamMatchesFragment extends ContentListFragment<Track> {
         if(!ConnectivityChecker.isReady(this))
             return null;
         else
-            return new MatchesHeaderController(this, getActivity(), this, callback, AppContext.getInstance().getPlayer(), obtainReceiverHelper(null, true), 0, ScreenName.forOffline(AppConfig.isOffline() || downloadsMode));
+            return new MatchesHeaderController(this, getActivity(), this, callback, AppContext.getInstance().getPlayer(), obtainReceiverHelper(null, true), 0, Screen.forOffline(AppConfig.isOffline() || downloadsMode));
     }
 
     private void showOverflowMenu(View view)

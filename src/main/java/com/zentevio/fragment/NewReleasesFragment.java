@@ -5,7 +5,7 @@ import common.Analytics;
 import common.ContentManager;
 import common.LoadCallback;
 import common.PageResult;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 import common.TrackingEvent;
 
 public class NewReleasesFragment extends AlbumListAbstractFragment {
@@ -20,7 +20,7 @@ public class NewReleasesFragment extends AlbumListAbstractFragment {
 
     @Override
     protected String getContentType() {
-        return ScreenName.NEW_RELEASES.value;
+        return Screen.NEW_RELEASES.screenName;
     }
 
     @Override
@@ -30,7 +30,7 @@ public class NewReleasesFragment extends AlbumListAbstractFragment {
 
     @Override
     public void openItem(Album album, int position) {
-        Analytics.track(new TrackingEvent(ScreenName.NEW_RELEASES, "albumContent"));
+        Analytics.track(new TrackingEvent(Screen.NEW_RELEASES, "albumContent"));
         super.openItem(album, position);
     }
 }

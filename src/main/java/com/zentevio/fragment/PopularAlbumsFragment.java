@@ -1,6 +1,6 @@
 package com.zentevio.fragment;
 
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 
 public class PopularAlbumsFragment extends PopularGenreAlbumsFragment {
 
@@ -16,7 +16,7 @@ public class PopularAlbumsFragment extends PopularGenreAlbumsFragment {
      * Rows are tagged POPULAR instead of GENRE_POPULAR_MUSIC.
      */
     @Override
-    protected ScreenName populateList() {
-        return ScreenName.POPULAR;
+    protected Screen populateList() {
+        return Screen.POPULAR;
     }
 }

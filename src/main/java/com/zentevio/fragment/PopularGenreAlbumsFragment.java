@@ -11,7 +11,7 @@ import common.ContentView;
 import common.LoadCallback;
 import common.MediaLibrary;
 import common.PageResult;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 
 /**
  * Pages of 20 popular albums for the genre given in the "GenreId" argument.
@@ -97,7 +97,7 @@ public class PopularGenreAlbumsFragment extends ContentListFragment<Album> {
             return null;
     }
 
-    protected ScreenName populateList() {
-        return ScreenName.GENRE_POPULAR_MUSIC;
+    protected Screen populateList() {
+        return Screen.GENRE_POPULAR_MUSIC;
     }
 }

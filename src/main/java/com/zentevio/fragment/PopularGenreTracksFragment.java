@@ -21,7 +21,7 @@ import common.HeaderController;
 import common.LoadCallback;
 import common.MediaLibrary;
 import common.PageResult;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 import common.SelectionProvider;
 import com.zentevio.content.Track;
 import common.TrackActions;
@@ -140,8 +140,8 @@ public class PopularGenreTracksFragment extends ContentListFragment<Track> {
         }
     }
 
-    protected ScreenName resetAdapter() {
-        return ScreenName.GENRE_POPULAR_MUSIC;
+    protected Screen resetAdapter() {
+        return Screen.GENRE_POPULAR_MUSIC;
     }
 
     @Override

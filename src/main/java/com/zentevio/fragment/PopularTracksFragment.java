@@ -1,6 +1,6 @@
 package com.zentevio.fragment;
 
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 import common.TitleFormatter;
 
 public class PopularTracksFragment extends PopularGenreTracksFragment {
@@ -13,8 +13,8 @@ public class PopularTracksFragment extends PopularGenreTracksFragment {
     }
 
     @Override
-    protected ScreenName resetAdapter() {
-        return ScreenName.POPULAR;
+    protected Screen resetAdapter() {
+        return Screen.POPULAR;
     }
 
     @Override

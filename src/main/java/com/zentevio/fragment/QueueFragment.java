@@ -22,7 +22,7 @@ import common.LoadCallback;
 import common.PageResult;
 import common.QueueSelectionProvider;
 import common.QueueChangeReceiver;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 import common.SelectionProvider;
 import com.zentevio.content.Track;
 import common.TrackActions;
@@ -77,7 +77,7 @@ public class QueueFragment extends ContentListFragment<Track> {
             int flag = ContentFilter.isExplicit(track.getRating()) ? 1 : 0;
             // The queue position is passed both as the row position and in the slot where other
             // screens pass -1.
-            return new TrackItemView(getActivity(), track, position, null, null, null, null, false, false, flag, AppConfig.isDownloadEnabled(), ScreenName.QUEUE.value, position, false, false, false, false, false);
+            return new TrackItemView(getActivity(), track, position, null, null, null, null, false, false, flag, AppConfig.isDownloadEnabled(), Screen.QUEUE.screenName, position, false, false, false, false, false);
         }
     }
 
@@ -112,7 +112,7 @@ public class QueueFragment extends ContentListFragment<Track> {
     }
 
     public void openItem(Track track, int position) {
-        TrackActions.play(getActivity(), track, getSearchParams(), position, getAdapter().getSort(), getAdapter().getSortDirection(), ScreenName.QUEUE.value);
+        TrackActions.play(getActivity(), track, getSearchParams(), position, getAdapter().getSort(), getAdapter().getSortDirection(), Screen.QUEUE.screenName);
     }
 
     @Override
@@ -153,7 +153,7 @@ public class QueueFragment extends ContentListFragment<Track> {
         if (!ConnectivityChecker.isReady(this))
             return null;
         else
-            return new HeaderController(getActivity(), this, callback, AppContext.getInstance().getPlayer(), obtainReceiverHelper(null, true), 0, ScreenName.QUEUE);
+            return new HeaderController(getActivity(), this, callback, AppContext.getInstance().getPlayer(), obtainReceiverHelper(null, true), 0, Screen.QUEUE);
     }
 
     private List<Track> getContextId() {

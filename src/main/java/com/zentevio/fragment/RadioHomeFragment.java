@@ -35,10 +35,10 @@ import o.LiveRadioProvider;
 import o.LocationReceiver;
 import common.PlayerLauncher;
 import com.zentevio.R;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 import o.StationLoader;
 import o.StationPlayer;
-import common.StringUtils;
+import com.zentevio.util.StringUtils;
 import common.TrackingEvent;
 
 /**
@@ -325,7 +325,7 @@ public class RadioHomeFragment extends Fragment implements ContentSlideshow.Slid
     public final TrackingEvent key;
     
     private RadioPage(String screenKey) {
-      this.key = new TrackingEvent(ScreenName.RADIO_HUB, screenKey);
+      this.key = new TrackingEvent(Screen.RADIO_HUB, screenKey);
     }
   }
 }

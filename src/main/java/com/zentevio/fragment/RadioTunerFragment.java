@@ -16,28 +16,28 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
-import o.Analytics;
+import common.Analytics;
 import o.ClickableListItem;
 import o.ConnectivityChecker;
 import com.zentevio.content.ContentItem;
-import o.ContentManager;
+import common.ContentManager;
 import o.ContentSort;
 import o.ContentView;
 import o.DeviceChecks;
 import o.FeatureFlags;
 import o.GenreHeaderRow;
-import o.LoadCallback;
+import common.LoadCallback;
 import o.MessageRow;
 import o.PreviewQueue;
 import o.PlayQueue;
 import o.QueueReceiver;
 import o.R;
-import o.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 import o.SeekChangeListener;
 import com.zentevio.content.Track;
 import o.TrackPageResult;
 import o.TrackingElement;
-import o.TrackingEvent;
+import common.TrackingEvent;
 import o.TuneCallback;
 import o.TuneDownListener;
 import o.TuneUpListener;
@@ -310,7 +310,7 @@ public class RadioTunerFragment extends ContentListFragment {
     public final TrackingEvent key;
     
     private TunerAction(String screenKey) {
-      this.key = new TrackingEvent(ScreenName.TUNE_STATION, screenKey);
+      this.key = new TrackingEvent(Screen.TUNE_STATION, screenKey);
     }
   }
   

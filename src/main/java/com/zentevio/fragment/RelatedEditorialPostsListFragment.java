@@ -5,14 +5,14 @@ import android.os.Bundle;
 import com.zentevio.activity.EditorialPostDetailActivity;
 import com.zentevio.content.EditorialPost;
 
-import o.Analytics;
+import common.Analytics;
 import o.ConnectivityChecker;
-import o.ContentManager;
+import common.ContentManager;
 import o.ContentView;
-import o.LoadCallback;
-import o.PageResult;
+import common.LoadCallback;
+import common.PageResult;
 import o.R;
-import o.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 
 /**
  * Lists editorial posts related to postId, 20 per page, in one column.
@@ -102,7 +102,7 @@ public class RelatedEditorialPostsListFragment
 
   @Override
   public String getSourceName() {
-    return ScreenName.FEATURED_POST_DETAIL.screenName;
+    return Screen.FEATURED_POST_DETAIL.screenName;
   }
 
 

@@ -7,7 +7,7 @@ import common.Analytics;
 import common.ContentManager;
 import common.LoadCallback;
 import common.PageResult;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 
 public class StaffPicksAlbumListFragment extends AlbumListAbstractFragment {
 
@@ -21,7 +21,7 @@ public class StaffPicksAlbumListFragment extends AlbumListAbstractFragment {
 
     @Override
     protected String getContentType() {
-        return ScreenName.FEATURED_POSTS.eventName;
+        return Screen.FEATURED_POSTS.screenName;
     }
 
     /**

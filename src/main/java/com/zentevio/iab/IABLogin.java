@@ -6,8 +6,8 @@ import com.zentevio.login.LoginManager;
 import com.zentevio.login.LoginResponse;
 import com.zentevio.net.NetworkCallback;
 import com.zentevio.net.response.UserAccountDetailsResponse;
-import com.zentevio.reporting.amplitude.screen.AmplitudeScreen;
-import com.zentevio.util.IntentUtils;
+import com.zentevio.reporting.amplitude.events.EventName;
+import com.zentevio.util.UiUtils;
 import com.zentevio.util.dependencies.DependenciesManager;
 
 /**
@@ -145,7 +145,7 @@ public class IABLogin {
             public void onSigninComplete(LoginManager.SigninResult result, String email) {
                 // On Ok, a screen event is sent and runOnFailure is not called.
                 if (result == LoginManager.SigninResult.Ok) {
-                    IntentUtils.sendScreen(activity.getApplicationContext(), AmplitudeScreen.LOG_IN_MAIN_SCREEN.screenName);
+                    UiUtils.sendScreen(activity.getApplicationContext(), EventName.LOG_IN_MAIN_SCREEN.eventName);
                 } else {
                     // Any result other than Ok is reported to the crash reporter before falling
                     // back to failure.

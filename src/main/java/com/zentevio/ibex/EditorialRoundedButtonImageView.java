@@ -10,7 +10,7 @@ import java.io.File;
 import java.util.Random;
 
 import o.CacheEntry;
-import o.ContentManager;
+import common.ContentManager;
 import o.CornerTransform;
 import o.NetworkUtils;
 

@@ -25,7 +25,7 @@ import com.zentevio.content.Artist;
 import o.CacheEntry;
 import o.ContentFilter;
 import com.zentevio.content.ContentItem;
-import o.ContentManager;
+import common.ContentManager;
 import o.DebugLogger;
 import o.ImageSize;
 import o.ImageSource;

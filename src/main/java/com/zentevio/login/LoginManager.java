@@ -17,7 +17,7 @@ import com.torraria.service.network.types.error.WeakCredentialsError;
 import com.torraria.service.network.types.error.WeakCredentialsErrorKt;
 import com.zentevio.R;
 import com.zentevio.RhapsodyApplication;
-import com.zentevio.activity.ActiveActivityHost;
+import com.zentevio.activity.BaseActivity;
 import com.zentevio.activity.signin.AutomaticSignInActivity;
 import com.zentevio.device.NapiDeviceAuthManager;
 import com.zentevio.entitlement.EntitlementUtils;
@@ -196,7 +196,7 @@ public class LoginManager {
         }
 
         Dialog dialog = null;
-        Activity currentActivity = ActiveActivityHost.getActiveActivity();
+        Activity currentActivity = BaseActivity.getActiveActivity();
         if (currentActivity != null && dialogProperties.shouldShowProgressDialog) {
             dialog = createSignInProgressDialog(currentActivity, dialogProperties);
             if (!currentActivity.isFinishing()) {
@@ -576,7 +576,7 @@ public class LoginManager {
     }
 
     private void showRetryDialogWithMessage(final String title, final String msg, SigninCallback callback) {
-        final Activity currentActivity = ActiveActivityHost.getActiveActivity();
+        final Activity currentActivity = BaseActivity.getActiveActivity();
         if (currentActivity != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(currentActivity);
             builder.setTitle(title).setMessage(msg).setCancelable(true);
@@ -845,7 +845,7 @@ public class LoginManager {
                 final LoginFailureReason reason = e.getReason();
                 final SigninResult result = LoginFailureReason.isValidForRetry(reason) ? SigninResult.Fail_Retry : SigninResult.Fail;
 
-                Activity currentActivity = ActiveActivityHost.getActiveActivity();
+                Activity currentActivity = BaseActivity.getActiveActivity();
                 boolean isSignInInProgress = currentActivity instanceof AutomaticSignInActivity;
                 if (dialogProperties.shouldShowFailureDialog && !isSignInInProgress) {
                     LoginManager.showLoginFailure(this.manager, this.context, this.callback, reason, e, this.token);

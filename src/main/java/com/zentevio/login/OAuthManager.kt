@@ -9,7 +9,7 @@ import com.torraria.service.network.types.error.WeakCredentialsError
 import com.torraria.service.network.types.error.isUsernameReset
 import com.zentevio.R
 import com.zentevio.RhapsodyApplication
-import com.zentevio.activity.ActiveActivityHost
+import com.zentevio.activity.BaseActivity
 import com.zentevio.util.AppSettings
 import com.zentevio.util.UserProfileSettings
 import kotlinx.coroutines.runBlocking
@@ -33,7 +33,7 @@ class OAuthManager(
      * context only.
      */
     private fun signOutUser() {
-        ActiveActivityHost.getActiveActivity()?.let { activity ->
+        BaseActivity.getActiveActivity()?.let { activity ->
             loginManager.signOutAndGoHome(activity)
         }
         ?: run {

@@ -4,7 +4,7 @@ import ch.GenreService
 import com.prirara.torraria.R
 import com.zentevio.content.ContentGenre
 import gj.Analytics
-import hj.ScreenName
+import com.zentevio.reporting.event.screen.Screen
 import java.util.concurrent.TimeUnit
 import lp.v_2
 import mj.OnboardSubmitEvent
@@ -19,7 +19,7 @@ class OnboardGenresViewModel(
     private val genreService: GenreService,
 ) : BaseOnboardViewModel() {
 
-    override val screenName: String = ScreenName.ONBOARDING_GENRES_SCREEN.eventName
+    override val screenName: String = Screen.ONBOARDING_GENRES_SCREEN.screenName
 
     private val genresPager =
         PagedLoader(object : PageSource<ContentGenre> {

@@ -11,7 +11,7 @@ import com.zentevio.RhapsodyApplication;
 import com.zentevio.activity.dialogs.ActivityDialogs;
 import com.zentevio.activity.ActivityContext;
 import com.zentevio.util.Logger;
-import com.zentevio.util.IntentUtils;
+import com.zentevio.util.UiUtils;
 import com.zentevio.util.AppSettings;
 import com.zentevio.util.dependencies.DependenciesManager;
 
@@ -183,7 +183,7 @@ public class MediaPlaybackTimer {
             }
             Intent intent = new Intent(actionName);
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
-            IntentUtils.showNotification(context.getApplicationContext(),
+            UiUtils.showNotification(context.getApplicationContext(),
                     R.drawable.branded_notification_icon, title, text, pendingIntent,
                     8, PLAYBACK_TIMEOUT_STATUS_ID);
 

@@ -1,6 +1,6 @@
 package com.zentevio.player;
 
-import common.ContentIdType;
+import com.zentevio.content.ContentType2;
 
 public enum PlaybackContext {
     ON_DEMAND,
@@ -12,7 +12,7 @@ public enum PlaybackContext {
             return null;
         }
 
-        if (ContentIdType.isBasicRadio(stationId)) {
+        if (ContentType2.isBasicRadio(stationId)) {
             return BASICRADIO;
         }
         return PREM_RADIO;

@@ -26,7 +26,7 @@ import com.zentevio.player.sequencer.PlayerContentSequencer;
 import com.zentevio.player.ui.PlayerUiUtils;
 import com.zentevio.util.ContentUtils;
 import com.zentevio.util.DialogTags;
-import com.zentevio.util.IntentUtils;
+import com.zentevio.util.UiUtils;
 import com.zentevio.util.Logger;
 import com.zentevio.util.AppSettings;
 import com.zentevio.util.StorageChecker;
@@ -248,7 +248,7 @@ public class PlayerStatusListener extends BroadcastReceiver {
                             "com.prirara.widget.AbstractWidgetProvider.CLEAR_WIDGET_ERROR");
                 }
             };
-            IntentUtils.showDialog(context, context.getString(R.string.generic_error_title),
+            UiUtils.showDialog(context, context.getString(R.string.generic_error_title),
                     context.getString(R.string.offline_track_missing_message), dismissListener);
         } else {
             Logger.debug(TAG, "No storage available, should be showing other dialog...");
@@ -259,7 +259,7 @@ public class PlayerStatusListener extends BroadcastReceiver {
                             "com.prirara.widget.AbstractWidgetProvider.CLEAR_WIDGET_ERROR");
                 }
             };
-            IntentUtils.showDialog(context, context.getString(R.string.generic_error_title),
+            UiUtils.showDialog(context, context.getString(R.string.generic_error_title),
                     context.getString(R.string.offline_track_sd_card_message), dismissListener);
         }
         // The widget error is shown after the dialog request, and dismissing the dialog clears it.

@@ -2,7 +2,7 @@ package com.zentevio.player;
 
 import android.content.Context;
 
-import common.DownloadLocationPrefs;
+import com.zentevio.util.AppSettings;
 
 /**
  * Encapsulates the track id and start time which should be resumed.
@@ -16,11 +16,11 @@ public class TrackToResume {
     private TrackToResume(){}
 
     public static void setTrackAndTimeToResume(Context context, String trackId, int startTime){
-        DownloadLocationPrefs.putString(context, "Settings/PlayerTrackResume", trackId +":"+ startTime);
+        AppSettings.putString("Settings/PlayerTrackResume", trackId +":"+ startTime);
     }
 
     public static void clearTrackAndTimeToResume(Context context){
-        DownloadLocationPrefs.remove(context, "Settings/PlayerTrackResume");
+        AppSettings.remove("Settings/PlayerTrackResume");
     }
 
     public static boolean isThisTrackTheOneToResume(Context context, String trackId){
@@ -40,7 +40,7 @@ public class TrackToResume {
 
     private static String getTrackOrTime(Context context, String what){
         String result = null;
-        String rawInfoToResume = DownloadLocationPrefs.getString(context, "Settings/PlayerTrackResume");
+        String rawInfoToResume = AppSettings.getString("Settings/PlayerTrackResume");
 
         if(rawInfoToResume != null){
 

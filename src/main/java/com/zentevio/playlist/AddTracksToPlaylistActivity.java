@@ -9,7 +9,7 @@ import com.zentevio.search.SingleCategorySearchActivity;
 import common.ContentAdapterBase;
 import com.zentevio.content.ContentItem;
 import com.zentevio.content.Playlist;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 import common.SearchTracker;
 import common.Toaster;
 import com.zentevio.content.Track;
@@ -39,7 +39,7 @@ public class AddTracksToPlaylistActivity extends SingleCategorySearchActivity {
             }
         } else {
             if (!(contentAdapter instanceof SearchMoreAdapter)) {
-                contentAdapter = new SearchMoreAdapter(this, ScreenName.SEARCH_MORE);
+                contentAdapter = new SearchMoreAdapter(this, Screen.SEARCH_MORE);
             }
         }
 
@@ -53,7 +53,7 @@ public class AddTracksToPlaylistActivity extends SingleCategorySearchActivity {
             bindSearchItem((Track) item, position);
         }
 
-        public SearchMoreAdapter(SwitchingTypeAheadContentListActivity activity, ScreenName searchSource) {
+        public SearchMoreAdapter(SwitchingTypeAheadContentListActivity activity, Screen searchSource) {
             super(activity, searchSource);
         }
 

@@ -13,7 +13,7 @@ import common.ContentView;
 import common.PlaylistEvents;
 import common.PlaylistFetchEvent;
 import com.zentevio.content.Playlist;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 
 /**
  * Base for playlist lists. Subclasses supply ownership and list source, which are used for the
@@ -58,7 +58,7 @@ public abstract class PlaylistListActivity extends ContentListActivity implement
 
     public abstract boolean isUserPlaylist();
 
-    public abstract ScreenName getListSource();
+    public abstract Screen getListSource();
 
     public ContentView createPlaylistItem(Playlist item, int position) {
         return ContentView.EMPTY;

@@ -13,7 +13,7 @@ import common.ContentView;
 import common.MediaLibrary;
 import com.zentevio.content.Playlist;
 import common.PlaylistGridItem;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 
 public abstract class PlaylistListFragment extends ContentListFragment {
     /**
@@ -55,7 +55,7 @@ public abstract class PlaylistListFragment extends ContentListFragment {
         return new PlaylistGridItem(getActivity(), item, getContextId(), false, isAccessViahtmlise, false,
                 MediaLibrary.forPlaylist(item.getId(),
                         item.getId(), true).getSource(),
-                ScreenName.MY_PLAYLISTS.value);
+                Screen.MY_PLAYLISTS.screenName);
     }
 
     public String getPlaylistKey(Playlist item) {

@@ -26,20 +26,20 @@ import com.zentevio.view.TagLayout;
 
 import java.util.List;
 
-import o.Analytics;
+import common.Analytics;
 import o.ContentLoader;
-import o.ContentManager;
+import common.ContentManager;
 import o.ContentView;
-import o.EventParams;
+import common.EventParams;
 import o.ImageCallback;
-import o.LoadCallback;
-import o.PageResult;
-import o.ScreenName;
+import common.LoadCallback;
+import common.PageResult;
+import com.zentevio.reporting.event.screen.Screen;
 import com.zentevio.content.Tag;
 import o.TagExpandListener;
 import o.TagItem;
 import o.TagItemsCallback;
-import o.TrackingEvent;
+import common.TrackingEvent;
 
 public class TagDetailsActivity extends ContentListActivity<TagItem> implements TagLayout.OnTagClickListener, View.OnClickListener {
 
@@ -72,7 +72,7 @@ public class TagDetailsActivity extends ContentListActivity<TagItem> implements 
         readExtras(getIntent());
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
-        Analytics.track(ScreenName.TAG_DETAIL);
+        Analytics.track(Screen.TAG_DETAIL);
 
         listView = (ListView) findViewById(R.id.content_list);
         listView.setDividerHeight(0);
@@ -335,7 +335,7 @@ public class TagDetailsActivity extends ContentListActivity<TagItem> implements 
         public final TrackingEvent analyticsEvent;
 
         TagSection(String eventName) {
-            this.analyticsEvent = new TrackingEvent(ScreenName.TAG_DETAIL, eventName);
+            this.analyticsEvent = new TrackingEvent(Screen.TAG_DETAIL, eventName);
         }
     }
 

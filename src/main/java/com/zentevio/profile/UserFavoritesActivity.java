@@ -25,7 +25,7 @@ import common.FilterSpec;
 import common.HeaderController;
 import common.LoadCallback;
 import common.PageResult;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 import common.SelectionProvider;
 import com.zentevio.content.Track;
 import common.TrackActions;
@@ -96,7 +96,7 @@ public class UserFavoritesActivity extends ContentListActivity<Track> implements
     @Override
     protected void onResume() {
         super.onResume();
-        Analytics.trackScreen(ScreenName.USER_FAVORITES);
+        Analytics.trackScreen(Screen.USER_FAVORITES);
     }
 
     /**
@@ -136,7 +136,7 @@ public class UserFavoritesActivity extends ContentListActivity<Track> implements
     public ContentView createItemViewModel(final Track track, final int itemIndex) {
         boolean isRestricted = ContentFilter.isRestricted(track.getContentId());
         return new TrackItemView(this, track, itemIndex, null, null, null, null, false, false,
-                isRestricted ? 1 : 0, AppConfig.current(), ScreenName.USER_FAVORITES.reportingName, -1, false,
+                isRestricted ? 1 : 0, AppConfig.current(), Screen.USER_FAVORITES.screenName, -1, false,
                 false, false, false, false);
     }
 
@@ -152,7 +152,7 @@ public class UserFavoritesActivity extends ContentListActivity<Track> implements
     @Override
     public void onItemClicked(final Track item, final int position) {
         TrackActions.playTrack(this, item, getDataSource(), position, getAdapter().getItems(), true,
-                ScreenName.USER_FAVORITES.reportingName);
+                Screen.USER_FAVORITES.screenName);
     }
 
     @Override
@@ -172,7 +172,7 @@ public class UserFavoritesActivity extends ContentListActivity<Track> implements
                         false,
                         getAdapter().getItems(),
                         true,
-                        ScreenName.USER_FAVORITES.reportingName,
+                        Screen.USER_FAVORITES.screenName,
                         null);
                 break;
             default:
@@ -191,7 +191,7 @@ public class UserFavoritesActivity extends ContentListActivity<Track> implements
         // provided headers were created first.
         headerController = new HeaderController(
                 this, this, selectionProvider, AppContext.getInstance().getPlayer(), getHeaderOptions(null, false), 0,
-                ScreenName.USER_FAVORITES);
+                Screen.USER_FAVORITES);
         final List<View> headers = super.createHeaderViews();
 
         if (!FeatureFlags.getInstance().isLimited(this)) {

@@ -18,7 +18,7 @@ import com.zentevio.recycler.RecyclerAdapter;
 import com.zentevio.recycler.adapter.ContentAdapter;
 import com.zentevio.recycler.layout.RecyclerLayout;
 import com.zentevio.recycler.layout.RecyclerLayouts;
-import com.zentevio.reporting.amplitude.events.AmplitudeScreen;
+import com.zentevio.reporting.amplitude.events.EventName;
 import com.zentevio.reporting.amplitude.events.NoContentScreenViewEvent;
 import com.zentevio.reporting.amplitude.events.ScreenEvent2;
 import com.zentevio.tracklist.QueueTrackAdapter;
@@ -57,7 +57,7 @@ public class QueueActivity extends BaseRecyclerActivity {
         // paired.
         registerReceiver(queueReceiver, new IntentFilter("com.prirara.QUEUE_CHANGED"));
         if (isOfflineQueue() && headerView != null) {
-            headerView.setTapEventScreenName(AmplitudeScreen.OFFLINE_QUEUE_SCREEN.screenName);
+            headerView.setTapEventScreenName(EventName.OFFLINE_QUEUE_SCREEN.eventName);
         }
     }
 
@@ -136,7 +136,7 @@ public class QueueActivity extends BaseRecyclerActivity {
     @Override
     protected ScreenEvent2 createTrackingEvent(String screenName) {
         // The final flag is true when the queue adapter is not editable.
-        AmplitudeScreen amplitudeScreen = isOfflineQueue() ? AmplitudeScreen.OFFLINE_QUEUE_SCREEN : AmplitudeScreen.MY_MUSIC_LIBRARY_LISTENING_QUEUE;
+        EventName amplitudeScreen = isOfflineQueue() ? EventName.OFFLINE_QUEUE_SCREEN : EventName.MY_MUSIC_LIBRARY_LISTENING_QUEUE;
         return new NoContentScreenViewEvent(amplitudeScreen, screenName, !((QueueTrackAdapter) trackListAdapter).isEditable());
     }
 

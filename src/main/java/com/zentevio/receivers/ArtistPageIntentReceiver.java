@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import o.ArtistPageSearchCallback;
 import o.BaseBroadcastReceiver;
-import o.ContentManager;
+import common.ContentManager;
 
 public class ArtistPageIntentReceiver extends BaseBroadcastReceiver {
     @Override

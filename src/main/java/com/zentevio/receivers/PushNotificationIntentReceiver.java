@@ -30,7 +30,7 @@ import com.urbanairship.push.PushMessage;
 
 import java.util.Map;
 
-import o.Analytics;
+import common.Analytics;
 import o.AppContext;
 import o.BasePushReceiver;
 import o.DebugLogger;

@@ -17,15 +17,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zentevio.R;
 import com.zentevio.recycler.contentloader.ContentLoader;
 import com.zentevio.util.KeyboardUtils;
-import layoutconfig.ContentLayoutConfig;
-import scrolling.LoaderScrollListener;
+import com.zentevio.recycler.layout.RecyclerLayout;
 import com.zentevio.util.view.ViewUtils;
 
 /**
  * Shows exactly one of recycler, loading, error, no-data or no-search-results views, driven by
  * ContentLoader state and adapter content changes.
  */
-public class ContentRecyclerLayout extends FrameLayout implements ContentRecyclerAdapter.ContentRecyclerAdapterListener {
+public class ContentRecyclerLayout extends FrameLayout implements RecyclerAdapter.ContentChangeListener {
     int loadingLayoutId = R.layout.layout_default_loading;
     int noDataLayoutId = R.layout.layout_default_empty;
     int errorLayoutId = R.layout.layout_default_error;
@@ -57,8 +56,8 @@ public class ContentRecyclerLayout extends FrameLayout implements ContentRecycle
         }
     };
     private EmptyViewHelper emptyViewHelper;
-    private ContentRecyclerAdapter adapter;
-    private ContentLayoutConfig layoutManagerConfig;
+    private RecyclerAdapter adapter;
+    private RecyclerLayout layoutManagerConfig;
     private LoaderScrollListener scrollListener;
     private TextView noSearchResultsText;
     private boolean inSearchMode;
@@ -244,14 +243,31 @@ public class ContentRecyclerLayout extends FrameLayout implements ContentRecycle
         }
     }
 
-    public void bind(final ContentRecyclerAdapter adapter,
+    public void bind(final RecyclerAdapter adapter,
                      final ContentLoader loader,
-                     final ContentLayoutConfig config) {
+                     final RecyclerLayout config) {
         // setLoader reads adapter and layoutManagerConfig, so these two must be set first or it
         // throws a NullPointerException.
         setAdapter(adapter);
         setLayoutManager(config);
         setLoader(loader);
+    }
+
+    /** The same as bind, for screens that hand over the recycler adapter, its content adapter and layout. */
+    public void setUp(final RecyclerAdapter adapter, final ContentAdapter contentAdapter, final RecyclerLayout layout) {
+        bind(adapter, contentAdapter, layout);
+    }
+
+    /** Loads the first page, unless content is loaded or loading already. */
+    public void start() {
+        ContentLoader loader = adapter.getContentLoader();
+        if (loader.getOffset() == 0 && !loader.isLoading()) {
+            loader.loadMore();
+        }
+    }
+
+    public void initialize() {
+        start();
     }
 
     public void showErrorView() {
@@ -276,7 +292,7 @@ public class ContentRecyclerLayout extends FrameLayout implements ContentRecycle
         );
     }
 
-    public void setAdapter(@NonNull final ContentRecyclerAdapter adapter) {
+    public void setAdapter(@NonNull final RecyclerAdapter adapter) {
         this.adapter = adapter;
         // The adapter reports content changes back through onContentChanged.
         adapter.setListener(this);
@@ -293,7 +309,7 @@ public class ContentRecyclerLayout extends FrameLayout implements ContentRecycle
         this.inSearchMode = inSearchMode;
     }
 
-    public void setLayoutManager(ContentLayoutConfig layoutConfig) {
+    public void setLayoutManager(RecyclerLayout layoutConfig) {
         this.layoutManagerConfig = layoutConfig;
         recyclerView.setLayoutManager(layoutConfig.getLayoutManager());
         if (layoutConfig.getItemDecoration() != null) {

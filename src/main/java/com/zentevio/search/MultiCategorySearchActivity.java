@@ -14,7 +14,7 @@ import common.AppContext;
 import common.ContentManager;
 import common.MultiCategoryInitialStateTask;
 import common.MultiCategorySearchCallback;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 import common.SearchResults;
 
 /**
@@ -37,7 +37,7 @@ public class MultiCategorySearchActivity extends TypeAheadSearchActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        Analytics.trackScreen(ScreenName.SEARCH);
+        Analytics.trackScreen(Screen.SEARCH);
         // The initial state is scheduled only when the field is blank after trimming, so a query
         // already in the field is kept on resume.
         if (TextUtils.isEmpty(getSearchField().getText().toString().trim())) {

@@ -33,7 +33,7 @@ import common.ContentView;
 import common.GenreSearchAdapter;
 import common.LoadCallback;
 import common.PlaylistSearchAdapter;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 import common.SearchHistory;
 import common.SearchListTouchListener;
 import common.SearchTermContentView;
@@ -59,7 +59,7 @@ public class SingleCategorySearchActivity
     private TextView emptyMessageView = null;
 
     private ArtistSearchAdapter artistPickAdapter =
-            new ArtistPickAdapter(this, this, ScreenName.SEARCH_MORE);
+            new ArtistPickAdapter(this, this, Screen.SEARCH_MORE);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -114,7 +114,7 @@ public class SingleCategorySearchActivity
             postInitialContent();
         }
 
-        Analytics.trackScreen(ScreenName.SEARCH_MORE);
+        Analytics.trackScreen(Screen.SEARCH_MORE);
     }
 
     @Override
@@ -331,24 +331,24 @@ public class SingleCategorySearchActivity
                 contentAdapter = artistPickAdapter;
             } else {
                 contentAdapter = new ArtistSearchAdapter(this,
-                        ScreenName.SEARCH_MORE);
+                        Screen.SEARCH_MORE);
             }
         } else if (searchArea == 1 &&
                 !(contentAdapter instanceof TrackSearchAdapter)) {
             contentAdapter = new TrackSearchAdapter(this,
-                    ScreenName.SEARCH_MORE);
+                    Screen.SEARCH_MORE);
         } else if (searchArea == 2 &&
                 !(contentAdapter instanceof TypeAheadAdapter)) {
             contentAdapter = new TypeAheadAdapter(this,
-                    ScreenName.SEARCH_MORE);
+                    Screen.SEARCH_MORE);
         } else if (searchArea == 3 &&
                 !(contentAdapter instanceof GenreSearchAdapter)) {
             contentAdapter = new GenreSearchAdapter(this, this,
-                    ScreenName.SEARCH_MORE);
+                    Screen.SEARCH_MORE);
         } else if (searchArea == 5 &&
                 !(contentAdapter instanceof PlaylistSearchAdapter)) {
             contentAdapter = new PlaylistSearchAdapter(this, this,
-                    ScreenName.SEARCH_MORE);
+                    Screen.SEARCH_MORE);
         }
         return contentAdapter;
     }

@@ -21,7 +21,7 @@ import com.zentevio.reporting.amplitude.events.EventName
 import com.zentevio.reporting.amplitude.events.ScreenViewEvent
 import com.zentevio.util.BrowserUtils
 import com.zentevio.util.UiUtils
-import offline.OfflineStatusManager
+import offlinestatus.OfflineStatusManager
 import accounts.AccountManager
 import preferences.PreferenceBinding
 import io.reactivex.rxjava3.disposables.Disposable

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.torderia.sdk.R;
+import com.prirara.torraria.R;
 import com.zentevio.content.ContentStation;
 import com.zentevio.ibex.view.RhapsodyImageView;
 import com.zentevio.recycler.ContentAdapter;
@@ -18,7 +18,7 @@ public class StationCardViewHolder extends ContentViewHolder<ContentStation> {
     @BindView(R.id.image)
     RhapsodyImageView imageView;
 
-    @BindView(butterknife.R.id.title)
+    @BindView(com.prirara.torraria.R.id.title)
     TextView titleTv;
 
     @BindView(com.prirara.torraria.R.id.play_icon_container)

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.internal.Utils;
 
-import com.torderia.sdk.R;
+import com.prirara.torraria.R;
 import com.zentevio.ibex.view.RhapsodyImageView;
 import com.zentevio.recycler.viewholder.ContentViewHolder_ViewBinding;
 
@@ -19,7 +19,7 @@ public class StationCardViewHolder_ViewBinding extends ContentViewHolder_ViewBin
     this.target = target;
 
     target.imageView = Utils.findRequiredViewAsType(source, R.id.image, "field 'imageView'", RhapsodyImageView.class);
-    target.titleTv = Utils.findRequiredViewAsType(source, butterknife.R.id.title, "field 'titleTv'", TextView.class);
+    target.titleTv = Utils.findRequiredViewAsType(source, com.prirara.torraria.R.id.title, "field 'titleTv'", TextView.class);
     // The play icon is looked up as a plain View, so any view type with this id is accepted.
     target.playIcon = Utils.findRequiredView(source, com.prirara.torraria.R.id.play_icon_container, "field 'playIcon'");
   }

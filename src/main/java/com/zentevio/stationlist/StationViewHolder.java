@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.torderia.sdk.R;
+import com.prirara.torraria.R;
 import com.zentevio.content.ContentStation;
 import com.zentevio.content.ContentType2;
 import com.zentevio.ibex.view.RhapsodyImageView;
@@ -23,7 +23,7 @@ class StationViewHolder extends ContentViewHolder<ContentStation> {
     @BindView(R.id.image)
     RhapsodyImageView imageView;
 
-    @BindView(butterknife.R.id.title)
+    @BindView(com.prirara.torraria.R.id.title)
     TextView titleTv;
 
     @BindView(com.prirara.torraria.R.id.second_line_text)

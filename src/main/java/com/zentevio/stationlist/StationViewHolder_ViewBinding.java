@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.internal.Utils;
 
-import com.torderia.sdk.R;
+import com.prirara.torraria.R;
 import com.zentevio.ibex.view.RhapsodyImageView;
 import com.zentevio.recycler.viewholder.ContentViewHolder_ViewBinding;
 
@@ -25,7 +25,7 @@ public class StationViewHolder_ViewBinding extends ContentViewHolder_ViewBinding
     this.target = target;
 
     target.imageView = Utils.findRequiredViewAsType(source, R.id.image, "field 'imageView'", RhapsodyImageView.class);
-    target.titleTv = Utils.findRequiredViewAsType(source, butterknife.R.id.title, "field 'titleTv'", TextView.class);
+    target.titleTv = Utils.findRequiredViewAsType(source, com.prirara.torraria.R.id.title, "field 'titleTv'", TextView.class);
     target.playIcon = Utils.findRequiredView(source, com.prirara.torraria.R.id.play_icon_container, "field 'playIcon'");
     target.secondLineTv = Utils.findRequiredViewAsType(source, com.prirara.torraria.R.id.second_line_text, "field 'secondLineTv'", TextView.class);
     target.thirdLineTv = Utils.findRequiredViewAsType(source, com.prirara.torraria.R.id.third_line_text, "field 'thirdLineTv'", TextView.class);

@@ -17,7 +17,7 @@ import com.zentevio.playlist.builder.metadata.EditPlaylistMetadataActivity;
 import com.zentevio.playlist.taghub.TagHubActivity;
 import com.zentevio.playlist.view.FollowPlaylistButton;
 import com.zentevio.profile.ProfileHelper;
-import com.zentevio.reporting.amplitude.events.AmplitudeScreen;
+import com.zentevio.reporting.amplitude.events.EventName;
 import com.zentevio.reporting.analytics.events.FollowEvent;
 import com.zentevio.reporting.analytics.screen.ReportingScreen;
 import com.zentevio.util.ListUtils;
@@ -75,7 +75,7 @@ public class PremierPlaylistHeaderViewHolder extends PlaylistHeaderViewHolder im
         EditPlaylistMetadataActivity.startEditingWithTracks(
                 activity,
                 playlist,
-                AmplitudeScreen.CONTENT_MY_PLAYLIST_DETAILS_SCREEN.screenName,
+                EventName.CONTENT_MY_PLAYLIST_DETAILS_SCREEN.eventName,
                 playlist.getTracks()
         );
     }

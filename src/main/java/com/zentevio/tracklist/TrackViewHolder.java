@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class TrackViewHolder extends ContentViewHolder<Track> {
 
-    @BindView(com.torderia.sdk.R.id.image)
+    @BindView(com.prirara.torraria.R.id.image)
     RhapsodyImageView imageView;
     @BindView(R.id.binding_text1)
     TextView titleTv;
@@ -41,7 +41,7 @@ public class TrackViewHolder extends ContentViewHolder<Track> {
     TextView thirdLineTv;
     @BindView(R.id.binding_text_rank)
     TextView rankTv;
-    @BindView(butterknife.R.id.icon)
+    @BindView(com.prirara.torraria.R.id.icon)
     View overflowIcon;
     @BindView(R.id.root_view)
     LinearLayout rootView;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.internal.Utils;
 
-import com.torderia.sdk.R;
+import com.prirara.torraria.R;
 import com.zentevio.ibex.view.RhapsodyImageView;
 import com.zentevio.recycler.viewholder.ContentViewHolder_ViewBinding;
 
@@ -31,7 +31,7 @@ public class TrackViewHolder_ViewBinding extends ContentViewHolder_ViewBinding {
         target.thirdLineTv = Utils.findRequiredViewAsType(source, com.prirara.torraria.R.id.binding_text3, "field 'thirdLineTv'", TextView.class);
         target.rankTv = Utils.findRequiredViewAsType(source, com.prirara.torraria.R.id.binding_text_rank, "field 'rankTv'", TextView.class);
         // No type check here, because overflowIcon is declared as a plain View.
-        target.overflowIcon = Utils.findRequiredView(source, butterknife.R.id.icon, "field 'overflowIcon'");
+        target.overflowIcon = Utils.findRequiredView(source, com.prirara.torraria.R.id.icon, "field 'overflowIcon'");
         target.rootView = Utils.findRequiredViewAsType(source, com.prirara.torraria.R.id.root_view, "field 'rootView'", LinearLayout.class);
         target.nowPlayingIcon = Utils.findRequiredViewAsType(source, com.prirara.torraria.R.id.now_playing_icon, "field 'nowPlayingIcon'", ImageView.class);
         target.downloadProgressBar = Utils.findRequiredViewAsType(source, com.prirara.torraria.R.id.download_progress_bar, "field 'downloadProgressBar'", ProgressBar.class);

@@ -21,7 +21,7 @@ import com.zentevio.tracklist.config.TrackListConfig;
 import com.zentevio.tracklist.reporting.TrackListActions;
 import com.zentevio.tracklist.reporting.TrackListSource;
 import com.zentevio.upsell.UpsellFeature;
-import com.zentevio.util.IntentUtils;
+import com.zentevio.util.UiUtils;
 import com.zentevio.util.ListUtils;
 import com.zentevio.util.dependencies.DependenciesManager;
 import com.zentevio.util.view.ViewUtils;
@@ -167,7 +167,7 @@ class TracksToolbarHeaderViewHolder extends ContentViewHolder<Track> {
                     @Override
                     public void onError(Exception e) {
                         copyToLibraryIcon.setEnabled(true);
-                        IntentUtils.showMessage(R.string.generic_error_msg);
+                        UiUtils.showMessage(R.string.generic_error_msg);
                     }
                 });
             }
@@ -175,7 +175,7 @@ class TracksToolbarHeaderViewHolder extends ContentViewHolder<Track> {
             @Override
             public void onError(Exception e) {
                 copyToLibraryIcon.setEnabled(true);
-                IntentUtils.showMessage(R.string.generic_error_msg);
+                UiUtils.showMessage(R.string.generic_error_msg);
             }
         });
     }

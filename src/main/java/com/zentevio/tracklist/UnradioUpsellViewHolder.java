@@ -21,7 +21,7 @@ import com.zentevio.util.dependencies.DependenciesManager;
  */
 class UnradioUpsellViewHolder extends ContentViewHolder<Track> {
 
-    @BindView(butterknife.R.id.text)
+    @BindView(com.prirara.torraria.R.id.text)
     TextView titleTv;
 
     /**

@@ -14,7 +14,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import common.BarKeyframeList;
-import common.ResourceIds;
 
 /**
  * This view generates bars from a given layout. After generating the bars that layout
@@ -47,7 +46,7 @@ public class AnimatedBarsView extends LinearLayout {
 
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray a = context.getTheme().obtainStyledAttributes(
-                attrs, ResourceIds.Styleable.AnimatedBarsView, 0, 0);
+                attrs, com.zentevio.R.styleable.AnimatedBarsView, 0, 0);
 
         try {
             // Index 0 of the styleable is the bar layout. The given default is used when the

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.torderia.sdk.R;
+import com.prirara.torraria.R;
 import com.zentevio.ibex.view.RhapsodyImageView;
 
 /**

@@ -12,7 +12,7 @@ import com.zentevio.upsell.ui.UpsellActivity;
 import common.AppContext;
 import common.FeatureFlags;
 import common.PostNavigator;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 import common.UpsellReason;
 
 public class FeaturedPostBox extends LabeledImageBox {
@@ -52,7 +52,7 @@ public class FeaturedPostBox extends LabeledImageBox {
             PostNavigator.open(context, post);
         } else {
             // Posts without a detail screen start playback of their content id directly.
-            AppContext.getInstance().getPlaybackManager().play(post.getContentId(), false, false, false, ScreenName.HOME.tag);
+            AppContext.getInstance().getPlaybackManager().play(post.getContentId(), false, false, false, Screen.HOME.tag);
         }
     }
 

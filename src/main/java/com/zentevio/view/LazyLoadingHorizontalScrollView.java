@@ -3,7 +3,7 @@ package com.zentevio.view;
 import android.content.Context;
 import android.widget.HorizontalScrollView;
 
-import common.SectionHeader;
+
 
 /**
  * Scroll view that is aware of its child item views and calls the visibility
@@ -25,7 +25,7 @@ public class LazyLoadingHorizontalScrollView extends HorizontalScrollView {
      * actual width.
      */
     private final int viewportWidth;
-    private SectionHeader header;
+    private SectionTitleHeaderView header;
 
     /**
      * Constructor.
@@ -176,11 +176,11 @@ public class LazyLoadingHorizontalScrollView extends HorizontalScrollView {
         public abstract void onHide();
     }
 
-    public void setHeader(final SectionHeader header) {
+    public void setHeader(final SectionTitleHeaderView header) {
         this.header = header;
     }
     
-    public SectionHeader getHeader() {
+    public SectionTitleHeaderView getHeader() {
         return header;
     }
     

@@ -33,7 +33,7 @@ import common.PlayerStateObserver;
 import common.SwipeHelper;
 import common.FavoriteController;
 import common.FavoriteTrackEvent;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 import common.Analytics;
 import common.PlayerEventListener;
 import common.PlayerEventSource;
@@ -124,7 +124,7 @@ public class MiniPlayer extends LinearLayout implements SwipeGestureDetector.Lis
                 btnFavorite,
                 getPlayerState(),
                 null,
-                ScreenName.MINI_PLAYER
+                Screen.MINI_PLAYER
         );
     }
 
@@ -204,7 +204,7 @@ public class MiniPlayer extends LinearLayout implements SwipeGestureDetector.Lis
         }
 
         favoriteController.toggleFavorite();
-        Analytics.log(new FavoriteTrackEvent(ScreenName.MINI_PLAYER, track));
+        Analytics.log(new FavoriteTrackEvent(Screen.MINI_PLAYER, track));
     }
 
     @OnClick(R.id.player_img_art)

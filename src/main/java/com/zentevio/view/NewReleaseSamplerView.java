@@ -31,7 +31,7 @@ public class NewReleaseSamplerView extends CardView {
     @BindViews({R.id.album_image_1, R.id.album_image_2, R.id.album_image_3, R.id.album_image_4})
     List<RhapsodyImageView> albumImages;
 
-    @BindView(butterknife.R.id.title)
+    @BindView(com.prirara.torraria.R.id.title)
     TextView titleTv;
 
     @BindView(R.id.subtitle)

@@ -13,7 +13,7 @@ import com.zentevio.reporting.amplitude.events.ScreenEvent;
 import com.zentevio.util.AppSettings;
 import com.zentevio.util.dependencies.DependenciesManager;
 
-import offline.OfflineStatusManager;
+import offlinestatus.OfflineStatusManager;
 import ui.DimensionUtils;
 import databinding.OfflineBarBinding;
 

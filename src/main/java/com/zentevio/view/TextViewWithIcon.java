@@ -53,7 +53,7 @@ public class TextViewWithIcon extends AppCompatTextView {
 
     private Drawable loadDrawable(final int drawableRes) {
         if (drawableRes != 0) {
-            Drawable drawable = androidx.appcompat.a.a.a_2.b(getContext(), drawableRes);
+            Drawable drawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(getContext(), drawableRes);
             if (drawable != null) {
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             }

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.prirara.torraria.R;
-import com.zentevio.util.date.TimeFormatter;
+import com.zentevio.util.time.TimeFormatter;
 
 import java.util.Date;
 

@@ -18,7 +18,7 @@ import com.zentevio.activity.TrackMatchActivity;
 import java.io.FileInputStream;
 
 import o.ArtworkLoader;
-import o.ContentManager;
+import common.ContentManager;
 import o.DebugLogger;
 import o.MatchCallback;
 import o.NetworkState;

@@ -4,7 +4,7 @@ import com.torraria.service.network.types.error.toWeakCredentialsError
 import com.torraria.service.network.types.v3.AccessTokenBody
 import com.torraria.service.network.types.v3.AccessTokenResponse
 import com.torraria.service.network.types.v3.RefreshTokenBody
-import config.NetworkFailureFlags
+import network.NetworkFailureFlags
 import java.security.SecureRandom
 import java.util.concurrent.CancellationException
 import kotlin.random.asKotlinRandom

@@ -3,7 +3,7 @@ package com.zentevio.activity.carmode;
 import com.zentevio.R;
 import com.zentevio.modes.editcontent.EditModeContentActivity;
 
-import o.ContentManager;
+import common.ContentManager;
 import o.ContentSourceType;
 import o.ItemsListener;
 

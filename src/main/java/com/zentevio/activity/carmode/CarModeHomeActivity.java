@@ -34,7 +34,7 @@ import common.PlaylistRepository;
 import common.AppConfig;
 import common.PlaybackControllerImpl;
 import common.PlaybackStateObserver;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 import common.TrackingEvent;
 import common.Analytics;
 import common.DownloadPolicy;
@@ -376,7 +376,7 @@ public class CarModeHomeActivity extends BaseActivity implements PlaybackStateOb
         }
         updatePlayerArt();
         // Counted on every resume, not only on first creation.
-        Analytics.trackScreen(ScreenName.CAR_HOME);
+        Analytics.trackScreen(Screen.CAR_HOME);
     }
 
     private boolean hasPlayerArt() {
@@ -468,7 +468,7 @@ public class CarModeHomeActivity extends BaseActivity implements PlaybackStateOb
         public final TrackingEvent analyticsTag;
 
         CarModeLocation(String pageMixClicked) {
-            this.analyticsTag = new TrackingEvent(ScreenName.HOME, pageMixClicked);
+            this.analyticsTag = new TrackingEvent(Screen.HOME, pageMixClicked);
         }
     }
 

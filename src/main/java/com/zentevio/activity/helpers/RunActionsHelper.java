@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.zentevio.R;
 import com.zentevio.RhapsodyApplication;
-import com.zentevio.activity.ActiveActivityHost;
+import com.zentevio.activity.BaseActivity;
 import com.zentevio.offline.security.OfflineAccessDialogs;
 import com.zentevio.ui.dialog.TorrariaDialogBuilder;
 import com.zentevio.util.AppSettings;
@@ -49,7 +49,7 @@ public abstract class RunActionsHelper {
     /**
      * Runs every action whose deferred flag is set, in enum declaration order.
      */
-    public static void runPendingActions(ActiveActivityHost activity) {
+    public static void runPendingActions(BaseActivity activity) {
         for (RunAction action : EnumSet.allOf(RunAction.class)) {
             if (AppSettings.getBoolean(AppSettings.getRunActionKey(action))) {
                 performAction(activity, action);
@@ -57,7 +57,7 @@ public abstract class RunActionsHelper {
         }
     }
 
-    private static void performAction(ActiveActivityHost activity, RunAction action) {
+    private static void performAction(BaseActivity activity, RunAction action) {
         // The flag is cleared before the action runs, so each deferral leads to at most one run
         // even if showing the dialog below fails.
         AppSettings.remove(AppSettings.getRunActionKey(action));
@@ -125,8 +125,8 @@ public abstract class RunActionsHelper {
      * several times leaves a single flag, so it runs only once.
      */
     public static void runOrDeferAction(RunAction action) {
-        if (ActiveActivityHost.getActiveActivity() != null) {
-            performAction(ActiveActivityHost.getActiveActivity(), action);
+        if (BaseActivity.getActiveActivity() != null) {
+            performAction(BaseActivity.getActiveActivity(), action);
         } else {
             AppSettings.putBoolean(AppSettings.getRunActionKey(action), true);
         }

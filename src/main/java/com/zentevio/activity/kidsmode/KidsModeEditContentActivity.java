@@ -5,7 +5,7 @@ import com.zentevio.modes.editcontent.EditModeContentActivity;
 import java.util.List;
 
 import core.AppMode;
-import core.ContentManager;
+import common.ContentManager;
 import core.EditContentLoadCallback;
 
 /**

@@ -27,7 +27,7 @@ import common.MoreLikeThisLoader;
 import common.PlayerLauncher;
 import common.PlayerMode;
 import common.PlayerUiHelper;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 import common.TrackingEvent;
 
 public class CarModePlayerActivity extends PlayerBaseActivity {
@@ -63,7 +63,7 @@ public class CarModePlayerActivity extends PlayerBaseActivity {
 
         getPlayer().addListener(playerListener);
 
-        favoriteController = new FavoriteController(this, btnFavorite, getPlayer(), getTracker(), ScreenName.FULL_PLAYER);
+        favoriteController = new FavoriteController(this, btnFavorite, getPlayer(), getTracker(), Screen.FULL_PLAYER);
         // Starts false, so play/pause handling stays on until the user asks for similar tracks.
         moreLikeThisActive = false;
     }
@@ -136,7 +136,7 @@ public class CarModePlayerActivity extends PlayerBaseActivity {
 
     @OnClick(R.id.button_more_like_this)
     public void playMoreLikeThis() {
-        Analytics.log(new TrackingEvent(ScreenName.CAR_PLAYER, "playMoreLikeThis"));
+        Analytics.log(new TrackingEvent(Screen.CAR_PLAYER, "playMoreLikeThis"));
         // Set before the load starts, so any state changes the load triggers are already filtered
         // by onPlaybackStateChanged.
         moreLikeThisActive = true;

@@ -21,13 +21,13 @@ import common.KidsWakeReceiver;
 import common.PlayerLauncher;
 import common.PlayerMode;
 import common.PlaylistViewEvent;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 
 public class KidsModePlayerActivity extends PlayerBaseActivity {
     /**
      * Created once per process and reused for every screen-view log.
      */
-    private static final AnalyticsEvent kidsFspEvent = new PlaylistViewEvent(ScreenName.KIDS_FSP);
+    private static final AnalyticsEvent kidsFspEvent = new PlaylistViewEvent(Screen.KIDS_FSP);
     private static WeakReference<KidsModePlayerActivity> activityRef;
     private BroadcastReceiver receiver;
 

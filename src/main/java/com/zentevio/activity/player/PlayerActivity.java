@@ -9,7 +9,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import common.FavoriteController;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 import common.PlayerLauncher;
 import common.PlayerMode;
 import common.ScreenEvent;
@@ -35,7 +35,7 @@ public class PlayerActivity extends PlayerBaseActivity {
 
         getPlayer().addListener(playerListener);
 
-        favoriteController = new FavoriteController(this, btnFavorite, getPlayer(), getTracker(), ScreenName.FULL_PLAYER);
+        favoriteController = new FavoriteController(this, btnFavorite, getPlayer(), getTracker(), Screen.FULL_PLAYER);
     }
 
     @Override

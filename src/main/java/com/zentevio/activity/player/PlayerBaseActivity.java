@@ -63,7 +63,7 @@ import common.RadioSource;
 import common.RatingCallback;
 import common.RatingType;
 import common.ScreenEvent;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 import common.ScreenType;
 import common.ScreenUtils;
 import common.ShareDialog;
@@ -126,7 +126,7 @@ public abstract class PlayerBaseActivity extends BaseActivity
         public final ScreenEvent event;
 
         TrackingEvent(String label) {
-            event = new ScreenEvent(ScreenName.FULL_PLAYER, label);
+            event = new ScreenEvent(Screen.FULL_PLAYER, label);
         }
     }
 
@@ -693,7 +693,7 @@ public abstract class PlayerBaseActivity extends BaseActivity
         // A fresh adapter is built on every resume, whatever the neighbours are.
         setupAlbumArtAdapter();
         refreshUi();
-        Analytics.track(ScreenName.FULL_PLAYER);
+        Analytics.track(Screen.FULL_PLAYER);
     }
 
     @Override

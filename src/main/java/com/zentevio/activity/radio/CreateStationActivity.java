@@ -15,9 +15,9 @@ import com.zentevio.content.Artist;
 import app.ArtistSearchTab;
 import common.ContentManager;
 import common.LoadCallback;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 import app.StationCreatedCallback;
-import common.StringUtils;
+import com.zentevio.util.StringUtils;
 import common.TabIndicator;
 import com.zentevio.content.Track;
 import app.TrackSearchTab;
@@ -72,7 +72,7 @@ public class CreateStationActivity extends FragmentPagerActivity
     @Override
     protected void onResume() {
         super.onResume();
-        Analytics.trackScreen(ScreenName.RADIO_CREATE);
+        Analytics.trackScreen(Screen.RADIO_CREATE);
     }
 
     @Override

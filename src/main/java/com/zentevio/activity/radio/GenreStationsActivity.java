@@ -13,7 +13,7 @@ import common.ContentManager;
 import common.ContentView;
 import common.EventParams;
 import common.LoadCallback;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 import common.StationItemView;
 
 /**
@@ -54,7 +54,7 @@ public class GenreStationsActivity extends ContentListActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        Analytics.trackScreenWithParams(ScreenName.RADIO_GENRE_DETAILS, EventParams.forGenre(this.genreName));
+        Analytics.trackScreenWithParams(Screen.RADIO_GENRE_DETAILS, EventParams.forGenre(this.genreName));
     }
 
     @Override

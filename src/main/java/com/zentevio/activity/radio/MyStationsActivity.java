@@ -22,11 +22,11 @@ import common.DebugMenuListener;
 import app.DownloadsRemovedReceiver;
 import common.FilterFactory;
 import common.FilterSpec;
-import app.ListPage;
+import common.PageResult;
 import common.LoadCallback;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 import common.StationItemView;
-import common.StringUtils;
+import com.zentevio.util.StringUtils;
 import com.zentevio.content.Track;
 
 /**
@@ -77,7 +77,7 @@ public class MyStationsActivity extends ContentListActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        Analytics.trackScreen(ScreenName.RADIO_MY_STATIONS);
+        Analytics.trackScreen(Screen.RADIO_MY_STATIONS);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class MyStationsActivity extends ContentListActivity {
 
             // The total is the size of the whole downloaded map, filtered-out stations included.
             // It can therefore exceed the number of listed stations.
-            callback.onResult(new ListPage(stations, downloaded.size()));
+            callback.onSuccess(new PageResult(stations, downloaded.size()));
         } else {
             ContentManager.getInstance().loadMyStations(this, start, count, callback);
         }
@@ -129,7 +129,7 @@ public class MyStationsActivity extends ContentListActivity {
             this.getPlaybackController().playStation(station.getId());
         } else {
             List<Track> tracks = ContentFilter.getDownloadedTracks(station.getId());
-            this.getPlaybackController().playTracks(FilterFactory.create(FilterSpec.Type.OFFLINE_RADIO_TRACKS, station.getId(), false), -1, true, tracks, true, ScreenName.RADIO_MY_STATIONS.value, null, station.getId(), station.getName());
+            this.getPlaybackController().playTracks(FilterFactory.create(FilterSpec.Type.OFFLINE_RADIO_TRACKS, station.getId(), false), -1, true, tracks, true, Screen.RADIO_MY_STATIONS.screenName, null, station.getId(), station.getName());
         }
 
     }

@@ -11,9 +11,9 @@ import common.DebugLogger;
 import common.FeatureFlags;
 import common.NetworkState;
 import app.RadioTitles;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 import app.StationLookupCallback;
-import common.StringUtils;
+import com.zentevio.util.StringUtils;
 import common.Toaster;
 
 public class RadioHomeActivity extends BaseActivity {
@@ -58,7 +58,7 @@ public class RadioHomeActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        Analytics.trackScreen(ScreenName.RADIO_HUB);
+        Analytics.trackScreen(Screen.RADIO_HUB);
     }
 
     public static String getCacheKey() {

@@ -18,7 +18,7 @@ import com.zentevio.activity.player.PlayerLauncher;
 import com.zentevio.content.ContentItem;
 import com.zentevio.listeninghistory.ListeningHistoryActivity;
 import com.zentevio.recycler.carousel.RecyclerCarousel;
-import com.zentevio.reporting.amplitude.events.AmplitudeScreen;
+import com.zentevio.reporting.amplitude.events.EventName;
 import com.zentevio.reporting.amplitude.events.ScreenEvent2;
 import com.zentevio.section.AppSection;
 import com.zentevio.stationlist.StationItemFactory;
@@ -26,7 +26,7 @@ import com.zentevio.stationlist.StationListFactory;
 import com.zentevio.stationlist.StationListPresenter;
 import com.zentevio.stationlist.adapter.TopStationsAdapter;
 import com.zentevio.stationlist.ui.MyStationsActivity;
-import com.zentevio.util.IntentUtils;
+import com.zentevio.util.UiUtils;
 import com.zentevio.util.view.ViewUtils;
 import com.zentevio.view.slideshow.ContentSlideshow;
 import com.zentevio.view.slideshow.SlideItem;
@@ -63,7 +63,7 @@ public class RadioHubActivity extends BaseActivity {
         // Restricted mode leaves before setContentView and binding, so the bound view fields stay
         // null. The return is needed to keep the setup methods from touching them.
         if (getDependencies().getAppModeManager().isRestricted()) {
-            IntentUtils.startMainActivity(this, getRadioMainScreen().eventName);
+            UiUtils.startMainActivity(this, getRadioMainScreen().eventName);
             finish();
             return;
         }
@@ -130,11 +130,11 @@ public class RadioHubActivity extends BaseActivity {
                 this::openBrowseGenres);
         topStationsCarousel.setHeaderText(
                 getString(R.string.radio_station_by_genre_section_title,
-                        getString(com.torderia.sdk.R.string.app_name)));
+                        getString(com.prirara.torraria.R.string.app_name)));
     }
 
     private void openBrowseGenres(View v) {
-        IntentUtils.startActivity(this,
+        UiUtils.startActivity(this,
                 BrowseRadioGenresActivity.class,
                 getRadioMainScreen().eventName);
     }
@@ -180,20 +180,20 @@ public class RadioHubActivity extends BaseActivity {
 
     @OnClick(R.id.btn_my_stations)
     void openStations() {
-        IntentUtils.startActivity(this, MyStationsActivity.class, getRadioMainScreen().eventName);
+        UiUtils.startActivity(this, MyStationsActivity.class, getRadioMainScreen().eventName);
     }
 
     @OnClick(R.id.btn_history)
     void openHistory() {
         final Intent intent = new Intent(this, ListeningHistoryActivity.class);
         intent.putExtra("com.prirara.fragment.FragmentPagerActivity.POSITION", 3);
-        IntentUtils.putSourceScreen(intent, getRadioMainScreen().eventName);
+        UiUtils.putSourceScreen(intent, getRadioMainScreen().eventName);
         startActivity(intent);
     }
 
     @OnClick(R.id.btn_create_station)
     void openCreateStation() {
-        IntentUtils.startActivity(this, CreateStationActivity.class, getRadioMainScreen().eventName);
+        UiUtils.startActivity(this, CreateStationActivity.class, getRadioMainScreen().eventName);
     }
 
     @Override
@@ -203,8 +203,8 @@ public class RadioHubActivity extends BaseActivity {
                 sourceName);
     }
 
-    private AmplitudeScreen getRadioMainScreen() {
-        return AmplitudeScreen.RADIO_MAIN_SCREEN;
+    private EventName getRadioMainScreen() {
+        return EventName.RADIO_MAIN_SCREEN;
     }
 
     @Override

@@ -32,7 +32,7 @@ import java.util.Map;
 import common.SignInHooks;
 import common.UpgradeFlow;
 import common.AppConfig;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 import common.TrackingEvent;
 import common.Analytics;
 import common.AppState;
@@ -219,7 +219,7 @@ public abstract class ASigninActivity extends BaseActivity {
 
         setupFieldListeners();
         AppState.getInstance().refresh();
-        Analytics.trackScreen(ScreenName.SIGN_IN);
+        Analytics.trackScreen(Screen.SIGN_IN);
     }
 
     @Override
@@ -532,7 +532,7 @@ public abstract class ASigninActivity extends BaseActivity {
 
         SignInEvent(String event) {
             // Every event is tagged with the SIGN_IN screen.
-            this.event = new TrackingEvent(ScreenName.SIGN_IN, event);
+            this.event = new TrackingEvent(Screen.SIGN_IN, event);
         }
     }
 }

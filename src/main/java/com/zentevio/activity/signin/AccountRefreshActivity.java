@@ -11,7 +11,6 @@ import androidx.annotation.Nullable;
 
 import com.zentevio.R;
 import com.zentevio.RhapsodyApplication;
-import com.zentevio.activity.ActiveActivityHost;
 import com.zentevio.activity.BaseActivity;
 import com.zentevio.login.LoginManager;
 import com.zentevio.login.sprint.SprintSignInManager;
@@ -39,7 +38,7 @@ public class AccountRefreshActivity extends BaseActivity {
 
         // Starts from the foreground activity when there is one, and falls back to the application
         // context otherwise.
-        Activity activeActivity = ActiveActivityHost.getActiveActivity();
+        Activity activeActivity = BaseActivity.getActiveActivity();
         if (activeActivity != null) {
             activeActivity.startActivity(intent);
         } else {

@@ -38,11 +38,11 @@ import com.zentevio.onboarding.util.OnboardingUtils;
 import com.zentevio.profile.Profile;
 import com.zentevio.reporting.amplitude.AmplitudeTracker;
 import com.zentevio.reporting.amplitude.events.AmplitudeActionEvent;
-import com.zentevio.reporting.amplitude.events.AmplitudeScreen;
+import com.zentevio.reporting.amplitude.events.EventName;
 import com.zentevio.reporting.amplitude.events.ScreenEvent2;
 import com.zentevio.reporting.amplitude.events.onboarding.SharedContentScreenEvent;
 import com.zentevio.util.CatalogTracker;
-import com.zentevio.util.IntentUtils;
+import com.zentevio.util.UiUtils;
 import com.zentevio.util.AppSettings;
 import com.zentevio.util.carrier.CarrierNetwork;
 
@@ -368,7 +368,7 @@ public class PersonalizedOnboardingLandingActivity
             startSignIn();
         } else {
             AmplitudeTracker.track(
-                    new AmplitudeActionEvent(AmplitudeScreen.SIGN_UP_PERSONALIZED_SIGN_UP));
+                    new AmplitudeActionEvent(EventName.SIGN_UP_PERSONALIZED_SIGN_UP));
             startSignUp();
         }
     }
@@ -402,7 +402,7 @@ public class PersonalizedOnboardingLandingActivity
         if (shouldShowOnboarding) {
             startOnboarding();
         } else {
-            IntentUtils.startMainActivity(this, getPersonalizedScreen().eventName);
+            UiUtils.startMainActivity(this, getPersonalizedScreen().eventName);
         }
     }
 
@@ -455,11 +455,11 @@ public class PersonalizedOnboardingLandingActivity
         Intent signInIntent = new Intent(this, getDependencies().getAppConfig().getScreenConfig().getSignInActivityClass());
         signInIntent.putExtra("isPersonalizedOnboardingSignIn",
                 true);
-        AmplitudeScreen sourceScreen = getPersonalizedScreen();
+        EventName sourceScreen = getPersonalizedScreen();
         if (newUser) {
-            sourceScreen = AmplitudeScreen.UNKNOWN;
+            sourceScreen = EventName.UNKNOWN;
         }
-        IntentUtils.putSourceScreen(signInIntent, sourceScreen.eventName);
+        UiUtils.putSourceScreen(signInIntent, sourceScreen.eventName);
         startActivity(signInIntent);
     }
 
@@ -500,18 +500,18 @@ public class PersonalizedOnboardingLandingActivity
     }
 
     @Override
-    protected AmplitudeScreen getPersonalizedScreen() {
-        return AmplitudeScreen.SIGN_UP_PERSONALIZED_SCREEN;
+    protected EventName getPersonalizedScreen() {
+        return EventName.SIGN_UP_PERSONALIZED_SCREEN;
     }
 
     @Override
-    protected AmplitudeScreen getEmailSignUpScreen() {
-        return AmplitudeScreen.SIGN_UP_PERSONALIZED_EMAIL_SIGN_UP;
+    protected EventName getEmailSignUpScreen() {
+        return EventName.SIGN_UP_PERSONALIZED_EMAIL_SIGN_UP;
     }
 
     @Override
-    protected AmplitudeScreen getFacebookSignUpScreen() {
-        return AmplitudeScreen.SIGN_UP_PERSONALIZED_FACEBOOK_SIGN_UP;
+    protected EventName getFacebookSignUpScreen() {
+        return EventName.SIGN_UP_PERSONALIZED_FACEBOOK_SIGN_UP;
     }
 
     /**
@@ -521,8 +521,8 @@ public class PersonalizedOnboardingLandingActivity
     @Override
     protected ScreenEvent2 createScreenEvent(String sourceName) {
         return new SharedContentScreenEvent(
-                AmplitudeScreen.SIGN_UP_PERSONALIZED_SCREEN,
-                AmplitudeScreen.UNKNOWN.eventName,
+                EventName.SIGN_UP_PERSONALIZED_SCREEN,
+                EventName.UNKNOWN.eventName,
                 contentId);
     }
 }

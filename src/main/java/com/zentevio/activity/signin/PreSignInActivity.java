@@ -27,7 +27,7 @@ import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
 
 import com.zentevio.R;
 import com.zentevio.RhapsodyApplication;
-import com.zentevio.activity.ActiveActivityHost;
+import com.zentevio.activity.BaseActivity;
 import com.zentevio.login.sprint.SprintSignInManager;
 import com.zentevio.reporting.amplitude.AmplitudeTracker;
 import com.zentevio.reporting.amplitude.events.EventName;
@@ -168,7 +168,7 @@ public class PreSignInActivity extends BaseSignInActivity {
      * only activity in the new task.
      */
     public static void launchSignUp() {
-        Context activeActivity = ActiveActivityHost.getActiveActivity();
+        Context activeActivity = BaseActivity.getActiveActivity();
         if (activeActivity == null) {
             return;
         }

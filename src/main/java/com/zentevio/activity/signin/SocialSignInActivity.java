@@ -138,9 +138,9 @@ public class SocialSignInActivity extends SignInBaseActivity {
         if (actionBar == null) {
             return;
         }
-        actionBar.x(true);
-        actionBar.t(true);
-        actionBar.v(false);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(false);
     }
 
     @Override

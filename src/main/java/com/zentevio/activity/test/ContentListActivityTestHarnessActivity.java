@@ -10,8 +10,8 @@ import java.util.List;
 
 import com.zentevio.content.ContentItem;
 import app.ContentView;
-import app.LoadCallback;
-import app.PageResult;
+import common.LoadCallback;
+import common.PageResult;
 import app.SetHeaderViewTask;
 
 /**

@@ -4,7 +4,7 @@ import ae.AudiobookManager
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
-import hj.ScreenName
+import com.zentevio.reporting.event.screen.Screen
 import qe.GenreNameFetcher
 
 class GenreAlbumsViewModel(
@@ -20,7 +20,7 @@ class GenreAlbumsViewModel(
      * Read once at construction, so the screen name below never changes afterwards.
      */
     val hasNewAudiobooks : Boolean = audiobookManager.hasNewAudiobooks(params.genreId)
-    val screen : ScreenName = if (hasNewAudiobooks) ScreenName.GENRE_MAIN_SCREEN_NEW_AUDIOBOOKS_SCREEN else ScreenName.GENRE_NEW_SCREEN
+    val screen : Screen = if (hasNewAudiobooks) Screen.GENRE_MAIN_SCREEN_NEW_AUDIOBOOKS_SCREEN else Screen.GENRE_NEW_SCREEN
     val genreName : LiveData<String> = genreNameFetcher.fetch(params.genreId, params.source)
 
     /**

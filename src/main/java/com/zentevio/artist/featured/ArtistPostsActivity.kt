@@ -9,7 +9,7 @@ import com.airbnb.epoxy.EpoxyRecyclerView
 import com.zentevio.activity.BaseActivity
 import com.zentevio.content.EditorialPost
 import hj.PositionFactory
-import hj.ScreenName
+import com.zentevio.reporting.event.screen.Screen
 import hj.ScreenViewEvent
 import pl.Resource
 import pm.IntentUtils
@@ -29,8 +29,8 @@ class ArtistPostsActivity : BaseActivity() {
     override fun createScreenViewEvent(screenViewSource: String): ScreenViewEvent =
             ScreenViewEvent(getScreenName(), screenViewSource)
 
-    override fun getScreenName(): ScreenName {
-        return ScreenName.CONTENT_ARTIST_FEATURED_POSTS_SCREEN
+    override fun getScreenName(): Screen {
+        return Screen.CONTENT_ARTIST_FEATURED_POSTS_SCREEN
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -55,7 +55,7 @@ class ArtistPostsActivity : BaseActivity() {
                             .id(editorialPost.id)
                             .post(editorialPost)
                             .source(viewModel.params.getScreenViewSource())
-                            .position(PositionFactory.create(ScreenName.CONTENT_ARTIST_FEATURED_POSTS_SCREEN, index + 1))
+                            .position(PositionFactory.create(Screen.CONTENT_ARTIST_FEATURED_POSTS_SCREEN, index + 1))
             )
         }
     }

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import com.zentevio.RhapsodyApplication;
-import com.zentevio.activity.ActiveActivityHost;
+import com.zentevio.activity.BaseActivity;
 import com.zentevio.debug.DialogLauncherDebugActivity;
 import com.zentevio.debug.ScreenLauncherDebugActivity;
 import com.zentevio.debug.UserEdDebugActivity;
@@ -37,7 +37,7 @@ import api.ApiResponse;
 import onboarding.FavoritesOnboardingReset;
 import onboarding.OnboardingReset;
 import encoding.Base64Util;
-import networkdebug.NetworkFailureFlags;
+import network.NetworkFailureFlags;
 import toast.Toaster;
 import whatsnew.WhatsNewSettings;
 
@@ -183,14 +183,14 @@ public class DebuggingLoggingSettingsActivity extends BaseSettingsActivity {
                 Intent intent = new Intent();
                 intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                 intent.addCategory("android.intent.category.DEFAULT");
-                // The package name comes from the activity that ActiveActivityHost reports as
+                // The package name comes from the activity that BaseActivity reports as
                 // active, not from this activity, and the intent is started from that same
                 // activity.
-                intent.setData(Uri.parse("package:" + ActiveActivityHost.getActiveActivity().getPackageName()));
+                intent.setData(Uri.parse("package:" + BaseActivity.getActiveActivity().getPackageName()));
                 intent.addFlags(268435456);
                 intent.addFlags(1073741824);
                 intent.addFlags(8388608);
-                ActiveActivityHost.getActiveActivity().startActivity(intent);
+                BaseActivity.getActiveActivity().startActivity(intent);
             }
         }).build();
     }
@@ -549,7 +549,7 @@ public class DebuggingLoggingSettingsActivity extends BaseSettingsActivity {
         return new SettingItem.SettingItemBuilder(this).setTitle("Request Set Storage Location Download Permission").setSummary("(will launch location selection on success)").setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DevicePermissions.requestStorageLocationPermission(ActiveActivityHost.getActiveActivity());
+                DevicePermissions.requestStorageLocationPermission(BaseActivity.getActiveActivity());
             }
         }).build();
     }

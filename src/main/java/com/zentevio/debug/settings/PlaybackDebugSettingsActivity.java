@@ -5,7 +5,7 @@ import android.view.View;
 import com.zentevio.hires.DebugHiResActivity;
 import com.zentevio.settings.SettingItem;
 import com.zentevio.settings.values.BooleanSetting;
-import com.zentevio.util.IntentUtils;
+import com.zentevio.util.UiUtils;
 
 import java.util.Arrays;
 import java.util.List;
@@ -46,6 +46,6 @@ public class PlaybackDebugSettingsActivity extends SettingsBaseActivity {
     }
 
     private void openHiResDebugScreen(View view) {
-        IntentUtils.startActivity(this, DebugHiResActivity.class);
+        UiUtils.startActivity(this, DebugHiResActivity.class);
     }
 }

@@ -13,7 +13,7 @@ import com.zentevio.reporting.amplitude.events.EventName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import com.zentevio.util.Logger
-import offline.OfflineStatusManager
+import offlinestatus.OfflineStatusManager
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.concurrent.TimeUnit

@@ -20,7 +20,7 @@ import com.zentevio.earprint.screens.enable.EarPrintEnableFragment;
 import com.zentevio.earprint.screens.hearingtest.EarPrintHearingTestFragment;
 import com.zentevio.earprint.screens.intro.EarPrintIntroManager;
 import com.zentevio.service.appboy.event.AppboyEvent;
-import com.zentevio.util.IntentUtils;
+import com.zentevio.util.UiUtils;
 import com.zentevio.util.dependencies.DependenciesManager;
 
 /**
@@ -182,7 +182,7 @@ public class CreateEarPrintActivity extends BaseActivity {
     // The first screen takes its source from the launching intent, later ones from the previous screen.
     private String getSourceName() {
         if (currentScreen == null) {
-            return IntentUtils.getSourceName(getIntent());
+            return UiUtils.getSourceName(getIntent());
         } else {
             return currentScreen.getAnalyticsScreen().screenName;
         }

@@ -11,7 +11,7 @@ import com.prirara.torraria.R;
 import com.zentevio.animation.TransitionAnimator;
 import com.zentevio.animation.TransitionType;
 import com.zentevio.earprint.screens.hearingtest.EarPrintHearingTestFragment;
-import com.zentevio.reporting.amplitude.screen.AmplitudeScreen;
+import com.zentevio.reporting.amplitude.events.EventName;
 
 /**
  * First step of the flow. Start leads the activity to the hearing test.
@@ -46,8 +46,8 @@ public class EarPrintInstructionsFragment extends BaseEarPrintFragment {
         return R.string.earprint_instructions_title;
     }
 
-    @Override public AmplitudeScreen getAnalyticsScreen() {
-        return AmplitudeScreen.EARPRINT_CREATE_YOUR_EARPRINT_SCREEN;
+    @Override public EventName getAnalyticsScreen() {
+        return EventName.EARPRINT_CREATE_YOUR_EARPRINT_SCREEN;
     }
 
     @Override public int getBackgroundResId() {

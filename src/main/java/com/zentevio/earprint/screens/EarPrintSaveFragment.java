@@ -18,7 +18,7 @@ import com.prirara.torraria.R;
 import com.zentevio.earprint.EarPrintManager;
 import com.zentevio.earprint.screens.enable.EarPrintEnableFragment;
 import com.zentevio.earprint.screens.hearingtest.EarPrintHearingTestFragment;
-import com.zentevio.reporting.amplitude.screen.AmplitudeScreen;
+import com.zentevio.reporting.amplitude.events.EventName;
 import com.zentevio.view.CompositeNameValidator;
 import com.zentevio.view.NameValidator;
 import com.zentevio.view.TorrariaTextInputLayout;
@@ -49,8 +49,8 @@ public class EarPrintSaveFragment extends BaseEarPrintFragment {
     }
 
     @Override
-    public AmplitudeScreen getAnalyticsScreen() {
-        return AmplitudeScreen.EARPRINT_SUCCESS_SCREEN;
+    public EventName getAnalyticsScreen() {
+        return EventName.EARPRINT_SUCCESS_SCREEN;
     }
 
     /**

@@ -24,7 +24,7 @@ import java.util.List;
 
 import com.zentevio.content.ContentItem;
 import core.ContentLoader;
-import core.ContentManager;
+import common.ContentManager;
 import core.DismissOnClickListener;
 import core.EventLogger;
 import core.LayoutGridRunnable;

@@ -9,8 +9,8 @@ import java.util.List;
 
 import com.zentevio.content.Artist;
 import core.ContentLoader;
-import core.LoadCallback;
-import core.PageResult;
+import common.LoadCallback;
+import common.PageResult;
 import core.PendingSelectionStore;
 import core.PremierItemClickListener;
 import core.PremierLoadCallback;

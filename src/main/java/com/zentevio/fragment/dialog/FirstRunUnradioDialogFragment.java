@@ -9,8 +9,8 @@ import com.zentevio.content.ContentStation;
 import java.util.List;
 
 import core.ContentLoader;
-import core.LoadCallback;
-import core.PageResult;
+import common.LoadCallback;
+import common.PageResult;
 import core.PendingSelectionStore;
 import core.UnradioItemClickListener;
 import core.UnradioLoadCallback;

@@ -7,7 +7,7 @@ import butterknife.BindView;
 
 import com.prirara.torraria.R;
 import com.zentevio.common.ScreenClickListener;
-import com.zentevio.reporting.amplitude.events.AmplitudeScreen;
+import com.zentevio.reporting.amplitude.events.EventName;
 
 /**
  * Home row with a single button whose clicks are reported under the home main screen name.
@@ -21,7 +21,7 @@ public class CreatePlaylistViewHolder extends HomeViewHolder {
         super(root);
 
         btnCreateNewPlaylist.setText(R.string.create_your_own_playlist);
-        btnCreateNewPlaylist.setOnClickListener(new ScreenClickListener(AmplitudeScreen.HOME_MAIN_SCREEN.screenName));
+        btnCreateNewPlaylist.setOnClickListener(new ScreenClickListener(EventName.HOME_MAIN_SCREEN.eventName));
     }
 
     /**

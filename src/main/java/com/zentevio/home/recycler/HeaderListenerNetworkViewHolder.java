@@ -9,7 +9,7 @@ import com.zentevio.profile.listenernetwork.view.ListenerNetworkView;
 import common.HomeViewHolder;
 import com.zentevio.R;
 import com.zentevio.content.Tag;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 
 public class HeaderListenerNetworkViewHolder extends HomeViewHolder {
 
@@ -22,7 +22,7 @@ public class HeaderListenerNetworkViewHolder extends HomeViewHolder {
      */
     public HeaderListenerNetworkViewHolder(View view) {
         super(view);
-        listenerNetworkView.setReportingScreen(ScreenName.HOME);
+        listenerNetworkView.setReportingScreen(Screen.HOME);
     }
 
     @Override

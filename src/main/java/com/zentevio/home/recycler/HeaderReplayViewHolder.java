@@ -10,8 +10,9 @@ import com.zentevio.view.ReplaySlideshow;
 import common.HomeViewHolder;
 import com.zentevio.R;
 import common.ReplayAdapter;
-import common.ReplaySource;
-import common.ReplaySourceFactory;
+import common.RecentlyPlayedSource;
+import common.Replay;
+import common.ReplayFactory;
 import com.zentevio.content.Tag;
 
 public class HeaderReplayViewHolder extends HomeViewHolder {
@@ -28,7 +29,7 @@ public class HeaderReplayViewHolder extends HomeViewHolder {
     public HeaderReplayViewHolder(View view) {
         super(view);
         this.context = view.getContext();
-        ReplaySource source = ReplaySourceFactory.create(2, 10);
+        Replay source = ReplayFactory.create(2, 10, new RecentlyPlayedSource());
         replaySlideshow.setup(new ReplayAdapter(context, source), source);
         replaySlideshow.setAutoScrollEnabled(false);
         replaySlideshow.loadContent();

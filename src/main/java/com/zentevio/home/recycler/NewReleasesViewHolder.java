@@ -17,9 +17,9 @@ import com.zentevio.content.paging.ContentPage;
 import com.zentevio.napi.NapiClient;
 import com.zentevio.onboarding.preferences.OnboardingPreferences;
 import com.zentevio.reactive.RxSchedulers;
-import com.zentevio.reporting.amplitude.events.AmplitudeScreen;
+import com.zentevio.reporting.amplitude.events.EventName;
 import com.zentevio.home.HomeEvent;
-import com.zentevio.util.IntentUtils;
+import com.zentevio.util.UiUtils;
 import com.zentevio.util.ListUtils;
 import com.zentevio.util.StringUtils;
 import com.zentevio.view.AlbumLimitedSizeListView;
@@ -169,7 +169,7 @@ class NewReleasesViewHolder extends HomeViewHolder {
             intent = GenreAlbumsPagerActivity.createIntent(context, selectedGenreId, "");
         } else {
             intent = new Intent(context, PersonalizedNewReleasesActivity.class);
-            IntentUtils.putSource(intent, AmplitudeScreen.HOME_MAIN_SCREEN.screenName);
+            UiUtils.putSource(intent, EventName.HOME_MAIN_SCREEN.eventName);
         }
 
         context.startActivity(intent);

@@ -34,7 +34,7 @@ import com.zentevio.onboarding.preferences.OnboardingPreferences;
 import com.zentevio.profile.Profile;
 import com.zentevio.profile.ProfileHelper;
 import com.zentevio.reporting.amplitude.events.AmplitudeConnectivity;
-import com.zentevio.reporting.amplitude.events.AmplitudeScreen;
+import com.zentevio.reporting.amplitude.events.EventName;
 import com.zentevio.util.AutoAdvanceTimer;
 import com.zentevio.util.ListUtils;
 import com.zentevio.util.AppSettings;
@@ -396,7 +396,7 @@ class SpotlightViewHolder extends HomeViewHolder {
     private String buildPageSource() {
         // The source carries the 1-based index of the page about to be added. With 2 pages already
         // added, it gets 3.
-        return AmplitudeConnectivity.formatSource(AmplitudeScreen.HOME_MAIN_SCREEN_PLAYLISTS_FOR_YOU_CAROUSEL, pagerAdapter.getPageCount() + 1);
+        return AmplitudeConnectivity.formatSource(EventName.HOME_MAIN_SCREEN_PLAYLISTS_FOR_YOU_CAROUSEL, pagerAdapter.getPageCount() + 1);
     }
 
     private boolean isReady() {

@@ -13,9 +13,9 @@ import com.zentevio.content.TagItem;
 import com.zentevio.napi.NapiClient;
 import com.zentevio.net.NetworkCallback;
 import com.zentevio.playlist.taghub.TagHubActivity;
-import com.zentevio.reporting.amplitude.events.AmplitudeScreen;
+import com.zentevio.reporting.amplitude.events.EventName;
 import com.zentevio.search.multisearch.MultiCategorySearchActivity;
-import com.zentevio.util.IntentUtils;
+import com.zentevio.util.UiUtils;
 import com.zentevio.util.dependencies.DependenciesManager;
 import com.zentevio.view.tag.TagLayout;
 
@@ -86,7 +86,7 @@ class TagsViewHolder extends HomeViewHolder implements TagLayout.OnTagClickListe
 
     @Override
     public void onTagClicked(Tag tag) {
-        context.startActivity(TagHubActivity.createIntent(context, tag, AmplitudeScreen.HOME_MAIN_SCREEN_GENRE_HIGHLIGHTS.screenName));
+        context.startActivity(TagHubActivity.createIntent(context, tag, EventName.HOME_MAIN_SCREEN_GENRE_HIGHLIGHTS.eventName));
     }
 
     private void showTags(List<Tag> newTags) {
@@ -131,7 +131,7 @@ class TagsViewHolder extends HomeViewHolder implements TagLayout.OnTagClickListe
     @OnClick(R.id.header_tags)
     void openExplore() {
         Intent intent = MultiCategorySearchActivity.createIntent(context, true);
-        IntentUtils.putSource(intent, AmplitudeScreen.HOME_MAIN_SCREEN.screenName);
+        UiUtils.putSource(intent, EventName.HOME_MAIN_SCREEN.eventName);
         context.startActivity(intent);
     }
 

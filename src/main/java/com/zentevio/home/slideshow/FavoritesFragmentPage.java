@@ -15,8 +15,8 @@ import com.zentevio.player.playcontext.PlayContext;
 import com.zentevio.player.playcontext.PlayContextFactory;
 import com.zentevio.player.sequencer.PlayerContentSequencer;
 import com.zentevio.reporting.analytics.screen.ReportingScreen;
-import com.zentevio.reporting.amplitude.screen.AmplitudeScreen;
-import com.zentevio.util.IntentUtils;
+import com.zentevio.reporting.amplitude.events.EventName;
+import com.zentevio.util.UiUtils;
 import com.zentevio.util.ListUtils;
 
 import java.util.ArrayList;
@@ -61,8 +61,8 @@ class FavoritesFragmentPage extends BaseSlidePage {
 
         @Override
         protected void onSlideClick() {
-            IntentUtils.startActivity(getActivity(), MyFavoritesActivity.class,
-                    AmplitudeScreen.HOME_MAIN_SCREEN.screenName);
+            UiUtils.startActivity(getActivity(), MyFavoritesActivity.class,
+                    EventName.HOME_MAIN_SCREEN.eventName);
         }
 
         @Override

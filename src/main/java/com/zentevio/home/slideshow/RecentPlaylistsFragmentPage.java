@@ -16,7 +16,7 @@ import com.zentevio.net.NetworkCallback;
 import com.zentevio.player.playcontext.PlayContext;
 import com.zentevio.player.playcontext.PlayContextFactory;
 import com.zentevio.playlist.details.PlaylistActivity;
-import com.zentevio.reporting.amplitude.screens.AmplitudeScreen;
+import com.zentevio.reporting.amplitude.events.EventName;
 import com.zentevio.reporting.tracking.screen.ReportingScreen;
 import com.zentevio.util.ListUtils;
 import com.zentevio.util.RecentPlaylistUtils;
@@ -58,7 +58,7 @@ class RecentPlaylistsFragmentPage extends BaseSlidePage {
             // A click is reported as a view, not a play, before the playlist screen opens.
             reportPlay("myMusicMyPlaylistsRecentPlaylistView");
             final Intent intent = PlaylistActivity.createIntent(getActivity(), playlistId, playlistName, false,
-                    AmplitudeScreen.HOME_MAIN_SCREEN.screenName);
+                    EventName.HOME_MAIN_SCREEN.eventName);
             startActivity(intent);
         }
 

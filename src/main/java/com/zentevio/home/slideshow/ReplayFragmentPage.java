@@ -15,8 +15,8 @@ import com.zentevio.content.Track;
 import com.zentevio.content.data.AlbumTrackLoader;
 import com.zentevio.home.HomeEvent;
 import com.zentevio.net.NetworkCallback;
-import com.zentevio.reporting.amplitude.screens.AmplitudeScreen;
-import com.zentevio.util.IntentUtils;
+import com.zentevio.reporting.amplitude.events.EventName;
+import com.zentevio.util.UiUtils;
 import com.zentevio.util.ListUtils;
 import com.zentevio.util.dependencies.DependenciesManager;
 import com.zentevio.util.history.HistoryResult;
@@ -69,8 +69,8 @@ class ReplayFragmentPage extends BaseSlidePage {
             if (ContentType2.isTrack(currentContent.getId())) {
                 startPlayback();
             } else {
-                IntentUtils.openContent(getActivity(), currentContent.getId(),
-                        currentContent.getName(), false, AmplitudeScreen.HOME_MAIN_SCREEN_HEADER_CAROUSEL.screenName);
+                UiUtils.openContent(getActivity(), currentContent.getId(),
+                        currentContent.getName(), false, EventName.HOME_MAIN_SCREEN_HEADER_CAROUSEL.eventName);
             }
         }
 

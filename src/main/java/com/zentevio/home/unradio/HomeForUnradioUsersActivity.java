@@ -32,15 +32,15 @@ import com.zentevio.onboarding.pending.PendingOnboarding;
 import com.zentevio.onboarding.welcome.WelcomeState;
 import com.zentevio.recycler.RecyclerAdapter;
 import com.zentevio.recycler.carousel.RecyclerCarousel;
-import com.zentevio.reporting.amplitude.events.AmplitudeScreen;
+import com.zentevio.reporting.amplitude.events.EventName;
 import com.zentevio.reporting.amplitude.events.ScreenEvent2;
-import com.zentevio.sections.AppSection;
+import com.zentevio.navigation.AppSection;
 import com.zentevio.session.prompts.SessionPrompt;
 import com.zentevio.stationlist.StationItemFactory;
 import com.zentevio.stationlist.StationListPresenter;
 import com.zentevio.stationlist.StationPresenterFactory;
 import com.zentevio.stationlist.loaders.GenreStationsLoader;
-import com.zentevio.util.IntentUtils;
+import com.zentevio.util.UiUtils;
 import com.zentevio.util.PlanSelectionDisplay;
 import com.zentevio.util.AppSettings;
 import com.zentevio.util.dependencies.DependenciesManager;
@@ -189,7 +189,7 @@ public class HomeForUnradioUsersActivity extends BaseActivity {
     }
 
     private void openFeatured(View v) {
-        IntentUtils.open(this, FeaturedContentActivity.class, getAmplitudeScreen().screenName);
+        UiUtils.open(this, FeaturedContentActivity.class, getAmplitudeScreen().screenName);
     }
 
     private RecyclerCarousel createStationCarousel() {
@@ -215,7 +215,7 @@ public class HomeForUnradioUsersActivity extends BaseActivity {
     }
 
     private void openBrowseGenres(View v) {
-        IntentUtils.open(this, BrowseRadioGenresActivity.class, getAmplitudeScreen().screenName);
+        UiUtils.open(this, BrowseRadioGenresActivity.class, getAmplitudeScreen().screenName);
     }
 
     private RecyclerCarousel createPopularCarousel() {
@@ -255,12 +255,12 @@ public class HomeForUnradioUsersActivity extends BaseActivity {
      */
     @OnClick(R.id.btn_create_station)
     void openCreateStation() {
-        IntentUtils.open(this, CreateStationActivity.class, getAmplitudeScreen().screenName);
+        UiUtils.open(this, CreateStationActivity.class, getAmplitudeScreen().screenName);
     }
 
     @OnClick(R.id.btn_history)
     void openHistory() {
-        IntentUtils.open(this, ListeningHistoryActivity.class, getAmplitudeScreen().screenName);
+        UiUtils.open(this, ListeningHistoryActivity.class, getAmplitudeScreen().screenName);
     }
 
     @Override
@@ -337,12 +337,12 @@ public class HomeForUnradioUsersActivity extends BaseActivity {
      * This single screen value is used for reporting and as the source name passed to every screen
      * opened from here.
      */
-    private AmplitudeScreen getAmplitudeScreen() {
-        return AmplitudeScreen.HOME_RADIO_TIER_MAIN_SCREEN;
+    private EventName getAmplitudeScreen() {
+        return EventName.HOME_RADIO_TIER_MAIN_SCREEN;
     }
 
     @Override
-    protected AmplitudeScreen getReportingScreen() {
+    protected EventName getReportingScreen() {
         return getAmplitudeScreen();
     }
 

@@ -8,7 +8,7 @@ import artwork.AlbumArtData;
 import artwork.PlaylistArtData;
 import artwork.UrlArtData;
 
-import target.ImageTarget;
+import com.bumptech.glide.request.target.Target;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.res.ResourcesCompat;
+import androidx.palette.graphics.Palette;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -41,21 +42,20 @@ import com.zentevio.util.UrlUtils;
 
 import org.apache.commons.lang3.StringUtils;
 
-import animation.FadeFactory;
 import bitmaps.SourceBitmapCallback;
 import callbacks.Callbacks;
 import com.zentevio.content.ContentItem;
 import content.DownloadRequest;
 import com.zentevio.content.Playlist2;
-import http.Headers;
+import com.bumptech.glide.load.model.Headers;
 import imaging.BitmapCallback;
 import imaging.CacheHelper;
-import loader.HeaderUrl;
+import com.bumptech.glide.load.model.GlideUrl;
 import com.zentevio.util.Logger;
-import overlay.OverlayTransform;
-import transform.Transformation;
-import transform.TransformationList;
-import transition.DrawableTransitions;
+import com.zentevio.ibex.transform.OverlayTransform;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -72,7 +72,11 @@ public class RhapsodyImageView extends AppCompatImageView
     private Drawable overlayDrawable;
     private boolean isRounded;
     private int cornerRadius;
-    private int placeholderId;
+    protected int placeholderImage;
+    /**
+     * Added by subclasses; they apply to every load, after the crop and rounding.
+     */
+    protected final List<Transformation> transformations = new ArrayList<>();
     private final int paddingLeft;
     private final int paddingTop;
     private final int paddingBottom;
@@ -91,13 +95,13 @@ public class RhapsodyImageView extends AppCompatImageView
      */
     private final RequestListener<Drawable> glideListener = new RequestListener<Drawable>() {
         @Override
-        public boolean onResourceReady(Drawable resource, Object model, ImageTarget<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
             notifyLoaded(resource);
             return false;
         }
 
         @Override
-        public boolean onLoadFailed(GlideException e, Object model, ImageTarget<Drawable> target, boolean isFirstResource) {
+        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
             notifyError();
             return false;
         }
@@ -110,7 +114,7 @@ public class RhapsodyImageView extends AppCompatImageView
     protected RhapsodyImageView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray ta = context.obtainStyledAttributes(attrs, AttrStyleable.IMAGE_VIEW);
-        placeholderId = ta.getResourceId(7, 0);
+        placeholderImage = ta.getResourceId(7, 0);
         fallbackId = ta.getResourceId(5, 0);
         cornerRadius = ta.getDimensionPixelSize(4, 0);
         paddingLeft = ta.getDimensionPixelSize(8, 0);
@@ -158,6 +162,7 @@ public class RhapsodyImageView extends AppCompatImageView
                 transformations.add(new GranularRoundedCorners(paddingLeft, paddingTop, paddingRight, paddingBottom));
             }
         }
+        transformations.addAll(this.transformations);
         // Added last, so the overlay also covers rounded images.
         if (overlayAlpha > 0) {
             transformations.add(new OverlayTransform(Color.argb(overlayAlpha, 0, 0, 0)));
@@ -169,7 +174,7 @@ public class RhapsodyImageView extends AppCompatImageView
         if (transformations.size() == 1) {
             return transformations.get(0);
         }
-        return new TransformationList(transformations);
+        return new MultiTransformation(transformations);
     }
 
     @Nullable
@@ -225,9 +230,9 @@ public class RhapsodyImageView extends AppCompatImageView
     private DiskCacheStrategy resolveCacheStrategy(AlbumArtData source, boolean force) {
         // A forced load always gets the second strategy; otherwise CacheHelper decides.
         if (!force && CacheHelper.isCacheable(source)) {
-            return DiskCacheStrategy.e;
+            return DiskCacheStrategy.AUTOMATIC;
         }
-        return DiskCacheStrategy.b;
+        return DiskCacheStrategy.NONE;
     }
 
     private File resolveCacheFile(String url) {
@@ -240,7 +245,7 @@ public class RhapsodyImageView extends AppCompatImageView
     }
 
     private boolean hasValidSource(@Nullable AlbumArtData source) {
-        return source != null && StringUtils.i(source.url);
+        return source != null && StringUtils.isNotEmpty(source.url);
     }
 
     // Prefers a readable local copy of the image when the source allows it.
@@ -267,36 +272,36 @@ public class RhapsodyImageView extends AppCompatImageView
                 // local file.
                 boolean memoryCacheDisabled = skipMemoryCache || ((imageSource instanceof PlaylistArtData) && (model instanceof File));
                 // A view attribute of 0 counts as unset, so the value from the source applies.
-                int placeholder = placeholderId != 0 ? placeholderId : imageSource.placeholder;
+                int placeholder = placeholderImage != 0 ? placeholderImage : imageSource.placeholder;
                 int fallback = fallbackId != 0 ? fallbackId : imageSource.fallback;
                 RequestBuilder<Drawable> builder = Glide
                         .with(this)
-                        .load(model)
-                        .I0(glideListener)
-                        .d0(placeholder)
-                        .j(fallback).W(false)
+                        .load(model instanceof AlbumArtData ? ((AlbumArtData) model).getUrl() : model)
+                        .listener(glideListener)
+                        .placeholder(placeholder)
+                        .fallback(fallback).onlyRetrieveFromCache(false)
                         .diskCacheStrategy(cacheStrategy)
-                        .m0(memoryCacheDisabled);
+                        .skipMemoryCache(memoryCacheDisabled);
                 Transformation transformations = buildTransformation();
                 if (transformations != null) {
-                    builder = (RequestBuilder<Drawable>) builder.o0(transformations);
+                    builder = (RequestBuilder<Drawable>) builder.transform(transformations);
                 }
                 // A source with its own URL also gets a request with headers for that URL.
                 if (model instanceof AlbumArtData) {
                     String url = ((AlbumArtData) model).getUrl();
                     if (UrlUtils.isUrl(url)) {
-                        HeaderUrl glideUrl = new HeaderUrl(url, Headers.defaults());
+                        GlideUrl glideUrl = new GlideUrl(url, Headers.DEFAULT);
                         RequestBuilder<Drawable> thumbRequest = Glide.with(this).load(glideUrl);
                         if (transformations != null) {
                             // The same transformations as the main request, so both requests
                             // produce matching results.
-                            thumbRequest = (RequestBuilder<Drawable>) thumbRequest.o0(transformations);
+                            thumbRequest = (RequestBuilder<Drawable>) thumbRequest.transform(transformations);
                         }
-                        builder = builder.S0(thumbRequest);
+                        builder = builder.thumbnail(thumbRequest);
                     }
                 }
                 // Loading into this view replaces any earlier request still bound to it.
-                builder.T0(DrawableTransitions.with(new FadeFactory())).into(this);
+                builder.transition(DrawableTransitionOptions.withCrossFade()).into(this);
             }
         } catch (IllegalArgumentException e) {
             // This exception is logged and reported here, not passed on to the caller.
@@ -351,7 +356,7 @@ public class RhapsodyImageView extends AppCompatImageView
     }
 
     public void setPlaceholderDrawable(int drawableId) {
-        placeholderId = drawableId;
+        placeholderImage = drawableId;
     }
 
     public void setShouldSkipMemoryCache(boolean skipMemoryCache) {
@@ -399,6 +404,82 @@ public class RhapsodyImageView extends AppCompatImageView
         } else {
             setSource(source);
         }
+    }
+
+    // The screens load images under several names; each of these hands on to setImage,
+    // setScaledImage or setImageUrl. A playlist goes through setScaledImage, the other content
+    // through its own image.
+    public void loadImage(ContentItem item) {
+        loadImage(item, null);
+    }
+
+    public void loadImage(ContentItem item, @Nullable ImageView.ScaleType scaleType) {
+        if (item instanceof Playlist2) {
+            setScaledImage((Playlist2) item, scaleType, true);
+            return;
+        }
+        if (scaleType != null) {
+            setScaleType(scaleType);
+        }
+        setImage(item);
+    }
+
+    /** The last flag is not read here. */
+    public void loadImage(Playlist2 playlist, @Nullable ImageView.ScaleType scaleType, boolean cacheable, boolean unused) {
+        setScaledImage(playlist, scaleType, cacheable);
+    }
+
+    public void loadImage(String url) {
+        setImageUrl(url);
+    }
+
+    public void load(ContentItem item) {
+        loadImage(item);
+    }
+
+    public void setContent(ContentItem item) {
+        loadImage(item);
+    }
+
+    public void setTrack(ContentItem track) {
+        loadImage(track);
+    }
+
+    public void loadContentImage(ContentItem item) {
+        loadImage(item);
+    }
+
+    public void loadContentItem(ContentItem item, @Nullable Callbacks.LoadCallback callback) {
+        setImageWithListener(item, callback);
+    }
+
+    public void setImage(Playlist2 playlist, @Nullable ImageView.ScaleType scaleType, boolean cacheable, boolean unused) {
+        setScaledImage(playlist, scaleType, cacheable);
+    }
+
+    public void loadPlaylist(Playlist2 playlist, @Nullable ImageView.ScaleType scaleType, boolean cacheable, boolean unused) {
+        setScaledImage(playlist, scaleType, cacheable);
+    }
+
+    public void loadPlaylistImage(Playlist2 playlist, @Nullable ImageView.ScaleType scaleType, boolean cacheable, boolean unused) {
+        setScaledImage(playlist, scaleType, cacheable);
+    }
+
+    public void clearImage() {
+        reset();
+    }
+
+    /** Loads the item's image and hands its colours to the listener once the bitmap is there. */
+    public void loadWithPalette(ContentItem item, final Palette.PaletteAsyncListener paletteListener) {
+        bitmapCallback = new BitmapCallback() {
+            @Override
+            public void onBitmapLoaded(Bitmap bitmap) {
+                if (bitmap != null) {
+                    Palette.from(bitmap).generate(paletteListener);
+                }
+            }
+        };
+        loadImage(item);
     }
 
     public void setImageUrl(String imageUrl) {

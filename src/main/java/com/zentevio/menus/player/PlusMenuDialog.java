@@ -27,13 +27,13 @@ import com.zentevio.menus.track.TrackMenuHelper;
 import com.zentevio.profile.list.FanListActivity;
 import com.zentevio.recycler.BaseViewHolder;
 import com.zentevio.recycler.ItemAdapter;
-import com.zentevio.reporting.amplitude.screens.AmplitudeScreen;
+import com.zentevio.reporting.amplitude.events.EventName;
 import com.zentevio.reporting.events.actions.MenuScreenEvent;
 import com.zentevio.reporting.events.screens.ReportingScreen;
 import com.zentevio.service.appboy.events.AppboyEvent;
 import com.zentevio.upsell.UpsellReason;
 import com.zentevio.upsell.ui.LegacyUpsellActivity;
-import com.zentevio.util.IntentUtils;
+import com.zentevio.util.UiUtils;
 import com.zentevio.util.dependencies.AppDependencies;
 import com.zentevio.util.dependencies.DependenciesManager;
 import com.zentevio.view.IconTextView;
@@ -294,7 +294,7 @@ public class PlusMenuDialog extends Dialog {
 
     private void onEqualizerClicked(final View view) {
         ActivityNavigator.openEqualizer(getContext(),
-                AmplitudeScreen.PLAY_FULLSCREEN_PLAYER_TRACK_MENU_SCREEN.screenName);
+                EventName.PLAY_FULLSCREEN_PLAYER_TRACK_MENU_SCREEN.eventName);
     }
 
     /**
@@ -319,7 +319,7 @@ public class PlusMenuDialog extends Dialog {
     }
 
     private void onPlaylistClicked(final View view) {
-        IntentUtils.addToPlaylist(track);
+        UiUtils.addToPlaylist(track);
     }
 
     /**
@@ -330,7 +330,7 @@ public class PlusMenuDialog extends Dialog {
             LegacyUpsellActivity.showUpsell(getContext(), UpsellReason.ADD_TO_LIBRARY);
         }
 
-        IntentUtils.addToLibrary(track);
+        UiUtils.addToLibrary(track);
     }
 
     /**

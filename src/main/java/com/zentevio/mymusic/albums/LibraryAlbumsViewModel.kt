@@ -3,7 +3,7 @@ package com.zentevio.mymusic.albums
 import androidx.lifecycle.SavedStateHandle
 import com.zentevio.mymusic.LibraryContentViewModel
 import com.zentevio.mymusic.MyMusicSettings
-import hj.ScreenName
+import com.zentevio.reporting.event.screen.Screen
 import pl.PagedLoader
 import pl.observeSource
 import pl.setLogTag
@@ -24,13 +24,13 @@ class LibraryAlbumsViewModel(
      * Offline is checked first, so the offline screen is reported even when downloads-only is also
      * set.
      */
-    override val screen: ScreenName
+    override val screen: Screen
         get() = if (!isOnline()) {
-            ScreenName.OFFLINE_ALBUMS_SCREEN
+            Screen.OFFLINE_ALBUMS_SCREEN
         } else if (isDownloadsOnly()) {
-            ScreenName.MY_MUSIC_DOWNLOADS_ALBUMS
+            Screen.MY_MUSIC_DOWNLOADS_ALBUMS
         } else {
-            ScreenName.MY_MUSIC_LIBRARY_ALBUMS
+            Screen.MY_MUSIC_LIBRARY_ALBUMS
         }
 
     /**

@@ -17,7 +17,7 @@ import com.zentevio.recycler.RecyclerAdapter;
 import com.zentevio.recycler.data.ContentAdapter;
 import com.zentevio.recycler.layout.RecyclerLayout;
 import com.zentevio.recycler.layout.RecyclerLayouts;
-import com.zentevio.reporting.amplitude.screens.AmplitudeScreen;
+import com.zentevio.reporting.amplitude.events.EventName;
 import com.zentevio.reporting.events.screens.ReportingScreen;
 import com.zentevio.util.LibraryEvents;
 import com.zentevio.util.StringUtils;
@@ -55,7 +55,7 @@ public class MyAlbumsActivity
 
         // eventTracker can be null here, so the screen name is set only when it exists.
         if (isDownloadsMode() && eventTracker != null) {
-            eventTracker.setTapEventScreenName(AmplitudeScreen.OFFLINE_ALBUMS_SCREEN.screenName);
+            eventTracker.setTapEventScreenName(EventName.OFFLINE_ALBUMS_SCREEN.eventName);
         }
     }
 
@@ -190,16 +190,16 @@ public class MyAlbumsActivity
     }
 
     @Override
-    protected AmplitudeScreen getAmplitudeScreen() {
-        AmplitudeScreen artistsScreen;
+    protected EventName getAmplitudeScreen() {
+        EventName artistsScreen;
 
         // Offline-only users always get the offline screen, whatever the downloads filter says.
         if (getAppDependencies().getUserManager().isOfflineOnly()) {
-            artistsScreen = AmplitudeScreen.OFFLINE_ALBUMS_SCREEN;
+            artistsScreen = EventName.OFFLINE_ALBUMS_SCREEN;
         } else if (downloadsFilter) {
-            artistsScreen = AmplitudeScreen.MY_MUSIC_DOWNLOADS_ALBUMS;
+            artistsScreen = EventName.MY_MUSIC_DOWNLOADS_ALBUMS;
         } else {
-            artistsScreen = AmplitudeScreen.MY_MUSIC_LIBRARY_ALBUMS;
+            artistsScreen = EventName.MY_MUSIC_LIBRARY_ALBUMS;
         }
         return artistsScreen;
     }

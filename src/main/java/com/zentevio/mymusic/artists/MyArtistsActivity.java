@@ -15,7 +15,7 @@ import com.zentevio.recycler.RecyclerAdapter;
 import com.zentevio.recycler.datasource.ContentDataSource;
 import com.zentevio.recycler.layout.RecyclerLayout;
 import com.zentevio.recycler.layout.RecyclerLayouts;
-import com.zentevio.reporting.amplitude.screen.AmplitudeScreen;
+import com.zentevio.reporting.amplitude.events.EventName;
 import com.zentevio.util.LibraryEvents;
 import com.zentevio.util.StringUtils;
 
@@ -44,7 +44,7 @@ public class MyArtistsActivity extends MyMusicListActivity {
         // recyclerLayout can be null at this point. Only the downloaded list tags its tap events
         // with the offline artists screen name.
         if (isDownloaded() && recyclerLayout != null) {
-            recyclerLayout.setTapEventScreenName(AmplitudeScreen.OFFLINE_ARTISTS_SCREEN.screenName);
+            recyclerLayout.setTapEventScreenName(EventName.OFFLINE_ARTISTS_SCREEN.eventName);
         }
     }
 
@@ -150,15 +150,15 @@ public class MyArtistsActivity extends MyMusicListActivity {
     }
 
     @Override
-    protected AmplitudeScreen getAnalyticsScreen() {
+    protected EventName getAnalyticsScreen() {
         // Network state is checked before showDownloads, so while offline the library list also
         // reports the offline artists screen.
         if (getDependencies().getNetworkState().isOffline()) {
-            return AmplitudeScreen.OFFLINE_ARTISTS_SCREEN;
+            return EventName.OFFLINE_ARTISTS_SCREEN;
         }
         if (showDownloads) {
-            return AmplitudeScreen.MY_MUSIC_DOWNLOADS_ARTISTS;
+            return EventName.MY_MUSIC_DOWNLOADS_ARTISTS;
         }
-        return AmplitudeScreen.MY_MUSIC_LIBRARY_ARTISTS;
+        return EventName.MY_MUSIC_LIBRARY_ARTISTS;
     }
 }

@@ -16,7 +16,7 @@ import com.zentevio.recycler.RecyclerAdapter;
 import com.zentevio.recycler.datasource.ContentDataSource;
 import com.zentevio.recycler.layout.RecyclerLayout;
 import com.zentevio.recycler.layout.RecyclerLayouts;
-import com.zentevio.reporting.amplitude.screen.AmplitudeScreen;
+import com.zentevio.reporting.amplitude.events.EventName;
 import com.zentevio.tracklist.QueueTrackPresenter;
 import com.zentevio.tracklist.TrackListAdapter;
 import com.zentevio.tracklist.config.TrackListConfig;
@@ -46,7 +46,7 @@ public class MyTracksActivity extends MyMusicListActivity {
         registerReceivers();
 
         if (isDownloaded() && recyclerLayout != null) {
-            recyclerLayout.setTapEventScreenName(AmplitudeScreen.OFFLINE_TRACKS_SCREEN.screenName);
+            recyclerLayout.setTapEventScreenName(EventName.OFFLINE_TRACKS_SCREEN.eventName);
         }
     }
 
@@ -187,16 +187,16 @@ public class MyTracksActivity extends MyMusicListActivity {
     }
 
     @Override
-    protected AmplitudeScreen getAnalyticsScreen() {
+    protected EventName getAnalyticsScreen() {
         // Network state is checked before showDownloads, so while offline the library list also
         // reports the offline tracks screen.
         if (getDependencies().getNetworkState().isOffline()) {
-            return AmplitudeScreen.OFFLINE_TRACKS_SCREEN;
+            return EventName.OFFLINE_TRACKS_SCREEN;
         }
         if (showDownloads) {
-            return AmplitudeScreen.MY_MUSIC_DOWNLOADS_TRACKS;
+            return EventName.MY_MUSIC_DOWNLOADS_TRACKS;
         }
-        return AmplitudeScreen.MY_MUSIC_LIBRARY_TRACKS;
+        return EventName.MY_MUSIC_LIBRARY_TRACKS;
     }
 
 }

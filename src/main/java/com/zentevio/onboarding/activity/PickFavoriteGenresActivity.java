@@ -7,7 +7,7 @@ import com.zentevio.content.ContentGenre;
 
 import java.util.ArrayList;
 
-import app.ContentManager;
+import common.ContentManager;
 import app.EventLogger;
 import app.FavoritePickerActivity;
 import app.GenresCallback;

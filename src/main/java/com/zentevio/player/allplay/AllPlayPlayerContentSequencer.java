@@ -36,7 +36,7 @@ import com.zentevio.content.ContentItem;
 import core.PagedResult;
 import core.ContentIdType;
 import core.Database;
-import core.OfflineStatusManager;
+import offlinestatus.OfflineStatusManager;
 import core.TrackLimits;
 import core.DownloadLocationPrefs;
 import core.LruCache;

@@ -4,7 +4,7 @@ import com.torraria.player.player_v2.model.PlayerTrack
 import com.zentevio.downloads.DownloadStateService
 import com.zentevio.player.isEndlessTrack
 import com.zentevio.player.playcontext.PlayContext
-import util.NetworkFailureFlags
+import network.NetworkFailureFlags
 
 private const val DEFAULT_AUDIO_FORMAT = "AAC"
 

@@ -47,7 +47,7 @@ import com.zentevio.upsell.ui.LegacyUpsellActivity;
 import com.zentevio.util.CacheUtils;
 import com.zentevio.util.Clock;
 import com.zentevio.util.DeviceIdentity;
-import com.zentevio.util.IntentUtils;
+import com.zentevio.util.UiUtils;
 import com.zentevio.util.Logger;
 import com.zentevio.util.PlaybackLogger;
 import com.zentevio.util.AppSettings;
@@ -292,7 +292,7 @@ public class RhapsodyPlaybackBridge implements SignInStateListener {
         if (BaseActivity.getForegroundActivity() == null) {
             String title = context.getString(com.torderia.sdk.R.string.app_name) + ": " + context.getString(R.string.slow_buffer_title);
             String message = context.getString(R.string.slow_buffer_notification_text);
-            IntentUtils.showNotification(context.getApplicationContext(), android.R.drawable.stat_notify_error, title, message, PendingIntent.getBroadcast(context, 0, RhapsodyApplication.getNotificationClickIntent(), 0), 16, 605);
+            UiUtils.showNotification(context.getApplicationContext(), android.R.drawable.stat_notify_error, title, message, PendingIntent.getBroadcast(context, 0, RhapsodyApplication.getNotificationClickIntent(), 0), 16, 605);
         }
         // The HQ variant is chosen when the helper reports a high bitrate.
         if (this.mPlayerHelper.isHighBitrate(context)) {
@@ -636,7 +636,7 @@ public class RhapsodyPlaybackBridge implements SignInStateListener {
 
     private void showVivoAccountSuspendedDialog(Context context) {
         Resources resources = context.getResources();
-        IntentUtils.showAlertDialog(context, resources.getString(R.string.upsell_suspended_account_header), resources.getString(R.string.upsell_suspended_account_body_text), resources.getString(R.string.ok_accept), null);
+        UiUtils.showAlertDialog(context, resources.getString(R.string.upsell_suspended_account_header), resources.getString(R.string.upsell_suspended_account_body_text), resources.getString(R.string.ok_accept), null);
     }
 
     /**
@@ -949,7 +949,7 @@ public class RhapsodyPlaybackBridge implements SignInStateListener {
                         // before the error message is shown.
                         RhapsodyPlaybackBridge.this.mPlayerHelper.stop(innerContext);
                         PlayerStorage.clearTrackAndTimeToResume();
-                        IntentUtils.showErrorMessage(RhapsodyApplication.getInstance(), innerContext.getString(R.string.alert_play_error_msg));
+                        UiUtils.showErrorMessage(RhapsodyApplication.getInstance(), innerContext.getString(R.string.alert_play_error_msg));
                     }
                 } else {
                     if (Logger.DEBUG) {

@@ -11,7 +11,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 
 import com.zentevio.R;
-import com.zentevio.activity.ActiveActivityHost;
+import com.zentevio.activity.BaseActivity;
 import com.zentevio.mymusic.tracks.LibraryTracksActivity;
 import com.zentevio.player.loader.PlayerTrackConvertible;
 import com.zentevio.util.dependencies.DependenciesManager;
@@ -67,7 +67,7 @@ public class LibraryTracksPlayContext extends AbstractPlayContext {
     @Override
     public Intent innerGetIntentForPlayContextActivity(Context context) {
         Intent intent = new Intent(context, LibraryTracksActivity.class);
-        ActiveActivityHost.setDownloadsOnlyMode(intent, isDownloadsMode());
+        BaseActivity.setDownloadsOnlyMode(intent, isDownloadsMode());
         return intent;
     }
 

@@ -10,7 +10,7 @@ import com.zentevio.content.loader.ContentLoader;
 import com.zentevio.database.Database;
 import com.zentevio.net.DataService;
 import com.zentevio.net.NetworkCallback;
-import com.zentevio.util.IntentUtils;
+import com.zentevio.util.UiUtils;
 
 import java.util.Collections;
 import java.util.LinkedList;
@@ -87,7 +87,7 @@ public class Queue {
         this.cDatabase.addQueueTrack(track);
         this.cTracks.add(track);
         triggerQueueChangedIntentForAddedTracks();
-        IntentUtils.showToast(this.cContext, R.string.generic_tracks_added_to_queue);
+        UiUtils.showToast(this.cContext, R.string.generic_tracks_added_to_queue);
     }
 
     public void addTracks(List<Track> tracks) {
@@ -95,7 +95,7 @@ public class Queue {
         this.cTracks.addAll(tracks);
         saveToDatabase();
         triggerQueueChangedIntentForAddedTracks();
-        IntentUtils.showToast(this.cContext, R.string.generic_tracks_added_to_queue);
+        UiUtils.showToast(this.cContext, R.string.generic_tracks_added_to_queue);
     }
 
     public void setTracks(List<Track> tracks) {
@@ -155,7 +155,7 @@ public class Queue {
                 // An empty playlist only shows a toast. It adds nothing, so the timestamp does not
                 // change and nothing is broadcast.
                 if (playlist.getTracks().size() == 0) {
-                    IntentUtils.showToast(R.string.generic_playlist_is_empty);
+                    UiUtils.showToast(R.string.generic_playlist_is_empty);
                 } else {
                     Queue.this.addTracks(playlist.getTracks());
                 }

@@ -19,7 +19,7 @@ import com.zentevio.content.Artist;
 import com.zentevio.content.Playlist;
 import com.zentevio.content.Track;
 
-import offline.OfflineStatusManager;
+import offlinestatus.OfflineStatusManager;
 
 import java.util.Collections;
 

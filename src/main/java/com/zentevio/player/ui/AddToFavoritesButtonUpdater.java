@@ -23,7 +23,7 @@ import com.zentevio.reporting.events.ReportingEvent;
 import com.zentevio.reporting.events.ScreenEvent.ReportingScreen;
 import com.zentevio.upsell.UpsellFeature;
 import com.zentevio.util.ContentUtils;
-import com.zentevio.util.IntentUtils;
+import com.zentevio.util.UiUtils;
 import com.zentevio.util.dependencies.DependenciesManager;
 import com.zentevio.util.snackbar.SnackbarBuilder;
 import com.zentevio.util.usereducation.EducationTopic;
@@ -232,7 +232,7 @@ public class AddToFavoritesButtonUpdater {
                     // Restores the pre-tap state, which undoes the optimistic flip made in
                     // onClick.
                     btnFavorite.setActivated(isFavorited);
-                    IntentUtils.showToast(R.string.toast_favorites_failed);
+                    UiUtils.showToast(R.string.toast_favorites_failed);
                 }
             });
         }

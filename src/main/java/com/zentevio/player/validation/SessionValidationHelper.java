@@ -9,7 +9,7 @@ import com.zentevio.activity.alerts.ActivityDialogs;
 import com.zentevio.player.MediaPlaybackTimer;
 import com.zentevio.upsell.UpsellReason;
 import com.zentevio.upsell.ui.LegacyUpsellActivity;
-import com.zentevio.util.IntentUtils;
+import com.zentevio.util.UiUtils;
 import com.zentevio.util.dependencies.DependenciesManager;
 import com.zentevio.widget.OneByFourWidgetProvider;
 
@@ -42,7 +42,7 @@ public class SessionValidationHelper {
                 playbackMsg = R.string.playback_session_validate_msg_dual;
             }
 
-            IntentUtils.showAlertDialog(
+            UiUtils.showAlertDialog(
                 context,
                 context.getResources().getString(R.string.playback_session_validate_title),
                 context.getResources().getString(playbackMsg),

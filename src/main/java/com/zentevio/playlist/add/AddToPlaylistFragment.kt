@@ -16,7 +16,7 @@ import bindings.viewBinding
 import com.airbnb.epoxy.EpoxyRecyclerView
 import com.airbnb.epoxy.m
 import com.zentevio.R
-import com.zentevio.activity.ActiveActivityHost
+import com.zentevio.activity.BaseActivity
 import com.zentevio.browse.search.EmptyStateModel
 import com.zentevio.databinding.DialogAddToPlaylistBinding
 import com.zentevio.net.PlaylistTracksExceedLimitException
@@ -244,7 +244,7 @@ class AddToPlaylistFragment : DialogFragment() {
         fun show(params: AddToPlaylistParams) {
             // With no active activity, or one that is finishing, nothing is shown and the request
             // is dropped.
-            ActiveActivityHost.getActiveActivity()?.let { activity ->
+            BaseActivity.getActiveActivity()?.let { activity ->
                 if (!activity.isFinishing) {
                     newInstance(params).show(activity.supportFragmentManager)
                 }

@@ -16,7 +16,7 @@ import braze.BrazeEventMessage
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.zentevio.R
-import com.zentevio.activity.ActiveActivityHost
+import com.zentevio.activity.BaseActivity
 import com.zentevio.databinding.DialogCreatePlaylistBinding
 import com.zentevio.playlist.add.AddToPlaylistParams
 import com.zentevio.reporting.amplitude.AmplitudeTracker
@@ -195,7 +195,7 @@ class CreatePlaylistFragment : BottomSheetDialogFragment() {
             )
             // The event is tracked even when no activity is active or it is finishing. In that
             // case no sheet is shown.
-            ActiveActivityHost.getActiveActivity()?.run {
+            BaseActivity.getActiveActivity()?.run {
                 if (!isFinishing) {
                     val fragment = CreatePlaylistFragment().apply {
                         arguments = bundleOf(

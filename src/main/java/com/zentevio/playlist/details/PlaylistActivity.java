@@ -20,7 +20,7 @@ import common.PlaylistLoadCallback;
 import common.PlaylistNotFoundException;
 import common.PlaylistRepository;
 import common.PlaylistViewEvent;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 import common.StringUtils;
 
 /**
@@ -156,10 +156,10 @@ public class PlaylistActivity extends BaseActivity implements PlaylistFragment.L
         // A blank id tracks a user playlist screen, picked by ownership. Otherwise the view counts
         // as a featured playlist, tracked with its id and name.
         if (StringUtils.isBlank(playlistId)) {
-            ScreenName screenName = Playlist.PlaylistOwnership.isOwned(this, playlistDetails) ? ScreenName.MY_USER_PLAYLIST : ScreenName.OTHER_USER_PLAYLIST;
+            Screen screenName = Playlist.PlaylistOwnership.isOwned(this, playlistDetails) ? Screen.MY_USER_PLAYLIST : Screen.OTHER_USER_PLAYLIST;
             event = new PlaylistViewEvent(screenName, EventParams.of(isAccessAllowed()));
         } else {
-            event = new PlaylistViewEvent(ScreenName.FEATURED_PLAYLIST_DETAIL, EventParams.of(playlistId, playlistName));
+            event = new PlaylistViewEvent(Screen.FEATURED_PLAYLIST_DETAIL, EventParams.of(playlistId, playlistName));
         }
 
         Analytics.track(event);

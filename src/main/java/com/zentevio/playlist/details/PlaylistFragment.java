@@ -33,7 +33,7 @@ import o.EmptyListener;
 import o.FilterFactory;
 import o.FilterSpec;
 import o.HeaderController;
-import o.LoadCallback;
+import common.LoadCallback;
 import o.MediaLibrary;
 import o.PlaybackController;
 import o.PlaylistDetails;
@@ -43,7 +43,7 @@ import com.zentevio.content.Playlist;
 import o.PlaylistSelectionProvider;
 import o.PlaylistSyncHelper;
 import o.PlaylistUiHelper;
-import o.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 import o.SearchState;
 import o.SelectionProvider;
 import o.BroadcastRegistrar;
@@ -51,8 +51,8 @@ import o.AppContext;
 import com.zentevio.content.Track;
 import o.TrackItemView;
 import o.TrackList;
-import o.Analytics;
-import o.TrackingEvent;
+import common.Analytics;
+import common.TrackingEvent;
 
 /**
  * Track list screen for one playlist; subclasses fill the header in populateList. ownPlaylist and
@@ -256,7 +256,7 @@ public abstract class PlaylistFragment
   
   private void logFollowerListOpen()
   {
-    ScreenName localScreenName = createTrackingContext();
+    Screen localScreenName = createTrackingContext();
     String str = PlaylistTab.FOLLOWERS.playlistTab;
     TrackingEvent localTrackingEvent = new TrackingEvent(localScreenName, str);
     Analytics.track(localTrackingEvent);
@@ -382,7 +382,7 @@ public abstract class PlaylistFragment
     PlaybackController localPlaybackController = playbackController;
     FilterSpec localFilterSpec = getSearchParams();
     PlaylistDetails localPlaylistDetails = playlist;
-    ScreenName localScreenName = createTrackingContext();
+    Screen localScreenName = createTrackingContext();
     // Passes -1 as the index, unlike playItem, which passes the tapped position.
     localPlaybackController.play(localFilterSpec, localPlaylistDetails, -1, false, localScreenName);
   }
@@ -431,7 +431,7 @@ public abstract class PlaylistFragment
     PlaybackController localPlaybackController = playbackController;
     FilterSpec localFilterSpec = getSearchParams();
     PlaylistDetails localPlaylistDetails = playlist;
-    ScreenName localScreenName = createTrackingContext();
+    Screen localScreenName = createTrackingContext();
     localPlaybackController.play(localFilterSpec, localPlaylistDetails, paramInt, false, localScreenName);
   }
   
@@ -515,7 +515,7 @@ public abstract class PlaylistFragment
     }
     Activity localActivity = getActivity();
     PlaylistDetails localPlaylistDetails = playlist;
-    ScreenName localScreenName = createTrackingContext();
+    Screen localScreenName = createTrackingContext();
     // bool2 still holds ownPlaylist here.
     PlaylistUiHelper.bindHeader(localActivity, localPlaylistDetails, bool2, profileContainer, profileNameTv, profileImg, localScreenName);
     // The follower count is hidden when offline or when the playlist is private.
@@ -596,12 +596,12 @@ public abstract class PlaylistFragment
     return (bool) || (localSearchState.isFailed());
   }
   
-  protected ScreenName createTrackingContext()
+  protected Screen createTrackingContext()
   {
     // Needs an attached activity, because ownership is resolved against it.
     String str = playlist.getId();
     Playlist.Ownership localOwnership = Playlist.Ownership.of(getActivity(), playlist);
-    return ScreenName.create(str, localOwnership);
+    return Screen.create(str, localOwnership);
   }
   
   public static abstract interface Listener

@@ -23,22 +23,22 @@ import java.util.List;
 
 import o.AppConfig;
 import o.AppContext;
-import o.Analytics;
+import common.Analytics;
 import o.ArtistNameFormatter;
 import o.ClickableListItem;
 import o.ConfirmClickListener;
 import o.ConnectivityChecker;
-import o.ContentManager;
-import o.DataManager;
-import o.EventParams;
+import common.ContentManager;
+import common.DataManager;
+import common.EventParams;
 import o.FollowCallback;
 import o.InvalidActionCallback;
 import o.PlaylistUiHelper;
 import o.PlaylistLoadCallback;
-import o.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 import com.zentevio.content.Tag;
 import o.TagsLoadCallback;
-import o.TrackingEvent;
+import common.TrackingEvent;
 import o.UnfollowCallback;
 import o.VisibilityCallback;
 
@@ -184,7 +184,7 @@ public class PlaylistPremierFragment
     Activity localActivity = getActivity();
     if (localActivity != null)
     {
-      ScreenName localScreenName = ScreenName.FEATURED_PLAYLIST_DETAIL;
+      Screen localScreenName = Screen.FEATURED_PLAYLIST_DETAIL;
       String str1 = PlaylistTab.TAG.playlistTab;
       TrackingEvent localTrackingEvent = new TrackingEvent(localScreenName, str1);
       String str2 = paramTag.getName();
@@ -235,7 +235,7 @@ public class PlaylistPremierFragment
   
   void follow()
   {
-    ScreenName localScreenName = createTrackingContext();
+    Screen localScreenName = createTrackingContext();
     String str1 = FollowAction.FOLLOW.label;
     TrackingEvent localTrackingEvent = new TrackingEvent(localScreenName, str1);
     Analytics.track(localTrackingEvent);
@@ -250,7 +250,7 @@ public class PlaylistPremierFragment
   
   void unfollow()
   {
-    ScreenName localScreenName = createTrackingContext();
+    Screen localScreenName = createTrackingContext();
     String str1 = FollowAction.UNFOLLOW.label;
     TrackingEvent localTrackingEvent = new TrackingEvent(localScreenName, str1);
     Analytics.track(localTrackingEvent);

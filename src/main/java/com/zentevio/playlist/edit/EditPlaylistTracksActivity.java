@@ -27,7 +27,7 @@ import com.zentevio.reporting.amplitude.events.ScreenEvent2;
 import com.zentevio.reporting.amplitude.events.screens.EditPlaylistScreenEvent;
 import com.zentevio.reporting.events.screen.ReportingEvent;
 import com.zentevio.reporting.events.screen.ReportingScreen;
-import com.zentevio.util.IntentUtils;
+import com.zentevio.util.UiUtils;
 
 /**
  * Edits the tracks of an existing playlist or a new one. The intent extras set by newIntent or
@@ -57,7 +57,7 @@ public class EditPlaylistTracksActivity extends EditTracklistActivity {
         @Override
         public void onSaveFailed() {
             savingDialog.dismiss();
-            IntentUtils.showToast(R.string.list_edit_error_saving_playlist);
+            UiUtils.showToast(R.string.list_edit_error_saving_playlist);
         }
     };
 
@@ -66,7 +66,7 @@ public class EditPlaylistTracksActivity extends EditTracklistActivity {
         i.putExtra("dataSource", new ExistingPlaylistDataSource(playlist.getId(), playlist.getName()));
         i.putExtra("backgroundLoader", createBackgroundLoader(playlist));
         i.putExtra(KEY_USE_CUSTOM_TRANSITION, false);
-        IntentUtils.putSource(i, source);
+        UiUtils.putSource(i, source);
         PlaylistBuilderExtras.put(i, PlaylistBuilderExtras.from(activityContext));
         return i;
     }
@@ -94,7 +94,7 @@ public class EditPlaylistTracksActivity extends EditTracklistActivity {
         i.putExtra("dataSource", new NewPlaylistDataSource());
         i.putExtra("backgroundLoader", new NewPlaylistLoader());
         i.putExtra(KEY_USE_CUSTOM_TRANSITION, true);
-        IntentUtils.putSource(i, baseActivity.getCurrentScreen().sourceName);
+        UiUtils.putSource(i, baseActivity.getCurrentScreen().sourceName);
         PlaylistBuilderExtras.put(i, PlaylistBuilderExtras.from(baseActivity));
         return i;
     }

@@ -22,7 +22,7 @@ import com.zentevio.playlist.builder.PreviewPlaybackHandler;
 import com.zentevio.playlist.datasource.PlaylistDataSource;
 import com.zentevio.reporting.events.screen.ReportingEvent;
 import com.zentevio.reporting.events.screen.ReportingScreen;
-import com.zentevio.util.IntentUtils;
+import com.zentevio.util.UiUtils;
 
 import java.util.List;
 
@@ -92,7 +92,7 @@ public class EditPlaylistTracksFragment extends EditTracklistFragment implements
 
         @Override
         public void onLoadFailed() {
-            IntentUtils.showToast(R.string.list_edit_error_retrieving_playlist);
+            UiUtils.showToast(R.string.list_edit_error_retrieving_playlist);
             if (listener != null) {
                 listener.finishEditing(false);
             }

@@ -8,11 +8,11 @@ import com.torraria.service.network.types.PlaylistSortType;
 import com.zentevio.profile.Profile;
 
 import o.ArtistNameFormatter;
-import o.DataManager;
-import o.LoadCallback;
-import o.PageResult;
+import common.DataManager;
+import common.LoadCallback;
+import common.PageResult;
 import com.zentevio.content.Playlist;
-import o.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 
 public class FollowedPlaylistsActivity extends MemberPlaylistListActivity {
 
@@ -60,11 +60,11 @@ public class FollowedPlaylistsActivity extends MemberPlaylistListActivity {
     }
 
     @Override
-    public ScreenName getListSource() {
+    public Screen getListSource() {
         if (ArtistNameFormatter.isCurrentUser(this, userGuid)) {
-            return ScreenName.MY_FOLLOWED_PLAYLISTS;
+            return Screen.MY_FOLLOWED_PLAYLISTS;
         }
-        return ScreenName.OTHER_USER_FOLLOWED_PLAYLISTS_FULL_LIST;
+        return Screen.OTHER_USER_FOLLOWED_PLAYLISTS_FULL_LIST;
     }
 
     @Override

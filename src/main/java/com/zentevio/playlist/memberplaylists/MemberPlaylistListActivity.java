@@ -16,9 +16,9 @@ import java.util.List;
 
 import o.ClickableListItem;
 import com.zentevio.content.ContentItem;
-import o.DataManager;
-import o.LoadCallback;
-import o.PageResult;
+import common.DataManager;
+import common.LoadCallback;
+import common.PageResult;
 import com.zentevio.content.Playlist;
 import o.PlaylistDetailsCallback;
 import o.PlaylistEvents;

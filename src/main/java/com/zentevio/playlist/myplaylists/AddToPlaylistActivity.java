@@ -28,9 +28,9 @@ import com.zentevio.recycler.layout.RecyclerLayouts;
 import com.zentevio.reporting.screen.ScreenEvent;
 import com.zentevio.reporting.amplitude.AmplitudeTracker;
 import com.zentevio.reporting.amplitude.events.AmplitudeActionEvent;
-import com.zentevio.reporting.amplitude.events.AmplitudeScreen;
+import com.zentevio.reporting.amplitude.events.EventName;
 import com.zentevio.upsell.UpsellFeature;
-import com.zentevio.util.IntentUtils;
+import com.zentevio.util.UiUtils;
 import com.zentevio.util.SortPreferences;
 
 import java.util.Arrays;
@@ -148,7 +148,7 @@ public class AddToPlaylistActivity extends BaseRecyclerActivity<Playlist2> {
                 // The flag is cleared, but finish() follows, so a pending create request is
                 // dropped.
                 loadingAlbum = false;
-                IntentUtils.showToast(R.string.generic_error_title);
+                UiUtils.showToast(R.string.generic_error_title);
                 finish();
             }
         };
@@ -194,9 +194,9 @@ public class AddToPlaylistActivity extends BaseRecyclerActivity<Playlist2> {
             }
         }
 
-        final String screenName = AmplitudeScreen.ADD_TO_PLAYLIST_SCREEN.screenName;
+        final String screenName = EventName.ADD_TO_PLAYLIST_SCREEN.eventName;
         AmplitudeTracker.track(
-                new AmplitudeActionEvent(AmplitudeScreen.PLAYLIST_CREATE_NEW_PLAYLIST, screenName));
+                new AmplitudeActionEvent(EventName.PLAYLIST_CREATE_NEW_PLAYLIST, screenName));
         PlaylistNavigator.openBuilder(this, initialTitle, screenName, trackIds);
     }
 
@@ -272,7 +272,7 @@ public class AddToPlaylistActivity extends BaseRecyclerActivity<Playlist2> {
         }
 
         public void onTrackAdded(String playlistGuid) {
-            IntentUtils.showToast(resourceId);
+            UiUtils.showToast(resourceId);
             PlaylistEvents.notifyPlaylistAdded(item);
             PlaylistActions.notifyPlaylistUpdated(item.getId());
 

@@ -7,13 +7,13 @@ import com.zentevio.util.listitem.ManagePlaylistListItem;
 
 import o.AuthTokenStore;
 import o.ClickableListItem;
-import o.DataManager;
-import o.LoadCallback;
+import common.DataManager;
+import common.LoadCallback;
 import o.ManagePlaylistsCallback;
-import o.PageResult;
+import common.PageResult;
 import com.zentevio.content.Playlist;
 import o.PlaylistIdItem;
-import o.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 
 public class ManagePlaylistsActivity extends PlaylistListActivity implements ManagePlaylistListItem.ActionListener {
 
@@ -61,8 +61,8 @@ public class ManagePlaylistsActivity extends PlaylistListActivity implements Man
     }
 
     @Override
-    public ScreenName getListSource() {
-        return ScreenName.USER_PROFILE_MANAGE_PLAYLISTS;
+    public Screen getListSource() {
+        return Screen.USER_PROFILE_MANAGE_PLAYLISTS;
     }
 
     @Override

@@ -8,10 +8,10 @@ import com.zentevio.activity.RhapsodyBaseActivity;
 import com.zentevio.playlist.PlaylistListFragment;
 
 import o.AppContext;
-import o.DataManager;
+import common.DataManager;
 import o.DeviceChecks;
-import o.LoadCallback;
-import o.PageResult;
+import common.LoadCallback;
+import common.PageResult;
 import com.zentevio.content.Playlist;
 import o.PlaylistEvents;
 

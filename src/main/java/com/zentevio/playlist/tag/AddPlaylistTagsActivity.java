@@ -25,7 +25,7 @@ import com.zentevio.playlist.builder.BusRegistrar;
 import com.zentevio.playlist.edit.PlaylistEditSession;
 import com.zentevio.reporting.screen.ScreenEvent;
 import com.zentevio.reporting.amplitude.AmplitudeTracker;
-import com.zentevio.reporting.amplitude.events.AmplitudeScreen;
+import com.zentevio.reporting.amplitude.events.EventName;
 import com.zentevio.reporting.amplitude.events.ScreenEvent2;
 import com.zentevio.reporting.amplitude.events.tags.TagCountEvent;
 import com.zentevio.reporting.amplitude.events.tags.TagScreenEvent;
@@ -114,8 +114,8 @@ public class AddPlaylistTagsActivity extends BaseActivity
     }
 
     @Override
-    public AmplitudeScreen getAnalyticsScreen() {
-        return AmplitudeScreen.PLAYLIST_ADD_TAGS_SCREEN;
+    public EventName getAnalyticsScreen() {
+        return EventName.PLAYLIST_ADD_TAGS_SCREEN;
     }
 
     private void applyTheme() {

@@ -58,7 +58,7 @@ import common.ProfileStats;
 import common.ProfileStatsCallback;
 import common.PublicPlaylistsCallback;
 import common.ResolvedPlaylistsCallback;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 import common.TopGenresCallback;
 import com.zentevio.content.Track;
 import common.ViewUtils;
@@ -454,7 +454,7 @@ public abstract class BaseProfileActivity extends BaseActivity
         followedPlaylistListView.setScreen(getScreen());
     }
 
-    protected abstract ScreenName getScreen();
+    protected abstract Screen getScreen();
 
     @Override
     public void onFavoritesStart() {

@@ -11,7 +11,7 @@ import java.util.List;
 
 import common.FacebookTab;
 import common.PageChangeListener;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 import common.TabIndicator;
 import common.TrackingEvent;
 import common.UserSearchTab;
@@ -60,7 +60,7 @@ public class FindFriendsActivity extends FragmentPagerActivity {
         public final TrackingEvent event;
 
         private FindFriendsTab(String tabName) {
-            event = new TrackingEvent(ScreenName.FIND_FRIENDS, tabName);
+            event = new TrackingEvent(Screen.FIND_FRIENDS, tabName);
         }
     }
 }

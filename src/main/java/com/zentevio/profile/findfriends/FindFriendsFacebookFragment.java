@@ -31,7 +31,7 @@ import common.FriendsSearchCallback;
 import common.LoadCallback;
 import common.LoginCallback;
 import common.PermissionCallback;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 import common.TrackingEvent;
 import common.UnfollowAllCallback;
 
@@ -102,7 +102,7 @@ public class FindFriendsFacebookFragment extends Fragment implements View.OnClic
         public final String trackingName;
 
         private FacebookAction(String name) {
-            event = new TrackingEvent(ScreenName.FIND_FRIENDS, name);
+            event = new TrackingEvent(Screen.FIND_FRIENDS, name);
             trackingName = name;
         }
     }

@@ -11,7 +11,7 @@ import common.FanListLoadCallback;
 import common.LoadCallback;
 import common.PageResult;
 import common.PlaylistViewEvent;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 
 /**
  * Lists the fans of one content item, fetched by contentId.
@@ -37,7 +37,7 @@ public class FanListFragment extends ProfileListFragment {
      * The flag is sent as the string "true" or "false".
      */
     private void trackNoFans(boolean noFansReturned) {
-        AnalyticsEvent event = new PlaylistViewEvent(ScreenName.FAN_LIST);
+        AnalyticsEvent event = new PlaylistViewEvent(Screen.FAN_LIST);
         event.addParam("noFansReturned", String.valueOf(noFansReturned));
         Analytics.track(event);
     }
@@ -56,7 +56,7 @@ public class FanListFragment extends ProfileListFragment {
     }
 
     @Override
-    public ScreenName getContextId() {
-        return ScreenName.FAN_LIST;
+    public Screen getContextId() {
+        return Screen.FAN_LIST;
     }
 }

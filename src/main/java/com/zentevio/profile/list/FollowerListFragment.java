@@ -9,7 +9,7 @@ import common.DataManager;
 import common.FollowerLoadCallback;
 import common.LoadCallback;
 import common.PageResult;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 
 /**
  * Lists the followers of the profile whose id is passed in the "guid" argument.
@@ -51,7 +51,7 @@ public class FollowerListFragment
     }
 
     @Override
-    public ScreenName getContextId() {
-        return ScreenName.OTHER_FRIENDS;
+    public Screen getContextId() {
+        return Screen.OTHER_FRIENDS;
     }
 }

@@ -9,7 +9,7 @@ import common.DataManager;
 import common.FollowingLoadCallback;
 import common.LoadCallback;
 import common.PageResult;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 
 /**
  * Lists the profiles followed by the profile whose id is passed in the "guid" argument.
@@ -51,7 +51,7 @@ public class FollowingListFragment
     }
 
     @Override
-    public ScreenName getContextId() {
-        return ScreenName.OTHER_FRIENDS;
+    public Screen getContextId() {
+        return Screen.OTHER_FRIENDS;
     }
 }

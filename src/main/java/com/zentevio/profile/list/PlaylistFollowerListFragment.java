@@ -8,7 +8,7 @@ import common.LoadCallback;
 import common.PageResult;
 import common.ConnectivityChecker;
 import common.PlaylistFollowerLoadCallback;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 
 /**
  * Lists the followers of one playlist, fetched by playlistId.
@@ -33,8 +33,8 @@ public class PlaylistFollowerListFragment
     }
 
     @Override
-    public ScreenName getContextId() {
-        return ScreenName.PLAYLIST_FOLLOWERS;
+    public Screen getContextId() {
+        return Screen.PLAYLIST_FOLLOWERS;
     }
 
     /**

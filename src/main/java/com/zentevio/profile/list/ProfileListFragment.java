@@ -17,7 +17,7 @@ import common.PageResult;
 import common.ProfileAdapter;
 import common.ProfileFollowStateCallback;
 import common.ProfilePageResult;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 
 /**
  * Base class for paged profile lists. Subclasses supply fetchPage and the screen id, and every row
@@ -57,7 +57,7 @@ public abstract class ProfileListFragment
         return new ProfileAdapter(this, this.getActivity(), this, null, this.acceptsPpPrefix());
     }
 
-    public abstract ScreenName getContextId();
+    public abstract Screen getContextId();
 
     @Override
     public int getPageSize() {

@@ -17,7 +17,7 @@ import java.util.List;
 import common.Analytics;
 import common.DataManager;
 import common.ListenerNetworkCallback;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 import common.TrackingEvent;
 
 /**
@@ -59,7 +59,7 @@ public class ListenerNetworkActivity extends BaseActivity {
 
     @Override protected void onResume() {
         super.onResume();
-        Analytics.trackScreen(ScreenName.LISTENER_NETWORK);
+        Analytics.trackScreen(Screen.LISTENER_NETWORK);
         // Runs on every resume, including the first, so the adapter is refreshed each time the
         // screen comes back into view.
         recyclerView.getProfileAdapter().refresh();
@@ -79,7 +79,7 @@ public class ListenerNetworkActivity extends BaseActivity {
          * listener network screen.
          */
         ListenerNetworkSource(final String name) {
-            this.trackingEvent = new TrackingEvent(ScreenName.LISTENER_NETWORK, name);
+            this.trackingEvent = new TrackingEvent(Screen.LISTENER_NETWORK, name);
         }
     }
 }

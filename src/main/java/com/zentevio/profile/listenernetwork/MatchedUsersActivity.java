@@ -14,7 +14,7 @@ import com.zentevio.napi.NapiClient;
 import com.zentevio.net.NetworkCallback;
 import com.zentevio.profile.Profile;
 import com.zentevio.profile.listenernetwork.view.RecommendedUsersLimitedSizeListView;
-import com.zentevio.reporting.amplitude.events.AmplitudeScreen;
+import com.zentevio.reporting.amplitude.events.EventName;
 import com.zentevio.reporting.amplitude.events.ScreenEvent2;
 
 import java.util.List;
@@ -46,7 +46,7 @@ public class MatchedUsersActivity extends BaseActivity {
 
     @Override
     protected ScreenEvent2 buildScreenEvent(String referrer) {
-        return new ScreenEvent2(AmplitudeScreen.MY_PROFILE_MUSIC_MATCH_SCREEN, referrer);
+        return new ScreenEvent2(EventName.MY_PROFILE_MUSIC_MATCH_SCREEN, referrer);
     }
 
     private void showProfiles(List<Profile> profiles) {

@@ -7,8 +7,8 @@ import o.AlbumActions;
 import o.AlbumListItem;
 import o.ConnectivityChecker;
 import o.ContentView;
-import o.DataManager;
-import o.LoadCallback;
+import common.DataManager;
+import common.LoadCallback;
 import o.MediaLibrary;
 
 /**

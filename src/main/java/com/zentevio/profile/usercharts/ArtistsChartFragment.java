@@ -5,8 +5,8 @@ import com.torraria.service.network.types.TimeRange;
 import com.zentevio.content.Artist;
 import o.ArtistActions;
 import o.ContentView;
-import o.DataManager;
-import o.LoadCallback;
+import common.DataManager;
+import common.LoadCallback;
 
 /**
  * Artist chart whose rows are always empty and whose titles are null. Only fetching and opening

@@ -16,9 +16,9 @@ import com.zentevio.profile.Profile;
 import o.AlbumsChartTab;
 import o.ArtistNameFormatter;
 import o.ArtistsChartTab;
-import o.Analytics;
-import o.DataManager;
-import o.ScreenName;
+import common.Analytics;
+import common.DataManager;
+import com.zentevio.reporting.event.screen.Screen;
 import o.TabIndicator;
 import o.TimeRangeOption;
 import o.TimeRangeSpinnerAdapter;
@@ -86,11 +86,11 @@ public class UserChartsActivity extends FragmentPagerActivity implements Adapter
         Analytics.trackScreen(getReportingScreen(this, guid));
     }
 
-    public static ScreenName getReportingScreen(Context context, String guid) {
+    public static Screen getReportingScreen(Context context, String guid) {
         if (ArtistNameFormatter.isCurrentUser(context, guid)) {
-            return ScreenName.MY_CHARTS;
+            return Screen.MY_CHARTS;
         } else {
-            return ScreenName.OTHER_CHARTS;
+            return Screen.OTHER_CHARTS;
         }
     }
 

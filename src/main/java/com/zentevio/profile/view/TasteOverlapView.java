@@ -23,15 +23,15 @@ import java.util.List;
 import o.AppContext;
 import com.zentevio.content.Artist;
 import o.AuthTokenStore;
-import o.DataManager;
+import common.DataManager;
 import o.FilterFactory;
 import o.FilterSpec;
 import o.OverlapListener;
 import o.ProfileOverlap;
-import o.Analytics;
-import o.ScreenName;
+import common.Analytics;
+import com.zentevio.reporting.event.screen.Screen;
 import com.zentevio.content.Track;
-import o.TrackingEvent;
+import common.TrackingEvent;
 
 /**
  * Card comparing the viewed profile with the signed-in user: score, shared artists and a play
@@ -59,7 +59,7 @@ public class TasteOverlapView extends CardView {
 
     public List<Track> tracks = new ArrayList<>();
 
-    ScreenName reportingScreen = ScreenName.OTHER_PROFILE;
+    Screen reportingScreen = Screen.OTHER_PROFILE;
 
     Context context;
 

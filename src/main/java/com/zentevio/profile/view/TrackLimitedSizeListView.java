@@ -21,7 +21,7 @@ import o.OptionsMenu;
 import o.PlaybackController;
 import o.PlaybackControllerImpl;
 import o.PlayingIndicator;
-import o.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 import com.zentevio.content.Track;
 import o.TrackActions;
 import o.TrackPlayListener;
@@ -38,7 +38,7 @@ public class TrackLimitedSizeListView extends LinearLimitedSizeListView<Track> {
     private PlaybackController imageLoader = new PlaybackControllerImpl();
 
     private FilterSpec playContext;
-    private ScreenName reportingScreen;
+    private Screen reportingScreen;
 
     private boolean favoritesContext;
 
@@ -85,7 +85,7 @@ public class TrackLimitedSizeListView extends LinearLimitedSizeListView<Track> {
         }
     }
 
-    public void setReportingScreen(final ScreenName reportingScreen) {
+    public void setReportingScreen(final Screen reportingScreen) {
         this.reportingScreen = reportingScreen;
     }
 
@@ -153,7 +153,7 @@ public class TrackLimitedSizeListView extends LinearLimitedSizeListView<Track> {
         final List actions = TrackActions.buildActions(c, track, 0, null, null, null, null, false, false,
                 ContentFilter.isExplicit(track.getContentRating()) ? 1 : 0,
                 AppConfig.getRegionCode(),
-                ScreenName.USER_FAVORITES.reportingName, -1, false, favoritesContext, false, false, false);
+                Screen.USER_FAVORITES.screenName, -1, false, favoritesContext, false, false, false);
 
         OptionsMenu.show(c, track.getMenuTarget(), actions);
     }

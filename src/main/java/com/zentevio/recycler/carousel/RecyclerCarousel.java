@@ -18,7 +18,7 @@ import com.zentevio.activity.BaseActivity;
 import com.zentevio.content.ContentItem;
 import com.zentevio.recycler.ContentRecyclerLayout;
 import com.zentevio.recycler.RecyclerAdapter;
-import com.zentevio.recycler.adapter.ContentAdapter;
+import com.zentevio.recycler.ContentAdapter;
 import com.zentevio.recycler.layout.RecyclerLayouts;
 
 /**

@@ -4,7 +4,7 @@ import androidx.lifecycle.d;
 import androidx.lifecycle.l;
 
 import com.zentevio.reactive.RxSubscriber;
-import com.zentevio.reporting.amplitude.events.AmplitudeScreen;
+import com.zentevio.reporting.amplitude.events.EventName;
 import com.zentevio.reporting.amplitude.events.NoContentScreenViewEvent;
 
 import rx.e_2;
@@ -17,7 +17,7 @@ public class NoContentScreenViewEventReporter implements d {
 
     private final e_2<Integer> countSource;
     private RxSubscriber subscriptions;
-    private AmplitudeScreen screen;
+    private EventName screen;
     private String screenName;
     private boolean changingConfigurations;
 
@@ -50,7 +50,7 @@ public class NoContentScreenViewEventReporter implements d {
     }
 
     // Sets the screen and name sent with the event; nothing is reported until both are set.
-    public void setScreen(AmplitudeScreen screen, String screenName) {
+    public void setScreen(EventName screen, String screenName) {
         this.screen = screen;
         this.screenName = screenName;
     }

@@ -20,10 +20,10 @@ import com.zentevio.common.ui.DataState;
 import com.zentevio.content.Tag;
 import com.zentevio.playlist.builder.view.SearchBoxView;
 import com.zentevio.playlist.taghub.TagHubActivity;
-import com.zentevio.sections.AppSection;
+import com.zentevio.navigation.AppSection;
 import com.zentevio.recycler.decoration.DividerItemDecoration;
 import com.zentevio.recycler.Orientation;
-import com.zentevio.reporting.amplitude.events.AmplitudeScreen;
+import com.zentevio.reporting.amplitude.events.EventName;
 import com.zentevio.reporting.amplitude.events.ScreenEvent2;
 import com.zentevio.search.multisearch.adapter.SearchResultsAdapter;
 import com.zentevio.search.multisearch.model.SearchSection;
@@ -83,7 +83,7 @@ public class MultiCategorySearchActivity extends BaseActivity<MultiCategorySearc
 
     @Override
     protected ScreenEvent2 createScreenEvent(String sourceName) {
-        return new ScreenEvent2(AmplitudeScreen.SEARCH_MAIN_SCREEN, sourceName);
+        return new ScreenEvent2(EventName.SEARCH_MAIN_SCREEN, sourceName);
     }
 
     @Override
@@ -180,7 +180,7 @@ public class MultiCategorySearchActivity extends BaseActivity<MultiCategorySearc
 
     private void onTagClicked(Tag tag) {
         setExploreMode(true);
-        startActivity(TagHubActivity.createIntent(this, tag, AmplitudeScreen.SEARCH_MAIN_SCREEN.screenName));
+        startActivity(TagHubActivity.createIntent(this, tag, EventName.SEARCH_MAIN_SCREEN.eventName));
     }
 
     private void setExploreMode(boolean state) {

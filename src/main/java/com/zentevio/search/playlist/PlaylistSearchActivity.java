@@ -17,9 +17,9 @@ import com.zentevio.recycler.RecyclerAdapter;
 import com.zentevio.recycler.layout.RecyclerLayout;
 import com.zentevio.recycler.layout.RecyclerLayouts;
 import com.zentevio.recycler.loader.ContentLoader;
-import com.zentevio.reporting.amplitude.events.AmplitudeScreen;
+import com.zentevio.reporting.amplitude.events.EventName;
 import com.zentevio.reporting.amplitude.events.ScreenEvent2;
-import com.zentevio.util.IntentUtils;
+import com.zentevio.util.UiUtils;
 
 /**
  * Playlist search screen. Every change to the search text drops the current loader and starts a
@@ -43,7 +43,7 @@ public class PlaylistSearchActivity extends BaseRecyclerActivity implements Sear
 
         Intent intent = new Intent(context, PlaylistSearchActivity.class);
         intent.putExtra(KEY_PHRASE, phrase);
-        IntentUtils.putFromScreen(intent, fromScreen);
+        UiUtils.putFromScreen(intent, fromScreen);
         return intent;
     }
 
@@ -81,7 +81,7 @@ public class PlaylistSearchActivity extends BaseRecyclerActivity implements Sear
             public void openPlaylist(int position, Playlist2 playlist) {
                 // The third argument is false. The opening is credited to the playlist search
                 // screen, whatever screen started this activity.
-                MenuDialogs.openContent(PlaylistSearchActivity.this,playlist,false,AmplitudeScreen.SEARCH_PLAYLISTS_SCREEN.screenName);
+                MenuDialogs.openContent(PlaylistSearchActivity.this,playlist,false,EventName.SEARCH_PLAYLISTS_SCREEN.eventName);
             }
         };
     }
@@ -139,6 +139,6 @@ public class PlaylistSearchActivity extends BaseRecyclerActivity implements Sear
     @Override
     protected ScreenEvent2 createScreenEvent(String source) {
 
-         return new ScreenEvent2(AmplitudeScreen.SEARCH_PLAYLISTS_SCREEN,source);
+         return new ScreenEvent2(EventName.SEARCH_PLAYLISTS_SCREEN,source);
     }
 }

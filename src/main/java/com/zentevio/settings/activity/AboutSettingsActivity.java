@@ -14,7 +14,7 @@ import com.zentevio.settings.SettingItem;
 import com.zentevio.settings.SettingKey;
 import com.zentevio.util.BrowserLauncher;
 import com.zentevio.util.HttpConnectionManager;
-import com.zentevio.util.IntentUtils;
+import com.zentevio.util.UiUtils;
 import com.zentevio.util.dependencies.DependenciesManager;
 
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class AboutSettingsActivity extends BaseSettingsActivity {
                             public void onClick(View v) {
                                 // Launches from the current activity, not the one captured when
                                 // the list was built.
-                                IntentUtils.launchActivity(BaseActivity.getCurrentActivity(), LicensesActivity.class);
+                                UiUtils.launchActivity(BaseActivity.getCurrentActivity(), LicensesActivity.class);
                             }
                         }).build());
 

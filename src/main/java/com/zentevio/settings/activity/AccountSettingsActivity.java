@@ -27,7 +27,7 @@ import com.zentevio.settings.SettingItem;
 import com.zentevio.settings.ToggleSettingsItem;
 import com.zentevio.settings.SettingKey;
 import com.zentevio.util.FacebookHelper;
-import com.zentevio.util.IntentUtils;
+import com.zentevio.util.UiUtils;
 import com.zentevio.util.AppSettings;
 import com.zentevio.util.UpsellLauncher;
 import com.zentevio.util.dependencies.DependenciesManager;
@@ -123,7 +123,7 @@ public class AccountSettingsActivity extends BaseSettingsActivity {
         return new SettingItem.Builder(this).setTitle(R.string.already_a_member).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                IntentUtils.launchActivity(AccountSettingsActivity.this, SignInForAnonymousUserActivity.class);
+                UiUtils.launchActivity(AccountSettingsActivity.this, SignInForAnonymousUserActivity.class);
             }
         }).build();
     }
@@ -240,7 +240,7 @@ public class AccountSettingsActivity extends BaseSettingsActivity {
         @Override
         public void onSigninComplete(LoginManager.SigninCallback.SigninResult result, String passwordToken) {
             if (result.equals(LoginManager.SigninCallback.SigninResult.Ok)) {
-                IntentUtils.goToHome(AccountSettingsActivity.this);
+                UiUtils.goToHome(AccountSettingsActivity.this);
             }
         }
     }

@@ -22,7 +22,7 @@ import com.zentevio.settings.SettingKey;
 import com.zentevio.settings.actions.BooleanSetting;
 import com.zentevio.util.CacheUtils;
 import com.zentevio.util.CompatUtil;
-import com.zentevio.util.IntentUtils;
+import com.zentevio.util.UiUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +94,7 @@ public class DownloadSettingsActivity extends BaseSettingsActivity {
                         } else if (com.zentevio.network.ConnectivityChecker.isConnected()) {
                             PermissionHelper.openLocationSettings(activity);
                         } else {
-                            IntentUtils.showErrorToast(activity, getString(R.string.generic_error_msg));
+                            UiUtils.showErrorToast(activity, getString(R.string.generic_error_msg));
                         }
                     }
                 })

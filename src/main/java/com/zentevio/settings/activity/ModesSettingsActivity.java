@@ -12,12 +12,12 @@ import com.zentevio.modes.ModesManager;
 import com.zentevio.modes.kids.KidsNameProvider;
 import com.zentevio.reporting.events.ReportingEvent;
 import com.zentevio.reporting.events.settings.QuickAccessToggleEvent;
-import com.zentevio.reporting.amplitude.screens.AmplitudeScreen;
+import com.zentevio.reporting.amplitude.events.EventName;
 import com.zentevio.reporting.amplitude.screens.ScreenEvent2;
 import com.zentevio.settings.SettingItem;
 import com.zentevio.settings.SettingKey;
 import com.zentevio.settings.actions.BooleanSetting;
-import com.zentevio.util.IntentUtils;
+import com.zentevio.util.UiUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,8 +33,8 @@ public class ModesSettingsActivity extends BaseSettingsActivity {
     }
 
     @Override
-    public AmplitudeScreen getAnalyticsScreen() {
-        return AmplitudeScreen.MODES_MODE_PREFERENCES_SCREEN;
+    public EventName getAnalyticsScreen() {
+        return EventName.MODES_MODE_PREFERENCES_SCREEN;
     }
 
     @Override
@@ -96,7 +96,7 @@ public class ModesSettingsActivity extends BaseSettingsActivity {
     }
 
     private void onCarEditClick(View v) {
-        IntentUtils.openActivity(this, CarModeEditContentActivity.class);
+        UiUtils.openActivity(this, CarModeEditContentActivity.class);
         eventReporter.report(SettingKey.CAR_MODE_EDIT_CONTENT.eventName);
     }
 
@@ -143,7 +143,7 @@ public class ModesSettingsActivity extends BaseSettingsActivity {
     }
 
     private void onKidsEditClick(View v) {
-        IntentUtils.openActivity(this, KidsModeEditContentActivity.class);
+        UiUtils.openActivity(this, KidsModeEditContentActivity.class);
         eventReporter.report(SettingKey.KIDS_MODE_EDIT_CONTENT.eventName);
     }
 

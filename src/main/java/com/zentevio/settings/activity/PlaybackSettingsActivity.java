@@ -7,13 +7,13 @@ import com.torraria.player.equalizer.EqualizerManager;
 import com.prirara.torraria.R;
 import com.zentevio.activity.EqualizerActivity;
 import com.zentevio.earprint.EarPrintManager;
-import com.zentevio.reporting.amplitude.screens.AmplitudeScreen;
+import com.zentevio.reporting.amplitude.events.EventName;
 import com.zentevio.settings.SettingItem;
 import com.zentevio.settings.SettingKey;
 import com.zentevio.settings.actions.BooleanSetting;
 import com.zentevio.util.CacheUtils;
 import com.zentevio.util.CompatUtil;
-import com.zentevio.util.IntentUtils;
+import com.zentevio.util.UiUtils;
 import com.zentevio.util.AppSettings;
 import com.zentevio.util.dependencies.DependenciesManager;
 
@@ -28,8 +28,8 @@ public class PlaybackSettingsActivity extends BaseSettingsActivity {
 
 
     @Override
-    public AmplitudeScreen getAnalyticsScreen() {
-        return AmplitudeScreen.SETTINGS_PLAYBACK_SCREEN;
+    public EventName getAnalyticsScreen() {
+        return EventName.SETTINGS_PLAYBACK_SCREEN;
     }
 
     @Override
@@ -74,7 +74,7 @@ public class PlaybackSettingsActivity extends BaseSettingsActivity {
                         // cached. Turning caching on does nothing here.
                         if (!AppSettings.getBoolean("/Settings/UseCachedTracks")) {
                             CacheUtils.clearCache();
-                            IntentUtils.showToast(R.string.settings_cache_tracks_turnedoff_removed_toast);
+                            UiUtils.showToast(R.string.settings_cache_tracks_turnedoff_removed_toast);
                         }
                     }
                 }))
@@ -107,7 +107,7 @@ public class PlaybackSettingsActivity extends BaseSettingsActivity {
                         // The intent comes from the navigator's builder and is tagged with this
                         // screen's analytics value before it starts.
                         Intent intent = getNavigator().newIntentBuilder().build();
-                        IntentUtils.addScreen(intent,getAnalyticsScreen().value);
+                        UiUtils.addScreen(intent,getAnalyticsScreen().value);
                         startActivity(intent);
                     }
                 }).build();
@@ -131,7 +131,7 @@ public class PlaybackSettingsActivity extends BaseSettingsActivity {
                             // The event is reported before navigation, once per tap.
                             eventReporter.report(SettingKey.EQUALIZER.eventName);
                             Intent intent = new Intent(PlaybackSettingsActivity.this, EqualizerActivity.class);
-                            IntentUtils.addScreen(intent,getAnalyticsScreen().value);
+                            UiUtils.addScreen(intent,getAnalyticsScreen().value);
                             startActivity(intent);
                         }
                     })

@@ -18,7 +18,7 @@ import com.zentevio.modes.ModesManager;
 import com.zentevio.reporting.amplitude.AmplitudeTracker;
 import com.zentevio.reporting.amplitude.events.AmplitudeActionEvent;
 import com.zentevio.reporting.amplitude.events.AmplitudeConnectivity;
-import com.zentevio.reporting.amplitude.events.AmplitudeScreen;
+import com.zentevio.reporting.amplitude.events.EventName;
 import com.zentevio.reporting.amplitude.events.ScreenEvent2;
 import com.zentevio.reporting.tracking.ScreenEvent;
 import com.zentevio.reporting.tracking.events.UpsellClickEvent;
@@ -29,7 +29,7 @@ import com.zentevio.settings.actions.BooleanSetting;
 import com.zentevio.trial.FreeTrialDialog;
 import com.zentevio.upsell.UpsellBanner;
 import com.zentevio.util.BrowserLauncher;
-import com.zentevio.util.IntentUtils;
+import com.zentevio.util.UiUtils;
 import com.zentevio.util.ListUtils;
 import com.zentevio.util.UpsellLauncher;
 import com.zentevio.util.dependencies.DependenciesManager;
@@ -74,8 +74,8 @@ public class TopLevelSettingsActivity extends BaseSettingsActivity {
 
 
     @Override
-    public AmplitudeScreen getAmplitudeScreen() {
-        return AmplitudeScreen.SETTINGS_MAIN_SCREEN;
+    public EventName getAmplitudeScreen() {
+        return EventName.SETTINGS_MAIN_SCREEN;
     }
 
     private List<SettingItem> buildLoggedInItems() {
@@ -226,7 +226,7 @@ public class TopLevelSettingsActivity extends BaseSettingsActivity {
             @Override
             public void onValueUpdated(Boolean updatedValue) {
                 AmplitudeTracker.track(new AmplitudeActionEvent(
-                        AmplitudeScreen.MODES_OFFLINE_MODE_SWITCH,
+                        EventName.MODES_OFFLINE_MODE_SWITCH,
                         getAmplitudeScreen().screenName));
                 // The offline mode manager is notified before the listener refreshes, so the
                 // refresh sees the new state. offlineModeListener may be null, and then no refresh
@@ -277,7 +277,7 @@ public class TopLevelSettingsActivity extends BaseSettingsActivity {
     private void onKidsModeToggled(Boolean isChecked) {
         if (isChecked) {
             AmplitudeTracker.track(new AmplitudeActionEvent(
-                    AmplitudeScreen.MODES_KIDS_MODE_RUN,
+                    EventName.MODES_KIDS_MODE_RUN,
                     getAmplitudeScreen().screenName));
             ModesManager.startMode(ModeType.KIDS);
         }
@@ -309,12 +309,12 @@ public class TopLevelSettingsActivity extends BaseSettingsActivity {
 
     private boolean launchedFromLoginScreen() {
         // Without an intent the source stays UNKNOWN, so the check below is false.
-        String sourceScreen = AmplitudeScreen.UNKNOWN.screenName;
+        String sourceScreen = EventName.UNKNOWN.eventName;
         Intent intent = getIntent();
         if(intent != null) {
-            sourceScreen = IntentUtils.getSourceScreen(intent);
+            sourceScreen = UiUtils.getSourceScreen(intent);
         }
-        return AmplitudeScreen.LOG_IN_MAIN_SCREEN.screenName.equals(sourceScreen);
+        return EventName.LOG_IN_MAIN_SCREEN.eventName.equals(sourceScreen);
     }
 
     private SettingItem buildFeedbackItem() {
@@ -343,7 +343,7 @@ public class TopLevelSettingsActivity extends BaseSettingsActivity {
                     @Override
                     public void onClick(View view) {
                         AmplitudeTracker.track(new AmplitudeActionEvent(
-                                AmplitudeScreen.LOG_IN_SETTINGS_START_FREE_TRIAL,
+                                EventName.LOG_IN_SETTINGS_START_FREE_TRIAL,
                                 getAmplitudeScreen().screenName));
 
                         TopLevelSettingsActivity context = TopLevelSettingsActivity.this;
@@ -356,7 +356,7 @@ public class TopLevelSettingsActivity extends BaseSettingsActivity {
                             if (launchedFromLoginScreen()) {
                                 finish();
                             } else {
-                                IntentUtils.openLoginScreen(context);
+                                UiUtils.openLoginScreen(context);
                             }
                         } else {
                             new FreeTrialDialog().show(context);
@@ -384,7 +384,7 @@ public class TopLevelSettingsActivity extends BaseSettingsActivity {
                         // Tags the child screen with this screen's name. launchedFromLoginScreen
                         // reads the same source-screen extra to decide how the trial entry
                         // behaves.
-                        IntentUtils.putSourceScreen(intent, getAmplitudeScreen().screenName);
+                        UiUtils.putSourceScreen(intent, getAmplitudeScreen().screenName);
                         startActivity(intent);
                     }
                 })
@@ -422,7 +422,7 @@ public class TopLevelSettingsActivity extends BaseSettingsActivity {
                             // Catches a failed header write (FileNotFoundException) or a failed
                             // start of the logcat process. Either way no email is sent and only
                             // the permissions message is shown.
-                            IntentUtils.showMessage(R.string.logging_email_settings_permissions_error);
+                            UiUtils.showMessage(R.string.logging_email_settings_permissions_error);
                         }
                     }
 

@@ -13,12 +13,12 @@ import com.zentevio.recycler.datasource.ContentDataSource;
 import com.zentevio.recycler.layout.RecyclerLayout;
 import com.zentevio.recycler.layout.RecyclerLayouts;
 import com.zentevio.reporting.amplitude.events.AmplitudeEvent;
-import com.zentevio.reporting.amplitude.events.AmplitudeScreen;
+import com.zentevio.reporting.amplitude.events.EventName;
 import com.zentevio.reporting.amplitude.events.ScreenEvent;
 import com.zentevio.stationlist.StationItemFactory;
 import com.zentevio.stationlist.StationListPresenter;
 import com.zentevio.stationlist.datasource.GenreStationsDataSource;
-import com.zentevio.util.IntentUtils;
+import com.zentevio.util.UiUtils;
 
 /**
  * Lists the stations of one genre. The genre id and name travel as extras under the keys written
@@ -89,7 +89,7 @@ public class GenreStationsActivity extends BaseRecyclerActivity {
 
     @Override
     protected AmplitudeEvent createScreenEvent(String origin) {
-        return new ScreenEvent(AmplitudeScreen.RADIO_SINGLE_GENRE_STATIONS_SCREEN, origin, genreName);
+        return new ScreenEvent(EventName.RADIO_SINGLE_GENRE_STATIONS_SCREEN, origin, genreName);
     }
 
     /**
@@ -99,7 +99,7 @@ public class GenreStationsActivity extends BaseRecyclerActivity {
         final Intent intent = new Intent(context, GenreStationsActivity.class);
         intent.putExtra("theGenreId", genreId);
         intent.putExtra("theGenreName", genreName);
-        IntentUtils.putSource(intent, source);
+        UiUtils.putSource(intent, source);
         return intent;
     }
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.SavedStateHandle
 import com.zentevio.content.ContentStation
 import com.zentevio.player.PlayerController
-import hj.ScreenName
+import com.zentevio.reporting.event.screen.Screen
 import gj.PlaybackReporter
 import pl.ContentSource
 import qe.GenreNameFetcher
@@ -29,7 +29,7 @@ class GenreStationsViewModel(
         savedStateHandle["params"]!!
 
     override val stations: ContentSource<ContentStation> = factory.create(params.genreId)
-    override val screenName = ScreenName.GENRE_RADIO_SCREEN
+    override val screenName = Screen.GENRE_RADIO_SCREEN
     override val genreId: String = params.genreId
     val genreName: LiveData<String> = genreNameFetcher.fetch(params.genreId, params.profileId)
     override val isSearchActive: Boolean = false

@@ -12,10 +12,10 @@ import gj.ContentTapReporter
 import gj.PlaybackReporter
 import hj.OfflineScreenViewEvent
 import hj.PlaybackSources
-import hj.ScreenName
+import com.zentevio.reporting.event.screen.Screen
 import hj.ScreenSection
 import hj.ScreenViewEvent
-import lh.OfflineStatusManager
+import offlinestatus.OfflineStatusManager
 import lp.Observable
 import mp.CompositeDisposable
 import nm.TrackItem
@@ -65,10 +65,10 @@ class FavoritesViewModel(
      * Order matters: being offline also forces downloadsOnlyMode, so the offline check must come
      * first or the offline screen name would never be picked.
      */
-    val screenName: ScreenName = when {
-        offlineStatusManager.isOffline() -> ScreenName.OFFLINE_FAVORITES_SCREEN
-        downloadsOnlyMode -> ScreenName.MY_MUSIC_DOWNLOADS_FAVORITES
-        else -> ScreenName.MY_MUSIC_LIBRARY_FAVORITES
+    val screenName: Screen = when {
+        offlineStatusManager.isOffline() -> Screen.OFFLINE_FAVORITES_SCREEN
+        downloadsOnlyMode -> Screen.MY_MUSIC_DOWNLOADS_FAVORITES
+        else -> Screen.MY_MUSIC_LIBRARY_FAVORITES
     }
     private val disposables = CompositeDisposable()
 

@@ -11,7 +11,7 @@ import gj.PlaybackReporter
 
 import gl.TracksFactory
 
-import hj.ScreenName
+import com.zentevio.reporting.event.screen.Screen
 
 import hm.TracksHeader
 
@@ -47,8 +47,8 @@ class ArtistTracksInLibraryViewModel(
      */
     private val params: ArtistTracksInLibraryFragment.Params =
         savedStateHandle.get<ArtistTracksInLibraryFragment.Params>("params")!!
-    override val screenName: ScreenName =
-        ScreenName.CONTENT_ARTIST_LIBRARY_ALBUMS_AND_TRACKS_SCREEN_TRACKS_TAB
+    override val screenName: Screen =
+        Screen.CONTENT_ARTIST_LIBRARY_ALBUMS_AND_TRACKS_SCREEN_TRACKS_TAB
     override val isPagingEnabled: Boolean = true
 
     override val playContext: ArtistTracksInLibraryPlayContext =

@@ -26,7 +26,7 @@ import com.zentevio.profile.details.OtherProfileActivity;
 import com.zentevio.recycler.AppBarScrollListener;
 import com.zentevio.recycler.ContentRecyclerLayout;
 import com.zentevio.recycler.RecyclerAdapter;
-import com.zentevio.recycler.data.ContentAdapter;
+import com.zentevio.recycler.ContentAdapter;
 import com.zentevio.recycler.layout.RecyclerLayout;
 import com.zentevio.recycler.layout.RecyclerLayouts;
 import com.zentevio.reporting.analytics.ScreenEvent;

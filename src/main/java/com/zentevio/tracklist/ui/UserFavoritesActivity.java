@@ -12,7 +12,7 @@ import com.zentevio.player.playcontext.PlayContextFactory;
 import com.zentevio.profile.Profile;
 import com.zentevio.recycler.BaseRecyclerActivity;
 import com.zentevio.recycler.RecyclerAdapter;
-import com.zentevio.recycler.data.ContentAdapter;
+import com.zentevio.recycler.ContentAdapter;
 import com.zentevio.recycler.layout.RecyclerLayout;
 import com.zentevio.recycler.layout.RecyclerLayouts;
 import com.zentevio.reporting.analytics.ScreenEvent;

@@ -11,7 +11,7 @@ enum class PlayingStatus {
     companion object {
         @JvmStatic
         fun from(track: ContentItem, context: PlayContext?): PlayingStatus {
-            val controller = DependenciesManager.get().R2()
+            val controller = DependenciesManager.get().getPlayer()
             val isSameContext = controller.playContext == context
             val playerState = controller.playerState
 

@@ -10,7 +10,7 @@ import com.zentevio.R;
 import com.zentevio.activity.BaseActivity;
 import com.zentevio.activity.signin.SignInForAnonymousUserActivity;
 
-import o.Analytics;
+import common.Analytics;
 import o.Disclaimer;
 import o.Upsell;
 import o.UpsellEvents;

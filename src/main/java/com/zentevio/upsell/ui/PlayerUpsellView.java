@@ -13,7 +13,7 @@ import com.zentevio.activity.BaseActivity;
 import o.AppConfig;
 import o.UpsellEvents;
 import o.Placement;
-import o.Analytics;
+import common.Analytics;
 import o.PlayerUpsell;
 
 /**

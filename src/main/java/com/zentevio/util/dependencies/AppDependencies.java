@@ -7,16 +7,20 @@ import android.os.Looper;
 
 import com.squareup.otto.Bus;
 import com.squareup.otto.ThreadEnforcer;
+import com.zentevio.forceappupdate.ForceAppUpdateConfig;
 import com.zentevio.util.Logger;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import appcontext.ContextHolder;
+import deeplinks.DeeplinkStore;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.SupervisorKt;
+import offlinestatus.OfflineStatusManager;
+import playbacktracking.PlaybackTracker;
 import tracking.BrazeTracker;
 
 /**
@@ -30,6 +34,10 @@ public class AppDependencies {
     private CoroutineScope coroutineScope;
     private Bus eventBus;
     private BrazeTracker brazeTracker;
+    private OfflineStatusManager offlineStatusManager;
+    private ForceAppUpdateConfig forceAppUpdateConfig;
+    private PlaybackTracker playbackTracker;
+    private DeeplinkStore deeplinkStore;
 
     protected AppDependencies() {
     }
@@ -93,5 +101,37 @@ public class AppDependencies {
             brazeTracker = new BrazeTracker();
         }
         return brazeTracker;
+    }
+
+    public synchronized OfflineStatusManager getOfflineStatusManager() {
+        if (offlineStatusManager == null) {
+            offlineStatusManager = new OfflineStatusManager(getContext());
+        }
+        return offlineStatusManager;
+    }
+
+    public OfflineStatusManager getConnectivityState() {
+        return getOfflineStatusManager();
+    }
+
+    public synchronized ForceAppUpdateConfig getForceAppUpdateConfig() {
+        if (forceAppUpdateConfig == null) {
+            forceAppUpdateConfig = new ForceAppUpdateConfig(getContext());
+        }
+        return forceAppUpdateConfig;
+    }
+
+    public synchronized PlaybackTracker getPlaybackTracker() {
+        if (playbackTracker == null) {
+            playbackTracker = new PlaybackTracker();
+        }
+        return playbackTracker;
+    }
+
+    public synchronized DeeplinkStore getDeeplinkStore() {
+        if (deeplinkStore == null) {
+            deeplinkStore = new DeeplinkStore();
+        }
+        return deeplinkStore;
     }
 }

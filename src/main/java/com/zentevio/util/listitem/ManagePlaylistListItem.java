@@ -22,7 +22,7 @@ import common.ClickableListItem;
 import common.DataManager;
 import common.DebugLogger;
 import com.zentevio.content.Playlist;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 import common.TrackingEvent;
 import common.VisibilityUpdateCallback;
 
@@ -73,17 +73,17 @@ public class ManagePlaylistListItem extends ClickableListItem {
     public Playlist item;
     public Context context;
     public ActionListener listener;
-    ScreenName source;
+    Screen source;
 
     public ManagePlaylistListItem(Context context, Playlist item,
-                                  ScreenName source,
+                                  Screen source,
                                   View.OnClickListener onClickListener,
                                   ActionListener listener) {
         super(null, onClickListener);
         this.item = item;
-        // A null source falls back to ScreenName.UNKNOWN, so visibility tracking events always
+        // A null source falls back to Screen.UNKNOWN, so visibility tracking events always
         // carry a screen name.
-        this.source = source != null ? source : ScreenName.UNKNOWN;
+        this.source = source != null ? source : Screen.UNKNOWN;
         this.context = context;
         this.listener = listener;
     }

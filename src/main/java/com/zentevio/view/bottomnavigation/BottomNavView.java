@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.zentevio.view.bottomnavigation.item.WatchBottomNavItemView;
 
-import ui.DimensionUtils;
+import com.zentevio.util.view.ViewUtils;
 
 public class BottomNavView extends LinearLayout {
 
@@ -21,6 +21,6 @@ public class BottomNavView extends LinearLayout {
     }
 
     public void setNavItemVisible(boolean visible) {
-        DimensionUtils.setVisible(navItem, visible);
+        ViewUtils.setVisible(navItem, visible);
     }
 }

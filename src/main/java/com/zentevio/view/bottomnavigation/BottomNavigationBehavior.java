@@ -126,9 +126,9 @@ public class BottomNavigationBehavior<V extends View> extends CoordinatorLayout.
                 return;
             }
             CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) snackbarLayout.getLayoutParams();
-            layoutParams.p(child.getId());
-            layoutParams.d = Gravity.TOP;
-            layoutParams.c = Gravity.TOP;
+            layoutParams.setAnchorId(child.getId());
+            layoutParams.anchorGravity = Gravity.TOP;
+            layoutParams.gravity = Gravity.TOP;
         }
     }
 }

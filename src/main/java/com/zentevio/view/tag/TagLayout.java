@@ -104,8 +104,8 @@ public class TagLayout extends FlexboxLayout {
         view.setTag(tag);
         view.setOnClickListener(getTagViewClickListener());
         LayoutParams lp = createTagLayoutParams();
-        lp.c = 0;
-        lp.b = 0;
+        lp.setFlexGrow(0);
+        lp.setFlexShrink(0);
         view.setLayoutParams(lp);
         return view;
     }

@@ -10,7 +10,7 @@ public class CommonMusic {
     public final List<ArtistMetadata.Artist> artists;
     public final List<Album> albums;
     public final List<Track> tracks;
-    public final List<ChartsResponse.Genre> genres;
+    public final List<GenresResponse.Genre> genres;
 
     /**
      * The lists are stored as given, not copied, so later changes by the caller show through.
@@ -18,7 +18,7 @@ public class CommonMusic {
     public CommonMusic(List<ArtistMetadata.Artist> artists,
                        List<Album> albums,
                        List<Track> tracks,
-                       List<ChartsResponse.Genre> genres) {
+                       List<GenresResponse.Genre> genres) {
         this.artists = artists;
         this.albums = albums;
         this.tracks = tracks;

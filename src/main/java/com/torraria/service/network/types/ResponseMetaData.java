@@ -20,6 +20,11 @@ public class ResponseMetaData {
      * Takes whichever count is set. For example, available 0 and totalCount 42 give 42; if both
      * are absent the result is 0.
      */
+    /** How many items this answer holds. */
+    public int getCurrentSetSize() {
+        return Math.max(returned, returnedCount);
+    }
+
     public int getTotalItemsAvailable() {
         return Math.max(available, totalCount);
     }

@@ -2,7 +2,7 @@ package com.torraria.service.network.types;
 
 import com.torraria.service.network.types.error.ServerError;
 
-import o.ErrorTranslator;
+import com.torraria.service.network.ErrorTranslator;
 
 import retrofit.RetrofitError;
 

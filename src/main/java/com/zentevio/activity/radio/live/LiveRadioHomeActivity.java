@@ -19,7 +19,7 @@ import app.LiveRadioLocation;
 import app.LocationChangedReceiver;
 import common.LocationFilter;
 import common.RadioMode;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 import common.TabIndicator;
 import common.TabPagerAdapter;
 import common.TrackingEvent;
@@ -76,7 +76,7 @@ public class LiveRadioHomeActivity extends FragmentPagerActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        Analytics.trackScreen(ScreenName.RADIO_LIVE_HUB);
+        Analytics.trackScreen(Screen.RADIO_LIVE_HUB);
     }
 
     private LiveRadioByLocationFragment createLocationFragment(RadioMode mode) {
@@ -115,7 +115,7 @@ public class LiveRadioHomeActivity extends FragmentPagerActivity {
         public final TrackingEvent analyticsPage;
 
         private Section(String label) {
-            this.analyticsPage = new TrackingEvent(ScreenName.RADIO_LIVE_HUB, label);
+            this.analyticsPage = new TrackingEvent(Screen.RADIO_LIVE_HUB, label);
         }
     }
 }

@@ -10,7 +10,7 @@ import common.Analytics;
 import app.CitySelectFragment;
 import app.CountrySelectFragment;
 import app.LiveRadioLocation;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 import app.StateSelectFragment;
 
 /**
@@ -36,7 +36,7 @@ public class LiveRadioLocationSelectorActivity extends BaseActivity implements C
         // Listeners are set on resume and cleared on pause. That way retained fragments do not
         // call into this activity while it is paused or after it is recreated.
         this.attachListeners();
-        Analytics.trackScreen(ScreenName.RADIO_LIVE_LOCATION);
+        Analytics.trackScreen(Screen.RADIO_LIVE_LOCATION);
     }
 
     @Override

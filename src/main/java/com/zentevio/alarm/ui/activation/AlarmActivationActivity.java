@@ -26,7 +26,7 @@ import com.zentevio.modes.ModesManager;
 import com.zentevio.reporting.events.ReportingEvent;
 import com.zentevio.reporting.events.screen.ReportingScreen;
 import com.zentevio.reporting.events.screen.ScreenViewEvent;
-import com.zentevio.util.IntentUtils;
+import com.zentevio.util.UiUtils;
 import com.zentevio.util.dependencies.AppDependencies;
 import com.zentevio.util.dependencies.DependenciesManager;
 import com.zentevio.util.view.ViewUtils;
@@ -175,7 +175,7 @@ public class AlarmActivationActivity extends AppCompatActivity implements Swipea
    private void navigateHome() {
       // The screen finishes only if the home screen was reached. Otherwise it stays open and shows
       // an error toast.
-      if(IntentUtils.goToHomeScreen(this)) {
+      if(UiUtils.goToHomeScreen(this)) {
          this.finish();
       } else {
          this.showError(new Throwable("Failed to go Home!"));

@@ -9,10 +9,10 @@ import com.zentevio.playlist.PlaylistPlayer;
 import com.zentevio.playlist.details.PlaylistActivity;
 import com.zentevio.recycler.BaseRecyclerActivity;
 import com.zentevio.recycler.RecyclerAdapter;
-import com.zentevio.recycler.data.ContentDataSource;
+import com.zentevio.recycler.datasource.ContentDataSource;
 import com.zentevio.recycler.layout.RecyclerLayout;
 import com.zentevio.recycler.layout.RecyclerLayouts;
-import com.zentevio.reporting.amplitude.events.AmplitudeScreen;
+import com.zentevio.reporting.amplitude.events.EventName;
 import com.zentevio.reporting.amplitude.events.ScreenViewEvent;
 import com.zentevio.reporting.events.ScreenEvent;
 import com.zentevio.view.NewReleaseSamplerView;
@@ -117,8 +117,8 @@ public class FeaturedNewReleasesActivity extends BaseRecyclerActivity {
     protected void refresh() {
     }
 
-    private AmplitudeScreen getScreen() {
-        return AmplitudeScreen.EXPLORE_NEW_RELEASES_SCREEN;
+    private EventName getScreen() {
+        return EventName.EXPLORE_NEW_RELEASES_SCREEN;
     }
 
     /**

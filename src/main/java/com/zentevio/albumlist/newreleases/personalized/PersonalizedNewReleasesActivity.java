@@ -13,7 +13,7 @@ import com.zentevio.recycler.adapter.ContentListAdapter;
 import com.zentevio.recycler.layout.RecyclerLayout;
 import com.zentevio.recycler.layout.RecyclerLayouts;
 import com.zentevio.reporting.events.ScreenEvent;
-import com.zentevio.reporting.amplitude.events.AmplitudeScreen;
+import com.zentevio.reporting.amplitude.events.EventName;
 import com.zentevio.reporting.amplitude.events.ScreenEvent2;
 import com.zentevio.tracklist.ui.NewReleaseSamplerTracksActivity;
 import com.zentevio.view.NewReleaseSamplerView;
@@ -31,7 +31,7 @@ public class PersonalizedNewReleasesActivity extends BaseRecyclerActivity {
 
     @Override
     protected ScreenEvent2 createAmplitudeEvent(final String eventType) {
-        return new ScreenEvent2(AmplitudeScreen.HOME_NEW_RELEASES, eventType);
+        return new ScreenEvent2(EventName.HOME_NEW_RELEASES, eventType);
     }
 
     protected PersonalizedNewReleasesAdapter createPersonalizedAdapter() {

@@ -31,7 +31,7 @@ class PersonalizedNewReleasesSamplerViewHolder<T extends ContentItem> extends Co
     protected void bindContent(final View headerView) {
         // The app name is formatted into the mix title.
         newReleaseSamplerView.setTitle(context.getString(R.string.your_torraria_mix,
-                context.getString(com.torderia.sdk.R.string.app_name)));
+                context.getString(com.prirara.torraria.R.string.app_name)));
         newReleaseSamplerView.setSubtitle(R.string.new_release_sampler_subtitle);
     }
 

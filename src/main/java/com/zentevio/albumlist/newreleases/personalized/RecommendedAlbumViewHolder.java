@@ -28,9 +28,9 @@ class RecommendedAlbumViewHolder extends ContentViewHolder<ContentConverter> {
 
     @BindView(R.id.recommendation_explanation)
     TextView explanationTv;
-    @BindView(com.torderia.sdk.R.id.image)
+    @BindView(com.prirara.torraria.R.id.image)
     RhapsodyImageView image;
-    @BindView(butterknife.R.id.title)
+    @BindView(com.prirara.torraria.R.id.title)
     TextView firstLineTv;
     @BindView(R.id.subtitle)
     TextView secondLineTv;

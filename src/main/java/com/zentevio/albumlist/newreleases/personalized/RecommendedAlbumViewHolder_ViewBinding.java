@@ -28,9 +28,9 @@ public class RecommendedAlbumViewHolder_ViewBinding extends ContentViewHolder_Vi
         // Image and title ids come from other packages' R classes, so the row layout must use
         // those exact ids.
         target.image = Utils.findRequiredViewAsType(source,
-                com.torderia.sdk.R.id.image, "field 'image'", RhapsodyImageView.class);
+                com.prirara.torraria.R.id.image, "field 'image'", RhapsodyImageView.class);
         target.firstLineTv = Utils.findRequiredViewAsType(source,
-                butterknife.R.id.title, "field 'firstLineTv'", TextView.class);
+                com.prirara.torraria.R.id.title, "field 'firstLineTv'", TextView.class);
         target.secondLineTv = Utils.findRequiredViewAsType(source,
                 R.id.subtitle, "field 'secondLineTv'", TextView.class);
         target.thirdLineTv = Utils.findRequiredViewAsType(source,

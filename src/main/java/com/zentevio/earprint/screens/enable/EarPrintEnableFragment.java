@@ -15,7 +15,7 @@ import com.zentevio.earprint.screens.BaseEarPrintFragment;
 import com.zentevio.earprint.screens.CreateEarPrintActivity;
 import com.zentevio.earprint.screens.enable.tracking.EarPrintTracker;
 import com.zentevio.reporting.amplitude.AmplitudeTracker;
-import com.zentevio.reporting.amplitude.model.AmplitudeScreen;
+import com.zentevio.reporting.amplitude.events.EventName;
 import com.zentevio.reporting.amplitude.model.events.ScreenDismissEvent;
 import com.zentevio.reporting.amplitude.model.events.ScreenToggleEvent;
 
@@ -33,8 +33,8 @@ public class EarPrintEnableFragment extends BaseEarPrintFragment {
     private Boolean pendingEnableChoice = null;
 
     @Override
-    public AmplitudeScreen getAnalyticsScreen() {
-        return AmplitudeScreen.EARPRINT_FINISH_SCREEN;
+    public EventName getAnalyticsScreen() {
+        return EventName.EARPRINT_FINISH_SCREEN;
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.zentevio.earprint.screens.hearingtest.correctvolume.VolumeCorrectionC
 import com.zentevio.earprint.screens.hearingtest.view.CountDownView;
 import com.zentevio.earprint.screens.hearingtest.view.HearingTestHeadlineText;
 import com.zentevio.earprint.screens.hearingtest.view.HearingTestView;
-import com.zentevio.reporting.amplitude.model.AmplitudeScreen;
+import com.zentevio.reporting.amplitude.events.EventName;
 
 public class EarPrintHearingTestFragment extends BaseEarPrintFragment {
 
@@ -39,8 +39,8 @@ public class EarPrintHearingTestFragment extends BaseEarPrintFragment {
     private AlertDialog pauseDialog;
 
     @Override
-    public AmplitudeScreen getAnalyticsScreen() {
-        return AmplitudeScreen.EARPRINT_HEARING_TEST_SCREEN;
+    public EventName getAnalyticsScreen() {
+        return EventName.EARPRINT_HEARING_TEST_SCREEN;
     }
 
     @Override

@@ -16,10 +16,10 @@ import com.prirara.torraria.R;
 import com.zentevio.activity.BaseActivity;
 import com.zentevio.animation.TransitionAnimator;
 import com.zentevio.animation.TransitionType;
-import com.zentevio.reporting.amplitude.events.AmplitudeScreen;
+import com.zentevio.reporting.amplitude.events.EventName;
 import com.zentevio.reporting.amplitude.events.ScreenEvent2;
 import com.zentevio.reporting.logging.screens.ReportingScreen;
-import com.zentevio.util.IntentUtils;
+import com.zentevio.util.UiUtils;
 
 /**
  * Intro screen shown before EarPrint creation. Its cancel label depends on whether the intro was
@@ -103,7 +103,7 @@ public class EarPrintIntroActivity extends BaseActivity {
                     .build();
                 // Tags the intent with this screen's reporting key so the next screen can tell
                 // where it was opened from.
-                IntentUtils.putScreenExtra(intent, getScreen().reportingKey);
+                UiUtils.putScreenExtra(intent, getScreen().reportingKey);
                 startActivity(intent);
                 finish();
             }
@@ -118,8 +118,8 @@ public class EarPrintIntroActivity extends BaseActivity {
     }
 
     @Override
-    public AmplitudeScreen getScreen() {
-        return AmplitudeScreen.EARPRINT_PROMO_SCREEN;
+    public EventName getScreen() {
+        return EventName.EARPRINT_PROMO_SCREEN;
     }
 
     @Override

@@ -21,12 +21,12 @@ import com.zentevio.earprint.EarPrintManager;
 import com.zentevio.earprint.model.EarPrint;
 import com.zentevio.earprint.screens.intro.EarPrintIntroManager;
 import com.zentevio.menus.ContextMenus;
-import com.zentevio.reporting.amplitude.events.AmplitudeScreen;
+import com.zentevio.reporting.amplitude.events.EventName;
 import com.zentevio.reporting.amplitude.events.ScreenEvent2;
 import com.zentevio.reporting.logging.screens.ReportingEvent;
 import com.zentevio.reporting.logging.screens.ReportingScreen;
 import com.zentevio.util.ActionOption;
-import com.zentevio.util.IntentUtils;
+import com.zentevio.util.UiUtils;
 import com.zentevio.util.ListUtils;
 import com.zentevio.util.StringActionOption;
 import com.zentevio.util.ui.ViewUtils;
@@ -64,8 +64,8 @@ public class EarPrintSettingsActivity extends BaseActivity implements EarPrintSe
     }
 
     @Override
-    public AmplitudeScreen getScreen() {
-        return AmplitudeScreen.EARPRINT_MAIN_SCREEN;
+    public EventName getScreen() {
+        return EventName.EARPRINT_MAIN_SCREEN;
     }
 
     @Override
@@ -161,7 +161,7 @@ public class EarPrintSettingsActivity extends BaseActivity implements EarPrintSe
             .isOpenedFromIntroScreen(false)
             .build();
 
-        IntentUtils.putScreenExtra(intent, getScreen().reportingKey);
+        UiUtils.putScreenExtra(intent, getScreen().reportingKey);
         startActivity(intent);
     }
 

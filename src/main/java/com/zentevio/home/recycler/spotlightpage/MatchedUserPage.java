@@ -20,7 +20,7 @@ import com.zentevio.profile.Profile;
 import com.zentevio.profile.ProfileImages;
 import com.zentevio.profile.listenernetwork.MatchedUsersActivity;
 import com.zentevio.tracklist.ui.RecommendedTracksByUserActivity;
-import com.zentevio.util.IntentUtils;
+import com.zentevio.util.UiUtils;
 
 import java.util.List;
 
@@ -89,7 +89,7 @@ public class MatchedUserPage extends SpotlightPage {
 
     @Override
     protected void openSeeMore() {
-        IntentUtils.startActivity(context, MatchedUsersActivity.class, sourceName);
+        UiUtils.startActivity(context, MatchedUsersActivity.class, sourceName);
     }
 
     @Override

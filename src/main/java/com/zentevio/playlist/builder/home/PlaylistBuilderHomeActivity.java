@@ -33,11 +33,11 @@ import com.zentevio.playlist.builder.view.PlaylistTrayView;
 import com.zentevio.playlist.edit.EditPlaylistTracksActivity;
 import com.zentevio.playlist.edit.PlaylistEditSession;
 import com.zentevio.reporting.amplitude.AmplitudeTracker;
-import com.zentevio.reporting.amplitude.events.AmplitudeScreen;
+import com.zentevio.reporting.amplitude.events.EventName;
 import com.zentevio.reporting.amplitude.events.ScreenEvent;
 import com.zentevio.reporting.amplitude.events.playlistbuilder.PlaylistBuilderAnalyticsEvent;
 import com.zentevio.reporting.amplitude.events.playlistbuilder.PlaylistBuilderScreenEvent;
-import com.zentevio.util.IntentUtils;
+import com.zentevio.util.UiUtils;
 import com.zentevio.util.usereducation.EducationTopic;
 import com.zentevio.util.usereducation.UserEducationHelper;
 import com.zentevio.util.view.ViewUtils;
@@ -67,7 +67,7 @@ public class PlaylistBuilderHomeActivity extends TabsActivity implements
         // The source screen and builder extras are added only when sourceRhapImpl is non-null;
         // otherwise the extras are dropped.
         if (sourceRhapImpl != null) {
-            IntentUtils.putSourceScreen(intent, sourceRhapImpl);
+            UiUtils.putSourceScreen(intent, sourceRhapImpl);
             PlaylistBuilderExtras.addToIntent(intent, extras);
         }
         return intent;
@@ -282,7 +282,7 @@ public class PlaylistBuilderHomeActivity extends TabsActivity implements
 
         if (itemId == R.id.menu_item_search) {
             Intent intent = new Intent(this, PlaylistBuilderSearchActivity.class);
-            IntentUtils.putSourceScreen(intent, getAmplitudeScreen().screenName);
+            UiUtils.putSourceScreen(intent, getAmplitudeScreen().screenName);
             PlaylistBuilderExtras.addToIntent(intent, PlaylistBuilderExtras.fromActivity(this));
             // onActivityResult looks only at the result code, so request code 0 is not checked
             // there.
@@ -298,7 +298,7 @@ public class PlaylistBuilderHomeActivity extends TabsActivity implements
         // 777: the opened screen asks for the playlist to be saved on return
         if (777 == resultCode) {
             hasPendingResult = true;
-            sourceId = IntentUtils.getSourceScreen(data);
+            sourceId = UiUtils.getSourceScreen(data);
         }
     }
 
@@ -369,7 +369,7 @@ public class PlaylistBuilderHomeActivity extends TabsActivity implements
                     .isPlaylistVisible(isPlaylistVisibleForSave())
                     .build();
 
-            IntentUtils.putSourceScreen(intent, getSourceIdOrDefault());
+            UiUtils.putSourceScreen(intent, getSourceIdOrDefault());
             startActivity(intent);
 
         } else {
@@ -388,7 +388,7 @@ public class PlaylistBuilderHomeActivity extends TabsActivity implements
 
     private String getSourceIdOrDefault() {
         // An UNKNOWN source counts the same as no source.
-        if (sourceId != null && !sourceId.equals(AmplitudeScreen.UNKNOWN.screenName)) {
+        if (sourceId != null && !sourceId.equals(EventName.UNKNOWN.eventName)) {
             return sourceId;
         }
         return getAmplitudeScreen().screenName;
@@ -404,8 +404,8 @@ public class PlaylistBuilderHomeActivity extends TabsActivity implements
     }
 
     @Override
-    public AmplitudeScreen getAmplitudeScreen() {
-        return AmplitudeScreen.PLAYLIST_PLAYLIST_BUILDER_SCREEN;
+    public EventName getAmplitudeScreen() {
+        return EventName.PLAYLIST_PLAYLIST_BUILDER_SCREEN;
     }
 
     /**

@@ -50,7 +50,7 @@ import com.zentevio.playlist.edit.PlaylistEditSession;
 import com.zentevio.playlist.view.PlaylistGiphyImageView;
 import com.zentevio.playlist.view.PlaylistVisibilitySwitch;
 import com.zentevio.reactive.RxUtils;
-import com.zentevio.reporting.amplitude.screens.AmplitudeScreen;
+import com.zentevio.reporting.amplitude.events.EventName;
 import com.zentevio.reporting.events.appboy.AppboyReportingEvent;
 import com.zentevio.reporting.events.screen.ReportingEvent;
 import com.zentevio.reporting.events.screen.ReportingScreen;
@@ -223,8 +223,8 @@ public abstract class AbstractPlaylistMetadataActivity extends BaseActivity {
     }
 
     @Override
-    public AmplitudeScreen getAmplitudeScreen() {
-        return AmplitudeScreen.PLAYLIST_METADATA_SCREEN;
+    public EventName getAmplitudeScreen() {
+        return EventName.PLAYLIST_METADATA_SCREEN;
     }
 
     private void underlineGifToggle() {

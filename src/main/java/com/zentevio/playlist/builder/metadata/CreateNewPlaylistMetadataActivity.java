@@ -26,7 +26,7 @@ import com.zentevio.reporting.amplitude.events.ScreenEvent2;
 import com.zentevio.reporting.amplitude.events.playlist.CreatePlaylistEvent;
 import com.zentevio.reporting.amplitude.events.playlist.ScreenEventFactory;
 import com.zentevio.service.appboy.AppboyEvent;
-import com.zentevio.util.IntentUtils;
+import com.zentevio.util.UiUtils;
 import com.zentevio.util.AppSettings;
 import com.zentevio.util.StringUtils;
 import com.zentevio.util.dependencies.DependenciesManager;
@@ -56,7 +56,7 @@ public class CreateNewPlaylistMetadataActivity extends AbstractPlaylistMetadataA
         if (trackIds != null && trackIds.size() > 0) {
             intent.putStringArrayListExtra(EXTRA_INITIAL_TRACK_IDS, new ArrayList(trackIds));
         }
-        IntentUtils.putScreenName(intent, referrer);
+        UiUtils.putScreenName(intent, referrer);
         return intent;
     }
 
@@ -170,7 +170,7 @@ public class CreateNewPlaylistMetadataActivity extends AbstractPlaylistMetadataA
                     // On failure the save state ends without onPlaylistEdited, so playlistId is
                     // not set here.
                     public void onCoverUploadFailed(NapiError error) {
-                        IntentUtils.showToast(CreateNewPlaylistMetadataActivity.this, (int) R.string.playlist_metadata_save_playlist_error);
+                        UiUtils.showToast(CreateNewPlaylistMetadataActivity.this, (int) R.string.playlist_metadata_save_playlist_error);
                         CreateNewPlaylistMetadataActivity.this.onSaveFinished();
                     }
 
@@ -202,7 +202,7 @@ public class CreateNewPlaylistMetadataActivity extends AbstractPlaylistMetadataA
 
             @Override
             public void onError(Exception ex) {
-                IntentUtils.showToast(CreateNewPlaylistMetadataActivity.this, (int) R.string.playlist_metadata_save_playlist_error);
+                UiUtils.showToast(CreateNewPlaylistMetadataActivity.this, (int) R.string.playlist_metadata_save_playlist_error);
                 CreateNewPlaylistMetadataActivity.this.onSaveFinished();
             }
         });

@@ -19,7 +19,7 @@ import com.zentevio.reporting.amplitude.events.ScreenEvent2;
 import com.zentevio.reporting.amplitude.events.playlist.EditPlaylistEvent;
 import com.zentevio.reporting.amplitude.events.playlist.ScreenEventFactory;
 import com.zentevio.service.appboy.AppboyEvent;
-import com.zentevio.util.IntentUtils;
+import com.zentevio.util.UiUtils;
 import com.zentevio.util.ListUtils;
 import com.zentevio.util.Logger;
 import com.zentevio.util.StringUtils;
@@ -47,7 +47,7 @@ public class EditPlaylistMetadataActivity extends AbstractPlaylistMetadataActivi
         session.setPlaylist(playlist);
         session.setTracks(tracks);
         Intent intent = new Intent(context, EditPlaylistMetadataActivity.class);
-        IntentUtils.putScreenName(intent, referrer);
+        UiUtils.putScreenName(intent, referrer);
         context.startActivity(intent);
     }
 
@@ -67,7 +67,7 @@ public class EditPlaylistMetadataActivity extends AbstractPlaylistMetadataActivi
         // set before super.onCreate.
         this.playlistStub = hasUnsavedChanges().getPlaylist();
         if (this.playlistStub == null || TextUtils.isEmpty(this.playlistStub.getId())) {
-            IntentUtils.showToast(this, (int) R.string.generic_error_msg);
+            UiUtils.showToast(this, (int) R.string.generic_error_msg);
             finish();
             Logger.logError("Error. playlistStub is NULL. Cannot load EditPlaylistMetadataActivity without a playlist object.");
             return;
@@ -160,7 +160,7 @@ public class EditPlaylistMetadataActivity extends AbstractPlaylistMetadataActivi
 
     public void openTagEditor() {
         Intent intent = getIntentFactory().tagEditorBuilder().isPlaylistBuilderFlow(false).isOnboardingFlow(false).build();
-        IntentUtils.putScreenName(intent, getScreen().screenName);
+        UiUtils.putScreenName(intent, getScreen().screenName);
         // 4567 must match the request code checked in onActivityResult.
         startActivityForResult(intent, 4567);
     }

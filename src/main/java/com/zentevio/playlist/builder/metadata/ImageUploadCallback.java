@@ -4,7 +4,7 @@ import com.torraria.service.network.NapiCallback;
 import com.torraria.service.network.types.ImageResponse;
 import com.torraria.service.network.types.error.NapiError;
 import com.prirara.torraria.R;
-import com.zentevio.util.IntentUtils;
+import com.zentevio.util.UiUtils;
 
 /**
  * On failure the save stops here: the name and visibility update already sent stays, but no local
@@ -37,6 +37,6 @@ class ImageUploadCallback implements NapiCallback<ImageResponse, NapiError> {
 
     public void onImageError(NapiError error) {
         owner.activity.onSaveFinished();
-        IntentUtils.showToast(owner.activity, R.string.playlist_metadata_save_playlist_error);
+        UiUtils.showToast(owner.activity, R.string.playlist_metadata_save_playlist_error);
     }
 }

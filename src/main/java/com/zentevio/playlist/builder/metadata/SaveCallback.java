@@ -6,7 +6,7 @@ import com.zentevio.content.Playlist2;
 import com.zentevio.napi.PlaylistService;
 import com.zentevio.net.NetworkCallback;
 import com.zentevio.playlist.PlaylistEvents;
-import com.zentevio.util.IntentUtils;
+import com.zentevio.util.UiUtils;
 
 /**
  * Runs after the playlist update succeeds and drives the remaining steps of the save on the
@@ -67,7 +67,7 @@ class SaveCallback implements NetworkCallback<Boolean> {
     @Override
     public void onError(Exception exception) {
         activity.onSaveFinished();
-        IntentUtils.showToast(activity, R.string.playlist_metadata_save_playlist_error);
+        UiUtils.showToast(activity, R.string.playlist_metadata_save_playlist_error);
     }
 
     /**

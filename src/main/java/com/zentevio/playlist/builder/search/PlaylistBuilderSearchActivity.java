@@ -8,11 +8,11 @@ import android.view.MenuItem;
 import com.prirara.torraria.R;
 import com.zentevio.playlist.builder.PlaylistBuilderBaseActivity;
 import com.zentevio.reporting.amplitude.AmplitudeTracker;
-import com.zentevio.reporting.amplitude.event.AmplitudeScreen;
+import com.zentevio.reporting.amplitude.events.EventName;
 import com.zentevio.reporting.amplitude.event.ScreenEvent2;
 import com.zentevio.reporting.amplitude.event.playlistbuilder.PlaylistBuilderAnalyticsEvent;
 import com.zentevio.reporting.amplitude.event.playlistbuilder.PlaylistBuilderSearchEvent;
-import com.zentevio.util.IntentUtils;
+import com.zentevio.util.UiUtils;
 
 /**
  * Search screen of the playlist builder. A save here, or in a child screen started from it,
@@ -26,8 +26,8 @@ public class PlaylistBuilderSearchActivity extends PlaylistBuilderBaseActivity {
     }
 
     @Override
-    public AmplitudeScreen getScreen() {
-        return AmplitudeScreen.PLAYLIST_SEARCH_SCREEN;
+    public EventName getScreen() {
+        return EventName.PLAYLIST_SEARCH_SCREEN;
     }
 
     @Override
@@ -85,7 +85,7 @@ public class PlaylistBuilderSearchActivity extends PlaylistBuilderBaseActivity {
      */
     private void finishWithDefaultResult() {
         final Intent data = new Intent();
-        IntentUtils.putSourceScreen(data, getScreen().screenName);
+        UiUtils.putSourceScreen(data, getScreen().screenName);
         setResultAndFinish(data);
     }
 

@@ -23,7 +23,7 @@ import com.zentevio.playlist.builder.event.TrackSelectedEvent;
 import com.zentevio.playlist.builder.view.SearchBoxView;
 import com.zentevio.recycler.adapter.ContentAdapter;
 import com.zentevio.recycler.adapter.PagedContentAdapter;
-import com.zentevio.reporting.amplitude.event.AmplitudeScreen;
+import com.zentevio.reporting.amplitude.events.EventName;
 import com.zentevio.reporting.analytics.AddTrackEvent;
 import com.zentevio.reporting.analytics.DismissScreenEvent;
 import com.zentevio.reporting.analytics.ScreenEvent;
@@ -210,7 +210,7 @@ public class PlaylistBuilderSearchFragment extends PlaylistBuilderBaseFragment
             // Started on the activity rather than the fragment, so the 777 result reaches
             // PlaylistBuilderSearchActivity.onActivityResult. That method ignores the request
             // code, so 0 has no meaning there.
-            getActivity().startActivityForResult(TopTracksByGenreActivity.createIntent(getActivity(), tag.getGenre(), AmplitudeScreen.PLAYLIST_SEARCH_SCREEN.screenName), 0);
+            getActivity().startActivityForResult(TopTracksByGenreActivity.createIntent(getActivity(), tag.getGenre(), EventName.PLAYLIST_SEARCH_SCREEN.eventName), 0);
         }
     }
 

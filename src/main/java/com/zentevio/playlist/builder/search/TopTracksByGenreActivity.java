@@ -11,11 +11,11 @@ import com.zentevio.content.ContentGenre;
 import com.zentevio.playlist.builder.PlaylistBuilderBaseActivity;
 import com.zentevio.playlist.builder.PlaylistBuilderExtras;
 import com.zentevio.reporting.amplitude.AmplitudeTracker;
-import com.zentevio.reporting.amplitude.event.AmplitudeScreen;
+import com.zentevio.reporting.amplitude.events.EventName;
 import com.zentevio.reporting.amplitude.event.ScreenEvent2;
 import com.zentevio.reporting.amplitude.event.playlistbuilder.PlaylistBuilderAnalyticsEvent;
 import com.zentevio.reporting.amplitude.event.playlistbuilder.TopTracksByGenreEvent;
-import com.zentevio.util.IntentUtils;
+import com.zentevio.util.UiUtils;
 
 /**
  * Top tracks of one genre. Save finishes with code 777, so PlaylistBuilderSearchActivity closes as
@@ -34,7 +34,7 @@ public class TopTracksByGenreActivity extends PlaylistBuilderBaseActivity {
         final Intent intent = new Intent(activity, TopTracksByGenreActivity.class);
         intent.putExtra("GENRE_NAME", genre.getName());
         intent.putExtra("GENRE_ID", genre.getId());
-        IntentUtils.putSourceScreen(intent, source);
+        UiUtils.putSourceScreen(intent, source);
         // The extras are read from the calling activity, which must itself hold them.
         PlaylistBuilderExtras.put(intent, PlaylistBuilderExtras.get(activity));
         return intent;
@@ -60,8 +60,8 @@ public class TopTracksByGenreActivity extends PlaylistBuilderBaseActivity {
     }
 
     @Override
-    public AmplitudeScreen getScreen() {
-        return AmplitudeScreen.PLAYLIST_SEARCH_GENRE_TOP_TRACKS_SCREEN;
+    public EventName getScreen() {
+        return EventName.PLAYLIST_SEARCH_GENRE_TOP_TRACKS_SCREEN;
     }
 
     @Override
@@ -89,7 +89,7 @@ public class TopTracksByGenreActivity extends PlaylistBuilderBaseActivity {
             // The result names this screen as its source. PlaylistBuilderSearchActivity passes
             // this intent on as its own result.
             final Intent data = new Intent();
-            IntentUtils.putSourceScreen(data, getScreen().screenName);
+            UiUtils.putSourceScreen(data, getScreen().screenName);
 
             // Must stay equal to the code PlaylistBuilderSearchActivity.onActivityResult checks.
             setResult(777, data);

@@ -8,10 +8,10 @@ import android.view.MenuItem;
 import com.prirara.torraria.R;
 import com.zentevio.activity.BaseActivity;
 import com.zentevio.playlist.builder.PlaylistBuilderExtras;
-import com.zentevio.reporting.amplitude.screen.AmplitudeScreen;
+import com.zentevio.reporting.amplitude.events.EventName;
 import com.zentevio.reporting.events.screen.ReportingEvent;
 import com.zentevio.reporting.events.screen.ReportingScreen;
-import com.zentevio.util.IntentUtils;
+import com.zentevio.util.UiUtils;
 import com.zentevio.util.AppSettings;
 
 /**
@@ -28,7 +28,7 @@ public class PlaylistWizardListActivity extends BaseWizardActivity {
     public static Intent createIntent(BaseActivity activity, boolean fromAddResults) {
         Intent i = new Intent(activity, PlaylistWizardListActivity.class);
         i.putExtra(EXTRA_FROM_ADD_RESULTS, fromAddResults);
-        IntentUtils.putScreenName(i, activity.getAnalyticsScreen().screenName);
+        UiUtils.putScreenName(i, activity.getAnalyticsScreen().screenName);
         PlaylistBuilderExtras.put(i, PlaylistBuilderExtras.get(activity));
         return i;
     }
@@ -55,8 +55,8 @@ public class PlaylistWizardListActivity extends BaseWizardActivity {
     }
 
     @Override
-    public AmplitudeScreen getAnalyticsScreen() {
-        return AmplitudeScreen.PLAYLIST_WIZARD_LIST_SCREEN;
+    public EventName getAnalyticsScreen() {
+        return EventName.PLAYLIST_WIZARD_LIST_SCREEN;
     }
 
     @Override

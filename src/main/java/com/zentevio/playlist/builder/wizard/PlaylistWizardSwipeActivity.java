@@ -27,12 +27,12 @@ import com.zentevio.playlist.builder.BuilderSessionManager;
 import com.zentevio.playlist.builder.PlaylistBuilderExtras;
 import com.zentevio.playlist.builder.blacklist.PendingTracksForBlacklist;
 import com.zentevio.playlist.builder.events.AddTrackEvent;
-import com.zentevio.reporting.amplitude.screen.AmplitudeScreen;
+import com.zentevio.reporting.amplitude.events.EventName;
 import com.zentevio.reporting.events.PlaylistTrackEvent;
 import com.zentevio.reporting.events.screen.ReportingEvent;
 import com.zentevio.reporting.events.screen.ReportingScreen;
 import com.zentevio.reporting.events.track.TrackImpressionEvent;
-import com.zentevio.util.IntentUtils;
+import com.zentevio.util.UiUtils;
 import com.zentevio.util.AppSettings;
 import com.zentevio.util.StringUtils;
 import com.zentevio.util.view.ViewUtils;
@@ -97,7 +97,7 @@ public class PlaylistWizardSwipeActivity extends BaseWizardActivity implements W
     public static Intent createIntent(BaseActivity activity, boolean fromAddResults) {
         Intent i = new Intent(activity, PlaylistWizardSwipeActivity.class);
         i.putExtra(EXTRA_FROM_ADD_RESULTS, fromAddResults);
-        IntentUtils.putScreenName(i, activity.getAnalyticsScreen().screenName);
+        UiUtils.putScreenName(i, activity.getAnalyticsScreen().screenName);
         PlaylistBuilderExtras.put(i, PlaylistBuilderExtras.get(activity));
         return i;
     }
@@ -138,8 +138,8 @@ public class PlaylistWizardSwipeActivity extends BaseWizardActivity implements W
     }
 
     @Override
-    public AmplitudeScreen getAnalyticsScreen() {
-        return AmplitudeScreen.PLAYLIST_WIZARD_SINGLE_TRACK_SCREEN;
+    public EventName getAnalyticsScreen() {
+        return EventName.PLAYLIST_WIZARD_SINGLE_TRACK_SCREEN;
     }
 
     @Override

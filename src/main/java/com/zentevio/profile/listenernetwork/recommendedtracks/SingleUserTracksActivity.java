@@ -26,7 +26,7 @@ import common.PageResult;
 import common.ProfileClickListener;
 import common.ProfileFetchCallback;
 import common.ProfileShownCallback;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 import common.SingleUserTracksCallback;
 import com.zentevio.content.Track;
 import common.LoadCallback;
@@ -81,8 +81,8 @@ public class SingleUserTracksActivity
     }
 
     @Override
-    public ScreenName getScreen() {
-        return ScreenName.RECOMMENDED_TRACKS_SINGLE_USER;
+    public Screen getScreen() {
+        return Screen.RECOMMENDED_TRACKS_SINGLE_USER;
     }
 
     @Override

@@ -7,7 +7,7 @@ import common.FilterSpec;
 import common.FriendsTracksCallback;
 import common.LoadCallback;
 import common.PageResult;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 import com.zentevio.content.Track;
 
 /**
@@ -22,8 +22,8 @@ public class TrendingFriendsTracksActivity extends BaseTrendingTracksActivity {
     }
 
     @Override
-    protected ScreenName getScreen() {
-        return ScreenName.RECOMMENDED_TRACKS_FRIENDS;
+    protected Screen getScreen() {
+        return Screen.RECOMMENDED_TRACKS_FRIENDS;
     }
 
     @Override

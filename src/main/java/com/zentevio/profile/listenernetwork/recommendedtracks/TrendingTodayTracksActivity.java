@@ -6,7 +6,7 @@ import common.FilterFactory;
 import common.FilterSpec;
 import common.LoadCallback;
 import common.PageResult;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 import com.zentevio.content.Track;
 import common.TrendingTodayCallback;
 
@@ -21,8 +21,8 @@ public class TrendingTodayTracksActivity extends BaseTrendingTracksActivity {
     }
 
     @Override
-    protected ScreenName getScreen() {
-        return ScreenName.RECOMMENDED_TRACKS_TRENDING_TODAY;
+    protected Screen getScreen() {
+        return Screen.RECOMMENDED_TRACKS_TRENDING_TODAY;
     }
 
     @Override

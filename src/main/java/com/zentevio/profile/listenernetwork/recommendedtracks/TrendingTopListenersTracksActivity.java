@@ -6,7 +6,7 @@ import common.FilterFactory;
 import common.FilterSpec;
 import common.LoadCallback;
 import common.PageResult;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 import com.zentevio.content.Track;
 import common.TopListenersCallback;
 
@@ -22,8 +22,8 @@ public class TrendingTopListenersTracksActivity extends BaseTrendingTracksActivi
     }
 
     @Override
-    protected ScreenName getScreen() {
-        return ScreenName.RECOMMENDED_TRACKS_TOP_LISTENERS;
+    protected Screen getScreen() {
+        return Screen.RECOMMENDED_TRACKS_TOP_LISTENERS;
     }
 
     @Override

@@ -25,7 +25,7 @@ import common.FilterFactory;
 import common.FilterSpec;
 import common.FriendsProfilesCallback;
 import common.FriendsTracksCallback;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 import com.zentevio.content.Track;
 import common.TracksUpdate;
 
@@ -107,7 +107,7 @@ public class FriendsTracksViewHolder extends BaseViewHolder {
                         false,
                         tracks,
                         true,
-                        ScreenName.LISTENER_NETWORK.value,
+                        Screen.LISTENER_NETWORK.screenName,
                         null);
     }
 

@@ -21,7 +21,7 @@ import common.BaseViewHolder;
 import common.DataManager;
 import common.FilterFactory;
 import common.FilterSpec;
-import common.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 import com.zentevio.content.Track;
 import common.TopTracksCallback;
 
@@ -84,7 +84,7 @@ public class TopListenerTracksViewHolder extends BaseViewHolder {
                         false,
                         tracks,
                         true,
-                        ScreenName.LISTENER_NETWORK.value,
+                        Screen.LISTENER_NETWORK.screenName,
                         null);
     }
 

@@ -19,19 +19,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 import o.AppContext;
-import o.Analytics;
+import common.Analytics;
 import com.zentevio.content.Artist;
 import com.zentevio.content.ContentItem;
-import o.ContentManager;
-import o.DataManager;
+import common.ContentManager;
+import common.DataManager;
 import o.FilterFactory;
 import o.FilterSpec;
 import o.ListenerNetworkTracksCallback;
-import o.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 import o.Toaster;
 import o.TopTracksCallback;
 import com.zentevio.content.Track;
-import o.TrackingEvent;
+import common.TrackingEvent;
 
 /**
  * Card that shows up to two artist images and links to the listener network and trending-today
@@ -48,7 +48,7 @@ public class ListenerNetworkView extends RelativeLayout {
 
     boolean trendingTodayMode = false;
 
-    ScreenName reportingScreen;
+    Screen reportingScreen;
 
     // Entry points for the request callbacks.
     public static void loadListenerNetwork(ListenerNetworkView view) {
@@ -78,7 +78,7 @@ public class ListenerNetworkView extends RelativeLayout {
         registerPlaybackListener();
     }
 
-    public void setReportingScreen(ScreenName screen) {
+    public void setReportingScreen(Screen screen) {
         this.reportingScreen = screen;
     }
 

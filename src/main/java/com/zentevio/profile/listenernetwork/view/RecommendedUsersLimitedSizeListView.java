@@ -14,7 +14,7 @@ import com.zentevio.profile.listenernetwork.ListenerNetworkActivity;
 import com.zentevio.profile.listenernetwork.recommendedtracks.SingleUserTracksActivity;
 import com.zentevio.view.LinearLimitedSizeListView;
 
-import o.Analytics;
+import common.Analytics;
 
 /**
  * Row of recommended users showing avatar, name and overlap percent. Clicks open either a profile

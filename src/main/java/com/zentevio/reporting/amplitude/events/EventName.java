@@ -262,6 +262,38 @@ public enum  EventName {
     /**
      * Must stay, because fromName returns it on every miss. Its string has no category prefix.
      */
+    BOTTOM_NAV_EXPLORE(BOTTOM_NAV_BAR, "Explore"),
+    BOTTOM_NAV_FAVORITES(BOTTOM_NAV_BAR, "Favorites"),
+    BOTTOM_NAV_FEATURED(BOTTOM_NAV_BAR, "Featured"),
+    BOTTOM_NAV_MY_STATIONS(BOTTOM_NAV_BAR, "My Stations"),
+    BOTTOM_NAV_RADIO(BOTTOM_NAV_BAR, "Radio"),
+    EARPRINT_CREATE_YOUR_EARPRINT_SCREEN(SETTINGS, "EarPrint Create Your EarPrint Screen"),
+    EARPRINT_FINISH_SCREEN(SETTINGS, "EarPrint Finish Screen"),
+    EARPRINT_HEARING_TEST_SCREEN(SETTINGS, "EarPrint Hearing Test Screen"),
+    EARPRINT_MAIN_SCREEN(SETTINGS, "EarPrint Main Screen"),
+    EARPRINT_PROMO_SCREEN(SETTINGS, "EarPrint Promo Screen"),
+    EARPRINT_SUCCESS_SCREEN(SETTINGS, "EarPrint Success Screen"),
+    EXPLORE_MAIN_SCREEN(HOME, "Explore Main Screen"),
+    EXPLORE_MAIN_SCREEN_FEATURED_CAROUSEL(HOME, "Explore Main Screen Featured Carousel"),
+    EXPLORE_NEW_RELEASES_SCREEN(HOME, "Explore New Releases Screen"),
+    HOME_MAIN_SCREEN_GENRE_HIGHLIGHTS(HOME, "Main Screen Genre Highlights"),
+    HOME_MAIN_SCREEN_HEADER_CAROUSEL(HOME, "Main Screen Header Carousel"),
+    HOME_MAIN_SCREEN_PLAYLISTS_FOR_YOU_CAROUSEL(HOME, "Main Screen Playlists For You Carousel"),
+    HOME_NEW_RELEASES(HOME, "New Releases"),
+    MODES_KIDS_MODE_RUN(MODES, "Kids Mode Run"),
+    MODES_MODE_PREFERENCES_SCREEN(MODES, "Mode Preferences Screen"),
+    MY_MUSIC_LIBRARY_LISTENING_QUEUE(MY_MUSIC, "My Music - Listening Queue"),
+    OFFLINE_QUEUE_SCREEN(OFFLINE, "Queue Screen"),
+    PLAYLIST_ADD_TAGS_SCREEN(PLAYLIST, "Add Tags Screen"),
+    PLAYLIST_SEARCH_GENRE_TOP_TRACKS_SCREEN(PLAYLIST, "Search Genre Top Tracks Screen"),
+    PLAYLIST_SEARCH_SCREEN(PLAYLIST, "Search Screen"),
+    PLAYLIST_WIZARD_LIST_SCREEN(PLAYLIST, "Wizard List Screen"),
+    PLAYLIST_WIZARD_SINGLE_TRACK_SCREEN(PLAYLIST, "Wizard Single Track Screen"),
+    RADIO_SINGLE_GENRE_STATIONS_SCREEN(RADIO, "Single Genre Stations Screen"),
+    SETTINGS_PLAYBACK_SCREEN(SETTINGS, "Playback Screen"),
+    SIGN_UP_PERSONALIZED_EMAIL_SIGN_UP(SIGN_UP, "Personalized Email Sign Up"),
+    SIGN_UP_PERSONALIZED_FACEBOOK_SIGN_UP(SIGN_UP, "Personalized Facebook Sign Up"),
+    SIGN_UP_PERSONALIZED_SIGN_UP(SIGN_UP, "Personalized Sign Up"),
     UNKNOWN("Unknown");
 
     @NonNull

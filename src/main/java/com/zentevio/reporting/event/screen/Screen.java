@@ -51,7 +51,63 @@ public enum Screen {
 
     NEW_RELEASES_SAMPLER("newReleasesSampler"),
     ADD_TO_PLAYLIST("AddToPlaylist"),
-    MY_BOOKMARKS("singleAudiobookBookmarks");
+    MY_BOOKMARKS("singleAudiobookBookmarks"),
+
+    ARTIST("artist"),
+    CAR_HOME("carHome"),
+    CAR_PLAYER("carPlayer"),
+    CONTENT_ARTIST_FEATURED_POSTS_SCREEN("contentArtistFeaturedPostsScreen"),
+    CONTENT_ARTIST_LIBRARY_ALBUMS_AND_TRACKS_SCREEN_TRACKS_TAB("contentArtistLibraryAlbumsAndTracksScreenTracksTab"),
+    FAN_LIST("fanList"),
+    FAVORITE_TRACKS("favoriteTracks"),
+    FEATURED_POSTS("featuredPosts"),
+    GENRE("genre"),
+    GENRE_ALBUMS("genreAlbums"),
+    GENRE_ARTISTS("genreArtists"),
+    GENRE_BROWSE("genreBrowse"),
+    GENRE_MAIN_SCREEN_NEW_AUDIOBOOKS_SCREEN("genreMainScreenNewAudiobooksScreen"),
+    GENRE_NEW_SCREEN("genreNewScreen"),
+    GENRE_POPULAR_MUSIC("genrePopularMusic"),
+    GENRE_RADIO_SCREEN("genreRadioScreen"),
+    GENRE_TRACKS("genreTracks"),
+    INBOX_DETAIL("inboxDetail"),
+    INBOX_LIST("inboxList"),
+    KIDS_FSP("kidsFsp"),
+    LISTENER_NETWORK("listenerNetwork"),
+    LISTENING_HISTORY("listeningHistory"),
+    MY_ALBUMS("myAlbums"),
+    MY_CHARTS("myCharts"),
+    MY_MUSIC_DOWNLOADS_ALBUMS("myMusicDownloadsAlbums"),
+    MY_MUSIC_DOWNLOADS_FAVORITES("myMusicDownloadsFavorites"),
+    MY_MUSIC_LIBRARY_ALBUMS("myMusicLibraryAlbums"),
+    MY_MUSIC_LIBRARY_FAVORITES("myMusicLibraryFavorites"),
+    MY_TRACKS_DOWNLOADS("myTracksDownloads"),
+    NEW_RELEASES("newReleases"),
+    OFFLINE_ALBUMS_SCREEN("offlineAlbumsScreen"),
+    OFFLINE_FAVORITES_SCREEN("offlineFavoritesScreen"),
+    ONBOARDING_GENRES_SCREEN("onboardingGenresScreen"),
+    OTHER_CHARTS("otherCharts"),
+    OTHER_USER_FOLLOWED_PLAYLISTS_FULL_LIST("otherUserFollowedPlaylistsFullList"),
+    POPULAR("popular"),
+    QUEUE("queue"),
+    RADIO_CREATE("radioCreate"),
+    RADIO_GENRE_DETAILS("radioGenreDetails"),
+    RADIO_HUB("radioHub"),
+    RADIO_LIVE_HUB("radioLiveHub"),
+    RADIO_LIVE_LOCATION("radioLiveLocation"),
+    RADIO_MY_STATIONS("radioMyStations"),
+    RECOMMENDED_TRACKS_FRIENDS("recommendedTracksFriends"),
+    RECOMMENDED_TRACKS_SINGLE_USER("recommendedTracksSingleUser"),
+    RECOMMENDED_TRACKS_TOP_LISTENERS("recommendedTracksTopListeners"),
+    RECOMMENDED_TRACKS_TRENDING_TODAY("recommendedTracksTrendingToday"),
+    REFER_A_FRIEND("referAFriend"),
+    SEARCH("search"),
+    SEARCH_MORE("searchMore"),
+    SHAZAM_MATCHED_TRACKS("shazamMatchedTracks"),
+    SIGN_IN("signIn"),
+    TUNE_STATION("tuneStation"),
+    USER_FAVORITES("userFavorites"),
+    USER_PROFILE_MANAGE_PLAYLISTS("userProfileManagePlaylists");
 
     @NonNull
     public final String screenName;
@@ -91,5 +147,29 @@ public enum Screen {
         } else {
             return MY_PLAYLISTS;
         }
+    }
+
+    /** An artist's page: in the library (downloads or all) or from the catalog. */
+    public static Screen forArtist(boolean inLibrary, boolean downloads) {
+        if (inLibrary) {
+            return getMyArtistsScreen(downloads);
+        }
+        return ARTIST;
+    }
+
+    public static Screen forLibrary(boolean downloads) {
+        return downloads ? MY_TRACKS_DOWNLOADS : MY_TRACKS;
+    }
+
+    public static Screen albumsScreen(boolean downloads) {
+        return downloads ? MY_MUSIC_DOWNLOADS_ALBUMS : MY_MUSIC_LIBRARY_ALBUMS;
+    }
+
+    public static Screen favoritesScreen(boolean downloads) {
+        return downloads ? MY_MUSIC_DOWNLOADS_FAVORITES : MY_MUSIC_LIBRARY_FAVORITES;
+    }
+
+    public static Screen forDownloads(boolean downloads) {
+        return favoritesScreen(downloads);
     }
 }

@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.prirara.torraria.R;
-import com.zentevio.reporting.amplitude.events.AmplitudeScreen;
+import com.zentevio.reporting.amplitude.events.EventName;
 import com.zentevio.search.SingleCategorySearchActivity;
 import com.zentevio.search.multisearch.model.SearchHeaderItem;
 import com.zentevio.search.playlist.PlaylistSearchActivity;
@@ -48,14 +48,14 @@ class SearchHeaderViewHolder extends RecyclerView.w {
             if (item.category == 5) {
                 context.startActivity(PlaylistSearchActivity.createIntent(context,
                         item.query,
-                        AmplitudeScreen.SEARCH_MAIN_SCREEN.screenName));
+                        EventName.SEARCH_MAIN_SCREEN.eventName));
             } else {
                 // Every other category goes to single-category search with the same query and
                 // source screen.
                 SingleCategorySearchActivity.start(context,
                         item.category,
                         item.query,
-                        AmplitudeScreen.SEARCH_MAIN_SCREEN.screenName);
+                        EventName.SEARCH_MAIN_SCREEN.eventName);
             }
         }
     };

@@ -24,7 +24,7 @@ import com.zentevio.ibex.view.RhapsodyImageView;
 import com.zentevio.menus.album.AlbumMenu;
 import com.zentevio.menus.artist.ArtistMenu;
 import com.zentevio.menus.playlist.MenuDialogs;
-import com.zentevio.reporting.amplitude.events.AmplitudeScreen;
+import com.zentevio.reporting.amplitude.events.EventName;
 import com.zentevio.search.multisearch.model.SearchResultItem;
 import com.zentevio.util.views.ViewUtils;
 
@@ -142,7 +142,7 @@ class SearchResultViewHolder extends RecyclerView.w {
                 MenuDialogs.show(context,
                         playlist,
                         false,
-                        AmplitudeScreen.SEARCH_MAIN_SCREEN.screenName);
+                        EventName.SEARCH_MAIN_SCREEN.eventName);
                 break;
         }
     }

@@ -15,7 +15,7 @@ import com.prirara.torraria.R;
 import com.zentevio.RhapsodyApplication;
 import com.zentevio.navigation.AppSection;
 import com.zentevio.navigation.AppNavigator;
-import com.zentevio.reporting.amplitude.screens.AmplitudeScreen;
+import com.zentevio.reporting.amplitude.events.EventName;
 
 /**
  * Base for one bottom-bar entry. Subclasses supply only the section, the reporting screen, the
@@ -60,7 +60,7 @@ abstract public class BottomNavItemView extends FrameLayout {
 
     abstract protected AppSection getAppSection();
 
-    abstract protected AmplitudeScreen getScreenViewSource();
+    abstract protected EventName getScreenViewSource();
 
     abstract protected int getIcon();
 

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import com.prirara.torraria.R;
 import com.zentevio.navigation.AppSection;
-import com.zentevio.reporting.amplitude.screens.AmplitudeScreen;
+import com.zentevio.reporting.amplitude.events.EventName;
 
 /**
  * Bottom-bar entry for the explore section. Its getters run from the base constructor, so they
@@ -23,8 +23,8 @@ public class ExploreBottomNavItemView extends BottomNavItemView {
     }
 
     @Override
-    protected AmplitudeScreen getScreenViewSource() {
-        return AmplitudeScreen.BOTTOM_NAV_EXPLORE;
+    protected EventName getScreenViewSource() {
+        return EventName.BOTTOM_NAV_EXPLORE;
     }
 
     @Override

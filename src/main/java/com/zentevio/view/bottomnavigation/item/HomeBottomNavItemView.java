@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import com.zentevio.R;
 import com.zentevio.reporting.amplitude.events.EventName;
 
-import sections.AppSection;
+import com.zentevio.navigation.AppSection;
 
 /**
  * Tab for the home section, shown with the feed title and icon; screen views from it are reported

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import com.zentevio.R;
 import com.zentevio.reporting.amplitude.events.EventName;
 
-import sections.AppSection;
+import com.zentevio.navigation.AppSection;
 
 /**
  * Tab for the my-music section; its title, icon, section and screen-view source all use the

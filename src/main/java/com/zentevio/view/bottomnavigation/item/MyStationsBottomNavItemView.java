@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import com.prirara.torraria.R;
 import com.zentevio.navigation.AppSection;
-import com.zentevio.reporting.amplitude.screens.AmplitudeScreen;
+import com.zentevio.reporting.amplitude.events.EventName;
 
 /**
  * Bottom-bar entry for my stations. It uses the same icon as RadioBottomNavItemView. Its getters
@@ -23,8 +23,8 @@ public class MyStationsBottomNavItemView extends BottomNavItemView {
     }
 
     @Override
-    protected AmplitudeScreen getScreenViewSource() {
-        return AmplitudeScreen.BOTTOM_NAV_MY_STATIONS;
+    protected EventName getScreenViewSource() {
+        return EventName.BOTTOM_NAV_MY_STATIONS;
     }
 
     @Override

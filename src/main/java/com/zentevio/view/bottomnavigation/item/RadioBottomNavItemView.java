@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import com.prirara.torraria.R;
 import com.zentevio.navigation.AppSection;
-import com.zentevio.reporting.amplitude.screens.AmplitudeScreen;
+import com.zentevio.reporting.amplitude.events.EventName;
 
 /**
  * Bottom-bar entry for the radio section. Its getters run from the base constructor, so they must
@@ -23,8 +23,8 @@ public class RadioBottomNavItemView extends BottomNavItemView {
     }
 
     @Override
-    protected AmplitudeScreen getScreenViewSource() {
-        return AmplitudeScreen.BOTTOM_NAV_RADIO;
+    protected EventName getScreenViewSource() {
+        return EventName.BOTTOM_NAV_RADIO;
     }
 
     @Override

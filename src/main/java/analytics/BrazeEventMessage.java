@@ -1,0 +1,23 @@
+package analytics;
+
+import com.zentevio.service.braze.BrazeEvent;
+
+/**
+ * One engagement event for the marketing tracker, posted when the user reaches the named step.
+ */
+public class BrazeEventMessage {
+
+    private final BrazeEvent event;
+
+    public BrazeEventMessage(BrazeEvent event) {
+        this.event = event;
+    }
+
+    public BrazeEvent getEvent() {
+        return event;
+    }
+
+    public String getName() {
+        return event.name;
+    }
+}

@@ -1,0 +1,107 @@
+package com.zentevio.recycler;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zentevio.recycler.contentloader.ContentLoader;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A content list's recycler adapter. It shows the items its loader delivers (as the loader's
+ * LoadListener), tells the list's layout when a load leaves it without items, and hands a tapped
+ * row's item to the screen's listener. Subclasses create and bind the rows.
+ */
+public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder>
+        implements ContentLoader.LoadListener {
+
+    /** What a screen does with a tapped row. */
+    public interface ContentRecyclerAdapterListener<T> {
+        void onItemClick(int position, T item);
+    }
+
+    /** The layout's hook: the adapter's content changed and left it empty. */
+    public interface ContentChangeListener {
+        void onContentChanged();
+    }
+
+    protected final List<T> items = new ArrayList<>();
+    protected ContentRecyclerAdapterListener<T> listener;
+    private ContentChangeListener contentChangeListener;
+    private ContentLoader contentLoader = ContentLoader.EMPTY_LOADER;
+
+    public void setListener(ContentRecyclerAdapterListener<T> listener) {
+        this.listener = listener;
+    }
+
+    public void setListener(ContentChangeListener contentChangeListener) {
+        this.contentChangeListener = contentChangeListener;
+    }
+
+    /** Takes the loader's data from now on, when the loader is a ContentAdapter. */
+    @SuppressWarnings("unchecked")
+    public void setContentLoader(ContentLoader contentLoader) {
+        this.contentLoader = contentLoader;
+        if (contentLoader instanceof ContentAdapter) {
+            ((ContentAdapter<T>) contentLoader).setLoadListener(this);
+        }
+    }
+
+    public ContentLoader getContentLoader() {
+        return contentLoader;
+    }
+
+    public T getItem(int position) {
+        return items.get(position);
+    }
+
+    public List<T> getItems() {
+        return items;
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    /** Reports the row at position to the screen's listener. */
+    public void onItemClick(int position) {
+        if (listener != null && position >= 0 && position < items.size()) {
+            listener.onItemClick(position, items.get(position));
+        }
+    }
+
+    @Override
+    public void onLoadStarted() {
+    }
+
+    /** Replaces the items with a first page. */
+    @SuppressWarnings("unchecked")
+    @Override
+    public void onDataLoaded(List data) {
+        items.clear();
+        items.addAll(data);
+        notifyDataSetChanged();
+        notifyIfEmpty();
+    }
+
+    /** Adds a further page below the items shown. */
+    @SuppressWarnings("unchecked")
+    @Override
+    public void onDataAppended(List data) {
+        int start = items.size();
+        items.addAll(data);
+        notifyItemRangeInserted(start, data.size());
+        notifyIfEmpty();
+    }
+
+    @Override
+    public void onLoadFinished() {
+    }
+
+    private void notifyIfEmpty() {
+        if (items.isEmpty() && contentChangeListener != null) {
+            contentChangeListener.onContentChanged();
+        }
+    }
+}

@@ -1,0 +1,187 @@
+package com.zentevio.util;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import appcontext.ContextHolder;
+
+/**
+ * Screen helpers: starting screens with the name of the screen they were opened from, toasts and
+ * plain dialogs.
+ */
+public final class UiUtils {
+
+    /** Intent extra: the screen (or event) that opened this one, for the screen-view reports. */
+    public static final String EXTRA_SCREEN_VIEW_SOURCE = "com.prirara.extra.SCREEN_VIEW_SOURCE";
+
+    /** Request codes of screens started for a result. */
+    public static final class ActivityRequest {
+        public static final int SIGN_IN = 3579;
+
+        private ActivityRequest() {
+        }
+    }
+
+    private UiUtils() {
+    }
+
+    // the screen a screen was opened from
+
+    public static Intent addScreenViewSource(Intent intent, String source) {
+        if (intent != null && source != null) {
+            intent.putExtra(EXTRA_SCREEN_VIEW_SOURCE, source);
+        }
+        return intent;
+    }
+
+    public static Intent putSourceScreen(Intent intent, String source) { return addScreenViewSource(intent, source); }
+    public static Intent putScreenName(Intent intent, String source) { return addScreenViewSource(intent, source); }
+    public static Intent putSource(Intent intent, String source) { return addScreenViewSource(intent, source); }
+    public static Intent addScreen(Intent intent, String source) { return addScreenViewSource(intent, source); }
+    public static Intent putScreenExtra(Intent intent, String source) { return addScreenViewSource(intent, source); }
+    public static Intent putFromScreen(Intent intent, String source) { return addScreenViewSource(intent, source); }
+    public static Intent addSource(Intent intent, String source) { return addScreenViewSource(intent, source); }
+    public static Intent putEventSource(Intent intent, String source) { return addScreenViewSource(intent, source); }
+    public static Intent setSourceScreen(Intent intent, String source) { return addScreenViewSource(intent, source); }
+    public static Intent putLaunchSource(Intent intent, String source) { return addScreenViewSource(intent, source); }
+
+    /** The source the intent carries, or null. */
+    public static String getScreenViewSource(Intent intent) {
+        return intent == null ? null : intent.getStringExtra(EXTRA_SCREEN_VIEW_SOURCE);
+    }
+
+    public static String getScreenViewSourceFromIntent(Intent intent) { return getScreenViewSource(intent); }
+    public static String getSourceScreen(Intent intent) { return getScreenViewSource(intent); }
+    public static String getSourceName(Intent intent) { return getScreenViewSource(intent); }
+    public static String getLaunchSource(Intent intent) { return getScreenViewSource(intent); }
+    public static String parseIntentExtras(Intent intent) { return getScreenViewSource(intent); }
+
+    // starting screens
+
+    public static void launchActivity(Context context, Class<?> activityClass) {
+        if (context != null) {
+            context.startActivity(newIntent(context, activityClass));
+        }
+    }
+
+    public static void openActivity(Context context, Class<?> activityClass) { launchActivity(context, activityClass); }
+    public static void launch(Context context, Class<?> activityClass) { launchActivity(context, activityClass); }
+    public static void start(Context context, Class<?> activityClass) { launchActivity(context, activityClass); }
+
+    /** Starts the screen with the name of the screen that opened it. */
+    public static void startActivity(Context context, Class<?> activityClass, String source) {
+        if (context != null) {
+            context.startActivity(addScreenViewSource(newIntent(context, activityClass), source));
+        }
+    }
+
+    public static void open(Context context, Class<?> activityClass, String source) { startActivity(context, activityClass, source); }
+    public static void startActivityForScreen(Context context, Class<?> activityClass, String source) { startActivity(context, activityClass, source); }
+
+    /** Starts the screen with the extras of the given intent. */
+    public static void startActivity(Context context, Class<?> activityClass, Intent extrasFrom) {
+        Intent intent = newIntent(context, activityClass);
+        if (extrasFrom != null && extrasFrom.getExtras() != null) {
+            intent.putExtras(extrasFrom.getExtras());
+        }
+        context.startActivity(intent);
+    }
+
+    public static void start(Context context, Class<?> activityClass, Bundle extras) {
+        Intent intent = newIntent(context, activityClass);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        context.startActivity(intent);
+    }
+
+    private static Intent newIntent(Context context, Class<?> activityClass) {
+        Intent intent = new Intent(context, activityClass);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        return intent;
+    }
+
+    /** Whether the app opens the web and content links that VIEW intents carry. */
+    public static boolean isViewIntentSupported() {
+        return true;
+    }
+
+    public static boolean hasConnectivity(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    // toasts and dialogs
+
+    public static void showToast(int messageRes) {
+        Context context = ContextHolder.get();
+        if (context != null) {
+            showToast(context, messageRes);
+        }
+    }
+
+    public static void showToast(String message) {
+        Context context = ContextHolder.get();
+        if (context != null) {
+            showToast(context, message);
+        }
+    }
+
+    public static void showToast(Context context, int messageRes) {
+        Toast.makeText(context, messageRes, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showToast(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showMessage(int messageRes) { showToast(messageRes); }
+    public static void showMessage(String message) { showToast(message); }
+    public static void showMessage(Context context, int messageRes) { showToast(context, messageRes); }
+    public static void showMessage(Context context, String message) { showToast(context, message); }
+    public static void showErrorToast(Context context, String message) { showToast(context, message); }
+    public static void showErrorMessage(Context context, String message) { showToast(context, message); }
+
+    /** A dialog with the title, the message and an OK button that runs the listener (if any). */
+    public static AlertDialog showAlertDialog(Context context, String title, String message,
+                                              DialogInterface.OnClickListener onOk) {
+        AlertDialog dialog = new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, onOk)
+                .create();
+        dialog.show();
+        return dialog;
+    }
+
+    /** A dialog with the title, the message and an OK button; the listener runs when it closes. */
+    public static AlertDialog showDialog(Context context, String title, String message,
+                                         DialogInterface.OnDismissListener onDismiss) {
+        AlertDialog dialog = new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, null)
+                .setOnDismissListener(onDismiss)
+                .create();
+        dialog.show();
+        return dialog;
+    }
+
+    /** Dismisses the dialog if it is showing; null is ignored. */
+    public static void dismissDialog(Dialog dialog) {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+}

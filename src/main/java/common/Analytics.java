@@ -1,0 +1,65 @@
+package common;
+
+import com.zentevio.reporting.event.screen.Screen;
+import com.zentevio.util.dependencies.DependenciesManager;
+
+import java.util.Map;
+
+import analytics.AnalyticsEvent;
+
+/**
+ * The screens' way to report: a screen view or an event goes to the app's tracker, which hands it
+ * to every registered reporter.
+ */
+public final class Analytics {
+
+    static final String SCREEN_VIEW = "screenView";
+
+    private Analytics() {
+    }
+
+    public static void track(AnalyticsEvent event) {
+        if (event != null) {
+            DependenciesManager.get().getBrazeTracker().track(event);
+        }
+    }
+
+    public static void trackEvent(AnalyticsEvent event) {
+        track(event);
+    }
+
+    public static void logEvent(AnalyticsEvent event) {
+        track(event);
+    }
+
+    public static void log(AnalyticsEvent event) {
+        track(event);
+    }
+
+    /** Reports that the screen was shown, with its parameters (may be null). */
+    public static void trackScreen(Screen screen, Map<String, String> params) {
+        TrackingEvent event = new TrackingEvent(screen, SCREEN_VIEW);
+        event.addParams(params);
+        track(event);
+    }
+
+    public static void trackScreen(Screen screen) {
+        trackScreen(screen, null);
+    }
+
+    public static void track(Screen screen) {
+        trackScreen(screen, null);
+    }
+
+    public static void track(Screen screen, Map<String, String> params) {
+        trackScreen(screen, params);
+    }
+
+    public static void logScreen(Screen screen) {
+        trackScreen(screen, null);
+    }
+
+    public static void trackScreenWithParams(Screen screen, Map<String, String> params) {
+        trackScreen(screen, params);
+    }
+}

@@ -1,0 +1,472 @@
+package common;
+
+import android.content.Context;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.torraria.service.network.types.ContentId;
+import com.torraria.service.network.types.TracksBody;
+import com.zentevio.content.Album;
+import com.zentevio.content.Artist;
+import com.zentevio.content.ContentItem;
+import com.zentevio.content.ContentStation;
+import com.zentevio.content.ContentType2;
+import com.zentevio.content.EditorialPost;
+import com.zentevio.content.Playlist2;
+import com.zentevio.content.Tag;
+import com.zentevio.content.Track;
+import com.zentevio.napi.NapiClient;
+
+import java.io.IOException;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import network.NetworkFailureFlags;
+
+/**
+ * The screens' way to the catalog and the member's library: each load names what it wants
+ * (a page of an artist's top tracks, the new releases, a search ...), fetches it through the
+ * {@link NapiClient} and hands the content model to the callback. Tracks loaded one by one are
+ * kept for the player.
+ */
+public class ContentManager {
+
+    /** The orders of an artist's albums. */
+    public enum SortOrder {
+        RELEASE_YEAR("releaseDate"),
+        NAME("name");
+
+        public final String value;
+
+        SortOrder(String value) {
+            this.value = value;
+        }
+    }
+
+    private static ContentManager instance;
+
+    private final NapiClient napi;
+    private final Map<String, Track> loadedTracks = new ConcurrentHashMap<>();
+
+    protected ContentManager(NapiClient napi) {
+        this.napi = napi;
+    }
+
+    public static synchronized ContentManager getInstance() {
+        if (instance == null) {
+            instance = new ContentManager(NapiClient.getInstance());
+        }
+        return instance;
+    }
+
+    private static String path(String path, Object... query) {
+        return NapiClient.path(path, query);
+    }
+
+    private static String join(List<String> ids) {
+        return android.text.TextUtils.join(",", ids);
+    }
+
+    // catalog
+
+    public void getArtistTopTracks(String artistId, int page, int pageSize, LoadCallback<PageResult<Track>> callback) {
+        napi.get(path("/artists/" + artistId + "/tracks/top", "limit", pageSize, "offset", page * pageSize),
+                answer -> NapiClient.page(answer, napi.tracks(answer)), callback);
+    }
+
+    public void loadArtistAlbums(String artistId, int offset, int count, SortOrder order,
+                                 LoadCallback<PageResult<Album>> callback) {
+        napi.get(path("/artists/" + artistId + "/albums", "limit", count, "offset", offset, "sort", order.value),
+                answer -> NapiClient.page(answer, napi.albums(answer)), callback);
+    }
+
+    public void getNewReleases(Context context, int start, int limit, LoadCallback<PageResult<Album>> callback) {
+        napi.get(path("/albums/new", "limit", limit, "offset", start),
+                answer -> NapiClient.page(answer, napi.albums(answer)), callback);
+    }
+
+    /** The albums the editors pick: the top albums. */
+    public void getStaffPicks(int page, int pageSize, LoadCallback<PageResult<Album>> callback) {
+        napi.get(path("/albums/top", "limit", pageSize, "offset", page * pageSize),
+                answer -> NapiClient.page(answer, napi.albums(answer)), callback);
+    }
+
+    public void getPopularGenreAlbums(String genreId, int start, int length, LoadCallback<PageResult<Album>> callback) {
+        napi.get(path("/genres/" + genreId + "/albums/top", "limit", length, "offset", start),
+                answer -> NapiClient.page(answer, napi.albums(answer)), callback);
+    }
+
+    public void getPopularGenreArtists(String genreId, int start, int length, boolean withBios,
+                                       LoadCallback<PageResult<Artist>> callback) {
+        napi.get(path("/genres/" + genreId + "/artists/top", "limit", length, "offset", start),
+                answer -> NapiClient.page(answer, napi.artists(answer)), callback);
+    }
+
+    public void getPopularGenreTracks(String genreId, int start, int length, LoadCallback<PageResult<Track>> callback) {
+        napi.get(path("/genres/" + genreId + "/tracks/top", "limit", length, "offset", start),
+                answer -> NapiClient.page(answer, napi.tracks(answer)), callback);
+    }
+
+    /** The artists a new member picks favorites from: the top artists. */
+    public void load(String genreId, int start, int count, boolean withBios, LoadCallback<PageResult<Artist>> callback) {
+        String where = genreId == null || genreId.isEmpty() ? "/artists/top" : "/genres/" + genreId + "/artists/top";
+        napi.get(path(where, "limit", count, "offset", start),
+                answer -> NapiClient.page(answer, napi.artists(answer)), callback);
+    }
+
+    /** The content with the given ids, of any kinds, in the order of the ids. */
+    public void load(Context context, String[] ids, LoadCallback<PageResult<ContentItem>> callback) {
+        napi.get("/", answer -> {
+            List<ContentItem> items = new ArrayList<>();
+            for (String id : ids) {
+                items.addAll(fetchById(id));
+            }
+            return new PageResult<>(items);
+        }, callback);
+    }
+
+    private List<? extends ContentItem> fetchById(String id) throws IOException {
+        switch (ContentType2.fromId(id)) {
+            case TRACK:
+                return napi.tracks(napi.fetch("GET", "/tracks/" + id, null));
+            case ALBUM:
+                return napi.albums(napi.fetch("GET", "/albums/" + id, null));
+            case ARTIST:
+                return napi.artists(napi.fetch("GET", "/artists/" + id, null));
+            case EDITORIAL_PLAYLIST:
+            case MEMBER_PLAYLIST:
+                return napi.playlists(napi.fetch("GET", "/playlists/" + id, null));
+            case GENRE:
+                return napi.genres(napi.fetch("GET", "/genres/" + id, null));
+            default:
+                if (ContentType2.fromId(id).isStation()) {
+                    return napi.stations(napi.fetch("GET", "/stations/" + id, null));
+                }
+                return new ArrayList<ContentItem>();
+        }
+    }
+
+    public void loadAlbums(List<String> albumIds, LoadCallback<PageResult<Album>> callback) {
+        if (albumIds.isEmpty()) {
+            callback.onSuccess(new PageResult<Album>(new ArrayList<Album>()));
+            return;
+        }
+        napi.get("/albums/" + join(albumIds), answer -> new PageResult<>(napi.albums(answer)), callback);
+    }
+
+    public void loadAlbumsByIds(List<String> albumIds, LoadCallback<PageResult<Album>> callback) {
+        loadAlbums(albumIds, callback);
+    }
+
+    public void loadStationsByIds(List<String> stationIds, LoadCallback<PageResult<ContentStation>> callback) {
+        napi.get("/stations/" + join(stationIds), answer -> new PageResult<>(napi.stations(answer)), callback);
+    }
+
+    /** Loads a track and keeps it for {@link #getLoadedTrack}; the callback learns whether it loaded. */
+    public void loadTrack(final String trackId, final boolean keep, LoadCallback<Boolean> callback) {
+        napi.get("/tracks/" + trackId, answer -> {
+            List<Track> tracks = napi.tracks(answer);
+            if (tracks.isEmpty()) {
+                return Boolean.FALSE;
+            }
+            if (keep) {
+                loadedTracks.put(trackId.toLowerCase(Locale.US), tracks.get(0));
+            }
+            return Boolean.TRUE;
+        }, callback);
+    }
+
+    public Track getLoadedTrack(String trackId) {
+        return trackId == null ? null : loadedTracks.get(trackId.toLowerCase(Locale.US));
+    }
+
+    // radio
+
+    public void loadStation(String stationId, LoadCallback<ContentStation> callback) {
+        napi.get("/stations/" + stationId, answer -> {
+            List<ContentStation> stations = napi.stations(answer);
+            if (stations.isEmpty()) {
+                throw new IOException("no station " + stationId);
+            }
+            return stations.get(0);
+        }, callback);
+    }
+
+    public void loadTopStations(int start, int count, LoadCallback<PageResult<ContentStation>> callback) {
+        napi.get(path("/stations/top", "limit", count, "offset", start),
+                answer -> NapiClient.page(answer, napi.stations(answer)), callback);
+    }
+
+    public void loadGenreStations(String genreId, int start, int count, LoadCallback<PageResult<ContentStation>> callback) {
+        napi.get(path("/genres/" + genreId + "/stations", "limit", count, "offset", start),
+                answer -> NapiClient.page(answer, napi.stations(answer)), callback);
+    }
+
+    public void loadMyStations(Context context, int start, int count, LoadCallback<PageResult<ContentStation>> callback) {
+        napi.get(path("/me/library/stations", "limit", count, "offset", start),
+                answer -> NapiClient.page(answer, napi.stations(answer)), callback);
+    }
+
+    public void getMyStations(Context context, int page, int pageSize, LoadCallback<PageResult<ContentStation>> callback) {
+        loadMyStations(context, page * pageSize, pageSize, callback);
+    }
+
+    /** The artists named like the query, for starting an artist's station. */
+    public void loadRadio(Context context, String artistName, int start, int count, boolean exact,
+                          LoadCallback<PageResult<ContentItem>> callback) {
+        search(context, artistName, "artist", start, count, callback);
+    }
+
+    // search
+
+    private void search(Context context, String query, String types, int start, int count,
+                        LoadCallback<? super PageResult<ContentItem>> callback) {
+        napi.get(path("/search", "q", query, "type", types, "limit", count, "offset", start),
+                answer -> NapiClient.page(answer, napi.mixed(searchData(answer))), callback);
+    }
+
+    /** The lists of a search answer: search.data holds them. */
+    private static JsonElement searchData(JsonElement answer) {
+        if (answer.isJsonObject() && answer.getAsJsonObject().has("search")) {
+            JsonObject search = answer.getAsJsonObject().getAsJsonObject("search");
+            if (search.has("data")) {
+                JsonObject data = search.getAsJsonObject("data");
+                if (answer.getAsJsonObject().has("meta")) {
+                    data.add("meta", answer.getAsJsonObject().get("meta"));
+                }
+                return data;
+            }
+        }
+        return answer;
+    }
+
+    /** Albums, artists and tracks named like the query. */
+    public void search(Context context, String query, int start, int count, boolean exact,
+                       LoadCallback<PageResult<ContentItem>> callback) {
+        search(context, query, "album,artist,track", start, count, callback);
+    }
+
+    /** All kinds at once, for the search screen. */
+    public void search(Context context, String query, LoadCallback<SearchResults> callback) {
+        napi.get(path("/search", "q", query, "type", "artist,album,track,playlist", "limit", 20), answer -> {
+            JsonElement data = searchData(answer);
+            return new SearchResults(napi.artists(data), napi.albums(data), napi.tracks(data), napi.playlists(data));
+        }, callback);
+    }
+
+    public void searchArtists(Context context, String query, int page, int pageSize, boolean exact,
+                              LoadCallback<PageResult<ContentItem>> callback) {
+        search(context, query, "artist", page * pageSize, pageSize, callback);
+    }
+
+    public void searchTracks(Context context, String query, int page, int pageSize, LoadCallback<PageResult<Track>> callback) {
+        napi.get(path("/search", "q", query, "type", "track", "limit", pageSize, "offset", page * pageSize),
+                answer -> NapiClient.page(answer, napi.tracks(searchData(answer))), callback);
+    }
+
+    // tags
+
+    /** The tags of the home screen. */
+    public void loadHome(Context context, LoadCallback<List<Tag>> callback) {
+        napi.get("/tags", napi::tagList, callback);
+    }
+
+    /** The tags under a tag. */
+    public void loadTags(Context context, String tagId, LoadCallback<List<Tag>> callback) {
+        napi.get("/tags/" + tagId + "/children", answer -> napi.tagList(answer.getAsJsonObject().get("children")), callback);
+    }
+
+    // the member's library and history
+
+    /** The member's tracks; a search text keeps the ones whose name or artist holds it. */
+    public void loadPage(Context context, String searchText, int offset, int pageSize,
+                         LoadCallback<PageResult<Track>> callback) {
+        napi.get(path("/me/library/tracks", "limit", pageSize, "offset", offset, "q",
+                searchText == null || searchText.isEmpty() ? null : searchText),
+                answer -> NapiClient.page(answer, napi.tracks(answer)), callback);
+    }
+
+    /** Reads the member's library once after sign-in, so its first page is cached. */
+    public void syncLibrary(int offset, int count, LoadCallback<Object> callback) {
+        napi.get(path("/me/library/tracks", "limit", count, "offset", offset),
+                answer -> NapiClient.page(answer, napi.tracks(answer)), callback);
+    }
+
+    public void fetchRecentTracks(int offset, int pageSize, LoadCallback<PageResult<Track>> callback) {
+        napi.get(path("/me/listens", "limit", pageSize, "offset", offset),
+                answer -> NapiClient.page(answer, napi.tracks(answer)), callback);
+    }
+
+    /** The albums of the member's recent plays, each once, newest first. */
+    public void fetchRecentAlbums(int offset, int pageSize, LoadCallback<PageResult<Album>> callback) {
+        napi.get(path("/me/listens", "limit", 200), answer -> {
+            Set<String> albumIds = new LinkedHashSet<>();
+            for (Track track : napi.tracks(answer)) {
+                if (track.getAlbumId() != null && !track.getAlbumId().isEmpty()) {
+                    albumIds.add(track.getAlbumId());
+                }
+            }
+            List<String> ids = new ArrayList<>(albumIds);
+            List<String> page = ids.subList(Math.min(offset, ids.size()), Math.min(offset + pageSize, ids.size()));
+            List<Album> albums = page.isEmpty() ? new ArrayList<Album>()
+                    : napi.albums(napi.fetch("GET", "/albums/" + join(page), null));
+            return new PageResult<>(albums, ids.size());
+        }, callback);
+    }
+
+    /** The playlists the member played from, as the history names their contexts. */
+    public void fetchRecentPlaylists(int offset, int pageSize, LoadCallback<PageResult<Playlist2>> callback) {
+        fetchRecentContexts(offset, pageSize, "playlist", "/playlists/", callback, napi::playlists);
+    }
+
+    public void fetchRecentStations(int offset, int pageSize, boolean includeLive,
+                                    LoadCallback<PageResult<ContentStation>> callback) {
+        fetchRecentContexts(offset, pageSize, "station", "/stations/", callback, napi::stations);
+    }
+
+    private <T> void fetchRecentContexts(int offset, int pageSize, String type, String path,
+                                         LoadCallback<PageResult<T>> callback, Converter<T> converter) {
+        napi.get(path("/me/listens", "limit", 200), answer -> {
+            Set<String> ids = new LinkedHashSet<>();
+            JsonObject meta = answer.getAsJsonObject().getAsJsonObject("meta");
+            if (meta != null && meta.has("contexts")) {
+                for (JsonElement context : meta.getAsJsonArray("contexts")) {
+                    JsonObject object = context.getAsJsonObject();
+                    if (object.has("contextType") && type.equals(object.get("contextType").getAsString())) {
+                        ids.add(object.get("contextId").getAsString());
+                    }
+                }
+            }
+            List<String> all = new ArrayList<>(ids);
+            List<String> page = all.subList(Math.min(offset, all.size()), Math.min(offset + pageSize, all.size()));
+            List<T> items = page.isEmpty() ? new ArrayList<T>() : converter.convert(napi.fetch("GET", path + join(page), null));
+            return new PageResult<>(items, all.size());
+        }, callback);
+    }
+
+    private interface Converter<T> {
+        List<T> convert(JsonElement answer);
+    }
+
+    // playlists
+
+    public void addTrack(String playlistId, String trackId, LoadCallback<String> callback) {
+        addTracks(playlistId, new String[]{trackId}, callback);
+    }
+
+    /** Appends the tracks to the member's playlist; the callback gets the playlist's id. */
+    public void addTracks(String playlistId, String[] trackIds, LoadCallback<String> callback) {
+        napi.load("POST", "/me/library/playlists/" + playlistId + "/tracks", tracksBody(Arrays.asList(trackIds)),
+                answer -> playlistId, callback);
+    }
+
+    /** Appends the tracks of an album, in album order. */
+    public void addAlbumTracks(String playlistId, String albumId, boolean fromLibrary, LoadCallback<String> callback) {
+        String albumTracks = (fromLibrary ? "/me/library/albums/" : "/albums/") + albumId + "/tracks";
+        napi.get(albumTracks, answer -> {
+            List<String> ids = ContentItem.toIds(napi.tracks(answer));
+            napi.fetch("POST", "/me/library/playlists/" + playlistId + "/tracks", tracksBody(ids));
+            return playlistId;
+        }, callback);
+    }
+
+    private static TracksBody tracksBody(List<String> ids) {
+        List<ContentId> contentIds = new ArrayList<>();
+        for (String id : ids) {
+            contentIds.add(new ContentId(id));
+        }
+        return new TracksBody(contentIds);
+    }
+
+    // editorial posts
+
+    /** Posts, newest first; types keeps the posts of those types, since the newer ones. */
+    public void getPosts(int page, int pageSize, EditorialPost.PostType[] types, String[] channels, Date since,
+                         LoadCallback<PageResult<EditorialPost>> callback) {
+        napi.get(path("/posts", "limit", pageSize, "offset", page * pageSize), answer -> {
+            List<EditorialPost> posts = new ArrayList<>();
+            for (EditorialPost post : posts(answer)) {
+                boolean typeOk = types == null || types.length == 0 || Arrays.asList(types).contains(post.getPostType());
+                if (typeOk && (since == null || post.getDate() == null || !post.getDate().before(since))) {
+                    posts.add(post);
+                }
+            }
+            return new PageResult<>(posts, NapiClient.totalCount(answer, posts.size()));
+        }, callback);
+    }
+
+    public void load(int count, Date since, EditorialPost.PostType[] types, String[] channels,
+                     LoadCallback<PageResult<EditorialPost>> callback) {
+        getPosts(0, count, types, channels, since, callback);
+    }
+
+    public void loadPage(int offset, int pageSize, LoadCallback<PageResult<EditorialPost>> callback) {
+        napi.get(path("/posts", "limit", pageSize, "offset", offset),
+                answer -> NapiClient.page(answer, posts(answer)), callback);
+    }
+
+    public void fetchFeaturedPosts(LoadCallback<PageResult<EditorialPost>> callback, int page, int pageSize) {
+        napi.get(path("/posts/featured", "limit", pageSize, "offset", page * pageSize),
+                answer -> NapiClient.page(answer, posts(answer)), callback);
+    }
+
+    /** The posts about an artist or a genre. */
+    public void fetchEditorialPosts(String contentId, int page, int pageSize, LoadCallback<PageResult<EditorialPost>> callback) {
+        String owner = ContentType2.fromId(contentId) == ContentType2.GENRE ? "/genres/" : "/artists/";
+        napi.get(path(owner + contentId + "/posts", "limit", pageSize, "offset", page * pageSize),
+                answer -> NapiClient.page(answer, posts(answer)), callback);
+    }
+
+    /** The posts of an answer ({"posts": [{id, name, summary, body, date, postType, assetType, ...}]}). */
+    static List<EditorialPost> posts(JsonElement answer) {
+        List<EditorialPost> posts = new ArrayList<>();
+        if (!answer.isJsonObject() || !answer.getAsJsonObject().has("posts")) {
+            return posts;
+        }
+        SimpleDateFormat format = new SimpleDateFormat(NetworkFailureFlags.DATE_FORMAT, Locale.US);
+        for (JsonElement element : answer.getAsJsonObject().getAsJsonArray("posts")) {
+            JsonObject json = element.getAsJsonObject();
+            EditorialPost post = new EditorialPost();
+            post.setPostId(text(json, "id"));
+            post.setTitle(text(json, "name"));
+            post.setSummary(text(json, "summary"));
+            post.setDescription(text(json, "body"));
+            post.setContentId(text(json, "contentId"));
+            post.setPostType(EditorialPost.PostType.fromName(String.valueOf(text(json, "postType"))));
+            post.setAssetType(EditorialPost.AssetType.fromName(String.valueOf(text(json, "assetType"))));
+            post.setImageUrl(text(json, "imageUrl"));
+            String date = text(json, "date");
+            try {
+                post.setPublishDate(date == null ? new Date(0) : format.parse(date));
+            } catch (ParseException e) {
+                post.setPublishDate(new Date(0));
+            }
+            if (json.has("people")) {
+                for (JsonElement person : json.getAsJsonArray("people")) {
+                    post.addPerson(person.getAsString());
+                }
+            }
+            if (json.has("labels")) {
+                for (JsonElement label : json.getAsJsonArray("labels")) {
+                    post.addLabel(label.getAsString());
+                }
+            }
+            posts.add(post);
+        }
+        return posts;
+    }
+
+    private static String text(JsonObject json, String key) {
+        JsonElement value = json.get(key);
+        return value == null || value.isJsonNull() ? null : value.getAsString();
+    }
+}

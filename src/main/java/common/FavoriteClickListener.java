@@ -1,0 +1,22 @@
+package common;
+
+import android.view.View;
+
+import com.zentevio.view.MiniPlayer;
+
+/**
+ * Click listener that the ButterKnife binder sets on the view bound to MiniPlayer.favoriteCurrentTrack().
+ */
+public class FavoriteClickListener implements View.OnClickListener {
+
+    private final MiniPlayer target;
+
+    public FavoriteClickListener(Object binder, MiniPlayer target) {
+        this.target = target;
+    }
+
+    @Override
+    public void onClick(View view) {
+        target.favoriteCurrentTrack();
+    }
+}

@@ -1,0 +1,116 @@
+package config;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.zentevio.R;
+import com.zentevio.login.ERemedyResponse;
+import com.zentevio.net.ServerEnvironment;
+
+/**
+ * The build's brand and feature configuration, read from the app's config resources
+ * (values/config_account.xml), and the environment's base URL for the current server.
+ */
+public class AppConfig {
+
+    private final Context context;
+    private ERemedyResponse loginResponse;
+
+    public AppConfig(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    private String string(int resId) {
+        return context.getString(resId);
+    }
+
+    private boolean bool(int resId) {
+        return context.getResources().getBoolean(resId);
+    }
+
+    public String getTitle() {
+        return string(R.string.config_pre_sign_in_title);
+    }
+
+    public int getLogoResId() {
+        return R.drawable.app_logo_aurora;
+    }
+
+    public int getBrandedLogoResId() {
+        return R.drawable.app_logo_aurora;
+    }
+
+    public int getWidgetLogoRes() {
+        return R.drawable.app_logo_aurora;
+    }
+
+    public int getSmallWidgetLogoRes() {
+        return R.drawable.app_logo_the_sync;
+    }
+
+    public boolean isSignInOnly() {
+        return bool(R.bool.config_sign_in_only);
+    }
+
+    public boolean hasCustomSignInText() {
+        return !TextUtils.isEmpty(getSignInText());
+    }
+
+    public String getSignInText() {
+        return string(R.string.config_sign_in_text);
+    }
+
+    public String getEmailHint() {
+        return string(R.string.sign_in_email_hint);
+    }
+
+    public boolean skipsIntroAnimation() {
+        return bool(R.bool.config_skip_intro_animation);
+    }
+
+    public boolean isProduction() {
+        return bool(R.bool.config_production);
+    }
+
+    public boolean isFeatureEnabled() {
+        return bool(R.bool.config_feature_enabled);
+    }
+
+    public boolean isLosslessAvailable() {
+        return bool(R.bool.config_lossless_available);
+    }
+
+    /**
+     * Null when the build has no help center.
+     */
+    public String getHelpCenterUrl() {
+        String url = string(R.string.config_help_center_url);
+        return TextUtils.isEmpty(url) ? null : url;
+    }
+
+    public String getAttributionKey() {
+        return string(R.string.config_attribution_key);
+    }
+
+    public String getAppName(Context context) {
+        return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+    }
+
+    /**
+     * The base URL that the given server environment's calls start from.
+     */
+    public String resolveBaseUrl(ServerEnvironment environment) {
+        return ServerEnvironment.getEremedyBaseUrl(context);
+    }
+
+    /**
+     * Keeps the answer of the last sign-in for this process.
+     */
+    public void saveLoginResponse(ERemedyResponse response) {
+        loginResponse = response;
+    }
+
+    public ERemedyResponse getLoginResponse() {
+        return loginResponse;
+    }
+}

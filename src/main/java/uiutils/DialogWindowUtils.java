@@ -1,0 +1,27 @@
+package uiutils;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.Color;
+import android.view.Window;
+
+/** Window settings of the app's dialogs. */
+public final class DialogWindowUtils {
+
+    private DialogWindowUtils() {
+    }
+
+    /**
+     * Gives the dialog's window the content's background (the content then keeps none of its
+     * own), so the dialog shows the content's shape instead of the platform frame; without a
+     * background the window is left transparent.
+     */
+    public static void setBackground(Context context, Dialog dialog, Drawable background) {
+        Window window = dialog.getWindow();
+        if (window != null) {
+            window.setBackgroundDrawable(background != null ? background : new ColorDrawable(Color.TRANSPARENT));
+        }
+    }
+}
