@@ -52,8 +52,10 @@ def kotlinc(kts, javas, cp, out):
     shutil.rmtree(out, ignore_errors=True)
     os.makedirs(out)
     argf = os.path.join(out + ".args")
+    kcp = read(os.path.join(T, "kotlinc-cp.txt"))
+    plugins = ["-Xplugin=" + j for j in kcp.split(":") if "kotlin-parcelize-compiler" in j]
     with open(argf, "w") as f:
-        f.write("\n".join(['-cp', cp, '-d', out, '-jvm-target', '17', '-no-stdlib', '-no-reflect',
+        f.write("\n".join(plugins + ['-cp', cp, '-d', out, '-jvm-target', '17', '-no-stdlib', '-no-reflect',
                            '-Xjvm-default=all-compatibility', '-nowarn'] + kts + javas))
     p = subprocess.run(["java", "-Xmx6g", "-cp", read(os.path.join(T, "kotlinc-cp.txt")),
                         "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler", "@" + argf],

@@ -11,6 +11,8 @@ for aar in $T/aar-files/*.aar; do
   [ -d "$d" ] && continue
   mkdir -p "$d" && (cd "$d" && unzip -qo "$aar")
   # Debian's aapt reads <item type="id"> but not the newer <id> tag
+  # nor attributes of API 30 and later
+  rm -rf "$d"/res/*-v3[0-9]*
   [ -d "$d/res" ] && find "$d/res" -name '*.xml' -path '*values*' -exec sed -i 's#<id name="\([^"]*\)"\s*/>#<item type="id" name="\1"/>#g' {} +
 done
 for jar in $T/aars/*/classes.jar $T/aars/*/libs/*.jar; do

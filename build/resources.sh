@@ -8,7 +8,8 @@ FW=/usr/share/android-framework-res/framework-res.apk
 GEN=${1:-$T/generated-sources/r}
 APK=$T/resources.ap_; [ $# -gt 0 ] && APK=$GEN.ap_
 rm -rf "$GEN" "$APK" && mkdir -p "$GEN" $T/test-config/com/android/tools
-args=() pkgs=(com.zentevio)
+# com.zentevio, and the packages whose R the code imports for the app's own resources
+args=() pkgs=(com.zentevio butterknife com.torderia.sdk com.apptentive.android.sdk com.facebook.android)
 for d in $T/aars/*/; do
   [ -f "$d/AndroidManifest.xml" ] || continue
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)

@@ -5,9 +5,11 @@ import android.content.Context;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.torraria.service.network.types.ContentId;
+import com.torraria.service.network.types.GenresResponse;
 import com.torraria.service.network.types.TracksBody;
 import com.zentevio.content.Album;
 import com.zentevio.content.Artist;
+import com.zentevio.content.ContentGenre;
 import com.zentevio.content.ContentItem;
 import com.zentevio.content.ContentStation;
 import com.zentevio.content.ContentType2;
@@ -87,6 +89,40 @@ public class ContentManager {
                                  LoadCallback<PageResult<Album>> callback) {
         napi.get(path("/artists/" + artistId + "/albums", "limit", count, "offset", offset, "sort", order.value),
                 answer -> NapiClient.page(answer, napi.albums(answer)), callback);
+    }
+
+    public void getArtistAlbums(String artistId, LoadCallback<PageResult<Album>> callback) {
+        loadArtistAlbums(artistId, 0, 200, SortOrder.RELEASE_YEAR, callback);
+    }
+
+    public void fetchArtist(String artistId, LoadCallback<Artist> callback) {
+        napi.get("/artists/" + artistId, answer -> first(napi.artists(answer), artistId), callback);
+    }
+
+    /** A genre with its subgenres: the genres whose parent it is. */
+    public void fetchGenre(String genreId, LoadCallback<ContentGenre> callback) {
+        napi.get("/genres/" + genreId, answer -> {
+            ContentGenre genre = first(napi.genres(answer), genreId);
+            List<ContentGenre> children = new ArrayList<>();
+            GenresResponse all = napi.object(napi.fetch("GET", "/genres", null), GenresResponse.class);
+            if (all.genres != null) {
+                for (GenresResponse.Genre other : all.genres) {
+                    if (other.links != null && other.links.parentGenres != null
+                            && genreId.equalsIgnoreCase(other.links.parentGenres.getFirstId())) {
+                        children.add(new ContentGenre(other.name, other.id, other.description));
+                    }
+                }
+            }
+            genre.setGenres(children);
+            return genre;
+        }, callback);
+    }
+
+    private static <T> T first(List<T> items, String id) throws IOException {
+        if (items.isEmpty()) {
+            throw new IOException("nothing found for " + id);
+        }
+        return items.get(0);
     }
 
     public void getNewReleases(Context context, int start, int limit, LoadCallback<PageResult<Album>> callback) {
@@ -387,6 +423,13 @@ public class ContentManager {
         return new TracksBody(contentIds);
     }
 
+    /** Records that the member accepted the terms of use. */
+    public void acceptTerms(Context context, LoadCallback<Boolean> callback) {
+        JsonObject body = new JsonObject();
+        body.addProperty("accepted", true);
+        napi.load("POST", "/me/terms", body, answer -> Boolean.TRUE, callback);
+    }
+
     // editorial posts
 
     /** Posts, newest first; types keeps the posts of those types, since the newer ones. */
@@ -439,7 +482,8 @@ public class ContentManager {
             post.setPostId(text(json, "id"));
             post.setTitle(text(json, "name"));
             post.setSummary(text(json, "summary"));
-            post.setDescription(text(json, "body"));
+            post.setDescription(text(json, "summary"));
+            post.setBody(text(json, "body"));
             post.setContentId(text(json, "contentId"));
             post.setPostType(EditorialPost.PostType.fromName(String.valueOf(text(json, "postType"))));
             post.setAssetType(EditorialPost.AssetType.fromName(String.valueOf(text(json, "assetType"))));

@@ -1,6 +1,6 @@
 package downloads;
 
-import com.zentevio.RhapsodyApplication;
+import appcontext.ContextHolder;
 
 import content.DownloadRequest;
 
@@ -13,7 +13,7 @@ public final class DownloadPaths {
     }
 
     public static String getImageDirectory() {
-        return new File(RhapsodyApplication.getAppContext().getFilesDir(), "images").getPath();
+        return new File(ContextHolder.get().getFilesDir(), "images").getPath();
     }
 
     /** The path of the kept copy of the request's file; the file may not exist. */

@@ -37,13 +37,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import o.AppContext;
+import appcontext.ContextHolder;
 import o.AuthToken;
 import o.AuthTokenStore;
 import common.Analytics;
 import o.BroadcastSender;
 import o.CancelEvent;
-import o.DebugLogger;
+import com.zentevio.util.Logger;
 import o.DeviceChecks;
 import o.FadeOutListener;
 import o.HeadersProvider;
@@ -208,7 +208,7 @@ public class OrderPathWebView extends BaseActivity implements ResultCallback {
 
             final String appendUrl = appendQueryParams(url);
             Map<String, String> headers = new HashMap<>();
-            final Map<String, String> logHeaders = buildHeaders(AppContext.getContext());
+            final Map<String, String> logHeaders = buildHeaders(ContextHolder.get());
             if (logHeaders.size() > 0) {
                 headers.putAll(logHeaders);
             }
@@ -350,7 +350,7 @@ public class OrderPathWebView extends BaseActivity implements ResultCallback {
 
         if (status == 200) {
             sendLocalBroadcast(ACTION_TASK_DONE);
-            Toaster.show(AppContext.getContext());
+            Toaster.show(ContextHolder.get());
         } else {
             sendLocalBroadcast(ACTION_TASK_FAIL_OR_CANCEL);
         }
@@ -460,7 +460,7 @@ public class OrderPathWebView extends BaseActivity implements ResultCallback {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            DebugLogger.log(LOG_TAG, "URL to load: " + url);
+            Logger.log(LOG_TAG, "URL to load: " + url);
             super.onPageStarted(view, url, favicon);
             activity.showProgress();
             restartReloadTimer();
@@ -474,7 +474,7 @@ public class OrderPathWebView extends BaseActivity implements ResultCallback {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            final Map<String, String> logHeaders = buildHeaders(AppContext.getContext());
+            final Map<String, String> logHeaders = buildHeaders(ContextHolder.get());
             if (logHeaders.size() > 0) {
                 view.loadUrl(appendQueryParams(url), logHeaders);
             } else {
@@ -502,7 +502,7 @@ public class OrderPathWebView extends BaseActivity implements ResultCallback {
     protected static void logHeaders(Map<String, String> headers) {
         // header values may carry credentials, so only the names are logged
         for (String key : headers.keySet()) {
-            DebugLogger.log(LOG_TAG, key + "=<hidden>");
+            Logger.log(LOG_TAG, key + "=<hidden>");
         }
     }
 

@@ -615,14 +615,14 @@ public class RhapsodyApplication extends MultiDexApplication implements UserAgen
             PendingIntent contentIntent =
                     PendingIntent.getBroadcast(this, 0, clearDownloadsNotificationIntent(),
                             PendingIntent.FLAG_IMMUTABLE);
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(this).m(contentIntent)
-                    .F(android.R.drawable.stat_notify_error)
-                    .J(title)
-                    .M(System.currentTimeMillis())
-                    .i(true)
-                    .o(title)
-                    .n(message);
-            Notification notification = builder.c();
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this).setContentIntent(contentIntent)
+                    .setSmallIcon(android.R.drawable.stat_notify_error)
+                    .setTicker(title)
+                    .setWhen(System.currentTimeMillis())
+                    .setAutoCancel(true)
+                    .setContentTitle(title)
+                    .setContentText(message);
+            Notification notification = builder.build();
             // The ongoing flag keeps the notification from being swiped away, leaving the tap as
             // the only way to clear it.
             notification.flags |= Notification.FLAG_ONGOING_EVENT;

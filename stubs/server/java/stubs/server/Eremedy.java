@@ -487,7 +487,7 @@ final class Eremedy {
             } else {
                 existing.addAll(resolved);
             }
-            playlist.put("modified", java.time.Instant.now().toString());
+            playlist.put("modified", Store.now());
         }
         return success().el("result", "OK").el("trackCount", ids(playlist, "trackIds").size()).reply();
     }

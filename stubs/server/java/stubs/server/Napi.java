@@ -158,10 +158,7 @@ final class Napi {
         }
         Map<String, Object> track = requireOne(store.tracks, trackId.toString(), "track");
         if (call.path.endsWith("playbackStart")) {
-            Map<String, Object> member = find(store.members, str(account, "guid"));
-            synchronized (store) {
-                ids(member, "history").add(0, str(track, "id"));
-            }
+            store.addPlay(find(store.members, str(account, "guid")), str(track, "id"), "album", str(track, "albumId"));
         }
         return json(202, obj("status", "ACCEPTED"));
     }
@@ -364,6 +361,10 @@ final class Napi {
         int offset = call.intParam("offset", 0);
         int limit = call.intParam("limit", DEFAULT_LIMIT);
         switch (kind) {
+            case "":
+                // The service root: what it serves, with the catalog's size.
+                return ok(obj("name", "stub music service", "genres", store.genres.size(), "albums", store.albums.size(),
+                        "tracks", store.tracks.size(), "href", base + "/v2.2/"));
             case "genres":
                 if (id.isEmpty()) {
                     return list("genres", store.genres.values(), this::genre, offset, limit);
@@ -417,15 +418,17 @@ final class Napi {
                 if (isSection(id) || "featured".equals(id)) {
                     return section(call, "playlists", id, null, offset, limit);
                 }
-                if (sub.isEmpty()) {
-                    List<Map<String, Object>> found = lookup(store.playlists, id, "playlist");
-                    found.removeIf(p -> p.containsKey("ownerId") && !"public".equals(str(p, "privacy")));
-                    if (found.isEmpty()) {
-                        throw new Store.NotFound("no public playlist " + id);
+                Map<String, Object> viewer = viewer(call);
+                List<Map<String, Object>> found = lookup(store.playlists, id, "playlist");
+                for (Map<String, Object> each : found) {
+                    if (!visible(each, viewer)) {
+                        throw new Store.NotFound("no playlist " + str(each, "id"));
                     }
+                }
+                if (sub.isEmpty()) {
                     return ok(obj("playlists", mapAll(found, p -> playlist(p, call.param("include")))));
                 }
-                Map<String, Object> playlist = requireOne(store.playlists, id, "playlist");
+                Map<String, Object> playlist = found.get(0);
                 if ("tracks".equals(sub)) {
                     return list("tracks", store.resolve(store.tracks, ids(playlist, "trackIds")), this::track, offset, limit);
                 }
@@ -569,7 +572,14 @@ final class Napi {
         switch (part) {
             case "albums":
                 List<Map<String, Object>> albums = store.albumsOfArtist(artistId);
-                albums.sort((a, b) -> str(b, "released").compareTo(str(a, "released")));
+                String sort = call.param("sort") == null ? "releaseDate" : call.param("sort");
+                if ("name".equals(sort)) {
+                    albums.sort((a, b) -> str(a, "name").compareToIgnoreCase(str(b, "name")));
+                } else if ("releaseDate".equals(sort)) {
+                    albums.sort((a, b) -> str(b, "released").compareTo(str(a, "released")));
+                } else {
+                    throw new Store.BadRequest("unknown sort " + sort);
+                }
                 return list("albums", albums, this::album, offset, limit);
             case "tracks":
                 List<Map<String, Object>> tracks = new ArrayList<>();
@@ -671,8 +681,9 @@ final class Napi {
             case "library":
             case "playlists":
                 List<Map<String, Object>> owned = store.resolve(store.playlists, ids(member, "playlistIds"));
-                owned.removeIf(p -> !"public".equals(str(p, "privacy")));
-                return playlists(owned, offset, limit, call.param("include"));
+                Map<String, Object> viewer = viewer(call);
+                owned.removeIf(p -> !visible(p, viewer));
+                return playlists(sortPlaylists(owned, call.param("sort")), offset, limit, call.param("include"));
             case "favorites":
                 List<Map<String, Object>> followed = store.resolve(store.playlists, ids(member, "followedPlaylistIds"));
                 followed.removeIf(p -> p.containsKey("ownerId") && !"public".equals(str(p, "privacy")));
@@ -774,6 +785,16 @@ final class Napi {
                 return tasteProfiles(call, me, id, limit);
             case "charts":
                 return charts(call, me);
+            case "terms":
+                if ("GET".equals(method)) {
+                    return ok(obj("accepted", Boolean.TRUE.equals(me.get("termsAccepted"))));
+                }
+                Object accepted = call.json().get("accepted");
+                if (!(accepted instanceof Boolean)) {
+                    throw new Store.BadRequest("accepted must be true or false");
+                }
+                me.put("termsAccepted", accepted);
+                return noContent();
             default:
                 break;
         }
@@ -940,7 +961,12 @@ final class Napi {
                     }
                     return ok(obj(what, List.of(representLibrary(what, item))));
                 }
-                return list(what, store.resolve(table, ids(library, list)), item -> representLibrary(what, item), offset, limit);
+                List<Map<String, Object>> items = store.resolve(table, ids(library, list));
+                String q = call.param("q");
+                if (q != null && !q.isBlank()) {
+                    items.retainAll(store.search(table, q));
+                }
+                return list(what, items, item -> representLibrary(what, item), offset, limit);
         }
     }
 
@@ -964,7 +990,8 @@ final class Napi {
             if ("POST".equals(call.method)) {
                 return createOrCopy(call, me);
             }
-            return playlists(store.resolve(store.playlists, ids(me, "playlistIds")), offset, limit, call.param("include"));
+            return playlists(sortPlaylists(store.resolve(store.playlists, ids(me, "playlistIds")), call.param("sort")),
+                    offset, limit, call.param("include"));
         }
         Map<String, Object> playlist = find(store.playlists, id);
         if (playlist == null) {
@@ -1158,14 +1185,7 @@ final class Napi {
         if (!includePrivate) {
             all.removeIf(p -> "private".equals(str(p, "privacy")));
         }
-        String sort = call.param("sort") == null ? "modified_date" : call.param("sort");
-        switch (sort) {
-            case "alpha_asc": all.sort((a, b) -> str(a, "name").compareToIgnoreCase(str(b, "name"))); break;
-            case "alpha_desc": all.sort((a, b) -> str(b, "name").compareToIgnoreCase(str(a, "name"))); break;
-            case "modified_date": all.sort((a, b) -> str(b, "modified").compareTo(str(a, "modified"))); break;
-            default: throw new Store.BadRequest("unknown sort " + sort);
-        }
-        return playlists(all, offset, limit, call.param("include"));
+        return playlists(sortPlaylists(all, call.param("sort")), offset, limit, call.param("include"));
     }
 
     /** /me/favorites: list, add, remove, status and a playlist's followers. */
@@ -1267,25 +1287,47 @@ final class Napi {
         return ok(obj("meta", meta(total, offset, limit), "favorites", obj("data", data)));
     }
 
+    /**
+     * /me/listens: GET the member's plays, newest first, with each play's context (album, playlist
+     * or station) in meta.contexts; POST {"id", "contextType", "contextId"} adds a play.
+     */
     private Reply history(Call call, Map<String, Object> me, int offset, int limit) {
         if ("POST".equals(call.method)) {
             Map<String, Object> body = call.json();
             String trackId = body.get("id") != null ? body.get("id").toString() : call.param("id");
             Map<String, Object> track = requireOne(store.tracks, trackId, "track");
-            synchronized (store) {
-                ids(me, "history").add(0, str(track, "id"));
+            String type = body.get("contextType") == null ? "album" : body.get("contextType").toString();
+            String contextId = body.get("contextId") == null ? str(track, "albumId") : body.get("contextId").toString();
+            switch (type) {
+                case "album": requireOne(store.albums, contextId, type); break;
+                case "playlist": requireOne(store.playlists, contextId, type); break;
+                case "station": requireOne(store.stations, contextId, type); break;
+                default: throw new Store.BadRequest("unknown contextType " + type);
             }
+            store.addPlay(me, str(track, "id"), type, contextId);
             return noContent();
         }
-        List<Map<String, Object>> tracks = store.resolve(store.tracks, ids(me, "history"));
-        List<Map<String, Object>> page = Store.page(tracks, offset, limit);
-        List<Object> contexts = new ArrayList<>();
-        for (Map<String, Object> track : page) {
-            contexts.add(obj("id", str(track, "id"), "contextId", str(track, "albumId"), "contextType", "album",
-                    "playedAt", now(), "context", obj("id", str(track, "albumId"), "type", "album",
-                            "name", str(find(store.albums, str(track, "albumId")), "name"))));
+        List<Map<String, Object>> plays = new ArrayList<>();
+        for (Map<String, Object> play : store.history(me)) {
+            if (find(store.tracks, str(play, "trackId")) != null) {
+                plays.add(play);
+            }
         }
-        return ok(obj("meta", obj("totalCount", tracks.size(), "contexts", contexts), "tracks", mapAll(page, this::track)));
+        List<Map<String, Object>> page = Store.page(plays, offset, limit);
+        List<Object> contexts = new ArrayList<>();
+        List<Map<String, Object>> tracks = new ArrayList<>();
+        for (Map<String, Object> play : page) {
+            Map<String, Object> track = find(store.tracks, str(play, "trackId"));
+            tracks.add(track);
+            String type = str(play, "contextType");
+            Map<String, Object> context = find("playlist".equals(type) ? store.playlists
+                    : "station".equals(type) ? store.stations : store.albums, str(play, "contextId"));
+            contexts.add(obj("id", str(track, "id"), "contextId", str(play, "contextId"), "contextType", type,
+                    "playedAt", str(play, "playedAt"), "context", obj("id", str(play, "contextId"), "type", type,
+                            "name", str(context, "name"))));
+        }
+        return ok(obj("meta", obj("totalCount", plays.size(), "returnedCount", page.size(), "contexts", contexts),
+                "tracks", mapAll(tracks, this::track)));
     }
 
     /** Tracks that a member (or the members someone follows, or everyone) favours or plays. */
@@ -1309,11 +1351,13 @@ final class Napi {
         }
         List<Map<String, Object>> tracks = new ArrayList<>();
         for (Map<String, Object> member : from) {
-            for (String list : new String[] {"favoriteTrackIds", "history"}) {
-                for (Map<String, Object> track : store.resolve(store.tracks, ids(member, list))) {
-                    if (!tracks.contains(track)) {
-                        tracks.add(track);
-                    }
+            List<Object> trackIds = new ArrayList<>(ids(member, "favoriteTrackIds"));
+            for (Map<String, Object> play : store.history(member)) {
+                trackIds.add(str(play, "trackId"));
+            }
+            for (Map<String, Object> track : store.resolve(store.tracks, trackIds)) {
+                if (!tracks.contains(track)) {
+                    tracks.add(track);
                 }
             }
         }
@@ -1450,6 +1494,23 @@ final class Napi {
         return item;
     }
 
+    /** Editorial and public playlists are visible to all; a private one to its owner alone. */
+    private static boolean visible(Map<String, Object> playlist, Map<String, Object> viewer) {
+        return !playlist.containsKey("ownerId") || "public".equals(str(playlist, "privacy"))
+                || (viewer != null && str(playlist, "ownerId").equalsIgnoreCase(str(viewer, "id")));
+    }
+
+    /** Sorts by PlaylistSortType's names: modified_date (newest first, the default), alpha_asc, alpha_desc. */
+    private static List<Map<String, Object>> sortPlaylists(List<Map<String, Object>> all, String sort) {
+        switch (sort == null ? "modified_date" : sort.toLowerCase(Locale.US)) {
+            case "alpha_asc": all.sort((a, b) -> str(a, "name").compareToIgnoreCase(str(b, "name"))); break;
+            case "alpha_desc": all.sort((a, b) -> str(b, "name").compareToIgnoreCase(str(a, "name"))); break;
+            case "modified_date": case "date_modified": all.sort((a, b) -> str(b, "modified").compareTo(str(a, "modified"))); break;
+            default: throw new Store.BadRequest("unknown sort " + sort);
+        }
+        return all;
+    }
+
     private List<Map<String, Object>> taggedPlaylists(String tagId) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> playlist : store.playlists.values()) {
@@ -1476,7 +1537,7 @@ final class Napi {
     }
 
     private static String now() {
-        return java.time.Instant.now().truncatedTo(java.time.temporal.ChronoUnit.MILLIS).toString();
+        return Store.now();
     }
 
     // ---- shapes

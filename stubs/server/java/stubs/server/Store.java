@@ -196,8 +196,8 @@ final class Store {
             if (guid != null && !str(member, "id").equalsIgnoreCase(guid)) {
                 continue;
             }
-            for (Object id : ids(member, "history")) {
-                counts.merge(String.valueOf(id), 1, Integer::sum);
+            for (Map<String, Object> play : history(member)) {
+                counts.merge(str(play, "trackId"), 1, Integer::sum);
             }
             for (Object id : ids(member, "favoriteTrackIds")) {
                 counts.merge(String.valueOf(id), 1, Integer::sum);
@@ -230,6 +230,41 @@ final class Store {
             return Collections.emptyList();
         }
         return new ArrayList<>(all.subList(offset, Math.min(all.size(), offset + limit)));
+    }
+
+    /**
+     * A member's plays, newest first, as {trackId, contextType, contextId, playedAt}; the data file
+     * may give a play as a bare track id, whose context is then its album.
+     */
+    synchronized List<Map<String, Object>> history(Map<String, Object> member) {
+        List<Map<String, Object>> plays = new ArrayList<>();
+        for (Object entry : ids(member, "history")) {
+            if (entry instanceof Map) {
+                @SuppressWarnings("unchecked")
+                Map<String, Object> play = new LinkedHashMap<>((Map<String, Object>) entry);
+                if (str(play, "contextType").isEmpty()) {
+                    play.put("contextType", "album");
+                    play.put("contextId", str(find(tracks, str(play, "trackId")), "albumId"));
+                }
+                plays.add(play);
+            } else {
+                String trackId = String.valueOf(entry);
+                plays.add(Json.obj("trackId", trackId, "contextType", "album",
+                        "contextId", str(find(tracks, trackId), "albumId"), "playedAt", "2024-03-01T12:00:00.000Z"));
+            }
+        }
+        return plays;
+    }
+
+    /** Now in the date form the app parses: 2024-03-01T12:00:00.000Z. */
+    static String now() {
+        return java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+                .withZone(java.time.ZoneOffset.UTC).format(java.time.Instant.now());
+    }
+
+    synchronized void addPlay(Map<String, Object> member, String trackId, String contextType, String contextId) {
+        ids(member, "history").add(0, Json.obj("trackId", trackId, "contextType", contextType, "contextId", contextId,
+                "playedAt", now()));
     }
 
     // ---- accounts and tokens

@@ -16,7 +16,7 @@ import java.util.Map;
 import common.ActionProviders;
 import common.Analytics;
 import common.AppConfig;
-import common.AppContext;
+import com.zentevio.util.dependencies.DependenciesManager;
 import common.PlayerLauncher;
 import com.zentevio.reporting.event.screen.Screen;
 import common.ShareHintRunnable;
@@ -176,14 +176,14 @@ public class AlbumActivity extends BaseActivity implements AlbumFragment.Listene
     public boolean onPrepareOptionsMenu(Menu menu) {
         boolean returnValue = super.onPrepareOptionsMenu(menu);
 
-        // The share action appears only once the fragment has a context id. onAlbumLoaded
+        // The share action appears only once the fragment has its album. onAlbumLoaded
         // invalidates the menu so this check runs again after loading.
-        if (AppConfig.isShareEnabled() && albumFragment.getContextId() != null) {
+        if (AppConfig.isShareEnabled() && albumFragment.getAlbum() != null) {
             MenuItem item = menu.findItem(R.id.action_share);
             item.setVisible(true);
 
             RhapsodyShareProvider provider = (RhapsodyShareProvider) ActionProviders.get(item);
-            provider.setContentToShare(albumFragment.getContextId(), AppContext.getShareSource());
+            provider.setContentToShare(albumFragment.getAlbum(), DependenciesManager.get().getShareSource());
 
             getShareHelper().refresh();
 

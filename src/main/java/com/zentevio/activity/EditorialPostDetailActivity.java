@@ -124,6 +124,10 @@ public class EditorialPostDetailActivity extends TabsActivity implements Editori
         };
     }
 
+    public static Intent createIntent(Context context, EditorialPost post) {
+        return createIntent(context, post, null);
+    }
+
     /**
      * Same as createAudiobookIntent with isAudiobookPost false.
      */

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import common.Analytics;
-import common.AppContext;
+import com.zentevio.util.dependencies.DependenciesManager;
 import common.PostsTabFactory;
 import com.zentevio.reporting.event.screen.Screen;
 import common.StaffPicksTabFactory;
@@ -44,7 +44,7 @@ public class EditorialPostsActivity extends FragmentPagerActivity
         getDelegate().setContentView(2130903420);
         // Read once at creation, so a changed setting applies only when the screen is next
         // created.
-        this.hasStaffPicks = AppContext.getInstance().isStaffPicksEnabled();
+        this.hasStaffPicks = DependenciesManager.get().isStaffPicksEnabled();
         setupViewPager();
         setupTabs();
     }

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import com.zentevio.R;
 import com.zentevio.SplashScreen;
 
-import o.AppConfig;
+import common.AppConfig;
 import o.Toaster;
 
 /**

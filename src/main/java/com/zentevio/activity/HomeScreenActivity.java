@@ -18,8 +18,9 @@ import com.zentevio.upsell.ui.UpsellActivity;
 
 import java.util.List;
 
-import o.AppConfig;
-import o.AppContext;
+import common.AppConfig;
+import com.zentevio.util.dependencies.DependenciesManager;
+import com.zentevio.util.dependencies.AppDependencies;
 import common.Analytics;
 import o.DeviceChecks;
 import o.FeatureFlags;
@@ -124,7 +125,7 @@ public class HomeScreenActivity extends BaseActivity {
         NetworkState.AccountState state = NetworkState.getAccountState(this);
 
         if (AppConfig.isFullApp()) {
-            AppContext appCtx = AppContext.getInstance();
+            AppDependencies appCtx = DependenciesManager.get();
             // The sign-out flag is cleared before sign-out completes.
             if (appCtx.shouldSignOut()) {
                 appCtx.setSignOut(false);
@@ -187,7 +188,7 @@ public class HomeScreenActivity extends BaseActivity {
             monitor.stop();
         }
 
-        AppContext.getPlayer().refresh();
+        DependenciesManager.get().getPlayer().refresh();
 
         Analytics.track(Screen.HOME);
     }

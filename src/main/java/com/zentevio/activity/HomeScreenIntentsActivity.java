@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.zentevio.R;
 
-import o.AppConfig;
+import common.AppConfig;
 import o.Toaster;
 
 public class HomeScreenIntentsActivity extends AbstractAffiliateTrackingActivity {

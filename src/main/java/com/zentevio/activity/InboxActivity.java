@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import common.Analytics;
-import o.AppContext;
+import com.zentevio.util.dependencies.DependenciesManager;
 import o.DeleteCancelListener;
 import o.DeleteConfirmListener;
 import o.DeleteInboxMessageDialog;
@@ -150,7 +150,7 @@ public class InboxActivity extends BaseActivity implements InboxListener {
      */
     public static Intent createMessageIntent(Context context, String messageId) {
         if (context == null) {
-            context = AppContext.getInstance().getApplicationContext();
+            context = DependenciesManager.get().getApplicationContext();
         }
         Intent intent = new Intent(context, InboxActivity.class);
         intent.putExtra("messageId", messageId);
@@ -162,7 +162,7 @@ public class InboxActivity extends BaseActivity implements InboxListener {
 
     public static Intent createOverviewIntent(Context context) {
         if (context == null) {
-            context = AppContext.getInstance().getApplicationContext();
+            context = DependenciesManager.get().getApplicationContext();
         }
         Intent intent = new Intent(context, InboxActivity.class);
         intent.putExtra("overview", true);

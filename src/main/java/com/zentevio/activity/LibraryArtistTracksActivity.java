@@ -8,7 +8,7 @@ import com.zentevio.R;
 import com.zentevio.fragment.LibraryArtistTracksFragment;
 
 import o.ArtistInfo;
-import o.AppConfig;
+import common.AppConfig;
 import o.ArtistTitleCallback;
 import o.ContentFilter;
 import common.ContentManager;

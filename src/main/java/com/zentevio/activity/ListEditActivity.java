@@ -16,7 +16,7 @@ import com.zentevio.fragment.ListEditFragment;
 
 import java.util.List;
 
-import common.AppContext;
+import com.zentevio.util.dependencies.DependenciesManager;
 import common.CancelSaveListener;
 import common.DataManager;
 import common.MediaLibrary;
@@ -194,7 +194,7 @@ public class ListEditActivity extends BaseActivity implements
      * Adds every given track to the app's playlists, then always reports acceptance.
      */
     public void onItemsSelected(List<Track> items) {
-        AppContext.getInstance().getPlaylists().addTracks(items);
+        DependenciesManager.get().getPlaylists().addTracks(items);
         onEditModeChanged(true);
     }
 

@@ -12,7 +12,7 @@ import java.util.ListIterator;
 import com.zentevio.R;
 
 import common.AppConfig;
-import common.AppContext;
+import com.zentevio.util.dependencies.DependenciesManager;
 import common.Analytics;
 import common.BroadcastRegistrar;
 import common.ContentFilter;
@@ -58,7 +58,7 @@ public class MyTracksActivity extends TypeAheadContentListActivity<Track> {
         // createHeaderViews dereferences headerController, so it is built before super.onCreate
         // and before any header build.
         headerController = new HeaderController(this, this, trackListener,
-                AppContext.getInstance().getSessionManager(), createSort(null, false),
+                DependenciesManager.get().getSessionManager(), createSort(null, false),
                 0, Screen.MY_TRACKS);
         super.onCreate(savedInstanceState);
 

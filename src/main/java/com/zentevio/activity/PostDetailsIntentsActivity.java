@@ -29,7 +29,7 @@ public class PostDetailsIntentsActivity extends AbstractAffiliateTrackingActivit
             return;
         }
         Intent intent = buildSplashIntent("rhapsody.activity.EditorialPostDetailActivity");
-        intent.putExtras(EditorialPostDetailActivity.buildExtras(this, postId));
+        intent.putExtras(EditorialPostDetailActivity.createIdIntent(this, postId));
         startActivity(intent);
         finish();
     }

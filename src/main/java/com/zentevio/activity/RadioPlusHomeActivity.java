@@ -27,7 +27,8 @@ import com.zentevio.view.LazyLoadingHorizontalScrollView;
 import com.zentevio.view.RecentRadioSlideshow;
 
 import common.AppConfig;
-import common.AppContext;
+import com.zentevio.util.dependencies.DependenciesManager;
+import com.zentevio.util.dependencies.AppDependencies;
 import common.Analytics;
 import com.zentevio.content.Artist;
 import common.BroadcastSender;
@@ -269,7 +270,7 @@ public class RadioPlusHomeActivity extends BaseActivity  {
         mainList.addHeaderView(recentSlideshow, null, false);
 
         // Create the MORE links
-        Class<?> musicLibraryScreenActivityClass = AppContext.getActivityClasses().getHomeActivity();
+        Class<?> musicLibraryScreenActivityClass = DependenciesManager.get().getActivityClasses().getHomeActivity();
         MoreLink featuredMore = new MoreLink(R.string.editorial_stations_header, musicLibraryScreenActivityClass, null,
                 HomeSection.FEATURED_MORE.eventKey);
         MoreLink popularMore = new MoreLink(R.string.popular_stations_header, 
@@ -370,7 +371,7 @@ public class RadioPlusHomeActivity extends BaseActivity  {
 
         NetworkState.Status status = NetworkState.getStatus(this);
         if (AppConfig.isSignedIn()) {
-            final AppContext appContext = AppContext.getInstance();
+            final AppDependencies appContext = DependenciesManager.get();
             // A pending sign-out wins. The flag is cleared before the session is cleared and the
             // sign-out task runs.
             if (appContext.isSignOutPending()) {
@@ -436,7 +437,7 @@ public class RadioPlusHomeActivity extends BaseActivity  {
             playback.startSession();
         }
         
-        AppContext.getNavigator().navigateHome();
+        DependenciesManager.get().getNavigator().navigateHome();
         
         Analytics.trackScreen(Screen.HOME);
     }

@@ -90,7 +90,7 @@ public class RhapProtocolHandlerActivity extends Activity {
                     intent = new Intent(this, PlaylistActivity.class);
                     PlaylistActivity.putPlaylistExtras(intent, mdid, "", false);
                 } else if (StringUtils.isOfType(mdid, StringUtils.EDITORIAL_POST)) {
-                    intent = EditorialPostDetailActivity.createPostIntent(this, mdid);
+                    intent = EditorialPostDetailActivity.createIdIntent(this, mdid);
                 } else if (StringUtils.isStationId(mdid)) {
                     intent = new Intent(this, RadioHomeActivity.class);
                     RadioHomeActivity.putStationToPlay(intent, mdid);
@@ -129,8 +129,8 @@ public class RhapProtocolHandlerActivity extends Activity {
                 finish();
             } else if (!TextUtils.isEmpty(url)) {
                 if (url.toLowerCase().startsWith("rhap:")) {
-                    WebActivity.PageParams wp = new WebActivity.PageParams(url, screenTitle, cobrandText);
-                    WebActivity.open(this, wp);
+                    WebActivity.WebRequest wp = new WebActivity.WebRequest(url, screenTitle, cobrandText);
+                    WebActivity.launch(this, wp);
                 } else {
                     startActivity(PushNotificationIntentReceiver.createLinkIntent(this, Uri.parse(url)));
                 }

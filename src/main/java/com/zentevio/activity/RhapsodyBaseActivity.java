@@ -22,12 +22,12 @@ import java.util.List;
 import common.ActivityCloser;
 import common.ActivitySession;
 import common.AppConfig;
-import common.AppContext;
+import com.zentevio.util.dependencies.DependenciesManager;
 import common.AppMode;
 import common.AppOptions;
 import common.Analytics;
 import common.BroadcastSender;
-import common.DebugLogger;
+import com.zentevio.util.Logger;
 import common.DeviceChecks;
 import common.DialogFinder;
 import common.ModeManager;
@@ -48,7 +48,7 @@ import common.VolumeControl;
 public abstract class RhapsodyBaseActivity extends ActionBarActivity {
 
 
-    private static final String logTag = DebugLogger.createTag();
+    private static final String logTag = Logger.createTag();
     /**
      * The activity that is currently resumed, or null.
      */
@@ -92,7 +92,7 @@ public abstract class RhapsodyBaseActivity extends ActionBarActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         downloadsOnlyMode = getIntent().getBooleanExtra(DOWNLOADS_ONLY_MODE, false);
-        AppOptions appOptions = AppContext.getAppOptions();
+        AppOptions appOptions = DependenciesManager.get().getAppOptions();
 
         sessionTracker = QueryParams.newInstance();
 

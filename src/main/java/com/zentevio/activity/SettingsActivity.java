@@ -11,7 +11,7 @@ import com.zentevio.R;
 import java.lang.ref.Reference;
 import java.util.WeakHashMap;
 
-import common.AppContext;
+import com.zentevio.util.dependencies.DependenciesManager;
 import common.Analytics;
 import common.BaseSettingsAdapter;
 import common.ContentLoader2;
@@ -38,7 +38,7 @@ public class SettingsActivity extends BaseActivity {
 
         adapter = new SettingsAdapter(this, this);
 
-        if (AppContext.getComponents().getTrackingSettings().isTrackingEnabled(this)) {
+        if (DependenciesManager.get().getComponents().getTrackingSettings().isTrackingEnabled(this)) {
             Analytics.logEvent(ScreenEvents.create(this, EventSource.SETTINGS));
         }
 

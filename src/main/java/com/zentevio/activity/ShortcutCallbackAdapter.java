@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 
 import com.zentevio.net.NetworkCallback;
 
-import ui.DimensionUtils;
+import com.zentevio.util.view.ViewUtils;
 
 /**
  * Adapts a Drawable callback to a Bitmap callback. The drawable must be a BitmapDrawable, or the
@@ -31,7 +31,7 @@ class ShortcutCallbackAdapter implements NetworkCallback<Drawable> {
     public void onError(Exception e) {
         // The fallback is a 48dp square, the size of the plain icon. RGB_565 has no alpha channel.
         Bitmap.Config config = Bitmap.Config.RGB_565;
-        Bitmap bm = Bitmap.createBitmap(DimensionUtils.dpToPx(48), DimensionUtils.dpToPx(48), config);
+        Bitmap bm = Bitmap.createBitmap(ViewUtils.dpToPx(48), ViewUtils.dpToPx(48), config);
         callback.onSuccess(bm);
     }
 }

@@ -16,7 +16,7 @@ import com.zentevio.R;
 
 import common.AppendStatusRunnable;
 import common.AuthorizeClickListener;
-import common.DebugLogger;
+import com.zentevio.util.Logger;
 import common.ProfileClickListener;
 import common.SandboxCheckedListener;
 
@@ -74,7 +74,7 @@ public class TestAmazonActivity extends Activity implements APIListener
       final String token = response.getString(AuthzConstants.BUNDLE_KEY.TOKEN.val);
       if (!TextUtils.isEmpty(token)) {
          // The log line records only that a token arrived, not its value.
-         DebugLogger.log("Amazon Token received");
+         Logger.log("Amazon Token received");
          appendStatus("Token is: " + token);
       }
 

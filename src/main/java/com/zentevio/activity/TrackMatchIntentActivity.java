@@ -24,7 +24,7 @@ import common.Analytics;
 import common.CatalogLoadCallback;
 import com.zentevio.content.ContentItem;
 import common.ContentManager;
-import common.DebugLogger;
+import com.zentevio.util.Logger;
 import common.DeviceChecks;
 import common.MatchEvent;
 import common.MatchType;
@@ -44,7 +44,7 @@ import common.TrackSearch;
  * the action is even checked.
  */
 public class TrackMatchIntentActivity extends AbstractAffiliateTrackingActivity {
-    private static final String logTag = DebugLogger.createTag();
+    private static final String logTag = Logger.createTag();
 
     private Intent matchIntent;
     private ResultList<Track> matchResults;
@@ -69,7 +69,7 @@ public class TrackMatchIntentActivity extends AbstractAffiliateTrackingActivity 
 
         @Override
         public void onError(Exception exception) {
-            DebugLogger.error(TrackMatchIntentActivity.logTag, exception.getMessage());
+            Logger.error(TrackMatchIntentActivity.logTag, exception.getMessage());
         }
 
         @Override

@@ -11,10 +11,10 @@ import com.zentevio.R;
 import java.io.Serializable;
 
 import common.ActivityWebViewClient;
-import common.DebugLogger;
+import com.zentevio.util.Logger;
 
 public class WebActivity extends BaseActivity {
-    private static final String logTag = DebugLogger.createTag();
+    private static final String logTag = Logger.createTag();
     private WebView webView = null;
 
     /**
@@ -52,7 +52,7 @@ public class WebActivity extends BaseActivity {
     public static void launch(Context context, WebRequest request) {
         // A null context or request is only logged, and nothing is started.
         if (context == null || request == null) {
-            DebugLogger.error(logTag, "bad args to startWebActivity");
+            Logger.error(logTag, "bad args to startWebActivity");
             return;
         }
         Intent intent = new Intent(context, WebActivity.class);
@@ -65,7 +65,7 @@ public class WebActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         WebRequest req = (WebRequest) getIntent().getSerializableExtra("INTENT_REQUEST_DATA");
         if (req == null) {
-            DebugLogger.error(logTag, "no request data specified");
+            Logger.error(logTag, "no request data specified");
             finish();
             return;
         }

@@ -24,7 +24,8 @@ import java.util.Stack;
 import java.util.regex.Pattern;
 
 import o.ActionClickListener;
-import o.AppContext;
+import com.zentevio.util.dependencies.DependenciesManager;
+import appcontext.ContextHolder;
 import o.BroadcastSender;
 import o.CloseClickListener;
 import o.DelayedTaskRunnable;
@@ -78,7 +79,7 @@ public class WebViewCustom extends Activity {
                 layoutToLoad = R.layout.webviewed_custom;
                 showCloseButton = false;
                 webViewId = R.id.thingsEditorView;
-            } else if (AppContext.getInstance().getPartnerId() == 50102) {
+            } else if (DependenciesManager.get().getPartnerId() == 50102) {
                 layoutToLoad = R.layout.webviewedvodafone;
                 showCloseButton = false;
                 webViewId = 2131689795;
@@ -241,16 +242,16 @@ public class WebViewCustom extends Activity {
                     // "error" and "exit" close the page. Any other action opens that page and
                     // finishes this activity.
                     if (action.equals("error") || action.equals("exit")) {
-                        Toaster.closePage(AppContext.getContext());
+                        Toaster.closePage(ContextHolder.get());
                     } else {
-                        Toaster.showPage(AppContext.getContext(), getIntent(), action);
+                        Toaster.showPage(ContextHolder.get(), getIntent(), action);
                         WebViewCustom.this.finish();
                     }
 
                     return true;
                 }
                 if (url.contains("username=")) {
-                    Toaster.showPage(AppContext.getContext(), getIntent(), "signin");
+                    Toaster.showPage(ContextHolder.get(), getIntent(), "signin");
                     WebViewCustom.this.finish();
                     return true;
 

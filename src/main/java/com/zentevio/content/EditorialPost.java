@@ -53,6 +53,10 @@ public class EditorialPost extends ContentItem implements Parcelable, Comparable
     private AssetType assetType;
     private String url;
     private String summary;
+    private String body;
+    private String formattedBody;
+    private boolean formatted;
+    private String author;
 
     public void setDisplayOrder(int displayOrder) {
         this.displayOrder = displayOrder;
@@ -178,6 +182,8 @@ public class EditorialPost extends ContentItem implements Parcelable, Comparable
         this.footer = in.readString();
         this.summary = in.readString();
         this.url = in.readString();
+        this.body = in.readString();
+        this.author = in.readString();
     }
 
     /**
@@ -206,6 +212,8 @@ public class EditorialPost extends ContentItem implements Parcelable, Comparable
         out.writeString(this.footer);
         out.writeString(this.summary);
         out.writeString(this.url);
+        out.writeString(this.body);
+        out.writeString(this.author);
     }
 
     public ContentItem toContentItem() {
@@ -309,6 +317,80 @@ public class EditorialPost extends ContentItem implements Parcelable, Comparable
 
     public String getUrl() {
         return this.url;
+    }
+
+    public String getBody() {
+        return this.body;
+    }
+
+    public void setBody(String body) {
+        this.body = body;
+    }
+
+    public String getFormattedBody() {
+        return this.formattedBody;
+    }
+
+    public void setFormattedBody(String formattedBody) {
+        this.formattedBody = formattedBody;
+    }
+
+    public boolean isFormatted() {
+        return this.formatted;
+    }
+
+    public void setFormatted(boolean formatted) {
+        this.formatted = formatted;
+    }
+
+    public String getAuthor() {
+        return this.author;
+    }
+
+    public void setAuthor(String author) {
+        this.author = author;
+    }
+
+    public String getDisplayName() {
+        return getName();
+    }
+
+    public PostType getType() {
+        return this.postType;
+    }
+
+    public List getRelatedContent() {
+        return this.relatedItems;
+    }
+
+    /** Posts with a body open in a screen of their own. */
+    public boolean hasDetailScreen() {
+        return !TextUtils.isEmpty(this.body);
+    }
+
+    public boolean isVideo() {
+        return this.postType == PostType.VIDEO_POST || isVideoAsset();
+    }
+
+    /** The number of the post's own image: the number of its id ("post.701" gives 701), or 0. */
+    public int getImageId() {
+        return TextUtils.isEmpty(this.imageUrl) ? 0 : numberOf(this.postId);
+    }
+
+    /** The number of the image to show when the post has none: that of its content. */
+    public int getFallbackId() {
+        return numberOf(this.contentId);
+    }
+
+    private static int numberOf(String id) {
+        if (id == null) {
+            return 0;
+        }
+        try {
+            return Integer.parseInt(id.substring(id.lastIndexOf('.') + 1));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     public boolean isVideoAsset() {

@@ -90,6 +90,7 @@ public class Playlist extends Playlist2 {
         this.builderPlaylist = stub.builderPlaylist;
         this.visibility = stub.visibility;
         this.tags = stub.tags;
+        this.owner = stub.owner;
         if (stub instanceof Playlist) {
             this.sampleArtists = ((Playlist) stub).sampleArtists;
             this.followed = ((Playlist) stub).followed;

@@ -4,6 +4,7 @@ import android.os.Parcel;
 
 import com.torraria.service.network.types.PlaylistVisibility;
 import com.zentevio.giphy.GiphyImage;
+import com.zentevio.profile.Profile;
 import com.zentevio.util.AppSettings;
 
 import java.util.ArrayList;
@@ -39,6 +40,7 @@ public class Playlist2 extends ContentItem {
     protected PlaylistVisibility visibility = PlaylistVisibility.getDefault();
     protected List<Tag> tags = new ArrayList<>();
     protected List<Track> tracks = new ArrayList<>();
+    protected Profile owner;
 
     public Playlist2(String id) {
         super(id, null);
@@ -97,6 +99,16 @@ public class Playlist2 extends ContentItem {
 
     public void setOwnerId(String ownerId) {
         this.ownerId = ownerId;
+    }
+
+    /** The owner's profile, where a list loaded it; it doesn't travel in parcels. */
+    public Profile getOwner() {
+        return owner;
+    }
+
+    public void setOwner(Profile owner) {
+        this.owner = owner;
+        this.ownerId = owner == null ? ownerId : owner.getId();
     }
 
     public String getDisplayName() {

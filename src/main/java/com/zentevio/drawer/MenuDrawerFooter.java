@@ -11,15 +11,15 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.zentevio.R;
-import com.zentevio.trackmatch.ShazamOverlayActivity;
+import com.zentevio.activity.TrackMatchActivity;
+import com.zentevio.util.view.ViewUtils;
 
 import common.Analytics;
+import common.AppMode;
+import common.ModeManager;
 import o.DrawerEvents;
-import o.DrawerMode;
 import o.KidsModeHelper;
-import o.ModeManager;
 import o.ShazamHelper;
-import o.ViewUtils;
 
 /**
  * Drawer footer with the kids, car and track match shortcuts. Each button is visible only while
@@ -64,7 +64,7 @@ public class MenuDrawerFooter extends FrameLayout {
      */
     public void refreshButtons() {
         ViewUtils.setVisible(kidsButton, KidsModeHelper.isKidsModeEnabled(getContext()));
-        ViewUtils.setVisible(carButton, ModeManager.isModeActive(DrawerMode.CAR, getContext()));
+        ViewUtils.setVisible(carButton, ModeManager.isModeActive(AppMode.CAR, getContext()));
         ViewUtils.setVisible(trackMatchButton, ShazamHelper.isAvailable());
     }
 
@@ -74,14 +74,14 @@ public class MenuDrawerFooter extends FrameLayout {
         // switched.
         dispatchClick(v);
         Analytics.track(DrawerEvents.DrawerAction.KIDS_MODE.eventName);
-        ModeManager.setMode(DrawerMode.KIDS);
+        ModeManager.setMode(AppMode.KIDS);
     }
 
     @OnClick(R.id.btn_car)
     public void startCarMode(View v) {
         dispatchClick(v);
         Analytics.track(DrawerEvents.DrawerAction.CAR_MODE.eventName);
-        ModeManager.setMode(DrawerMode.CAR);
+        ModeManager.setMode(AppMode.CAR);
     }
 
     @OnClick(R.id.btn_track_match)
@@ -98,7 +98,7 @@ public class MenuDrawerFooter extends FrameLayout {
     }
 
     private void launchShazamOverlay() {
-        getContext().startActivity(ShazamOverlayActivity.createIntent(getContext()));
+        getContext().startActivity(TrackMatchActivity.createIntent(getContext(), true));
     }
 
     /**

@@ -30,7 +30,7 @@ import app.AlbumChangeListener;
 import app.AlbumLoadCallback;
 import app.AlbumSelectionProvider;
 import common.AppConfig;
-import common.AppContext;
+import com.zentevio.util.dependencies.DependenciesManager;
 import app.ArtistAlbumLoadCallback;
 import app.ArtworkClickListener;
 import common.BroadcastRegistrar;
@@ -248,7 +248,7 @@ public class AlbumFragment extends ContentListFragment {
 
         if (!FeatureFlags.getInstance().isHeaderDisabled(getActivity())) {
             rows.add(new HeaderController(getActivity(), this, pageLoader, 
-                    AppContext.getInstance().getPlaybackManager(), obtainReceiverHelper((String) null, inLibrary), 0, Screen.getAlbumScreen(inLibrary, downloadsMode))
+                    DependenciesManager.get().getPlaybackManager(), obtainReceiverHelper((String) null, inLibrary), 0, Screen.getAlbumScreen(inLibrary, downloadsMode))
                     .build());
         }
         
@@ -519,7 +519,7 @@ public class AlbumFragment extends ContentListFragment {
     }
 
     private void requestTracks() {
-        AppContext.getInstance().getPlaybackManager().play(getSearchParams(),
+        DependenciesManager.get().getPlaybackManager().play(getSearchParams(),
                 -1, false, getAdapter().getItems(), getAdapter().getItemIds(), null, null);
     }
 

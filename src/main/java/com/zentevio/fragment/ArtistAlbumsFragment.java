@@ -92,7 +92,7 @@ public class ArtistAlbumsFragment extends ContentListFragment {
     @Override
     public void fetchPage(int offset, int pageSize, LoadCallback callback) {
         ContentManager.getInstance().loadArtistAlbums(artistId, offset, pageSize, sortOrder,
-                groupByYear, new ArtistAlbumsLoadCallback(this, callback));
+                new ArtistAlbumsLoadCallback(this, callback));
     }
     
 

@@ -19,7 +19,7 @@ import com.zentevio.content.Album;
 import common.AlbumActions;
 import common.AlbumListItem;
 import common.AppConfig;
-import common.AppContext;
+import com.zentevio.util.dependencies.DependenciesManager;
 import com.zentevio.content.Artist;
 import common.ArtistAlbumsCallback;
 import common.ArtistBiographiesClickListener;
@@ -172,7 +172,7 @@ public class ArtistFragment extends ContentListFragment<Album> {
 
         // The biographies entry is shown only when the feature flags report restricted; otherwise
         // it is hidden with no click listener.
-        if (flags.isRestricted(AppContext.getInstance())) {
+        if (flags.isRestricted(DependenciesManager.get())) {
             header.findViewById(R.id.artist_biographies).setVisibility(View.VISIBLE);
             header.findViewById(R.id.artist_biographies).setOnClickListener(
                     new ArtistBiographiesClickListener(this, artistId));
@@ -318,17 +318,17 @@ public class ArtistFragment extends ContentListFragment<Album> {
     }
 
     @Override
-    public void onItemClick(Album item, int position) {
+    public void onContentClicked(Album item, int position) {
         AlbumActions.openAlbum(getActivity(), item, isEditable, downloadsMode);
     }
 
     @Override
-    public String getItemTitle(Album item) {
+    public String getItemKey(Album item) {
         return item.getName();
     }
 
     @Override
-    public ContentView createItemView(Album item, int position) {
+    public ContentView getContentAction(Album item, int position) {
         if (!ConnectivityChecker.checkAnyConnectivity(this)) {
             return ContentView.EMPTY;
         }
@@ -351,7 +351,7 @@ public class ArtistFragment extends ContentListFragment<Album> {
     }
 
     @Override
-    public int getLayoutMode() {
+    public int getViewType() {
         // Layout mode 1 for library albums, 0 for catalog albums.
         return isEditable ? 1 : 0;
     }

@@ -26,17 +26,17 @@ public class ArtistSearchResultsFragment extends ContentListFragment<Artist> {
     }
 
     @Override
-    public String getItemTitle(Artist item) {
+    public String getItemKey(Artist item) {
         return getArtistTitle(item);
     }
 
     @Override
-    public void onItemClick(Artist item, int position) {
+    public void onContentClicked(Artist item, int position) {
         onArtistClick(item, position);
     }
 
     @Override
-    public ContentView createItemView(Artist item, int position) {
+    public ContentView getContentAction(Artist item, int position) {
         return createArtistView(item, position);
     }
 
@@ -102,7 +102,7 @@ public class ArtistSearchResultsFragment extends ContentListFragment<Artist> {
     }
 
     @Override
-    public int getLayoutMode() {
+    public int getViewType() {
         return 2;
     }
 

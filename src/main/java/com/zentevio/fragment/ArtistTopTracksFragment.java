@@ -9,7 +9,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import common.AppConfig;
-import common.AppContext;
+import com.zentevio.util.dependencies.DependenciesManager;
 import common.ClickableListItem;
 import common.ConnectivityChecker;
 import common.ContentManager;
@@ -47,17 +47,17 @@ public class ArtistTopTracksFragment extends ContentListFragment<Track> {
     }
 
     @Override
-    public String getItemTitle(Track item) {
+    public String getItemKey(Track item) {
         return getTrackTitle(item);
     }
 
     @Override
-    public void onItemClick(Track item, int position) {
+    public void onContentClicked(Track item, int position) {
         openTrack(item, position);
     }
 
     @Override
-    public ContentView createItemView(Track item, int position) {
+    public ContentView getContentAction(Track item, int position) {
         return createTrackView(item, position);
     }
 
@@ -106,7 +106,7 @@ public class ArtistTopTracksFragment extends ContentListFragment<Track> {
     }
 
     @Override
-    public int getLayoutMode() {
+    public int getViewType() {
         return 1;
     }
 
@@ -135,7 +135,7 @@ public class ArtistTopTracksFragment extends ContentListFragment<Track> {
         // A new controller is built on every call and replaces the previous one; onLoadComplete
         // refreshes only the latest.
         adapter2 = new HeaderController(getActivity(), this,
-                listener, AppContext.getInstance().getPlayer(),
+                listener, DependenciesManager.get().getPlayer(),
                 obtainReceiverHelper(null, true),
                 0, Screen.ARTIST);
 

@@ -22,7 +22,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import common.AppConfig;
-import common.AppContext;
+import com.zentevio.util.dependencies.DependenciesManager;
 import common.BroadcastSender;
 import common.ClickableListItem;
 import common.ConnectivityChecker;
@@ -206,7 +206,7 @@ public abstract class ContentListFragment<SpecificContentType extends ContentIte
         super.onAttach(activity);
         // The download and status receivers are registered through this sender, so
         // setDownloadsMode and registerDownloadReceiver must not run before attach.
-        this.broadcastManager = BroadcastSender.getInstance(AppContext.getInstance().getApplicationContext());
+        this.broadcastManager = BroadcastSender.getInstance(DependenciesManager.get().getApplicationContext());
     }
 
     @Override
@@ -234,7 +234,7 @@ public abstract class ContentListFragment<SpecificContentType extends ContentIte
         }
         if (getSearchParams() != null) {
             this.ieHelper = new IeHelper(this);
-            this.ieHelper.register(AppContext.getInstance());
+            this.ieHelper.register(DependenciesManager.get());
         }
         if (NetworkState.isAvailable(getActivity())) {
             // The adapter must exist before the header views and populateList, which both go
@@ -352,7 +352,7 @@ public abstract class ContentListFragment<SpecificContentType extends ContentIte
             this.downloadReceiver = null;
         }
         if (!(getSearchParams() == null || this.ieHelper == null)) {
-            this.ieHelper.unregister(AppContext.getInstance());
+            this.ieHelper.unregister(DependenciesManager.get());
         }
         super.onDestroy();
     }
@@ -546,7 +546,7 @@ public abstract class ContentListFragment<SpecificContentType extends ContentIte
     }
 
     public SessionManager getSessionManager() {
-        return AppContext.getInstance().getSessionManager();
+        return DependenciesManager.get().getSessionManager();
     }
 
     public Runnable createRefreshTask() {

@@ -12,7 +12,7 @@ import common.ClickableListItem;
 import common.FeatureFlags;
 import common.SelectionProvider;
 import common.HeaderController;
-import common.AppContext;
+import com.zentevio.util.dependencies.DependenciesManager;
 import com.zentevio.content.Track;
 import com.zentevio.content.ContentItem;
 import common.MediaLibrary;
@@ -71,13 +71,13 @@ public abstract class GenreTracksFragment extends ContentListFragment {
 					getActivity(),
 					this,
 					selectionProvider,
-					AppContext.getInstance().getPlayer(),
+					DependenciesManager.get().getPlayer(),
 					obtainReceiverHelper(null, true),
 					0, Screen.GENRE_TRACKS);
             List<ClickableListItem> items = new LinkedList<ClickableListItem>();
             // The header item is added only while the feature flag is off. With the flag on, the
             // returned list is empty but still mutable.
-            if (!FeatureFlags.getInstance().isEnabled(AppContext.getInstance())) {
+            if (!FeatureFlags.getInstance().isEnabled(DependenciesManager.get())) {
                 items.add(headerController.getHeaderItem());
             }
             return items;

@@ -27,7 +27,7 @@ import common.TrackingEvent;
 import common.Analytics;
 import common.FeatureFlags;
 import common.PushInboxManager;
-import common.AppContext;
+import com.zentevio.util.dependencies.DependenciesManager;
 import com.zentevio.content.ContentItem;
 import common.StringUtils;
 import common.BasicContentItem;
@@ -294,14 +294,14 @@ public class InboxDetailFragment extends InboxDetailFragmentBase {
         // With the flag off, the item is played directly. With it on, the playback controller
         // resumes instead and the item is not used.
         if (!FeatureFlags.getInstance().isEnabled(context)) {
-            AppContext.getInstance().getPlayer().play(
+            DependenciesManager.get().getPlayer().play(
                     item,
                     false,
                     false,
                     false,
                     null);
         } else if (FeatureFlags.getInstance().isEnabled(context)) {
-            AppContext.getPlaybackController().resume();
+            DependenciesManager.get().getPlaybackController().resume();
         }
     }
 

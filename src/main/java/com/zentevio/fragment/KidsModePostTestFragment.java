@@ -9,7 +9,7 @@ import com.zentevio.content.EditorialPost;
 
 import com.zentevio.reporting.event.screen.Screen;
 import common.PageResult;
-import o.ConnectivityChecker;
+import common.ConnectivityChecker;
 import o.PostOpenedRunnable;
 import o.ContentView;
 import common.LoadCallback;

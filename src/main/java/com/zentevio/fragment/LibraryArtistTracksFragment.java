@@ -11,7 +11,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import o.ContentFilter;
-import o.AppConfig;
+import common.AppConfig;
 import o.FilterSpec;
 import o.FilterFactory;
 import com.zentevio.reporting.event.screen.Screen;
@@ -19,14 +19,14 @@ import o.FeatureFlags;
 import o.BroadcastRegistrar;
 import o.SelectionProvider;
 import o.HeaderController;
-import o.AppContext;
+import com.zentevio.util.dependencies.DependenciesManager;
 import o.ArtistInfo;
 import com.zentevio.content.Artist;
 import com.zentevio.content.Track;
 import o.ListPageResult;
 import o.MediaLibrary;
 import o.SearchState;
-import o.ConnectivityChecker;
+import common.ConnectivityChecker;
 import o.ArtistTracksSelectionProvider;
 import o.ArtistTracksNetworkListener;
 import o.ArtistTracksSyncListener;
@@ -88,7 +88,7 @@ public class LibraryArtistTracksFragment extends ContentListFragment {
                 getActivity(),
                 this,
                 callbacks,
-                AppContext.getInstance().getLibrary(),
+                DependenciesManager.get().getLibrary(),
                 obtainReceiverHelper(null, true),
                 0,
                 Screen.MY_TRACKS

@@ -23,7 +23,7 @@ import com.zentevio.view.DownloadableView;
 import java.util.List;
 
 import o.PlaylistRepository;
-import o.AppContext;
+import com.zentevio.util.dependencies.DependenciesManager;
 import com.zentevio.content.Track;
 import o.ContentLoader3;
 import o.PlaylistTracksCallback;
@@ -127,7 +127,7 @@ public class ListEditFragment extends ListFragment {
     if (editMode) {
       fetchItems();
     } else {
-      showItems(AppContext.getInstance().getPlaylistDraft().getTracks());
+      showItems(DependenciesManager.get().getPlaylistDraft().getTracks());
     }
   }
 

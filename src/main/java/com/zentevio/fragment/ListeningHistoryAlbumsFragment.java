@@ -8,7 +8,7 @@ import com.zentevio.reporting.event.screen.Screen;
 import com.zentevio.content.Album;
 import com.zentevio.content.ContentItem;
 import o.MediaLibrary;
-import o.ConnectivityChecker;
+import common.ConnectivityChecker;
 import o.AlbumListItem;
 import o.AlbumActions;
 import o.ContentView;

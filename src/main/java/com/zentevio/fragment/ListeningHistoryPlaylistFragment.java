@@ -9,7 +9,7 @@ import com.zentevio.reporting.event.screen.Screen;
 import com.zentevio.content.Playlist;
 import com.zentevio.content.ContentItem;
 import o.MediaLibrary;
-import o.ConnectivityChecker;
+import common.ConnectivityChecker;
 import o.ContentView;
 import o.PlaylistGridItem;
 import common.LoadCallback;

@@ -6,7 +6,7 @@ import com.zentevio.R;
 import com.zentevio.content.ContentStation;
 
 import com.zentevio.content.ContentItem;
-import o.ConnectivityChecker;
+import common.ConnectivityChecker;
 import o.ContentView;
 import o.StationItemView;
 import o.StationPlayer;

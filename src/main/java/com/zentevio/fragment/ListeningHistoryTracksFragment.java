@@ -4,12 +4,12 @@ import android.os.Bundle;
 
 import com.zentevio.R;
 
-import o.AppConfig;
+import common.AppConfig;
 import com.zentevio.reporting.event.screen.Screen;
 import com.zentevio.content.Track;
 import com.zentevio.content.ContentItem;
 import o.MediaLibrary;
-import o.ConnectivityChecker;
+import common.ConnectivityChecker;
 import o.ContentView;
 import o.TrackItemView;
 import o.TrackActions;

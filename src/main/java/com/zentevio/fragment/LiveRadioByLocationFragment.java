@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 import common.Analytics;
-import common.AppContext;
+import com.zentevio.util.dependencies.DependenciesManager;
 import common.ClickableListItem;
 import common.ConnectivityChecker;
 import com.zentevio.content.ContentItem;
@@ -116,7 +116,7 @@ public class LiveRadioByLocationFragment extends ContentListFragment {
             return;
         }
         Analytics.trackPage(LiveRadioHomeActivity.Section.STATION_CONTENT.analyticsPage);
-        AppContext.getInstance().getPlaybackManager().play(contentStation);
+        DependenciesManager.get().getPlaybackManager().play(contentStation);
     }
 
     // Adds a genre header row whenever the genre changes between consecutive music stations.

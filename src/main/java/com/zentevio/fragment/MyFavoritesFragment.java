@@ -9,7 +9,7 @@ import java.util.List;
 
 import common.AlbumsRefreshTask;
 import common.AppConfig;
-import common.AppContext;
+import com.zentevio.util.dependencies.DependenciesManager;
 import common.BroadcastRegistrar;
 import common.ClickableListItem;
 import common.ConnectivityChecker;
@@ -208,7 +208,7 @@ public class MyFavoritesFragment extends ContentListFragment {
         if (!ConnectivityChecker.isAvailable(this)) {
             return null;
         }
-        return new FavoritesHeader(this, getActivity(), this, this.selectionState, AppContext.getInstance().getPlaybackManager(), obtainReceiverHelper(null, true), 0, Screen.forDownloads(this.downloadsMode));
+        return new FavoritesHeader(this, getActivity(), this, this.selectionState, DependenciesManager.get().getPlaybackManager(), obtainReceiverHelper(null, true), 0, Screen.forDownloads(this.downloadsMode));
     }
 
     private void showOptionsMenu(View view) {

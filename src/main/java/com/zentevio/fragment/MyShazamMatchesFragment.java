@@ -8,7 +8,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import common.AppConfig;
-import common.AppContext;
+import com.zentevio.util.dependencies.DependenciesManager;
 import common.BroadcastRegistrar;
 import common.ClickableListItem;
 import common.ConnectivityChecker;
@@ -184,7 +184,7 @@ public class MyShazamMatchesFragment extends ContentListFragment<Track> {
         if(!ConnectivityChecker.isReady(this))
             return null;
         else
-            return new MatchesHeaderController(this, getActivity(), this, callback, AppContext.getInstance().getPlayer(), obtainReceiverHelper(null, true), 0, Screen.forOffline(AppConfig.isOffline() || downloadsMode));
+            return new MatchesHeaderController(this, getActivity(), this, callback, DependenciesManager.get().getPlayer(), obtainReceiverHelper(null, true), 0, Screen.forOffline(AppConfig.isOffline() || downloadsMode));
     }
 
     private void showOverflowMenu(View view)

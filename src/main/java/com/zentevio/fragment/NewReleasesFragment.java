@@ -11,7 +11,7 @@ import common.TrackingEvent;
 public class NewReleasesFragment extends AlbumListAbstractFragment {
 
     @Override
-    public void fetchPage(int start, int maxResult, LoadCallback<PageResult<Album>> loadCallback) {
+    public void fetchPage(int start, int maxResult, LoadCallback loadCallback) {
         // maxResult is taken as an end index and limit is the distance from start, e.g. start 200
         // and maxResult 400 give 200. Math.abs keeps it from going negative.
         int limit = Math.abs(maxResult - start);
@@ -29,8 +29,8 @@ public class NewReleasesFragment extends AlbumListAbstractFragment {
     }
 
     @Override
-    public void openItem(Album album, int position) {
+    public void onItemClicked(Album album, int position) {
         Analytics.track(new TrackingEvent(Screen.NEW_RELEASES, "albumContent"));
-        super.openItem(album, position);
+        super.onItemClicked(album, position);
     }
 }

@@ -7,7 +7,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import common.AppConfig;
-import common.AppContext;
+import com.zentevio.util.dependencies.DependenciesManager;
 import common.ClickableListItem;
 import common.ConnectivityChecker;
 import common.ContentAdapterBase;
@@ -120,7 +120,7 @@ public class PopularGenreTracksFragment extends ContentListFragment<Track> {
             return Collections.emptyList();
         List<ClickableListItem> list = new LinkedList<>();
         // A new header controller is built on every call and replaces the previous one.
-        headerController = new HeaderController(getActivity(), this, callback, AppContext.getInstance().getPlayer(), obtainReceiverHelper(null, true), 0, resetAdapter());
+        headerController = new HeaderController(getActivity(), this, callback, DependenciesManager.get().getPlayer(), obtainReceiverHelper(null, true), 0, resetAdapter());
         // The header item is added only when offline mode is disabled; otherwise the list is
         // empty.
         if(!FeatureFlags.getInstance().isOfflineModeEnabled(getActivity()))

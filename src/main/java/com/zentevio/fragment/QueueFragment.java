@@ -10,7 +10,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import common.AppConfig;
-import common.AppContext;
+import com.zentevio.util.dependencies.DependenciesManager;
 import common.ContentLoader;
 import common.ContentView;
 import common.ContentFilter;
@@ -153,11 +153,11 @@ public class QueueFragment extends ContentListFragment<Track> {
         if (!ConnectivityChecker.isReady(this))
             return null;
         else
-            return new HeaderController(getActivity(), this, callback, AppContext.getInstance().getPlayer(), obtainReceiverHelper(null, true), 0, Screen.QUEUE);
+            return new HeaderController(getActivity(), this, callback, DependenciesManager.get().getPlayer(), obtainReceiverHelper(null, true), 0, Screen.QUEUE);
     }
 
     private List<Track> getContextId() {
-        return ContentLoader.toTrackList(AppContext.getInstance().getQueue());
+        return ContentLoader.toTrackList(DependenciesManager.get().getQueue());
     }
 
 }

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import common.AppContext;
+import com.zentevio.util.dependencies.DependenciesManager;
 import common.Analytics;
 import common.BroadcastSender;
 import common.ClickableListItem;
@@ -285,7 +285,7 @@ public class RadioHomeFragment extends Fragment implements ContentSlideshow.Slid
   public void onContentClicked(ContentItem item, int position) {
     Analytics.trackEvent(RadioPage.RECENT_STATION.key);
     String stationId = item.getId();
-    StationPlayer player = AppContext.getInstance().getStationPlayer();
+    StationPlayer player = DependenciesManager.get().getStationPlayer();
     if (StringUtils.isEmpty(stationId)) {
       player.playStation((ContentStation)item);      
     } else {

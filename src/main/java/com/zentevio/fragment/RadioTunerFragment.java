@@ -18,7 +18,7 @@ import java.util.List;
 
 import common.Analytics;
 import o.ClickableListItem;
-import o.ConnectivityChecker;
+import common.ConnectivityChecker;
 import com.zentevio.content.ContentItem;
 import common.ContentManager;
 import o.ContentSort;

@@ -6,7 +6,7 @@ import com.zentevio.activity.EditorialPostDetailActivity;
 import com.zentevio.content.EditorialPost;
 
 import common.Analytics;
-import o.ConnectivityChecker;
+import common.ConnectivityChecker;
 import common.ContentManager;
 import o.ContentView;
 import common.LoadCallback;

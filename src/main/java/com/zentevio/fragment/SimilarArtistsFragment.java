@@ -49,13 +49,13 @@ public class SimilarArtistsFragment
   
 
   @Override
-  public String getItemName(SimilarArtist item) {
+  public String getItemKey(SimilarArtist item) {
     return item.getName();
   }
 
 
   @Override
-  protected void addItemRows(List<ClickableListItem> items,
+  protected void addHeaderItem(List<ClickableListItem> items,
       ClickableListItem listItem, SimilarArtist item) {
     // A header is added only when the group changes, so items must arrive sorted by group. A group
     // that appears twice gets two headers.
@@ -101,7 +101,7 @@ public class SimilarArtistsFragment
   
   
   public void openItem(SimilarArtist item, int position) {
-    ArtistActions.showArtist(getActivity(), item, false, false);
+    ArtistActions.openArtist(getActivity(), item, false, false);
   }
   
   

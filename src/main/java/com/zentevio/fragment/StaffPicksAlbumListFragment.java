@@ -15,7 +15,7 @@ public class StaffPicksAlbumListFragment extends AlbumListAbstractFragment {
      * Delegates paging straight to the shared content manager.
      */
     @Override
-    public void fetchPage(int page, int pageSize, LoadCallback<PageResult<Album>> callback) {
+    public void fetchPage(int page, int pageSize, LoadCallback callback) {
         ContentManager.getInstance().getStaffPicks(page, pageSize, callback);
     }
 

@@ -29,7 +29,7 @@ public class TrackSearchResultsFragment extends ContentListFragment<Track> {
     }
 
     @Override
-    public String getItemTitle(Track item) {
+    public String getItemKey(Track item) {
         return null;
     }
 
@@ -73,7 +73,7 @@ public class TrackSearchResultsFragment extends ContentListFragment<Track> {
     }
 
     @Override
-    public ContentView getItemType(Track item, int position) {
+    public ContentView getContentAction(Track item, int position) {
         return ContentView.DEFAULT;
     }
 
@@ -89,7 +89,7 @@ public class TrackSearchResultsFragment extends ContentListFragment<Track> {
     }
 
     @Override
-    public void onItemClicked(Track item, int position) {
+    public void onContentClicked(Track item, int position) {
         if (resultListener != null) {
             resultListener.onResultClicked(item);
         }

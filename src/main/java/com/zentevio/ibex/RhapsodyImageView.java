@@ -26,7 +26,7 @@ import o.CacheEntry;
 import o.ContentFilter;
 import com.zentevio.content.ContentItem;
 import common.ContentManager;
-import o.DebugLogger;
+import com.zentevio.util.Logger;
 import o.ImageSize;
 import o.ImageSource;
 import o.NetworkUtils;
@@ -126,7 +126,7 @@ public class RhapsodyImageView extends ImageView implements Callback {
     public void loadUrl(String url) {
 
         if (TextUtils.isEmpty(url)) {
-            DebugLogger.log("IllegalArgument: Image Url must not be empty.");
+            Logger.log("IllegalArgument: Image Url must not be empty.");
             return;
         }
 

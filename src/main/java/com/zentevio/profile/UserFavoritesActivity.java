@@ -11,7 +11,7 @@ import com.zentevio.activity.ContentListActivity;
 import java.util.List;
 
 import common.AppConfig;
-import common.AppContext;
+import com.zentevio.util.dependencies.DependenciesManager;
 import common.Analytics;
 import common.ContentFilter;
 import common.ContentManager;
@@ -166,7 +166,7 @@ public class UserFavoritesActivity extends ContentListActivity<Track> implements
             case R.id.fab:
                 // The FAB plays the whole data source together with the items currently held by
                 // the adapter.
-                AppContext.getInstance().getPlayer().play(
+                DependenciesManager.get().getPlayer().play(
                         getDataSource(),
                         -1,
                         false,
@@ -190,7 +190,7 @@ public class UserFavoritesActivity extends ContentListActivity<Track> implements
         // onContentEmpty and onContentLoaded always have an instance to disable or enable,
         // provided headers were created first.
         headerController = new HeaderController(
-                this, this, selectionProvider, AppContext.getInstance().getPlayer(), getHeaderOptions(null, false), 0,
+                this, this, selectionProvider, DependenciesManager.get().getPlayer(), getHeaderOptions(null, false), 0,
                 Screen.USER_FAVORITES);
         final List<View> headers = super.createHeaderViews();
 

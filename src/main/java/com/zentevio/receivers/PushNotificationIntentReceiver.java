@@ -31,9 +31,9 @@ import com.urbanairship.push.PushMessage;
 import java.util.Map;
 
 import common.Analytics;
-import o.AppContext;
+import appcontext.ContextHolder;
 import o.BasePushReceiver;
-import o.DebugLogger;
+import com.zentevio.util.Logger;
 import o.DeviceChecks;
 import o.DeviceIdProvider;
 import o.FeatureFlags2;
@@ -73,13 +73,13 @@ public class PushNotificationIntentReceiver extends BasePushReceiver {
 
     private static Intent homeScreenIntent() {
         Intent theIntent = new Intent();
-        theIntent.setClass(AppContext.get(), HomeScreenIntentsActivity.class);
+        theIntent.setClass(ContextHolder.get(), HomeScreenIntentsActivity.class);
         return theIntent;
     }
 
     private static Intent artistIntent(String artistId, boolean isPlay) {
         Intent theIntent = new Intent();
-        theIntent.setClass(AppContext.get(), isPlay ? ArtistPlayTopTracksIntentActivity.class : ArtistPageIntentActivity.class);
+        theIntent.setClass(ContextHolder.get(), isPlay ? ArtistPlayTopTracksIntentActivity.class : ArtistPageIntentActivity.class);
         theIntent.setAction(isPlay ? "com.prirara.intents.PLAY_ARTIST_TOPTRACKS" : "com.prirara.intents.VIEW_ARTIST_PAGE");
         theIntent.putExtra("artistid", artistId);
         return theIntent;
@@ -87,7 +87,7 @@ public class PushNotificationIntentReceiver extends BasePushReceiver {
 
     private static Intent albumIntent(String albumId, boolean isPlay) {
         Intent theIntent = new Intent();
-        theIntent.setClass(AppContext.get(), AlbumIntentsActivity.class);
+        theIntent.setClass(ContextHolder.get(), AlbumIntentsActivity.class);
         theIntent.setAction(isPlay ? "com.prirara.intents.PLAY_ALBUM" : "com.prirara.intents.VIEW_ALBUM_PAGE");
         theIntent.putExtra("albumid", albumId);
         return theIntent;
@@ -95,7 +95,7 @@ public class PushNotificationIntentReceiver extends BasePushReceiver {
 
     private static Intent playlistIntent(String playlistId, boolean isPlay) {
         Intent theIntent = new Intent();
-        theIntent.setClass(AppContext.get(), PlaylistIntentsActivity.class);
+        theIntent.setClass(ContextHolder.get(), PlaylistIntentsActivity.class);
         theIntent.setAction(isPlay ? "com.prirara.intents.PLAY_PLAYLIST" : "com.prirara.intents.VIEW_PLAYLIST");
         theIntent.putExtra("playlistid", playlistId);
         return theIntent;
@@ -103,7 +103,7 @@ public class PushNotificationIntentReceiver extends BasePushReceiver {
 
     private static Intent stationIntent(String stationId) {
         Intent theIntent = new Intent();
-        theIntent.setClass(AppContext.get(), PlayStationIntentActivity.class);
+        theIntent.setClass(ContextHolder.get(), PlayStationIntentActivity.class);
         theIntent.setAction("com.prirara.intents.PLAY_STATION");
         theIntent.putExtra("stationid", stationId);
         return theIntent;
@@ -111,7 +111,7 @@ public class PushNotificationIntentReceiver extends BasePushReceiver {
 
     private static Intent musicGuideIntent(String pageName) {
         Intent theIntent = new Intent();
-        theIntent.setClass(AppContext.get(), MusicGuideIntentActivity.class);
+        theIntent.setClass(ContextHolder.get(), MusicGuideIntentActivity.class);
         theIntent.setAction("com.prirara.intents.VIEW_MUSIC_GUIDE");
         theIntent.putExtra("page", pageName);
         return theIntent;
@@ -131,7 +131,7 @@ public class PushNotificationIntentReceiver extends BasePushReceiver {
 
     @Override
     protected void onChannelRegistrationFailed(Context context) {
-        DebugLogger.debug("Push Intent Receiver", "UA Registration failed.");
+        Logger.debug("Push Intent Receiver", "UA Registration failed.");
     }
 
     @Override

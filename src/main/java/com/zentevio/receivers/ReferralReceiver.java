@@ -13,15 +13,15 @@ import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
-import o.AppContext;
-import o.DebugLogger;
+import appcontext.ContextHolder;
+import com.zentevio.util.Logger;
 import o.DeviceChecks;
 import o.NetworkState;
 import o.QueryParams;
 
 public class ReferralReceiver extends BroadcastReceiver {
 
-    private static final String logTag = DebugLogger.createTag();
+    private static final String logTag = Logger.createTag();
     private static final String[] utmKeys = new String[]{"utm_source", "utm_medium", "utm_term", "utm_content", "utm_campaign", "utm_creative"};
 
     @Override
@@ -43,9 +43,9 @@ public class ReferralReceiver extends BroadcastReceiver {
         QueryParams.processReferrer(context, recdIntent);
         String encRef = recdIntent.getStringExtra("referrer");
         if (encRef != null && encRef.length() != 0) {
-            DebugLogger.debug("RhapsodyReferralRec", "Encoded Referrer Received: " + encRef);
+            Logger.debug("RhapsodyReferralRec", "Encoded Referrer Received: " + encRef);
             String decRef = URLDecoder.decode(encRef);
-            DebugLogger.debug("RhapsodyRefferalRec", "Decoded Referrer Received: " + decRef);
+            Logger.debug("RhapsodyRefferalRec", "Decoded Referrer Received: " + decRef);
             String[] decRefParamsArray = decRef.split("&");
             for (String param : decRefParamsArray) {
                 String[] keyValue = param.split("=");
@@ -58,7 +58,7 @@ public class ReferralReceiver extends BroadcastReceiver {
                 DeviceChecks.setPartnerReferrer(context, encRef + "&action=com.prirara.intents.MATCH");
                 DeviceChecks.setPartnerCode(context, params.get("rhapPartnerCode"));
                 if (!NetworkState.isConnected(context) && BaseActivity.getCurrent() != null) {
-                    BaseActivity.getCurrent().startActivity(new Intent(AppContext.get(), PreSignInActivity.class));
+                    BaseActivity.getCurrent().startActivity(new Intent(ContextHolder.get(), PreSignInActivity.class));
                 }
             }
         }

@@ -10,7 +10,7 @@ import android.view.MenuItem;
 import com.zentevio.R;
 
 import common.Analytics;
-import common.AppContext;
+import com.zentevio.util.dependencies.DependenciesManager;
 import common.ContentManager;
 import common.MultiCategoryInitialStateTask;
 import common.MultiCategorySearchCallback;
@@ -47,7 +47,7 @@ public class MultiCategorySearchActivity extends TypeAheadSearchActivity {
 
     private void scheduleInitialState() {
         MultiCategoryInitialStateTask setInitialStateCommand = new MultiCategoryInitialStateTask(this);
-        AppContext.getHandler().postDelayed(setInitialStateCommand, 50L);
+        DependenciesManager.get().getHandler().postDelayed(setInitialStateCommand, 50L);
     }
 
     @Override

@@ -21,7 +21,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import common.Analytics;
-import common.AppContext;
+import com.zentevio.util.dependencies.DependenciesManager;
 import com.zentevio.content.Artist;
 import common.ArtistPickAdapter;
 import common.ArtistSearchAdapter;
@@ -127,7 +127,7 @@ public class SingleCategorySearchActivity
 
     private void postInitialContent() {
         SingleCategoryInitialStateTask setInitialStateCommand = new SingleCategoryInitialStateTask(this);
-        AppContext.getHandler().postDelayed(setInitialStateCommand, 50L);
+        DependenciesManager.get().getHandler().postDelayed(setInitialStateCommand, 50L);
     }
 
     @Override

@@ -3,6 +3,8 @@ package com.zentevio.settings;
 import android.content.Context;
 import android.view.View;
 
+import com.zentevio.reporting.events.ReportingEvent;
+
 import settingextra.SettingExtra;
 
 /**
@@ -27,6 +29,8 @@ public class SettingItem {
     private View.OnClickListener clickListener;
     private View.OnClickListener accessoryClickListener;
     private SettingExtra extra;
+    private String qualityKey;
+    private ReportingEvent reportingEvent;
 
     /**
      * Protected: instances come from SettingItemBuilder or a subclass.
@@ -101,6 +105,16 @@ public class SettingItem {
         return enabled;
     }
 
+    /** The quality setting that a playback-quality row changes. */
+    public String getQualityKey() {
+        return qualityKey;
+    }
+
+    /** Reported when the row's value is changed; null for none. */
+    public ReportingEvent getReportingEvent() {
+        return reportingEvent;
+    }
+
     /**
      * viewType numbers must stay unique, because fromViewType returns the first match.
      */
@@ -110,7 +124,9 @@ public class SettingItem {
         UPSELL(2),
         INFO(3),
         BUTTON(4),
-        TRANSFER(5);
+        TRANSFER(5),
+        PLAYBACK_QUALITY_SEEK_BAR(6),
+        COPYRIGHT(7);
 
         public final int viewType;
 
@@ -216,6 +232,88 @@ public class SettingItem {
 
         public SettingItemBuilder setType(Type type) {
             item.type = type;
+            return this;
+        }
+    }
+
+    /**
+     * The builder that the settings screens use: titles and subtitles by resource or text, the
+     * switch's setting, the click action, and a quality row's setting path and tracking event. An
+     * item it builds is enabled.
+     */
+    public static class Builder extends SettingItemBuilder {
+        private final Context context;
+
+        public Builder(Context context) {
+            super(context);
+            this.context = context;
+            super.setEnabled(true);
+        }
+
+        public Builder setTitle(int id) {
+            super.setTitleRes(id);
+            return this;
+        }
+
+        @Override
+        public Builder setTitle(String title) {
+            super.setTitle(title);
+            return this;
+        }
+
+        public Builder setTitleText(String title) {
+            super.setTitle(title);
+            return this;
+        }
+
+        public Builder setSubtitle(int id) {
+            super.setSummaryRes(id);
+            return this;
+        }
+
+        public Builder setSubtitle(String subtitle) {
+            super.setSummary(subtitle);
+            return this;
+        }
+
+        public Builder setSubtitleText(String subtitle) {
+            super.setSummary(subtitle);
+            return this;
+        }
+
+        @Override
+        public Builder setIcon(int icon) {
+            super.setIcon(icon);
+            return this;
+        }
+
+        @Override
+        public Builder setType(Type type) {
+            super.setType(type);
+            return this;
+        }
+
+        public Builder setOnClickListener(View.OnClickListener listener) {
+            super.setClickListener(listener);
+            return this;
+        }
+
+        public Builder setSetting(SettingExtra<Boolean> setting) {
+            super.setExtra(setting);
+            return this;
+        }
+
+        public Builder setAction(SettingExtra<Boolean> action) {
+            return setSetting(action);
+        }
+
+        public Builder setPath(String qualityKey) {
+            build().qualityKey = qualityKey;
+            return this;
+        }
+
+        public Builder setTrackingEvent(String eventName) {
+            build().reportingEvent = new ReportingEvent(eventName);
             return this;
         }
     }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.prirara.torraria.R;
-import com.zentevio.content.GenreItem;
+import com.zentevio.content.ContentGenre;
 import com.zentevio.content.Track;
 import com.zentevio.recycler.ContentAdapter;
 
@@ -17,7 +17,7 @@ class RecommendedTracksViewHolder extends TrackViewHolder {
     @BindView(R.id.recommendation_explanation)
     TextView recommendationExplanationTv;
 
-    private GenreItem recommendation;
+    private ContentGenre recommendation;
 
     RecommendedTracksViewHolder(View itemView, ContentAdapter contentAdapter) {
         super(itemView, contentAdapter);
@@ -26,7 +26,7 @@ class RecommendedTracksViewHolder extends TrackViewHolder {
     /**
      * Must be called before bindTrack for the explanation to reflect it.
      */
-    void setRecommendation(GenreItem recommendation) {
+    void setRecommendation(ContentGenre recommendation) {
         this.recommendation = recommendation;
     }
 

@@ -9,7 +9,7 @@ import butterknife.OnClick;
 import com.zentevio.content.EditorialPost;
 import com.zentevio.upsell.ui.UpsellActivity;
 
-import common.AppContext;
+import com.zentevio.util.dependencies.DependenciesManager;
 import common.FeatureFlags;
 import common.PostNavigator;
 import com.zentevio.reporting.event.screen.Screen;
@@ -52,7 +52,7 @@ public class FeaturedPostBox extends LabeledImageBox {
             PostNavigator.open(context, post);
         } else {
             // Posts without a detail screen start playback of their content id directly.
-            AppContext.getInstance().getPlaybackManager().play(post.getContentId(), false, false, false, Screen.HOME.tag);
+            DependenciesManager.get().getPlaybackManager().play(post.getContentId(), false, false, false, Screen.HOME.tag);
         }
     }
 

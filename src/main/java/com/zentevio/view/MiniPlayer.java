@@ -44,7 +44,7 @@ import common.PlayPreviousRunnable;
 import common.PlayNextRunnable;
 import common.ProgressUpdateRunnable;
 import common.EmptyVisibilityChangeListener;
-import common.AppContext;
+import com.zentevio.util.dependencies.DependenciesManager;
 import common.PlayerLauncher;
 import com.zentevio.content.Track;
 import com.zentevio.content.ContentItem;
@@ -111,7 +111,7 @@ public class MiniPlayer extends LinearLayout implements SwipeGestureDetector.Lis
         // they don't hold the hosting activity.
         appContext = getContext().getApplicationContext();
         stateObserver = new PlayerStateObserver(this);
-        AppContext.getInstance();
+        DependenciesManager.get();
 
         handler = new Handler();
         playerModel = new DefaultPlaybackController();
@@ -157,7 +157,7 @@ public class MiniPlayer extends LinearLayout implements SwipeGestureDetector.Lis
 
     private void createPlaybackListener() {
         visibilityListener = new HidePlayerListener();
-        playbackStateSource = AppContext.getInstance().getPlayerEventSource();
+        playbackStateSource = DependenciesManager.get().getPlayerEventSource();
         playbackStateSource.addListener(visibilityListener);
     }
 
@@ -444,7 +444,7 @@ public class MiniPlayer extends LinearLayout implements SwipeGestureDetector.Lis
     private Runnable updateRunnable = new ProgressUpdateRunnable(this);
 
     public PlayerState getPlayerState() {
-        return AppContext.getInstance().getPlayerState();
+        return DependenciesManager.get().getPlayerState();
     }
 
     class HidePlayerListener implements PlayerEventListener {

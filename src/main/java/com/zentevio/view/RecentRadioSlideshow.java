@@ -21,6 +21,6 @@ public class RecentRadioSlideshow extends ContentSlideshow {
         // The loading state is set before the asynchronous load, so it shows until the callback
         // delivers.
         setLoading();
-        ContentManager.getInstance().loadRecentStations(0, 10, true, new RecentStationsCallback(this));
+        ContentManager.getInstance().fetchRecentStations(0, 10, true, new RecentStationsCallback(this));
     }
 }

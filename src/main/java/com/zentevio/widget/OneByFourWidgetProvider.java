@@ -12,11 +12,11 @@ import com.zentevio.content.ContentStation;
 import java.io.FileInputStream;
 
 import o.AbstractWidgetProvider;
-import o.AppContext;
+import com.zentevio.util.dependencies.DependenciesManager;
 import o.ArtworkLoader;
 import o.BitmapUtils;
 import com.zentevio.content.ContentItem;
-import o.DebugLogger;
+import com.zentevio.util.Logger;
 import o.DefaultPlaybackController;
 import o.FeatureFlags;
 import o.NetworkState;
@@ -34,7 +34,7 @@ public class OneByFourWidgetProvider extends AbstractWidgetProvider {
      * a new instance may handle each broadcast.
      */
     private static boolean artPending = false;
-    private static String logTag = DebugLogger.getTag();
+    private static String logTag = Logger.getTag();
     private PlaybackManager playbackManager;
     private PlaybackController widgetHelper;
 
@@ -43,7 +43,7 @@ public class OneByFourWidgetProvider extends AbstractWidgetProvider {
      */
     public OneByFourWidgetProvider() {
         if (playbackManager == null) {
-            playbackManager = AppContext.getInstance().getPlaybackManager();
+            playbackManager = DependenciesManager.get().getPlaybackManager();
         }
         if (widgetHelper == null) {
             widgetHelper = new DefaultPlaybackController();
@@ -165,15 +165,15 @@ public class OneByFourWidgetProvider extends AbstractWidgetProvider {
      * without a null check, so isStationPlaying must imply a current station.
      */
     private void updateTitle() {
-        if (AppContext.getInstance().getPlaybackManager().isStationPlaying()) {
-            ContentStation station = AppContext.getInstance().getPlaybackManager().getCurrentStation();
+        if (DependenciesManager.get().getPlaybackManager().isStationPlaying()) {
+            ContentStation station = DependenciesManager.get().getPlaybackManager().getCurrentStation();
             String contentId = station.getId();
             String contentName = station.getDetails().getName();
             if (contentId != null && contentName != null) {
                 ArtworkLoader.loadStationArtwork(widgetContext, contentId, contentName);
             }
         } else {
-            Track track = AppContext.getInstance().getPlaybackManager().getCurrentTrack();
+            Track track = DependenciesManager.get().getPlaybackManager().getCurrentTrack();
             String trackId = track == null ? null : track.getId();
             if (trackId != null) {
                 ArtworkLoader.loadTrackArtwork(widgetContext, trackId, false);
@@ -187,15 +187,15 @@ public class OneByFourWidgetProvider extends AbstractWidgetProvider {
      */
     private void updateArtwork(String contentId, Bitmap artwork) {
         String currentId;
-        if (AppContext.getInstance().getPlaybackManager().isStationPlaying()) {
-            ContentStation station = AppContext.getInstance().getPlaybackManager().getCurrentStation();
+        if (DependenciesManager.get().getPlaybackManager().isStationPlaying()) {
+            ContentStation station = DependenciesManager.get().getPlaybackManager().getCurrentStation();
             if (station == null) {
                 currentId = null;
             } else {
                 currentId = station.getId();
             }
         } else {
-            Track track = AppContext.getInstance().getPlaybackManager().getCurrentTrack();
+            Track track = DependenciesManager.get().getPlaybackManager().getCurrentTrack();
             if (track == null) {
                 currentId = null;
             } else {
@@ -385,7 +385,7 @@ public class OneByFourWidgetProvider extends AbstractWidgetProvider {
                 artwork = BitmapFactory.decodeStream(fis);
                 fis.close();
             } catch (Exception e) {
-                DebugLogger.logError(logTag, "ERROR READING BMP:" + e.getMessage());
+                Logger.logError(logTag, "ERROR READING BMP:" + e.getMessage());
                 artwork = null;
             }
             String contentId = intent.getStringExtra("com.prirara.widget.WidgetArtLoadingService.CONTENT_ID");

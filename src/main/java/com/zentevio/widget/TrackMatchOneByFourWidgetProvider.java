@@ -19,7 +19,7 @@ import java.io.FileInputStream;
 
 import o.ArtworkLoader;
 import common.ContentManager;
-import o.DebugLogger;
+import com.zentevio.util.Logger;
 import o.MatchCallback;
 import o.NetworkState;
 import com.zentevio.content.Track;
@@ -30,7 +30,7 @@ import com.zentevio.content.Track;
  */
 public class TrackMatchOneByFourWidgetProvider extends AppWidgetProvider {
     
-    private static String logTag = DebugLogger.createTag();
+    private static String logTag = Logger.createTag();
     private Track currentTrack;
     private RemoteViews remoteViews;
     
@@ -78,7 +78,7 @@ public class TrackMatchOneByFourWidgetProvider extends AppWidgetProvider {
                     artBitmap = BitmapFactory.decodeStream(file);
                     file.close();
                 } catch (Exception e) {
-                    DebugLogger.logError(logTag, "ERROR READING BMP:" + e.getMessage());
+                    Logger.logError(logTag, "ERROR READING BMP:" + e.getMessage());
                     artBitmap = null;
                 }
                 remoteViews.setImageViewBitmap(R.id.albumArt, artBitmap);

@@ -42,8 +42,8 @@ public class ServerEnvironmentTest {
         ServerEnvironment.setLocalServerUrl(null);
         assertEquals("https://api.torraria.com", ServerEnvironment.getNapiBaseUrl());
         ServerEnvironment.setCurrentEremedyEnvironment(ServerEnvironment.Custom);
-        AppSettings.putString(ServerEnvironment.KEY_CUSTOM_EREMEDY_URL, "http://10.0.2.2:9000/");
-        assertEquals("http://10.0.2.2:9000", ServerEnvironment.getEremedyBaseUrl(context, true, false));
+        AppSettings.putString(ServerEnvironment.KEY_CUSTOM_EREMEDY_URL, "http://custom.example:9000/");
+        assertEquals("http://custom.example:9000", ServerEnvironment.getEremedyBaseUrl(context, true, false));
         ServerEnvironment.setCurrentEremedyEnvironment(ServerEnvironment.Stage);
         assertEquals("https://eremedy-stage.torraria.com/eremedy", ServerEnvironment.getEremedyBaseUrl(context));
     }

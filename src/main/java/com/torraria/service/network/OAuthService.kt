@@ -93,7 +93,7 @@ class OAuthService(oauthManager: OAuthManager) : DownloadLog(oauthManager) {
         return runCatching {
             val response = api.refreshToken(
                 RefreshTokenBody(
-                    appId = getAppId(),
+                    clientId = getAppId(),
                     grantType = GrantType.RefreshToken.value,
                     refreshToken = oauthManager.getRefreshToken(),
                 )

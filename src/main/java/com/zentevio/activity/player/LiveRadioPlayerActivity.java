@@ -21,7 +21,7 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 import common.AccountHelper;
-import common.AppContext;
+import com.zentevio.util.dependencies.DependenciesManager;
 import common.Analytics;
 import common.BroadcastSender;
 import common.ClickableListItem;
@@ -107,7 +107,7 @@ public class LiveRadioPlayerActivity extends BaseActivity {
 
         getNavigation().setUp();
 
-        Upsell upsell = AppContext.getInstance().getUpsell();
+        Upsell upsell = DependenciesManager.get().getUpsell();
         // The upsell view is shown only when the upsell allows it, and an upsell event is logged
         // each time it is shown.
         if (upsell.shouldShow((Context) this)) {

@@ -1,9 +1,9 @@
 package com.zentevio.activity.player;
 
 import android.content.Intent;
-import android.support.v4.view.MenuItemCompat;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.core.view.MenuItemCompat;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -35,7 +35,7 @@ import java.util.List;
 
 import common.Analytics;
 import common.AppConfig;
-import common.AppContext;
+import com.zentevio.util.dependencies.DependenciesManager;
 import common.ArtistOverrides;
 import common.ButtonClickListener;
 import common.ButtonLongClickListener;
@@ -44,7 +44,7 @@ import common.ClickableListItem;
 import common.ContentFilter;
 import com.zentevio.content.ContentItem;
 import common.ContentManager;
-import common.DebugLogger;
+import com.zentevio.util.Logger;
 import common.DeviceChecks;
 import common.EventFactory;
 import common.FavoriteController;
@@ -76,7 +76,7 @@ import common.ViewEvent;
 public abstract class PlayerBaseActivity extends BaseActivity
         implements View.OnClickListener, PlaybackHelper.Listener {
 
-    protected static final String tag = DebugLogger.getTag();
+    protected static final String tag = Logger.getTag();
     @Bind(R.id.album_art_viewpager) protected ViewPager cAlbumArtViewPager;
     @Bind(R.id.full_player_root) protected PlayerRootLayout rootView;
     @Bind(R.id.player_service) protected TrackTimeView trackTimeContainer;
@@ -574,7 +574,7 @@ public abstract class PlayerBaseActivity extends BaseActivity
 
     protected void setupUpsell() {
         // Ineligible users get no upsell view and no screen-view event.
-        if (!AppContext.getInstance().getUpsell().isEligible(this)) {
+        if (!DependenciesManager.get().getUpsell().isEligible(this)) {
             return;
         }
 
@@ -582,7 +582,7 @@ public abstract class PlayerBaseActivity extends BaseActivity
 
         PlayerUpsellView view = (PlayerUpsellView) findViewById(R.id.container_player_upsell);
         view.setVisibility(View.VISIBLE);
-        view.setup(AppContext.getInstance().getUpsell());
+        view.setup(DependenciesManager.get().getUpsell());
 
         if (FeatureFlags.getInstance().isUpsellEnabled(this)) {
             view.getTitleView()
@@ -639,7 +639,7 @@ public abstract class PlayerBaseActivity extends BaseActivity
             share.setVisible(true);
             RhapsodyShareProvider shareProvider = (RhapsodyShareProvider) MenuItemCompat.getActionProvider(share);
 
-            shareProvider.setContentToShare(track, AppContext.getCurrentUser());
+            shareProvider.setContentToShare(track, DependenciesManager.get().getCurrentUser());
         }
 
         return supportImpl;

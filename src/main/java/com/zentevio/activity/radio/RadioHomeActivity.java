@@ -7,7 +7,7 @@ import com.zentevio.activity.BaseActivity;
 
 import common.Analytics;
 import common.ContentManager;
-import common.DebugLogger;
+import com.zentevio.util.Logger;
 import common.FeatureFlags;
 import common.NetworkState;
 import app.RadioTitles;
@@ -20,7 +20,7 @@ public class RadioHomeActivity extends BaseActivity {
     /**
      * Created once, when the class loads, and shared by every instance.
      */
-    private static final String cacheKey = DebugLogger.createKey();
+    private static final String cacheKey = Logger.createKey();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

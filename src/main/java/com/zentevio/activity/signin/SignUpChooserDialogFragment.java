@@ -12,7 +12,7 @@ import com.zentevio.R;
 
 import common.AccountHelper;
 import common.AccountInfo;
-import common.AppContext;
+import com.zentevio.util.dependencies.DependenciesManager;
 import common.ConnectivityChecker;
 
 /**
@@ -59,7 +59,7 @@ public class SignUpChooserDialogFragment extends DialogFragment
     }
 
     private boolean isAccountConnected() {
-        AccountInfo accountInfo = AccountHelper.getAccountInfo(AppContext.getInstance());
+        AccountInfo accountInfo = AccountHelper.getAccountInfo(DependenciesManager.get());
         return accountInfo != null && accountInfo.isConnectEnabled();
     }
 

@@ -11,7 +11,7 @@ import com.zentevio.R;
 
 import java.text.MessageFormat;
 
-import common.AppContext;
+import com.zentevio.util.dependencies.DependenciesManager;
 import common.DeviceChecks;
 import common.NetworkState;
 import common.OfferLinkListener;
@@ -101,8 +101,8 @@ public class SigninActivityATT extends ASigninActivity {
 
                 if(shouldStartSignIn) {
                     // The credentials come from device storage, not from the form fields.
-                    final String email = DeviceChecks.getStoredEmail(AppContext.getInstance().getApplicationContext());
-                    final String password = DeviceChecks.getStoredPassword(AppContext.getInstance().getApplicationContext());
+                    final String email = DeviceChecks.getStoredEmail(DependenciesManager.get().getApplicationContext());
+                    final String password = DeviceChecks.getStoredPassword(DependenciesManager.get().getApplicationContext());
                     
                     signInCallback = new ProvisioningSignInCallback(this);
                             NetworkState.signIn(this, email, password, DeviceChecks.getDeviceId(this), true, signInCallback);

@@ -20,7 +20,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import common.AccountSubmitCallback;
-import common.AppContext;
+import com.zentevio.util.dependencies.DependenciesManager;
 import common.Callbacks;
 import common.ContentManager;
 import common.DeviceChecks;
@@ -45,7 +45,7 @@ public class SigninActivityActivateMetroPCS extends ASigninActivity {
 	/**
 	 * Built once when the class loads, so the base URL in effect at that moment is the one used.
 	 */
-	private static final String emailPasswordUrl = UrlBuilder.getBaseUrl(AppContext.getInstance(), true, true)+"/ota/setEmailAndPassword.xml";
+	private static final String emailPasswordUrl = UrlBuilder.getBaseUrl(DependenciesManager.get(), true, true)+"/ota/setEmailAndPassword.xml";
 	
 	private final String duplicateEmailError = "email already in use";
 	 
@@ -80,7 +80,7 @@ public class SigninActivityActivateMetroPCS extends ASigninActivity {
 					Intent incomingIntent = getIntent();
 		      // Because this starts from the application context and not an activity,
 		      // FLAG_ACTIVITY_NEW_TASK is required.
-		      Intent outgoingIntent = new Intent(AppContext.getInstance().getApplicationContext(), StartActivity.class);
+		      Intent outgoingIntent = new Intent(DependenciesManager.get().getApplicationContext(), StartActivity.class);
 		      if(getIntent().getAction() != null)
 		      {
 		    	  outgoingIntent.setAction(incomingIntent.getAction());
@@ -103,7 +103,7 @@ public class SigninActivityActivateMetroPCS extends ASigninActivity {
 				
 				// If StartActivity cannot be found, nothing is shown and this screen still
 				// finishes.
-				AppContext.getInstance().getApplicationContext().startActivity(outgoingIntent);
+				DependenciesManager.get().getApplicationContext().startActivity(outgoingIntent);
 			} catch (ActivityNotFoundException e) {
 				
 			}
@@ -173,7 +173,7 @@ public class SigninActivityActivateMetroPCS extends ASigninActivity {
 			submitButton.setBackgroundResource(R.drawable.button_hover);
 		}	    	
 		
-		ContentManager.getInstance().setEmailAndPassword(emailPasswordUrl, this, AppContext.getSession().getToken(), DeviceChecks.getCarrierUserName(this), DeviceChecks.getCarrierToken(this),                email, password, optIn, new AccountSubmitCallback(this, email, password));
+		ContentManager.getInstance().setEmailAndPassword(emailPasswordUrl, this, DependenciesManager.get().getSession().getToken(), DeviceChecks.getCarrierUserName(this), DeviceChecks.getCarrierToken(this),                email, password, optIn, new AccountSubmitCallback(this, email, password));
 	}
 
 	public class SignInCallback implements NetworkState.Listener

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.prirara.torraria.R;
-import com.zentevio.util.BrowserLauncher;
+import com.zentevio.util.BrowserUtils;
 
 public class SigninActivityHofer extends SigninActivityBase {
    @Override
@@ -34,6 +34,6 @@ public class SigninActivityHofer extends SigninActivityBase {
     * Static so other screens can open the same sign-up page without this activity.
     */
    public static void openHoferSignUp(Activity activity) {
-      BrowserLauncher.openUrl(activity, activity.getString(R.string.url_hofer_sign_up));
+      BrowserUtils.openUrl(activity, activity.getString(R.string.url_hofer_sign_up));
    }
 }

@@ -28,7 +28,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import core.AppConfig;
-import core.AppContext;
+import com.zentevio.util.dependencies.DependenciesManager;
 import com.zentevio.content.Album;
 import core.ClickableListItem;
 import core.ConnectivityChecker;
@@ -82,7 +82,7 @@ public class TrackMatchFragment extends ContentListFragment<Track> implements Ma
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // Fetched at attach so it is available before getSortOptions and startMatchFlow use it.
-        playerState = AppContext.getInstance().getPlayerController();
+        playerState = DependenciesManager.get().getPlayerController();
     }
 
     @Override

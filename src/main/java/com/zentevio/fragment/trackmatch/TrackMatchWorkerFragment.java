@@ -8,7 +8,7 @@ import android.os.Handler;
 import com.ixdavan.mmid.MobileSDK.GNConfig;
 
 import core.AudioTrackMatcher;
-import core.DebugLogger;
+import com.zentevio.util.Logger;
 import core.GracenoteConfigProvider;
 import core.MatchListener;
 import core.MatchResult;
@@ -95,7 +95,7 @@ public class TrackMatchWorkerFragment extends Fragment {
             matcher = createAudioMatcher();
             beginListening();
         } else {
-            DebugLogger.log("Illegal State Exception:  Cannot start new audio recognition while " +
+            Logger.log("Illegal State Exception:  Cannot start new audio recognition while " +
                 "previous audio recognition process is still in progress");
         }
     }
@@ -105,7 +105,7 @@ public class TrackMatchWorkerFragment extends Fragment {
             matcher = createTextMatcher(recommendationText);
             beginListening();
         } else {
-            DebugLogger.log("Illegal State Exception:  Cannot start new audio recognition while " +
+            Logger.log("Illegal State Exception:  Cannot start new audio recognition while " +
                 "previous audio recognition process is still in progress");
         }
     }

@@ -107,8 +107,8 @@ public class CastController {
      */
     public void enable(CastSession mCastSession) {
         // Resume progress updates
-        remoteMediaClient = mCastSession.a();
-        remoteMediaClient.a(remoteMediaClientListener);
+        remoteMediaClient = mCastSession.getRemoteMediaClient();
+        remoteMediaClient.addListener(remoteMediaClientListener);
         remoteMediaClient.addProgressListener(remoteMediaClientProgressListener, PROGRESS_PERIOD);
     }
 
@@ -122,7 +122,7 @@ public class CastController {
         castStateMachine.endSession();
 
         remoteMediaClient.removeProgressListener(remoteMediaClientProgressListener);
-        remoteMediaClient.b(remoteMediaClientListener);
+        remoteMediaClient.removeListener(remoteMediaClientListener);
         remoteMediaClient = null;
 
         // No status update arrives after the listener is removed, so the final state is broadcast
@@ -135,8 +135,8 @@ public class CastController {
     void play(Context context, TorrariaTrackParcel track, int startingPos) {
         // Set before loading so metering created from status updates sees this track.
         currentTrack = track;
-        final MediaLoadOptions mediaLoadOptions = new MediaLoadOptions.Builder().a(true).a(
-                startingPos).a();
+        final MediaLoadOptions mediaLoadOptions = new MediaLoadOptions.Builder().setAutoplay(true).setPlayPosition(
+                startingPos).build();
         remoteMediaClient.load(mediaInfoFromTrackParcel(context, track), mediaLoadOptions);
         // Reset until the first progress callback reports the receiver's real position.
         streamPosition = 0;
@@ -167,15 +167,15 @@ public class CastController {
     void stop() {
         // Position is reset even when nothing is connected.
         if (remoteMediaClient != null) {
-            if (remoteMediaClient.s()) {
-                remoteMediaClient.c();
+            if (remoteMediaClient.hasMediaSession()) {
+                remoteMediaClient.stop();
             }
         }
         streamPosition = 0;
     }
 
     void togglePause() {
-        remoteMediaClient.r();
+        remoteMediaClient.togglePlayback();
     }
 
     void seek(int pos) {
@@ -189,27 +189,27 @@ public class CastController {
     }
 
     void pause() {
-        remoteMediaClient.b();
+        remoteMediaClient.pause();
     }
 
     void unpause() {
-        remoteMediaClient.d();
+        remoteMediaClient.play();
     }
 
     int getStreamDuration() {
-        return (int) remoteMediaClient.g();
+        return (int) remoteMediaClient.getStreamDuration();
     }
 
     boolean isPlaying() {
-        return remoteMediaClient.m();
+        return remoteMediaClient.isPlaying();
     }
 
     boolean isPaused() {
-        return remoteMediaClient.n();
+        return remoteMediaClient.isPaused();
     }
 
     int getState() {
-        int state = remoteMediaClient.j();
+        int state = remoteMediaClient.getPlayerState();
         // States missing from stateMapping come back as 0.
         return stateMapping.get(state);
     }
@@ -219,7 +219,7 @@ public class CastController {
     }
 
     void setAudioLevel(float level) {
-        remoteMediaClient.a(level);
+        remoteMediaClient.setStreamVolume(level);
     }
 
     TorrariaTrackParcel getCurrentTrack() {
@@ -231,9 +231,9 @@ public class CastController {
         // "trackId".
         if (!isPlaying()) return null;
 
-        MediaInfo mediaInfo = remoteMediaClient.i();
+        MediaInfo mediaInfo = remoteMediaClient.getMediaInfo();
         try {
-            JSONObject customData = mediaInfo.h();
+            JSONObject customData = mediaInfo.getCustomData();
             String trackId = customData.getString("trackId");
             return trackId;
         } catch (JSONException e) {
@@ -275,8 +275,8 @@ public class CastController {
         }
 
         // Keyed by the track's content id, with the content type derived from the track's format.
-        return new MediaInfo.Builder(track.getContentId()).a(TrackUtils.getContentType(track.getFormat())).a(1)
-                .a(metadata).a(jsonData).a();
+        return new MediaInfo.Builder(track.getContentId()).setContentType(TrackUtils.getContentType(track.getFormat())).setStreamType(1)
+                .setMetadata(metadata).setCustomData(jsonData).build();
     }
 
     private MeterMonkey startMetering(Track track, String type, String requestId) {
@@ -375,8 +375,8 @@ public class CastController {
 
         @Override
         public void onStatusUpdated() {
-            int state = remoteMediaClient.j();
-            int idleReason = remoteMediaClient.k();
+            int state = remoteMediaClient.getPlayerState();
+            int idleReason = remoteMediaClient.getIdleReason();
 
             // The state machine sees each status before the completion check and before the state
             // broadcast.

@@ -56,14 +56,14 @@ public class CastManager {
     public String getSessionName() {
         // Only valid while a session is connected, because castSession is null before the first
         // start or resume and after an end or suspend.
-        return castSession.b().a();
+        return castSession.getCastDevice().getFriendlyName();
     }
 
     public void stopCasting() {
         // Any failure is logged and swallowed, so terminate() still goes on to unregister the
         // listener.
         try {
-            CastContext.getSharedInstance(context).b().endCurrentSession(true);
+            CastContext.getSharedInstance(context).getSessionManager().endCurrentSession(true);
         } catch (Exception e) {
             Logger.error(LOG_TAG, "Error while attempting to stop cast session.", e);
         }
@@ -79,7 +79,7 @@ public class CastManager {
         playerController = DependenciesManager.get().getPlayerController();
         sequencer = DependenciesManager.get().getSequencer();
         try {
-            sessionManager = CastContext.getSharedInstance(context).b();
+            sessionManager = CastContext.getSharedInstance(context).getSessionManager();
             sessionManager.addSessionManagerListener(castSessionManagerListener, CastSession.class);
         } catch (Exception e) {
             Logger.error(LOG_TAG, "Error while attempting to initialize CastContext.", e);

@@ -42,14 +42,14 @@ public class CastNotificationActionsProvider extends NotificationActionsProvider
 
     private NotificationAction createAction(String actionName) {
         return new NotificationAction.Builder()
-                .a(actionName)
-                .a();
+                .setAction(actionName)
+                .build();
     }
 
     private NotificationAction createCustomAction(String actionName, int icon) {
         return new NotificationAction.Builder()
-                .a(actionName)
+                .setAction(actionName)
                 .setIconResId(icon)
-                .a();
+                .build();
     }
 }

@@ -34,10 +34,10 @@ public class CastOptionsProvider implements OptionsProvider {
     @Override
     public CastOptions getCastOptions(Context context) {
         return new CastOptions.Builder()
-                .a(getAppId(context))
-                .a(true)
+                .setReceiverApplicationId(getAppId(context))
+                .setStopReceiverApplicationWhenEndingSession(true)
                 .setCastMediaOptions(createCastMediaOptions(context))
-                .a();
+                .build();
     }
 
     @Override
@@ -49,9 +49,9 @@ public class CastOptionsProvider implements OptionsProvider {
     private CastMediaOptions createCastMediaOptions(Context context) {
         return new CastMediaOptions
                 .Builder()
-                .a(CastMediaIntentReceiver.class.getName())
+                .setMediaIntentReceiverClassName(CastMediaIntentReceiver.class.getName())
                 .setNotificationOptions(createNotificationOptions(context))
-                .a();
+                .build();
     }
 
     /**
@@ -62,7 +62,7 @@ public class CastOptionsProvider implements OptionsProvider {
         return new NotificationOptions
                 .Builder()
                 .setNotificationActionsProvider(new CastNotificationActionsProvider(context))
-                .a(CastTargetActivity.class.getName())
-                .a();
+                .setTargetActivityClassName(CastTargetActivity.class.getName())
+                .build();
     }
 }

@@ -83,7 +83,7 @@ public class CastPlayer implements TorrariaPlayerHelper {
     public String getTrackName(Context context) {
         // Every track getter returns null, or 0 for the bitrate, while the controller has no
         // current track.
-        return controller.getCurrentTrack() == null ? null : controller.getCurrentTrack().getName();
+        return controller.getCurrentTrack() == null ? null : controller.getCurrentTrack().getTrackName();
     }
 
     @Override
@@ -94,7 +94,7 @@ public class CastPlayer implements TorrariaPlayerHelper {
 
     @Override
     public String getTrackAlbumName(Context context) {
-        return controller.getCurrentTrack() == null ? null : controller.getCurrentTrack().getAlbumName();
+        return controller.getCurrentTrack() == null ? null : controller.getCurrentTrack().getTrackAlbumName();
     }
 
     @Override
@@ -105,7 +105,7 @@ public class CastPlayer implements TorrariaPlayerHelper {
 
     @Override
     public String getTrackId(Context context) {
-        return controller.getCurrentTrack() == null ? null : controller.getCurrentTrack().getId();
+        return controller.getCurrentTrack() == null ? null : controller.getCurrentTrack().getTrackId();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.zentevio.player.ui
 
-import imagedata.AlbumArtData
+import artwork.AlbumArtData
 import downloadstore.DownloadPaths
 import downloadrequest.DownloadRequest
 import viewlayout.DialogWindowUtils

@@ -1,6 +1,6 @@
 package com.zentevio.player.ui
 
-import imagedata.AlbumArtData
+import artwork.AlbumArtData
 
 import android.content.Context
 import android.util.AttributeSet

@@ -32,7 +32,7 @@ import com.zentevio.content.Track
 import episode.EpisodeContentMapper
 import equalizer.EqualizerController
 import event.GuestPrompt
-import image.AlbumArtData
+import artwork.AlbumArtData
 import kotlinx.coroutines.FlowPreview
 import kotlinx.coroutines.flow.debounce
 import livedata.ObservableLiveData

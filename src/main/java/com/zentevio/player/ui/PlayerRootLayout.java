@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.zentevio.R;
 
-import common.AppContext;
+import com.zentevio.util.dependencies.DependenciesManager;
 import common.FeatureFlags2;
 import common.Palette;
 
@@ -85,7 +85,7 @@ public class PlayerRootLayout extends RelativeLayout implements Palette.PaletteL
     }
 
     private Drawable createPlaceholderBackground() {
-        Resources resources = AppContext.getInstance().getResources();
+        Resources resources = DependenciesManager.get().getResources();
         // isForMiniPlayer only matters on the placeholder path. The gradient path ignores it.
         if (isForMiniPlayer) {
             return new ColorDrawable(resources.getColor(R.color.valentine));

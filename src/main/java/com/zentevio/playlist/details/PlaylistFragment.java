@@ -25,10 +25,10 @@ import com.zentevio.profile.list.PlaylistFollowerListActivity;
 
 import java.util.Collections;
 
-import o.AppConfig;
+import common.AppConfig;
 import com.zentevio.content.ContentItem;
 import o.ContentView;
-import o.ConnectivityChecker;
+import common.ConnectivityChecker;
 import o.EmptyListener;
 import o.FilterFactory;
 import o.FilterSpec;
@@ -47,7 +47,7 @@ import com.zentevio.reporting.event.screen.Screen;
 import o.SearchState;
 import o.SelectionProvider;
 import o.BroadcastRegistrar;
-import o.AppContext;
+import com.zentevio.util.dependencies.DependenciesManager;
 import com.zentevio.content.Track;
 import o.TrackItemView;
 import o.TrackList;
@@ -330,7 +330,7 @@ public abstract class PlaylistFragment
   protected void resetAdapter()
   {
     // Builds a new controller on every call; headerController stays null until this has run once.
-    headerController = new HeaderController(getActivity(), this, playlistHandler, AppContext.getInstance().getDataSource(),
+    headerController = new HeaderController(getActivity(), this, playlistHandler, DependenciesManager.get().getDataSource(),
         obtainReceiverHelper(playlist.getId(), ownPlaylist), 0, createTrackingContext());
   }
   

@@ -21,13 +21,13 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
-import o.AppConfig;
-import o.AppContext;
+import common.AppConfig;
+import com.zentevio.util.dependencies.DependenciesManager;
 import common.Analytics;
 import o.ArtistNameFormatter;
 import o.ClickableListItem;
 import o.ConfirmClickListener;
-import o.ConnectivityChecker;
+import common.ConnectivityChecker;
 import common.ContentManager;
 import common.DataManager;
 import common.EventParams;
@@ -291,7 +291,7 @@ public class PlaylistPremierFragment
     String str1 = playlist.getId();
     PlaylistVisibility localPlaylistVisibility = PlaylistVisibility.fromBoolean(paramBoolean);
     VisibilityCallback localVisibilityCallback = new VisibilityCallback(this, paramBoolean);
-    localDataManager.setVisibility(AppContext.getInstance().getApplicationContext(), str1, localPlaylistVisibility, localVisibilityCallback);
+    localDataManager.setVisibility(DependenciesManager.get().getApplicationContext(), str1, localPlaylistVisibility, localVisibilityCallback);
   }
   
   @Override

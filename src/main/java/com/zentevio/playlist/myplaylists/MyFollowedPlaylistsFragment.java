@@ -7,7 +7,7 @@ import com.zentevio.R;
 import com.zentevio.activity.RhapsodyBaseActivity;
 import com.zentevio.playlist.PlaylistListFragment;
 
-import o.AppContext;
+import com.zentevio.util.AppSettings;
 import common.DataManager;
 import o.DeviceChecks;
 import common.LoadCallback;
@@ -40,8 +40,8 @@ public class MyFollowedPlaylistsFragment extends PlaylistListFragment implements
     @Override
     public void fetchPage(int offset, int limit, LoadCallback<PageResult<Playlist>> callback) {
         // The checksum of the current user id is sent along with that id.
-        String hash = DeviceChecks.getChecksum(AppContext.getUserId());
-        DataManager.getInstance().fetchFollowedPlaylists(AppContext.getUserId(), hash, offset, limit, sortType, callback);
+        String hash = DeviceChecks.getChecksum(AppSettings.getUserId());
+        DataManager.getInstance().fetchFollowedPlaylists(AppSettings.getUserId(), hash, offset, limit, sortType, callback);
     }
 
     @Override

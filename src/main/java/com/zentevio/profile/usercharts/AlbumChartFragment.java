@@ -5,7 +5,7 @@ import com.torraria.service.network.types.TimeRange;
 import com.zentevio.content.Album;
 import o.AlbumActions;
 import o.AlbumListItem;
-import o.ConnectivityChecker;
+import common.ConnectivityChecker;
 import o.ContentView;
 import common.DataManager;
 import common.LoadCallback;

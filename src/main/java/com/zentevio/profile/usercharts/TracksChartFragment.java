@@ -8,10 +8,10 @@ import com.torraria.service.network.types.TimeRange;
 
 import java.util.List;
 
-import o.AppConfig;
-import o.AppContext;
+import common.AppConfig;
+import com.zentevio.util.dependencies.DependenciesManager;
 import o.ChartFilterParams;
-import o.ConnectivityChecker;
+import common.ConnectivityChecker;
 import o.ContentView;
 import common.DataManager;
 import o.FeatureFlags;
@@ -96,7 +96,7 @@ public class TracksChartFragment extends UserChartsFragment<Track> {
         // run, or chartAdapter is null.
         chartAdapter = new HeaderController(activity, this,
             chartListener,
-            AppContext.instance().getPlaybackController(),
+            DependenciesManager.get().getPlaybackController(),
             obtainReceiverHelper(null, false), 0,
             UserChartsActivity.getReportingScreen(getActivity(), guid));
 

@@ -20,7 +20,7 @@ import com.zentevio.profile.listenernetwork.recommendedtracks.SingleUserTracksAc
 import java.util.ArrayList;
 import java.util.List;
 
-import o.AppContext;
+import com.zentevio.util.dependencies.DependenciesManager;
 import com.zentevio.content.Artist;
 import o.AuthTokenStore;
 import common.DataManager;
@@ -146,7 +146,7 @@ public class TasteOverlapView extends CardView {
             openRecommendedTracks();
             return;
         }
-        AppContext.getInstance().getPlaybackController().play(buildPlayContext(), -1, false,
+        DependenciesManager.get().getPlaybackController().play(buildPlayContext(), -1, false,
                 tracks, true, reportingScreen.reportingName, null);
     }
 

@@ -13,8 +13,9 @@ import com.zentevio.view.LinearLimitedSizeListView;
 import java.util.Iterator;
 import java.util.List;
 
-import o.AppConfig;
-import o.AppContext;
+import common.AppConfig;
+import com.zentevio.util.dependencies.DependenciesManager;
+import com.zentevio.util.dependencies.AppDependencies;
 import o.ContentFilter;
 import o.FilterSpec;
 import o.OptionsMenu;
@@ -33,7 +34,7 @@ import o.TrackPlayListener;
 public class TrackLimitedSizeListView extends LinearLimitedSizeListView<Track> {
     /**
      * A separate PlaybackControllerImpl, passed only to PlayingIndicator.bindIndicator.
-     * canPlayItem and onClick use the controller from AppContext instead.
+     * canPlayItem and onClick use the controller from AppDependencies instead.
      */
     private PlaybackController imageLoader = new PlaybackControllerImpl();
 
@@ -124,7 +125,7 @@ public class TrackLimitedSizeListView extends LinearLimitedSizeListView<Track> {
     }
 
     private boolean canPlayItem(Track item, int position) {
-        return AppContext.getInstance().getPlaybackController().canPlay(playContext, item, position);
+        return DependenciesManager.get().getPlaybackController().canPlay(playContext, item, position);
     }
 
     @Override
@@ -144,7 +145,7 @@ public class TrackLimitedSizeListView extends LinearLimitedSizeListView<Track> {
     @Override
     public void onClick(final View view) {
         final int position = (Integer) view.getTag();
-        AppContext.getInstance().getPlaybackController()
+        DependenciesManager.get().getPlaybackController()
                 .play(playContext, position, false, items, true, reportingScreen.reportingName, null);
     }
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner;
 import java.util.concurrent.TimeUnit;
 
 import qj.AnalyticsEvent;
-import tb.Logger;
+import com.zentevio.util.Logger;
 import yj.EventReporter;
 import yj.EventReporter.ReporterType;
 import yj.ReporterSession;

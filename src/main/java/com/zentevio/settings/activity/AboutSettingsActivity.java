@@ -12,7 +12,7 @@ import com.zentevio.activity.BaseActivity;
 import com.zentevio.activity.LicensesActivity;
 import com.zentevio.settings.SettingItem;
 import com.zentevio.settings.SettingKey;
-import com.zentevio.util.BrowserLauncher;
+import com.zentevio.util.BrowserUtils;
 import com.zentevio.util.HttpConnectionManager;
 import com.zentevio.util.UiUtils;
 import com.zentevio.util.dependencies.DependenciesManager;
@@ -30,7 +30,7 @@ public class AboutSettingsActivity extends BaseSettingsActivity {
     }
 
     @Override
-    protected List<SettingItem> createSettingsItems() {
+    protected List<SettingItem> buildSettingItems() {
         return buildItems(shouldIncludeUpsell(), true, this);
     }
 
@@ -90,7 +90,7 @@ public class AboutSettingsActivity extends BaseSettingsActivity {
                         }).build());
 
         itemsList.add(
-                new SettingItem.Builder(activity).setType(SettingItem.ItemType.COPYRIGHT).build());
+                new SettingItem.Builder(activity).setType(SettingItem.Type.COPYRIGHT).build());
 
         return itemsList;
     }
@@ -105,7 +105,7 @@ public class AboutSettingsActivity extends BaseSettingsActivity {
         params.put("l", DependenciesManager.get().getAccountInfoManager().getAccountInfo().getLanguageCode());
 
         String fullURl = HttpConnectionManager.buildUrl(url, params);
-        BrowserLauncher.launch(activity, fullURl);
+        BrowserUtils.openUrl(activity, fullURl);
     }
 
     /**

@@ -58,7 +58,7 @@ public class AccountSettingsActivity extends BaseSettingsActivity {
     }
 
     @Override
-    protected List<SettingItem> createSettingsItems() {
+    protected List<SettingItem> buildSettingItems() {
         // Kept in a field because createPlaysRemainingItem reads it later.
         entitlements = getDependencies().getEntitlements();
         boolean isGuestUser = LoginHelper.isGuestUser(this);

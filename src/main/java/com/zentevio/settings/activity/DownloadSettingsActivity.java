@@ -13,7 +13,7 @@ import com.zentevio.activity.ActivityContext;
 import com.zentevio.download.service.DownloadService;
 import com.zentevio.entitlement.EntitlementFeatures;
 import com.zentevio.permissions.PermissionHelper;
-import com.zentevio.permissions.PermissionRequest;
+import com.zentevio.device.PermissionRequest;
 import com.zentevio.permissions.storage.ExternalStorageChecker;
 import com.zentevio.player.playcontext.PlayContext;
 import com.zentevio.player.sequencer.PlayerContentSequencer;
@@ -38,7 +38,7 @@ public class DownloadSettingsActivity extends BaseSettingsActivity {
         // Downloads are deleted here only when this result belongs to STORAGE_FOR_EXTERNAL_DELETE
         // and the first permission was granted. An empty result array does nothing, and other
         // request codes go straight to the superclass.
-        if (requestCode == PermissionRequest.STORAGE_FOR_EXTERNAL_DELETE.requestCode && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == PermissionRequest.STORAGE_FOR_EXTERNAL_DELETE.code && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             clearDownloads();
         }
         // This still runs after a deletion, so the base class sees every permission result,
@@ -67,7 +67,7 @@ public class DownloadSettingsActivity extends BaseSettingsActivity {
         result.add(buildQualityItem());
         result.add(new SettingItem.Builder(this)
                 .setTitle(R.string.settings_header_advanced)
-                .setType(SettingItem.ItemType.SECTION_HEADER)
+                .setType(SettingItem.Type.SECTION_HEADER)
                 .build());
         // If location is not available, the advanced header is followed only by remove-all.
         if (isMusicLocationAvailable(this)) {
@@ -112,7 +112,7 @@ public class DownloadSettingsActivity extends BaseSettingsActivity {
         return new SettingItem.Builder(this)
                 .setTitle(R.string.download_quality_setting_text)
                 .setPath("/Settings/Bitrate/Download")
-                .setType(SettingItem.ItemType.PLAYBACK_QUALITY_SEEK_BAR)
+                .setType(SettingItem.Type.PLAYBACK_QUALITY_SEEK_BAR)
                 .setTrackingEvent(SettingKey.DOWNLOAD_QUALITY.eventName)
                 .build();
     }

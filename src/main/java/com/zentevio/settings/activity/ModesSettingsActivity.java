@@ -171,7 +171,7 @@ public class ModesSettingsActivity extends BaseSettingsActivity {
     private SettingItem createSectionHeader(int title){
         return new SettingItem.Builder(this)
                 .setTitle(title)
-                .setType(SettingItem.ItemType.SECTION_HEADER)
+                .setType(SettingItem.Type.SECTION_HEADER)
                 .build();
     }
 

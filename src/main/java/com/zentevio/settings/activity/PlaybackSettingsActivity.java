@@ -56,7 +56,7 @@ public class PlaybackSettingsActivity extends BaseSettingsActivity {
         items.add(buildStreamingQualityItem());
         items.add(new SettingItem.Builder(this)
                 .setTitle(R.string.settings_header_advanced)
-                .setType(SettingItem.ItemType.SECTION_HEADER)
+                .setType(SettingItem.Type.SECTION_HEADER)
                 .build());
         items.add(buildCacheTracksItem());
         return items;
@@ -92,7 +92,7 @@ public class PlaybackSettingsActivity extends BaseSettingsActivity {
         return new SettingItem.Builder(this)
                 .setTitle(R.string.streaming_quality_setting_text)
                 .setPath("/Settings/Bitrate/Streaming")
-                .setType(SettingItem.ItemType.PLAYBACK_QUALITY_SEEK_BAR)
+                .setType(SettingItem.Type.PLAYBACK_QUALITY_SEEK_BAR)
                 .setTrackingEvent(SettingKey.STREAMING_QUALITY.eventName)
                 .build();
     }

@@ -28,7 +28,7 @@ import com.zentevio.settings.actions.BooleanPreferenceAction;
 import com.zentevio.settings.actions.BooleanSetting;
 import com.zentevio.trial.FreeTrialDialog;
 import com.zentevio.upsell.UpsellBanner;
-import com.zentevio.util.BrowserLauncher;
+import com.zentevio.util.BrowserUtils;
 import com.zentevio.util.UiUtils;
 import com.zentevio.util.ListUtils;
 import com.zentevio.util.UpsellLauncher;
@@ -57,7 +57,7 @@ public class TopLevelSettingsActivity extends BaseSettingsActivity {
     }
 
     @Override
-    protected List<SettingItem> buildSettingsItems() {
+    protected List<SettingItem> buildSettingItems() {
         boolean userLoggedIn = getDependencies().getLoginManager().isLoggedIn();
         // The choice between the two lists is made each time items are built, so a change in login
         // state shows only after a rebuild.
@@ -142,7 +142,7 @@ public class TopLevelSettingsActivity extends BaseSettingsActivity {
         return new SettingItem.Builder(this)
                 .setIcon(R.drawable.ic_upgrade_black)
                 .setTitle(R.string.listen_from_anywhere)
-                .setType(SettingItem.ItemType.UPSELL)
+                .setType(SettingItem.Type.UPSELL)
                 .setOnClickListener(this::onListenAnywhereClicked)
                 .build();
     }
@@ -162,7 +162,7 @@ public class TopLevelSettingsActivity extends BaseSettingsActivity {
                 .setIcon(R.drawable.ic_upgrade_black)
                 .setTitle(bannerCase.getTitle(this))
                 .setSubtitle(bannerText)
-                .setType(SettingItem.ItemType.UPSELL)
+                .setType(SettingItem.Type.UPSELL)
                 .setOnClickListener(view -> onUpsellClicked(bannerCase, view))
                 .build();
     }
@@ -331,7 +331,7 @@ public class TopLevelSettingsActivity extends BaseSettingsActivity {
             @Override
             public void onClick(View v) {
                 settingsTracker.trackSettingSelected(SettingKey.HELP.trackingName);
-                BrowserLauncher.openUrl(TopLevelSettingsActivity.this, getString(R.string.url_help));
+                BrowserUtils.openUrl(TopLevelSettingsActivity.this, getString(R.string.url_help));
             }
         });
     }
@@ -395,7 +395,7 @@ public class TopLevelSettingsActivity extends BaseSettingsActivity {
     private SettingItem buildSectionHeader(int descriptionId) {
         return new SettingItem.Builder(this)
                 .setTitle(descriptionId)
-                .setType(SettingItem.ItemType.SECTION_HEADER)
+                .setType(SettingItem.Type.SECTION_HEADER)
                 .build();
     }
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import butterknife.BindView;
-import butterknife.R;
+import com.prirara.torraria.R;
 
 import com.zentevio.settings.SettingItem;
 
@@ -13,9 +13,6 @@ import com.zentevio.settings.SettingItem;
  * Header row that shows only the setting's title.
  */
 public class SectionHeaderItemViewHolder extends BaseSettingViewHolder<SettingItem> {
-    /**
-     * The id resolves through butterknife.R, while the layout below is named through the app's R.
-     */
     @BindView(R.id.title)
     TextView titleTextView;
 

@@ -3,7 +3,7 @@ package com.zentevio.settings.viewholder;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.R;
+import com.prirara.torraria.R;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.zentevio.R;
 import com.zentevio.activity.BaseActivity;
 
-import o.AppConfig;
+import common.AppConfig;
 import o.UpsellEvents;
 import o.Placement;
 import common.Analytics;

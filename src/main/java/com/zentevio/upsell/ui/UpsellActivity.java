@@ -21,13 +21,13 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 import o.Carrier;
-import o.AppConfig;
+import common.AppConfig;
 import o.UpsellEvents;
 import o.Placement;
 import common.Analytics;
-import o.DebugLogger;
+import com.zentevio.util.Logger;
 import o.AccountSuspendedMessage;
-import o.AppContext;
+import com.zentevio.util.dependencies.DependenciesManager;
 import common.ContentManager;
 import o.DeviceChecks;
 import o.FeatureFlags;
@@ -54,7 +54,7 @@ import o.DialerActionListener;
  */
 public class UpsellActivity extends BaseActivity {
 
-    private static final String logTag = DebugLogger.createTag();
+    private static final String logTag = Logger.createTag();
     public static final String INTENT_EXTRA_REASON = "com.prirara.activity.UpsellActivity.INTENT_EXTRA_REASON";
 
     /**
@@ -146,12 +146,12 @@ public class UpsellActivity extends BaseActivity {
 
     private void showSubscriptionDialog() {
         AccountLoadCallback callback = new AccountLoadCallback(this);
-        ContentManager.getInstance().load(this, AppContext.getInstance().getAccountId(), callback);
+        ContentManager.getInstance().load(this, DependenciesManager.get().getAccountId(), callback);
     }
 
     private void showOtherDialog() {
         PlanLoadCallback callback = new PlanLoadCallback(this);
-        ContentManager.getInstance().load(this, AppContext.getInstance().getAccountId(), callback);
+        ContentManager.getInstance().load(this, DependenciesManager.get().getAccountId(), callback);
     }
 
     /**
@@ -264,7 +264,7 @@ public class UpsellActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             openFullScreen();
-            AppContext.getResolver().getClickListener().onClick(v);
+            DependenciesManager.get().getResolver().getClickListener().onClick(v);
         }
     }
 
@@ -364,7 +364,7 @@ public class UpsellActivity extends BaseActivity {
             hideExtras();
 
             // choose the correct message
-            ResourceResolver res = AppContext.getResolver();
+            ResourceResolver res = DependenciesManager.get().getResolver();
             AccountSuspendedMessage accountSuspendedMessage = new AccountSuspendedMessage(UpsellActivity.this, DeviceChecks.getLocale(this), res);
 
             // set view contents
@@ -462,7 +462,7 @@ public class UpsellActivity extends BaseActivity {
     private String getMessageFor(UpsellReason reason) {
         // get resources and strings
         String message;
-        ResourceResolver res = AppContext.getResolver();
+        ResourceResolver res = DependenciesManager.get().getResolver();
         String productName = getString(R.string.brand_name);
         switch (reason) {
             case PLAYBACK:
@@ -551,7 +551,7 @@ public class UpsellActivity extends BaseActivity {
     public static String buildMessage(Context context) {
         String message;
         if (FeatureFlags.get().isTrialExpiring(context)) {
-            ResourceResolver res = AppContext.getResolver();
+            ResourceResolver res = DependenciesManager.get().getResolver();
 
             SimpleDateFormat formatter = new SimpleDateFormat(context.getResources().getString(R.string.expiration_format));
             long expiryMillis = FeatureFlags.get().getTrialExpiryMillis(context);

@@ -46,6 +46,11 @@ public class AppDependencies {
         return ContextHolder.get();
     }
 
+    /** The application's context. */
+    public Context getApplicationContext() {
+        return ContextHolder.get();
+    }
+
     /** A handler on the main thread. */
     public synchronized Handler getHandler() {
         if (handler == null) {

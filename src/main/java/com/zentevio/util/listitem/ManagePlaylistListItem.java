@@ -20,7 +20,7 @@ import com.zentevio.playlist.details.PlaylistActivity;
 import common.Analytics;
 import common.ClickableListItem;
 import common.DataManager;
-import common.DebugLogger;
+import com.zentevio.util.Logger;
 import com.zentevio.content.Playlist;
 import com.zentevio.reporting.event.screen.Screen;
 import common.TrackingEvent;
@@ -32,7 +32,7 @@ import common.VisibilityUpdateCallback;
  */
 public class ManagePlaylistListItem extends ClickableListItem {
 
-    private static final String viewTag = DebugLogger.getTag();
+    private static final String viewTag = Logger.getTag();
 
     public enum VisibilityAction {
         MAKE_PUBLIC_PLAYLIST("makePublic"),

@@ -3,21 +3,21 @@ package com.zentevio.view.pager;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
 import com.viewpagerindicator.CirclePageIndicator;
 
-import o.IndicatorPagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * FrameLayout that inflates a layout holding a pager and a page indicator, then wires them
  * together while it is being constructed.
  */
 public abstract class AbstractPagerWithIndicator extends FrameLayout {
-    public IndicatorPagerAdapter adapter;
+    public PagerAdapter adapter;
     public ViewPager pager;
     public CirclePageIndicator pageIndicator;
 
@@ -75,7 +75,7 @@ public abstract class AbstractPagerWithIndicator extends FrameLayout {
     /**
      * Called during construction, before any subclass field initializers run.
      */
-    public abstract IndicatorPagerAdapter createAdapter();
+    public abstract PagerAdapter createAdapter();
 
     protected void setupIndicator() {
         pageIndicator = (CirclePageIndicator) findViewById(2131690030);

@@ -31,8 +31,8 @@ public class CastOptionsProvider implements OptionsProvider {
         return new CastOptions.Builder()
                 .setReceiverApplicationId(CastSettings.getInstance().getReceiverApplicationId())
                 .setCastMediaOptions(buildMediaOptions(context))
-                .e(true)
-                .d(false)
+                .setEnableReconnectionService(true)
+                .setResumeSavedSession(false)
                 .build();
     }
 

@@ -10,7 +10,7 @@ import butterknife.BindView;
 import com.prirara.torraria.R;
 import com.zentevio.content.Album;
 import com.zentevio.content.ContentConverter;
-import com.zentevio.content.GenreItem;
+import com.zentevio.content.ContentGenre;
 import com.zentevio.download.DownloadStatus;
 import com.zentevio.ibex.view.RhapsodyImageView;
 import com.zentevio.recycler.ContentAdapter;
@@ -76,7 +76,7 @@ class RecommendedAlbumViewHolder extends ContentViewHolder<ContentConverter> {
             thirdLineTv.setText(album.getExtraInfo());
         }
 
-        final GenreItem genre = item.getGenre();
+        final ContentGenre genre = item.getGenre();
         // When the item has no genre, the explanation text is left as it was.
         if (genre != null) {
             final String genreName = genre.getName();

@@ -2,7 +2,7 @@ package com.zentevio.fragment.dialog.permission;
 
 import com.zentevio.activity.RhapsodyBaseActivity;
 
-import app.PermissionRequester;
+import common.CameraPermissions;
 
 public class CameraPermissionRationaleDialogFragment extends PermissionRationaleDialogFragment {
     public static CameraPermissionRationaleDialogFragment newInstance() {
@@ -17,8 +17,8 @@ public class CameraPermissionRationaleDialogFragment extends PermissionRationale
     }
 
     @Override
-    public void onPermissionRationaleConfirmed() {
+    public void requestPermission() {
         // Requests through the current activity, not through this fragment's host.
-        PermissionRequester.requestCameraPermission(RhapsodyBaseActivity.getCurrentActivity());
+        CameraPermissions.requestCameraPermission(RhapsodyBaseActivity.getCurrentActivity());
     }
 }

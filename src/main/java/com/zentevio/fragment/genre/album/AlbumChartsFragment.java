@@ -1,23 +1,23 @@
 package com.zentevio.fragment.genre.album;
 
-import com.zentevio.net.NetworkCallback;
+import com.zentevio.fragment.GenreAlbumsFragment;
+import com.zentevio.util.dependencies.DependenciesManager;
 
 import com.zentevio.content.Album;
-import common.PagedResult;
+import common.LoadCallback;
 
 /**
  * Turns charts mode on and pages through getAlbumCharts for genreId.
  */
 public class AlbumChartsFragment extends GenreAlbumsFragment {
 
-    @Override
     protected boolean isChartsMode() {
         return true;
     }
 
     @Override
-    public void loadPage(int offset, int limit, NetworkCallback<PagedResult<Album>> callback) {
-        getDependencies().getDataService()
+    public void fetchPage(int offset, int limit, LoadCallback callback) {
+        DependenciesManager.get().getDataService()
                 .getAlbumCharts(genreId, offset, limit, callback);
     }
 

@@ -1,9 +1,10 @@
 package com.zentevio.fragment.genre.album;
 
-import com.zentevio.net.NetworkCallback;
+import com.zentevio.fragment.GenreAlbumsFragment;
+import com.zentevio.util.dependencies.DependenciesManager;
 
 import com.zentevio.content.Album;
-import common.PagedResult;
+import common.LoadCallback;
 
 /**
  * Pages through new releases for genreId, using the inherited page size of 20.
@@ -11,8 +12,8 @@ import common.PagedResult;
 public class AlbumNewReleasesFragment extends GenreAlbumsFragment {
 
     @Override
-    public void loadPage(int offset, int limit, NetworkCallback<PagedResult<Album>> callback) {
-        getDependencies().getDataService()
+    public void fetchPage(int offset, int limit, LoadCallback callback) {
+        DependenciesManager.get().getDataService()
                 .getNewReleases(genreId, offset, limit, callback);
     }
 }

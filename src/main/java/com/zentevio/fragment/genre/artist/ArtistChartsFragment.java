@@ -1,24 +1,24 @@
 package com.zentevio.fragment.genre.artist;
 
-import com.zentevio.net.NetworkCallback;
+import com.zentevio.fragment.GenreArtistsFragment;
+import com.zentevio.util.dependencies.DependenciesManager;
 
 import com.zentevio.content.Artist;
-import common.PagedResult;
+import common.LoadCallback;
 
 /**
  * Turns charts mode on and pages through getArtistCharts for genreId.
  */
 public class ArtistChartsFragment extends GenreArtistsFragment {
 
-    @Override
     protected boolean isChartsMode() {
         return true;
     }
 
 
     @Override
-    public void loadPage(int offset, int limit, NetworkCallback<PagedResult<Artist>> callback) {
-        getDependencies().getDataService()
+    public void fetchPage(int offset, int limit, LoadCallback callback) {
+        DependenciesManager.get().getDataService()
                 .getArtistCharts(genreId, offset, limit, false, callback);
     }
 

@@ -1,9 +1,10 @@
 package com.zentevio.fragment.genre.artist;
 
-import com.zentevio.net.NetworkCallback;
+import com.zentevio.fragment.GenreArtistsFragment;
+import com.zentevio.util.dependencies.DependenciesManager;
 
 import com.zentevio.content.Artist;
-import common.PagedResult;
+import common.LoadCallback;
 
 /**
  * Pages through getKeyArtists for genreId, using the inherited page size of 20.
@@ -11,8 +12,8 @@ import common.PagedResult;
 public class KeyArtistsFragment extends GenreArtistsFragment {
 
     @Override
-    public void loadPage(int offset, int limit, NetworkCallback<PagedResult<Artist>> callback) {
-        getDependencies().getDataService()
+    public void fetchPage(int offset, int limit, LoadCallback callback) {
+        DependenciesManager.get().getDataService()
                 .getKeyArtists(genreId, offset, limit, false, callback);
     }
 

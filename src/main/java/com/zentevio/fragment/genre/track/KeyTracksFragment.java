@@ -1,31 +1,30 @@
 package com.zentevio.fragment.genre.track;
 
-import com.zentevio.net.NetworkCallback;
+import com.zentevio.fragment.GenreTracksFragment;
+import com.zentevio.util.dependencies.DependenciesManager;
 import com.zentevio.player.playcontext.PlayContext;
 import com.zentevio.player.playcontext.PlayContextFactory;
 
 import common.FragmentGuard;
-import common.PagedResult;
+import common.LoadCallback;
 import common.TitleFormatter;
 import com.zentevio.content.Track;
 
 public class KeyTracksFragment extends GenreTracksFragment {
 
     @Override
-    public void loadPage(int offset, int limit, NetworkCallback<PagedResult<Track>> callback) {
-        getDependencies().getDataService()
+    public void fetchPage(int offset, int limit, LoadCallback callback) {
+        DependenciesManager.get().getDataService()
                 .getKeyTracks(genreId, offset, limit, callback);
     }
 
     /**
      * Playback from this list uses the genre key tracks context, keyed by genreId.
      */
-    @Override
     public PlayContext getPlayContext() {
         return PlayContextFactory.create(PlayContext.Type.GENRE_KEY_TRACKS, genreId, false);
     }
 
-    @Override
     protected String getTitle() {
         // getActivity and getString need the fragment attached, so a detached fragment gets an
         // empty title.
@@ -33,5 +32,10 @@ public class KeyTracksFragment extends GenreTracksFragment {
             return "";
         }
         return TitleFormatter.format(getActivity(), getString(2131231243, genreName));
+    }
+
+    @Override
+    public String getSourceId() {
+        return genreId;
     }
 }

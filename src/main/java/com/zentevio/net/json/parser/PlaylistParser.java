@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.Logger;
+import com.zentevio.util.Logger;
 import com.zentevio.content.Playlist;
 import common.PlaylistIdentifier;
 import com.zentevio.content.Tag;

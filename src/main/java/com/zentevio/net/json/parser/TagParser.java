@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.Logger;
+import com.zentevio.util.Logger;
 import com.zentevio.content.Tag;
 
 import org.json.JSONArray;

@@ -2,7 +2,7 @@ package com.zentevio.player.ui.mini;
 
 import navigation.PlayerNavigator;
 
-import imaging.AlbumArtData;
+import artwork.AlbumArtData;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;

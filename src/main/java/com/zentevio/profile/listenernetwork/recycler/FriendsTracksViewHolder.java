@@ -16,7 +16,7 @@ import com.zentevio.profile.view.OverlappingProfileLimitedSizeListView;
 
 import java.util.List;
 
-import common.AppContext;
+import com.zentevio.util.dependencies.DependenciesManager;
 import common.ArtistNameFormatter;
 import common.Analytics;
 import common.BaseViewHolder;
@@ -101,7 +101,7 @@ public class FriendsTracksViewHolder extends BaseViewHolder {
     public void playTracks() {
         // Plays the loaded list under the network taste-overlap filter, tagged with the
         // listener-network screen name.
-        AppContext.getInstance().getPlaybackController()
+        DependenciesManager.get().getPlaybackController()
                 .play(tasteOverlapRequest(),
                         -1,
                         false,

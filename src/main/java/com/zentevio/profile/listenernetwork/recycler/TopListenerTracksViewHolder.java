@@ -14,7 +14,7 @@ import com.zentevio.profile.listenernetwork.view.AlbumImageLimitedSizeListView;
 
 import java.util.List;
 
-import common.AppContext;
+import com.zentevio.util.dependencies.DependenciesManager;
 import common.ArtistNameFormatter;
 import common.Analytics;
 import common.BaseViewHolder;
@@ -78,7 +78,7 @@ public class TopListenerTracksViewHolder extends BaseViewHolder {
     public void playTracks() {
         // Plays under the top-listeners taste-overlap filter, tagged with the listener-network
         // screen name.
-        AppContext.getInstance().getPlaybackController()
+        DependenciesManager.get().getPlaybackController()
                 .play(tasteOverlapRequest(),
                         -1,
                         false,

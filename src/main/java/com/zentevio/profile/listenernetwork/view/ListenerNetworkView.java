@@ -18,7 +18,7 @@ import com.zentevio.profile.listenernetwork.recommendedtracks.TrendingTodayTrack
 import java.util.ArrayList;
 import java.util.List;
 
-import o.AppContext;
+import com.zentevio.util.dependencies.DependenciesManager;
 import common.Analytics;
 import com.zentevio.content.Artist;
 import com.zentevio.content.ContentItem;
@@ -138,7 +138,7 @@ public class ListenerNetworkView extends RelativeLayout {
     public void playTracks() {
         // Plays the current artists list. reportingScreen must be set before this runs, because
         // its value is read here.
-        AppContext.instance().getPlaybackController().playContent(
+        DependenciesManager.get().getPlaybackController().playContent(
                 buildTrackRequest(), -1, false, artists, true, reportingScreen.value, null
         );
     }

@@ -7,7 +7,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import app.AppContext;
+import com.zentevio.util.dependencies.DependenciesManager;
 import com.zentevio.content.Album;
 import com.zentevio.content.AlbumImage;
 
@@ -95,7 +95,7 @@ public class NapiAlbum {
         }
 
         int year = 0;
-        Date releaseDate = getReleaseDate( AppContext.getInstance().getApplicationContext() );
+        Date releaseDate = getReleaseDate( DependenciesManager.get().getApplicationContext() );
         if( releaseDate != null ) year = releaseDate.getYear();
 
         AlbumImage albumImage = null;

@@ -16,7 +16,7 @@ import java.util.List;
 
 import common.ContentIdType;
 import common.StreamUtils;
-import common.Logger;
+import com.zentevio.util.Logger;
 
 import org.json.JSONArray;
 import org.json.JSONException;

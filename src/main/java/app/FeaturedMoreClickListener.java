@@ -1,0 +1,24 @@
+package app;
+
+import android.view.View;
+
+import com.zentevio.home.recycler.FeaturedViewHolder;
+
+/**
+ * The click that FeaturedViewHolder's view binder wires to its view: calls FeaturedViewHolder.openPosts.
+ */
+public class FeaturedMoreClickListener implements View.OnClickListener {
+
+    private final Object binder;
+    private final FeaturedViewHolder target;
+
+    public FeaturedMoreClickListener(Object binder, FeaturedViewHolder target) {
+        this.binder = binder;
+        this.target = target;
+    }
+
+    @Override
+    public void onClick(View view) {
+        target.openPosts();
+    }
+}

@@ -1,0 +1,24 @@
+package o;
+
+import android.view.View;
+
+import com.zentevio.drawer.MenuDrawerFooter;
+
+/**
+ * The click that MenuDrawerFooter's view binder wires to its view: calls MenuDrawerFooter.startCarMode.
+ */
+public class CarClickListener implements View.OnClickListener {
+
+    private final Object binder;
+    private final MenuDrawerFooter target;
+
+    public CarClickListener(Object binder, MenuDrawerFooter target) {
+        this.binder = binder;
+        this.target = target;
+    }
+
+    @Override
+    public void onClick(View view) {
+        target.startCarMode(view);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Google Cast (Google Play services, not served by Maven Central): no receiver is ever
+// found, so no session starts; the members the app calls keep their state locally.
+package com.google.android.gms.cast.framework;
+
+public abstract class SessionProvider {
+}
