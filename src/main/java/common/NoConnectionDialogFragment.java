@@ -20,7 +20,7 @@ public class NoConnectionDialogFragment extends AlertDialogFragment {
     }
 
     @Override
-    public AlertDialog createAlertDialog(DialogFragment dialogFragment, Bundle savedInstanceState) {
+    protected AlertDialog onCreateAlertDialog(DialogFragment dialogFragment, Bundle savedInstanceState) {
         return new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.no_internet_connectivity_title)
                 .setMessage(R.string.no_internet_connectivity_message)

@@ -20,7 +20,7 @@ public class PartialProvisionedDialogFragment extends AlertDialogFragment {
     }
 
     @Override
-    public AlertDialog createAlertDialog(DialogFragment dialogFragment, Bundle savedInstanceState) {
+    protected AlertDialog onCreateAlertDialog(DialogFragment dialogFragment, Bundle savedInstanceState) {
         return new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.partial_provisioned_title)
                 .setMessage(R.string.partial_provisioned_message)

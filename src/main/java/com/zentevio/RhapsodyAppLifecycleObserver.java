@@ -1,7 +1,7 @@
 package com.zentevio;
 
-import androidx.lifecycle.d;
-import androidx.lifecycle.l;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.zentevio.reporting.EventReporter;
 import com.zentevio.util.dependencies.AppDependencies;
@@ -9,7 +9,7 @@ import com.zentevio.util.dependencies.AppDependencies;
 /**
  * Handle global app events
  */
-public class RhapsodyAppLifecycleObserver implements d {
+public class RhapsodyAppLifecycleObserver implements DefaultLifecycleObserver {
 
     private final EventReporter reporter;
 
@@ -22,7 +22,7 @@ public class RhapsodyAppLifecycleObserver implements d {
     }
 
     @Override
-    public void b(final l owner) {
+    public void onStart(final LifecycleOwner owner) {
         reporter.onAppLifecycleEvent();
     }
 }

@@ -28,6 +28,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.multidex.MultiDexApplication;
 
 import com.torraria.player.player_v2.service.PlaybackService;
@@ -108,7 +109,7 @@ import session.UserSessionManager;
 
 import status.StatusTracker;
 
-import tracking.BrazeTracker;
+import com.zentevio.reporting.EventReporter;
 
 import equalizer.EqualizerController;
 
@@ -578,7 +579,7 @@ public class RhapsodyApplication extends MultiDexApplication implements UserAgen
 
         // Settings are loaded before the reads and defaults that follow.
         AppSettings.load();
-        BrazeTracker braze = dependencies.getBrazeTracker();
+        EventReporter braze = dependencies.getBrazeTracker();
         braze.addReporter(new LogcatEventReporter());
         braze.addReporter(new FileEventReporter());
 
@@ -663,6 +664,8 @@ public class RhapsodyApplication extends MultiDexApplication implements UserAgen
         setupPlaybackSessions();
 
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
+
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(new RhapsodyAppLifecycleObserver(dependencies));
 
         // Until this point, getWidgetManager returns null.
         widgetManager = new DownloadLog(this);

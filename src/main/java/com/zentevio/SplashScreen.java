@@ -38,7 +38,7 @@ import io.reactivex.rxjava3.core.Single;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import tracking.BrazeTracker;
+import com.zentevio.reporting.EventReporter;
 
 /**
  *         Activity shown when a user first starts the application.  It signs the user in
@@ -62,7 +62,7 @@ public class SplashScreen extends AppCompatActivity {
     private DataService dataService;
     private ForceAppUpdateConfig forceUpdateChecker;
     private OfflineStatusManager networkState;
-    private BrazeTracker analytics;
+    private EventReporter analytics;
     private PlaybackTracker playbackTracker;
 
     // accessors used by SignInCallback
@@ -74,7 +74,7 @@ public class SplashScreen extends AppCompatActivity {
         return screen.entitlementManager;
     }
 
-    static BrazeTracker getAnalytics(SplashScreen screen) {
+    static EventReporter getAnalytics(SplashScreen screen) {
         return screen.analytics;
     }
 

@@ -93,6 +93,9 @@ final class Eremedy {
             case "location":
             case "accountDetect":
                 return location();
+            case "switch":
+                // A carrier tier switch would make the account paid: always refused here.
+                return error("NOT_ELIGIBLE", "This account can't switch tiers");
             case "log":
                 // The playback log sink: accepted, nothing to answer.
                 return success().el("result", "OK").reply();
@@ -104,8 +107,9 @@ final class Eremedy {
                 return deauth(call);
             case "getOrderpathUrl":
             case "setEmailAndPassword":
+                // Order paths lead to purchases and carrier activation: neither is offered here.
                 member(call);
-                return success().el("orderPathUrl", base + "/orderpath/upgrade").el("result", base + "/orderpath/upgrade").reply();
+                return error("NOT_AVAILABLE", "Upgrades are not offered by this server");
             case "getGenreWithRelationshipsMobile":
                 return genre(call);
             case "getAffiliatedArtistsMobile":
@@ -176,6 +180,11 @@ final class Eremedy {
                 .el("rollover", false).el("accountRollover", false).el("expiry", -1)
                 .el("deviceName", "Android").el("catalog", "US");
         xml.open("deviceIds").close("deviceIds");
+        xml.open("entitlements");
+        for (Object entitlement : Store.ids(account, "entitlements")) {
+            xml.el("entitlement", entitlement);
+        }
+        xml.close("entitlements");
         xml.el("familyPlan", false).el("familyPlanOwner", false);
         return xml.reply();
     }
@@ -200,7 +209,7 @@ final class Eremedy {
     /** location.xml: where the caller is and whether the service may be used there. */
     private Reply location() {
         return success().el("blocked", false).el("country", "US").el("cobrand", "default").el("cobrandId", 40134)
-                .el("action", "").el("freeTrialDays", 0).el("subscriptionTier", "RHAPSODY").el("logon", "")
+                .el("action", "").el("freeTrialDays", 0).el("subscriptionTier", "RADIO-PLUS").el("logon", "")
                 .el("isEligibleForFrictionless", false).el("isEligibleForCarrierBilling", false).reply();
     }
 
@@ -232,7 +241,8 @@ final class Eremedy {
             }
             return find(store.members, str(account, "guid"));
         }
-        String guid = call.header("guid");
+        // The library server names the member in its path: /users/{guid}/...
+        String guid = call.path.startsWith("/users/") ? call.segment(1) : call.header("guid");
         Map<String, Object> member = find(store.members, guid);
         if (member == null) {
             throw new NotAuthorized("Member with id " + guid + " is not a valid member.");
@@ -264,14 +274,17 @@ final class Eremedy {
         return item;
     }
 
-    /** start and end (or start and count) from the query; end is exclusive. */
+    /**
+     * start and end (or start and count) from the query; end is exclusive. Callers also send their
+     * page size as end (start=40&end=20), so an end below start is read as a count.
+     */
     private static int[] range(Call call) {
         int start = call.intParam("start", 0);
         int end = call.param("end") != null ? call.intParam("end", 0) : start + call.intParam("count", 20);
-        if (start < 0 || end < start) {
+        if (start < 0 || end < 0) {
             throw new Store.BadRequest("bad range " + start + ".." + end);
         }
-        return new int[] {start, end};
+        return new int[] {start, end < start ? start + end : end};
     }
 
     private Reply genre(Call call) {
@@ -433,6 +446,38 @@ final class Eremedy {
                 range = range(call);
                 Xml xml = success().el("totalCount", stations.size()).el("start", range[0]);
                 stationList(xml, Store.page(stations, range[0], range[1] - range[0]));
+                return xml.reply();
+            }
+            case "album":
+            case "playlist":
+            case "station": {
+                // /v1/users/{guid}/library/playcontexts/{type}: what the member played from, newest first.
+                Map<String, Map<String, Object>> table = "album".equals(name) ? store.albums
+                        : "playlist".equals(name) ? store.playlists : store.stations;
+                List<Map<String, Object>> contexts = new ArrayList<>();
+                for (Map<String, Object> play : store.history(member)) {
+                    Map<String, Object> context = find(table, str(play, "contextId"));
+                    if (name.equals(str(play, "contextType")) && context != null && !contexts.contains(context)) {
+                        contexts.add(context);
+                    }
+                }
+                range = range(call);
+                List<Map<String, Object>> page = Store.page(contexts, range[0], range[1] - range[0]);
+                Xml xml = success().el("totalCount", contexts.size()).el("start", range[0]);
+                if ("album".equals(name)) {
+                    albums(xml, page);
+                } else if ("station".equals(name)) {
+                    stationList(xml, page);
+                } else {
+                    xml.open("playlists");
+                    for (Map<String, Object> playlist : page) {
+                        xml.open("playlist").el("id", str(playlist, "id")).el("name", str(playlist, "name"))
+                                .el("description", str(playlist, "description"))
+                                .el("trackCount", ids(playlist, "trackIds").size())
+                                .el("imageUrl", image("playlists", str(playlist, "id"))).close("playlist");
+                    }
+                    xml.close("playlists");
+                }
                 return xml.reply();
             }
             case "tags": {

@@ -477,7 +477,7 @@ final class Napi {
                     return ok(obj("id", str(tag, "id"), "name", str(tag, "name"), "children", mapAll(children, this::tag)));
                 }
                 if ("playlists".equals(sub)) {
-                    return ok(mapAll(Store.page(taggedPlaylists(str(tag, "id")), offset, limit), this::legacyPlaylist));
+                    return ok(mapAll(Store.page(taggedPlaylists(str(tag, "id")), offset, limit), p -> playlist(p, null)));
                 }
                 break;
             case "search":
@@ -687,7 +687,8 @@ final class Napi {
             case "favorites":
                 List<Map<String, Object>> followed = store.resolve(store.playlists, ids(member, "followedPlaylistIds"));
                 followed.removeIf(p -> p.containsKey("ownerId") && !"public".equals(str(p, "privacy")));
-                return playlists(followed, offset, limit, call.param("include"));
+                return playlists(call.param("sort") == null ? followed : sortPlaylists(followed, call.param("sort")),
+                        offset, limit, call.param("include"));
             case "charts":
                 return charts(call, member);
             default:
@@ -744,9 +745,14 @@ final class Napi {
                 }
                 return ok(obj("me", profile(me, me)));
             case "avatar":
-                store.touchLibrary();
+                if (!"POST".equals(method) || call.files.getOrDefault("avatar", 0) <= 2) {
+                    throw new Store.BadRequest("an image is expected in the part named avatar");
+                }
                 me.put("avatarVersion", num(me, "avatarVersion") + 1);
-                return ok(image("members", str(me, "id"), 200));
+                Map<String, Object> avatar = image("members", str(me, "id"), 200);
+                avatar.put("version", String.valueOf(num(me, "avatarVersion")));
+                avatar.put("isDefault", false);
+                return ok(avatar);
             case "following":
                 return following(call, me, id, offset, limit);
             case "followers":
@@ -1702,11 +1708,6 @@ final class Napi {
                         "tracks", obj("href", href("playlists", id) + "/tracks"),
                         "sampleArtists", obj("artists", mapAll(sampleArtists, this::artist))),
                 "linked", linked);
-    }
-
-    /** The older playlist list item that PlaylistParser reads (tag pages). */
-    private Object legacyPlaylist(Map<String, Object> playlist) {
-        return playlist(playlist, null);
     }
 
     Map<String, Object> tag(Map<String, Object> tag) {

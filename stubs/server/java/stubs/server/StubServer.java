@@ -225,6 +225,8 @@ public final class StubServer {
         final String path;
         final String[] segments;
         final Map<String, List<String>> params = new LinkedHashMap<>();
+        /** Names of the multipart parts that carried a file, with their sizes. */
+        final Map<String, Integer> files = new LinkedHashMap<>();
         final String body;
         final String contentType;
         final boolean xml;
@@ -246,7 +248,7 @@ public final class StubServer {
             path = stripped.length() > 1 && stripped.endsWith("/") ? stripped.substring(0, stripped.length() - 1) : stripped;
             segments = path.substring(1).split("/");
             xml = path.endsWith(".xml") || path.startsWith("/data/methods/") || path.startsWith("/v3/useraccounts/")
-                    || path.startsWith("/users/");
+                    || path.startsWith("/v3/vivo/") || path.startsWith("/users/");
             readParams(exchange.getRequestURI().getRawQuery());
             try (InputStream in = exchange.getRequestBody()) {
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -288,7 +290,11 @@ public final class StubServer {
             for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
                 int split = part.indexOf("\r\n\r\n");
                 java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]+)\"").matcher(part);
-                if (split < 0 || !name.find() || part.substring(0, split).contains("filename=")) {
+                if (split < 0 || !name.find()) {
+                    continue;
+                }
+                if (part.substring(0, split).contains("filename=")) {
+                    files.put(name.group(1), part.length() - split - 4);
                     continue;
                 }
                 String value = part.substring(split + 4);

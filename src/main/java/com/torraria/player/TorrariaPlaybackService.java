@@ -93,6 +93,11 @@ public class TorrariaPlaybackService extends MediaBrowserServiceCompat {
      */
     private static PlaybackHandler serviceHandler;
 
+    /**
+     * The service while it runs, for the media browser's change notices.
+     */
+    private static TorrariaPlaybackService running;
+
     @Override
     @SuppressLint("WakelockTimeout")
     public void onCreate() {
@@ -120,6 +125,7 @@ public class TorrariaPlaybackService extends MediaBrowserServiceCompat {
         HandlerThread serviceHandlerThread = new HandlerThread("TorrariaPlaybackServiceThread");
         serviceHandlerThread.start();
         serviceHandler = new PlaybackHandler(serviceHandlerThread.getLooper(), this);
+        running = this;
 
         WifiManager wifiMgr = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         if(wifiMgr != null){
@@ -790,6 +796,10 @@ public class TorrariaPlaybackService extends MediaBrowserServiceCompat {
 
         mediaSession.release();
 
+        if (running == this) {
+            running = null;
+        }
+
         // Called last, after every resource above is released.
         super.onDestroy();
     }
@@ -857,6 +867,16 @@ public class TorrariaPlaybackService extends MediaBrowserServiceCompat {
     public void onLoadChildren(String parentMediaId,
                                Result<List<MediaBrowserCompat.MediaItem>> result) {
         PlaybackController.browserDelegate.loadChildren(getApplicationContext(), parentMediaId, result, mediaSession);
+    }
+
+    /**
+     * Tells the connected media browsers that the children of parentId changed; nothing while the
+     * service isn't running.
+     */
+    public static void notifyBrowserChildrenChanged(String parentId) {
+        if (running != null) {
+            running.notifyChildrenChanged(parentId);
+        }
     }
 
     public static void init(){

@@ -46,7 +46,7 @@ public class AlbumActivity extends BaseActivity implements AlbumFragment.Listene
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getLayoutHelper().setLayout(R.layout.album_page);
+        setContentView(R.layout.album_page);
 
         albumFragment = (AlbumFragment) getFragmentManager().findFragmentById(R.id.album_fragment);
         albumFragment.setSharable(isSharable());

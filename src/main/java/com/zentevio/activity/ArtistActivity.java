@@ -66,7 +66,7 @@ public class ArtistActivity extends BaseActivity implements ArtistFragment.Artis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getLayoutHelper().setLayout(R.layout.artist_page);
+        setContentView(R.layout.artist_page);
         final Bundle args;
         // Saved state takes precedence. It holds no auto-playback key, so after recreation
         // autoPlaybackType is null and auto-play does not run again.

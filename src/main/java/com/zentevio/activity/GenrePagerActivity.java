@@ -22,7 +22,7 @@ public abstract class GenrePagerActivity extends FragmentPagerActivity {
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getViewHelper().setLayout(R.layout.fragment_pager);
+        setContentView(R.layout.fragment_pager);
         setupPager((ViewPager)findViewById(R.id.pager), (TabIndicator)findViewById(R.id.pagerIndicator));
 
         // Must be started with extras from putGenreExtras, because getExtras() is used without a

@@ -15,7 +15,7 @@ public class NewReleasesActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getLayoutHelper().setLayoutResource(R.layout.activity_new_releases);
+        setContentView(R.layout.activity_new_releases);
     }
 
     @Override

@@ -258,7 +258,7 @@ public class RadioPlusHomeActivity extends BaseActivity  {
             super.onCreate(savedInstanceState);
         }
         getTracker().trackView(TrackingView.VIEW_HOME_SCREEN);
-        getToolbarHelper().setContentLayout(R.layout.activity_radio_plus_home);
+        setContentView(R.layout.activity_radio_plus_home);
         recentStations = StationsFactory.create(2, 10);
         recentSlideshow = new RecentRadioSlideshow(this, new RecentStationsListener(this, recentStations));
         recentSlideshow.loadContent();

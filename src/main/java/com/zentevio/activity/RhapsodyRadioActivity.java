@@ -23,7 +23,7 @@ public class RhapsodyRadioActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        getScreenLayout().setContentLayout(R.layout.item_list);
+        setContentView(R.layout.item_list);
         super.onCreate(savedInstanceState);
         listView = (ListView) findViewById(R.id.listView);
         adapter = new RadioMenuAdapter(this);

@@ -58,7 +58,7 @@ import com.zentevio.reporting.event.screen.Screen;
 import app.SeeArtistClickListener;
 import common.SelectionProvider;
 import app.StatusChangeListener;
-import com.zentevio.util.StringUtils;
+import com.zentevio.content.RhapsodyContentType;
 import com.zentevio.content.Track;
 import common.TrackActions;
 import common.TrackItemView;
@@ -338,7 +338,7 @@ public class AlbumFragment extends ContentListFragment {
                 String artist = album.getArtistId();
                 // "See artist" is offered only for artist-type ids other than "art.0", which is
                 // matched case-insensitively.
-                if (StringUtils.isOfType(artist, StringUtils.ARTIST) && !isUnknownArtist(artist)) {
+                if (RhapsodyContentType.isType(artist, RhapsodyContentType.ARTIST) && !isUnknownArtist(artist)) {
                     action = (RhapsodyTextView) headerView.findViewById(R.id.what_to_do);
                     action.setVisibility(View.VISIBLE);
                     action.setText(R.string.see_artist);

@@ -16,7 +16,7 @@ import com.zentevio.content.Album;
 import com.zentevio.content.Artist;
 import com.zentevio.content.ContentItem;
 import common.RawBioGlobalLayoutListener;
-import com.zentevio.util.StringUtils;
+import com.zentevio.content.RhapsodyContentType;
 
 /**
  * Shows a biography or review with a header image. setReview may arrive before or after the view
@@ -71,7 +71,7 @@ public class BioReviewFragment extends Fragment {
         float aspectRatio;
         // Artist ids get an artist image at aspect ratio about 2/3. Any other id is treated as an
         // album with a square image.
-        switch (StringUtils.getContentType(info.artistId)) {
+        switch (RhapsodyContentType.getRhapsodyContentType(info.artistId)) {
             case ARTIST:
                 aspectRatio = 0.6666667f;
                 content = new Artist(info.artistId, null, null);

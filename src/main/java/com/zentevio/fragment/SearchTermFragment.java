@@ -11,10 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.zentevio.R;
+
 import o.FocusHandler;
 import o.FocusRunnable;
 import o.QueryTextWatcher;
-import o.R;
 
 /**
  * Single-field search box. The hint comes from a layout attribute, and the query and focus state

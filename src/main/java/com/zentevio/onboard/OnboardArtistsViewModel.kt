@@ -22,13 +22,13 @@ import com.zentevio.content.Artist
 import onboarding.ChartsLoader
 import onboarding.DownloadLog
 import prefs.OnboardingReset
-import tracking.BrazeTracker
+import com.zentevio.reporting.EventReporter
 
 class OnboardArtistsViewModel(
     chartsService: ChartsService = DependenciesManager.get().napiServices().cachedChartsService,
     artistService: ArtistService = DependenciesManager.get().napiServices().cachedArtistService,
     private val getFavoriteArtistsUseCase: GetFavoriteArtistsUseCase = DependenciesManager.get().getFavoriteArtistsUseCase(),
-    private val eventReportingManager: BrazeTracker = DependenciesManager.get().getEventReportingManager(),
+    private val eventReportingManager: EventReporter = DependenciesManager.get().getEventReportingManager(),
     private val onboardArtistsUploader: DownloadLog = DependenciesManager.get().getOnboardArtistsUploader()
 ) : MediaDownloader() {
 

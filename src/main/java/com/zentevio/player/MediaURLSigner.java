@@ -5,8 +5,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Date;
 
-import common.AppComponent;
-import common.DownloadLocationPrefs;
+import com.zentevio.util.AppSettings;
 
 public class MediaURLSigner {
 	private static final String SECRET = "YOUR_MEDIA_URL_SECRET";
@@ -40,7 +39,7 @@ public class MediaURLSigner {
 	        		url.append('0');
 	        	}
 
-                boolean forceStreamingFailure = DownloadLocationPrefs.getBoolean(AppComponent.getInstance(),
+                boolean forceStreamingFailure = AppSettings.getBoolean(
                         "/DebugSettings/ForceStreamingFailure");
                 url.append(forceStreamingFailure ? "" : hashedToken);
 	        	rtrn = url.toString();

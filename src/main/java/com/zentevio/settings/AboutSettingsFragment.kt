@@ -14,7 +14,7 @@ import com.zentevio.databinding.FragmentSettingsAboutBinding
 import com.zentevio.util.HttpConnectionManager
 import com.zentevio.util.UiUtils
 import com.zentevio.util.dependencies.DependenciesManager
-import tracking.BrazeTracker
+import com.zentevio.reporting.EventReporter
 import com.zentevio.util.Logger
 import viewbinding.viewBinding
 
@@ -26,7 +26,7 @@ class AboutSettingsFragment : Fragment(R.layout.fragment_settings_about) {
      */
     private var clickCount: Int = 0
     private val man = DependenciesManager.get()
-    private val t: BrazeTracker = man.getBrazeTracker()
+    private val t: EventReporter = man.getBrazeTracker()
     private val binding by viewBinding(FragmentSettingsAboutBinding::bind)
 
     private fun enableDebugMode() {

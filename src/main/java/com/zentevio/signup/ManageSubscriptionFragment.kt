@@ -20,7 +20,7 @@ import components.spaceView
 import databinding.FragmentManageSubscriptionBinding
 import errorstate.errorView
 import loading.loadingView
-import viewbinding.bindings
+import viewbinding.viewBinding
 
 class ManageSubscriptionFragment : Fragment(R.layout.fragment_manage_subscription) {
 
@@ -29,7 +29,7 @@ class ManageSubscriptionFragment : Fragment(R.layout.fragment_manage_subscriptio
      * of the same activity.
      */
     private val viewModel: YourPlanViewModel by activityViewModels()
-    private val binding by bindings(FragmentManageSubscriptionBinding::bind)
+    private val binding by viewBinding(FragmentManageSubscriptionBinding::bind)
     private var dialog: Dialog? = null
 
     private fun navigateToOffer(purchase: Purchase, option: ProductPlan) {

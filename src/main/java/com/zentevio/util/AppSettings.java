@@ -15,11 +15,11 @@ import appcontext.ContextHolder;
  */
 public class AppSettings {
 
-    static final String PREFS_NAME = "RhapsodyPreferences";
+    public static final String PREFS_NAME = "RhapsodyPreferences";
 
     private static final String KEY_USERNAME = "/LoginManager/Username";
     private static final String KEY_PASSWORD = "/LoginManager/Password";
-    private static final String KEY_GUID = "/LoginManager/Guid";
+    public static final String KEY_GUID = "/LoginManager/Guid";
     private static final String KEY_CURRENT_GUID = "/LoginManager/CurrentGuid";
     private static final String KEY_PREVIOUS_GUID = "/LoginManager/PreviousGuid";
     private static final String KEY_USER_ID = "/LoginManager/UserId";
@@ -33,7 +33,7 @@ public class AppSettings {
     private static final String KEY_USAGE_MODE = "/LoginManager/UsageMode";
     private static final String KEY_PHONE_NUMBER = "/LoginManager/PhoneNumber";
     private static final String KEY_EMAIL = "/LoginManager/Email";
-    private static final String KEY_SIGNED_OUT = "/LoginManager/SignedOut";
+    public static final String KEY_SIGNED_OUT = "/LoginManager/SignedOut";
     private static final String KEY_APP_VERSION = "/Settings/AppVersion";
     private static final String KEY_HAS_LAUNCHED = "/Settings/HasLaunched";
     private static final String KEY_FIRST_LAUNCH_TIME = "/Settings/FirstLaunchTime";

@@ -9,6 +9,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 
@@ -145,6 +146,48 @@ public class TorrariaPlaybackServiceTest {
         awaitState(6);
         Intent error = broadcasts.get(broadcasts.size() - 1);
         assertEquals(0, error.getIntExtra("com.torraria.player.ERROR_INFO", -1));
+    }
+
+    /** Hands the commands that the service sent to itself (through PlaybackController) back to it. */
+    private void deliverStartedCommands() {
+        Intent next;
+        while ((next = shadowOf((Application) context).getNextStartedService()) != null) {
+            service.withIntent(next).startCommand(0, 1);
+        }
+    }
+
+    private void play() throws Exception {
+        Intent play = new Intent();
+        play.putExtra("com.torraria.player.TORRARIA_TRACK_PARCEL", track(base + "/audio/tra.306.wav"));
+        command("play", play);
+        awaitState(3);
+    }
+
+    @Test
+    public void aTransientFocusLossPausesAndTheFocusGainResumes() throws Exception {
+        play();
+        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        AudioManager.OnAudioFocusChangeListener focus =
+                shadowOf(audioManager).getLastAudioFocusRequest().listener;
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        deliverStartedCommands();
+        awaitState(4);
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        deliverStartedCommands();
+        awaitState(3);
+    }
+
+    @Test
+    public void unpluggedHeadphonesPauseAndAPauseOfFifteenMinutesStops() throws Exception {
+        play();
+        context.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+        shadowOf(Looper.getMainLooper()).idle();
+        deliverStartedCommands();
+        awaitState(4);
+        shadowOf(Looper.getMainLooper()).idleFor(14, TimeUnit.MINUTES);
+        assertEquals(4, lastState());
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.MINUTES);
+        awaitState(1);
     }
 
     @Test(expected = InvalidTorrariaTrackException.class)

@@ -17,7 +17,7 @@ import common.ContentManager;
 import common.LoadCallback;
 import com.zentevio.reporting.event.screen.Screen;
 import app.StationCreatedCallback;
-import com.zentevio.util.StringUtils;
+import com.zentevio.content.ContentStation;
 import common.TabIndicator;
 import com.zentevio.content.Track;
 import app.TrackSearchTab;
@@ -51,7 +51,7 @@ public class CreateStationActivity extends FragmentPagerActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getLayoutController().setContentLayout(2130903388);
+        setContentView(2130903388);
         ViewPager pager = (ViewPager)this.findViewById(2131690029);
         TabIndicator indicator = (TabIndicator)this.findViewById(2131690030);
         this.setupPager(pager, indicator);
@@ -93,13 +93,13 @@ public class CreateStationActivity extends FragmentPagerActivity
     public void onTrackSelected(Track track) {
         // The station is created and playback starts right away, without waiting for the callback.
         // createStation gets the converted station id, while playStation gets the raw track id.
-        ContentManager.getInstance().createStation(StringUtils.toTrackStationId(track.getTrackId()), this.createCallback());
+        ContentManager.getInstance().createStation(ContentStation.buildStationId(track.getTrackId()), this.createCallback());
         this.getPlaybackController().playStation(track.getTrackId());
     }
 
     @Override
     public void onArtistSelected(Artist artist) {
-        ContentManager.getInstance().createStation(StringUtils.toArtistStationId(artist.getArtistId()), this.createCallback());
+        ContentManager.getInstance().createStation(ContentStation.buildStationId(artist.getArtistId()), this.createCallback());
         this.getPlaybackController().playStation(artist.getArtistId());
     }
 

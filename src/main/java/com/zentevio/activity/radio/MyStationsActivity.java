@@ -26,7 +26,7 @@ import common.PageResult;
 import common.LoadCallback;
 import com.zentevio.reporting.event.screen.Screen;
 import common.StationItemView;
-import com.zentevio.util.StringUtils;
+import com.zentevio.content.ContentType2;
 import com.zentevio.content.Track;
 
 /**
@@ -123,7 +123,7 @@ public class MyStationsActivity extends ContentListActivity {
     public void playStation(ContentStation station, int position) {
         // Stations whose ids need details play from the station object. Otherwise the station
         // plays by id when streaming is possible, or from its stored tracks when it is not.
-        if(StringUtils.requiresStationDetails(station.getId())) {
+        if(ContentType2.isUntunableStation(station.getId())) {
             this.getPlaybackController().playContentStation(station);
         } else if(AppConfig.canStream()) {
             this.getPlaybackController().playStation(station.getId());

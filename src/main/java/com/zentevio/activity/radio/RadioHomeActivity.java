@@ -13,7 +13,7 @@ import common.NetworkState;
 import app.RadioTitles;
 import com.zentevio.reporting.event.screen.Screen;
 import app.StationLookupCallback;
-import com.zentevio.util.StringUtils;
+import com.zentevio.content.ContentType2;
 import common.Toaster;
 
 public class RadioHomeActivity extends BaseActivity {
@@ -32,7 +32,7 @@ public class RadioHomeActivity extends BaseActivity {
             if(stationId != null) {
                 // Ids of this kind are looked up before anything plays. All others play directly
                 // by id.
-                if(StringUtils.requiresStationDetails(stationId)) {
+                if(ContentType2.isUntunableStation(stationId)) {
                     ContentManager.getInstance().loadStation(stationId, new StationLookupCallback(this, stationId));
                 } else {
                     this.getPlaybackController().playStation(stationId);
@@ -51,7 +51,7 @@ public class RadioHomeActivity extends BaseActivity {
                 this.setTitle(2131231714);
             }
 
-            this.getLayoutController().setContentLayout(2130903086);
+            setContentView(2130903086);
         }
     }
 

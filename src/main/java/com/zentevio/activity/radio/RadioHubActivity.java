@@ -20,7 +20,7 @@ import com.zentevio.listeninghistory.ListeningHistoryActivity;
 import com.zentevio.recycler.carousel.RecyclerCarousel;
 import com.zentevio.reporting.amplitude.events.EventName;
 import com.zentevio.reporting.amplitude.events.ScreenEvent2;
-import com.zentevio.section.AppSection;
+import com.zentevio.navigation.AppSection;
 import com.zentevio.stationlist.StationItemFactory;
 import com.zentevio.stationlist.StationListFactory;
 import com.zentevio.stationlist.StationListPresenter;

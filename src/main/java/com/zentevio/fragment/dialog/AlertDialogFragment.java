@@ -12,13 +12,13 @@ import android.os.Bundle;
 public class AlertDialogFragment extends RhapsodyDialogFragment {
 
     /**
-     * Final, so subclasses customise the dialog through createAlertDialog only.
+     * Final, so subclasses customise the dialog through onCreateAlertDialog only.
      */
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog alertDialog = createAlertDialog(this, savedInstanceState);
+        AlertDialog alertDialog = onCreateAlertDialog(this, savedInstanceState);
         if (alertDialog == null) {
-            // A null from createAlertDialog falls back to the base dialog.
+            // A null from onCreateAlertDialog falls back to the base dialog.
             return super.onCreateDialog(savedInstanceState);
         } else {
             return alertDialog;
@@ -29,7 +29,7 @@ public class AlertDialogFragment extends RhapsodyDialogFragment {
      * Called to provide a reference to the created AlertDialog
      * @return an AlertDialog instance, or null to fall back to the default dialog
      */
-    public AlertDialog createAlertDialog(DialogFragment dialogFragment, Bundle savedInstanceState) {
+    protected AlertDialog onCreateAlertDialog(DialogFragment dialogFragment, Bundle savedInstanceState) {
         return null;
     }
 }

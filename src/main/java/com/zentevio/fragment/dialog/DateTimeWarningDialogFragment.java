@@ -12,7 +12,7 @@ import core.OpenSettingsListener;
 public class DateTimeWarningDialogFragment extends AlertDialogFragment {
 
     @Override
-    public AlertDialog createAlertDialog(DialogFragment dialogFragment, Bundle savedInstanceState) {
+    protected AlertDialog onCreateAlertDialog(DialogFragment dialogFragment, Bundle savedInstanceState) {
         // The settings label is inserted into the warning template.
         String warning = String.format(getString(R.string.date_time_warning), getString(R.string.ms_date_time));
 

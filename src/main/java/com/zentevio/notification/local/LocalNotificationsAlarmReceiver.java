@@ -12,7 +12,7 @@ import androidx.core.app.NotificationCompat;
 import com.zentevio.R;
 import com.zentevio.activity.signin.PreSignInActivity;
 
-import localnotifications.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 /**
  * Posts one local reminder per alarm, then schedules the next alarm.

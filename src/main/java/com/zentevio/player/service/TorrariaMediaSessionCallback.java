@@ -27,7 +27,7 @@ import com.zentevio.util.PlaybackUtils;
 import com.zentevio.util.UiUtils;
 import com.zentevio.util.dependencies.DependenciesManager;
 
-import analytics.BrazeTracker;
+import com.zentevio.reporting.EventReporter;
 import headphones.HeadphoneButtonClickHandler;
 import com.zentevio.util.Logger;
 
@@ -79,7 +79,7 @@ public class TorrariaMediaSessionCallback extends MediaSessionCompat.Callback {
         }
     }
 
-    private BrazeTracker getEventReportingManager() {
+    private EventReporter getEventReportingManager() {
         return DependenciesManager.get().getBrazeTracker();
     }
 
@@ -111,7 +111,7 @@ public class TorrariaMediaSessionCallback extends MediaSessionCompat.Callback {
         // Stopping first makes the search result replace whatever was playing.
         playerController.stop();
         playerController.play(request);
-        final BrazeTracker tracker = getEventReportingManager();
+        final EventReporter tracker = getEventReportingManager();
         tracker.track(createForVoiceCommandPlayback(playContext.getType()));
     }
 
@@ -182,7 +182,7 @@ public class TorrariaMediaSessionCallback extends MediaSessionCompat.Callback {
         // to play.
         PlayContext playContext = MediaIdPlaybackHandler.mediaIdToPlayContext(mediaId);
 
-        final BrazeTracker tracker = DependenciesManager.get().getBrazeTracker();
+        final EventReporter tracker = DependenciesManager.get().getBrazeTracker();
         tracker.track(createForStandardPlayback(playContext.getType()));
 
         playerController.play(playContext);

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import tracking.BrazeTracker;
+import com.zentevio.reporting.EventReporter;
 
 import com.zentevio.R;
 import com.zentevio.ibex.view.RhapsodyImageView;
@@ -36,7 +36,7 @@ import ui.DimensionUtils;
  * does not follow.
  */
 public class PlaylistImageHeaderView extends ConstraintLayout {
-	private final BrazeTracker eventTracker = getDependencies().getBrazeTracker();
+	private final EventReporter eventTracker = getDependencies().getBrazeTracker();
 	private final RhapsodyImageView coverImage;
 	private final View editView;
 	private final Space spacer;

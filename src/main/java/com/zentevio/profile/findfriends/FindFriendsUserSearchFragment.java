@@ -2,7 +2,7 @@ package com.zentevio.profile.findfriends;
 
 import errorhandling.ErrorHandlers;
 import listeners.ProfileClickListener;
-import tracking.BrazeTracker;
+import com.zentevio.reporting.EventReporter;
 import analytics.AnalyticsEvent;
 import fragments.BaseFragment;
 import schedulers.AppSchedulers;
@@ -55,7 +55,7 @@ public class FindFriendsUserSearchFragment extends BaseFragment implements Profi
      */
     private final io.reactivex.rxjava3.subjects.a_2<String> querySubject = io.reactivex.rxjava3.subjects.a_2.f();
     private State state;
-    private final BrazeTracker eventReporter = DependenciesManager.get().getBrazeTracker();
+    private final EventReporter eventReporter = DependenciesManager.get().getBrazeTracker();
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {

@@ -10,11 +10,11 @@ import com.zentevio.R
 import com.zentevio.RhapsodyApplication
 import com.zentevio.ui.dialog.showTorrariaDialog
 import databinding.FragmentAudioQualityTabBinding
-import viewbinding.inflateBindingSimple
+import viewbinding.viewBinding
 
 class AudioQualityTabFragment : Fragment(R.layout.fragment_audio_quality_tab) {
 
-    private val binding by inflateBindingSimple(FragmentAudioQualityTabBinding::bind)
+    private val binding by viewBinding(FragmentAudioQualityTabBinding::bind)
 
     /**
      * This is lazy because arguments are attached after construction in newInstance, so

@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.squareup.otto.Bus;
 import com.squareup.otto.ThreadEnforcer;
 import com.zentevio.forceappupdate.ForceAppUpdateConfig;
+import com.zentevio.reporting.EventReporter;
 import com.zentevio.util.Logger;
 
 import java.util.concurrent.ExecutorService;
@@ -21,7 +22,6 @@ import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.SupervisorKt;
 import offlinestatus.OfflineStatusManager;
 import playbacktracking.PlaybackTracker;
-import tracking.BrazeTracker;
 
 /**
  * The app's shared objects. Each getter creates its object on the first call and returns the same
@@ -33,7 +33,7 @@ public class AppDependencies {
     private ExecutorService executor;
     private CoroutineScope coroutineScope;
     private Bus eventBus;
-    private BrazeTracker brazeTracker;
+    private EventReporter eventReporter;
     private OfflineStatusManager offlineStatusManager;
     private ForceAppUpdateConfig forceAppUpdateConfig;
     private PlaybackTracker playbackTracker;
@@ -100,12 +100,24 @@ public class AppDependencies {
         return Logger.Config.forContext(getContext());
     }
 
-    /** The hub that hands analytics events to the registered reporters. */
-    public synchronized BrazeTracker getBrazeTracker() {
-        if (brazeTracker == null) {
-            brazeTracker = new BrazeTracker();
+    /** The reporting hub that hands analytics events to the registered reporters. */
+    public synchronized EventReporter getEventReporter() {
+        if (eventReporter == null) {
+            eventReporter = new EventReporter();
         }
-        return brazeTracker;
+        return eventReporter;
+    }
+
+    public EventReporter getBrazeTracker() {
+        return getEventReporter();
+    }
+
+    public EventReporter getEventReportingManager() {
+        return getEventReporter();
+    }
+
+    public EventReporter getAnalytics() {
+        return getEventReporter();
     }
 
     public synchronized OfflineStatusManager getOfflineStatusManager() {

@@ -55,7 +55,7 @@ public class LiveRadioHomeActivity extends FragmentPagerActivity {
             // Must be assigned before the load callback builds tabs, because each new fragment
             // copies this filter.
             this.locationMode = LiveRadioLocation.getFilter(this);
-            this.getLayoutController().setContentLayout(2130903424);
+            setContentView(2130903424);
             final ViewPager pager = (ViewPager)this.findViewById(2131690029);
             final TabIndicator indicator = (TabIndicator)this.findViewById(2131690030);
             this.setupPager(pager, indicator);
@@ -65,7 +65,7 @@ public class LiveRadioHomeActivity extends FragmentPagerActivity {
             ContentManager.getInstance().loadLiveRadio(LiveRadioLocation.getFilter(this), new LiveRadioCallback(this));
         } else {
             this.setTitle(2131231388);
-            this.getLayoutController().setContentLayout(2130903077);
+            setContentView(2130903077);
         }
 
         // Registered in both branches, so a location chosen later still reaches this screen.

@@ -21,7 +21,7 @@ public class LiveRadioLocationSelectorActivity extends BaseActivity implements C
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.getLayoutController().setContentLayout(2130903423);
+        setContentView(2130903423);
         // After recreation the retained fragment is still in the container. A country fragment is
         // therefore added only on first start.
         if(this.getCurrentFragment() == null) {

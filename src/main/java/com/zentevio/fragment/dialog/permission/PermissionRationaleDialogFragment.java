@@ -20,7 +20,7 @@ public abstract class PermissionRationaleDialogFragment extends AlertDialogFragm
         void onDecline();
     }
     private RationaleListener listener;
-    @Override public AlertDialog createAlertDialog(DialogFragment fragment, Bundle savedInstanceState) {
+    @Override protected AlertDialog onCreateAlertDialog(DialogFragment fragment, Bundle savedInstanceState) {
         return buildDialog(fragment);
     }
     /**

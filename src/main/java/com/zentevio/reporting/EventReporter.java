@@ -1,0 +1,87 @@
+package com.zentevio.reporting;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import analytics.AnalyticsEvent;
+
+/**
+ * The app's reporting hub: hands each event to every reporter that the app registered (logcat,
+ * the event file), and tells them the signed-in user.
+ */
+public class EventReporter {
+
+    /** The event reported each time the app comes to the foreground. */
+    static final String APP_FOREGROUND = "appForeground";
+
+    private final List<com.zentevio.reporting.reporters.EventReporter> reporters = new CopyOnWriteArrayList<>();
+    private String userId;
+
+    /** A reporter is added once; adding the same one again changes nothing. */
+    public void addReporter(com.zentevio.reporting.reporters.EventReporter reporter) {
+        if (!reporters.contains(reporter)) {
+            reporters.add(reporter);
+            if (userId != null) {
+                reporter.setUserId(userId);
+            }
+        }
+    }
+
+    public List<com.zentevio.reporting.reporters.EventReporter> getReporters() {
+        return reporters;
+    }
+
+    public void track(AnalyticsEvent event) {
+        if (event == null) {
+            return;
+        }
+        for (com.zentevio.reporting.reporters.EventReporter reporter : reporters) {
+            reporter.log(event);
+        }
+    }
+
+    public void report(AnalyticsEvent event) {
+        track(event);
+    }
+
+    public void reportEvent(AnalyticsEvent event) {
+        track(event);
+    }
+
+    public void send(AnalyticsEvent event) {
+        track(event);
+    }
+
+    public void reportPlayback(AnalyticsEvent event) {
+        track(event);
+    }
+
+    public void reportAppboyEvent(AnalyticsEvent event) {
+        track(event);
+    }
+
+    public void logEvent(AnalyticsEvent event) {
+        track(event);
+    }
+
+    /** The app came to the foreground. */
+    public void onAppLifecycleEvent() {
+        track(new AnalyticsEvent(APP_FOREGROUND));
+    }
+
+    /** The user that later events belong to. */
+    public void identify(String userId) {
+        this.userId = userId;
+        for (com.zentevio.reporting.reporters.EventReporter reporter : reporters) {
+            reporter.setUserId(userId);
+        }
+    }
+
+    public void setGuid(String guid) {
+        identify(guid);
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+}
