@@ -256,6 +256,13 @@ public class ContentManager {
         loadMyStations(context, page * pageSize, pageSize, callback);
     }
 
+    /** Adds the station to the member's stations; the callback gets its id. */
+    public void createStation(String stationId, LoadCallback<String> callback) {
+        JsonObject body = new JsonObject();
+        body.addProperty("id", stationId);
+        napi.load("POST", "/me/library/stations", body, answer -> stationId, callback);
+    }
+
     /** The artists named like the query, for starting an artist's station. */
     public void loadRadio(Context context, String artistName, int start, int count, boolean exact,
                           LoadCallback<PageResult<ContentItem>> callback) {

@@ -53,7 +53,7 @@ import o.QueryParams;
 import o.ReloadRunnable;
 import o.ResultCallback;
 import o.TokenUpdateCallback;
-import o.Toaster;
+import com.zentevio.util.UiUtils;
 
 public class OrderPathWebView extends BaseActivity implements ResultCallback {
     private static final String LOG_TAG = "OrderPathWebView";
@@ -350,7 +350,7 @@ public class OrderPathWebView extends BaseActivity implements ResultCallback {
 
         if (status == 200) {
             sendLocalBroadcast(ACTION_TASK_DONE);
-            Toaster.show(ContextHolder.get());
+            UiUtils.showToast(ContextHolder.get());
         } else {
             sendLocalBroadcast(ACTION_TASK_FAIL_OR_CANCEL);
         }

@@ -9,7 +9,7 @@ import common.AppConfig;
 import common.ContentManager;
 import common.IdConverter;
 import common.SearchResultCallback;
-import common.Toaster;
+import com.zentevio.util.UiUtils;
 
 public class AlbumIntentsActivity extends AbstractAffiliateTrackingActivity {
 
@@ -34,7 +34,7 @@ public class AlbumIntentsActivity extends AbstractAffiliateTrackingActivity {
         super.onCreate(savedInstanceState);
 
         if (AppConfig.isOffline()) {
-            Toaster.showToast(getString(R.string.library_offlinemode));
+            UiUtils.showToast(getString(R.string.library_offlinemode));
             finish();
         } else {
             Intent myIntent = getIntent();

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import common.AppConfig;
 import common.ArtistLoadCallback;
 import common.ContentManager;
-import common.Toaster;
+import com.zentevio.util.UiUtils;
 
 public class ArtistPageIntentActivity extends AbstractAffiliateTrackingActivity {
     @Override
@@ -14,7 +14,7 @@ public class ArtistPageIntentActivity extends AbstractAffiliateTrackingActivity 
         super.onCreate(savedInstanceState);
         // In limited mode the screen shows a message and closes before any extras are read.
         if (AppConfig.isLimited()) {
-            Toaster.show(getString(2131231258));
+            UiUtils.showToast(getString(2131231258));
             finish();
             return;
         }

@@ -8,14 +8,14 @@ import common.AppConfig;
 import common.ContentManager;
 import common.IdConverter;
 import common.PlayArtistCallback;
-import common.Toaster;
+import com.zentevio.util.UiUtils;
 
 public class ArtistPlayTopTracksIntentActivity extends AbstractAffiliateTrackingActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (AppConfig.isLimited()) {
-            Toaster.show(getString(2131231258));
+            UiUtils.showToast(getString(2131231258));
             finish();
             return;
         }

@@ -5,6 +5,9 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.zentevio.reporting.ScreenViewEventReporter;
+import com.zentevio.reporting.amplitude.events.EventName;
+import com.zentevio.reporting.amplitude.events.ScreenViewEvent;
 import com.zentevio.util.dependencies.AppDependencies;
 import com.zentevio.util.dependencies.DependenciesManager;
 
@@ -96,11 +99,20 @@ public abstract class BaseActivity extends AppCompatActivity {
         return false;
     }
 
+    /**
+     * The event reported each time the screen is shown, given the screen it was opened from; null
+     * reports nothing.
+     */
+    protected ScreenViewEvent createScreenViewEvent(String screenViewSource) {
+        return null;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         downloadsOnly = getIntent().getBooleanExtra(EXTRA_DOWNLOADS_ONLY, false);
         currentActivity = this;
+        getLifecycle().addObserver(new ScreenViewEventReporter(EventName.UNKNOWN.eventName, this::createScreenViewEvent));
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.zentevio.R;
 import com.zentevio.SplashScreen;
 
 import common.AppConfig;
-import o.Toaster;
+import com.zentevio.util.UiUtils;
 
 /**
  * Forwards this intent's action and extras to SplashScreen, then closes. Restricted builds show a
@@ -21,7 +21,7 @@ public class GlobalSearchActivity extends Activity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         if (AppConfig.isRestricted()) {
-            Toaster.show(getString(R.string.not_available_upsell_message));
+            UiUtils.showToast(getString(R.string.not_available_upsell_message));
             finish();
             return;
         }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.zentevio.R;
 
 import common.AppConfig;
-import o.Toaster;
+import com.zentevio.util.UiUtils;
 
 public class HomeScreenIntentsActivity extends AbstractAffiliateTrackingActivity {
 
@@ -14,7 +14,7 @@ public class HomeScreenIntentsActivity extends AbstractAffiliateTrackingActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (AppConfig.isRestricted()) {
-            Toaster.show(getString(R.string.not_available_upsell_message));
+            UiUtils.showToast(getString(R.string.not_available_upsell_message));
             finish();
             return;
         }

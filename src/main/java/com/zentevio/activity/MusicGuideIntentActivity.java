@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import common.AppConfig;
-import common.Toaster;
+import com.zentevio.util.UiUtils;
 
 /**
  * Forwards to the screen named by a "page" extra, passes on the incoming flags and extras, then
@@ -37,7 +37,7 @@ public class MusicGuideIntentActivity extends AbstractAffiliateTrackingActivity 
         super.onCreate(savedInstanceState);
         // When offline, the activity shows a message and finishes before any extra is read.
         if (AppConfig.isOffline()) {
-            Toaster.showMessage(getString(2131231258));
+            UiUtils.showToast(getString(2131231258));
             finish();
             return;
         }

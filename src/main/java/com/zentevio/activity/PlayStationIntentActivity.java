@@ -8,7 +8,7 @@ import com.zentevio.R;
 import common.AppConfig;
 import common.ArtistRadioCallback;
 import common.ContentManager;
-import common.Toaster;
+import com.zentevio.util.UiUtils;
 
 public class PlayStationIntentActivity extends AbstractAffiliateTrackingActivity {
 
@@ -18,7 +18,7 @@ public class PlayStationIntentActivity extends AbstractAffiliateTrackingActivity
 
         // When offline the activity only shows a toast and closes, without redirecting.
         if (AppConfig.isOffline()) {
-            Toaster.show(getString(R.string.stream_unavailable_when_offline));
+            UiUtils.showToast(getString(R.string.stream_unavailable_when_offline));
             finish();
             return;
         }

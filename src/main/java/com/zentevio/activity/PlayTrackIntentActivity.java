@@ -7,7 +7,7 @@ import com.zentevio.R;
 
 import common.AppConfig;
 import common.IdConverter;
-import common.Toaster;
+import com.zentevio.util.UiUtils;
 
 public class PlayTrackIntentActivity extends AbstractAffiliateTrackingActivity {
 
@@ -16,7 +16,7 @@ public class PlayTrackIntentActivity extends AbstractAffiliateTrackingActivity {
         super.onCreate(savedInstanceState);
 
         if (AppConfig.isOffline()) {
-            Toaster.show(getString(R.string.stream_unavailable_when_offline));
+            UiUtils.showToast(getString(R.string.stream_unavailable_when_offline));
             finish();
             return;
         }

@@ -7,7 +7,7 @@ import com.zentevio.R;
 import com.zentevio.playlist.details.PlaylistActivity;
 
 import common.AppConfig;
-import common.Toaster;
+import com.zentevio.util.UiUtils;
 
 public class PlaylistIntentsActivity extends AbstractAffiliateTrackingActivity {
 
@@ -17,7 +17,7 @@ public class PlaylistIntentsActivity extends AbstractAffiliateTrackingActivity {
 
 
         if (AppConfig.isOffline()) {
-            Toaster.show(getString(R.string.stream_unavailable_when_offline));
+            UiUtils.showToast(getString(R.string.stream_unavailable_when_offline));
             finish();
             return;
         }

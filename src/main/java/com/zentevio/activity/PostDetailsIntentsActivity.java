@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.zentevio.R;
 
 import common.AppConfig;
-import common.Toaster;
+import com.zentevio.util.UiUtils;
 
 /**
  * Forwards the "postid" extra to the editorial post detail screen, then closes itself.
@@ -18,7 +18,7 @@ public class PostDetailsIntentsActivity extends AbstractAffiliateTrackingActivit
         super.onCreate(savedInstanceState);
         // Restricted builds show a notice and close without opening anything.
         if (AppConfig.isRestricted()) {
-            Toaster.show(getString(R.string.feature_restricted_nls));
+            UiUtils.showToast(getString(R.string.feature_restricted_nls));
             finish();
             return;
         }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.zentevio.R;
 
 import common.AppConfig;
-import common.Toaster;
+import com.zentevio.util.UiUtils;
 
 /**
  * Passes the station id and type through the radio launcher extras to StartActivity, then closes
@@ -18,7 +18,7 @@ public class RadioPageIntentActivity extends AbstractAffiliateTrackingActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (AppConfig.isRestricted()) {
-            Toaster.show(getString(R.string.feature_restricted_nls));
+            UiUtils.showToast(getString(R.string.feature_restricted_nls));
             finish();
             return;
         }

@@ -16,7 +16,7 @@ import common.Analytics;
 import common.SeedLoadCallback;
 import common.TrackChangeReceiver;
 import common.ContentManager;
-import common.StringUtils;
+import com.zentevio.util.StringUtils;
 
 /**
  * Tuner screen. A static weak reference to the latest instance lets finishActive close it from

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.zentevio.R;
 
 import common.AppConfig;
-import common.Toaster;
+import com.zentevio.util.UiUtils;
 
 public class SearchPageIntentActivity extends AbstractAffiliateTrackingActivity {
 
@@ -14,7 +14,7 @@ public class SearchPageIntentActivity extends AbstractAffiliateTrackingActivity 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (AppConfig.isSearchDisabled()) {
-            Toaster.showText(getString(R.string.affiliate_search_unavailable));
+            UiUtils.showToast(getString(R.string.affiliate_search_unavailable));
             finish();
             return;
         }

@@ -16,7 +16,7 @@ import com.zentevio.ibex.imageSize.ImageSizeType;
 import com.zentevio.napi.NapiClient;
 import com.zentevio.net.NetworkCallback;
 
-import api.ApiResponse;
+import paging.ApiResponse;
 import images.AlbumArtData;
 import images.AlbumImageSource;
 import com.zentevio.content.Album;

@@ -39,6 +39,10 @@ public class ContentStation extends ContentItem {
         out.writeString(description);
     }
 
+    public String getStationId() {
+        return getId();
+    }
+
     public String getGenreId() {
         return genreId;
     }

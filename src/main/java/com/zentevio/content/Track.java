@@ -44,6 +44,8 @@ public class Track extends ContentItem {
     private int bitrate;
     private String format;
     private String formatName;
+    private int sampleRate;
+    private int bitDepth;
 
     public Track(String id, String name, String albumId, String albumName, String artistId,
                  String artistName, String genreId, int durationSeconds, int discNumber, int trackIndex,
@@ -77,6 +79,8 @@ public class Track extends ContentItem {
         this.bitrate = other.bitrate;
         this.format = other.format;
         this.formatName = other.formatName;
+        this.sampleRate = other.sampleRate;
+        this.bitDepth = other.bitDepth;
     }
 
     protected Track(Parcel in) {
@@ -272,6 +276,23 @@ public class Track extends ContentItem {
 
     public void setFormatName(String formatName) {
         this.formatName = formatName;
+    }
+
+    /** The sample rate (Hz) and bit depth of the file the track plays from, where it is known. */
+    public int getSampleRate() {
+        return sampleRate;
+    }
+
+    public void setSampleRate(int sampleRate) {
+        this.sampleRate = sampleRate;
+    }
+
+    public int getBitDepth() {
+        return bitDepth;
+    }
+
+    public void setBitDepth(int bitDepth) {
+        this.bitDepth = bitDepth;
     }
 
     /** The name of the format the track plays in: the one set for playback, else its own. */

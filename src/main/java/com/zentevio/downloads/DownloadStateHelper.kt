@@ -6,7 +6,7 @@ import kotlinx.coroutines.rx3.rxSingle
 import com.zentevio.content.Album
 import com.zentevio.content.Playlist2
 import com.zentevio.content.Track
-import response.ApiResponse
+import paging.ApiResponse
 
 /**
  * Fills in download status from the shared DownloadStateService. Items are updated in place and

@@ -84,8 +84,8 @@ public class ExploreActivity extends BaseActivity<ExploreViewModel> {
     }
 
     @Override
-    protected com.zentevio.reporting.amplitude.events.ScreenEvent2 createScreenEvent(String screenName) {
-        return new com.zentevio.reporting.amplitude.events.ScreenEvent2(getAmplitudeScreen(), screenName);
+    protected com.zentevio.reporting.amplitude.events.ScreenViewEvent createScreenEvent(String screenName) {
+        return new com.zentevio.reporting.amplitude.events.ScreenViewEvent(getAmplitudeScreen(), screenName);
     }
 
     @Override

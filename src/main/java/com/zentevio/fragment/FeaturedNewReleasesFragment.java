@@ -18,7 +18,7 @@ import java.util.List;
 import com.zentevio.content.Album;
 import common.Analytics;
 import o.NewReleasesService;
-import common.PagedResult;
+import common.PageResult;
 import common.PageInfo;
 import common.PageKey;
 import o.PlaybackManager;
@@ -46,7 +46,7 @@ public class FeaturedNewReleasesFragment extends AlbumListFragment {
     NewReleasesService contentService = ServiceLocator.getService();
 
     @Override
-    public void loadPage(int startPosition, int pageSize, NetworkCallback<PagedResult<Album>> callback) {
+    public void loadPage(int startPosition, int pageSize, NetworkCallback<PageResult<Album>> callback) {
         getApiClient().getServices().getNewReleases(startPosition, pageSize, callback);
     }
 

@@ -1,6 +1,6 @@
 package com.zentevio.napi
 
-import M8.o_2
+import io.reactivex.rxjava3.functions.Function as o_2
 import com.torraria.service.network.types.v2.LastUpdateDateResponse
 import java.util.Date
 

@@ -1,6 +1,6 @@
 package com.zentevio.napi
 
-import M8.o_2
+import io.reactivex.rxjava3.functions.Function as o_2
 import com.torraria.service.network.types.v3.Subscription
 import com.torraria.service.network.types.v3.UserProfileResponse
 

@@ -14,7 +14,7 @@ import java.util.List;
 import com.zentevio.content.Playlist2;
 import common.QueueTrackLoader;
 import com.zentevio.content.Track;
-import common.Database;
+import com.zentevio.database.Database;
 import common.Navigator;
 
 /**

@@ -11,7 +11,7 @@ import com.zentevio.content.ContentItem;
 import com.zentevio.content.Playlist;
 import com.zentevio.reporting.event.screen.Screen;
 import common.SearchTracker;
-import common.Toaster;
+import com.zentevio.util.UiUtils;
 import com.zentevio.content.Track;
 import common.TypeAheadAdapter;
 
@@ -60,7 +60,7 @@ public class AddTracksToPlaylistActivity extends SingleCategorySearchActivity {
         @Override
         public void bindSearchItem(Track item, int position) {
             // Binding a result shows a toast for that track.
-            Toaster.show(getActivity(), item);
+            UiUtils.showToast(getActivity(), item);
         }
     }
 }

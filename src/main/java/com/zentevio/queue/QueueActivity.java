@@ -15,12 +15,12 @@ import com.zentevio.player.sequencer.Queue;
 import com.zentevio.recycler.BaseRecyclerActivity;
 import com.zentevio.recycler.ContentRecyclerLayout;
 import com.zentevio.recycler.RecyclerAdapter;
-import com.zentevio.recycler.adapter.ContentAdapter;
+import com.zentevio.recycler.ContentAdapter;
 import com.zentevio.recycler.layout.RecyclerLayout;
 import com.zentevio.recycler.layout.RecyclerLayouts;
 import com.zentevio.reporting.amplitude.events.EventName;
 import com.zentevio.reporting.amplitude.events.NoContentScreenViewEvent;
-import com.zentevio.reporting.amplitude.events.ScreenEvent2;
+import com.zentevio.reporting.amplitude.events.ScreenViewEvent;
 import com.zentevio.tracklist.QueueTrackAdapter;
 import com.zentevio.tracklist.QueueTrackPresenter;
 import com.zentevio.tracklist.TrackListAdapter;
@@ -134,7 +134,7 @@ public class QueueActivity extends BaseRecyclerActivity {
     }
 
     @Override
-    protected ScreenEvent2 createTrackingEvent(String screenName) {
+    protected ScreenViewEvent createTrackingEvent(String screenName) {
         // The final flag is true when the queue adapter is not editable.
         EventName amplitudeScreen = isOfflineQueue() ? EventName.OFFLINE_QUEUE_SCREEN : EventName.MY_MUSIC_LIBRARY_LISTENING_QUEUE;
         return new NoContentScreenViewEvent(amplitudeScreen, screenName, !((QueueTrackAdapter) trackListAdapter).isEditable());

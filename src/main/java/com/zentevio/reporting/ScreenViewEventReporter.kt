@@ -10,7 +10,7 @@ import com.zentevio.util.UiUtils
 
 class ScreenViewEventReporter(
     private var screenViewSource: String = EventName.UNKNOWN.eventName,
-    private val eventCreator: (String) -> com.zentevio.reporting.amplitude.events.ScreenViewEvent?
+    private val createEvent: (String) -> com.zentevio.reporting.amplitude.events.ScreenViewEvent?
 ) : DefaultLifecycleObserver {
     // Set when the activity stops for a configuration change, so the resume that follows is not reported again
     private var skipNextReport: Boolean = false
@@ -27,12 +27,12 @@ class ScreenViewEventReporter(
             skipNextReport = false
             return
         }
-        val event = eventCreator(screenViewSource)
+        val event = createEvent(screenViewSource)
         if (event == null) {
             reportPending = true
             return
         }
-        AmplitudeTracker.instance.logEvent(event)
+        AmplitudeTracker.logEvent(event)
     }
 
     /**

@@ -11,6 +11,8 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import com.zentevio.reporting.amplitude.events.EventName;
+
 import appcontext.ContextHolder;
 
 /**
@@ -53,9 +55,10 @@ public final class UiUtils {
     public static Intent setSourceScreen(Intent intent, String source) { return addScreenViewSource(intent, source); }
     public static Intent putLaunchSource(Intent intent, String source) { return addScreenViewSource(intent, source); }
 
-    /** The source the intent carries, or null. */
+    /** The source the intent carries, or EventName.UNKNOWN's name when it carries none. */
     public static String getScreenViewSource(Intent intent) {
-        return intent == null ? null : intent.getStringExtra(EXTRA_SCREEN_VIEW_SOURCE);
+        String source = intent == null ? null : intent.getStringExtra(EXTRA_SCREEN_VIEW_SOURCE);
+        return source != null ? source : EventName.UNKNOWN.eventName;
     }
 
     public static String getScreenViewSourceFromIntent(Intent intent) { return getScreenViewSource(intent); }

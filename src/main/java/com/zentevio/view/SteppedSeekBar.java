@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 import com.prirara.torraria.R;
-import com.zentevio.util.ui.ViewUtils;
+import com.zentevio.util.view.ViewUtils;
 
 import rx.e_2;
 

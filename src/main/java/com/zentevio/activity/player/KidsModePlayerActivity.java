@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.AnalyticsEvent;
+import analytics.AnalyticsEvent;
 import common.Analytics;
 import common.FeatureFlags2;
 import common.KidsWakeReceiver;

@@ -24,12 +24,12 @@ public class GenreStationsActivity extends ContentListActivity {
     private String genreName = null;
 
     @Override
-    public String getItemTitle(ContentItem item) {
+    public String getItemKey(ContentItem item) {
         return getStationName((ContentStation) item);
     }
 
     @Override
-    public void onItemSelected(ContentItem item, int position) {
+    public void onItemClicked(ContentItem item, int position) {
         playStation((ContentStation) item, position);
     }
 
@@ -101,7 +101,7 @@ public class GenreStationsActivity extends ContentListActivity {
     }
 
     @Override
-    public int getLayoutMode() {
+    public int getViewType() {
         return 2;
     }
 

@@ -47,12 +47,12 @@ public class MyStationsActivity extends ContentListActivity {
     }
 
     @Override
-    public String getItemTitle(ContentItem item) {
+    public String getItemKey(ContentItem item) {
         return getStationName((ContentStation) item);
     }
 
     @Override
-    public void onItemSelected(ContentItem item, int position) {
+    public void onItemClicked(ContentItem item, int position) {
         playStation((ContentStation) item, position);
     }
 
@@ -146,7 +146,7 @@ public class MyStationsActivity extends ContentListActivity {
     }
 
     @Override
-    public int getLayoutMode() {
+    public int getViewType() {
         return 2;
     }
 

@@ -19,13 +19,12 @@ import com.zentevio.content.ContentItem;
 import com.zentevio.listeninghistory.ListeningHistoryActivity;
 import com.zentevio.recycler.carousel.RecyclerCarousel;
 import com.zentevio.reporting.amplitude.events.EventName;
-import com.zentevio.reporting.amplitude.events.ScreenEvent2;
+import com.zentevio.reporting.amplitude.events.ScreenViewEvent;
 import com.zentevio.navigation.AppSection;
 import com.zentevio.stationlist.StationItemFactory;
 import com.zentevio.stationlist.StationListFactory;
 import com.zentevio.stationlist.StationListPresenter;
 import com.zentevio.stationlist.adapter.TopStationsAdapter;
-import com.zentevio.stationlist.ui.MyStationsActivity;
 import com.zentevio.util.UiUtils;
 import com.zentevio.util.view.ViewUtils;
 import com.zentevio.view.slideshow.ContentSlideshow;
@@ -197,8 +196,8 @@ public class RadioHubActivity extends BaseActivity {
     }
 
     @Override
-    protected ScreenEvent2 createScreenEvent(String sourceName) {
-        return new ScreenEvent2(
+    protected ScreenViewEvent createScreenEvent(String sourceName) {
+        return new ScreenViewEvent(
                 getRadioMainScreen(),
                 sourceName);
     }

@@ -14,12 +14,12 @@ import common.StationItemView;
  */
 public class TopStationsActivity extends ContentListActivity {
     @Override
-    public String getItemTitle(ContentItem item) {
+    public String getItemKey(ContentItem item) {
         return getStationName((ContentStation) item);
     }
 
     @Override
-    public void onItemSelected(ContentItem item, int position) {
+    public void onItemClicked(ContentItem item, int position) {
         playStation((ContentStation) item, position);
     }
 
@@ -64,7 +64,7 @@ public class TopStationsActivity extends ContentListActivity {
     }
 
     @Override
-    public int getLayoutMode() {
+    public int getViewType() {
         return 2;
     }
 }

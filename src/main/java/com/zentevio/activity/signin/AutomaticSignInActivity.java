@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.zentevio.R;
 import com.zentevio.activity.BaseActivity;
 import com.zentevio.login.LoginManager;
-import com.zentevio.onboard.OnboardActivity;
+import com.zentevio.onboarding.activity.WelcomeActivity;
 import com.zentevio.util.UiUtils;
 
 import toast.Toaster2;
@@ -48,7 +48,7 @@ public class AutomaticSignInActivity extends BaseActivity {
     private void dismissProgressAndOnboard() {
         getDependencies().getLoginManager().dismissSigninProgressDialog();
         // Onboarding is started before this activity finishes, so onboarding takes its place.
-        startActivity(new Intent(this, OnboardActivity.class));
+        startActivity(new Intent(this, WelcomeActivity.class));
         finish();
     }
 

@@ -39,7 +39,7 @@ import com.zentevio.profile.Profile;
 import com.zentevio.reporting.amplitude.AmplitudeTracker;
 import com.zentevio.reporting.amplitude.events.AmplitudeActionEvent;
 import com.zentevio.reporting.amplitude.events.EventName;
-import com.zentevio.reporting.amplitude.events.ScreenEvent2;
+import com.zentevio.reporting.amplitude.events.ScreenViewEvent;
 import com.zentevio.reporting.amplitude.events.onboarding.SharedContentScreenEvent;
 import com.zentevio.util.CatalogTracker;
 import com.zentevio.util.UiUtils;
@@ -519,7 +519,7 @@ public class PersonalizedOnboardingLandingActivity
      * content id.
      */
     @Override
-    protected ScreenEvent2 createScreenEvent(String sourceName) {
+    protected ScreenViewEvent createScreenEvent(String sourceName) {
         return new SharedContentScreenEvent(
                 EventName.SIGN_UP_PERSONALIZED_SCREEN,
                 EventName.UNKNOWN.eventName,

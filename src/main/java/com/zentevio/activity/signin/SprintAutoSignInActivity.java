@@ -9,7 +9,7 @@ import com.zentevio.RhapsodyApplication;
 import com.zentevio.activity.BaseActivity;
 import com.zentevio.login.LoginManager;
 import com.zentevio.login.sprint.SprintSignInManager;
-import com.zentevio.onboard.OnboardActivity;
+import com.zentevio.onboarding.activity.WelcomeActivity;
 import com.zentevio.util.AppSettings;
 import com.zentevio.util.UiUtils;
 
@@ -117,7 +117,7 @@ public class SprintAutoSignInActivity extends BaseActivity {
 
 	private void openOnboarding() {
 		getDependencies().getSigninProgressController().dismissSigninProgressDialog();
-		Intent intent = new Intent(this, OnboardActivity.class);
+		Intent intent = new Intent(this, WelcomeActivity.class);
 		startActivity(intent);
 		finish();
 	}

@@ -12,7 +12,7 @@ import com.zentevio.content.ContentItem
 import video.Video
 import download.DownloadItemUpdate
 import search.SearchResults
-import api.ApiResponse
+import paging.ApiResponse
 import playlist.PlaylistNavigator
 import recent.RecentContentItem
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers

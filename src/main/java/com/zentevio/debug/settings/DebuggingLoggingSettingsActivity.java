@@ -33,7 +33,7 @@ import debugconfig.BuildFlags;
 import settingdata.PreferenceBinding;
 import settingdata.SettingExtra;
 import reactive.TaggingCompletable;
-import api.ApiResponse;
+import paging.ApiResponse;
 import onboarding.FavoritesOnboardingReset;
 import onboarding.OnboardingReset;
 import encoding.Base64Util;

@@ -17,8 +17,8 @@ import kotlinx.coroutines.rx3.await
 import com.zentevio.util.Logger
 import com.zentevio.content.Track
 import pagination.PageFetcher
-import responses.ApiResponse
-import responses.EmptyPagedResult
+import paging.ApiResponse
+import paging.EmptyPagedResult
 import java.util.concurrent.TimeUnit
 import kotlin.math.min
 

@@ -33,7 +33,7 @@ import com.zentevio.onboarding.welcome.WelcomeState;
 import com.zentevio.recycler.RecyclerAdapter;
 import com.zentevio.recycler.carousel.RecyclerCarousel;
 import com.zentevio.reporting.amplitude.events.EventName;
-import com.zentevio.reporting.amplitude.events.ScreenEvent2;
+import com.zentevio.reporting.amplitude.events.ScreenViewEvent;
 import com.zentevio.navigation.AppSection;
 import com.zentevio.session.prompts.SessionPrompt;
 import com.zentevio.stationlist.StationItemFactory;
@@ -329,8 +329,8 @@ public class HomeForUnradioUsersActivity extends BaseActivity {
     }
 
     @Override
-    protected ScreenEvent2 createScreenEvent(String analyticsValue) {
-        return new ScreenEvent2(getAmplitudeScreen(), analyticsValue);
+    protected ScreenViewEvent createScreenEvent(String analyticsValue) {
+        return new ScreenViewEvent(getAmplitudeScreen(), analyticsValue);
     }
 
     /**

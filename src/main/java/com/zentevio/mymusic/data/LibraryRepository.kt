@@ -15,7 +15,7 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import java.util.Date
-import l5.ApiResponse
+import paging.ApiResponse
 
 class LibraryRepository(
     private val dataService: DataService,

@@ -6,14 +6,14 @@ import com.zentevio.ibex.RhapsodyImageView;
 import com.zentevio.net.NetworkCallback;
 
 import com.zentevio.content.ContentItem;
-import common.PagedResult;
+import common.PageResult;
 
 /**
  * Simple class that sets the first result to the image view that gets set on it
  *
  * @param <T> a concrete {@link Content} type
  */
-public class SetFirstContentToImageViewCallback<T extends ContentItem> implements NetworkCallback<PagedResult<T>> {
+public class SetFirstContentToImageViewCallback<T extends ContentItem> implements NetworkCallback<PageResult<T>> {
 
     private RhapsodyImageView imageView;
     private boolean shouldDisableViewOnNoResults;
@@ -24,7 +24,7 @@ public class SetFirstContentToImageViewCallback<T extends ContentItem> implement
     }
 
     @Override
-    public void onSuccess(PagedResult<T> result) {
+    public void onSuccess(PageResult<T> result) {
         // A null result and an empty page are handled alike. Only the first item is shown, and the
         // rest of the page is ignored.
         if (result == null || result.getItems().isEmpty()) {

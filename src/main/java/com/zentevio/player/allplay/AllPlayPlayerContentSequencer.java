@@ -33,9 +33,9 @@ import java.util.Set;
 
 import com.zentevio.content.Track;
 import com.zentevio.content.ContentItem;
-import core.PagedResult;
+import common.PageResult;
 import core.ContentIdType;
-import core.Database;
+import com.zentevio.database.Database;
 import offlinestatus.OfflineStatusManager;
 import core.TrackLimits;
 import core.DownloadLocationPrefs;
@@ -227,9 +227,9 @@ public class AllPlayPlayerContentSequencer implements PlayerContentSequencer {
 
         // Asynchronous. State changes only when at least one station comes back; on error nothing
         // changes.
-        cDataService.getStations(cContext, new String[]{normalizedId}, new NetworkCallback<PagedResult<ContentStation>>() {
+        cDataService.getStations(cContext, new String[]{normalizedId}, new NetworkCallback<PageResult<ContentStation>>() {
             @Override
-            public void onSuccess(PagedResult<ContentStation> stations) {
+            public void onSuccess(PageResult<ContentStation> stations) {
                 if (stations.getItems().size() > 0) {
                     cTracklistPipId = null;
                     cRadioId = normalizedId;
@@ -510,9 +510,9 @@ public class AllPlayPlayerContentSequencer implements PlayerContentSequencer {
             if (pipId.getType() == PlayContext.Type.FAVORITE_TRACKS) {
                 // No total count is fetched for favorites, so the track limit serves as the total.
                 final TrackRange trackRange = getTrackRange(trackIndex, TrackLimits.getMaxTracks());
-                cDataService.getFavoriteTracks(trackRange.getStart(), trackRange.getEnd(), new NetworkCallback<PagedResult<Track>>() {
+                cDataService.getFavoriteTracks(trackRange.getStart(), trackRange.getEnd(), new NetworkCallback<PageResult<Track>>() {
                     @Override
-                    public void onSuccess(PagedResult<Track> favoriteTracks) {
+                    public void onSuccess(PageResult<Track> favoriteTracks) {
                         if (runWhenLoaded != null) {
                             runWhenLoaded.doneLoadingTracks(favoriteTracks.getItems(), trackRange.getStart(), TrackLimits.getMaxTracks() > 200);
                         }
@@ -525,15 +525,15 @@ public class AllPlayPlayerContentSequencer implements PlayerContentSequencer {
                 });
             } else if (pipId.getType() == PlayContext.Type.LIBRARY_TRACKS) {
                 // Need to query first page until we get the total count, then we can load the proper tracks
-                cDataService.getTracksInLibrary(0, 0, new NetworkCallback<PagedResult<Track>>() {
+                cDataService.getTracksInLibrary(0, 0, new NetworkCallback<PageResult<Track>>() {
                     @Override
-                    public void onSuccess(final PagedResult<Track> firstPage) {
+                    public void onSuccess(final PageResult<Track> firstPage) {
                         final TrackRange trackRange = getTrackRange(trackIndex, firstPage.getTotalCount());
 
                         Logger.log(TAG, "PLAYING LIBRARY ... start index was " + trackIndex + " range.getStart() is " + trackRange.getStart());
-                        cDataService.getTracksInLibrary(trackRange.getStart(), trackRange.getEnd(), new NetworkCallback<PagedResult<Track>>() {
+                        cDataService.getTracksInLibrary(trackRange.getStart(), trackRange.getEnd(), new NetworkCallback<PageResult<Track>>() {
                             @Override
-                            public void onSuccess(PagedResult<Track> libraryTracks) {
+                            public void onSuccess(PageResult<Track> libraryTracks) {
                                 if (runWhenLoaded != null) {
                                     runWhenLoaded.doneLoadingTracks(libraryTracks.getItems(), trackRange.getStart(), firstPage.getTotalCount() > 200);
                                 }

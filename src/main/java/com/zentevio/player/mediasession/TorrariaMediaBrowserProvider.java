@@ -20,7 +20,7 @@ import com.zentevio.content.ContentItem;
 import com.zentevio.content.GenreItem;
 import com.zentevio.content.Playlist2;
 import com.zentevio.content.Track;
-import com.zentevio.content.data.ContentPage;
+import com.zentevio.content.paging.ContentPage;
 import com.zentevio.content.data.DatabaseSortOrder;
 import com.zentevio.database.Database;
 import com.zentevio.napi.NapiClient;

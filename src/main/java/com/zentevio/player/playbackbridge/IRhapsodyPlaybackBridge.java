@@ -8,7 +8,7 @@ import com.zentevio.player.PlaybackContext;
 import com.zentevio.content.Track;
 import core.PlaybackQueue;
 import core.PlaybackListener;
-import core.Database;
+import com.zentevio.database.Database;
 import core.TrackStore;
 import core.TrackFilter;
 import core.PlayerHelper;

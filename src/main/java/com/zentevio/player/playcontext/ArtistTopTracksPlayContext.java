@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import data.ApiResponse;
+import paging.ApiResponse;
 
 /**
  * Only a Bundle constructor exists, so instances come from saved state or from buildDefaultBundle

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 
 import com.zentevio.R;
-import com.zentevio.artist.ArtistLibraryContentActivity;
+import com.zentevio.artist.library.ArtistLibraryContentActivity;
 import com.zentevio.artist.ArtistLibraryContentParams;
 import com.zentevio.player.loader.PlayerTrackConvertible;
 import com.zentevio.reporting.amplitude.events.EventName;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import data.ApiResponse;
+import paging.ApiResponse;
 import data.ContentLoader;
 
 /**

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import data.ApiResponse;
+import paging.ApiResponse;
 import data.ContentLoader;
 
 public class FavoriteTracksPlayContext extends AbstractPlayContext {

@@ -11,7 +11,7 @@ import com.zentevio.util.dependencies.DependenciesManager;
 import java.util.List;
 
 import com.zentevio.content.Track;
-import core.PagedResult;
+import common.PageResult;
 
 /**
  * Play context for a genre's popular track chart. It is network-only and never available offline.
@@ -47,9 +47,9 @@ public class GenrePopularTracksPlayContext extends AbstractPlayContext {
     @Override
     public void getSingleTrack(int trackNumber, final NetworkCallback<Track> networkCallback) {
         // Unlike getTrackList, this has no login check. Start and end are both trackNumber.
-        DependenciesManager.get().getDataService().getTrackCharts(getContentId(), trackNumber, trackNumber, new NetworkCallback<PagedResult<Track>>() {
+        DependenciesManager.get().getDataService().getTrackCharts(getContentId(), trackNumber, trackNumber, new NetworkCallback<PageResult<Track>>() {
             @Override
-            public void onSuccess(PagedResult<Track> result) {
+            public void onSuccess(PageResult<Track> result) {
                 // Only the first returned item reaches the caller. The rest of the page is
                 // dropped.
                 networkCallback.onSuccess(result.getItems().get(0));

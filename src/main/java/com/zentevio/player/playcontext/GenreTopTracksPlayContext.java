@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import data.ApiResponse;
+import paging.ApiResponse;
 
 /**
  * Genre top tracks. A null content id opens the overall popular screen, and a null name gives the

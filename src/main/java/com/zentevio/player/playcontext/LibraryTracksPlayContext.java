@@ -26,7 +26,7 @@ import java.util.List;
 
 import kotlin.random.Random;
 
-import data.ApiResponse;
+import paging.ApiResponse;
 
 /**
  * All library tracks. Downloads mode or being offline switches to the downloaded set from the

@@ -24,7 +24,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import data.ApiResponse;
+import paging.ApiResponse;
 import data.ContentRepository;
 
 import navigation.PlaylistIntentBuilder;

@@ -11,7 +11,7 @@ import com.zentevio.util.dependencies.DependenciesManager;
 import java.util.List;
 
 import com.zentevio.content.Track;
-import core.PagedResult;
+import common.PageResult;
 
 /**
  * Play context for the user's Shazam matches, fetched over the network. The offline variant reads
@@ -50,9 +50,9 @@ public class ShazamMatchedTracksPlayContext extends AbstractPlayContext {
     public void getSingleTrack(int trackNumber, final NetworkCallback<Track> networkCallback) {
         // Asks for the window from trackNumber to trackNumber + 1 and forwards only its first
         // item.
-        DependenciesManager.get().getDataService().getShazamMatchedTracks(trackNumber, trackNumber + 1, new NetworkCallback<PagedResult<Track>>() {
+        DependenciesManager.get().getDataService().getShazamMatchedTracks(trackNumber, trackNumber + 1, new NetworkCallback<PageResult<Track>>() {
             @Override
-            public void onSuccess(PagedResult<Track> result) {
+            public void onSuccess(PageResult<Track> result) {
                 networkCallback.onSuccess(result.getItems().get(0));
             }
 

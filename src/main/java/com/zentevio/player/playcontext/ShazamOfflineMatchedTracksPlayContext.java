@@ -11,7 +11,7 @@ import com.zentevio.net.NetworkCallback;
 import java.util.List;
 
 import com.zentevio.content.Track;
-import core.PagedResult;
+import common.PageResult;
 import core.OfflineTrackStore;
 import core.AppComponent;
 
@@ -40,7 +40,7 @@ public class ShazamOfflineMatchedTracksPlayContext extends AbstractPlayContext {
     @Override
     public void getTrackList(NetworkCallback<List<Track>> networkCallback) {
         // The store key is read from app resources. The 200 bound matches the online variant.
-        PagedResult<Track> load = new OfflineTrackStore().load(0, 200, AppComponent.get().getString(2131232633));
+        PageResult<Track> load = new OfflineTrackStore().load(0, 200, AppComponent.get().getString(2131232633));
         // A null result, a null item list and an empty list all go to onError, never to onSuccess.
         if (load == null || load.getItems() == null || load.getItems().size() <= 0) {
             networkCallback.onError(new Exception("no data"));
@@ -52,7 +52,7 @@ public class ShazamOfflineMatchedTracksPlayContext extends AbstractPlayContext {
     @Override
     public void getSingleTrack(int trackNumber, NetworkCallback<Track> networkCallback) {
         // Same one-item window as the online variant. Item 0 is the requested track.
-        PagedResult load = new OfflineTrackStore().load(trackNumber, trackNumber + 1, AppComponent.get().getString(2131232633));
+        PageResult load = new OfflineTrackStore().load(trackNumber, trackNumber + 1, AppComponent.get().getString(2131232633));
         if (load == null || load.getItems() == null || load.getItems().size() <= 0) {
             networkCallback.onError(new Exception("no data"));
         } else {

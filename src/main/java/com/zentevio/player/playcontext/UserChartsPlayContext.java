@@ -25,7 +25,7 @@ import com.zentevio.content.Track;
 import java.util.ArrayList;
 import java.util.List;
 
-import data.ApiResponse;
+import paging.ApiResponse;
 
 /**
  * The current user's top-played tracks over a TimeRange. The range is part of equality, so

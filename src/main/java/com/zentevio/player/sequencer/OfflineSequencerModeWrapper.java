@@ -13,7 +13,7 @@ import java.util.List;
 
 import com.zentevio.content.Track;
 import core.DownloadManager;
-import core.Database;
+import com.zentevio.database.Database;
 import com.zentevio.util.Logger;
 
 /**

@@ -10,7 +10,7 @@ import com.zentevio.RhapsodyApplication;
 import com.zentevio.album.AlbumPlaybackHelper;
 import com.zentevio.audiobooks.AudiobookDetector;
 import com.zentevio.connection.ConnectionSettings;
-import com.zentevio.connectivity.ConnectivityChecker;
+import common.ConnectivityChecker;
 import com.zentevio.content.ContentItem;
 import com.zentevio.content.ContentType2;
 import com.zentevio.content.Playlist;
@@ -58,7 +58,7 @@ import com.zentevio.util.PlaybackDataSource;
 import com.zentevio.util.PlaybackSession;
 import com.zentevio.util.AppSettings;
 import com.zentevio.util.dependencies.DependenciesManager;
-import com.zentevio.util.tracking.PlaybackTracker;
+import playbacktracking.PlaybackTracker;
 
 import java.util.ArrayList;
 import java.util.LinkedList;

@@ -31,7 +31,7 @@ import java.util.List;
 
 import pm.BitmapLoader;
 import pm.CollectionUtils;
-import pm.DeviceUtils;
+import com.zentevio.util.DeviceUtils;
 import pm.UserSession;
 
 import ri.TextUtils;

@@ -1,6 +1,6 @@
 package com.zentevio.player.session
 
-import C4.MediaInfo
+import media.MediaInfo
 import F4.PlaybackSessionApi
 import com.torraria.player.player_v2.model.PlayerTrack
 import com.torraria.service.network.types.v3.session.AudioSessionValidation
@@ -8,10 +8,10 @@ import com.torraria.service.network.types.v3.session.PlaybackSession
 import com.torraria.service.network.types.v3.session.VideoSessionValidation
 import com.zentevio.player.isEndlessTrack
 import com.zentevio.player.playcontext.PlayContext
-import l8.UserSessionListener
-import n5.CrashReporter
+import session.UserSessionListener
+import crash.CrashReporter
 import retrofit2.HttpException
-import t4.Logger
+import com.zentevio.util.Logger
 
 internal class PlaybackSessionRepository(
     private val playbackSessionApi: PlaybackSessionApi,

@@ -1,9 +1,9 @@
 package com.zentevio.player.ui
 
 import artwork.AlbumArtData
-import downloadstore.DownloadPaths
-import downloadrequest.DownloadRequest
-import viewlayout.DialogWindowUtils
+import downloads.DownloadPaths
+import content.DownloadRequest
+import uiutils.DialogWindowUtils
 import blurtransform.BlurTransformation
 import imagecache.ImageCachePolicy
 

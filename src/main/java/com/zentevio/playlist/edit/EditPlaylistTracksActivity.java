@@ -23,7 +23,7 @@ import com.zentevio.playlist.datasource.ExistingPlaylistDataSource;
 import com.zentevio.playlist.datasource.NewPlaylistDataSource;
 import com.zentevio.playlist.datasource.PlaylistDataSource;
 import com.zentevio.playlist.loader.PlaylistTracksLoader;
-import com.zentevio.reporting.amplitude.events.ScreenEvent2;
+import com.zentevio.reporting.amplitude.events.ScreenViewEvent;
 import com.zentevio.reporting.amplitude.events.screens.EditPlaylistScreenEvent;
 import com.zentevio.reporting.events.screen.ReportingEvent;
 import com.zentevio.reporting.events.screen.ReportingScreen;
@@ -140,7 +140,7 @@ public class EditPlaylistTracksActivity extends EditTracklistActivity {
     }
 
     @Override
-    protected ScreenEvent2 createAnalyticsEvent(String type) {
+    protected ScreenViewEvent createAnalyticsEvent(String type) {
         return new EditPlaylistScreenEvent(type, this);
     }
 

@@ -26,7 +26,7 @@ import com.zentevio.playlist.edit.PlaylistEditSession;
 import com.zentevio.reporting.screen.ScreenEvent;
 import com.zentevio.reporting.amplitude.AmplitudeTracker;
 import com.zentevio.reporting.amplitude.events.EventName;
-import com.zentevio.reporting.amplitude.events.ScreenEvent2;
+import com.zentevio.reporting.amplitude.events.ScreenViewEvent;
 import com.zentevio.reporting.amplitude.events.tags.TagCountEvent;
 import com.zentevio.reporting.amplitude.events.tags.TagScreenEvent;
 import com.zentevio.util.KeyboardUtils;
@@ -109,7 +109,7 @@ public class AddPlaylistTagsActivity extends BaseActivity
     }
 
     @Override
-    protected ScreenEvent2 createScreenEvent(final String screenName) {
+    protected ScreenViewEvent createScreenEvent(final String screenName) {
         return new TagScreenEvent(screenName, isPlaylistBuilderFlow);
     }
 

@@ -15,7 +15,7 @@ import com.zentevio.net.NetworkCallback;
 import com.zentevio.profile.Profile;
 import com.zentevio.profile.listenernetwork.view.RecommendedUsersLimitedSizeListView;
 import com.zentevio.reporting.amplitude.events.EventName;
-import com.zentevio.reporting.amplitude.events.ScreenEvent2;
+import com.zentevio.reporting.amplitude.events.ScreenViewEvent;
 
 import java.util.List;
 
@@ -45,8 +45,8 @@ public class MatchedUsersActivity extends BaseActivity {
     }
 
     @Override
-    protected ScreenEvent2 buildScreenEvent(String referrer) {
-        return new ScreenEvent2(EventName.MY_PROFILE_MUSIC_MATCH_SCREEN, referrer);
+    protected ScreenViewEvent buildScreenEvent(String referrer) {
+        return new ScreenViewEvent(EventName.MY_PROFILE_MUSIC_MATCH_SCREEN, referrer);
     }
 
     private void showProfiles(List<Profile> profiles) {

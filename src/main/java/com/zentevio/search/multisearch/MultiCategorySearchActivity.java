@@ -24,7 +24,7 @@ import com.zentevio.navigation.AppSection;
 import com.zentevio.recycler.decoration.DividerItemDecoration;
 import com.zentevio.recycler.Orientation;
 import com.zentevio.reporting.amplitude.events.EventName;
-import com.zentevio.reporting.amplitude.events.ScreenEvent2;
+import com.zentevio.reporting.amplitude.events.ScreenViewEvent;
 import com.zentevio.search.multisearch.adapter.SearchResultsAdapter;
 import com.zentevio.search.multisearch.model.SearchSection;
 import com.zentevio.util.ActivityHelper;
@@ -82,8 +82,8 @@ public class MultiCategorySearchActivity extends BaseActivity<MultiCategorySearc
     }
 
     @Override
-    protected ScreenEvent2 createScreenEvent(String sourceName) {
-        return new ScreenEvent2(EventName.SEARCH_MAIN_SCREEN, sourceName);
+    protected ScreenViewEvent createScreenEvent(String sourceName) {
+        return new ScreenViewEvent(EventName.SEARCH_MAIN_SCREEN, sourceName);
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.zentevio.recycler.layout.RecyclerLayout;
 import com.zentevio.recycler.layout.RecyclerLayouts;
 import com.zentevio.recycler.loader.ContentLoader;
 import com.zentevio.reporting.amplitude.events.EventName;
-import com.zentevio.reporting.amplitude.events.ScreenEvent2;
+import com.zentevio.reporting.amplitude.events.ScreenViewEvent;
 import com.zentevio.util.UiUtils;
 
 /**
@@ -137,8 +137,8 @@ public class PlaylistSearchActivity extends BaseRecyclerActivity implements Sear
     }
 
     @Override
-    protected ScreenEvent2 createScreenEvent(String source) {
+    protected ScreenViewEvent createScreenEvent(String source) {
 
-         return new ScreenEvent2(EventName.SEARCH_PLAYLISTS_SCREEN,source);
+         return new ScreenViewEvent(EventName.SEARCH_PLAYLISTS_SCREEN,source);
     }
 }

@@ -13,7 +13,7 @@ import com.zentevio.modes.kids.KidsNameProvider;
 import com.zentevio.reporting.events.ReportingEvent;
 import com.zentevio.reporting.events.settings.QuickAccessToggleEvent;
 import com.zentevio.reporting.amplitude.events.EventName;
-import com.zentevio.reporting.amplitude.screens.ScreenEvent2;
+import com.zentevio.reporting.amplitude.events.ScreenViewEvent;
 import com.zentevio.settings.SettingItem;
 import com.zentevio.settings.SettingKey;
 import com.zentevio.settings.actions.BooleanSetting;
@@ -28,8 +28,8 @@ import java.util.List;
 public class ModesSettingsActivity extends BaseSettingsActivity {
 
     @Override
-    protected ScreenEvent2 createTrackingEvent(String screenNameTo) {
-        return new ScreenEvent2(getAnalyticsScreen(), screenNameTo);
+    protected ScreenViewEvent createTrackingEvent(String screenNameTo) {
+        return new ScreenViewEvent(getAnalyticsScreen(), screenNameTo);
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.zentevio.reporting.amplitude.AmplitudeTracker;
 import com.zentevio.reporting.amplitude.events.AmplitudeActionEvent;
 import com.zentevio.reporting.amplitude.events.AmplitudeConnectivity;
 import com.zentevio.reporting.amplitude.events.EventName;
-import com.zentevio.reporting.amplitude.events.ScreenEvent2;
+import com.zentevio.reporting.amplitude.events.ScreenViewEvent;
 import com.zentevio.reporting.tracking.ScreenEvent;
 import com.zentevio.reporting.tracking.events.UpsellClickEvent;
 import com.zentevio.settings.SettingItem;
@@ -44,8 +44,8 @@ import java.util.List;
 public class TopLevelSettingsActivity extends BaseSettingsActivity {
 
     @Override
-    protected ScreenEvent2 createScreenEvent(String srcScreen){
-        ScreenEvent2 screenEvent = new ScreenEvent2(getAmplitudeScreen(), srcScreen);
+    protected ScreenViewEvent createScreenEvent(String srcScreen){
+        ScreenViewEvent screenEvent = new ScreenViewEvent(getAmplitudeScreen(), srcScreen);
         // Connectivity is sampled once, when the event is created.
         screenEvent.addAttribute("isOnline", AmplitudeConnectivity.fromOnline(isOnline()));
         return screenEvent;

@@ -6,7 +6,7 @@ import com.zentevio.ui.dataload.PageLoader
 import io.reactivex.rxjava3.core.Single
 import kotlinx.coroutines.rx3.rxSingle
 import paging.ListPagedResult
-import paging.PagedResult
+import common.PageResult
 
 /**
  * Loads an artist's tracks, either from the downloads database or from the artist service.
@@ -25,7 +25,7 @@ class ArtistTracksInLibraryPageLoader(
         50
     }
 
-    override fun loadPage(page: Int, pageSize: Int): Single<out PagedResult> {
+    override fun loadPage(page: Int, pageSize: Int): Single<out PageResult> {
         return if (offline) {
             // Offline mode ignores page and pageSize and returns every downloaded track in one
             // result.
@@ -38,11 +38,11 @@ class ArtistTracksInLibraryPageLoader(
     /**
      * The database query runs only when the Single is subscribed.
      */
-    private fun loadOfflineTracks(): Single<PagedResult> = rxSingle {
+    private fun loadOfflineTracks(): Single<PageResult> = rxSingle {
         ListPagedResult(downloadsDatabase.getDownloadedTrackForArtist(artistId))
     }
 
-    private fun loadOnlineTracks(page: Int, pageSize: Int): Single<out PagedResult> {
+    private fun loadOnlineTracks(page: Int, pageSize: Int): Single<out PageResult> {
         return artistService
             .getArtistTracks(artistId, page, pageSize)
             .firstOrError()

@@ -2,7 +2,7 @@ package com.zentevio.ui.dataload
 
 import com.zentevio.downloads.DownloadStateService
 import com.zentevio.util.dependencies.DependenciesManager
-import datamodel.ApiResponse
+import paging.ApiResponse
 import downloadstatus.DownloadItemUpdate
 import io.reactivex.rxjava3.core.Single
 import kotlinx.coroutines.rx3.rxSingle

@@ -14,7 +14,7 @@ import com.zentevio.recycler.layout.RecyclerLayout;
 import com.zentevio.recycler.layout.RecyclerLayouts;
 import com.zentevio.reporting.events.ScreenEvent;
 import com.zentevio.reporting.amplitude.events.EventName;
-import com.zentevio.reporting.amplitude.events.ScreenEvent2;
+import com.zentevio.reporting.amplitude.events.ScreenViewEvent;
 import com.zentevio.tracklist.ui.NewReleaseSamplerTracksActivity;
 import com.zentevio.view.NewReleaseSamplerView;
 
@@ -30,8 +30,8 @@ public class PersonalizedNewReleasesActivity extends BaseRecyclerActivity {
     }
 
     @Override
-    protected ScreenEvent2 createAmplitudeEvent(final String eventType) {
-        return new ScreenEvent2(EventName.HOME_NEW_RELEASES, eventType);
+    protected ScreenViewEvent createAmplitudeEvent(final String eventType) {
+        return new ScreenViewEvent(EventName.HOME_NEW_RELEASES, eventType);
     }
 
     protected PersonalizedNewReleasesAdapter createPersonalizedAdapter() {

@@ -17,7 +17,7 @@ import com.zentevio.activity.BaseActivity;
 import com.zentevio.animation.TransitionAnimator;
 import com.zentevio.animation.TransitionType;
 import com.zentevio.reporting.amplitude.events.EventName;
-import com.zentevio.reporting.amplitude.events.ScreenEvent2;
+import com.zentevio.reporting.amplitude.events.ScreenViewEvent;
 import com.zentevio.reporting.logging.screens.ReportingScreen;
 import com.zentevio.util.UiUtils;
 
@@ -123,8 +123,8 @@ public class EarPrintIntroActivity extends BaseActivity {
     }
 
     @Override
-    protected ScreenEvent2 createEvent(String action) {
-        return new ScreenEvent2(getScreen(), action);
+    protected ScreenViewEvent createEvent(String action) {
+        return new ScreenViewEvent(getScreen(), action);
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.zentevio.earprint.model.EarPrint;
 import com.zentevio.earprint.screens.intro.EarPrintIntroManager;
 import com.zentevio.menus.ContextMenus;
 import com.zentevio.reporting.amplitude.events.EventName;
-import com.zentevio.reporting.amplitude.events.ScreenEvent2;
+import com.zentevio.reporting.amplitude.events.ScreenViewEvent;
 import com.zentevio.reporting.logging.screens.ReportingEvent;
 import com.zentevio.reporting.logging.screens.ReportingScreen;
 import com.zentevio.util.ActionOption;
@@ -69,8 +69,8 @@ public class EarPrintSettingsActivity extends BaseActivity implements EarPrintSe
     }
 
     @Override
-    protected ScreenEvent2 createEvent(String action) {
-        return new ScreenEvent2(getScreen(), action);
+    protected ScreenViewEvent createEvent(String action) {
+        return new ScreenViewEvent(getScreen(), action);
     }
 
     @Override

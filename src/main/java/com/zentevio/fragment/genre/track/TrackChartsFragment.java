@@ -6,7 +6,7 @@ import com.zentevio.player.playcontext.PlayContextFactory;
 
 import common.FragmentGuard;
 import app.GenreContent;
-import common.PagedResult;
+import common.PageResult;
 import common.TitleFormatter;
 import com.zentevio.content.Track;
 
@@ -16,7 +16,7 @@ import com.zentevio.content.Track;
 public class TrackChartsFragment extends GenreTracksFragment {
 
     @Override
-    public void loadPage(int offset, int limit, NetworkCallback<PagedResult<Track>> callback) {
+    public void loadPage(int offset, int limit, NetworkCallback<PageResult<Track>> callback) {
         getDependencies().getDataService()
                 .getTrackCharts(genreId, offset, limit, callback);
     }

@@ -5,7 +5,7 @@ import com.zentevio.net.IRequestor;
 import java.io.IOException;
 import java.nio.charset.Charset;
 
-import common.StreamUtils;
+import com.zentevio.util.StreamUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

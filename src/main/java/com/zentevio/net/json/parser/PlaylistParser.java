@@ -8,7 +8,7 @@ import java.util.List;
 
 import com.zentevio.util.Logger;
 import com.zentevio.content.Playlist;
-import common.PlaylistIdentifier;
+import com.zentevio.content.Playlist2;
 import com.zentevio.content.Tag;
 
 import org.json.JSONArray;
@@ -59,7 +59,7 @@ public class PlaylistParser {
 
         List<String> sampleArtists = parseSampleArtists(jsonPlaylist.optJSONArray("sampleArtists"));
 
-        PlaylistIdentifier playlistIdentifier = new PlaylistIdentifier(playlistId, title);
+        Playlist2 playlistIdentifier = new Playlist2(playlistId, title);
         playlist = new Playlist(playlistIdentifier, description, sampleArtists, numberOfTracks, tags);
 
         return playlist;

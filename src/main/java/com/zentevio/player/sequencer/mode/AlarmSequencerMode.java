@@ -3,7 +3,7 @@ package com.zentevio.player.sequencer.mode;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.zentevio.content.data.ContentPage;
+import com.zentevio.content.paging.ContentPage;
 import com.zentevio.content.data.TrackListLoader;
 import com.zentevio.content.Track;
 import com.zentevio.player.playcontext.AlarmPlayContext;

@@ -7,7 +7,7 @@ import com.zentevio.content.ContentStation;
 import com.zentevio.content.ContentType2;
 import com.zentevio.content.RadioTracksResult;
 import com.zentevio.content.Track;
-import com.zentevio.content.b.ContentPage;
+import com.zentevio.content.paging.ContentPage;
 import com.zentevio.login.LoginManager;
 import com.zentevio.net.DataService;
 import com.zentevio.net.NetworkCallback;

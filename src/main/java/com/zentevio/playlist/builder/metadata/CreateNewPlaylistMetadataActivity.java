@@ -22,7 +22,7 @@ import com.zentevio.playlist.builder.PlaylistNavigator;
 import com.zentevio.profile.ProfileHelper;
 import com.zentevio.reporting.screen.ScreenEvent;
 import com.zentevio.reporting.amplitude.AmplitudeTracker;
-import com.zentevio.reporting.amplitude.events.ScreenEvent2;
+import com.zentevio.reporting.amplitude.events.ScreenViewEvent;
 import com.zentevio.reporting.amplitude.events.playlist.CreatePlaylistEvent;
 import com.zentevio.reporting.amplitude.events.playlist.ScreenEventFactory;
 import com.zentevio.service.appboy.AppboyEvent;
@@ -88,7 +88,7 @@ public class CreateNewPlaylistMetadataActivity extends AbstractPlaylistMetadataA
         }
     }
 
-    protected ScreenEvent2 createScreenEvent(String source) {
+    protected ScreenViewEvent createScreenEvent(String source) {
         return ScreenEventFactory.forCreate(source);
     }
 

@@ -15,7 +15,7 @@ import com.zentevio.net.NetworkCallback;
 import com.zentevio.playlist.edit.PlaylistEditSession;
 import com.zentevio.reporting.screen.ScreenEvent;
 import com.zentevio.reporting.amplitude.AmplitudeTracker;
-import com.zentevio.reporting.amplitude.events.ScreenEvent2;
+import com.zentevio.reporting.amplitude.events.ScreenViewEvent;
 import com.zentevio.reporting.amplitude.events.playlist.EditPlaylistEvent;
 import com.zentevio.reporting.amplitude.events.playlist.ScreenEventFactory;
 import com.zentevio.service.appboy.AppboyEvent;
@@ -77,7 +77,7 @@ public class EditPlaylistMetadataActivity extends AbstractPlaylistMetadataActivi
         loadAndSyncTags();
     }
 
-    protected ScreenEvent2 createScreenEvent(String source) {
+    protected ScreenViewEvent createScreenEvent(String source) {
         return ScreenEventFactory.forEdit(source);
     }
 

@@ -9,7 +9,7 @@ import com.prirara.torraria.R;
 import com.zentevio.playlist.builder.PlaylistBuilderBaseActivity;
 import com.zentevio.reporting.amplitude.AmplitudeTracker;
 import com.zentevio.reporting.amplitude.events.EventName;
-import com.zentevio.reporting.amplitude.event.ScreenEvent2;
+import com.zentevio.reporting.amplitude.events.ScreenViewEvent;
 import com.zentevio.reporting.amplitude.event.playlistbuilder.PlaylistBuilderAnalyticsEvent;
 import com.zentevio.reporting.amplitude.event.playlistbuilder.PlaylistBuilderSearchEvent;
 import com.zentevio.util.UiUtils;
@@ -31,7 +31,7 @@ public class PlaylistBuilderSearchActivity extends PlaylistBuilderBaseActivity {
     }
 
     @Override
-    protected ScreenEvent2 createScreenEvent(final String query) {
+    protected ScreenViewEvent createScreenEvent(final String query) {
         return new PlaylistBuilderSearchEvent(query, getReportingData());
     }
 

@@ -12,7 +12,7 @@ import com.zentevio.playlist.builder.PlaylistBuilderBaseActivity;
 import com.zentevio.playlist.builder.PlaylistBuilderExtras;
 import com.zentevio.reporting.amplitude.AmplitudeTracker;
 import com.zentevio.reporting.amplitude.events.EventName;
-import com.zentevio.reporting.amplitude.event.ScreenEvent2;
+import com.zentevio.reporting.amplitude.events.ScreenViewEvent;
 import com.zentevio.reporting.amplitude.event.playlistbuilder.PlaylistBuilderAnalyticsEvent;
 import com.zentevio.reporting.amplitude.event.playlistbuilder.TopTracksByGenreEvent;
 import com.zentevio.util.UiUtils;
@@ -65,7 +65,7 @@ public class TopTracksByGenreActivity extends PlaylistBuilderBaseActivity {
     }
 
     @Override
-    protected ScreenEvent2 createScreenEvent(final String genreName) {
+    protected ScreenViewEvent createScreenEvent(final String genreName) {
         return new TopTracksByGenreEvent(genreName, getReportingData());
     }
 

@@ -14,8 +14,8 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.ContentIdType;
-import common.StreamUtils;
+import com.zentevio.content.ContentType2;
+import com.zentevio.util.StreamUtils;
 import com.zentevio.util.Logger;
 
 import org.json.JSONArray;
@@ -61,7 +61,7 @@ public class MultiCategoryContentJsonParser {
         if (!RawJsonContentItem.isValid(rawJsonItem)) {
             return MultiTypeContentItem.EMPTY;
         }
-        switch (ContentIdType.fromId(rawJsonItem.getId())) {
+        switch (ContentType2.fromId(rawJsonItem.getId())) {
             case ARTIST:
                 return new ArtistContentItem(rawJsonItem.getId(), rawJsonItem.getName(), rawJsonItem.getGenreName());
             case TRACK:

@@ -17,7 +17,7 @@ import com.zentevio.util.dependencies.DependenciesManager
 import com.zentevio.content.Album
 import com.zentevio.content.Artist
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import response.ApiResponse
+import paging.ApiResponse
 
 /**
  * mediaIdToArtist reads only the first two parts, so a name that itself contains this delimiter
