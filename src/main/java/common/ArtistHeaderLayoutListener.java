@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
 import com.zentevio.fragment.ArtistFragment;
-import com.zentevio.ibex.RhapsodyImageView;
+import com.zentevio.ibex.view.RhapsodyImageView;
 
 /**
  * Once the artist page has its width, the header image takes the 3:2 artist ratio. Runs once.

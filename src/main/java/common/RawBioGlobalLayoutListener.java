@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
 import com.zentevio.fragment.BioReviewFragment;
-import com.zentevio.ibex.RhapsodyImageView;
+import com.zentevio.ibex.view.RhapsodyImageView;
 
 /**
  * Once the biography screen has its width, the header image height follows the given aspect

@@ -1,15 +1,17 @@
 package media
 
 /**
- * The stream that the player chose for a track: its format name and its bitrate, bit depth and
- * sample rate.
+ * The stream that the player chose for a track: its format name, bitrate, bit depth, sample rate and
+ * codec, and the external id that the playback session reports.
  */
 data class MediaInfo(
     @JvmField val trackId: String?,
     @JvmField val format: String?,
     @JvmField val bitrate: Int,
     @JvmField val bitDepth: Int,
-    @JvmField val sampleRate: Int
+    @JvmField val sampleRate: Int,
+    @JvmField val codec: String?,
+    @JvmField val externalId: String?
 )
 
 /**

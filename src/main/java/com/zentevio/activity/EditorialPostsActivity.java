@@ -1,7 +1,7 @@
 package com.zentevio.activity;
 
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 import com.zentevio.content.EditorialPost;
 import com.zentevio.fragment.EditorialPostsListFragment;

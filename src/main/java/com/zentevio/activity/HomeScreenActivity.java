@@ -78,7 +78,7 @@ public class HomeScreenActivity extends BaseActivity {
             super.onCreate(savedInstanceState);
         }
 
-        getViewHelper().setLayout(R.layout.home_screen);
+        setContentView(R.layout.home_screen);
 
         setupRecyclerView();
         playEntranceAnimation();

@@ -21,7 +21,7 @@ public class ShortcutsMusicGuideActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        getScreenLayout().setContentLayout(R.layout.item_list);
+        setContentView(R.layout.item_list);
         super.onCreate(savedInstanceState);
 
         listView = (ListView) findViewById(R.id.listView);

@@ -42,7 +42,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 import onboarding.OnboardingReset;
 
-import player.PlayerNavigator;
+import navigation.PlayerNavigator;
 
 import com.zentevio.util.Logger;
 

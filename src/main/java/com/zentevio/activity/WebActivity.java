@@ -77,7 +77,7 @@ public class WebActivity extends BaseActivity {
             layoutId = R.layout.layout_vcast_web;
             webViewId = R.id.vcast_web_view;
         }
-        getActivityDelegate().setContentView(layoutId);
+        setContentView(layoutId);
         this.webView = (WebView) findViewById(webViewId);
         this.webView.setWebViewClient(new ActivityWebViewClient(this));
         this.webView.getSettings().setJavaScriptEnabled(true);

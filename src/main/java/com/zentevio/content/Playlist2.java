@@ -89,6 +89,15 @@ public class Playlist2 extends ContentItem {
         return description;
     }
 
+    /** The line under the playlist in search results: its description, else its track count. */
+    public String getDescription(android.content.Context context) {
+        if (description != null && !description.isEmpty()) {
+            return description;
+        }
+        int count = getTrackCount();
+        return count + (count == 1 ? " track" : " tracks");
+    }
+
     public void setDescription(String description) {
         this.description = description;
     }

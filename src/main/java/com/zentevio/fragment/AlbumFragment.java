@@ -19,7 +19,7 @@ import com.zentevio.R;
 import com.zentevio.SplashScreen;
 import com.zentevio.activity.AlbumActivity;
 import com.zentevio.activity.BaseActivity;
-import com.zentevio.ibex.RhapsodyImageView;
+import com.zentevio.ibex.view.RhapsodyImageView;
 import com.zentevio.view.RhapsodyTextView;
 
 import java.util.Collections;
@@ -188,7 +188,7 @@ public class AlbumFragment extends ContentListFragment {
     public void onResume() {
         super.onResume();
         if (artwork != null && album != null) {
-            artwork.setMedia(album);
+            artwork.setImage(album);
         }
     }
 
@@ -325,7 +325,7 @@ public class AlbumFragment extends ContentListFragment {
         TextView subtitle = (TextView) headerView.findViewById(R.id.subtitle);
         subtitle.setText(getArtistNameText());
 
-        artwork.setMedia(album);
+        artwork.setImage(album);
 
         if (AppConfig.isTabletLayout()) {
             RhapsodyTextView action;

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zentevio.R;
-import com.zentevio.ibex.RhapsodyImageView;
+import com.zentevio.ibex.view.RhapsodyImageView;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -166,7 +166,7 @@ public class ArtistFragment extends ContentListFragment<Album> {
 
         // A bare Artist holding only the id lets the image load before the full artist arrives.
         // bindArtist stores the full one and onResume shows it.
-        headerImage.setMedia(new Artist(this.artistId, "", null));
+        headerImage.setImage(new Artist(this.artistId, "", null));
 
         FeatureFlags flags = FeatureFlags.getInstance();
 
@@ -214,7 +214,7 @@ public class ArtistFragment extends ContentListFragment<Album> {
             showPlaceholder();
         }
         if (headerImage != null && artist != null) {
-            headerImage.setMedia(artist);
+            headerImage.setImage(artist);
         }
     }
 

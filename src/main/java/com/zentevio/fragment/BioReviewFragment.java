@@ -10,7 +10,7 @@ import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
 import com.zentevio.R;
-import com.zentevio.ibex.RhapsodyImageView;
+import com.zentevio.ibex.view.RhapsodyImageView;
 
 import com.zentevio.content.Album;
 import com.zentevio.content.Artist;
@@ -81,7 +81,8 @@ public class BioReviewFragment extends Fragment {
                 content = new Album(info.artistId, null, null, null, null, null, 0, null, 0);
                 break;
         }
-        headerImage.setMediaWithPlaceholder(content, R.drawable.default_image);
+        headerImage.setPlaceholderDrawable(R.drawable.default_image);
+        headerImage.setImage(content);
 
         View v = getView();
         if (v != null) {

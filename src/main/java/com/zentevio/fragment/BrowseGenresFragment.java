@@ -28,9 +28,9 @@ public class BrowseGenresFragment extends Fragment {
     private Bundle itemsMap;
     private GenresAdapter adapter = new GenresAdapter();
 
-    public interface GenreSelectListener {
+    public interface GenreSelectionListener {
 
-        void onGenreSelected(ContentGenre contentGenre);
+        void onGenreSelected(String parentGenreId, ContentGenre contentGenre);
     }
 
     private class GenresAdapter extends BaseAdapter {
@@ -70,7 +70,7 @@ public class BrowseGenresFragment extends Fragment {
     private void loadGenres() {
         final ProgressBar progress = (ProgressBar) getView().findViewById(android.R.id.progress);
         progress.setVisibility('\u0000');
-        ((BaseActivity) getActivity()).getDependencies().getContentManager().getGenreWithRelationships("g.2200", new NetworkCallback() {
+        ((BaseActivity) getActivity()).getDependencies().getDataService().getGenreWithRelationships("g.2200", new NetworkCallback() {
             @Override
             public void onError(Exception exception) {
                 progress.setVisibility(View.GONE);
@@ -103,8 +103,8 @@ public class BrowseGenresFragment extends Fragment {
 
     private void dispatchGenreSelected(ContentGenre genre) {
         FragmentActivity activity = getActivity();
-        if (activity instanceof GenreSelectListener) {
-            ((GenreSelectListener) activity).onGenreSelected(genre);
+        if (activity instanceof GenreSelectionListener) {
+            ((GenreSelectionListener) activity).onGenreSelected("g.2200", genre);
         }
     }
 

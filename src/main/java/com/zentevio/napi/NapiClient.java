@@ -17,6 +17,8 @@ import com.torraria.service.network.types.ArtistsResponse;
 import com.torraria.service.network.types.GenresResponse;
 import com.torraria.service.network.types.PlayContext;
 import com.torraria.service.network.types.Playlist;
+import com.torraria.service.network.types.TasteOverlapResponse;
+import com.torraria.service.network.types.user.ProfileMetadata;
 import com.torraria.service.network.types.TimeRange;
 import com.torraria.service.network.types.Track;
 import com.torraria.service.network.types.v2.StationResponse;
@@ -25,6 +27,8 @@ import com.zentevio.content.ContentGenre;
 import com.zentevio.content.ContentItem;
 import com.zentevio.content.ContentStation;
 import com.zentevio.content.Playlist2;
+import com.zentevio.profile.Profile;
+import com.zentevio.content.RecommendationResult;
 import com.zentevio.content.Tag;
 import com.zentevio.content.TagItem;
 import com.zentevio.content.paging.ContentPage;
@@ -441,6 +445,37 @@ public class NapiClient {
 
     public void getRecommendedTracksByUser(String guid, NetworkCallback<List<com.zentevio.content.Track>> callback) {
         get("/me/recommendations/" + guid + "/tracks", this::tracks, callback);
+    }
+
+    /** Tracks the members the member follows play and favor. */
+    public void getTrendingFriendsTracks(int limit, NetworkCallback<RecommendationResult> callback) {
+        get(path("/me/recommendations/following/tracks", "limit", limit), answer -> new RecommendationResult(tracks(answer)), callback);
+    }
+
+    /** Tracks the top listeners play and favor. */
+    public void getTrendingTopListenersTracks(int limit, NetworkCallback<RecommendationResult> callback) {
+        get(path("/me/recommendations/listeners/tracks", "limit", limit), answer -> new RecommendationResult(tracks(answer)), callback);
+    }
+
+    /** Today's tracks from all of the sources combined. */
+    public void getTrendingTodayTracks(int limit, NetworkCallback<RecommendationResult> callback) {
+        get(path("/me/recommendations/combined/tracks", "limit", limit), answer -> new RecommendationResult(tracks(answer)), callback);
+    }
+
+    /** The members whose taste is closest to the member's, best match first. */
+    public void getMatchedUsers(int limit, int perTypeLimit, NetworkCallback<List<Profile>> callback) {
+        get(path("/me/tasteprofiles", "limit", limit, "perTypeLimit", perTypeLimit), answer -> {
+            List<Profile> profiles = new ArrayList<>();
+            for (TasteOverlapResponse match : list(answer, "tasteprofiles", TasteOverlapResponse.class)) {
+                JsonObject member = fetch("GET", "/members/" + match.id, null).getAsJsonObject();
+                JsonElement metadata = member.has("members") && member.getAsJsonArray("members").size() > 0
+                        ? member.getAsJsonArray("members").get(0) : member.get("me");
+                if (metadata != null) {
+                    profiles.add(new Profile(gson.fromJson(metadata, ProfileMetadata.class)));
+                }
+            }
+            return profiles;
+        }, callback);
     }
 
     /** Adds the content to the member's favorites; source names the member it came from. */

@@ -52,7 +52,7 @@ public abstract class TypeAheadSearchActivity extends BaseActivity implements Se
 
         // The layout must be set before attachSearchBar and the view lookups, which search it.
         // setState runs last because it needs progressBar and resultsList.
-        getActivityLayout().setContentLayout(R.layout.search_full);
+        setContentView(R.layout.search_full);
         attachSearchBar();
 
         resultsList = (ListView) findViewById(R.id.list_view);

@@ -301,8 +301,8 @@ public class AppSettings {
     }
 
     /** The key under which a deferred RunAction of the given name is marked as pending. */
-    public static String getRunActionKey(String action) {
-        return "/Settings/RunAction/" + action;
+    public static String getRunActionKey(Enum<?> action) {
+        return "/Settings/RunAction/" + action.name();
     }
 
     public static String getLibraryTimestamp() {
@@ -353,5 +353,373 @@ public class AppSettings {
             out.append(e.getKey()).append('=').append(e.getValue()).append('\n');
         }
         putString(KEY_EXTRA_HEADERS, out.toString());
+    }
+
+    // named values read and written by the screens
+    public static String getRegion() {
+        return getString("/LoginManager/Region");
+    }
+
+    public static void setRegion(String value) {
+        putString("/LoginManager/Region", value);
+    }
+    public static String getPlanId() {
+        return getString("/LoginManager/PlanId");
+    }
+
+    public static void setPlanId(String value) {
+        putString("/LoginManager/PlanId", value);
+    }
+    public static String getCobrandSuffix() {
+        return getString("/LoginManager/CobrandSuffix");
+    }
+
+    public static void setCobrandSuffix(String value) {
+        putString("/LoginManager/CobrandSuffix", value);
+    }
+    public static String getSessionId() {
+        return getString("/LoginManager/SessionId");
+    }
+
+    public static void setSessionId(String value) {
+        putString("/LoginManager/SessionId", value);
+    }
+    public static String getMccMnc() {
+        return getString("/LoginManager/MccMnc");
+    }
+
+    public static void setMccMnc(String value) {
+        putString("/LoginManager/MccMnc", value);
+    }
+    public static String getMdn() {
+        return getString("/LoginManager/Mdn");
+    }
+
+    public static void setMdn(String value) {
+        putString("/LoginManager/Mdn", value);
+    }
+    public static String getCurrentMccMnc() {
+        return getString("/Settings/CurrentMccMnc");
+    }
+
+    public static void setCurrentMccMnc(String value) {
+        putString("/Settings/CurrentMccMnc", value);
+    }
+    public static String getProvisionedMccMnc() {
+        return getString("/Settings/ProvisionedMccMnc");
+    }
+
+    public static void setProvisionedMccMnc(String value) {
+        putString("/Settings/ProvisionedMccMnc", value);
+    }
+    public static String getDebugMdn() {
+        return getString("/Settings/DebugMdn");
+    }
+
+    public static void setDebugMdn(String value) {
+        putString("/Settings/DebugMdn", value);
+    }
+    public static String getDebugIp() {
+        return getString("/Settings/DebugIp");
+    }
+
+    public static void setDebugIp(String value) {
+        putString("/Settings/DebugIp", value);
+    }
+    public static String getBillingPartner() {
+        return getString("/Settings/BillingPartner");
+    }
+
+    public static void setBillingPartner(String value) {
+        putString("/Settings/BillingPartner", value);
+    }
+    public static String getExtraHeader() {
+        return getString("/Settings/ExtraHeader");
+    }
+
+    public static void setExtraHeader(String value) {
+        putString("/Settings/ExtraHeader", value);
+    }
+    public static String getNewUserOrderPathUrl() {
+        return getString("/Settings/NewUserOrderPathUrl");
+    }
+
+    public static void setNewUserOrderPathUrl(String value) {
+        putString("/Settings/NewUserOrderPathUrl", value);
+    }
+    public static String getUpgradeOrderPathUrl() {
+        return getString("/Settings/UpgradeOrderPathUrl");
+    }
+
+    public static void setUpgradeOrderPathUrl(String value) {
+        putString("/Settings/UpgradeOrderPathUrl", value);
+    }
+    public static String getAkamaiCountryCode() {
+        return getString("/Settings/AkamaiCountryCode");
+    }
+
+    public static void setAkamaiCountryCode(String value) {
+        putString("/Settings/AkamaiCountryCode", value);
+    }
+    public static String getBtmSmsNumber() {
+        return getString("/Settings/BtmSmsNumber");
+    }
+
+    public static void setBtmSmsNumber(String value) {
+        putString("/Settings/BtmSmsNumber", value);
+    }
+    public static String getDefaultOrderPathSource() {
+        return getString("/Settings/DefaultOrderPathSource");
+    }
+
+    public static void setDefaultOrderPathSource(String value) {
+        putString("/Settings/DefaultOrderPathSource", value);
+    }
+    public static String getUpgradeSource() {
+        return getString("/Settings/UpgradeSource");
+    }
+
+    public static void setUpgradeSource(String value) {
+        putString("/Settings/UpgradeSource", value);
+    }
+    public static String getUpgradeProductId() {
+        return getString("/Settings/UpgradeProductId");
+    }
+
+    public static void setUpgradeProductId(String value) {
+        putString("/Settings/UpgradeProductId", value);
+    }
+    public static String getUpgradeLocale() {
+        return getString("/Settings/UpgradeLocale");
+    }
+
+    public static void setUpgradeLocale(String value) {
+        putString("/Settings/UpgradeLocale", value);
+    }
+    public static String getShortCode() {
+        return getString("/Settings/ShortCode");
+    }
+
+    public static void setShortCode(String value) {
+        putString("/Settings/ShortCode", value);
+    }
+    public static String getInstallAffiliate() {
+        return getString("/Settings/InstallAffiliate");
+    }
+
+    public static void setInstallAffiliate(String value) {
+        putString("/Settings/InstallAffiliate", value);
+    }
+    public static String getLaunchAffiliate() {
+        return getString("/Settings/LaunchAffiliate");
+    }
+
+    public static void setLaunchAffiliate(String value) {
+        putString("/Settings/LaunchAffiliate", value);
+    }
+    public static String getLaunchCampaign() {
+        return getString("/Settings/LaunchCampaign");
+    }
+
+    public static void setLaunchCampaign(String value) {
+        putString("/Settings/LaunchCampaign", value);
+    }
+    public static String getDownloadsLocation() {
+        return getString("/Settings/DownloadsLocation");
+    }
+
+    public static void setDownloadsLocation(String value) {
+        putString("/Settings/DownloadsLocation", value);
+    }
+    public static String getV1EncryptedUsername() {
+        return getString("/Settings/V1EncryptedUsername");
+    }
+
+    public static void setV1EncryptedUsername(String value) {
+        putString("/Settings/V1EncryptedUsername", value);
+    }
+    public static String getEncryptedUsername() {
+        return getString("/Settings/EncryptedUsername");
+    }
+
+    public static void setEncryptedUsername(String value) {
+        putString("/Settings/EncryptedUsername", value);
+    }
+    public static String getAppVersionOverride() {
+        return getString("/Settings/AppVersionOverride");
+    }
+
+    public static void setAppVersionOverride(String value) {
+        putString("/Settings/AppVersionOverride", value);
+    }
+    public static String getCobrandId() {
+        return getString("/LoginManager/CobrandId");
+    }
+
+    public static void setCobrandId(String value) {
+        putString("/LoginManager/CobrandId", value);
+    }
+    public static String getAuthSource() {
+        return getString("/LoginManager/AuthSource");
+    }
+
+    public static void setAuthSource(String value) {
+        putString("/LoginManager/AuthSource", value);
+    }
+    public static String getDefaultId() {
+        return getString("/Settings/DefaultId");
+    }
+
+    public static void setDefaultId(String value) {
+        putString("/Settings/DefaultId", value);
+    }
+    public static long getExpiryTime() {
+        return getLong("/Settings/ExpiryTime");
+    }
+
+    public static void setExpiryTime(long value) {
+        putLong("/Settings/ExpiryTime", value);
+    }
+    public static long getTrialEndTime() {
+        return getLong("/Settings/TrialEndTime");
+    }
+
+    public static void setTrialEndTime(long value) {
+        putLong("/Settings/TrialEndTime", value);
+    }
+    public static long getSessionTime() {
+        return getLong("/Settings/SessionTime");
+    }
+
+    public static void setSessionTime(long value) {
+        putLong("/Settings/SessionTime", value);
+    }
+    public static long getSessionExpiry() {
+        return getLong("/Settings/SessionExpiry");
+    }
+
+    public static void setSessionExpiry(long value) {
+        putLong("/Settings/SessionExpiry", value);
+    }
+    public static long getLastChecked() {
+        return getLong("/Settings/LastChecked");
+    }
+
+    public static void setLastChecked(long value) {
+        putLong("/Settings/LastChecked", value);
+    }
+    public static int getNetworkStreamingWarningCount() {
+        return getInt("/Settings/NetworkStreamingWarningCount");
+    }
+
+    public static void setNetworkStreamingWarningCount(int value) {
+        putInt("/Settings/NetworkStreamingWarningCount", value);
+    }
+    public static boolean isRollover() {
+        return getBoolean("/Settings/AccountRollover");
+    }
+
+    public static void setRollover(boolean value) {
+        putBoolean("/Settings/AccountRollover", value);
+    }
+    public static boolean isTransferBannerHidden() {
+        return getBoolean("/Settings/TransferBannerHidden");
+    }
+
+    public static void setTransferBannerHidden(boolean value) {
+        putBoolean("/Settings/TransferBannerHidden", value);
+    }
+    public static boolean isTrialAccount() {
+        return getBoolean("/Settings/TrialAccount");
+    }
+
+    public static void setTrialAccount(boolean value) {
+        putBoolean("/Settings/TrialAccount", value);
+    }
+    public static boolean isTrialEnabled() {
+        return getBoolean("/Settings/TrialEnabled");
+    }
+
+    public static void setTrialEnabled(boolean value) {
+        putBoolean("/Settings/TrialEnabled", value);
+    }
+    public static boolean isSlowBufferDialogEnabled() {
+        return getBoolean("/Settings/SlowBufferDialogEnabled");
+    }
+
+    public static void setSlowBufferDialogEnabled(boolean value) {
+        putBoolean("/Settings/SlowBufferDialogEnabled", value);
+    }
+    public static boolean isRoamingForced() {
+        return getBoolean("/Settings/RoamingForced");
+    }
+
+    public static void setRoamingForced(boolean value) {
+        putBoolean("/Settings/RoamingForced", value);
+    }
+    public static boolean isSuspended() {
+        return getBoolean("/LoginManager/SuspendedStatus");
+    }
+
+    public static void setSuspended(boolean value) {
+        putBoolean("/LoginManager/SuspendedStatus", value);
+    }
+    public static boolean isFirstSignIn() {
+        return getBoolean("/Settings/FirstSignIn");
+    }
+
+    public static void setFirstSignIn(boolean value) {
+        putBoolean("/Settings/FirstSignIn", value);
+    }
+    public static boolean isSignOutRequired() {
+        return getBoolean("/Settings/SignOutRequired");
+    }
+
+    public static void setSignOutRequired(boolean value) {
+        putBoolean("/Settings/SignOutRequired", value);
+    }
+    public static boolean wasWizardIntroShown() {
+        return getBoolean("/Settings/WizardIntroShown");
+    }
+
+    public static void setWizardIntroShown(boolean value) {
+        putBoolean("/Settings/WizardIntroShown", value);
+    }
+
+    public static boolean isAccountSuspended() {
+        return isSuspended();
+    }
+
+    public static boolean isGifSuggestionsEnabled() {
+        return getBoolean("/Settings/GifSuggestionsEnabled");
+    }
+
+    public static void setGifSuggestionsEnabled(boolean value) {
+        putBoolean("/Settings/GifSuggestionsEnabled", value);
+    }
+
+    public static boolean isShuffleEnabled() {
+        return getBoolean("/Settings/ShuffleEnabled");
+    }
+
+    public static boolean isSlowBufferAlertEnabled() {
+        return getBoolean("/Settings/SlowBufferAlertEnabled");
+    }
+
+    public static String getDebugClientIp() {
+        return getString("/Settings/Debug/ClientIp");
+    }
+
+    public static String getCarrierId() {
+        return getString("/LoginManager/CarrierId");
+    }
+
+    /** The audio quality chosen under the given setting's key. */
+    public static int getQualityLevel(String qualityKey) {
+        return getInt(qualityKey);
+    }
+
+    public static void setQualityLevel(String qualityKey, int level) {
+        putInt(qualityKey, level);
     }
 }

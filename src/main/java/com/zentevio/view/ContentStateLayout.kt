@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
 import androidx.core.view.children
-import errorstate.ErrorStateView
+import com.zentevio.ui.error.ErrorView
 import loading.LoadingEffectLayout
 
 /**
@@ -23,7 +23,7 @@ class ContentStateLayout @JvmOverloads constructor(
      * The state view is added in init, before any XML children, so it is always the first child
      * and the content view follows it.
      */
-    private val stateView = ErrorStateView(context)
+    private val stateView = ErrorView(context)
 
     init {
         stateView.layoutParams = FrameLayout.LayoutParams(
@@ -55,7 +55,7 @@ class ContentStateLayout @JvmOverloads constructor(
     }
 
     fun showError(listener: OnClickListener?) {
-        stateView.setRetry(listener)
+        stateView.setRetryClickListener(listener)
         val contentView = getContentView()
         stopEffect()
         hideEffect()

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.BindDimen;
 import butterknife.ButterKnife;
 
-import com.zentevio.ibex.RhapsodyImageView;
+import com.zentevio.ibex.view.RhapsodyImageView;
 
 import com.zentevio.content.Artist;
 import common.ArtistClickListener;

@@ -3,17 +3,26 @@ package com.zentevio.napi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import android.os.Looper;
+
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.torraria.service.network.OAuthManager;
+import com.torraria.service.network.types.OAuthResponse;
+import com.zentevio.net.NetworkCallback;
+import com.zentevio.profile.Profile;
 import com.zentevio.content.Album;
 import com.zentevio.net.ServerEnvironment;
 
 import java.io.IOException;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,6 +41,68 @@ public class NapiClientTest {
     @After
     public void stopServer() {
         StubServer.stop();
+    }
+
+    @Test
+    public void matchedUsersNeedTheMembersTokenAndBecomeProfiles() throws Exception {
+        ContextHolder.init(ApplicationProvider.getApplicationContext());
+        String base = StubServer.start(0);
+        ServerEnvironment.setLocalServerUrl(base);
+        OAuthManager tokens = new OAuthManager();
+        tokens.clearTokens();
+        NapiClient client = NapiClient.getInstance();
+
+        Result<List<Profile>> anonymous = await(callback -> client.getMatchedUsers(15, 5, callback));
+        assertEquals(401, ((NapiClient.NapiException) anonymous.error).status);
+
+        OAuthResponse signIn = new Gson().fromJson(new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url(base + "/oauth/token")
+                .post(new okhttp3.FormBody.Builder().add("username", "ada@example.org")
+                        .add("password", "harbour-lantern-7").add("grant_type", "password").build())
+                .build()).execute().body().string(), OAuthResponse.class);
+        tokens.storeTokens(signIn);
+        Result<List<Profile>> matched = await(callback -> client.getMatchedUsers(15, 5, callback));
+        assertEquals(null, matched.error);
+        boolean ben = false;
+        for (Profile profile : matched.value) {
+            assertTrue(!signIn.guid.equals(profile.getId()));
+            ben |= "22222222-bbbb-4bbb-8bbb-000000000002".equals(profile.getId());
+        }
+        assertTrue(ben);
+    }
+
+    interface Call<T> {
+        void start(NetworkCallback<T> callback);
+    }
+
+    static class Result<T> implements NetworkCallback<T> {
+        volatile boolean done;
+        T value;
+        Exception error;
+
+        @Override
+        public void onSuccess(T result) {
+            value = result;
+            done = true;
+        }
+
+        @Override
+        public void onError(Exception e) {
+            error = e;
+            done = true;
+        }
+    }
+
+    static <T> Result<T> await(Call<T> call) throws InterruptedException {
+        Result<T> result = new Result<>();
+        call.start(result);
+        long end = System.currentTimeMillis() + 10000;
+        while (!result.done && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        assertTrue("no answer", result.done);
+        return result;
     }
 
     @Test

@@ -129,6 +129,26 @@ public class ContentRecyclerLayoutTest {
     }
 
     @Test
+    public void emptyViewShowsTheGivenTextsAndButton() {
+        ContentRecyclerLayout layout = layout(true);
+        final int[] clicks = new int[1];
+        layout.setEmptyViewParams(new ContentRecyclerLayout.EmptyViewParamsBuilder()
+                .withTitleResId(com.prirara.torraria.R.string.tap_to_try_again)
+                .withButtonTextResId(com.prirara.torraria.R.string.menu_item_download)
+                .withButtonClickListener(v -> clicks[0]++)
+                .build());
+
+        View empty = layout.getNoDataView();
+        TextView title = empty.findViewById(com.prirara.torraria.R.id.empty_view_title);
+        TextView button = empty.findViewById(com.prirara.torraria.R.id.empty_view_button);
+        assertEquals(context.getString(com.prirara.torraria.R.string.tap_to_try_again), title.getText().toString());
+        assertEquals(View.GONE, empty.findViewById(com.prirara.torraria.R.id.empty_view_subtitle).getVisibility());
+        assertEquals(View.GONE, empty.findViewById(com.prirara.torraria.R.id.empty_view_icon).getVisibility());
+        button.performClick();
+        assertEquals(1, clicks[0]);
+    }
+
+    @Test
     public void answerToAnEarlierLoadIsDroppedAfterARefresh() {
         ContentRecyclerLayout layout = layout(false);
         NamesAdapter adapter = new NamesAdapter();

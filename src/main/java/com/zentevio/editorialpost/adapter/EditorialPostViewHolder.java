@@ -19,7 +19,7 @@ import com.zentevio.util.dependencies.DependenciesManager;
 
 import ki.ViewHolderListener;
 
-import qm.ViewUtils;
+import com.zentevio.util.view.ViewUtils;
 
 import rm.ContentActions;
 

@@ -8,10 +8,10 @@ import butterknife.OnClick;
 import com.zentevio.R;
 import com.zentevio.activity.MyMusicActivity;
 import com.zentevio.search.MultiCategorySearchActivity;
+import com.zentevio.recycler.BaseViewHolder;
 
 import app.Analytics;
 import app.AnalyticsAction;
-import app.BaseViewHolder;
 
 public class HomeButtonsViewHolder extends BaseViewHolder {
 

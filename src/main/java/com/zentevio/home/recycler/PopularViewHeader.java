@@ -19,8 +19,8 @@ import app.AlbumChartsCallback;
 import app.Analytics;
 import app.AnalyticsAction;
 import com.zentevio.content.Artist;
-import app.BaseViewHolder;
 import com.zentevio.content.ContentItem;
+import com.zentevio.recycler.BaseViewHolder;
 import app.Navigator;
 import app.TopArtistsCallback;
 

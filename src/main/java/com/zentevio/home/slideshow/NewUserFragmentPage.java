@@ -13,7 +13,7 @@ import com.zentevio.activity.PopularGenreMusicPagerActivity;
 import com.zentevio.content.Artist;
 import com.zentevio.content.ContentGenre;
 import com.zentevio.content.Track;
-import com.zentevio.content.data.ContentPage;
+import com.zentevio.content.paging.ContentPage;
 import com.zentevio.napi.NapiClient;
 import com.zentevio.net.NetworkCallback;
 import com.zentevio.player.playcontext.PlayContext;

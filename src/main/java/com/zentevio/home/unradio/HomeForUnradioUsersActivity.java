@@ -47,7 +47,7 @@ import com.zentevio.util.dependencies.DependenciesManager;
 import com.zentevio.util.startup.StartupChecks;
 import com.zentevio.util.time.PeriodLabel;
 import com.zentevio.util.time.PlaybackTracker;
-import com.zentevio.util.views.ViewUtils;
+import com.zentevio.util.view.ViewUtils;
 import com.zentevio.view.slideshow.ContentSlideshow;
 import com.zentevio.view.slideshow.SlideItem;
 

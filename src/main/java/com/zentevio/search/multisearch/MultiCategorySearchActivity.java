@@ -31,7 +31,7 @@ import com.zentevio.util.ActivityHelper;
 import com.zentevio.util.KeyboardUtils;
 import com.zentevio.util.ListUtils;
 import com.zentevio.util.StringUtils;
-import com.zentevio.util.views.ViewUtils;
+import com.zentevio.util.view.ViewUtils;
 import com.zentevio.view.tag.TagLayout;
 
 import java.util.ArrayList;

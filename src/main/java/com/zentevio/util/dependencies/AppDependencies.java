@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.squareup.otto.Bus;
 import com.squareup.otto.ThreadEnforcer;
+import com.zentevio.entitlement.EntitlementManager;
 import com.zentevio.forceappupdate.ForceAppUpdateConfig;
 import com.zentevio.reporting.EventReporter;
 import com.zentevio.util.Logger;
@@ -22,6 +23,7 @@ import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.SupervisorKt;
 import offlinestatus.OfflineStatusManager;
 import playbacktracking.PlaybackTracker;
+import startup.StartupTracker;
 
 /**
  * The app's shared objects. Each getter creates its object on the first call and returns the same
@@ -38,6 +40,8 @@ public class AppDependencies {
     private ForceAppUpdateConfig forceAppUpdateConfig;
     private PlaybackTracker playbackTracker;
     private DeeplinkStore deeplinkStore;
+    private EntitlementManager entitlementManager;
+    private StartupTracker startupTracker;
 
     protected AppDependencies() {
     }
@@ -150,5 +154,20 @@ public class AppDependencies {
             deeplinkStore = new DeeplinkStore();
         }
         return deeplinkStore;
+    }
+
+    /** What the user's plan lets them do, as last synced from the service. */
+    public synchronized EntitlementManager getEntitlementManager() {
+        if (entitlementManager == null) {
+            entitlementManager = new EntitlementManager(getContext());
+        }
+        return entitlementManager;
+    }
+
+    public synchronized StartupTracker getStartupTracker() {
+        if (startupTracker == null) {
+            startupTracker = new StartupTracker(getEventReporter());
+        }
+        return startupTracker;
     }
 }

@@ -1,6 +1,6 @@
 package com.zentevio.fragment.dialog.permission;
 
-import com.zentevio.activity.RhapsodyBaseActivity;
+import com.zentevio.activity.BaseActivity;
 
 import common.CameraPermissions;
 
@@ -19,6 +19,6 @@ public class CameraPermissionRationaleDialogFragment extends PermissionRationale
     @Override
     public void requestPermission() {
         // Requests through the current activity, not through this fragment's host.
-        CameraPermissions.requestCameraPermission(RhapsodyBaseActivity.getCurrentActivity());
+        CameraPermissions.requestCameraPermission(BaseActivity.getCurrentActivity());
     }
 }

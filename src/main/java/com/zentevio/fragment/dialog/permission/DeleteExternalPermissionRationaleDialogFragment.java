@@ -1,6 +1,6 @@
 package com.zentevio.fragment.dialog.permission;
 
-import com.zentevio.activity.RhapsodyBaseActivity;
+import com.zentevio.activity.BaseActivity;
 
 import common.StoragePermissions;
 
@@ -16,7 +16,7 @@ public class DeleteExternalPermissionRationaleDialogFragment extends PermissionR
      * Replaces the base behaviour, so the listener's onDecline is not called here.
      */
     @Override public void requestPermission() {
-        StoragePermissions.requestDeleteExternalPermission(RhapsodyBaseActivity.getCurrentActivity());
+        StoragePermissions.requestDeleteExternalPermission(BaseActivity.getCurrentActivity());
     }
     public static DeleteExternalPermissionRationaleDialogFragment newInstance() {
         return new DeleteExternalPermissionRationaleDialogFragment();

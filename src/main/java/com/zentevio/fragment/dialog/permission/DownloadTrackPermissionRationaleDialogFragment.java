@@ -1,6 +1,6 @@
 package com.zentevio.fragment.dialog.permission;
 
-import com.zentevio.activity.RhapsodyBaseActivity;
+import com.zentevio.activity.BaseActivity;
 
 import common.StoragePermissions;
 
@@ -15,7 +15,7 @@ public class DownloadTrackPermissionRationaleDialogFragment extends PermissionRa
      * Replaces the base behaviour, so the listener's onDecline is not called.
      */
     @Override public void requestPermission() {
-        StoragePermissions.requestDownloadTrackPermission(RhapsodyBaseActivity.getCurrentActivity());
+        StoragePermissions.requestDownloadTrackPermission(BaseActivity.getCurrentActivity());
     }
     public static DownloadTrackPermissionRationaleDialogFragment newInstance() {
         return new DownloadTrackPermissionRationaleDialogFragment();

@@ -1,6 +1,6 @@
 package com.zentevio.fragment.dialog.permission;
 
-import com.zentevio.activity.RhapsodyBaseActivity;
+import com.zentevio.activity.BaseActivity;
 
 import common.StoragePermissions;
 
@@ -15,7 +15,7 @@ public class PlaybackPermissionRationaleDialogFragment extends PermissionRationa
      * Replaces the base behaviour, so onDecline is not reported.
      */
     @Override public void requestPermission() {
-        StoragePermissions.requestPlaybackPermission(RhapsodyBaseActivity.getCurrentActivity());
+        StoragePermissions.requestPlaybackPermission(BaseActivity.getCurrentActivity());
     }
     public static PlaybackPermissionRationaleDialogFragment newInstance() {
         return new PlaybackPermissionRationaleDialogFragment();

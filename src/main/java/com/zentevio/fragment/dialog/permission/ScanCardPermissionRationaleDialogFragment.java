@@ -1,6 +1,6 @@
 package com.zentevio.fragment.dialog.permission;
 
-import com.zentevio.activity.RhapsodyBaseActivity;
+import com.zentevio.activity.BaseActivity;
 
 import common.CameraPermissions;
 
@@ -15,7 +15,7 @@ public class ScanCardPermissionRationaleDialogFragment extends PermissionRationa
      * Replaces the base behaviour, so onDecline is not reported.
      */
     @Override public void requestPermission() {
-        CameraPermissions.requestScanCardPermission(RhapsodyBaseActivity.getCurrentActivity());
+        CameraPermissions.requestScanCardPermission(BaseActivity.getCurrentActivity());
     }
     public static ScanCardPermissionRationaleDialogFragment newInstance() {
         return new ScanCardPermissionRationaleDialogFragment();

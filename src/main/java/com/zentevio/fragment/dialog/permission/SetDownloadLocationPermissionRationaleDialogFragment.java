@@ -1,6 +1,6 @@
 package com.zentevio.fragment.dialog.permission;
 
-import com.zentevio.activity.RhapsodyBaseActivity;
+import com.zentevio.activity.BaseActivity;
 
 import common.StoragePermissions;
 
@@ -15,7 +15,7 @@ public class SetDownloadLocationPermissionRationaleDialogFragment extends Permis
      * Replaces the base behaviour, so the listener's onDecline is not called.
      */
     @Override public void requestPermission() {
-        StoragePermissions.requestSetDownloadLocationPermission(RhapsodyBaseActivity.getCurrentActivity());
+        StoragePermissions.requestSetDownloadLocationPermission(BaseActivity.getCurrentActivity());
     }
     public static SetDownloadLocationPermissionRationaleDialogFragment newInstance() {
         return new SetDownloadLocationPermissionRationaleDialogFragment();

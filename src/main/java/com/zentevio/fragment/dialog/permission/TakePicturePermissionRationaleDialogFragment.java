@@ -1,6 +1,6 @@
 package com.zentevio.fragment.dialog.permission;
 
-import com.zentevio.activity.RhapsodyBaseActivity;
+import com.zentevio.activity.BaseActivity;
 
 import common.CameraPermissions;
 
@@ -15,7 +15,7 @@ public class TakePicturePermissionRationaleDialogFragment extends PermissionRati
      * Replaces the base behaviour, so onDecline is not reported.
      */
     @Override public void requestPermission() {
-        CameraPermissions.requestTakePicturePermission(RhapsodyBaseActivity.getCurrentActivity());
+        CameraPermissions.requestTakePicturePermission(BaseActivity.getCurrentActivity());
     }
     public static TakePicturePermissionRationaleDialogFragment newInstance() {
         return new TakePicturePermissionRationaleDialogFragment();

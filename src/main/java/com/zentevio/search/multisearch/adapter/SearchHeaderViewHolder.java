@@ -14,7 +14,7 @@ import com.zentevio.reporting.amplitude.events.EventName;
 import com.zentevio.search.SingleCategorySearchActivity;
 import com.zentevio.search.multisearch.model.SearchHeaderItem;
 import com.zentevio.search.playlist.PlaylistSearchActivity;
-import com.zentevio.util.views.ViewUtils;
+import com.zentevio.util.view.ViewUtils;
 
 /**
  * Section header row. When showSeeAll is set, the whole row opens a full search for the item's

@@ -26,7 +26,7 @@ import com.zentevio.menus.artist.ArtistMenu;
 import com.zentevio.menus.playlist.MenuDialogs;
 import com.zentevio.reporting.amplitude.events.EventName;
 import com.zentevio.search.multisearch.model.SearchResultItem;
-import com.zentevio.util.views.ViewUtils;
+import com.zentevio.util.view.ViewUtils;
 
 import java.util.Locale;
 

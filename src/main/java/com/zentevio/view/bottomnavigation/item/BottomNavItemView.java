@@ -55,7 +55,7 @@ abstract public class BottomNavItemView extends FrameLayout {
      * Every click passes the subclass's screen source name along with its section.
      */
     private void onItemClicked(final View view) {
-        navigator.openSection(getContext(), getAppSection(), getScreenViewSource().sourceName);
+        navigator.openSection(getContext(), getAppSection(), getScreenViewSource().eventName);
     }
 
     abstract protected AppSection getAppSection();

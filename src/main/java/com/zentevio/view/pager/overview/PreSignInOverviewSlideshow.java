@@ -2,7 +2,7 @@ package com.zentevio.view.pager.overview;
 
 import android.content.Context;
 import android.os.Handler;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.util.AttributeSet;
 
 import com.zentevio.view.pager.AbstractPagerWithIndicator;

@@ -1,0 +1,11 @@
+package com.qualcomm.qce.allplay.clicksdk;
+
+/**
+ * The playback state that a speaker reports.
+ */
+public enum AllPlayPlayerState {
+    STOPPED,
+    BUFFERING,
+    PLAYING,
+    PAUSED
+}

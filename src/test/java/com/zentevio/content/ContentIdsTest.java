@@ -1,0 +1,59 @@
+package com.zentevio.content;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.os.Parcel;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The kinds of content told apart by their ids, the station ids made from them, and parcelling. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ContentIdsTest {
+
+    @Test
+    public void idPrefixesTellTheKindInAnyCase() {
+        assertEquals(ContentType2.ALBUM, ContentType2.fromId("Alb.201"));
+        assertEquals(ContentType2.ALBUM, ContentType2.fromId("alb.201"));
+        assertEquals(ContentType2.MEMBER_PLAYLIST, ContentType2.fromId("mp.801"));
+        assertEquals(ContentType2.UNKNOWN, ContentType2.fromId(null));
+        assertEquals(ContentType2.TRACK_STATION, ContentType2.fromString("TRACK_STATION"));
+        assertTrue(RhapsodyContentType.isStation("sas.601"));
+        assertFalse(RhapsodyContentType.isPlaylist("art.101"));
+        assertEquals("Art.101", ContentItem.normalizeId(" art.101"));
+        assertEquals("pp.501", ContentItem.normalizeId("pp.501"));
+    }
+
+    @Test
+    public void stationIdsRoundTripToTheirSeeds() {
+        assertEquals("sas.101", ContentStation.buildStationId("Art.101"));
+        String trackStation = ContentStation.buildStationId("tra.301");
+        assertEquals(ContentType2.TRACK_STATION, ContentType2.fromId(trackStation));
+        assertEquals("Tra.301", Track.trackIdOf(trackStation));
+        assertEquals("sas.601", ContentStation.cleanStationId(" sas.601?autoplay=1"));
+        assertEquals(1, ContentItem.indexOf(Arrays.asList(new Artist("art.1", "A"), new Artist("ART.2", "B")), "art.2"));
+    }
+
+    @Test
+    public void tracksSurviveAParcel() {
+        Track track = new Track("tra.301", "Lantern Street", "alb.201", "Paper Harbour", "art.101", "The Copper Kites",
+                "g.4", 180, 1, 3, null, null, 1, Track.RIGHTS_SAMPLE_ONLY, "t1", null);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(track, 0);
+        parcel.setDataPosition(0);
+        Track copy = parcel.readParcelable(Track.class.getClassLoader());
+        assertEquals(track, copy);
+        assertEquals("Paper Harbour", copy.getAlbumName());
+        assertEquals(180, copy.getDurationSeconds());
+        assertFalse(copy.canBeFavorited());
+        parcel.recycle();
+    }
+}
