@@ -1,32 +1,24 @@
 package com.torraria.player;
 
+import com.zentevio.util.Logger;
+
 /**
- * Settings of the playback service: the name of its notification channel and whether it logs.
+ * Settings of the playback service: the name of its notification channel, and whether it logs,
+ * which follows the app's debug logging.
  */
 public class AppSettings {
 
     private static final AppSettings instance = new AppSettings();
-
-    private String notificationChannelName = "Playback";
-    private boolean loggingEnabled;
 
     public static AppSettings getInstance() {
         return instance;
     }
 
     public String getNotificationChannelName() {
-        return notificationChannelName;
-    }
-
-    public void setNotificationChannelName(String notificationChannelName) {
-        this.notificationChannelName = notificationChannelName;
+        return "Playback";
     }
 
     public boolean isLoggingEnabled() {
-        return loggingEnabled;
-    }
-
-    public void setLoggingEnabled(boolean loggingEnabled) {
-        this.loggingEnabled = loggingEnabled;
+        return Logger.debugEnabled;
     }
 }

@@ -62,8 +62,8 @@ public class TorrariaTrackParcel implements Parcelable {
 
             AExpandedNotificationProperties properties
     ) throws InvalidTorrariaTrackException {
-        // All fields are assigned before validation. On a failed check TrackException is thrown,
-        // so no instance is returned.
+        // All fields are assigned before validation. On a failed check
+        // InvalidTorrariaTrackException is thrown, so no instance is returned.
         this.trackUrl = trackUrl;
 
         this.userId = userId;

@@ -2,8 +2,11 @@ package com.zentevio.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 
 import com.zentevio.reporting.ScreenViewEventReporter;
 import com.zentevio.reporting.amplitude.events.EventName;
@@ -75,6 +78,28 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public boolean isDownloadsOnly() {
         return downloadsOnly;
+    }
+
+    /** The toolbar in the screen's layout (before the window's action bar), or null when it has none. */
+    public Toolbar getToolbar() {
+        Toolbar toolbar = findToolbar(findViewById(android.R.id.content));
+        return toolbar != null ? toolbar : findToolbar(getWindow().getDecorView());
+    }
+
+    private static Toolbar findToolbar(View view) {
+        if (view instanceof Toolbar) {
+            return (Toolbar) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                Toolbar found = findToolbar(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     // What the screen shows of the frame.

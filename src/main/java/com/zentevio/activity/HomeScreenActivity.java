@@ -15,6 +15,7 @@ import com.zentevio.home.recycler.HomeRecyclerView;
 import com.zentevio.onboarding.activity.WelcomeActivity;
 import com.zentevio.receivers.PushNotificationIntentReceiver;
 import com.zentevio.upsell.ui.UpsellActivity;
+import com.zentevio.util.UiUtils;
 
 import java.util.List;
 
@@ -35,7 +36,6 @@ import o.SignOutHelper;
 import o.WelcomeState;
 import o.WhatsNewChecker;
 import common.ContentManager;
-import o.Toaster;
 import o.UpsellReason;
 import common.TrackingEvent;
 
@@ -87,7 +87,7 @@ public class HomeScreenActivity extends BaseActivity {
         // completed.
         boolean noProvRestrict = isFromProvisioning() ? !hasCompletedProvisioning() : true;
         if (noProvRestrict && WhatsNewChecker.shouldShowWhatsNew(this)) {
-            Toaster.launch(this, WhatsNewActivity.class);
+            UiUtils.launch(this, WhatsNewActivity.class);
         }
 
         ContentManager.getInstance().loadHome(this, new HomeContentCallback());

@@ -26,7 +26,7 @@ public class PlaylistIntentsActivity extends AbstractAffiliateTrackingActivity {
         String id = intent.getStringExtra("playlistid");
         // Only the PLAY_PLAYLIST action plays on load; any other action just opens the playlist.
         boolean play = "com.prirara.intents.PLAY_PLAYLIST".equals(intent.getAction());
-        Intent newIntent = createIntent("rhapsody.activity.PlaylistActivity");
+        Intent newIntent = buildSplashIntent("rhapsody.activity.PlaylistActivity");
 
         // The id extra is passed on without a check.
         PlaylistActivity.putPlaylistExtras(newIntent, id, "", false);

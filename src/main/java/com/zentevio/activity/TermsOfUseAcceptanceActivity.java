@@ -107,7 +107,7 @@ public class TermsOfUseAcceptanceActivity extends Activity
     * Dims the page and disables both buttons while the request runs. onError restores them, and
     * onSuccess finishes the screen.
     */
-   private void startAccept()
+   public void startAccept()
    {
       showProgress();
       webView.setAlpha(0.5f);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.zentevio.activity.radio.live.LiveRadioHomeActivity;
 import com.zentevio.content.ContentStation;
-import com.zentevio.ibex.RhapsodyImageView;
+import com.zentevio.ibex.view.RhapsodyImageView;
 import com.zentevio.view.ButtonPanelView;
 import com.zentevio.view.RhapsodyGridView;
 

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.prirara.torraria.R;
 import com.zentevio.ibex.view.RhapsodyImageView;
 
-import views.ViewUtils;
+import com.zentevio.util.view.ViewUtils;
 
 /**
  * Stacks a still image, an animated image and a loading spinner, all inflated from its own layout.

@@ -59,8 +59,8 @@ import okhttp3.Response;
  * The client of the NAPI REST API (JSON): fetches a path from the server that
  * {@link ServerEnvironment#getNapiBaseUrl()} names, parses the answer into the network types of
  * {@code com.torraria.service.network.types}, turns them into the content model and hands them to
- * the caller's callback on the main thread. Catalog answers are cached in memory; a write to the
- * member's data drops the member's cached answers.
+ * the caller's callback on the main thread. Catalog answers are cached in memory; the member's
+ * answers and searches are always fetched.
  */
 public class NapiClient {
 
@@ -74,7 +74,11 @@ public class NapiClient {
     private final OkHttpClient http = new OkHttpClient();
     private final Gson gson = new Gson();
     private final Map<String, String> cache = Collections.synchronizedMap(new LruHashMap<String, String>(CACHE_SIZE));
-    private final ExecutorService executor = Executors.newFixedThreadPool(2);
+    private final ExecutorService executor = Executors.newFixedThreadPool(2, runnable -> {
+        Thread thread = new Thread(runnable, "NapiClient");
+        thread.setDaemon(true);
+        return thread;
+    });
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     protected NapiClient() {
@@ -150,8 +154,6 @@ public class NapiClient {
             }
             if (get && isCacheable(path)) {
                 cache.put(url, text);
-            } else if (!get) {
-                clearMemberCache();
             }
             return text.isEmpty() ? new JsonObject() : JsonParser.parseString(text);
         }
@@ -167,12 +169,6 @@ public class NapiClient {
             // no JSON error body: the HTTP message stands
         }
         return fallback;
-    }
-
-    private void clearMemberCache() {
-        synchronized (cache) {
-            cache.keySet().removeIf(url -> url.contains(VERSION + "/me"));
-        }
     }
 
     public void clearCache() {

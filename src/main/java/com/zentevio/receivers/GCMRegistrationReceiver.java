@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.PushReceiver;
-import app.R;
+import com.zentevio.R;
 
 public class GCMRegistrationReceiver extends BroadcastReceiver
 {

@@ -15,8 +15,8 @@ import java.util.Map;
 
 import appcontext.ContextHolder;
 import com.zentevio.util.Logger;
-import o.DeviceChecks;
-import o.NetworkState;
+import common.DeviceChecks;
+import common.NetworkState;
 import o.QueryParams;
 
 public class ReferralReceiver extends BroadcastReceiver {

@@ -20,8 +20,8 @@ class LicensesFragment : Fragment(R.layout.fragment_licenses) {
     private fun createLicenseView(license: String, title: String): View {
         // attachToRoot is false because the caller adds the view with addView.
         val root = layoutInflater.inflate(R.layout.license_item, binding.licensesContainer, false)
-        root.findViewById<TextView>(R.id.license_title).text = license
-        root.findViewById<TextView>(R.id.license_text).text = title
+        root.findViewById<TextView>(R.id.license_title)!!.text = license
+        root.findViewById<TextView>(R.id.license_text)!!.text = title
         return root
     }
 

@@ -27,7 +27,7 @@ constructor(context: Context, attrs: AttributeSet?) : LinearLayout(context, attr
         // bullets take indexes 4, 5 and 6.
         val bulletIndex = indexOfChild(binding.dividerView) + 1
         bulletTexts.forEachIndexed { index, text ->
-            SubOfferBulletView(context, bulletText = text, iconRes = bulletColor).apply {
+            SubOfferBulletView(context, textAttr = text, colorRes = bulletColor).apply {
                 layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
                 this@SubOfferView.addView(this, (bulletIndex) + index)
             }

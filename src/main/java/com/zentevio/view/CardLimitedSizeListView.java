@@ -83,13 +83,13 @@ public abstract class CardLimitedSizeListView<T extends ContentItem> extends Lim
             }
         }
         // With no play event, the referrer section is an empty string.
-        play(resource, playEvent == null ? "" : playEvent.getSectionName());
+        playItem(resource, playEvent == null ? "" : playEvent.getSectionName());
     }
 
     /**
      * Subclasses may override this to change how an item is played.
      */
-    protected void play(T resource, String referrerSection) {
+    protected void playItem(T resource, String referrerSection) {
         RhapsodyApplication.getInstance().getPlayer().play(resource, false, false, false, referrerSection);
     }
 

@@ -1,6 +1,6 @@
 package com.zentevio.view;
 
-import resources.AttrStyleable;
+import com.zentevio.AppStyleables.AttrStyleable;
 
 import android.content.Context;
 import android.content.res.TypedArray;

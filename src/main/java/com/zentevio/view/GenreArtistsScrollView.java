@@ -61,10 +61,12 @@ public class GenreArtistsScrollView extends HorizontalScrollView {
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         artistLinearLayout.setLayoutParams(p);
         addView(artistLinearLayout);
-        return ContentManager.getInstance().loadGenreArtists(genre, 0, 10, true, new GenreArtistsCallback(this, artistLinearLayout, context));
+        GenreArtistsCallback callback = new GenreArtistsCallback(this, artistLinearLayout, context);
+        ContentManager.getInstance().getPopularGenreArtists(genre, 0, 10, true, callback);
+        return RequestManager.getInstance().register(callback);
     }
 
-    private View createArtistView(Context context, Artist artist, int index, ViewGroup parent) {
+    public View createArtistView(Context context, Artist artist, int index, ViewGroup parent) {
         DisplayMetrics metrics = new DisplayMetrics();
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         wm.getDefaultDisplay().getMetrics(metrics);

@@ -1,16 +1,24 @@
 package com.torraria.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Notification;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.KeyEvent;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -19,6 +27,15 @@ import androidx.test.core.app.ApplicationProvider;
 import com.zentevio.player.ui.PlayerUpdateListener;
 import com.zentevio.player.ui.PlayerUpdateReceiver;
 
+import com.sun.net.httpserver.HttpServer;
+import com.zentevio.fragment.SleepTimerDialogFragment;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -128,6 +145,11 @@ public class TorrariaPlaybackServiceTest {
         PlaybackController controller = new PlaybackController();
         assertEquals("tra.306", controller.getTrackId(context));
         assertEquals(3, controller.getState(context));
+        // the media session and the foreground notification show the playing track
+        MediaControllerCompat session = new MediaControllerCompat(context, service.get().getSessionToken());
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, session.getPlaybackState().getState());
+        Notification notification = shadowOf(service.get()).getLastForegroundNotification();
+        assertEquals("Carrier Wave", notification.extras.getString(Notification.EXTRA_TITLE));
 
         command("toggle_pause", null);
         awaitState(4);
@@ -201,6 +223,65 @@ public class TorrariaPlaybackServiceTest {
         assertEquals(4, lastState());
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.MINUTES);
         awaitState(1);
+    }
+
+    @Test
+    public void theSleepTimerPausesPlaybackWhenItRunsOut() throws Exception {
+        HttpServer longTrack = serveSilence(30 * 60);
+        try {
+            Intent play = new Intent();
+            play.putExtra("com.torraria.player.TORRARIA_TRACK_PARCEL",
+                    track("http://127.0.0.1:" + longTrack.getAddress().getPort() + "/long.wav"));
+            command("play", play);
+            awaitState(3);
+
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            SleepTimerDialogFragment timer = new SleepTimerDialogFragment();
+            timer.show(activity.getFragmentManager(), "sleep");
+            activity.getFragmentManager().executePendingTransactions();
+            // the first row, 15 minutes, is checked
+            ((AlertDialog) timer.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(SleepTimerDialogFragment.isSleepTimerSet());
+
+            shadowOf(Looper.getMainLooper()).idleFor(14, TimeUnit.MINUTES);
+            deliverStartedCommands();
+            assertTrue(SleepTimerDialogFragment.isSleepTimerSet());
+            assertNotEquals(4, lastState());
+            shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.MINUTES);
+            deliverStartedCommands();
+            awaitState(4);
+            assertFalse(SleepTimerDialogFragment.isSleepTimerSet());
+        } finally {
+            longTrack.stop(0);
+        }
+    }
+
+    /** A mono 8 kHz 16-bit WAV of the given length, all silence, written as it is read. */
+    private static HttpServer serveSilence(int seconds) throws IOException {
+        final int dataBytes = 8000 * 2 * seconds;
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            ByteBuffer header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
+            header.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + dataBytes)
+                    .put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16)
+                    .putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000)
+                    .putShort((short) 2).putShort((short) 16)
+                    .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(dataBytes);
+            exchange.getResponseHeaders().set("Content-Type", "audio/wav");
+            exchange.sendResponseHeaders(200, 44L + dataBytes);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(header.array());
+                byte[] chunk = new byte[16000];
+                for (int written = 0; written < dataBytes; written += chunk.length) {
+                    out.write(chunk, 0, Math.min(chunk.length, dataBytes - written));
+                }
+            } catch (IOException e) {
+                // the player stopped reading
+            }
+        });
+        server.start();
+        return server;
     }
 
     @Test(expected = InvalidTorrariaTrackException.class)

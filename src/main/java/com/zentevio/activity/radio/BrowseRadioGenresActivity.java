@@ -15,7 +15,7 @@ import com.zentevio.reporting.amplitude.events.ScreenViewEvent;
 /**
  * Lists radio genres. Selecting one opens the stations for that genre.
  */
-public class BrowseRadioGenresActivity extends BaseActivity implements BrowseGenresFragment.GenreSelectListener {
+public class BrowseRadioGenresActivity extends BaseActivity implements BrowseGenresFragment.GenreSelectionListener {
 
     /**
      * The same name is used for the screen view event and for the params passed to the stations
@@ -39,7 +39,7 @@ public class BrowseRadioGenresActivity extends BaseActivity implements BrowseGen
     }
 
     @Override
-    public void onGenreSelected(ContentGenre genre) {
+    public void onGenreSelected(String parentGenreId, ContentGenre genre) {
         startActivity(GenreStationsActivity.createIntent(this, genre.getId(), genre.getName()));
     }
 }

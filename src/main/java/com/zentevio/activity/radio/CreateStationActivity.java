@@ -90,7 +90,7 @@ public class CreateStationActivity extends FragmentPagerActivity
     }
 
     @Override
-    public void onTrackSelected(Track track) {
+    public void onResultClicked(Track track) {
         // The station is created and playback starts right away, without waiting for the callback.
         // createStation gets the converted station id, while playStation gets the raw track id.
         ContentManager.getInstance().createStation(ContentStation.buildStationId(track.getTrackId()), this.createCallback());

@@ -6,6 +6,7 @@ import android.view.View;
 
 import butterknife.Bind;
 
+import com.zentevio.activity.EditorialPostDetailActivity;
 import com.zentevio.activity.EditorialPostsActivity;
 import com.zentevio.activity.HomeScreenActivity;
 import com.zentevio.activity.NewReleasesActivity;
@@ -15,7 +16,6 @@ import com.zentevio.fragment.EditorialPostsListFragment;
 import com.zentevio.view.LabeledImageBox;
 
 import common.Analytics;
-import common.ContentLoader;
 import common.ContentManager;
 import common.EventParams;
 import common.HomeViewHolder;
@@ -25,7 +25,6 @@ import common.PageResult;
 import common.PostsPresenter;
 import com.zentevio.R;
 import com.zentevio.content.Tag;
-import common.Toaster;
 import common.TrackingEvent;
 import common.ViewHolderListener;
 
@@ -81,14 +80,14 @@ public class HeaderFeaturedViewHolder extends HomeViewHolder implements View.OnC
             return;
         }
         loaded = true;
-        ContentLoader cs = ContentManager.getInstance();
+        ContentManager cs = ContentManager.getInstance();
         String title = context.getString(R.string.label_featured_this_week_uppercase);
 
-        cs.loadPosts(2, null, EditorialPostsListFragment.postTypesWithVideo,
+        cs.load(2, null, EditorialPostsListFragment.postTypesWithVideo,
                 new String[]{title}, new PostsCallback());
-        cs.loadNewReleases(context, 0,
+        cs.getNewReleases(context, 0,
                 3, new ImageLoadCallback(newReleasesBox.getImageView(), false));
-        cs.loadPopular(null, 1, true, new ImageLoadCallback(popularBox.getImageView(), false));
+        cs.load(null, 0, 1, true, new ImageLoadCallback(popularBox.getImageView(), false));
     }
 
     @Override
@@ -113,7 +112,7 @@ public class HeaderFeaturedViewHolder extends HomeViewHolder implements View.OnC
         TrackingEvent event = HomeScreenActivity.HomeSection.FEATURED_CONTENT.trackingEvent;
         event.setParams(EventParams.forPost(post.getId(), post.getTitle()));
         Analytics.track(event);
-        Toaster.openPost(context, post.getId(), post.getTitle(), false);
+        context.startActivity(EditorialPostDetailActivity.createIntent(context, post));
     }
 
     /**

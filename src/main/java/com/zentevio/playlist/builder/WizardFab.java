@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.d.a.a.b_2;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -107,7 +107,7 @@ public class WizardFab extends FrameLayout {
 		move.setDuration(200);
 		move.setInterpolator(new AnticipateInterpolator());
 		ObjectAnimator rotation = ObjectAnimator.ofFloat(fab, "rotation", -60f, 360f);
-		rotation.setInterpolator(new b_2());
+		rotation.setInterpolator(new FastOutSlowInInterpolator());
 		rotation.setDuration(300);
 		rotation.setStartDelay(200);
 

@@ -15,13 +15,12 @@ import common.EventParams;
 import common.FeatureFlags;
 import common.LoadCallback;
 import com.zentevio.content.Playlist;
-import common.PlaylistDetails;
 import common.PlaylistLoadCallback;
 import common.PlaylistNotFoundException;
 import common.PlaylistRepository;
 import common.PlaylistViewEvent;
 import com.zentevio.reporting.event.screen.Screen;
-import common.StringUtils;
+import android.text.TextUtils;
 
 /**
  * Shows one playlist. R.id.content holds a progress, error or playlist fragment, and each step
@@ -36,7 +35,7 @@ public class PlaylistActivity extends BaseActivity implements PlaylistFragment.L
     private boolean destroyed;
     private String playlistName;
     private String playlistId;
-    LoadCallback<PlaylistDetails> loadCallback = new PlaylistLoadCallback(this);
+    LoadCallback<Playlist> loadCallback = new PlaylistLoadCallback(this);
 
     /**
      * Static entry point that lets the load callback route failures to showError.
@@ -48,7 +47,7 @@ public class PlaylistActivity extends BaseActivity implements PlaylistFragment.L
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getScreenLayout().setContent(R.layout.activity_playlist);
+        setContentView(R.layout.activity_playlist);
         showProgress();
 
         // Extras must be present, otherwise getExtras returns null and the next line throws. The
@@ -71,9 +70,9 @@ public class PlaylistActivity extends BaseActivity implements PlaylistFragment.L
     private void loadPlaylist(String playlistId) {
         // Signed-in users, or access via the flag, read from the local repository. Otherwise a
         // remote load runs, and its callback reaches onLoadDone, which calls this method again.
-        boolean loadLocally = AppConfig.isSignedIn() || isAccessViahtmlise;
+        boolean loadLocally = AppConfig.isSignedIn() || isDownloadsOnly();
         if (loadLocally) {
-            PlaylistDetails playlistDetails = new PlaylistRepository().findById(playlistId);
+            Playlist playlistDetails = new PlaylistRepository().findById(playlistId);
 
             if (playlistDetails == null) {
                 // A playlist missing locally closes the activity without showing an error.
@@ -82,8 +81,12 @@ public class PlaylistActivity extends BaseActivity implements PlaylistFragment.L
                 showPlaylist(playlistDetails);
             }
         } else {
-            DataManager.getInstance().load(playlistId, loadCallback);
+            DataManager.getInstance().fetchPlaylistDetails(playlistId, loadCallback);
         }
+    }
+
+    public String getPlaylistId() {
+        return playlistId;
     }
 
     private void showProgress() {
@@ -113,19 +116,19 @@ public class PlaylistActivity extends BaseActivity implements PlaylistFragment.L
         loadPlaylist(playlistId);
     }
 
-    public void showPlaylist(PlaylistDetails details) {
+    public void showPlaylist(Playlist details) {
         if (destroyed) return;
         trackPlaylistView(details);
 
         playlistName = details.getName();
         setTitle(playlistName);
 
-        final boolean isMyPlaylist = isOwnedPlaylist(details.getPlaylist(), playlistId);
+        final boolean isMyPlaylist = Playlist.PlaylistOwnership.isOwned(this, details);
         fragment = createFragment();
         // commit is asynchronous, so configure and setPlaylist reach the fragment before it is
         // attached.
         getFragmentManager().beginTransaction().replace(R.id.content, fragment).commitAllowingStateLoss();
-        fragment.configure(this, isMyPlaylist, isAccessViahtmlise);
+        fragment.configure(this, isMyPlaylist, isDownloadsOnly());
         fragment.setPlaylist(details);
 
         // Rebuilds the options menu for the playlist just shown.
@@ -150,12 +153,12 @@ public class PlaylistActivity extends BaseActivity implements PlaylistFragment.L
         return Playlist.PlaylistOwnership.isOwned(this, currentUserId, playlistId);
     }
 
-    private void trackPlaylistView(PlaylistDetails playlistDetails) {
+    private void trackPlaylistView(Playlist playlistDetails) {
         PlaylistViewEvent event;
 
         // A blank id tracks a user playlist screen, picked by ownership. Otherwise the view counts
         // as a featured playlist, tracked with its id and name.
-        if (StringUtils.isBlank(playlistId)) {
+        if (TextUtils.isEmpty(playlistId)) {
             Screen screenName = Playlist.PlaylistOwnership.isOwned(this, playlistDetails) ? Screen.MY_USER_PLAYLIST : Screen.OTHER_USER_PLAYLIST;
             event = new PlaylistViewEvent(screenName, EventParams.of(isAccessAllowed()));
         } else {
@@ -166,7 +169,7 @@ public class PlaylistActivity extends BaseActivity implements PlaylistFragment.L
     }
 
     private boolean isAccessAllowed() {
-        return AppConfig.isSignedIn() || isAccessViahtmlise;
+        return AppConfig.isSignedIn() || isDownloadsOnly();
     }
 
     @Override
@@ -207,7 +210,7 @@ public class PlaylistActivity extends BaseActivity implements PlaylistFragment.L
         // These keys must match those read in onCreate and shouldPlayOnLoad.
         intent.putExtra("com.prirara.activity.PlaylistActivity.PLAYLIST_ID", id);
         intent.putExtra("com.prirara.activity.PlaylistActivity.PLAYLIST_NAME", name);
-        putAccessExtra(intent, isAccessViahtmlise);
+        putDownloadsOnly(intent, isAccessViahtmlise);
     }
 
     public static boolean shouldPlayOnLoad(Intent intent) {

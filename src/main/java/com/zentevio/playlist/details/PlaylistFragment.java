@@ -36,7 +36,6 @@ import o.HeaderController;
 import common.LoadCallback;
 import o.MediaLibrary;
 import o.PlaybackController;
-import o.PlaylistDetails;
 import o.PlaylistEvents;
 import o.PlaylistEventListener;
 import com.zentevio.content.Playlist;
@@ -86,7 +85,7 @@ public abstract class PlaylistFragment
   TextView titleTv;
   @Bind({2131689587})
   RhapsodyImageView playlistImageView;
-  public PlaylistDetails playlist;
+  public Playlist playlist;
   protected PlaybackController playbackController;
   protected SelectionProvider playlistHandler;
   protected HeaderController headerController;
@@ -249,7 +248,7 @@ public abstract class PlaylistFragment
   {
     logFollowerListOpen();
     Activity localActivity = getActivity();
-    PlaylistDetails localPlaylistDetails = playlist;
+    Playlist localPlaylistDetails = playlist;
     Intent localIntent = PlaylistFollowerListActivity.createIntent(localActivity, localPlaylistDetails);
     startActivity(localIntent);
   }
@@ -288,7 +287,7 @@ public abstract class PlaylistFragment
       int i1 = (!bool1) && (!downloadsMode) ? 0 : 1;
       if ((ownPlaylist) && (i1 == 0))
       {
-        PlaylistDetails localPlaylistDetails = playlist;
+        Playlist localPlaylistDetails = playlist;
         PlaylistSyncHelper.sync(localPlaylistDetails);
       }
       return;
@@ -320,7 +319,7 @@ public abstract class PlaylistFragment
     }
     // Swaps in an empty placeholder (null id, empty name, zero, no tracks) before the adapter is
     // rebuilt and the list refreshed.
-    PlaylistDetails localPlaylistDetails1 = new PlaylistDetails(null, "", 0L, Collections.EMPTY_LIST);
+    Playlist localPlaylistDetails1 = new Playlist(null, "", 0L, Collections.EMPTY_LIST);
     setPlaylist(localPlaylistDetails1);
     resetAdapter();
     refreshList();
@@ -381,7 +380,7 @@ public abstract class PlaylistFragment
     autoPlayStarted = true;
     PlaybackController localPlaybackController = playbackController;
     FilterSpec localFilterSpec = getSearchParams();
-    PlaylistDetails localPlaylistDetails = playlist;
+    Playlist localPlaylistDetails = playlist;
     Screen localScreenName = createTrackingContext();
     // Passes -1 as the index, unlike playItem, which passes the tapped position.
     localPlaybackController.play(localFilterSpec, localPlaylistDetails, -1, false, localScreenName);
@@ -430,7 +429,7 @@ public abstract class PlaylistFragment
   {
     PlaybackController localPlaybackController = playbackController;
     FilterSpec localFilterSpec = getSearchParams();
-    PlaylistDetails localPlaylistDetails = playlist;
+    Playlist localPlaylistDetails = playlist;
     Screen localScreenName = createTrackingContext();
     localPlaybackController.play(localFilterSpec, localPlaylistDetails, paramInt, false, localScreenName);
   }
@@ -439,7 +438,7 @@ public abstract class PlaylistFragment
   public FilterSpec getSearchParams()
   {
     FilterSpec.TasteOverlapKind localTasteOverlapKind = FilterSpec.TasteOverlapKind.PLAYLIST;
-    PlaylistDetails localPlaylistDetails = playlist;
+    Playlist localPlaylistDetails = playlist;
     boolean bool = AppConfig.isOfflineMode();
     if (!bool)
     {
@@ -451,7 +450,7 @@ public abstract class PlaylistFragment
     return FilterFactory.create(localTasteOverlapKind, localPlaylistDetails, true);
   }
   
-  public void setPlaylist(PlaylistDetails paramPlaylistDetails)
+  public void setPlaylist(Playlist paramPlaylistDetails)
   {
     playlist = paramPlaylistDetails;
   }
@@ -459,11 +458,11 @@ public abstract class PlaylistFragment
   private void updateImage()
   {
     RhapsodyImageView localRhapsodyImageView = playlistImageView;
-    PlaylistDetails localPlaylistDetails = playlist;
+    Playlist localPlaylistDetails = playlist;
     localRhapsodyImageView.setMedia(localPlaylistDetails);
   }
   
-  public PlaylistDetails updateEmptyState()
+  public Playlist updateEmptyState()
   {
     return playlist;
   }
@@ -514,7 +513,7 @@ public abstract class PlaylistFragment
       updateFollowerLayout();
     }
     Activity localActivity = getActivity();
-    PlaylistDetails localPlaylistDetails = playlist;
+    Playlist localPlaylistDetails = playlist;
     Screen localScreenName = createTrackingContext();
     // bool2 still holds ownPlaylist here.
     PlaylistUiHelper.bindHeader(localActivity, localPlaylistDetails, bool2, profileContainer, profileNameTv, profileImg, localScreenName);
@@ -535,15 +534,15 @@ public abstract class PlaylistFragment
   private void updateDuration()
   {
     // updateEmptyState returns the playlist field, so this returns early while no playlist is set.
-    PlaylistDetails localPlaylistDetails1 = updateEmptyState();
+    Playlist localPlaylistDetails1 = updateEmptyState();
     if (localPlaylistDetails1 == null) {
       return;
     }
     TextView localTextView1 = durationTv;
-    PlaylistDetails localPlaylistDetails2 = playlist;
+    Playlist localPlaylistDetails2 = playlist;
     Activity localActivity = getActivity();
     boolean bool = downloadsMode;
-    String str = localPlaylistDetails2.getDuration(localActivity, bool);
+    String str = localPlaylistDetails2.getDetailedDuration(localActivity, bool);
     localTextView1.setText(str);
   }
   
@@ -569,7 +568,7 @@ public abstract class PlaylistFragment
       }
     }
     String str1 = paramIntent.getStringExtra("contentId");
-    PlaylistDetails localPlaylistDetails = playlist;
+    Playlist localPlaylistDetails = playlist;
     String str2 = localPlaylistDetails.getId();
     // A playlist without an id ignores every status.
     if (str2 != null)

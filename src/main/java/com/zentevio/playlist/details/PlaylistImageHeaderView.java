@@ -26,7 +26,7 @@ import com.zentevio.reporting.events.screen.ReportingScreen;
 import com.zentevio.util.ListUtils;
 import com.zentevio.util.dependencies.AppDependencies;
 import com.zentevio.util.dependencies.DependenciesManager;
-import com.zentevio.util.ui.ViewUtils;
+import com.zentevio.util.view.ViewUtils;
 
 /**
  * Header above a playlist, holding the image, a Giphy badge, a report button and a radio button,

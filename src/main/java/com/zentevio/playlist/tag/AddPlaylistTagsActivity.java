@@ -32,7 +32,7 @@ import com.zentevio.reporting.amplitude.events.tags.TagScreenEvent;
 import com.zentevio.util.KeyboardUtils;
 import com.zentevio.util.ListUtils;
 import com.zentevio.util.dependencies.DependenciesManager;
-import com.zentevio.util.ui.ViewUtils;
+import com.zentevio.util.view.ViewUtils;
 import com.zentevio.view.tag.SelectTagListener;
 import com.zentevio.view.tag.TagCounterView;
 import com.zentevio.view.tag.TagSearchLayout;

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.torraria.service.network.types.PlaylistVisibility;
 import com.prirara.torraria.R;
-import com.zentevio.util.ui.ViewUtils;
+import com.zentevio.util.view.ViewUtils;
 
 /**
  * Shows whether a playlist is public or private as a lock icon with a label. The icons are filled

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import androidx.core.view.isInvisible
 import com.zentevio.R
 import databinding.AudioQualityViewBinding
-import resources.AttrStyleable
+import com.zentevio.AppStyleables.AttrStyleable
 
 class AudioQualityView(
     context: Context,

@@ -10,6 +10,7 @@ import com.squareup.otto.ThreadEnforcer;
 import com.zentevio.entitlement.EntitlementManager;
 import com.zentevio.forceappupdate.ForceAppUpdateConfig;
 import com.zentevio.reporting.EventReporter;
+import com.zentevio.service.branchio.BranchManager;
 import com.zentevio.util.Logger;
 
 import java.util.concurrent.ExecutorService;
@@ -42,6 +43,7 @@ public class AppDependencies {
     private DeeplinkStore deeplinkStore;
     private EntitlementManager entitlementManager;
     private StartupTracker startupTracker;
+    private BranchManager branchManager;
 
     protected AppDependencies() {
     }
@@ -169,5 +171,12 @@ public class AppDependencies {
             startupTracker = new StartupTracker(getEventReporter());
         }
         return startupTracker;
+    }
+
+    public synchronized BranchManager getBranchManager() {
+        if (branchManager == null) {
+            branchManager = new BranchManager(getDeeplinkStore());
+        }
+        return branchManager;
     }
 }

@@ -6,12 +6,12 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
 
-import androidx.appcompat.widget.e;
+import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 
 import com.torderia.sdk.R;
 import com.zentevio.util.StringUtils;
 
-public class TagAutocompleteTextView extends e {
+public class TagAutocompleteTextView extends AppCompatAutoCompleteTextView {
 
     private TagInputListener keyPressedListener = TagInputListener.NO_OP;
     private boolean tagMode = true;

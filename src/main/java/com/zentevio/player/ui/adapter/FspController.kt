@@ -94,7 +94,7 @@ class FspController(
                         if (adapter.itemCount > 0) {
                             if (shouldChangeTrackBasedOnPageChange()) {
                                 viewModel.changeTrackIfNotCurrentlyPlayingIndex(
-                                    playerIndex = adapter.getPlayerIndexForItem(position))
+                                    index = adapter.getPlayerIndexForItem(position))
                             }
                         }
                     }

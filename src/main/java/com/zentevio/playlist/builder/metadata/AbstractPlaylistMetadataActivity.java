@@ -62,7 +62,7 @@ import com.zentevio.util.Logger;
 import com.zentevio.util.AppSettings;
 import com.zentevio.util.StringUtils;
 import com.zentevio.util.dependencies.DependenciesManager;
-import com.zentevio.util.ui.ViewUtils;
+import com.zentevio.util.view.ViewUtils;
 import com.zentevio.util.usereducation.EducationTopic;
 import com.zentevio.util.usereducation.UserEducationHelper;
 import com.zentevio.view.tag.TagLayout;

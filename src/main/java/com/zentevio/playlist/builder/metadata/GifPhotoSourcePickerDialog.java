@@ -13,13 +13,13 @@ import com.zentevio.profile.edit.PhotoSourcePickerDialog;
 public class GifPhotoSourcePickerDialog extends PhotoSourcePickerDialog {
     private final GifAddListener gifAddListener;
 
-    public GifPhotoSourcePickerDialog(Context context, PhotoSourcePickerDialog.SelectionListener photoSourceSelectionListener, PhotoSourcePickerDialog.FilesListener photoSourceFilesListener, GifAddListener gifAddListener2) {
+    public GifPhotoSourcePickerDialog(Context context, PhotoSourcePickerDialog.TakePhotoListener photoSourceSelectionListener, PhotoSourcePickerDialog.ChooseExistingPhotoListener photoSourceFilesListener, GifAddListener gifAddListener2) {
         super(context, photoSourceSelectionListener, photoSourceFilesListener);
         this.gifAddListener = gifAddListener2;
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.dialog_photo_source_picker_with_gif;
     }
 

@@ -70,9 +70,9 @@ public class TracksBarView extends RecyclerView {
         // The former last item is reported too, because its padding depends on being last. For
         // example, after adding a third track, indices 1 and 2 are reported.
         if (tracks.size() > 1) {
-            getAdapter().d(tracks.size() - 2);
+            getAdapter().notifyItemChanged(tracks.size() - 2);
         }
-        getAdapter().e(tracks.size() - 1);
+        getAdapter().notifyItemInserted(tracks.size() - 1);
 
         scrollToEnd();
     }
@@ -101,17 +101,17 @@ public class TracksBarView extends RecyclerView {
         for (final int index : indicesToRemove) {
             // index is an int, so List.remove(int) removes by position rather than by object.
             tracks.remove(index);
-            getAdapter().f(index);
+            getAdapter().notifyItemRemoved(index);
         }
 
         // The first collected index is the highest match. For example, matches at 1 and 4 give [4,
         // 1], so 4 is used.
         final int lastScrollIndex = indicesToRemove.get(0);
-        b(lastScrollIndex);
+        smoothScrollToPosition(lastScrollIndex);
     }
 
     boolean isCurrentTrack(final RecyclerView.ViewHolder viewHolder) {
-        final Track track = tracks.get(viewHolder.e());
+        final Track track = tracks.get(viewHolder.getAdapterPosition());
         // Ids compare exactly here, with case significant.
         return currentTrack != null && currentTrack.getId().equals(track.getId());
     }
@@ -129,7 +129,7 @@ public class TracksBarView extends RecyclerView {
     }
 
     private void scrollToEnd() {
-        b(tracks.size() - 1);
+        smoothScrollToPosition(tracks.size() - 1);
     }
 
     private class TrackAdapter extends RecyclerView.Adapter<TrackViewHolder> {
