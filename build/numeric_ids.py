@@ -8,7 +8,7 @@ needs (aapt resolves it: inflate() of an `array` entry that refers to @layout/x 
 come from each id's use: the field or variable it is bound to, or the class that uses it.
 Writes res/values/public.xml, res/values/numeric_ids.xml and the files that don't exist yet (layouts
 with the views that their class looks up, placeholder drawables, animations, menus). Run it again after
-the code changes; it leaves resources that exist alone. The four ids of type byte 0x01 (animations) get
+the code changes; it leaves resources that exist alone, and the lines that it wrote before. The four ids of type byte 0x01 (animations) get
 none: Debian's aapt gives that byte to attr.
 """
 import collections
@@ -209,10 +209,20 @@ def main():
         taken[typ].add(name)
         names[number] = (typ, name)
         entries.append((number, typ, name, kind))
-    # files and values
+    # files and values; the lines of an earlier run stay as they are (their texts may have been edited)
+    old = {}
+    path = os.path.join(RES, "values/numeric_ids.xml")
+    if os.path.exists(path):
+        for line in open(path):
+            m = re.search(r'name="([^"]+)"', line)
+            if m and line.strip().startswith("<") and "<resources" not in line:
+                old[m.group(1)] = line.rstrip("\n")
     values = []
     os.makedirs(os.path.join(RES, "layout"), exist_ok=True)
     for number, typ, name, kind in entries:
+        if name in old and ('type="%s"' % typ in old[name] or old[name].lstrip().startswith("<%s " % typ)):
+            values.append(old[name])
+            continue
         same = kind == typ or (typ in ("menu", "bool") and kind == "id")
         if kind in ("layout", "drawable", "anim", "menu", "array") and not same:
             target = ("%s_%s" % (name, kind)) if kind == "array" else name

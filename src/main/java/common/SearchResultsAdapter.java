@@ -1,9 +1,13 @@
 package common;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,9 +20,10 @@ import java.util.List;
 
 /**
  * Shows search results as one list: a header per category that found something (artists, albums,
- * tracks, playlists, in that order), then that category's items.
+ * tracks, playlists, in that order), then that category's items. Tapping an item opens it through
+ * the app's own content link (rhap:?id=...), which picks the screen from the kind of id.
  */
-public class SearchResultsAdapter extends BaseAdapter {
+public class SearchResultsAdapter extends BaseAdapter implements AdapterView.OnItemClickListener {
 
     private static final int TYPE_HEADER = 0;
     private static final int TYPE_ITEM = 1;
@@ -33,6 +38,23 @@ public class SearchResultsAdapter extends BaseAdapter {
     public void bindTo(ListView listView) {
         if (listView.getAdapter() != this) {
             listView.setAdapter(this);
+        }
+        listView.setOnItemClickListener(this);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (parent.getAdapter() != this || !(rows.get(position) instanceof ContentItem)) {
+            return;
+        }
+        Object row = rows.get(position);
+        Intent open = new Intent(Intent.ACTION_VIEW,
+                new Uri.Builder().scheme("rhap").appendQueryParameter("id", ((ContentItem) row).getId()).build());
+        open.setPackage(activity.getPackageName());
+        try {
+            activity.startActivity(open);
+        } catch (ActivityNotFoundException e) {
+            // No screen takes content links in this build.
         }
     }
 

@@ -2,7 +2,7 @@ package common;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.AdapterView;
+import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -14,7 +14,7 @@ import java.util.List;
  * The list a search screen shows while its field is blank: the user's earlier queries of the
  * all-categories search. Tapping one puts it back into the field.
  */
-public class SearchSuggestions implements AdapterView.OnItemClickListener {
+public class SearchSuggestions {
 
     static final int SEARCH_AREA_ALL = 4;
 
@@ -24,7 +24,6 @@ public class SearchSuggestions implements AdapterView.OnItemClickListener {
 
     private final Context context;
     private final Callback callback;
-    private List<String> terms;
 
     public SearchSuggestions(Context context, Callback callback) {
         this.context = context;
@@ -32,13 +31,15 @@ public class SearchSuggestions implements AdapterView.OnItemClickListener {
     }
 
     public void attachTo(ListView listView) {
-        terms = SearchHistory.getHistory(context, SEARCH_AREA_ALL);
-        listView.setAdapter(new ArrayAdapter<>(context, R.layout.search_suggestion_item, terms));
-        listView.setOnItemClickListener(this);
-    }
-
-    @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        callback.setSearchText(terms.get(position));
+        List<String> terms = SearchHistory.getHistory(context, SEARCH_AREA_ALL);
+        listView.setAdapter(new ArrayAdapter<String>(context, R.layout.search_suggestion_item, terms) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View row = super.getView(position, convertView, parent);
+                String term = getItem(position);
+                row.setOnClickListener(v -> callback.setSearchText(term));
+                return row;
+            }
+        });
     }
 }

@@ -49,7 +49,7 @@ public class AlbumActivity extends BaseActivity implements AlbumFragment.Listene
         setContentView(R.layout.album_page);
 
         albumFragment = (AlbumFragment) getFragmentManager().findFragmentById(R.id.album_fragment);
-        albumFragment.setSharable(isSharable());
+        albumFragment.setDownloadsMode(isSharable());
         albumFragment.setListener(this);
 
         final Intent intent = getIntent();
@@ -72,7 +72,7 @@ public class AlbumActivity extends BaseActivity implements AlbumFragment.Listene
     }
 
     private boolean isSharable() {
-        return AppConfig.isOffline() || downloadsOnlyMode;
+        return AppConfig.isOffline() || isDownloadsOnly();
     }
 
     @Override
@@ -159,7 +159,7 @@ public class AlbumActivity extends BaseActivity implements AlbumFragment.Listene
         intent.putExtra(ALBUM_ID, albumId);
         intent.putExtra(IS_LIBRARY, (isLibrary) ? "true" : "false");
         intent.putExtra(ALBUM_NAME, name);
-        RhapsodyBaseActivity.putDownloadsOnlyExtra(intent, downloadsOnly);
+        putDownloadsOnly(intent, downloadsOnly);
     }
 
     @Override

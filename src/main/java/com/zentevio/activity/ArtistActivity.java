@@ -39,7 +39,7 @@ public class ArtistActivity extends BaseActivity implements ArtistFragment.Artis
         intent.putExtra(ARTIST_NAME, artistName);
         // A null type stores a null key, which fromKey turns back into no auto-play.
         intent.putExtra(AUTO_PLAYBACK_KEY, AutoPlaybackType.toKey(autoPlaybackType));
-        putDownloadsOnlyExtra(intent, downloadsOnly);
+        putDownloadsOnly(intent, downloadsOnly);
     }
 
     /**
@@ -82,7 +82,7 @@ public class ArtistActivity extends BaseActivity implements ArtistFragment.Artis
         // The layout must place an ArtistFragment at the content id, or this cast fails.
         final ArtistFragment fragment = (ArtistFragment) getFragmentManager().findFragmentById(android.R.id.content);
         fragment.setListener(this);
-        fragment.loadArtist(artistId, artistName, isLibrary, downloadsOnlyMode);
+        fragment.loadArtist(artistId, artistName, isLibrary, isDownloadsOnly());
     }
 
     @Override
@@ -93,7 +93,7 @@ public class ArtistActivity extends BaseActivity implements ArtistFragment.Artis
 
     private void trackPageView() {
         final Map<String, String> eventParams = EventParams.forArtistName(artistName);
-        Analytics.trackScreen(Screen.forArtist(isLibrary, downloadsOnlyMode), eventParams);
+        Analytics.trackScreen(Screen.forArtist(isLibrary, isDownloadsOnly()), eventParams);
     }
 
     @Override

@@ -28,7 +28,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     /** Intent extra: the screen shows downloaded content only. */
     public static final String EXTRA_DOWNLOADS_ONLY = "com.prirara.activity.DOWNLOADS_ONLY_MODE";
 
-    /** Set when going offline with no screen in front; the next resumed screen shows the warning. */
+    /** Whether the next screen to resume should show the offline warning (the screens read and clear it). */
     public static boolean showOfflineWarningOnResume = false;
 
     private static BaseActivity currentActivity;

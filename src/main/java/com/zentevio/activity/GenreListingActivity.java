@@ -70,7 +70,7 @@ public class GenreListingActivity extends ContentListActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         trackGenreView();
     }

@@ -5,9 +5,10 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.zentevio.R;
 import com.zentevio.RhapsodyApplication;
 import com.zentevio.reporting.amplitude.AmplitudeTracker;
-import com.zentevio.reporting.amplitude.events.AmplitudeEvent2;
+import com.zentevio.reporting.amplitude.events.AmplitudeEvent;
 import com.zentevio.reporting.amplitude.events.EventName;
 import com.zentevio.util.UiUtils;
 import com.zentevio.util.dependencies.DependenciesManager;
@@ -35,7 +36,7 @@ public class ShortcutMediatorActivity extends AppCompatActivity {
         // Reported before routing, so a launch is counted even when offline mode has no target.
         trackLaunch(shortcut);
 
-        if (DependenciesManager.get().getOfflineManager().isOffline()) {
+        if (DependenciesManager.get().getOfflineStatusManager().isOffline()) {
             Intent intent = shortcut.createOfflineModeIntent(this);
 
             // If the shortcut doesn't make sense in offline mode, we find another way to alert the user...
@@ -45,7 +46,7 @@ public class ShortcutMediatorActivity extends AppCompatActivity {
                 UiUtils.addSource(intent, EventName.GENERAL_SHORTCUT_APP_LAUNCH.eventName);
                 startActivity(intent);
             } else {
-                UiUtils.alertOfflineUnavailable(this, EventName.GENERAL_SHORTCUT_APP_LAUNCH.eventName);
+                UiUtils.showToast(R.string.shortcut_unavailable_offline);
             }
 
         } else {
@@ -59,8 +60,8 @@ public class ShortcutMediatorActivity extends AppCompatActivity {
     }
 
     private void trackLaunch(Shortcut shortcut) {
-        analytics.AnalyticsEvent event = new AmplitudeEvent2(EventName.GENERAL_SHORTCUT_APP_LAUNCH);
+        analytics.AnalyticsEvent event = new AmplitudeEvent(EventName.GENERAL_SHORTCUT_APP_LAUNCH);
         event.addAttribute("shortcutType", shortcut.reportingType);
-        AmplitudeTracker.AmplitudeReporterInstance.report(event);
+        AmplitudeTracker.track(event);
     }
 }

@@ -1,5 +1,7 @@
 package com.zentevio.album;
 
+import com.zentevio.reporting.event.screen.Screen;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -46,8 +48,8 @@ import com.zentevio.recycler.RecyclerScrollListener;
 import com.zentevio.recycler.ScrollToTrackListener;
 import com.zentevio.recycler.adapter.ContentAdapter;
 import com.zentevio.recycler.layout.RecyclerLayouts;
-import com.zentevio.reporting.event.ReportingEvent;
-import com.zentevio.reporting.event.ScreenEvent;
+import com.zentevio.reporting.events.ScreenEvent.ReportingEvent;
+import com.zentevio.reporting.events.ScreenEvent;
 import com.zentevio.tracklist.QueueTrackPresenter;
 import com.zentevio.tracklist.presenter.TracklistPresenter;
 import com.zentevio.util.UiUtils;
@@ -294,8 +296,8 @@ public class AlbumActivity extends CollapsingToolbarActivity {
     }
 
     @Override
-    protected ScreenEvent.ReportingScreen getReportingContext() {
-        return ScreenEvent.ReportingScreen.forAlbum(isLibrary, canPlayAlbum());
+    protected Screen getReportingContext() {
+        return Screen.getAlbumScreen(isLibrary, canPlayAlbum());
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.zentevio.album;
 
+import com.zentevio.reporting.event.screen.Screen;
+
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,12 +28,12 @@ class AudioBookAlbumHeaderViewHolder extends ContentViewHolder<Track> {
     Button btnAudioBookmark;
     private final String bookId;
     private final String author;
-    private final ScreenEvent.ReportingScreen reportingSource;
+    private final Screen reportingSource;
     private boolean sampleOnly;
     private boolean offlineOnly;
 
     AudioBookAlbumHeaderViewHolder(View view, String bookId, String author,
-            boolean sampleOnly, boolean offlineOnly, ScreenEvent.ReportingScreen reportingSource) {
+            boolean sampleOnly, boolean offlineOnly, Screen reportingSource) {
         // No adapter is passed in, so clicks go only through the bookmark button's handler.
         super(view, null);
         this.bookId = bookId;

@@ -1,5 +1,7 @@
 package com.zentevio.artist;
 
+import com.zentevio.reporting.event.screen.Screen;
+
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -35,7 +37,7 @@ import com.zentevio.player.ui.PlayerUpdateReceiver;
 import com.zentevio.profile.list.FanListActivity;
 import com.zentevio.profile.view.TrackLimitedSizeListView;
 import com.zentevio.reporting.analytics.AnalyticsEvent;
-import com.zentevio.reporting.analytics.ScreenEvent;
+import com.zentevio.reporting.events.ScreenEvent;
 import com.zentevio.reporting.analytics.ScreenParams;
 import com.zentevio.util.UiUtils;
 import com.zentevio.util.ui.ViewUtils;
@@ -365,7 +367,7 @@ public class ArtistActivity extends CollapsingToolbarActivity implements PlayerU
                         artistId,
                         artistName,
                         false));
-        topTracksListView.setReportingScreen(ScreenEvent.ReportingScreen.ARTIST);
+        topTracksListView.setReportingScreen(Screen.ARTIST);
         topTracksListView.setTapElement(TapElement.TOP_TRACK.name());
         topTracksListView.setShouldHideArtistName(true);
         topTracksListView.setData(tracks);
@@ -559,8 +561,8 @@ public class ArtistActivity extends CollapsingToolbarActivity implements PlayerU
     }
 
     @Override
-    protected ScreenEvent.ReportingScreen getReportingScreen() {
-        return ScreenEvent.ReportingScreen.forArtist(false, offlineMode);
+    protected Screen getReportingScreen() {
+        return Screen.forArtist(false, offlineMode);
     }
 
     @Override
@@ -656,7 +658,7 @@ public class ArtistActivity extends CollapsingToolbarActivity implements PlayerU
         TapElement(String reportingName) {
             // Each constant builds one event at enum initialisation, and every tap of that kind
             // reuses it.
-            reportingEvent = new ScreenEvent.ReportingEvent(ScreenEvent.ReportingScreen.ARTIST, reportingName);
+            reportingEvent = new ScreenEvent.ReportingEvent(Screen.ARTIST, reportingName);
         }
     }
 

@@ -27,8 +27,10 @@ import o.PositiveClickListener;
 import com.zentevio.content.Playlist;
 import o.SaveChangesDialogFragment;
 import o.SavePlaylistCallback;
-import o.ServiceLocator;
+import o.ApiCall;
 import com.zentevio.content.Track;
+import com.torraria.service.network.api.NapiAuthorizedApi;
+import com.torraria.service.network.types.PlaylistBody;
 
 /**
  * Activity for editing tracklist.
@@ -58,12 +60,12 @@ public class EditTracklistActivity extends BaseActivity implements EditTracklist
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getLayoutHelper().setLayout(R.layout.activity_edit_tracklist);
+        setContentView(R.layout.activity_edit_tracklist);
         ButterKnife.bind(this);
         getToolbar().setPadding(0, 0, paddingToolbarRight, 0);
         // The fragment is declared in the layout, so it exists only after setLayout. The cast
         // fails if that id holds another fragment type.
-        tracklistFragment = (EditTracklistFragment) getFragmentManager().findFragmentById(R.id.edit_tracklist_fragment);
+        tracklistFragment = (EditTracklistFragment) getSupportFragmentManager().findFragmentById(R.id.edit_tracklist_fragment);
         tracklistFragment.setListener(this);
 
         // Without the isPlaylist extra, neither branch runs. isPlaylist stays false, and no title
@@ -134,9 +136,9 @@ public class EditTracklistActivity extends BaseActivity implements EditTracklist
             showProgress(pleaseWaitDialog, this, title, message, 0);
         }
 
-        ServiceLocator.getService().savePlaylist(playlistId, playlistName,
-                tracklistFragment.getTrackIds(),
-                new SavePlaylistCallback(this, needsWait, playlistId, pleaseWaitDialog));
+        ApiCall.create(NapiAuthorizedApi.class).updatePlaylist(playlistId,
+                PlaylistBody.createForNewPlaylist(playlistName, null, tracklistFragment.getTrackIds(), null))
+                .enqueue(new SavePlaylistCallback(this, needsWait, playlistId, pleaseWaitDialog));
     }
 
     /**
@@ -219,7 +221,7 @@ public class EditTracklistActivity extends BaseActivity implements EditTracklist
         dialogFragment.show(getFragmentManager(), "saveChangesDialogFragment");
     }
 
-    private AlertDialog buildSaveChangesDialog(DialogFragment dialogFragment) {
+    public AlertDialog buildSaveChangesDialog(DialogFragment dialogFragment) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(R.string.save_changes_dialog_message)
                 .setNeutralButton(R.string.save_changes_dialog_cancel, new NeutralClickListener(this, dialogFragment))

@@ -1,5 +1,14 @@
 package com.zentevio.edittracklist;
 
+import com.zentevio.content.ContentItem;
+import com.zentevio.content.Playlist;
+import com.zentevio.util.UiUtils;
+
+import common.DataManager;
+import common.LoadCallback;
+
+import java.util.ArrayList;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -57,6 +66,7 @@ public class EditTracklistFragment extends BaseFragment implements TrackItemActi
      */
     protected List<Track> tracks;
     protected EditTracklistListener listener;
+    private String playlistId;
 
     public void setListener(EditTracklistListener listener) {
         this.listener = listener;
@@ -64,7 +74,7 @@ public class EditTracklistFragment extends BaseFragment implements TrackItemActi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_edit_tracklist, parent);
+        return inflater.inflate(R.layout.fragment_edit_tracklist, parent, false);
     }
 
     @Override
@@ -117,6 +127,38 @@ public class EditTracklistFragment extends BaseFragment implements TrackItemActi
 
     public List<Track> getTracks() {
         return tracks;
+    }
+
+    public void setPlaylistId(String playlistId) {
+        this.playlistId = playlistId;
+    }
+
+    /**
+     * Playlist mode loads the tracks of the playlist set with setPlaylistId from the service; the
+     * queue's tracks are handed in by the player's screens.
+     */
+    public void setPlaylistMode(boolean playlistMode) {
+        if (!playlistMode) {
+            return;
+        }
+        DataManager.getInstance().fetchPlaylistDetails(playlistId, new LoadCallback<Playlist>() {
+            @Override
+            public void onSuccess(Playlist playlist) {
+                setTracks(new ArrayList<>(playlist.getTracks()));
+            }
+
+            @Override
+            public void onFailure(Exception error) {
+                if (getActivity() != null) {
+                    UiUtils.showToast(getActivity(), R.string.list_edit_error_retrieving_playlist);
+                }
+            }
+        });
+    }
+
+    /** The ids of the tracks in their current order, as the playlist is saved. */
+    public List<String> getTrackIds() {
+        return ContentItem.toIds(tracks);
     }
 
     /**

@@ -371,7 +371,7 @@ public class AlbumFragment extends ContentListFragment {
     }
     
     @Override
-    protected void invalidateAdapter() {
+    public void invalidateAdapter() {
         getAdapter().notifyDataSetInvalidated();
     }
 

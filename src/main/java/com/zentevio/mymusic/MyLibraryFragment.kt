@@ -14,7 +14,7 @@ import com.zentevio.R
 import com.zentevio.extensions.ActivityLaunchers
 import com.zentevio.home.RecentlyPlayedModel
 import com.zentevio.reporting.amplitude.AmplitudeTracker
-import com.zentevio.reporting.amplitude.events.ScreenEvent
+import com.zentevio.reporting.events.ScreenEvent
 import com.zentevio.reporting.amplitude.events.EventName
 import com.zentevio.reporting.amplitude.events.SourceName
 import com.zentevio.stationlist.ui.MyStationsActivity

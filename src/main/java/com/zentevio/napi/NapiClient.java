@@ -21,11 +21,13 @@ import com.torraria.service.network.types.TasteOverlapResponse;
 import com.torraria.service.network.types.user.ProfileMetadata;
 import com.torraria.service.network.types.TimeRange;
 import com.torraria.service.network.types.Track;
+import com.torraria.service.network.types.v2.Format;
 import com.torraria.service.network.types.v2.StationResponse;
 import com.zentevio.content.AlbumImage;
 import com.zentevio.content.ContentGenre;
 import com.zentevio.content.ContentItem;
 import com.zentevio.content.ContentStation;
+import com.zentevio.content.MediaInfo2;
 import com.zentevio.content.Playlist2;
 import com.zentevio.profile.Profile;
 import com.zentevio.content.RecommendationResult;
@@ -355,12 +357,27 @@ public class NapiClient {
                 genreIds != null && genreIds.length > 0 ? genreIds[0] : null, track.playbackSeconds,
                 track.disc, index, track.previewURL, null, track.isExplicit ? 1 : 0,
                 track.isStreamable ? com.zentevio.content.Track.RIGHTS_STREAMABLE : com.zentevio.content.Track.RIGHTS_SAMPLE_ONLY,
-                null, null);
+                null, mediaInfo(track));
         PlayContext context = track.getPlayContext();
         if (context != null) {
             result.setSource(context.id);
         }
         return result;
+    }
+
+    /** The track's standard format (the first one listed) and its lossless one, if any. */
+    private static MediaInfo2 mediaInfo(Track track) {
+        MediaInfo2.MediaFormat standard = format(track.formats);
+        MediaInfo2.MediaFormat lossless = format(track.losslessFormats);
+        return standard == null && lossless == null ? null : new MediaInfo2(standard, lossless);
+    }
+
+    private static MediaInfo2.MediaFormat format(List<Format> formats) {
+        if (formats == null || formats.isEmpty()) {
+            return null;
+        }
+        Format format = formats.get(0);
+        return new MediaInfo2.MediaFormat(format.name, format.bitrate, format.type);
     }
 
     public static com.zentevio.content.Album toAlbum(Album album) {

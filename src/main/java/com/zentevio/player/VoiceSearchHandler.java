@@ -1,5 +1,7 @@
 package com.zentevio.player;
 
+import com.zentevio.reporting.event.screen.Screen;
+
 import android.app.SearchManager;
 import android.content.Context;
 import android.os.Bundle;
@@ -23,7 +25,7 @@ import com.zentevio.player.playcontext.PlayContextFactory;
 import com.zentevio.player.sequencer.PlayerContentSequencer;
 import com.zentevio.player.sequencer.Repeat;
 import com.zentevio.player.sequencer.RepeatManager;
-import com.zentevio.reporting.events.ScreenEvent.ReportingScreen;
+import com.zentevio.reporting.events.Screen;
 import com.zentevio.search.SearchResult;
 import com.zentevio.util.ContentUtils;
 import com.zentevio.util.ListUtils;
@@ -232,7 +234,7 @@ public class VoiceSearchHandler {
         // Reports these plays under the Android Auto or Wear screen name.
         getSequencer()
                 .playInPlace(playContext, -1, shouldShuffle, null, false,
-                        ReportingScreen.ANDROID_AUTO_OR_WEAR.screenName,
+                        Screen.ANDROID_AUTO_OR_WEAR.screenName,
                         null);
     }
 

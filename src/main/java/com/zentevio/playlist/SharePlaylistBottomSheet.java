@@ -24,7 +24,7 @@ import com.prirara.torraria.R;
 import com.zentevio.content.Playlist2;
 import com.zentevio.reporting.EventReporter;
 import com.zentevio.reporting.analytics.events.EventCategory;
-import com.zentevio.reporting.analytics.events.ReportingEvent;
+import com.zentevio.reporting.events.ScreenEvent.ReportingEvent;
 import com.zentevio.sharing.ShareEvents;
 import com.zentevio.util.dependencies.AppDependencies;
 import com.zentevio.util.dependencies.DependenciesManager;

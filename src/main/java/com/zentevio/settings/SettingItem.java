@@ -3,8 +3,7 @@ package com.zentevio.settings;
 import android.content.Context;
 import android.view.View;
 
-import com.zentevio.reporting.events.ReportingEvent;
-
+import analytics.AnalyticsEvent;
 import settingextra.SettingExtra;
 
 /**
@@ -30,7 +29,7 @@ public class SettingItem {
     private View.OnClickListener accessoryClickListener;
     private SettingExtra extra;
     private String qualityKey;
-    private ReportingEvent reportingEvent;
+    private AnalyticsEvent reportingEvent;
 
     /**
      * Protected: instances come from SettingItemBuilder or a subclass.
@@ -111,7 +110,7 @@ public class SettingItem {
     }
 
     /** Reported when the row's value is changed; null for none. */
-    public ReportingEvent getReportingEvent() {
+    public AnalyticsEvent getReportingEvent() {
         return reportingEvent;
     }
 
@@ -313,7 +312,7 @@ public class SettingItem {
         }
 
         public Builder setTrackingEvent(String eventName) {
-            build().reportingEvent = new ReportingEvent(eventName);
+            build().reportingEvent = new AnalyticsEvent(eventName);
             return this;
         }
     }

@@ -22,8 +22,8 @@ import com.zentevio.profile.list.PlaylistFollowerListActivity;
 import com.zentevio.recycler.viewholder.ContentViewHolder;
 import com.zentevio.reporting.EventReporter;
 import com.zentevio.reporting.analytics.events.ShareEvent;
-import com.zentevio.reporting.analytics.screen.ReportingEvent;
-import com.zentevio.reporting.analytics.screen.ReportingScreen;
+import com.zentevio.reporting.events.ScreenEvent.ReportingEvent;
+import com.zentevio.reporting.event.screen.Screen;
 import com.zentevio.util.ListUtils;
 import com.zentevio.util.dependencies.AppDependencies;
 import com.zentevio.util.dependencies.DependenciesManager;
@@ -62,7 +62,7 @@ public class PlaylistHeaderViewHolder extends ContentViewHolder<Track> {
 
     protected final BaseActivity activity;
     protected final Playlist playlist;
-    protected final ReportingScreen reportingContext;
+    protected final Screen reportingContext;
     protected final EventReporter reporting;
     protected final String source;
     protected final boolean isOwner;
@@ -73,7 +73,7 @@ public class PlaylistHeaderViewHolder extends ContentViewHolder<Track> {
     }
 
     public PlaylistHeaderViewHolder(View itemView, BaseActivity activity, Playlist playlist,
-                                    ReportingScreen reportingContext, String source, boolean isOwner, boolean compact) {
+                                    Screen reportingContext, String source, boolean isOwner, boolean compact) {
         super(itemView, null);
         // The reporter is looked up once here, while other dependencies are fetched on every call
         // through getDependencies.

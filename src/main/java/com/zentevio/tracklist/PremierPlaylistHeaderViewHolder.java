@@ -19,7 +19,7 @@ import com.zentevio.playlist.view.FollowPlaylistButton;
 import com.zentevio.profile.ProfileHelper;
 import com.zentevio.reporting.amplitude.events.EventName;
 import com.zentevio.reporting.analytics.events.FollowEvent;
-import com.zentevio.reporting.analytics.screen.ReportingScreen;
+import com.zentevio.reporting.event.screen.Screen;
 import com.zentevio.util.ListUtils;
 import com.zentevio.util.Logger;
 import com.zentevio.util.dependencies.DependenciesManager;
@@ -41,7 +41,7 @@ public class PremierPlaylistHeaderViewHolder extends PlaylistHeaderViewHolder im
     FollowPlaylistButton followButton;
 
     PremierPlaylistHeaderViewHolder(View itemView, BaseActivity activity, Playlist playlist,
-                                    ReportingScreen reportingContext, String source, boolean isOwner, boolean compact) {
+                                    Screen reportingContext, String source, boolean isOwner, boolean compact) {
         super(itemView, activity, playlist, reportingContext, source, isOwner, compact);
     }
 

@@ -8,7 +8,7 @@ import androidx.annotation.Keep;
 
 import com.prirara.torraria.R;
 import com.zentevio.profile.details.MyProfileActivity.ProfileMenuItem;
-import com.zentevio.reporting.events.ReportingEvent;
+import com.zentevio.reporting.events.ScreenEvent.ReportingEvent;
 import com.zentevio.service.appboy.AppBoyNewsFeedActivity;
 import com.zentevio.util.AppSettings;
 import com.zentevio.util.dependencies.DependenciesManager;

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import com.zentevio.reporting.amplitude.AmplitudeTracker;
 import com.zentevio.reporting.amplitude.events.EventName;
-import com.zentevio.reporting.amplitude.events.ScreenEvent;
+import com.zentevio.reporting.events.ScreenEvent;
 import com.zentevio.util.AppSettings;
 import com.zentevio.util.dependencies.DependenciesManager;
 

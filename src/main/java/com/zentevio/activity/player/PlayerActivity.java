@@ -12,7 +12,7 @@ import common.FavoriteController;
 import com.zentevio.reporting.event.screen.Screen;
 import common.PlayerLauncher;
 import common.PlayerMode;
-import common.ScreenEvent;
+import com.zentevio.reporting.events.ScreenEvent;
 
 public class PlayerActivity extends PlayerBaseActivity {
     /**

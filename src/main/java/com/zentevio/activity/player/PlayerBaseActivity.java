@@ -62,7 +62,7 @@ import common.PlaybackUtils;
 import common.RadioSource;
 import common.RatingCallback;
 import common.RatingType;
-import common.ScreenEvent;
+import com.zentevio.reporting.events.ScreenEvent;
 import com.zentevio.reporting.event.screen.Screen;
 import common.ScreenType;
 import common.ScreenUtils;

@@ -52,7 +52,7 @@ public class GenreStationsActivity extends ContentListActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         Analytics.trackScreenWithParams(Screen.RADIO_GENRE_DETAILS, EventParams.forGenre(this.genreName));
     }

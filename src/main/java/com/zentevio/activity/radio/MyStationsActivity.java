@@ -75,7 +75,7 @@ public class MyStationsActivity extends ContentListActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         Analytics.trackScreen(Screen.RADIO_MY_STATIONS);
     }

@@ -8,7 +8,7 @@ import com.zentevio.R;
 import com.zentevio.profile.listenernetwork.view.ListenerNetworkView;
 
 import common.HomeViewHolder;
-import app.ReportingScreen;
+import com.zentevio.reporting.event.screen.Screen;
 
 class ListenerNetworkViewHolder extends HomeViewHolder {
     @Bind({R.id.listenerNetworkView})
@@ -18,6 +18,6 @@ class ListenerNetworkViewHolder extends HomeViewHolder {
         super(view);
         // Uses the bound field right after super(view), so the binding must happen inside that
         // call.
-        this.listenerNetworkView.setReportingScreen(ReportingScreen.HOME);
+        this.listenerNetworkView.setReportingScreen(Screen.HOME);
     }
 }

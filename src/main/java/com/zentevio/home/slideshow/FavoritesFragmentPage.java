@@ -14,7 +14,7 @@ import com.zentevio.net.NetworkCallback;
 import com.zentevio.player.playcontext.PlayContext;
 import com.zentevio.player.playcontext.PlayContextFactory;
 import com.zentevio.player.sequencer.PlayerContentSequencer;
-import com.zentevio.reporting.analytics.screen.ReportingScreen;
+import com.zentevio.reporting.event.screen.Screen;
 import com.zentevio.reporting.amplitude.events.EventName;
 import com.zentevio.util.UiUtils;
 import com.zentevio.util.ListUtils;
@@ -73,7 +73,7 @@ class FavoritesFragmentPage extends BaseSlidePage {
             // flag is false.
             sequencer.playInPlace(context, -1, false,
                     favorites, !favorites.isEmpty(),
-                    ReportingScreen.HOME.reportingName, null);
+                    Screen.HOME.screenName, null);
         }
 
         public PlayContext createPlayContext() {

@@ -19,8 +19,8 @@ import com.zentevio.RhapsodyApplication;
 import com.zentevio.fragment.BaseFragment;
 import com.zentevio.ibex.color.PaletteUtils;
 import com.zentevio.ibex.view.NeverBlankImageView;
-import com.zentevio.reporting.analytics.screen.ReportingEvent;
-import com.zentevio.reporting.analytics.screen.ReportingScreen;
+import com.zentevio.reporting.events.ScreenEvent.ReportingEvent;
+import com.zentevio.reporting.event.screen.Screen;
 import com.zentevio.util.dependencies.DependenciesManager;
 
 /**
@@ -116,7 +116,7 @@ abstract class HomeSlideFragment extends BaseFragment {
     protected abstract String getPlayReportName();
 
     protected void reportPlay(String event) {
-        eventReporter.report(new ReportingEvent(ReportingScreen.HOME, event));
+        eventReporter.report(new ReportingEvent(Screen.HOME, event));
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.zentevio.napi.NapiClient;
 import com.zentevio.net.NetworkCallback;
 import com.zentevio.player.playcontext.PlayContext;
 import com.zentevio.player.playcontext.PlayContextFactory;
-import com.zentevio.reporting.tracking.screen.ReportingScreen;
+import com.zentevio.reporting.event.screen.Screen;
 import com.zentevio.util.ListUtils;
 import com.zentevio.util.AppSettings;
 
@@ -70,7 +70,7 @@ public class NewUserFragmentPage extends BaseSlidePage {
         protected void startPlayback() {
             RhapsodyApplication.getInstance().getPlaybackManager().playInPlace(
                     createPlayContext(), -1, false,
-                    null, false, ReportingScreen.HOME.screenName, null);
+                    null, false, Screen.HOME.screenName, null);
         }
 
         private PlayContext createPlayContext() {

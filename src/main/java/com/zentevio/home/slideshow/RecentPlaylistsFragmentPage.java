@@ -17,7 +17,7 @@ import com.zentevio.player.playcontext.PlayContext;
 import com.zentevio.player.playcontext.PlayContextFactory;
 import com.zentevio.playlist.details.PlaylistActivity;
 import com.zentevio.reporting.amplitude.events.EventName;
-import com.zentevio.reporting.tracking.screen.ReportingScreen;
+import com.zentevio.reporting.event.screen.Screen;
 import com.zentevio.util.ListUtils;
 import com.zentevio.util.RecentPlaylistUtils;
 
@@ -66,7 +66,7 @@ class RecentPlaylistsFragmentPage extends BaseSlidePage {
         protected void startPlayback() {
             RhapsodyApplication.getInstance().getPlaybackManager().playInPlace(
                     createPlayContext(), -1, false,
-                    null, false, ReportingScreen.HOME.screenName, null);
+                    null, false, Screen.HOME.screenName, null);
         }
 
         private PlayContext createPlayContext() {

@@ -1,5 +1,7 @@
 package com.zentevio.home.slideshow;
 
+import com.zentevio.reporting.event.screen.Screen;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -81,7 +83,7 @@ class TopChartsFragmentPage extends BaseSlidePage {
                     false,
                     null,
                     false,
-                    ScreenEvent.ReportingScreen.HOME.reportingName,
+                    Screen.HOME.screenName,
                     null
             );
         }

@@ -1,5 +1,7 @@
 package com.zentevio.home.slideshow;
 
+import com.zentevio.reporting.event.screen.Screen;
+
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -82,7 +84,7 @@ public class TopGenreTracksFragmentPage extends BaseSlidePage {
                     false,
                     null,
                     false,
-                    ScreenEvent.ReportingScreen.HOME.reportingName,
+                    Screen.HOME.screenName,
                     null
             );
         }

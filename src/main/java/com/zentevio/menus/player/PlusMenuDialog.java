@@ -29,7 +29,7 @@ import com.zentevio.recycler.BaseViewHolder;
 import com.zentevio.recycler.ItemAdapter;
 import com.zentevio.reporting.amplitude.events.EventName;
 import com.zentevio.reporting.events.actions.MenuScreenEvent;
-import com.zentevio.reporting.events.screens.ReportingScreen;
+import com.zentevio.reporting.event.screen.Screen;
 import com.zentevio.service.appboy.events.AppboyEvent;
 import com.zentevio.upsell.UpsellReason;
 import com.zentevio.upsell.ui.LegacyUpsellActivity;
@@ -288,7 +288,7 @@ public class PlusMenuDialog extends Dialog {
     }
 
     private void onFanClicked(final View view) {
-        getDependencies().getEventReporter().reportEvent(new MenuScreenEvent(ReportingScreen.FULL_SCREEN_MENU));
+        getDependencies().getEventReporter().reportEvent(new MenuScreenEvent(Screen.FULL_SCREEN_MENU));
         getContext().startActivity(FanListActivity.createIntent(getContext(), track.getId(), track.getName()));
     }
 

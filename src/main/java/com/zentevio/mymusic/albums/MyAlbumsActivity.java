@@ -18,7 +18,7 @@ import com.zentevio.recycler.data.ContentAdapter;
 import com.zentevio.recycler.layout.RecyclerLayout;
 import com.zentevio.recycler.layout.RecyclerLayouts;
 import com.zentevio.reporting.amplitude.events.EventName;
-import com.zentevio.reporting.events.screens.ReportingScreen;
+import com.zentevio.reporting.event.screen.Screen;
 import com.zentevio.util.LibraryEvents;
 import com.zentevio.util.StringUtils;
 import com.zentevio.util.usereducation.EducationTopic;
@@ -122,7 +122,7 @@ public class MyAlbumsActivity
     protected AlbumListAdapter createAdapter() {
         final boolean downloadsMode = isDownloadsMode();
         return AlbumListAdapter.create(this, downloadsMode,
-                ReportingScreen.fromDownloadsMode(downloadsMode));
+                Screen.albumsScreen(downloadsMode));
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.zentevio.mymusic.listeninghistory;
 
+import com.zentevio.reporting.event.screen.Screen;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -86,7 +88,7 @@ public class ListeningHistoryViewHolder extends ContentViewHolder<ContentItem> {
 
     @OnClick(R.id.play_layout)
     void play() {
-        RhapsodyApplication.getInstance().getPlayer().play(item, false, false, false, ScreenEvent.ReportingScreen.MY_MUSIC.analyticsName);
+        RhapsodyApplication.getInstance().getPlayer().play(item, false, false, false, Screen.MY_MUSIC.screenName);
     }
 
     public void setPlayIconVisible(boolean playIconVisible) {

@@ -7,7 +7,7 @@ import com.zentevio.player.playcontext.PlayContextFactory;
 import com.zentevio.player.sequencer.PlayerContentSequencer;
 import com.zentevio.player.sequencer.Repeat;
 import com.zentevio.player.sequencer.RepeatManager;
-import com.zentevio.reporting.analytics.screen.ReportingScreen;
+import com.zentevio.reporting.event.screen.Screen;
 import com.zentevio.util.dependencies.DependenciesManager;
 
 /**
@@ -90,7 +90,7 @@ public class MediaIdPlaybackHandler {
                 false,
                 null,
                 false,
-                ReportingScreen.ANDROID_AUTO_OR_WEAR.screenName,
+                Screen.ANDROID_AUTO_OR_WEAR.screenName,
                 null);
     }
 }

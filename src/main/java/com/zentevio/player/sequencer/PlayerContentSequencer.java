@@ -6,7 +6,7 @@ import com.zentevio.content.Track;
 import com.zentevio.player.playcontext.PlayContext;
 import com.zentevio.player.sequencer.mode.SequencerMode;
 import com.zentevio.player.sequencer.mode.TracklistSequencerMode;
-import com.zentevio.reporting.analytics.screen.ReportingScreen;
+import com.zentevio.reporting.event.screen.Screen;
 
 import java.util.List;
 
@@ -88,7 +88,7 @@ public interface PlayerContentSequencer {
 
     void playInPlace(PlayContext playContext, int i, boolean z, List<Track> list, boolean z2, String str, Runnable runnable);
 
-    void playPlaylistRadio(Playlist playlist, boolean z, boolean z2, ReportingScreen reportingScreen);
+    void playPlaylistRadio(Playlist playlist, boolean z, boolean z2, Screen reportingScreen);
 
     void playRadio(String str);
 

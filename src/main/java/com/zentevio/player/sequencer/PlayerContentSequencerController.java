@@ -12,7 +12,7 @@ import com.zentevio.player.playbackbridge.RhapsodyPlaybackBridge;
 import com.zentevio.player.playcontext.PlayContext;
 import com.zentevio.player.sequencer.mode.SequencerMode;
 import com.zentevio.player.sequencer.mode.TracklistSequencerMode;
-import com.zentevio.reporting.analytics.screen.ReportingScreen;
+import com.zentevio.reporting.event.screen.Screen;
 import com.zentevio.util.dependencies.DependenciesManager;
 
 import java.util.List;
@@ -67,7 +67,7 @@ public class PlayerContentSequencerController implements PlayerContentSequencer 
     }
 
     @Override
-    public void playPlaylistRadio(Playlist playlist, boolean z, boolean z2, ReportingScreen reportingScreen) {
+    public void playPlaylistRadio(Playlist playlist, boolean z, boolean z2, Screen reportingScreen) {
         getSequencer().playPlaylistRadio(playlist, z, z2, reportingScreen);
     }
 

@@ -50,7 +50,7 @@ import com.zentevio.playlist.PlaylistEvents;
 import com.zentevio.reactive.RxSchedulers;
 import com.zentevio.reporting.EventReporter;
 import com.zentevio.reporting.events.PlaybackReportEvent;
-import com.zentevio.reporting.events.screens.ReportingScreen;
+import com.zentevio.reporting.event.screen.Screen;
 import com.zentevio.service.appboy.events.AppboyPlayEvent;
 import com.zentevio.util.LibraryEvents;
 import com.zentevio.util.Logger;
@@ -908,7 +908,7 @@ class StandardPlayerContentSequencer implements PlayerContentSequencer {
     }
 
     @Override
-    public void playPlaylistRadio(final Playlist playlist, final boolean ignored, final boolean shouldShuffle, ReportingScreen source) {
+    public void playPlaylistRadio(final Playlist playlist, final boolean ignored, final boolean shouldShuffle, Screen source) {
         cPlayerHelper.stop(cContext);
         // The old playlist radio mode is cleared before it is replaced.
         if (isInPlaylistRadioMode()) {

@@ -1,5 +1,7 @@
 package com.zentevio.player.ui;
 
+import com.zentevio.reporting.event.screen.Screen;
+
 import android.content.Context;
 import android.view.View;
 
@@ -19,8 +21,8 @@ import com.zentevio.profile.list.FanListActivity;
 import com.zentevio.reporting.EventReporter;
 import com.zentevio.reporting.events.FanEvents.ViewFansEvent;
 import com.zentevio.reporting.events.FavoriteTrackEvent;
-import com.zentevio.reporting.events.ReportingEvent;
-import com.zentevio.reporting.events.ScreenEvent.ReportingScreen;
+import com.zentevio.reporting.events.ScreenEvent.ReportingEvent;
+import com.zentevio.reporting.events.Screen;
 import com.zentevio.upsell.UpsellFeature;
 import com.zentevio.util.ContentUtils;
 import com.zentevio.util.UiUtils;
@@ -39,13 +41,13 @@ public class AddToFavoritesButtonUpdater {
     private final View btnFavorite;
     private final UserEducation userEdManager;
     private final PlayerContentSequencer playerSequencer;
-    private final ReportingScreen screenForReporting;
+    private final Screen screenForReporting;
 
     public AddToFavoritesButtonUpdater(
         @NonNull View btnToFavorites,
         @NonNull PlayerContentSequencer playerSequencer,
         @Nullable UserEducation userEdManager,
-        ReportingScreen screenForReporting
+        Screen screenForReporting
     ) {
         this.context = btnToFavorites.getContext();
         this.btnFavorite = btnToFavorites;
@@ -155,7 +157,7 @@ public class AddToFavoritesButtonUpdater {
         final EventReporter eventReporter = DependenciesManager.get().getEventReporter();
         // The cast makes full-player taps use the report(ReportingEvent) overload. Other screens
         // use whichever overload best matches FavoriteTrackEvent.
-        if (screenForReporting == ReportingScreen.FULL_PLAYER) {
+        if (screenForReporting == Screen.FULL_PLAYER) {
             eventReporter.report((ReportingEvent) event);
         } else {
             eventReporter.report(event);

@@ -21,8 +21,8 @@ import com.zentevio.content.Playlist;
 import com.zentevio.playlist.view.PlaylistGiphyImageView;
 import com.zentevio.reporting.EventReporter;
 import com.zentevio.reporting.events.image.ImageReport;
-import com.zentevio.reporting.events.screen.ReportingEvent;
-import com.zentevio.reporting.events.screen.ReportingScreen;
+import com.zentevio.reporting.events.ScreenEvent.ReportingEvent;
+import com.zentevio.reporting.event.screen.Screen;
 import com.zentevio.util.ListUtils;
 import com.zentevio.util.dependencies.AppDependencies;
 import com.zentevio.util.dependencies.DependenciesManager;
@@ -46,7 +46,7 @@ public class PlaylistImageHeaderView extends LinearLayout {
     private Playlist content;
     private boolean allowRadio;
     private boolean radioEnabled;
-    private ReportingScreen reportSource = ReportingScreen.UNKNOWN;
+    private Screen reportSource = Screen.UNKNOWN;
 
     public PlaylistImageHeaderView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -76,7 +76,7 @@ public class PlaylistImageHeaderView extends LinearLayout {
      * content must be non-null here, because the footer and report checks call it without a null
      * check. All four fields are replaced and every visibility is recomputed on each call.
      */
-    public void update(final Playlist content, boolean radioEnabled, boolean allowRadio, ReportingScreen reportSource) {
+    public void update(final Playlist content, boolean radioEnabled, boolean allowRadio, Screen reportSource) {
         this.content = content;
         this.radioEnabled = radioEnabled;
         this.allowRadio = allowRadio;

@@ -25,8 +25,8 @@ import com.zentevio.playlist.datasource.PlaylistDataSource;
 import com.zentevio.playlist.loader.PlaylistTracksLoader;
 import com.zentevio.reporting.amplitude.events.ScreenViewEvent;
 import com.zentevio.reporting.amplitude.events.screens.EditPlaylistScreenEvent;
-import com.zentevio.reporting.events.screen.ReportingEvent;
-import com.zentevio.reporting.events.screen.ReportingScreen;
+import com.zentevio.reporting.events.ScreenEvent.ReportingEvent;
+import com.zentevio.reporting.event.screen.Screen;
 import com.zentevio.util.UiUtils;
 
 /**
@@ -207,8 +207,8 @@ public class EditPlaylistTracksActivity extends EditTracklistActivity {
         eventLogger.log(event);
     }
 
-    private ReportingScreen getEventSource() {
-        return ReportingScreen.EDIT_PLAYLIST;
+    private Screen getEventSource() {
+        return Screen.EDIT_PLAYLIST;
     }
 
     private void slideInTransition() {

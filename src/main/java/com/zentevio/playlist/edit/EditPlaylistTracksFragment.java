@@ -20,8 +20,8 @@ import com.zentevio.player.sample.SamplePlayerListener;
 import com.zentevio.playlist.builder.PlaylistAction;
 import com.zentevio.playlist.builder.PreviewPlaybackHandler;
 import com.zentevio.playlist.datasource.PlaylistDataSource;
-import com.zentevio.reporting.events.screen.ReportingEvent;
-import com.zentevio.reporting.events.screen.ReportingScreen;
+import com.zentevio.reporting.events.ScreenEvent.ReportingEvent;
+import com.zentevio.reporting.event.screen.Screen;
 import com.zentevio.util.UiUtils;
 
 import java.util.List;
@@ -173,8 +173,8 @@ public class EditPlaylistTracksFragment extends EditTracklistFragment implements
         eventLogger.log(event);
     }
 
-    protected ReportingScreen getEventSource() {
-        return ReportingScreen.EDIT_PLAYLIST;
+    protected Screen getEventSource() {
+        return Screen.EDIT_PLAYLIST;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.zentevio.playlist.myplaylists;
 
+import com.zentevio.reporting.event.screen.Screen;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -25,7 +27,7 @@ import com.zentevio.recycler.RecyclerAdapter;
 import com.zentevio.recycler.adapter.ContentAdapter;
 import com.zentevio.recycler.layout.RecyclerLayout;
 import com.zentevio.recycler.layout.RecyclerLayouts;
-import com.zentevio.reporting.screen.ScreenEvent;
+import com.zentevio.reporting.events.ScreenEvent;
 import com.zentevio.reporting.amplitude.AmplitudeTracker;
 import com.zentevio.reporting.amplitude.events.AmplitudeActionEvent;
 import com.zentevio.reporting.amplitude.events.EventName;
@@ -248,8 +250,8 @@ public class AddToPlaylistActivity extends BaseRecyclerActivity<Playlist2> {
     }
 
     @Override
-    protected ScreenEvent.ReportingScreen getScreenName() {
-        return ScreenEvent.ReportingScreen.ADD_TO_PLAYLIST;
+    protected Screen getScreenName() {
+        return Screen.ADD_TO_PLAYLIST;
     }
 
     protected PlaylistAdapter createPlaylistAdapter() {

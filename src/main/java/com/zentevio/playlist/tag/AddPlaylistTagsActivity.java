@@ -1,5 +1,7 @@
 package com.zentevio.playlist.tag;
 
+import com.zentevio.reporting.event.screen.Screen;
+
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -23,7 +25,7 @@ import com.zentevio.net.NetworkCallback;
 import com.zentevio.playlist.builder.BuilderSessionManager;
 import com.zentevio.playlist.builder.BusRegistrar;
 import com.zentevio.playlist.edit.PlaylistEditSession;
-import com.zentevio.reporting.screen.ScreenEvent;
+import com.zentevio.reporting.events.ScreenEvent;
 import com.zentevio.reporting.amplitude.AmplitudeTracker;
 import com.zentevio.reporting.amplitude.events.EventName;
 import com.zentevio.reporting.amplitude.events.ScreenViewEvent;
@@ -143,8 +145,8 @@ public class AddPlaylistTagsActivity extends BaseActivity
     }
 
     @Override
-    protected ScreenEvent.ReportingScreen getScreenName() {
-        return ScreenEvent.ReportingScreen.ADD_TAGS;
+    protected Screen getScreenName() {
+        return Screen.ADD_TAGS;
     }
 
     private void loadPlaylist() {

@@ -1,5 +1,7 @@
 package com.zentevio.playlist.tag;
 
+import com.zentevio.reporting.event.screen.Screen;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -88,7 +90,7 @@ public class SelectableTagsSectionView extends LinearLayout {
         tagLayout.setSelectTagListener(l);
     }
 
-    public void setScreen(ScreenEvent.ReportingScreen screen) {
+    public void setScreen(Screen screen) {
         tagLayout.setScreen(screen);
     }
 

@@ -1,5 +1,7 @@
 package com.zentevio.playlist.taghub;
 
+import com.zentevio.reporting.event.screen.Screen;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -75,7 +77,7 @@ class PlaylistByTagViewHolder extends ContentViewHolder<Playlist2> {
     @OnClick(R.id.play_icon_container)
     void play() {
         // Playback always reports TAG_DETAIL as the screen, whatever screen hosts the row.
-        PlaylistPlayer.getInstance().play(playlist, ScreenEvent.ReportingScreen.TAG_DETAIL);
+        PlaylistPlayer.getInstance().play(playlist, Screen.TAG_DETAIL);
     }
 
     public static int getLayoutRes() {

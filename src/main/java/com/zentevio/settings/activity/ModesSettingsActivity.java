@@ -10,7 +10,7 @@ import com.zentevio.fragment.dialogs.KidsNameDialog;
 import com.zentevio.modes.ModeType;
 import com.zentevio.modes.ModesManager;
 import com.zentevio.modes.kids.KidsNameProvider;
-import com.zentevio.reporting.events.ReportingEvent;
+import com.zentevio.reporting.events.ScreenEvent.ReportingEvent;
 import com.zentevio.reporting.events.settings.QuickAccessToggleEvent;
 import com.zentevio.reporting.amplitude.events.EventName;
 import com.zentevio.reporting.amplitude.events.ScreenViewEvent;

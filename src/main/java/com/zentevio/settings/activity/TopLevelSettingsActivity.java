@@ -1,5 +1,7 @@
 package com.zentevio.settings.activity;
 
+import com.zentevio.reporting.event.screen.Screen;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -20,7 +22,7 @@ import com.zentevio.reporting.amplitude.events.AmplitudeActionEvent;
 import com.zentevio.reporting.amplitude.events.AmplitudeConnectivity;
 import com.zentevio.reporting.amplitude.events.EventName;
 import com.zentevio.reporting.amplitude.events.ScreenViewEvent;
-import com.zentevio.reporting.tracking.ScreenEvent;
+import com.zentevio.reporting.events.ScreenEvent;
 import com.zentevio.reporting.tracking.events.UpsellClickEvent;
 import com.zentevio.settings.SettingItem;
 import com.zentevio.settings.SettingKey;
@@ -171,7 +173,7 @@ public class TopLevelSettingsActivity extends BaseSettingsActivity {
         // When offline, neither the click report nor the upsell launch happens.
         if (isOnline()) {
             getDependencies().getReportingManager().report(
-                    new UpsellClickEvent(ScreenEvent.ReportingScreen.FULL_PLAYER, "settings", bannerCase.getReportingName(view.getContext())));
+                    new UpsellClickEvent(Screen.FULL_PLAYER, "settings", bannerCase.getReportingName(view.getContext())));
             bannerCase.launchUpsell(this);
         }
     }
@@ -400,8 +402,8 @@ public class TopLevelSettingsActivity extends BaseSettingsActivity {
     }
 
     @Override
-    protected ScreenEvent.ReportingScreen getEventSource() {
-        return ScreenEvent.ReportingScreen.SETTINGS;
+    protected Screen getEventSource() {
+        return Screen.SETTINGS;
     }
 
     @Override

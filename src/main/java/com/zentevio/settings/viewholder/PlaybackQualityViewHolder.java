@@ -8,10 +8,9 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.torraria.player.data.AudioQuality;
+import com.torraria.player.data.Bitrate;
 import com.prirara.torraria.R;
 import com.zentevio.reporting.EventReporter;
-import com.zentevio.reporting.events.ReportingEvent;
 import com.zentevio.service.appboy.events.BestQualityEvent;
 import com.zentevio.settings.SettingItem;
 import com.zentevio.util.AppSettings;
@@ -57,20 +56,20 @@ public class PlaybackQualityViewHolder extends BaseSettingViewHolder<SettingItem
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Reported on every release, even when the thumb lands back on the stop it started
                 // from.
-                analytics.report((ReportingEvent) setting.getReportingEvent());
+                analytics.report(setting.getReportingEvent());
                 // Rounds the release point to the nearest stop. For example, 1499 gives 1 and 1500
                 // gives 2.
                 int progress = Math.round(seekBar.getProgress()/1000f);
                 int value;
                 // Any stop other than 1 or 2 stores GOOD.
                 if (progress == 2) {
-                    value = AudioQuality.BEST.value;
+                    value = Bitrate.BEST.value;
                 } else if (progress == 1) {
-                    value = AudioQuality.BETTER.value;
+                    value = Bitrate.BETTER.value;
                 } else {
-                    value = AudioQuality.GOOD.value;
+                    value = Bitrate.GOOD.value;
                 }
-                if (value == AudioQuality.BEST.value) {
+                if (value == Bitrate.BEST.value) {
                     analytics.reportAppboyEvent(new BestQualityEvent());
                 }
                 AppSettings.setQualityLevel(setting.getQualityKey(), value);
@@ -105,9 +104,9 @@ public class PlaybackQualityViewHolder extends BaseSettingViewHolder<SettingItem
      * Any stored value other than BEST or BETTER shows as stop 0.
      */
     public int qualityLevelOf(SettingItem setting) {
-        if (AppSettings.getQualityLevel(setting.getQualityKey()) == AudioQuality.BEST.value) {
+        if (AppSettings.getQualityLevel(setting.getQualityKey()) == Bitrate.BEST.value) {
             return 2;
-        } else if (AppSettings.getQualityLevel(setting.getQualityKey()) == AudioQuality.BETTER.value) {
+        } else if (AppSettings.getQualityLevel(setting.getQualityKey()) == Bitrate.BETTER.value) {
             return 1;
         }
 

@@ -14,7 +14,7 @@ import com.zentevio.recycler.layout.RecyclerLayout;
 import com.zentevio.recycler.layout.RecyclerLayouts;
 import com.zentevio.reporting.amplitude.events.AmplitudeEvent;
 import com.zentevio.reporting.amplitude.events.EventName;
-import com.zentevio.reporting.amplitude.events.ScreenEvent;
+import com.zentevio.reporting.events.ScreenEvent;
 import com.zentevio.stationlist.StationItemFactory;
 import com.zentevio.stationlist.StationListPresenter;
 import com.zentevio.stationlist.datasource.GenreStationsDataSource;

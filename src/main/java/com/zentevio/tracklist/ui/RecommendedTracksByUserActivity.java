@@ -1,5 +1,7 @@
 package com.zentevio.tracklist.ui;
 
+import com.zentevio.reporting.event.screen.Screen;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -29,7 +31,7 @@ import com.zentevio.recycler.RecyclerAdapter;
 import com.zentevio.recycler.ContentAdapter;
 import com.zentevio.recycler.layout.RecyclerLayout;
 import com.zentevio.recycler.layout.RecyclerLayouts;
-import com.zentevio.reporting.analytics.ScreenEvent;
+import com.zentevio.reporting.events.ScreenEvent;
 import com.zentevio.service.appboy.events.AppboyEvent;
 import com.zentevio.tracklist.QueueTrackPresenter;
 import com.zentevio.tracklist.TrackListAdapter;
@@ -263,8 +265,8 @@ public class RecommendedTracksByUserActivity extends CollapsingToolbarActivity i
     }
 
     @Override
-    protected ScreenEvent.ReportingScreen getReportingScreen() {
-        return ScreenEvent.ReportingScreen.RECOMMENDED_TRACKS_SINGLE_USER;
+    protected Screen getReportingScreen() {
+        return Screen.RECOMMENDED_TRACKS_SINGLE_USER;
     }
 
     public static Intent createIntent(Context activity, String guid2, String username2, int overlapPercent2) {

@@ -1,5 +1,7 @@
 package com.zentevio.tracklist.ui;
 
+import com.zentevio.reporting.event.screen.Screen;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,7 +17,7 @@ import com.zentevio.recycler.RecyclerAdapter;
 import com.zentevio.recycler.ContentAdapter;
 import com.zentevio.recycler.layout.RecyclerLayout;
 import com.zentevio.recycler.layout.RecyclerLayouts;
-import com.zentevio.reporting.analytics.ScreenEvent;
+import com.zentevio.reporting.events.ScreenEvent;
 import com.zentevio.tracklist.QueueTrackPresenter;
 import com.zentevio.tracklist.TrackListAdapter;
 import com.zentevio.tracklist.data.UserFavoritesContentAdapter;
@@ -124,8 +126,8 @@ public class UserFavoritesActivity extends BaseRecyclerActivity {
     }
 
     @Override
-    protected ScreenEvent.ReportingScreen getReportingScreen() {
-        return ScreenEvent.ReportingScreen.USER_FAVORITES;
+    protected Screen getReportingScreen() {
+        return Screen.USER_FAVORITES;
     }
 
     public static Intent createIntent(Context context, String guid2, String username2) {

@@ -1,5 +1,7 @@
 package com.zentevio.upsell.ui;
 
+import com.zentevio.reporting.event.screen.Screen;
+
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -29,7 +31,7 @@ import com.zentevio.partner.UpsellButtonContent;
 import com.zentevio.login.LoginHelper;
 import com.zentevio.login.LoginManager;
 import com.zentevio.net.NetworkCallback;
-import com.zentevio.reporting.analytics.ScreenEvent;
+import com.zentevio.reporting.events.ScreenEvent;
 import com.zentevio.reporting.analytics.upsell.UpsellClickEvent;
 import com.zentevio.reporting.analytics.upsell.UpsellViewEvent;
 import com.zentevio.reporting.analytics.upsell.UpsellTracking;
@@ -454,7 +456,7 @@ public class LegacyUpsellActivity extends BaseActivity {
         // clears any pending upsell notification. The view event is reported on every resume, not
         // once per creation.
         EventReporter.reportScreenView(new UpsellViewEvent(
-                ScreenEvent.ReportingScreen.STANDARD_UPSELL,
+                Screen.STANDARD_UPSELL,
                 UpsellTracking.fromReason(this.upsellReason)));
     }
 
@@ -605,7 +607,7 @@ public class LegacyUpsellActivity extends BaseActivity {
 
     private void logUpsellAction(String str) {
         EventReporter.reportEvent(new UpsellClickEvent(
-                ScreenEvent.ReportingScreen.STANDARD_UPSELL, str,
+                Screen.STANDARD_UPSELL, str,
                 UpsellTracking.fromReason(this.upsellReason)));
     }
 

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.prirara.torraria.R;
 import com.zentevio.activity.BaseActivity;
 import com.zentevio.reporting.analytics.events.UpsellClickEvent;
-import com.zentevio.reporting.analytics.screens.ReportingScreen;
+import com.zentevio.reporting.event.screen.Screen;
 import com.zentevio.upsell.UpsellBanner;
 import com.zentevio.util.dependencies.DependenciesManager;
 import com.zentevio.util.views.ViewUtils;
@@ -28,7 +28,7 @@ public class Omnibar extends FrameLayout {
     TextView upsellTv;
 
     UpsellBanner presenter;
-    ReportingScreen reporter;
+    Screen reporter;
 
     public Omnibar(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -42,7 +42,7 @@ public class Omnibar extends FrameLayout {
         ButterKnife.bind(this);
     }
 
-    public void bind(ReportingScreen screen, UpsellBanner presenter) {
+    public void bind(Screen screen, UpsellBanner presenter) {
         this.presenter = presenter;
         reporter = screen;
         final Context context = getContext();

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 import com.prirara.torraria.R;
 import com.zentevio.content.Tag;
 import com.zentevio.playlist.tag.TagSelectionEvent;
-import com.zentevio.reporting.analytics.screen.ReportingScreen;
+import com.zentevio.reporting.event.screen.Screen;
 import com.zentevio.util.dependencies.DependenciesManager;
 
 import java.util.LinkedHashSet;
@@ -42,7 +42,7 @@ public class SelectableTagLayout extends TagLayout {
      * The layout starts read-only, so no tag is dimmed until unlockSelection is called.
      */
     private boolean readOnly = true;
-    private ReportingScreen screen = ReportingScreen.UNKNOWN;
+    private Screen screen = Screen.UNKNOWN;
     int borderColorRes = R.color.tag_border_color;
     int backgroundRes = R.drawable.bg_tag_normal;
 
@@ -63,7 +63,7 @@ public class SelectableTagLayout extends TagLayout {
         this.backgroundRes = R.drawable.bg_tag_light_normal;
     }
 
-    public void setScreen(ReportingScreen screen) {
+    public void setScreen(Screen screen) {
         this.screen = screen;
     }
 

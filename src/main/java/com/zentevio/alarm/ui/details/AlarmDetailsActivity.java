@@ -1,5 +1,7 @@
 package com.zentevio.alarm.ui.details;
 
+import com.zentevio.reporting.event.screen.Screen;
+
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -14,7 +16,7 @@ import com.zentevio.alarm.ui.details.selectsong.SelectSongFragment;
 import com.zentevio.alarm.ui.details.selecttime.SelectTimeFragment;
 import com.zentevio.activity.BaseActivity;
 import com.zentevio.common.ui.FragmentScreen;
-import com.zentevio.reporting.analytics.ScreenEvent;
+import com.zentevio.reporting.events.ScreenEvent;
 
 import java.util.List;
 
@@ -64,12 +66,12 @@ public class AlarmDetailsActivity extends BaseActivity<AlarmDetailsViewModel> {
         return false;
     }
 
-    @Override protected ScreenEvent.ReportingScreen getReportingScreen() {
+    @Override protected Screen getReportingScreen() {
         // Both null and 0 count as creating a new alarm.
         if (alarmId != null && alarmId != 0) {
-            return ScreenEvent.ReportingScreen.ALARM_DETAILS;
+            return Screen.ALARM_DETAILS;
         } else {
-            return ScreenEvent.ReportingScreen.ALARM_CREATE;
+            return Screen.ALARM_CREATE;
         }
     }
 

@@ -17,8 +17,8 @@ import com.prirara.torraria.R;
 import com.zentevio.alarm.model.Alarm;
 import com.zentevio.activity.BaseActivity;
 import com.zentevio.common.ui.BaseViewModel;
-import com.zentevio.reporting.analytics.ReportingEvent;
-import com.zentevio.reporting.analytics.screen.ReportingScreen;
+import com.zentevio.reporting.events.ScreenEvent.ReportingEvent;
+import com.zentevio.reporting.event.screen.Screen;
 import com.zentevio.reporting.analytics.screen.ScreenViewEvent;
 import com.zentevio.util.ListUtils;
 import com.zentevio.util.view.ViewUtils;
@@ -74,8 +74,8 @@ public class AlarmListActivity extends BaseActivity<AlarmListViewModel> implemen
     }
 
     @Override
-    protected ReportingScreen getScreenName() {
-        return ReportingScreen.ALARM_LIST;
+    protected Screen getScreenName() {
+        return Screen.ALARM_LIST;
     }
 
     @Override

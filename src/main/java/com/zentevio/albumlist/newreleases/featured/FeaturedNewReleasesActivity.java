@@ -1,5 +1,7 @@
 package com.zentevio.albumlist.newreleases.featured;
 
+import com.zentevio.reporting.event.screen.Screen;
+
 import android.os.Bundle;
 
 import com.prirara.torraria.R;
@@ -134,7 +136,7 @@ public class FeaturedNewReleasesActivity extends BaseRecyclerActivity {
 
         AnalyticsAction(String actionName) {
             this.reportingEvent = new ScreenEvent.ReportingEvent(
-                    ScreenEvent.ReportingScreen.FEATURED_NEW_RELEASES,
+                    Screen.FEATURED_NEW_RELEASES,
                     actionName
             );
         }

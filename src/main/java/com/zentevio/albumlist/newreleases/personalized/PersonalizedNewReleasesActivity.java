@@ -1,5 +1,7 @@
 package com.zentevio.albumlist.newreleases.personalized;
 
+import com.zentevio.reporting.event.screen.Screen;
+
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -61,7 +63,7 @@ public class PersonalizedNewReleasesActivity extends BaseRecyclerActivity {
 
         ActionEvent(final String label) {
             this.label = new ScreenEvent.ReportingEvent(
-                    ScreenEvent.ReportingScreen.PERSONALIZED_NEW_RELEASES,
+                    Screen.PERSONALIZED_NEW_RELEASES,
                     label);
         }
     }

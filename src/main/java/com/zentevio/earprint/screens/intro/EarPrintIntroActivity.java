@@ -18,7 +18,7 @@ import com.zentevio.animation.TransitionAnimator;
 import com.zentevio.animation.TransitionType;
 import com.zentevio.reporting.amplitude.events.EventName;
 import com.zentevio.reporting.amplitude.events.ScreenViewEvent;
-import com.zentevio.reporting.logging.screens.ReportingScreen;
+import com.zentevio.reporting.event.screen.Screen;
 import com.zentevio.util.UiUtils;
 
 /**
@@ -128,7 +128,7 @@ public class EarPrintIntroActivity extends BaseActivity {
     }
 
     @Override
-    protected ReportingScreen getLoggingSection() {
-        return ReportingScreen.EARPRINT_INTRO;
+    protected Screen getLoggingSection() {
+        return Screen.EARPRINT_INTRO;
     }
 }

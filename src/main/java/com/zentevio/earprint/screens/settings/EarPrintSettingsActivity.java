@@ -23,8 +23,8 @@ import com.zentevio.earprint.screens.intro.EarPrintIntroManager;
 import com.zentevio.menus.ContextMenus;
 import com.zentevio.reporting.amplitude.events.EventName;
 import com.zentevio.reporting.amplitude.events.ScreenViewEvent;
-import com.zentevio.reporting.logging.screens.ReportingEvent;
-import com.zentevio.reporting.logging.screens.ReportingScreen;
+import com.zentevio.reporting.events.ScreenEvent.ReportingEvent;
+import com.zentevio.reporting.event.screen.Screen;
 import com.zentevio.util.ActionOption;
 import com.zentevio.util.UiUtils;
 import com.zentevio.util.ListUtils;
@@ -127,8 +127,8 @@ public class EarPrintSettingsActivity extends BaseActivity implements EarPrintSe
     }
 
     @Override
-    protected ReportingScreen getLoggingSection() {
-        return ReportingScreen.EARPRINT_SETTINGS;
+    protected Screen getLoggingSection() {
+        return Screen.EARPRINT_SETTINGS;
     }
 
     @Override
@@ -268,7 +268,7 @@ public class EarPrintSettingsActivity extends BaseActivity implements EarPrintSe
         private final ReportingEvent event;
 
         EarPrintAction(String actionName) {
-            this.event = new ReportingEvent(ReportingScreen.EARPRINT_SETTINGS, actionName);
+            this.event = new ReportingEvent(Screen.EARPRINT_SETTINGS, actionName);
         }
     }
 }

@@ -16,7 +16,7 @@ import com.zentevio.content.Track;
 import com.zentevio.home.view.SpotlightSlideHeaderView;
 import com.zentevio.ibex.view.NeverBlankImageView;
 import com.zentevio.reporting.EventReporter;
-import com.zentevio.reporting.analytics.screen.ReportingScreen;
+import com.zentevio.reporting.event.screen.Screen;
 import com.zentevio.util.dependencies.DependenciesManager;
 
 import java.util.List;
@@ -137,8 +137,8 @@ public abstract class SpotlightPage implements SpotlightPagerAdapter.SlideView {
     /**
      * The name of this screen is passed to playback as the reporting source.
      */
-    protected ReportingScreen getReportingSource() {
-        return ReportingScreen.HOME;
+    protected Screen getReportingSource() {
+        return Screen.HOME;
     }
 
 

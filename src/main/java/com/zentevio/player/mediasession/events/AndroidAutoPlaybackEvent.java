@@ -1,7 +1,7 @@
 package com.zentevio.player.mediasession.events;
 
 import com.zentevio.player.playcontext.PlayContext;
-import com.zentevio.reporting.events.ReportingEvent;
+import com.zentevio.reporting.events.ScreenEvent.ReportingEvent;
 
 public class AndroidAutoPlaybackEvent extends ReportingEvent {
 

@@ -1,6 +1,6 @@
 package com.zentevio.player.mediasession.events;
 
-import com.zentevio.reporting.events.ReportingEvent;
+import com.zentevio.reporting.events.ScreenEvent.ReportingEvent;
 
 /**
  * Reporting event for taps on Android Auto elements

@@ -34,7 +34,7 @@ import com.zentevio.playlist.edit.EditPlaylistTracksActivity;
 import com.zentevio.playlist.edit.PlaylistEditSession;
 import com.zentevio.reporting.amplitude.AmplitudeTracker;
 import com.zentevio.reporting.amplitude.events.EventName;
-import com.zentevio.reporting.amplitude.events.ScreenEvent;
+import com.zentevio.reporting.events.ScreenEvent;
 import com.zentevio.reporting.amplitude.events.playlistbuilder.PlaylistBuilderAnalyticsEvent;
 import com.zentevio.reporting.amplitude.events.playlistbuilder.PlaylistBuilderScreenEvent;
 import com.zentevio.util.UiUtils;

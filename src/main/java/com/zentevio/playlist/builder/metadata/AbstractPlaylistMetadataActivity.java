@@ -52,8 +52,8 @@ import com.zentevio.playlist.view.PlaylistVisibilitySwitch;
 import com.zentevio.reactive.RxUtils;
 import com.zentevio.reporting.amplitude.events.EventName;
 import com.zentevio.reporting.events.appboy.AppboyReportingEvent;
-import com.zentevio.reporting.events.screen.ReportingEvent;
-import com.zentevio.reporting.events.screen.ReportingScreen;
+import com.zentevio.reporting.events.ScreenEvent.ReportingEvent;
+import com.zentevio.reporting.event.screen.Screen;
 import com.zentevio.service.appboy.AppboyEvent;
 import com.zentevio.util.ImagePicker;
 import com.zentevio.util.KeyboardUtils;
@@ -572,7 +572,7 @@ public abstract class AbstractPlaylistMetadataActivity extends BaseActivity {
 
     protected abstract void onPlaylistEdited(Playlist2 playlist);
 
-    protected abstract ReportingScreen createScreenEvent();
+    protected abstract Screen createScreenEvent();
 
     private void showSaveChangesDialog() {
         new SaveChangesDialogFragment().show(getSupportFragmentManager(), "saveChangesDialogFragment");

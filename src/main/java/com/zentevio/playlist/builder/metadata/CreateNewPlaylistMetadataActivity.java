@@ -1,5 +1,7 @@
 package com.zentevio.playlist.builder.metadata;
 
+import com.zentevio.reporting.event.screen.Screen;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,7 +22,7 @@ import com.zentevio.net.NetworkCallback;
 import com.zentevio.playlist.PlaylistEvents;
 import com.zentevio.playlist.builder.PlaylistNavigator;
 import com.zentevio.profile.ProfileHelper;
-import com.zentevio.reporting.screen.ScreenEvent;
+import com.zentevio.reporting.events.ScreenEvent;
 import com.zentevio.reporting.amplitude.AmplitudeTracker;
 import com.zentevio.reporting.amplitude.events.ScreenViewEvent;
 import com.zentevio.reporting.amplitude.events.playlist.CreatePlaylistEvent;
@@ -123,8 +125,8 @@ public class CreateNewPlaylistMetadataActivity extends AbstractPlaylistMetadataA
         });
     }
 
-    protected ScreenEvent.ReportingScreen createScreenEvent() {
-        return ScreenEvent.ReportingScreen.PLAYLIST_EDIT_METADATA_CREATE_NEW_PLAYLIST;
+    protected Screen createScreenEvent() {
+        return Screen.PLAYLIST_EDIT_METADATA_CREATE_NEW_PLAYLIST;
     }
 
     protected void saveIfNameValid() {

@@ -1,5 +1,7 @@
 package com.zentevio.playlist.builder.metadata;
 
+import com.zentevio.reporting.event.screen.Screen;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,7 +15,7 @@ import com.zentevio.content.Track;
 import com.zentevio.giphy.GiphyImage;
 import com.zentevio.net.NetworkCallback;
 import com.zentevio.playlist.edit.PlaylistEditSession;
-import com.zentevio.reporting.screen.ScreenEvent;
+import com.zentevio.reporting.events.ScreenEvent;
 import com.zentevio.reporting.amplitude.AmplitudeTracker;
 import com.zentevio.reporting.amplitude.events.ScreenViewEvent;
 import com.zentevio.reporting.amplitude.events.playlist.EditPlaylistEvent;
@@ -177,8 +179,8 @@ public class EditPlaylistMetadataActivity extends AbstractPlaylistMetadataActivi
         callback.onSuccess(true);
     }
 
-    protected ScreenEvent.ReportingScreen createScreenEvent() {
-        return ScreenEvent.ReportingScreen.PLAYLIST_EDIT_METADATA;
+    protected Screen createScreenEvent() {
+        return Screen.PLAYLIST_EDIT_METADATA;
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {

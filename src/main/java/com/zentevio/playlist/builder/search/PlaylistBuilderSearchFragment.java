@@ -1,5 +1,7 @@
 package com.zentevio.playlist.builder.search;
 
+import com.zentevio.reporting.event.screen.Screen;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -26,7 +28,7 @@ import com.zentevio.recycler.adapter.PagedContentAdapter;
 import com.zentevio.reporting.amplitude.events.EventName;
 import com.zentevio.reporting.analytics.AddTrackEvent;
 import com.zentevio.reporting.analytics.DismissScreenEvent;
-import com.zentevio.reporting.analytics.ScreenEvent;
+import com.zentevio.reporting.events.ScreenEvent;
 import com.zentevio.search.SearchResult;
 import com.zentevio.util.KeyboardUtils;
 import com.zentevio.util.view.ViewUtils;
@@ -104,8 +106,8 @@ public class PlaylistBuilderSearchFragment extends PlaylistBuilderBaseFragment
     }
 
     @Override
-    protected ScreenEvent.ReportingScreen getReportingScreen() {
-        return ScreenEvent.ReportingScreen.PLAYLIST_BUILDER_SEARCH;
+    protected Screen getReportingScreen() {
+        return Screen.PLAYLIST_BUILDER_SEARCH;
     }
 
 

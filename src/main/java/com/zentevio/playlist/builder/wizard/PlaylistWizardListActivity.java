@@ -9,8 +9,8 @@ import com.prirara.torraria.R;
 import com.zentevio.activity.BaseActivity;
 import com.zentevio.playlist.builder.PlaylistBuilderExtras;
 import com.zentevio.reporting.amplitude.events.EventName;
-import com.zentevio.reporting.events.screen.ReportingEvent;
-import com.zentevio.reporting.events.screen.ReportingScreen;
+import com.zentevio.reporting.events.ScreenEvent.ReportingEvent;
+import com.zentevio.reporting.event.screen.Screen;
 import com.zentevio.util.UiUtils;
 import com.zentevio.util.AppSettings;
 
@@ -62,7 +62,7 @@ public class PlaylistWizardListActivity extends BaseWizardActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        AppSettings.setLastVisitedScreen(ReportingScreen.PLAYLIST_BUILDER_WIZARD_LIST_VIEW.screenName);
+        AppSettings.setLastVisitedScreen(Screen.PLAYLIST_BUILDER_WIZARD_LIST_VIEW.screenName);
     }
 
     @Override
@@ -124,7 +124,7 @@ public class PlaylistWizardListActivity extends BaseWizardActivity {
         public ReportingEvent analyticsEvent;
 
         ListEvent(String label) {
-            analyticsEvent = new ReportingEvent(ReportingScreen.PLAYLIST_BUILDER_WIZARD_LIST_VIEW, label);
+            analyticsEvent = new ReportingEvent(Screen.PLAYLIST_BUILDER_WIZARD_LIST_VIEW, label);
         }
     }
 

@@ -29,8 +29,8 @@ import com.zentevio.playlist.builder.blacklist.PendingTracksForBlacklist;
 import com.zentevio.playlist.builder.events.AddTrackEvent;
 import com.zentevio.reporting.amplitude.events.EventName;
 import com.zentevio.reporting.events.PlaylistTrackEvent;
-import com.zentevio.reporting.events.screen.ReportingEvent;
-import com.zentevio.reporting.events.screen.ReportingScreen;
+import com.zentevio.reporting.events.ScreenEvent.ReportingEvent;
+import com.zentevio.reporting.event.screen.Screen;
 import com.zentevio.reporting.events.track.TrackImpressionEvent;
 import com.zentevio.util.UiUtils;
 import com.zentevio.util.AppSettings;
@@ -167,8 +167,8 @@ public class PlaylistWizardSwipeActivity extends BaseWizardActivity implements W
         samplePlayer.play(this);
     }
 
-    private ReportingScreen getReportingSource() {
-        return ReportingScreen.PLAYLIST_BUILDER_WIZARD;
+    private Screen getReportingSource() {
+        return Screen.PLAYLIST_BUILDER_WIZARD;
     }
 
     @Override

@@ -107,7 +107,26 @@ public enum Screen {
     SIGN_IN("signIn"),
     TUNE_STATION("tuneStation"),
     USER_FAVORITES("userFavorites"),
-    USER_PROFILE_MANAGE_PLAYLISTS("userProfileManagePlaylists");
+    USER_PROFILE_MANAGE_PLAYLISTS("userProfileManagePlaylists"),
+    ADD_TAGS("addTags"),
+    ALARM_ACTIVATION("alarmActivation"),
+    ALARM_CREATE("alarmCreate"),
+    ALARM_DETAILS("alarmDetails"),
+    ALARM_LIST("alarmList"),
+    ANDROID_AUTO_OR_WEAR("androidAutoOrWear"),
+    EARPRINT_INTRO("earprintIntro"),
+    EARPRINT_SETTINGS("earprintSettings"),
+    EDIT_PLAYLIST("editPlaylist"),
+    FEATURED_NEW_RELEASES("featuredNewReleases"),
+    FULL_SCREEN_MENU("fullScreenMenu"),
+    GIPHY_BROWSE("giphyBrowse"),
+    PERSONALIZED_NEW_RELEASES("personalizedNewReleases"),
+    PLAYLIST_BUILDER_SEARCH("playlistBuilderSearch"),
+    PLAYLIST_BUILDER_WIZARD("playlistBuilderWizard"),
+    PLAYLIST_BUILDER_WIZARD_LIST_VIEW("playlistBuilderWizardListView"),
+    PLAYLIST_EDIT_METADATA("playlistEditMetadata"),
+    PLAYLIST_EDIT_METADATA_CREATE_NEW_PLAYLIST("playlistEditMetadataCreateNewPlaylist"),
+    STANDARD_UPSELL("standardUpsell");
 
     @NonNull
     public final String screenName;

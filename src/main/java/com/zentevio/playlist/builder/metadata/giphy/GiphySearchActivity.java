@@ -1,5 +1,7 @@
 package com.zentevio.playlist.builder.metadata.giphy;
 
+import com.zentevio.reporting.event.screen.Screen;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -106,7 +108,7 @@ public class GiphySearchActivity extends BaseActivity implements SearchBoxView.C
     @Override
     protected void onResume() {
         super.onResume();
-        eventReporter.reportScreen(ScreenEvent.ReportingScreen.GIPHY_BROWSE);
+        eventReporter.reportScreen(Screen.GIPHY_BROWSE);
     }
 
     @Override
@@ -261,7 +263,7 @@ public class GiphySearchActivity extends BaseActivity implements SearchBoxView.C
      * Reports the dismissal with whatever text is currently in the search box.
      */
     private void logDismiss() {
-        ScreenActionEvent dismissScreenEvent = new ScreenActionEvent(ScreenEvent.ReportingScreen.GIPHY_BROWSE,
+        ScreenActionEvent dismissScreenEvent = new ScreenActionEvent(Screen.GIPHY_BROWSE,
                 PlaylistAction.DISMISS_SCREEN.value, searchBoxView.getText());
         eventReporter.report(dismissScreenEvent);
     }

@@ -1,0 +1,49 @@
+package com.zentevio.reporting.events;
+
+import com.zentevio.reporting.amplitude.events.EventName;
+import com.zentevio.reporting.event.screen.Screen;
+
+import analytics.AnalyticsEvent;
+
+/**
+ * Something the user did on a screen: reported with the screen's name and a label for what was
+ * done (and, for some screens, a detail such as the genre).
+ */
+public class ScreenEvent extends AnalyticsEvent {
+
+    public static final String ATTRIBUTE_SCREEN = "screen";
+    public static final String ATTRIBUTE_DETAIL = "detail";
+
+    public ScreenEvent(Screen screen, String label) {
+        super(label);
+        addAttribute(ATTRIBUTE_SCREEN, screen == null ? Screen.UNKNOWN.screenName : screen.screenName);
+    }
+
+    public ScreenEvent(EventName event, String screenName) {
+        super(event.eventName);
+        if (screenName != null) {
+            addAttribute(ATTRIBUTE_SCREEN, screenName);
+        }
+    }
+
+    public ScreenEvent(EventName event, String screenName, String detail) {
+        this(event, screenName);
+        if (detail != null) {
+            addAttribute(ATTRIBUTE_DETAIL, detail);
+        }
+    }
+
+    /** A labelled event on a screen, as the reporting code names it. */
+    public static class ReportingEvent extends ScreenEvent {
+        public ReportingEvent(Screen screen, String label) {
+            super(screen, label);
+        }
+    }
+
+    /** An action on a screen. */
+    public static class ActionEvent extends ScreenEvent {
+        public ActionEvent(Screen screen, String action) {
+            super(screen, action);
+        }
+    }
+}

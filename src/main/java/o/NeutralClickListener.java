@@ -1,0 +1,20 @@
+package o;
+
+import android.app.DialogFragment;
+import android.content.DialogInterface;
+
+import com.zentevio.edittracklist.EditTracklistActivity;
+
+/** "Cancel" of the save-changes question: back to editing. */
+public class NeutralClickListener implements DialogInterface.OnClickListener {
+    private final DialogFragment dialogFragment;
+
+    public NeutralClickListener(EditTracklistActivity activity, DialogFragment dialogFragment) {
+        this.dialogFragment = dialogFragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialogFragment.dismiss();
+    }
+}
