@@ -24,6 +24,12 @@ public class AnalyticsEvent {
         return attributes;
     }
 
+    /** The attribute's value as text, or null when the event has none under the key. */
+    public String getAttribute(String key) {
+        Object value = attributes.get(key);
+        return value == null ? null : String.valueOf(value);
+    }
+
     public void addAttribute(String key, String value) {
         attributes.put(key, value);
     }

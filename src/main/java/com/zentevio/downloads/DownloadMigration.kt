@@ -1,6 +1,6 @@
 package com.zentevio.downloads
 
-import storage.DownloadPaths
+import downloads.DownloadPaths
 import android.content.SharedPreferences
 import com.zentevio.content.RhapsodyContentType
 import com.zentevio.content.util.Sort

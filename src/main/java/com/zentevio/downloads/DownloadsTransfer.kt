@@ -28,7 +28,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import com.zentevio.util.Logger
-import storage.DownloadPaths
+import downloads.DownloadPaths
 
 private const val TAG = "Downloads"
 

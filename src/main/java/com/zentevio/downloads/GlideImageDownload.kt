@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import com.bumptech.glide.Glide
 import com.zentevio.util.StorageUtils
-import paths.DownloadPaths
+import downloads.DownloadPaths
 import images.DownloadRequest
 import com.zentevio.util.Logger
 import java.io.File

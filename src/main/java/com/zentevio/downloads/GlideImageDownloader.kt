@@ -1,6 +1,6 @@
 package com.zentevio.downloads
 
-import paths.DownloadPaths
+import downloads.DownloadPaths
 import images.DownloadRequest
 import java.io.File
 import java.util.concurrent.CancellationException

@@ -9,7 +9,7 @@ import com.google.android.exoplayer2.upstream.cache.Cache
 import com.zentevio.R
 import com.zentevio.util.restartApp
 
-import storage.DownloadPaths
+import downloads.DownloadPaths
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -2,7 +2,7 @@ package com.zentevio.downloads
 
 import com.zentevio.content.RhapsodyContentType
 import com.zentevio.content.Track
-import z5.DownloadStatus
+import com.zentevio.download.DownloadStatus
 
 class QueueDownloadStateService(
   private val downloadQueue: DownloadQueue,

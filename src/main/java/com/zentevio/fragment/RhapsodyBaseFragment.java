@@ -4,7 +4,7 @@ import android.app.Fragment;
 
 import com.zentevio.util.dependencies.DependenciesManager;
 
-import common.AppDependencies;
+import com.zentevio.util.dependencies.AppDependencies;
 
 /**
  * Base fragment that exposes the shared app dependencies.

@@ -10,16 +10,16 @@ import com.zentevio.reporting.amplitude.events.EventName;
 import com.zentevio.reporting.amplitude.events.MyMusicScreenViewEvent;
 import com.zentevio.reporting.amplitude.events.ScreenViewEvent;
 import com.zentevio.service.braze.BrazeEvent;
-import com.zentevio.util.PreferenceStore;
+import com.zentevio.util.AppSettings;
 import com.zentevio.util.dependencies.DependenciesManager;
 import com.zentevio.util.shortcuts.ShortcutUtils;
 import com.zentevio.view.bottomnavigation.item.BottomNavItemView;
 
-import braze.BrazeEventMessage;
+import analytics.BrazeEventMessage;
 import navigation.PlayerNavigator;
 import pager.PagerTabs.FragmentTab;
 import scrolling.ScrollUtils;
-import section.AppSection;
+import com.zentevio.navigation.AppSection;
 
 /**
  * When offline, only the downloads tab exists. When online, the library tab comes first, so tab
@@ -170,8 +170,8 @@ public class MyMusicActivity extends FragmentPagerActivity {
      * equals it.
      */
     private boolean shouldShowOfflineWarning() {
-        String dateString1 = PreferenceStore.getString("/Settings/ShowOfflineWarning");
-        String dateString2 = PreferenceStore.getLastUserId();
+        String dateString1 = AppSettings.getString("/Settings/ShowOfflineWarning");
+        String dateString2 = AppSettings.getUserId();
         return dateString1 != null && (dateString2 == null || dateString1.equals(dateString2));
     }
 

@@ -106,7 +106,7 @@ import com.zentevio.util.Logger;
 
 public class DataService {
 
-    private static final String TAG = Logger.d();
+    private static final String TAG = Logger.getTag();
     private static final int BUFFER = 4096;
     private final Context appContext;
     private final AvailableStorageManager mAvailableStorageManager;
@@ -151,7 +151,7 @@ public class DataService {
                     public String onSuccess(IRequestor.InputStreamWithOtherData value) throws Exception {
                         ResultParser parser = new StringResultParser();
                         parse(value.getInputStream(), parser);
-                        return parser.d();
+                        return parser.getResult();
                     }
 
                 }.handle(immutableRequest.getUniqueId(), value, callback);
@@ -205,7 +205,7 @@ public class DataService {
                     public String onSuccess(IRequestor.InputStreamWithOtherData value) throws Exception {
                         OrderPathParser parser = new OrderPathParser();
                         parse(value.getInputStream(), parser);
-                        return parser.d();
+                        return parser.getResult();
                     }
 
                 }.handle(immutableRequest.getUniqueId(), value, callback);
@@ -260,7 +260,7 @@ public class DataService {
                             public ApiResponse onSuccess(IRequestor.InputStreamWithOtherData value) throws Exception {
                                 TaggedTracksParser parser = new TaggedTracksParser();
                                 parse(value.getInputStream(), parser);
-                                return parser.a();
+                                return parser.getResult();
                             }
 
                         }.handle(immutableRequest.getUniqueId(), value, callback);
@@ -355,7 +355,7 @@ public class DataService {
                     public String onSuccess(IRequestor.InputStreamWithOtherData value) throws Exception {
                         ResultParser parser = new StringResultParser();
                         parse(value.getInputStream(), parser);
-                        return parser.d();
+                        return parser.getResult();
                     }
 
                 }.handle(immutableRequest.getUniqueId(), value, new UpdatePlaylistTracksCallback(callback));
@@ -395,7 +395,7 @@ public class DataService {
         headers.put("x-rds-authentication", AppSettings.getPassword());
         addCobrandHeader(headers);
         headers.put("Content-type", "application/xml");
-        headers.put("Authorization", MessageFormat.format("Basic {0}", Base64Util.e(ServerEnvironment.getBAValue(appContext))));
+        headers.put("Authorization", MessageFormat.format("Basic {0}", Base64Util.encode(ServerEnvironment.getBAValue(appContext))));
         request.setHeaders(headers);
         request.setMethod("PUT");
 
@@ -471,7 +471,7 @@ public class DataService {
                     public String onSuccess(IRequestor.InputStreamWithOtherData value) throws Exception {
                         ResultParser parser = new StringResultParser();
                         parse(value.getInputStream(), parser);
-                        return parser.d();
+                        return parser.getResult();
                     }
 
                 }.handle(immutableRequest.getUniqueId(), inputStreamWithOtherData, new UpdatePlaylistTracksCallback(callback));
@@ -513,7 +513,7 @@ public class DataService {
 
                         ResultParser parser = new StringResultParser();
                         parse(value.getInputStream(), parser);
-                        return parser.d();
+                        return parser.getResult();
                     }
 
                 }.handle(immutableRequest.getUniqueId(), inputStreamWithOtherData, new UpdatePlaylistTracksCallback(callback));
@@ -562,11 +562,11 @@ public class DataService {
 
                         AccountCreationParser parser = new AccountCreationParser();
                         parse(value.getInputStream(), parser);
-                        Exception ex = parser.e();
+                        Exception ex = parser.getError();
                         if (ex != null) {
                             throw ex;
                         }
-                        return parser.d();
+                        return parser.getResult();
                     }
 
                 }.handle(immutableRequest.getUniqueId(), value, callback);
@@ -585,7 +585,7 @@ public class DataService {
         Map<String, String> headers = ERemedy.getHTTPHeaders(appContext, "");
 
         if (!TextUtils.isEmpty(token)) {
-            String deviceToken = TokenEncoder.a(token);
+            String deviceToken = TokenEncoder.encode(token);
             headers.put("deviceid", deviceToken);
         }
         List postParams = new LinkedList();
@@ -605,7 +605,7 @@ public class DataService {
                     public String onSuccess(IRequestor.InputStreamWithOtherData value) throws Exception {
                         ResultParser parser = new StringResultParser();
                         parse(value.getInputStream(), parser);
-                        return parser.d();
+                        return parser.getResult();
                     }
 
                 }.handle(immutableRequest.getUniqueId(), value, callback);
@@ -636,7 +636,7 @@ public class DataService {
                     public AuthenticationInfo onSuccess(IRequestor.InputStreamWithOtherData value) throws Exception {
                         EremedyLoginParser parser = new EremedyLoginParser();
                         parse(value.getInputStream(), parser);
-                        return parser.d();
+                        return parser.getResult();
                     }
 
                 }.handle(immutableRequest.getUniqueId(), value, callback);
@@ -658,14 +658,14 @@ public class DataService {
 
         String url = getEremedyUrls().getAffiliatedArtistsUrl(appContext, id);
         ArtistFilters artistFilters = new ArtistFilters()
-                .f()
-                .k();
+                .withGenreId()
+                .withImage();
         if (ConflictUtils.d()) {
-            artistFilters.h();
+            artistFilters.withFavorites();
         } else {
-            artistFilters.i();
+            artistFilters.withoutFavorites();
         }
-        String filters = artistFilters.a().toString();
+        String filters = artistFilters.build();
         List postParams = new LinkedList();
         postParams.add(new BasicNameValuePair("filters", filters));
         Request request = new Request(url, postParams);
@@ -683,7 +683,7 @@ public class DataService {
                     public ApiResponse onSuccess(IRequestor.InputStreamWithOtherData value) throws Exception {
                         AffiliatedArtistsParser parser = new AffiliatedArtistsParser();
                         parse(value.getInputStream(), parser);
-                        return parser.h();
+                        return parser.getResult();
                     }
 
                 }.handle(immutableRequest.getUniqueId(), value, callback);
@@ -703,15 +703,15 @@ public class DataService {
     public String getAlbums(String url, final NetworkCallback<ApiResponse> callback) {
 
         AlbumFilters albumsFilters = new AlbumFilters();
-        albumsFilters.d();
-        albumsFilters.k();
-        albumsFilters.m();
-        albumsFilters.e();
-        albumsFilters.n();
-        albumsFilters.o();
-        albumsFilters.f();
+        albumsFilters.withId();
+        albumsFilters.withReleaseDate();
+        albumsFilters.withType();
+        albumsFilters.withName();
+        albumsFilters.withTrackCount();
+        albumsFilters.withImage();
+        albumsFilters.withArtistId();
 
-        String filters = albumsFilters.a().toString();
+        String filters = albumsFilters.build();
         List postParams = new LinkedList();
         postParams.add(new BasicNameValuePair("filters", filters));
         Request request = new Request(url, postParams);
@@ -729,7 +729,7 @@ public class DataService {
                     public ApiResponse onSuccess(IRequestor.InputStreamWithOtherData value) throws Exception {
                         AlbumsParser parser = new AlbumsParser();
                         parse(value.getInputStream(), parser);
-                        return parser.d();
+                        return parser.getResult();
                     }
 
                 }.handle(immutableRequest.getUniqueId(), value, callback);
@@ -760,7 +760,7 @@ public class DataService {
                     public ApiResponse onSuccess(IRequestor.InputStreamWithOtherData value) throws Exception {
                         AlbumsParser parser = new AlbumsParser();
                         parse(value.getInputStream(), parser);
-                        return parser.d();
+                        return parser.getResult();
                     }
 
                 }.handle(immutableRequest.getUniqueId(), value, callback);
@@ -776,23 +776,23 @@ public class DataService {
     public void getAlbumsInLibrary(int offset, int limit, final NetworkCallback<ApiResponse> callback) {
 
         AlbumFilters filters = new AlbumFilters()
-                .d()
-                .k()
-                .n()
-                .o()
-                .m()
-                .l()
-                .h()
-                .g()
-                .i()
-                .j()
-                .e()
-                .f()
-                .e()
-                .g();
+                .withId()
+                .withReleaseDate()
+                .withTrackCount()
+                .withImage()
+                .withType()
+                .withLabel()
+                .withGenreId()
+                .withArtistName()
+                .withGenreName()
+                .withYear()
+                .withName()
+                .withArtistId()
+                .withName()
+                .withArtistName();
         String url = getEremedyUrls().getAlbumsInLibraryUrl(appContext, offset, limit);
         List postParams = new LinkedList();
-        postParams.add(new BasicNameValuePair("filters", filters.a().toString()));
+        postParams.add(new BasicNameValuePair("filters", filters.build()));
         Request request = new Request(url, postParams);
         request.setCachePolicy(new CacheMemoryPolicy(-1L));
         request.setHeaders(getEremedyUrls().getHTTPHeaders(appContext));
@@ -808,7 +808,7 @@ public class DataService {
                     public ApiResponse onSuccess(IRequestor.InputStreamWithOtherData value) throws Exception {
                         AlbumsParser parser = new AlbumsParser();
                         parse(value.getInputStream(), parser);
-                        return parser.d();
+                        return parser.getResult();
                     }
 
                 }.handle(immutableRequest.getUniqueId(), value, callback);
@@ -844,7 +844,7 @@ public class DataService {
                             public List<RegisteredDevice> onSuccess(IRequestor.InputStreamWithOtherData value) throws Exception {
                                 RegisteredDevicesParser parser = new RegisteredDevicesParser();
                                 parse(value.getInputStream(), parser);
-                                return parser.d();
+                                return parser.getResult();
                             }
 
                         }.handle(immutableRequest.getUniqueId(), value, callback);
@@ -864,7 +864,7 @@ public class DataService {
                 .flatMap(artist -> {
                     final List contentAlbums = artist.l();
                     if (contentAlbums == null) {
-                        return K8.s_2.just(EmptyPagedResult.b());
+                        return K8.s_2.just(EmptyPagedResult.empty());
                     }
                     final Map mapIdToContent = ContentItem.mapContentsToIds(contentAlbums);
 
@@ -899,15 +899,15 @@ public class DataService {
 
         String url = getEremedyUrls().getArtistInLibraryUrl(appContext, id);
         ArtistFilters artistFilters = new ArtistFilters();
-        artistFilters.f().k().g().h();
-        artistFilters.e().g();
-        artistFilters.d()
-                .d()
-                .k()
-                .o()
-                .e();
+        artistFilters.withGenreId().withImage().withGenreName().withFavorites();
+        artistFilters.withName().withGenreName();
+        artistFilters.withId()
+                .withId()
+                .withImage()
+                .withAlbumCount()
+                .withName();
 
-        String filters = artistFilters.a().toString();
+        String filters = artistFilters.build();
         List postParams = new LinkedList();
         postParams.add(new BasicNameValuePair("filters", filters));
         Request request = new Request(url, postParams);
@@ -924,7 +924,7 @@ public class DataService {
                     public Artist onSuccess(IRequestor.InputStreamWithOtherData value) throws Exception {
                         ArtistsParser parser = new ArtistsParser();
                         parse(value.getInputStream(), parser);
-                        EmptyPagedResult<Artist> result = parser.t();
+                        EmptyPagedResult<Artist> result = parser.getResult();
                         if (result != null && result.getData().size() == 1) {
                             return (Artist) result.getData().get(0);
                         }
@@ -950,12 +950,12 @@ public class DataService {
 
         String url = getEremedyUrls().getArtistsByPrefixInLibraryUrl(appContext, prefix, offset, limit);
         ArtistFilters filters = new ArtistFilters()
-                .f()
-                .k()
-                .j();
+                .withGenreId()
+                .withImage()
+                .withNameIndex();
 
         List postParams = new LinkedList();
-        postParams.add(new BasicNameValuePair("filters", filters.a().toString()));
+        postParams.add(new BasicNameValuePair("filters", filters.build()));
         Request request = new Request(url, postParams);
         request.setCachePolicy(new CacheMemoryPolicy(-1L));
         request.setHeaders(getEremedyUrls().getHTTPHeaders(appContext));
@@ -971,7 +971,7 @@ public class DataService {
                     public ApiResponse onSuccess(IRequestor.InputStreamWithOtherData value) throws Exception {
                         ArtistsParser parser = new ArtistsParser();
                         parse(value.getInputStream(), parser);
-                        return parser.u();
+                        return parser.getResult();
                     }
 
                 }.handle(immutableRequest.getUniqueId(), value, callback);
@@ -989,16 +989,16 @@ public class DataService {
         final Context context = appContext;
         String url = getEremedyUrls().getArtistsInLibraryUrl(context, offset, limit);
         ArtistFilters filters = new ArtistFilters()
-                .f()
-                .k();
+                .withGenreId()
+                .withImage();
 
         if (showFaveArtists) {
-            filters.h();
+            filters.withFavorites();
         } else {
-            filters.i();
+            filters.withoutFavorites();
         }
 
-        String filterStr = filters.a().toString();
+        String filterStr = filters.build();
         List postParams = new LinkedList();
         postParams.add(new BasicNameValuePair("filters", filterStr));
         Request request = new Request(url, postParams);
@@ -1016,7 +1016,7 @@ public class DataService {
                     public ApiResponse onSuccess(IRequestor.InputStreamWithOtherData value) throws Exception {
                         ArtistsParser parser = new ArtistsParser();
                         parse(value.getInputStream(), parser);
-                        return parser.u();
+                        return parser.getResult();
                     }
 
                 }.handle(immutableRequest.getUniqueId(), value, callback);
@@ -1144,7 +1144,7 @@ public class DataService {
                     public ApiResponse onSuccess(IRequestor.InputStreamWithOtherData value) throws Exception {
                         StationsParser parser = new StationsParser();
                         parse(value.getInputStream(), parser);
-                        return parser.d();
+                        return parser.getResult();
                     }
 
                 }.handle(immutableRequest.getUniqueId(), value, wrappedCallbackForTrackStations);
@@ -1172,14 +1172,14 @@ public class DataService {
         }
 
         GenreFilters filters = new GenreFilters();
-        filters.d()
-                .e();
-        String filtersStr = filters.a().toString();
+        filters.withName()
+                .withDescription();
+        String filtersStr = filters.build();
         GenreFilters bigGenreFilters = new GenreFilters();
-        bigGenreFilters.d()
-                .e();
+        bigGenreFilters.withName()
+                .withDescription();
 
-        String bigGenreFilterStr = bigGenreFilters.a().toString();
+        String bigGenreFilterStr = bigGenreFilters.build();
         List postParams = new LinkedList();
         postParams.add(new BasicNameValuePair("filters", filtersStr));
         postParams.add(new BasicNameValuePair("bigFilters", bigGenreFilterStr));
@@ -1199,7 +1199,7 @@ public class DataService {
                     public ContentGenre onSuccess(IRequestor.InputStreamWithOtherData value) throws Exception {
                         GenreParser parser = new GenreParser();
                         parse(value.getInputStream(), parser);
-                        return parser.d();
+                        return parser.getResult();
                     }
 
                 }.handle(immutableRequest.getUniqueId(), value, callback);
@@ -1278,7 +1278,7 @@ public class DataService {
                     public String onSuccess(IRequestor.InputStreamWithOtherData value) throws Exception {
                         StringResultParser parser = new StringResultParser();
                         parse(value.getInputStream(), parser);
-                        return parser.d();
+                        return parser.getResult();
                     }
 
                 }.handle(immutableRequest.getUniqueId(), value, callback);
@@ -1354,7 +1354,7 @@ public class DataService {
                     return;
                 }
                 getCachedAlbumService().t(response.getData()).subscribe(r ->
-                        callback.onSuccess(new EmptyPagedResult<>(r.getData(), response.a()))
+                        callback.onSuccess(new EmptyPagedResult<>(r.getData(), response.getTotalCount()))
                         , t -> callback.onError(new Exception(t)));
 
             }
@@ -1456,7 +1456,7 @@ public class DataService {
                     public String onSuccess(IRequestor.InputStreamWithOtherData value) throws Exception {
                         StringResultParser parser = new StringResultParser();
                         parse(value.getInputStream(), parser);
-                        return parser.d();
+                        return parser.getResult();
                     }
 
                 }.handle(immutableRequest.getUniqueId(), value, callback);
@@ -1497,7 +1497,7 @@ public class DataService {
                     public ApiResponse onSuccess(IRequestor.InputStreamWithOtherData value) throws Exception {
                         StationsParser parser = new StationsParser();
                         parse(value.getInputStream(), parser);
-                        return parser.d();
+                        return parser.getResult();
                     }
 
                 }.handle(immutableRequest.getUniqueId(), value, callback);
@@ -1514,12 +1514,12 @@ public class DataService {
 
         String url = getEremedyUrls().getStationsForGenreUrl(id, offset, limit);
         StationFilters filters = new StationFilters()
-                .g()
-                .e()
-                .d()
-                .f();
+                .withGenreId()
+                .withName()
+                .withId()
+                .withDescription();
 
-        String filtersStr = filters.a().toString();
+        String filtersStr = filters.build();
         List postParams = new LinkedList();
         postParams.add(new BasicNameValuePair("filters", filtersStr));
         Request request = new Request(url, postParams);
@@ -1536,7 +1536,7 @@ public class DataService {
                     public ApiResponse onSuccess(IRequestor.InputStreamWithOtherData value) throws Exception {
                         StationsForGenreParser parser = new StationsForGenreParser();
                         parse(value.getInputStream(), parser);
-                        return parser.d();
+                        return parser.getResult();
                     }
                 }.handle(immutableRequest.getUniqueId(), value, callback);
             }
@@ -1584,7 +1584,7 @@ public class DataService {
                     public ApiResponse onSuccess(IRequestor.InputStreamWithOtherData value) throws Exception {
                         TracksParser parser = new TracksParser();
                         parse(value.getInputStream(), parser);
-                        return parser.d();
+                        return parser.getResult();
                     }
 
                 }.handle(immutableRequest.getUniqueId(), value, callback);
@@ -1625,7 +1625,7 @@ public class DataService {
                                 if (value.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                     UserAccountDetailsParser parser = new UserAccountDetailsParser();
                                     parse(value.getInputStream(), parser);
-                                    return parser.d();
+                                    return parser.getResult();
                                 }
                                 return null;
                             }
@@ -1660,7 +1660,7 @@ public class DataService {
         headers.put("Content-Type", "application/xml");
         addDevKeyHeader(headers);
         addCobrandHeader(headers);
-        headers.put("Authorization", MessageFormat.format("Basic {0}", Base64Util.e(ServerEnvironment.getBAValue(appContext))));
+        headers.put("Authorization", MessageFormat.format("Basic {0}", Base64Util.encode(ServerEnvironment.getBAValue(appContext))));
         request.setHeaders(headers);
         request.setCachePolicy(new CacheMemoryPolicy(cachePolicy));
         final IRequest immutableRequest = new ImmutableRequest(request);
@@ -1676,7 +1676,7 @@ public class DataService {
                             public ApiResponse onSuccess(IRequestor.InputStreamWithOtherData value) throws Exception {
                                 UserHistoryParser parser = new UserHistoryParser(forHistory);
                                 parse(value.getInputStream(), parser);
-                                return parser.a();
+                                return parser.getResult();
                             }
 
                         }.handle(immutableRequest.getUniqueId(), value, callback);
@@ -1720,7 +1720,7 @@ public class DataService {
                             public String onSuccess(IRequestor.InputStreamWithOtherData value) throws Exception {
                                 StringResultParser parser = new StringResultParser();
                                 parse(value.getInputStream(), parser);
-                                return parser.d();
+                                return parser.getResult();
                             }
 
                         }.handle(immutableRequest.getUniqueId(), value, callback);
@@ -1755,7 +1755,7 @@ public class DataService {
                     public List<String> onSuccess(IRequestor.InputStreamWithOtherData value) throws Exception {
                         RemovedIdsParser parser = new RemovedIdsParser();
                         parse(value.getInputStream(), parser);
-                        return parser.d();
+                        return parser.getResult();
                     }
 
                 }.handle(immutableRequest.getUniqueId(), value, callback);
@@ -1805,7 +1805,7 @@ public class DataService {
                     public List<String> onSuccess(IRequestor.InputStreamWithOtherData value) throws Exception {
                         RemovedIdsParser parser = new RemovedIdsParser();
                         parse(value.getInputStream(), parser);
-                        return parser.d();
+                        return parser.getResult();
                     }
 
                 }.handle(immutableRequest.getUniqueId(), value, callback);
@@ -1847,7 +1847,7 @@ public class DataService {
                             public VivoSwitchTierResponse onSuccess(final IRequestor.InputStreamWithOtherData value) throws Exception {
                                 AbstractParser parser = new VivoSwitchParser();
                                 parse(value.getInputStream(), parser);
-                                return (VivoSwitchTierResponse) parser.d();
+                                return (VivoSwitchTierResponse) parser.getResult();
                             }
 
                         }.handle(immutableRequest.getUniqueId(), value, retriedOfferCallback);

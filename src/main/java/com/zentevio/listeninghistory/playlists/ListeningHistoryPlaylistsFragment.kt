@@ -20,7 +20,7 @@ import com.zentevio.ui.list.bind
 import com.zentevio.util.UiUtils
 import com.zentevio.content.Playlist
 import navigation.PlaylistIntentBuilder
-import download.DownloadStatus
+import com.zentevio.download.DownloadStatus
 
 /**
  * The layout id goes to the Fragment constructor, so the default onCreateView inflates it.

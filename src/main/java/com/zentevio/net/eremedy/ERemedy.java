@@ -17,7 +17,7 @@ import com.zentevio.util.dependencies.DependenciesManager;
 import java.util.HashMap;
 import java.util.Map;
 
-import crypto.TokenEncoder;
+import encoding.TokenEncoder;
 import debug.BuildFlags;
 
 /**

@@ -17,7 +17,6 @@ import butterknife.ButterKnife;
 import com.prirara.torraria.R;
 import com.zentevio.AppStyleables;
 import com.zentevio.content.Tag;
-import com.zentevio.reporting.events.ScreenEvent;
 import com.zentevio.view.tag.SelectTagListener;
 import com.zentevio.view.tag.SelectableTagLayout;
 
@@ -108,11 +107,11 @@ public class SelectableTagsSectionView extends LinearLayout {
      */
     public void enable() {
         titleTextView.setEnabled(true);
-        tagLayout.enableTags();
+        tagLayout.lockSelection();
     }
 
     public void disable() {
         titleTextView.setEnabled(false);
-        tagLayout.disableTags();
+        tagLayout.unlockSelection();
     }
 }

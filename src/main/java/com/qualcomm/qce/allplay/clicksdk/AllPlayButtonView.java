@@ -1,5 +1,6 @@
 package com.qualcomm.qce.allplay.clicksdk;
 
+import com.prirara.torraria.R;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;

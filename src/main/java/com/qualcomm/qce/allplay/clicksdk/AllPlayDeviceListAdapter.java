@@ -1,5 +1,6 @@
 package com.qualcomm.qce.allplay.clicksdk;
 
+import com.prirara.torraria.R;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Context;

@@ -1,0 +1,5 @@
+// Stand-in for the speakers SDK's device side (the AllPlay controller library, which talks to the
+// speakers over the network through its native part): a device's connection state.
+package com.qualcomm.qce.allplay.controllersdk;
+
+public enum ConnectionState { DISCONNECTED, CONNECTING, CONNECTED }

@@ -1,0 +1,6 @@
+// Stand-in for the speakers SDK's device side (the AllPlay controller library, which finds and drives
+// networked speakers through its native part, not rebuilt here). A speaker device on the network.
+package com.qualcomm.qce.allplay.controllersdk;
+
+public class Device {
+}

@@ -1,0 +1,69 @@
+// Stand-in for the speakers SDK's device side (the AllPlay controller library, which finds and drives
+// networked speakers through its native part, not rebuilt here). The controller: with no speaker network here it
+// finds no speakers, so its zone lists stay empty; zones are still made and edited from players.
+package com.qualcomm.qce.allplay.controllersdk;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PlayerManager {
+    private static PlayerManager instance;
+    private final List<Zone> zones = new ArrayList<>();
+    private IControllerEventListener listener;
+    private boolean started;
+    private boolean standby;
+
+    public static synchronized PlayerManager getInstance(Context context) {
+        if (instance == null) instance = new PlayerManager();
+        return instance;
+    }
+
+    public void setControllerEventListener(IControllerEventListener listener) { this.listener = listener; }
+    public synchronized void start() { started = true; }
+    public synchronized void stop() { started = false; }
+    public synchronized boolean isStarted() { return started; }
+    public synchronized boolean isStandby() { return standby; }
+    public synchronized void setStandby(boolean standby) { this.standby = standby; }
+    public synchronized List<Zone> getAvailableZones() { return new ArrayList<>(zones); }
+
+    public synchronized List<Player> getPartyModeEnabledPlayers() {
+        List<Player> players = new ArrayList<>();
+        for (Zone zone : zones) players.addAll(zone.getPlayers());
+        return players;
+    }
+
+    public Error createZone(List<Player> players) {
+        return players == null || players.isEmpty() ? Error.REQUEST : createZone(players.get(0), players);
+    }
+
+    public Error createZone(Player leadPlayer, List<Player> players) {
+        if (leadPlayer == null) return Error.REQUEST;
+        Zone zone;
+        synchronized (this) {
+            for (Zone existing : zones) existing.getPlayers().removeAll(players);
+            zone = new Zone(leadPlayer, players);
+            zones.add(zone);
+        }
+        if (listener != null) listener.onZoneAdded(zone);
+        return Error.NONE;
+    }
+
+    public Error editZone(Zone zone, List<Player> players) {
+        synchronized (this) {
+            if (!zones.contains(zone)) return Error.INVALID_OBJECT;
+            zone.setPlayers(players);
+        }
+        if (listener != null) listener.onZonePlayersListChanged(zone);
+        return Error.NONE;
+    }
+
+    public Error deleteZone(Zone zone) {
+        synchronized (this) {
+            if (!zones.remove(zone)) return Error.INVALID_OBJECT;
+        }
+        if (listener != null) listener.onZoneRemoved(zone);
+        return Error.NONE;
+    }
+}
