@@ -26,7 +26,7 @@ import common.ContentFilter;
 import com.zentevio.content.ContentItem;
 import common.ContentSort;
 import common.DownloadStatusReceiver;
-import common.FilterSpec;
+import com.zentevio.player.playcontext.PlayContext;
 import common.ListController;
 import common.NetworkState;
 import common.PlayerLauncher;
@@ -527,7 +527,7 @@ public abstract class SwitchingContentListActivity<SpecificContentType extends C
 
 
    @Override
-   public FilterSpec getDataSource()
+   public PlayContext getDataSource()
    {
       return null;
    }

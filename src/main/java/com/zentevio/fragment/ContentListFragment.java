@@ -31,7 +31,7 @@ import common.ContentFilter;
 import com.zentevio.content.ContentItem;
 import common.ContentSort;
 import common.ContentView;
-import common.FilterSpec;
+import com.zentevio.player.playcontext.PlayContext;
 import common.HeaderItem;
 import common.IdContentItem;
 import common.IeHelper;
@@ -514,7 +514,7 @@ public abstract class ContentListFragment<SpecificContentType extends ContentIte
     }
 
     @Override
-    public FilterSpec getSearchParams() {
+    public PlayContext getSearchParams() {
         return null;
     }
 

@@ -11,7 +11,7 @@ import com.zentevio.reporting.event.screen.Screen;
 import common.PageResult;
 import common.ConnectivityChecker;
 import o.PostOpenedRunnable;
-import o.ContentView;
+import common.ContentView;
 import common.LoadCallback;
 import common.ContentManager;
 

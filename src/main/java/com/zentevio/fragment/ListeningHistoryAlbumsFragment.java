@@ -11,7 +11,7 @@ import o.MediaLibrary;
 import common.ConnectivityChecker;
 import o.AlbumListItem;
 import o.AlbumActions;
-import o.ContentView;
+import common.ContentView;
 import common.LoadCallback;
 import common.ContentManager;
 

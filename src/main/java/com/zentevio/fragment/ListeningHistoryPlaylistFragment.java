@@ -10,7 +10,7 @@ import com.zentevio.content.Playlist;
 import com.zentevio.content.ContentItem;
 import o.MediaLibrary;
 import common.ConnectivityChecker;
-import o.ContentView;
+import common.ContentView;
 import o.PlaylistGridItem;
 import common.LoadCallback;
 import common.ContentManager;

@@ -7,7 +7,7 @@ import com.zentevio.content.ContentStation;
 
 import com.zentevio.content.ContentItem;
 import common.ConnectivityChecker;
-import o.ContentView;
+import common.ContentView;
 import o.StationItemView;
 import o.StationPlayer;
 import common.LoadCallback;

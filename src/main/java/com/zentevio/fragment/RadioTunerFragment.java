@@ -17,12 +17,12 @@ import java.util.LinkedList;
 import java.util.List;
 
 import common.Analytics;
-import o.ClickableListItem;
+import common.ClickableListItem;
 import common.ConnectivityChecker;
 import com.zentevio.content.ContentItem;
 import common.ContentManager;
-import o.ContentSort;
-import o.ContentView;
+import common.ContentSort;
+import common.ContentView;
 import o.DeviceChecks;
 import o.FeatureFlags;
 import o.GenreHeaderRow;

@@ -8,7 +8,7 @@ import com.zentevio.content.EditorialPost;
 import common.Analytics;
 import common.ConnectivityChecker;
 import common.ContentManager;
-import o.ContentView;
+import common.ContentView;
 import common.LoadCallback;
 import common.PageResult;
 import o.R;

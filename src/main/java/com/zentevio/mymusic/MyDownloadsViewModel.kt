@@ -1,6 +1,6 @@
 package com.zentevio.mymusic
 
-import androidx.lifecycle.B
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -16,7 +16,7 @@ class MyDownloadsViewModel : ViewModel() {
     /**
      * Starts false, so the banner stays hidden until the first check finishes.
      */
-    private val showBannerState = B(false)
+    private val showBannerState = MutableLiveData(false)
 
     /**
      * Repeated values are dropped, so a click that leaves the flag unchanged causes no rebuild.

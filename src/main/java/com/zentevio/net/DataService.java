@@ -620,10 +620,10 @@ public class DataService {
 
     public String doEremedyLogin(Context context, String email, String password, boolean isMobile, final NetworkCallback<AuthenticationInfo> callback) {
 
-        final LoginRequestFactory.RequestParts requestParts = LoginRequestFactory.d(context, email, password, AppSettings.o(), isMobile);
-        Request request = new Request(requestParts.a, requestParts.b);
+        final LoginRequestFactory.RequestParts requestParts = LoginRequestFactory.create(context, email, password, AppSettings.getLoginToken(), isMobile);
+        Request request = new Request(requestParts.url, requestParts.postParams);
         request.setCachePolicy(new CacheNothingPolicy());
-        request.setHeaders(requestParts.c);
+        request.setHeaders(requestParts.headers);
         final IRequest immutableRequest = new ImmutableRequest(request);
 
         return getConnectionManager().request(context, immutableRequest, new IRequestCallback<IRequestor.InputStreamWithOtherData>() {
@@ -1312,7 +1312,7 @@ public class DataService {
                         // otherwise an empty string is returned.
                         if (value.getResponseCode() <= 202) {
                             InputStream in = value.getInputStream();
-                            String jsonString = new String(StreamUtils.a(in), StandardCharsets.UTF_8);
+                            String jsonString = new String(StreamUtils.toByteArray(in), StandardCharsets.UTF_8);
                             LimeLightVideoAPI.LLResponseDocument llResponseDocument = new Gson().fromJson(jsonString, LimeLightVideoAPI.LLResponseDocument.class);
                             if ((llResponseDocument != null) &&
                                     (llResponseDocument.encodings != null) &&

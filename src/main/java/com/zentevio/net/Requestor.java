@@ -1,6 +1,6 @@
 package com.zentevio.net;
 
-import useragent.UserAgent;
+import startup.UserAgent;
 
 import androidx.annotation.NonNull;
 
@@ -145,7 +145,7 @@ public class Requestor implements IRequestor {
         }
         // Applied after the caller's headers, so UserAgent.get() always wins over a
         // caller-supplied User-Agent.
-        String userAgent = UserAgent.get();
+        String userAgent = UserAgent.getUserAgent();
         httpRequestBase.removeHeaders("User-Agent");
         httpRequestBase.addHeader("User-Agent", userAgent);
         Logger.log("User-Agent: " + userAgent + "; in request to: " + url);
@@ -246,7 +246,7 @@ public class Requestor implements IRequestor {
         } else if (responseCode == 403) {
             throw new IOException("403 Forbidden from server: " + url);
         } else {
-            Logger.errorWithTag(TAG, "Server error. " + responseCode + " url was " + url);
+            Logger.error(TAG, "Server error. " + responseCode + " url was " + url);
             throw new IOException("Unable to fetch data (code:" + responseCode + ") from server:" + url);
         }
     }

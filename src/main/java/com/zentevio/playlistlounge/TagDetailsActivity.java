@@ -29,7 +29,7 @@ import java.util.List;
 import common.Analytics;
 import o.ContentLoader;
 import common.ContentManager;
-import o.ContentView;
+import common.ContentView;
 import common.EventParams;
 import o.ImageCallback;
 import common.LoadCallback;

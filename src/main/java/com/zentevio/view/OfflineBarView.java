@@ -14,7 +14,7 @@ import com.zentevio.util.AppSettings;
 import com.zentevio.util.dependencies.DependenciesManager;
 
 import offlinestatus.OfflineStatusManager;
-import ui.DimensionUtils;
+import com.zentevio.util.view.ViewUtils;
 import databinding.OfflineBarBinding;
 
 public class OfflineBarView extends FrameLayout {
@@ -43,7 +43,7 @@ public class OfflineBarView extends FrameLayout {
     private void setOfflineMode(boolean offline) {
         // The tap is reported only once setTapEventScreenName has been given a non-null name.
         if (tapEventScreenName != null) {
-            AmplitudeTracker.instance.track(new ScreenEvent(EventName.OFFLINE_MODE_SWITCH, tapEventScreenName));
+            AmplitudeTracker.track(new ScreenEvent(EventName.OFFLINE_MODE_SWITCH, tapEventScreenName));
         }
         // The setting is written before the status manager is toggled. The toggle takes no value,
         // so it flips the current mode.
@@ -60,8 +60,8 @@ public class OfflineBarView extends FrameLayout {
         } else {
             boolean offline = offlineStore.isOfflineMode();
             // Exactly one of the offline and online labels is shown, and it matches the switch.
-            DimensionUtils.setVisible(binding.offlineView, offline);
-            DimensionUtils.setVisible(binding.onlineView, !offline);
+            ViewUtils.setVisible(binding.offlineView, offline);
+            ViewUtils.setVisible(binding.onlineView, !offline);
             binding.offlineSwitch.setChecked(offline);
         }
     }

@@ -9,7 +9,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.zentevio.util.AppSettings;
 
@@ -27,7 +27,7 @@ import appcontext.ContextHolder;
 @Config(application = Application.class)
 public class DownloadSessionTest {
 
-    private final Context context = ApplicationProvider.getApplicationContext();
+    private final Context context = RuntimeEnvironment.getApplication();
     private ConnectivityManager connectivity;
 
     @Before

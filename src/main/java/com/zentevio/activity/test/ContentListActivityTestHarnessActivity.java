@@ -9,7 +9,7 @@ import com.zentevio.activity.ContentListActivity;
 import java.util.List;
 
 import com.zentevio.content.ContentItem;
-import app.ContentView;
+import common.ContentView;
 import common.LoadCallback;
 import common.PageResult;
 import app.SetHeaderViewTask;

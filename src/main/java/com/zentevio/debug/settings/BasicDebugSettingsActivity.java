@@ -8,7 +8,7 @@ import com.zentevio.settings.SettingItem;
 import com.zentevio.util.DebugActions;
 import com.zentevio.util.DeviceInfo;
 import com.zentevio.util.AppSettings;
-import config.BuildFlags;
+import debug.BuildFlags;
 
 import java.util.Arrays;
 import java.util.List;

@@ -18,7 +18,7 @@ import com.zentevio.util.DebugActions;
 import com.zentevio.util.DeviceInfo;
 import com.zentevio.util.AppSettings;
 import com.zentevio.util.UiUtils;
-import preferences.PreferenceBinding;
+import preference.PreferenceBinding;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -216,9 +216,9 @@ public class EnvironmentDebugSettingsActivity extends BaseSettingsActivity {
                         // they are now.
                         String message = buildDeviceInfoText();
                         builder.setTitle("MCC-MNC codes from different sources")
-                              .g(message)
-                              .b(true)
-                              .n("Dismiss",
+                              .setMessage(message)
+                              .setCancelable(true)
+                              .setPositiveButton("Dismiss",
                                     new DialogInterface.OnClickListener() {
                                        @Override
                                        public void onClick(DialogInterface dialog, int which) {
@@ -395,7 +395,7 @@ public class EnvironmentDebugSettingsActivity extends BaseSettingsActivity {
       AlertDialog.Builder builder = new AlertDialog.Builder(EnvironmentDebugSettingsActivity.this).setTitle(
             userModalTitle)
             .setView(view)
-            .n("Ok",
+            .setPositiveButton("Ok",
                   new DialogInterface.OnClickListener() {
                      public void onClick(DialogInterface dialog, int whichButton) {
                         AppSettings.setString(enrichmentHeaderKey, input.getText()
@@ -403,22 +403,22 @@ public class EnvironmentDebugSettingsActivity extends BaseSettingsActivity {
                         refreshAction.run();
                      }
                   })
-            .j("Clear",
+            .setNeutralButton("Clear",
                   new DialogInterface.OnClickListener() {
                      public void onClick(DialogInterface dialog, int whichButton) {
                         AppSettings.setString(enrichmentHeaderKey, "");
                         refreshAction.run();
                      }
                   })
-            .i("Cancel",
+            .setNegativeButton("Cancel",
                   new DialogInterface.OnClickListener() {
                      public void onClick(DialogInterface dialog, int whichButton) {
                         dialog.dismiss();
                      }
                   })
-            .b(true);
+            .setCancelable(true);
 
-      builder.r();
+      builder.show();
    }
 
    private SettingItem buildUpgradeOrderPathItem() {

@@ -5,7 +5,7 @@ import images.GlideCache;
 import android.view.View;
 
 import com.zentevio.settings.SettingItem;
-import preferences.PreferenceBinding;
+import preference.PreferenceBinding;
 
 import java.util.Arrays;
 import java.util.List;

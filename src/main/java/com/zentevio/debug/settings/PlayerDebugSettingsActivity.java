@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import notification.NotificationSettings;
-import preferences.PreferenceBinding;
-import preferences.SettingExtra;
+import preference.PreferenceBinding;
+import settingextra.SettingExtra;
 
 /**
  * Debug screen for player features. The volume normalisation row is shown only under the Dolby

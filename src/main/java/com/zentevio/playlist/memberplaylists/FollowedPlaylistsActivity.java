@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.torraria.service.network.types.PlaylistSortType;
 import com.zentevio.profile.Profile;
 
-import o.ArtistNameFormatter;
+import common.ArtistNameFormatter;
 import common.DataManager;
 import common.LoadCallback;
 import common.PageResult;

@@ -14,7 +14,7 @@ import com.zentevio.playlist.PlaylistListActivity;
 
 import java.util.List;
 
-import o.ClickableListItem;
+import common.ClickableListItem;
 import com.zentevio.content.ContentItem;
 import common.DataManager;
 import common.LoadCallback;

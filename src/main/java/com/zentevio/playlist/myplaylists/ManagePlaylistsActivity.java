@@ -6,7 +6,7 @@ import com.zentevio.playlist.PlaylistListActivity;
 import com.zentevio.util.listitem.ManagePlaylistListItem;
 
 import o.AuthTokenStore;
-import o.ClickableListItem;
+import common.ClickableListItem;
 import common.DataManager;
 import common.LoadCallback;
 import o.ManagePlaylistsCallback;

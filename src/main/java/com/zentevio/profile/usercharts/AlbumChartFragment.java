@@ -6,7 +6,7 @@ import com.zentevio.content.Album;
 import o.AlbumActions;
 import o.AlbumListItem;
 import common.ConnectivityChecker;
-import o.ContentView;
+import common.ContentView;
 import common.DataManager;
 import common.LoadCallback;
 import o.MediaLibrary;

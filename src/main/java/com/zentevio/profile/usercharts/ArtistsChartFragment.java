@@ -4,7 +4,7 @@ import com.torraria.service.network.types.TimeRange;
 
 import com.zentevio.content.Artist;
 import o.ArtistActions;
-import o.ContentView;
+import common.ContentView;
 import common.DataManager;
 import common.LoadCallback;
 

@@ -12,7 +12,7 @@ import common.AppConfig;
 import com.zentevio.util.dependencies.DependenciesManager;
 import o.ChartFilterParams;
 import common.ConnectivityChecker;
-import o.ContentView;
+import common.ContentView;
 import common.DataManager;
 import o.FeatureFlags;
 import o.FilterFactory;
@@ -23,7 +23,7 @@ import o.MediaLibrary;
 import o.SelectionProvider;
 import com.zentevio.content.Track;
 import o.TrackActions;
-import o.TrackItemView;
+import common.TrackItemView;
 import o.TracksChartListener;
 
 /**

@@ -14,7 +14,7 @@ import com.zentevio.activity.FragmentPagerActivity;
 import com.zentevio.profile.Profile;
 
 import o.AlbumsChartTab;
-import o.ArtistNameFormatter;
+import common.ArtistNameFormatter;
 import o.ArtistsChartTab;
 import common.Analytics;
 import common.DataManager;

@@ -6,7 +6,7 @@ import android.view.View;
 import com.torraria.service.network.types.TimeRange;
 import com.zentevio.fragment.ContentListFragment;
 
-import o.ArtistNameFormatter;
+import common.ArtistNameFormatter;
 import com.zentevio.content.ContentItem;
 
 /**

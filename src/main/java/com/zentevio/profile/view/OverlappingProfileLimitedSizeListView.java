@@ -10,7 +10,7 @@ import butterknife.BindDimen;
 import butterknife.ButterKnife;
 
 import com.zentevio.R;
-import com.zentevio.ibex.ProfileImageView;
+import com.zentevio.ibex.view.ProfileImageView;
 import com.zentevio.profile.Profile;
 
 import java.util.List;
@@ -86,7 +86,7 @@ public class OverlappingProfileLimitedSizeListView extends ViewGroup {
 
     protected void bindProfile(View view, Profile profile) {
         ProfileImageView profileImageView = (ProfileImageView) view.findViewById(R.id.icon_img);
-        profileImageView.setProfile(profile.metadata);
+        profileImageView.loadAvatar(profile.metadata);
     }
 
     /**

@@ -7,7 +7,7 @@ import butterknife.Bind;
 import com.zentevio.R;
 import com.zentevio.ibex.RhapsodyImageView;
 
-import common.BaseViewHolder;
+import com.zentevio.recycler.BaseViewHolder;
 import common.DataManager;
 import common.ImageCallback;
 

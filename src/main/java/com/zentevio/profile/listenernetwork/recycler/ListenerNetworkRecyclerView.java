@@ -14,7 +14,7 @@ import com.zentevio.profile.Profile;
 import java.util.Collections;
 import java.util.List;
 
-import common.BaseViewHolder;
+import com.zentevio.recycler.BaseViewHolder;
 import common.SpacingItemDecoration;
 
 /**

@@ -17,7 +17,7 @@ import java.util.List;
 import com.zentevio.util.dependencies.DependenciesManager;
 import common.ArtistNameFormatter;
 import common.Analytics;
-import common.BaseViewHolder;
+import com.zentevio.recycler.BaseViewHolder;
 import common.DataManager;
 import common.FilterFactory;
 import common.FilterSpec;

@@ -10,14 +10,14 @@ import com.zentevio.profile.listenernetwork.view.RecommendedUsersLimitedSizeList
 
 import java.util.List;
 
-import common.BaseViewHolder;
+import com.zentevio.recycler.BaseViewHolder;
 
 /**
  * Row of recommended listeners. It loads nothing itself and shows whatever profiles it is given.
  */
 public class UserTracksViewHolder extends BaseViewHolder {
 
-    @Bind(R.id.recommended_listeners_limited_recycler)
+    @Bind(2131689986)
     RecommendedUsersLimitedSizeListView recommendedUsersLimitedListView;
 
     public UserTracksViewHolder(View itemView) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.zentevio.ibex.RhapsodyImageView;
+import com.zentevio.ibex.view.RhapsodyImageView;
 import com.zentevio.view.LinearLimitedSizeListView;
 
 import com.zentevio.content.Track;
@@ -29,12 +29,12 @@ public class AlbumImageLimitedSizeListView extends LinearLimitedSizeListView<Tra
     }
 
     @Override
-    protected int getItemLayoutId() {
+    public int getItemLayoutId() {
         return 2130903277;
     }
 
     @Override
-    protected boolean isItemClickable() {
+    public boolean isItemClickable() {
         // Rows take no clicks, which matches the empty onClick below.
         return false;
     }
@@ -44,8 +44,8 @@ public class AlbumImageLimitedSizeListView extends LinearLimitedSizeListView<Tra
      * directly.
      */
     @Override
-    protected void bindItemView(View itemView, Track item, int position) {
-        ((RhapsodyImageView) itemView).setMedia(item);
+    public void bindView(View itemView, Track item, int position) {
+        ((RhapsodyImageView) itemView).loadImage(item);
     }
 
     @Override

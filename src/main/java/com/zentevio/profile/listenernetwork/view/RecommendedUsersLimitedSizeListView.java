@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.zentevio.ibex.ProfileImageView;
+import com.zentevio.ibex.view.ProfileImageView;
 import com.zentevio.profile.Profile;
 import com.zentevio.profile.details.BaseProfileActivity;
 import com.zentevio.profile.listenernetwork.ListenerNetworkActivity;
@@ -39,19 +39,19 @@ public class RecommendedUsersLimitedSizeListView extends LinearLimitedSizeListVi
     }
 
     @Override
-    protected int getItemLayoutId() {
+    public int getItemLayoutId() {
         return 2130903303;
     }
 
     @Override
-    protected boolean isItemClickable() {
+    public boolean isItemClickable() {
         return true;
     }
 
     @Override
-    protected void bindItemView(View itemView, Profile profile, int position) {
+    public void bindView(View itemView, Profile profile, int position) {
         ProfileImageView avatar = ButterKnife.findById(itemView, 2131689654);
-        avatar.setProfile(profile.metadata);
+        avatar.loadAvatar(profile.metadata);
         // The position is stored as the tag so onClick can look the profile up in items. Any view
         // sharing this listener must carry an Integer tag.
         avatar.setOnClickListener(this);
