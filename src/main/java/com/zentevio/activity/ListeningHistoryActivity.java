@@ -3,7 +3,7 @@ package com.zentevio.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 import common.AlbumsHistoryPage;
 import common.Analytics;

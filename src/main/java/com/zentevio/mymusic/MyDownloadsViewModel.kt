@@ -1,7 +1,7 @@
 package com.zentevio.mymusic
 
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.zentevio.downloads.maintenance.DownloadsMaintenance
@@ -21,7 +21,7 @@ class MyDownloadsViewModel : ViewModel() {
     /**
      * Repeated values are dropped, so a click that leaves the flag unchanged causes no rebuild.
      */
-    val showBanner = Transformations.distinctUntilChanged(showBannerState)
+    val showBanner = showBannerState.distinctUntilChanged()
 
     init {
         viewModelScope.launch {

@@ -1102,7 +1102,7 @@ public class DataService {
                                 public void onSuccess(ApiResponse response) {
                                     callback.onSuccess(new EmptyPagedResult<>(
                                             response.getData(),
-                                            stations.a()));
+                                            stations.getTotalCount()));
                                 }
 
                                 @Override

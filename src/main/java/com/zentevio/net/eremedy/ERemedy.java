@@ -1,6 +1,6 @@
 package com.zentevio.net.eremedy;
 
-import http.UserAgent;
+import startup.UserAgent;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -53,7 +53,7 @@ public class ERemedy {
 	}
 
 	public static Map<String, String> getHTTPHeaders(Context context) {
-		return getHTTPHeaders(context, AppSettings.getToken());
+		return getHTTPHeaders(context, AppSettings.getSessionToken());
 	}
 
 	public static Map<String, String> getHTTPHeaders(Context context, String token) {
@@ -167,7 +167,7 @@ public class ERemedy {
 	}
 
 	private static void addUserAgentHeader(Map<String, String> httpHeaders) {
-		httpHeaders.put("User-Agent", UserAgent.get());
+		httpHeaders.put("User-Agent", UserAgent.getUserAgent());
 	}
 
 	public static void addAkamaiEdgescapeHeader(Map<String, String> httpHeaders) {

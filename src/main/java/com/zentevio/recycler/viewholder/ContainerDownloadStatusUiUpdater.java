@@ -48,8 +48,8 @@ public class ContainerDownloadStatusUiUpdater {
      */
     public void update(TextView infoView, ProgressBar progressView, View downloadIcon) {
         // Error codes 0 and -1 both count as "no error reported"
-        boolean failed = downloadStatus.getErrorCode() == 0
-                || downloadStatus.getErrorCode() == -1;
+        boolean failed = downloadStatus.getErrorCode() != 0
+                && downloadStatus.getErrorCode() != -1;
         boolean inProcess = downloadStatus.isDownloading();
         ViewUtils.setVisible(infoView, !inProcess && !failed);
 
