@@ -33,4 +33,19 @@ public final class AppConfig {
     public static boolean isSignedIn() {
         return AppSettings.isLoggedIn();
     }
+
+    /** The whole app, not the downloads-only mode. */
+    public static boolean isFullApp() {
+        return !isDownloadsOnly();
+    }
+
+    /** The account's plan lacks on-demand streaming (e.g. a radio-only tier). */
+    public static boolean isRestricted() {
+        return !DependenciesManager.get().getEntitlementManager().canStream();
+    }
+
+    /** Catalog search is unavailable: downloads-only mode, or a restricted plan. */
+    public static boolean isSearchDisabled() {
+        return isDownloadsOnly() || isRestricted();
+    }
 }

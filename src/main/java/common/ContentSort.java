@@ -207,6 +207,11 @@ public interface ContentSort<T extends ContentItem> {
     default void onFooterHidden() {
     }
 
+    /** The kind of row the screen's list shows (the screens' own numbering; 0 for plain rows). */
+    default int getViewType() {
+        return 0;
+    }
+
     /** Starts the first page of the screen's list when its adapter holds nothing yet. */
     class Loader {
         private final ContentSort<?> screen;

@@ -113,4 +113,30 @@ public class AppConfig {
     public ERemedyResponse getLoginResponse() {
         return loginResponse;
     }
+
+    /**
+     * What the player reads of this configuration (isProduction, isLosslessAvailable): the
+     * configuration itself.
+     */
+    public AppConfig getPlaybackConfig() {
+        return this;
+    }
+
+    /** The cobrand of the member's account, as the last sign-in stored it; the build's own before. */
+    public String getCobrandId() {
+        String stored = com.zentevio.util.AppSettings.getCobrandId();
+        return TextUtils.isEmpty(stored) ? string(R.string.config_cobrand_id) : stored;
+    }
+
+    /** The catalog the member's country uses, as stored at sign-in; the build's own before. */
+    public int getCatalogId() {
+        int stored = com.zentevio.util.AppSettings.getCatalogId();
+        return stored > 0 ? stored : context.getResources().getInteger(R.integer.config_catalog_id);
+    }
+
+    /** Who this client is, for the service's headers and the order path's tracking. */
+    public com.zentevio.tracking.ClientInfo getClientInfo() {
+        return new com.zentevio.tracking.ClientInfo(string(R.string.config_pcode), string(R.string.config_ocode),
+                string(R.string.config_rsrc), string(R.string.config_client_type));
+    }
 }

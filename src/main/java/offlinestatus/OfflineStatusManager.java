@@ -33,4 +33,48 @@ public class OfflineStatusManager {
     public boolean isOffline() {
         return isOfflineModeOn() || !isConnected();
     }
+
+    private ConnectivityManager.NetworkCallback networkCallback;
+
+    /** Whether start has registered for the device's network changes (and stop hasn't since). */
+    public synchronized boolean isStarted() {
+        return networkCallback != null;
+    }
+
+    /**
+     * Registers for the device's network changes, which the application logs as they come; the
+     * connection itself is read from the system at each isConnected call.
+     */
+    public synchronized void start(Context appContext) {
+        if (networkCallback != null) {
+            return;
+        }
+        ConnectivityManager cm = (ConnectivityManager) appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (cm == null) {
+            return;
+        }
+        networkCallback = new ConnectivityManager.NetworkCallback() {
+            @Override
+            public void onAvailable(android.net.Network network) {
+                com.zentevio.util.Logger.info("OfflineStatusManager", "network available");
+            }
+
+            @Override
+            public void onLost(android.net.Network network) {
+                com.zentevio.util.Logger.info("OfflineStatusManager", "network lost, offline: " + isOffline());
+            }
+        };
+        cm.registerDefaultNetworkCallback(networkCallback);
+    }
+
+    public synchronized void stop() {
+        if (networkCallback == null) {
+            return;
+        }
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (cm != null) {
+            cm.unregisterNetworkCallback(networkCallback);
+        }
+        networkCallback = null;
+    }
 }

@@ -67,7 +67,8 @@ import applog.LogSetup;
 
 import cleanup.FileCleaner;
 
-import dialogs.AlertDialogFragment;
+import com.zentevio.fragment.dialog.AlertDialogFragment;
+import com.zentevio.fragment.dialog.DateTimeWarningDialogFragment;
 
 import downloadlog.DownloadLog;
 
@@ -186,12 +187,12 @@ public class RhapsodyApplication extends MultiDexApplication implements UserAgen
      * Does nothing when no activity is in front.
      */
     public static void showDialog() {
-        AlertDialogFragment dialogFragment = new AlertDialogFragment();
+        AlertDialogFragment dialogFragment = new DateTimeWarningDialogFragment();
 
         String dlgTag = StringResources.get(1005);
         FragmentActivity activity = BaseActivity.getActiveActivity();
         if (activity != null) {
-            dialogFragment.show(activity.getSupportFragmentManager(), dlgTag);
+            dialogFragment.show(activity.getFragmentManager(), dlgTag);
         }
     }
 
@@ -564,18 +565,18 @@ public class RhapsodyApplication extends MultiDexApplication implements UserAgen
 
         // Not exported, so only broadcasts from this app, sent through withPackage, reach the
         // action receiver.
-        ContextCompat.registerReceiver(this, createActionReceiver(), createActionFilter(), ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(actionReceiver = createActionReceiver(), createActionFilter(), Context.RECEIVER_NOT_EXPORTED);
 
         statusTracker = StatusTracker.getInstance(this);
 
         // Forwards the playback service's open request into the SHOW_NOWPLAYING handling above.
-        ContextCompat.registerReceiver(this, new BroadcastReceiver() {
+        registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 sendBroadcast(
                         new Intent(showNowPlayingIntent()));
             }
-        }, new IntentFilter("playbackServiceOpenFsp"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        }, new IntentFilter("playbackServiceOpenFsp"), Context.RECEIVER_NOT_EXPORTED);
 
         // Settings are loaded before the reads and defaults that follow.
         AppSettings.load();
@@ -678,7 +679,7 @@ public class RhapsodyApplication extends MultiDexApplication implements UserAgen
         AppSettings.applyDefaults();
         dependencies.getLibraryManager().sync();
 
-        ExpiredDownloadsCleanupWorker.Companion.schedule(this);
+        ExpiredDownloadsCleanupWorker.Companion.scheduleDaily(this);
 
         NetworkRequest request = new NetworkRequest.Builder().addCapability(
                         NetworkCapabilities.NET_CAPABILITY_INTERNET)
@@ -741,6 +742,13 @@ public class RhapsodyApplication extends MultiDexApplication implements UserAgen
         dependencies.getAppsFlyerReporter().trackEvent(AppsFlyerCustomEventType.EVENT_FIRST_LAUNCH.getEventName());
 
         AppSettings.markFirstLaunch();
+    }
+
+    private static final com.zentevio.navigation.AppNavigator appNavigator = new com.zentevio.navigation.AppNavigator();
+
+    /** The app's one navigator between its top-level sections (the bottom navigation's). */
+    public static com.zentevio.navigation.AppNavigator getAppNavigator() {
+        return appNavigator;
     }
 
     // Listen for user sign-out event. Reset the app when a user sign-out

@@ -31,6 +31,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     /** Whether the next screen to resume should show the offline warning (the screens read and clear it). */
     public static boolean showOfflineWarningOnResume = false;
 
+    private String provisioningFlowExitAction;
+
     private static BaseActivity currentActivity;
     private static BaseActivity foregroundActivity;
 
@@ -124,6 +126,26 @@ public abstract class BaseActivity extends AppCompatActivity {
         return false;
     }
 
+    /** True shows the toolbar's up arrow. */
+    protected boolean hasBackButton() {
+        return false;
+    }
+
+    /** False: no navigation drawer on this screen. */
+    public boolean isDrawerEnabled() {
+        return true;
+    }
+
+    /** The screen was opened at the end of the carrier's provisioning flow (its exit action came in). */
+    protected boolean isFromProvisioning() {
+        return provisioningFlowExitAction != null;
+    }
+
+    /** The provisioning flow ended without an error ("error", "signin_error"). */
+    protected boolean hasCompletedProvisioning() {
+        return isFromProvisioning() && !provisioningFlowExitAction.endsWith("error");
+    }
+
     /**
      * The event reported each time the screen is shown, given the screen it was opened from; null
      * reports nothing.
@@ -135,9 +157,26 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        provisioningFlowExitAction = savedInstanceState != null ? savedInstanceState.getString("provisioningFlowExitAction") : null;
         downloadsOnly = getIntent().getBooleanExtra(EXTRA_DOWNLOADS_ONLY, false);
         currentActivity = this;
         getLifecycle().addObserver(new ScreenViewEventReporter(EventName.UNKNOWN.eventName, this::createScreenViewEvent));
+    }
+
+    /** The app bar's search action, on every screen (the search screens hide it). */
+    @Override
+    public boolean onCreateOptionsMenu(android.view.Menu menu) {
+        getMenuInflater().inflate(com.zentevio.R.menu.menu_search, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(android.view.MenuItem item) {
+        if (item.getItemId() == com.zentevio.R.id.menuitem_search) {
+            startActivity(new Intent().setClassName(this, "com.zentevio.search.MultiCategorySearchActivity"));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -80,7 +80,7 @@ public class GenreListingActivity extends ContentListActivity {
     }
 
     @Override
-    public int getSpanCount() {
+    public int getColumnCount() {
         return 0;
     }
 

@@ -23,10 +23,10 @@ import common.AppConfig;
 import com.zentevio.util.dependencies.DependenciesManager;
 import com.zentevio.util.dependencies.AppDependencies;
 import common.Analytics;
-import o.DeviceChecks;
-import o.FeatureFlags;
+import com.zentevio.util.AppSettings;
+import com.zentevio.util.DeviceUtils;
 import common.LoadCallback;
-import o.NetworkState;
+import common.ConnectivityChecker;
 import o.NotificationManager;
 import o.RateAppCondition;
 import o.RatePromptManager;
@@ -39,7 +39,8 @@ import common.ContentManager;
 import o.UpsellReason;
 import common.TrackingEvent;
 
-import common.ViewEvent;
+import com.zentevio.reporting.amplitude.events.ScreenViewEvent;
+import com.zentevio.reporting.amplitude.events.EventName;
 import common.ViewHolderListener;
 
 public class HomeScreenActivity extends BaseActivity {
@@ -82,7 +83,7 @@ public class HomeScreenActivity extends BaseActivity {
 
         setupRecyclerView();
         playEntranceAnimation();
-        getTracker().trackEvent(ViewEvent.VIEW_HOME_SCREEN);
+        Analytics.track(new ScreenViewEvent(EventName.HOME_MAIN_SCREEN));
         // What's New is skipped only when launched from provisioning after provisioning has
         // completed.
         boolean noProvRestrict = isFromProvisioning() ? !hasCompletedProvisioning() : true;
@@ -122,26 +123,26 @@ public class HomeScreenActivity extends BaseActivity {
         boolean isResumeAfterCrash = firstResume;
         firstResume = false;
 
-        NetworkState.AccountState state = NetworkState.getAccountState(this);
+        boolean signedIn = AppConfig.isSignedIn();
 
         if (AppConfig.isFullApp()) {
             AppDependencies appCtx = DependenciesManager.get();
             // The sign-out flag is cleared before sign-out completes.
-            if (appCtx.shouldSignOut()) {
-                appCtx.setSignOut(false);
+            if (AppSettings.isSignOutRequired()) {
+                AppSettings.setSignOutRequired(false);
                 appCtx.completeSignOut();
                 new SignOutHelper().signOut(this);
                 finish();
-            } else if (isResumeAfterCrash && state.getSignInState() != NetworkState.SignInState.NotSignedIn) {
-                appCtx.updateUser(null, true);
+            } else if (isResumeAfterCrash && signedIn) {
+                appCtx.getAccountManager().refreshAccount();
             }
 
-            if (NotificationManager.hasPendingNotification(this) && !DeviceChecks.isTablet(this)) {
+            if (NotificationManager.hasPendingNotification(this) && !DeviceUtils.isTablet(this)) {
                 NotificationManager.clearPendingNotification();
             }
 
-            if (DeviceChecks.shouldShowTour(this)) {
-                DeviceChecks.markTourShown(this);
+            if (!AppSettings.getBoolean("/Settings/SeenQuickTour")) {
+                AppSettings.putBoolean("/Settings/SeenQuickTour", true);
                 findViewById(R.id.quick_tour_view).setVisibility(View.VISIBLE);
             }
         }
@@ -153,31 +154,31 @@ public class HomeScreenActivity extends BaseActivity {
             RatePromptManager.markRatePromptShown(getApplicationContext());
 
         } else if (AppConfig.isFullApp()) {
-            if (!DeviceChecks.hasSeen(this, "/Settings/SeenShareAppDialog")) {
+            if (!AppSettings.getBoolean("/Settings/SeenShareAppDialog")) {
                 long now = System.currentTimeMillis();
-                long lastPlayedTime = DeviceChecks.getLong(this, "/Settings/FirstPlayedMediaTimestamp");
+                long lastPlayedTime = AppSettings.getLong(this, "/Settings/FirstPlayedMediaTimestamp");
                 // Shown once the stored timestamp is more than 24 * 60 * 60 * 1000 = 86,400,000 ms
                 // old. The flag is set first, so the dialog appears only once.
                 if (lastPlayedTime > 0 && now - lastPlayedTime > 24 * 60 * 60 * 1000) {
-                    DeviceChecks.setFlag(this, "/Settings/SeenShareAppDialog", true);
-                    showAppDialog(905);
+                    AppSettings.putBoolean("/Settings/SeenShareAppDialog", true);
+                    showDialog(905);
                 }
             }
         }
 
         if (WelcomeState.hasPendingResult(this)) {
-            showAppDialog(1004);
+            showDialog(1004);
             WelcomeState.setShowWelcome(this, false);
         }
 
         // && binds tighter than ||, so a first launch alone starts the upsell and skips the
         // online, subscription, eligibility, count (0 to 2) and daily checks.
-        if (AppConfig.isFullApp() && NetworkState.isOnline(this) && !FeatureFlags.getInstance().isSubscribed(this)
-                && DeviceChecks.isEligibleForUpsell(this)
-                && FeatureFlags.getInstance().getUpsellShownCount(this) <= 2
+        if (AppConfig.isFullApp() && ConnectivityChecker.isOnline(this) && DependenciesManager.get().getEntitlementManager().isFreeAccount()
+                && AppSettings.isTrialEnabled()
+                && AppSettings.getInt("/Settings/UpsellShownCount") <= 2
                 && shouldShowTrialUpsell()
-                || DeviceChecks.isFirstLaunch(this)) {
-            DeviceChecks.setTime(this, "/Settings/LastSawTrialUpsell", System.currentTimeMillis());
+                || AppSettings.isFirstLaunch()) {
+            AppSettings.putLong(this, "/Settings/LastSawTrialUpsell", System.currentTimeMillis());
             UpsellActivity.launch(this, UpsellReason.NO_CC_TRIAL_EXPIRING_SCREEN);
         }
 
@@ -197,7 +198,7 @@ public class HomeScreenActivity extends BaseActivity {
      * True when at least one day has passed since the stored time of the last trial upsell.
      */
     private boolean shouldShowTrialUpsell() {
-        long lastSawTrialUpsell = DeviceChecks.getLong(this, "/Settings/LastSawTrialUpsell");
+        long lastSawTrialUpsell = AppSettings.getLong(this, "/Settings/LastSawTrialUpsell");
         return System.currentTimeMillis() - lastSawTrialUpsell >= DateUtils.DAY_IN_MILLIS;
     }
 

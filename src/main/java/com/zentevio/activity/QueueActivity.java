@@ -16,7 +16,7 @@ public class QueueActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getToolbarHelper().setContentLayout(R.layout.activity_md_queue);
+        setContentView(R.layout.activity_md_queue);
         setTitle(R.string.global_queue_screen_title);
     }
 

@@ -6,11 +6,14 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.zentevio.R;
 
@@ -22,13 +25,12 @@ import java.util.Map;
 
 import common.ClickableListItem;
 import common.ContentAdapterBase;
-import common.ContentFilter;
+import common.ConnectivityChecker;
 import com.zentevio.content.ContentItem;
 import common.ContentSort;
 import common.DownloadStatusReceiver;
 import com.zentevio.player.playcontext.PlayContext;
 import common.ListController;
-import common.NetworkState;
 import common.PlayerLauncher;
 import common.QueryItem;
 import common.SearchState;
@@ -135,7 +137,7 @@ public abstract class SwitchingContentListActivity<SpecificContentType extends C
       final ContentItem currentContent = getCurrentContent();
       String value = currentContent == null ? null : currentContent.getKey();
 
-      if (ContentFilter.isBlank(value)) {
+      if (TextUtils.isEmpty(value)) {
          return null;
       }
 
@@ -174,11 +176,11 @@ public abstract class SwitchingContentListActivity<SpecificContentType extends C
    public void onCreate(final Bundle savedInstanceState)
    {
       super.onCreate(savedInstanceState);
-      getContentHelper().setContentLayout(getLayoutResId());
+      setContentView(getLayoutResId());
 
       // When offline, only the layout is set. Selection mode, title, headers, the controller and
       // the download receiver are all skipped.
-      if (!NetworkState.isOnline(this)) {
+      if (!ConnectivityChecker.isOnline(this)) {
          return;
       }
 
@@ -297,7 +299,7 @@ public abstract class SwitchingContentListActivity<SpecificContentType extends C
    protected void registerDownloadReceiver(final boolean register)
    {
       if (downloadReceiver != null) {
-         getBroadcastRegistrar().unregister(downloadReceiver);
+         LocalBroadcastManager.getInstance(this).unregisterReceiver(downloadReceiver);
          downloadReceiver = null;
       }
       if (register) {
@@ -306,7 +308,7 @@ public abstract class SwitchingContentListActivity<SpecificContentType extends C
          intentFilter.addAction("com.prirara.download.DownloadManager.DownloadStatusChanged");
          intentFilter.addAction("com.prirara.download.DownloadManager.DownloadsRemovedChanged");
 
-         getBroadcastRegistrar().register(downloadReceiver, new IntentFilter(intentFilter));
+         LocalBroadcastManager.getInstance(this).registerReceiver(downloadReceiver, new IntentFilter(intentFilter));
       }
    }
 
@@ -320,7 +322,7 @@ public abstract class SwitchingContentListActivity<SpecificContentType extends C
    public void onDestroy()
    {
       if (downloadReceiver != null) {
-         getBroadcastRegistrar().unregister(downloadReceiver);
+         LocalBroadcastManager.getInstance(this).unregisterReceiver(downloadReceiver);
          downloadReceiver = null;
       }
 

@@ -60,8 +60,8 @@ public abstract class AlbumListAbstractFragment extends ContentListFragment {
     public ContentView createItemModel(Album album, int index) {
         if (!ConnectivityChecker.isAttached(this)) return ContentView.EMPTY;
         return new AlbumListItem(getActivity(), album, index, false, false, false, false,
-                MediaLibrary.resolve(album.getId(),
-                        album.getId(), false).getValue(), false, getContentType());
+                MediaLibrary.getState(album.getId(),
+                        album.getId(), false).isDownloaded(), false, getContentType());
     }
 
     public void onItemClicked(Album album, int position) {

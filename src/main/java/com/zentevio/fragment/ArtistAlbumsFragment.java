@@ -26,7 +26,7 @@ import com.zentevio.reporting.event.screen.Screen;
  * Lists an artist's albums sorted by release year. Releases are grouped under headings when
  * groupByYear is on.
  */
-public class ArtistAlbumsFragment extends ContentListFragment {
+public class ArtistAlbumsFragment extends ContentListFragment<ContentItem> {
     private String artistId;
     private String artistName;
     private boolean groupByYear = true;
@@ -101,7 +101,7 @@ public class ArtistAlbumsFragment extends ContentListFragment {
 
         return new AlbumListItem(getActivity(), album, index, false, false,
                 AppConfig.isOfflineMode(), downloadsMode,
-                MediaLibrary.resolve(album.getId(), album.getId(), false).getValue(), false, Screen.ARTIST_ALBUMS.screenName);
+                MediaLibrary.getState(album.getId(), album.getId(), false).isDownloaded(), false, Screen.ARTIST_ALBUMS.screenName);
     }
 
     public void onItemClicked(Album album, int position) {

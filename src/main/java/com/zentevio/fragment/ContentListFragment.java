@@ -7,12 +7,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.zentevio.R;
 import com.zentevio.activity.BaseActivity;
@@ -23,11 +26,9 @@ import java.util.List;
 
 import common.AppConfig;
 import com.zentevio.util.dependencies.DependenciesManager;
-import common.BroadcastSender;
 import common.ClickableListItem;
 import common.ConnectivityChecker;
 import common.ContentAdapterBase;
-import common.ContentFilter;
 import com.zentevio.content.ContentItem;
 import common.ContentSort;
 import common.ContentView;
@@ -37,7 +38,6 @@ import common.IdContentItem;
 import common.IeHelper;
 import common.LoadCallback;
 import common.MediaLibrary;
-import common.NetworkState;
 import common.PageCallback;
 import common.PageResult;
 import common.PlayerLauncher;
@@ -56,7 +56,7 @@ public abstract class ContentListFragment<SpecificContentType extends ContentIte
 
     public boolean downloadsMode;
     private ContentAdapterBase<SpecificContentType> adapter;
-    private BroadcastSender broadcastManager;
+    private LocalBroadcastManager broadcastManager;
     private IeHelper ieHelper;
     private ReceiverHelper receiverHelper;
     private BroadcastReceiver statusReceiver;
@@ -174,7 +174,7 @@ public abstract class ContentListFragment<SpecificContentType extends ContentIte
     private String getContextId() {
         ContentItem currentContent = getCurrentContent();
         String id = currentContent == null ? null : currentContent.getId();
-        if (ContentFilter.isExcluded(id)) {
+        if (TextUtils.isEmpty(id)) {
             return null;
         }
         return (id == null || !id.startsWith("pp.") || acceptsPpPrefix()) ? id : null;
@@ -206,7 +206,7 @@ public abstract class ContentListFragment<SpecificContentType extends ContentIte
         super.onAttach(activity);
         // The download and status receivers are registered through this sender, so
         // setDownloadsMode and registerDownloadReceiver must not run before attach.
-        this.broadcastManager = BroadcastSender.getInstance(DependenciesManager.get().getApplicationContext());
+        this.broadcastManager = LocalBroadcastManager.getInstance(DependenciesManager.get().getApplicationContext());
     }
 
     @Override
@@ -236,7 +236,7 @@ public abstract class ContentListFragment<SpecificContentType extends ContentIte
             this.ieHelper = new IeHelper(this);
             this.ieHelper.register(DependenciesManager.get());
         }
-        if (NetworkState.isAvailable(getActivity())) {
+        if (ConnectivityChecker.isOnline(getActivity())) {
             // The adapter must exist before the header views and populateList, which both go
             // through getAdapter().
             this.adapter = createAdapter();

@@ -103,8 +103,8 @@ public class ERemedyResponse {
         return value("accountId");
     }
 
-    public String getRollover() {
-        return value("rollover");
+    public boolean getRollover() {
+        return XmlUtils.getBoolean(document, "rollover");
     }
 
     public boolean getAccountRollover() {

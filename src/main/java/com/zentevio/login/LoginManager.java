@@ -215,8 +215,8 @@ public class LoginManager {
         final Resources res = context.getResources();
         final LoginManager self = LoginManager.this;
 
-        DependenciesManager.get().getExecutor()
-                .execute(new FailureDialogTask(self, reason, res, callback, context, e, accessToken));
+        DependenciesManager.get().getHandler()
+                .post(new FailureDialogTask(self, reason, res, callback, context, e, accessToken));
     }
 
     @SuppressWarnings("serial")
@@ -891,7 +891,7 @@ public class LoginManager {
             }
 
             if (signinState == SigninState.PremierLite) {
-                if (!DependenciesManager.get().getEntitlementStore().isAvailable()) {
+                if (!DependenciesManager.get().getEntitlementManager().isAvailable()) {
                     AppSettings.setSessionToken(null);
                     showNoAccessFailure();
                     return SigninResult.Fail;
@@ -939,7 +939,7 @@ public class LoginManager {
 
             DependenciesManager.get().getAccountStore().refresh();
             List entitlements = EntitlementUtils.toEntitlements(loginResponse.getDocument());
-            DependenciesManager.get().getEntitlementStore().update(entitlements);
+            DependenciesManager.get().getEntitlementManager().update(entitlements);
 
             // Update settings for all the application
             synchronized (LoginManager.class) {
@@ -947,7 +947,7 @@ public class LoginManager {
                 AppSettings.setPassword(this.password);
                 AppSettings.putInt("/LoginManager/AccountType", signinState.ordinal());
                 // Update in-memory guid
-                String guid = DependenciesManager.get().getEntitlementStore().getGuid();
+                String guid = DependenciesManager.get().getEntitlementManager().getGuid();
                 BrandConfig.getInstance().setUserGuid(guid);
             }
 
@@ -1021,7 +1021,7 @@ public class LoginManager {
 
         private void fetchCatalog() {
             try {
-                DependenciesManager.get().getCatalogService().fetchNapiCatalog().blockingSubscribe();
+                DependenciesManager.get().getNapiCatalogService().fetchNapiCatalog().blockingSubscribe();
             } catch (Throwable e) {
                 // Continue with sign in even if the catalog can't be fetched
                 Logger.error("Failed to fetch catalog", e);
@@ -1101,7 +1101,7 @@ public class LoginManager {
             // store last login date and time
             AppSettings.putString("/Settings/MostRecentLoginTime", Calendar.getInstance().getTime().toString());
 
-            AmplitudeTracker.instance.trackSignIn(this.context);
+            AmplitudeTracker.trackSignIn(this.context);
 
             if (username == null) {
                 username = AppSettings.getGuid();
@@ -1193,7 +1193,7 @@ public class LoginManager {
     }
 
     private void notifyCallback(final SigninCallback callback, final SigninCallback.SigninResult result, final String msg) {
-        DependenciesManager.get().getExecutor().execute(new Runnable() {
+        DependenciesManager.get().getHandler().post(new Runnable() {
 
             @Override
             public void run() {

@@ -51,6 +51,8 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -215,6 +217,15 @@ public class NapiClient {
 
     public <T> void get(String path, Parser<T> parser, NetworkCallback<? super T> callback) {
         load("GET", path, null, parser, callback);
+    }
+
+    /** The same call as an Observable that fetches on a background thread when subscribed. */
+    public <T> Observable<T> observe(final String method, final String path, final Object body, final Parser<T> parser) {
+        return Observable.fromCallable(() -> parser.parse(fetch(method, path, body))).subscribeOn(Schedulers.io());
+    }
+
+    public <T> Observable<T> observe(String path, Parser<T> parser) {
+        return observe("GET", path, null, parser);
     }
 
     private void post(Runnable runnable) {

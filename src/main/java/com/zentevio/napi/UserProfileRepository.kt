@@ -1,7 +1,6 @@
 package com.zentevio.napi
 
-import K8.B
-import M8.o_2
+import io.reactivex.rxjava3.core.Single
 import android.content.Context
 import com.torraria.service.network.UserProfileService
 import com.torraria.service.network.types.error.toErrorResponse
@@ -10,7 +9,7 @@ import com.torraria.service.network.types.v3.Subscription
 import com.zentevio.login.LoginLogger
 import com.zentevio.napi.exception.MaxDevicesRegisteredException
 import com.zentevio.util.UserProfileSettings
-import device.DeviceInfo
+import com.zentevio.device.DeviceInfo
 import errors.ErrorMessages
 import mapping.DeviceMapper
 import java.net.SocketTimeoutException
@@ -29,22 +28,22 @@ class UserProfileRepository(
     /**
      * Expects exactly one response from the service. No response or several is an error.
      */
-    fun getLastUpdateDate(): B<Date> =
+    fun getLastUpdateDate(): Single<Date> =
         userProfileService.getLastUpdateDate().map(LastUpdateDateMapper).singleOrError()
 
     // Falls back to loading the subscription from the user profile when the stored one fails.
-    fun getSubscriptionWithFallback(): B<Subscription> =
-        userProfileSettings.observeSubscription().D(o_2 { fetchSubscription() })
+    fun getSubscriptionWithFallback(): Single<Subscription> =
+        userProfileSettings.observeSubscription().onErrorResumeNext { fetchSubscription() }
 
     /**
      * Every fetched subscription is written back to settings, so later reads of the stored value
      * see it.
      */
-    fun fetchSubscription(): B<Subscription> =
+    fun fetchSubscription(): Single<Subscription> =
         userProfileService.getUserProfile()
             .map(SubscriptionMapper)
             .singleOrError()
-            .t {
+            .flatMap {
                 userProfileSettings.saveSubscription(it)
             }
 
@@ -53,18 +52,18 @@ class UserProfileRepository(
      */
     fun getSubscriptionState() =
         runCatching {
-            userProfileSettings.observeSubscription().d().state
+            userProfileSettings.observeSubscription().blockingGet().state
         }.getOrNull()
 
     suspend fun sendAppsFlyerData(device: DeviceInfo, appsFlyerId: String?) {
         // The platform is always sent as "ANDROID". A null appsFlyerId is passed on unchanged.
-        val data = AppsFlyerData(device.deviceGuid, "ANDROID", appsFlyerId)
+        val data = AppsFlyerData(device.deviceId, "ANDROID", appsFlyerId)
         userProfileService.sendAppsFlyerData(data)
     }
 
     @Throws(MaxDevicesRegisteredException::class)
     suspend fun registerDevice(device: DeviceInfo): Boolean = try {
-        userProfileService.registerDevice(DeviceMapper.toDeviceRequest(device)).isDeviceRegistered
+        userProfileService.registerDevice(DeviceMapper.toDeviceRequest(device)).isDeviceRegistered()
     } catch (e: SocketTimeoutException) {
         LoginLogger.instance.logError(e)
         false
@@ -81,5 +80,5 @@ class UserProfileRepository(
      * Inverted, so true means the server no longer reports the device as registered.
      */
     suspend fun unregisterDevice(device: DeviceInfo): Boolean =
-        !userProfileService.unregisterDevice(DeviceMapper.toDeviceRequest(device)).isDeviceRegistered
+        !userProfileService.unregisterDevice(DeviceMapper.toDeviceRequest(device)).isDeviceRegistered()
 }

@@ -37,12 +37,13 @@ import com.zentevio.net.eremedy.EremedyUrls;
 import com.zentevio.net.response.UserAccountDetailsResponse;
 import com.zentevio.net.response.VivoSwitchTierResponse;
 import com.zentevio.util.AppSettings;
-import com.zentevio.util.ConflictUtils;
 import com.zentevio.util.LibraryUtils;
 import com.zentevio.util.ListUtils;
 import com.zentevio.util.StreamUtils;
 import com.zentevio.util.dependencies.DependenciesManager;
 import com.zentevio.video.LimeLightVideoAPI;
+
+import io.reactivex.rxjava3.core.Observable;
 
 import encoding.Base64Util;
 import encoding.TokenEncoder;
@@ -126,7 +127,7 @@ public class DataService {
     }
 
     private void addCobrandHeader(Map<String, String> headers) {
-        int cobrandId = DependenciesManager.get().M1().c().d();
+        int cobrandId = Integer.parseInt(DependenciesManager.get().getAppConfigProvider().getConfig().getCobrandId());
         String cb = Integer.toString(cobrandId);
         headers.put("x-rds-cobrand", cb);
     }
@@ -383,7 +384,7 @@ public class DataService {
         String url = ServerEnvironment.getRdsBaseUrlLibrary(appContext) +
                 "/data/methods/addStationToLibrary.xml?developerKey=" +
                 ServerEnvironment.getRdsDevKey(appContext) +
-                "&cobrandId=" + DependenciesManager.get().M1().c().e() +
+                "&cobrandId=" + DependenciesManager.get().getAppConfigProvider().getConfig().getCobrandId() +
                 "&logon=" + URLEncoder.encode(AppSettings.getUsername()) +
                 "&password=" + URLEncoder.encode(AppSettings.getPassword()) +
                 "&stationId=" + id;
@@ -403,7 +404,7 @@ public class DataService {
             @Override
             public void onSuccess(String value) {
                 callback.onSuccess(value);
-                LibraryUtils.u(id);
+                LibraryUtils.addStation(id);
             }
 
             @Override
@@ -540,7 +541,7 @@ public class DataService {
             ERemedy.addAkamaiEdgescapeHeader(headers);
         }
 
-        int cobrandId = DependenciesManager.get().M1().c().d();
+        int cobrandId = Integer.parseInt(DependenciesManager.get().getAppConfigProvider().getConfig().getCobrandId());
 
         List postParams = new LinkedList();
         postParams.add(new BasicNameValuePair("email", username));
@@ -660,7 +661,7 @@ public class DataService {
         ArtistFilters artistFilters = new ArtistFilters()
                 .withGenreId()
                 .withImage();
-        if (ConflictUtils.d()) {
+        if (AppSettings.isLoggedIn()) {
             artistFilters.withFavorites();
         } else {
             artistFilters.withoutFavorites();
@@ -697,7 +698,7 @@ public class DataService {
     }
 
     public AlbumService getAlbumService() {
-        return ServiceRegistry.b();
+        return ServiceRegistry.getAlbumService();
     }
 
     public String getAlbums(String url, final NetworkCallback<ApiResponse> callback) {
@@ -826,7 +827,7 @@ public class DataService {
         String url = ServerEnvironment.getRdsBaseUrlAccount(context) +
                 "/data/methods/getAllRegisteredDevices.xml?developerKey=" +
                 ServerEnvironment.getRdsDevKey(context) +
-                "&cobrandId=" + DependenciesManager.get().M1().c().e() +
+                "&cobrandId=" + DependenciesManager.get().getAppConfigProvider().getConfig().getCobrandId() +
                 "&logon=" + URLEncoder.encode(email) +
                 "&password=" + URLEncoder.encode(password);
         Request request = new Request(url);
@@ -858,30 +859,30 @@ public class DataService {
         return response;
     }
 
-    public K8.s_2<ApiResponse> getArtistAlbums(String artistId, int start, int end) {
+    public Observable<ApiResponse> getArtistAlbums(String artistId, int start, int end) {
         return getCachedArtistService()
-                .h(artistId)
+                .getArtistAlbums(artistId)
                 .flatMap(artist -> {
-                    final List contentAlbums = artist.l();
+                    final List contentAlbums = artist;
                     if (contentAlbums == null) {
-                        return K8.s_2.just(EmptyPagedResult.empty());
+                        return Observable.just(EmptyPagedResult.empty());
                     }
                     final Map mapIdToContent = ContentItem.mapContentsToIds(contentAlbums);
 
                     final List albumIds = ContentItem.extractIds(contentAlbums);
-                    final List idsToFetch = ListUtils.m(
+                    final List idsToFetch = ListUtils.subList(
                             albumIds,
                             end,
                             start + (end)
                     );
 
                     return getCachedAlbumService()
-                            .t(idsToFetch)
+                            .getAlbums(idsToFetch)
                             .map(r -> {
                                 for (Album data : (List<Album>) r.getData()) {
                                     final Album content = (Album) mapIdToContent.get(data.getId());
                                     if (content != null) {
-                                        data.y(content.m());
+                                        data.setExtraInfo(content.getExtraInfo());
                                     }
                                 }
 
@@ -943,7 +944,7 @@ public class DataService {
     }
 
     public ArtistService getArtistService() {
-        return ServiceRegistry.c();
+        return ServiceRegistry.getArtistService();
     }
 
     public void getArtistsByPrefixInLibrary(String prefix, int offset, int limit, final NetworkCallback<ApiResponse> callback) {
@@ -1030,47 +1031,47 @@ public class DataService {
     }
 
     public AlbumService getCachedAlbumService() {
-        return ServiceRegistry.d();
+        return ServiceRegistry.getCachedAlbumService();
     }
 
     public ArtistService getCachedArtistService() {
-        return ServiceRegistry.e();
+        return ServiceRegistry.getCachedArtistService();
     }
 
     public ChartsService getCachedChartsService() {
-        return ServiceRegistry.f();
+        return ServiceRegistry.getCachedChartsService();
     }
 
     public GenreService getCachedGenreService() {
-        return ServiceRegistry.g();
+        return ServiceRegistry.getCachedGenreService();
     }
 
     public CachedPlaylistService getCachedPlaylistService() {
-        return ServiceRegistry.h();
+        return ServiceRegistry.getCachedPlaylistService();
     }
 
     public ProfileService getCachedProfileService() {
-        return ServiceRegistry.i();
+        return ServiceRegistry.getCachedProfileService();
     }
 
     public RecommendationsService getCachedRecommendationsService() {
-        return ServiceRegistry.j();
+        return ServiceRegistry.getCachedRecommendationsService();
     }
 
     public TaggingService getCachedTaggingService() {
-        return ServiceRegistry.k();
+        return ServiceRegistry.getCachedTaggingService();
     }
 
     public TrackService getCachedTrackService() {
-        return ServiceRegistry.l();
+        return ServiceRegistry.getCachedTrackService();
     }
 
     int getCatalogId() {
-        return DependenciesManager.get().M1().c().b();
+        return DependenciesManager.get().getAppConfigProvider().getConfig().getCatalogId();
     }
 
     public ChartsService getChartsService() {
-        return ServiceRegistry.m();
+        return ServiceRegistry.getChartsService();
     }
 
     public String getEditorialStationsInLibrary(Context context, final int offset, final int limit, final NetworkCallback<ApiResponse> callback) {
@@ -1087,9 +1088,9 @@ public class DataService {
                 }
 
                 if (hasTrackStations) {
-                    String[] ids = new String[stations.getData().size()];
+                    String[] ids = new String[((List) stations.getData()).size()];
                     for (int i = 0; i < ids.length; ++i) {
-                        ids[i] = ((ContentStation) stations.getData().get(i)).getId();
+                        ids[i] = ((ContentStation) ((List) stations.getData()).get(i)).getId();
                     }
 
                     getStations(
@@ -1101,7 +1102,7 @@ public class DataService {
                                 @Override
                                 public void onSuccess(ApiResponse response) {
                                     callback.onSuccess(new EmptyPagedResult<>(
-                                            response.getData(),
+                                            (List) response.getData(),
                                             stations.getTotalCount()));
                                 }
 
@@ -1126,7 +1127,7 @@ public class DataService {
         String url = ServerEnvironment.getRdsBaseUrlLibrary(appContext) +
                 "/data/methods/getStationsInLibrary.xml?developerKey=" +
                 ServerEnvironment.getRdsDevKey(appContext) +
-                "&cobrandId=" + DependenciesManager.get().M1().c().e() +
+                "&cobrandId=" + DependenciesManager.get().getAppConfigProvider().getConfig().getCobrandId() +
                 "&logon=" + URLEncoder.encode(AppSettings.getUsername()) +
                 "&password=" + URLEncoder.encode(AppSettings.getPassword()) +
                 "&start=" + offset + "&end=" + limit;
@@ -1162,7 +1163,7 @@ public class DataService {
     }
 
     public GenreService getGenreService() {
-        return ServiceRegistry.n();
+        return ServiceRegistry.getGenreService();
     }
 
     public String getGenreWithRelationships(String id, final NetworkCallback<ContentGenre> callback) {
@@ -1337,11 +1338,11 @@ public class DataService {
     }
 
     public CachedPlaylistService getPlaylistService() {
-        return ServiceRegistry.p();
+        return ServiceRegistry.getPlaylistService();
     }
 
     public ProfileService getProfileService() {
-        return ServiceRegistry.q();
+        return ServiceRegistry.getProfileService();
     }
 
     public void getRecentAlbums(final int offset, final int limit, final NetworkCallback<ApiResponse> callback) {
@@ -1349,11 +1350,11 @@ public class DataService {
 
             @Override
             public void onSuccess(ApiResponse response) {
-                if (response.getData().size() == 0) {
+                if (((List) response.getData()).size() == 0) {
                     callback.onSuccess(new EmptyPagedResult<Album>(new LinkedList(), 0));
                     return;
                 }
-                getCachedAlbumService().t(response.getData()).subscribe(r ->
+                getCachedAlbumService().getAlbums((List) response.getData()).subscribe(r ->
                         callback.onSuccess(new EmptyPagedResult<>(r.getData(), response.getTotalCount()))
                         , t -> callback.onError(new Exception(t)));
 
@@ -1372,11 +1373,11 @@ public class DataService {
 
             @Override
             public void onSuccess(ApiResponse response) {
-                if (response.getData().size() == 0) {
+                if (((List) response.getData()).size() == 0) {
                     callback.onSuccess(new EmptyPagedResult(new LinkedList(), 0));
                     return;
                 }
-                ServiceRegistry.p().d0(response.getData(), callback);
+                ServiceRegistry.getPlaylistService().getPlaylists((List) response.getData(), callback);
             }
 
             @Override
@@ -1395,8 +1396,8 @@ public class DataService {
 
             @Override
             public void onSuccess(final ApiResponse response) {
-                if (response.getData().size() > 0) {
-                    stationIds.addAll(response.getData());
+                if (((List) response.getData()).size() > 0) {
+                    stationIds.addAll((List) response.getData());
                 }
                 if (stationIds.size() > 0) {
                     getStations(appContext,
@@ -1406,7 +1407,7 @@ public class DataService {
 
                                 @Override
                                 public void onSuccess(final ApiResponse response1) {
-                                    actualStations.addAll(response1.getData());
+                                    actualStations.addAll((List) response1.getData());
                                     if (actualStations.size() > 0) {
                                         callback.onSuccess(new EmptyPagedResult<ContentStation>(actualStations, actualStations.size()));
                                     } else {
@@ -1432,11 +1433,11 @@ public class DataService {
     }
 
     public RecommendationsService getRecommendationsService() {
-        return ServiceRegistry.r();
+        return ServiceRegistry.getRecommendationsService();
     }
 
     public NapiSearchService getSearchService() {
-        return ServiceRegistry.s();
+        return ServiceRegistry.getSearchService();
     }
 
     public String getServerTime(final NetworkCallback<String> callback) {
@@ -1478,7 +1479,7 @@ public class DataService {
 
         String url = ServerEnvironment.getRdsBaseUrlMetadata(context) + "/data/methods/getStations.xml?developerKey=" + ServerEnvironment.getRdsDevKey(context) +
                 "&filterRightsKey=2" +
-                "&cobrandId=" + DependenciesManager.get().M1().c().e();
+                "&cobrandId=" + DependenciesManager.get().getAppConfigProvider().getConfig().getCobrandId();
         for (String id : stationIds) {
             url = url + "&stationIds=" + id;
         }
@@ -1559,11 +1560,11 @@ public class DataService {
     }
 
     public TaggingService getTaggingService() {
-        return ServiceRegistry.t();
+        return ServiceRegistry.getTaggingService();
     }
 
     public TrackService getTrackService() {
-        return ServiceRegistry.u();
+        return ServiceRegistry.getTrackService();
     }
 
     public String getTracksByPrefixInLibrary(final Context context, String theString, int offset, int limit, final NetworkCallback<ApiResponse> callback) {
@@ -1690,11 +1691,11 @@ public class DataService {
     }
 
     public UserProfileRepository getUserProfileRepository() {
-        return ServiceRegistry.v();
+        return ServiceRegistry.getUserProfileRepository();
     }
 
     public VideoRepository getVideoRepository() {
-        return ServiceRegistry.w();
+        return ServiceRegistry.getVideoRepository();
     }
 
     public String removeAlbumFromLibrary(Context context, String id, final NetworkCallback<String> callback) {
@@ -1775,7 +1776,7 @@ public class DataService {
             @Override
             public void onSuccess(String result) {
                 callback.onSuccess(result);
-                LibraryUtils.v(id);
+                LibraryUtils.removeStation(id);
             }
 
             @Override

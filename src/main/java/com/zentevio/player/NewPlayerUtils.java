@@ -47,7 +47,7 @@ public class NewPlayerUtils {
 
     public static boolean isTestStreamTrack(@NonNull PlayerTrack playerTrack) {
         // Matches on the enum name string, so renaming TEST_STREAMS changes the result.
-        return playerTrack.playContextInfo.typeName.equals(PlayContext.Type.TEST_STREAMS.name());
+        return playerTrack.source.type.equals(PlayContext.Type.TEST_STREAMS.name());
     }
 
     public static void playStartingWithTrack(@NonNull PlayContext playContext, final Track track) {

@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Objects;
 
 import atmos.AtmosTrack;
-import video.Video;
+import com.torraria.service.network.types.v3.Video;
 import playback.PlaybackConstants;
 
 /**

@@ -24,9 +24,10 @@ import com.zentevio.player.sequencers.RadioSequencerFactory;
 import com.zentevio.player.storage.PlaybackOriginStorage;
 import com.zentevio.player.storage.SavedPlayback;
 import com.zentevio.util.dependencies.DependenciesManager;
-import com.zentevio.util.CollectionUtils;
+import com.zentevio.util.ListUtils;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.subscribers.DisposableSubscriber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,9 +124,9 @@ public class PlayerController {
 
         // Loads from offset 0 without shuffle. The result goes through the list add(), which
         // applies the cast filter and the size limit.
-        disposables.b(playContext
+        disposables.add(playContext
                 .loadPlayerTracks(0, false)
-                .S(tracks -> this.add(tracks, playContext), ErrorConsumers.defaultConsumer()));
+                .subscribe(tracks -> this.add(tracks, playContext), ErrorConsumers.defaultConsumer()));
     }
 
     public void play(PlayContext playContext) {
@@ -155,8 +156,8 @@ public class PlayerController {
         }
         // Loading always runs, even when tracks were given, so the rest of the context is appended
         // after the first tracks. Duplicates are handled by the observer below.
-        disposables.b(playbackRequest.playContext.loadPlayerTracks(
-                playbackRequest.initialOffset, playbackRequest.isShuffleOn).W(
+        disposables.add(playbackRequest.playContext.loadPlayerTracks(
+                playbackRequest.initialOffset, playbackRequest.isShuffleOn).subscribeWith(
                 createLoadingObserver(playbackRequest)));
     }
 
@@ -168,7 +169,7 @@ public class PlayerController {
             playOne(toPlayerTrack(convertible, playContext), false);
             return;
         }
-        add(CollectionUtils.listOf(convertible), playContext);
+        add(ListUtils.listOf(convertible), playContext);
     }
 
     public void resume() {
@@ -200,8 +201,7 @@ public class PlayerController {
             return;
         }
         // While casting, unplayable tracks are dropped. An empty result after that aborts the add.
-        List<PlayerTrack> tracks = Streams.stream(
-                toPlayerTracks(convertibles, playContext))
+        List<PlayerTrack> tracks = toPlayerTracks(convertibles, playContext).stream()
                 .filter(t -> playerManager.isCasting() ? t.isPlayable() : true)
                 .collect(Collectors.toList());
         if (tracks.isEmpty()) {
@@ -268,13 +268,13 @@ public class PlayerController {
             }
         }
         final PlayerTrackConvertible trackAtPlaybackRequestIndex =
-                CollectionUtils.getOrNull(playbackRequest.index, playbackRequest.convertibles);
+                ListUtils.getOrNull(playbackRequest.index, playbackRequest.convertibles);
         return trackAtPlaybackRequestIndex != null && trackAtPlaybackRequestIndex.getCanCast();
     }
 
-    private io.reactivex.rxjava3.subscribers.a_2 createLoadingObserver(
+    private DisposableSubscriber<List<PlayerTrackConvertible>> createLoadingObserver(
             @NonNull final PlaybackRequest playbackRequest) {
-        return new io.reactivex.rxjava3.subscribers.a_2<List<PlayerTrackConvertible>>() {
+        return new DisposableSubscriber<List<PlayerTrackConvertible>>() {
 
             // Tracks already given with the request are skipped when they arrive again in the loaded pages.
             private int tracksToSkip = playbackRequest.convertibles.size();
@@ -456,7 +456,7 @@ public class PlayerController {
         stop();
         PlayContext emptyPlayContext = EmptyPlayContext.INSTANCE;
         setPlayContext(emptyPlayContext, true);
-        var result = CollectionUtils.listOf(track);
+        var result = ListUtils.listOf(track);
         var request = PlaybackRequest.withBuilder(emptyPlayContext)
                 .playWhenReady(playWhenReady)
                 .build();
@@ -471,7 +471,7 @@ public class PlayerController {
         setPlayContext(EmptyPlayContext.INSTANCE, true);
         resetSequencer();
         isLoadingPlayerTracks = false;
-        disposables.d();
+        disposables.clear();
     }
 
     private void resetSequencer() {
@@ -486,7 +486,7 @@ public class PlayerController {
 
     private void resumeAudioBook(
             List<PlayerTrack> tracks, PlaybackRequest playbackRequest) {
-        disposables.b(
+        disposables.add(
                 audiobookManager.getPlaybackPosition(playbackRequest.playContext.getContentId())
                         .observeOn(schedulers.AppSchedulers.mainThread())
                         .subscribe(
@@ -755,16 +755,16 @@ public class PlayerController {
         setPlayContext(EmptyPlayContext.INSTANCE, true);
 
         if (showToast) {
-            if (track.isVideo2()) {
+            if (track.isVideo()) {
                 toaster.show(R.string.play_next_text_video);
             } else {
                 toaster.show(R.string.play_next_text);
             }
         }
         if (isAddingToRadio) {
-            addAndClearRadioPlayback(CollectionUtils.listOf(track));
+            addAndClearRadioPlayback(ListUtils.listOf(track));
         } else {
-            playerManager.addNext(CollectionUtils.listOf(track));
+            playerManager.addNext(ListUtils.listOf(track));
         }
 
     }
@@ -871,7 +871,7 @@ public class PlayerController {
     }
 
     private static void log(String s) {
-        logging.Logger.log("PlayerController", s);
+        com.zentevio.util.Logger.log("PlayerController", s);
     }
 
 }

@@ -65,4 +65,11 @@ public class PushNotificationHelper {
     public void save(NotificationSettings settings) {
         saveSettings(settings);
     }
+
+    /** After a sign-in: asks the push service for this device's token, where this build takes pushes. */
+    public void onLogin() {
+        if (isEnabled()) {
+            TorrariaFcmRegistrationIntentService.register(context);
+        }
+    }
 }

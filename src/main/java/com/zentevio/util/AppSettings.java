@@ -80,6 +80,10 @@ public class AppSettings {
         prefs().edit().remove(key).apply();
     }
 
+    public static void remove(Context context, String key) {
+        prefs(context).edit().remove(key).apply();
+    }
+
     public static String getString(String key) {
         return prefs().getString(key, null);
     }
@@ -721,5 +725,14 @@ public class AppSettings {
 
     public static void setQualityLevel(String qualityKey, int level) {
         putInt(qualityKey, level);
+    }
+
+    /** The catalog (country) of the member's account; 0 before one is stored. */
+    public static int getCatalogId() {
+        return getInt("/Settings/CatalogId");
+    }
+
+    public static void setCatalogId(int catalogId) {
+        putInt("/Settings/CatalogId", catalogId);
     }
 }

@@ -99,7 +99,7 @@ public final class Logger {
         if (t != null) {
             text = text + '\n' + Log.getStackTraceString(t);
         }
-        Log.println(priority, tag == null || tag.isEmpty() ? DEFAULT_TAG : tag, text);
+        applog.LogSetup.getSink().write(priority, tag == null || tag.isEmpty() ? DEFAULT_TAG : tag, text);
     }
 
     // debug

@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 class UserProfileSettings(private val gson: Gson) {
 
     private val preferences: SharedPreferences =
-        DependenciesManager.get().o3("user_profile_shared_preferences")
+        DependenciesManager.get().getSharedPreferences("user_profile_shared_preferences")
 
     /**
      * A missing key gives a null string, and Gson returns null for it, so no saved subscription
@@ -30,7 +30,7 @@ class UserProfileSettings(private val gson: Gson) {
         return subscription
     }
 
-    fun observeSubscription() = Single.fromCallable { readSubscription() }
+    fun observeSubscription() = Single.fromCallable<Subscription> { readSubscription()!! }
 
     suspend fun hasCheckedWeakCredentials(): Boolean = withContext(Dispatchers.IO) {
         preferences.getBoolean(HAS_CREDENTIALS_KEY, false)

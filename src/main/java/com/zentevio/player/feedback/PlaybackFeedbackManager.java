@@ -10,7 +10,7 @@ import com.zentevio.player.playcontext.PlayContext;
 
 import java.util.List;
 
-import playerevents.PlayerEventListener;
+import player.PlayerEventListener;
 
 /**
  * Chooses the feedback implementation from the current play context's type and exposes it through

@@ -1,6 +1,6 @@
 package com.zentevio.player.feedback;
 
-import rxutils.ErrorHandlers;
+import errors.ErrorHandlers;
 
 import androidx.annotation.NonNull;
 

@@ -1,5 +1,7 @@
 package com.zentevio.player.playcontext;
 
+import io.reactivex.rxjava3.core.Flowable;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -117,10 +119,10 @@ public abstract class AbstractPlayContext implements PlayContext {
 
     @Override
     @NonNull
-    public K8.h_2<List<PlayerTrackConvertible>> loadPlayerTracks(int startIndex, boolean shuffle) {
+    public Flowable<List<PlayerTrackConvertible>> loadPlayerTracks(int startIndex, boolean shuffle) {
         // This default ignores startIndex and shuffle and returns the whole list from
         // getTrackList, in its order.
-        return getTrackList().S().H(tracks -> new ArrayList<>((Collection) tracks));
+        return getTrackList().toFlowable().map(tracks -> new ArrayList<>((Collection) tracks));
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.zentevio.player.playcontext;
 
-import K8.B;
+import io.reactivex.rxjava3.core.Single;
+
 
 import android.content.Context;
 import android.content.Intent;
@@ -33,10 +34,10 @@ public class AlbumInLibraryPlayContext extends AbstractPlayContext {
     }
 
     @Override
-    public B<List<Track>> getTrackList() {
+    public Single<List<Track>> getTrackList() {
         // Downloaded data is used in downloads mode or when offline. A null album yields an empty
         // list.
-        return ContentLoader.getAlbum(getContentId(), isDownloadsMode() || isOffline(), true).firstOrError().A(album -> {
+        return ContentLoader.getAlbum(getContentId(), isDownloadsMode() || isOffline(), true).firstOrError().map(album -> {
             if (album == null) {
                 return Collections.EMPTY_LIST;
             }

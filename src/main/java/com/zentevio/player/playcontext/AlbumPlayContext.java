@@ -1,6 +1,7 @@
 package com.zentevio.player.playcontext;
 
-import K8.B;
+import io.reactivex.rxjava3.core.Single;
+
 
 import android.content.Context;
 import android.content.Intent;
@@ -36,10 +37,10 @@ public class AlbumPlayContext extends AbstractPlayContext {
     }
 
     @Override
-    public B<List<Track>> getTrackList() {
+    public Single<List<Track>> getTrackList() {
         // Same loading as the library variant, except the third argument is false. A null album
         // gives an empty list.
-        return ContentLoader.getAlbum(getContentId(), isDownloadsMode() || isOffline(), false).firstOrError().A(album -> {
+        return ContentLoader.getAlbum(getContentId(), isDownloadsMode() || isOffline(), false).firstOrError().map(album -> {
             if (album == null) {
                 return Collections.EMPTY_LIST;
             }

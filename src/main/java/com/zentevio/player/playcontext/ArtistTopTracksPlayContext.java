@@ -1,6 +1,8 @@
 package com.zentevio.player.playcontext;
 
-import K8.B;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.Flowable;
+
 
 import android.content.Context;
 import android.content.Intent;
@@ -42,7 +44,7 @@ public class ArtistTopTracksPlayContext extends AbstractPlayContext {
     }
 
     @Override
-    public B<List<Track>> getTrackList() {
+    public Single<List<Track>> getTrackList() {
         DataService service = DependenciesManager.get().getDataService();
         // Reads the cached artist service for the first 200 tracks.
         return service.getCachedArtistService().getTopTracks(getContentId(), 0, 200).map(response -> ((ApiResponse) response).getData()).firstOrError();
@@ -60,16 +62,16 @@ public class ArtistTopTracksPlayContext extends AbstractPlayContext {
 
     @Override
     @NonNull
-    public K8.h_2<List<PlayerTrackConvertible>> loadPlayerTracks(int startIndex, boolean shuffle) {
+    public Flowable<List<PlayerTrackConvertible>> loadPlayerTracks(int startIndex, boolean shuffle) {
         // Unlike getTrackList, the player queue is loaded page by page through DataSource from the
         // uncached artist service. startIndex and shuffle are not used.
-        return new PagedTrackLoader(new DataSource(), 200, 200, 0).load().H(tracks -> new ArrayList<>((Collection) tracks));
+        return new PagedTrackLoader(new DataSource(), 200, 200, 0).load().map(tracks -> new ArrayList<>((Collection) tracks));
     }
 
     private class DataSource implements PageDataSource {
         @Override
         @NonNull
-        public B<ApiResponse> load(int offset, int limit) {
+        public Single<ApiResponse> load(int offset, int limit) {
             // Passes offset and offset + limit as the range. For example, offset 200 and limit 200
             // pass 200 and 400.
             return DependenciesManager.get().getDataService().getArtistService().getTopTracks(ArtistTopTracksPlayContext.this.contentId, offset, offset + limit).firstOrError();

@@ -1,6 +1,8 @@
 package com.zentevio.player.playcontext;
 
-import K8.B;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.Flowable;
+
 
 import android.content.Context;
 import android.content.Intent;
@@ -46,10 +48,10 @@ public class ArtistTracksInLibraryPlayContext extends AbstractPlayContext {
     }
 
     @Override
-    public B<List<Track>> getTrackList() {
+    public Single<List<Track>> getTrackList() {
         // Being offline is treated as downloads mode, so only downloaded data is requested.
         boolean downloadsMode = isDownloadsMode() || DependenciesManager.get().getNetworkState().isOffline();
-        return ContentLoader.getArtistTracks(getContentId(), 0, 200, downloadsMode).A(response -> ((ApiResponse) response).getData());
+        return ContentLoader.getArtistTracks(getContentId(), 0, 200, downloadsMode).map(response -> ((ApiResponse) response).getData());
     }
 
     @Override
@@ -65,13 +67,13 @@ public class ArtistTracksInLibraryPlayContext extends AbstractPlayContext {
 
     @Override
     @NonNull
-    public K8.h_2<List<PlayerTrackConvertible>> loadPlayerTracks(int startIndex, boolean shuffle) {
+    public Flowable<List<PlayerTrackConvertible>> loadPlayerTracks(int startIndex, boolean shuffle) {
         // In downloads mode the queue reuses getTrackList's single request for 200 tracks.
         // Otherwise the queue is paged.
         if (isDownloadsMode()) {
-            return getTrackList().S().H(tracks -> new ArrayList<>((Collection) tracks));
+            return getTrackList().toFlowable().map(tracks -> new ArrayList<>((Collection) tracks));
         }
-        return new PagedTrackLoader(new DataSource(), 200, 200, 0).load().H(tracks -> new ArrayList<>((Collection) tracks));
+        return new PagedTrackLoader(new DataSource(), 200, 200, 0).load().map(tracks -> new ArrayList<>((Collection) tracks));
     }
 
     @Override
@@ -82,7 +84,7 @@ public class ArtistTracksInLibraryPlayContext extends AbstractPlayContext {
     private class DataSource implements PageDataSource {
         @Override
         @NonNull
-        public B<ApiResponse> load(int offset, int limit) {
+        public Single<ApiResponse> load(int offset, int limit) {
             // Paging always passes false as the downloads flag. For example, offset 400 and limit
             // 200 pass 400 and 600.
             return ContentLoader.getArtistTracks(ArtistTracksInLibraryPlayContext.this.getContentId(), offset, offset + limit, false);

@@ -1,6 +1,7 @@
 package com.zentevio.player.playcontext;
 
-import K8.B;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.core.Single;
 
 import android.content.Context;
 import android.content.Intent;
@@ -49,8 +50,8 @@ public class EmptyPlayContext implements PlayContext {
     }
 
     @Override
-    public B<List<Track>> getTrackList() {
-        return B.z(Collections.emptyList());
+    public Single<List<Track>> getTrackList() {
+        return Single.just(Collections.emptyList());
     }
 
     @Override
@@ -71,8 +72,8 @@ public class EmptyPlayContext implements PlayContext {
 
     @Override
     @NonNull
-    public K8.h_2<List<PlayerTrackConvertible>> loadPlayerTracks(int startIndex, boolean shuffle) {
-        return K8.h_2.G(Collections.emptyList());
+    public Flowable<List<PlayerTrackConvertible>> loadPlayerTracks(int startIndex, boolean shuffle) {
+        return Flowable.just(Collections.emptyList());
     }
 
     @Override

@@ -1,6 +1,8 @@
 package com.zentevio.player.playcontext;
 
-import K8.B;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.Flowable;
+
 
 import android.content.Context;
 import android.content.Intent;
@@ -52,11 +54,11 @@ public class FavoriteTracksPlayContext extends AbstractPlayContext {
     }
 
     @Override
-    public B<List<Track>> getTrackList() {
+    public Single<List<Track>> getTrackList() {
         int maxItemsPossibleToLoad = getMaxItemsPossibleToLoad();
         // Reads the stored downloads flag directly, so going offline alone does not switch this
         // list to downloads.
-        return ContentLoader.getFavoriteTracks(this.downloadsMode, 0, maxItemsPossibleToLoad).A(response -> ((ApiResponse) response).getData());
+        return ContentLoader.getFavoriteTracks(this.downloadsMode, 0, maxItemsPossibleToLoad).map(response -> ((ApiResponse) response).getData());
     }
 
     @Override
@@ -71,13 +73,13 @@ public class FavoriteTracksPlayContext extends AbstractPlayContext {
 
     @Override
     @NonNull
-    public K8.h_2<List<PlayerTrackConvertible>> loadPlayerTracks(int startIndex, boolean shuffle) {
+    public Flowable<List<PlayerTrackConvertible>> loadPlayerTracks(int startIndex, boolean shuffle) {
         if (isDownloadsMode()) {
-            return getTrackList().S().H(tracks -> new ArrayList<>((Collection) tracks));
+            return getTrackList().toFlowable().map(tracks -> new ArrayList<>((Collection) tracks));
         }
         // Online, the queue is paged through DataSource with 10000 in place of the 200 cap.
         // Downloads mode loads the full uncapped list at once.
-        return new PagedTrackLoader(new DataSource(), 200, 10000, 0).load().H(tracks -> new ArrayList<>((Collection) tracks));
+        return new PagedTrackLoader(new DataSource(), 200, 10000, 0).load().map(tracks -> new ArrayList<>((Collection) tracks));
     }
 
     @Override
@@ -88,7 +90,7 @@ public class FavoriteTracksPlayContext extends AbstractPlayContext {
     private static class DataSource implements PageDataSource {
         @Override
         @NonNull
-        public B<ApiResponse> load(int offset, int limit) {
+        public Single<ApiResponse> load(int offset, int limit) {
             // For example, offset 400 and limit 200 pass 400 and 600, with the downloads flag
             // false.
             return ContentLoader.getFavoriteTracksPage(false, offset, offset + limit, null);

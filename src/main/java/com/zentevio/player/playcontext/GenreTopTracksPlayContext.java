@@ -1,6 +1,8 @@
 package com.zentevio.player.playcontext;
 
-import K8.B;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.Flowable;
+
 
 import android.content.Context;
 import android.content.Intent;
@@ -47,13 +49,13 @@ public class GenreTopTracksPlayContext extends AbstractPlayContext {
     }
 
     @Override
-    public B<List<Track>> getTrackList() {
+    public Single<List<Track>> getTrackList() {
         // Fails at once when offline, without making a request. shouldContinuePlayingOffline stays
         // false, so no intent is built offline either.
         if (isOffline()) {
-            return B.s(new Throwable("This content is not available offline."));
+            return Single.error(new Throwable("This content is not available offline."));
         }
-        return getDataService().getGenreService().getTopTracks(getContentId(), 0, 200).firstOrError().A(response -> ((ApiResponse) response).getData());
+        return getDataService().getGenreService().getTopTracks(getContentId(), 0, 200).firstOrError().map(response -> ((ApiResponse) response).getData());
     }
 
     @Override
@@ -72,15 +74,15 @@ public class GenreTopTracksPlayContext extends AbstractPlayContext {
 
     @Override
     @NonNull
-    public K8.h_2<List<PlayerTrackConvertible>> loadPlayerTracks(int startIndex, boolean shuffle) {
+    public Flowable<List<PlayerTrackConvertible>> loadPlayerTracks(int startIndex, boolean shuffle) {
         // The queue is paged separately from getTrackList and has no offline check of its own.
-        return new PagedTrackLoader(new DataSource(), 200, 200, 0).load().H(tracks -> new ArrayList<>((Collection) tracks));
+        return new PagedTrackLoader(new DataSource(), 200, 200, 0).load().map(tracks -> new ArrayList<>((Collection) tracks));
     }
 
     private class DataSource implements PageDataSource {
         @Override
         @NonNull
-        public B<ApiResponse> load(int offset, int limit) {
+        public Single<ApiResponse> load(int offset, int limit) {
             // For example, offset 200 and limit 200 pass 200 and 400.
             return GenreTopTracksPlayContext.this.getDataService().getGenreService().getTopTracks(GenreTopTracksPlayContext.this.getContentId(), offset, offset + limit).firstOrError();
         }

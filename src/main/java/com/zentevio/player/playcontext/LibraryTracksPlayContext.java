@@ -1,8 +1,10 @@
 package com.zentevio.player.playcontext;
 
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.Flowable;
+
 import J8.b_2;
 
-import K8.B;
 
 import android.content.Context;
 import android.content.Intent;
@@ -41,7 +43,7 @@ public class LibraryTracksPlayContext extends AbstractPlayContext {
         super(savedInstanceState);
     }
 
-    private B<List<Track>> getDownloadedTracks() {
+    private Single<List<Track>> getDownloadedTracks() {
         return DependenciesManager.get().getDownloadsRepository().getDownloadedTracks().C(b_2.d());
     }
 
@@ -51,7 +53,7 @@ public class LibraryTracksPlayContext extends AbstractPlayContext {
     }
 
     @Override
-    public B<List<Track>> getTrackList() {
+    public Single<List<Track>> getTrackList() {
         if (isDownloadsMode() || DependenciesManager.get().getNetworkState().isOffline()) {
             return getDownloadedTracks();
         }
@@ -73,14 +75,14 @@ public class LibraryTracksPlayContext extends AbstractPlayContext {
 
     @Override
     @NonNull
-    public K8.h_2<List<PlayerTrackConvertible>> loadPlayerTracks(int startIndex, boolean shuffle) {
+    public Flowable<List<PlayerTrackConvertible>> loadPlayerTracks(int startIndex, boolean shuffle) {
         if (isDownloadsMode() || DependenciesManager.get().getNetworkState().isOffline()) {
             // Downloaded tracks are returned whole. startIndex and shuffle affect only the online
             // loader.
-            return getDownloadedTracks().S().H(tracks -> new ArrayList<>((Collection) tracks));
+            return getDownloadedTracks().toFlowable().map(tracks -> new ArrayList<>((Collection) tracks));
         }
         // Only this path passes shuffle, startIndex and a random source to the loader.
-        return new ShuffledPagedTrackLoader(new DataSource(), shuffle, 200, 10000, 4, startIndex, Random.Default).load().H(tracks -> new ArrayList<>((Collection) tracks));
+        return new ShuffledPagedTrackLoader(new DataSource(), shuffle, 200, 10000, 4, startIndex, Random.Default).load().map(tracks -> new ArrayList<>((Collection) tracks));
     }
 
     @Override
@@ -91,7 +93,7 @@ public class LibraryTracksPlayContext extends AbstractPlayContext {
     private static class DataSource implements PageDataSource {
         @Override
         @NonNull
-        public B<ApiResponse> load(int offset, int limit) {
+        public Single<ApiResponse> load(int offset, int limit) {
             // Unlike the other paged contexts, this passes limit and offset unchanged and puts
             // limit first, as getLibraryTracks(200, 0) above does.
             return DependenciesManager.get().getDataService().getTrackService().getLibraryTracks(limit, offset).firstOrError();

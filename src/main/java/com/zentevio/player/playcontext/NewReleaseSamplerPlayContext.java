@@ -1,6 +1,7 @@
 package com.zentevio.player.playcontext;
 
-import K8.B;
+import io.reactivex.rxjava3.core.Single;
+
 
 import android.content.Context;
 import android.content.Intent;
@@ -35,7 +36,7 @@ public class NewReleaseSamplerPlayContext extends AbstractPlayContext {
     }
 
     @Override
-    public B<List<Track>> getTrackList() {
+    public Single<List<Track>> getTrackList() {
         // Requests the sampler on every call, with no offline check.
         return NapiClient.getInstance().getNewReleaseSampler().map(sampler -> ((NewReleaseSampler) sampler).getTracks()).firstOrError();
     }

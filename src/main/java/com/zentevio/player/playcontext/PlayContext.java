@@ -1,7 +1,7 @@
 package com.zentevio.player.playcontext;
 
-import reactive.AsyncStream;
-import reactive.AsyncValue;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.core.Single;
 
 import android.content.Context;
 import android.content.Intent;
@@ -41,13 +41,13 @@ public interface PlayContext {
      * Inflates a full list of all the play context tracks.
      */
     @Deprecated
-    AsyncValue<List<Track>> getTrackList();
+    Single<List<Track>> getTrackList();
 
     /**
      * Loads the play context tracks as player tracks.
      */
     @NonNull
-    AsyncStream<List<PlayerTrackConvertible>> loadPlayerTracks(int preferredMediaFormatId, boolean enrichTrack);
+    Flowable<List<PlayerTrackConvertible>> loadPlayerTracks(int preferredMediaFormatId, boolean enrichTrack);
 
     /**
      * Off unless an implementation overrides it.
@@ -84,7 +84,27 @@ public interface PlayContext {
         ARTIST_VIDEOS,
         LIBRARY_VIDEOS,
         SINGLE_VIDEO,
-        TEST_STREAMS;
+        TEST_STREAMS,
+        ALARM,
+        CACHED_TRACKS,
+        EXCLUSIVE_VIDEOS,
+        LIVE_VIDEOS,
+        GENRE_KEY_TRACKS,
+        GENRE_POPULAR_TRACKS,
+        GENRE_TOP_TRACKS,
+        KIDS_BOOKMARKED_TAGGED_CONTENT,
+        KIDS_EDITORIAL_CONTENT,
+        LISTENING_HISTORY,
+        MATCHED_TRACKS,
+        PLAYLIST_RADIO,
+        QUEUE,
+        SHAZAM_MATCHED_TRACKS,
+        SHAZAM_OFFLINE_MATCHED_TRACKS,
+        TASTE_OVERLAP_NETWORK,
+        TASTE_OVERLAP_SINGLE_USER,
+        TASTE_OVERLAP_TOP_LISTENERS,
+        TASTE_OVERLAP_TRENDING_TODAY,
+        USER_FAVORITES;
 
         /**
          * Exact, case-sensitive match on the constant name. Unknown or null names map to NONE

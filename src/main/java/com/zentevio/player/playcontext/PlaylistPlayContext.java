@@ -1,7 +1,8 @@
 package com.zentevio.player.playcontext;
 
-import reactive.AsyncStream;
-import reactive.AsyncValue;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.Flowable;
+
 
 import android.content.Context;
 import android.content.Intent;
@@ -57,7 +58,7 @@ public class PlaylistPlayContext extends AbstractPlayContext {
     }
 
     @Override
-    public AsyncValue<List<Track>> getTrackList() {
+    public Single<List<Track>> getTrackList() {
         // A null playlist gives an empty list rather than an error.
         return ContentRepository.getPlaylist(getContentId(), isDownloadsMode())
                 .map(playlist -> playlist == null ? Collections.emptyList() : playlist.getTracks());
@@ -69,7 +70,7 @@ public class PlaylistPlayContext extends AbstractPlayContext {
     }
 
     @Override
-    public @NonNull AsyncStream<List<PlayerTrackConvertible>> loadPlayerTracks(int preferredMediaFormatId, boolean enrichTrack) {
+    public @NonNull Flowable<List<PlayerTrackConvertible>> loadPlayerTracks(int preferredMediaFormatId, boolean enrichTrack) {
         // Downloads mode emits the whole stored playlist at once. Copying into a new ArrayList
         // lets the element type widen to PlayerTrackConvertible.
         if (isDownloadsMode()) {
@@ -128,7 +129,7 @@ public class PlaylistPlayContext extends AbstractPlayContext {
      */
     private class DataSource implements PagedDataSource {
         @Override
-        public @NonNull AsyncValue<ApiResponse> load(int offset, int limit) {
+        public @NonNull Single<ApiResponse> load(int offset, int limit) {
             return DependenciesManager
                     .get()
                     .getServices()

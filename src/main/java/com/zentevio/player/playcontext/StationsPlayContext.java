@@ -1,7 +1,8 @@
 package com.zentevio.player.playcontext;
 
-import reactive.AsyncStream;
-import reactive.AsyncValue;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.Flowable;
+
 
 import android.content.Context;
 import android.content.Intent;
@@ -64,13 +65,13 @@ public class StationsPlayContext extends AbstractPlayContext {
     }
 
     @Override
-    public AsyncValue<List<Track>> getTrackList() {
+    public Single<List<Track>> getTrackList() {
         // Always empty, whatever the station.
-        return AsyncValue.of(Collections.emptyList());
+        return Single.just(Collections.emptyList());
     }
 
     @Override
-    public @NonNull AsyncStream<List<PlayerTrackConvertible>> loadPlayerTracks(int preferredMediaFormatId, boolean enrichTrack) {
+    public @NonNull Flowable<List<PlayerTrackConvertible>> loadPlayerTracks(int preferredMediaFormatId, boolean enrichTrack) {
         // One request with fixed arguments per call. The media format and enrich flags are
         // ignored.
         return DependenciesManager

@@ -1,6 +1,7 @@
 package com.zentevio.player.playcontext;
 
-import reactive.AsyncValue;
+import io.reactivex.rxjava3.core.Single;
+
 
 import android.content.Context;
 import android.content.Intent;
@@ -79,8 +80,8 @@ public class TestUrlPlayContext extends AbstractPlayContext implements PlayConte
     }
 
     @Override
-    public AsyncValue<List<Track>> getTrackList() {
+    public Single<List<Track>> getTrackList() {
         // Always the same one-element list; the same Track2 instance is returned on every call.
-        return AsyncValue.of(ListUtils.wrap(testTrack));
+        return Single.just(ListUtils.wrap(testTrack));
     }
 }

@@ -1,6 +1,7 @@
 package com.zentevio.player.playcontext;
 
-import reactive.AsyncValue;
+import io.reactivex.rxjava3.core.Single;
+
 
 import android.content.Context;
 import android.content.Intent;
@@ -58,7 +59,7 @@ public class TrackPlayContext extends AbstractPlayContext {
     }
 
     @Override
-    public AsyncValue<List<Track>> getTrackList() {
+    public Single<List<Track>> getTrackList() {
         // Looks up the track for the current user and wraps it in a one-element list. Only the
         // first emission counts, and none is an error.
         return ContentRepository.getTracks(

@@ -1,7 +1,8 @@
 package com.zentevio.player.playcontext;
 
-import reactive.AsyncStream;
-import reactive.AsyncValue;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.Flowable;
+
 
 import android.content.Context;
 import android.content.Intent;
@@ -87,7 +88,7 @@ public class UserChartsPlayContext extends AbstractPlayContext {
     }
 
     @Override
-    public AsyncValue<List<Track>> getTrackList() {
+    public Single<List<Track>> getTrackList() {
         // A single request: limit 100 at offset 0, in the same argument order as DataSource. Users
         // with more plays get only the first 100 here.
         return TopPlaysService
@@ -97,7 +98,7 @@ public class UserChartsPlayContext extends AbstractPlayContext {
     }
 
     @Override
-    public @NonNull AsyncStream<List<PlayerTrackConvertible>> loadPlayerTracks(int preferredMediaFormatId, boolean enrichTrack) {
+    public @NonNull Flowable<List<PlayerTrackConvertible>> loadPlayerTracks(int preferredMediaFormatId, boolean enrichTrack) {
         return new PagedLoader(new DataSource(), 100, 100, 0)
                 .toFlowable()
                 .map(tracks -> new ArrayList<>(tracks));
@@ -127,7 +128,7 @@ public class UserChartsPlayContext extends AbstractPlayContext {
 
     private class DataSource implements PagedDataSource {
         @Override
-        public @NonNull AsyncValue<ApiResponse> load(int offset, int limit) {
+        public @NonNull Single<ApiResponse> load(int offset, int limit) {
             return TopPlaysService
                     .get()
                     .getUserCharts(getGuid(), limit, offset, timeRange, true)

@@ -5,7 +5,7 @@ import static com.zentevio.player.service.events.AndroidAutoActionEvent.createSh
 import static com.zentevio.player.service.events.AndroidAutoPlaybackEvent.createForStandardPlayback;
 import static com.zentevio.player.service.events.AndroidAutoPlaybackEvent.createForVoiceCommandPlayback;
 
-import rxutil.ErrorHandlers;
+import errors.ErrorHandlers;
 
 import android.content.Context;
 import android.content.Intent;

@@ -3,7 +3,7 @@ package com.zentevio.player.service;
 import playback.PlaybackServiceBridge;
 
 import rxutil.Disposables;
-import rxutil.ErrorHandlers;
+import errors.ErrorHandlers;
 
 import reactive.EventStream;
 
@@ -33,8 +33,8 @@ import com.zentevio.util.dependencies.DependenciesManager;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import playerevents.PlayerEventListener;
-import playerevents.TrackProgressListener;
+import player.PlayerEventListener;
+import player.TrackProgressListener;
 
 /**
  * Bridges the app's player to the media session service used for Android Auto.

@@ -1,6 +1,6 @@
 package com.zentevio.player.ui;
 
-import rxutils.ErrorHandlers;
+import errors.ErrorHandlers;
 
 import threading.UiScheduler;
 

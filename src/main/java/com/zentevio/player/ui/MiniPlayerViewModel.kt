@@ -19,8 +19,8 @@ import com.zentevio.util.dependencies.DependenciesManager
 import errors.PlayerError
 import media.isLossless
 import playback.CastingListener
-import playback.PlayerEventListener
-import playback.TrackProgressListener
+import player.PlayerEventListener
+import player.TrackProgressListener
 
 /**
  * Mirrors PlayerController state into LiveData for the mini player. It registers itself as a

@@ -18,4 +18,9 @@ object AmplitudeTracker {
 
     @JvmStatic
     fun logEvent(event: AnalyticsEvent?) = track(event)
+
+    /** A member signed in successfully. */
+    @JvmStatic
+    fun trackSignIn(context: android.content.Context) =
+        track(com.zentevio.reporting.amplitude.events.AmplitudeEvent(com.zentevio.reporting.amplitude.events.EventName.LOG_IN_SUCCESS))
 }

@@ -179,4 +179,60 @@ public class AppDependencies {
         }
         return branchManager;
     }
+
+    private common.SessionManager sessionManager;
+
+    public synchronized common.SessionManager getSessionManager() {
+        if (sessionManager == null) {
+            sessionManager = new common.SessionManager();
+        }
+        return sessionManager;
+    }
+
+    private config.AppConfigProvider appConfigProvider;
+    private com.zentevio.net.DataService dataService;
+
+    /** The build's configuration (cobrand, catalog, client information). */
+    public synchronized config.AppConfigProvider getAppConfigProvider() {
+        if (appConfigProvider == null) {
+            appConfigProvider = new config.AppConfigProvider(getContext());
+        }
+        return appConfigProvider;
+    }
+
+    /** The music service's data: the library and account calls, and the REST services it hands out. */
+    public synchronized com.zentevio.net.DataService getDataService() {
+        if (dataService == null) {
+            dataService = new com.zentevio.net.DataService(getContext());
+        }
+        return dataService;
+    }
+
+    public com.zentevio.net.DataService getLibraryService() {
+        return getDataService();
+    }
+
+    public com.zentevio.net.DataService getServices() {
+        return getDataService();
+    }
+
+    public com.zentevio.net.DataService getDataServices() {
+        return getDataService();
+    }
+
+    public com.zentevio.net.DataService getApiServices() {
+        return getDataService();
+    }
+
+    public com.zentevio.net.DataService getNapiServices() {
+        return getDataService();
+    }
+
+    public com.zentevio.net.DataService getNetworkServices() {
+        return getDataService();
+    }
+
+    public com.zentevio.net.DataService getApi() {
+        return getDataService();
+    }
 }

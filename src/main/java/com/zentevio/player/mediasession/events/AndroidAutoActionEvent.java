@@ -1,11 +1,11 @@
 package com.zentevio.player.mediasession.events;
 
-import com.zentevio.reporting.events.ScreenEvent.ReportingEvent;
+import analytics.AnalyticsEvent;
 
 /**
  * Reporting event for shuffle and favorite actions taken in Android Auto
  */
-public class AndroidAutoActionEvent extends ReportingEvent {
+public class AndroidAutoActionEvent extends AnalyticsEvent {
 
     public static AndroidAutoActionEvent createShuffleEvent() {
         return new AndroidAutoActionEvent("shuffle");

@@ -1,9 +1,9 @@
 package com.zentevio.player.mediasession.events;
 
 import com.zentevio.player.playcontext.PlayContext;
-import com.zentevio.reporting.events.ScreenEvent.ReportingEvent;
+import analytics.AnalyticsEvent;
 
-public class AndroidAutoPlaybackEvent extends ReportingEvent {
+public class AndroidAutoPlaybackEvent extends AnalyticsEvent {
 
     /**
      * Voice and standard playback differ only in the inputType attribute: "voice" versus "tap".

@@ -1,11 +1,11 @@
 package com.zentevio.player.mediasession.events;
 
-import com.zentevio.reporting.events.ScreenEvent.ReportingEvent;
+import analytics.AnalyticsEvent;
 
 /**
  * Reporting event for taps on Android Auto elements
  */
-public class AndroidAutoTapEvent extends ReportingEvent {
+public class AndroidAutoTapEvent extends AnalyticsEvent {
 
     /**
      * The element string is reported as given, with no mapping or checking.

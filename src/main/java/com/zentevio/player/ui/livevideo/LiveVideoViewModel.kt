@@ -8,7 +8,7 @@ import com.torraria.player.player_v2.model.PlayerState
 import com.torraria.player.player_v2.model.PlayerTrack
 import com.zentevio.player.PlayerController
 import com.zentevio.util.dependencies.DependenciesManager
-import playback.PlayerEventListener
+import player.PlayerEventListener
 
 open class LiveVideoViewModel : ViewModel() {
 

@@ -1,0 +1,126 @@
+package com.zentevio.napi;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.google.gson.JsonElement;
+import com.torraria.service.network.types.PlaylistSortType;
+import com.zentevio.content.Playlist;
+import com.zentevio.content.Playlist2;
+import com.zentevio.content.Track;
+import com.zentevio.content.paging.ContentPage;
+import com.zentevio.net.NetworkCallback;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import io.reactivex.rxjava3.core.Observable;
+import paging.ApiResponse;
+import paging.EmptyPagedResult;
+
+/** Playlists: editorial and member playlists, the member's own and the ones they follow (NAPI). */
+public class CachedPlaylistService {
+
+    private final NapiClient client;
+
+    CachedPlaylistService(NapiClient client) {
+        this.client = client;
+    }
+
+    private Playlist playlist(JsonElement answer, String id) throws NapiClient.NapiException {
+        return (Playlist) AlbumService.first(client.playlists(answer), id);
+    }
+
+    private Playlist withTracks(String id) throws java.io.IOException {
+        Playlist playlist = playlist(client.fetch("GET", "/playlists/" + id, null), id);
+        playlist.setTracks(client.tracks(client.fetch("GET", NapiClient.path("/playlists/" + id + "/tracks", "limit", 200), null)));
+        return playlist;
+    }
+
+    /** The playlists of the ids as one page; no ids give an empty page. */
+    public void getPlaylists(List<?> ids, NetworkCallback<ApiResponse> callback) {
+        if (ids == null || ids.isEmpty()) {
+            callback.onSuccess(EmptyPagedResult.empty());
+            return;
+        }
+        client.get("/playlists/" + TextUtils.join(",", AlbumService.ids(ids)),
+                answer -> AlbumService.page(client.playlists(answer), answer), callback);
+    }
+
+    /** The member's own playlists, a page of limit from page * limit, in the given order. */
+    public void getPlaylists(int page, int limit, PlaylistSortType sort, NetworkCallback<ContentPage<Playlist2>> callback) {
+        client.get(NapiClient.path("/me/library/playlists", "limit", limit, "offset", page * limit, "sort", sort.name),
+                answer -> NapiClient.page(answer, client.playlists(answer)), callback);
+    }
+
+    public void getPlaylist(String id, NetworkCallback<? super Playlist> callback) {
+        client.get("/playlists/" + id, answer -> playlist(answer, id), callback);
+    }
+
+    public Observable<Playlist> getPlaylist(String id) {
+        return client.observe("/playlists/" + id, answer -> playlist(answer, id));
+    }
+
+    public void getPlaylistWithTracks(String id, NetworkCallback<? super Playlist> callback) {
+        client.get("/playlists/" + id, answer -> withTracks(id), callback);
+    }
+
+    /** The playlist with its tracks. */
+    public Observable<Playlist> observePlaylist(String id) {
+        return client.observe("/playlists/" + id, answer -> withTracks(id));
+    }
+
+    public Observable<List<Track>> getTracks(String id) {
+        return client.observe(NapiClient.path("/playlists/" + id + "/tracks", "limit", 200), client::tracks);
+    }
+
+    public Observable<ApiResponse<List<Track>>> getPlaylistTracksPage(String id, int limit, int offset) {
+        return client.observe(NapiClient.path("/playlists/" + id + "/tracks", "limit", limit, "offset", offset),
+                answer -> AlbumService.page(client.tracks(answer), answer));
+    }
+
+    /** The tracks of the member's own playlist, as the library holds it. */
+    public Observable<List<Track>> getPlaylistLibraryTracks(String id) {
+        return client.observe(NapiClient.path("/me/library/playlists/" + id + "/tracks", "limit", 200), client::tracks);
+    }
+
+    /** Makes a playlist of the member with the tracks. */
+    public void createPlaylist(String name, List<String> trackIds, NetworkCallback<Playlist2> callback) {
+        Map<String, Object> body = new HashMap<>();
+        Map<String, Object> playlist = new HashMap<>();
+        playlist.put("name", name);
+        List<Map<String, String>> tracks = new ArrayList<>();
+        for (String trackId : trackIds) {
+            Map<String, String> track = new HashMap<>();
+            track.put("id", trackId);
+            tracks.add(track);
+        }
+        playlist.put("tracks", tracks);
+        body.put("playlists", playlist);
+        client.load("POST", "/me/library/playlists", body,
+                answer -> AlbumService.first(client.playlists(answer), name), callback);
+    }
+
+    /** Follows the playlist: it joins the member's favorites. */
+    public void follow(Context context, String id, String ownerId, NetworkCallback<Boolean> callback) {
+        client.addFavorite(context, id, ownerId, callback);
+    }
+
+    public void unfollow(String id, NetworkCallback<Boolean> callback) {
+        client.load("DELETE", "/me/favorites/" + id, null, answer -> Boolean.TRUE, callback);
+    }
+
+    /** Whether the member follows the playlist (the favorites' status of its id). */
+    public void isFollowed(String id, NetworkCallback<Boolean> callback) {
+        client.get(NapiClient.path("/me/favorites/status", "ids", id), answer -> {
+            for (JsonElement status : answer.getAsJsonObject().getAsJsonArray("status")) {
+                if (id.equalsIgnoreCase(status.getAsJsonObject().get("id").getAsString())) {
+                    return status.getAsJsonObject().get("favorite").getAsBoolean();
+                }
+            }
+            return Boolean.FALSE;
+        }, callback);
+    }
+}

@@ -1,0 +1,46 @@
+package com.zentevio.napi;
+
+import android.text.TextUtils;
+
+import com.torraria.service.network.types.v2.StreamsResponse;
+import com.zentevio.content.Track;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.rxjava3.core.Observable;
+import paging.ApiResponse;
+
+/** Tracks of the catalog and of the member's library, and their streams (NAPI). */
+public class TrackService {
+
+    private final NapiClient client;
+
+    TrackService(NapiClient client) {
+        this.client = client;
+    }
+
+    public Observable<List<Track>> getTracks(List<String> ids) {
+        if (ids == null || ids.isEmpty()) {
+            return Observable.just(new ArrayList<Track>());
+        }
+        return client.observe("/tracks/" + TextUtils.join(",", ids), client::tracks);
+    }
+
+    public Observable<ApiResponse<List<Track>>> getLibraryTracks(int limit, int offset) {
+        return client.observe(NapiClient.path("/me/library/tracks", "limit", limit, "offset", offset),
+                answer -> AlbumService.page(client.tracks(answer), answer));
+    }
+
+    /** The address of the track's stream in the format (codec and bitrate) asked for. */
+    public Observable<String> getStreamUrl(int bitrate, String codec, String quality, String trackId) {
+        return client.observe(NapiClient.path("/tracks/" + trackId + "/streams", "format", codec, "bitrate", bitrate),
+                answer -> {
+                    StreamsResponse streams = client.object(answer, StreamsResponse.class);
+                    if (streams.streams == null || streams.streams.isEmpty() || streams.streams.get(0).primaryUrl == null) {
+                        throw new NapiClient.NapiException(404, "No stream for " + trackId);
+                    }
+                    return streams.streams.get(0).primaryUrl;
+                });
+    }
+}

@@ -1,0 +1,26 @@
+package common;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.zentevio.activity.SwitchingContentListActivity;
+
+/**
+ * Hands the download broadcasts on to a list activity: the changed content id with its state
+ * (a removal of downloads names no id).
+ */
+public class DownloadStatusReceiver extends BroadcastReceiver {
+
+    private final SwitchingContentListActivity<?> activity;
+
+    public DownloadStatusReceiver(SwitchingContentListActivity<?> activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String contentId = intent.getStringExtra(BroadcastRegistrar.EXTRA_CONTENT_ID);
+        activity.onItemAction(contentId, MediaLibrary.getState(contentId, null, true));
+    }
+}

@@ -1,0 +1,27 @@
+package common;
+
+import com.zentevio.download.DownloadStatus;
+
+/** The download state of one content id, as the list screens ask for it ({@link MediaLibrary}). */
+public class SearchState {
+
+    private final String contentId;
+    private final DownloadStatus status;
+
+    public SearchState(String contentId, DownloadStatus status) {
+        this.contentId = contentId;
+        this.status = status;
+    }
+
+    public String getContentId() {
+        return contentId;
+    }
+
+    public boolean isDownloaded() {
+        return status.isDownloaded();
+    }
+
+    public boolean isDownloading() {
+        return status.isDownloading();
+    }
+}

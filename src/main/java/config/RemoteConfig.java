@@ -1,0 +1,23 @@
+package config;
+
+import com.zentevio.util.Logger;
+
+/**
+ * Stand-in for the hosted remote configuration service, which can't be had here: the app runs on
+ * the defaults built into it (AppConfig), and fetch only records that no remote values came.
+ */
+public class RemoteConfig {
+
+    private long lastFetchTime;
+
+    /** Asks the service for remote values; the stand-in has none, so the defaults stay. */
+    public void fetch() {
+        lastFetchTime = System.currentTimeMillis();
+        Logger.debug("RemoteConfig", "No remote configuration service; using the built-in defaults");
+    }
+
+    /** When fetch last ran (0 before it). */
+    public long getLastFetchTime() {
+        return lastFetchTime;
+    }
+}
