@@ -16,6 +16,12 @@ public class AnalyticsEvent {
         this.name = name;
     }
 
+    /** An action on a screen (e.g. a setting tapped on the settings screen): the action names the event. */
+    public AnalyticsEvent(com.zentevio.reporting.event.screen.Screen screen, String action) {
+        this(action);
+        addAttribute("screen", screen == null ? null : screen.screenName);
+    }
+
     public String getName() {
         return name;
     }

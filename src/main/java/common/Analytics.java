@@ -28,6 +28,11 @@ public final class Analytics {
         track(event);
     }
 
+    /** An event that is only its name (a tap on a drawer or sampler entry). */
+    public static void track(String eventName) {
+        track(new AnalyticsEvent(eventName));
+    }
+
     public static void logEvent(AnalyticsEvent event) {
         track(event);
     }

@@ -520,4 +520,43 @@ public class ContentManager {
         JsonElement value = json.get(key);
         return value == null || value.isJsonNull() ? null : value.getAsString();
     }
+
+    // a genre's lists (its albums, artists and tracks screens' tabs)
+
+    public void getKeyAlbums(String genreId, int offset, int limit, LoadCallback<PageResult<Album>> callback) {
+        napi.get(path("/genres/" + genreId + "/albums", "limit", limit, "offset", offset),
+                answer -> NapiClient.page(answer, napi.albums(answer)), callback);
+    }
+
+    public void getNewReleases(String genreId, int offset, int limit, LoadCallback<PageResult<Album>> callback) {
+        napi.get(path("/genres/" + genreId + "/albums/new", "limit", limit, "offset", offset),
+                answer -> NapiClient.page(answer, napi.albums(answer)), callback);
+    }
+
+    public void getKeyArtists(String genreId, int offset, int limit, boolean withBios,
+                              LoadCallback<PageResult<Artist>> callback) {
+        napi.get(path("/genres/" + genreId + "/artists", "limit", limit, "offset", offset),
+                answer -> NapiClient.page(answer, napi.artists(answer)), callback);
+    }
+
+    public void getKeyTracks(String genreId, int offset, int limit, LoadCallback<PageResult<Track>> callback) {
+        napi.get(path("/genres/" + genreId + "/tracks", "limit", limit, "offset", offset),
+                answer -> NapiClient.page(answer, napi.tracks(answer)), callback);
+    }
+
+    /** An artist's contemporaries, influences and related artists, each marked with its relation. */
+    public void fetchSimilarArtists(String artistId, LoadCallback<PageResult<o.SimilarArtist>> callback) {
+        napi.get("/artists/" + artistId, answer -> {
+            List<o.SimilarArtist> similar = new ArrayList<>();
+            String[] paths = {"contemporaries", "influences", "related"};
+            o.SimilarArtist.Relation[] relations = {o.SimilarArtist.Relation.CONTEMPRARY,
+                    o.SimilarArtist.Relation.INFLUENCING, o.SimilarArtist.Relation.RELATED};
+            for (int i = 0; i < paths.length; i++) {
+                for (Artist artist : napi.artists(napi.fetch("GET", "/artists/" + artistId + "/" + paths[i], null))) {
+                    similar.add(new o.SimilarArtist(artist.getId(), artist.getName(), relations[i]));
+                }
+            }
+            return new PageResult<>(similar);
+        }, callback);
+    }
 }

@@ -16,7 +16,7 @@ public interface ContentSort<T extends ContentItem> {
 
     /** How a screen adds content to a list. */
     enum SortOption {
-        PLUS
+        PLUS, NONE, DELETE
     }
 
     ContentAdapterBase<T> getAdapter();

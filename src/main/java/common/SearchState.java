@@ -24,4 +24,9 @@ public class SearchState {
     public boolean isDownloading() {
         return status.isDownloading();
     }
+
+    /** Waiting in the download queue. */
+    public boolean isPending() {
+        return status.isPending();
+    }
 }

@@ -1,6 +1,7 @@
 package config;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.zentevio.R;
@@ -138,5 +139,19 @@ public class AppConfig {
     public com.zentevio.tracking.ClientInfo getClientInfo() {
         return new com.zentevio.tracking.ClientInfo(string(R.string.config_pcode), string(R.string.config_ocode),
                 string(R.string.config_rsrc), string(R.string.config_client_type));
+    }
+
+    /** Whether sign-in asks the OAuth server to check the credentials' strength (a debug choice of the build). */
+    public boolean isForcingWeakCredentialsCheck() {
+        return bool(R.bool.config_force_weak_credentials_check);
+    }
+
+    /** The web page where a member with a weak username sets a new one, for the server's reset code. */
+    public String getUsernameResetUrl(String resetCode) {
+        return context.getString(R.string.config_username_reset_url, Uri.encode(resetCode));
+    }
+
+    public String getPasswordResetUrl(String resetCode) {
+        return context.getString(R.string.config_password_reset_url, Uri.encode(resetCode));
     }
 }

@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.zentevio.activity.GenreListingActivity;
 
-import common.FilterFactory;
-import common.FilterSpec;
+import com.zentevio.player.playcontext.PlayContextFactory;
+import com.zentevio.player.playcontext.PlayContext;
 
 /**
  * The genre screen's play row plays the genre's popular tracks in order.
@@ -22,7 +22,7 @@ public class PlayClickListener implements View.OnClickListener {
     public void onClick(View view) {
         String genreId = activity.getIntent().getStringExtra("genreId");
         String genreName = activity.getIntent().getStringExtra("genreName");
-        activity.getPlayback().play(FilterFactory.create(FilterSpec.TasteOverlapKind.GENRE_POPULAR_TRACKS, genreId, genreName, false),
+        activity.getPlayback().play(PlayContextFactory.create(PlayContext.Type.GENRE_POPULAR_TRACKS, genreId, genreName, false),
                 -1, false, null, false, null, null);
     }
 }

@@ -1,10 +1,12 @@
 package uiutils;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.Color;
+import android.provider.Settings;
 import android.view.Window;
 
 /** Window settings of the app's dialogs. */
@@ -23,5 +25,19 @@ public final class DialogWindowUtils {
         if (window != null) {
             window.setBackgroundDrawable(background != null ? background : new ColorDrawable(Color.TRANSPARENT));
         }
+    }
+
+    /** A cancelable spinner dialog with the given title; the caller shows it. */
+    public static Dialog createProgressDialog(Context context, int titleRes) {
+        ProgressDialog dialog = new ProgressDialog(context);
+        dialog.setIndeterminate(true);
+        dialog.setCancelable(true);
+        dialog.setMessage(context.getString(titleRes));
+        return dialog;
+    }
+
+    /** Whether the user left the system's animations on (animator duration scale not zero). */
+    public static boolean areAnimationsEnabled(Context context) {
+        return Settings.Global.getFloat(context.getContentResolver(), Settings.Global.ANIMATOR_DURATION_SCALE, 1f) != 0f;
     }
 }

@@ -11,4 +11,14 @@ public final class DimensionUtils {
     public static int dpToPx(int dp) {
         return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
     }
+
+    /** Shows the text, or hides the view (GONE) when the text is empty. */
+    public static void setTextOrHide(android.widget.TextView view, CharSequence text) {
+        if (android.text.TextUtils.isEmpty(text)) {
+            view.setVisibility(android.view.View.GONE);
+        } else {
+            view.setText(text);
+            view.setVisibility(android.view.View.VISIBLE);
+        }
+    }
 }

@@ -525,7 +525,7 @@ public class OrderPathWebViewActivity extends BaseActivity implements CloseCallb
     protected static String appendTrackingParams(String url) {
         final List<NameValuePair> trackingParams = new ArrayList<>();
 
-        final ClientInfo clientInfo = DependenciesManager.get().getTracking().getTracker().getClientInfo();
+        final ClientInfo clientInfo = DependenciesManager.get().getAppConfigProvider().getConfig().getClientInfo();
 
         // Carrier signup URLs do not get the default URL parameters.
         if (!isSprintSignupUrl(url)) {

@@ -652,7 +652,7 @@ public class RhapsodyApplication extends MultiDexApplication implements UserAgen
             AppSettings.setHasLaunched(true);
         }
 
-        dependencies.getAppsFlyerReporter().trackEvent(AppsFlyerCustomEventType.EVENT_APP_OPEN.getEventName());
+        dependencies.getAppsFlyerReporter().logEvent(AppsFlyerCustomEventType.EVENT_APP_OPEN.getEventName());
 
         new StartupTask().execute();
 
@@ -739,7 +739,7 @@ public class RhapsodyApplication extends MultiDexApplication implements UserAgen
         dependencies.getBrazeTracker()
                 .track(new FirstLaunchEvent(getString(2132017241)));
 
-        dependencies.getAppsFlyerReporter().trackEvent(AppsFlyerCustomEventType.EVENT_FIRST_LAUNCH.getEventName());
+        dependencies.getAppsFlyerReporter().logEvent(AppsFlyerCustomEventType.EVENT_FIRST_LAUNCH.getEventName());
 
         AppSettings.markFirstLaunch();
     }

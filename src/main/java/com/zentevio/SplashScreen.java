@@ -145,8 +145,8 @@ public class SplashScreen extends AppCompatActivity {
      */
     private void refreshSigninState(Context instance, Runnable cb) {
         LoginManager.FullSigninState info = loginManager.getFullSigninState();
-        String username = info.getUsername();
-        String password = info.getPassword();
+        String username = info.getUsername2();
+        String password = AppSettings.getPassword();
         String existingCountry = AppSettings.getString("/LoginManager/Country");
         dataService.doEremedyLogin(instance, username, password, false,
                 new NetworkCallback() {

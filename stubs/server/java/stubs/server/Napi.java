@@ -182,6 +182,9 @@ final class Napi {
             return ok(obj("tracks", mapAll(page, this::trackV3), "meta", obj("returnedCount", page.size(),
                     "totalCount", tracks.size(), "query", obj("pageSize", limit, "pageOffset", offset, "nextPage", null))));
         }
+        if ("sessions".equals(part)) {
+            return session(call, signedIn(call));
+        }
         if (!"me".equals(part) && !"users".equals(part)) {
             throw new Store.NotFound("no route " + call.path);
         }
@@ -207,6 +210,41 @@ final class Napi {
             default:
                 throw new Store.NotFound("no route " + call.path);
         }
+    }
+
+    /** The open playback session of each member guid: its id and when it expires (epoch ms). */
+    private final Map<String, Object[]> sessions = new java.util.concurrent.ConcurrentHashMap<>();
+
+    private static final long SESSION_MILLIS = 10 * 60 * 1000L;
+
+    /**
+     * POST /v3/sessions/audio|video {sessionId, id, deviceId, contextId}: validates the track for the
+     * member's plan and opens a session, or continues the given one while it is unexpired. The
+     * accounts are unpaid (radio only): a track streams from a station's context, other contexts
+     * are refused (403).
+     */
+    private Reply session(Call call, Map<String, Object> me) {
+        if (!"POST".equals(call.method)) {
+            throw new Store.NotFound("no route " + call.path);
+        }
+        Map<String, Object> body = call.json();
+        String trackId = body.get("id") == null ? "" : body.get("id").toString();
+        if (trackId.isEmpty()) {
+            throw new Store.BadRequest("id is required");
+        }
+        requireOne(store.tracks, trackId, "track");
+        String contextId = body.get("contextId") == null ? "" : body.get("contextId").toString();
+        if (find(store.stations, contextId) == null) {
+            return error(403, "NoOnDemandPlayback", "The member's plan streams radio only");
+        }
+        String guid = str(me, "id");
+        long now = System.currentTimeMillis();
+        Object[] open = sessions.get(guid);
+        Object asked = body.get("sessionId");
+        String id = open != null && (long) open[1] > now && open[0].equals(asked) ? (String) open[0]
+                : "ses." + java.util.UUID.randomUUID();
+        sessions.put(guid, new Object[] {id, now + SESSION_MILLIS});
+        return ok(obj("session", obj("id", id, "expiresAt", now + SESSION_MILLIS, "valid", true), "code", null, "message", null));
     }
 
     private Reply devices(Call call, Map<String, Object> me, String deviceId) {
@@ -639,6 +677,11 @@ final class Napi {
             @SuppressWarnings("unchecked")
             Map<String, Map<String, Object>> table = (Map<String, Map<String, Object>>) kind[2];
             List<Map<String, Object>> found = types.contains((String) kind[0]) ? store.search(table, query) : new ArrayList<>();
+            String playlistType = call.param("playlistType");
+            if ("playlist".equals(kind[0]) && playlistType != null) {
+                // editorial playlists have no owner, the members' have one
+                found.removeIf(item -> item.containsKey("ownerId") != "member".equalsIgnoreCase(playlistType));
+            }
             total += found.size();
             List<Map<String, Object>> page = Store.page(found, offset, limit);
             List<Object> shown = new ArrayList<>();
@@ -685,6 +728,10 @@ final class Napi {
                 owned.removeIf(p -> !visible(p, viewer));
                 return playlists(sortPlaylists(owned, call.param("sort")), offset, limit, call.param("include"));
             case "favorites":
+                if (call.param("target") != null && !call.param("target").toLowerCase(Locale.US).contains("playlist")) {
+                    // a member's favorite tracks, artists or genres, as /me/favorites lists them
+                    return favoritesList(member, call.param("target"), offset, limit);
+                }
                 List<Map<String, Object>> followed = store.resolve(store.playlists, ids(member, "followedPlaylistIds"));
                 followed.removeIf(p -> p.containsKey("ownerId") && !"public".equals(str(p, "privacy")));
                 return playlists(call.param("sort") == null ? followed : sortPlaylists(followed, call.param("sort")),

@@ -5,8 +5,9 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.zentevio.SplashScreen;
+import com.zentevio.util.AppSettings;
 
-import common.DeviceChecks;
+import common.Analytics;
 
 public abstract class AbstractAffiliateTrackingActivity extends Activity {
 
@@ -18,12 +19,12 @@ public abstract class AbstractAffiliateTrackingActivity extends Activity {
         // The affiliate is saved and a referral tracked only when the "affiliate" extra is
         // non-empty. The tag suffix is "rhap_location" if present, otherwise the affiliate name.
         if (affiliateName != null && affiliateName.length() > 0) {
-            DeviceChecks.saveAffiliate(this, affiliateName);
+            AppSettings.setLaunchAffiliate(affiliateName);
             String source = myIntent.getStringExtra("rhap_location");
             if (source != null && source.length() > 0) {
-                DeviceChecks.trackReferral(this, "partnerintent_referral_" + source);
+                Analytics.track("partnerintent_referral_" + source);
             } else {
-                DeviceChecks.trackReferral(this, "partnerintent_referral_" + affiliateName);
+                Analytics.track("partnerintent_referral_" + affiliateName);
             }
         }
     }

@@ -7,7 +7,7 @@ import com.zentevio.R;
 
 import common.AppConfig;
 import common.ContentManager;
-import common.IdConverter;
+import com.zentevio.content.ContentItem;
 import common.SearchResultCallback;
 import com.zentevio.util.UiUtils;
 
@@ -40,7 +40,7 @@ public class AlbumIntentsActivity extends AbstractAffiliateTrackingActivity {
             Intent myIntent = getIntent();
             String action = myIntent.getAction();
             String albumName = myIntent.getStringExtra("name");
-            String albumId = IdConverter.normalize(myIntent.getStringExtra("albumid"));
+            String albumId = ContentItem.normalizeId(myIntent.getStringExtra("albumid"));
             boolean playOnLoad = false;
 
             // Any action other than PLAY_ALBUM leaves playOnLoad false.

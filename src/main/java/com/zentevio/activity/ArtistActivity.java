@@ -11,9 +11,9 @@ import java.util.Map;
 import common.Analytics;
 import com.zentevio.content.Artist;
 import common.EventParams;
-import common.FilterFactory;
-import common.FilterSpec;
-import common.NetworkState;
+import com.zentevio.player.playcontext.PlayContextFactory;
+import com.zentevio.player.playcontext.PlayContext;
+import common.ConnectivityChecker;
 import com.zentevio.reporting.event.screen.Screen;
 
 /**
@@ -122,13 +122,13 @@ public class ArtistActivity extends BaseActivity implements ArtistFragment.Artis
 
         // Auto-play runs only when a type was requested and the device is online. It repeats every
         // time the artist loads.
-        if (autoPlaybackType != null && NetworkState.isOnline(this)) {
+        if (autoPlaybackType != null && ConnectivityChecker.isOnline(this)) {
             switch (autoPlaybackType) {
                 case TOP_TRACKS:
-                    getPlayback().play(FilterFactory.create(FilterSpec.TasteOverlapKind.ARTIST_TOP_TRACKS, artist, false), -1, false, null, false, null, null);
+                    getPlayback().play(PlayContextFactory.createFromContent(PlayContext.Type.ARTIST_TOP_TRACKS, artist, false), -1, false, null, false, null, null);
                     break;
                 case LIBRARY_TRACKS:
-                    getPlayback().play(FilterFactory.create(FilterSpec.TasteOverlapKind.ARTIST_TRACKS_IN_LIBRARY, artistId, artistName, false), -1, false, null, false, null, null);
+                    getPlayback().play(PlayContextFactory.create(PlayContext.Type.ARTIST_TRACKS_IN_LIBRARY, artistId, artistName, false), -1, false, null, false, null, null);
                     break;
                 case RADIO:
                     getPlayback().play(artist.getRadioSpec());

@@ -13,7 +13,7 @@ public class ArtistPageIntentActivity extends AbstractAffiliateTrackingActivity 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // In limited mode the screen shows a message and closes before any extras are read.
-        if (AppConfig.isLimited()) {
+        if (AppConfig.isRestricted()) {
             UiUtils.showToast(getString(2131231258));
             finish();
             return;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import common.AppConfig;
 import common.ContentManager;
-import common.IdConverter;
+import com.zentevio.content.ContentItem;
 import common.PlayArtistCallback;
 import com.zentevio.util.UiUtils;
 
@@ -14,7 +14,7 @@ public class ArtistPlayTopTracksIntentActivity extends AbstractAffiliateTracking
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (AppConfig.isLimited()) {
+        if (AppConfig.isRestricted()) {
             UiUtils.showToast(getString(2131231258));
             finish();
             return;
@@ -35,7 +35,7 @@ public class ArtistPlayTopTracksIntentActivity extends AbstractAffiliateTracking
                 searchAndPlayArtist(context, artistName);
             } else {
                 Intent artistIntent = buildSplashIntent("rhapsody.activity.ArtistActivity");
-                ArtistActivity.putArtistExtras(artistIntent, IdConverter.toArtistId(artistId), null, false, false,
+                ArtistActivity.putArtistExtras(artistIntent, ContentItem.normalizeId(artistId), null, false, false,
                         ArtistActivity.AutoPlaybackType.TOP_TRACKS);
                 artistIntent.addFlags(getIntent().getFlags());
                 context.startActivity(artistIntent);

@@ -7,11 +7,16 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.zentevio.fragment.dialog.RhapsodyDialogFragment;
+import com.zentevio.navigation.AppSection;
 import com.zentevio.reporting.ScreenViewEventReporter;
 import com.zentevio.reporting.amplitude.events.EventName;
 import com.zentevio.reporting.amplitude.events.ScreenViewEvent;
+import com.zentevio.util.UiUtils;
 import com.zentevio.util.dependencies.AppDependencies;
+import com.zentevio.util.view.ViewUtils;
 import com.zentevio.util.dependencies.DependenciesManager;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
@@ -26,7 +31,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 public abstract class BaseActivity extends AppCompatActivity {
 
     /** Intent extra: the screen shows downloaded content only. */
-    public static final String EXTRA_DOWNLOADS_ONLY = "com.prirara.activity.DOWNLOADS_ONLY_MODE";
+    public static final String EXTRA_DOWNLOADS_ONLY = "com.prirara.activity.RhapsodyBaseActivity.DOWNLOADS_ONLY_MODE";
 
     /** Whether the next screen to resume should show the offline warning (the screens read and clear it). */
     public static boolean showOfflineWarningOnResume = false;
@@ -201,5 +206,201 @@ public abstract class BaseActivity extends AppCompatActivity {
             currentActivity = null;
         }
         super.onDestroy();
+    }
+
+    // Dialogs by id. A screen builds each of its dialogs in createDialog(int); the builder shows the
+    // fragment itself and returns it, so showing a dialog is asking the screen for it.
+
+    /** Builds and shows the screen's dialog with this id; null when the screen has no such dialog. */
+    public RhapsodyDialogFragment createDialog(int id) {
+        return null;
+    }
+
+    public RhapsodyDialogFragment showDialogFragment(int id) {
+        return createDialog(id);
+    }
+
+    /** Shows the screen's dialog with this id, or else a plain progress dialog, and returns it. */
+    public RhapsodyDialogFragment showProgressDialog(int id) {
+        RhapsodyDialogFragment dialog = createDialog(id);
+        if (dialog == null) {
+            dialog = new ProgressDialogFragment();
+            dialog.show(getFragmentManager(), "progressDialog" + id);
+        }
+        return dialog;
+    }
+
+    /** An indeterminate progress dialog that the user can't cancel. */
+    public static class ProgressDialogFragment extends RhapsodyDialogFragment {
+        @Override
+        public android.app.Dialog onCreateDialog(Bundle savedInstanceState) {
+            android.app.ProgressDialog dialog = new android.app.ProgressDialog(getActivity());
+            dialog.setIndeterminate(true);
+            setCancelable(false);
+            return dialog;
+        }
+    }
+
+    // Toolbar and layout.
+
+    /** Ends the screen's setup once its layout is set: the toolbar becomes the app bar. */
+    protected void finishSetup() {
+        setupToolbar();
+    }
+
+    /** Makes the layout's toolbar the app bar, with the up arrow where hasBackButton() says so. */
+    protected void setupToolbar() {
+        Toolbar toolbar = getToolbar();
+        if (toolbar != null && getSupportActionBar() == null) {
+            setSupportActionBar(toolbar);
+        }
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(hasBackButton());
+            if (!shouldShowToolbar() || !shouldShowActionBar()) {
+                getSupportActionBar().hide();
+            }
+        }
+    }
+
+    /** Sets the screen's content layout (the names the screens call it by). */
+    public class LayoutHelper {
+        public void setLayout(int layoutResId) {
+            setContentView(layoutResId);
+            setupToolbar();
+        }
+
+        public void setContentLayout(int layoutResId) {
+            setLayout(layoutResId);
+        }
+
+        public void setContentView(int layoutResId) {
+            setLayout(layoutResId);
+        }
+
+        /** Applies the frame (toolbar) to a layout the screen has set itself. */
+        public void apply() {
+            setupToolbar();
+        }
+    }
+
+    public LayoutHelper getLayoutHelper() {
+        if (layoutHelper == null) {
+            layoutHelper = new LayoutHelper();
+        }
+        return layoutHelper;
+    }
+
+    private LayoutHelper layoutHelper;
+
+    // Account and connectivity.
+
+    /** True on the screens of the sign-in flow. */
+    protected boolean isSignInScreen() {
+        return false;
+    }
+
+    /** Online: the device has a connection and the user hasn't switched the app to offline mode. */
+    public boolean isOnline() {
+        return !getDependencies().getOfflineStatusManager().isOffline();
+    }
+
+    /** The app's local broadcasts (library, downloads, offline status), for the screen's receivers. */
+    public LocalBroadcastManager getBroadcastManager() {
+        return LocalBroadcastManager.getInstance(this);
+    }
+
+    /** The screen's name in reports; it is also the source handed to the screens it opens. */
+    public EventName getScreenName() {
+        return EventName.UNKNOWN;
+    }
+
+    /**
+     * The result that a screen started for a result (the order path) hands back: its data, or an
+     * empty result when it returned none, with whether the caller should finish.
+     */
+    protected Intent resolveResultIntent(boolean shouldFinish, Intent data) {
+        Intent result = data != null ? data : new Intent();
+        result.putExtra("SHOULD_FINISH", shouldFinish);
+        return result;
+    }
+
+    protected Intent prepareResultIntent(boolean shouldFinish, Intent data) {
+        return resolveResultIntent(shouldFinish, data);
+    }
+
+    // What the newer screens show of the frame (MyMusicActivity, ListeningHistoryActivity, TabsActivity).
+
+    /** False hides the app bar (setupToolbar). */
+    protected boolean shouldShowActionBar() {
+        return true;
+    }
+
+    protected boolean shouldShowLogo() {
+        return false;
+    }
+
+    protected boolean shouldShowSettingsItem() {
+        return false;
+    }
+
+    protected boolean shouldShowProfileItem() {
+        return false;
+    }
+
+    protected boolean shouldShowCastButton() {
+        return false;
+    }
+
+    /** The top-level section that the screen belongs to; null for none. */
+    public AppSection getAppSection() {
+        return null;
+    }
+
+    /** The screen's layout around its content; 0: the screen sets its own layout. */
+    protected int getScreenFrameLayoutId() {
+        return 0;
+    }
+
+    /** The path the user took to the screen: the screen it was opened from. */
+    protected String getScreenPath() {
+        return UiUtils.getScreenViewSource(getIntent());
+    }
+
+    /** The screen name that the settings opened from this screen report as their source. */
+    protected EventName getScreenViewEventNameForSettings() {
+        return getScreenName();
+    }
+
+    /** Scrolls the screen's content back to its top (its section's tab tapped again). */
+    public void scrollContentToTop() {
+        ViewUtils.scrollToTop(findScrollingView(findViewById(android.R.id.content)));
+    }
+
+    private static View findScrollingView(View view) {
+        if (view instanceof androidx.recyclerview.widget.RecyclerView || view instanceof android.widget.ScrollView
+                || view instanceof android.widget.AbsListView || view instanceof androidx.core.widget.NestedScrollView) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findScrollingView(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Where the screen's content sits against the app bar. */
+    public enum ContentBehavior {
+        BELOW_APP_BAR,
+        SCROLLING_BEHAVIOR
+    }
+
+    /** The content scrolls with the app bar unless a screen puts it below the bar. */
+    protected ContentBehavior getContentBehavior() {
+        return ContentBehavior.SCROLLING_BEHAVIOR;
     }
 }

@@ -10,7 +10,7 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean shouldShowBackButton() {
+    protected boolean hasBackButton() {
         return true;
     }
 }

@@ -7,6 +7,8 @@ import android.os.Handler;
 import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
+import com.google.android.material.tabs.TabLayout;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,6 +17,7 @@ import common.AddTabsTask;
 import common.SelectPageTask;
 import common.TabIndicator;
 import common.TabPagerAdapter;
+import pager.PagerTabs;
 
 /**
  * Base for tabbed pagers. setupPager must run before addTab, addTabs or selectPage, because the
@@ -23,7 +26,7 @@ import common.TabPagerAdapter;
 public abstract class FragmentPagerActivity extends BaseActivity {
     private List<TabPagerAdapter.TabFactory<?>> fragmentTabs;
     private TabIndicator pageIndicator;
-    private TabPagerAdapter pagerAdapter;
+    private TabPagerAdapter tabPagerAdapter;
     public ViewPager viewPager;
 
     // Accessors used by the posted tasks outside this class.
@@ -32,7 +35,7 @@ public abstract class FragmentPagerActivity extends BaseActivity {
     }
 
     public static TabPagerAdapter getPagerAdapter(FragmentPagerActivity activity) {
-        return activity.pagerAdapter;
+        return activity.tabPagerAdapter;
     }
 
     public static TabIndicator getPageIndicator(FragmentPagerActivity activity) {
@@ -46,8 +49,8 @@ public abstract class FragmentPagerActivity extends BaseActivity {
         this.viewPager = viewPager;
         this.pageIndicator = pageIndicator;
         this.fragmentTabs = new ArrayList<>();
-        this.pagerAdapter = new TabPagerAdapter(getFragmentManager(), this.fragmentTabs);
-        viewPager.setAdapter(this.pagerAdapter);
+        this.tabPagerAdapter = new TabPagerAdapter(getFragmentManager(), this.fragmentTabs);
+        viewPager.setAdapter(this.tabPagerAdapter);
         if (pageIndicator != null) {
             pageIndicator.setViewPager(viewPager);
         }
@@ -91,5 +94,39 @@ public abstract class FragmentPagerActivity extends BaseActivity {
 
     protected View getPageIndicatorView() {
         return this.pageIndicator == null ? null : (View) this.pageIndicator;
+    }
+
+    // The newer pager screens add tabs of androidx fragments (pager.PagerTabs) and call no
+    // setupPager: their content layout (getContentLayoutId()) holds the pager (R.id.pager) under a
+    // tab strip (R.id.tab_layout), set up in onCreate.
+    protected PagerTabs pagerAdapter;
+
+    /** The layout of a screen whose tabs are androidx fragments; 0: the screen calls setupPager. */
+    protected int getContentLayoutId() {
+        return 0;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getContentLayoutId() != 0) {
+            setContentView(getContentLayoutId());
+            finishSetup();
+            this.viewPager = findViewById(com.zentevio.R.id.pager);
+            this.pagerAdapter = new PagerTabs(getSupportFragmentManager());
+            this.viewPager.setAdapter(this.pagerAdapter);
+            TabLayout tabLayout = findViewById(com.zentevio.R.id.tab_layout);
+            if (tabLayout != null) {
+                tabLayout.setupWithViewPager(this.viewPager);
+            }
+        }
+    }
+
+    public void addTab(PagerTabs.FragmentTab tab) {
+        this.pagerAdapter.addTab(tab);
+    }
+
+    public void selectTab(int position) {
+        this.viewPager.setCurrentItem(position, false);
     }
 }

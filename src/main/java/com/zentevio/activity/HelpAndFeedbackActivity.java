@@ -18,7 +18,7 @@ public class HelpAndFeedbackActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The layout must be set before the findViewById calls below, or they find no views.
-        getViewHelper().setLayout(R.layout.help_and_feedback);
+        getLayoutHelper().setLayout(R.layout.help_and_feedback);
 
         TextView title = (TextView)findViewById(R.id.as_title);
         title.setText(R.string.as_title);

@@ -11,7 +11,7 @@ public class LicensesActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		getLayoutController().setLayout(2130903397);
+		getLayoutHelper().setLayout(2130903397);
 		TextView link = (TextView) findViewById(2131690240);
 		final String linkText = "http://www.apache.org/licenses/LICENSE-2.0";
 		// The view shows the license address as plain text; what a tap does is left to
@@ -22,7 +22,7 @@ public class LicensesActivity extends BaseActivity {
 
 	
 	@Override
-	protected boolean showsHomeButton() {
+	protected boolean hasBackButton() {
 		return true;
 	}
 }

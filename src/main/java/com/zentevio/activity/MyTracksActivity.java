@@ -18,8 +18,8 @@ import common.BroadcastRegistrar;
 import common.ContentFilter;
 import common.ContentManager;
 import common.ContentView;
-import common.FilterFactory;
-import common.FilterSpec;
+import com.zentevio.player.playcontext.PlayContextFactory;
+import com.zentevio.player.playcontext.PlayContext;
 import common.HeaderController;
 import common.ItemPage;
 import common.LoadCallback;
@@ -262,9 +262,9 @@ public class MyTracksActivity extends TypeAheadContentListActivity<Track> {
      * onItemClick passes that null to TrackActions.
      */
     @Override
-    public FilterSpec getDataSource() {
+    public PlayContext getDataSource() {
         if(getSearchText() == null || getSearchText().length() == 0) {
-            return FilterFactory.create(FilterSpec.TasteOverlapKind.LIBRARY_TRACKS, (String) null, isLibrary);
+            return PlayContextFactory.create(PlayContext.Type.LIBRARY_TRACKS, (String) null, isLibrary);
         }
         return null;
     }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.zentevio.R;
 
 import common.AppConfig;
-import common.IdConverter;
+import com.zentevio.content.ContentItem;
 import com.zentevio.util.UiUtils;
 
 public class PlayTrackIntentActivity extends AbstractAffiliateTrackingActivity {
@@ -25,7 +25,7 @@ public class PlayTrackIntentActivity extends AbstractAffiliateTrackingActivity {
         final String id = intent.getStringExtra("trackid");
 
         // Normalization may yield null or empty, and either one falls back to search.
-        String trackId = IdConverter.normalize(id);
+        String trackId = ContentItem.normalizeId(id);
 
         if (trackId == null || trackId.length() == 0) {
             Intent newIntent;

@@ -18,7 +18,7 @@ public class RateAppPromptActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getToolbarHelper().setContentLayout(R.layout.activity_md_rate_app_prompt);
+        getLayoutHelper().setContentLayout(R.layout.activity_md_rate_app_prompt);
         final TextView header = (TextView) findViewById(R.id.rating_header);
         header.setText(R.string.rate_header);
         final TextView body = (TextView) findViewById(R.id.rating_body);

@@ -210,7 +210,7 @@ public class RhapProtocolHandlerActivity extends Activity {
                 // Only prompt when the requested location differs from the current download location.
                 String mountpoint = DeviceChecks.getDownloadLocation(context);
                 if (!location.equals(mountpoint)) {
-                    new AlertDialog.Builder(RhapsodyBaseActivity.getCurrent())
+                    new AlertDialog.Builder(BaseActivity.getCurrent())
                             .setTitle(getString(R.string.setting_rhap_download_location_deep_link_prompt_title))
                             .setMessage(getString(R.string.setting_rhap_download_location_deep_link_prompt))
                             .setPositiveButton("OK", new ChangeDownloadLocationListener(this, context, location))

@@ -33,7 +33,7 @@ public class SettingsActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getScreenLayout().setContentLayout(R.layout.item_list);
+        getLayoutHelper().setContentLayout(R.layout.item_list);
         listView = (ListView) findViewById(R.id.listView);
 
         adapter = new SettingsAdapter(this, this);

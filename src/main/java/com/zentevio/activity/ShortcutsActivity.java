@@ -28,11 +28,12 @@ import com.zentevio.net.NetworkCallback;
 import com.zentevio.net.Request;
 import com.zentevio.util.BitmapUtils;
 import com.zentevio.util.ContentListSettings;
-import com.zentevio.util.ListProvider;
 import com.zentevio.util.UiUtils;
 import com.zentevio.util.dependencies.DependenciesManager;
 
 import java.util.LinkedList;
+
+import common.ContentLoader2;
 import java.util.List;
 
 import ui.DialogWindowUtils;
@@ -54,7 +55,7 @@ public class ShortcutsActivity extends BaseActivity {
      * Offline mode is read once, at construction. Offline mode adds artists and albums before
      * playlists and stations after them, while online mode lists playlists only.
      */
-    private static class ShortcutItemsAdapter extends ListProvider {
+    private static class ShortcutItemsAdapter extends ContentLoader2 {
         final boolean offlineMode;
 
         public ShortcutItemsAdapter(BaseActivity activity) {
@@ -102,7 +103,7 @@ public class ShortcutsActivity extends BaseActivity {
 
         ListView listView = findViewById(2131362657);
 
-        new ShortcutItemsAdapter(this).bind(listView);
+        new ShortcutItemsAdapter(this).attach(listView);
     }
 
     /**
@@ -200,7 +201,7 @@ public class ShortcutsActivity extends BaseActivity {
         autoPlay.setChecked(true);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context)
-                .q(2132017467)
+                .setTitle(2132017467)
                 .setView(view)
                 .setPositiveButton(2132017801, new DialogInterface.OnClickListener() {
                     @Override
@@ -221,7 +222,7 @@ public class ShortcutsActivity extends BaseActivity {
                     }
                 });
 
-        builder.b(true);
+        builder.setCancelable(true);
 
         Dialog dialog = builder.create();
         DialogWindowUtils.applyBackground(context, dialog, view.getBackground());
@@ -295,7 +296,7 @@ public class ShortcutsActivity extends BaseActivity {
     }
 
     /**
-     * Returns false without any request when ShortcutManagerCompat.a(context) is false. contentId
+     * Returns false without any request when ShortcutManagerCompat.isRequestPinShortcutSupported(context) is false. contentId
      * becomes the shortcut id, so pinning the same content again reuses that id. A true result
      * means the pin request was issued, not that the user accepted it.
      */
@@ -305,14 +306,14 @@ public class ShortcutsActivity extends BaseActivity {
                                              final Intent intent,
                                              final Bitmap iconBitmap
     ) {
-        if (!ShortcutManagerCompat.a(context)) {
+        if (!ShortcutManagerCompat.isRequestPinShortcutSupported(context)) {
             return false;
         }
         return ShortcutManagerCompat.requestPinShortcut(context,
                 new ShortcutInfoCompat.Builder(context, contentId)
                         .setIntent(intent)
-                        .setIcon(IconCompat.g(iconBitmap))
-                        .e(contentTitle).a(), null
+                        .setIcon(IconCompat.createWithBitmap(iconBitmap))
+                        .setShortLabel(contentTitle).build(), null
         );
     }
 

@@ -12,23 +12,14 @@ import android.text.TextUtils;
 import com.zentevio.RhapsodyApplication;
 import com.zentevio.activity.radio.BrowseRadioGenresActivity;
 import com.zentevio.activity.signin.AutomaticSignInActivity;
-import com.zentevio.album.AlbumDetailsActivity;
-import com.zentevio.albumlist.AlbumsActivity;
-import com.zentevio.albumlist.AlbumsParams;
-import com.zentevio.artist.ArtistDetailsActivity;
-import com.zentevio.artist.ArtistDetailsParams;
-import com.zentevio.browse.BrowseActivity;
-import com.zentevio.deeplink.DeeplinkHandlerActivity;
+import com.zentevio.albumlist.newreleases.featured.FeaturedNewReleasesActivity;
 import com.zentevio.download.ui.RecentDownloadsActivity;
 import com.zentevio.home.HomeActivity;
 import com.zentevio.mymusic.MyMusicActivity;
-import com.zentevio.onboard.OnboardActivity;
-import com.zentevio.playlist.details.ui.PlaylistDetailsActivity;
-import com.zentevio.profile.details.ProfileDetailsIntents;
-import com.zentevio.reporting.amplitude.events.EventName;
+import com.zentevio.onboarding.activity.WelcomeActivity;
+import com.zentevio.playlist.details.PlaylistActivity;
+import com.zentevio.profile.details.BaseProfileActivity;
 import com.zentevio.reporting.amplitude.events.SourceName;
-import com.zentevio.settings.SettingsActivity;
-import com.zentevio.track.favorites.FavoritesActivity;
 import com.zentevio.util.AppSettings;
 import com.zentevio.util.UiUtils;
 import com.zentevio.util.dependencies.DependenciesManager;
@@ -128,8 +119,9 @@ public class StartActivity extends Activity {
     }
 
     private void launchArtist(String artistSlug) {
-        ArtistDetailsParams artistParams = new ArtistDetailsParams(artistSlug, "", false, false, SourceName.UNKNOWN.sourceName, null);
-        startActivityForResult(ArtistDetailsActivity.Companion.createIntent(this, artistParams), 1);
+        Intent artistIntent = UiUtils.addScreenViewSource(new Intent(this, ArtistActivity.class), SourceName.UNKNOWN.sourceName);
+        ArtistActivity.putArtistExtras(artistIntent, artistSlug, "", false, false, null);
+        startActivityForResult(artistIntent, 1);
     }
 
     private void launchAutoSignIn(String username, String token) {
@@ -178,17 +170,17 @@ public class StartActivity extends Activity {
         int requestCode = 1;
         String rhapLauncher = extras.getString("rhapLauncher");
         if ("rhapsody.activity.ArtistActivity".equals(rhapLauncher) || "rhapsody.activity.ArtistLibraryActivity".equals(rhapLauncher)) {
-            intent = new Intent(this, ArtistDetailsActivity.class);
+            intent = new Intent(this, ArtistActivity.class);
         } else if ("rhapsody.activity.ProfileActivity".equals(rhapLauncher)) {
-            intent = new Intent(ProfileDetailsIntents.createIntent(this, extras.getString("profileName")));
+            intent = new Intent(BaseProfileActivity.createIntentForGuid(this, extras.getString("profileName")));
         } else if ("rhapsody.activity.RadioHomeActivity".equals(rhapLauncher)) {
             intent = new Intent(this, HomeActivity.class);
         } else if ("rhapsody.activity.PlaylistActivity".equals(rhapLauncher)) {
-            intent = new Intent(this, PlaylistDetailsActivity.class);
+            intent = new Intent(this, PlaylistActivity.class);
         } else if ("rhapsody.activity.AlbumActivity".equals(rhapLauncher)) {
-            intent = new Intent(this, AlbumDetailsActivity.class);
+            intent = new Intent(this, AlbumActivity.class);
         } else if ("SearchActivity".equals(rhapLauncher)) {
-            intent = new Intent(this, BrowseActivity.class);
+            intent = new Intent(this, BrowseGenresActivity.class);
         } else if ("launcherShortcut".equals(rhapLauncher)) {
             intent = new Intent(this, ShortcutsLauncher.class);
         } else if ("rhapsody.activity.launcher.radiolauncher".equals(rhapLauncher)) {
@@ -196,15 +188,15 @@ public class StartActivity extends Activity {
             intent.setData(getIntent().getData());
             intent.putExtras(getIntent().getExtras());
         } else if ("MusicGuide".equals(rhapLauncher)) {
-            intent = new Intent(this, BrowseActivity.class);
+            intent = new Intent(this, BrowseGenresActivity.class);
         } else if ("rhapsody.activity.PopularPagerActivity".equals(rhapLauncher)) {
             intent = new Intent(this, PopularPagerActivity.class);
         } else if ("rhapsody.activity.NewReleasesActivity".equals(rhapLauncher)) {
-            intent = AlbumsActivity.createIntent(this, AlbumsParams.BestNewReleases.INSTANCE, EventName.UNKNOWN.eventName);
+            intent = new Intent(this, FeaturedNewReleasesActivity.class);
         } else if ("rhapsody.fragment.StaffPicksAlbumListFragment".equals(rhapLauncher)) {
-            intent = new Intent(this, FeaturedContentActivity.class);
+            intent = new Intent(this, EditorialPostsActivity.class);
         } else if ("rhapsody.activity.AlbumActivity".equals(rhapLauncher)) {
-            intent = new Intent(this, AlbumDetailsActivity.class);
+            intent = new Intent(this, AlbumActivity.class);
         } else if ("rhapsody.activity.ASignInActivity".equals(extras.getString("rhapLauncher"))) {
             intent = new Intent(this, getDependencies().getScreenRegistry().getSignIn().getActivityClass());
             requestCode = 3579;
@@ -214,15 +206,15 @@ public class StartActivity extends Activity {
         } else if ("rhapsody.activity.HomeScreenActivity".equals(rhapLauncher)) {
             intent = new Intent(this, HomeActivity.class);
         } else if ("rhapsody.activity.GenreListingActivity".equals(rhapLauncher)) {
-            intent = new Intent(this, BrowseActivity.class);
+            intent = new Intent(this, BrowseGenresActivity.class);
         } else if ("rhapsody.activity.MyDownloadsActivity".equals(rhapLauncher)) {
             intent = new Intent(this, RecentDownloadsActivity.class);
         } else if ("rhapsody.activity.NowPlayingActivity".equals(rhapLauncher)) {
             intent = new Intent(this, PlayerNavigator.getPlayerActivityClass());
         } else if ("rhapsody.activity.MyFavoritesActivity".equals(rhapLauncher)) {
-            intent = new Intent(this, FavoritesActivity.class);
+            intent = new Intent(this, MyFavoritesActivity.class);
         } else if ("rhapsody.activity.featuredPostsActivity".equals(rhapLauncher)) {
-            intent = new Intent(this, FeaturedContentActivity.class);
+            intent = new Intent(this, EditorialPostsActivity.class);
         } else if ("rhapsody.activity.SettingsActivity".equalsIgnoreCase(rhapLauncher)) {
             intent = new Intent(this, SettingsActivity.class);
         } else {
@@ -246,7 +238,7 @@ public class StartActivity extends Activity {
 
         Uri deeplink = getDeeplinkStore().getPendingDeeplink();
         if (deeplink != null) {
-            startActivityWithUri(intent, DeeplinkHandlerActivity.class, deeplink);
+            startActivityWithUri(intent, RhapProtocolHandlerActivity.class, deeplink);
             finish();
             getDeeplinkStore().clearPendingDeeplink();
         } else {
@@ -263,7 +255,7 @@ public class StartActivity extends Activity {
             OnboardingReset.markDone(AppSettings.getUserId());
             launchDeeplinkOrHome(intent);
         } else {
-            startActivityOfClass(intent, OnboardActivity.class);
+            startActivityOfClass(intent, WelcomeActivity.class);
         }
     }
 

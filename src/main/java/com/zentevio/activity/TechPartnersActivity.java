@@ -14,12 +14,12 @@ public class TechPartnersActivity extends BaseActivity
    protected void onCreate(final Bundle savedInstanceState)
    {
       super.onCreate(savedInstanceState);
-      getContentHelper().setContentLayout(R.layout.tech_partners_content);
+      getLayoutHelper().setContentLayout(R.layout.tech_partners_content);
    }
 
 
    @Override
-   protected boolean isNavigationEnabled()
+   protected boolean hasBackButton()
    {
       return true;
    }

@@ -290,4 +290,9 @@ public class Playlist2 extends ContentItem {
             };
         }
     }
+
+    /** The date of the playlist's last change (ISO 8601, as the service sends it): the "date" sort. */
+    public String getDate() {
+        return getModified();
+    }
 }

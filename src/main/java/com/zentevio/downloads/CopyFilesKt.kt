@@ -9,6 +9,9 @@ import kotlin.io.NoSuchFileException
 import kotlin.io.OnErrorAction
 import kotlinx.coroutines.yield
 
+/** Ends the walk when the error handler answers TERMINATE. */
+private class TerminateException(file: File) : FileSystemException(file)
+
 private fun invokeErrorHandler(
     onError: (File, IOException) -> OnErrorAction,
     file: File,

@@ -1,6 +1,5 @@
 package com.zentevio.downloads
 
-import U8.a_2
 import com.zentevio.content.Playlist
 import java.util.Locale
 
@@ -9,7 +8,7 @@ class PlaylistNameComparator : Comparator<Playlist> {
      * Locale.ROOT keeps the ordering the same whatever the device locale is.
      */
     override fun compare(firstPlaylist: Playlist, secondPlaylist: Playlist): Int =
-        a_2.d(
+        compareValues(
             firstPlaylist.name.lowercase(Locale.ROOT),
             secondPlaylist.name.lowercase(Locale.ROOT)
         )

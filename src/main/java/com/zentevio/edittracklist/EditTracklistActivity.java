@@ -20,7 +20,7 @@ import java.util.List;
 
 import o.AppComponent;
 import o.EditTracklistView;
-import o.MetadataRepository;
+import common.MediaLibrary;
 import o.NegativeClickListener;
 import o.NeutralClickListener;
 import o.PositiveClickListener;
@@ -128,7 +128,7 @@ public class EditTracklistActivity extends BaseActivity implements EditTracklist
     public void savePlaylist(String playlistId) {
         final Context context = this;
         final ProgressDialog pleaseWaitDialog = new ProgressDialog(context);
-        boolean needsWait = MetadataRepository.getMetadata(playlistId, null, true).isPending();
+        boolean needsWait = MediaLibrary.getState(playlistId, null, true).isPending();
 
         if (needsWait) {
             String title = getString(R.string.add_to_playlist_please_wait);

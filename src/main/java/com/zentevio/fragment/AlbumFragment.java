@@ -43,15 +43,15 @@ import common.ContentLoader3;
 import common.ContentManager;
 import common.ContentView;
 import common.FeatureFlags;
-import common.FilterFactory;
-import common.FilterSpec;
+import com.zentevio.player.playcontext.PlayContextFactory;
+import com.zentevio.player.playcontext.PlayContext;
 import common.GenreHeaderRow;
 import app.HeaderContentClickListener;
 import common.HeaderController;
 import app.LibraryAlbumLoadCallback;
 import common.LoadCallback;
 import common.MediaLibrary;
-import common.MessageRow;
+import common.MessageListItem;
 import app.PlayingClickListener;
 import common.PlaylistRepository;
 import com.zentevio.reporting.event.screen.Screen;
@@ -67,7 +67,7 @@ import common.TrackItemView;
  * Shows one album's tracks under a header holding artwork, title and artist. Disc headings are
  * added for multi-disc albums. Albums are loaded by album id, or otherwise by artist id.
  */
-public class AlbumFragment extends ContentListFragment {
+public class AlbumFragment extends ContentListFragment<ContentItem> {
     private int errorState = NO_ERROR;
     private boolean allowsPlayback;
     private SelectionProvider pageLoader;
@@ -254,7 +254,7 @@ public class AlbumFragment extends ContentListFragment {
         
         if (errorState > NO_ERROR) {
             if (errorState == ENDLESS_LOOP) {
-                rows.add(new MessageRow(getString(R.string.endless_loop)));
+                rows.add(new MessageListItem(getString(R.string.endless_loop)));
             }
             if (errorState == ALBUM_NO_LONGER_AVAILABLE) {
                 // albumTitle must be non-null here, since String.replace throws on a null
@@ -263,7 +263,7 @@ public class AlbumFragment extends ContentListFragment {
                 if (msg != null){
                     msg = msg.replace("%albumName%", albumTitle);
                 }
-                rows.add(new MessageRow(msg));
+                rows.add(new MessageListItem(msg));
             }
         }
         
@@ -446,9 +446,9 @@ public class AlbumFragment extends ContentListFragment {
 
     
     @Override
-    public FilterSpec getSearchParams() {
-        return FilterFactory.create(inLibrary ? FilterSpec.Kind.ALBUM_IN_LIBRARY
-                : FilterSpec.Kind.ALBUM, albumId, downloadsMode);
+    public PlayContext getSearchParams() {
+        return PlayContextFactory.create(inLibrary ? PlayContext.Type.ALBUM_IN_LIBRARY
+                : PlayContext.Type.ALBUM, albumId, downloadsMode);
     }
     
     public Album getAlbum() {

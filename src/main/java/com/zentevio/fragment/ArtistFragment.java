@@ -333,7 +333,7 @@ public class ArtistFragment extends ContentListFragment<Album> {
             return ContentView.EMPTY;
         }
         // The album id is passed as both identifiers.
-        int downloadState = MediaLibrary.getStatus(item.getId(), item.getId(), isEditable).getState();
+        boolean downloadState = MediaLibrary.getState(item.getId(), item.getId(), isEditable).isDownloaded();
         return new AlbumListItem(getActivity(), item, position, isEditable,
                 false,
                 AppConfig.isOfflineMode(), downloadsMode, downloadState, false, Screen.ARTIST.screenName);

@@ -15,8 +15,8 @@ import common.ConnectivityChecker;
 import common.ContentManager;
 import common.ContentView;
 import common.FeatureFlags;
-import common.FilterFactory;
-import common.FilterSpec;
+import com.zentevio.player.playcontext.PlayContextFactory;
+import com.zentevio.player.playcontext.PlayContext;
 import common.HeaderController;
 import common.LoadCallback;
 import common.MediaLibrary;
@@ -158,8 +158,8 @@ public class ArtistTopTracksFragment extends ContentListFragment<Track> {
     }
 
     @Override
-    public FilterSpec getSearchParams() {
-        return FilterFactory.createWithName(FilterSpec.TasteOverlapKind.ARTIST_TOP_TRACKS,
+    public PlayContext getSearchParams() {
+        return PlayContextFactory.create(PlayContext.Type.ARTIST_TOP_TRACKS,
                 artistId, artistName, false);
     }
 

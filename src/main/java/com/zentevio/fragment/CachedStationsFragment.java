@@ -17,8 +17,8 @@ import common.ContentFilter;
 import common.ContentManager;
 import common.ContentView;
 import common.DebugMenuListener;
-import common.FilterFactory;
-import common.FilterSpec;
+import com.zentevio.player.playcontext.PlayContextFactory;
+import com.zentevio.player.playcontext.PlayContext;
 import common.ListPageResult;
 import common.LoadCallback;
 import com.zentevio.reporting.event.screen.Screen;
@@ -81,8 +81,8 @@ public class CachedStationsFragment extends ContentListFragment<ContentStation> 
         } else {
             List<Track> filledTracks = ContentFilter.getStationTracks(item.getId());
             getSessionManager().
-                    playTrackList(FilterFactory.create(
-                            FilterSpec.TasteOverlapKind.OFFLINE_RADIO_TRACKS, item.getId(),
+                    playTrackList(PlayContextFactory.create(
+                            PlayContext.Type.OFFLINE_RADIO_TRACKS, item.getId(),
                             false), -1, true, filledTracks, true, Screen.RADIO_MY_STATIONS.screenName, null,
                             item.getId(), item.getName());
         }

@@ -10,8 +10,8 @@ import common.AppConfig;
 import common.ConnectivityChecker;
 import common.ContentFilter;
 import common.ContentView;
-import common.FilterFactory;
-import common.FilterSpec;
+import com.zentevio.player.playcontext.PlayContextFactory;
+import com.zentevio.player.playcontext.PlayContext;
 import common.ListPageResult;
 import common.LoadCallback;
 import common.PlaylistRepository;
@@ -111,11 +111,11 @@ public class CachedTracksFragment extends ContentListFragment<Track>
     }
 
     @Override
-    public FilterSpec getSearchParams()
+    public PlayContext getSearchParams()
     {
         // No id; only the kind and downloadsMode define the playback filter.
-        return FilterFactory.create(
-                FilterSpec.TasteOverlapKind.CACHED_TRACKS, (String) null,
+        return PlayContextFactory.create(
+                PlayContext.Type.CACHED_TRACKS, (String) null,
                 downloadsMode);
     }
 

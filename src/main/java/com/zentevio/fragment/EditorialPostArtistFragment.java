@@ -6,7 +6,7 @@ import com.zentevio.R;
 import com.zentevio.activity.EditorialPostDetailActivity;
 import com.zentevio.content.EditorialPost;
 
-import common.ArtistPageCallback;
+import common.PageCallback;
 import common.ConnectivityChecker;
 import common.ContentManager;
 import common.ContentView;
@@ -51,7 +51,6 @@ public class EditorialPostArtistFragment extends ContentListFragment<EditorialPo
         return 20;
     }
 
-    @Override
     public int getFirstPageIndex() {
         return 1;
     }
@@ -67,7 +66,7 @@ public class EditorialPostArtistFragment extends ContentListFragment<EditorialPo
     }
 
     @Override
-    public String getPostKey(EditorialPost post) {
+    public String getItemKey(EditorialPost post) {
         return post.getTitle();
     }
 
@@ -78,7 +77,7 @@ public class EditorialPostArtistFragment extends ContentListFragment<EditorialPo
 
     @Override
     public void fetchPage(int page, int pageIndex, LoadCallback<PageResult<EditorialPost>> callback) {
-        ArtistPageCallback pageCallback = new ArtistPageCallback(this, callback);
-        ContentManager.getInstance().getArtistPosts(artistId, page, pageIndex, pageCallback);
+        PageCallback<EditorialPost> pageCallback = new PageCallback<>(getAdapter(), callback);
+        ContentManager.getInstance().fetchEditorialPosts(artistId, page, pageIndex, pageCallback);
     }
 }

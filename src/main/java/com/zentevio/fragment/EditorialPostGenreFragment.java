@@ -11,7 +11,7 @@ import java.util.HashSet;
 import common.ConnectivityChecker;
 import common.ContentManager;
 import common.ContentView;
-import common.GenrePageCallback;
+import common.PageCallback;
 import common.LoadCallback;
 import common.PageResult;
 import com.zentevio.reporting.event.screen.Screen;
@@ -50,7 +50,6 @@ public class EditorialPostGenreFragment extends ContentListFragment<EditorialPos
         return 20;
     }
 
-    @Override
     public int getFirstPageIndex() {
         return 1;
     }
@@ -70,7 +69,7 @@ public class EditorialPostGenreFragment extends ContentListFragment<EditorialPos
     }
 
     @Override
-    public String getPostKey(EditorialPost post) {
+    public String getItemKey(EditorialPost post) {
         return post.getTitle();
     }
 
@@ -82,7 +81,7 @@ public class EditorialPostGenreFragment extends ContentListFragment<EditorialPos
     @Override
     public void fetchPage(int page, int pageIndex, LoadCallback<PageResult<EditorialPost>> callback) {
         new HashSet<>();
-        GenrePageCallback pageCallback = new GenrePageCallback(this, callback);
-        ContentManager.getInstance().getGenrePosts(this.genreId, page, pageIndex, pageCallback);
+        PageCallback<EditorialPost> pageCallback = new PageCallback<>(getAdapter(), callback);
+        ContentManager.getInstance().fetchEditorialPosts(this.genreId, page, pageIndex, pageCallback);
     }
 }

@@ -8,10 +8,10 @@ import com.zentevio.content.EditorialPost;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.concurrent.TimeUnit;
 
 import common.ContentManager;
 import common.ContentView;
-import common.IdConverter;
 import common.LoadCallback;
 import common.PageResult;
 import common.ConnectivityChecker;
@@ -46,7 +46,6 @@ public class EditorialPostTypeFragment extends ContentListFragment<EditorialPost
         return 20;
     }
 
-    @Override
     public int getFirstPageIndex() {
         return 1;
     }
@@ -62,7 +61,7 @@ public class EditorialPostTypeFragment extends ContentListFragment<EditorialPost
     }
 
     @Override
-    public String getPostKey(EditorialPost post) {
+    public String getItemKey(EditorialPost post) {
         return post.getTitle();
     }
 
@@ -74,7 +73,7 @@ public class EditorialPostTypeFragment extends ContentListFragment<EditorialPost
     @Override
     public void fetchPage(int page, int pageIndex, LoadCallback<PageResult<EditorialPost>> callback) {
         // The cutoff is recomputed on every fetch, so it moves with the clock between pages.
-        Date oneHundredDaysAgo = new Date(System.currentTimeMillis() - IdConverter.daysToMillis(100));
+        Date oneHundredDaysAgo = new Date(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(100));
         // The page size goes in the position where the other subclasses pass pageIndex. The
         // callback is passed through without wrapping.
         ContentManager.getInstance().getPosts(page, getPageSize(), selectedTypes.toArray(new EditorialPost.PostType[selectedTypes.size()]), null, oneHundredDaysAgo, callback);

@@ -12,8 +12,8 @@ import java.util.List;
 
 import o.ContentFilter;
 import common.AppConfig;
-import o.FilterSpec;
-import o.FilterFactory;
+import com.zentevio.player.playcontext.PlayContext;
+import com.zentevio.player.playcontext.PlayContextFactory;
 import com.zentevio.reporting.event.screen.Screen;
 import o.FeatureFlags;
 import common.BroadcastRegistrar;
@@ -233,10 +233,10 @@ public class LibraryArtistTracksFragment extends ContentListFragment {
     }
 
     @Override
-    public FilterSpec getSearchParams() {
+    public PlayContext getSearchParams() {
         // The offline or downloads flag is part of the filter, so it matches the source that
         // fetchPage used.
-        return FilterFactory.create(FilterSpec.TasteOverlapKind.ARTIST_TRACKS_IN_LIBRARY, artist, AppConfig.isOfflineMode() || downloadsMode);
+        return PlayContextFactory.createFromContent(PlayContext.Type.ARTIST_TRACKS_IN_LIBRARY, artist, AppConfig.isOfflineMode() || downloadsMode);
     }
 
     @Override

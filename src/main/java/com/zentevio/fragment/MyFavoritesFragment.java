@@ -22,8 +22,8 @@ import common.DownloadPolicy;
 import common.FavoriteTracksLoadCallback;
 import common.FavoritesHeader;
 import common.FeatureFlags;
-import common.FilterFactory;
-import common.FilterSpec;
+import com.zentevio.player.playcontext.PlayContextFactory;
+import com.zentevio.player.playcontext.PlayContext;
 import common.HeaderController;
 import common.LoadCallback;
 import common.MessageRow;
@@ -190,8 +190,8 @@ public class MyFavoritesFragment extends ContentListFragment {
     }
 
     @Override
-    public FilterSpec getSearchParams() {
-        return FilterFactory.create(FilterSpec.TasteOverlapKind.FAVORITE_TRACKS, (String) null, this.downloadsMode);
+    public PlayContext getSearchParams() {
+        return PlayContextFactory.create(PlayContext.Type.FAVORITE_TRACKS, (String) null, this.downloadsMode);
     }
 
     @Override

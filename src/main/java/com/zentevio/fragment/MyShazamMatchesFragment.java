@@ -18,8 +18,8 @@ import common.ContentFilter;
 import common.ContentView;
 import common.DeleteAllAction;
 import common.FeatureFlags;
-import common.FilterFactory;
-import common.FilterSpec;
+import com.zentevio.player.playcontext.PlayContextFactory;
+import com.zentevio.player.playcontext.PlayContext;
 import common.HeaderController;
 import common.LoadCallback;
 import common.MatchesHeaderController;
@@ -157,12 +157,12 @@ public class MyShazamMatchesFragment extends ContentListFragment<Track> {
     }
 
     @Override
-    public FilterSpec getSearchParams()
+    public PlayContext getSearchParams()
     {
         if(downloadsMode || AppConfig.isOffline())
-            return FilterFactory.create(FilterSpec.TasteOverlapKind.SHAZAM_OFFLINE_MATCHED_TRACKS, (String) null, downloadsMode || AppConfig.isOffline());
+            return PlayContextFactory.create(PlayContext.Type.SHAZAM_OFFLINE_MATCHED_TRACKS, (String) null, downloadsMode || AppConfig.isOffline());
         else
-            return FilterFactory.create(FilterSpec.TasteOverlapKind.SHAZAM_MATCHED_TRACKS, (String) null, downloadsMode || AppConfig.isOffline());
+            return PlayContextFactory.create(PlayContext.Type.SHAZAM_MATCHED_TRACKS, (String) null, downloadsMode || AppConfig.isOffline());
     }
 
     @Override

@@ -14,8 +14,8 @@ import common.ContentAdapterBase;
 import common.ContentManager;
 import common.ContentView;
 import common.FeatureFlags;
-import common.FilterFactory;
-import common.FilterSpec;
+import com.zentevio.player.playcontext.PlayContextFactory;
+import com.zentevio.player.playcontext.PlayContext;
 import common.GenreTracksSelectionProvider;
 import common.HeaderController;
 import common.LoadCallback;
@@ -72,10 +72,10 @@ public class PopularGenreTracksFragment extends ContentListFragment<Track> {
     }
 
     @Override
-    public FilterSpec getSearchParams()
+    public PlayContext getSearchParams()
     {
         // Carries both genre id and name; both are null if the arguments were never read.
-        return FilterFactory.create(FilterSpec.TasteOverlapKind.GENRE_POPULAR_TRACKS, genreId, genreName, false);
+        return PlayContextFactory.create(PlayContext.Type.GENRE_POPULAR_TRACKS, genreId, genreName, false);
     }
 
     public void openItem(Track track, int position) {

@@ -14,8 +14,8 @@ import com.zentevio.util.dependencies.DependenciesManager;
 import common.ContentLoader;
 import common.ContentView;
 import common.ContentFilter;
-import common.FilterFactory;
-import common.FilterSpec;
+import com.zentevio.player.playcontext.PlayContextFactory;
+import com.zentevio.player.playcontext.PlayContext;
 import common.HeaderController;
 import common.ListPageResult;
 import common.LoadCallback;
@@ -130,8 +130,8 @@ public class QueueFragment extends ContentListFragment<Track> {
     }
 
     @Override
-    public FilterSpec getSearchParams() {
-        return FilterFactory.create(FilterSpec.TasteOverlapKind.QUEUE, (String) null, AppConfig.isOffline() || downloadsMode);
+    public PlayContext getSearchParams() {
+        return PlayContextFactory.create(PlayContext.Type.QUEUE, (String) null, AppConfig.isOffline() || downloadsMode);
     }
 
     @Override

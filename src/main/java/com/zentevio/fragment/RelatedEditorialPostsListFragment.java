@@ -11,7 +11,7 @@ import common.ContentManager;
 import common.ContentView;
 import common.LoadCallback;
 import common.PageResult;
-import o.R;
+import com.zentevio.R;
 import com.zentevio.reporting.event.screen.Screen;
 
 /**
@@ -115,7 +115,7 @@ public class RelatedEditorialPostsListFragment
   @Override
   public void onContentClicked(EditorialPost item, int position) {
     Analytics.trackEvent(EditorialPostDetailActivity
-        .DetailSource.RELATED_POSTS_DETAIL.key);
+        .DetailSection.RELATED_POSTS_DETAIL.trackingEvent);
     // The listener is optional. The click is tracked either way.
     if (listener != null) {
       listener.onPostSelected(item);

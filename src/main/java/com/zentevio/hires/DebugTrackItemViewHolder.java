@@ -53,7 +53,7 @@ public class DebugTrackItemViewHolder extends BaseViewHolder implements View.OnC
     @Override
     public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
         // the item position is passed as the menu order so the activity can find the track
-        menu.add(Menu.NONE, albumTracksMenuId, getItemPosition(), "Album Tracks");
+        menu.add(Menu.NONE, albumTracksMenuId, getBindingAdapterPosition(), "Album Tracks");
     }
 
 }

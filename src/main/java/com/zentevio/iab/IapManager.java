@@ -17,6 +17,8 @@ public class IapManager {
 
     private static final int BILLING_API_VERSION = 3;
     private static final String TYPE_SUBSCRIPTION = "subs";
+    /** The billing API's response code for success. */
+    public static final int BILLING_RESULT_OK = 0;
 
     private final Context context;
 
@@ -30,12 +32,12 @@ public class IapManager {
         String packageName = context.getPackageName();
         try {
             if (service.isBillingSupported(BILLING_API_VERSION, packageName, TYPE_SUBSCRIPTION)
-                    != IABManager.BILLING_RESPONSE_RESULT_OK) {
+                    != BILLING_RESULT_OK) {
                 return new EligibilityResponse(false);
             }
             Bundle owned = service.getPurchases(BILLING_API_VERSION, packageName, TYPE_SUBSCRIPTION, null);
             List<String> ownedItems = owned.getStringArrayList("INAPP_PURCHASE_ITEM_LIST");
-            return new EligibilityResponse(owned.getInt("RESPONSE_CODE") == IABManager.BILLING_RESPONSE_RESULT_OK
+            return new EligibilityResponse(owned.getInt("RESPONSE_CODE") == BILLING_RESULT_OK
                     && (ownedItems == null || ownedItems.isEmpty()));
         } catch (RemoteException e) {
             return new EligibilityResponse(false);

@@ -66,7 +66,7 @@ import recent.RecentSearchRemover;
 
 import search.RecentSearchCache;
 
-import dialogs.DialogWindowUtils;
+import uiutils.DialogWindowUtils;
 
 import org.w3c.dom.Document;
 
@@ -433,7 +433,7 @@ public class LoginManager {
             DependenciesManager.get().getAccountManager().refreshAccount();
 
             if (cobrandId > 0) {
-                AppSettings.setCobrandId(cobrandId);
+                AppSettings.setCobrandId(String.valueOf(cobrandId));
 
                 if (cobrandId == 40134) {
                     AppSettings.remove("/Settings/Cobrand/TrackingSuffix");
@@ -697,7 +697,7 @@ public class LoginManager {
 
 
     private void signOutImpl(Context context) {
-        boolean isDeviceReg = UiUtils.isDeviceRegistered();
+        boolean isDeviceReg = LoginActions.isDeviceRegistered();
         String guid = AppSettings.getGuid();
         String username = AppSettings.getUsername();
         if (isDeviceReg) {
@@ -781,7 +781,7 @@ public class LoginManager {
 
             }
         };
-        DependenciesManager.get().getDeviceService().deauthDevice(guid, username, deauthCallback, null);
+        DependenciesManager.get().getDataService().deauthDevice(guid, username, deauthCallback, null);
     }
 
     public void signOutAndGoHome(Context context) {
@@ -937,7 +937,7 @@ public class LoginManager {
                 return SigninResult.Fail;
             }
 
-            DependenciesManager.get().getAccountStore().refresh();
+            DependenciesManager.get().getAccountManager().refresh();
             List entitlements = EntitlementUtils.toEntitlements(loginResponse.getDocument());
             DependenciesManager.get().getEntitlementManager().update(entitlements);
 
@@ -951,11 +951,11 @@ public class LoginManager {
                 BrandConfig.getInstance().setUserGuid(guid);
             }
 
-            DependenciesManager.get().getSessionRefresher().refresh();
+            DependenciesManager.get().getAccountManager().refresh();
 
             if (LoginManager.isMultiLoginStatic(this.manager)) {
                 LoginManager.cleanUserDataFor(this.manager, this.context);
-                DependenciesManager.get().getNotificationManager().save(NotificationSettings.createDefault());
+                DependenciesManager.get().getPushNotificationHelper().save(NotificationSettings.createDefault());
             }
 
             // set the settings to load cached tracks for first time sign-in
@@ -1113,7 +1113,7 @@ public class LoginManager {
 
             DependenciesManager.get().getSyncManager().refresh();
 
-            deps.getRegistrationManager().onLogin();
+            deps.getPushNotificationHelper().onLogin();
         }
 
         @Override

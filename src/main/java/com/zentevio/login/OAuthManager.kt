@@ -62,7 +62,7 @@ class OAuthManager(
     }
 
     private val DEBUG_CHECK_FOR_WEAK_CREDENTIALS: Boolean
-        get() = RhapsodyApplication.getAppFlavor().isForcingWeakCredentialsCheck()
+        get() = RhapsodyApplication.getEnvironment().isForcingWeakCredentialsCheck()
 
     /**
      * Runs at most once per profile. A pass and a weak result both mark the check as done, so
@@ -76,10 +76,10 @@ class OAuthManager(
             Logger.debug(TAG, "Already checked ($hasCheckedWeakCredentials) or not forcing (${!debugShouldCheckForWeakCredentials})")
             return
         }
-        val username = AppSettings.getSavedUsername()
-        val password = AppSettings.getSavedPassword()
+        val username = AppSettings.getUsername()
+        val password = AppSettings.getPassword()
         // Requires both a saved username and a saved password.
-        oAuthService.login(username!!, password!!, shouldCheckForWeakCredentials = true).onSuccess {
+        oAuthService.login(username!!, password!!, true).onSuccess {
             Logger.debug(TAG, "Check success, credentials are not weak!")
             userProfileSettings.setCheckedWeakCredentials()
         }.onFailure {

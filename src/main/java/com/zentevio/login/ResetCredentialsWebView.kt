@@ -12,7 +12,7 @@ import com.zentevio.reporting.amplitude.AmplitudeTracker
 import com.zentevio.reporting.amplitude.events.AmplitudeEvent
 import com.zentevio.reporting.amplitude.events.EventName
 import com.zentevio.util.dependencies.DependenciesManager
-import useragent.UserAgent
+import startup.UserAgent
 
 /**
  * Opens the reset page for the codes from the last weak-credential login. It closes itself once
@@ -21,7 +21,7 @@ import useragent.UserAgent
 class ResetCredentialsWebView: AppCompatActivity(R.layout.activity_reset_credentials) {
 
     private val oAuthManager: OAuthManager = DependenciesManager.get().getOAuthManager()
-    private val appFlavor = RhapsodyApplication.getAppFlavor()
+    private val appFlavor = RhapsodyApplication.getEnvironment()
     private lateinit var webView: WebView
 
     private fun loadResetPages() {
@@ -61,14 +61,14 @@ class ResetCredentialsWebView: AppCompatActivity(R.layout.activity_reset_credent
     }
 
     private fun logEvent(name: EventName) {
-        AmplitudeTracker.instance.track(AmplitudeEvent(name))
+        AmplitudeTracker.track(AmplitudeEvent(name))
     }
 
     private fun setUpWebView() {
         webView = findViewById(R.id.resetCredentialsWebview)
         webView.setBackgroundColor(ContextCompat.getColor(this, R.color.black))
         webView.settings.javaScriptEnabled = true
-        webView.settings.userAgentString = UserAgent.get()
+        webView.settings.userAgentString = UserAgent.getUserAgent()
         webView.webViewClient = ResetWebViewClient()
     }
 

@@ -3,6 +3,7 @@ package com.zentevio.napi;
 import android.text.TextUtils;
 
 import com.zentevio.content.Album;
+import com.torraria.service.network.RightsFilter;
 import com.zentevio.content.Track;
 import com.zentevio.net.NetworkCallback;
 
@@ -10,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
 import paging.ApiResponse;
 import paging.EmptyPagedResult;
 
@@ -61,6 +63,11 @@ public class AlbumService {
     public Observable<ApiResponse<List<Album>>> getNewReleases(int offset, int limit) {
         return client.observe(NapiClient.path("/albums/new", "limit", limit, "offset", offset),
                 answer -> page(client.albums(answer), answer));
+    }
+
+    /** The album's tracks, filtered by their rights as asked. */
+    public Single<List<Track>> getAlbumTracks(String id, RightsFilter rights) {
+        return client.observe(NapiClient.path("/albums/" + id + "/tracks", "rights", rights.value), client::tracks).firstOrError();
     }
 
     static <T> ApiResponse<List<T>> page(List<T> items, com.google.gson.JsonElement answer) {

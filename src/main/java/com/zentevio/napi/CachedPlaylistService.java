@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
 import paging.ApiResponse;
 import paging.EmptyPagedResult;
 
@@ -79,6 +80,20 @@ public class CachedPlaylistService {
     public Observable<ApiResponse<List<Track>>> getPlaylistTracksPage(String id, int limit, int offset) {
         return client.observe(NapiClient.path("/playlists/" + id + "/tracks", "limit", limit, "offset", offset),
                 answer -> AlbumService.page(client.tracks(answer), answer));
+    }
+
+    /** All of the playlist's tracks, fetched page by page. */
+    public Single<List<Track>> getAllPlaylistTracks(String id) {
+        return client.observe("/playlists/" + id, answer -> {
+            List<Track> tracks = new ArrayList<>();
+            List<Track> page;
+            do {
+                page = client.tracks(client.fetch("GET", NapiClient.path("/playlists/" + id + "/tracks", "limit", 200,
+                        "offset", tracks.size()), null));
+                tracks.addAll(page);
+            } while (page.size() == 200);
+            return tracks;
+        }).firstOrError();
     }
 
     /** The tracks of the member's own playlist, as the library holds it. */

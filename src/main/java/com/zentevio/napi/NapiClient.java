@@ -144,7 +144,11 @@ public class NapiClient {
         }
         Request.Builder request = new Request.Builder().url(url).header("Accept", "application/json");
         String token = AppSettings.getAuthToken();
-        if (token != null) {
+        if (token == null || token.isEmpty()) {
+            // signed in through the data service's login: its session token stands for the member
+            token = AppSettings.getSessionToken();
+        }
+        if (token != null && !token.isEmpty()) {
             request.header("Authorization", "Bearer " + token);
         }
         if (!get) {

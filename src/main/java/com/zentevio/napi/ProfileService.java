@@ -50,6 +50,22 @@ public class ProfileService {
         getProfile(guid, callback);
     }
 
+    /** Whether the member follows every one of the profiles. */
+    public void loadFollowingState(List<Profile> profiles, NetworkCallback<? super Boolean> callback) {
+        client.get(NapiClient.path("/me/following", "limit", 200), answer -> {
+            java.util.Set<String> followed = new java.util.HashSet<>();
+            for (ProfileMetadata member : client.list(answer, "members", ProfileMetadata.class)) {
+                followed.add(member.id);
+            }
+            for (Profile profile : profiles) {
+                if (!followed.contains(profile.getGuid())) {
+                    return Boolean.FALSE;
+                }
+            }
+            return Boolean.TRUE;
+        }, callback);
+    }
+
     /**
      * What the member played from lately, newest first, each once: the albums, playlists and
      * stations of the plays' contexts, up to limit.

@@ -3,12 +3,18 @@ package com.zentevio.napi;
 import android.content.Context;
 
 import com.google.gson.JsonElement;
+import com.torraria.service.network.RightsFilter;
 import com.zentevio.content.Tag;
 import com.zentevio.content.Track;
 import com.zentevio.content.paging.ContentPage;
 import com.zentevio.net.NetworkCallback;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
+import paging.ApiResponse;
 
 /** Tags of the editorial playlists, and the member's favorite tracks (NAPI). */
 public class TaggingService {
@@ -27,6 +33,38 @@ public class TaggingService {
     public void getFavoriteTracks(int start, int end, NetworkCallback<ContentPage<Track>> callback) {
         client.get(NapiClient.path("/me/favorites", "target", "tracks", "offset", start, "limit", end - start),
                 answer -> NapiClient.page(answer, client.tracks(favorites(answer))), callback);
+    }
+
+    /** The favorite tracks of the member with the guid, a page of limit from offset. */
+    public void getFavoriteTracks(Context context, String guid, int offset, int limit,
+                                  NetworkCallback<ContentPage<Track>> callback) {
+        client.get(NapiClient.path("/members/" + guid + "/favorites", "target", "tracks", "offset", offset, "limit", limit),
+                answer -> NapiClient.page(answer, client.tracks(favorites(answer))), callback);
+    }
+
+    /** The member's favorite tracks from start up to end (exclusive), as an Observable. */
+    public Observable<ContentPage<Track>> getFavoriteTracks(int start, int end) {
+        return client.observe(NapiClient.path("/me/favorites", "target", "tracks", "offset", start, "limit", end - start),
+                answer -> NapiClient.page(answer, client.tracks(favorites(answer))));
+    }
+
+    /** The tags of the genre's editorial playlists. */
+    public Observable<List<Tag>> getTagsForGenre(String genreId) {
+        return client.observe("/tags", answer -> {
+            List<Tag> tags = new ArrayList<>();
+            for (Tag tag : client.tagList(answer)) {
+                if (tag.getGenre() != null && genreId != null && genreId.equalsIgnoreCase(tag.getGenre().getId())) {
+                    tags.add(tag);
+                }
+            }
+            return tags;
+        });
+    }
+
+    /** The member's favorite tracks from start up to end (exclusive), filtered by their rights as asked. */
+    public Single<ApiResponse<List<Track>>> getFavoriteTracks(int start, int end, RightsFilter rights) {
+        return client.observe(NapiClient.path("/me/favorites", "target", "tracks", "offset", start, "limit", end - start,
+                "rights", rights.value), answer -> AlbumService.page(client.tracks(favorites(answer)), answer)).firstOrError();
     }
 
     /** The favorites' data of an answer: {"favorites": {"data": {"tracks": [...]}}}. */

@@ -3,12 +3,14 @@ package com.zentevio.napi;
 import android.text.TextUtils;
 
 import com.torraria.service.network.types.v2.StreamsResponse;
+import com.torraria.service.network.RightsFilter;
 import com.zentevio.content.Track;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
 import paging.ApiResponse;
 
 /** Tracks of the catalog and of the member's library, and their streams (NAPI). */
@@ -30,6 +32,15 @@ public class TrackService {
     public Observable<ApiResponse<List<Track>>> getLibraryTracks(int limit, int offset) {
         return client.observe(NapiClient.path("/me/library/tracks", "limit", limit, "offset", offset),
                 answer -> AlbumService.page(client.tracks(answer), answer));
+    }
+
+    /** The tracks of the ids, filtered by their rights as asked. */
+    public Single<List<Track>> getAllTracks(List<String> ids, RightsFilter rights) {
+        if (ids == null || ids.isEmpty()) {
+            return Single.just(new ArrayList<Track>());
+        }
+        return client.observe(NapiClient.path("/tracks/" + TextUtils.join(",", ids), "rights", rights.value), client::tracks)
+                .firstOrError();
     }
 
     /** The address of the track's stream in the format (codec and bitrate) asked for. */

@@ -20,8 +20,8 @@ import common.DataManager;
 import common.FavoritesPageCallback;
 import common.FavoritesSelectionProvider;
 import common.FeatureFlags;
-import common.FilterFactory;
-import common.FilterSpec;
+import com.zentevio.player.playcontext.PlayContextFactory;
+import com.zentevio.player.playcontext.PlayContext;
 import common.HeaderController;
 import common.LoadCallback;
 import common.PageResult;
@@ -118,8 +118,8 @@ public class UserFavoritesActivity extends ContentListActivity<Track> implements
     }
 
     @Override
-    public FilterSpec getDataSource() {
-        return FilterFactory.create(FilterSpec.TasteOverlapKind.USER_FAVORITES, guid, userName, false);
+    public PlayContext getDataSource() {
+        return PlayContextFactory.create(PlayContext.Type.USER_FAVORITES, guid, userName, false);
     }
 
     @Override

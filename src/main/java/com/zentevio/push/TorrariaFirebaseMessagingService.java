@@ -19,7 +19,7 @@ public class TorrariaFirebaseMessagingService extends BrazeFirebaseMessagingServ
         // The Braze base class gets the new token first, whatever the checks below decide.
         super.onNewToken(token);
         Logger.d(TAG, "onTokenRefresh...");
-        NotificationSettings settings = AppSettings.getNotificationSettings();
+        NotificationSettings settings = getPushNotificationHelper().getNotificationSettings();
         // A rotated token is stored only when push is enabled and the user has opted in. Otherwise
         // the previously stored token stays.
         if (getPushNotificationHelper().isEnabled() && settings.isOptInPushNotifications()) {

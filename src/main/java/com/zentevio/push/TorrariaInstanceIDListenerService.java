@@ -30,7 +30,7 @@ public class TorrariaInstanceIDListenerService extends FirebaseInstanceIdService
     @Override
     public void onTokenRefresh() {
         Logger.info(TAG, "onTokenRefresh...");
-        final NotificationSettings notificationSettings = AppSettings.getNotificationSettings();
+        final NotificationSettings notificationSettings = getPushNotificationHelper().getNotificationSettings();
         // Only register the new token when push is enabled and the user opted in.
         if (getPushNotificationHelper().isPushEnabled() && notificationSettings.isOptInPushNotifications()) {
             registerToken();
@@ -49,7 +49,7 @@ public class TorrariaInstanceIDListenerService extends FirebaseInstanceIdService
             Logger.info(TAG, "Token registered!");
         } catch (Exception e) {
             final Throwable throwable = new Throwable("Failed to register token on Braze after onTokenRefresh", e);
-            RhapsodyApplication.getCrashReporter().logException(throwable);
+            RhapsodyApplication.getSessionStore().logException(throwable);
             Logger.error(TAG, throwable.getMessage());
         }
     }

@@ -19,7 +19,7 @@ import com.zentevio.activity.PlayStationIntentActivity;
 import com.zentevio.activity.PlaylistIntentsActivity;
 import com.zentevio.activity.PopularGenreMusicPagerActivity;
 import com.zentevio.activity.PostDetailsIntentsActivity;
-import com.zentevio.activity.RhapsodyBaseActivity;
+import com.zentevio.activity.BaseActivity;
 import com.zentevio.activity.RhapsodyLandingPageActivity;
 import com.zentevio.activity.SettingsActivity;
 import com.zentevio.activity.TrackMatchActivity;
@@ -136,7 +136,7 @@ public class PushNotificationIntentReceiver extends BasePushReceiver {
 
     @Override
     protected void onPushReceived(Context context, PushMessage message, int notificationId) {
-        RhapsodyBaseActivity activity = RhapsodyBaseActivity.getCurrent();
+        BaseActivity activity = BaseActivity.getCurrent();
         if (activity == null) {
             return;
         }
@@ -179,7 +179,7 @@ public class PushNotificationIntentReceiver extends BasePushReceiver {
     }
 
     private void startAppActivity(Context context, PushMessage message) {
-        RhapsodyBaseActivity activity = RhapsodyBaseActivity.getCurrent();
+        BaseActivity activity = BaseActivity.getCurrent();
         PushState.setPendingMessage(message);
         if (activity == null) {
             Intent startAppIntent = new Intent(context, FeatureFlags2.getLauncherActivity());
@@ -189,7 +189,7 @@ public class PushNotificationIntentReceiver extends BasePushReceiver {
     }
 
     private void handleKidsModeExit(Context context, PushMessage message) {
-        RhapsodyBaseActivity activity = RhapsodyBaseActivity.getCurrent();
+        BaseActivity activity = BaseActivity.getCurrent();
         PushState.setPendingMessage(message);
         if (activity == null) {
             Intent startAppIntent = new Intent(context, FeatureFlags2.getLauncherActivity());

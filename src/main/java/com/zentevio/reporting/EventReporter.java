@@ -84,4 +84,30 @@ public class EventReporter {
     public String getUserId() {
         return userId;
     }
+
+    /** An event known by its name alone (the settings screens' changes). */
+    public void report(String eventName) {
+        track(new AnalyticsEvent(eventName));
+    }
+
+    /** An event by name with its options as attributes. */
+    public void report(String eventName, java.util.Map<String, String> options) {
+        AnalyticsEvent event = new AnalyticsEvent(eventName);
+        if (options != null) {
+            for (java.util.Map.Entry<String, String> option : options.entrySet()) {
+                event.addAttribute(option.getKey(), option.getValue());
+            }
+        }
+        track(event);
+    }
+
+    /** A setting's row was tapped (its reported name). */
+    public void reportSettingClicked(String settingEventName) {
+        report(settingEventName);
+    }
+
+    /** A setting was chosen (its tracking name). */
+    public void trackSettingSelected(String settingTrackingName) {
+        report(settingTrackingName);
+    }
 }

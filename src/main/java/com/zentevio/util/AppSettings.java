@@ -735,4 +735,86 @@ public class AppSettings {
     public static void setCatalogId(int catalogId) {
         putInt("/Settings/CatalogId", catalogId);
     }
+
+    // account (sign-in and sign-out)
+
+    /** The account type that the last sign-in reported (e.g. RADIO-PLUS); null when signed out. */
+    public static String getAccountType() {
+        return getString("/LoginManager/AccountTypeName");
+    }
+
+    public static void setAccountType(String accountType) {
+        if (accountType == null) {
+            remove("/LoginManager/AccountTypeName");
+        } else {
+            putString("/LoginManager/AccountTypeName", accountType);
+        }
+    }
+
+    /** Forgets the session's tokens, so no call is made for the signed-out member. */
+    public static void clearSessionPrefs() {
+        prefs().edit().remove(KEY_SESSION_TOKEN).remove(KEY_AUTH_TOKEN).remove(KEY_LOGIN_TOKEN).apply();
+    }
+
+    /** Forgets the stored password and login token; a null context means the application's. */
+    public static void clearCredentials(Context context) {
+        (context == null ? prefs() : prefs(context)).edit().remove(KEY_PASSWORD).remove(KEY_LOGIN_TOKEN).apply();
+    }
+
+    /** Forgets who the member is: username, e-mail and phone number. */
+    public static void clearUserData(Context context) {
+        (context == null ? prefs() : prefs(context)).edit().remove(KEY_USERNAME).remove(KEY_EMAIL)
+                .remove(KEY_PHONE_NUMBER).apply();
+    }
+
+    /** Deletes the app's cached answers (the cache folder's files). */
+    public static void clearCache() {
+        Context context = ContextHolder.get();
+        if (context != null) {
+            deleteContents(context.getCacheDir());
+        }
+    }
+
+    private static void deleteContents(java.io.File dir) {
+        java.io.File[] files = dir == null ? null : dir.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (java.io.File file : files) {
+            if (file.isDirectory()) {
+                deleteContents(file);
+            }
+            file.delete();
+        }
+    }
+
+    /** Forgets the member's downloads settings (the chosen location and the wifi-only choice). */
+    public static void clearDownloads() {
+        prefs().edit().remove("/Settings/DownloadsLocation").remove("/Settings/ToggleDownloadOnWifiOnly").apply();
+    }
+
+    /**
+     * The member's own settings go back to their defaults at sign-out: every "/Settings/" value
+     * except the install's own (version, first launch, debug choices such as the server).
+     */
+    public static void resetSettings() {
+        SharedPreferences.Editor editor = prefs().edit();
+        for (String key : prefs().getAll().keySet()) {
+            if (key.startsWith("/Settings/") && !key.startsWith("/Settings/Debug/")
+                    && !key.equals(KEY_APP_VERSION) && !key.equals(KEY_HAS_LAUNCHED)
+                    && !key.equals(KEY_FIRST_LAUNCH_TIME) && !key.equals(KEY_FIRST_INSTALL_TIME)) {
+                editor.remove(key);
+            }
+        }
+        editor.apply();
+    }
+
+    public static String getRefreshToken() {
+        return getString(KEY_REFRESH_TOKEN);
+    }
+
+    /** The REST API's access token (NapiDeviceAuthManager stores it after a sign-in). */
+    public static void setAuthToken(String token) {
+        putString(KEY_AUTH_TOKEN, token);
+    }
 }

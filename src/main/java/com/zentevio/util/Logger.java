@@ -149,4 +149,19 @@ public final class Logger {
     public static void logRequest(String tag, String method, String url, String headers) {
         debug(tag, method + " " + url + (headers == null || headers.isEmpty() ? "" : "\n" + headers));
     }
+
+    /** The XML answer of a server call, at debug level while verbose logging is on. */
+    public static void logDocument(org.w3c.dom.Document document) {
+        if (!verboseEnabled || document == null) {
+            return;
+        }
+        try {
+            java.io.StringWriter text = new java.io.StringWriter();
+            javax.xml.transform.TransformerFactory.newInstance().newTransformer().transform(
+                    new javax.xml.transform.dom.DOMSource(document), new javax.xml.transform.stream.StreamResult(text));
+            debug("XmlDocument", text.toString());
+        } catch (javax.xml.transform.TransformerException e) {
+            debug("XmlDocument", "unprintable document", e);
+        }
+    }
 }

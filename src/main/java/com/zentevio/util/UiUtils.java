@@ -187,4 +187,63 @@ public final class UiUtils {
             dialog.dismiss();
         }
     }
+
+    /** The home screen, named by class name: it lives in a package that is built after this one. */
+    static final String HOME_ACTIVITY = "com.zentevio.home.HomeActivity";
+
+    /** Opens the home screen on top of a cleared task, reporting the given screen as its source. */
+    public static void openHome(Context context, String source) {
+        Intent intent = new Intent().setClassName(context, HOME_ACTIVITY)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(addScreenViewSource(intent, source));
+    }
+
+    public static void goToHome(Context context) {
+        openHome(context, null);
+    }
+
+    /** The extras that a screen hands on to the sign-in screen it opens; null when it has none. */
+    public static Bundle getLoginExtras(Intent intent) {
+        return intent == null ? null : intent.getExtras();
+    }
+
+    /** Shows a dialog with a title, a message and one button. */
+    public static AlertDialog showDialogWithButton(Context context, String title, String message, int buttonRes,
+                                                   DialogInterface.OnClickListener listener) {
+        AlertDialog dialog = new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(buttonRes, listener)
+                .create();
+        dialog.show();
+        return dialog;
+    }
+
+    /** Tells that signing in needs a connection; cancelable says whether back dismisses it. */
+    public static AlertDialog showSignInPrompt(Context context, boolean cancelable) {
+        AlertDialog dialog = new AlertDialog.Builder(context)
+                .setTitle(com.zentevio.R.string.no_internet_connectivity_title)
+                .setMessage(com.zentevio.R.string.no_internet_connectivity_message)
+                .setPositiveButton(com.zentevio.R.string.ok, null)
+                .setCancelable(cancelable)
+                .create();
+        dialog.show();
+        return dialog;
+    }
+
+    /** A dialog whose action button runs the listener, beside a cancel button. */
+    public static AlertDialog showThreeButtonDialog(Context context, String title, String message, String actionText,
+                                                    DialogInterface.OnClickListener listener) {
+        AlertDialog dialog = new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(actionText, listener)
+                .setNegativeButton(com.zentevio.R.string.cancel, null)
+                .create();
+        dialog.show();
+        return dialog;
+    }
 }

@@ -1,8 +1,8 @@
 /*
  * Stand-in for Google Play's in-app billing service interface (the AIDL of billing API 3), which
  * no public registry serves. It holds only the calls that the app makes; the Play Store is not
- * rebuilt: the service that Stub.asInterface hands out answers as a store where this user has
- * bought nothing and can buy nothing (unpaid).
+ * rebuilt: the service that Stub.asInterface hands out answers as a store that is available, where
+ * this user has bought nothing and can buy nothing (unpaid).
  */
 package com.android.vending.billing;
 
@@ -48,9 +48,10 @@ public interface IInAppBillingService extends IInterface {
             return binder;
         }
 
+        /** The store itself is there; it just has nothing to sell (see getBuyIntent). */
         @Override
         public int isBillingSupported(int apiVersion, String packageName, String type) {
-            return Stub.BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE;
+            return 0;
         }
 
         @Override

@@ -3,6 +3,7 @@ package com.torraria.service.network;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.torraria.service.network.api.PlaybackSessionApi;
 import com.zentevio.net.ServerEnvironment;
 import com.zentevio.util.AppSettings;
 
@@ -27,9 +28,10 @@ public final class NetworkManager {
 
     private final Context context;
     private final String userAgent;
-    private Retrofit apiClient;
-    private String apiClientBaseUrl;
+    private Retrofit retrofit;
+    private String retrofitBaseUrl;
     private UserProfileService userProfileService;
+    private PlaybackSessionApi playbackSessionApi;
 
     private NetworkManager(Context context, String userAgent) {
         this.context = context.getApplicationContext();
@@ -76,27 +78,37 @@ public final class NetworkManager {
     }
 
     /** The Retrofit client of the current server; made again when the environment setting changed. */
-    public synchronized Retrofit getApiClient() {
+    private synchronized Retrofit retrofit() {
         String baseUrl = ServerEnvironment.getNapiBaseUrl() + "/";
-        if (apiClient == null || !baseUrl.equals(apiClientBaseUrl)) {
-            apiClient = new Retrofit.Builder()
+        if (retrofit == null || !baseUrl.equals(retrofitBaseUrl)) {
+            retrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .client(buildHttpClient())
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava3CallAdapterFactory.createWithScheduler(Schedulers.io()))
                     .build();
-            apiClientBaseUrl = baseUrl;
+            retrofitBaseUrl = baseUrl;
             userProfileService = null;
+            playbackSessionApi = null;
         }
-        return apiClient;
+        return retrofit;
     }
 
     public <T> T create(Class<T> api) {
-        return getApiClient().create(api);
+        return retrofit().create(api);
+    }
+
+    /** The playback sessions' API, which the player's session repository calls. */
+    public synchronized PlaybackSessionApi getApiClient() {
+        Retrofit client = retrofit();
+        if (playbackSessionApi == null) {
+            playbackSessionApi = client.create(PlaybackSessionApi.class);
+        }
+        return playbackSessionApi;
     }
 
     public synchronized UserProfileService getUserProfileService() {
-        Retrofit client = getApiClient();
+        Retrofit client = retrofit();
         if (userProfileService == null) {
             userProfileService = client.create(UserProfileService.class);
         }

@@ -69,7 +69,7 @@ public abstract class RunActionsHelper {
                         .setTitleRes(R.string.offline_error_session_dialog_title)
                         .setBodyRes(R.string.offline_error_session_dialog_message)
                         .setGotItRes(R.string.got_it, TorrariaDialogBuilder.ButtonStyle.BLUE, null)
-                        .create2()
+                        .create()
                         .show();
                 break;
 

@@ -49,7 +49,7 @@ import common.DeviceChecks;
 import common.EventFactory;
 import common.FavoriteController;
 import common.FeatureFlags;
-import common.FilterSpec;
+import com.zentevio.player.playcontext.PlayContext;
 import common.ImageCallback;
 import common.LayoutChangeListener;
 import common.LikeCallback;
@@ -413,12 +413,12 @@ public abstract class PlayerBaseActivity extends BaseActivity
     }
 
     protected void openContainer() {
-        FilterSpec filterSpec = getPlaybackController().getFilterSpec();
+        PlayContext filterSpec = getPlaybackController().getFilterSpec();
         if (filterSpec == null) {
             return;
         }
 
-        Intent intent = filterSpec.createIntent(this);
+        Intent intent = filterSpec.getPlayContextActivityIntent(this);
         if (intent != null) {
             // Marks the opened screen as launched from the player.
             intent.putExtra("com.prirara.activity.PlayerActivity.EXTRA_LAUNCHED_FROM_PLAYER", true);
@@ -741,7 +741,7 @@ public abstract class PlayerBaseActivity extends BaseActivity
                 updatePlaybackContainer();
             } else {
                 final String labelForSpec = getPlaybackController().getFilterSpec()
-                    .getLabel(this);
+                    .getContainerName(this);
                 // When the filter spec has no label, the track's image URL is shown as the
                 // container text.
                 setPlaybackContainer(labelForSpec == null ? track.getImageUrl() : labelForSpec, null);

@@ -20,8 +20,8 @@ import common.ContentManager;
 import common.ContentView;
 import common.DebugMenuListener;
 import app.DownloadsRemovedReceiver;
-import common.FilterFactory;
-import common.FilterSpec;
+import com.zentevio.player.playcontext.PlayContextFactory;
+import com.zentevio.player.playcontext.PlayContext;
 import common.PageResult;
 import common.LoadCallback;
 import com.zentevio.reporting.event.screen.Screen;
@@ -129,7 +129,7 @@ public class MyStationsActivity extends ContentListActivity {
             this.getPlaybackController().playStation(station.getId());
         } else {
             List<Track> tracks = ContentFilter.getDownloadedTracks(station.getId());
-            this.getPlaybackController().playTracks(FilterFactory.create(FilterSpec.Type.OFFLINE_RADIO_TRACKS, station.getId(), false), -1, true, tracks, true, Screen.RADIO_MY_STATIONS.screenName, null, station.getId(), station.getName());
+            this.getPlaybackController().playTracks(PlayContextFactory.create(PlayContext.Type.OFFLINE_RADIO_TRACKS, station.getId(), false), -1, true, tracks, true, Screen.RADIO_MY_STATIONS.screenName, null, station.getId(), station.getName());
         }
 
     }

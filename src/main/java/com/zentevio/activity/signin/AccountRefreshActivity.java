@@ -91,7 +91,7 @@ public class AccountRefreshActivity extends BaseActivity {
 
             private void scheduleFinish() {
                 // Finish after a 5 second delay.
-                getDependencies().getUiHandler().postDelayed(new Runnable() {
+                getDependencies().getHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // Back is ignored on this screen, so this delayed finish is the only exit

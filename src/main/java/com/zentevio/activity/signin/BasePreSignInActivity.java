@@ -15,7 +15,6 @@ import android.view.MenuItem;
 import com.google.gson.Gson;
 import com.zentevio.R;
 import com.zentevio.activity.BaseActivity;
-import com.zentevio.activity.RhapsodyBaseActivity;
 import com.zentevio.fragment.dialog.RhapsodyDialogFragment;
 import com.zentevio.frictionlesstrial.FrictionlessEligibility;
 import com.zentevio.iab.AddSubscriptionAfterGooglePurchaseFailedDialogFragment;
@@ -220,7 +219,7 @@ public abstract class BasePreSignInActivity extends BaseActivity implements Sign
 
     private void showSignUpChooser() {
         // Only show the chooser while this activity is in the foreground.
-        if (RhapsodyBaseActivity.getForegroundActivity() == this) {
+        if (BaseActivity.getForegroundActivity() == this) {
             signUpChooser = new SignUpChooserDialogFragment();
             // The listener is attached after show. Chooser callbacks arrive only after the user
             // acts, by which time the listener is set.
@@ -265,7 +264,7 @@ public abstract class BasePreSignInActivity extends BaseActivity implements Sign
     }
 
     private void showErrorDialog() {
-        RhapsodyBaseActivity activity = getForegroundActivity();
+        BaseActivity activity = getForegroundActivity();
         if (activity != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle(getString(R.string.authentication_error));

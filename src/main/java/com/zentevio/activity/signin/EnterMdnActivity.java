@@ -138,7 +138,7 @@ public class EnterMdnActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        eventReportingManager.reportScreen(Screen.ENTER_MDN);
+        common.Analytics.trackScreen(Screen.ENTER_MDN);
     }
 
     @Override

@@ -41,8 +41,8 @@ import config.AppConfig;
 import signin.BaseSignInActivity;
 import carrier.CarrierUtils;
 import analytics.AnalyticsTracker;
-import ui.DialogWindowUtils;
-import ui.DimensionUtils;
+import uiutils.DialogWindowUtils;
+import units.DimensionUtils;
 import ui.ViewInsetsUtils;
 
 /**
@@ -252,8 +252,8 @@ public class PreSignInActivity extends BaseSignInActivity {
         // above.
         applyScreenConfig(RhapsodyApplication.getEnvironment());
 
-        if (SprintSignInManager.shouldShowSignInPrompt()) {
-            SprintSignInManager.showSignInPrompt(this);
+        if (SprintSignInManager.isAutoSignInPending()) {
+            SprintSignInManager.startAutoSignIn(this);
         }
 
         notificationsPermission.requestIfNeeded();
@@ -326,7 +326,7 @@ public class PreSignInActivity extends BaseSignInActivity {
             applyCarrierStyle();
         } else if (CarrierUtils.isAlternateBrand()) {
             applyCarrierAltLogo();
-        } else if (SprintSignInManager.isSprintUser()) {
+        } else if (SprintSignInManager.hasDeepLinkPayload()) {
             applySprintStyle();
         }
     }
@@ -462,13 +462,13 @@ public class PreSignInActivity extends BaseSignInActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        SprintSignInManager.onActivityStart(this);
+        SprintSignInManager.setVisibleActivity(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        SprintSignInManager.onActivityStop(this);
+        SprintSignInManager.clearVisibleActivity(this);
     }
 
     /**

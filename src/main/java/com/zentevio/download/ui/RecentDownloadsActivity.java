@@ -50,8 +50,8 @@ public class RecentDownloadsActivity extends BaseActivity {
 
     private AlertDialog createConfirmDialog() {
         return new AlertDialog.Builder(this)
-            .q(R.string.clear_downloads)
-            .f(R.string.are_you_sure_downloads)
+            .setTitle(R.string.clear_downloads)
+            .setMessage(R.string.are_you_sure_downloads)
             .setPositiveButton(R.string.clear, this::onDialogConfirmed)
             .setNegativeButton(R.string.cancel, null)
             .create();

@@ -35,8 +35,8 @@ import core.ConnectivityChecker;
 import common.ContentManager;
 import common.ContentView;
 import core.FeatureFlags;
-import core.FilterFactory;
-import core.FilterSpec;
+import com.zentevio.player.playcontext.PlayContextFactory;
+import com.zentevio.player.playcontext.PlayContext;
 import core.HeaderController;
 import common.LoadCallback;
 import core.MatchListener;
@@ -332,8 +332,8 @@ public class TrackMatchFragment extends ContentListFragment<Track> implements Ma
     }
 
     @Override
-    public FilterSpec getSearchParams() {
-        return FilterFactory.create(FilterSpec.TasteOverlapKind.MATCHED_TRACKS, (String) null, false);
+    public PlayContext getSearchParams() {
+        return PlayContextFactory.create(PlayContext.Type.MATCHED_TRACKS, (String) null, false);
     }
 
     /**

@@ -49,7 +49,7 @@ public abstract class SprintSignInManager {
      * callback receives Fail with a null message.
      */
     private static void getAccountDetailsViaGuid(String deviceGuid, boolean withoutDialogs, final LoginManager.SigninCallback signinCallback) {
-        DependenciesManager.get().getAccountService().getUserAccountDetailsViaGuid(RhapsodyApplication.getAppContext(), deviceGuid, new NetworkCallback() {
+        DependenciesManager.get().getDataService().getUserAccountDetailsViaGuid(RhapsodyApplication.getAppContext(), deviceGuid, new NetworkCallback() {
             @Override
             public void onSuccess(Object arg0) {
                 onAccountDetailsReceived((UserAccountDetailsResponse) arg0);

@@ -12,9 +12,8 @@ import java.util.List;
 
 import com.zentevio.content.Artist;
 import app.ArtistsCallback;
-import app.ContentLoader;
 import common.ContentManager;
-import app.DeviceChecks;
+import com.zentevio.util.DeviceUtils;
 import app.EventLogger;
 import app.FavoritePickerActivity;
 import common.LoadCallback;
@@ -26,7 +25,7 @@ import app.PendingSelectionStore;
 import app.ScreenName;
 import app.SelectionAdapter;
 import app.SelectionSaver;
-import app.Toaster;
+import com.zentevio.util.UiUtils;
 
 public class PickFavoriteArtistsActivity extends FavoritePickerActivity<Artist> {
 
@@ -102,7 +101,7 @@ public class PickFavoriteArtistsActivity extends FavoritePickerActivity<Artist> 
         SelectionSaver selectionSaver = new SelectionSaver( getApplicationContext(), store );
         selectionSaver.prepare();
         selectionSaver.save();
-        OnboardingSession.markCompleted( this, DeviceChecks.isTablet(this) );
+        OnboardingSession.markCompleted( this, DeviceUtils.isTablet(this) );
         openMainScreen();
     }
 
@@ -122,7 +121,7 @@ public class PickFavoriteArtistsActivity extends FavoritePickerActivity<Artist> 
     }
 
     private void openMainScreen() {
-        Toaster.openMain(this);
+        UiUtils.goToHome(this);
     }
 
     private List<String> extractArtistNames(List<Artist> selectedItems) {
@@ -171,7 +170,7 @@ public class PickFavoriteArtistsActivity extends FavoritePickerActivity<Artist> 
     private void loadArtistsForGenres(final List<String> genres) {
         // Splits 36 results evenly with integer division, so 5 genres give 7 each (35 in total).
         // Callers ensure the list is non-empty, so the division is never by zero.
-        ContentLoader loader = ContentManager.getInstance();
+        ContentManager loader = ContentManager.getInstance();
         final int maxResults = 36;
         final int artistsPerGenre = maxResults / genres.size();
         // Each genre sends its own request, and all of them report to the same callback.

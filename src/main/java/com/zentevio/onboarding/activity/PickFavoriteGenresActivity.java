@@ -88,7 +88,7 @@ public class PickFavoriteGenresActivity extends FavoritePickerActivity<ContentGe
     protected void loadItems() {
         showLoading();
         // Genres are loaded from one fixed id.
-        ContentManager.getInstance().loadById("g.2200", new GenresCallback( this ));
+        ContentManager.getInstance().fetchGenre("g.2200", new GenresCallback( this ));
     }
 
     @Override

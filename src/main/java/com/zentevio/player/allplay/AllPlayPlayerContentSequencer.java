@@ -8,7 +8,7 @@ import android.os.Handler;
 
 import com.qualcomm.qce.allplay.clicksdk.AllPlayLoopMode;
 import com.qualcomm.qce.allplay.clicksdk.AllPlayShuffleMode;
-import com.zentevio.activity.RhapsodyBaseActivity;
+import com.zentevio.activity.BaseActivity;
 import com.zentevio.content.ContentStation;
 import com.zentevio.net.DataService;
 import com.zentevio.net.NetworkCallback;
@@ -425,9 +425,9 @@ public class AllPlayPlayerContentSequencer implements PlayerContentSequencer {
     protected void showTooManyTracksDialog() {
         boolean showTooManyTracksDialog = !DownloadLocationPrefs.getBoolean(cContext, "com.prirara.player.allplay.SETTING_BOOLEAN_DONTSHOW_LARGE_PLAYLIST_DIALOG");
         if (showTooManyTracksDialog) {
-            RhapsodyBaseActivity activity = RhapsodyBaseActivity.getCurrentActivity();
+            BaseActivity activity = BaseActivity.getCurrentActivity();
             if (activity != null) {
-                activity.showDialogById(811);
+                activity.showDialogFragment(811);
             }
         }
     }

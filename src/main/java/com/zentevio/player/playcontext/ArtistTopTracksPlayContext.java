@@ -47,7 +47,7 @@ public class ArtistTopTracksPlayContext extends AbstractPlayContext {
     public Single<List<Track>> getTrackList() {
         DataService service = DependenciesManager.get().getDataService();
         // Reads the cached artist service for the first 200 tracks.
-        return service.getCachedArtistService().getTopTracks(getContentId(), 0, 200).map(response -> ((ApiResponse) response).getData()).firstOrError();
+        return service.getCachedArtistService().getTopTracks(getContentId(), 0, 200).map(response -> ((ApiResponse<List<Track>>) response).getData()).firstOrError();
     }
 
     @Override
@@ -71,7 +71,7 @@ public class ArtistTopTracksPlayContext extends AbstractPlayContext {
     private class DataSource implements PageDataSource {
         @Override
         @NonNull
-        public Single<ApiResponse> load(int offset, int limit) {
+        public Single<ApiResponse<List<Track>>> load(int offset, int limit) {
             // Passes offset and offset + limit as the range. For example, offset 200 and limit 200
             // pass 200 and 400.
             return DependenciesManager.get().getDataService().getArtistService().getTopTracks(ArtistTopTracksPlayContext.this.contentId, offset, offset + limit).firstOrError();

@@ -51,7 +51,7 @@ public class ArtistTracksInLibraryPlayContext extends AbstractPlayContext {
     public Single<List<Track>> getTrackList() {
         // Being offline is treated as downloads mode, so only downloaded data is requested.
         boolean downloadsMode = isDownloadsMode() || DependenciesManager.get().getNetworkState().isOffline();
-        return ContentLoader.getArtistTracks(getContentId(), 0, 200, downloadsMode).map(response -> ((ApiResponse) response).getData());
+        return ContentLoader.getArtistTracks(getContentId(), 0, 200, downloadsMode).map(response -> ((ApiResponse<List<Track>>) response).getData());
     }
 
     @Override
@@ -84,7 +84,7 @@ public class ArtistTracksInLibraryPlayContext extends AbstractPlayContext {
     private class DataSource implements PageDataSource {
         @Override
         @NonNull
-        public Single<ApiResponse> load(int offset, int limit) {
+        public Single<ApiResponse<List<Track>>> load(int offset, int limit) {
             // Paging always passes false as the downloads flag. For example, offset 400 and limit
             // 200 pass 400 and 600.
             return ContentLoader.getArtistTracks(ArtistTracksInLibraryPlayContext.this.getContentId(), offset, offset + limit, false);

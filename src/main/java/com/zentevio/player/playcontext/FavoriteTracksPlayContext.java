@@ -58,7 +58,7 @@ public class FavoriteTracksPlayContext extends AbstractPlayContext {
         int maxItemsPossibleToLoad = getMaxItemsPossibleToLoad();
         // Reads the stored downloads flag directly, so going offline alone does not switch this
         // list to downloads.
-        return ContentLoader.getFavoriteTracks(this.downloadsMode, 0, maxItemsPossibleToLoad).map(response -> ((ApiResponse) response).getData());
+        return ContentLoader.getFavoriteTracks(this.downloadsMode, 0, maxItemsPossibleToLoad).map(response -> ((ApiResponse<List<Track>>) response).getData());
     }
 
     @Override
@@ -90,7 +90,7 @@ public class FavoriteTracksPlayContext extends AbstractPlayContext {
     private static class DataSource implements PageDataSource {
         @Override
         @NonNull
-        public Single<ApiResponse> load(int offset, int limit) {
+        public Single<ApiResponse<List<Track>>> load(int offset, int limit) {
             // For example, offset 400 and limit 200 pass 400 and 600, with the downloads flag
             // false.
             return ContentLoader.getFavoriteTracksPage(false, offset, offset + limit, null);

@@ -55,7 +55,7 @@ public class GenreTopTracksPlayContext extends AbstractPlayContext {
         if (isOffline()) {
             return Single.error(new Throwable("This content is not available offline."));
         }
-        return getDataService().getGenreService().getTopTracks(getContentId(), 0, 200).firstOrError().map(response -> ((ApiResponse) response).getData());
+        return getDataService().getGenreService().getTopTracks(getContentId(), 0, 200).firstOrError().map(response -> ((ApiResponse<List<Track>>) response).getData());
     }
 
     @Override
@@ -82,7 +82,7 @@ public class GenreTopTracksPlayContext extends AbstractPlayContext {
     private class DataSource implements PageDataSource {
         @Override
         @NonNull
-        public Single<ApiResponse> load(int offset, int limit) {
+        public Single<ApiResponse<List<Track>>> load(int offset, int limit) {
             // For example, offset 200 and limit 200 pass 200 and 400.
             return GenreTopTracksPlayContext.this.getDataService().getGenreService().getTopTracks(GenreTopTracksPlayContext.this.getContentId(), offset, offset + limit).firstOrError();
         }

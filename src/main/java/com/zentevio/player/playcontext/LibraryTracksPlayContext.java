@@ -3,7 +3,7 @@ package com.zentevio.player.playcontext;
 import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.core.Flowable;
 
-import J8.b_2;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 
 import android.content.Context;
@@ -44,7 +44,7 @@ public class LibraryTracksPlayContext extends AbstractPlayContext {
     }
 
     private Single<List<Track>> getDownloadedTracks() {
-        return DependenciesManager.get().getDownloadsRepository().getDownloadedTracks().C(b_2.d());
+        return DependenciesManager.get().getDownloadsRepository().getDownloadedTracks().subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -58,7 +58,7 @@ public class LibraryTracksPlayContext extends AbstractPlayContext {
             return getDownloadedTracks();
         }
         // Online, only the first 200 library tracks are fetched here.
-        return DependenciesManager.get().getDataService().getTrackService().getLibraryTracks(200, 0).map(response -> ((ApiResponse) response).getData()).firstOrError();
+        return DependenciesManager.get().getDataService().getTrackService().getLibraryTracks(200, 0).map(response -> ((ApiResponse<List<Track>>) response).getData()).firstOrError();
     }
 
     @Override
@@ -93,7 +93,7 @@ public class LibraryTracksPlayContext extends AbstractPlayContext {
     private static class DataSource implements PageDataSource {
         @Override
         @NonNull
-        public Single<ApiResponse> load(int offset, int limit) {
+        public Single<ApiResponse<List<Track>>> load(int offset, int limit) {
             // Unlike the other paged contexts, this passes limit and offset unchanged and puts
             // limit first, as getLibraryTracks(200, 0) above does.
             return DependenciesManager.get().getDataService().getTrackService().getLibraryTracks(limit, offset).firstOrError();

@@ -15,8 +15,8 @@ import com.zentevio.content.RhapsodyContentType;
 import com.zentevio.player.loader.PlayerTrackConvertible;
 import com.zentevio.util.dependencies.DependenciesManager;
 
-import model.PagedDataSource;
-import model.PagedLoader;
+import model.PageDataSource;
+import model.PagedTrackLoader;
 import com.zentevio.content.Playlist;
 import com.zentevio.content.Track;
 
@@ -77,11 +77,11 @@ public class PlaylistPlayContext extends AbstractPlayContext {
             return ContentRepository.getPlaylist(
                     contentId,
                     true
-            ).toStream().map(Playlist::getTracks)
+            ).toFlowable().map(Playlist::getTracks)
                     .map(ArrayList::new);
         } else {
-            return new PagedLoader(new DataSource(), 200, 10000, 0)
-                    .toFlowable()
+            return new PagedTrackLoader(new DataSource(), 200, 10000, 0)
+                    .load()
                     .map(tracks -> new ArrayList<>(tracks));
         }
 
@@ -127,9 +127,9 @@ public class PlaylistPlayContext extends AbstractPlayContext {
      * Pages come from the playlist service. Note the argument order is limit, then offset. Only
      * the first emission of each page is used, and no emission is an error.
      */
-    private class DataSource implements PagedDataSource {
+    private class DataSource implements PageDataSource {
         @Override
-        public @NonNull Single<ApiResponse> load(int offset, int limit) {
+        public @NonNull Single<ApiResponse<List<Track>>> load(int offset, int limit) {
             return DependenciesManager
                     .get()
                     .getServices()

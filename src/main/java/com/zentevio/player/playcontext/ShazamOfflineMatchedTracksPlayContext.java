@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.zentevio.activity.MyShazamMatchesActivity;
-import com.zentevio.activity.RhapsodyBaseActivity;
+import com.zentevio.activity.BaseActivity;
 import com.zentevio.net.NetworkCallback;
 
 import java.util.List;
@@ -28,7 +28,7 @@ public class ShazamOfflineMatchedTracksPlayContext extends AbstractPlayContext {
     protected Intent innerGetIntentForPlayContextActivity(Context context) {
         Intent intent = new Intent(context, MyShazamMatchesActivity.class);
         // Opens the same matches screen, flagged for offline mode.
-        RhapsodyBaseActivity.setOfflineMode(intent, true);
+        BaseActivity.setDownloadsOnlyMode(intent, true);
         return intent;
     }
 

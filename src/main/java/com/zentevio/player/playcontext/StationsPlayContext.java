@@ -79,7 +79,7 @@ public class StationsPlayContext extends AbstractPlayContext {
                 .getServices()
                 .getTrackService()
                 .getStationTracks(getContentId(), 0, 8)
-                .toStream().map(ArrayList::new);
+                .toFlowable().map(ArrayList::new);
     }
 
     @Override

@@ -19,8 +19,8 @@ import com.zentevio.profile.Profile;
 import com.zentevio.top_plays.MyTopPlaysActivity;
 import com.zentevio.util.AppSettings;
 
-import model.PagedDataSource;
-import model.PagedLoader;
+import model.PageDataSource;
+import model.PagedTrackLoader;
 import com.zentevio.content.Track;
 
 import java.util.ArrayList;
@@ -99,8 +99,8 @@ public class UserChartsPlayContext extends AbstractPlayContext {
 
     @Override
     public @NonNull Flowable<List<PlayerTrackConvertible>> loadPlayerTracks(int preferredMediaFormatId, boolean enrichTrack) {
-        return new PagedLoader(new DataSource(), 100, 100, 0)
-                .toFlowable()
+        return new PagedTrackLoader(new DataSource(), 100, 100, 0)
+                .load()
                 .map(tracks -> new ArrayList<>(tracks));
     }
 
@@ -126,9 +126,9 @@ public class UserChartsPlayContext extends AbstractPlayContext {
         return contentId;
     }
 
-    private class DataSource implements PagedDataSource {
+    private class DataSource implements PageDataSource {
         @Override
-        public @NonNull Single<ApiResponse> load(int offset, int limit) {
+        public @NonNull Single<ApiResponse<List<Track>>> load(int offset, int limit) {
             return TopPlaysService
                     .get()
                     .getUserCharts(getGuid(), limit, offset, timeRange, true)

@@ -1,7 +1,7 @@
 package com.zentevio.player.session
 
 import media.MediaInfo
-import F4.PlaybackSessionApi
+import com.torraria.service.network.api.PlaybackSessionApi
 import com.torraria.player.player_v2.model.PlayerTrack
 import com.torraria.service.network.types.v3.session.AudioSessionValidation
 import com.torraria.service.network.types.v3.session.PlaybackSession
@@ -33,7 +33,7 @@ internal class PlaybackSessionRepository(
     }
 
     suspend fun validateSession(track: PlayerTrack, mediaInfo: MediaInfo): SessionResult {
-        val result = if (!track.getIsVideo2()) {
+        val result = if (!track.isVideo) {
             getSessionResult { validateAudio(track, mediaInfo) }
         } else {
             getSessionResult { validateVideo(track) }
@@ -46,7 +46,7 @@ internal class PlaybackSessionRepository(
             val expiredMessage =
                 "Session just expired! Previous session ${expiredSession?.sessionId} expired at: ${expiredSession?.expiresAt}"
 
-            crashReportingManager.recordException(Throwable(expiredMessage))
+            crashReportingManager.logHandledException(Throwable(expiredMessage))
             prevSession = null
             validateSession(track, mediaInfo)
         } else {
@@ -64,23 +64,23 @@ internal class PlaybackSessionRepository(
     private suspend fun validateAudio(track: PlayerTrack, mediaInfo: MediaInfo): PlaybackSession {
         // Codec falls back to "AAC" when mediaInfo carries none.
         val sessionValidation = AudioSessionValidation(
-            previousSessionId = getPrevSessionId(),
-            trackId = track.trackId,
+            sessionId = getPrevSessionId(),
+            id = track.trackId,
             deviceId = deviceId,
-            externalId1 = contextId(track),
-            externalId2 = mediaInfo.externalId,
-            bitrate = mediaInfo.bitrate,
-            codec = mediaInfo.codec ?: "AAC"
+            contextId = contextId(track),
+            bitDepth = mediaInfo.bitDepth,
+            sampleRate = mediaInfo.sampleRate,
+            format = mediaInfo.codec ?: "AAC"
         )
         return playbackSessionApi.validateAudioSession(sessionValidation).session
     }
 
     private suspend fun validateVideo(track: PlayerTrack): PlaybackSession {
         val sessionValidation = VideoSessionValidation(
-            previousSessionId = getPrevSessionId(),
-            trackId = track.trackId,
+            sessionId = getPrevSessionId(),
+            id = track.trackId,
             deviceId = deviceId,
-            externalId1 = contextId(track)
+            contextId = contextId(track)
         )
         return playbackSessionApi.validateVideoSession(sessionValidation).session
     }
@@ -90,10 +90,10 @@ internal class PlaybackSessionRepository(
      * source id. Any other type, or a null source id, falls back to the track id.
      */
     private fun contextId(playerTrack: PlayerTrack): String =
-        if (playerTrack.getIsVideo2() || isEndlessTrack(playerTrack)) {
+        if (playerTrack.isVideo || isEndlessTrack(playerTrack)) {
             playerTrack.trackId
         } else {
-            when (PlayContext.Type.fromName(playerTrack.source.typeName)) {
+            when (PlayContext.Type.fromName(playerTrack.source.type)) {
                 PlayContext.Type.PLAYLIST,
                 PlayContext.Type.ATMOS_PLAYLIST,
                 PlayContext.Type.ALBUM,
@@ -129,7 +129,7 @@ internal class PlaybackSessionRepository(
             SessionResult.Failure(SessionError.UNKNOWN)
         }
     } catch (e: Exception) {
-        Logger.logError(message = "Error while validating session.", throwable = e)
+        Logger.error("Error while validating session.", e)
         // Only HTTP errors go through the mapper; network or parsing errors all become UNKNOWN.
         val error = if (e is HttpException) {
             errorMapper.map(e)

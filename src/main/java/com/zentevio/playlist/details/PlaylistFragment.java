@@ -30,8 +30,8 @@ import com.zentevio.content.ContentItem;
 import common.ContentView;
 import common.ConnectivityChecker;
 import o.EmptyListener;
-import o.FilterFactory;
-import o.FilterSpec;
+import com.zentevio.player.playcontext.PlayContextFactory;
+import com.zentevio.player.playcontext.PlayContext;
 import o.HeaderController;
 import common.LoadCallback;
 import o.MediaLibrary;
@@ -379,7 +379,7 @@ public abstract class PlaylistFragment
   {
     autoPlayStarted = true;
     PlaybackController localPlaybackController = playbackController;
-    FilterSpec localFilterSpec = getSearchParams();
+    PlayContext localFilterSpec = getSearchParams();
     Playlist localPlaylistDetails = playlist;
     Screen localScreenName = createTrackingContext();
     // Passes -1 as the index, unlike playItem, which passes the tapped position.
@@ -428,26 +428,26 @@ public abstract class PlaylistFragment
   public void playItem(Track paramTrack, int paramInt)
   {
     PlaybackController localPlaybackController = playbackController;
-    FilterSpec localFilterSpec = getSearchParams();
+    PlayContext localFilterSpec = getSearchParams();
     Playlist localPlaylistDetails = playlist;
     Screen localScreenName = createTrackingContext();
     localPlaybackController.play(localFilterSpec, localPlaylistDetails, paramInt, false, localScreenName);
   }
   
   @Override
-  public FilterSpec getSearchParams()
+  public PlayContext getSearchParams()
   {
-    FilterSpec.TasteOverlapKind localTasteOverlapKind = FilterSpec.TasteOverlapKind.PLAYLIST;
+    PlayContext.Type localTasteOverlapKind = PlayContext.Type.PLAYLIST;
     Playlist localPlaylistDetails = playlist;
     boolean bool = AppConfig.isOfflineMode();
     if (!bool)
     {
       bool = downloadsMode;
       if (!bool) {
-        return FilterFactory.create(localTasteOverlapKind, localPlaylistDetails, false);
+        return PlayContextFactory.createFromContent(localTasteOverlapKind, localPlaylistDetails, false);
       }
     }
-    return FilterFactory.create(localTasteOverlapKind, localPlaylistDetails, true);
+    return PlayContextFactory.createFromContent(localTasteOverlapKind, localPlaylistDetails, true);
   }
   
   public void setPlaylist(Playlist paramPlaylistDetails)

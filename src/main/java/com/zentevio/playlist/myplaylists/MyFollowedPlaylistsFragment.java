@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.torraria.service.network.types.PlaylistSortType;
 import com.zentevio.R;
-import com.zentevio.activity.RhapsodyBaseActivity;
+import com.zentevio.activity.BaseActivity;
 import com.zentevio.playlist.PlaylistListFragment;
 
 import com.zentevio.util.AppSettings;
@@ -137,7 +137,7 @@ public class MyFollowedPlaylistsFragment extends PlaylistListFragment implements
     public void onPlaylistAdded(Playlist playlist) {
         // Compares the front activity with this fragment's host to decide between an immediate and
         // a deferred refresh.
-        if (RhapsodyBaseActivity.getCurrent() == getActivity()) {
+        if (BaseActivity.getCurrent() == getActivity()) {
             refreshList(false);
         } else {
             pendingRefresh = true;

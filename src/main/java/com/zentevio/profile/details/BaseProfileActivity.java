@@ -43,7 +43,7 @@ import com.zentevio.content.ContentItem;
 import common.ContentManager;
 import common.DataManager;
 import common.FavoritesCallback;
-import common.FilterSpec;
+import com.zentevio.player.playcontext.PlayContext;
 import common.FollowController;
 import common.FollowedPlaylistsCallback;
 import common.FriendFinder;
@@ -486,7 +486,7 @@ public abstract class BaseProfileActivity extends BaseActivity
 
     protected abstract void setupAdapter();
 
-    protected abstract FilterSpec getPlayContext();
+    protected abstract PlayContext getPlayContext();
 
     @Override
     public void onPlaylistCreated(final String playlistId) {

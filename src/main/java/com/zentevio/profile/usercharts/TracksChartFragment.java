@@ -15,8 +15,8 @@ import common.ConnectivityChecker;
 import common.ContentView;
 import common.DataManager;
 import o.FeatureFlags;
-import o.FilterFactory;
-import o.FilterSpec;
+import com.zentevio.player.playcontext.PlayContextFactory;
+import com.zentevio.player.playcontext.PlayContext;
 import o.HeaderController;
 import common.LoadCallback;
 import o.MediaLibrary;
@@ -82,11 +82,11 @@ public class TracksChartFragment extends UserChartsFragment<Track> {
     }
 
     @Override
-    public FilterSpec getSearchParams() {
+    public PlayContext getSearchParams() {
         // The filter carries guid, user name and the current time range, so it matches the range
         // the chart was fetched with.
         Bundle searchParameter = ChartFilterParams.createBundle(guid, userName, false, getTimeRange());
-        return FilterFactory.createWithBundle(FilterSpec.TasteOverlapKind.USER_CHARTS, searchParameter);
+        return PlayContextFactory.create(PlayContext.Type.USER_CHARTS, searchParameter);
     }
 
     @Override

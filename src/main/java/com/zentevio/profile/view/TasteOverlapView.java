@@ -24,8 +24,8 @@ import com.zentevio.util.dependencies.DependenciesManager;
 import com.zentevio.content.Artist;
 import o.AuthTokenStore;
 import common.DataManager;
-import o.FilterFactory;
-import o.FilterSpec;
+import com.zentevio.player.playcontext.PlayContextFactory;
+import com.zentevio.player.playcontext.PlayContext;
 import o.OverlapListener;
 import o.ProfileOverlap;
 import common.Analytics;
@@ -150,7 +150,7 @@ public class TasteOverlapView extends CardView {
                 tracks, true, reportingScreen.reportingName, null);
     }
 
-    private FilterSpec buildPlayContext() {
-        return FilterFactory.create(FilterSpec.TasteOverlapKind.TASTE_OVERLAP_SINGLE_USER, profile, false);
+    private PlayContext buildPlayContext() {
+        return PlayContextFactory.createFromContent(PlayContext.Type.TASTE_OVERLAP_SINGLE_USER, profile, false);
     }
 }

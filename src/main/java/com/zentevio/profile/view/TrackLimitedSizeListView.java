@@ -17,7 +17,7 @@ import common.AppConfig;
 import com.zentevio.util.dependencies.DependenciesManager;
 import com.zentevio.util.dependencies.AppDependencies;
 import o.ContentFilter;
-import o.FilterSpec;
+import com.zentevio.player.playcontext.PlayContext;
 import o.OptionsMenu;
 import o.PlaybackController;
 import o.PlaybackControllerImpl;
@@ -38,7 +38,7 @@ public class TrackLimitedSizeListView extends LinearLimitedSizeListView<Track> {
      */
     private PlaybackController imageLoader = new PlaybackControllerImpl();
 
-    private FilterSpec playContext;
+    private PlayContext playContext;
     private Screen reportingScreen;
 
     private boolean favoritesContext;
@@ -59,9 +59,9 @@ public class TrackLimitedSizeListView extends LinearLimitedSizeListView<Track> {
      * playContext must be non-null. favoritesContext is recomputed on every call and is read by
      * queueTrack.
      */
-    public void setPlayContext(FilterSpec playContext) {
+    public void setPlayContext(PlayContext playContext) {
         this.playContext = playContext;
-        favoritesContext = this.playContext.getKind() == FilterSpec.TasteOverlapKind.FAVORITE_TRACKS;
+        favoritesContext = this.playContext.getType() == PlayContext.Type.FAVORITE_TRACKS;
     }
 
     /**

@@ -5,6 +5,7 @@ import com.appsflyer.AppsFlyerLib
 import com.appsflyer.attribution.AppsFlyerRequestListener
 import com.zentevio.R
 import com.zentevio.RhapsodyApplication
+import com.zentevio.device.DeviceInfo
 import com.zentevio.device.NapiDeviceAuthManager
 import com.zentevio.napi.UserProfileRepository
 import java.util.concurrent.atomic.AtomicBoolean
@@ -80,7 +81,7 @@ class AppsFlyerForTorraria(
         if (!idPushInProgress.compareAndSet(false, true)) return
         
         try {
-            userProfileRepository.sendAppsFlyerData(authToken, appsflyerId)
+            userProfileRepository.sendAppsFlyerData(DeviceInfo(), appsflyerId)
             storage.setAppsFlyerIdSent(true)
         } catch (throwable: Throwable) {
             Logger.error("Failed to push AppsFlyer ID", throwable)

@@ -3,7 +3,6 @@ package com.zentevio.settings.activity;
 import com.prirara.torraria.R;
 import com.zentevio.notification.NotificationSettings;
 import com.zentevio.push.PushNotificationHelper;
-import com.zentevio.reporting.events.types.EventType;
 import com.zentevio.settings.SettingItem;
 import com.zentevio.settings.SettingKey;
 import com.zentevio.settings.actions.BooleanPreferenceAction;
@@ -29,8 +28,8 @@ public class NotificationSettingsActivity extends BaseSettingsActivity {
      * notificationSettings when its item is built.
      */
     public NotificationSettingsActivity() {
-        notificationSettings = AppSettings.getNotificationSettings();
-        pushManager = getAppComponent().getPushNotificationHelper();
+        notificationSettings = getDependencies().getPushNotificationHelper().getNotificationSettings();
+        pushManager = getDependencies().getPushNotificationHelper();
     }
 
     @Override
@@ -43,7 +42,7 @@ public class NotificationSettingsActivity extends BaseSettingsActivity {
         List<SettingItem> result = new ArrayList<>();
         // Push and inbox items appear only when isCarModeSupported() and push is enabled. The
         // user-education toggle is always shown, so the list is never empty.
-        if (isCarModeSupported() && getAppComponent().getPushNotificationHelper().isPushEnabled()) {
+        if (isCarModeSupported() && getDependencies().getPushNotificationHelper().isPushEnabled()) {
             result.add(buildPushItem());
             result.add(buildInboxItem());
         }
@@ -97,7 +96,7 @@ public class NotificationSettingsActivity extends BaseSettingsActivity {
     /**
      * Adds a "setting" option of "enabled" or "disabled". A null isOn would throw when unboxed.
      */
-    private void reportSettingChanged(Boolean isOn, EventType event) {
+    private void reportSettingChanged(Boolean isOn, String event) {
         Map<String, String> options = new HashMap<>();
         if (isOn) {
             options.put("setting", "enabled");

@@ -43,7 +43,7 @@ public class FrictionlessTrialUpsellActivity extends BaseActivity implements Vie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getViewDelegate().setContentView(R.layout.activity_frictionless_trial_upsell);
+        getLayoutHelper().setContentView(R.layout.activity_frictionless_trial_upsell);
         upsell = readUpsellExtra();
         // Without an upsell there is nothing to bind and bindViews would dereference null, so
         // finish before touching the views.

@@ -617,7 +617,7 @@ public class LegacyUpsellActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean isNavigationEnabled() {
+    protected boolean hasBackButton() {
         return false;
     }
 }

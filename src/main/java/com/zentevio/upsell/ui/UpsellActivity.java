@@ -108,7 +108,7 @@ public class UpsellActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getViewDelegate().setContentView(R.layout.upsell_activity);
+        getLayoutHelper().setContentView(R.layout.upsell_activity);
 
         titleView = (TextView) findViewById(R.id.upsell_title);
         primaryButton = (TextView) findViewById(R.id.primary_button);

@@ -190,7 +190,6 @@ public class AppDependencies {
     }
 
     private config.AppConfigProvider appConfigProvider;
-    private com.zentevio.net.DataService dataService;
 
     /** The build's configuration (cobrand, catalog, client information). */
     public synchronized config.AppConfigProvider getAppConfigProvider() {
@@ -200,39 +199,161 @@ public class AppDependencies {
         return appConfigProvider;
     }
 
-    /** The music service's data: the library and account calls, and the REST services it hands out. */
-    public synchronized com.zentevio.net.DataService getDataService() {
-        if (dataService == null) {
-            dataService = new com.zentevio.net.DataService(getContext());
+    private com.zentevio.napi.TermsService termsService;
+
+    /** Whether the member accepted the terms of use. */
+    public synchronized com.zentevio.napi.TermsService getTermsService() {
+        if (termsService == null) {
+            termsService = new com.zentevio.napi.TermsService(com.zentevio.napi.NapiClient.getInstance());
         }
-        return dataService;
+        return termsService;
     }
 
-    public com.zentevio.net.DataService getLibraryService() {
-        return getDataService();
+    // start (core-app)
+
+    private com.zentevio.device.DeviceInfo device;
+    private com.zentevio.net.RequestHeadersProvider requestHeadersProvider;
+    private config.RemoteConfig remoteConfig;
+    private com.zentevio.reporting.AttributionManager attributionManager;
+
+    /** Watches the device's network: the offline status (isOffline) with start/stop of the watch. */
+    public offlinestatus.OfflineStatusManager getConnectivityMonitor() {
+        return getOfflineStatusManager();
     }
 
-    public com.zentevio.net.DataService getServices() {
-        return getDataService();
+    /** This device as the service knows it (its id). */
+    public synchronized com.zentevio.device.DeviceInfo getDevice() {
+        if (device == null) {
+            device = new com.zentevio.device.DeviceInfo();
+        }
+        return device;
     }
 
-    public com.zentevio.net.DataService getDataServices() {
-        return getDataService();
+    /** The headers of the app's requests (User-Agent, the debug settings' extra headers). */
+    public synchronized com.zentevio.net.RequestHeadersProvider getClientHeaders() {
+        if (requestHeadersProvider == null) {
+            requestHeadersProvider = new com.zentevio.net.RequestHeadersProvider();
+        }
+        return requestHeadersProvider;
     }
 
-    public com.zentevio.net.DataService getApiServices() {
-        return getDataService();
+    public com.zentevio.net.RequestHeadersProvider getRequestHeadersProvider() {
+        return getClientHeaders();
     }
 
-    public com.zentevio.net.DataService getNapiServices() {
-        return getDataService();
+    /** Where playback events are reported: the reporting hub. */
+    public EventReporter getPlaybackReporter() {
+        return getEventReporter();
     }
 
-    public com.zentevio.net.DataService getNetworkServices() {
-        return getDataService();
+    /** The library sync (the same one as getSyncManager()). */
+    public com.zentevio.sync.SyncManager getLibraryManager() {
+        return getSyncManager();
     }
 
-    public com.zentevio.net.DataService getApi() {
-        return getDataService();
+    public synchronized config.RemoteConfig getRemoteConfig() {
+        if (remoteConfig == null) {
+            remoteConfig = new config.RemoteConfig();
+        }
+        return remoteConfig;
+    }
+
+    public synchronized com.zentevio.reporting.AttributionManager getAttributionManager() {
+        if (attributionManager == null) {
+            attributionManager = new com.zentevio.reporting.AttributionManager();
+        }
+        return attributionManager;
+    }
+
+    /** Sign-in through a partner; off unless the build names a partner's sign-in screen. */
+    public signin.PartnerSignIn getPartnerSignIn() {
+        return new signin.PartnerSignIn(getContext());
+    }
+
+    // start screen (core-start)
+
+    private final com.zentevio.navigation.ScreenRegistry screenRegistry = new com.zentevio.navigation.ScreenRegistry();
+
+    /** The screens that serve a role on the start route (sign-in). */
+    public com.zentevio.navigation.ScreenRegistry getScreenRegistry() {
+        return screenRegistry;
+    }
+
+    /** The music downloaded to the device. */
+    public com.zentevio.downloads.OfflineLibrary getOfflineLibrary() {
+        return new com.zentevio.downloads.OfflineLibrary();
+    }
+
+    /** The build has the editorial posts screen's staff picks tab (home-search). */
+    public boolean isStaffPicksEnabled() {
+        return getContext().getResources().getBoolean(com.zentevio.R.bool.config_staff_picks_enabled);
+    }
+
+
+    // account (added by the account part)
+
+    private com.zentevio.sync.SyncManager syncManager;
+    private accounts.AccountManager accountManager;
+    private com.zentevio.push.PushNotificationHelper pushNotificationHelper;
+    private com.zentevio.net.NapiCatalogService napiCatalogService;
+
+    /** Keeps the member's library in step with the service. */
+    public synchronized com.zentevio.sync.SyncManager getSyncManager() {
+        if (syncManager == null) {
+            syncManager = new com.zentevio.sync.SyncManager(common.ContentManager.getInstance());
+        }
+        return syncManager;
+    }
+
+    /** The signed-in member's account as last stored. */
+    public synchronized accounts.AccountManager getAccountManager() {
+        if (accountManager == null) {
+            accountManager = new accounts.AccountManager();
+        }
+        return accountManager;
+    }
+
+    public com.zentevio.util.PreferenceStore getPreferenceStore() {
+        return new com.zentevio.util.PreferenceStore();
+    }
+
+    public com.zentevio.family.FamilyPlanStore getFamilyPlanStore() {
+        return new com.zentevio.family.FamilyPlanStore();
+    }
+
+    /** The device's push registration and the notification opt-ins. */
+    public synchronized com.zentevio.push.PushNotificationHelper getPushNotificationHelper() {
+        if (pushNotificationHelper == null) {
+            pushNotificationHelper = new com.zentevio.push.PushNotificationHelper(getContext());
+        }
+        return pushNotificationHelper;
+    }
+
+    /** In-app billing: whether the member may buy a subscription in the store. */
+    public com.zentevio.iab.IapManager getIapManager() {
+        return new com.zentevio.iab.IapManager(getContext());
+    }
+
+    public synchronized com.zentevio.net.NapiCatalogService getNapiCatalogService() {
+        if (napiCatalogService == null) {
+            napiCatalogService = new com.zentevio.net.NapiCatalogService(new okhttp3.OkHttpClient(),
+                    new com.zentevio.net.NapiCatalogStorage());
+        }
+        return napiCatalogService;
+    }
+
+    /** The offline state (my music, downloads): the same manager as getOfflineStatusManager(). */
+    public OfflineStatusManager getOfflineStore() {
+        return getOfflineStatusManager();
+    }
+
+    private com.zentevio.download.DownloadManager downloadManager;
+
+    /** The downloads: session (Wi-Fi only), storage of the downloaded files, a track's download. */
+    public synchronized com.zentevio.download.DownloadManager getDownloadManager() {
+        if (downloadManager == null) {
+            downloadManager = new com.zentevio.download.DownloadManager(getContext());
+        }
+        return downloadManager;
     }
 }

@@ -1,7 +1,7 @@
 package com.zentevio.fragment.genre.album;
 
 import com.zentevio.fragment.GenreAlbumsFragment;
-import com.zentevio.util.dependencies.DependenciesManager;
+import common.ContentManager;
 
 import com.zentevio.content.Album;
 import common.LoadCallback;
@@ -17,8 +17,8 @@ public class AlbumChartsFragment extends GenreAlbumsFragment {
 
     @Override
     public void fetchPage(int offset, int limit, LoadCallback callback) {
-        DependenciesManager.get().getDataService()
-                .getAlbumCharts(genreId, offset, limit, callback);
+        ContentManager.getInstance()
+                .getPopularGenreAlbums(genreId, offset, limit, callback);
     }
 
 }

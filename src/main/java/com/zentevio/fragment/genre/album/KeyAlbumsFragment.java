@@ -1,7 +1,7 @@
 package com.zentevio.fragment.genre.album;
 
 import com.zentevio.fragment.GenreAlbumsFragment;
-import com.zentevio.util.dependencies.DependenciesManager;
+import common.ContentManager;
 
 import com.zentevio.content.Album;
 import common.LoadCallback;
@@ -13,7 +13,7 @@ public class KeyAlbumsFragment extends GenreAlbumsFragment {
 
     @Override
     public void fetchPage(int offset, int limit, LoadCallback callback) {
-        DependenciesManager.get().getDataService()
+        ContentManager.getInstance()
                 .getKeyAlbums(genreId, offset, limit, callback);
     }
 

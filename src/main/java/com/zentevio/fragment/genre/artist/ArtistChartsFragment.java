@@ -1,13 +1,13 @@
 package com.zentevio.fragment.genre.artist;
 
 import com.zentevio.fragment.GenreArtistsFragment;
-import com.zentevio.util.dependencies.DependenciesManager;
+import common.ContentManager;
 
 import com.zentevio.content.Artist;
 import common.LoadCallback;
 
 /**
- * Turns charts mode on and pages through getArtistCharts for genreId.
+ * Turns charts mode on and pages through the genre's top artists (getPopularGenreArtists).
  */
 public class ArtistChartsFragment extends GenreArtistsFragment {
 
@@ -18,8 +18,8 @@ public class ArtistChartsFragment extends GenreArtistsFragment {
 
     @Override
     public void fetchPage(int offset, int limit, LoadCallback callback) {
-        DependenciesManager.get().getDataService()
-                .getArtistCharts(genreId, offset, limit, false, callback);
+        ContentManager.getInstance()
+                .getPopularGenreArtists(genreId, offset, limit, false, callback);
     }
 
 }

@@ -1,7 +1,7 @@
 package com.zentevio.fragment.genre.artist;
 
 import com.zentevio.fragment.GenreArtistsFragment;
-import com.zentevio.util.dependencies.DependenciesManager;
+import common.ContentManager;
 
 import com.zentevio.content.Artist;
 import common.LoadCallback;
@@ -13,7 +13,7 @@ public class KeyArtistsFragment extends GenreArtistsFragment {
 
     @Override
     public void fetchPage(int offset, int limit, LoadCallback callback) {
-        DependenciesManager.get().getDataService()
+        ContentManager.getInstance()
                 .getKeyArtists(genreId, offset, limit, false, callback);
     }
 

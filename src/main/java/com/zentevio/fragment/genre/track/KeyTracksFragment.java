@@ -1,7 +1,7 @@
 package com.zentevio.fragment.genre.track;
 
 import com.zentevio.fragment.GenreTracksFragment;
-import com.zentevio.util.dependencies.DependenciesManager;
+import common.ContentManager;
 import com.zentevio.player.playcontext.PlayContext;
 import com.zentevio.player.playcontext.PlayContextFactory;
 
@@ -14,7 +14,7 @@ public class KeyTracksFragment extends GenreTracksFragment {
 
     @Override
     public void fetchPage(int offset, int limit, LoadCallback callback) {
-        DependenciesManager.get().getDataService()
+        ContentManager.getInstance()
                 .getKeyTracks(genreId, offset, limit, callback);
     }
 

@@ -17,8 +17,8 @@ import java.util.Collections;
 
 import common.BaseSingleUserTracksActivity;
 import common.DataManager;
-import common.FilterFactory;
-import common.FilterSpec;
+import com.zentevio.player.playcontext.PlayContextFactory;
+import com.zentevio.player.playcontext.PlayContext;
 import common.OverlapClickListener;
 import common.OverlapFetchCallback;
 import common.OverlapTracksContract;
@@ -101,8 +101,8 @@ public class SingleUserTracksActivity
     }
 
     @Override
-    public FilterSpec createOverlapRequest() {
-        return FilterFactory.createForUser(FilterSpec.TasteOverlapKind.TASTE_OVERLAP_SINGLE_USER, guid, username, false);
+    public PlayContext createOverlapRequest() {
+        return PlayContextFactory.create(PlayContext.Type.TASTE_OVERLAP_SINGLE_USER, guid, username, false);
     }
 
     @Override

@@ -2,8 +2,8 @@ package com.zentevio.profile.listenernetwork.recommendedtracks;
 
 import common.BaseTrendingTracksActivity;
 import common.DataManager;
-import common.FilterFactory;
-import common.FilterSpec;
+import com.zentevio.player.playcontext.PlayContextFactory;
+import com.zentevio.player.playcontext.PlayContext;
 import common.FriendsTracksCallback;
 import common.LoadCallback;
 import common.PageResult;
@@ -27,8 +27,8 @@ public class TrendingFriendsTracksActivity extends BaseTrendingTracksActivity {
     }
 
     @Override
-    public FilterSpec createOverlapRequest() {
-        return FilterFactory.create(FilterSpec.TasteOverlapKind.TASTE_OVERLAP_NETWORK, (String) null, false);
+    public PlayContext createOverlapRequest() {
+        return PlayContextFactory.create(PlayContext.Type.TASTE_OVERLAP_NETWORK, (String) null, false);
     }
 
     @Override

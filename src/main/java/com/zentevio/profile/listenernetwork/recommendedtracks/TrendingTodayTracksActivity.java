@@ -2,8 +2,8 @@ package com.zentevio.profile.listenernetwork.recommendedtracks;
 
 import common.BaseTrendingTracksActivity;
 import common.DataManager;
-import common.FilterFactory;
-import common.FilterSpec;
+import com.zentevio.player.playcontext.PlayContextFactory;
+import com.zentevio.player.playcontext.PlayContext;
 import common.LoadCallback;
 import common.PageResult;
 import com.zentevio.reporting.event.screen.Screen;
@@ -26,8 +26,8 @@ public class TrendingTodayTracksActivity extends BaseTrendingTracksActivity {
     }
 
     @Override
-    public FilterSpec createOverlapRequest() {
-        return FilterFactory.create(FilterSpec.TasteOverlapKind.TASTE_OVERLAP_TRENDING_TODAY, (String) null, false);
+    public PlayContext createOverlapRequest() {
+        return PlayContextFactory.create(PlayContext.Type.TASTE_OVERLAP_TRENDING_TODAY, (String) null, false);
     }
 
     @Override

@@ -2,8 +2,8 @@ package com.zentevio.profile.listenernetwork.recommendedtracks;
 
 import common.BaseTrendingTracksActivity;
 import common.DataManager;
-import common.FilterFactory;
-import common.FilterSpec;
+import com.zentevio.player.playcontext.PlayContextFactory;
+import com.zentevio.player.playcontext.PlayContext;
 import common.LoadCallback;
 import common.PageResult;
 import com.zentevio.reporting.event.screen.Screen;
@@ -27,8 +27,8 @@ public class TrendingTopListenersTracksActivity extends BaseTrendingTracksActivi
     }
 
     @Override
-    public FilterSpec createOverlapRequest() {
-        return FilterFactory.create(FilterSpec.TasteOverlapKind.TASTE_OVERLAP_TOP_LISTENERS, (String) null, false);
+    public PlayContext createOverlapRequest() {
+        return PlayContextFactory.create(PlayContext.Type.TASTE_OVERLAP_TOP_LISTENERS, (String) null, false);
     }
 
     @Override

@@ -21,8 +21,8 @@ import common.ArtistNameFormatter;
 import common.Analytics;
 import com.zentevio.recycler.BaseViewHolder;
 import common.DataManager;
-import common.FilterFactory;
-import common.FilterSpec;
+import com.zentevio.player.playcontext.PlayContextFactory;
+import com.zentevio.player.playcontext.PlayContext;
 import common.FriendsProfilesCallback;
 import common.FriendsTracksCallback;
 import com.zentevio.reporting.event.screen.Screen;
@@ -111,8 +111,8 @@ public class FriendsTracksViewHolder extends BaseViewHolder {
                         null);
     }
 
-    private FilterSpec tasteOverlapRequest() {
-        return FilterFactory.create(FilterSpec.TasteOverlapKind.TASTE_OVERLAP_NETWORK, (String) null, false);
+    private PlayContext tasteOverlapRequest() {
+        return PlayContextFactory.create(PlayContext.Type.TASTE_OVERLAP_NETWORK, (String) null, false);
     }
 
     @OnClick(R.id.playlist_details_btn)

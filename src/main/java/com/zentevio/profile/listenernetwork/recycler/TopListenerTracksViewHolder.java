@@ -19,8 +19,8 @@ import common.ArtistNameFormatter;
 import common.Analytics;
 import com.zentevio.recycler.BaseViewHolder;
 import common.DataManager;
-import common.FilterFactory;
-import common.FilterSpec;
+import com.zentevio.player.playcontext.PlayContextFactory;
+import com.zentevio.player.playcontext.PlayContext;
 import com.zentevio.reporting.event.screen.Screen;
 import com.zentevio.content.Track;
 import common.TopTracksCallback;
@@ -88,8 +88,8 @@ public class TopListenerTracksViewHolder extends BaseViewHolder {
                         null);
     }
 
-    private FilterSpec tasteOverlapRequest() {
-        return FilterFactory.create(FilterSpec.TasteOverlapKind.TASTE_OVERLAP_TOP_LISTENERS, (String) null, false);
+    private PlayContext tasteOverlapRequest() {
+        return PlayContextFactory.create(PlayContext.Type.TASTE_OVERLAP_TOP_LISTENERS, (String) null, false);
     }
 
     @OnClick(R.id.playlist_details_btn)

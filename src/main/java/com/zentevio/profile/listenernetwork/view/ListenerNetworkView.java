@@ -24,8 +24,8 @@ import com.zentevio.content.Artist;
 import com.zentevio.content.ContentItem;
 import common.ContentManager;
 import common.DataManager;
-import o.FilterFactory;
-import o.FilterSpec;
+import com.zentevio.player.playcontext.PlayContextFactory;
+import com.zentevio.player.playcontext.PlayContext;
 import o.ListenerNetworkTracksCallback;
 import com.zentevio.reporting.event.screen.Screen;
 import o.Toaster;
@@ -143,12 +143,12 @@ public class ListenerNetworkView extends RelativeLayout {
         );
     }
 
-    private FilterSpec buildTrackRequest() {
+    private PlayContext buildTrackRequest() {
         // The mode picks which filter kind is used for playback.
         if (trendingTodayMode) {
-            return FilterFactory.create(FilterSpec.TasteOverlapKind.GENRE_TOP_TRACKS, null, false);
+            return PlayContextFactory.create(PlayContext.Type.GENRE_TOP_TRACKS, null, false);
         } else {
-            return FilterFactory.create(FilterSpec.TasteOverlapKind.TASTE_OVERLAP_TRENDING_TODAY, null, false);
+            return PlayContextFactory.create(PlayContext.Type.TASTE_OVERLAP_TRENDING_TODAY, null, false);
         }
     }
 }

@@ -1,0 +1,63 @@
+package app;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.zentevio.content.ContentItem;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import onboarding.FavoritesOnboardingReset;
+
+/**
+ * The favorites picked during onboarding, kept on the device until they are saved: the genres'
+ * ids and the artists' names.
+ */
+public class PendingSelectionStore {
+
+    static final String KEY_GENRES = "genres";
+    static final String KEY_ARTIST_NAMES = "artistNames";
+    private static final String SEPARATOR = "\n";
+
+    private final SharedPreferences prefs;
+
+    public PendingSelectionStore(Context context) {
+        prefs = context.getApplicationContext().getSharedPreferences(FavoritesOnboardingReset.PREFS, Context.MODE_PRIVATE);
+    }
+
+    public void saveSelectedGenres(List<? extends ContentItem> genres) {
+        List<String> ids = new ArrayList<>();
+        for (ContentItem genre : genres) {
+            ids.add(genre.getId());
+        }
+        saveGenres(ids);
+    }
+
+    public void saveGenres(List<String> genreIds) {
+        put(KEY_GENRES, genreIds);
+    }
+
+    public void saveArtistNames(List<String> artistNames) {
+        put(KEY_ARTIST_NAMES, artistNames);
+    }
+
+    public List<String> getGenres() {
+        return get(KEY_GENRES);
+    }
+
+    public List<String> getArtistNames() {
+        return get(KEY_ARTIST_NAMES);
+    }
+
+    private void put(String key, List<String> values) {
+        prefs.edit().putString(key, TextUtils.join(SEPARATOR, values)).apply();
+    }
+
+    private List<String> get(String key) {
+        String stored = prefs.getString(key, "");
+        return stored.isEmpty() ? new ArrayList<>() : new ArrayList<>(Arrays.asList(stored.split(SEPARATOR)));
+    }
+}

@@ -1,0 +1,35 @@
+package com.zentevio.download;
+
+import android.content.Context;
+
+import java.io.File;
+
+import downloads.DownloadPaths;
+
+/**
+ * The app's downloads, as the screens ask for them: the session that says when downloading may
+ * run (Wi-Fi only), the storage of the downloaded files, and whether a track is downloaded.
+ */
+public class DownloadManager {
+
+    private final DownloadSession session;
+    private final DownloadStorage storage = new DownloadStorage();
+
+    public DownloadManager(Context context) {
+        this.session = new DownloadSession(context);
+    }
+
+    public DownloadSession getSession() {
+        return session;
+    }
+
+    public DownloadStorage getStorage() {
+        return storage;
+    }
+
+    /** True when the track's downloaded file lies in the media folder. */
+    public boolean isDownloaded(String trackId) {
+        File file = new File(DownloadPaths.getTrackFilePath(trackId));
+        return file.isFile() && file.length() > 0;
+    }
+}

@@ -1,0 +1,40 @@
+package com.zentevio.login;
+
+import android.text.TextUtils;
+
+import com.zentevio.util.AppSettings;
+
+/**
+ * The signed-in session that sign-in saves: whose it is, whether this device is registered to the
+ * account, and the device's name there. Sign-out clears it.
+ */
+public final class LoginActions {
+
+    static final String KEY_SESSION_GUID = "/LoginActions/SessionGuid";
+    static final String KEY_DEVICE_REGISTERED = "/LoginActions/DeviceRegistered";
+    static final String KEY_DEVICE_NAME = "/LoginActions/DeviceName";
+
+    private LoginActions() {
+    }
+
+    public static void saveSession(String guid, boolean deviceRegistered, String deviceName) {
+        AppSettings.putString(KEY_SESSION_GUID, guid);
+        AppSettings.putBoolean(KEY_DEVICE_REGISTERED, deviceRegistered);
+        AppSettings.putString(KEY_DEVICE_NAME, deviceName);
+    }
+
+    /** A session is valid once a sign-in saved it for a member. */
+    public static boolean isSessionValid() {
+        return !TextUtils.isEmpty(AppSettings.getString(KEY_SESSION_GUID));
+    }
+
+    public static boolean isDeviceRegistered() {
+        return isSessionValid() && AppSettings.getBoolean(KEY_DEVICE_REGISTERED);
+    }
+
+    public static void clearSession() {
+        AppSettings.remove(KEY_SESSION_GUID);
+        AppSettings.remove(KEY_DEVICE_REGISTERED);
+        AppSettings.remove(KEY_DEVICE_NAME);
+    }
+}

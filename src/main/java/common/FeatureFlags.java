@@ -1,0 +1,41 @@
+package common;
+
+import android.content.Context;
+
+import com.zentevio.util.dependencies.AppDependencies;
+import com.zentevio.util.dependencies.DependenciesManager;
+
+/**
+ * What the member's plan lets the screens show, read from the plan's entitlements
+ * (EntitlementManager): a plan without on-demand streaming is radio-only, and the screens restrict
+ * what needs streaming. Holds the checks the catalog's screens make; the other screens' checks
+ * belong here too.
+ */
+public final class FeatureFlags {
+
+    private static final FeatureFlags INSTANCE = new FeatureFlags();
+
+    private FeatureFlags() {
+    }
+
+    public static FeatureFlags getInstance() {
+        return INSTANCE;
+    }
+
+    public static FeatureFlags get() {
+        return INSTANCE;
+    }
+
+    /** The plan plays radio only: no on-demand streaming. */
+    public boolean isRadioOnly(Context context) {
+        return !DependenciesManager.get().getEntitlementManager().canStream();
+    }
+
+    public boolean isRestricted(Context context) {
+        return isRadioOnly(context);
+    }
+
+    public boolean isRestricted(AppDependencies dependencies) {
+        return !dependencies.getEntitlementManager().canStream();
+    }
+}
