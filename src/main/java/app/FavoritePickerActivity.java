@@ -63,8 +63,14 @@ public abstract class FavoritePickerActivity<T extends ContentItem> extends Onbo
         contentView = list;
 
         findViewById(getNextButtonId()).setOnClickListener(new NextButtonClickListener(this));
-        updateNextButton();
         loadItems();
+    }
+
+    /** The next button's first state, once the step's own onCreate has set up its views too. */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        updateNextButton();
     }
 
     @Override

@@ -1,12 +1,15 @@
 package common;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.zentevio.activity.BaseActivity;
+import com.zentevio.player.components.PlayerScreenLauncher;
 
 /**
- * Reads how a screen was started, as the list screens and the player ask for it: from the player
- * (its "open the container" action), from an app shortcut, or for the downloads only.
+ * Opens the player screen (the screens call it under several names: launchPlayer, launch, open,
+ * start), and reads how a screen was started: from the player (its "open the container" action),
+ * from an app shortcut, or for the downloads only.
  */
 public final class PlayerLauncher {
 
@@ -29,5 +32,22 @@ public final class PlayerLauncher {
 
     public static boolean isLaunchedFromPlayer(Intent intent) {
         return intent != null && intent.getBooleanExtra(EXTRA_LAUNCHED_FROM_PLAYER, false);
+    }
+
+    /** Opens the full-screen player (PlayerScreenLauncher's "show now playing" broadcast). */
+    public static void launchPlayer(Context context) {
+        new PlayerScreenLauncher().launchPlayerScreen();
+    }
+
+    public static void launch(Context context) {
+        launchPlayer(context);
+    }
+
+    public static void open(Context context) {
+        launchPlayer(context);
+    }
+
+    public static void start(Context context) {
+        launchPlayer(context);
     }
 }

@@ -13,7 +13,7 @@ import com.zentevio.content.Artist;
 import common.EventParams;
 import com.zentevio.player.playcontext.PlayContextFactory;
 import com.zentevio.player.playcontext.PlayContext;
-import common.ConnectivityChecker;
+import common.NetworkState;
 import com.zentevio.reporting.event.screen.Screen;
 
 /**
@@ -122,7 +122,7 @@ public class ArtistActivity extends BaseActivity implements ArtistFragment.Artis
 
         // Auto-play runs only when a type was requested and the device is online. It repeats every
         // time the artist loads.
-        if (autoPlaybackType != null && ConnectivityChecker.isOnline(this)) {
+        if (autoPlaybackType != null && NetworkState.isOnline(this)) {
             switch (autoPlaybackType) {
                 case TOP_TRACKS:
                     getPlayback().play(PlayContextFactory.createFromContent(PlayContext.Type.ARTIST_TOP_TRACKS, artist, false), -1, false, null, false, null, null);

@@ -189,11 +189,10 @@ public class EditorialPostDetailActivity extends TabsActivity implements Editori
 
     @Override
     protected ScreenViewEvent createScreenViewEvent(String referrer) {
-        return new ScreenViewEvent(getScreenName(), referrer);
+        return new ScreenViewEvent(getReportingScreen(), referrer);
     }
 
-    @Override
-    public ScreenName getScreenName() {
+    public ScreenName getReportingScreen() {
         return ScreenName.CONTENT_POST_DETAILS_SCREEN;
     }
 

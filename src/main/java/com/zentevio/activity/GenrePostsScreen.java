@@ -38,11 +38,10 @@ public class GenrePostsScreen extends BaseScreenActivity {
 
     @Override
     protected ScreenViewEvent createScreenViewEvent(String referrer) {
-        return new GenreScreenViewEvent(getScreenName(), referrer, genreName);
+        return new GenreScreenViewEvent(getReportingScreen(), referrer, genreName);
     }
 
-    @Override
-    public ScreenName getScreenName() {
+    public ScreenName getReportingScreen() {
         // Audiobook genres report a different screen name. genreId is null when the intent had no
         // extras.
         final boolean fetchAudiobooks = DependenciesManager

@@ -25,12 +25,12 @@ import java.util.Map;
 
 import common.ClickableListItem;
 import common.ContentAdapterBase;
-import common.ConnectivityChecker;
 import com.zentevio.content.ContentItem;
 import common.ContentSort;
 import common.DownloadStatusReceiver;
 import com.zentevio.player.playcontext.PlayContext;
 import common.ListController;
+import common.NetworkState;
 import common.PlayerLauncher;
 import common.QueryItem;
 import common.SearchState;
@@ -180,7 +180,7 @@ public abstract class SwitchingContentListActivity<SpecificContentType extends C
 
       // When offline, only the layout is set. Selection mode, title, headers, the controller and
       // the download receiver are all skipped.
-      if (!ConnectivityChecker.isOnline(this)) {
+      if (!NetworkState.isOnline(this)) {
          return;
       }
 

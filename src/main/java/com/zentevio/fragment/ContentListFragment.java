@@ -38,6 +38,7 @@ import common.IdContentItem;
 import common.IeHelper;
 import common.LoadCallback;
 import common.MediaLibrary;
+import common.NetworkState;
 import common.PageCallback;
 import common.PageResult;
 import common.PlayerLauncher;
@@ -236,7 +237,7 @@ public abstract class ContentListFragment<SpecificContentType extends ContentIte
             this.ieHelper = new IeHelper(this);
             this.ieHelper.register(DependenciesManager.get());
         }
-        if (ConnectivityChecker.isOnline(getActivity())) {
+        if (NetworkState.isAvailable(getActivity())) {
             // The adapter must exist before the header views and populateList, which both go
             // through getAdapter().
             this.adapter = createAdapter();

@@ -24,6 +24,7 @@ import com.zentevio.napi.ArtistService;
 import com.zentevio.napi.CachedPlaylistService;
 import com.zentevio.napi.ChartsService;
 import com.zentevio.napi.GenreService;
+import com.zentevio.napi.NapiClient;
 import com.zentevio.napi.NapiSearchService;
 import com.zentevio.napi.ProfileService;
 import com.zentevio.napi.RecommendationsService;
@@ -1896,5 +1897,45 @@ public class DataService {
             }
             callback.onError(ex);
         }
+    }
+
+    // calls of the REST API (NAPI) that the screens and play contexts make of the data service
+
+    public void getTrack(String trackId, final NetworkCallback<com.zentevio.content.Track> callback) {
+        final NapiClient napi = NapiClient.getInstance();
+        napi.get("/tracks/" + trackId, answer -> {
+            List<com.zentevio.content.Track> tracks = napi.tracks(answer);
+            if (tracks.isEmpty()) {
+                throw new NapiClient.NapiException(404, "No track " + trackId);
+            }
+            return tracks.get(0);
+        }, callback);
+    }
+
+    /** The most played tracks of the genre, or of the whole catalog when genreId is null. */
+    public void getTrackCharts(String genreId, int offset, int limit, NetworkCallback<? super common.PageResult<com.zentevio.content.Track>> callback) {
+        String path = genreId == null ? "/tracks/top" : "/genres/" + genreId + "/tracks/top";
+        NapiClient napi = NapiClient.getInstance();
+        napi.get(NapiClient.path(path, "offset", offset, "limit", limit), answer -> NapiClient.page(answer, napi.tracks(answer)), callback);
+    }
+
+    /** The genre's key tracks. */
+    public void getKeyTracks(String genreId, int offset, int limit, NetworkCallback<? super common.PageResult<com.zentevio.content.Track>> callback) {
+        NapiClient napi = NapiClient.getInstance();
+        napi.get(NapiClient.path("/genres/" + genreId + "/tracks", "offset", offset, "limit", limit),
+                answer -> NapiClient.page(answer, napi.tracks(answer)), callback);
+    }
+
+    /** The most played albums of the genre, or of the whole catalog when genreId is null. */
+    public void getAlbumCharts(String genreId, int offset, int limit, NetworkCallback<? super common.PageResult<Album>> callback) {
+        String path = genreId == null ? "/albums/top" : "/genres/" + genreId + "/albums/top";
+        NapiClient napi = NapiClient.getInstance();
+        napi.get(NapiClient.path(path, "offset", offset, "limit", limit), answer -> NapiClient.page(answer, napi.albums(answer)), callback);
+    }
+
+    /** The tracks the member played, newest first. */
+    public void getRecentTracks(int offset, int limit, NetworkCallback<? super common.PageResult<com.zentevio.content.Track>> callback) {
+        NapiClient napi = NapiClient.getInstance();
+        napi.get(NapiClient.path("/me/listens", "offset", offset, "limit", limit), answer -> NapiClient.page(answer, napi.tracks(answer)), callback);
     }
 }

@@ -9,12 +9,12 @@ import androidx.core.content.ContextCompat
 import com.zentevio.R
 import com.zentevio.login.LoginManager
 import com.zentevio.reporting.amplitude.AmplitudeTracker
-import com.zentevio.reporting.amplitude.events.AmplitudeEvent2
+import com.zentevio.reporting.amplitude.events.AmplitudeActionEvent
 import com.zentevio.reporting.amplitude.events.EventName
 import com.zentevio.reporting.amplitude.events.ScreenViewEvent
 import com.zentevio.util.AppSettings
 import com.zentevio.util.dependencies.DependenciesManager
-import com.zentevio.util.fromScreenName
+import com.zentevio.util.UiUtils
 import databinding.ExpiredSubscriptionBinding
 import insets.fitsSystemWindows
 
@@ -65,24 +65,24 @@ class ExpiredSubscriptionActivity : AppCompatActivity() {
         super.onResume()
         AmplitudeTracker.track(
             ScreenViewEvent(
-                event = eventName,
-                initiator = EventName.UNKNOWN.eventName
+                EventName.LOG_IN_PAYWALL,
+                EventName.UNKNOWN.eventName
             )
         )
     }
 
     private fun openOfferSub() {
         AmplitudeTracker.track(
-            AmplitudeEvent2(
-                event = EventName.LOG_IN_RENEW_NOW,
-                initiator = eventName,
+            AmplitudeActionEvent(
+                EventName.LOG_IN_RENEW_NOW,
+                eventName,
             )
         )
         val offerSubIntent = OfferSubActivity.createIntent(
             this,
             OfferSubFlow.InitialPurchase
         )
-        offerSubIntent.fromScreenName(eventName)
+        UiUtils.setSourceScreen(offerSubIntent, eventName)
         startActivity(offerSubIntent)
         // Finishing after starting the offer means back from the purchase screen does not return
         // here.

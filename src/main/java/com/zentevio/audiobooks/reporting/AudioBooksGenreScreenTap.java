@@ -4,8 +4,6 @@ import analytics.AnalyticsEvent;
 
 import com.zentevio.reporting.event.screen.Screen;
 
-import common.TrackingEvent;
-
 public enum AudioBooksGenreScreenTap {
     BOOKMARKS("bookmarks");
 
@@ -15,6 +13,6 @@ public enum AudioBooksGenreScreenTap {
     public final AnalyticsEvent event;
 
     AudioBooksGenreScreenTap(String event) {
-        this.event = new TrackingEvent(Screen.TAG_DETAIL, event);
+        this.event = new AnalyticsEvent(Screen.TAG_DETAIL, event);
     }
 }

@@ -249,13 +249,12 @@ public class AddToPlaylistActivity extends BaseRecyclerActivity<Playlist2> {
         return getString(R.string.generic_no_items);
     }
 
-    @Override
-    protected Screen getScreenName() {
+    protected Screen getReportingScreen() {
         return Screen.ADD_TO_PLAYLIST;
     }
 
     protected PlaylistAdapter createPlaylistAdapter() {
-        return new AddToPlaylistAdapter(this, getScreenName());
+        return new AddToPlaylistAdapter(this, getReportingScreen());
     }
 
     private class TrackAddCallback implements NetworkCallback<String> {

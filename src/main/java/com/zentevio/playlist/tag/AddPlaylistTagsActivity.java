@@ -126,7 +126,7 @@ public class AddPlaylistTagsActivity extends BaseActivity
         }
     }
 
-    private void setupToolbar() {
+    protected void setupToolbar() {
         getToolbar().setTitleTextColor(ContextCompat.getColor(this, R.color.text_gray_primary));
     }
 
@@ -144,8 +144,7 @@ public class AddPlaylistTagsActivity extends BaseActivity
         moodTagsSectionView.applyLightTheme();
     }
 
-    @Override
-    protected Screen getScreenName() {
+    protected Screen getReportingScreen() {
         return Screen.ADD_TAGS;
     }
 
@@ -167,11 +166,11 @@ public class AddPlaylistTagsActivity extends BaseActivity
         // INVISIBLE keeps the content's layout in place until onTagsLoaded swaps the two views.
         loadingView.setVisibility(View.VISIBLE);
         contentContainer.setVisibility(View.INVISIBLE);
-        suggestedGenresTagsSectionView.setScreen(getScreenName());
+        suggestedGenresTagsSectionView.setScreen(getReportingScreen());
         suggestedGenresTagsSectionView.setSelectTagListener(this);
-        activityTagsSectionView.setScreen(getScreenName());
+        activityTagsSectionView.setScreen(getReportingScreen());
         activityTagsSectionView.setSelectTagListener(this);
-        moodTagsSectionView.setScreen(getScreenName());
+        moodTagsSectionView.setScreen(getReportingScreen());
         moodTagsSectionView.setSelectTagListener(this);
         new TagLoader(this).load(this);
     }
@@ -300,7 +299,7 @@ public class AddPlaylistTagsActivity extends BaseActivity
     }
 
     private void updateSearchLayout(final List<Tag> selectedTags, final List<Tag> searchTags) {
-        tagSearchLayout.setScreen(getScreenName());
+        tagSearchLayout.setScreen(getReportingScreen());
         tagSearchLayout.setSelectionAndTags(selectedTags, searchTags);
         tagSearchLayout.setSelectTagListener(this);
         tagSearchLayout.refresh();

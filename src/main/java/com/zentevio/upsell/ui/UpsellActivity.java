@@ -34,7 +34,7 @@ import o.FeatureFlags;
 import o.LocaleHelper;
 import o.NetworkState;
 import o.ResourceResolver;
-import o.UpsellReason;
+import com.zentevio.upsell.UpsellReason;
 import o.UpsellRules;
 import o.AccountLoadCallback;
 import o.PlanLoadCallback;

@@ -356,4 +356,23 @@ public class AppDependencies {
         }
         return downloadManager;
     }
+
+    /** Registers this device with the member's account (blocks; call it off the main thread). */
+    public com.zentevio.napi.DeviceRegistration getDeviceRegistration() {
+        return new com.zentevio.napi.DeviceRegistration(getDevice());
+    }
+
+    /** The signed-in member's profile at the REST API. */
+    public com.zentevio.napi.ProfileManager getProfileManager() {
+        return new com.zentevio.napi.ProfileManager();
+    }
+
+    private audiobooks.AudiobookManager audiobookManager;
+
+    public synchronized audiobooks.AudiobookManager getAudiobookManager() {
+        if (audiobookManager == null) {
+            audiobookManager = new audiobooks.AudiobookManager(getContext());
+        }
+        return audiobookManager;
+    }
 }

@@ -49,7 +49,7 @@ public class AlarmListActivity extends BaseActivity<AlarmListViewModel> implemen
         super.onCreate(bundle);
         // Created before the observers below, since setEmptyState() changes its visibility.
         this.addButton = addFloatingActionButton(R.drawable.ic_plus_white, view -> openNewAlarm());
-        getDependencies().getEventReporter().reportEvent((ReportingEvent) new ScreenViewEvent(getScreenName()));
+        getDependencies().getEventReporter().reportEvent((ReportingEvent) new ScreenViewEvent(getReportingScreen()));
         setupRecyclerView();
         // Observers are attached before loading starts.
         observeViewModel(viewModel);
@@ -73,8 +73,7 @@ public class AlarmListActivity extends BaseActivity<AlarmListViewModel> implemen
         }
     }
 
-    @Override
-    protected Screen getScreenName() {
+    protected Screen getReportingScreen() {
         return Screen.ALARM_LIST;
     }
 

@@ -1,0 +1,37 @@
+package common;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+
+/**
+ * The device's network as the screens ask for it: online means connected with offline mode off
+ * (ConnectivityChecker). The sign-in members that callers also reach under this name are
+ * LoginManager's.
+ */
+public final class NetworkState {
+
+    private NetworkState() {
+    }
+
+    public static boolean isOnline(Context context) {
+        return ConnectivityChecker.isOnline(context);
+    }
+
+    public static boolean isConnected(Context context) {
+        return ConnectivityChecker.isConnected(context);
+    }
+
+    public static boolean isAvailable(Context context) {
+        return ConnectivityChecker.isOnline(context);
+    }
+
+    /** The active network is a Wi-Fi one. */
+    public static boolean isWifiConnected(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Network network = manager == null ? null : manager.getActiveNetwork();
+        NetworkCapabilities capabilities = network == null ? null : manager.getNetworkCapabilities(network);
+        return capabilities != null && capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI);
+    }
+}
