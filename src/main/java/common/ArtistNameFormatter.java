@@ -55,4 +55,16 @@ public final class ArtistNameFormatter {
     public static void showMessage(Activity activity, Profile profile, String message) {
         Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
     }
+
+    /**
+     * Marks the profiles of a list that the member guid follows: when guid is the signed-in
+     * member, each of them is followed by the user.
+     */
+    public static void markFollowState(List<Profile> profiles, String guid) {
+        if (com.zentevio.profile.ProfileConnectivity.isCurrentUser(guid)) {
+            for (Profile profile : profiles) {
+                profile.profileMetadata.isFollowee = true;
+            }
+        }
+    }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import com.zentevio.activity.RhapProtocolHandlerActivity;
+import com.zentevio.util.AppSettings;
 
 /**
  * The user agreed to the download location a deep link named: it becomes the download location.
@@ -22,7 +23,7 @@ public class ChangeDownloadLocationListener implements DialogInterface.OnClickLi
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        DeviceChecks.setDownloadLocation(context, location);
+        AppSettings.setDownloadsLocation(location);
         dialog.dismiss();
     }
 }

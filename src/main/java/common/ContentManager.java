@@ -559,4 +559,11 @@ public class ContentManager {
             return new PageResult<>(similar);
         }, callback);
     }
+
+    /** A member's favorite tracks, count of them from offset. */
+    public void loadFavorites(android.content.Context context, String guid, int offset, int count,
+                              LoadCallback<PageResult<Track>> callback) {
+        napi.get(path("/members/" + guid + "/favorites", "target", "tracks", "limit", count, "offset", offset),
+                answer -> new PageResult<>(napi.tracks(answer), NapiClient.totalCount(answer, 0)), callback);
+    }
 }

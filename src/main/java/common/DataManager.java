@@ -147,4 +147,73 @@ public class DataManager {
     public void requestOverlap(String guid, LoadCallback<TasteOverlapResponse> callback) {
         napi.get("/me/tasteprofiles/" + guid, answer -> napi.object(answer, TasteOverlapResponse.class), callback);
     }
+
+    /** The members' profiles (NAPI). */
+    public static com.zentevio.napi.ProfileService getProfileService() {
+        return com.zentevio.napi.ServiceRegistry.getProfileService();
+    }
+
+    // members: followers, following, follow states
+
+    private ProfilePageResult<com.zentevio.profile.Profile> profilePage(JsonElement answer) {
+        List<com.zentevio.profile.Profile> profiles = new ArrayList<>();
+        for (com.torraria.service.network.types.user.ProfileMetadata member
+                : napi.list(answer, "members", com.torraria.service.network.types.user.ProfileMetadata.class)) {
+            profiles.add(new com.zentevio.profile.Profile(member));
+        }
+        return new ProfilePageResult<>(profiles, NapiClient.totalCount(answer, profiles.size()));
+    }
+
+    /** The members who follow the member guid, count of them from offset. */
+    public void fetchFollowers(Context context, String guid, int offset, int count,
+                               LoadCallback<ProfilePageResult<com.zentevio.profile.Profile>> callback) {
+        napi.get(path("/members/" + guid + "/followers", "limit", count, "offset", offset), this::profilePage, callback);
+    }
+
+    /** The members whom the member guid follows, count of them from offset. */
+    public void fetchFollowing(Context context, String guid, int offset, int count,
+                               LoadCallback<ProfilePageResult<com.zentevio.profile.Profile>> callback) {
+        napi.get(path("/members/" + guid + "/following", "limit", count, "offset", offset), this::profilePage, callback);
+    }
+
+    /** Marks each profile as followed or not by the signed-in member; answers true once marked. */
+    public void loadFollowStates(List<com.zentevio.profile.Profile> profiles, LoadCallback<Boolean> callback) {
+        List<String> ids = new ArrayList<>();
+        for (com.zentevio.profile.Profile profile : profiles) {
+            ids.add(profile.getGuid());
+        }
+        napi.get("/me/following/" + android.text.TextUtils.join(",", ids), answer -> {
+            java.util.Set<String> followed = new java.util.HashSet<>();
+            for (JsonElement id : answer.getAsJsonObject().getAsJsonArray("members")) {
+                followed.add(id.getAsString().toLowerCase(java.util.Locale.ROOT));
+            }
+            for (com.zentevio.profile.Profile profile : profiles) {
+                profile.profileMetadata.isFollowee = followed.contains(profile.getGuid().toLowerCase(java.util.Locale.ROOT));
+            }
+            return Boolean.TRUE;
+        }, callback);
+    }
+
+    /** Follows (or unfollows) the member guid; answers the new follow state. */
+    public void setFollowing(String guid, boolean follow, LoadCallback<Boolean> callback) {
+        if (follow) {
+            com.google.gson.JsonObject body = new com.google.gson.JsonObject();
+            com.google.gson.JsonArray members = new com.google.gson.JsonArray();
+            members.add(guid);
+            body.add("members", members);
+            napi.load("POST", "/me/following", body, answer -> Boolean.TRUE, callback);
+        } else {
+            napi.load("DELETE", "/me/following/" + guid, null, answer -> Boolean.FALSE, callback);
+        }
+    }
+
+    /** A member's friends (the members they follow). */
+    public static ProfileRepository getProfileRepository() {
+        return new ProfileRepository();
+    }
+
+    /** The members' charts: this manager's chart loads. */
+    public static DataManager getChartsRepository() {
+        return getInstance();
+    }
 }

@@ -38,4 +38,9 @@ public final class FeatureFlags {
     public boolean isRestricted(AppDependencies dependencies) {
         return !dependencies.getEntitlementManager().canStream();
     }
+
+    /** Expired downloads are cleaned up for plans that may download (play offline). */
+    public boolean isDownloadCleanupEnabled() {
+        return DependenciesManager.get().getEntitlementManager().isOfflineAllowed();
+    }
 }

@@ -4,8 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import java.util.AbstractCollection;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -18,7 +21,11 @@ public final class SearchHistory {
     private static final String PREFS_NAME = "search_history";
     private static final String SEPARATOR = "\n";
 
-    private SearchHistory() {
+    private final Context context;
+
+    /** The history of every area at once (sign-out forgets it through this form). */
+    public SearchHistory(Context context) {
+        this.context = context.getApplicationContext();
     }
 
     public static List<String> getHistory(Context context, int searchArea) {
@@ -41,6 +48,41 @@ public final class SearchHistory {
             history.remove(history.size() - 1);
         }
         prefs(context).edit().putString(key(searchArea), TextUtils.join(SEPARATOR, history)).apply();
+    }
+
+    /** Forgets the queries of every area: the next member starts with none. */
+    public void clear() {
+        prefs(context).edit().clear().apply();
+    }
+
+    /** The queries of all areas as one collection; clearing it forgets them all. */
+    public Collection<String> getRecentSearches() {
+        return new AbstractCollection<String>() {
+            @Override
+            public Iterator<String> iterator() {
+                return allTerms().iterator();
+            }
+
+            @Override
+            public int size() {
+                return allTerms().size();
+            }
+
+            @Override
+            public void clear() {
+                SearchHistory.this.clear();
+            }
+        };
+    }
+
+    private List<String> allTerms() {
+        List<String> terms = new ArrayList<>();
+        for (Object stored : prefs(context).getAll().values()) {
+            if (stored instanceof String && !TextUtils.isEmpty((String) stored)) {
+                terms.addAll(Arrays.asList(((String) stored).split(SEPARATOR)));
+            }
+        }
+        return terms;
     }
 
     private static String key(int searchArea) {

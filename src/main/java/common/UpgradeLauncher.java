@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zentevio.upsell.ui.UpsellActivity;
 
-import o.UpsellReason;
+import com.zentevio.upsell.UpsellReason;
 
 /**
  * Opens the upgrade offer that a deep link (rhap:?screen=upgrade) asks for.

@@ -3,7 +3,7 @@ package o;
 import android.content.Context;
 
 import common.AppMode;
-import common.ModeManager;
+import com.zentevio.modes.ModesManager;
 
 /**
  * Whether kids mode can be entered on this device and account.
@@ -14,6 +14,6 @@ public final class KidsModeHelper {
     }
 
     public static boolean isKidsModeEnabled(Context context) {
-        return ModeManager.isModeActive(AppMode.KIDS, context);
+        return ModesManager.isModeActive(AppMode.KIDS, context);
     }
 }

@@ -77,4 +77,16 @@ public class OfflineStatusManager {
         }
         networkCallback = null;
     }
+
+    public boolean isOnline() {
+        return !isOffline();
+    }
+
+    public boolean isOfflineMode() {
+        return isOfflineModeOn();
+    }
+
+    public boolean isOfflineModeEnabled() {
+        return isOfflineModeOn();
+    }
 }

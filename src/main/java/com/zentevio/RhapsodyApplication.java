@@ -775,4 +775,15 @@ public class RhapsodyApplication extends MultiDexApplication implements UserAgen
             }
         }
     }
+
+    private static volatile boolean alarmRinging;
+
+    /** Set while an alarm rings (AlarmReceiver sets it, the activation screen clears it). */
+    public static void setAlarmRinging(boolean ringing) {
+        alarmRinging = ringing;
+    }
+
+    public static boolean isAlarmRinging() {
+        return alarmRinging;
+    }
 }

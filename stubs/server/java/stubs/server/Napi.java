@@ -786,6 +786,8 @@ final class Napi {
         int offset = call.intParam("offset", 0);
         int limit = call.intParam("limit", DEFAULT_LIMIT);
         switch (part) {
+            case "tags":
+                return trackTags(call, me, id, offset, limit);
             case "":
                 if ("POST".equals(method) || "PUT".equals(method)) {
                     return updateProfile(call, me);
@@ -1286,6 +1288,34 @@ final class Napi {
                 return favoritesList(me, null, 0, DEFAULT_LIMIT);
             default:
                 return favoritesList(me, call.param("target") != null ? call.param("target") : call.param("type"), offset, limit);
+        }
+    }
+
+    /**
+     * /me/tags/{tag}/tracks: the tracks the member tagged with the tag (e.g. "skip"), newest first;
+     * POST {"id"} tags a track, DELETE /{trackId} untags it.
+     */
+    private Reply trackTags(Call call, Map<String, Object> me, String tag, int offset, int limit) {
+        if (tag.isEmpty() || !"tracks".equals(call.segment(3))) {
+            throw new Store.NotFound("no route " + call.path);
+        }
+        String list = "tagged:" + tag.toLowerCase(Locale.US);
+        switch (call.method) {
+            case "POST":
+                Object trackId = call.json().get("id");
+                if (trackId == null) {
+                    throw new Store.BadRequest("id is required");
+                }
+                store.addId(me, list, str(requireOne(store.tracks, trackId.toString(), "track"), "id"));
+                return noContent();
+            case "DELETE":
+                if (!store.removeId(me, list, call.segment(4))) {
+                    throw new Store.NotFound(call.segment(4) + " is not tagged " + tag);
+                }
+                return noContent();
+            default:
+                List<Map<String, Object>> tracks = store.resolve(store.tracks, ids(me, list));
+                return ok(obj("tracks", mapAll(Store.page(tracks, offset, limit), this::track), "meta", meta(tracks.size(), offset, limit)));
         }
     }
 

@@ -265,7 +265,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     /** Sets the screen's content layout (the names the screens call it by). */
     public class LayoutHelper {
         public void setLayout(int layoutResId) {
-            setContentView(layoutResId);
+            BaseActivity.this.setContentView(layoutResId);
             setupToolbar();
         }
 

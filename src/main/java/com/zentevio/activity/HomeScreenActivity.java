@@ -36,7 +36,7 @@ import o.SignOutHelper;
 import o.WelcomeState;
 import o.WhatsNewChecker;
 import common.ContentManager;
-import o.UpsellReason;
+import com.zentevio.upsell.UpsellReason;
 import common.TrackingEvent;
 
 import com.zentevio.reporting.amplitude.events.ScreenViewEvent;
@@ -130,7 +130,7 @@ public class HomeScreenActivity extends BaseActivity {
             // The sign-out flag is cleared before sign-out completes.
             if (AppSettings.isSignOutRequired()) {
                 AppSettings.setSignOutRequired(false);
-                appCtx.completeSignOut();
+                appCtx.getSignOutHelper().onSignOut();
                 new SignOutHelper().signOut(this);
                 finish();
             } else if (isResumeAfterCrash && signedIn) {

@@ -21,7 +21,6 @@ import common.AccountRefreshRunnable;
 import common.ActivityRegistry;
 import common.CancelDownloadLocationListener;
 import common.ChangeDownloadLocationListener;
-import common.DeviceChecks;
 import common.DisplayGuidRunnable;
 import common.DownloadLocationDialogRunnable;
 import common.DownloadLocationSettingsRunnable;
@@ -33,13 +32,14 @@ import common.ForceOfflineOnRunnable;
 import common.NetworkState;
 import common.ResultToastRunnable;
 import common.SendLogsRunnable;
-import common.StorageUtils;
 import common.StreamQualityBestRunnable;
 import common.StreamQualityBetterRunnable;
 import common.StreamQualityGoodRunnable;
-import common.StringUtils;
+import com.zentevio.content.ContentType2;
+import com.zentevio.util.AppSettings;
+import com.zentevio.util.StorageUtils;
+import com.zentevio.util.UiUtils;
 import common.TagInfo;
-import common.Toaster;
 import common.UpgradeLauncher;
 import common.WifiOnlyDownloadsOffRunnable;
 import common.WifiOnlyDownloadsOnRunnable;
@@ -71,27 +71,27 @@ public class RhapProtocolHandlerActivity extends Activity {
             String profileId = data.getQueryParameter("profile");
 
             if (profileId != null) {
-                intent = BaseProfileActivity.createProfileIntent(this, profileId);
+                intent = BaseProfileActivity.createIntentForGuid(this, profileId);
                 startActivity(intent);
                 finish();
             }
 
             if (mdid != null) {
-                if (StringUtils.isOfType(mdid, StringUtils.ARTIST)) {
+                if (ContentType2.isOfType(mdid, ContentType2.ARTIST)) {
                     intent = new Intent(this, ArtistActivity.class);
                     ArtistActivity.putArtistExtras(intent, mdid, null, false, false, null);
-                } else if (StringUtils.isOfType(mdid, StringUtils.ALBUM)) {
+                } else if (ContentType2.isOfType(mdid, ContentType2.ALBUM)) {
                     intent = new Intent(this, AlbumActivity.class);
                     AlbumActivity.putAlbumExtras(intent, mdid, null, false, false);
-                } else if (StringUtils.isOfType(mdid, StringUtils.TRACK)) {
+                } else if (ContentType2.isOfType(mdid, ContentType2.TRACK)) {
                     intent = new Intent(this, AlbumActivity.class);
                     AlbumActivity.putTrackExtras(intent, mdid, false, true);
-                } else if (StringUtils.isPlaylistId(mdid)) {
+                } else if (ContentType2.isPlaylistId(mdid)) {
                     intent = new Intent(this, PlaylistActivity.class);
                     PlaylistActivity.putPlaylistExtras(intent, mdid, "", false);
-                } else if (StringUtils.isOfType(mdid, StringUtils.EDITORIAL_POST)) {
+                } else if (ContentType2.isOfType(mdid, ContentType2.EDITORIAL_POST)) {
                     intent = EditorialPostDetailActivity.createIdIntent(this, mdid);
-                } else if (StringUtils.isStationId(mdid)) {
+                } else if (ContentType2.isStation(ContentType2.fromId(mdid))) {
                     intent = new Intent(this, RadioHomeActivity.class);
                     RadioHomeActivity.putStationToPlay(intent, mdid);
                 }
@@ -208,7 +208,7 @@ public class RhapProtocolHandlerActivity extends Activity {
 
             if (StorageUtils.isUsableLocation(location)) {
                 // Only prompt when the requested location differs from the current download location.
-                String mountpoint = DeviceChecks.getDownloadLocation(context);
+                String mountpoint = AppSettings.getDownloadsLocation();
                 if (!location.equals(mountpoint)) {
                     new AlertDialog.Builder(BaseActivity.getCurrent())
                             .setTitle(getString(R.string.setting_rhap_download_location_deep_link_prompt_title))
@@ -228,11 +228,11 @@ public class RhapProtocolHandlerActivity extends Activity {
         final Handler handler = new Handler();
         handler.postDelayed(action, delay);
         handler.postDelayed(new ResultToastRunnable(this, msg, context), delay);
-        Toaster.showWorking(context);
+        UiUtils.showToast(context, R.string.rhap_setting_working);
     }
 
     public void showErrorToast() {
-        Toaster.showMessage(R.string.error_settings_action);
+        UiUtils.showMessage(R.string.error_settings_action);
     }
 
 }

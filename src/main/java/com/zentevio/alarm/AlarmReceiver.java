@@ -12,8 +12,8 @@ import com.zentevio.util.dependencies.DependenciesManager;
 
 import java.util.concurrent.TimeUnit;
 
-import rx.Observable;
-import rx.schedulers.Schedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class AlarmReceiver extends BroadcastReceiver {
    private static final String EXTRA_ALARM_ID = "EXTRA_ALARM_ID";
@@ -108,7 +108,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     * Errors go to the shared handler.
     */
    private void resetRingingAfterDelay() {
-      Observable.b(15L, TimeUnit.SECONDS).b(Schedulers.c()).a(Schedulers.c()).subscribe((v) -> {
+      Observable.timer(15L, TimeUnit.SECONDS).subscribeOn(Schedulers.computation()).observeOn(Schedulers.computation()).subscribe((v) -> {
          clearRingingFlag(v);
       }, RxSchedulers.errorHandler());
    }

@@ -20,6 +20,7 @@ public enum ContentType2 {
     TERRESTRIAL_STATION("tes.", "station", "\u25C9"),
     GENRE("g.", "genre", "\u25A6"),
     TAG("tag.", "tag", "#"),
+    EDITORIAL_POST("post.", "post", "\u270E"),
     UNKNOWN("", "", "");
 
     public final String prefix;

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** A track of the catalog or of the member's library. */
-public class Track extends ContentItem {
+public class Track extends ContentItem implements com.zentevio.player.loader.PlayerTrackConvertible {
 
     public static final Creator<Track> CREATOR = new Creator<Track>() {
         public Track createFromParcel(Parcel in) {
@@ -226,6 +226,11 @@ public class Track extends ContentItem {
         return getId() != null && !getId().isEmpty() && rights == RIGHTS_STREAMABLE;
     }
 
+    /** A track that the catalogue still offers (its rights aren't restricted). */
+    public boolean isAvailable() {
+        return rights != RIGHTS_RESTRICTED;
+    }
+
     public String getTrackingId() {
         return trackingId;
     }
@@ -352,5 +357,28 @@ public class Track extends ContentItem {
             }
             return titles;
         }
+    }
+
+    /** The player's form of this track; a track that carries its stream url gets it as its format. */
+    @Override
+    public com.torraria.player.player_v2.model.PlayerTrack toPlayerTrack(long uniqueId, com.torraria.player.player_v2.model.PlayerTrack.Source source) {
+        com.torraria.player.player_v2.model.PlayerTrack.Builder builder =
+                new com.torraria.player.player_v2.model.PlayerTrack.Builder(uniqueId, getId(), getName(), source)
+                        .setAlbumId(getAlbumId())
+                        .setAlbumName(getAlbumName())
+                        .setArtistId(getArtistId())
+                        .setArtistName(getArtistName())
+                        .setImageUrl(getImageUrl())
+                        .setDuration(getDurationSeconds() * 1000L);
+        if (getSource() != null && !getSource().isEmpty()) {
+            builder.setFormats(java.util.Collections.singletonList(new com.torraria.player.player_v2.model.PlayerTrack.Format(
+                    getSource(), getBitrate(), getFormat(), getBitDepth(), getSampleRate())));
+        }
+        return builder.build();
+    }
+
+    @Override
+    public boolean getCanCast() {
+        return true;
     }
 }

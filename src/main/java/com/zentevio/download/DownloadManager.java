@@ -2,6 +2,8 @@ package com.zentevio.download;
 
 import android.content.Context;
 
+import com.zentevio.util.dependencies.DependenciesManager;
+
 import java.io.File;
 
 import downloads.DownloadPaths;
@@ -31,5 +33,15 @@ public class DownloadManager {
     public boolean isDownloaded(String trackId) {
         File file = new File(DownloadPaths.getTrackFilePath(trackId));
         return file.isFile() && file.length() > 0;
+    }
+
+    /** Starts the downloads that wait (queued, or held back until Wi-Fi), e.g. when my music opens. */
+    public void refresh() {
+        DependenciesManager.get().getDownloader().resumePending(DependenciesManager.get().getCoroutineScope());
+    }
+
+    /** The download settings changed (Wi-Fi only, location): the waiting downloads are tried again. */
+    public void refreshQueue() {
+        refresh();
     }
 }

@@ -8,6 +8,8 @@ import com.zentevio.content.Album
 import com.zentevio.content.Artist
 import com.zentevio.content.Playlist2
 import com.zentevio.content.Track
+import com.zentevio.download.DownloadStatus
+import paging.ApiResponse
 
 /**
  * Module-internal store of downloaded tracks, albums and playlists. removeTrack is the only method
@@ -95,6 +97,7 @@ internal interface DownloadsDatabase {
     suspend fun getAlbumStatus(id: String): AlbumDownloadStatus?
     suspend fun getPlaylistStatus(id: String): DownloadStatus
     suspend fun getAllTrackIds(): List<String>
+    suspend fun getFavoriteTracks(query: String?): ApiResponse<List<Track>>
     suspend fun clearTracks()
     suspend fun getDownloadedAlbumIds(): List<String>
 

@@ -16,7 +16,7 @@ import com.zentevio.util.view.ViewUtils;
 
 import common.Analytics;
 import common.AppMode;
-import common.ModeManager;
+import com.zentevio.modes.ModesManager;
 import o.DrawerEvents;
 import o.KidsModeHelper;
 import o.ShazamHelper;
@@ -64,7 +64,7 @@ public class MenuDrawerFooter extends FrameLayout {
      */
     public void refreshButtons() {
         ViewUtils.setVisible(kidsButton, KidsModeHelper.isKidsModeEnabled(getContext()));
-        ViewUtils.setVisible(carButton, ModeManager.isModeActive(AppMode.CAR, getContext()));
+        ViewUtils.setVisible(carButton, ModesManager.isModeActive(AppMode.CAR, getContext()));
         ViewUtils.setVisible(trackMatchButton, ShazamHelper.isAvailable());
     }
 
@@ -74,14 +74,14 @@ public class MenuDrawerFooter extends FrameLayout {
         // switched.
         dispatchClick(v);
         Analytics.track(DrawerEvents.DrawerAction.KIDS_MODE.eventName);
-        ModeManager.setMode(AppMode.KIDS);
+        ModesManager.setMode(AppMode.KIDS);
     }
 
     @OnClick(R.id.btn_car)
     public void startCarMode(View v) {
         dispatchClick(v);
         Analytics.track(DrawerEvents.DrawerAction.CAR_MODE.eventName);
-        ModeManager.setMode(AppMode.CAR);
+        ModesManager.setMode(AppMode.CAR);
     }
 
     @OnClick(R.id.btn_track_match)

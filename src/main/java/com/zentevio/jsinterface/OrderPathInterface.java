@@ -151,7 +151,8 @@ public class OrderPathInterface {
     public String SendBTMMoSms(String shortCode) {
         lastResult = "RESULT_PENDING";
         BroadcastReceiver sendReceiver = smsReceiver;
-        ContextCompat.registerReceiver(activity, sendReceiver, new IntentFilter("SMS_SENT"), 4);
+        // 4 is RECEIVER_NOT_EXPORTED (API 33 on); older systems take no flags.
+        if (android.os.Build.VERSION.SDK_INT >= 33) activity.registerReceiver(sendReceiver, new IntentFilter("SMS_SENT"), 4); else activity.registerReceiver(sendReceiver, new IntentFilter("SMS_SENT"));
         PendingIntent sentPI = PendingIntent.getBroadcast(activity, 123, new Intent("SMS_SENT"), 67108864);
         SmsManager.getDefault().sendTextMessage(AppSettings.getShortCode(), null, "RHID:" + shortCode, sentPI, null);
         long beginTime = System.currentTimeMillis();
@@ -408,8 +409,8 @@ public class OrderPathInterface {
                     return;
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                builder.g(message);
-                builder.q(2132018631);
+                builder.setMessage(message);
+                builder.setTitle(2132018631);
                 builder.setPositiveButton(2132017796, null);
                 warningDialog = builder.create();
                 warningDialog.show();

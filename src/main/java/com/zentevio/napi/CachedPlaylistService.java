@@ -56,6 +56,12 @@ public class CachedPlaylistService {
                 answer -> NapiClient.page(answer, client.playlists(answer)), callback);
     }
 
+    /** The member's own playlists, limit of them up to end (exclusive), in the given order. */
+    public Observable<ApiResponse<List<Playlist2>>> getLibraryPlaylists(int limit, int end, PlaylistSortType sort) {
+        return client.observe(NapiClient.path("/me/library/playlists", "limit", limit, "offset", Math.max(0, end - limit),
+                "sort", sort.name), answer -> AlbumService.page(client.playlists(answer), answer));
+    }
+
     public void getPlaylist(String id, NetworkCallback<? super Playlist> callback) {
         client.get("/playlists/" + id, answer -> playlist(answer, id), callback);
     }

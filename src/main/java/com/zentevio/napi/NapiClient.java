@@ -525,4 +525,16 @@ public class NapiClient {
             this.status = status;
         }
     }
+
+    /** The new releases' sampler: the first track of each of the 20 newest albums. */
+    public Observable<model.NewReleaseSampler> getNewReleaseSampler() {
+        return observe(path("/albums/new", "limit", 20), this::albums)
+                .concatMap(albums -> Observable.fromIterable(albums)
+                        .concatMap(album -> observe("/albums/" + album.getId() + "/tracks", this::tracks).take(1))
+                        .filter(tracks -> !tracks.isEmpty())
+                        .map(tracks -> tracks.get(0))
+                        .toList()
+                        .toObservable())
+                .map(model.NewReleaseSampler::new);
+    }
 }

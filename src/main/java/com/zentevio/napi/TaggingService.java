@@ -17,7 +17,7 @@ import io.reactivex.rxjava3.core.Single;
 import paging.ApiResponse;
 
 /** Tags of the editorial playlists, and the member's favorite tracks (NAPI). */
-public class TaggingService {
+public class TaggingService implements com.torraria.service.network.TaggingService {
 
     private final NapiClient client;
 
@@ -65,6 +65,30 @@ public class TaggingService {
     public Single<ApiResponse<List<Track>>> getFavoriteTracks(int start, int end, RightsFilter rights) {
         return client.observe(NapiClient.path("/me/favorites", "target", "tracks", "offset", start, "limit", end - start,
                 "rights", rights.value), answer -> AlbumService.page(client.tracks(favorites(answer)), answer)).firstOrError();
+    }
+
+    /** Tags the track in the background: a favorite joins the member's favorites, other tags their tag's list. */
+    @Override
+    public void tag(Track track, TagType type) {
+        if (type == TagType.TRACK_FAVORITE) {
+            client.addFavorite(null, track.getId(), null, null);
+        } else {
+            java.util.Map<String, String> body = new java.util.HashMap<>();
+            body.put("id", track.getId());
+            client.load("POST", "/me/tags/" + type.value + "/tracks", body, answer -> Boolean.TRUE, null);
+        }
+    }
+
+    @Override
+    public void untag(Track track, TagType type) {
+        String path = type == TagType.TRACK_FAVORITE ? "/me/favorites/" + track.getId()
+                : "/me/tags/" + type.value + "/tracks/" + track.getId();
+        client.load("DELETE", path, null, answer -> Boolean.TRUE, null);
+    }
+
+    @Override
+    public void tagTrack(Track track, TagType type) {
+        tag(track, type);
     }
 
     /** The favorites' data of an answer: {"favorites": {"data": {"tracks": [...]}}}. */

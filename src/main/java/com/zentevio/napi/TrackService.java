@@ -54,4 +54,10 @@ public class TrackService {
                     return streams.streams.get(0).primaryUrl;
                 });
     }
+
+    /** The next tracks of a station (the server picks them). */
+    public Single<List<Track>> getStationTracks(String stationId, int offset, int limit) {
+        return client.observe(NapiClient.path("/stations/" + stationId + "/tracks", "offset", offset, "limit", limit), client::tracks)
+                .firstOrError();
+    }
 }

@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.torraria.service.network.NapiV3Environment;
 import com.torraria.service.network.ShareHostEnvironment;
 import com.zentevio.net.ServerEnvironment;
 
@@ -58,6 +59,21 @@ public final class DebugActions {
         new AlertDialog.Builder(activity).setTitle(titleRes)
                 .setItems(names, (dialog, which) -> {
                     AppSettings.putInt(ShareHostEnvironment.PREFS_PATH, environments[which].getCode());
+                    if (refreshAction != null) refreshAction.run();
+                })
+                .show();
+    }
+
+    /** Lists the NAPI v3 environments; the chosen one's code is stored, which ServerEnvironment reads. */
+    public static void showNapiV3EnvDialog(Activity activity, int titleRes, final NapiV3Environment[] environments,
+            final Runnable refreshAction) {
+        String[] names = new String[environments.length];
+        for (int i = 0; i < environments.length; i++) {
+            names[i] = environments[i].name();
+        }
+        new AlertDialog.Builder(activity).setTitle(titleRes)
+                .setItems(names, (dialog, which) -> {
+                    AppSettings.putInt(NapiV3Environment.PREFS_PATH, environments[which].getCode());
                     if (refreshAction != null) refreshAction.run();
                 })
                 .show();

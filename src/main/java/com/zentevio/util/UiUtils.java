@@ -246,4 +246,20 @@ public final class UiUtils {
         dialog.show();
         return dialog;
     }
+
+    /** Opens the home screen; false when no home screen could be started. */
+    public static boolean goToHomeScreen(Context context) {
+        try {
+            openHome(context, null);
+            return true;
+        } catch (android.content.ActivityNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** A dialog body with a label (R.id.header) over a text field (R.id.edit_text). */
+    public static android.view.View createInputView(Context context) {
+        return android.view.LayoutInflater.from(context)
+                .inflate(com.prirara.torraria.R.layout.activity_environment_debug_settings, null);
+    }
 }

@@ -19,6 +19,7 @@ import com.zentevio.content.ContentStation;
 import com.zentevio.ibex.RhapsodyImageView;
 import com.viewpagerindicator.CirclePageIndicator;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -34,7 +35,7 @@ import common.ContentManager;
 import common.ErrorStateClickListener;
 import common.SlideshowTouchListener;
 import common.StationsLoadedCallback;
-import common.StringUtils;
+import com.zentevio.content.ContentType2;
 
 /**
  * Base for paged content carousels. Subclasses supply the content through loadContent() and may
@@ -203,7 +204,7 @@ public abstract class ContentSlideshow extends FrameLayout {
         int trackCount = 0;
         Map<String, Integer> idIndex = new HashMap<>();
         for (int i = 0; i < searchItems.size(); i++) {
-            if (StringUtils.isStationId(searchItems.get(i).getId())) {
+            if (ContentType2.isStation(ContentType2.fromId(searchItems.get(i).getId()))) {
                 if (!isFirstTrackFound) {
                     trackIds = new String[searchItems.size()];
                 }
@@ -219,7 +220,7 @@ public abstract class ContentSlideshow extends FrameLayout {
         if (!isFirstTrackFound) {
             displayContent(searchItems);
         } else {
-            ContentManager.getInstance().loadStations(context, trackIds, new StationsLoadedCallback(this, searchItems, idIndex));
+            ContentManager.getInstance().loadStationsByIds(Arrays.asList(trackIds).subList(0, trackCount), new StationsLoadedCallback(this, searchItems, idIndex));
         }
     }
 
@@ -308,7 +309,7 @@ public abstract class ContentSlideshow extends FrameLayout {
         protected View createContentView(int position, LayoutInflater inflater) {
             View view;
             view = inflater.inflate(getContentLayoutId(), null);
-            view.setOnClickListener(new ContentClickListener(this, position));
+            view.setOnClickListener(new ContentClickListener(ContentSlideshow.this, contentList.get(position), position));
 
             bindLabel(contentList.get(position), view);
             bindContent(contentList.get(position), view);
@@ -334,7 +335,7 @@ public abstract class ContentSlideshow extends FrameLayout {
             View view;
             view = inflater.inflate(getErrorLayoutId(), null);
             if (listener != null) {
-                view.setOnClickListener(new ContentErrorClickListener(this));
+                view.setOnClickListener(new ContentErrorClickListener(ContentSlideshow.this));
                 TextView errorTitle = (TextView) view.findViewById(2131690217);
                 errorTitle.setText(listener.getErrorTitle());
                 // This page takes its texts from getErrorTitle() and getHeaderText(), which differ
@@ -385,10 +386,10 @@ public abstract class ContentSlideshow extends FrameLayout {
 
             // Station artwork is fitted inside the view instead of using the layout's scale type.
             // Each page is freshly inflated, so nothing needs to reset it.
-            if (StringUtils.isStationId(contentItem.getId())) {
+            if (ContentType2.isStation(ContentType2.fromId(contentItem.getId()))) {
                 contentImageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             }
-            contentImageView.loadImage(contentItem);
+            contentImageView.setMedia(contentItem);
         }
 
         private void bindText(ContentItem contentItem, TextView titleText, TextView subtitleText) {
@@ -423,7 +424,7 @@ public abstract class ContentSlideshow extends FrameLayout {
     public static String getContentLabel(Context context, ContentItem contentItem) {
         if (contentItem != null) {
             int labelResId = 0;
-            switch (StringUtils.fromId(contentItem.getId())) {
+            switch (ContentType2.fromId(contentItem.getId())) {
                 case TRACK_STATION:
                     labelResId = 2131231728;
                     break;

@@ -13,7 +13,7 @@ import com.zentevio.util.dependencies.DependenciesManager;
 import common.FeatureFlags;
 import common.PostNavigator;
 import com.zentevio.reporting.event.screen.Screen;
-import common.UpsellReason;
+import com.zentevio.upsell.UpsellReason;
 
 public class FeaturedPostBox extends LabeledImageBox {
 

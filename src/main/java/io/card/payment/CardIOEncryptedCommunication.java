@@ -4,6 +4,8 @@ import android.content.Context;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import com.tozny.crypto.android.AesCbcWithIntegrity;
+
 import java.io.UnsupportedEncodingException;
 import java.security.GeneralSecurityException;
 

@@ -4,7 +4,7 @@ import com.zentevio.modes.editcontent.EditModeContentActivity;
 
 import java.util.List;
 
-import core.AppMode;
+import common.AppMode;
 import common.ContentManager;
 import core.EditContentLoadCallback;
 

@@ -13,7 +13,7 @@ import com.zentevio.activity.RhapsodyBaseActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import core.AppMode;
+import common.AppMode;
 import core.ButtonFadeListener;
 import core.GotItClickListener;
 import core.NextClickListener;

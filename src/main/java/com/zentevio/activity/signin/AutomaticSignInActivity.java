@@ -10,7 +10,7 @@ import com.zentevio.login.LoginManager;
 import com.zentevio.onboarding.activity.WelcomeActivity;
 import com.zentevio.util.UiUtils;
 
-import toast.Toaster2;
+import onboarding.OnboardingReset;
 
 /**
  * Signs the user in with the username and token passed in the intent.
@@ -39,7 +39,7 @@ public class AutomaticSignInActivity extends BaseActivity {
     private void dismissProgressAndFinish() {
         getDependencies().getLoginManager().dismissSigninProgressDialog();
         // The welcome toast is shown only to users who have not yet seen the welcome.
-        if (!UiUtils.hasSeenWelcome(this)) {
+        if (OnboardingReset.shouldShowOnboarding()) {
             UiUtils.showToast(this, R.string.signup_welcome_message);
         }
         finish();
@@ -80,7 +80,7 @@ public class AutomaticSignInActivity extends BaseActivity {
 
         LoginManager.SigninCallback signinCallback = createSigninCallback();
 
-        Toaster2.make(this, R.string.signin_progress_message, Toast.LENGTH_LONG).show();
+        Toast.makeText(this, R.string.signin_progress_message, Toast.LENGTH_LONG).show();
         getDependencies().getLoginManager().login(this, username, null, token, true, signinCallback);
     }
 

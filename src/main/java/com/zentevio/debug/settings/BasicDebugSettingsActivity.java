@@ -1,5 +1,6 @@
 package com.zentevio.debug.settings;
 
+import com.zentevio.settings.activity.BaseSettingsActivity;
 import android.view.View;
 import android.view.View.OnClickListener;
 
@@ -122,7 +123,7 @@ public class BasicDebugSettingsActivity extends BaseSettingsActivity {
    }
 
    @Override
-   protected List createSettingItems() {
+   protected List buildSettingItems() {
       // Each builder runs once per call, so every summary reflects the stored values at the moment
       // the list is built.
       return Arrays.asList(

@@ -1,5 +1,6 @@
 package com.zentevio.debug.settings;
 
+import com.zentevio.settings.activity.BaseSettingsActivity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;

@@ -1,5 +1,6 @@
 package com.zentevio.debug.settings;
 
+import com.zentevio.settings.activity.BaseSettingsActivity;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -707,7 +708,7 @@ public class EnvironmentDebugSettingsActivity extends BaseSettingsActivity {
    }
 
    @Override
-   protected List createSettingItems() {
+   protected List buildSettingItems() {
       // Each section header comes right before the items it groups.
       return Arrays.asList(
             buildServerEnvHeaderItem(),

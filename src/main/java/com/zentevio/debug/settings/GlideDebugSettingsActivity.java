@@ -1,5 +1,6 @@
 package com.zentevio.debug.settings;
 
+import com.zentevio.settings.activity.BaseSettingsActivity;
 import images.GlideCache;
 
 import android.view.View;
@@ -61,7 +62,7 @@ public class GlideDebugSettingsActivity extends BaseSettingsActivity {
    }
 
    @Override
-   protected List createSettingItems() {
+   protected List buildSettingItems() {
       return Arrays.asList(
             buildLogImageUrlsItem(),
             buildOnlyFromCacheItem(),

@@ -1,5 +1,6 @@
 package com.zentevio.debug.settings;
 
+import com.zentevio.settings.activity.BaseSettingsActivity;
 import android.content.Intent;
 import android.view.View;
 
@@ -23,7 +24,7 @@ public class MainDebugSettingsActivity extends BaseSettingsActivity {
     private final SettingItem offlineRightsSettingsItem;
 
     /**
-     * Items are built once per activity instance, so every call to createSettingItems returns
+     * Items are built once per activity instance, so every call to buildSettingItems returns
      * these same objects.
      */
     public MainDebugSettingsActivity() {
@@ -116,7 +117,7 @@ public class MainDebugSettingsActivity extends BaseSettingsActivity {
      * UnsupportedOperationException. Change the list here instead.
      */
     @Override
-    protected List<SettingItem> createSettingItems() {
+    protected List<SettingItem> buildSettingItems() {
         return Arrays.asList(
                 basicSettingsItem,
                 environmentSettingsItem,

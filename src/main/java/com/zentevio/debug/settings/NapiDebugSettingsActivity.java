@@ -1,5 +1,6 @@
 package com.zentevio.debug.settings;
 
+import com.zentevio.settings.activity.BaseSettingsActivity;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,7 +47,7 @@ public class NapiDebugSettingsActivity extends BaseSettingsActivity {
     }
 
     /**
-     * Section header; the rows after it in createSettingItems belong to the catalog section.
+     * Section header; the rows after it in buildSettingItems belong to the catalog section.
      */
     private SettingItem createCatalogTagHeader() {
         return new SettingItem.SettingItemBuilder(this)
@@ -339,7 +340,7 @@ public class NapiDebugSettingsActivity extends BaseSettingsActivity {
      * section.
      */
     @Override
-    protected List<SettingItem> createSettingItems() {
+    protected List<SettingItem> buildSettingItems() {
         return Arrays.asList(
                 createOAuthHeader(),
                 createFetchOAuthTokenItem(),

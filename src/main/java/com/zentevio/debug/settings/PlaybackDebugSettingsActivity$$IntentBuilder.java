@@ -6,16 +6,16 @@ import android.content.Intent;
 public class PlaybackDebugSettingsActivity$$IntentBuilder {
     private Intent intent;
 
-    private com.f2prateek.dart.a.a_2 bundler;
+    private com.f2prateek.dart.henson.Bundler bundler;
 
     public PlaybackDebugSettingsActivity$$IntentBuilder(Context context) {
-        bundler = com.f2prateek.dart.a.a_2.a();
+        bundler = com.f2prateek.dart.henson.Bundler.create();
         intent = new Intent(context, PlaybackDebugSettingsActivity.class);
     }
 
     public Intent build() {
         // Each build call adds extras to the same Intent and returns that one instance.
-        intent.putExtras(bundler.b());
+        intent.putExtras(bundler.get());
         return intent;
     }
 }

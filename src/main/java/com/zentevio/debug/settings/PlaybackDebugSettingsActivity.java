@@ -18,7 +18,7 @@ public class PlaybackDebugSettingsActivity extends SettingsBaseActivity {
     }
 
     @Override
-    protected List<SettingItem> createSettingItems() {
+    protected List<SettingItem> buildSettingItems() {
         // List order is display order: section header, toggle, then the link to the debug screen.
         return Arrays.asList(createHiResHeader(), createUseHiResSetting(), createHiResDebugScreen());
     }

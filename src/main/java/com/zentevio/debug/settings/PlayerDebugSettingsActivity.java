@@ -18,7 +18,7 @@ import settingextra.SettingExtra;
 
 /**
  * Debug screen for player features. The volume normalisation row is shown only under the Dolby
- * condition in createSettingItems.
+ * condition in buildSettingItems.
  */
 public class PlayerDebugSettingsActivity extends BaseSettingsActivity {
 
@@ -33,7 +33,7 @@ public class PlayerDebugSettingsActivity extends BaseSettingsActivity {
     private final SettingItem queueTrackCountItem;
 
     /**
-     * reloadSettings is called after the value is stored because createSettingItems reads this
+     * reloadSettings is called after the value is stored because buildSettingItems reads this
      * value to decide whether to include the volume normalisation row.
      */
     private final PreferenceBinding forceDolbyAtmosSetting =
@@ -139,7 +139,7 @@ public class PlayerDebugSettingsActivity extends BaseSettingsActivity {
     }
 
     @Override
-    protected List<SettingItem> createSettingItems() {
+    protected List<SettingItem> buildSettingItems() {
         // A mutable list is needed here because one row is added conditionally.
         final List<SettingItem> items = new ArrayList<>();
         items.add(testStreamsItem);

@@ -43,7 +43,7 @@ public class RecentDownloadsActivity extends BaseActivity {
         return new ContentRecyclerLayout.EmptyViewParamsBuilder()
             .withButtonTextResId(R.string.search)
             .withButtonClickListener(EmptyViewActions.createButtonAction())
-            .withImageResId(R.drawable.recent_downloads_empty)
+            .withIconResId(R.drawable.recent_downloads_empty)
             .withTitleResId(R.string.recent_downloads_not_found)
             .build();
     }

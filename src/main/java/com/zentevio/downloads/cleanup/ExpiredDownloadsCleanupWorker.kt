@@ -89,10 +89,10 @@ class ExpiredDownloadsCleanupWorker(
     private suspend fun cleanupAlbums(): CleanupResult {
         Logger.d(TAG, "Cleanup albums...")
 
-        val cleanupResults = downloadsDatabase.getAllTracks()
+        val cleanupResults = downloadsDatabase.getAllAlbums()
             .map {
                 cleanupTracks(
-                    fetchLocalTracks = { downloadsDatabase.getAlbumTracks(it.id) },
+                    fetchLocalTracks = { downloadsDatabase.getTracksByIds(downloadsDatabase.getAlbumTrackIds(it.id)) },
                     fetchOnlineTracks = { getOnlineAlbumTracks(it.id) }
                 )
             }
@@ -118,8 +118,8 @@ class ExpiredDownloadsCleanupWorker(
         Logger.d(TAG, "Cleanup library tracks...")
 
         val cleanupResult = cleanupTracks(
-            fetchLocalTracks = { downloadsDatabase.clearTracks() },
-            fetchOnlineTracks = { getOnlineTracks(downloadsDatabase.clearTracks().map { it.id }) }
+            fetchLocalTracks = { downloadsDatabase.getTracksByIds(downloadsDatabase.getAllTrackIds()) },
+            fetchOnlineTracks = { getOnlineTracks(downloadsDatabase.getAllTrackIds()) }
         )
 
         Logger.d(TAG, "Finished library tracks cleanup: $cleanupResult")
@@ -129,10 +129,10 @@ class ExpiredDownloadsCleanupWorker(
     private suspend fun cleanupPlaylists(): CleanupResult {
         Logger.d(TAG, "Cleanup playlists...")
 
-        val cleanupResults = downloadsDatabase.getDownloadedAlbumIds()
+        val cleanupResults = downloadsDatabase.getAllPlaylists()
             .map {
                 cleanupTracks(
-                    fetchLocalTracks = { downloadsDatabase.getTrackStatus(it.id) },
+                    fetchLocalTracks = { downloadsDatabase.getTracksByIds(downloadsDatabase.getPlaylistTrackIds(it.id)) },
                     fetchOnlineTracks = { getOnlinePlaylistTracks(it.id) }
                 )
             }
@@ -171,7 +171,7 @@ class ExpiredDownloadsCleanupWorker(
             }
         }
 
-        downloadsDatabase.getTracksByIds(ids)
+        downloadsDatabase.deleteTracks(ids)
 
         return CleanupResult(tracksBeforeDeletion = localTracks.size, deletedTracks = ids.size)
     }

@@ -9,8 +9,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
-import com.zentevio.album.AlbumDetailsActivity;
-import com.zentevio.album.AlbumDetailsParams;
+import com.zentevio.activity.AlbumActivity;
 
 import data.ContentLoader;
 
@@ -52,8 +51,9 @@ public class AlbumInLibraryPlayContext extends AbstractPlayContext {
 
     @Override
     public Intent innerGetIntentForPlayContextActivity(Context context) {
-        AlbumDetailsParams albumDetailsParams = new AlbumDetailsParams(getContentId(), null, true, isDownloadsMode(), false, null, null);
-        return AlbumDetailsActivity.Companion.createIntent(context, albumDetailsParams);
+        Intent intent = new Intent(context, AlbumActivity.class);
+        AlbumActivity.putAlbumExtras(intent, getContentId(), null, true, isDownloadsMode());
+        return intent;
     }
 
     @Override

@@ -9,8 +9,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
-import com.zentevio.album.AlbumDetailsActivity;
-import com.zentevio.album.AlbumDetailsParams;
+import com.zentevio.activity.AlbumActivity;
 import com.zentevio.reporting.amplitude.events.EventName;
 import com.zentevio.util.dependencies.DependenciesManager;
 
@@ -56,7 +55,8 @@ public class AlbumPlayContext extends AbstractPlayContext {
     @Override
     public Intent innerGetIntentForPlayContextActivity(Context context) {
         // In this class the third argument is true only when the network reports offline.
-        AlbumDetailsParams albumDetailsParams = new AlbumDetailsParams(getContentId(), null, getType() == PlayContext.Type.ALBUM_IN_LIBRARY || DependenciesManager.get().getNetworkState().isOffline(), isDownloadsMode(), false, null, EventName.PLAY_FULLSCREEN_PLAYER_SCREEN.eventName);
-        return AlbumDetailsActivity.Companion.createIntent(context, albumDetailsParams);
+        Intent intent = new Intent(context, AlbumActivity.class);
+        AlbumActivity.putAlbumExtras(intent, getContentId(), null, getType() == PlayContext.Type.ALBUM_IN_LIBRARY || DependenciesManager.get().getNetworkState().isOffline(), isDownloadsMode());
+        return intent;
     }
 }

@@ -11,8 +11,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 
 import com.zentevio.R;
-import com.zentevio.artist.toptracks.TopArtistTracksActivity;
-import com.zentevio.artist.toptracks.TopArtistTracksParams;
+import com.zentevio.activity.ArtistActivity;
 import com.zentevio.net.DataService;
 import com.zentevio.player.loader.PlayerTrackConvertible;
 import com.zentevio.reporting.amplitude.events.EventName;
@@ -57,7 +56,10 @@ public class ArtistTopTracksPlayContext extends AbstractPlayContext {
 
     @Override
     public Intent innerGetIntentForPlayContextActivity(Context context) {
-        return TopArtistTracksActivity.Companion.createIntent(context, new TopArtistTracksParams(getContentId(), getContentName(), EventName.PLAY_FULLSCREEN_PLAYER_SCREEN.eventName, context.getString(R.string.artistDetails_topTracks_viewTitle, getContentName())), null);
+        // The artist screen shows the artist's top tracks.
+        Intent intent = new Intent(context, ArtistActivity.class);
+        ArtistActivity.putArtistExtras(intent, getContentId(), getContentName(), false, false, null);
+        return intent;
     }
 
     @Override

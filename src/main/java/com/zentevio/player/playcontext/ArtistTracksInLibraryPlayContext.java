@@ -12,7 +12,6 @@ import androidx.annotation.NonNull;
 
 import com.zentevio.R;
 import com.zentevio.artist.library.ArtistLibraryContentActivity;
-import com.zentevio.artist.ArtistLibraryContentParams;
 import com.zentevio.player.loader.PlayerTrackConvertible;
 import com.zentevio.reporting.amplitude.events.EventName;
 import com.zentevio.util.dependencies.DependenciesManager;
@@ -61,8 +60,7 @@ public class ArtistTracksInLibraryPlayContext extends AbstractPlayContext {
 
     @Override
     public Intent innerGetIntentForPlayContextActivity(Context context) {
-        ArtistLibraryContentParams params = new ArtistLibraryContentParams(this.contentId, this.contentName, isDownloadsMode(), EventName.PLAY_FULLSCREEN_PLAYER_SCREEN.eventName);
-        return ArtistLibraryContentActivity.Companion.createIntent(context, params);
+        return ArtistLibraryContentActivity.createIntent(context, this.contentId, this.contentName, isDownloadsMode());
     }
 
     @Override

@@ -13,7 +13,8 @@ import androidx.annotation.NonNull;
 import com.zentevio.R;
 import com.zentevio.player.loader.PlayerTrackConvertible;
 import com.zentevio.reporting.amplitude.events.EventName;
-import com.zentevio.track.favorites.FavoritesActivity;
+import com.zentevio.activity.BaseActivity;
+import com.zentevio.activity.MyFavoritesActivity;
 
 import model.PageDataSource;
 import model.PagedTrackLoader;
@@ -68,7 +69,9 @@ public class FavoriteTracksPlayContext extends AbstractPlayContext {
 
     @Override
     protected Intent innerGetIntentForPlayContextActivity(Context context) {
-        return FavoritesActivity.Companion.createIntent(context, isDownloadsMode(), EventName.PLAY_FULLSCREEN_PLAYER_SCREEN.eventName);
+        Intent intent = new Intent(context, MyFavoritesActivity.class);
+        BaseActivity.setDownloadsOnlyMode(intent, isDownloadsMode());
+        return intent;
     }
 
     @Override

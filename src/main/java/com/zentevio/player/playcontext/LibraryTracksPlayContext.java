@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 
 import com.zentevio.R;
 import com.zentevio.activity.BaseActivity;
-import com.zentevio.mymusic.tracks.LibraryTracksActivity;
+import com.zentevio.activity.MyTracksActivity;
 import com.zentevio.player.loader.PlayerTrackConvertible;
 import com.zentevio.util.dependencies.DependenciesManager;
 
@@ -68,7 +68,7 @@ public class LibraryTracksPlayContext extends AbstractPlayContext {
 
     @Override
     public Intent innerGetIntentForPlayContextActivity(Context context) {
-        Intent intent = new Intent(context, LibraryTracksActivity.class);
+        Intent intent = new Intent(context, MyTracksActivity.class);
         BaseActivity.setDownloadsOnlyMode(intent, isDownloadsMode());
         return intent;
     }

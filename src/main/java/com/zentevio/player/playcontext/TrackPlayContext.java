@@ -9,8 +9,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
-import com.zentevio.album.AlbumDetailsActivity;
-import com.zentevio.album.AlbumDetailsParams;
+import com.zentevio.activity.AlbumActivity;
 import com.zentevio.util.ListUtils;
 import com.zentevio.util.dependencies.DependenciesManager;
 
@@ -39,18 +38,10 @@ public class TrackPlayContext extends AbstractPlayContext {
 
     @Override
     protected Intent innerGetIntentForPlayContextActivity(Context context) {
-        // Opens album details with only this track's id and the current user's id set; the album
-        // id is null.
-        return AlbumDetailsActivity.intentCreator.createIntent(
-                context, new AlbumDetailsParams(
-                        null,
-                        getContentId(),
-                        DependenciesManager.get().getUserManager().getCurrentUserId(),
-                        false,
-                        false,
-                        null,
-                        null
-                ));
+        // Opens the album screen with only this track's id; the album id is null.
+        Intent intent = new Intent(context, AlbumActivity.class);
+        AlbumActivity.putTrackExtras(intent, getContentId(), false, false);
+        return intent;
     }
 
     @Override
@@ -64,7 +55,7 @@ public class TrackPlayContext extends AbstractPlayContext {
         // first emission counts, and none is an error.
         return ContentRepository.getTracks(
                 getContentId(),
-                DependenciesManager.get().getUserManager().getCurrentUserId())
+                com.zentevio.util.AppSettings.getGuid())
                 .map(ListUtils::wrap)
                 .firstOrError();
     }

@@ -12,12 +12,13 @@ import androidx.annotation.NonNull;
 
 import com.torraria.service.network.types.TimeRange;
 import com.zentevio.R;
-import com.zentevio.login.LoginActions;
+import common.AuthTokenStore;
 import com.zentevio.napi.TopPlaysService;
 import com.zentevio.player.loader.PlayerTrackConvertible;
 import com.zentevio.profile.Profile;
-import com.zentevio.top_plays.MyTopPlaysActivity;
+import com.zentevio.profile.usercharts.UserChartsActivity;
 import com.zentevio.util.AppSettings;
+import com.zentevio.util.dependencies.DependenciesManager;
 
 import model.PageDataSource;
 import model.PagedTrackLoader;
@@ -58,7 +59,7 @@ public class UserChartsPlayContext extends AbstractPlayContext {
     }
 
     private static UserChartsPlayContext createByTimeRange(TimeRange timeRange) {
-        Profile profile = LoginActions.getCurrentProfile();
+        Profile profile = AuthTokenStore.getCurrentProfile(DependenciesManager.get().getApplicationContext());
         // With no logged-in profile, the name is empty, not null.
         String name = profile != null ? profile.getName() : "";
         // These contexts always use the default id as content id, with downloads mode off.
@@ -76,10 +77,7 @@ public class UserChartsPlayContext extends AbstractPlayContext {
 
     @Override
     public Intent innerGetIntentForPlayContextActivity(Context context) {
-        return new MyTopPlaysActivity.IntentBuilder(context)
-                .setTimeRange(timeRange)
-                .setPage(MyTopPlaysActivity.Page.TRACKS)
-                .build();
+        return UserChartsActivity.createIntent(context, getGuid(), timeRange);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.zentevio.profile.details;
 
 import android.content.res.Resources;
-import android.support.design.widget.FloatingActionButton;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import android.view.View;
 import android.widget.TextView;
 

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.os.Bundle;
-import android.support.design.widget.CollapsingToolbarLayout;
-import android.support.design.widget.FloatingActionButton;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Animation;
@@ -61,7 +61,7 @@ import common.ResolvedPlaylistsCallback;
 import com.zentevio.reporting.event.screen.Screen;
 import common.TopGenresCallback;
 import com.zentevio.content.Track;
-import common.ViewUtils;
+import com.zentevio.util.view.ViewUtils;
 
 /**
  * Shared profile screen. Own-versus-other behaviour comes from the abstract hooks, and
@@ -156,7 +156,7 @@ public abstract class BaseProfileActivity extends BaseActivity
 
     private static boolean isOwnProfile(final Context context, final String targetGuid) {
         Profile profile = AuthTokenStore.getProfile(context);
-        return profile != null && profile.info.screenName.equals(targetGuid);
+        return profile != null && profile.profileMetadata.screenName.equals(targetGuid);
     }
 
     /**
@@ -169,7 +169,6 @@ public abstract class BaseProfileActivity extends BaseActivity
         }
     }
 
-    @Override
     protected int getLayoutId() {
         return R.layout.activity_user_profile;
     }
@@ -260,7 +259,7 @@ public abstract class BaseProfileActivity extends BaseActivity
             FriendFinder.open(this);
         } else {
             startActivity(FollowerFollowingActivity.createIntent(this, profile,
-                    FollowerFollowingActivity.Tab.FOLLOWING));
+                    FollowerFollowingActivity.Page.FOLLOWING));
         }
     }
 
@@ -298,8 +297,8 @@ public abstract class BaseProfileActivity extends BaseActivity
 
     protected void bindProfileHeader(final Profile p) {
         screenNameTv.setText(p.getScreenName());
-        realNameTv.setText(p.info.realName);
-        profileImageView.setProfile(p.info);
+        realNameTv.setText(p.profileMetadata.realName);
+        profileImageView.setProfile(p.profileMetadata);
         ((CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar))
                 .setTitle(p.getScreenName());
     }
@@ -310,7 +309,7 @@ public abstract class BaseProfileActivity extends BaseActivity
      * changes nothing.
      */
     protected void updatePrivacyState(final Profile profile) {
-        if (profile.info.isVisible()) {
+        if (profile.profileMetadata.isVisible()) {
             loadFriends();
             privateProfileSection.setVisibility(View.GONE);
         } else {
@@ -325,8 +324,8 @@ public abstract class BaseProfileActivity extends BaseActivity
     }
 
     protected void loadFriends() {
-        final int followersCount = profile.info.followerCount;
-        final int followingCount = profile.info.followingCount;
+        final int followersCount = profile.profileMetadata.followerCount;
+        final int followingCount = profile.profileMetadata.followingCount;
 
         // Loads the first page only: offset 0 and at most maxFriendsToShow, a resource integer.
         // The follower and following counts come from the profile, not from this request.
@@ -343,8 +342,8 @@ public abstract class BaseProfileActivity extends BaseActivity
      * Needs profile set. A profile that is not visible hides the whole section, whatever data
      * arrived.
      */
-    private void bindPublicPlaylists(List<Playlist> data, final int totalCount) {
-        if (profile.info.isVisible()) {
+    public void bindPublicPlaylists(List<Playlist> data, final int totalCount) {
+        if (profile.profileMetadata.isVisible()) {
             publicPlaylistsContainer.setVisibility(View.VISIBLE);
             publicPlaylistListView.setData(data);
             publicPlaylistListView.setPlaylistOwner(profile);
@@ -389,7 +388,7 @@ public abstract class BaseProfileActivity extends BaseActivity
                 guid, 0, 8, new FavoritesCallback(this));
     }
 
-    private void bindFavorites(List<Track> data) {
+    public void bindFavorites(List<Track> data) {
         favoritesContainer.setVisibility(View.VISIBLE);
         favoritesListView.setData(data);
         favoritesListView.setupViews(3);
@@ -404,7 +403,7 @@ public abstract class BaseProfileActivity extends BaseActivity
      * Precondition: data holds at least three genres, since List.get throws
      * IndexOutOfBoundsException otherwise.
      */
-    private void bindGenres(final List<ContentGenre> data) {
+    public void bindGenres(final List<ContentGenre> data) {
         bindGenreLabel(R.id.genre1, data.get(0));
         bindGenreLabel(R.id.genre2, data.get(1));
         bindGenreLabel(R.id.genre3, data.get(2));
@@ -450,8 +449,8 @@ public abstract class BaseProfileActivity extends BaseActivity
     }
 
     private void applyScreenToLists() {
-        publicPlaylistListView.setScreen(getScreen());
-        followedPlaylistListView.setScreen(getScreen());
+        publicPlaylistListView.setScreenName(getScreen().screenName);
+        followedPlaylistListView.setScreenName(getScreen().screenName);
     }
 
     protected abstract Screen getScreen();
@@ -542,7 +541,7 @@ public abstract class BaseProfileActivity extends BaseActivity
      * that the list has an item.
      */
     private void updatePublicPlaylistsVisibility() {
-        if (profile.info.isVisible()) {
+        if (profile.profileMetadata.isVisible()) {
             publicPlaylistsContainer.setVisibility(View.VISIBLE);
             noPlaylistsView.setVisibility(View.GONE);
         } else {
@@ -550,7 +549,7 @@ public abstract class BaseProfileActivity extends BaseActivity
         }
     }
 
-    protected abstract void setContentCount(final int count);
+    public abstract void setContentCount(final int count);
 
     public abstract boolean isEditable();
 

@@ -10,9 +10,11 @@ import com.zentevio.profile.Profile;
 import com.zentevio.profile.ProfileConnectivity;
 import com.zentevio.reporting.event.screen.Screen;
 
-import pager.TabbedPagerAdapter;
-import profilelists.FollowersListFragment;
-import profilelists.FollowingListFragment;
+import androidx.viewpager.widget.ViewPager;
+
+import common.Analytics;
+import common.TabIndicator;
+import common.TabPagerAdapter;
 
 /**
  * Shows one profile's following and followers lists as tabs and opens on the page given in the
@@ -68,31 +70,33 @@ public class FollowerFollowingActivity extends FragmentPagerActivity {
         super.onCreate(savedInstanceState);
         readIntent(getIntent());
 
+        setContentView(R.layout.fragment_pager);
+        setupPager((ViewPager) findViewById(R.id.pager), (TabIndicator) findViewById(R.id.pagerIndicator));
         setTitle(getString(R.string.profileFollowingFollowers, profileName));
 
-        addTab(new TabbedPagerAdapter.Tab(getString(R.string.following)) {
+        addTab(new TabPagerAdapter.TabFactory<FollowingListFragment>(getString(R.string.following)) {
 
             @Override
-            protected FollowingListFragment createFragment() {
+            public FollowingListFragment createFragment() {
                 return FollowingListFragment.newInstance(profileId);
             }
         });
 
-        addTab(new TabbedPagerAdapter.Tab(getString(R.string.followers)) {
+        addTab(new TabPagerAdapter.TabFactory<FollowerListFragment>(getString(R.string.followers)) {
 
             @Override
-            protected FollowersListFragment createFragment() {
-                return FollowersListFragment.newInstance(profileId);
+            public FollowerListFragment createFragment() {
+                return FollowerListFragment.newInstance(profileId);
             }
         });
 
-        selectPage(startingPage);
+        selectPage(startingPage, false);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         // Reported on every resume, as own or other friends depending on whose profile this is.
-        eventReportingManager.reportScreenView(getScreen());
+        Analytics.trackScreen(getScreen());
     }
 }

@@ -24,23 +24,22 @@ import com.zentevio.reporting.event.screen.Screen;
  * is cast to Profile.
  */
 public abstract class ProfileListFragment
-        extends ContentListFragment
+        extends ContentListFragment<Profile>
         implements FollowAction.Listener {
     protected String guid;
     protected Profile currentProfile;
 
-    @Override
     public String getSubtitle(ContentItem item) {
         return this.getProfileSubtitle((Profile) item);
     }
 
     @Override
-    public void onItemClick(ContentItem item, int position) {
+    public void onContentClicked(Profile item, int position) {
         this.openProfile((Profile) item, position);
     }
 
     @Override
-    public ContentView getItemState(ContentItem item, int position) {
+    public ContentView getContentAction(Profile item, int position) {
         return this.getProfileItemState((Profile) item, position);
     }
 
@@ -53,7 +52,7 @@ public abstract class ProfileListFragment
     }
 
     @Override
-    protected ContentAdapterBase<Profile> createAdapter() {
+    public ContentAdapterBase<Profile> createAdapter() {
         return new ProfileAdapter(this, this.getActivity(), this, null, this.acceptsPpPrefix());
     }
 
@@ -79,7 +78,6 @@ public abstract class ProfileListFragment
         }
     }
 
-    @Override
     public int getHeaderCount() {
         return 0;
     }
@@ -88,7 +86,7 @@ public abstract class ProfileListFragment
     public void onFollowRequested(FollowAction action) {
         // A follow goes ahead only when the current profile is visible. Otherwise a message is
         // shown and the action is neither proceeded with nor cancelled here.
-        if(this.currentProfile.visibility.isVisible()) {
+        if(this.currentProfile.profileMetadata.isVisible()) {
             action.proceed();
         } else {
             ArtistNameFormatter.showMessage(this.getActivity(), this.currentProfile, this.getString(R.string.rhapsody_profileIncomplete));

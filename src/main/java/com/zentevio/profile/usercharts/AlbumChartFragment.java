@@ -3,13 +3,13 @@ package com.zentevio.profile.usercharts;
 import com.torraria.service.network.types.TimeRange;
 
 import com.zentevio.content.Album;
-import o.AlbumActions;
-import o.AlbumListItem;
+import common.AlbumActions;
+import common.AlbumListItem;
 import common.ConnectivityChecker;
 import common.ContentView;
 import common.DataManager;
 import common.LoadCallback;
-import o.MediaLibrary;
+import common.MediaLibrary;
 
 /**
  * User chart of albums: builds album rows and opens the album on tap.
@@ -28,15 +28,15 @@ public class AlbumChartFragment extends UserChartsFragment<Album> {
     }
 
     @Override
-    public ContentView createChartItem(Album album, int position) {
+    public ContentView getContentAction(Album album, int position) {
         // While offline, rows render as the empty content view instead of an album item.
         if (!ConnectivityChecker.isOnline(this)) {
             return ContentView.EMPTY;
         }
         // The album id is passed as both the first and second id.
         return new AlbumListItem(getActivity(), album, position, false, false, false, false,
-                MediaLibrary.fromParentwithId(album.getId(), album.getId(), false).build(), false,
-                UserChartsActivity.getReportingScreen(getActivity(), guid).value);
+                MediaLibrary.getState(album.getId(), album.getId(), false).isDownloaded(), false,
+                UserChartsActivity.getReportingScreen(getActivity(), guid).screenName);
     }
 
     @Override
@@ -47,8 +47,8 @@ public class AlbumChartFragment extends UserChartsFragment<Album> {
     }
 
     @Override
-    public void openItem(Album album, int position) {
-        AlbumActions.open(getActivity(), album, false, false);
+    public void onContentClicked(Album album, int position) {
+        AlbumActions.openAlbum(getActivity(), album, false, false);
     }
 
     @Override

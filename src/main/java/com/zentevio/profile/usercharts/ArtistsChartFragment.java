@@ -3,7 +3,7 @@ package com.zentevio.profile.usercharts;
 import com.torraria.service.network.types.TimeRange;
 
 import com.zentevio.content.Artist;
-import o.ArtistActions;
+import common.ArtistActions;
 import common.ContentView;
 import common.DataManager;
 import common.LoadCallback;
@@ -26,7 +26,7 @@ public class ArtistsChartFragment extends UserChartsFragment<Artist> {
     }
 
     @Override
-    public ContentView createChartItem(Artist item, int position) {
+    public ContentView getContentAction(Artist item, int position) {
         return ContentView.EMPTY;
     }
 
@@ -37,8 +37,8 @@ public class ArtistsChartFragment extends UserChartsFragment<Artist> {
     }
 
     @Override
-    public void openItem(Artist artist, int position) {
-        ArtistActions.open(getActivity(), artist, false, false);
+    public void onContentClicked(Artist artist, int position) {
+        ArtistActions.openArtist(getActivity(), artist, false, false);
     }
 
     @Override

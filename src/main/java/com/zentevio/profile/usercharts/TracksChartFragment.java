@@ -49,7 +49,7 @@ public class TracksChartFragment extends UserChartsFragment<Track> {
     }
 
     @Override
-    public ContentView createChartItem(Track track, int position) {
+    public ContentView getContentAction(Track track, int position) {
         // While offline, rows render as the empty content view instead of a track item.
         if (!ConnectivityChecker.isOnline(this)) {
             return ContentView.EMPTY;
@@ -58,7 +58,7 @@ public class TracksChartFragment extends UserChartsFragment<Track> {
         return new TrackItemView(getActivity(), track, position, null, null, null,
                 null, false, false, MediaLibrary.fromParentwithId(track.getId(), null, false).build(),
                 AppConfig.isStreamingEnabled(),
-                UserChartsActivity.getReportingScreen(getActivity(), guid).value,
+                UserChartsActivity.getReportingScreen(getActivity(), guid).screenName,
                 -1, false, false, false, false, false);
     }
 
@@ -68,12 +68,12 @@ public class TracksChartFragment extends UserChartsFragment<Track> {
     }
 
     @Override
-    public void openItem(Track track, int position) {
+    public void onContentClicked(Track track, int position) {
         // Playback gets the same filter as getSearchParams, along with the adapter's item count
         // and source id.
         TrackActions.playTrack(getActivity(), track, getSearchParams(), position,
                 getAdapter().getItemCount(), getAdapter().getSourceId(),
-                UserChartsActivity.getReportingScreen(getActivity(), guid).value);
+                UserChartsActivity.getReportingScreen(getActivity(), guid).screenName);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.zentevio.profile.usercharts;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Spinner;
@@ -19,7 +19,7 @@ import o.ArtistsChartTab;
 import common.Analytics;
 import common.DataManager;
 import com.zentevio.reporting.event.screen.Screen;
-import o.TabIndicator;
+import common.TabIndicator;
 import o.TimeRangeOption;
 import o.TimeRangeSpinnerAdapter;
 import o.TracksChartTab;
@@ -67,7 +67,7 @@ public class UserChartsActivity extends FragmentPagerActivity implements Adapter
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getLayoutDelegate().setContentView(2130903420);
+        getLayoutHelper().setContentView(2130903420);
         readIntentExtras(getIntent());
         // The pager must exist before the spinner is set up, because a spinner selection reads and
         // rebuilds it.

@@ -35,6 +35,10 @@ public abstract class UserChartsFragment<T extends ContentItem> extends ContentL
         setupList();
     }
 
+    public abstract String getItemTitle(T item);
+
+    public abstract int getChartType();
+
     @Override
     public int getPageSize() {
         // Subclass fetches always request this size, whatever page is asked for.
@@ -46,7 +50,7 @@ public abstract class UserChartsFragment<T extends ContentItem> extends ContentL
     }
 
     @Override
-    protected boolean hasMorePages() {
+    public boolean hasMorePages() {
         // Always reports more pages, so the list never stops requesting on its own.
         return true;
     }

@@ -14,7 +14,7 @@ import com.zentevio.content.Playlist2;
 
 import binders.PlaylistItemBinder;
 
-import intents.PlaylistIntentBuilder;
+import navigation.PlaylistIntentBuilder;
 
 /**
  * Lists playlists and opens the tapped one. Optional setters control the owner shown, the tracking
@@ -73,7 +73,7 @@ public class PlaylistLimitedSizeListView extends BaseListView {
         // screenViewSource is passed along as is, including null when it was never set.
         final Playlist2 playlist2 = (Playlist2) getItemAt(view);
         final Intent intent =
-                new PlaylistIntentBuilder().setContent(playlist2).setScreenViewSource(screenViewSource).build(getContext());
+                new PlaylistIntentBuilder().setPlaylistId(playlist2.getId()).withSourceScreen(screenViewSource).build(getContext());
         getContext().startActivity(intent);
 
     }

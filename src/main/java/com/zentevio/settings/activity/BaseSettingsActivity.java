@@ -163,4 +163,7 @@ public abstract class BaseSettingsActivity extends BaseActivity {
             }
         }
     }
+
+    /** Rebuilds the rows; handed to dialogs that change a setting the rows show. */
+    protected final Runnable refreshAction = this::refreshItems;
 }

@@ -375,4 +375,91 @@ public class AppDependencies {
         }
         return audiobookManager;
     }
+
+    public common.FeatureFlags getFeatureFlags() {
+        return common.FeatureFlags.get();
+    }
+
+    private com.zentevio.downloads.DownloadsDatabase downloadsDatabase;
+
+    /** The downloads' store on the device: downloaded tracks, albums and playlists with their states. */
+    public synchronized com.zentevio.downloads.DownloadsDatabase getDownloadsDatabase() {
+        if (downloadsDatabase == null) {
+            downloadsDatabase = new com.zentevio.downloads.SqliteDownloadsDatabase(getContext(), "downloads.db");
+        }
+        return downloadsDatabase;
+    }
+
+    private com.google.android.exoplayer2.offline.DownloadManager downloadStore;
+
+    /** Fetches the downloaded tracks' audio into the app's storage (ExoPlayer's download manager). */
+    public synchronized com.google.android.exoplayer2.offline.DownloadManager getDownloadStore() {
+        if (downloadStore == null) {
+            com.google.android.exoplayer2.database.StandaloneDatabaseProvider databaseProvider =
+                    new com.google.android.exoplayer2.database.StandaloneDatabaseProvider(getContext());
+            com.google.android.exoplayer2.upstream.cache.SimpleCache cache =
+                    new com.google.android.exoplayer2.upstream.cache.SimpleCache(
+                            new java.io.File(getContext().getFilesDir(), "downloads"),
+                            new com.google.android.exoplayer2.upstream.cache.NoOpCacheEvictor(), databaseProvider);
+            downloadStore = new com.google.android.exoplayer2.offline.DownloadManager(getContext(), databaseProvider, cache,
+                    new com.google.android.exoplayer2.upstream.DefaultHttpDataSource.Factory(),
+                    java.util.concurrent.Executors.newSingleThreadExecutor());
+        }
+        return downloadStore;
+    }
+
+    private com.zentevio.alarm.AlarmComponent alarmComponent;
+
+    public synchronized com.zentevio.alarm.AlarmComponent getAlarmComponent() {
+        if (alarmComponent == null) {
+            alarmComponent = new com.zentevio.alarm.AlarmComponent(getContext());
+        }
+        return alarmComponent;
+    }
+
+    private com.zentevio.downloads.DownloadQueue downloadQueue;
+
+    /** The downloads being worked on, with their states. */
+    public synchronized com.zentevio.downloads.DownloadQueue getDownloadQueue() {
+        if (downloadQueue == null) {
+            downloadQueue = new com.zentevio.downloads.DownloadQueue();
+        }
+        return downloadQueue;
+    }
+
+    private com.zentevio.downloads.Downloader downloader;
+
+    /** Downloads tracks, albums and playlists into the app's downloads folder. */
+    public synchronized com.zentevio.downloads.Downloader getDownloader() {
+        if (downloader == null) {
+            downloader = new com.zentevio.downloads.Downloader(getContext(), getDownloadsDatabase(), getDownloadQueue(),
+                    trackId -> com.zentevio.napi.ServiceRegistry.getTrackService().getStreamUrl(320, "AAC", "", trackId).blockingFirst());
+        }
+        return downloader;
+    }
+
+    /** The network state that the play contexts and screens ask (offline mode, or no connection). */
+    public OfflineStatusManager getNetworkState() {
+        return getOfflineStatusManager();
+    }
+
+    /** The offline mode setting (the same manager as getOfflineStatusManager()). */
+    public OfflineStatusManager getOfflineModeManager() {
+        return getOfflineStatusManager();
+    }
+
+    /** The downloaded tracks over the downloads' store (getDownloadsDatabase()). */
+    public com.zentevio.downloads.DownloadsRepository getDownloadsRepository() {
+        return new com.zentevio.downloads.DownloadsRepository(getDownloadsDatabase());
+    }
+
+    /** The video calls (Limelight playback URLs) are data service calls. */
+    public com.zentevio.net.DataService getVideoService() {
+        return getDataService();
+    }
+
+    /** The alarm clock, as the settings screen names it. */
+    public com.zentevio.alarm.AlarmComponent getAlarmClockManager() {
+        return getAlarmComponent();
+    }
 }

@@ -24,7 +24,7 @@ import java.util.List;
 import core.Analytics;
 import core.AnalyticsScreen;
 import core.AppConfig;
-import core.AppMode;
+import common.AppMode;
 import core.BookmarkStore;
 import core.BookmarksLoadCallback;
 import com.zentevio.content.ContentItem;

@@ -20,7 +20,7 @@ import com.zentevio.RhapsodyApplication;
 import com.zentevio.alarm.controller.AlarmController;
 import com.zentevio.alarm.controller.AlarmState;
 import com.zentevio.alarm.model.AlarmTrack;
-import com.zentevio.ibex.imageData.TrackImageData;
+import model.ContentImage;
 import com.zentevio.ibex.view.RhapsodyImageView;
 import com.zentevio.modes.ModesManager;
 import com.zentevio.reporting.events.ScreenEvent.ReportingEvent;
@@ -196,7 +196,7 @@ public class AlarmActivationActivity extends AppCompatActivity implements Swipea
    private void updateTrack(AlarmTrack track) {
       // A null track leaves the previous track info on screen.
       if(track != null) {
-         this.trackImageView.loadImage(new TrackImageData(track.imageId));
+         this.trackImageView.loadImage(new ContentImage(track.imageId));
          this.trackTitleTextView.setText(track.title);
          this.trackAlbumTextView.setText(track.albumName);
       }

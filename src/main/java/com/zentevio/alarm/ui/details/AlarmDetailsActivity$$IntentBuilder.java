@@ -8,22 +8,22 @@ import android.content.Intent;
  * injector reads.
  */
 public class AlarmDetailsActivity$$IntentBuilder {
-    private com.f2prateek.dart.a.a_2 bundler;
+    private com.f2prateek.dart.henson.Bundler bundler;
     private Intent intent;
 
     public AlarmDetailsActivity$$IntentBuilder(Context context) {
-        bundler = com.f2prateek.dart.a.a_2.a();
+        bundler = com.f2prateek.dart.henson.Bundler.create();
         intent = new Intent(context, AlarmDetailsActivity.class);
     }
 
     public AlarmDetailsActivity$$IntentBuilder alarmId(Integer alarmId) {
-        bundler.a("alarmId", alarmId);
+        bundler.put("alarmId", alarmId);
         return this;
     }
 
     public Intent build() {
         // Extras are copied only here, so alarmId must be called before build.
-        intent.putExtras(bundler.b());
+        intent.putExtras(bundler.get());
         return intent;
     }
 }

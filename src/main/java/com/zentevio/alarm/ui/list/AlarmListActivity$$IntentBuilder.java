@@ -9,7 +9,7 @@ import android.content.Intent;
  */
 public class AlarmListActivity$$IntentBuilder {
     private Intent intent;
-    private com.f2prateek.dart.a.a_2 bundler = com.f2prateek.dart.a.a_2.a();
+    private com.f2prateek.dart.henson.Bundler bundler = com.f2prateek.dart.henson.Bundler.create();
 
     public AlarmListActivity$$IntentBuilder(Context context) {
         this.intent = new Intent(context, AlarmListActivity.class);
@@ -17,7 +17,7 @@ public class AlarmListActivity$$IntentBuilder {
 
     public Intent build() {
         Intent intent = this.intent;
-        intent.putExtras(this.bundler.b());
+        intent.putExtras(this.bundler.get());
         return intent;
     }
 }

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 
 public class EarPrintIntroActivity$$IntentBuilder {
-  private com.f2prateek.dart.a.a_2 bundler;
+  private com.f2prateek.dart.henson.Bundler bundler;
 
   private Intent intent;
 
   public EarPrintIntroActivity$$IntentBuilder(Context context) {
-    bundler = com.f2prateek.dart.a.a_2.a();
+    bundler = com.f2prateek.dart.henson.Bundler.create();
     intent = new Intent(context, EarPrintIntroActivity.class);
   }
 
@@ -18,13 +18,13 @@ public class EarPrintIntroActivity$$IntentBuilder {
    * setting the required extra.
    */
   public ExtrasBuilder hadAlreadyBeenShown(boolean hadAlreadyBeenShown) {
-    bundler.a( "hadAlreadyBeenShown", hadAlreadyBeenShown);
+    bundler.put( "hadAlreadyBeenShown", hadAlreadyBeenShown);
     return new ExtrasBuilder();
   }
 
   public class ExtrasBuilder {
     public Intent build() {
-      intent.putExtras(bundler.b());
+      intent.putExtras(bundler.get());
       return intent;
     }
   }

@@ -52,7 +52,7 @@ public class EarPrintIntroActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Must run before updateCancelButton, which reads hadAlreadyBeenShown. The extra injector
         // assigns that field from the required intent extra.
-        Dart.a(this);
+        Dart.inject(this);
         // The layout must be set before ButterKnife.bind, which looks up the bound views in it.
         setContentView(R.layout.activity_earprint_intro);
         ButterKnife.bind(this);

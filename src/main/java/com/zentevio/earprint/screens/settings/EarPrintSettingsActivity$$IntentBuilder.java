@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 
 public class EarPrintSettingsActivity$$IntentBuilder {
-  private com.f2prateek.dart.a.a_2 bundler;
+  private com.f2prateek.dart.henson.Bundler bundler;
 
   private Intent intent;
 
   public EarPrintSettingsActivity$$IntentBuilder(Context context) {
-    bundler = com.f2prateek.dart.a.a_2.a();
+    bundler = com.f2prateek.dart.henson.Bundler.create();
     intent = new Intent(context, EarPrintSettingsActivity.class);
   }
 
@@ -17,7 +17,7 @@ public class EarPrintSettingsActivity$$IntentBuilder {
    * No extras are needed to start the settings screen, so build is available straight away.
    */
   public Intent build() {
-    intent.putExtras(bundler.b());
+    intent.putExtras(bundler.get());
     return intent;
   }
 }

@@ -21,4 +21,21 @@ data class Video(
     val copyright: Copyright,
     val videoModels: List<String>,
     val category: String
-)
+) : com.zentevio.player.loader.PlayerTrackConvertible {
+
+    /** The player's form of this video (a 2D video; its stream is looked up when it plays). */
+    override fun toPlayerTrack(
+        uniqueId: Long,
+        source: com.torraria.player.player_v2.model.PlayerTrack.Source
+    ): com.torraria.player.player_v2.model.PlayerTrack =
+        com.torraria.player.player_v2.model.PlayerTrack.Builder(uniqueId, id, name, source)
+            .setArtistId(contributingArtists.firstOrNull()?.id)
+            .setArtistName(contributingArtists.firstOrNull()?.name)
+            .setImageUrl(images.firstOrNull()?.url)
+            .setDuration(playbackSeconds * 1000)
+            .setExplicit(isExplicit)
+            .setMediaType(com.torraria.player.player_v2.model.PlayerTrack.MediaType.VIDEO_2D)
+            .build()
+
+    override fun getCanCast(): Boolean = true
+}

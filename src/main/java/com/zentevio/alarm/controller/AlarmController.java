@@ -1,0 +1,297 @@
+package com.zentevio.alarm.controller;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.media.AudioAttributes;
+import android.media.MediaPlayer;
+import android.media.RingtoneManager;
+import android.net.Uri;
+
+import com.zentevio.alarm.AlarmReceiver;
+import com.zentevio.alarm.model.Alarm;
+import com.zentevio.alarm.model.AlarmTrack;
+import com.zentevio.alarm.model.Snooze;
+import com.zentevio.alarm.ui.activation.AlarmActivationActivity;
+import com.zentevio.alarm.util.AlarmDayUtils;
+import com.zentevio.util.DayUtils.Day;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * Keeps the alarms, schedules each enabled one with the system's AlarmManager (AlarmReceiver gets
+ * the broadcast), and rings the one that fires: its activation screen opens and its sound plays on
+ * the alarm stream until it is snoozed or dismissed.
+ */
+public class AlarmController {
+    private static final String PREFS = "alarms";
+    private static final String KEY_ALARMS = "alarms";
+
+    private final Context context;
+    private final SharedPreferences preferences;
+    private int currentAlarmId = -1;
+    private AlarmState state = new AlarmState(false, false, false);
+    private boolean activationVisible;
+    private MediaPlayer player;
+
+    public AlarmController(Context context) {
+        this.context = context.getApplicationContext();
+        this.preferences = this.context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+
+    public List<Alarm> getAlarms() {
+        List<Alarm> alarms = new ArrayList<>();
+        try {
+            JSONArray array = new JSONArray(preferences.getString(KEY_ALARMS, "[]"));
+            for (int i = 0; i < array.length(); i++) {
+                alarms.add(fromJson(array.getJSONObject(i)));
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return alarms;
+    }
+
+    public Alarm getAlarm(int alarmId) {
+        for (Alarm alarm : getAlarms()) {
+            if (alarm.id == alarmId) {
+                return alarm;
+            }
+        }
+        return null;
+    }
+
+    /** Stores the alarm (a new one gets the next id) and schedules it when it is enabled. */
+    public Alarm saveAlarm(Alarm alarm) {
+        List<Alarm> alarms = getAlarms();
+        if (alarm.id == 0) {
+            int maxId = 0;
+            for (Alarm other : alarms) {
+                maxId = Math.max(maxId, other.id);
+            }
+            alarm.id = maxId + 1;
+        }
+        List<Alarm> saved = new ArrayList<>();
+        boolean replaced = false;
+        for (Alarm other : alarms) {
+            if (other.id == alarm.id) {
+                saved.add(alarm);
+                replaced = true;
+            } else {
+                saved.add(other);
+            }
+        }
+        if (!replaced) {
+            saved.add(alarm);
+        }
+        store(saved);
+        if (alarm.enabled) {
+            schedule(alarm, AlarmDayUtils.nextRing(alarm, Calendar.getInstance()).getTimeInMillis());
+        } else {
+            cancel(alarm.id);
+        }
+        return alarm;
+    }
+
+    public void setEnabled(int alarmId, boolean enabled) {
+        Alarm alarm = getAlarm(alarmId);
+        if (alarm != null) {
+            alarm.enabled = enabled;
+            saveAlarm(alarm);
+        }
+    }
+
+    public void deleteAlarm(int alarmId) {
+        cancel(alarmId);
+        List<Alarm> saved = new ArrayList<>();
+        for (Alarm alarm : getAlarms()) {
+            if (alarm.id != alarmId) {
+                saved.add(alarm);
+            }
+        }
+        store(saved);
+    }
+
+    /**
+     * The broadcast for this alarm has come: its scheduled ring is taken off the system, and it
+     * becomes the alarm that the next start, snooze or dismiss acts on.
+     */
+    public void stopAlarm(int alarmId) {
+        cancel(alarmId);
+        stopSound();
+        currentAlarmId = alarmId;
+    }
+
+    /**
+     * Rings the current alarm: a one-time alarm is switched off, a repeating one is scheduled for
+     * its next day; the activation screen opens and the sound starts.
+     */
+    public void startAlarm(Context context) {
+        Alarm alarm = getAlarm(currentAlarmId);
+        if (alarm == null) {
+            return;
+        }
+        if (alarm.repeat && !alarm.days.isEmpty()) {
+            saveAlarm(alarm);
+        } else {
+            alarm.enabled = false;
+            saveAlarm(alarm);
+        }
+        state = new AlarmState(false, false, alarm.snooze.isEnabled());
+        playSound(alarm);
+        context.startActivity(AlarmActivationActivity.createIntent(context));
+    }
+
+    /** The sound stops, and the alarm rings again after its snooze time. */
+    public void snooze() {
+        Alarm alarm = getAlarm(currentAlarmId);
+        stopSound();
+        if (alarm == null || !alarm.snooze.isEnabled()) {
+            return;
+        }
+        state = new AlarmState(true, state.exploreMode, true);
+        schedule(alarm, System.currentTimeMillis() + alarm.snooze.minutes * 60000L);
+    }
+
+    public void dismiss(Context context) {
+        stopSound();
+        state = new AlarmState(false, false, false);
+        currentAlarmId = -1;
+    }
+
+    public void open(Context context) {
+        context.startActivity(AlarmActivationActivity.createIntent(context));
+    }
+
+    public void setActivationVisible(Activity activity, boolean visible) {
+        this.activationVisible = visible;
+    }
+
+    public boolean isActivationVisible() {
+        return activationVisible;
+    }
+
+    public AlarmState getState() {
+        return state;
+    }
+
+    public Alarm getCurrentAlarm() {
+        return getAlarm(currentAlarmId);
+    }
+
+    public boolean isRinging() {
+        return player != null && player.isPlaying();
+    }
+
+    /**
+     * The alarm's track could not be played: while an alarm rings, its failsafe ringtone plays
+     * instead. False when no alarm is ringing.
+     */
+    public boolean playFailsafe() {
+        Alarm alarm = getAlarm(currentAlarmId);
+        if (alarm == null || state.snoozed) {
+            return false;
+        }
+        playSound(alarm);
+        return true;
+    }
+
+    /** Loops the alarm's ringtone (the system alarm sound when it has none) on the alarm stream. */
+    private void playSound(Alarm alarm) {
+        stopSound();
+        Uri uri = alarm.failsafeRingtone != null ? Uri.parse(alarm.failsafeRingtone)
+                : RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
+        player = new MediaPlayer();
+        try {
+            player.setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_ALARM).build());
+            player.setDataSource(context, uri);
+            player.setLooping(true);
+            player.prepare();
+            player.start();
+        } catch (IOException | RuntimeException e) {
+            player.release();
+            player = null;
+        }
+    }
+
+    private void stopSound() {
+        if (player != null) {
+            player.stop();
+            player.release();
+            player = null;
+        }
+    }
+
+    private void schedule(Alarm alarm, long atMillis) {
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        alarmManager.set(AlarmManager.RTC_WAKEUP, atMillis, AlarmReceiver.loadAndOpen(context, alarm.id));
+    }
+
+    private void cancel(int alarmId) {
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        PendingIntent pendingIntent = AlarmReceiver.loadAndOpen(context, alarmId);
+        alarmManager.cancel(pendingIntent);
+    }
+
+    private void store(List<Alarm> alarms) {
+        JSONArray array = new JSONArray();
+        try {
+            for (Alarm alarm : alarms) {
+                array.put(toJson(alarm));
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        preferences.edit().putString(KEY_ALARMS, array.toString()).apply();
+    }
+
+    private static JSONObject toJson(Alarm alarm) throws JSONException {
+        JSONObject json = new JSONObject();
+        json.put("id", alarm.id).put("hour", alarm.hour).put("minute", alarm.minute)
+                .put("enabled", alarm.enabled).put("repeat", alarm.repeat).put("snooze", alarm.snooze.name());
+        JSONArray days = new JSONArray();
+        for (Day day : alarm.days) {
+            days.put(day.name());
+        }
+        json.put("days", days);
+        json.putOpt("failsafeRingtone", alarm.failsafeRingtone);
+        json.putOpt("trackId", alarm.trackId);
+        if (alarm.track != null) {
+            json.put("track", new JSONObject().put("id", alarm.track.id).putOpt("title", alarm.track.title)
+                    .putOpt("artistName", alarm.track.artistName).putOpt("albumName", alarm.track.albumName)
+                    .putOpt("imageId", alarm.track.imageId));
+        }
+        return json;
+    }
+
+    private static Alarm fromJson(JSONObject json) throws JSONException {
+        Alarm alarm = new Alarm();
+        alarm.id = json.getInt("id");
+        alarm.hour = json.getInt("hour");
+        alarm.minute = json.getInt("minute");
+        alarm.enabled = json.getBoolean("enabled");
+        alarm.repeat = json.getBoolean("repeat");
+        alarm.snooze = Snooze.valueOf(json.getString("snooze"));
+        JSONArray days = json.getJSONArray("days");
+        for (int i = 0; i < days.length(); i++) {
+            alarm.days.add(Day.valueOf(days.getString(i)));
+        }
+        alarm.failsafeRingtone = json.optString("failsafeRingtone", null);
+        alarm.trackId = json.optString("trackId", null);
+        JSONObject track = json.optJSONObject("track");
+        if (track != null) {
+            alarm.track = new AlarmTrack(track.getString("id"), track.optString("title", null),
+                    track.optString("artistName", null), track.optString("albumName", null), track.optString("imageId", null));
+        }
+        return alarm;
+    }
+}

@@ -1,0 +1,145 @@
+package com.zentevio.downloads
+
+import android.content.Context
+import com.zentevio.content.Album
+import com.zentevio.content.Playlist2
+import com.zentevio.content.Track
+import com.zentevio.download.DownloadSession
+import com.zentevio.download.DownloadStatus
+import com.zentevio.util.Logger
+import downloads.DownloadPaths
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.io.File
+import java.io.IOException
+import java.net.HttpURLConnection
+import java.net.URL
+
+/**
+ * Downloads tracks, albums and playlists: stores them in the downloads database, asks the service
+ * for each track's stream address and copies the audio into the app's downloads folder
+ * (DownloadPaths.getTrackFilePath), publishing each state on the queue.
+ */
+class Downloader internal constructor(
+    context: Context,
+    private val downloadsDatabase: DownloadsDatabase,
+    private val downloadQueue: DownloadQueue,
+    private val streamUrl: (trackId: String) -> String,
+) {
+    private val session = DownloadSession(context)
+
+    suspend fun downloadTrack(track: Track, containerId: String? = null) =
+        download(DownloadItem.DownloadingItem(track = track, contentType = containerId))
+
+    suspend fun downloadAlbum(album: Album, tracks: List<Track>) {
+        album.tracks = tracks
+        downloadsDatabase.insertAlbum(album)
+        downloadsDatabase.insertAlbumTracks(tracks, album)
+        downloadAll(DownloadItem.CompletedItem(album = album, hasAlbum = true), tracks, album.id)
+    }
+
+    suspend fun downloadPlaylist(playlist: Playlist2, tracks: List<Track>) {
+        playlist.tracks = tracks
+        downloadsDatabase.insertPlaylist(playlist)
+        downloadsDatabase.insertPlaylistTracks(tracks, playlist)
+        downloadAll(DownloadItem.FailedItem(playlist = playlist), tracks, playlist.id)
+    }
+
+    private suspend fun downloadAll(container: DownloadItem, tracks: List<Track>, containerId: String) {
+        val items = tracks.map { DownloadItem.DownloadingItem(track = it, contentType = containerId) }
+        downloadQueue.add(listOf(container))
+        downloadQueue.setDownloadingTracks(container, items)
+        items.forEach { download(it) }
+    }
+
+    suspend fun cancelAlbumDownload(albumId: String) = cancel(albumId) { downloadsDatabase.deleteAlbum(albumId) }
+
+    suspend fun cancelPlaylistDownload(playlistId: String) = cancel(playlistId) { downloadsDatabase.deletePlaylist(playlistId) }
+
+    private suspend fun cancel(containerId: String, delete: suspend () -> Unit) {
+        val queued = downloadQueue.getItems()
+            .filter { it is DownloadItem.DownloadingItem && it.contentType == containerId && !it.status.isDownloaded }
+        downloadQueue.remove(queued)
+        delete()
+    }
+
+    /** Downloads again what waits in the database (queued, or held back until Wi-Fi). */
+    fun resumePending(scope: CoroutineScope): Job = scope.launch {
+        downloadsDatabase.getAllPendingDownloads().forEach { download(it) }
+    }
+
+    /** Removes a downloaded track: its file and its rows. */
+    suspend fun removeTrack(trackId: String) {
+        withContext(Dispatchers.IO) { File(DownloadPaths.getTrackFilePath(trackId)).delete() }
+        downloadsDatabase.deleteTrackById(trackId)
+        downloadQueue.getItem(trackId)?.let { downloadQueue.remove(listOf(it)) }
+    }
+
+    /**
+     * Downloads one track entry. While downloads wait for Wi-Fi the entry stays pending; a failure
+     * leaves it failed (server error), to be retried.
+     */
+    suspend fun download(item: DownloadItem) {
+        if (item !is DownloadItem.DownloadingItem) return
+        var current = item.copy(status = DownloadStatus.pending())
+        publish(current)
+        if (!session.canDownloadNow()) return
+
+        current = current.copy(status = DownloadStatus.inProgress(0f))
+        publish(current)
+        current = try {
+            fetch(item.track.id, withContext(Dispatchers.IO) { streamUrl(item.track.id) }) { progress ->
+                publish(current.copy(status = DownloadStatus.inProgress(progress)))
+            }
+            current.copy(status = DownloadStatus.DOWNLOADED_COMPLETE_STATUS)
+        } catch (e: Exception) {
+            Logger.e(TAG, "Download of ${item.track.id} failed", e)
+            current.copy(status = DownloadStatus.failed(DownloadStatus.SERVER_ERROR))
+        }
+        publish(current)
+    }
+
+    private suspend fun publish(item: DownloadItem.DownloadingItem) {
+        downloadsDatabase.updateTrack(item)
+        downloadQueue.updateItem(item)
+    }
+
+    private suspend fun fetch(trackId: String, address: String, onProgress: suspend (Float) -> Unit) {
+        val target = File(DownloadPaths.getTrackFilePath(trackId))
+        val partial = File(target.path + ".part")
+        withContext(Dispatchers.IO) {
+            target.parentFile?.mkdirs()
+            val connection = URL(address).openConnection() as HttpURLConnection
+            try {
+                if (connection.responseCode != HttpURLConnection.HTTP_OK) {
+                    throw IOException("HTTP ${connection.responseCode} for $address")
+                }
+                val length = connection.contentLength
+                connection.inputStream.use { input ->
+                    partial.outputStream().use { output ->
+                        val buffer = ByteArray(16 * 1024)
+                        var total = 0L
+                        while (true) {
+                            val read = input.read(buffer)
+                            if (read < 0) break
+                            output.write(buffer, 0, read)
+                            total += read
+                            if (length > 0) onProgress(total.toFloat() / length)
+                        }
+                    }
+                }
+                if (!partial.renameTo(target)) throw IOException("Can't store $target")
+            } finally {
+                connection.disconnect()
+                partial.delete()
+            }
+        }
+    }
+
+    private companion object {
+        const val TAG = "Downloader"
+    }
+}

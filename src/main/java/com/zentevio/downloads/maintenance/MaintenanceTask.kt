@@ -1,0 +1,9 @@
+package com.zentevio.downloads.maintenance
+
+/** A downloaded track that maintenance found broken and re-downloads, with its attempts so far. */
+data class MaintenanceTask(
+    val contentId: String,
+    val contentName: String,
+    val lastAttemptTime: Long = 0,
+    val retryCount: Int = 0,
+)

@@ -1,0 +1,14 @@
+package common;
+
+import android.content.Context;
+
+import com.zentevio.profile.Profile;
+
+/** A member's friends as the profile screen shows them: the members they follow. */
+public class ProfileRepository {
+
+    public void loadFriends(Context context, String guid, int offset, int count,
+                            LoadCallback<ProfilePageResult<Profile>> callback) {
+        DataManager.getInstance().fetchFollowing(context, guid, offset, count, callback);
+    }
+}

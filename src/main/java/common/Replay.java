@@ -1,0 +1,34 @@
+package common;
+
+import com.zentevio.content.ContentItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * What a replay slideshow shows: the member's recently played content, up to rows times
+ * itemsPerRow items. Each read hands back the list as last loaded and asks the source for a fresh
+ * one, which the next read shows.
+ */
+public class Replay {
+
+    private final int rows;
+    private final int itemsPerRow;
+    private final RecentlyPlayedSource source;
+
+    Replay(int rows, int itemsPerRow, RecentlyPlayedSource source) {
+        this.rows = rows;
+        this.itemsPerRow = itemsPerRow;
+        this.source = source;
+    }
+
+    public List<ContentItem> getContentList() {
+        int limit = rows * itemsPerRow;
+        List<ContentItem> items = source.getItems();
+        source.load(limit);
+        if (items.size() > limit) {
+            return new ArrayList<>(items.subList(0, limit));
+        }
+        return items;
+    }
+}
