@@ -216,4 +216,9 @@ public class DataManager {
     public static DataManager getChartsRepository() {
         return getInstance();
     }
+
+    /** A member's public and followed playlists. */
+    public static PlaylistRepository getPlaylistRepository() {
+        return new PlaylistRepository();
+    }
 }

@@ -43,4 +43,9 @@ public final class FeatureFlags {
     public boolean isDownloadCleanupEnabled() {
         return DependenciesManager.get().getEntitlementManager().isOfflineAllowed();
     }
+
+    /** The member has the radio tier (unRadio): a radio-only plan, or its trial. */
+    public boolean isUnradioEnabled(Context context) {
+        return isRadioOnly(context) || DependenciesManager.get().getEntitlementManager().isUnradioTrial();
+    }
 }

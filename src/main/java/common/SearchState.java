@@ -29,4 +29,9 @@ public class SearchState {
     public boolean isPending() {
         return status.isPending();
     }
+
+    /** The download ended in an error. */
+    public boolean isFailed() {
+        return status.getState() == DownloadStatus.State.ERROR;
+    }
 }

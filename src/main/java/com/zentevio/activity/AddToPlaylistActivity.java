@@ -22,7 +22,7 @@ import common.DataManager;
 import common.FeatureFlags;
 import common.LoadCallback;
 import com.zentevio.content.Playlist;
-import common.PlaylistEvents;
+import com.zentevio.playlist.PlaylistEvents;
 import common.PlaylistUtils;
 import common.SearchTracker;
 import common.SessionHelper;

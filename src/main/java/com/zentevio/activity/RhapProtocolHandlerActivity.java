@@ -132,7 +132,7 @@ public class RhapProtocolHandlerActivity extends Activity {
                     WebActivity.WebRequest wp = new WebActivity.WebRequest(url, screenTitle, cobrandText);
                     WebActivity.launch(this, wp);
                 } else {
-                    startActivity(PushNotificationIntentReceiver.createLinkIntent(this, Uri.parse(url)));
+                    startActivity(PushNotificationIntentReceiver.landingPageIntent(this, Uri.parse(url)));
                 }
                 finish();
             } else if (!TextUtils.isEmpty(helpLink)) {

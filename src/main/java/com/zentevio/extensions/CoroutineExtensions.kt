@@ -3,7 +3,7 @@ package com.zentevio.extensions
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import t4.Logger
+import com.zentevio.util.Logger
 
 /**
  * Runs the block on the main thread; any throwable is logged, not passed to the scope.

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.zentevio.R;
 import com.zentevio.activity.BaseActivity;
 import com.zentevio.activity.signin.SignInForAnonymousUserActivity;
+import com.zentevio.util.UiUtils;
 
 import common.ClickableListItem;
-import common.R;
-import common.Toaster;
 
 /**
  * List row that opens sign-in for an existing member. The item is its own click handler.
@@ -31,6 +31,6 @@ public class AlreadyMemberListItem extends ClickableListItem implements View.OnC
 
     @Override
     public void onClick(View v) {
-        Toaster.launch(BaseActivity.getCurrentActivity(), SignInForAnonymousUserActivity.class);
+        UiUtils.launchActivity(BaseActivity.getCurrentActivity(), SignInForAnonymousUserActivity.class);
     }
 }

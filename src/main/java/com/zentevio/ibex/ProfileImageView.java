@@ -7,7 +7,7 @@ import android.graphics.Path;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 
-import com.torraria.user.ProfileMetadata;
+import com.torraria.service.network.types.user.ProfileMetadata;
 
 import o.EmptyProfileMetadata;
 import o.ProfileImageUrls;

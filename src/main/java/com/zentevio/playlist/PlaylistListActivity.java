@@ -10,7 +10,7 @@ import com.zentevio.playlist.details.PlaylistActivity;
 import common.Analytics;
 import com.zentevio.content.ContentItem;
 import common.ContentView;
-import common.PlaylistEvents;
+import com.zentevio.playlist.PlaylistEvents;
 import common.PlaylistFetchEvent;
 import com.zentevio.content.Playlist;
 import com.zentevio.reporting.event.screen.Screen;

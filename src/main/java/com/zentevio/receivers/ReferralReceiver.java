@@ -14,8 +14,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import appcontext.ContextHolder;
+import com.zentevio.util.AppSettings;
 import com.zentevio.util.Logger;
-import common.DeviceChecks;
 import common.NetworkState;
 import o.QueryParams;
 
@@ -55,8 +55,8 @@ public class ReferralReceiver extends BroadcastReceiver {
             }
             saveReferralParams(context, params);
             if (params.containsKey("rhapPartnerCode") && params.get("rhapPartnerCode") != null && params.get("rhapPartnerCode").equals("shazam")) {
-                DeviceChecks.setPartnerReferrer(context, encRef + "&action=com.prirara.intents.MATCH");
-                DeviceChecks.setPartnerCode(context, params.get("rhapPartnerCode"));
+                AppSettings.setPartnerReferrer(encRef + "&action=com.prirara.intents.MATCH");
+                AppSettings.setPartnerCode(params.get("rhapPartnerCode"));
                 if (!NetworkState.isConnected(context) && BaseActivity.getCurrent() != null) {
                     BaseActivity.getCurrent().startActivity(new Intent(ContextHolder.get(), PreSignInActivity.class));
                 }

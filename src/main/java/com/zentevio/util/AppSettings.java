@@ -817,4 +817,14 @@ public class AppSettings {
     public static void setAuthToken(String token) {
         putString(KEY_AUTH_TOKEN, token);
     }
+
+    /** The partner referral of the install (ReferralReceiver: the referrer with the action it asks for). */
+    public static void setPartnerReferrer(String referrer) {
+        putString("/Settings/PartnerReferrer", referrer);
+    }
+
+    /** The partner code of the install's referral. */
+    public static void setPartnerCode(String partnerCode) {
+        putString("/Settings/PartnerCode", partnerCode);
+    }
 }

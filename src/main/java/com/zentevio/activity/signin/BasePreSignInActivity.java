@@ -41,6 +41,7 @@ import common.FacebookLoginCallback;
 import common.FrictionlessTrialHelper;
 import common.GoogleIabEligibilityCallback;
 import common.GuidLoginCallback;
+import com.zentevio.util.RequestCodes;
 import common.Navigator;
 import common.PageInfo;
 import common.PageKey;
@@ -347,7 +348,7 @@ public abstract class BasePreSignInActivity extends BaseActivity implements Sign
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == Navigator.RequestCodes.GOOGLE_PURCHASE) {
+        if (requestCode == RequestCodes.GOOGLE_PURCHASE) {
             // -1 is Activity.RESULT_OK. Any other result is only logged, and the progress dialog
             // is left as it is.
             if (resultCode == -1) {
@@ -375,7 +376,7 @@ public abstract class BasePreSignInActivity extends BaseActivity implements Sign
             } else {
                 CrashReporter.logException(new Exception("IAB Error: onActivityResult resultCode was " + resultCode));
             }
-        } else if (requestCode == Navigator.RequestCodes.ORDER_PATH && resultCode == 0 && purchaseReceiver != null) {
+        } else if (requestCode == RequestCodes.ORDER_PATH && resultCode == 0 && purchaseReceiver != null) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(purchaseReceiver);
             purchaseReceiver = null;
         } else {

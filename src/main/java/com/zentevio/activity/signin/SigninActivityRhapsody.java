@@ -6,7 +6,7 @@ import android.view.View;
 import com.zentevio.OrderPathWebView;
 import com.zentevio.R;
 
-import common.Toaster;
+import com.zentevio.util.RequestCodes;
 
 public class SigninActivityRhapsody extends ASigninActivity {
 
@@ -27,7 +27,7 @@ public class SigninActivityRhapsody extends ASigninActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     	boolean isHandled = false;
-    	if(requestCode == Toaster.RequestCodes.ORDER_PATH) {
+    	if(requestCode == RequestCodes.ORDER_PATH) {
 	    	data = resolveResultIntent(false, data);
 	    	isHandled = resultCode == RESULT_OK && OrderPathWebView.isSuccessResult(data);
     	}

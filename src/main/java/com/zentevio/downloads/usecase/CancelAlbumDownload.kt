@@ -15,7 +15,7 @@ class CancelAlbumDownload(
      * Returns the launched Job, so callers can join or cancel it; the work runs in the injected
      * scope.
      */
-    fun execute(albumId: String): Job = launchDownload(scope) {
+    fun execute(albumId: String): Job = scope.launchDownload {
         downloader.cancelAlbumDownload(albumId)
     }
 }

@@ -13,7 +13,7 @@ class CancelPlaylistDownload(
      * The launched Job is dropped, so callers cannot wait for the cancellation to finish.
      */
     fun execute(playlistId: String) {
-        launchDownload(scope) {
+        scope.launchDownload {
             downloader.cancelPlaylistDownload(playlistId)
         }
     }

@@ -19,7 +19,7 @@ class DownloadPlaylist(
      * @param playlist the playlist to download.
      * @param loadedTracks the tracks of the playlist loaded so far.
      */
-    fun execute(playlist: Playlist, loadedTracks: List<Track>): Job = launchDownload(scope) {
+    fun execute(playlist: Playlist, loadedTracks: List<Track>): Job = scope.launchDownload {
         // The event goes out before the downloader is called, so it is dispatched even if
         // downloadPlaylist then throws. The dispatcher is looked up on each call, not injected.
         DependenciesManager.get().getEventDispatcher()

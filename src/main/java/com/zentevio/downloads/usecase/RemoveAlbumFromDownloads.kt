@@ -13,7 +13,7 @@ class RemoveAlbumFromDownloads(
 ) {
     /**Removes an album from downloads*/
     fun execute(albumId: String): Job =
-        launchDownload(scope) {
+        scope.launchDownload {
             // This runs inside the Job that execute returns, so callers can join that Job to know
             // when the removal has ended.
             downloadCleaner.removeAlbum(albumId)

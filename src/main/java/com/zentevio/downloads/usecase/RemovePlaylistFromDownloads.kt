@@ -14,7 +14,7 @@ class RemovePlaylistFromDownloads(
     fun execute(playlist: Playlist) {
         // Unlike the album variant, no Job is returned, so callers cannot wait for the removal to
         // finish.
-        launchDownload(scope) {
+        scope.launchDownload {
             downloadCleaner.removePlaylist(playlist)
         }
     }

@@ -16,7 +16,7 @@ import common.Analytics;
 import common.AnalyticsEvents;
 import common.AppMode;
 import common.CarModeDisclaimer;
-import common.FeatureFlags2;
+import com.zentevio.modes.ModesManager;
 
 /**
  * Car mode disclaimer. Declining, or closing the dialog without accepting, returns the app to
@@ -69,7 +69,7 @@ public class CarModeLegalDisclaimerDialog extends DialogFragment implements View
             case R.id.btnCancel:
                 // Declining does not dismiss the dialog. The mode is switched to normal directly.
                 CarModeDisclaimer.decline(getActivity());
-                FeatureFlags2.setMode(AppMode.NORMAL);
+                ModesManager.setMode(AppMode.NORMAL);
                 Analytics.logEvent(AnalyticsEvents.carDisclaimerDeclined());
                 break;
         }
@@ -82,7 +82,7 @@ public class CarModeLegalDisclaimerDialog extends DialogFragment implements View
         // Any dismissal without acceptance falls back to normal mode. The null check covers a
         // fragment that is no longer attached.
         if (activity != null && !CarModeDisclaimer.isAccepted(activity)) {
-            FeatureFlags2.setMode(AppMode.NORMAL);
+            ModesManager.setMode(AppMode.NORMAL);
         }
     }
 }

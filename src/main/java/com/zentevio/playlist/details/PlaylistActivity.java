@@ -17,7 +17,7 @@ import common.LoadCallback;
 import com.zentevio.content.Playlist;
 import common.PlaylistLoadCallback;
 import common.PlaylistNotFoundException;
-import common.PlaylistRepository;
+import com.zentevio.util.dependencies.DependenciesManager;
 import common.PlaylistViewEvent;
 import com.zentevio.reporting.event.screen.Screen;
 import android.text.TextUtils;
@@ -72,7 +72,7 @@ public class PlaylistActivity extends BaseActivity implements PlaylistFragment.L
         // remote load runs, and its callback reaches onLoadDone, which calls this method again.
         boolean loadLocally = AppConfig.isSignedIn() || isDownloadsOnly();
         if (loadLocally) {
-            Playlist playlistDetails = new PlaylistRepository().findById(playlistId);
+            Playlist playlistDetails = DependenciesManager.get().getDatabase().getPlaylist(playlistId);
 
             if (playlistDetails == null) {
                 // A playlist missing locally closes the activity without showing an error.

@@ -5,7 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.design.widget.FloatingActionButton;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,22 +34,22 @@ import com.zentevio.player.playcontext.PlayContextFactory;
 import com.zentevio.player.playcontext.PlayContext;
 import o.HeaderController;
 import common.LoadCallback;
-import o.MediaLibrary;
+import common.MediaLibrary;
 import o.PlaybackController;
-import o.PlaylistEvents;
+import com.zentevio.playlist.PlaylistEvents;
 import o.PlaylistEventListener;
 import com.zentevio.content.Playlist;
 import o.PlaylistSelectionProvider;
 import o.PlaylistSyncHelper;
 import o.PlaylistUiHelper;
 import com.zentevio.reporting.event.screen.Screen;
-import o.SearchState;
+import common.SearchState;
 import o.SelectionProvider;
 import common.BroadcastRegistrar;
 import com.zentevio.util.dependencies.DependenciesManager;
 import com.zentevio.content.Track;
 import common.TrackItemView;
-import o.TrackList;
+import common.PageResult;
 import common.Analytics;
 import common.TrackingEvent;
 
@@ -273,7 +273,7 @@ public abstract class PlaylistFragment
     // private playlist is treated as empty.
     if ((!playlist.getTracks().isEmpty()) && (!isHiddenForViewer()))
     {
-      TrackList localTrackList = new TrackList(playlist.getTracks());
+      PageResult localTrackList = new PageResult(playlist.getTracks());
       paramLoadCallback.onLoaded(localTrackList);
       // Autoplay runs at most once per fragment instance, and only when the launching intent asks
       // for it.
@@ -311,7 +311,7 @@ public abstract class PlaylistFragment
     return false;
   }
   
-  private void reloadPlaylist()
+  public void refreshPlaylist()
   {
     boolean bool = ConnectivityChecker.isConnected(this);
     if (!bool) {
@@ -322,7 +322,7 @@ public abstract class PlaylistFragment
     Playlist localPlaylistDetails1 = new Playlist(null, "", 0L, Collections.EMPTY_LIST);
     setPlaylist(localPlaylistDetails1);
     resetAdapter();
-    refreshList();
+    refreshList(true);
     notifyListener();
   }
   
@@ -396,7 +396,7 @@ public abstract class PlaylistFragment
     // are null.
     return new TrackItemView(getActivity(), paramTrack, paramInt, ownPlaylist ? playlist : null,
         ownPlaylist ? playlist.getId() : null, null, null, false, downloadsMode,
-        MediaLibrary.lookup(paramTrack.getId(), ownPlaylist ? playlist.getId() : null, ownPlaylist).getSourceId(),
+        MediaLibrary.getState(paramTrack.getId(), ownPlaylist ? playlist.getId() : null, ownPlaylist).getSourceId(),
         AppConfig.isEditAllowed(), createTrackingContext().contextId, -1, false, false, false, false, false);
   }
   
@@ -555,7 +555,7 @@ public abstract class PlaylistFragment
   }
   
   @Override
-  protected void handleDownloadStatus(Context paramContext, Intent paramIntent)
+  public void handleDownloadStatus(Context paramContext, Intent paramIntent)
   {
     super.handleDownloadStatus(paramContext, paramIntent);
     // A download status matters here only in downloads or offline mode.
@@ -581,7 +581,7 @@ public abstract class PlaylistFragment
       bool1 = isOfflineAvailable(str2);
       if (!bool1)
       {
-        reloadPlaylist();
+        refreshPlaylist();
         updateAfterRefresh();
         return;
       }
@@ -590,8 +590,8 @@ public abstract class PlaylistFragment
   
   private boolean isOfflineAvailable(String paramString)
   {
-    SearchState localSearchState = MediaLibrary.lookup(paramString, null, true);
-    boolean bool = localSearchState.isLoading();
+    SearchState localSearchState = MediaLibrary.getState(paramString, null, true);
+    boolean bool = localSearchState.isDownloading();
     return (bool) || (localSearchState.isFailed());
   }
   

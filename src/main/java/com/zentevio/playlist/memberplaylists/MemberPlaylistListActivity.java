@@ -21,7 +21,7 @@ import common.LoadCallback;
 import common.PageResult;
 import com.zentevio.content.Playlist;
 import o.PlaylistDetailsCallback;
-import o.PlaylistEvents;
+import com.zentevio.playlist.PlaylistEvents;
 import o.PlaylistListItem;
 
 public abstract class MemberPlaylistListActivity extends PlaylistListActivity {

@@ -13,7 +13,7 @@ import o.DeviceChecks;
 import common.LoadCallback;
 import common.PageResult;
 import com.zentevio.content.Playlist;
-import o.PlaylistEvents;
+import com.zentevio.playlist.PlaylistEvents;
 
 /**
  * Displays a paged list of all the user's followed playlists.

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.zentevio.ibex.ProfileImageView;
-import com.zentevio.ibex.RhapsodyImageView;
+import com.zentevio.ibex.view.ProfileImageView;
+import com.zentevio.ibex.view.RhapsodyImageView;
 import com.zentevio.profile.view.FriendsContainer;
 import com.zentevio.profile.view.PlaylistLimitedSizeListView;
 import com.zentevio.profile.view.TrackLimitedSizeListView;

@@ -24,8 +24,8 @@ import com.torraria.service.network.types.TimeRange;
 import com.zentevio.R;
 import com.zentevio.activity.BaseActivity;
 import com.zentevio.content.ContentGenre;
-import com.zentevio.ibex.ProfileImageView;
-import com.zentevio.ibex.RhapsodyImageView;
+import com.zentevio.ibex.view.ProfileImageView;
+import com.zentevio.ibex.view.RhapsodyImageView;
 import com.zentevio.playlist.memberplaylists.FollowedPlaylistsActivity;
 import com.zentevio.profile.Profile;
 import com.zentevio.profile.list.FollowerFollowingActivity;
@@ -51,7 +51,7 @@ import common.FriendsCallback;
 import common.LoadCallback;
 import common.PageResult;
 import com.zentevio.content.Playlist;
-import common.PlaylistEvents;
+import com.zentevio.playlist.PlaylistEvents;
 import common.PlaylistRepository;
 import common.ProfileRepository;
 import common.ProfileStats;
@@ -298,7 +298,7 @@ public abstract class BaseProfileActivity extends BaseActivity
     protected void bindProfileHeader(final Profile p) {
         screenNameTv.setText(p.getScreenName());
         realNameTv.setText(p.profileMetadata.realName);
-        profileImageView.setProfile(p.profileMetadata);
+        profileImageView.loadAvatar(p.profileMetadata);
         ((CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar))
                 .setTitle(p.getScreenName());
     }

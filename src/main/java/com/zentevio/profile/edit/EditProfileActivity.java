@@ -48,7 +48,7 @@ import java.util.regex.Pattern;
 import com.zentevio.util.Logger;
 import toggles.ScreenToggleEvent;
 import analytics.AnalyticsEvent;
-import dialogs.DialogWindowUtils;
+import uiutils.DialogWindowUtils;
 
 public class EditProfileActivity extends BaseActivity implements View.OnClickListener {
 
@@ -572,7 +572,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
     private void setRoundedImage(Bitmap bmp) {
         RoundedBitmapDrawable roundedBitmapDrawable =
                 RoundedBitmapDrawableFactory.create(getResources(), bmp);
-        roundedBitmapDrawable.e(true);
+        roundedBitmapDrawable.setCircular(true);
         profileImageView.clearImage();
         profileImageView.setBackgroundDrawable(roundedBitmapDrawable);
     }
@@ -651,7 +651,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                 }
         );
         builder.setOnCancelListener(null);
-        builder.r();
+        builder.show();
     }
 
     private void showHidePublicProfileDialog() {
@@ -678,7 +678,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
         );
-        builder.r();
+        builder.show();
     }
 
     private void uploadImageThenSave() {

@@ -1,7 +1,7 @@
 package com.zentevio.profile.findfriends;
 
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 import com.zentevio.R;
 import com.zentevio.activity.FragmentPagerActivity;

@@ -62,7 +62,7 @@ public class AboutSettingsActivity extends BaseSettingsActivity {
                                 @Override
                                 public void onClick(View v) {
 
-                                    DependenciesManager.get().getSettingsReporter().reportSettingClicked(SettingKey.PRIVACY_POLICY.eventName);
+                                    DependenciesManager.get().getEventReporter().reportSettingClicked(SettingKey.PRIVACY_POLICY.eventName);
 
                                     openUrl(activity.getString(R.string.url_privacy_policy), activity);
                                 }

@@ -295,7 +295,6 @@ public class AppDependencies {
     private com.zentevio.sync.SyncManager syncManager;
     private accounts.AccountManager accountManager;
     private com.zentevio.push.PushNotificationHelper pushNotificationHelper;
-    private com.zentevio.net.NapiCatalogService napiCatalogService;
 
     /** Keeps the member's library in step with the service. */
     public synchronized com.zentevio.sync.SyncManager getSyncManager() {
@@ -334,37 +333,9 @@ public class AppDependencies {
         return new com.zentevio.iab.IapManager(getContext());
     }
 
-    public synchronized com.zentevio.net.NapiCatalogService getNapiCatalogService() {
-        if (napiCatalogService == null) {
-            napiCatalogService = new com.zentevio.net.NapiCatalogService(new okhttp3.OkHttpClient(),
-                    new com.zentevio.net.NapiCatalogStorage());
-        }
-        return napiCatalogService;
-    }
-
     /** The offline state (my music, downloads): the same manager as getOfflineStatusManager(). */
     public OfflineStatusManager getOfflineStore() {
         return getOfflineStatusManager();
-    }
-
-    private com.zentevio.download.DownloadManager downloadManager;
-
-    /** The downloads: session (Wi-Fi only), storage of the downloaded files, a track's download. */
-    public synchronized com.zentevio.download.DownloadManager getDownloadManager() {
-        if (downloadManager == null) {
-            downloadManager = new com.zentevio.download.DownloadManager(getContext());
-        }
-        return downloadManager;
-    }
-
-    /** Registers this device with the member's account (blocks; call it off the main thread). */
-    public com.zentevio.napi.DeviceRegistration getDeviceRegistration() {
-        return new com.zentevio.napi.DeviceRegistration(getDevice());
-    }
-
-    /** The signed-in member's profile at the REST API. */
-    public com.zentevio.napi.ProfileManager getProfileManager() {
-        return new com.zentevio.napi.ProfileManager();
     }
 
     private audiobooks.AudiobookManager audiobookManager;
@@ -378,16 +349,6 @@ public class AppDependencies {
 
     public common.FeatureFlags getFeatureFlags() {
         return common.FeatureFlags.get();
-    }
-
-    private com.zentevio.downloads.DownloadsDatabase downloadsDatabase;
-
-    /** The downloads' store on the device: downloaded tracks, albums and playlists with their states. */
-    public synchronized com.zentevio.downloads.DownloadsDatabase getDownloadsDatabase() {
-        if (downloadsDatabase == null) {
-            downloadsDatabase = new com.zentevio.downloads.SqliteDownloadsDatabase(getContext(), "downloads.db");
-        }
-        return downloadsDatabase;
     }
 
     private com.google.android.exoplayer2.offline.DownloadManager downloadStore;
@@ -408,36 +369,6 @@ public class AppDependencies {
         return downloadStore;
     }
 
-    private com.zentevio.alarm.AlarmComponent alarmComponent;
-
-    public synchronized com.zentevio.alarm.AlarmComponent getAlarmComponent() {
-        if (alarmComponent == null) {
-            alarmComponent = new com.zentevio.alarm.AlarmComponent(getContext());
-        }
-        return alarmComponent;
-    }
-
-    private com.zentevio.downloads.DownloadQueue downloadQueue;
-
-    /** The downloads being worked on, with their states. */
-    public synchronized com.zentevio.downloads.DownloadQueue getDownloadQueue() {
-        if (downloadQueue == null) {
-            downloadQueue = new com.zentevio.downloads.DownloadQueue();
-        }
-        return downloadQueue;
-    }
-
-    private com.zentevio.downloads.Downloader downloader;
-
-    /** Downloads tracks, albums and playlists into the app's downloads folder. */
-    public synchronized com.zentevio.downloads.Downloader getDownloader() {
-        if (downloader == null) {
-            downloader = new com.zentevio.downloads.Downloader(getContext(), getDownloadsDatabase(), getDownloadQueue(),
-                    trackId -> com.zentevio.napi.ServiceRegistry.getTrackService().getStreamUrl(320, "AAC", "", trackId).blockingFirst());
-        }
-        return downloader;
-    }
-
     /** The network state that the play contexts and screens ask (offline mode, or no connection). */
     public OfflineStatusManager getNetworkState() {
         return getOfflineStatusManager();
@@ -448,18 +379,24 @@ public class AppDependencies {
         return getOfflineStatusManager();
     }
 
-    /** The downloaded tracks over the downloads' store (getDownloadsDatabase()). */
-    public com.zentevio.downloads.DownloadsRepository getDownloadsRepository() {
-        return new com.zentevio.downloads.DownloadsRepository(getDownloadsDatabase());
+    /** The member's searched queries (every area), which sign-out forgets. */
+    public common.SearchHistory getSearchHistory() {
+        return new common.SearchHistory(getContext());
     }
 
-    /** The video calls (Limelight playback URLs) are data service calls. */
-    public com.zentevio.net.DataService getVideoService() {
-        return getDataService();
+    /** The recent searches are the search history's queries. */
+    public common.SearchHistory getRecentSearchManager() {
+        return getSearchHistory();
     }
 
-    /** The alarm clock, as the settings screen names it. */
-    public com.zentevio.alarm.AlarmComponent getAlarmClockManager() {
-        return getAlarmComponent();
+    private com.zentevio.database.Database database;
+
+    /** The app's store on the device: queue, kept tracks and saved playlists. */
+    public synchronized com.zentevio.database.Database getDatabase() {
+        if (database == null) {
+            database = new com.zentevio.database.Database(getContext());
+        }
+        return database;
     }
+
 }

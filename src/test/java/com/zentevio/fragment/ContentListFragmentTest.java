@@ -1,0 +1,149 @@
+package com.zentevio.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.zentevio.R;
+import com.zentevio.content.Album;
+import com.zentevio.napi.NapiClient;
+import com.zentevio.net.ServerEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import appcontext.ContextHolder;
+import common.ContentManager;
+import common.ContentView;
+import common.LoadCallback;
+import common.PageResult;
+import stubs.server.StubServer;
+
+/** The list screens' base: a page from the server fills the list; a failed load shows the empty message instead. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ContentListFragmentTest {
+
+    private static String base;
+
+    /** A genre's albums, as the genre tabs list them. */
+    public static class GenreAlbums extends ContentListFragment<Album> {
+        String genreId;
+
+        @Override
+        public int getPageSize() {
+            return 20;
+        }
+
+        @Override
+        public void fetchPage(int offset, int count, LoadCallback<PageResult<Album>> callback) {
+            ContentManager.getInstance().getKeyAlbums(genreId, offset, count, callback);
+        }
+
+        @Override
+        public void onContentClicked(Album album, int index) {
+        }
+
+        @Override
+        public ContentView getContentAction(Album album, int index) {
+            return ContentView.DEFAULT;
+        }
+
+        @Override
+        public String getEmptyMessage() {
+            return "No albums here";
+        }
+
+        @Override
+        public void onActivityCreated(Bundle savedInstanceState) {
+            super.onActivityCreated(savedInstanceState);
+            setupList();
+        }
+    }
+
+    @BeforeClass
+    public static void startServer() {
+        base = StubServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    @Before
+    public void pointAtServer() {
+        ContextHolder.init(ApplicationProvider.getApplicationContext());
+        ServerEnvironment.setLocalServerUrl(base);
+        NapiClient.getInstance().clearCache();
+    }
+
+    private static GenreAlbums show(String genreId) throws InterruptedException {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GenreAlbums fragment = new GenreAlbums();
+        fragment.genreId = genreId;
+        activity.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        long end = System.currentTimeMillis() + 10000;
+        while (fragment.getItemCount() == 0 && System.currentTimeMillis() < end
+                && fragment.getView().findViewById(R.id.container_content_list_notice).getVisibility() != View.VISIBLE) {
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        return fragment;
+    }
+
+    @Test
+    public void aPageFromTheServerFillsTheList() throws InterruptedException {
+        GenreAlbums fragment = show("g.4");
+
+        ListView list = fragment.getView().findViewById(R.id.list_content_list_fragment);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            collectText(list.getAdapter().getView(i, null, list), rows);
+        }
+        assertEquals(2, fragment.getItemCount());
+        assertTrue(rows.toString(), rows.contains("Paper Harbour") && rows.contains("Kite String"));
+        assertEquals(View.VISIBLE, list.getVisibility());
+    }
+
+    @Test
+    public void aFailedLoadShowsTheEmptyMessageInsteadOfTheList() throws InterruptedException {
+        GenreAlbums fragment = show("g.999");
+
+        View notice = fragment.getView().findViewById(R.id.container_content_list_notice);
+        assertEquals(View.VISIBLE, notice.getVisibility());
+        assertEquals("No albums here", ((TextView) notice.findViewById(R.id.label_empty_list)).getText().toString());
+        assertEquals(View.GONE, fragment.getView().findViewById(R.id.list_content_list_fragment).getVisibility());
+    }
+
+    private static void collectText(View view, List<String> out) {
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectText(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}

@@ -1,0 +1,157 @@
+package com.zentevio.napi;
+
+import static com.zentevio.napi.NapiClientTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.gson.Gson;
+import com.torraria.service.network.OAuthManager;
+import com.torraria.service.network.types.OAuthResponse;
+import com.zentevio.content.Album;
+import com.zentevio.content.ContentGenre;
+import com.zentevio.content.ContentItem;
+import com.zentevio.net.ServerEnvironment;
+
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import appcontext.ContextHolder;
+import paging.ApiResponse;
+import stubs.server.StubServer;
+
+/** The REST services that DataService hands out, against the server replacement. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class NapiServicesTest {
+
+    private String base;
+
+    @Before
+    public void startServer() {
+        ContextHolder.init(ApplicationProvider.getApplicationContext());
+        base = StubServer.start(0);
+        ServerEnvironment.setLocalServerUrl(base);
+        new OAuthManager().clearTokens();
+        NapiClient.getInstance().clearCache();
+    }
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    private void signIn(String username, String password) throws IOException {
+        OAuthResponse answer = new Gson().fromJson(new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url(base + "/oauth/token")
+                .post(new okhttp3.FormBody.Builder().add("username", username)
+                        .add("password", password).add("grant_type", "password").build())
+                .build()).execute().body().string(), OAuthResponse.class);
+        new OAuthManager().storeTokens(answer);
+    }
+
+    @Test
+    public void genreListHoldsTheMainGenresOnly() throws Exception {
+        GenreService genres = ServiceRegistry.getGenreService();
+        NapiClientTest.Result<List<ContentGenre>> main = await(callback -> genres.getGenres(null, callback));
+
+        assertEquals(3, main.value.size());
+        assertTrue(genres.isMainGenre("g.1"));
+        assertFalse(genres.isMainGenre("g.4"));
+    }
+
+    @Test
+    public void albumsOfIdsAndUnknownIds() {
+        AlbumService albums = ServiceRegistry.getAlbumService();
+        ApiResponse<List<Album>> page = albums.getAlbums(Arrays.asList("alb.201", "alb.202")).blockingFirst();
+        assertEquals("Paper Harbour", page.getData().get(0).getName());
+        assertEquals(2, page.getTotalCount());
+
+        try {
+            albums.getAlbum("alb.999").blockingFirst();
+            throw new AssertionError("an unknown album was found");
+        } catch (RuntimeException expected) {
+            assertEquals(404, ((NapiClient.NapiException) expected.getCause()).status);
+        }
+    }
+
+    @Test
+    public void followingAPlaylistNeedsTheMemberAndIsKept() throws Exception {
+        CachedPlaylistService playlists = ServiceRegistry.getPlaylistService();
+        NapiClientTest.Result<Boolean> anonymous = await(callback -> playlists.follow(null, "pp.501", null, callback));
+        assertEquals(401, ((NapiClient.NapiException) anonymous.error).status);
+
+        signIn("ada@example.org", "harbour-lantern-7");
+        assertFalse(await((NapiClientTest.Call<Boolean>) callback -> playlists.isFollowed("pp.501", callback)).value);
+        assertNotNull(await((NapiClientTest.Call<Boolean>) callback -> playlists.follow(null, "pp.501", null, callback)).value);
+        assertTrue(await((NapiClientTest.Call<Boolean>) callback -> playlists.isFollowed("pp.501", callback)).value);
+        await((NapiClientTest.Call<Boolean>) callback -> playlists.unfollow("pp.501", callback));
+        assertFalse(await((NapiClientTest.Call<Boolean>) callback -> playlists.isFollowed("pp.501", callback)).value);
+    }
+
+    @Test
+    public void recentlyPlayedIsTheContextsOfThePlaysNewestFirst() throws Exception {
+        signIn("ada@example.org", "harbour-lantern-7");
+        NapiClientTest.Result<List<ContentItem>> recent =
+                await(callback -> ServiceRegistry.getProfileService().getRecentlyPlayed(3, callback));
+
+        assertEquals(3, recent.value.size());
+        assertEquals("sas.603", recent.value.get(0).getId());
+        assertEquals("pp.502", recent.value.get(1).getId());
+        assertEquals("alb.201", recent.value.get(2).getId());
+    }
+
+    @Test
+    public void taggingASkipAndAFavoriteReachesTheMembersLists() throws Exception {
+        signIn("ada@example.org", "harbour-lantern-7");
+        TaggingService tagging = ServiceRegistry.getTaggingService();
+        com.zentevio.content.Track track = ServiceRegistry.getAlbumService().getAlbumTracks("alb.202").blockingFirst().get(0);
+
+        tagging.tagTrack(track, TaggingService.TagType.TRACK_SKIP);
+        tagging.tag(track, TaggingService.TagType.TRACK_FAVORITE);
+        assertTrue(eventually(() -> NapiClient.getInstance().fetch("GET", "/me/tags/skip/tracks", null).toString().contains(track.getId())));
+        assertTrue(eventually(() -> tagging.getFavoriteTracks(0, 50).blockingFirst().getItems().stream()
+                .anyMatch(favorite -> favorite.getId().equals(track.getId()))));
+
+        tagging.untag(track, TaggingService.TagType.TRACK_FAVORITE);
+        assertTrue(eventually(() -> tagging.getFavoriteTracks(0, 50).blockingFirst().getItems().stream()
+                .noneMatch(favorite -> favorite.getId().equals(track.getId()))));
+    }
+
+    interface Check {
+        boolean holds() throws Exception;
+    }
+
+    /** Tags are sent in the background: waits up to 5 s for the server to show them. */
+    private static boolean eventually(Check check) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (!check.holds()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            Thread.sleep(20);
+        }
+        return true;
+    }
+
+    @Test
+    public void streamOfATrackIsServedToTheMember() throws Exception {
+        signIn("ada@example.org", "harbour-lantern-7");
+        String url = ServiceRegistry.getTrackService().getStreamUrl(128, "WAV", "", "tra.301").blockingFirst();
+
+        assertEquals(base + "/audio/tra.301.wav", url);
+    }
+}
