@@ -1,0 +1,113 @@
+package com.zentevio.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.prirara.torraria.R;
+import com.zentevio.napi.NapiClient;
+import com.zentevio.net.ServerEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import appcontext.ContextHolder;
+import stubs.server.StubServer;
+
+/**
+ * Typed text finds the catalog's artists, albums, tracks and playlists, by category; text that
+ * finds nothing says so; a cleared field goes back to the earlier searches.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MultiCategorySearchActivityTest {
+
+    private MultiCategorySearchActivity activity;
+    private ListView list;
+
+    @Before
+    public void setUp() {
+        ContextHolder.init(ApplicationProvider.getApplicationContext());
+        ServerEnvironment.setLocalServerUrl(StubServer.start(0));
+        NapiClient.getInstance().clearCache();
+        activity = Robolectric.buildActivity(MultiCategorySearchActivity.class).setup().get();
+        // Lets the screen settle into its initial state (posted by onResume) before typing.
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        list = activity.findViewById(R.id.list_view);
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void typedTextFindsEachCategory() throws InterruptedException {
+        type("kite");
+
+        List<String> rows = rows();
+        assertTrue(rows.toString(), rows.contains("Artists"));
+        assertTrue(rows.toString(), rows.contains("The Copper Kites"));
+        assertTrue(rows.toString(), rows.contains("Albums"));
+        assertTrue(rows.toString(), rows.contains("Kite String"));
+        assertTrue(rows.toString(), rows.indexOf("Artists") < rows.indexOf("Albums"));
+    }
+
+    @Test
+    public void textThatFindsNothingSaysSo() throws InterruptedException {
+        type("zzqx");
+
+        assertEquals(View.GONE, list.getVisibility());
+        TextView message = activity.findViewById(R.id.empty_text);
+        assertEquals("No results for \"zzqx\"", message.getText().toString());
+    }
+
+    @Test
+    public void aClearedFieldShowsEarlierSearches() throws InterruptedException {
+        type("kite");
+        int artistRow = rows().indexOf("The Copper Kites");
+        list.performItemClick(null, artistRow, artistRow);
+
+        type("");
+
+        assertEquals(List.of("kite"), rows());
+    }
+
+    private void type(String text) throws InterruptedException {
+        // The field takes a new query at once only 600 ms after the last one.
+        Thread.sleep(650);
+        activity.getSearchField().setText(text);
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(700, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end && activity.findViewById(R.id.progress_bar).getVisibility() == View.VISIBLE);
+    }
+
+    private List<String> rows() {
+        ListAdapter adapter = list.getAdapter();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            rows.add(((TextView) adapter.getView(i, null, list)).getText().toString());
+        }
+        return rows;
+    }
+}
