@@ -22,7 +22,7 @@ public class StationLookupCallback extends LoadCallback<ContentStation> {
     @Override
     public void onSuccess(ContentStation station) {
         if (station != null && station.getId() != null) {
-            activity.getPlaybackController().playStation(station.getId());
+            activity.getPlaybackController().playStationById(station.getId());
         }
     }
 

@@ -48,4 +48,24 @@ public final class AppConfig {
     public static boolean isSearchDisabled() {
         return isDownloadsOnly() || isRestricted();
     }
+
+    /** Playlists can be edited: the edits go to the service, so not while offline. */
+    public static boolean isEditAllowed() {
+        return isOnline();
+    }
+
+    /** Radio plays: stations stream, so not while offline. */
+    public static boolean isRadioEnabled() {
+        return !isOffline();
+    }
+
+    /** Music streams on demand now: online, on a plan with on-demand streaming. */
+    public static boolean canStream() {
+        return !isOffline() && !isRestricted();
+    }
+
+    /** The screens use their tablet layout: the device's smaller side is at least 600dp. */
+    public static boolean isTabletLayout() {
+        return DependenciesManager.get().getApplicationContext().getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
 }

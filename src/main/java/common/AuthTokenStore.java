@@ -33,6 +33,11 @@ public final class AuthTokenStore {
         return currentProfile;
     }
 
+    /** Keeps the member's profile as the service accepted it (after an edit of the profile). */
+    public static void setProfile(Profile profile) {
+        currentProfile = profile;
+    }
+
     /** Fetches the signed-in member's profile again (its follow counts change with each follow). */
     public static void refreshCurrentProfile(Context context) {
         String guid = AppSettings.getGuid();

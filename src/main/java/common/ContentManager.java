@@ -221,6 +221,13 @@ public class ContentManager {
         }, callback);
     }
 
+    /** The tracks that were kept by loadTrack (the ones that track match found), from start on. */
+    public void loadMatchedTracks(int start, int count, LoadCallback<PageResult<Track>> callback) {
+        List<Track> tracks = new ArrayList<>(loadedTracks.values());
+        List<Track> page = tracks.subList(Math.min(start, tracks.size()), Math.min(start + count, tracks.size()));
+        callback.onSuccess(new PageResult<>(new ArrayList<>(page), tracks.size()));
+    }
+
     public Track getLoadedTrack(String trackId) {
         return trackId == null ? null : loadedTracks.get(trackId.toLowerCase(Locale.US));
     }
@@ -565,5 +572,79 @@ public class ContentManager {
                               LoadCallback<PageResult<Track>> callback) {
         napi.get(path("/members/" + guid + "/favorites", "target", "tracks", "limit", count, "offset", offset),
                 answer -> new PageResult<>(napi.tracks(answer), NapiClient.totalCount(answer, 0)), callback);
+    }
+
+    /** The editors' featured playlists, count of them from offset (the new releases' sampler is the first). */
+    public void getFeaturedPlaylists(int offset, int count, LoadCallback<PageResult<Playlist2>> callback) {
+        napi.get(path("/playlists/featured", "limit", count, "offset", offset),
+                answer -> NapiClient.page(answer, napi.playlists(answer)), callback);
+    }
+
+    /** The tags of a playlist. */
+    public void fetchTags(String playlistId, LoadCallback<List<Tag>> callback) {
+        napi.get("/playlists/" + playlistId + "/tags", napi::tagList, callback);
+    }
+
+    /** The full path of a kept file named path: in the image folder when image, else in the downloaded media folder. */
+    public static String getCachePath(String path, boolean image) {
+        String folder = image ? downloads.DownloadPaths.getImageDirectory() : downloads.DownloadPaths.getDownloadedMediaFolderPath();
+        return new java.io.File(folder, path).getPath();
+    }
+
+    /** An album with its tracks: the member's library copy when inLibrary (it must be in the library), else the catalog's. */
+    public void fetchAlbum(String albumId, boolean inLibrary, LoadCallback<Album> callback) {
+        final String albumPath = (inLibrary ? "/me/library/albums/" : "/albums/") + albumId;
+        napi.get(albumPath, answer -> {
+            Album album = first(napi.albums(answer), albumId);
+            album.setTracks(napi.tracks(napi.fetch("GET", path(albumPath + "/tracks", "limit", 500), null)));
+            return album;
+        }, callback);
+    }
+
+    /** The albums of the given ids: an album id stands for its album, an artist id for the artist's albums. */
+    public void fetchAlbumsOf(String[] ids, LoadCallback<PageResult<Album>> callback) {
+        napi.get("/", answer -> {
+            List<Album> albums = new ArrayList<>();
+            for (String id : ids) {
+                String albumsPath = ContentType2.fromId(id) == ContentType2.ARTIST
+                        ? path("/artists/" + id + "/albums", "limit", 200) : "/albums/" + id;
+                albums.addAll(napi.albums(napi.fetch("GET", albumsPath, null)));
+            }
+            return new PageResult<>(albums);
+        }, callback);
+    }
+
+    /** The albums of an artist that are in the member's library, count of them from offset. */
+    public void getLibraryArtistAlbums(String artistId, int offset, int count, LoadCallback<PageResult<Album>> callback) {
+        napi.get(path("/me/library/artists/" + artistId, "limit", count, "offset", offset),
+                answer -> NapiClient.page(answer, napi.albums(answer)), callback);
+    }
+
+    // a tag's screen (TagDetailsActivity): its genre's shortcuts and its playlists
+
+    /** The newest albums of a genre. */
+    public void loadNewReleases(String genreId, int start, int count, LoadCallback<PageResult<Album>> callback) {
+        napi.get(path("/genres/" + genreId + "/albums/new", "limit", count, "offset", start),
+                answer -> NapiClient.page(answer, napi.albums(answer)), callback);
+    }
+
+    /** The most played tracks of a genre, count of them (the service answers the same with or without the flag). */
+    public void loadPopularTracks(String genreId, int count, boolean withDetails, LoadCallback<PageResult<Track>> callback) {
+        getPopularGenreTracks(genreId, 0, count, callback);
+    }
+
+    public void loadStations(String genreId, int start, int count, LoadCallback<PageResult<ContentStation>> callback) {
+        loadGenreStations(genreId, start, count, callback);
+    }
+
+    /** The editorial posts about a genre. */
+    public void loadFeatured(String genreId, int start, int count, LoadCallback<PageResult<EditorialPost>> callback) {
+        fetchEditorialPosts(genreId, count <= 0 ? 0 : start / count, count, callback);
+    }
+
+    /** The editorial playlists that carry a tag. */
+    public void loadTagItems(Context context, Tag tag, int offset, int count, LoadCallback<PageResult<Playlist2>> callback) {
+        napi.get(path("/tags/" + tag.getId() + "/playlists", "limit", count, "offset", offset),
+                answer -> NapiClient.page(answer, napi.playlists(answer)), callback);
     }
 }

@@ -44,8 +44,23 @@ public final class FeatureFlags {
         return DependenciesManager.get().getEntitlementManager().isOfflineAllowed();
     }
 
+    /** A track list's play header (Play, Shuffle) is left out on radio-only plans: it plays on demand. */
+    public boolean isHeaderDisabled(Context context) {
+        return isRadioOnly(context);
+    }
+
+    /** Radio can't play now (AppConfig.isRadioEnabled: stations stream). */
+    public boolean isRadioDisabled(Context context) {
+        return !AppConfig.isRadioEnabled();
+    }
+
     /** The member has the radio tier (unRadio): a radio-only plan, or its trial. */
     public boolean isUnradioEnabled(Context context) {
         return isRadioOnly(context) || DependenciesManager.get().getEntitlementManager().isUnradioTrial();
+    }
+
+    /** The plan's full feature, on-demand play; without it the radio is titled as the hybrid station. */
+    public boolean isFeatureEnabled(Context context) {
+        return !isRadioOnly(context);
     }
 }

@@ -34,4 +34,9 @@ public class SearchState {
     public boolean isFailed() {
         return status.getState() == DownloadStatus.State.ERROR;
     }
+
+    /** The state as the track rows take it: its place in DownloadStatus.State (0 none ... 4 error). */
+    public int getSourceId() {
+        return status.getState().ordinal();
+    }
 }

@@ -3,8 +3,10 @@ package data;
 import androidx.annotation.NonNull;
 
 import com.zentevio.content.Album;
+import com.zentevio.content.Playlist;
 import com.zentevio.content.Track;
 import com.zentevio.content.paging.ContentPage;
+import com.zentevio.database.Database;
 import com.zentevio.napi.AlbumService;
 import com.zentevio.net.DataService;
 import com.zentevio.net.NetworkCallback;
@@ -13,6 +15,7 @@ import com.zentevio.util.dependencies.DependenciesManager;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Single;
 import paging.ApiResponse;
@@ -119,5 +122,45 @@ public final class ContentLoader {
 
     private static boolean contains(String text, String wanted) {
         return text != null && text.toLowerCase().contains(wanted);
+    }
+
+    /**
+     * The album's tracks (only those in the member's library when fromLibrary), handed to the
+     * callback on the main thread. In downloads mode it fails as not available offline.
+     */
+    public static void loadAlbumTracks(DataService dataService, Database database, String albumId,
+                                       boolean fromLibrary, boolean downloadTracks, NetworkCallback<List<Track>> callback) {
+        if (downloadTracks) {
+            callback.onError(new IllegalStateException(NOT_AVAILABLE_OFFLINE));
+            return;
+        }
+        AlbumService albums = dataService.getAlbumService();
+        (fromLibrary ? albums.getAlbumLibraryTracks(albumId) : albums.getAlbumTracks(albumId)).firstOrError()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback::onSuccess, error -> callback.onError(toException(error)));
+    }
+
+    /**
+     * The playlist with its tracks, handed to the callback on the main thread: in downloads mode
+     * the copy saved on the device, else the music service's.
+     */
+    public static void loadPlaylist(Database database, String playlistId, boolean downloadTracks,
+                                    NetworkCallback<Playlist> callback) {
+        if (downloadTracks) {
+            Playlist saved = database.getPlaylist(playlistId);
+            if (saved == null) {
+                callback.onError(new IllegalStateException(NOT_AVAILABLE_OFFLINE));
+            } else {
+                callback.onSuccess(saved);
+            }
+            return;
+        }
+        ContentRepository.getPlaylist(playlistId, false)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback::onSuccess, error -> callback.onError(toException(error)));
+    }
+
+    private static Exception toException(Throwable error) {
+        return error instanceof Exception ? (Exception) error : new Exception(error);
     }
 }

@@ -703,6 +703,16 @@ public class PlayerManager {
         }
     }
 
+    /**
+     * Tells the listeners the current queue and state again, for a screen that comes to the front.
+     */
+    public void refresh() {
+        notifyTracksChanged();
+        for (PlayerEventListener listener : listeners) {
+            listener.onPlayerStateChanged(playerState);
+        }
+    }
+
     private void notifyTracksChanged() {
         List<PlayerTrack> snapshot = getTracks();
         for (PlayerEventListener listener : listeners) {

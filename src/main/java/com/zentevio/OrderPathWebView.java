@@ -41,21 +41,21 @@ import appcontext.ContextHolder;
 import o.AuthToken;
 import o.AuthTokenStore;
 import common.Analytics;
-import o.BroadcastSender;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import o.CancelEvent;
 import com.zentevio.util.Logger;
-import o.DeviceChecks;
+import com.zentevio.util.AppSettings;
 import o.FadeOutListener;
-import o.HeadersProvider;
+import com.zentevio.net.RequestHeadersProvider;
 import o.NetworkState;
 import o.PageLoadRunnable;
 import o.QueryParams;
 import o.ReloadRunnable;
-import o.ResultCallback;
+import orderpath.CloseCallback;
 import o.TokenUpdateCallback;
 import com.zentevio.util.UiUtils;
 
-public class OrderPathWebView extends BaseActivity implements ResultCallback {
+public class OrderPathWebView extends BaseActivity implements CloseCallback {
     private static final String LOG_TAG = "OrderPathWebView";
     private static final String EXTRA_URL = "URL";
     private static final String EXTRA_USERID = "HEADERS";
@@ -72,7 +72,6 @@ public class OrderPathWebView extends BaseActivity implements ResultCallback {
     private String mCallbackName = "";
     private Thread mTimeoutThread = new Thread(new TimeoutRunnable());
 
-    @Override
     protected boolean isFullscreen() {
         return false;
     }
@@ -137,8 +136,8 @@ public class OrderPathWebView extends BaseActivity implements ResultCallback {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getScreenHelper().setLayout(R.layout.core_orderpath_webview);
-        getScreenHelper().init();
+        getLayoutHelper().setLayout(R.layout.core_orderpath_webview);
+        getLayoutHelper().apply();
         setPageLoaded(false);
         setupJavascriptInterface();
         setupProgressBar();
@@ -268,7 +267,7 @@ public class OrderPathWebView extends BaseActivity implements ResultCallback {
             } catch (InterruptedException e) {
                 return;
             }
-            getContentView().post(new ReloadRunnable(this));
+            getContentView().post(new ReloadRunnable(OrderPathWebView.this));
         }
     }
 
@@ -345,12 +344,12 @@ public class OrderPathWebView extends BaseActivity implements ResultCallback {
     }
 
     @Override
-    public void onResult(int status, String message) {
+    public void close(int status, String message) {
         setResult(Activity.RESULT_OK, createResultIntent(status, message));
 
         if (status == 200) {
             sendLocalBroadcast(ACTION_TASK_DONE);
-            UiUtils.showToast(ContextHolder.get());
+            UiUtils.showToast(ContextHolder.get(), message);
         } else {
             sendLocalBroadcast(ACTION_TASK_FAIL_OR_CANCEL);
         }
@@ -359,7 +358,13 @@ public class OrderPathWebView extends BaseActivity implements ResultCallback {
     }
 
     private void sendLocalBroadcast(String action) {
-        BroadcastSender.getInstance(this).sendBroadcast(new Intent(action));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(action));
+    }
+
+    /** Closes the page without a result. */
+    @Override
+    public void close() {
+        finish();
     }
 
     public static boolean isSuccessResult(final Intent intent) {
@@ -383,7 +388,7 @@ public class OrderPathWebView extends BaseActivity implements ResultCallback {
     }
 
     @Override
-    protected boolean hasToolbar() {
+    protected boolean shouldShowToolbar() {
         return true;
     }
 
@@ -486,14 +491,14 @@ public class OrderPathWebView extends BaseActivity implements ResultCallback {
 
     Map<String, String> buildHeaders(final Context context) {
         final Map<String, String> headers = new HashMap<>();
-        final Map<String, String> logHeaders = HeadersProvider.getHeaders(context);
+        final Map<String, String> logHeaders = new RequestHeadersProvider().getHeaders();
         if (logHeaders.size() > 0) {
             headers.putAll(logHeaders);
         }
 
-        if(DeviceChecks.hasClientIpOverride(context)) {
-            headers.put("True-Client-Ip", DeviceChecks.getClientIpOverride(context));
-            headers.put("X-Forwarded-For", DeviceChecks.getClientIpOverride(context));
+        if(AppSettings.isClientIpOverrideEnabled()) {
+            headers.put("True-Client-Ip", AppSettings.getClientIpOverride());
+            headers.put("X-Forwarded-For", AppSettings.getClientIpOverride());
         }
 
         return headers;
@@ -565,10 +570,10 @@ public class OrderPathWebView extends BaseActivity implements ResultCallback {
 
                 setResult(Activity.RESULT_CANCELED, createResultIntent(Activity.RESULT_CANCELED, CANCELED_MESSAGE));
 
-                if (DeviceChecks.getBoolean(OrderPathWebView.this, "/Settings/OrderPathTokenUpdated")) {
-                    DeviceChecks.putBoolean(OrderPathWebView.this, "/Settings/OrderPathTokenUpdated", false);
+                if (AppSettings.getBoolean("/Settings/OrderPathTokenUpdated")) {
+                    AppSettings.putBoolean("/Settings/OrderPathTokenUpdated", false);
                     AuthToken currentToken = AuthTokenStore.getToken(OrderPathWebView.this);
-                    NetworkState.updateToken(OrderPathWebView.this, DeviceChecks.getUserId(OrderPathWebView.this), new TokenUpdateCallback(this, currentToken));
+                    NetworkState.updateToken(OrderPathWebView.this, AppSettings.getUserId(), new TokenUpdateCallback(OrderPathWebView.this, currentToken));
                 } else {
                     finish();
                 }

@@ -159,6 +159,14 @@ public abstract class BaseActivity extends AppCompatActivity {
         return null;
     }
 
+    /** Reports the screen view now (a tab switch counts as a new view of the screen). */
+    protected void reportScreenViewEvent() {
+        ScreenViewEvent event = createScreenViewEvent(UiUtils.getScreenViewSource(getIntent()));
+        if (event != null) {
+            com.zentevio.reporting.amplitude.AmplitudeTracker.logEvent(event);
+        }
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -291,6 +299,22 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     private LayoutHelper layoutHelper;
+
+    public LayoutHelper getContentHelper() {
+        return getLayoutHelper();
+    }
+
+    public LayoutHelper getScreenLayout() {
+        return getLayoutHelper();
+    }
+
+    public LayoutHelper getToolbarHelper() {
+        return getLayoutHelper();
+    }
+
+    public LayoutHelper getContentContainer() {
+        return getLayoutHelper();
+    }
 
     // Account and connectivity.
 

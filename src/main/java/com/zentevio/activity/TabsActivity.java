@@ -10,7 +10,6 @@ import butterknife.ButterKnife;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.prirara.torraria.R;
-import com.zentevio.RhapsodyApplication;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -18,14 +17,14 @@ import java.util.List;
 
 import tabpager.TabPagerAdapter;
 
-import tracking.IntentOrigin;
+import com.zentevio.util.UiUtils;
 
-import ui.ViewUtils;
+import com.zentevio.util.view.ViewUtils;
 
 /**
  * Base screen with a ViewPager and tab bar. Subclasses add tabs through postTabs or postTabList.
  */
-public abstract class TabsActivity extends BaseScreenActivity {
+public abstract class TabsActivity extends BaseActivity {
 
     @BindView(R.id.pager)
     protected ViewPager pager;
@@ -128,7 +127,7 @@ public abstract class TabsActivity extends BaseScreenActivity {
             // Reports only if the subclass opts in. The intent origin is set to this screen first,
             // so a tab switch is reported with this screen as referrer.
             if (shouldReportOnPageSelected() && !reportOnNextSelect) {
-                IntentOrigin.put(getIntent(), getScreenName().value);
+                UiUtils.addScreenViewSource(getIntent(), getScreenName().eventName);
                 reportScreenViewEvent();
             }
             reportOnNextSelect = false;
@@ -140,7 +139,7 @@ public abstract class TabsActivity extends BaseScreenActivity {
     }
 
     protected void postTabList(final List tabList) {
-        RhapsodyApplication.getInstance().postOnMainThread(new Runnable() {
+        getDependencies().getHandler().post(new Runnable() {
             @Override
             public void run() {
                 addTabsOnMainThread(tabList);
@@ -152,7 +151,7 @@ public abstract class TabsActivity extends BaseScreenActivity {
      * Tabs are added on the main thread. Calls append in the order they run.
      */
     protected final void postTabs(final TabPagerAdapter.Tab... tabs) {
-        RhapsodyApplication.getInstance().postOnMainThread(new Runnable() {
+        getDependencies().getHandler().post(new Runnable() {
             @Override
             public void run() {
                 addTabsOnMainThread(Arrays.asList(tabs));
@@ -178,7 +177,7 @@ public abstract class TabsActivity extends BaseScreenActivity {
     protected void selectPage(final int page) {
         // a page change made here is not reported as a screen view
         pageChangeListener.reportOnNextSelect = getCurrentPageIndex() != page;
-        RhapsodyApplication.getInstance().postOnMainThread(new Runnable() {
+        getDependencies().getHandler().post(new Runnable() {
             @Override
             public void run() {
                 pager.setCurrentItem(page, false);

@@ -2,7 +2,7 @@ package com.zentevio.albumlist
 
 import android.os.Bundle
 import androidx.fragment.app.viewModels
-import com.airbnb.epoxy.m_2
+import com.airbnb.epoxy.EpoxyController as m_2
 import com.zentevio.R
 import emptystate.EmptyStateModel_
 import emptyview.EmptyModel_

@@ -6,9 +6,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.prirara.torraria.R;
+import com.zentevio.content.Artist;
 import com.zentevio.recycler.ContentAdapter;
 
-public class ArtistWithGenreViewHolder extends ArtistViewHolder {
+public class ArtistWithGenreViewHolder extends GenericArtistViewHolder<Artist> {
     @BindView(R.id.tv_subtitle)
     TextView subtitleTv;
 

@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
 import com.airbnb.epoxy.EpoxyRecyclerView
-import com.airbnb.epoxy.m_2
+import com.airbnb.epoxy.EpoxyController as m_2
 import com.zentevio.R
 import com.zentevio.activity.BaseActivity
 import com.zentevio.reporting.amplitude.events.EventName

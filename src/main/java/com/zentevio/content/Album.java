@@ -132,6 +132,16 @@ public class Album extends ContentItem {
         this.reviewSource = reviewSource;
     }
 
+    /** The album's second line in lists: its artist. */
+    public String getSubtitle() {
+        return artistName;
+    }
+
+    /** When the album came out: its release year, or null when the year is unknown. */
+    public String getPublicationDate() {
+        return releaseYear > 0 ? String.valueOf(releaseYear) : null;
+    }
+
     public String getExtraInfo() {
         return extraInfo;
     }

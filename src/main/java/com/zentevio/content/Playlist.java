@@ -217,4 +217,9 @@ public class Playlist extends Playlist2 {
             return PopularityOrder.comparator();
         }
     }
+
+    /** A playlist that has come from the service or the store, not the empty stand-in shown while one loads. */
+    public boolean isLoaded() {
+        return !android.text.TextUtils.isEmpty(getId());
+    }
 }

@@ -381,4 +381,17 @@ public class Track extends ContentItem implements com.zentevio.player.loader.Pla
     public boolean getCanCast() {
         return true;
     }
+
+    /** Content tracks made from other forms of a track. */
+    public static final class Factory {
+
+        private Factory() {
+        }
+
+        /** The content track of a track that the player holds (the inverse of toPlayerTrack). */
+        public static Track fromPlayerTrack(com.torraria.player.player_v2.model.PlayerTrack track) {
+            return new Track(track.trackId, track.trackName, track.albumId, track.albumName, track.artistId,
+                    track.artistName, null, (int) (track.duration / 1000), 0, 0, null, null, 0, 0, null, null);
+        }
+    }
 }

@@ -6,6 +6,7 @@ import android.net.Network;
 import android.net.NetworkCapabilities;
 
 import com.zentevio.util.AppSettings;
+import com.zentevio.util.dependencies.DependenciesManager;
 
 /**
  * The current download session's conditions: whether downloads may run on this connection. With
@@ -39,6 +40,11 @@ public class DownloadSession {
     /** Downloads are held back until a Wi-Fi connection comes. */
     public boolean isWaitingForWifi() {
         return isWifiOnly() && !isWifiConnected();
+    }
+
+    /** The recent downloads screen is offered when the plan allows downloads. */
+    public boolean isRecentDownloadsEnabled() {
+        return DependenciesManager.get().getEntitlementManager().isOfflineAllowed();
     }
 
     /** Whether a download may start now. */

@@ -18,7 +18,7 @@ import com.zentevio.activity.BaseActivity;
 
 import java.util.List;
 
-import o.AppComponent;
+import com.zentevio.util.dependencies.DependenciesManager;
 import o.EditTracklistView;
 import common.MediaLibrary;
 import o.NegativeClickListener;
@@ -163,7 +163,7 @@ public class EditTracklistActivity extends BaseActivity implements EditTracklist
      * Replaces the shared tracklist with the given tracks and always finishes with RESULT_OK.
      */
     public void saveTracks(List<Track> tracks) {
-        AppComponent.getInstance().getTracklists().setTracks(tracks);
+        DependenciesManager.get().getPlaybackQueue().setTracks(tracks);
 
         finishWithResult(true);
     }

@@ -432,8 +432,8 @@ public class AlbumFragment extends ContentListFragment<ContentItem> {
     public ContentView createItemModel(Track track, int index) {
         if (!ConnectivityChecker.isAttached(this)) return ContentView.EMPTY;
         return new TrackItemView(getActivity(), track, index, null, null, albumId, null, inLibrary,
-                downloadsMode, MediaLibrary.resolve(track.getAlbumId(), null, inLibrary)
-                        .getValue(), AppConfig.isTabletLayout(),
+                downloadsMode, MediaLibrary.getState(track.getAlbumId(), null, inLibrary)
+                        .getSourceId(), AppConfig.isTabletLayout(),
                 Screen.ALBUM.screenName, -1, false, false, false, false, false);
     }
     

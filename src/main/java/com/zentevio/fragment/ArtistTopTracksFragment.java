@@ -86,7 +86,7 @@ public class ArtistTopTracksFragment extends ContentListFragment<Track> {
         if (!ConnectivityChecker.checkAnyConnectivity(this)) {
             return ContentView.EMPTY;
         }
-        int downloadState = MediaLibrary.getStatus(item.getId(), null, false).getState();
+        int downloadState = MediaLibrary.getState(item.getId(), null, false).getSourceId();
         return new TrackItemView(getActivity(), item, position,
                 null, null, null, null, false, false, downloadState, AppConfig.isRadioEnabled(),
                 Screen.ARTIST_TOP_TRACKS.screenName, -1, false, false, false, true, false);
@@ -120,7 +120,7 @@ public class ArtistTopTracksFragment extends ContentListFragment<Track> {
     }
 
     @Override
-    protected boolean hasMorePages() {
+    public boolean hasMorePages() {
         return true;
     }
 

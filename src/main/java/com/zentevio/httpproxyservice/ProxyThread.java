@@ -448,7 +448,7 @@ public class ProxyThread extends Thread {
     @NonNull
     private static Track toContentTrackStub(@NonNull PlayerTrack playerTrack,
                                              MediaInfo mediaInfo) {
-        Track contentTrack = Track.AlbumItem.fromPlayerTrack(playerTrack);
+        Track contentTrack = Track.Factory.fromPlayerTrack(playerTrack);
         if (mediaInfo != null && mediaInfo.trackId.equals(contentTrack.getId())) {
             contentTrack.setBitrate(mediaInfo.bitrate);
             contentTrack.setFormat(mediaInfo.format);

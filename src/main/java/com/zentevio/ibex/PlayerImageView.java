@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.LruCache;
 
-import o.ColorPalette;
+import common.Palette;
 import com.zentevio.content.ContentItem;
 
 /**
@@ -21,9 +21,9 @@ public class PlayerImageView extends RhapsodyImageView {
      * This cache is static, so all instances share it. It is keyed by content id and holds at most
      * 100 palettes.
      */
-    private static LruCache<String, ColorPalette> bitmapCache = new LruCache<>(100);
+    private static LruCache<String, Palette> bitmapCache = new LruCache<>(100);
 
-    private ColorPalette.PaletteListener callback;
+    private Palette.PaletteListener callback;
 
     private ContentItem content;
 
@@ -47,7 +47,7 @@ public class PlayerImageView extends RhapsodyImageView {
      * The callback is replaced on every call, and null turns palette notification off for this
      * content.
      */
-    public void setContent(ContentItem content, ColorPalette.PaletteListener callback) {
+    public void setContent(ContentItem content, Palette.PaletteListener callback) {
         this.callback = callback;
         this.content = content;
         if (content == null) {
@@ -75,16 +75,16 @@ public class PlayerImageView extends RhapsodyImageView {
         // A cached palette is reused only for a non-empty id, which avoids regenerating it from
         // the bitmap.
         if (!TextUtils.isEmpty(content.getId())) {
-            ColorPalette cached = bitmapCache.get(content.getId());
+            Palette cached = bitmapCache.get(content.getId());
             if (cached != null) {
-                callback.onPaletteReady(cached);
+                callback.updateBackground(cached);
                 return;
             }
         }
 
         // The cast relies on the successfully loaded drawable being a BitmapDrawable.
-        ColorPalette palette = ColorPalette.generate(((BitmapDrawable) this.getDrawable()).getBitmap());
+        Palette palette = Palette.generate(((BitmapDrawable) this.getDrawable()).getBitmap());
         bitmapCache.put(content.getId(), palette);
-        callback.onPaletteReady(palette);
+        callback.updateBackground(palette);
     }
 }

@@ -9,7 +9,6 @@ import android.util.AttributeSet;
 
 import com.torraria.service.network.types.user.ProfileMetadata;
 
-import o.EmptyProfileMetadata;
 import o.ProfileImageUrls;
 
 /**
@@ -38,7 +37,7 @@ public class ProfileImageView extends RhapsodyImageView {
         // imageSize must be set before setProfile, because the profile url is built with it.
         imageSize = "295x295";
         // The view starts with the empty profile's image until a real profile is set.
-        setProfile(new EmptyProfileMetadata());
+        setProfile(ProfileMetadata.EMPTY);
     }
 
     public void setProfile(ProfileMetadata profile) {

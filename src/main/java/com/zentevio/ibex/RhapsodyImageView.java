@@ -32,9 +32,9 @@ import o.ImageSource;
 import o.NetworkUtils;
 import o.PlaylistHolder;
 import o.PlaylistImageSources;
-import o.R;
+import com.zentevio.AppStyleables;
 import o.ScrimTransform;
-import o.StringUtils;
+import com.zentevio.content.ContentType2;
 import com.zentevio.content.Track;
 import com.zentevio.content.Playlist;
 import o.AlbumImageSource;
@@ -77,7 +77,7 @@ public class RhapsodyImageView extends ImageView implements Callback {
 
         // Attribute indices 3, 2 and 4 give placeholder, hideOnError and tint. A tint of -1 means
         // no scrim.
-        final TypedArray a = context.obtainStyledAttributes(attrs, R.Styleable.RhapsodyImageView);
+        final TypedArray a = context.obtainStyledAttributes(attrs, AppStyleables.Styleable.RhapsodyImageView);
         int placeholder = a.getResourceId(3, 2130837900);
         boolean hideOnError = a.getBoolean(2, false);
         int tint = a.getInt(4, -1);
@@ -289,16 +289,16 @@ public class RhapsodyImageView extends ImageView implements Callback {
             ImageSource source;
             // Id-type checks come before the instanceof checks, so an album or track id wins
             // whatever the item's class.
-            if (StringUtils.typeOf(id) == StringUtils.ALBUM) {
+            if (ContentType2.fromId(id) == ContentType2.ALBUM) {
                 source = new AlbumImageSource(id, format);
-            } else if (StringUtils.typeOf(id) == StringUtils.TRACK) {
+            } else if (ContentType2.fromId(id) == ContentType2.TRACK) {
                 source = new TrackImageSource(id, format);
             } else if (item instanceof Artist) {
                 source = new ArtistImageSource(id, format);
             } else if (item instanceof ContentGenre) {
                 source = new GenreImageSource(id, format);
             } else if (item instanceof ContentStation
-                    && StringUtils.typeOf(item.getId()) != StringUtils.TERRESTRIAL_STATION) {
+                    && ContentType2.fromId(item.getId()) != ContentType2.TERRESTRIAL_STATION) {
                 source = new StationImageSource(id, format);
             } else if (item instanceof Playlist) {
                 source = PlaylistImageSources.create((Playlist) item);
@@ -331,12 +331,12 @@ public class RhapsodyImageView extends ImageView implements Callback {
 
             String id = item.getId();
 
-            final StringUtils type = StringUtils.typeOf(id);
+            final ContentType2 type = ContentType2.fromId(id);
             // Track-station ids are mapped to their track id. A track with an alternate id uses
             // that id instead.
-            if (item instanceof ContentStation && type == StringUtils.TRACK_STATION) {
+            if (item instanceof ContentStation && type == ContentType2.TRACK_STATION) {
                 id = Track.trackIdOf(id);
-            } else if (item instanceof Track && type == StringUtils.TRACK) {
+            } else if (item instanceof Track && type == ContentType2.TRACK) {
                 String alternateId = ((Track) item).getAlternateId();
                 if (alternateId != null) {
                     id = alternateId;

@@ -2,7 +2,10 @@ package com.zentevio.login;
 
 import android.text.TextUtils;
 
+import com.zentevio.profile.Profile;
 import com.zentevio.util.AppSettings;
+
+import common.AuthTokenStore;
 
 /**
  * The signed-in session that sign-in saves: whose it is, whether this device is registered to the
@@ -36,5 +39,15 @@ public final class LoginActions {
         AppSettings.remove(KEY_SESSION_GUID);
         AppSettings.remove(KEY_DEVICE_REGISTERED);
         AppSettings.remove(KEY_DEVICE_NAME);
+    }
+
+    /** The signed-in member's own profile (AuthTokenStore keeps it; EMPTY until it was fetched). */
+    public static Profile getCurrentProfile() {
+        return AuthTokenStore.getCurrentProfile(null);
+    }
+
+    /** The member's profile changed (the profile editor saved it). */
+    public static void updateProfile(Profile profile) {
+        AuthTokenStore.setProfile(profile);
     }
 }

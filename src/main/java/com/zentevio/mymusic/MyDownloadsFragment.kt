@@ -3,12 +3,12 @@ package com.zentevio.mymusic
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
-import com.airbnb.epoxy.m_2
+import com.airbnb.epoxy.EpoxyController as m_2
 import com.zentevio.R
 import com.zentevio.download.ui.RecentDownloadsActivity
 import com.zentevio.downloads.maintenance.DownloadsMaintenanceBannerModel
 import com.zentevio.extensions.createIntent
-import com.zentevio.stationlist.ui.MyStationsActivity
+import com.zentevio.activity.radio.MyStationsActivity
 import com.zentevio.util.dependencies.DependenciesManager
 
 class MyDownloadsFragment : MyMusicBaseFragment() {

@@ -1,8 +1,6 @@
 package com.zentevio.mymusic
 
 import transferlibrary.TransferLibraryModel
-import transferlibrary.TransferLibraryNavigator
-import transferlibrary.TransferLibraryState
 import datastate.DataState
 import android.content.Context
 import android.content.Intent
@@ -17,10 +15,12 @@ import com.zentevio.reporting.amplitude.AmplitudeTracker
 import com.zentevio.reporting.events.ScreenEvent
 import com.zentevio.reporting.amplitude.events.EventName
 import com.zentevio.reporting.amplitude.events.SourceName
-import com.zentevio.stationlist.ui.MyStationsActivity
+import com.zentevio.activity.radio.MyStationsActivity
 import com.zentevio.top_plays.MyTopPlaysActivity
+import com.zentevio.tunemymusic.TransferEligibilityStatus
+import tunemymusic.TuneMyMusicLauncher
 import com.zentevio.ui.dialog.TorrariaDialogs
-import com.zentevio.util.dependencies.DependenciesManager
+import com.zentevio.util.DeviceUtils
 
 class MyLibraryFragment : MyMusicBaseFragment() {
 
@@ -32,22 +32,21 @@ class MyLibraryFragment : MyMusicBaseFragment() {
             .build()
     }
 
-    private fun renderState(state: MyLibraryViewModel.State) {
+    private fun renderState(state: MyLibraryViewModel.ViewState) {
         // Each render rebuilds every model, and the add order sets the screen order: transfer
         // card, recently played, then static items.
-        controller.withModels {
-            addTransferLibraryModel(this, state.transferState)
+        epoxyController.withModels {
+            addTransferLibraryModel(this, state.transferEligibilityStatus)
             addRecentlyPlayedModel(this, state.recentlyPlayed)
             addStaticModels(this)
         }
     }
 
     private fun addStaticModels(models: EpoxyController) {
-        addHeader(models, false)
+        models.addHeader(false)
 
         val context = requireContext()
-        addSettingsItem(
-            models,
+        models.addItem(
             title = "my top plays",
             titleRes = R.string.my_topplays,
             icon = R.drawable.ic_settings_topplays,
@@ -55,16 +54,15 @@ class MyLibraryFragment : MyMusicBaseFragment() {
         )
 
         // The library toggle appears only on tablets, between top plays and stations.
-        if (DependenciesManager.get().deviceSettings.isTablet) {
-            addLibraryToggle(models, false)
+        if (DeviceUtils.isTablet(this)) {
+            models.addLibraryToggle(false)
         }
 
         val stationsIntent = ActivityLaunchers.createIntent(
             this,
             MyStationsActivity::class.java
         )
-        addSettingsItem(
-            models,
+        models.addItem(
             title = "stations",
             titleRes = R.string.stations,
             icon = R.drawable.ic_stations,
@@ -72,7 +70,7 @@ class MyLibraryFragment : MyMusicBaseFragment() {
         )
     }
 
-    private fun addRecentlyPlayedModel(models: EpoxyController, recentlyPlayedState: DataState<*>) {
+    private fun addRecentlyPlayedModel(models: EpoxyController, recentlyPlayedState: DataState) {
         // Hide the section only when the loaded list is known to be empty
         if ((recentlyPlayedState.data as? List<*>)?.isEmpty() == true) return
         // Null or non-list data, such as before loading finishes, still adds the model so it can
@@ -92,15 +90,15 @@ class MyLibraryFragment : MyMusicBaseFragment() {
 
     private fun addTransferLibraryModel(
         models: EpoxyController,
-        transferLibraryState: TransferLibraryState
+        transferLibraryState: TransferEligibilityStatus
     ) {
         // The card appears only while the state reports the library as transferable.
-        if (!transferLibraryState.isTransferable) return
+        if (!transferLibraryState.enabled) return
         models.add(
             TransferLibraryModel().apply {
                 id("Transfer Library")
                 onClick {
-                    TransferLibraryNavigator.openTransfer(
+                    TuneMyMusicLauncher.launch(
                         requireContext(),
                         EventName.MY_MUSIC_MAIN_SCREEN.eventName
                     )
@@ -126,7 +124,7 @@ class MyLibraryFragment : MyMusicBaseFragment() {
                 )
             )
             setCancelRes(R.string.dialog_button_ok) {
-                viewModel.hideLibrary()
+                viewModel.toggleTransferSetting()
             }
         }
     }
@@ -135,11 +133,11 @@ class MyLibraryFragment : MyMusicBaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Observing with viewLifecycleOwner removes the observers when the view is destroyed, so a
         // recreated view never holds duplicates.
-        viewModel.state.observe(viewLifecycleOwner) { renderState(it) }
+        viewModel.getViewState().observe(viewLifecycleOwner) { renderState(it) }
         // Re-render the current state whenever a refresh is requested
         viewModel.refreshRequests.observe(viewLifecycleOwner) {
             // Before the first state arrives the value is null, so a refresh request is dropped.
-            viewModel.state.value?.let(::renderState)
+            viewModel.getViewState().value?.let(::renderState)
         }
     }
 }

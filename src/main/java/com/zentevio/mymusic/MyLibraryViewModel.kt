@@ -1,6 +1,7 @@
 package com.zentevio.mymusic
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -9,52 +10,53 @@ import com.torraria.service.network.types.v3.Subscription
 
 import com.zentevio.tunemymusic.TransferEligibilityStatus
 import com.zentevio.tunemymusic.toTransferEligibilityStatus
-import com.zentevio.ui.ContentState
+import datastate.DataState
 import com.zentevio.ui.dataload.ContentStateLoader
 
-import library.Page
 import library.RecentlyPlayedDataSource
 
-import lp.n_2
-import lp.x_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 
-import com.zentevio.content.ContentItem
+import com.zentevio.napi.ServiceRegistry
+import com.zentevio.napi.UserProfileRepository
+import com.zentevio.player.PlaybackRequest
+import com.zentevio.player.playcontext.PlayContext
+import com.zentevio.player.playcontext.PlayContextFactory
+import com.zentevio.util.dependencies.DependenciesManager
 
-import nr.c_2
+import kotlinx.coroutines.rx3.asFlow
 
-import service.UserProfileRepository
 
 class MyLibraryViewModel(
-    userProfileRepository: UserProfileRepository,
-    private val myMusicSettings: MyMusicSettings
+    userProfileRepository: UserProfileRepository = ServiceRegistry.getUserProfileRepository(),
+    private val myMusicSettings: MyMusicSettings = DependenciesManager.get().getMyMusicSettings()
 ) : ViewModel() {
 
     private val paginatedRecent = ContentStateLoader(RecentlyPlayedDataSource())
 
-    private val transferEligibility = userProfileRepository.getSubscription()
-        .B(Subscription::toTransferEligibilityStatus)
-        .G(::ignoreError)
+    private val transferEligibility = userProfileRepository.getSubscriptionWithFallback()
+        .map(Subscription::toTransferEligibilityStatus)
+        .onErrorReturn(::ignoreError)
 
     /**
      * Seeded with the stored setting when the ViewModel is built; toggleTransferSetting pushes
      * later changes.
      */
-    private val autoTransfer = hq.a_2.J0(myMusicSettings.isAutoTransferEnabled())
+    private val autoTransfer = BehaviorSubject.createDefault(myMusicSettings.isAutoTransferEnabled())
 
     /**
      * Collected in viewModelScope's context, so collection stops when the ViewModel is cleared.
      */
-    private val viewState: LiveData<ViewState> = c_2.a(
-        n_2.h(
+    private val viewState: LiveData<ViewState> = Observable.combineLatest(
             paginatedRecent.states(),
-            transferEligibility.T(),
+            transferEligibility.toObservable(),
             autoTransfer
         ) { recentlyPlayed, status, autoTransferTracks ->
             recentlyPlayed.toViewState(status, autoTransferTracks)
-        }
-    ).asLiveData(viewModelScope.coroutineContext)
+        }.asFlow().asLiveData(viewModelScope.coroutineContext)
 
-    private fun ContentState<Page<List<ContentItem>>>.toViewState(
+    private fun DataState.toViewState(
         status: TransferEligibilityStatus,
         autoTransferTracks: Boolean
     ) = ViewState(
@@ -62,9 +64,8 @@ class MyLibraryViewModel(
         recentlyPlayed = this
     )
 
-    private fun ignoreError(value: x_2) {
+    private fun ignoreError(value: Throwable) =
         TransferEligibilityStatus(false, 0)
-    }
 
     fun toggleTransferSetting() {
         // The new value is stored before it is emitted, so the view never shows a setting that is
@@ -76,8 +77,18 @@ class MyLibraryViewModel(
 
     fun getViewState() = viewState
 
+    /** Asks the screen to show the current state again, and loads the recently played anew. */
     fun refresh() {
+        refreshRequests.value = Unit
         paginatedRecent.refresh()
+    }
+
+    val refreshRequests = MutableLiveData<Unit>()
+
+    /** Plays the member's listening history, the recently played shown on the card. */
+    fun playRecentlyPlayed() {
+        val context = PlayContextFactory.create(PlayContext.Type.LISTENING_HISTORY, false)
+        DependenciesManager.get().getPlayer().play(PlaybackRequest.withBuilder(context).build())
     }
 
     override fun onCleared() {
@@ -87,6 +98,6 @@ class MyLibraryViewModel(
 
     data class ViewState(
         val transferEligibilityStatus: TransferEligibilityStatus,
-        val recentlyPlayed: ContentState<Page<List<ContentItem>>>
+        val recentlyPlayed: DataState
     )
 }

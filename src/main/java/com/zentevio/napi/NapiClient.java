@@ -537,4 +537,26 @@ public class NapiClient {
                         .toObservable())
                 .map(model.NewReleaseSampler::new);
     }
+
+    /** Posts one file as the multipart part named part (the member's picture) and returns the answer. */
+    public JsonElement upload(String path, String part, String fileName, String mediaType, byte[] data) throws IOException {
+        RequestBody body = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM)
+                .addFormDataPart(part, fileName, RequestBody.create(data, MediaType.parse(mediaType))).build();
+        Request.Builder request = new Request.Builder().url(ServerEnvironment.getNapiBaseUrl() + VERSION + path)
+                .header("Accept", "application/json").post(body);
+        String token = AppSettings.getAuthToken();
+        if (token == null || token.isEmpty()) {
+            token = AppSettings.getSessionToken();
+        }
+        if (token != null && !token.isEmpty()) {
+            request.header("Authorization", "Bearer " + token);
+        }
+        try (Response response = http.newCall(request.build()).execute()) {
+            String text = response.body() == null ? "" : response.body().string();
+            if (!response.isSuccessful()) {
+                throw new NapiException(response.code(), errorMessage(text, response.message()));
+            }
+            return text.isEmpty() ? new JsonObject() : JsonParser.parseString(text);
+        }
+    }
 }

@@ -1,5 +1,7 @@
 package com.zentevio.napi;
 
+import android.graphics.Bitmap;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.torraria.service.network.types.user.ProfileMetadata;
@@ -7,13 +9,17 @@ import com.zentevio.content.ContentItem;
 import com.zentevio.net.NetworkCallback;
 import com.zentevio.profile.Profile;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /** Members' profiles and the member's listening history (NAPI). */
 public class ProfileService {
@@ -103,5 +109,32 @@ public class ProfileService {
             }
             return items;
         }, callback);
+    }
+
+    /** The signed-in member's own profile (/me); the answers of these three arrive on the main thread. */
+    public Observable<Profile> loadProfile() {
+        return client.observe("/me", answer -> new Profile(client.object(answer.getAsJsonObject().get("me"), ProfileMetadata.class)))
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /** Saves the member's real name, screen name and visibility; a taken screen name fails with 409. */
+    public Completable updateProfileMetadata(ProfileMetadata metadata) {
+        Map<String, Object> me = new LinkedHashMap<>();
+        me.put("realName", metadata.realName);
+        me.put("screenName", metadata.screenName);
+        me.put("visibility", metadata.visibility);
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("me", me);
+        return Completable.fromCallable(() -> client.fetch("PUT", "/me", body))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /** Uploads the member's picture, as a JPEG. */
+    public Completable uploadProfileImage(Bitmap image) {
+        return Completable.fromCallable(() -> {
+            ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+            image.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+            return client.upload("/me/avatar", "avatar", "avatar.jpg", "image/jpeg", jpeg.toByteArray());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -799,6 +799,14 @@ public class PlayerController {
         playerManager.removeTrackProgressListener(listener);
     }
 
+    /**
+     * Tells the listeners the player's current queue and state again (home calls it when it comes
+     * to the front).
+     */
+    public void refresh() {
+        playerManager.refresh();
+    }
+
     public void restartPlaybackFromCurrentTrack() {
         playerManager.restartPlaybackFromCurrentTrack();
     }

@@ -60,7 +60,7 @@ public class AddTracksToPlaylistActivity extends SingleCategorySearchActivity {
         @Override
         public void bindSearchItem(Track item, int position) {
             // Binding a result shows a toast for that track.
-            UiUtils.showToast(getActivity(), item);
+            UiUtils.showToast(getActivity(), item.getName());
         }
     }
 }

@@ -19,7 +19,7 @@ import com.zentevio.activity.GenreAlbumsPagerActivity;
 import com.zentevio.activity.GenrePostsScreen;
 import com.zentevio.activity.PopularGenreMusicPagerActivity;
 import com.zentevio.activity.radio.GenreStationsActivity;
-import com.zentevio.ibex.RhapsodyImageView;
+import com.zentevio.ibex.view.RhapsodyImageView;
 import com.zentevio.playlist.details.PlaylistActivity;
 import com.zentevio.view.LabeledImageBox;
 import com.zentevio.view.TagLayout;
@@ -27,7 +27,6 @@ import com.zentevio.view.TagLayout;
 import java.util.List;
 
 import common.Analytics;
-import o.ContentLoader;
 import common.ContentManager;
 import common.ContentView;
 import common.EventParams;
@@ -94,7 +93,6 @@ public class TagDetailsActivity extends ContentListActivity<TagItem> implements 
         loadTags();
     }
 
-    @Override
     public int getPageSize() {
         return 10;
     }
@@ -164,13 +162,18 @@ public class TagDetailsActivity extends ContentListActivity<TagItem> implements 
     }
 
     private void loadBoxCounts() {
-        ContentLoader loader = ContentManager.getInstance();
+        ContentManager loader = ContentManager.getInstance();
         String genreId = tag.getGenreId();
         // Each request asks for a single item, and only its image is shown on the box.
         loader.loadNewReleases(genreId, 0, 1, new ImageCallback(newReleasesBox.getImageView(), true));
         loader.loadPopularTracks(genreId, 1, true, new ImageCallback(popularBox.getImageView(), true));
         loader.loadStations(genreId, 0, 1, new ImageCallback(stationsBox.getImageView(), true));
         loader.loadFeatured(genreId, 0, 1, new ImageCallback(featuredBox.getImageView(), true));
+    }
+
+    @Override
+    public String getItemKey(TagItem item) {
+        return item.getId();
     }
 
     @Override
@@ -206,7 +209,7 @@ public class TagDetailsActivity extends ContentListActivity<TagItem> implements 
     }
 
     private void bindHeaderImage(TagItem item) {
-        headerImage.setMedia(item);
+        headerImage.loadImage(item.getPlaylist());
     }
 
     private void showTags(List<Tag> tags) {
@@ -237,7 +240,7 @@ public class TagDetailsActivity extends ContentListActivity<TagItem> implements 
     }
 
     @Override
-    public void onItemClick(TagItem item, int position) {
+    public void onItemClicked(TagItem item, int position) {
         // Each section's event object is shared, so setParams replaces the params left by the
         // previous click.
         TrackingEvent event = TagSection.PLAYLIST.analyticsEvent;
@@ -247,11 +250,10 @@ public class TagDetailsActivity extends ContentListActivity<TagItem> implements 
     }
 
     @Override
-    public ContentView getRowType(TagItem item, int position) {
+    public ContentView createItemView(TagItem item, int position) {
         return ContentView.DEFAULT;
     }
 
-    @Override
     public String getItemSubtitle(TagItem item) {
         return "";
     }
@@ -279,13 +281,13 @@ public class TagDetailsActivity extends ContentListActivity<TagItem> implements 
             startActivity(GenreStationsActivity.createIntent(this, genreId, genreName));
         } else if (viewId == R.id.popular) {
             Analytics.track(TagSection.POPULAR.analyticsEvent);
-            startActivity(PopularGenreMusicPagerActivity.createIntent(this, genreId, genreName));
+            startActivity(PopularGenreMusicPagerActivity.createIntent(this, genreId, genreName, Screen.TAG_DETAIL.screenName));
         } else if (viewId == R.id.new_releases) {
             Analytics.track(TagSection.NEW_RELEASES.analyticsEvent);
             startActivity(GenreAlbumsPagerActivity.createIntent(this, genreId, genreName));
         } else if (viewId == R.id.featured) {
             Analytics.track(TagSection.FEATURED.analyticsEvent);
-            startActivity(GenrePostsScreen.createIntent(this, genreId, genreName));
+            startActivity(GenrePostsScreen.createIntent(this, genreId, genreName, Screen.TAG_DETAIL.screenName));
         }
     }
 

@@ -34,23 +34,23 @@ import common.Analytics;
 import appcontext.ContextHolder;
 import o.BasePushReceiver;
 import com.zentevio.util.Logger;
-import o.DeviceChecks;
-import o.DeviceIdProvider;
-import o.FeatureFlags2;
-import o.JsonExposed;
-import o.JsonMapper;
-import o.JsonName;
-import o.NetworkState;
+import com.zentevio.content.ContentType2;
+import com.zentevio.modes.ModesManager;
+import com.zentevio.reporting.amplitude.AmplitudeHelper;
+import com.zentevio.util.AppSettings;
+import com.google.gson.Gson;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import common.NetworkState;
 import o.PushOpenedEvent;
 import o.PushState;
-import o.StringUtils;
 
 public class PushNotificationIntentReceiver extends BasePushReceiver {
 
     static class PushPayload {
         // URL opened in the landing page
-        @JsonName(name = "^p")
-        @JsonExposed
+        @SerializedName("^p")
+        @Expose
         String url;
 
         private PushPayload() {}
@@ -142,7 +142,7 @@ public class PushNotificationIntentReceiver extends BasePushReceiver {
         }
         String templateId = message.ʼ().getString("TEMPLATE_ID");
         boolean launchLandingPage = false;
-        PushPayload payload = new JsonMapper().fromJson(message.ʽ(), PushPayload.class);
+        PushPayload payload = new Gson().fromJson(message.ʽ(), PushPayload.class);
         if (null != payload) {
             launchLandingPage = !TextUtils.isEmpty(payload.url);
             if (!TextUtils.isEmpty(templateId)) {
@@ -167,11 +167,11 @@ public class PushNotificationIntentReceiver extends BasePushReceiver {
 
     @Override
     protected boolean onNotificationOpened(Context context, PushMessage message, int notificationId) {
-        if (FeatureFlags2.isKidsModeActive()) {
+        if (ModesManager.isKidsModeOn()) {
             handleKidsModeExit(context, message);
             return true;
         }
-        if (FeatureFlags2.isAppRestartRequired()) {
+        if (AppSettings.isRestartRequired()) {
             startAppActivity(context, message);
             return true;
         }
@@ -182,7 +182,7 @@ public class PushNotificationIntentReceiver extends BasePushReceiver {
         BaseActivity activity = BaseActivity.getCurrent();
         PushState.setPendingMessage(message);
         if (activity == null) {
-            Intent startAppIntent = new Intent(context, FeatureFlags2.getLauncherActivity());
+            Intent startAppIntent = new Intent(context, SplashScreen.class);
             startAppIntent.setFlags(startAppIntent.getFlags() | 0x10000000 | 0x4000000);
             context.startActivity(startAppIntent);
         }
@@ -192,7 +192,7 @@ public class PushNotificationIntentReceiver extends BasePushReceiver {
         BaseActivity activity = BaseActivity.getCurrent();
         PushState.setPendingMessage(message);
         if (activity == null) {
-            Intent startAppIntent = new Intent(context, FeatureFlags2.getLauncherActivity());
+            Intent startAppIntent = new Intent(context, SplashScreen.class);
             startAppIntent.putExtra("ExtraExitKidsMode", true);
             startAppIntent.setFlags(startAppIntent.getFlags() | 0x10000000 | 0x4000000);
             context.startActivity(startAppIntent);
@@ -220,7 +220,7 @@ public class PushNotificationIntentReceiver extends BasePushReceiver {
         boolean actionGenreFeatured = "genreFeatured".equalsIgnoreCase(action);
         boolean actionGenreStations = "genreStations".equalsIgnoreCase(action);
         boolean actionViewProfile = "viewProfile".equalsIgnoreCase(action);
-        PushPayload payload = new JsonMapper().fromJson(message.ʽ(), PushPayload.class);
+        PushPayload payload = new Gson().fromJson(message.ʽ(), PushPayload.class);
         boolean launchLandingPage = false;
 
         if (!actionPlay && !actionView && !actionOpenUrl && !TextUtils.isEmpty(message.ˏ())) {
@@ -253,24 +253,24 @@ public class PushNotificationIntentReceiver extends BasePushReceiver {
             intent = new Intent(context, SplashScreen.class);
             intent.putExtra("rhapLauncher", "rhapsody.activity.NewReleasesActivity");
         } else if ((actionPlay || actionView) && pushPayloadContentId != null) {
-            if (StringUtils.isContentType(pushPayloadContentId, StringUtils.ALBUM)) {
+            if (ContentType2.isOfType(pushPayloadContentId, ContentType2.ALBUM)) {
                 intent = albumIntent(pushPayloadContentId, actionPlay);
-            } else if (StringUtils.isContentType(pushPayloadContentId, StringUtils.ARTIST)) {
+            } else if (ContentType2.isOfType(pushPayloadContentId, ContentType2.ARTIST)) {
                 intent = artistIntent(pushPayloadContentId, actionPlay);
-            } else if (StringUtils.isContentType(pushPayloadContentId, StringUtils.ARTIST_STATION) || StringUtils.isContentType(pushPayloadContentId, StringUtils.PROGRAMMED_STATION) ||
-                    StringUtils.isContentType(pushPayloadContentId, StringUtils.TRACK_STATION) || StringUtils.isContentType(pushPayloadContentId, StringUtils.TERRESTRIAL_STATION)) {
+            } else if (ContentType2.isOfType(pushPayloadContentId, ContentType2.ARTIST_STATION) || ContentType2.isOfType(pushPayloadContentId, ContentType2.PROGRAMMED_STATION) ||
+                    ContentType2.isOfType(pushPayloadContentId, ContentType2.TRACK_STATION) || ContentType2.isOfType(pushPayloadContentId, ContentType2.TERRESTRIAL_STATION)) {
                 intent = stationIntent(pushPayloadContentId);
-            } else if (StringUtils.isPlaylistId(pushPayloadContentId)) {
+            } else if (ContentType2.isPlaylistId(pushPayloadContentId)) {
                 intent = playlistIntent(pushPayloadContentId, actionPlay);
-            } else if (StringUtils.isContentType(pushPayloadContentId, StringUtils.EDITORIAL_POST)) {
+            } else if (ContentType2.isOfType(pushPayloadContentId, ContentType2.EDITORIAL_POST)) {
                 intent = postDetailsIntent(context, pushPayloadContentId);
             } else {
                 intent = homeScreenIntent();
             }
         } else if (actionOpenUrl && URLUtil.isValidUrl(pushPayloadContentId) && NetworkState.isConnected(context) && !launchLandingPage) {
             Map<String, String> referralParams = ReferralReceiver.loadReferralParams(context);
-            referralParams.put("token", DeviceChecks.getAuthToken(context));
-            String deviceId = DeviceIdProvider.getDeviceId();
+            referralParams.put("token", AppSettings.getAuthToken());
+            String deviceId = AmplitudeHelper.getDeviceId();
             if (deviceId != null) {
                 referralParams.put("device-id", deviceId);
             }
@@ -280,7 +280,7 @@ public class PushNotificationIntentReceiver extends BasePushReceiver {
         } else if (MusicGuideIntentActivity.isKnownPage(action)) {
             intent = musicGuideIntent(action);
         } else if (actionViewProfile) {
-            intent = BaseProfileActivity.createIntent(context, pushPayloadContentId);
+            intent = BaseProfileActivity.createIntentForGuid(context, pushPayloadContentId);
         } else {
             intent = homeScreenIntent();
         }

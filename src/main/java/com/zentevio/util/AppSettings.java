@@ -304,6 +304,11 @@ public class AppSettings {
         putBoolean(KEY_RESTART_REQUIRED, required);
     }
 
+    /** Set when the member signed out with no screen in front: the app starts afresh from the launcher. */
+    public static boolean isRestartRequired() {
+        return getBoolean(KEY_RESTART_REQUIRED);
+    }
+
     /** The key under which a deferred RunAction of the given name is marked as pending. */
     public static String getRunActionKey(Enum<?> action) {
         return "/Settings/RunAction/" + action.name();
@@ -826,5 +831,75 @@ public class AppSettings {
     /** The partner code of the install's referral. */
     public static void setPartnerCode(String partnerCode) {
         putString("/Settings/PartnerCode", partnerCode);
+    }
+
+    /** The account's e-mail before a change that the profile hasn't confirmed yet (sign-in screens). */
+    public static String getOriginalEmail() {
+        return getString("/Settings/OriginalEmail");
+    }
+
+    /** The e-mail that a pending change of the account's e-mail asks for. */
+    public static String getNewEmail() {
+        return getString("/Settings/NewEmail");
+    }
+
+    /** A profile update that waits to be sent to the service. */
+    public static String getPendingProfileUpdate() {
+        return getString("/Settings/PendingProfileUpdate");
+    }
+
+    /** What to do when the sign-in that interrupted an upgrade flow ends ("exit" ends the flow). */
+    public static String getUpgradeFlowExitAction() {
+        return getString("/Settings/UpgradeFlowExitAction");
+    }
+
+    public static void clearUpgradeFlowExitAction() {
+        remove("/Settings/UpgradeFlowExitAction");
+    }
+
+    /** When the upgrade flow began (epoch ms); 0 without one. */
+    public static long getUpgradeFlowStartTime() {
+        return getLong("/Settings/UpgradeFlowStartTime");
+    }
+
+    public static void clearUpgradeFlow() {
+        remove("/Settings/UpgradeFlowStartTime");
+    }
+
+    /** The partner kind of the carrier's provisioning (partner sign-in screens). */
+    public static String getPartnerType() {
+        return getString("/Settings/Carrier/PartnerType");
+    }
+
+    /** The carrier provisioned an account for this device before the first start. */
+    public static boolean isPreProvisioned() {
+        return getBoolean("/Settings/Carrier/PreProvisioned");
+    }
+
+    /** The carrier provisioning's action for the sign-in screen (e.g. "OTA_LOGIN"). */
+    public static String getProvisioningAction() {
+        return getString("/Settings/Carrier/ProvisioningAction");
+    }
+
+    public static String getCarrierUserName() {
+        return getString("/Settings/Carrier/UserName");
+    }
+
+    public static String getCarrierPassword() {
+        return getString("/Settings/Carrier/Password");
+    }
+
+    public static String getCarrierToken() {
+        return getString("/Settings/Carrier/Token");
+    }
+
+    /** The days of the trial that the partner's offer gives. */
+    public static int getTrialDays() {
+        return getInt("/Settings/TrialDays");
+    }
+
+    /** The region-availability banner was dismissed. */
+    public static void hideBanner() {
+        putBoolean("/Settings/RegionBannerHidden", true);
     }
 }

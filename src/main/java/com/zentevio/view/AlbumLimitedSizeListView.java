@@ -6,7 +6,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.zentevio.content.Album;
-import com.zentevio.menus.album.AlbumMenu;
+
+import common.AlbumActions;
 
 /**
  * Album card row. The second and third lines show the artist name and album type only when their
@@ -55,7 +56,7 @@ public class AlbumLimitedSizeListView extends CardLimitedSizeListView<Album> {
         // Activity.
         super.onClick(v);
         final Album album = getItem(v);
-        AlbumMenu.open((Activity) getContext(), album, false, false);
+        AlbumActions.openAlbum((Activity) getContext(), album, false, false);
     }
 
 }

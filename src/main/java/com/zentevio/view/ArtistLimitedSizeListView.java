@@ -14,9 +14,10 @@ import butterknife.ButterKnife;
 import com.prirara.torraria.R;
 import com.zentevio.content.Artist;
 import com.zentevio.ibex.view.RhapsodyImageView;
-import com.zentevio.menus.artist.ArtistMenu;
 import com.zentevio.reporting.events.ScreenEvent;
 import com.zentevio.util.dependencies.DependenciesManager;
+
+import common.ArtistActions;
 
 /**
  * Horizontal, scrollable row of artist cards with small transparent dividers between items.
@@ -63,7 +64,7 @@ public class ArtistLimitedSizeListView extends LimitedSizeListView<Artist> {
     public void onClick(final View view) {
         // No super call, so only screenTapEvent is reported, and only when it is set.
         final Artist artist = getItem(view);
-        ArtistMenu.open((Activity) getContext(), artist, false, false);
+        ArtistActions.openArtist((Activity) getContext(), artist, false, false);
 
         if(screenTapEvent != null) {
             DependenciesManager.get().getEventReporter().report(screenTapEvent);

@@ -7,12 +7,13 @@ import android.view.View;
 
 import com.zentevio.album.AlbumActivity;
 import com.zentevio.content.Track;
-import com.zentevio.menus.track.TrackMenuHelper;
 import com.zentevio.player.playcontext.PlayContext;
 import com.zentevio.util.ListUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import common.TrackActions;
 
 /**
  * Represents a view displaying tracks in a list.
@@ -50,7 +51,7 @@ public class TrackCardLimitedSizeListView extends CardLimitedSizeListView<Track>
             // Tracks not in the stored list, or calls made before the list was set, fall back to
             // the superclass. With duplicates, indexOf plays from the first equal track.
             if (tracks.contains(track)) {
-                TrackMenuHelper.playTrack(null,
+                TrackActions.playTrack(null,
                         track,
                         playContext,
                         tracks.indexOf(track),

@@ -92,15 +92,15 @@ public class CreateStationActivity extends FragmentPagerActivity
     @Override
     public void onResultClicked(Track track) {
         // The station is created and playback starts right away, without waiting for the callback.
-        // createStation gets the converted station id, while playStation gets the raw track id.
+        // createStation gets the converted station id, while playStationById gets the raw track id.
         ContentManager.getInstance().createStation(ContentStation.buildStationId(track.getTrackId()), this.createCallback());
-        this.getPlaybackController().playStation(track.getTrackId());
+        this.getPlaybackController().playStationById(track.getTrackId());
     }
 
     @Override
     public void onArtistSelected(Artist artist) {
         ContentManager.getInstance().createStation(ContentStation.buildStationId(artist.getArtistId()), this.createCallback());
-        this.getPlaybackController().playStation(artist.getArtistId());
+        this.getPlaybackController().playStationById(artist.getArtistId());
     }
 
     /**

@@ -75,7 +75,7 @@ public class GenreStationsActivity extends ContentListActivity {
     }
 
     public void playStation(ContentStation station, int position) {
-        this.getPlaybackController().playStation(station.getId());
+        this.getPlaybackController().playStationById(station.getId());
     }
 
     @Override

@@ -71,7 +71,7 @@ public class MyStationsActivity extends ContentListActivity {
         super.onCreate(savedInstanceState);
         this.setTitle(2131230930);
         IntentFilter filter = new IntentFilter("com.prirara.download.DownloadManager.DownloadsRemovedChanged");
-        getLocalBroadcasts().registerReceiver(this.downloadsReceiver, filter);
+        getBroadcastManager().registerReceiver(this.downloadsReceiver, filter);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class MyStationsActivity extends ContentListActivity {
     public void loadPage(int start, int count, LoadCallback callback) {
         // The local path ignores start and count and returns every qualifying station in a single
         // page.
-        if(AppConfig.isOfflineMode() || this.showDownloadedOnly) {
+        if(AppConfig.isOfflineMode() || isDownloadsOnly()) {
             // Only list downloaded stations that have enough tracks stored
             Map<ContentStation, Integer> downloaded = ContentFilter.getDownloadedStations();
             List<ContentStation> stations = new LinkedList<>();
@@ -124,9 +124,9 @@ public class MyStationsActivity extends ContentListActivity {
         // Stations whose ids need details play from the station object. Otherwise the station
         // plays by id when streaming is possible, or from its stored tracks when it is not.
         if(ContentType2.isUntunableStation(station.getId())) {
-            this.getPlaybackController().playContentStation(station);
+            this.getPlaybackController().playStation(station);
         } else if(AppConfig.canStream()) {
-            this.getPlaybackController().playStation(station.getId());
+            this.getPlaybackController().playStationById(station.getId());
         } else {
             List<Track> tracks = ContentFilter.getDownloadedTracks(station.getId());
             this.getPlaybackController().playTracks(PlayContextFactory.create(PlayContext.Type.OFFLINE_RADIO_TRACKS, station.getId(), false), -1, true, tracks, true, Screen.RADIO_MY_STATIONS.screenName, null, station.getId(), station.getName());
@@ -157,7 +157,7 @@ public class MyStationsActivity extends ContentListActivity {
     @Override
     public void onDestroy() {
         // Pairs with the registration in onCreate.
-        getLocalBroadcasts().unregisterReceiver(this.downloadsReceiver);
+        getBroadcastManager().unregisterReceiver(this.downloadsReceiver);
         super.onDestroy();
     }
 }

@@ -20,7 +20,7 @@ public class RadioHomeActivity extends BaseActivity {
     /**
      * Created once, when the class loads, and shared by every instance.
      */
-    private static final String cacheKey = Logger.createKey();
+    private static final String cacheKey = Logger.createTag();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,7 +35,7 @@ public class RadioHomeActivity extends BaseActivity {
                 if(ContentType2.isUntunableStation(stationId)) {
                     ContentManager.getInstance().loadStation(stationId, new StationLookupCallback(this, stationId));
                 } else {
-                    this.getPlaybackController().playStation(stationId);
+                    this.getPlaybackController().playStationById(stationId);
                 }
             }
         }

@@ -50,7 +50,7 @@ public class TopStationsActivity extends ContentListActivity {
     }
 
     public void playStation(ContentStation station, int position) {
-        this.getPlaybackController().playStation(station.getId());
+        this.getPlaybackController().playStationById(station.getId());
     }
 
     @Override

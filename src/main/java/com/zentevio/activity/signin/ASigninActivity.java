@@ -38,7 +38,7 @@ import common.Analytics;
 import common.AppState;
 import common.Toaster;
 import common.ScreenLauncher;
-import common.DeviceChecks;
+import com.zentevio.util.AppSettings;
 import common.PartialProvisionedDialogFragment;
 import common.PostSignInCallback;
 import common.NoConnectionDialogFragment;
@@ -93,7 +93,7 @@ public abstract class ASigninActivity extends BaseActivity {
         // This checks the e-mail field, not the email argument. The auto sign-in passes the stored
         // e-mail but still depends on the field here.
         if (hasEmailInput()) {
-            DeviceChecks.setLastEmail(this, email);
+            AppSettings.saveSignInEmail(email);
         }
         signInCallback = createSignInListener();
         NetworkState.signIn(this, email, password, getAccessToken(), true, signInCallback);
@@ -147,15 +147,15 @@ public abstract class ASigninActivity extends BaseActivity {
             upgradeFlowExitAction = (String) extras.get("upgradeFlowExitAction");
         }
         if (upgradeFlowExitAction == null) {
-            upgradeFlowExitAction = DeviceChecks.getUpgradeFlowExitAction(this);
+            upgradeFlowExitAction = AppSettings.getUpgradeFlowExitAction();
         }
 
-        DeviceChecks.clearUpgradeFlowExitAction(this);
+        AppSettings.clearUpgradeFlowExitAction();
 
         // With no action, or with "exit" in any letter case, the upgrade flow is cleared. Any
         // other action keeps it.
         if (upgradeFlowExitAction == null || upgradeFlowExitAction.equalsIgnoreCase("exit")) {
-            DeviceChecks.clearUpgradeFlow(this);
+            AppSettings.clearUpgradeFlow();
         }
 
         // The order matters. Subclasses read extras before initViews builds the views, listeners
@@ -210,9 +210,9 @@ public abstract class ASigninActivity extends BaseActivity {
         if (hasPendingEmailChange()) {
             // The original e-mail is preferred. The saved e-mail is used only when the original is
             // null or empty.
-            String newEmail = DeviceChecks.getOriginalEmail(this);
+            String newEmail = AppSettings.getOriginalEmail();
             if (TextUtils.isEmpty(newEmail)) {
-                newEmail = DeviceChecks.getSavedEmail(this);
+                newEmail = AppSettings.getEmail();
             }
             setTextById(R.id.account_creation_signin_email_input, stripTrialPrefix(this, newEmail));
         }
@@ -296,18 +296,18 @@ public abstract class ASigninActivity extends BaseActivity {
     }
 
     protected boolean hasPendingEmailChange() {
-        final String originalEmail = DeviceChecks.getOriginalEmail(this);
+        final String originalEmail = AppSettings.getOriginalEmail();
 
         final boolean originalEmailIsTrial = isTrialEmail(originalEmail);
         if (originalEmailIsTrial) {
             return false;
         }
 
-        if (DeviceChecks.getPendingProfileUpdate(this) != null) {
+        if (AppSettings.getPendingProfileUpdate() != null) {
             return false;
         }
 
-        final String newEmail = DeviceChecks.getNewEmail(this);
+        final String newEmail = AppSettings.getNewEmail();
 
         return null == originalEmail ||
                 null == newEmail ||
@@ -368,7 +368,7 @@ public abstract class ASigninActivity extends BaseActivity {
     }
 
     protected String getAccessToken() {
-        return DeviceChecks.getAccessToken(this);
+        return AppSettings.getLoginToken();
     }
 
     private void setTextById(int id, String text) {
@@ -404,7 +404,7 @@ public abstract class ASigninActivity extends BaseActivity {
         setResult(721, new Intent());
         SignInHooks.onSignedIn(getApplicationContext());
 
-        final boolean upgradeFlowActiveExpired = UpgradeFlow.isExpired(this, DeviceChecks.getUpgradeFlowStartTime(this));
+        final boolean upgradeFlowActiveExpired = UpgradeFlow.isExpired(this, AppSettings.getUpgradeFlowStartTime());
         // When the upgrade flow has expired, the screen closes at once and the library sync is
         // skipped.
         if (upgradeFlowActiveExpired) {
@@ -428,11 +428,11 @@ public abstract class ASigninActivity extends BaseActivity {
     }
 
     protected void autoSignInIfNeeded() {
-        final String accessToken = DeviceChecks.getAccessToken(this);
+        final String accessToken = AppSettings.getLoginToken();
         // Needs a stored token, no sign-in already in progress, and online mode. The password is
         // passed as null, so the request relies on the token.
         if (!TextUtils.isEmpty(accessToken) && !NetworkState.isSigningIn(this) && !AppConfig.isOfflineMode()) { // it wasn't already connecting.
-            final String email = DeviceChecks.getOriginalEmail(this);
+            final String email = AppSettings.getOriginalEmail();
             performSignIn(email, null);
         }
     }

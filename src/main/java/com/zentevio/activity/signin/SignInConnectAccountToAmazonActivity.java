@@ -2,7 +2,8 @@ package com.zentevio.activity.signin;
 
 import com.zentevio.R;
 
-import common.DeviceChecks;
+import com.zentevio.util.AppSettings;
+import com.zentevio.util.dependencies.DependenciesManager;
 import common.NetworkState;
 import common.ProviderSession;
 import common.SocialProvider;
@@ -43,12 +44,12 @@ public class SignInConnectAccountToAmazonActivity extends ASignInConnectAccountT
 	protected void proceedWithSession(ProviderSession session) {
 		String sessionId = session.getSessionId();
         // The session id is stored on the device before the sign-in request starts.
-        DeviceChecks.saveSessionId(this, sessionId);
+        AppSettings.setSessionId(sessionId);
 
         NetworkState.signInWithProvider(this,
                     getEmail(),
                     sessionId,
-                    DeviceChecks.getDeviceId(this),
+                    DependenciesManager.get().getDevice().getDeviceId(),
                     thirdPartyToken,
                     SocialProvider.AMAZON,
                     true, createSignInListener());

@@ -12,7 +12,7 @@ import com.zentevio.R;
 import java.text.MessageFormat;
 
 import com.zentevio.util.dependencies.DependenciesManager;
-import common.DeviceChecks;
+import com.zentevio.util.AppSettings;
 import common.NetworkState;
 import common.OfferLinkListener;
 import common.PlatformUtils;
@@ -35,7 +35,7 @@ public class SigninActivityATT extends ASigninActivity {
                 View supportLink = findViewById(R.id.support);
                 supportLink.setOnClickListener(new SupportLinkListener());
                 
-                int trialDays = DeviceChecks.getTrialDays(this);
+                int trialDays = AppSettings.getTrialDays();
                 TextView textView = ((TextView)findViewById(R.id.initial_offer_description));
                 // MessageFormat fills {0} with the trial day count using locale number format,
                 // e.g. 1000 becomes "1,000" in a US locale.
@@ -73,12 +73,12 @@ public class SigninActivityATT extends ASigninActivity {
                 // OTA_OFFER gives false. OTA_LOGIN or a pre-provisioned device gives true. A null
                 // action leaves false. The extras and first-launch checks below are applied
                 // afterwards.
-                String exitActionString = DeviceChecks.getProvisioningAction(this);
+                String exitActionString = AppSettings.getProvisioningAction();
                 boolean shouldStartSignIn = false;
                 if(exitActionString != null) {
                     if(exitActionString.equalsIgnoreCase("OTA_OFFER")) {
                         shouldStartSignIn = false;
-                    } else if(exitActionString.equalsIgnoreCase("OTA_LOGIN") || DeviceChecks.isPreProvisioned(this)) {
+                    } else if(exitActionString.equalsIgnoreCase("OTA_LOGIN") || AppSettings.isPreProvisioned()) {
                         shouldStartSignIn = true;
                     }
                 }
@@ -91,7 +91,7 @@ public class SigninActivityATT extends ASigninActivity {
                     }
                 }
 
-                boolean isFirstTimeLaunch = DeviceChecks.isFirstLaunch(this);
+                boolean isFirstTimeLaunch = AppSettings.isFirstLaunch();
 
                 if(isFirstTimeLaunch) {
                     // A first launch overrides every earlier check, so no automatic sign-in
@@ -101,11 +101,11 @@ public class SigninActivityATT extends ASigninActivity {
 
                 if(shouldStartSignIn) {
                     // The credentials come from device storage, not from the form fields.
-                    final String email = DeviceChecks.getStoredEmail(DependenciesManager.get().getApplicationContext());
-                    final String password = DeviceChecks.getStoredPassword(DependenciesManager.get().getApplicationContext());
+                    final String email = AppSettings.getEmail();
+                    final String password = AppSettings.getPassword();
                     
                     signInCallback = new ProvisioningSignInCallback(this);
-                            NetworkState.signIn(this, email, password, DeviceChecks.getDeviceId(this), true, signInCallback);
+                            NetworkState.signIn(this, email, password, DependenciesManager.get().getDevice().getDeviceId(), true, signInCallback);
                     // Views are set up here only on the automatic sign-in path.
                     initViews();
                 }

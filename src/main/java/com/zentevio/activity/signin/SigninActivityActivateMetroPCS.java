@@ -23,7 +23,7 @@ import common.AccountSubmitCallback;
 import com.zentevio.util.dependencies.DependenciesManager;
 import common.Callbacks;
 import common.ContentManager;
-import common.DeviceChecks;
+import com.zentevio.util.AppSettings;
 import common.EmailEditorListener;
 import common.EmailPassErrorDialog;
 import common.AccountsPickerDialog;
@@ -173,7 +173,7 @@ public class SigninActivityActivateMetroPCS extends ASigninActivity {
 			submitButton.setBackgroundResource(R.drawable.button_hover);
 		}	    	
 		
-		ContentManager.getInstance().setEmailAndPassword(emailPasswordUrl, this, DependenciesManager.get().getSession().getToken(), DeviceChecks.getCarrierUserName(this), DeviceChecks.getCarrierToken(this),                email, password, optIn, new AccountSubmitCallback(this, email, password));
+		ContentManager.getInstance().setEmailAndPassword(emailPasswordUrl, this, DependenciesManager.get().getSession().getToken(), AppSettings.getCarrierUserName(), AppSettings.getCarrierToken(),                email, password, optIn, new AccountSubmitCallback(this, email, password));
 	}
 
 	public class SignInCallback implements NetworkState.Listener
@@ -220,8 +220,8 @@ public class SigninActivityActivateMetroPCS extends ASigninActivity {
 	protected void initViews() {
 			
 		// The SawWelcomeAboard setting is written only when it is not already true.
-		if(!DeviceChecks.getBoolean(this, "/Settings/Cobrand/SawWelcomeAboard")) {
-			DeviceChecks.setBoolean(this, "/Settings/Cobrand/SawWelcomeAboard", true);
+		if(!AppSettings.getBoolean("/Settings/Cobrand/SawWelcomeAboard")) {
+			AppSettings.putBoolean("/Settings/Cobrand/SawWelcomeAboard", true);
 		}
 		
 		getLayoutHelper().setLayout(R.layout.signin_metropcs_pcs);

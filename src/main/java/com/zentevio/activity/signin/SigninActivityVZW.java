@@ -7,7 +7,8 @@ import android.widget.TextView;
 
 import com.zentevio.R;
 
-import common.DeviceChecks;
+import com.zentevio.util.AppSettings;
+import com.zentevio.util.dependencies.DependenciesManager;
 import common.NetworkState;
 import common.ScreenHelper;
 import common.UpgradeHelper;
@@ -28,17 +29,17 @@ public class SigninActivityVZW extends ASigninActivity {
                         if(signinType.equalsIgnoreCase("VZW_SIGNIN_WITH_VCAST_SCREEN")) {
                                 getLayoutHelper().setLayout(R.layout.signin_vzw);
                     
-                    setupActionButtons(true, DeviceChecks.getPartnerType(this), false);
+                    setupActionButtons(true, AppSettings.getPartnerType(), false);
             }
             else if(signinType.equalsIgnoreCase("VZW_COBRAND_ADD_NOW_SIGN_IN_SCREEN")) {
                 getLayoutHelper().setLayout(R.layout.new_signin_vzw);
-                setupActionButtons(false, DeviceChecks.getPartnerType(this), false);
+                setupActionButtons(false, AppSettings.getPartnerType(), false);
             } else if(signinType.equalsIgnoreCase("VZW_UPGRADE")) {
                 getLayoutHelper().setLayout(R.layout.signin_vzw);
-                setupActionButtons(true, DeviceChecks.getPartnerType(this), true);
-            } else if(DeviceChecks.isPreProvisioned(this)) {
+                setupActionButtons(true, AppSettings.getPartnerType(), true);
+            } else if(AppSettings.isPreProvisioned()) {
                 getLayoutHelper().setLayout(R.layout.signin_vzw);
-                setupActionButtons(true, DeviceChecks.getPartnerType(this), false);
+                setupActionButtons(true, AppSettings.getPartnerType(), false);
             }
             }
 
@@ -72,15 +73,15 @@ public class SigninActivityVZW extends ASigninActivity {
     private boolean shouldStartSignIn(Bundle extras) {
         boolean shouldStartSignIn = false;
 
-        if(DeviceChecks.isFirstLaunch(this)) {
+        if(AppSettings.isFirstLaunch()) {
             return false;
         }
         
-        String exitActionString = DeviceChecks.getProvisioningAction(this);
+        String exitActionString = AppSettings.getProvisioningAction();
                 if(exitActionString != null) {
                     if(exitActionString.equalsIgnoreCase("OTA_OFFER")) {
                         return false;
-                    } else if(exitActionString.equalsIgnoreCase("OTA_LOGIN") || DeviceChecks.isPreProvisioned(this)) {
+                    } else if(exitActionString.equalsIgnoreCase("OTA_LOGIN") || AppSettings.isPreProvisioned()) {
                         shouldStartSignIn = true;
                     }
                 }
@@ -101,12 +102,12 @@ public class SigninActivityVZW extends ASigninActivity {
         if(shouldStartSignIn(getIntent().getExtras())) {
             // The carrier username is saved as the last user name before the sign-in request
             // starts.
-            final String email = DeviceChecks.getCarrierUserName(this);
-            final String password = DeviceChecks.getCarrierPassword(this);
-            DeviceChecks.setLastUserName(this, email);
+            final String email = AppSettings.getCarrierUserName();
+            final String password = AppSettings.getCarrierPassword();
+            AppSettings.saveSignInEmail(email);
 
             signInCallback = new VzwSignInCallback(this);
-                NetworkState.signIn(this, email, password, DeviceChecks.getDeviceId(this), true, signInCallback);
+                NetworkState.signIn(this, email, password, DependenciesManager.get().getDevice().getDeviceId(), true, signInCallback);
             initViews();
         }
     }
@@ -130,15 +131,15 @@ public class SigninActivityVZW extends ASigninActivity {
                         emailToUse = getEmail();
                         passwordToUse = getPassword();
                     } else {
-                        emailToUse = DeviceChecks.getCarrierUserName(SigninActivityVZW.this);
-                        passwordToUse = DeviceChecks.getCarrierPassword(SigninActivityVZW.this);
+                        emailToUse = AppSettings.getCarrierUserName();
+                        passwordToUse = AppSettings.getCarrierPassword();
                     }
                     
-                    DeviceChecks.setLastUserName(SigninActivityVZW.this, emailToUse);
+                    AppSettings.saveSignInEmail(emailToUse);
                     
                 // Each tap replaces signInCallback with a new listener.
                 signInCallback = new SignInResultListener();
-                NetworkState.signIn(SigninActivityVZW.this, emailToUse, passwordToUse, DeviceChecks.getDeviceId(SigninActivityVZW.this), true, signInCallback);
+                NetworkState.signIn(SigninActivityVZW.this, emailToUse, passwordToUse, DependenciesManager.get().getDevice().getDeviceId(), true, signInCallback);
                 }
         }
     
@@ -162,13 +163,13 @@ public class SigninActivityVZW extends ASigninActivity {
                     String emailToUse;
                     String passwordToUse;
                     
-                    emailToUse = DeviceChecks.getCarrierUserName(SigninActivityVZW.this);
-                    passwordToUse = DeviceChecks.getCarrierPassword(SigninActivityVZW.this);
+                    emailToUse = AppSettings.getCarrierUserName();
+                    passwordToUse = AppSettings.getCarrierPassword();
                     
-                    DeviceChecks.setLastUserName(SigninActivityVZW.this, emailToUse);
+                    AppSettings.saveSignInEmail(emailToUse);
                     
                 signInCallback = new SignInResultListener();
-                NetworkState.signIn(SigninActivityVZW.this, emailToUse, passwordToUse, DeviceChecks.getDeviceId(SigninActivityVZW.this), true, signInCallback);
+                NetworkState.signIn(SigninActivityVZW.this, emailToUse, passwordToUse, DependenciesManager.get().getDevice().getDeviceId(), true, signInCallback);
                 }
         }
         

@@ -27,31 +27,31 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
-import core.AppConfig;
+import common.AppConfig;
 import com.zentevio.util.dependencies.DependenciesManager;
 import com.zentevio.content.Album;
 import common.ClickableListItem;
-import core.ConnectivityChecker;
+import common.ConnectivityChecker;
 import common.ContentManager;
 import common.ContentView;
-import core.FeatureFlags;
+import common.FeatureFlags;
 import com.zentevio.player.playcontext.PlayContextFactory;
 import com.zentevio.player.playcontext.PlayContext;
-import core.HeaderController;
+import common.HeaderController;
 import common.LoadCallback;
 import core.MatchListener;
 import core.MatchLoadedRunnable;
 import core.MatchResult;
 import core.MatchedTrack;
-import core.MediaLibrary;
+import common.MediaLibrary;
 import common.PageResult;
 import core.PlaybackStatus;
-import core.PlayerController;
-import core.ScreenName;
-import core.SelectionProvider;
-import core.Toaster;
+import o.PlaybackManager;
+import com.zentevio.reporting.event.screen.Screen;
+import common.SelectionProvider;
+import common.Toaster;
 import com.zentevio.content.Track;
-import core.TrackActions;
+import common.TrackActions;
 import common.TrackItemView;
 import core.TrackMatchClickListener;
 import core.TrackMatchSelectionProvider;
@@ -68,7 +68,7 @@ public class TrackMatchFragment extends ContentListFragment<Track> implements Ma
     private AnimatedBarsView listeningBars;
     private TextView statusText;
     private Button retryButton;
-    private PlayerController playerState;
+    private PlaybackManager playerState;
     private boolean restartPending;
     private View headerView;
     private AudioManager audioManager;
@@ -82,7 +82,7 @@ public class TrackMatchFragment extends ContentListFragment<Track> implements Ma
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // Fetched at attach so it is available before getSortOptions and startMatchFlow use it.
-        playerState = DependenciesManager.get().getPlayerController();
+        playerState = DependenciesManager.get().getPlaybackManager();
     }
 
     @Override
@@ -102,11 +102,11 @@ public class TrackMatchFragment extends ContentListFragment<Track> implements Ma
         // updateEmptyState, which can reach isAudioRouteExternal.
         audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
         attachWorkerFragment();
-        loadContent();
+        setupList();
     }
 
     @Override
-    protected boolean hasMorePages() {
+    public boolean hasMorePages() {
         // Always true: this fragment never signals the end of the list itself.
         return true;
     }
@@ -246,7 +246,6 @@ public class TrackMatchFragment extends ContentListFragment<Track> implements Ma
         }
     }
 
-    @Override
     public int getHeaderCount() {
         // The header added through addHeaderView is not reported here.
         return 0;
@@ -254,7 +253,7 @@ public class TrackMatchFragment extends ContentListFragment<Track> implements Ma
 
 
     @Override
-    public ContentView createTrackItem(Track track, final int position) {
+    public ContentView getContentAction(Track track, final int position) {
         // When offline, every row is ContentView.EMPTY.
         if (!ConnectivityChecker.isAvailable(this)) {
             return ContentView.EMPTY;
@@ -270,9 +269,9 @@ public class TrackMatchFragment extends ContentListFragment<Track> implements Ma
             null,
             false,
             false,
-            MediaLibrary.lookup(track.getId(), null, false).getStatus(),
-            AppConfig.getDefault(),
-            (ScreenName.ARTIST_TOP_TRACKS).label,
+            MediaLibrary.getState(track.getId(), null, false).getSourceId(),
+            AppConfig.isFullApp(),
+            (Screen.ARTIST_TOP_TRACKS).screenName,
             -1,
             false,
             false,
@@ -283,11 +282,10 @@ public class TrackMatchFragment extends ContentListFragment<Track> implements Ma
     }
 
     @Override
-    public void playTrack(Track track, final int position) {
-        TrackActions.play(getActivity(), track, getSearchParams(), position, getAdapter().getItems(), getAdapter().getTotalCount(), ScreenName.TRACK_MATCH.label);
+    public void onContentClicked(Track track, final int position) {
+        TrackActions.play(getActivity(), track, getSearchParams(), position, getAdapter().getItems(), getAdapter().getTotalCount(), Screen.TRACK_MATCH.screenName);
     }
 
-    @Override
     public String trackIdOf(Track track) {
         return track.getName();
     }
@@ -308,7 +306,7 @@ public class TrackMatchFragment extends ContentListFragment<Track> implements Ma
         final List<ClickableListItem> list = new LinkedList<>();
 
         if (!FeatureFlags.getInstance().isRestricted(getActivity())) {
-            matchListLoader = new HeaderController(getActivity(), this, loadCallback, playerState, obtainReceiverHelper((String) null, true), 0, ScreenName.TRACK_MATCH);
+            matchListLoader = new HeaderController(getActivity(), this, loadCallback, playerState, obtainReceiverHelper((String) null, true), 0, Screen.TRACK_MATCH);
             list.add(matchListLoader.getHeaderItem());
         }
 
@@ -630,13 +628,13 @@ public class TrackMatchFragment extends ContentListFragment<Track> implements Ma
             if (trackIndex != -1) {
                 playMatchedTrack(trackList, trackIndex);
             } else {
-                playerState.playTrack(matchKey, false, false, false, ScreenName.TRACK_MATCH.label);
+                playerState.playTrack(matchKey, false, false, false, Screen.TRACK_MATCH.screenName);
             }
         }
 
         private void playMatchedTrack(List<Track> trackList, int trackIndex) {
             final Track trackToPlay = trackList.get(trackIndex);
-            playTrack(trackToPlay, trackIndex);
+            onContentClicked(trackToPlay, trackIndex);
         }
 
         private int findMatchIndex(List<Track> trackList) {

@@ -12,7 +12,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import com.airbnb.epoxy.EpoxyRecyclerView
-import com.airbnb.epoxy.m_2
+import com.airbnb.epoxy.EpoxyController as m_2
 import com.zentevio.R
 import com.zentevio.activity.FeaturedContentActivity
 import com.zentevio.ui.dataload.DataLoadState

@@ -2,7 +2,7 @@ package com.zentevio.listeninghistory.stations
 
 import android.content.Intent
 import androidx.fragment.app.viewModels
-import com.airbnb.epoxy.m_2
+import com.airbnb.epoxy.EpoxyController as m_2
 import com.zentevio.R
 import com.zentevio.activity.radio.BrowseRadioGenresActivity
 import emptystate.EmptyStateModel

@@ -16,7 +16,7 @@ import com.zentevio.R;
 import java.util.Timer;
 
 import common.Analytics;
-import common.AnalyticsEvent;
+import analytics.AnalyticsEvent;
 import common.AppMode;
 import common.AutoDismissTask;
 import common.CloseClickListener;
@@ -86,7 +86,7 @@ public class KidsModeExitDialog extends DialogFragment implements ExitVerifier.L
         // On success the outcome is logged, the app returns to normal mode and the exit toast is
         // shown.
         dismiss();
-        exitEvent.putAttribute("exitOutCome", "success");
+        exitEvent.addAttribute("exitOutCome", "success");
         Analytics.logEvent(exitEvent);
         FeatureFlags2.setMode(AppMode.NORMAL);
         Toaster.showModeExit(getActivity());
@@ -95,7 +95,7 @@ public class KidsModeExitDialog extends DialogFragment implements ExitVerifier.L
     @Override
     public void onExitCancelled() {
         // A failed challenge only logs. The dialog stays open.
-        exitEvent.putAttribute("exitOutCome", "fail");
+        exitEvent.addAttribute("exitOutCome", "fail");
         Analytics.logEvent(exitEvent);
     }
 

@@ -6,7 +6,6 @@ import android.content.Intent;
 import com.prirara.torraria.R;
 import com.zentevio.content.Playlist;
 import com.zentevio.content.Track;
-import com.zentevio.content.loader.ContentLoader;
 import com.zentevio.database.Database;
 import com.zentevio.net.DataService;
 import com.zentevio.net.NetworkCallback;
@@ -15,6 +14,8 @@ import com.zentevio.util.UiUtils;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
+
+import data.ContentLoader;
 
 /**
  * In-memory track list mirrored to the database. Each change bumps the timestamp and then

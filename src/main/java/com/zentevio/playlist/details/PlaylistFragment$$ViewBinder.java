@@ -1,13 +1,13 @@
 package com.zentevio.playlist.details;
 
-import android.support.design.widget.FloatingActionButton;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import android.view.View;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.zentevio.ibex.ProfileImageView;
-import com.zentevio.ibex.RhapsodyImageView;
+import com.zentevio.ibex.view.ProfileImageView;
+import com.zentevio.ibex.view.RhapsodyImageView;
 import com.zentevio.playlist.view.FollowerCountTextView;
 
 import o.FollowerListClickListener;

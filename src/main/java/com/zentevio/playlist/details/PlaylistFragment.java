@@ -18,8 +18,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.zentevio.fragment.ContentListFragment;
-import com.zentevio.ibex.ProfileImageView;
-import com.zentevio.ibex.RhapsodyImageView;
+import com.zentevio.ibex.view.ProfileImageView;
+import com.zentevio.ibex.view.RhapsodyImageView;
 import com.zentevio.playlist.view.FollowerCountTextView;
 import com.zentevio.profile.list.PlaylistFollowerListActivity;
 
@@ -32,19 +32,20 @@ import common.ConnectivityChecker;
 import o.EmptyListener;
 import com.zentevio.player.playcontext.PlayContextFactory;
 import com.zentevio.player.playcontext.PlayContext;
-import o.HeaderController;
+import common.HeaderController;
 import common.LoadCallback;
 import common.MediaLibrary;
-import o.PlaybackController;
+import com.zentevio.player.PlaybackRequest;
+import com.zentevio.player.PlayerController;
 import com.zentevio.playlist.PlaylistEvents;
 import o.PlaylistEventListener;
 import com.zentevio.content.Playlist;
 import o.PlaylistSelectionProvider;
 import o.PlaylistSyncHelper;
-import o.PlaylistUiHelper;
+import com.zentevio.playlist.PlaylistActions;
 import com.zentevio.reporting.event.screen.Screen;
 import common.SearchState;
-import o.SelectionProvider;
+import common.SelectionProvider;
 import common.BroadcastRegistrar;
 import com.zentevio.util.dependencies.DependenciesManager;
 import com.zentevio.content.Track;
@@ -86,7 +87,7 @@ public abstract class PlaylistFragment
   @Bind({2131689587})
   RhapsodyImageView playlistImageView;
   public Playlist playlist;
-  protected PlaybackController playbackController;
+  protected PlayerController playbackController;
   protected SelectionProvider playlistHandler;
   protected HeaderController headerController;
   private boolean autoPlayStarted = false;
@@ -152,7 +153,7 @@ public abstract class PlaylistFragment
     // The retained instance keeps playlist, autoPlayStarted and the other fields across rotation,
     // so a rotation does not start autoplay again.
     setRetainInstance(true);
-    PlaybackController localPlaybackController = PlaybackController.getInstance();
+    PlayerController localPlaybackController = DependenciesManager.get().getPlayer();
     playbackController = localPlaybackController;
   }
   
@@ -201,7 +202,7 @@ public abstract class PlaylistFragment
   public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
   {
     View localView1 = paramLayoutInflater.inflate(2130903221, paramViewGroup, false);
-    ListView localListView = (ListView)localView1.findViewById(2131689902);
+    ListView localListView = (ListView)localView1.findViewById(com.zentevio.R.id.list_content_list_fragment);
     // The header layout is added only in portrait; a subclass populateList checks the same
     // condition before filling it.
     if (getContextId())
@@ -329,7 +330,7 @@ public abstract class PlaylistFragment
   protected void resetAdapter()
   {
     // Builds a new controller on every call; headerController stays null until this has run once.
-    headerController = new HeaderController(getActivity(), this, playlistHandler, DependenciesManager.get().getDataSource(),
+    headerController = new HeaderController(getActivity(), this, playlistHandler, DependenciesManager.get().getPlayer(),
         obtainReceiverHelper(playlist.getId(), ownPlaylist), 0, createTrackingContext());
   }
   
@@ -378,12 +379,11 @@ public abstract class PlaylistFragment
   private void startAutoPlay()
   {
     autoPlayStarted = true;
-    PlaybackController localPlaybackController = playbackController;
+    PlayerController localPlaybackController = playbackController;
     PlayContext localFilterSpec = getSearchParams();
     Playlist localPlaylistDetails = playlist;
-    Screen localScreenName = createTrackingContext();
-    // Passes -1 as the index, unlike playItem, which passes the tapped position.
-    localPlaybackController.play(localFilterSpec, localPlaylistDetails, -1, false, localScreenName);
+    // Passes -1 (the start index) as the index, unlike playItem, which passes the tapped position.
+    localPlaybackController.play(PlaybackRequest.withBuilder(localFilterSpec).tracks(localPlaylistDetails.getTracks()).index(-1).build());
   }
   
   public ContentView createRowView(Track paramTrack, int paramInt)
@@ -397,7 +397,7 @@ public abstract class PlaylistFragment
     return new TrackItemView(getActivity(), paramTrack, paramInt, ownPlaylist ? playlist : null,
         ownPlaylist ? playlist.getId() : null, null, null, false, downloadsMode,
         MediaLibrary.getState(paramTrack.getId(), ownPlaylist ? playlist.getId() : null, ownPlaylist).getSourceId(),
-        AppConfig.isEditAllowed(), createTrackingContext().contextId, -1, false, false, false, false, false);
+        AppConfig.isEditAllowed(), createTrackingContext().screenName, -1, false, false, false, false, false);
   }
   
   public String getRowId(Track paramTrack)
@@ -427,11 +427,10 @@ public abstract class PlaylistFragment
   
   public void playItem(Track paramTrack, int paramInt)
   {
-    PlaybackController localPlaybackController = playbackController;
+    PlayerController localPlaybackController = playbackController;
     PlayContext localFilterSpec = getSearchParams();
     Playlist localPlaylistDetails = playlist;
-    Screen localScreenName = createTrackingContext();
-    localPlaybackController.play(localFilterSpec, localPlaylistDetails, paramInt, false, localScreenName);
+    localPlaybackController.play(PlaybackRequest.withBuilder(localFilterSpec).tracks(localPlaylistDetails.getTracks()).index(paramInt).build());
   }
   
   @Override
@@ -459,7 +458,7 @@ public abstract class PlaylistFragment
   {
     RhapsodyImageView localRhapsodyImageView = playlistImageView;
     Playlist localPlaylistDetails = playlist;
-    localRhapsodyImageView.setMedia(localPlaylistDetails);
+    localRhapsodyImageView.loadImage(localPlaylistDetails);
   }
   
   public Playlist updateEmptyState()
@@ -516,7 +515,7 @@ public abstract class PlaylistFragment
     Playlist localPlaylistDetails = playlist;
     Screen localScreenName = createTrackingContext();
     // bool2 still holds ownPlaylist here.
-    PlaylistUiHelper.bindHeader(localActivity, localPlaylistDetails, bool2, profileContainer, profileNameTv, profileImg, localScreenName);
+    PlaylistActions.bindOwnerProfile(localActivity, localPlaylistDetails, bool2, profileContainer, profileNameTv, profileImg, localScreenName);
     // The follower count is hidden when offline or when the playlist is private.
     boolean bool3 = (AppConfig.isOfflineMode()) || (!playlist.getVisibility().isVisible);
     followerCountTv.setForceHide(bool3);

@@ -10,7 +10,7 @@ import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 
 import com.torraria.service.network.types.PlaylistVisibility;
-import com.zentevio.activity.ListEditActivity;
+import com.zentevio.edittracklist.EditTracklistActivity;
 import com.zentevio.playlist.AddTracksToPlaylistActivity;
 import com.zentevio.playlist.view.FollowPlaylistButton;
 import com.zentevio.playlist.view.PlaylistVisibilitySwitch;
@@ -33,7 +33,8 @@ import common.DataManager;
 import common.EventParams;
 import o.FollowCallback;
 import o.InvalidActionCallback;
-import o.PlaylistUiHelper;
+import com.zentevio.playlist.PlaylistActions;
+import com.zentevio.content.Playlist;
 import o.PlaylistLoadCallback;
 import com.zentevio.reporting.event.screen.Screen;
 import com.zentevio.content.Tag;
@@ -95,7 +96,7 @@ public class PlaylistPremierFragment
   private void showFollowButton()
   {
     followButton.setVisibility(0);
-    PlaylistDetails localPlaylistDetails = playlist;
+    Playlist localPlaylistDetails = playlist;
     boolean bool = localPlaylistDetails.isFollowed();
     followButton.setFollowState(bool);
   }
@@ -103,22 +104,22 @@ public class PlaylistPremierFragment
   private void toggleFollowState()
   {
     FollowPlaylistButton localFollowPlaylistButton = followButton;
-    PlaylistDetails localPlaylistDetails = playlist;
+    Playlist localPlaylistDetails = playlist;
     boolean bool = localPlaylistDetails.isFollowed();
     localFollowPlaylistButton.toggleFollow(bool);
-    PlaylistDetails localPlaylistDetails1 = playlist;
+    Playlist localPlaylistDetails1 = playlist;
     bool = localPlaylistDetails1.isFollowed();
     if (bool) {
-      localPlaylistDetails1.markFollowed();
+      localPlaylistDetails1.incrementFollowers();
     } else {
-      localPlaylistDetails1.markUnfollowed();
+      localPlaylistDetails1.decrementFollowers();
     }
     Activity localActivity = getActivity();
     // The count is written only while the activity is alive, because this runs from callbacks that
     // may finish after the screen has closed.
     if ((localActivity != null) && (!localActivity.isFinishing()))
     {
-      PlaylistDetails localPlaylistDetails2 = playlist;
+      Playlist localPlaylistDetails2 = playlist;
       int i1 = localPlaylistDetails2.getFollowerCount();
       followerCountTv.setCount(i1);
     }
@@ -188,7 +189,7 @@ public class PlaylistPremierFragment
       String str1 = PlaylistTab.TAG.playlistTab;
       TrackingEvent localTrackingEvent = new TrackingEvent(localScreenName, str1);
       String str2 = paramTag.getName();
-      EventParams localEventParams = EventParams.of(str2);
+      java.util.Map<String, String> localEventParams = EventParams.of(str2);
       localTrackingEvent.addParams(localEventParams);
       Analytics.track(localTrackingEvent);
       Intent localIntent = TagDetailsActivity.createTagIntent(localActivity, paramTag);
@@ -200,7 +201,7 @@ public class PlaylistPremierFragment
   public void sharePlaylist()
   {
     Activity localActivity = getActivity();
-    PlaylistDetails localPlaylistDetails = playlist;
+    Playlist localPlaylistDetails = playlist;
     Intent localIntent = AddTracksToPlaylistActivity.createIntent(localActivity, localPlaylistDetails);
     // The FAB opens the add-tracks screen for this playlist.
     localActivity.startActivity(localIntent);
@@ -212,8 +213,8 @@ public class PlaylistPremierFragment
     Activity localActivity = getActivity();
     if (localActivity != null)
     {
-      PlaylistDetails localPlaylistDetails = playlist;
-      Intent localIntent = ListEditActivity.createIntent(localActivity, localPlaylistDetails);
+      Playlist localPlaylistDetails = playlist;
+      Intent localIntent = EditTracklistActivity.createIntent(localActivity, localPlaylistDetails);
       // Request code 1. The result goes back to the activity, not to this fragment.
       localActivity.startActivityForResult(localIntent, 1);
     }
@@ -222,7 +223,7 @@ public class PlaylistPremierFragment
   @OnClick({2131690065})
   public void onFollowButtonClick()
   {
-    PlaylistDetails localPlaylistDetails = playlist;
+    Playlist localPlaylistDetails = playlist;
     boolean bool = localPlaylistDetails.isFollowed();
     // The click follows or unfollows based on the stored playlist state, not on the button.
     if (bool)
@@ -263,7 +264,7 @@ public class PlaylistPremierFragment
   @OnCheckedChanged({2131690069})
   public void onVisibilitySwitchUpdate(boolean paramBoolean)
   {
-    PlaylistDetails localPlaylistDetails = playlist;
+    Playlist localPlaylistDetails = playlist;
     boolean bool = localPlaylistDetails.getVisibility().isVisible;
     // Changes that match the stored state are ignored, so setting the switch to that state sends
     // no request.
@@ -276,7 +277,7 @@ public class PlaylistPremierFragment
   @Override
   public void onInvalidAction()
   {
-    PlaylistUiHelper.showDialog(getActivity(), 2131231443, new InvalidActionCallback(this));
+    PlaylistActions.showDialog(getActivity(), 2131231443, new InvalidActionCallback(this));
   }
   
   @Override
@@ -324,7 +325,7 @@ public class PlaylistPremierFragment
     }
     PlaylistVisibilitySwitch localPlaylistVisibilitySwitch = visibilitySwitch;
     localPlaylistVisibilitySwitch.setInvalidActionListener(this);
-    PlaylistDetails localPlaylistDetails = playlist;
+    Playlist localPlaylistDetails = playlist;
     boolean bool2 = localPlaylistDetails.getVisibility().isVisible;
     setVisibilitySwitch(bool2);
   }
@@ -360,13 +361,13 @@ public class PlaylistPremierFragment
   public void onEmptyList()
   {
     // Relies on headerController having been built by resetAdapter.
-    headerController.showEmpty();
+    headerController.onEmpty();
   }
   
   @Override
   public void onContentLoaded()
   {
-    headerController.update();
+    headerController.refresh();
   }
   
   public static enum FollowAction

@@ -2,7 +2,7 @@ package com.zentevio.playlist.details;
 
 import butterknife.OnClick;
 
-import o.PlaylistSharer;
+import com.zentevio.playlist.PlaylistActions;
 
 public class PlaylistUnradioFragment
   extends PlaylistFragment
@@ -18,7 +18,7 @@ public class PlaylistUnradioFragment
   @OnClick({2131689696})
   public void sharePlaylist()
   {
-    PlaylistSharer.share(getActivity(), playlist);
+    PlaylistActions.share(getActivity(), playlist);
   }
   
   /**

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.epoxy.EpoxyRecyclerView
-import com.airbnb.epoxy.m_2
+import com.airbnb.epoxy.EpoxyController as m_2
 import com.torraria.service.network.types.PlaylistSortType
 import com.zentevio.R
 import com.zentevio.playlist.details.CreatePlaylistFragment

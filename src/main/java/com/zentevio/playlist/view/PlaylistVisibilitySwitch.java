@@ -16,8 +16,32 @@ import com.zentevio.profile.ProfileConnectivity;
  */
 public class PlaylistVisibilitySwitch extends SwitchCompat {
 
+    /**
+     * The screen that asks for confirmation itself (showConfirmDialog) and hears of a change that
+     * can't be made while disconnected (onInvalidAction).
+     */
+    public interface InvalidActionListener {
+        void onInvalidAction();
+
+        void showConfirmDialog();
+    }
+
+    private InvalidActionListener invalidActionListener;
+    private boolean settingState;
+
     public PlaylistVisibilitySwitch(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public void setInvalidActionListener(InvalidActionListener listener) {
+        invalidActionListener = listener;
+    }
+
+    /** Shows the playlist's visibility; the listener hears it, without any dialog. */
+    public void setVisibilityState(boolean visible) {
+        settingState = true;
+        setChecked(visible);
+        settingState = false;
     }
 
     private void showVisibilityDialog(final OnCheckedChangeListener l, final CompoundButton buttonView) {
@@ -56,7 +80,18 @@ public class PlaylistVisibilitySwitch extends SwitchCompat {
         super.setOnCheckedChangeListener(new OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
-                if (isChecked && ProfileConnectivity.isConnected()) {
+                if (!settingState && invalidActionListener != null) {
+                    // A screen that set its listener confirms or refuses the change itself.
+                    if (!ProfileConnectivity.isConnected()) {
+                        invalidActionListener.onInvalidAction();
+                        return;
+                    }
+                    if (isChecked) {
+                        invalidActionListener.showConfirmDialog();
+                        return;
+                    }
+                }
+                if (isChecked && !settingState && ProfileConnectivity.isConnected()) {
                     showVisibilityDialog(l, buttonView);
                 } else {
                     l.onCheckedChanged(buttonView, isChecked);

@@ -30,6 +30,7 @@ import com.zentevio.activity.BaseActivity;
 import com.zentevio.ibex.view.ProfileImageView;
 import com.zentevio.login.LoginActions;
 import com.zentevio.napi.ProfileService;
+import com.zentevio.napi.ServiceRegistry;
 import com.zentevio.player.Toaster;
 import com.zentevio.profile.Profile;
 import com.zentevio.reporting.event.screen.Screen;
@@ -46,7 +47,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import com.zentevio.util.Logger;
-import toggles.ScreenToggleEvent;
+import com.zentevio.reporting.amplitude.model.events.ScreenToggleEvent;
 import analytics.AnalyticsEvent;
 import uiutils.DialogWindowUtils;
 
@@ -283,7 +284,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                 this,
                 R.string.general_uploading
         );
-        profileService = DependenciesManager.get().getApiServices().getProfileService();
+        profileService = ServiceRegistry.getProfileService();
         readIntentExtras(getIntent());
 
         // Everything after this assumes profile.profileMetadata is non-null, so the screen closes
@@ -484,14 +485,14 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         Profile modifiedProfile = readProfileFromForm();
         addDisposable(profileService.updateProfileMetadata(
                 modifiedProfile.profileMetadata)
-                .t(() -> EditProfileActivity.this.onMetadataSaved(
+                .subscribe(() -> EditProfileActivity.this.onMetadataSaved(
                         modifiedProfile),
                         EditProfileActivity.this::onMetadataError
                 ));
     }
 
     private void onMetadataError(Throwable t) {
-        NapiError napiError = NapiError.getTranslator()
+        NapiError napiError = (NapiError) NapiError.getTranslator()
                 .getError(t);
         // A 409 means the screen name is taken. It is flagged on the field, and the generic error
         // toast is still shown.
@@ -555,8 +556,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
      */
     void saveProfile() {
         addDisposable(
-                getDependencies().getApiServices()
-                        .getProfileService()
+                ServiceRegistry.getProfileService()
                         .loadProfile()
                         .subscribe(
                                 profile -> onProfileSaveSuccess(

@@ -22,7 +22,7 @@ class UploadCallback implements EditProfileActivity.BitmapCallback {
             activity.addDisposable(
                     activity.profileService.uploadProfileImage(
                             bmp)
-                            .t(this::onImageUploaded,
+                            .subscribe(this::onImageUploaded,
                                     this::onUploadError
                             )
             );

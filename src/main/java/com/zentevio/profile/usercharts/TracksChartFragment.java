@@ -10,19 +10,18 @@ import java.util.List;
 
 import common.AppConfig;
 import com.zentevio.util.dependencies.DependenciesManager;
-import o.ChartFilterParams;
 import common.ConnectivityChecker;
 import common.ContentView;
 import common.DataManager;
-import o.FeatureFlags;
 import com.zentevio.player.playcontext.PlayContextFactory;
 import com.zentevio.player.playcontext.PlayContext;
-import o.HeaderController;
+import com.zentevio.player.playcontext.UserChartsPlayContext;
+import common.HeaderController;
 import common.LoadCallback;
-import o.MediaLibrary;
-import o.SelectionProvider;
+import common.MediaLibrary;
+import common.SelectionProvider;
 import com.zentevio.content.Track;
-import o.TrackActions;
+import common.TrackActions;
 import common.TrackItemView;
 import o.TracksChartListener;
 
@@ -56,8 +55,8 @@ public class TracksChartFragment extends UserChartsFragment<Track> {
         }
         // The streaming flag is read each time a row is built.
         return new TrackItemView(getActivity(), track, position, null, null, null,
-                null, false, false, MediaLibrary.fromParentwithId(track.getId(), null, false).build(),
-                AppConfig.isStreamingEnabled(),
+                null, false, false, MediaLibrary.getState(track.getId(), null, false).getSourceId(),
+                AppConfig.canStream(),
                 UserChartsActivity.getReportingScreen(getActivity(), guid).screenName,
                 -1, false, false, false, false, false);
     }
@@ -69,10 +68,10 @@ public class TracksChartFragment extends UserChartsFragment<Track> {
 
     @Override
     public void onContentClicked(Track track, int position) {
-        // Playback gets the same filter as getSearchParams, along with the adapter's item count
-        // and source id.
+        // Playback gets the same filter as getSearchParams, along with the adapter's items and
+        // total count.
         TrackActions.playTrack(getActivity(), track, getSearchParams(), position,
-                getAdapter().getItemCount(), getAdapter().getSourceId(),
+                getAdapter().getItems(), getAdapter().getTotalCount(),
                 UserChartsActivity.getReportingScreen(getActivity(), guid).screenName);
     }
 
@@ -85,7 +84,7 @@ public class TracksChartFragment extends UserChartsFragment<Track> {
     public PlayContext getSearchParams() {
         // The filter carries guid, user name and the current time range, so it matches the range
         // the chart was fetched with.
-        Bundle searchParameter = ChartFilterParams.createBundle(guid, userName, false, getTimeRange());
+        Bundle searchParameter = UserChartsPlayContext.buildExtras(guid, userName, false, getTimeRange());
         return PlayContextFactory.create(PlayContext.Type.USER_CHARTS, searchParameter);
     }
 
@@ -96,13 +95,13 @@ public class TracksChartFragment extends UserChartsFragment<Track> {
         // run, or chartAdapter is null.
         chartAdapter = new HeaderController(activity, this,
             chartListener,
-            DependenciesManager.get().getPlaybackController(),
+            DependenciesManager.get().getPlayer(),
             obtainReceiverHelper(null, false), 0,
             UserChartsActivity.getReportingScreen(getActivity(), guid));
 
         List<View> viewsList = super.getExtraViews();
         // On tablet layouts the header is still built but is not added to the list.
-        if (!FeatureFlags.getInstance().isTabletLayout(getActivity())) {
+        if (!AppConfig.isTabletLayout()) {
             viewsList.add(this.chartAdapter.getView());
         }
         return viewsList;

@@ -70,6 +70,15 @@ public abstract class ContentViewHolder<T> extends RecyclerView.ViewHolder {
     protected void onBindContent(View view) {
     }
 
+    /** A tap on the row's overflow icon is a tap on the row: the list's listener opens the item's menu. */
+    protected void bindOverflowIcon(View overflowIcon) {
+        overflowIcon.setOnClickListener(view -> itemView.performClick());
+    }
+
+    protected void setupOverflowIcon(View overflowIcon) {
+        bindOverflowIcon(overflowIcon);
+    }
+
     /** Clears the row's bound views, when its list goes away. */
     public void unbind() {
         unbinder.unbind();

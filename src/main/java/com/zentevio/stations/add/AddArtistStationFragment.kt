@@ -9,7 +9,7 @@ import artistitems.ArtistItemModel
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.activityViewModels
-import com.airbnb.epoxy.m_2
+import com.airbnb.epoxy.EpoxyController as m_2
 import com.zentevio.R
 import com.zentevio.browse.search.EmptyStateModel
 import com.zentevio.ui.dataload.DataLoadState

@@ -9,7 +9,7 @@ import androidx.fragment.app.activityViewModels
 import trackitems.TrackItem
 import trackitems.TrackItemHolder
 import trackitems.TrackItemModel
-import com.airbnb.epoxy.m_2
+import com.airbnb.epoxy.EpoxyController as m_2
 import com.zentevio.R
 import com.zentevio.browse.search.EmptyStateModel
 import com.zentevio.ui.dataload.DataLoadState

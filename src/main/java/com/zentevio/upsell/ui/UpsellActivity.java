@@ -29,7 +29,8 @@ import com.zentevio.util.Logger;
 import o.AccountSuspendedMessage;
 import com.zentevio.util.dependencies.DependenciesManager;
 import common.ContentManager;
-import o.DeviceChecks;
+import com.zentevio.util.AppSettings;
+import common.ConnectivityChecker;
 import o.FeatureFlags;
 import o.LocaleHelper;
 import o.NetworkState;
@@ -301,7 +302,7 @@ public class UpsellActivity extends BaseActivity {
             bodyView.setVisibility(View.VISIBLE);
             // Compares the stored setting with the enum ordinal of RhapsodyToGo. Reordering
             // NetworkState.AccountType would change which branch runs.
-            if (DeviceChecks.getSetting(this, "/LoginManager/AccountType") == NetworkState.AccountType.RhapsodyToGo.ordinal()) {
+            if (AppSettings.getInt("/LoginManager/AccountType") == NetworkState.AccountType.RhapsodyToGo.ordinal()) {
                 bodyView.setText(R.string.sku_sml_body);
                 primaryButton.setText(R.string.upgrade_for_all_access);
             } else {
@@ -346,7 +347,7 @@ public class UpsellActivity extends BaseActivity {
             }
         } else {
             // only T-Mobile US has a promo
-            if (Carrier.TMobile_US.matches(DeviceChecks.getCarrier(this))) {
+            if (Carrier.TMobile_US.matches(AppSettings.getCarrierId())) {
                 primaryButton.setText(R.string.promo_msg_title);
             }
 
@@ -365,7 +366,7 @@ public class UpsellActivity extends BaseActivity {
 
             // choose the correct message
             ResourceResolver res = DependenciesManager.get().getResolver();
-            AccountSuspendedMessage accountSuspendedMessage = new AccountSuspendedMessage(UpsellActivity.this, DeviceChecks.getLocale(this), res);
+            AccountSuspendedMessage accountSuspendedMessage = new AccountSuspendedMessage(UpsellActivity.this, Locale.getDefault(), res);
 
             // set view contents
             bodyView.setText(accountSuspendedMessage.getTitle());
@@ -451,7 +452,7 @@ public class UpsellActivity extends BaseActivity {
         View view = findViewById(R.id.region_availability_banner);
         if (view.getVisibility() == View.VISIBLE) {
             view.setVisibility(View.GONE);
-            DeviceChecks.hideBanner(this);
+            AppSettings.hideBanner();
         }
     }
 
@@ -477,7 +478,7 @@ public class UpsellActivity extends BaseActivity {
                     } else {
                         message = getString(res.resolveStringId(R.string.upsell_renewal_expired_message));
                     }
-                } else if (Carrier.TMobile_US.matches(DeviceChecks.getCarrier(this))) {
+                } else if (Carrier.TMobile_US.matches(AppSettings.getCarrierId())) {
                     // This shows the note view as a side effect. showContent hides it before
                     // calling here, so it appears only in this branch.
                     noteView.setText(R.string.your_device_plays);
@@ -559,7 +560,7 @@ public class UpsellActivity extends BaseActivity {
             message = context.getString(res.resolveStringId(R.string.trial_expiring), expiryStr);
         } else if (FeatureFlags.get().isTrialOver(context)) {
             message = context.getString(R.string.trial_expired);
-        } else if (DeviceChecks.isOnline(context) && DeviceChecks.getLastCheckMillis(context) > 0 && !FeatureFlags.get().isInGracePeriod(context)) {
+        } else if (ConnectivityChecker.isOnline(context) && AppSettings.getLastChecked() > 0 && !FeatureFlags.get().isInGracePeriod(context)) {
             int remaining = FeatureFlags.get().getRemainingCount(context);
 
             if (FeatureFlags.get().hasCountdown(context)) {
@@ -598,7 +599,7 @@ public class UpsellActivity extends BaseActivity {
         }
 
         // A suspended account replaces whatever reason was requested.
-        if (DeviceChecks.isAccountSuspended(context)) {
+        if (AppSettings.isAccountSuspended()) {
             reason = UpsellReason.ACCOUNT_SUSPENDED;
         }
 

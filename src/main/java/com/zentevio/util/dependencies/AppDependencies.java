@@ -399,4 +399,75 @@ public class AppDependencies {
         return database;
     }
 
+    /** The connection and offline state (the same manager as getOfflineStatusManager()). */
+    public OfflineStatusManager getNetworkStatus() {
+        return getOfflineStatusManager();
+    }
+
+
+    private com.zentevio.net.NapiCatalogService napiCatalogService;
+
+    /** The catalog that the member's country and cobrand give (fetched after a sign-in). */
+    public synchronized com.zentevio.net.NapiCatalogService getNapiCatalogService() {
+        if (napiCatalogService == null) {
+            napiCatalogService = new com.zentevio.net.NapiCatalogService(new okhttp3.OkHttpClient(),
+                    new com.zentevio.net.NapiCatalogStorage());
+        }
+        return napiCatalogService;
+    }
+    private com.zentevio.download.DownloadManager downloadManager;
+
+    /** The downloads: session (Wi-Fi only), storage of the downloaded files, a track's download. */
+    public synchronized com.zentevio.download.DownloadManager getDownloadManager() {
+        if (downloadManager == null) {
+            downloadManager = new com.zentevio.download.DownloadManager(getContext());
+        }
+        return downloadManager;
+    }
+
+    private com.zentevio.downloads.DownloadsDatabase downloadsDatabase;
+
+    /** The downloads' store on the device: downloaded tracks, albums and playlists with their states. */
+    public synchronized com.zentevio.downloads.DownloadsDatabase getDownloadsDatabase() {
+        if (downloadsDatabase == null) {
+            downloadsDatabase = new com.zentevio.downloads.SqliteDownloadsDatabase(getContext(), "downloads.db");
+        }
+        return downloadsDatabase;
+    }
+
+    private com.zentevio.downloads.DownloadQueue downloadQueue;
+
+    /** The downloads being worked on, with their states. */
+    public synchronized com.zentevio.downloads.DownloadQueue getDownloadQueue() {
+        if (downloadQueue == null) {
+            downloadQueue = new com.zentevio.downloads.DownloadQueue();
+        }
+        return downloadQueue;
+    }
+
+    private com.zentevio.downloads.Downloader downloader;
+
+    /** Downloads tracks, albums and playlists into the app's downloads folder. */
+    public synchronized com.zentevio.downloads.Downloader getDownloader() {
+        if (downloader == null) {
+            downloader = new com.zentevio.downloads.Downloader(getContext(), getDownloadsDatabase(), getDownloadQueue(),
+                    trackId -> com.zentevio.napi.ServiceRegistry.getTrackService().getStreamUrl(320, "AAC", "", trackId).blockingFirst());
+        }
+        return downloader;
+    }
+
+    /** The downloaded tracks over the downloads' store (getDownloadsDatabase()). */
+    public com.zentevio.downloads.DownloadsRepository getDownloadsRepository() {
+        return new com.zentevio.downloads.DownloadsRepository(getDownloadsDatabase());
+    }
+
+    /** The downloads' settings (Wi-Fi only, recent downloads): the download session. */
+    public com.zentevio.download.DownloadSession getDownloadsSettings() {
+        return new com.zentevio.download.DownloadSession(getContext());
+    }
+
+    /** The download settings, as DownloadService names them: the download session. */
+    public com.zentevio.download.DownloadSession getDownloadSettings() {
+        return getDownloadsSettings();
+    }
 }

@@ -6,12 +6,13 @@ import android.content.Intent;
 import androidx.annotation.NonNull;
 
 import com.zentevio.R;
-import com.zentevio.browse.BrowseActivity;
+import com.zentevio.activity.BrowseGenresActivity;
+import com.zentevio.activity.MyFavoritesActivity;
 import com.zentevio.listeninghistory.ListeningHistoryActivity;
 import com.zentevio.playlist.myplaylists.DownloadedPlaylistsActivity;
 import com.zentevio.playlist.myplaylists.MyPlaylistsActivity;
 import com.zentevio.reporting.amplitude.events.EventName;
-import com.zentevio.track.favorites.FavoritesActivity;
+import com.zentevio.util.UiUtils;
 
 /**
  * Each constant carries a shortcut id, icon and label resources, and a reporting name. An online
@@ -53,10 +54,10 @@ public enum Shortcut {
         R.drawable.im_shortcut_favorite,
         R.string.shortcut_favorites,
         "Favorites") {
-            // Both modes open the same screen with the same launch event name. Only
-            // showFavoritesInfo differs: true online, false offline.
+            // Both modes open the same screen with the same launch event name. showFavoritesInfo
+            // (true online, false offline) has no effect: MyFavoritesActivity shows no such info.
             private Intent create(Context context, boolean showFavoritesInfo) {
-                return FavoritesActivity.Companion.createIntent(context, showFavoritesInfo, EventName.GENERAL_SHORTCUT_APP_LAUNCH.eventName);
+                return UiUtils.addScreenViewSource(new Intent(context, MyFavoritesActivity.class), EventName.GENERAL_SHORTCUT_APP_LAUNCH.eventName);
             }
 
             @Override
@@ -78,7 +79,7 @@ public enum Shortcut {
             @NonNull
             @Override
             public Intent createOnlineModeIntent(Context context) {
-                return new Intent(context, BrowseActivity.class);
+                return new Intent(context, BrowseGenresActivity.class);
             }
         };
 

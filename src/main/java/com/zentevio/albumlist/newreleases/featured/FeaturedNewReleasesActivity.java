@@ -6,18 +6,19 @@ import android.os.Bundle;
 
 import com.prirara.torraria.R;
 import com.zentevio.content.Album;
-import com.zentevio.menus.album.AlbumMenu;
 import com.zentevio.playlist.PlaylistPlayer;
 import com.zentevio.playlist.details.PlaylistActivity;
 import com.zentevio.recycler.BaseRecyclerActivity;
 import com.zentevio.recycler.RecyclerAdapter;
-import com.zentevio.recycler.datasource.ContentDataSource;
+import com.zentevio.recycler.ContentAdapter;
 import com.zentevio.recycler.layout.RecyclerLayout;
 import com.zentevio.recycler.layout.RecyclerLayouts;
 import com.zentevio.reporting.amplitude.events.EventName;
 import com.zentevio.reporting.amplitude.events.ScreenViewEvent;
 import com.zentevio.reporting.events.ScreenEvent;
 import com.zentevio.view.NewReleaseSamplerView;
+
+import common.AlbumActions;
 
 /**
  * Featured new-release albums under a sampler header. Album clicks and sampler play clicks report
@@ -66,7 +67,7 @@ public class FeaturedNewReleasesActivity extends BaseRecyclerActivity {
                         this,
                         ((FeaturedNewReleasesAdapter) recyclerAdapter).getSamplerPlaylist(),
                         false,
-                        getScreen().screenName
+                        getScreen().eventName
                 )
         );
     }
@@ -78,7 +79,7 @@ public class FeaturedNewReleasesActivity extends BaseRecyclerActivity {
 
     private void onAlbumItemClick(int position, Album item) {
         reporter.report(AnalyticsAction.ALBUM.reportingEvent);
-        AlbumMenu.openAlbum(this, item, false, false);
+        AlbumActions.openAlbum(this, item, false, false);
     }
 
     /**
@@ -86,7 +87,7 @@ public class FeaturedNewReleasesActivity extends BaseRecyclerActivity {
      * callback cast.
      */
     @Override
-    protected ContentDataSource<Album> createDataSource() {
+    protected ContentAdapter<Album> createDataSource() {
         return new FeaturedNewReleasesItems(
                 (FeaturedNewReleasesItems.Callback) recyclerAdapter
         );

@@ -46,6 +46,7 @@ public enum  EventName {
     CONTENT_ALBUM_DETAILS_SCREEN(CONTENT, "Album Details Screen"),
     CONTENT_ALBUM_DETAILS_AUDIOBOOK_SCREEN(CONTENT, "Audiobook Details Screen"),
     CONTENT_EDITORIAL_PLAYLIST_DETAILS_SCREEN(CONTENT, "Editorial Playlist Details Screen"),
+    CONTENT_POST_DETAILS_SCREEN(CONTENT, "Post Details Screen"),
     CONTENT_MY_PLAYLIST_DETAILS_SCREEN(CONTENT, "My Playlist Details Screen"),
     CONTENT_MEMBER_PLAYLIST_DETAILS_SCREEN(CONTENT, "Member Playlist Details Screen"),
     CONTENT_ALBUM_VIDEOS_SCREEN(CONTENT, "Album - Videos Screen"),

@@ -31,6 +31,7 @@ public enum Screen {
     MY_TRACKS("myMusicLibraryTracks"),
     ARTIST_ALBUMS("artistAlbums"),
     ARTIST_TOP_TRACKS("artistTopTracks"),
+    TRACK_MATCH("trackMatch"),
     TAG_DETAIL("tagDetail"),
     MINI_PLAYER("miniPlayer"),
 
@@ -190,5 +191,14 @@ public enum Screen {
 
     public static Screen forDownloads(boolean downloads) {
         return favoritesScreen(downloads);
+    }
+
+    /** The screen of one playlist: the member's own, another member's, or an editorial one. */
+    public static Screen create(String playlistId, com.zentevio.content.Playlist.Ownership ownership) {
+        if (ownership == com.zentevio.content.Playlist.Ownership.MINE) {
+            return MY_USER_PLAYLIST;
+        }
+        return com.zentevio.content.ContentType2.fromId(playlistId) == com.zentevio.content.ContentType2.MEMBER_PLAYLIST
+                ? OTHER_USER_PLAYLIST : FEATURED_PLAYLIST_DETAIL;
     }
 }

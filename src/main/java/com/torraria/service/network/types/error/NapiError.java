@@ -3,6 +3,7 @@ package com.torraria.service.network.types.error;
 import android.util.Log;
 
 import com.torraria.service.network.ErrorTranslator;
+import com.zentevio.napi.NapiClient;
 import com.torraria.service.network.NetworkException;
 
 import java.io.EOFException;
@@ -52,6 +53,11 @@ public class NapiError extends ServerError {
             boolean isStatusRetryable = isRetryableStatus(httpException.code());
             serviceError.setNetworkError(isStatusRetryable);
 
+        } else if (throwable instanceof NapiClient.NapiException) {
+            // The service client (NapiClient) carries the HTTP status in its own exception.
+            serviceError.setMessage(throwable.getMessage());
+            serviceError.setStatus(((NapiClient.NapiException) throwable).status);
+            serviceError.setNetworkError(isRetryableStatus(((NapiClient.NapiException) throwable).status));
         } else if (throwable instanceof SSLException || throwable instanceof EOFException || throwable instanceof IOException) {
             // I/O failures are always recoverable but carry no status, so getStatus stays 0.
             serviceError.setMessage(throwable.getMessage());

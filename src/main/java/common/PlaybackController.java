@@ -1,0 +1,35 @@
+package common;
+
+import android.content.Context;
+
+/**
+ * The player as the older player screens drive it. Playback states are the playback service's
+ * codes: 1 stopped, 2 buffering, 3 playing, 4 paused, 6 error.
+ */
+public interface PlaybackController extends PlaybackState {
+
+    int getPlaybackState(Context context);
+
+    /** The position in the current track, in milliseconds. */
+    long getElapsedTime(Context context);
+
+    /** Stops a playback that is still loading. */
+    void cancelLoading(Context context);
+
+    boolean canSeek(Context context);
+
+    /** The user starts dragging the seek bar. */
+    void beginSeek(Context context);
+
+    /** The user lets go of the seek bar; it seeks only when beginSeek began the drag. */
+    void seekTo(Context context, int positionMillis, boolean tracking);
+
+    void skipNext(boolean playWhenReady);
+
+    void skipPrevious(boolean force);
+
+    /** Drops a pending run of the screen's update task. */
+    void removeListener(Runnable listener);
+
+    void playStationById(String stationId);
+}

@@ -1,0 +1,145 @@
+package common;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.torraria.player.player_v2.model.PlayerTrack;
+import com.zentevio.content.ContentItem;
+import com.zentevio.content.Track;
+import com.zentevio.player.PlayerController;
+import com.zentevio.player.playcontext.PlayContext;
+import com.zentevio.player.playcontext.PlayContextFactory;
+import com.zentevio.util.dependencies.DependenciesManager;
+
+/**
+ * The app's player (PlayerController) as the older player screens see it: content tracks, the
+ * playback service's state codes, and the play context as the playback's source.
+ */
+public class PlaybackControllerImpl implements PlaybackController {
+
+    private static final Handler MAIN_THREAD = new Handler(Looper.getMainLooper());
+
+    private boolean seeking;
+
+    private static PlayerController player() {
+        return DependenciesManager.get().getPlayer();
+    }
+
+    private static Track toTrack(PlayerTrack playerTrack) {
+        return playerTrack == null ? null : Track.Factory.fromPlayerTrack(playerTrack);
+    }
+
+    @Override
+    public int getPlaybackState(Context context) {
+        switch (player().getPlayerState()) {
+            case LOADING:
+                return 2;
+            case PLAYING:
+                return 3;
+            case PAUSED:
+                return 4;
+            default:
+                return 1;
+        }
+    }
+
+    @Override
+    public long getElapsedTime(Context context) {
+        return player().getTrackProgressMilis();
+    }
+
+    @Override
+    public void cancelLoading(Context context) {
+        player().stop();
+    }
+
+    @Override
+    public boolean canSeek(Context context) {
+        return player().isSeekingEnabled() && player().getCurrentTrack() != null;
+    }
+
+    @Override
+    public void beginSeek(Context context) {
+        seeking = true;
+    }
+
+    @Override
+    public void seekTo(Context context, int positionMillis, boolean tracking) {
+        if (tracking && seeking) {
+            player().seekTo(positionMillis);
+        }
+        seeking = false;
+    }
+
+    @Override
+    public void skipNext(boolean playWhenReady) {
+        player().next(playWhenReady);
+    }
+
+    @Override
+    public void skipPrevious(boolean force) {
+        player().previous(force);
+    }
+
+    @Override
+    public void removeListener(Runnable listener) {
+        MAIN_THREAD.removeCallbacks(listener);
+    }
+
+    @Override
+    public void playStationById(String stationId) {
+        player().play(PlayContextFactory.create(PlayContext.Type.STATION, stationId, false));
+    }
+
+    @Override
+    public Track getCurrentTrack() {
+        return toTrack(player().getCurrentTrack());
+    }
+
+    @Override
+    public ContentItem getCurrentItem() {
+        return getCurrentTrack();
+    }
+
+    @Override
+    public Track getNextTrack() {
+        return toTrack(player().getNextTrack());
+    }
+
+    @Override
+    public Track getPreviousTrack() {
+        return toTrack(player().getPreviousTrack());
+    }
+
+    @Override
+    public boolean isRadio() {
+        return player().isRadioMode();
+    }
+
+    @Override
+    public boolean isShareAllowed() {
+        return player().getCurrentTrack() != null;
+    }
+
+    @Override
+    public String getSourceId() {
+        PlayContext playContext = getFilterSpec();
+        return playContext == null ? null : playContext.getContentId();
+    }
+
+    @Override
+    public Object getSource() {
+        PlayContext playContext = getFilterSpec();
+        if (playContext != null && isRadio()) {
+            return new RadioSource(playContext.getContentId(), playContext.getContentName());
+        }
+        return playContext;
+    }
+
+    @Override
+    public PlayContext getFilterSpec() {
+        PlayContext playContext = player().getPlayContext();
+        return playContext.getType().isNone() ? null : playContext;
+    }
+}

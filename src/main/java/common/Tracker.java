@@ -1,0 +1,24 @@
+package common;
+
+import android.view.View;
+
+/**
+ * Reports what the user sees and taps on a screen to the app's analytics.
+ */
+public class Tracker {
+
+    /** Reports the view's event when the view shows. */
+    public void logView(ViewEvent event, View view) {
+        if (view != null && view.isShown()) {
+            Analytics.track(event.event);
+        }
+    }
+
+    public void logClick(ClickEvent event) {
+        Analytics.track(event.event);
+    }
+
+    public void track(AnalyticsEvent event) {
+        Analytics.track(event);
+    }
+}

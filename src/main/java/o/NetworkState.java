@@ -1,0 +1,22 @@
+package o;
+
+import android.content.Context;
+
+import com.zentevio.login.LoginManager;
+import com.zentevio.util.AppSettings;
+import com.zentevio.util.dependencies.DependenciesManager;
+
+/** The member's session with the service. */
+public final class NetworkState {
+
+    private NetworkState() {
+    }
+
+    /**
+     * Signs the member in again with the login token kept now (an order page may have replaced it),
+     * quietly; the callback hears the result. userId names the member the token belongs to.
+     */
+    public static void updateToken(Context context, String userId, LoginManager.SigninCallback callback) {
+        DependenciesManager.get().getLoginManager().loginWithoutDialogs(context, AppSettings.getLoginToken(), callback);
+    }
+}

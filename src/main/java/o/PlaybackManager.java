@@ -1,0 +1,94 @@
+package o;
+
+import com.torraria.player.player_v2.model.PlayerTrack;
+import com.zentevio.content.ContentStation;
+import com.zentevio.content.Track;
+import com.zentevio.player.PlaybackRequest;
+import com.zentevio.player.PlayerController;
+import com.zentevio.player.playcontext.PlayContext;
+import com.zentevio.player.playcontext.PlayContextFactory;
+import com.zentevio.util.dependencies.DependenciesManager;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * The app's playback as the older screens see it: the player, and the tracks that it keeps cached for
+ * this user.
+ */
+public class PlaybackManager {
+
+    private final TrackCache trackCache = new TrackCache();
+
+    public TrackCache getTrackCache() {
+        return trackCache;
+    }
+
+    /** Another user signs in: nothing of the previous user's playback stays. */
+    public void reset() {
+        player().stop();
+        trackCache.clear();
+    }
+
+    /** The track that the player holds now, or null. */
+    public Track getCurrentTrack() {
+        PlayerTrack track = player().getCurrentTrack();
+        return track == null ? null : Track.Factory.fromPlayerTrack(track);
+    }
+
+    /** What a stream plays now: its current track (its title is the stream's title). */
+    public Track getCurrentStream() {
+        return getCurrentTrack();
+    }
+
+    public boolean isStationPlaying() {
+        PlayContext playContext = player().getPlayContext();
+        return playContext != null && playContext.getType().isRadio();
+    }
+
+    /** A station streams its tracks. */
+    public boolean isStreaming() {
+        return isStationPlaying();
+    }
+
+    public ContentStation getCurrentStation() {
+        if (!isStationPlaying()) {
+            return null;
+        }
+        PlayContext playContext = player().getPlayContext();
+        return new ContentStation(playContext.getContentId(), playContext.getContentName(), null, null);
+    }
+
+    /** Plays one track by its id. */
+    public void playTrack(String trackId, boolean shuffle, boolean downloadsMode, boolean fromSearch, String screenName) {
+        player().play(PlaybackRequest.withBuilder(PlayContextFactory.create(PlayContext.Type.TRACK, trackId, downloadsMode))
+                .isShuffleOn(shuffle).build());
+    }
+
+    private static PlayerController player() {
+        return DependenciesManager.get().getPlayer();
+    }
+
+    /** The tracks cached while they were streamed. */
+    public static class TrackCache {
+
+        private final List<Track> tracks = new ArrayList<>();
+
+        public synchronized List<Track> getCachedTracks() {
+            return new ArrayList<>(tracks);
+        }
+
+        public synchronized void clear() {
+            tracks.clear();
+        }
+
+        public synchronized void remove(String trackId) {
+            for (Iterator<Track> it = tracks.iterator(); it.hasNext(); ) {
+                if (trackId.equals(it.next().getId())) {
+                    it.remove();
+                }
+            }
+        }
+    }
+}
