@@ -56,7 +56,7 @@ def kotlinc(kts, javas, cp, out):
     plugins = ["-Xplugin=" + j for j in kcp.split(":") if "kotlin-parcelize-compiler" in j]
     with open(argf, "w") as f:
         f.write("\n".join(plugins + ['-cp', cp, '-d', out, '-jvm-target', '17', '-no-stdlib', '-no-reflect',
-                           '-Xjvm-default=all-compatibility', '-nowarn'] + kts + javas))
+                           '-Xjvm-default=all-compatibility', '-Xnullability-annotations=@android.annotation:warn', '-nowarn'] + kts + javas))
     p = subprocess.run(["java", "-Xmx6g", "-cp", read(os.path.join(T, "kotlinc-cp.txt")),
                         "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler", "@" + argf],
                        capture_output=True, text=True, cwd=ROOT)

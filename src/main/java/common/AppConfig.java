@@ -68,4 +68,24 @@ public final class AppConfig {
     public static boolean isTabletLayout() {
         return DependenciesManager.get().getApplicationContext().getResources().getConfiguration().smallestScreenWidthDp >= 600;
     }
+
+    /** Frictionless (no card) trial offers: the member's plan is such a trial. */
+    public static boolean isFrictionlessEnabled() {
+        return DependenciesManager.get().getEntitlementManager().isFrictionlessTrial();
+    }
+
+    /** A partner bills the account, so the app makes no offers of its own. */
+    public static boolean isLegacyBilling() {
+        return !android.text.TextUtils.isEmpty(AppSettings.getBillingPartner());
+    }
+
+    /** A signed-in member on a paid plan. */
+    public static boolean isSubscriber() {
+        return isSignedIn() && !isFreeTier();
+    }
+
+    /** The account is a free one. */
+    public static boolean isFreeTier() {
+        return DependenciesManager.get().getEntitlementManager().isFreeAccount();
+    }
 }

@@ -427,6 +427,18 @@ public abstract class ContentAdapterBase<T extends ContentItem> extends BaseAdap
         return removeItem(item);
     }
 
+    /** Puts item in place of the item with its id (a changed copy of it), if the list holds one. */
+    @SuppressWarnings("unchecked")
+    public boolean updateItem(ContentItem item) {
+        int index = item == null ? -1 : ContentItem.indexOf(content, item.getId());
+        if (index < 0) {
+            return false;
+        }
+        content.set(index, (T) item);
+        update();
+        return true;
+    }
+
     public boolean removeItem(ContentItem item) {
         int index = item == null ? -1 : ContentItem.indexOf(content, item.getId());
         if (index < 0) {

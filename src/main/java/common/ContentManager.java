@@ -58,6 +58,7 @@ public class ContentManager {
 
     private final NapiClient napi;
     private final Map<String, Track> loadedTracks = new ConcurrentHashMap<>();
+    private final Map<String, Album> loadedAlbums = new ConcurrentHashMap<>();
 
     protected ContentManager(NapiClient napi) {
         this.napi = napi;
@@ -318,6 +319,25 @@ public class ContentManager {
         search(context, query, "artist", page * pageSize, pageSize, callback);
     }
 
+    public void searchPlaylists(Context context, String query, int page, int pageSize,
+                                LoadCallback<PageResult<ContentItem>> callback) {
+        search(context, query, "playlist", page * pageSize, pageSize, callback);
+    }
+
+    /** The catalog's genres whose name holds the query, case ignored. */
+    public void searchGenres(Context context, String query, LoadCallback<PageResult<ContentGenre>> callback) {
+        final String wanted = query.toLowerCase(Locale.US);
+        napi.get(path("/genres", "limit", 500), answer -> {
+            List<ContentGenre> found = new ArrayList<>();
+            for (ContentGenre genre : napi.genres(answer)) {
+                if (genre.getName() != null && genre.getName().toLowerCase(Locale.US).contains(wanted)) {
+                    found.add(genre);
+                }
+            }
+            return new PageResult<>(found, found.size());
+        }, callback);
+    }
+
     public void searchTracks(Context context, String query, int page, int pageSize, LoadCallback<PageResult<Track>> callback) {
         napi.get(path("/search", "q", query, "type", "track", "limit", pageSize, "offset", page * pageSize),
                 answer -> NapiClient.page(answer, napi.tracks(searchData(answer))), callback);
@@ -466,6 +486,17 @@ public class ContentManager {
         getPosts(0, count, types, channels, since, callback);
     }
 
+    /** One post by its id; an answer without it is an error. */
+    public void getPost(String postId, LoadCallback<EditorialPost> callback) {
+        napi.get("/posts/" + postId, answer -> {
+            List<EditorialPost> posts = posts(answer);
+            if (posts.isEmpty()) {
+                throw new IOException("No post " + postId);
+            }
+            return posts.get(0);
+        }, callback);
+    }
+
     public void loadPage(int offset, int pageSize, LoadCallback<PageResult<EditorialPost>> callback) {
         napi.get(path("/posts", "limit", pageSize, "offset", offset),
                 answer -> NapiClient.page(answer, posts(answer)), callback);
@@ -597,7 +628,7 @@ public class ContentManager {
         napi.get(albumPath, answer -> {
             Album album = first(napi.albums(answer), albumId);
             album.setTracks(napi.tracks(napi.fetch("GET", path(albumPath + "/tracks", "limit", 500), null)));
-            return album;
+            return keepAlbum(album);
         }, callback);
     }
 
@@ -616,8 +647,23 @@ public class ContentManager {
 
     /** The albums of an artist that are in the member's library, count of them from offset. */
     public void getLibraryArtistAlbums(String artistId, int offset, int count, LoadCallback<PageResult<Album>> callback) {
-        napi.get(path("/me/library/artists/" + artistId, "limit", count, "offset", offset),
-                answer -> NapiClient.page(answer, napi.albums(answer)), callback);
+        napi.get(path("/me/library/artists/" + artistId, "limit", count, "offset", offset), answer -> {
+            List<Album> albums = napi.albums(answer);
+            for (Album album : albums) {
+                keepAlbum(album);
+            }
+            return NapiClient.page(answer, albums);
+        }, callback);
+    }
+
+    private Album keepAlbum(Album album) {
+        loadedAlbums.put(album.getId().toLowerCase(Locale.US), album);
+        return album;
+    }
+
+    /** An album that the album or library loads above brought in, or null. */
+    public Album getLoadedAlbum(String albumId) {
+        return albumId == null ? null : loadedAlbums.get(albumId.toLowerCase(Locale.US));
     }
 
     // a tag's screen (TagDetailsActivity): its genre's shortcuts and its playlists
@@ -646,5 +692,45 @@ public class ContentManager {
     public void loadTagItems(Context context, Tag tag, int offset, int count, LoadCallback<PageResult<Playlist2>> callback) {
         napi.get(path("/tags/" + tag.getId() + "/playlists", "limit", count, "offset", offset),
                 answer -> NapiClient.page(answer, napi.playlists(answer)), callback);
+    }
+
+    // account
+
+    /**
+     * The signed-in member's account, as the sign-in stored it (the upsell's frictionless offers
+     * read it); another account's id fails.
+     */
+    public void load(Context context, String accountId, LoadCallback<account.AccountDetails> callback) {
+        if (accountId == null || !accountId.equals(com.zentevio.util.AppSettings.getAccountId())) {
+            callback.onError(new IllegalStateException("Not the signed-in account: " + accountId));
+            return;
+        }
+        account.AccountDetails details = new account.AccountDetails();
+        details.setGuid(com.zentevio.util.AppSettings.getGuid());
+        details.setUsername(com.zentevio.util.AppSettings.getUsername());
+        details.setEmail(com.zentevio.util.AppSettings.getEmail());
+        callback.onSuccess(details);
+    }
+
+    // the full player's thumbs up and down on a station's track
+
+    /** Tells the station that plays (stationId) the member likes or dislikes the track. */
+    public void rate(String trackId, String stationId, RatingType rating, LoadCallback<Boolean> callback) {
+        java.util.Map<String, String> body = new java.util.LinkedHashMap<>();
+        body.put("trackId", trackId);
+        body.put("feedback", rating == RatingType.LIKE ? "like" : "dislike");
+        napi.load("POST", "/stations/" + stationId + "/feedback", body, answer -> Boolean.TRUE, callback);
+    }
+
+    /** The radio tuner: the station's tracks tuned to a variety (familiar ... new). */
+    public void fetchTunedTracks(String stationId, String tuneMode, LoadCallback<List<Track>> callback) {
+        napi.get(path("/stations/" + stationId + "/tracks", "limit", 20, "variety", tuneMode),
+                answer -> napi.tracks(answer), callback);
+    }
+
+    /** The fans of a content item (the members who have it among their favourites), count of them from offset. */
+    public void fetchFans(android.content.Context context, String contentId, int offset, int count,
+                          LoadCallback<ProfilePageResult<com.zentevio.profile.Profile>> callback) {
+        DataManager.getInstance().fetchPlaylistFollowers(contentId, offset, count, callback);
     }
 }

@@ -221,4 +221,20 @@ public class DataManager {
     public static PlaylistRepository getPlaylistRepository() {
         return new PlaylistRepository();
     }
+
+    /** The playlists' manager: this manager's playlist loads. */
+    public static DataManager getPlaylistManager() {
+        return getInstance();
+    }
+
+    /** The members who follow the playlist (its fans), count of them from offset. */
+    public void fetchPlaylistFollowers(String playlistId, int offset, int count,
+                                       LoadCallback<ProfilePageResult<com.zentevio.profile.Profile>> callback) {
+        napi.get(path("/me/favorites/" + playlistId + "/members", "limit", count, "offset", offset), this::profilePage, callback);
+    }
+
+    /** Members whose screen name or real name holds the text. */
+    public void searchProfiles(String text, LoadCallback<List<com.zentevio.profile.Profile>> callback) {
+        napi.get(path("/me/search/members", "q", text), answer -> profilePage(answer).getItems(), callback);
+    }
 }

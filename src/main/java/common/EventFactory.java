@@ -2,6 +2,8 @@ package common;
 
 import android.content.Context;
 
+import analytics.AnalyticsEvent;
+
 /**
  * Builds the analytics events of the older screens.
  */

@@ -63,4 +63,68 @@ public final class FeatureFlags {
     public boolean isFeatureEnabled(Context context) {
         return !isRadioOnly(context);
     }
+
+    // the upsell screen's checks
+
+    /** Plays left on a play-based plan. */
+    public int getRemainingCount(Context context) {
+        return DependenciesManager.get().getEntitlementManager().getPlaysRemaining();
+    }
+
+    /** The plan counts its plays down. */
+    public boolean hasCountdown(Context context) {
+        return DependenciesManager.get().getEntitlementManager().isPlayBasedTier();
+    }
+
+    /** The plan has an end date, so it is renewed (or lapses). */
+    public boolean isRenewal(Context context) {
+        return DependenciesManager.get().getEntitlementManager().getRenewalDate() > 0;
+    }
+
+    public int getFavoritesLimit(Context context) {
+        return DependenciesManager.get().getEntitlementManager().getFavoritesLimit();
+    }
+
+    public boolean isRadioLimited(Context context) {
+        return isRadioOnly(context);
+    }
+
+    public boolean isSuspended(Context context) {
+        return com.zentevio.util.AppSettings.isSuspended();
+    }
+
+    /** The account runs on after its end in the rollover (grace) period. */
+    public boolean isInGracePeriod(Context context) {
+        return com.zentevio.util.AppSettings.isRollover();
+    }
+
+    /** A trial runs and has an end. */
+    public boolean isTrialExpiring(Context context) {
+        return getTrialExpiryMillis(context) > System.currentTimeMillis();
+    }
+
+    /** A trial had an end that has passed. */
+    public boolean isTrialOver(Context context) {
+        long end = getTrialExpiryMillis(context);
+        return end > 0 && end <= System.currentTimeMillis();
+    }
+
+    public long getTrialExpiryMillis(Context context) {
+        return com.zentevio.util.AppSettings.getTrialEndTime();
+    }
+
+    /** Stations can play now (AppConfig.isRadioEnabled). */
+    public boolean isRadioEnabled(Context context) {
+        return AppConfig.isRadioEnabled();
+    }
+
+    /** The player offers the upgrade: a free account. */
+    public boolean isUpsellEnabled(Context context) {
+        return AppConfig.isFreeTier();
+    }
+
+    /** The plan plays previews only (no on-demand streaming): the radio tuner shows one track. */
+    public boolean isPreviewOnly(Context context) {
+        return AppConfig.isRestricted();
+    }
 }

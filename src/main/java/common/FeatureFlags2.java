@@ -17,4 +17,9 @@ public final class FeatureFlags2 {
     public static boolean isKidsMode() {
         return ModesManager.isKidsMode();
     }
+
+    /** The players show the plain placeholder background instead of the album art's colours (a debug setting). */
+    public static boolean isPlaceholderEnabled() {
+        return com.zentevio.util.AppSettings.getBoolean("/Settings/PlaceholderBackground");
+    }
 }

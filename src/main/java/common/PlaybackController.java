@@ -32,4 +32,18 @@ public interface PlaybackController extends PlaybackState {
     void removeListener(Runnable listener);
 
     void playStationById(String stationId);
+
+    // The station screens' plays (o.StationPlayer does them).
+
+    void playStation(com.zentevio.content.ContentStation station);
+
+    void playTracks(com.zentevio.player.playcontext.PlayContext playContext, int index, boolean isCurrentTheSameTrackAndContext,
+                    java.util.List<com.zentevio.content.Track> initialTracks, boolean refreshCache,
+                    String startPlayingOriginSourceType, Runnable playbackRunnable, String stationId, String stationName);
+
+    void play(String radioSpec);
+
+    void play(com.zentevio.player.playcontext.PlayContext playContext, int index, boolean isCurrentTheSameTrackAndContext,
+              java.util.List<com.zentevio.content.Track> initialTracks, boolean refreshCache,
+              String startPlayingOriginSourceType, Runnable playbackRunnable);
 }

@@ -142,4 +142,34 @@ public class PlaybackControllerImpl implements PlaybackController {
         PlayContext playContext = player().getPlayContext();
         return playContext.getType().isNone() ? null : playContext;
     }
+
+    @Override
+    public void playStation(com.zentevio.content.ContentStation station) {
+        stations().playStation(station);
+    }
+
+    @Override
+    public void playTracks(com.zentevio.player.playcontext.PlayContext playContext, int index, boolean isCurrentTheSameTrackAndContext,
+                           java.util.List<com.zentevio.content.Track> initialTracks, boolean refreshCache,
+                           String startPlayingOriginSourceType, Runnable playbackRunnable, String stationId, String stationName) {
+        stations().playTracks(playContext, index, isCurrentTheSameTrackAndContext, initialTracks, refreshCache,
+                startPlayingOriginSourceType, playbackRunnable, stationId, stationName);
+    }
+
+    @Override
+    public void play(String radioSpec) {
+        stations().play(radioSpec);
+    }
+
+    @Override
+    public void play(com.zentevio.player.playcontext.PlayContext playContext, int index, boolean isCurrentTheSameTrackAndContext,
+                     java.util.List<com.zentevio.content.Track> initialTracks, boolean refreshCache,
+                     String startPlayingOriginSourceType, Runnable playbackRunnable) {
+        stations().play(playContext, index, isCurrentTheSameTrackAndContext, initialTracks, refreshCache,
+                startPlayingOriginSourceType, playbackRunnable);
+    }
+
+    private o.StationPlayer stations() {
+        return new o.StationPlayer(com.zentevio.util.dependencies.DependenciesManager.get());
+    }
 }

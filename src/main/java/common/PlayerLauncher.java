@@ -50,4 +50,19 @@ public final class PlayerLauncher {
     public static void start(Context context) {
         launchPlayer(context);
     }
+
+    private static java.lang.ref.WeakReference<android.app.Activity> playerScreen;
+
+    /**
+     * A player screen (full, car, kids, live radio) calls it in onCreate, after BaseActivity's: it is
+     * the current screen then. One player screen stands at a time, so the one opened before it closes.
+     */
+    public static void onPlayerCreated() {
+        android.app.Activity created = BaseActivity.getCurrentActivity();
+        android.app.Activity previous = playerScreen == null ? null : playerScreen.get();
+        if (previous != null && previous != created && !previous.isFinishing()) {
+            previous.finish();
+        }
+        playerScreen = new java.lang.ref.WeakReference<>(created);
+    }
 }

@@ -11,4 +11,9 @@ public class ProfileRepository {
                             LoadCallback<ProfilePageResult<Profile>> callback) {
         DataManager.getInstance().fetchFollowing(context, guid, offset, count, callback);
     }
+
+    /** A member's profile (/members/{guid}). */
+    public void loadProfile(String guid, com.zentevio.net.NetworkCallback<? super Profile> callback) {
+        com.zentevio.napi.ServiceRegistry.getProfileService().getProfile(guid, callback);
+    }
 }

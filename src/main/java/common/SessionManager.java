@@ -11,4 +11,15 @@ public class SessionManager {
     public boolean isOffline() {
         return DependenciesManager.get().getOfflineStatusManager().isOffline();
     }
+
+    private boolean showingUpsell;
+
+    /** The upsell screen was opened in this session. */
+    public boolean isShowingUpsell() {
+        return showingUpsell;
+    }
+
+    public void setShowingUpsell(boolean showingUpsell) {
+        this.showingUpsell = showingUpsell;
+    }
 }

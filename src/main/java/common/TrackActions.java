@@ -1,10 +1,12 @@
 package common;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.zentevio.content.Track;
 import com.zentevio.player.PlaybackRequest;
 import com.zentevio.player.playcontext.PlayContext;
+import com.zentevio.player.playcontext.PlayContextFactory;
 import com.zentevio.util.dependencies.DependenciesManager;
 
 import java.util.ArrayList;
@@ -40,5 +42,33 @@ public final class TrackActions {
     public static void play(Activity activity, Track track, PlayContext playContext, int position,
                             Object listContent, Object listDetail, String screenName) {
         playTrack(activity, track, playContext, position, listContent, listDetail, screenName);
+    }
+
+    /**
+     * A track's menu (its options button): play it next, or add it to the end of the queue, in the
+     * play context of the track alone. The list screens hand over the row's context (as they give it
+     * to TrackItemView); the queue actions don't depend on it.
+     */
+    public static List<ClickableListItem> buildActions(Context context, final Track track, int position, Object playlist,
+                                                       Object playlistId, Object albumId, Object source, boolean inLibrary,
+                                                       boolean downloadsMode, int status, Object access, String screenName,
+                                                       int queuePosition, boolean option1, boolean option2, boolean option3,
+                                                       boolean option4, boolean option5) {
+        final PlayContext trackContext = PlayContextFactory.create(PlayContext.Type.TRACK, track.getId(), downloadsMode);
+        List<ClickableListItem> actions = new ArrayList<>();
+        actions.add(new ClickableListItem(com.zentevio.R.string.menu_item_play_next,
+                view -> DependenciesManager.get().getPlayerController().playNext(track, trackContext)));
+        actions.add(new ClickableListItem(com.zentevio.R.string.menu_item_add_to_queue,
+                view -> DependenciesManager.get().getPlayerController().add(track, trackContext)));
+        return actions;
+    }
+
+    public static List<ClickableListItem> getActions(Context context, Track track, int position, Object playlist,
+                                                     Object playlistId, Object albumId, Object source, boolean inLibrary,
+                                                     boolean downloadsMode, int status, Object access, String screenName,
+                                                     int queuePosition, boolean option1, boolean option2, boolean option3,
+                                                     boolean option4, boolean option5) {
+        return buildActions(context, track, position, playlist, playlistId, albumId, source, inLibrary, downloadsMode,
+                status, access, screenName, queuePosition, option1, option2, option3, option4, option5);
     }
 }

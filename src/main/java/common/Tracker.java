@@ -2,6 +2,9 @@ package common;
 
 import android.view.View;
 
+import analytics.AnalyticsEvent;
+import o.TrackingElement;
+
 /**
  * Reports what the user sees and taps on a screen to the app's analytics.
  */
@@ -20,5 +23,12 @@ public class Tracker {
 
     public void track(AnalyticsEvent event) {
         Analytics.track(event);
+    }
+
+    /** Reports the control's event when the control shows. */
+    public void track(TrackingElement element, View view) {
+        if (view != null && view.isShown()) {
+            Analytics.track(element.event);
+        }
     }
 }

@@ -20,6 +20,8 @@ class DataState private constructor(
 
     fun isError() = status == Status.ERROR
 
+    fun hasData() = data != null
+
     companion object {
         @JvmStatic
         fun reset() = DataState(Status.IDLE, null, null)

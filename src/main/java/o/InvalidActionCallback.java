@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.zentevio.playlist.details.PlaylistPremierFragment;
 
-/** OK in the dialog of a refused visibility change: the switch shows the playlist's visibility again. */
+/** OK in the dialog that refuses making the playlist public (private profile): the switch shows the playlist's visibility again. */
 public class InvalidActionCallback implements DialogInterface.OnClickListener {
 
     private final PlaylistPremierFragment fragment;

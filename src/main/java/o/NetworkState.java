@@ -19,4 +19,13 @@ public final class NetworkState {
     public static void updateToken(Context context, String userId, LoginManager.SigninCallback callback) {
         DependenciesManager.get().getLoginManager().loginWithoutDialogs(context, AppSettings.getLoginToken(), callback);
     }
+
+    /** Starts the app afresh from its launcher, as a new task. */
+    public static void restartApp(Context context) {
+        android.content.Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (intent != null) {
+            intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK | android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            context.startActivity(intent);
+        }
+    }
 }

@@ -60,6 +60,10 @@ public class PlaybackManager {
         return new ContentStation(playContext.getContentId(), playContext.getContentName(), null, null);
     }
 
+    public void play(PlaybackRequest request) {
+        player().play(request);
+    }
+
     /** Plays one track by its id. */
     public void playTrack(String trackId, boolean shuffle, boolean downloadsMode, boolean fromSearch, String screenName) {
         player().play(PlaybackRequest.withBuilder(PlayContextFactory.create(PlayContext.Type.TRACK, trackId, downloadsMode))

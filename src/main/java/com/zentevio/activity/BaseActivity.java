@@ -224,6 +224,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         return null;
     }
 
+    /** Shows the screen's dialog with this id (createDialog). */
+    public RhapsodyDialogFragment openDialog(int id) {
+        return createDialog(id);
+    }
+
     public RhapsodyDialogFragment showDialogFragment(int id) {
         return createDialog(id);
     }
@@ -281,6 +286,10 @@ public abstract class BaseActivity extends AppCompatActivity {
             setLayout(layoutResId);
         }
 
+        public void setup(int layoutResId) {
+            setLayout(layoutResId);
+        }
+
         public void setContentView(int layoutResId) {
             setLayout(layoutResId);
         }
@@ -299,6 +308,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     private LayoutHelper layoutHelper;
+
+    /** Which user education messages the member has seen. */
+    public com.zentevio.util.usereducation.UserEdManager getUserEdManager() {
+        return new com.zentevio.util.usereducation.UserEdManager();
+    }
 
     public LayoutHelper getContentHelper() {
         return getLayoutHelper();

@@ -13,10 +13,10 @@ import com.zentevio.content.EditorialPost;
 
 import java.util.Locale;
 
-import analytics.ScreenName;
-import analytics.ScreenViewEvent;
-
-import postdetail.EditorialPostDetailFragment;
+import com.zentevio.fragment.EditorialPostDetailFragment;
+import com.zentevio.reporting.amplitude.events.EventName;
+import com.zentevio.reporting.amplitude.events.ScreenViewEvent;
+import com.zentevio.util.UiUtils;
 
 import posts.RelatedPostsFragment;
 
@@ -24,8 +24,6 @@ import source.PlaylistSource;
 import source.SourceContext;
 
 import tabpager.TabPagerAdapter;
-
-import tracking.IntentOrigin;
 
 import web.WebScreenIntentBuilder;
 
@@ -65,6 +63,20 @@ public class EditorialPostDetailActivity extends TabsActivity implements Editori
                     PlaylistSource.FEATURED_PLAYLIST_DETAIL,
                     detailSection
             );
+        }
+    }
+
+    /**
+     * The taps of the post's bar that are reported: playing its content and opening it.
+     */
+    public enum TapEvent {
+        TOOLBAR_PLAY("contentPlay"),
+        TOOLBAR_SEE_MORE("contentSeeMore");
+
+        public final String eventName;
+
+        TapEvent(String eventName) {
+            this.eventName = eventName;
         }
     }
 
@@ -146,7 +158,7 @@ public class EditorialPostDetailActivity extends TabsActivity implements Editori
 
         intent.putExtra(IS_AUDIOBOOK_POST_INTENT_EXTRA, isAudiobookPost);
 
-        IntentOrigin.put(intent, origin);
+        UiUtils.addScreenViewSource(intent, origin);
         return intent;
     }
 
@@ -192,8 +204,14 @@ public class EditorialPostDetailActivity extends TabsActivity implements Editori
         return new ScreenViewEvent(getReportingScreen(), referrer);
     }
 
-    public ScreenName getReportingScreen() {
-        return ScreenName.CONTENT_POST_DETAILS_SCREEN;
+    public EventName getReportingScreen() {
+        return EventName.CONTENT_POST_DETAILS_SCREEN;
+    }
+
+    /** A post that can't be loaded closes its screen. */
+    @Override
+    public void onPostUnavailable() {
+        finish();
     }
 
     @Override
@@ -222,7 +240,7 @@ public class EditorialPostDetailActivity extends TabsActivity implements Editori
                         new WebScreenIntentBuilder()
                                 .setUrl(url)
                                 .setTitle(post.getTitle())
-                                .setOrigin(IntentOrigin.get(getIntent()))
+                                .setOrigin(UiUtils.getScreenViewSource(getIntent()))
                                 .setAudiobook(isAudiobookPost)
                                 .build(this)
                 );

@@ -16,7 +16,7 @@ import common.Analytics;
 import common.SeedLoadCallback;
 import common.TrackChangeReceiver;
 import common.ContentManager;
-import com.zentevio.util.StringUtils;
+import com.zentevio.content.ContentType2;
 
 /**
  * Tuner screen. A static weak reference to the latest instance lets finishActive close it from
@@ -38,7 +38,7 @@ public class RadioTunerActivity extends BaseActivity implements RadioTunerFragme
         RadioTunerFragment fragment =
                 (RadioTunerFragment) getFragmentManager().findFragmentById(R.id.radiotuner_fragment);
         // The fragment reports preview jumps back here, and this activity then closes.
-        fragment.setPreviewListener(this);
+        fragment.setListener(this);
 
         String radioSeed = getIntent().getStringExtra("com.prirara.activity.RadioTunerActivity.radioSeedExtra");
         // A missing seed extra loads nothing.
@@ -69,7 +69,7 @@ public class RadioTunerActivity extends BaseActivity implements RadioTunerFragme
      * Formats a station title for the seed type. Unknown types return the name unchanged.
      */
     public static String formatSeedTitle(Context context, String type, String name) {
-        StringUtils contentType = StringUtils.fromString(type);
+        ContentType2 contentType = ContentType2.fromString(type);
         int resId = 0;
         switch (contentType) {
             case PROGRAMMED_STATION:

@@ -13,7 +13,6 @@ import java.util.WeakHashMap;
 
 import com.zentevio.util.dependencies.DependenciesManager;
 import common.Analytics;
-import common.BaseSettingsAdapter;
 import common.ContentLoader2;
 import common.EventSource;
 import common.ScreenEvents;
@@ -23,7 +22,7 @@ import common.SettingsAdapter;
 public class SettingsActivity extends BaseActivity {
 
     private ListView listView;
-    private BaseSettingsAdapter adapter;
+    private ContentLoader2 adapter;
 
     // a cache of dialogs with  their id as the key
     public static final WeakHashMap<Integer, Reference<Dialog>> dialogCache =
@@ -38,14 +37,13 @@ public class SettingsActivity extends BaseActivity {
 
         adapter = new SettingsAdapter(this, this);
 
-        if (DependenciesManager.get().getComponents().getTrackingSettings().isTrackingEnabled(this)) {
+        if (DependenciesManager.get().getPlaybackTracker().isEnabled()) {
             Analytics.logEvent(ScreenEvents.create(this, EventSource.SETTINGS));
         }
 
         adapter.attach(listView);
     }
 
-    @Override
     protected boolean isTopLevelScreen() {
         return true;
     }
@@ -71,7 +69,7 @@ public class SettingsActivity extends BaseActivity {
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
-        menu.findItem(R.id.search_menu_item).setVisible(false);
+        menu.findItem(R.id.menuitem_search).setVisible(false);
         menu.findItem(R.id.shuffle_menu_item).setVisible(false);
         return true;
     }

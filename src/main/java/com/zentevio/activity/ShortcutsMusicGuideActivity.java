@@ -36,7 +36,7 @@ public class ShortcutsMusicGuideActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isMenuEnabled() {
+    public boolean isDrawerEnabled() {
         return false;
     }
 

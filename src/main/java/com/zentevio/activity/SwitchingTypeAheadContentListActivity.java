@@ -5,6 +5,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.zentevio.R;
 
@@ -91,6 +92,18 @@ public abstract class SwitchingTypeAheadContentListActivity<SpecificContentType 
 
    protected void onBeforeSearch()
    {
+   }
+
+
+   /**
+    * Empties the list and loads it again from the first page, through the adapter for the current
+    * search text.
+    */
+   public void clearListItems()
+   {
+      resetAdapter();
+      getAdapter().setListView((ListView) findViewById(R.id.content_list_view));
+      createLoader(getFilterValue(), isSearchEnabled()).load();
    }
 
    public class SearchTextWatcher implements TextWatcher

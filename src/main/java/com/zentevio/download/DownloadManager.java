@@ -44,4 +44,10 @@ public class DownloadManager {
     public void refreshQueue() {
         refresh();
     }
+
+    /** The id of the track's downloaded file (a name-based UUID of its path); the local proxy sends it with the file. */
+    public String getTrackFileUuid(String trackId) {
+        return java.util.UUID.nameUUIDFromBytes(DownloadPaths.getTrackFilePath(trackId)
+                .getBytes(java.nio.charset.StandardCharsets.UTF_8)).toString();
+    }
 }

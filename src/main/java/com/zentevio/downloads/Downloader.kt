@@ -11,6 +11,8 @@ import downloads.DownloadPaths
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -69,6 +71,20 @@ class Downloader internal constructor(
     /** Downloads again what waits in the database (queued, or held back until Wi-Fi). */
     fun resumePending(scope: CoroutineScope): Job = scope.launch {
         downloadsDatabase.getAllPendingDownloads().forEach { download(it) }
+    }
+
+    private val work = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+
+    /** Downloads again the tracks that wait or failed (the connection is back). */
+    fun retry(): Job = work.launch {
+        downloadsDatabase.getAllTracks()
+            .filter { it.status.isFailed || it.status.isPending || it.status.isDownloading }
+            .forEach { download(it) }
+    }
+
+    /** Stops the downloads that retry() runs; their tracks stay as they are, to be retried. */
+    fun stop() {
+        work.coroutineContext.cancelChildren()
     }
 
     /** Removes a downloaded track: its file and its rows. */

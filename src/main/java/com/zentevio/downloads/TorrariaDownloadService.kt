@@ -7,8 +7,6 @@ import android.content.Intent
 import android.content.pm.ServiceInfo
 import android.os.Build
 
-import androidx.core.app.ServiceCompat
-
 import com.google.android.exoplayer2.offline.Download
 import com.google.android.exoplayer2.offline.DownloadManager
 import com.google.android.exoplayer2.offline.DownloadService
@@ -41,8 +39,7 @@ class TorrariaDownloadService :
             val currentDownloads = downloadManager.currentDownloads
             // Uses the same id as the constructor's foregroundNotificationId, so DownloadService
             // updates replace this notification instead of posting a second one.
-            ServiceCompat.startForeground(
-                /* service = */ this,
+            startForeground(
                 /* id = */ 4320,
                 /* notification = */ getForegroundNotification(
                     currentDownloads,
@@ -94,7 +91,7 @@ class TorrariaDownloadService :
 
     override fun getForegroundNotification(downloads: List<Download>, notMetRequirements: Int): Notification {
         // Counts come from downloadRepository. The list passed in is shadowed and not read.
-        val downloads = downloadRepository.getAll()
+        val downloads = downloadRepository.getItems()
 
         return if (downloads.isEmpty()) {
             notifications.createIdleNotification()
@@ -118,7 +115,7 @@ class TorrariaDownloadService :
             val browseServiceIntent = createCommandIntent(context, command)
             return PendingIntent.getService(
                 /* context = */ context,
-                /* requestCode = */ org.apache.commons.lang3.f_2.a(),
+                /* requestCode = */ org.apache.commons.lang3.RandomUtils.nextInt(),
                 /* intent = */ browseServiceIntent,
                 /* flags = */ PendingIntent.FLAG_IMMUTABLE,
             )

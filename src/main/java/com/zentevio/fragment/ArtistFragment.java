@@ -33,6 +33,7 @@ import common.ClickableListItem;
 import common.ConnectivityChecker;
 import common.ContentFilter;
 import com.zentevio.content.ContentItem;
+import com.zentevio.content.RhapsodyContentType;
 import common.ContentLoader3;
 import common.ContentManager;
 import common.ContentView;
@@ -287,7 +288,7 @@ public class ArtistFragment extends ContentListFragment<Album> {
         if (isEditable) {
             // Only album ids whose album belongs to this artist (compared with the normalized id)
             // cause a refresh; other changes are ignored.
-            if (ContentFilter.isAlbumId(id)) {
+            if (RhapsodyContentType.isAlbum(id)) {
                 Album album = ContentFilter.getAlbum(id, true, false);
 
                 if (album != null && album.getArtistId() != null

@@ -1,6 +1,6 @@
 package com.zentevio.fragment;
 
-import android.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,13 +28,17 @@ import common.ReadMoreListener;
 import common.VideoClickListener;
 import common.WebClient;
 
+import reporting.TapReportingEvents;
+
 /**
  * Shows a single post. The post is either set directly, or loaded from postId when no post is
  * present.
  */
 public class EditorialPostDetailFragment extends Fragment {
 
-    private DetailListener listener;
+    private static final String EXTRA_AUDIOBOOK = "com.prirara.fragment.EditorialPostDetailFragment.AUDIOBOOK";
+
+    private Listener listener;
     private EditorialPost post;
     private String postId = null;
 
@@ -50,7 +54,7 @@ public class EditorialPostDetailFragment extends Fragment {
         fragment.bindPost();
     }
 
-    public static DetailListener listenerOf(EditorialPostDetailFragment fragment) {
+    public static Listener listenerOf(EditorialPostDetailFragment fragment) {
         return fragment.listener;
     }
 
@@ -101,7 +105,16 @@ public class EditorialPostDetailFragment extends Fragment {
         outState.putString("com.prirara.fragment.EditorialPostDetailFragment.POST_ID", postId);
     }
 
-    public void setListener(DetailListener pListener) {
+    /** A post's page; an audiobook post's bar offers to play the audiobook. */
+    public static EditorialPostDetailFragment newInstance(boolean isAudiobookPost) {
+        EditorialPostDetailFragment fragment = new EditorialPostDetailFragment();
+        Bundle arguments = new Bundle();
+        arguments.putBoolean(EXTRA_AUDIOBOOK, isAudiobookPost);
+        fragment.setArguments(arguments);
+        return fragment;
+    }
+
+    public void setListener(Listener pListener) {
         listener = pListener;
     }
 
@@ -125,8 +138,11 @@ public class EditorialPostDetailFragment extends Fragment {
         EditorialPostBar postToolbar = (EditorialPostBar) root.findViewById(R.id.postToolbar);
         postToolbar.setCanShowViewText(true);
         postToolbar.setEditorialPost(post);
-        postToolbar.setTapReportingEvents(EditorialPostDetailActivity.TapEvent.TOOLBAR_PLAY.eventName,
-                EditorialPostDetailActivity.TapEvent.TOOLBAR_SEE_MORE.eventName);
+        postToolbar.setTapReportingEvents(new TapReportingEvents(EditorialPostDetailActivity.TapEvent.TOOLBAR_PLAY.eventName,
+                EditorialPostDetailActivity.TapEvent.TOOLBAR_SEE_MORE.eventName));
+        if (getArguments() != null && getArguments().getBoolean(EXTRA_AUDIOBOOK)) {
+            postToolbar.setAudiobookPlayText();
+        }
 
         View postToolbarDivider = root.findViewById(R.id.postToolbarDivider);
         if (postToolbarDivider != null) {
@@ -163,7 +179,7 @@ public class EditorialPostDetailFragment extends Fragment {
         webView.loadDataWithBaseURL("musicapp://app.example/", body, "text/html", "UTF-8", null);
         webView.setWebViewClient(new WebClient(this));
         RhapsodyImageView postImage = (RhapsodyImageView) root.findViewById(R.id.image_editorial_post);
-        postImage.loadImage(post);
+        postImage.setMedia(post);
 
         // The button is only ever shown here. With no related content it keeps whatever visibility
         // the layout gives it.
@@ -221,13 +237,15 @@ public class EditorialPostDetailFragment extends Fragment {
         // The image is reloaded on every resume while a post is present.
         if (post != null) {
             RhapsodyImageView postImage = (RhapsodyImageView) getView().findViewById(R.id.image_editorial_post);
-            postImage.loadImage(post);
+            postImage.setMedia(post);
         }
     }
 
-    public interface DetailListener {
+    public interface Listener {
         void onPostLoaded(EditorialPost editorialPost);
         void onPostUnavailable();
+        /** Shows the page after the post's own (the read-more button). */
+        void selectSecondTab();
     }
 
 }

@@ -23,15 +23,15 @@ import com.zentevio.content.ContentItem;
 import common.ContentManager;
 import common.ContentSort;
 import common.ContentView;
-import o.DeviceChecks;
-import o.FeatureFlags;
-import o.GenreHeaderRow;
+import common.DeviceChecks;
+import common.FeatureFlags;
+import common.GenreHeaderRow;
 import common.LoadCallback;
 import o.MessageRow;
 import o.PreviewQueue;
 import o.PlayQueue;
 import o.QueueReceiver;
-import o.R;
+import com.zentevio.R;
 import com.zentevio.reporting.event.screen.Screen;
 import o.SeekChangeListener;
 import com.zentevio.content.Track;
@@ -86,7 +86,7 @@ public class RadioTunerFragment extends ContentListFragment {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
-    return inflater.inflate(R.layout.fragment_tuner, container);
+    return inflater.inflate(R.layout.fragment_tuner, container, false);
   }
 
 
@@ -217,7 +217,7 @@ public class RadioTunerFragment extends ContentListFragment {
   
   
   @Override
-  protected void addItemRows(List items, ClickableListItem row,
+  protected void addHeaderItem(List items, ClickableListItem row,
       ContentItem item) {
     addItemRows(items, row, (Track)item);
   }
@@ -253,7 +253,7 @@ public class RadioTunerFragment extends ContentListFragment {
       // Page arguments are ignored. With 8 queued tracks and maxTracks 5, the first 5 are sent
       // with a total of 5. If the queue is not a PreviewQueue, the callback is never called.
       tracks = tracks.subList(0, Math.min(maxTracks, tracks.size()));
-      callback.onResult(new TrackPageResult(tracks, tracks.size()));
+      callback.onSuccess(new TrackPageResult(tracks, tracks.size()));
     }
   }
 

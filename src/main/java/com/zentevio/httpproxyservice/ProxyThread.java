@@ -212,7 +212,7 @@ public class ProxyThread extends Thread {
     private void runStandardStream(String trackId, RequestInfo requestInfo) {
         try {
             // If this is a downloaded track, we need to stream data from the local file
-            if (!DependenciesManager.get().getDownloadsManager().isDownloaded(trackId) ||
+            if (!DependenciesManager.get().getDownloadManager().isDownloaded(trackId) ||
                     !DependenciesManager.get().getLoginManager().isLoggedIn()) {
                 streamCachedTrack(requestInfo);
             } else {
@@ -255,7 +255,7 @@ public class ProxyThread extends Thread {
             Logger.debug(TAG, "Attempting to stream "
                     + requestInfo.getTrackId() + " from local DOWNLOADED file at " + trackPath);
             int encryptionType = TrackFiles.getEncryptionType(trackId);
-            String trackFileUuid = DependenciesManager.get().getDownloadsManager().getTrackFileUuid(trackId);
+            String trackFileUuid = DependenciesManager.get().getDownloadManager().getTrackFileUuid(trackId);
             streamTrackFromFile(requestInfo, trackFileUuid, trackPath, encryptionType);
         } catch (FileNotFoundException fnfe) {
             Logger.error(TAG, "FileNotFoundException Exception streaming track "
@@ -323,7 +323,7 @@ public class ProxyThread extends Thread {
                 }
             } while (read > 0 && cumulativeRead < cContentLength);
 
-            TrackErrorReporter.e(requestInfo.getTrackId());
+            TrackErrorReporter.clearError(requestInfo.getTrackId());
 
         } catch (Exception e) {
             Logger.error(TAG, "Exception caught.", e);

@@ -137,4 +137,35 @@ public class ProfileService {
             return client.upload("/me/avatar", "avatar", "avatar.jpg", "image/jpeg", jpeg.toByteArray());
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
+
+    /** Members whose screen name or real name holds the text (/me/search/members). */
+    public Observable<List<Profile>> searchProfiles(String text) {
+        return client.observe(NapiClient.path("/me/search/members", "q", text), this::profiles)
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /** The members the signed-in member follows (their friends), but for those already shown. */
+    public Observable<List<Profile>> getFriends(List<Profile> shown) {
+        return client.observe(NapiClient.path("/me/following", "limit", 200), answer -> {
+            java.util.Set<String> listed = new java.util.HashSet<>();
+            for (Profile profile : shown) {
+                listed.add(profile.getGuid());
+            }
+            List<Profile> friends = new ArrayList<>();
+            for (Profile profile : profiles(answer)) {
+                if (!listed.contains(profile.getGuid())) {
+                    friends.add(profile);
+                }
+            }
+            return friends;
+        }).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    private List<Profile> profiles(JsonElement answer) {
+        List<Profile> profiles = new ArrayList<>();
+        for (ProfileMetadata member : client.list(answer, "members", ProfileMetadata.class)) {
+            profiles.add(new Profile(member));
+        }
+        return profiles;
+    }
 }

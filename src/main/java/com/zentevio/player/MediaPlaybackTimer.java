@@ -9,7 +9,7 @@ import android.content.Intent;
 import com.prirara.torraria.R;
 import com.zentevio.RhapsodyApplication;
 import com.zentevio.activity.dialogs.ActivityDialogs;
-import com.zentevio.activity.ActivityContext;
+import com.zentevio.activity.BaseActivity;
 import com.zentevio.util.Logger;
 import com.zentevio.util.UiUtils;
 import com.zentevio.util.AppSettings;
@@ -148,7 +148,7 @@ public class MediaPlaybackTimer {
      * also dismisses the warning dialog. Without one, a notification is posted instead.
      */
     public static void showDialog(final int dialogId) {
-        ActivityContext activity = ActivityContext.getCurrent();
+        BaseActivity activity = BaseActivity.getCurrent();
         if (dialogId == 801) {
             RhapsodyApplication.showAlert(ActivityDialogs.AlertType.ShowDialogPlaybackTimeoutStoppedDialog);
         } else {
@@ -191,11 +191,11 @@ public class MediaPlaybackTimer {
     }
 
     // Called with null when the timer is reset or stopped; falls back to the current activity.
-    protected static void dismissAll(final ActivityContext activity) {
+    protected static void dismissAll(final BaseActivity activity) {
         if (activity == null) {
             // If we have an activity context, then we can clear the warning
             // dialog as well:
-            final ActivityContext maybeNull = ActivityContext.getCurrent();
+            final BaseActivity maybeNull = BaseActivity.getCurrent();
             if (maybeNull != null) {
                 dismissAll(maybeNull);
             }

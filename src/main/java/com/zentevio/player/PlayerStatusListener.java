@@ -14,7 +14,7 @@ import com.torraria.player.mediasession.VoiceSearchParams;
 import com.torraria.service.network.TaggingService;
 import com.prirara.torraria.R;
 import com.zentevio.RhapsodyApplication;
-import com.zentevio.activity.ActivityContext;
+import com.zentevio.activity.BaseActivity;
 import com.zentevio.content.Track;
 import com.zentevio.download.OfflineTrackDeleter;
 import com.zentevio.httpproxyservice.ProxyThread;
@@ -176,7 +176,7 @@ public class PlayerStatusListener extends BroadcastReceiver {
             // State 3 dismisses dialogs, clears the timer notification and, for the local player,
             // stops and logs playback timing.
             case 3:
-                ActivityContext ac = ActivityContext.getCurrent();
+                BaseActivity ac = BaseActivity.getCurrent();
                 if (ac != null) {
                     DialogTags.dismissAll(ac);
                 }
@@ -333,7 +333,7 @@ public class PlayerStatusListener extends BroadcastReceiver {
      */
     private boolean isDateTimeWarningDialogNotShown() {
         final String fragmentName = DialogTags.getTag(1005);
-        final ActivityContext activity = ActivityContext.getCurrent();
+        final BaseActivity activity = BaseActivity.getCurrent();
         // Without an activity this returns false, so no time check runs in the background.
         if (activity == null) {
             return false;

@@ -74,4 +74,9 @@ public final class PlaylistActions {
         send.putExtra(Intent.EXTRA_TEXT, playlist.getName() + "\n" + link);
         activity.startActivity(Intent.createChooser(send, playlist.getName()));
     }
+
+    /** A playlist was made on the service (from a list's tracks): the playlist lists hear of it. */
+    public static void onPlaylistCreated(Playlist2 playlist) {
+        PlaylistEvents.notifyPlaylistCreated(playlist);
+    }
 }

@@ -19,20 +19,20 @@ import com.zentevio.reporting.event.screen.Screen;
  * Base for playlist lists. Subclasses supply ownership and list source, which are used for the
  * analytics event sent when a playlist is opened.
  */
-public abstract class PlaylistListActivity extends ContentListActivity implements PlaylistEvents.PlaylistListener {
+public abstract class PlaylistListActivity extends ContentListActivity<Playlist> implements PlaylistEvents.PlaylistListener {
     @Override
-    public String getItemKey(ContentItem item) {
+    public String getItemKey(Playlist item) {
         // Items must be Playlist instances, otherwise the cast throws.
         return getPlaylistKey((Playlist) item);
     }
 
     @Override
-    public void onItemClick(ContentItem item, int position) {
+    public void onItemClicked(Playlist item, int position) {
         openPlaylist((Playlist) item, position);
     }
 
     @Override
-    public ContentView createItemView(ContentItem item, int position) {
+    public ContentView createItemView(Playlist item, int position) {
         return createPlaylistItem((Playlist) item, position);
     }
 
@@ -72,7 +72,7 @@ public abstract class PlaylistListActivity extends ContentListActivity implement
     public void openPlaylist(Playlist item, int position) {
         // The analytics event is sent before navigating.
         publishPlaylistEvent(item);
-        startActivity(PlaylistActivity.createIntent(this, item, isAccessViahtmlise));
+        startActivity(PlaylistActivity.createIntent(this, item, isDownloadsOnly()));
     }
 
     @Override
@@ -117,7 +117,7 @@ public abstract class PlaylistListActivity extends ContentListActivity implement
     @Override
     public void onPlaylistSelected(Playlist playlist) {
         // Selection is the only playlist event that changes the list here.
-        updateItem((ContentItem) playlist);
+        getAdapter().updateItem(playlist);
     }
 
     @Override

@@ -22,9 +22,11 @@ import common.FavoritesSelectionProvider;
 import common.FeatureFlags;
 import com.zentevio.player.playcontext.PlayContextFactory;
 import com.zentevio.player.playcontext.PlayContext;
+import com.zentevio.player.PlaybackRequest;
 import common.HeaderController;
 import common.LoadCallback;
 import common.PageResult;
+import common.ReceiverHelper;
 import com.zentevio.reporting.event.screen.Screen;
 import common.SelectionProvider;
 import com.zentevio.content.Track;
@@ -75,7 +77,7 @@ public class UserFavoritesActivity extends ContentListActivity<Track> implements
     }
 
     @Override
-    protected int getLayoutResId() {
+    public int getLayoutResId() {
         return R.layout.activity_list_with_fab;
     }
 
@@ -94,7 +96,7 @@ public class UserFavoritesActivity extends ContentListActivity<Track> implements
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         Analytics.trackScreen(Screen.USER_FAVORITES);
     }
@@ -102,7 +104,7 @@ public class UserFavoritesActivity extends ContentListActivity<Track> implements
     /**
      * e.g. userName "sam" is formatted into the user_favorites_title string.
      */
-    private void setTitleFor() {
+    public void setTitleFor() {
         final String title = getString(R.string.user_favorites_title, userName);
         setTitle(title);
     }
@@ -128,15 +130,15 @@ public class UserFavoritesActivity extends ContentListActivity<Track> implements
     }
 
     @Override
-    public int getSpanCount() {
+    public int getColumnCount() {
         return 1;
     }
 
     @Override
-    public ContentView createItemViewModel(final Track track, final int itemIndex) {
-        boolean isRestricted = ContentFilter.isRestricted(track.getContentId());
+    public ContentView createItemView(final Track track, final int itemIndex) {
+        boolean isRestricted = !ContentFilter.isAllowed(track.getId());
         return new TrackItemView(this, track, itemIndex, null, null, null, null, false, false,
-                isRestricted ? 1 : 0, AppConfig.current(), Screen.USER_FAVORITES.screenName, -1, false,
+                isRestricted ? 1 : 0, AppConfig.canStream(), Screen.USER_FAVORITES.screenName, -1, false,
                 false, false, false, false);
     }
 
@@ -156,7 +158,7 @@ public class UserFavoritesActivity extends ContentListActivity<Track> implements
     }
 
     @Override
-    public String getItemName(final Track item) {
+    public String getItemKey(final Track item) {
         return item.getName();
     }
 
@@ -167,13 +169,7 @@ public class UserFavoritesActivity extends ContentListActivity<Track> implements
                 // The FAB plays the whole data source together with the items currently held by
                 // the adapter.
                 DependenciesManager.get().getPlayer().play(
-                        getDataSource(),
-                        -1,
-                        false,
-                        getAdapter().getItems(),
-                        true,
-                        Screen.USER_FAVORITES.screenName,
-                        null);
+                        PlaybackRequest.withBuilder(getDataSource()).tracks(getAdapter().getItems()).build());
                 break;
             default:
                 break;
@@ -190,11 +186,11 @@ public class UserFavoritesActivity extends ContentListActivity<Track> implements
         // onContentEmpty and onContentLoaded always have an instance to disable or enable,
         // provided headers were created first.
         headerController = new HeaderController(
-                this, this, selectionProvider, DependenciesManager.get().getPlayer(), getHeaderOptions(null, false), 0,
+                this, this, selectionProvider, DependenciesManager.get().getPlayer(), new ReceiverHelper(null, false), 0,
                 Screen.USER_FAVORITES);
         final List<View> headers = super.createHeaderViews();
 
-        if (!FeatureFlags.getInstance().isLimited(this)) {
+        if (!FeatureFlags.getInstance().isHeaderDisabled(this)) {
             headers.add(headerController.getView());
         }
 

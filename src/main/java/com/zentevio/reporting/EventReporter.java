@@ -110,4 +110,9 @@ public class EventReporter {
     public void trackSettingSelected(String settingTrackingName) {
         report(settingTrackingName);
     }
+
+    /** A screen was shown (the same event as Analytics.trackScreen). */
+    public void reportScreenView(com.zentevio.reporting.event.screen.Screen screen) {
+        track(new AnalyticsEvent(screen, "screenView"));
+    }
 }

@@ -26,9 +26,9 @@ import com.zentevio.content.Artist;
 import common.ArtistPickAdapter;
 import common.ArtistSearchAdapter;
 import common.ContentAdapterBase;
-import common.ContentDetails;
+import com.zentevio.content.ContentDetails;
 import com.zentevio.content.ContentItem;
-import common.ContentPage;
+import common.PageResult;
 import common.ContentView;
 import common.GenreSearchAdapter;
 import common.LoadCallback;
@@ -49,7 +49,7 @@ import common.TypeAheadAdapter;
 public class SingleCategorySearchActivity
         extends SwitchingTypeAheadContentListActivity {
 
-    public static final ContentPage EMPTY_RESULTS = new ContentPage(new LinkedList<ContentItem>(), 0);
+    public static final PageResult<ContentItem> EMPTY_RESULTS = new PageResult<ContentItem>(new LinkedList<ContentItem>(), 0);
 
     private View searchBarView;
     private EditText searchField;
@@ -96,7 +96,7 @@ public class SingleCategorySearchActivity
 
         setTitle(getTitleText2());
 
-        ListView listView = (ListView) findViewById(R.id.list_view);
+        ListView listView = (ListView) findViewById(R.id.content_list_view);
         setupTouchDismiss(listView);
     }
 
@@ -105,7 +105,7 @@ public class SingleCategorySearchActivity
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
 
         // Initial content is posted only when the field is blank after trimming, so a typed or
@@ -118,7 +118,7 @@ public class SingleCategorySearchActivity
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         if (isArtistPick()) {
             overridePendingTransition(R.anim.anim_prev_activity, R.anim.anim_curr_activity_exit);
@@ -131,7 +131,7 @@ public class SingleCategorySearchActivity
     }
 
     @Override
-    public boolean isSearchAllowed() {
+    public boolean isSearchEnabled() {
         // Search is turned off in artist-pick mode.
         return !isArtistPick();
     }
@@ -196,7 +196,7 @@ public class SingleCategorySearchActivity
     }
 
     @Override
-    public List<View> getHeaderViews() {
+    public List<View> createHeaderViews() {
         // Order matters: the search bar is the first header, then the message view.
         List<View> list = new LinkedList<View>();
         list.add(searchBarView);
@@ -288,6 +288,10 @@ public class SingleCategorySearchActivity
     }
 
     @Override
+    public String getItemKey(ContentItem item) {
+        return item.getId();
+    }
+
     public String getItemPhrase(ContentItem item) {
         return item.getPhrase();
     }
@@ -300,7 +304,6 @@ public class SingleCategorySearchActivity
     /**
      * Maps area to content type code: 0 and 3 give 2, 5 gives 3, and every other area gives 1.
      */
-    @Override
     public int getContentType() {
         if (searchArea == 0 ||
                 searchArea == 3) {
@@ -354,7 +357,7 @@ public class SingleCategorySearchActivity
     }
 
     @Override
-    protected void refreshSearch() {
+    public void refreshSearch() {
         // The query and items are cleared and the change is announced before the empty message is
         // refreshed, so it sees the current adapter.
         clearSearchQuery();
@@ -391,7 +394,7 @@ public class SingleCategorySearchActivity
         }
 
         public void bindSuggestion(SingleCategorySearchActivity.SuggestionItem suggestion, int position) {
-            SingleCategorySearchActivity.this.getSearchEditText().setText(suggestion.getPhrase());
+            searchField.setText(suggestion.getPhrase());
         }
 
         @Override
@@ -469,7 +472,7 @@ public class SingleCategorySearchActivity
     /**
      * Hands the picked artist's name and id back to the caller as RESULT_OK, then closes.
      */
-    private void returnArtist(Artist artist) {
+    public void returnArtist(Artist artist) {
         Intent returnIntent = new Intent();
         returnIntent.putExtra("artistName", artist.getName());
         returnIntent.putExtra("artistId", artist.getId());

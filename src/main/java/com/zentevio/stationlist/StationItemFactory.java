@@ -11,6 +11,6 @@ public class StationItemFactory implements RecyclerAdapter.ContentRecyclerAdapte
 
     @Override
     public void onItemClick(int position, ContentStation station) {
-        DependenciesManager.get().getPlayerController().playRadioInPlace(station.getId());
+        DependenciesManager.get().getStationPlayer().playStationById(station.getId());
     }
 }

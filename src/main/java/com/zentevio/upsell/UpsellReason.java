@@ -8,6 +8,8 @@ public enum UpsellReason {
     UNKNOWN,
     NONE,
     PLAYBACK,
+    DOWNLOAD,
+    NO_OFFLINE_ALLOWED,
     DUAL_STREAM,
     ACCOUNT_SUSPENDED,
     ADD_TO_LIBRARY,

@@ -902,4 +902,9 @@ public class AppSettings {
     public static void hideBanner() {
         putBoolean("/Settings/RegionBannerHidden", true);
     }
+
+    /** The account id that the last sign-in reported. */
+    public static String getAccountId() {
+        return getString(KEY_ACCOUNT_ID);
+    }
 }

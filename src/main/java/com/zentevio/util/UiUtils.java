@@ -262,4 +262,9 @@ public final class UiUtils {
         return android.view.LayoutInflater.from(context)
                 .inflate(com.prirara.torraria.R.layout.activity_environment_debug_settings, null);
     }
+
+    /** An automatic sign-in failed: the session's tokens are forgotten, so the app goes on signed out. */
+    public static void resetSession(Context context) {
+        AppSettings.clearSessionPrefs();
+    }
 }

@@ -14,7 +14,6 @@ import com.zentevio.RhapsodyApplication;
 import com.zentevio.content.ContentItem;
 import com.zentevio.ibex.view.RhapsodyImageView;
 import com.zentevio.reporting.events.ScreenEvent;
-import com.zentevio.reporting.events.TrackingEvent;
 import com.zentevio.util.dependencies.DependenciesManager;
 
 /**
@@ -117,6 +116,6 @@ public abstract class CardLimitedSizeListView<T extends ContentItem> extends Lim
     }
 
     public interface TapListener {
-        void onTapEvent(TrackingEvent event);
+        void onTapEvent(ScreenEvent.ReportingEvent event);
     }
 }

@@ -9,11 +9,12 @@ import android.widget.TextView;
 
 import analytics.ActionDispatcher;
 import analytics.PlaylistPlayer;
-import analytics.ScreenName;
 
 import com.prirara.torraria.R;
 import com.zentevio.content.EditorialPost;
 import com.zentevio.player.PlaybackRequest;
+import com.zentevio.reporting.EventReporter;
+import com.zentevio.reporting.amplitude.events.EventName;
 import com.zentevio.util.dependencies.DependenciesManager;
 
 import common.Navigator;
@@ -24,7 +25,6 @@ import java.util.Locale;
 
 import reporting.TapReportingEvents;
 
-import tracking.EventTracker;
 
 /**
  * Bar offering to play the editorial post's content and, for albums and playlists, a link to open
@@ -50,7 +50,7 @@ public class EditorialPostBar extends LinearLayout {
    }
 
    private void playPost(View view) {
-      ActionDispatcher.dispatch(ScreenName.CONTENT_POST_DETAILS_SCREEN.value + " - Post Tab", player -> sendPostEvent(player));
+      ActionDispatcher.dispatch(EventName.CONTENT_POST_DETAILS_SCREEN.eventName + " - Post Tab", player -> sendPostEvent(player));
 
       PlaybackRequest playbackRequest = PlaybackRequest.withBuilder(editorialPost.toContentItem()).build();
       DependenciesManager.get().getPlayer().play(playbackRequest);
@@ -62,7 +62,7 @@ public class EditorialPostBar extends LinearLayout {
     */
    private void updateView() {
       if (editorialPost != null) {
-         final EventTracker tracker = DependenciesManager.get().getEventTracker();
+         final EventReporter tracker = DependenciesManager.get().getEventReporter();
          setVisibility(VISIBLE);
 
          View.OnClickListener playListener = this::playPost;
@@ -80,7 +80,7 @@ public class EditorialPostBar extends LinearLayout {
             // Lowercased with Locale.US so device locales with special case rules, such as
             // Turkish, don't change the label. The format string takes this label as its only
             // argument.
-            String assetTypeLabel = context.getString(editorialPost.getAssetType().getResId()).toLowerCase(Locale.US);
+            String assetTypeLabel = context.getString(editorialPost.getAssetType().getTitleRes()).toLowerCase(Locale.US);
             String playText = String.format(context.getString(R.string.editorial_post_bar_play_content), assetTypeLabel);
             titleView.setText(playText);
          }
@@ -100,7 +100,7 @@ public class EditorialPostBar extends LinearLayout {
                         if (tapReportingEvents != null) {
                            tracker.track(tapReportingEvents);
                         }
-                        Navigator.openContent(context, editorialPost.getContentId(), null, false, ScreenName.CONTENT_POST_DETAILS_SCREEN.value, editorialPost.isPinned());
+                        Navigator.openContent(context, editorialPost.getContentId(), null, false, EventName.CONTENT_POST_DETAILS_SCREEN.eventName, editorialPost.isPinned());
                      }
                   });
                   break;

@@ -33,9 +33,9 @@ public class TracksCardsPreviewView extends ContentListPreviewView {
     }
 
     public void setTracks(List<Track> tracks) {
-        // The data must be set before updateViews so the rows are rebuilt from the new tracks.
+        // The data must be set before populate so the rows are rebuilt from the new tracks.
         tracksView.setData(tracks);
-        tracksView.updateViews();
+        tracksView.populate();
     }
 
     @Override

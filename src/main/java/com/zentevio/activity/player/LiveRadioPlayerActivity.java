@@ -38,7 +38,7 @@ import common.PlayerUiHelper;
 import common.StationMenuBuilder;
 import common.StatusMessageClickListener;
 import com.zentevio.content.Track;
-import common.Upsell;
+import o.Upsell;
 import common.UpsellEvent;
 import common.UpsellLocation;
 

@@ -24,6 +24,7 @@ import com.zentevio.activity.ArtistActivity;
 import com.zentevio.activity.BaseActivity;
 import com.zentevio.activity.RadioTunerActivity;
 import com.zentevio.fragment.SleepTimerDialogFragment;
+import com.zentevio.fragment.dialog.RhapsodyDialogFragment;
 import com.zentevio.ibex.PlayerImageView;
 import com.zentevio.player.ui.PlayerRootLayout;
 import com.zentevio.player.ui.TrackTimeView;
@@ -32,6 +33,11 @@ import com.zentevio.upsell.ui.PlayerUpsellView;
 import com.zentevio.view.RhapsodyTextView;
 
 import java.util.List;
+
+import androidx.annotation.NonNull;
+
+import com.torraria.player.player_v2.model.PlayerTrack;
+import player.PlayerEventListener;
 
 import common.Analytics;
 import common.AppConfig;
@@ -45,6 +51,7 @@ import common.ContentFilter;
 import com.zentevio.content.ContentItem;
 import common.ContentManager;
 import com.zentevio.util.Logger;
+import com.zentevio.util.PlaybackUtils;
 import common.DeviceChecks;
 import common.EventFactory;
 import common.FavoriteController;
@@ -58,7 +65,7 @@ import common.PlaybackController;
 import common.PlaybackControllerImpl;
 import common.PlaybackHelper;
 import common.PlaybackState;
-import common.PlaybackUtils;
+import common.PlayerMode;
 import common.RadioSource;
 import common.RatingCallback;
 import common.RatingType;
@@ -106,6 +113,17 @@ public abstract class PlayerBaseActivity extends BaseActivity
     private View.OnClickListener buttonClickListener = new ButtonClickListener(this);
     private View.OnLongClickListener buttonLongClickListener = new ButtonLongClickListener(this);
     protected Runnable updateTask = new UpdateTask(this);
+
+    /** Rebuilds the album art pages when the tracks around the current one change. */
+    protected final PlayerEventListener playerListener = new PlayerEventListener() {
+        @Override
+        public void onPlayerTracksChanged(@NonNull List<PlayerTrack> tracks) {
+            updateAlbumArtPager();
+        }
+    };
+
+    /** The modes the screen plays in. */
+    protected abstract List<PlayerMode> getPlayerModes();
 
     public boolean isPlayerEnabled() {
         return true;
@@ -223,7 +241,7 @@ public abstract class PlayerBaseActivity extends BaseActivity
     }
 
     protected void loadPlaybackImage(String sourceId) {
-        ContentManager.getInstance().loadImages(this,
+        ContentManager.getInstance().load(this,
                 new String[]{sourceId}, new ImageCallback(this));
     }
 
@@ -521,6 +539,10 @@ public abstract class PlayerBaseActivity extends BaseActivity
 
     protected abstract int getToolbarId();
 
+    /** Sets up the screen's own views once its layout is applied, before they are bound (a subclass overrides it). */
+    protected void initViews() {
+    }
+
     protected void setUpViews() {
         initToolbar();
         //noinspection ConstantConditions
@@ -568,7 +590,7 @@ public abstract class PlayerBaseActivity extends BaseActivity
     }
 
     protected void setupViewPager() {
-        cAlbumArtViewPager.ˊ(new AlbumArtPageListener());
+        cAlbumArtViewPager.addOnPageChangeListener(new AlbumArtPageListener());
         updateAlbumArtPager();
     }
 
@@ -597,6 +619,13 @@ public abstract class PlayerBaseActivity extends BaseActivity
     protected void setupSleepTimer() {
         playbackHelper = new PlaybackHelper(this);
         playbackHelper.register(this);
+    }
+
+    /** The player's menu: sleep timer, track options, tune, add to playlist, share. */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_player, menu);
+        return true;
     }
 
     @Override
@@ -669,6 +698,17 @@ public abstract class PlayerBaseActivity extends BaseActivity
         return super.onOptionsItemSelected(item);
     }
 
+    /** Dialog 903: the sleep timer. */
+    @Override
+    public RhapsodyDialogFragment createDialog(int id) {
+        if (id == 903) {
+            SleepTimerDialogFragment dialog = new SleepTimerDialogFragment();
+            dialog.show(getFragmentManager(), "sleepTimer");
+            return dialog;
+        }
+        return super.createDialog(id);
+    }
+
     protected void setupSeekBarListener() {
         disableSeekBar();
         // Radio gets no seek handling. The touch listener is not cleared here.
@@ -700,6 +740,7 @@ public abstract class PlayerBaseActivity extends BaseActivity
     public void onDestroy() {
         // Detaches updateTask from the controller before the activity goes away.
         getPlaybackController().removeListener(updateTask);
+        getPlayer().removeListener(playerListener);
         if (playbackHelper != null) {
             playbackHelper.unregister(this);
         }

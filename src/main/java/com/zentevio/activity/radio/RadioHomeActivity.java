@@ -35,7 +35,7 @@ public class RadioHomeActivity extends BaseActivity {
                 if(ContentType2.isUntunableStation(stationId)) {
                     ContentManager.getInstance().loadStation(stationId, new StationLookupCallback(this, stationId));
                 } else {
-                    this.getPlaybackController().playStationById(stationId);
+                    this.getPlaybackController().playStation(stationId);
                 }
             }
         }

@@ -14,7 +14,6 @@ import butterknife.OnClick;
 
 import com.prirara.torraria.R;
 import com.zentevio.activity.BaseActivity;
-import com.zentevio.activity.player.PlayerLauncher;
 import com.zentevio.content.ContentItem;
 import com.zentevio.listeninghistory.ListeningHistoryActivity;
 import com.zentevio.recycler.carousel.RecyclerCarousel;
@@ -29,6 +28,8 @@ import com.zentevio.util.UiUtils;
 import com.zentevio.util.view.ViewUtils;
 import com.zentevio.view.slideshow.ContentSlideshow;
 import com.zentevio.view.slideshow.SlideItem;
+
+import common.PlayerLauncher;
 
 public class RadioHubActivity extends BaseActivity {
 
@@ -54,7 +55,7 @@ public class RadioHubActivity extends BaseActivity {
                 String stationId
                         = extras.getString(INTENT_EXTRA_STATION_TO_PLAY);
                 if (stationId != null) {
-                    getRadioPlayer().playRadio(stationId);
+                    getPlaybackController().playStationById(stationId);
                 }
             }
         }
@@ -113,7 +114,7 @@ public class RadioHubActivity extends BaseActivity {
      */
     private void playContent(ContentItem content) {
         String stationId = content.getId();
-        getDependencies().getPlayerController().playRadioInPlace(stationId);
+        getPlaybackController().playStationById(stationId);
         PlayerLauncher.start(this);
     }
 
@@ -168,13 +169,13 @@ public class RadioHubActivity extends BaseActivity {
 
 
     @Override
-    public AppSection getScreen() {
+    public AppSection getAppSection() {
         return AppSection.RADIO;
     }
 
     @Override
-    protected ToolbarStyle getScrollingBehavior() {
-        return ToolbarStyle.SCROLLING_BEHAVIOR;
+    protected ContentBehavior getContentBehavior() {
+        return ContentBehavior.SCROLLING_BEHAVIOR;
     }
 
     @OnClick(R.id.btn_my_stations)
@@ -196,7 +197,7 @@ public class RadioHubActivity extends BaseActivity {
     }
 
     @Override
-    protected ScreenViewEvent createScreenEvent(String sourceName) {
+    protected ScreenViewEvent createScreenViewEvent(String sourceName) {
         return new ScreenViewEvent(
                 getRadioMainScreen(),
                 sourceName);

@@ -46,7 +46,7 @@ class AutomaticSigninCallback implements LoginManager.SigninCallback {
             // The subscription is added to the activity's disposables.
             activity.addDisposable(activity.getDependencies().getAutoLinkManager()
                     .checkAutoLink()
-                    .L(this::onAutoLinkResult, this::onAutoLinkError));
+                    .subscribe(this::onAutoLinkResult, this::onAutoLinkError));
         }
     }
 

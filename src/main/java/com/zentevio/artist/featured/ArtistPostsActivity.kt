@@ -14,7 +14,7 @@ import hj.ScreenViewEvent
 import pl.Resource
 import pm.IntentUtils
 import sd.ArtistPostsViewModel
-import sl.withPaginatedContentState
+import pagination.withPaginatedContentState
 import wf.EditorialPostItemModel
 import wl.onEndReached
 import yf.bindView

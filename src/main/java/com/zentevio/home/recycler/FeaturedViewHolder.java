@@ -6,7 +6,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.zentevio.activity.FeaturedContentActivity;
+import com.zentevio.activity.EditorialPostsActivity;
 import com.zentevio.content.EditorialPost;
 import com.zentevio.ibex.RhapsodyImageView;
 
@@ -137,6 +137,6 @@ public class FeaturedViewHolder extends HomeViewHolder {
     @OnClick({2131690035})
     public void openPosts() {
         EventReporter.report(HomeReportingEvent.FEATURED_MORE.eventName);
-        NavigationHelper.startActivity(this.context, FeaturedContentActivity.class);
+        NavigationHelper.startActivity(this.context, EditorialPostsActivity.class);
     }
 }

@@ -16,7 +16,7 @@ import com.prirara.torraria.R;
 import com.zentevio.RhapsodyApplication;
 import com.zentevio.activity.BaseActivity;
 import com.zentevio.activity.EditorialPostDetailActivity;
-import com.zentevio.activity.FeaturedContentActivity;
+import com.zentevio.activity.EditorialPostsActivity;
 import com.zentevio.activity.PopularPagerActivity;
 import com.zentevio.activity.player.PlayerLauncher;
 import com.zentevio.activity.radio.BrowseRadioGenresActivity;
@@ -189,7 +189,7 @@ public class HomeForUnradioUsersActivity extends BaseActivity {
     }
 
     private void openFeatured(View v) {
-        UiUtils.open(this, FeaturedContentActivity.class, getAmplitudeScreen().screenName);
+        UiUtils.open(this, EditorialPostsActivity.class, getAmplitudeScreen().screenName);
     }
 
     private RecyclerCarousel createStationCarousel() {

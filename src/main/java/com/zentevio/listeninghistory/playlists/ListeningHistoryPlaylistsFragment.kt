@@ -14,7 +14,7 @@ import androidx.fragment.app.viewModels
 import com.airbnb.epoxy.EpoxyRecyclerView
 import com.airbnb.epoxy.EpoxyController as m_2
 import com.zentevio.R
-import com.zentevio.activity.FeaturedContentActivity
+import com.zentevio.activity.EditorialPostsActivity as FeaturedContentActivity
 import com.zentevio.ui.dataload.DataLoadState
 import com.zentevio.ui.list.bind
 import com.zentevio.util.UiUtils

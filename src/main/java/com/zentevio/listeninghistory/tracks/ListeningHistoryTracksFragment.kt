@@ -15,7 +15,7 @@ import downloads.toState
 import emptystate.EmptyStateModel
 import listeners.EmptyStateClicks
 import com.zentevio.content.Track
-import paginated.withPaginatedContentState
+import pagination.withPaginatedContentState
 import playback.PlaybackLauncher
 import trackitem.TrackItemModel_
 import trackmenu.trackItemMenu
@@ -40,11 +40,11 @@ class ListeningHistoryTracksFragment : Fragment(R.layout.fragment_listening_hist
         }
     }
 
-    private fun renderState(state: DataLoadState<out List<Track>>) {
+    private fun renderState(state: DataLoadState) {
         if (state.hasData()) {
             // The hasData check keeps the non-null assertion from throwing. It runs on every state
             // that carries data.
-            playFirstTrackIfRequested(state.data!!)
+            playFirstTrackIfRequested(state.data as List<Track>)
         }
         epoxyRecyclerView.withPaginatedContentState(state) {
             contentItems {

@@ -122,6 +122,8 @@ public class PlayContextFactory {
                 return new TrackPlayContext(bundle);
             case USER_CHARTS:
                 return new UserChartsPlayContext(bundle);
+            case USER_FAVORITES:
+                return new UserFavoritesPlayContext(bundle);
             case STATION:
                 return new StationsPlayContext(bundle);
             case ARTIST_VIDEOS:

@@ -50,19 +50,19 @@ public abstract class MemberPlaylistListActivity extends PlaylistListActivity {
     }
 
     @Override
-    protected boolean rebuildHeaders() {
+    public boolean rebuildHeaders() {
         return true;
     }
 
     @Override
-    protected ClickableListItem createAdapterItem(Playlist playlist, int position) {
+    public ClickableListItem createCustomItem(Playlist playlist, int position) {
         return new PlaylistListItem(this, playlist, false, new ContentListActivity.ItemClickListener(playlist, position), getListSource());
     }
 
     @Override
     public void onPlaylistAdded(Playlist playlist) {
         // A playlist added elsewhere is appended to this list without reloading it.
-        addItem((ContentItem) playlist);
+        addItem(playlist);
     }
 
     /**

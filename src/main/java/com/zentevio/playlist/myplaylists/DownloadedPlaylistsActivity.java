@@ -15,14 +15,14 @@ import androidx.annotation.StringRes;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zentevio.R;
-import com.zentevio.activity.FeaturedContentActivity;
+import com.zentevio.activity.EditorialPostsActivity;
 import com.zentevio.content.RhapsodyContentType;
 import com.zentevio.content.util.Sort;
 import com.zentevio.downloads.DownloadEvent;
 import com.zentevio.downloads.DownloadListener;
 import com.zentevio.downloads.DownloadStateService;
 import com.zentevio.mymusic.MyMusicContentActivity;
-import com.zentevio.recycler.ContentRecyclerAdapter;
+import com.zentevio.recycler.RecyclerAdapter;
 import com.zentevio.recycler.ContentRecyclerLayout;
 import com.zentevio.recycler.contentloader.ContentLoader;
 import com.zentevio.reporting.amplitude.events.EventName;
@@ -33,19 +33,19 @@ import com.zentevio.util.dependencies.DependenciesManager;
 import com.zentevio.util.usereducation.UserEdMessageType;
 
 import com.zentevio.content.Playlist2;
-import downloadstate.DownloadStatus;
+import com.zentevio.download.DownloadStatus;
 
-import playlists.PlaylistNavigator;
+import navigation.PlaylistNavigator;
 import playlists.SortDialog;
 import playlistdetails.PlaylistDetailsIntentBuilder;
-import layoutconfig.ContentLayoutConfig;
-import layoutconfig.ContentLayoutConfigFactory;
+import com.zentevio.recycler.layout.RecyclerLayout;
+import com.zentevio.recycler.layout.RecyclerLayouts;
 
 import java.util.List;
 
 import kotlin.Unit;
 
-public class DownloadedPlaylistsActivity extends MyMusicContentActivity implements DownloadListener {
+public class DownloadedPlaylistsActivity extends MyMusicContentActivity<PlaylistsAdapter> implements DownloadListener {
 	private MenuItem filterMenuItem = null;
 	private final DownloadStateService downloadManager = DependenciesManager.get().getDownloadStateService();
 
@@ -117,8 +117,8 @@ public class DownloadedPlaylistsActivity extends MyMusicContentActivity implemen
 
 	@NonNull
 	@Override
-	protected ContentLayoutConfig createItemDecoration() {
-		return ContentLayoutConfigFactory.create(this);
+	protected RecyclerLayout createItemDecoration() {
+		return RecyclerLayouts.create(this);
 	}
 
 	@Override
@@ -127,7 +127,7 @@ public class DownloadedPlaylistsActivity extends MyMusicContentActivity implemen
 	}
 
 	@Override
-	protected ContentRecyclerAdapter.ItemClickListener createItemClickListener() {
+	protected RecyclerAdapter.ContentRecyclerAdapterListener createItemClickListener() {
 		return (index, item) -> openPlaylistDetails(index, (Playlist2) item);
 	}
 
@@ -222,7 +222,7 @@ public class DownloadedPlaylistsActivity extends MyMusicContentActivity implemen
 		return new ContentRecyclerLayout.EmptyViewParamsBuilder()
 				.withButtonTextResId(R.string.explore)
 				.withButtonClickListener(createEmptyStateClickListener())
-				.withImageResId(2131231642)
+				.withIconResId(2131231642)
 				.withTitleResId(R.string.title_downloaded_playlists_empty)
 				.build();
 	}
@@ -279,7 +279,7 @@ public class DownloadedPlaylistsActivity extends MyMusicContentActivity implemen
 	}
 
 	private void openFeaturedContent(final View view) {
-		UiUtils.launch(this, FeaturedContentActivity.class);
+		UiUtils.launch(this, EditorialPostsActivity.class);
 	}
 
 	/**

@@ -5,7 +5,7 @@ import com.zentevio.activity.ContentListActivity;
 import com.zentevio.playlist.PlaylistListActivity;
 import com.zentevio.util.listitem.ManagePlaylistListItem;
 
-import o.AuthTokenStore;
+import com.zentevio.util.AppSettings;
 import common.ClickableListItem;
 import common.DataManager;
 import common.LoadCallback;
@@ -32,17 +32,17 @@ public class ManagePlaylistsActivity extends PlaylistListActivity implements Man
 
     @Override
     public String getTitleText() {
-        // The title is the signed-in user's name from the token store.
-        return AuthTokenStore.getInstance(this).getUserName();
+        // The title is the signed-in user's name from the app's settings.
+        return AppSettings.getUsername();
     }
 
     @Override
-    protected boolean rebuildHeaders() {
+    public boolean rebuildHeaders() {
         return true;
     }
 
     @Override
-    protected ClickableListItem createAdapterItem(Playlist playlist, int position) {
+    public ClickableListItem createCustomItem(Playlist playlist, int position) {
         // This activity is passed as the item's action listener, so item actions reach
         // onFilterCleared and onAction here.
         return new ManagePlaylistListItem(this, playlist, getListSource(), new ContentListActivity.ItemClickListener(playlist, position), this);

@@ -17,8 +17,8 @@ import com.zentevio.profile.ProfileConnectivity;
 public class PlaylistVisibilitySwitch extends SwitchCompat {
 
     /**
-     * The screen that asks for confirmation itself (showConfirmDialog) and hears of a change that
-     * can't be made while disconnected (onInvalidAction).
+     * A screen that confirms making a playlist public itself (showConfirmDialog) and hears when it
+     * can't be made public, while the member's profile is in private mode (onInvalidAction).
      */
     public interface InvalidActionListener {
         void onInvalidAction();
@@ -80,16 +80,14 @@ public class PlaylistVisibilitySwitch extends SwitchCompat {
         super.setOnCheckedChangeListener(new OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
-                if (!settingState && invalidActionListener != null) {
-                    // A screen that set its listener confirms or refuses the change itself.
-                    if (!ProfileConnectivity.isConnected()) {
-                        invalidActionListener.onInvalidAction();
-                        return;
-                    }
-                    if (isChecked) {
+                if (isChecked && !settingState && invalidActionListener != null) {
+                    // A screen that set its listener confirms or refuses making it public itself.
+                    if (ProfileConnectivity.isConnected()) {
                         invalidActionListener.showConfirmDialog();
-                        return;
+                    } else {
+                        invalidActionListener.onInvalidAction();
                     }
+                    return;
                 }
                 if (isChecked && !settingState && ProfileConnectivity.isConnected()) {
                     showVisibilityDialog(l, buttonView);

@@ -46,8 +46,8 @@ public class FindFriendsFacebookFragment extends Fragment implements View.OnClic
      * state.
      */
     private ConnectionState state = ConnectionState.EMPTY;
-    private List<Profile> friends;
-    private FriendsAdapter adapter;
+    public List<Profile> friends;
+    public FriendsAdapter adapter;
 
     public static FindFriendsFacebookFragment newInstance() {
         FindFriendsFacebookFragment fragment = new FindFriendsFacebookFragment();
@@ -174,7 +174,7 @@ public class FindFriendsFacebookFragment extends Fragment implements View.OnClic
         FriendFollowHelper.unfollowAll(getActivity(), friends, new UnfollowAllCallback(this));
     }
 
-    private void showFriendCount(View view, List<Profile> friends) {
+    public void showFriendCount(View view, List<Profile> friends) {
         TextView text = (TextView) view.findViewById(R.id.friendCountTextView);
         text.setText(getString(R.string.findFriends_friendCount, friends.size()));
         text.setVisibility(View.VISIBLE);
@@ -185,7 +185,7 @@ public class FindFriendsFacebookFragment extends Fragment implements View.OnClic
      * a count of 3. With all 5 followed, only "unfollow all" shows. With no friends, neither
      * shows.
      */
-    private void updateFollowButtons(View view, List<Profile> friends) {
+    public void updateFollowButtons(View view, List<Profile> friends) {
         TextView followAll = (TextView) view.findViewById(R.id.followAllButton);
         TextView unfollowAll = (TextView) view.findViewById(R.id.unfollowAllButton);
 
@@ -220,7 +220,7 @@ public class FindFriendsFacebookFragment extends Fragment implements View.OnClic
      * Each tap moves one step. Not connected leads to login, connected without permissions leads
      * to a permission request, and having permissions starts the friend search.
      */
-    private void refreshFacebookState() {
+    public void refreshFacebookState() {
         Activity activity = getActivity();
 
         if (!FacebookHelper.isConnected(activity)) {
@@ -265,7 +265,7 @@ public class FindFriendsFacebookFragment extends Fragment implements View.OnClic
      * A null view means there is no layout to update. Re-entering the current state is ignored, so
      * repeated taps do not start a second load.
      */
-    private void showState(ConnectionState newState, View view) {
+    public void showState(ConnectionState newState, View view) {
         if (view == null || state == newState) {
             return;
         }
@@ -283,7 +283,7 @@ public class FindFriendsFacebookFragment extends Fragment implements View.OnClic
         state = newState;
     }
 
-    private void initFriendsSearch(List<Profile> friends, View view) {
+    public void initFriendsSearch(List<Profile> friends, View view) {
         final FriendsSearchAction task = new FriendsSearchAction(this, view, friends);
 
         ListView friendsList = (ListView) view.findViewById(R.id.friends_found_list);
@@ -308,7 +308,7 @@ public class FindFriendsFacebookFragment extends Fragment implements View.OnClic
         FacebookHelper.fetchFriends(getActivity(), new FriendsFetchCallback(this, callback));
     }
 
-    private void searchFriends(String query, LoadCallback<List<Profile>> callback) {
+    public void searchFriends(String query, LoadCallback<List<Profile>> callback) {
         DataManager.getInstance().searchProfiles(query, new FriendSearchCallback(this, callback));
     }
 

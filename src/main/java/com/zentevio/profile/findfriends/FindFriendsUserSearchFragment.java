@@ -1,7 +1,6 @@
 package com.zentevio.profile.findfriends;
 
-import errorhandling.ErrorHandlers;
-import listeners.ProfileClickListener;
+import errors.ErrorHandlers;
 import com.zentevio.reporting.EventReporter;
 import analytics.AnalyticsEvent;
 import fragments.BaseFragment;
@@ -19,10 +18,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zentevio.R;
 import com.zentevio.napi.ProfileService;
+import com.zentevio.napi.ServiceRegistry;
 import com.zentevio.playlist.view.SearchBoxView;
 import com.zentevio.profile.Profile;
 import com.zentevio.profile.FollowActions;
 import com.zentevio.profile.details.ProfileDetailsIntents;
+import com.zentevio.recycler.ItemClickListener;
 import com.zentevio.reporting.amplitude.events.EventName;
 import com.zentevio.reporting.event.screen.Screen;
 import com.zentevio.util.KeyboardUtils;
@@ -37,7 +38,7 @@ import java.util.concurrent.TimeUnit;
  * Searches users by name and lets the user follow or unfollow each result. Before any search it
  * shows the friends list. The State enum decides which of the four panels is visible.
  */
-public class FindFriendsUserSearchFragment extends BaseFragment implements ProfileClickListener, FindFriendsAdapter.FollowListener {
+public class FindFriendsUserSearchFragment extends BaseFragment implements ItemClickListener<Object>, FindFriendsAdapter.FollowListener {
 
     SearchBoxView searchBox;
     RecyclerView recyclerView;
@@ -47,13 +48,13 @@ public class FindFriendsUserSearchFragment extends BaseFragment implements Profi
     View defaultView;
 
     private FindFriendsAdapter adapter;
-    private ProfileService profileService = DependenciesManager.get().getNapiServices().getProfileService();
+    private ProfileService profileService = ServiceRegistry.getProfileService();
 
     /**
      * Receives every text change from the search box. The pipeline built in setupSearchBox decides
      * which changes turn into searches.
      */
-    private final io.reactivex.rxjava3.subjects.a_2<String> querySubject = io.reactivex.rxjava3.subjects.a_2.f();
+    private final io.reactivex.rxjava3.subjects.BehaviorSubject<String> querySubject = io.reactivex.rxjava3.subjects.BehaviorSubject.create();
     private State state;
     private final EventReporter eventReporter = DependenciesManager.get().getBrazeTracker();
 
@@ -152,7 +153,7 @@ public class FindFriendsUserSearchFragment extends BaseFragment implements Profi
      * "ab" to "" does not. query must not be null.
      */
     private boolean isNewSearch(String query) {
-        final String prevQuery = querySubject.h();
+        final String prevQuery = querySubject.getValue();
         return (prevQuery == null || prevQuery.isEmpty()) && !query.isEmpty();
     }
 

@@ -10,17 +10,18 @@ import butterknife.BindView;
 
 import com.prirara.torraria.R;
 import com.zentevio.ibex.view.ProfileImageView;
-import com.zentevio.profile.PlaylistUtils;
 import com.zentevio.profile.Profile;
+import com.zentevio.recycler.BaseViewHolder;
 
-import resources.ResourceDrawables;
-import viewholder.InflatedViewHolder;
+import androidx.core.content.ContextCompat;
+
+import com.zentevio.profile.ProfileConnectivity;
 
 /**
  * Row for a searched user. item holds the bound Profile and is cast back in the click handler and
  * the follow-state code.
  */
-class FindFriendsViewHolder extends InflatedViewHolder {
+class FindFriendsViewHolder extends BaseViewHolder {
     @BindView(R.id.profile_image)
     ProfileImageView profileImageView;
     @BindView(R.id.text_real_name)
@@ -42,14 +43,14 @@ class FindFriendsViewHolder extends InflatedViewHolder {
         listener.onFollow((Profile) item);
     }
 
-    @Override protected void onBindItem(Object profile) {
+    @Override protected void bindItem(Object profile) {
         bind((Profile) profile);
     }
 
     protected void bind(Profile profile) {
         realNameView.setText(profile.profileMetadata.realName);
         screenNameView.setText(profile.getName());
-        profileImageView.setProfileMetadata(profile.profileMetadata);
+        profileImageView.loadAvatar(profile.profileMetadata);
         updateFollowState(profile.isFollowedByUser());
     }
 
@@ -59,7 +60,7 @@ class FindFriendsViewHolder extends InflatedViewHolder {
      */
     void updateFollowState(boolean isFollowed) {
         // The follow toggle is hidden for the user's own profile
-        if (item != null && PlaylistUtils.isCurrentUser(((Profile) item).getId())) {
+        if (item != null && ProfileConnectivity.isCurrentUser(((Profile) item).getId())) {
             btnFollowToggle.setVisibility(View.GONE);
             return;
         }
@@ -67,10 +68,10 @@ class FindFriendsViewHolder extends InflatedViewHolder {
         // Both states use the same circular background; only the icon differs.
         if (isFollowed) {
             btnFollowToggle.setImageResource(R.drawable.ic_follow_active);
-            btnFollowToggle.setBackground(ResourceDrawables.getDrawable(getContext(), R.drawable.circle_icon_background));
+            btnFollowToggle.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.circle_icon_background));
         } else {
             btnFollowToggle.setImageResource(R.drawable.ic_follow);
-            btnFollowToggle.setBackground(ResourceDrawables.getDrawable(getContext(), R.drawable.circle_icon_background));
+            btnFollowToggle.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.circle_icon_background));
         }
     }
 }

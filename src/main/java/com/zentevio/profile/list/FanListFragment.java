@@ -3,7 +3,7 @@ package com.zentevio.profile.list;
 import com.zentevio.R;
 import com.zentevio.profile.Profile;
 
-import common.AnalyticsEvent;
+import analytics.AnalyticsEvent;
 import common.Analytics;
 import common.ConnectivityChecker;
 import common.ContentManager;
@@ -36,9 +36,9 @@ public class FanListFragment extends ProfileListFragment {
     /**
      * The flag is sent as the string "true" or "false".
      */
-    private void trackNoFans(boolean noFansReturned) {
+    public void trackNoFans(boolean noFansReturned) {
         AnalyticsEvent event = new PlaylistViewEvent(Screen.FAN_LIST);
-        event.addParam("noFansReturned", String.valueOf(noFansReturned));
+        event.addAttribute("noFansReturned", String.valueOf(noFansReturned));
         Analytics.track(event);
     }
 

@@ -1,14 +1,27 @@
 package com.zentevio.profile.list;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
 import com.zentevio.R;
 import com.zentevio.activity.BaseActivity;
 
-import profilelists.PlaylistFollowersFragment;
+import com.zentevio.content.Playlist;
 
 public class PlaylistFollowerListActivity extends BaseActivity {
+
+    /** The extras that readIntentExtras reads. */
+    public static Intent createIntent(Context context, Playlist playlist) {
+        Intent intent = new Intent(context, PlaylistFollowerListActivity.class);
+        intent.putExtra("contentId", playlist.getId());
+        intent.putExtra("contentName", playlist.getName());
+        return intent;
+    }
+
+    public static Intent newIntent(Context context, Playlist playlist) {
+        return createIntent(context, playlist);
+    }
 
     String contentId;
     String contentName;
@@ -29,10 +42,11 @@ public class PlaylistFollowerListActivity extends BaseActivity {
         readIntentExtras(getIntent());
 
         // The container lives in the layout, so setContentView has to run before this transaction.
-        getSupportFragmentManager()
-                .q()
-                .q(R.id.playlist_follower_list_fragment_container, PlaylistFollowersFragment.newInstance(contentId))
-                .h();
+        PlaylistFollowerListFragment fragment = new PlaylistFollowerListFragment();
+        getFragmentManager().beginTransaction()
+                .add(R.id.playlist_follower_list_fragment_container, fragment)
+                .commitNow();
+        fragment.setPlaylistId(contentId);
 
         setTitle(getString(R.string.playlistFollowingCount, contentName));
     }

@@ -7,24 +7,22 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zentevio.R;
-import com.zentevio.ibex.RhapsodyImageView;
+import com.zentevio.ibex.view.RhapsodyImageView;
 import com.zentevio.view.LinearLimitedSizeListView;
 
 import java.util.Iterator;
 import java.util.List;
 
-import common.AppConfig;
+import com.zentevio.util.AppSettings;
 import com.zentevio.util.dependencies.DependenciesManager;
 import com.zentevio.util.dependencies.AppDependencies;
 import o.ContentFilter;
 import com.zentevio.player.playcontext.PlayContext;
-import o.OptionsMenu;
-import o.PlaybackController;
-import o.PlaybackControllerImpl;
-import o.PlayingIndicator;
+import common.OptionsMenu;
 import com.zentevio.reporting.event.screen.Screen;
 import com.zentevio.content.Track;
-import o.TrackActions;
+import common.TrackActions;
+import com.zentevio.ui.tracks.PlayingStatus;
 import o.TrackPlayListener;
 
 /**
@@ -32,12 +30,6 @@ import o.TrackPlayListener;
  * LinearLimitedSizeListView.
  */
 public class TrackLimitedSizeListView extends LinearLimitedSizeListView<Track> {
-    /**
-     * A separate PlaybackControllerImpl, passed only to PlayingIndicator.bindIndicator.
-     * canPlayItem and onClick use the controller from AppDependencies instead.
-     */
-    private PlaybackController imageLoader = new PlaybackControllerImpl();
-
     private PlayContext playContext;
     private Screen reportingScreen;
 
@@ -91,9 +83,9 @@ public class TrackLimitedSizeListView extends LinearLimitedSizeListView<Track> {
     }
 
     @Override
-    protected void bindView(final View view, final Track item, final int position) {
+    public void bindView(final View view, final Track item, final int position) {
         final RhapsodyImageView coverIv = (RhapsodyImageView) view.findViewById(R.id.albumcover_img);
-        coverIv.setMedia(item);
+        coverIv.setImage(item);
 
         final TextView titleTv = (TextView) view.findViewById(R.id.title_txt);
         titleTv.setText(item.getTitle());
@@ -115,26 +107,21 @@ public class TrackLimitedSizeListView extends LinearLimitedSizeListView<Track> {
         ImageView playingIndicatorIv = (ImageView) view.findViewById(R.id.equalizer_img);
         boolean canPlayItem = canPlayItem(item, position);
 
-        // Tracks the controller cannot play in this context get their indicator hidden.
-        if (!canPlayItem) {
-            playingIndicatorIv.setVisibility(View.GONE);
-            return;
-        }
-
-        PlayingIndicator.bindIndicator(playingIndicatorIv, imageLoader);
+        // Only the track that plays (or is paused) in this list's context shows the indicator.
+        playingIndicatorIv.setVisibility(canPlayItem ? View.VISIBLE : View.GONE);
     }
 
     private boolean canPlayItem(Track item, int position) {
-        return DependenciesManager.get().getPlaybackController().canPlay(playContext, item, position);
+        return PlayingStatus.from(item, playContext) != PlayingStatus.NONE;
     }
 
     @Override
-    protected int getItemLayoutId() {
+    public int getItemLayoutId() {
         return R.layout.tracks_list_item;
     }
 
     @Override
-    protected boolean isItemClickable() {
+    public boolean isItemClickable() {
         return true;
     }
 
@@ -145,15 +132,15 @@ public class TrackLimitedSizeListView extends LinearLimitedSizeListView<Track> {
     @Override
     public void onClick(final View view) {
         final int position = (Integer) view.getTag();
-        DependenciesManager.get().getPlaybackController()
-                .play(playContext, position, false, items, true, reportingScreen.reportingName, null);
+        TrackActions.playTrack(null, items.get(position), playContext, position, items, null,
+                reportingScreen.screenName);
     }
 
-    private void queueTrack(Context c, Track track) {
+    public void queueTrack(Context c, Track track) {
         // The explicit rating is passed as 1 or 0.
         final List actions = TrackActions.buildActions(c, track, 0, null, null, null, null, false, false,
                 ContentFilter.isExplicit(track.getContentRating()) ? 1 : 0,
-                AppConfig.getRegionCode(),
+                AppSettings.getRegion(),
                 Screen.USER_FAVORITES.screenName, -1, false, favoritesContext, false, false, false);
 
         OptionsMenu.show(c, track.getMenuTarget(), actions);

@@ -122,7 +122,7 @@ public class ContainerDownloadStatusUiUpdater {
     }
 
     private DownloadSession getDownloadSettings() {
-        return DependenciesManager.get().getDownloadDependencies().getSession();
+        return DependenciesManager.get().getDownloadManager().getSession();
     }
 
 }

@@ -14,6 +14,9 @@ public class ScreenEvent extends AnalyticsEvent {
     public static final String ATTRIBUTE_SCREEN = "screen";
     public static final String ATTRIBUTE_DETAIL = "detail";
 
+    /** The full player screen was opened. */
+    public static final ScreenEvent VIEW_NOW_PLAYING_SCREEN = new ScreenEvent(Screen.FULL_PLAYER, "viewNowPlayingScreen");
+
     public ScreenEvent(Screen screen, String label) {
         super(label);
         addAttribute(ATTRIBUTE_SCREEN, screen == null ? Screen.UNKNOWN.screenName : screen.screenName);
@@ -37,6 +40,11 @@ public class ScreenEvent extends AnalyticsEvent {
     public static class ReportingEvent extends ScreenEvent {
         public ReportingEvent(Screen screen, String label) {
             super(screen, label);
+        }
+
+        /** The screen section the event comes from, as a play started there names its referrer: the label. */
+        public String getSectionName() {
+            return getName();
         }
     }
 

@@ -14,7 +14,7 @@ import common.AppConfig;
 import o.UpsellEvents;
 import o.Placement;
 import common.Analytics;
-import o.PlayerUpsell;
+import o.Upsell;
 
 /**
  * Inflates its own layout in the constructor. setup must be called before getTitleView or any
@@ -22,7 +22,7 @@ import o.PlayerUpsell;
  */
 public class PlayerUpsellView extends FrameLayout implements View.OnClickListener {
 
-    private PlayerUpsell upsell;
+    private Upsell upsell;
 
     private TextView actionButton;
     private TextView bodyView;
@@ -43,7 +43,7 @@ public class PlayerUpsellView extends FrameLayout implements View.OnClickListene
         inflater.inflate(R.layout.player_upsell_view, this);
     }
 
-    public void setup(PlayerUpsell upsell){
+    public void setup(Upsell upsell){
         this.upsell = upsell;
 
         // The title view is only looked up here; its text is left to whoever calls getTitleView.

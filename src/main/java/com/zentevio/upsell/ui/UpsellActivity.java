@@ -20,7 +20,7 @@ import com.zentevio.activity.BaseActivity;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import o.Carrier;
+import com.carrier.detection.Carrier;
 import common.AppConfig;
 import o.UpsellEvents;
 import o.Placement;
@@ -31,7 +31,8 @@ import com.zentevio.util.dependencies.DependenciesManager;
 import common.ContentManager;
 import com.zentevio.util.AppSettings;
 import common.ConnectivityChecker;
-import o.FeatureFlags;
+import common.FeatureFlags;
+import com.zentevio.login.LoginManager;
 import o.LocaleHelper;
 import o.NetworkState;
 import o.ResourceResolver;
@@ -132,7 +133,7 @@ public class UpsellActivity extends BaseActivity {
         }
 
         // for frictionless trial activation
-        if (AppConfig.isFrictionlessEnabled() && UpsellRules.isRhapsodyTrialEligible(this) && NetworkState.getAccountType(UpsellActivity.this) == NetworkState.AccountType.Rhapsody25) {
+        if (AppConfig.isFrictionlessEnabled() && UpsellRules.isRhapsodyTrialEligible(this) && DependenciesManager.get().getLoginManager().getSigninState() == LoginManager.SigninState.Rhapsody25) {
             // Trial eligibility is checked before renewal eligibility. Both loads are
             // asynchronous, so the spinner stays up until the callback fills in the screen.
             showSubscriptionDialog();
@@ -147,12 +148,12 @@ public class UpsellActivity extends BaseActivity {
 
     private void showSubscriptionDialog() {
         AccountLoadCallback callback = new AccountLoadCallback(this);
-        ContentManager.getInstance().load(this, DependenciesManager.get().getAccountId(), callback);
+        ContentManager.getInstance().load(this, AppSettings.getAccountId(), callback);
     }
 
     private void showOtherDialog() {
         PlanLoadCallback callback = new PlanLoadCallback(this);
-        ContentManager.getInstance().load(this, DependenciesManager.get().getAccountId(), callback);
+        ContentManager.getInstance().load(this, AppSettings.getAccountId(), callback);
     }
 
     /**
@@ -302,7 +303,7 @@ public class UpsellActivity extends BaseActivity {
             bodyView.setVisibility(View.VISIBLE);
             // Compares the stored setting with the enum ordinal of RhapsodyToGo. Reordering
             // NetworkState.AccountType would change which branch runs.
-            if (AppSettings.getInt("/LoginManager/AccountType") == NetworkState.AccountType.RhapsodyToGo.ordinal()) {
+            if (AppSettings.getInt("/LoginManager/AccountType") == LoginManager.SigninState.RhapsodyToGo.ordinal()) {
                 bodyView.setText(R.string.sku_sml_body);
                 primaryButton.setText(R.string.upgrade_for_all_access);
             } else {
@@ -584,8 +585,8 @@ public class UpsellActivity extends BaseActivity {
     }
 
     public static final void launch(Context context, UpsellReason reason) {
-        if (getApp().getSession().isShowingUpsell()) {
-            getApp().getSession().setShowingUpsell(true);
+        if (DependenciesManager.get().getSessionManager().isShowingUpsell()) {
+            DependenciesManager.get().getSessionManager().setShowingUpsell(true);
         }
 
         // These two reasons show at most once per process. The flag is set before the suspended

@@ -404,6 +404,10 @@ public class AppDependencies {
         return getOfflineStatusManager();
     }
 
+    public OfflineStatusManager getOfflineState() {
+        return getOfflineStatusManager();
+    }
+
 
     private com.zentevio.net.NapiCatalogService napiCatalogService;
 
@@ -469,5 +473,15 @@ public class AppDependencies {
     /** The download settings, as DownloadService names them: the download session. */
     public com.zentevio.download.DownloadSession getDownloadSettings() {
         return getDownloadsSettings();
+    }
+
+    private com.zentevio.mymusic.MyMusicSettings myMusicSettings;
+
+    /** The my music screens' stored choices (MyDownloadsFragment, MyLibraryViewModel). */
+    public synchronized com.zentevio.mymusic.MyMusicSettings getMyMusicSettings() {
+        if (myMusicSettings == null) {
+            myMusicSettings = new com.zentevio.mymusic.MyMusicSettings();
+        }
+        return myMusicSettings;
     }
 }

@@ -1,0 +1,52 @@
+package common;
+
+import android.content.Context;
+
+import com.torraria.player.player_v2.model.RepeatMode;
+import com.zentevio.util.AppSettings;
+import com.zentevio.util.dependencies.DependenciesManager;
+
+/**
+ * The player's settings as the older screens read them: shuffle and repeat, and the radio tuner's
+ * position (0 to 4) with the tune mode it stands for.
+ */
+public final class DeviceChecks {
+
+    static final String TUNER_POSITION = "/Settings/RadioTunerPosition";
+    /** The tune modes of the tuner's five positions, from familiar to adventurous. */
+    private static final String[] TUNE_MODES = {"familiar", "mostlyFamiliar", "balanced", "mostlyNew", "new"};
+    private static final int DEFAULT_TUNER_POSITION = 2;
+
+    private DeviceChecks() {
+    }
+
+    public static boolean isShuffleEnabled(Context context) {
+        return DependenciesManager.get().getPlayer().isShuffleEnabled();
+    }
+
+    public static boolean isRepeatEnabled(Context context) {
+        return DependenciesManager.get().getPlayer().getRepeatMode() != RepeatMode.REPEAT_OFF;
+    }
+
+    public static int loadTunerPosition(Context context) {
+        String stored = AppSettings.getString(TUNER_POSITION);
+        if (stored == null) {
+            return DEFAULT_TUNER_POSITION;
+        }
+        try {
+            int position = Integer.parseInt(stored);
+            return position >= 0 && position < TUNE_MODES.length ? position : DEFAULT_TUNER_POSITION;
+        } catch (NumberFormatException e) {
+            return DEFAULT_TUNER_POSITION;
+        }
+    }
+
+    public static void saveTunerPosition(Context context, int position) {
+        AppSettings.putString(TUNER_POSITION, String.valueOf(position));
+    }
+
+    /** The tune mode of the tuner's saved position. */
+    public static String getTuneMode(Context context) {
+        return TUNE_MODES[loadTunerPosition(context)];
+    }
+}

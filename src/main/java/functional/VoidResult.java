@@ -1,0 +1,8 @@
+package functional;
+
+/**
+ * The one value of a function that has nothing to return.
+ */
+public enum VoidResult {
+    INSTANCE
+}

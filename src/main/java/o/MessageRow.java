@@ -1,0 +1,22 @@
+package o;
+
+import common.ClickableListItem;
+
+/**
+ * A row of a content list that shows a message (a hint below a track), with a detail line when
+ * one is given; it is not selectable.
+ */
+public class MessageRow extends ClickableListItem {
+
+    public MessageRow(String detail, int messageRes) {
+        super(messageRes);
+        this.detail = detail;
+    }
+
+    private final String detail;
+
+    @Override
+    public String getSubtitle() {
+        return detail;
+    }
+}
