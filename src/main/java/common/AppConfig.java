@@ -88,4 +88,9 @@ public final class AppConfig {
     public static boolean isFreeTier() {
         return DependenciesManager.get().getEntitlementManager().isFreeAccount();
     }
+
+    /** Content can be shared (a link to it is sent): while online. */
+    public static boolean isShareEnabled() {
+        return isOnline();
+    }
 }

@@ -2,6 +2,7 @@ package common;
 
 import android.content.Context;
 
+import com.zentevio.login.LoginActions;
 import com.zentevio.napi.ServiceRegistry;
 import com.zentevio.net.NetworkCallback;
 import com.zentevio.profile.Profile;
@@ -9,33 +10,27 @@ import com.zentevio.util.AppSettings;
 
 /**
  * The signed-in member's own profile as the member screens read it: fetched from the service
- * (/members/{guid}) and kept until the next refresh. Until the first fetch has answered, the
- * screens see {@link Profile#EMPTY}, a profile that isn't visible.
+ * (/members/{guid}) and kept (in LoginActions, which sign-out clears) until the next refresh.
+ * Until the first fetch has answered, the screens see {@link Profile#EMPTY}, a profile that isn't
+ * visible.
  */
 public final class AuthTokenStore {
-
-    private static Profile currentProfile;
 
     private AuthTokenStore() {
     }
 
     /** The stored profile of the signed-in member, or null before it was fetched. */
     public static Profile getProfile(Context context) {
-        return currentProfile;
+        Profile stored = LoginActions.getCurrentProfile();
+        return stored == Profile.EMPTY ? null : stored;
     }
 
     /** The stored profile; the first call starts its fetch and answers EMPTY meanwhile. */
     public static Profile getCurrentProfile(Context context) {
-        if (currentProfile == null) {
+        if (getProfile(context) == null) {
             refreshCurrentProfile(context);
-            return Profile.EMPTY;
         }
-        return currentProfile;
-    }
-
-    /** Keeps the member's profile as the service accepted it (after an edit of the profile). */
-    public static void setProfile(Profile profile) {
-        currentProfile = profile;
+        return LoginActions.getCurrentProfile();
     }
 
     /** Fetches the signed-in member's profile again (its follow counts change with each follow). */
@@ -47,7 +42,7 @@ public final class AuthTokenStore {
         ServiceRegistry.getProfileService().getProfile(guid, new NetworkCallback<Profile>() {
             @Override
             public void onSuccess(Profile profile) {
-                currentProfile = profile;
+                LoginActions.updateProfile(profile);
             }
 
             @Override

@@ -137,19 +137,24 @@ public class ContentManager {
                 answer -> NapiClient.page(answer, napi.albums(answer)), callback);
     }
 
+    /** The popular albums, artists or tracks of a genre; without a genre, of the whole catalog (the charts). */
+    private static String popular(String genreId, String kind) {
+        return genreId == null || genreId.isEmpty() ? "/" + kind + "/top" : "/genres/" + genreId + "/" + kind + "/top";
+    }
+
     public void getPopularGenreAlbums(String genreId, int start, int length, LoadCallback<PageResult<Album>> callback) {
-        napi.get(path("/genres/" + genreId + "/albums/top", "limit", length, "offset", start),
+        napi.get(path(popular(genreId, "albums"), "limit", length, "offset", start),
                 answer -> NapiClient.page(answer, napi.albums(answer)), callback);
     }
 
     public void getPopularGenreArtists(String genreId, int start, int length, boolean withBios,
                                        LoadCallback<PageResult<Artist>> callback) {
-        napi.get(path("/genres/" + genreId + "/artists/top", "limit", length, "offset", start),
+        napi.get(path(popular(genreId, "artists"), "limit", length, "offset", start),
                 answer -> NapiClient.page(answer, napi.artists(answer)), callback);
     }
 
     public void getPopularGenreTracks(String genreId, int start, int length, LoadCallback<PageResult<Track>> callback) {
-        napi.get(path("/genres/" + genreId + "/tracks/top", "limit", length, "offset", start),
+        napi.get(path(popular(genreId, "tracks"), "limit", length, "offset", start),
                 answer -> NapiClient.page(answer, napi.tracks(answer)), callback);
     }
 
@@ -656,6 +661,32 @@ public class ContentManager {
         }, callback);
     }
 
+    /**
+     * The tracks of an artist that are in the member's library: the tracks of the artist's library albums,
+     * all in the first page (a later page is empty).
+     */
+    public void getLibraryArtistTracks(String artistId, int offset, int count, LoadCallback<PageResult<Track>> callback) {
+        napi.get(path("/me/library/artists/" + artistId, "limit", 200), answer -> {
+            List<Track> tracks = new ArrayList<>();
+            if (offset == 0) {
+                for (Album album : napi.albums(answer)) {
+                    tracks.addAll(napi.tracks(napi.fetch("GET",
+                            path("/me/library/albums/" + album.getId() + "/tracks", "limit", 500), null)));
+                }
+            }
+            return new PageResult<>(tracks);
+        }, callback);
+    }
+
+    /** The artists the member played most (the member's charts), count of them; the charts come in one page. */
+    public void getUserTopArtists(int offset, int count, LoadCallback<PageResult<Artist>> callback) {
+        napi.get(path("/me/charts", "type", "artists", "limit", count), answer -> {
+            JsonElement charts = answer != null && answer.isJsonObject() && answer.getAsJsonObject().has("charts")
+                    ? answer.getAsJsonObject().get("charts") : answer;
+            return new PageResult<>(offset == 0 ? napi.artists(charts) : new ArrayList<Artist>());
+        }, callback);
+    }
+
     private Album keepAlbum(Album album) {
         loadedAlbums.put(album.getId().toLowerCase(Locale.US), album);
         return album;
@@ -732,5 +763,13 @@ public class ContentManager {
     public void fetchFans(android.content.Context context, String contentId, int offset, int count,
                           LoadCallback<ProfilePageResult<com.zentevio.profile.Profile>> callback) {
         DataManager.getInstance().fetchPlaylistFollowers(contentId, offset, count, callback);
+    }
+
+    /**
+     * Connects the member's account to their Facebook account (FacebookConnectActivity). It needs a
+     * Facebook session, and none exists on this build (FacebookHelper, a stand-in).
+     */
+    public void connectFacebook(android.content.Context context, LoadCallback<Boolean> callback) {
+        callback.onError(new com.facebook.FacebookException("Facebook sign-in is not available on this build"));
     }
 }

@@ -16,7 +16,7 @@ import com.zentevio.content.ContentItem;
  */
 public abstract class ContentView {
 
-    /** A plain row with the item's name. */
+    /** A plain row with the item's name (its phrase: a search suggestion is only its phrase). */
     public static final ContentView DEFAULT = new NameRow();
 
     /** A plain row with the item's name and no action of its own beyond the list's click. */
@@ -62,7 +62,7 @@ public abstract class ContentView {
                 textView.setPadding(padding, padding, padding, padding);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             }
-            textView.setText(item == null ? null : item.getName());
+            textView.setText(item == null ? null : item.getPhrase());
             return textView;
         }
     }

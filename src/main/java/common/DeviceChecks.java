@@ -49,4 +49,9 @@ public final class DeviceChecks {
     public static String getTuneMode(Context context) {
         return TUNE_MODES[loadTunerPosition(context)];
     }
+
+    /** The permissions that the app's Facebook sign-in asks for, comma-separated (as find friends' sign-in). */
+    public static String getFacebookPermissions(Context context) {
+        return "email,user_friends";
+    }
 }

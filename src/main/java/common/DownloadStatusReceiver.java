@@ -12,15 +12,18 @@ import com.zentevio.activity.SwitchingContentListActivity;
  */
 public class DownloadStatusReceiver extends BroadcastReceiver {
 
-    private final SwitchingContentListActivity<?> activity;
+    private final android.app.Activity activity;
 
-    public DownloadStatusReceiver(SwitchingContentListActivity<?> activity) {
+    /** A list activity hears each change; another screen's lists keep their own download receivers. */
+    public DownloadStatusReceiver(android.app.Activity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        String contentId = intent.getStringExtra(BroadcastRegistrar.EXTRA_CONTENT_ID);
-        activity.onItemAction(contentId, MediaLibrary.getState(contentId, null, true));
+        if (activity instanceof SwitchingContentListActivity) {
+            String contentId = intent.getStringExtra(BroadcastRegistrar.EXTRA_CONTENT_ID);
+            ((SwitchingContentListActivity<?>) activity).onItemAction(contentId, MediaLibrary.getState(contentId, null, true));
+        }
     }
 }

@@ -27,6 +27,11 @@ public final class MediaLibrary {
         return new SearchState(contentId, statusOf(contentId));
     }
 
+    /** The download state of this content on the device. */
+    public static DownloadStatus getStatus(String contentId) {
+        return statusOf(contentId);
+    }
+
     private static DownloadStatus statusOf(String contentId) {
         if (TextUtils.isEmpty(contentId) || !ContentType2.isTrack(contentId)) {
             return DownloadStatus.GENERIC_DOWNLOAD_STATUS;

@@ -33,6 +33,9 @@ public interface PlaybackController extends PlaybackState {
 
     void playStationById(String stationId);
 
+    /** The station of this id (RadioHomeActivity's form of playStationById). */
+    void playStation(String stationId);
+
     // The station screens' plays (o.StationPlayer does them).
 
     void playStation(com.zentevio.content.ContentStation station);

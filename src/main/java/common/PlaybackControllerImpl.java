@@ -9,7 +9,6 @@ import com.zentevio.content.ContentItem;
 import com.zentevio.content.Track;
 import com.zentevio.player.PlayerController;
 import com.zentevio.player.playcontext.PlayContext;
-import com.zentevio.player.playcontext.PlayContextFactory;
 import com.zentevio.util.dependencies.DependenciesManager;
 
 /**
@@ -89,7 +88,12 @@ public class PlaybackControllerImpl implements PlaybackController {
 
     @Override
     public void playStationById(String stationId) {
-        player().play(PlayContextFactory.create(PlayContext.Type.STATION, stationId, false));
+        stations().playStationById(stationId);
+    }
+
+    @Override
+    public void playStation(String stationId) {
+        playStationById(stationId);
     }
 
     @Override

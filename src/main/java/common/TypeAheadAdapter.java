@@ -44,7 +44,23 @@ public class TypeAheadAdapter extends ContentAdapterBase<ContentItem> {
             callback.onSuccess(new PageResult<ContentItem>(new java.util.ArrayList<ContentItem>(), 0));
             return;
         }
-        ContentManager.getInstance().searchTracks(activity, query.trim(), offset / count, count, callback);
+        search(query.trim(), offset, count, callback);
+    }
+
+    /** Fetches a page of the results for the query; a type-ahead search's are tracks. */
+    protected void search(String query, int offset, int count, LoadCallback callback) {
+        ContentManager.getInstance().searchTracks(activity, query, offset / count, count, callback);
+    }
+
+    /** Keeps the screen's search text in the history of the given search area. */
+    protected void rememberSearch(int searchArea) {
+        SearchHistory.addToHistory(activity, searchArea, activity.getSearchText());
+    }
+
+    /** Opens a chosen result's screen, credited to the screen that the results are reported for. */
+    protected void openResult(android.content.Intent intent) {
+        activity.startActivity(com.zentevio.util.UiUtils.addScreenViewSource(intent,
+                searchSource == null ? null : searchSource.screenName));
     }
 
     @Override
@@ -59,6 +75,6 @@ public class TypeAheadAdapter extends ContentAdapterBase<ContentItem> {
     }
 
     public void bindSearchItem(Track item, int position) {
-        SearchHistory.addToHistory(activity, TRACK_SEARCH_AREA, activity.getSearchText());
+        rememberSearch(TRACK_SEARCH_AREA);
     }
 }

@@ -1,39 +1,29 @@
 package common;
 
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
-import android.net.Uri;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import com.zentevio.activity.WebActivity;
 import com.zentevio.fragment.EditorialPostDetailFragment;
 
 /**
- * The links of a post's body: a web link opens on the web screen, any other (rhap: and the like)
- * goes to the app that handles it; the body itself stays.
+ * The links of a post's body: a web link opens on the web screen, so the body stays; any other
+ * (rhap: and the like) goes to the app that handles it.
  */
-public class WebClient extends WebViewClient {
+public class WebClient extends ActivityWebViewClient {
 
     private final EditorialPostDetailFragment fragment;
 
     public WebClient(EditorialPostDetailFragment fragment) {
+        super(fragment.getActivity());
         this.fragment = fragment;
     }
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        Uri uri = Uri.parse(url);
-        String scheme = uri.getScheme();
-        if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
+        if (url.startsWith("http://") || url.startsWith("https://")) {
             WebActivity.launch(fragment.getActivity(), new WebActivity.WebRequest(url, null, null));
             return true;
         }
-        try {
-            view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, uri));
-        } catch (ActivityNotFoundException e) {
-            return false;
-        }
-        return true;
+        return super.shouldOverrideUrlLoading(view, url);
     }
 }

@@ -70,6 +70,24 @@ public class PlaybackManager {
                 .isShuffleOn(shuffle).build());
     }
 
+    /**
+     * Plays the play context from index (-1: from its start), the list's Track items first (the album
+     * screen's play on load); onStarted, when given, runs once the request is handed to the player.
+     */
+    public void play(PlayContext playContext, int index, boolean isCurrentTheSameTrackAndContext, List<?> items,
+                     List<?> itemIds, String screenName, Runnable onStarted) {
+        List<Track> tracks = new ArrayList<>();
+        for (Object item : items) {
+            if (item instanceof Track) {
+                tracks.add((Track) item);
+            }
+        }
+        play(PlaybackRequest.withBuilder(playContext).tracks(tracks).index(index).build());
+        if (onStarted != null) {
+            onStarted.run();
+        }
+    }
+
     private static PlayerController player() {
         return DependenciesManager.get().getPlayer();
     }

@@ -40,6 +40,14 @@ class PaginatedContentBuilder<T> {
 
     fun onRetryClick(listener: (View) -> Unit) = onRetry(listener)
 
+    /** The rows of the whole list, when the screen knows them (null: unknown). */
+    var expectedCount: Int? = null
+        private set
+
+    fun itemCount(count: Int?) {
+        expectedCount = count
+    }
+
     @Suppress("UNCHECKED_CAST")
     fun render(controller: EpoxyController, state: DataState) {
         when {

@@ -129,4 +129,44 @@ public abstract class FragmentPagerActivity extends BaseActivity {
     public void selectTab(int position) {
         this.viewPager.setCurrentItem(position, false);
     }
+
+    // The pager screens that hand over all their tabs at once (the charts: PopularPagerActivity,
+    // PopularGenreMusicPagerActivity) and set no content layout of their own.
+
+    /** The tab strip over the pager; screens with a single tab hide it. */
+    protected View tabStrip;
+
+    /** False: the pager shows no tab strip. */
+    protected boolean showsTabBar() {
+        return true;
+    }
+
+    /** Shows the tabs in a pager under a tab strip (the layout is set on the first call). */
+    protected void setPagerItems(List<PagerTabs.FragmentTab> items) {
+        if (this.pagerAdapter == null) {
+            setContentView(com.zentevio.R.layout.activity_tab_pager);
+            finishSetup();
+            this.viewPager = findViewById(com.zentevio.R.id.pager);
+            this.pagerAdapter = new PagerTabs(getSupportFragmentManager());
+            this.viewPager.setAdapter(this.pagerAdapter);
+            TabLayout tabLayout = findViewById(com.zentevio.R.id.tab_layout);
+            this.tabStrip = tabLayout;
+            if (showsTabBar()) {
+                tabLayout.setupWithViewPager(this.viewPager);
+            } else {
+                tabLayout.setVisibility(View.GONE);
+            }
+        }
+        for (PagerTabs.FragmentTab item : items) {
+            this.pagerAdapter.addTab(item);
+        }
+    }
+
+    protected int getCurrentTabPosition() {
+        return this.viewPager == null ? 0 : this.viewPager.getCurrentItem();
+    }
+
+    protected void setCurrentTabPosition(int position) {
+        selectTab(position);
+    }
 }

@@ -8,18 +8,16 @@ import android.text.TextUtils;
 import com.prirara.torraria.R;
 import com.zentevio.util.dependencies.DependenciesManager;
 
-import analytics.GenreScreenViewEvent;
-import analytics.ScreenName;
-import analytics.ScreenViewEvent;
-
-import posts.EditorialPostGenreFragment;
-
-import tracking.IntentOrigin;
+import com.zentevio.fragment.EditorialPostGenreFragment;
+import com.zentevio.reporting.amplitude.events.EventName;
+import com.zentevio.reporting.amplitude.events.ScreenViewEvent;
+import com.zentevio.reporting.amplitude.events.ScreenViewEventWithDetail;
+import com.zentevio.util.UiUtils;
 
 /**
  * Lists editorial posts for one genre. The genre id and name come from intent extras.
  */
-public class GenrePostsScreen extends BaseScreenActivity {
+public class GenrePostsScreen extends BaseActivity {
 
     private String genreId;
     /**
@@ -32,26 +30,26 @@ public class GenrePostsScreen extends BaseScreenActivity {
         Intent intent = new Intent(context, GenrePostsScreen.class)
                 .putExtra("genreId", genreId)
                 .putExtra("genreName", genreName);
-        IntentOrigin.put(intent, origin);
+        UiUtils.putScreenName(intent, origin);
         return intent;
     }
 
     @Override
     protected ScreenViewEvent createScreenViewEvent(String referrer) {
-        return new GenreScreenViewEvent(getReportingScreen(), referrer, genreName);
+        return new ScreenViewEventWithDetail(getReportingScreen(), referrer, genreName);
     }
 
-    public ScreenName getReportingScreen() {
+    public EventName getReportingScreen() {
         // Audiobook genres report a different screen name. genreId is null when the intent had no
         // extras.
         final boolean fetchAudiobooks = DependenciesManager
                 .get()
-                .getGenreRepository()
-                .isAudiobooksGenre(genreId);
+                .getGenreService()
+                .isMainGenre(genreId);
         if (fetchAudiobooks) {
-            return ScreenName.GENRE_MAIN_SCREEN_FEATURED_AUDIOBOOKS_SCREEN;
+            return EventName.GENRE_MAIN_SCREEN_FEATURED_AUDIOBOOKS_SCREEN;
         } else {
-            return ScreenName.GENRE_FEATURED_POSTS_SCREEN;
+            return EventName.GENRE_FEATURED_POSTS_SCREEN;
         }
     }
 
@@ -77,9 +75,9 @@ public class GenrePostsScreen extends BaseScreenActivity {
 
         // Skipped on restore, when the fragment manager brings back the fragments it held.
         if (savedInstanceState == null) {
-            getSupportFragmentManager().q()
-                    .c(R.id.container, EditorialPostGenreFragment.newInstance(genreId), "EditorialPostGenreFragment")
-                    .h();
+            getFragmentManager().beginTransaction()
+                    .add(R.id.container, EditorialPostGenreFragment.newInstance(genreId), "EditorialPostGenreFragment")
+                    .commit();
         }
     }
 }

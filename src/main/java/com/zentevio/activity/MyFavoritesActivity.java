@@ -25,8 +25,8 @@ public class MyFavoritesActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		// The layout must be set before the ContentListFragment lookup below. That fragment gets
-		// downloads mode when offline or in downloadsMode.
-		getLayoutController().setLayout(2130903402);
+		// downloads mode when offline or in downloads-only mode.
+		getLayoutHelper().setLayout(2130903402);
 		setTitle(2131231519);
 
 		favoriteAddedReceiver = BroadcastRegistrar.registerFavoritesAdded(this, new FavoritesAddedReceiver(this));
@@ -40,14 +40,14 @@ public class MyFavoritesActivity extends BaseActivity {
         getBroadcastManager().registerReceiver(downloadStatusReceiver, new IntentFilter(filter));
 
         ((ContentListFragment) getFragmentManager().findFragmentById(2131689675))
-            .setDownloadsMode(AppConfig.isOffline() || downloadsMode);
+            .setDownloadsMode(AppConfig.isOffline() || isDownloadsOnly());
 	}
 
 	@Override
     protected void onResume() {
         super.onResume();
-        // Uses downloadsMode alone, not offline state.
-        Analytics.track(Screen.favoritesScreen(downloadsMode));
+        // Uses the downloads-only mode alone, not offline state.
+        Analytics.track(Screen.favoritesScreen(isDownloadsOnly()));
 	}
 
 	@Override

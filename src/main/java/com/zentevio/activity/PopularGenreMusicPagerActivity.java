@@ -20,7 +20,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import com.zentevio.util.Logger;
-import pager.PagerItems.FragmentPagerItem;
+import pager.PagerTabs.FragmentTab;
 
 /**
  * Popular tracks, albums and artists for one genre. The tab set depends on the "TracksOnly" and
@@ -190,7 +190,7 @@ public class PopularGenreMusicPagerActivity extends FragmentPagerActivity {
             }
         }
 
-        List<FragmentPagerItem> items = new LinkedList<>();
+        List<FragmentTab> items = new LinkedList<>();
 
         // Computed once here and reused for both the tab list and the Albums and Artists titles.
         boolean isMainGenreScreen = getDependencies().getGenreService().isMainGenre(genreId);
@@ -199,7 +199,7 @@ public class PopularGenreMusicPagerActivity extends FragmentPagerActivity {
         for (final Tab tab : tabs) {
             switch (tab) {
                 case Tracks:
-                    items.add(new FragmentPagerItem(getString(2132018545)) {
+                    items.add(new FragmentTab(getString(2132018545)) {
                         @Override
                         protected PopularGenreTracksFragment createFragment() {
                             int scrollToTrackPos = getIntent().getIntExtra("scrollToTrackPos", -1);
@@ -207,14 +207,14 @@ public class PopularGenreMusicPagerActivity extends FragmentPagerActivity {
                             // intent does not scroll again.
                             getIntent().removeExtra("scrollToTrackPos");
 
-                            return PopularGenreTracksFragment.create(genreId, genreName, scrollToTrackPos);
+                            return PopularGenreTracksFragment.newInstance(genreId, genreName, scrollToTrackPos);
                         }
                     });
                     break;
                 case Albums:
                     // Main genre screens use different Albums and Artists titles.
                     int titleRes = isMainGenreScreen ? 2132017279 : 2132017214;
-                    items.add(new FragmentPagerItem(getString(titleRes)) {
+                    items.add(new FragmentTab(getString(titleRes)) {
                         @Override
                         protected PopularGenreAlbumsFragment createFragment() {
                             return PopularGenreAlbumsFragment.Companion.newInstance(genreId);
@@ -225,7 +225,7 @@ public class PopularGenreMusicPagerActivity extends FragmentPagerActivity {
                     // titleRes was declared in the Albums case; switch cases share one scope, so
                     // it is reassigned here.
                     titleRes = isMainGenreScreen ? 2132017271 : 2132017252;
-                    items.add(new FragmentPagerItem(getString(titleRes)) {
+                    items.add(new FragmentTab(getString(titleRes)) {
                         @Override
                         protected PopularGenreArtistsFragment createFragment() {
                             return PopularGenreArtistsFragment.Companion.newInstance(genreId);

@@ -17,7 +17,7 @@ import com.zentevio.util.UiUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import pager.PagerItems.FragmentPagerItem;
+import pager.PagerTabs.FragmentTab;
 
 /**
  * Popular content with no genre, in three fixed tabs: Tracks, Albums and Artists, in that order.
@@ -77,8 +77,8 @@ public class PopularPagerActivity extends FragmentPagerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        List<FragmentPagerItem> items = new ArrayList<>(3);
-        items.add(0, new FragmentPagerItem(getString(2132018545)) {
+        List<FragmentTab> items = new ArrayList<>(3);
+        items.add(0, new FragmentTab(getString(2132018545)) {
             @Override
             protected PopularGenreTracksFragment createFragment() {
                 // The scroll position is read once, and the extra is removed so a later fragment
@@ -86,16 +86,16 @@ public class PopularPagerActivity extends FragmentPagerActivity {
                 int scrollToTrackPos = getIntent().getIntExtra("scrollToTrackPos", -1);
                 getIntent().removeExtra("scrollToTrackPos");
 
-                return PopularGenreTracksFragment.create(null, null, scrollToTrackPos);
+                return PopularGenreTracksFragment.newInstance(null, null, scrollToTrackPos);
             }
         });
-        items.add(1, new FragmentPagerItem(getString(2132017214)) {
+        items.add(1, new FragmentTab(getString(2132017214)) {
             @Override
             protected PopularGenreAlbumsFragment createFragment() {
                 return new PopularGenreAlbumsFragment();
             }
         });
-        items.add(2, new FragmentPagerItem(getString(2132017252)) {
+        items.add(2, new FragmentTab(getString(2132017252)) {
             @Override
             protected PopularGenreArtistsFragment createFragment() {
                 return new PopularGenreArtistsFragment();

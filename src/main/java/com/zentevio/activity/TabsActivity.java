@@ -159,6 +159,11 @@ public abstract class TabsActivity extends BaseActivity {
         });
     }
 
+    /** Adds the pages as tabs, after those already there (the newer screens' name for postTabs). */
+    protected final void addTabs(final TabPagerAdapter.Tab[] tabs) {
+        postTabs(tabs);
+    }
+
     protected int getContentLayoutId() {
         return R.layout.view_pager;
     }

@@ -140,11 +140,11 @@ public class WhatsNewActivity extends BaseActivity {
         }
 
         @Override
-        public void b(int position) {
+        public void onPageScrollStateChanged(int position) {
         }
 
         @Override
-        public void c(int position) {
+        public void onPageSelected(int position) {
             if (WhatsNewActivity.this.pager.isLastPage(position)) {
                 WhatsNewActivity.this.titleSwitcher.setText(WhatsNewActivity.this.getString(2132017827));
             } else {

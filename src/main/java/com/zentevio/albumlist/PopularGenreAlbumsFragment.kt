@@ -1,12 +1,11 @@
 package com.zentevio.albumlist
 
-import E7.toModelDownloadStatus
-import F7.AlbumItemModel
-import F7.albumItem
-import J7.PaginatedContentBuilder
-import J7.PaginatedContentRenderer
-import O7.AlbumItemMenu
-import U5.AlbumNavigator
+import items.AlbumItemModel
+import items.albumItem
+import menu.AlbumItemMenu
+import navigation.AlbumNavigator
+import pagination.PaginatedContentBuilder
+import pagination.withPaginatedContentState
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -40,12 +39,12 @@ class PopularGenreAlbumsFragment : Fragment(R.layout.shared_epoxy_recycler_view)
     }
 
     private fun bindState(state: DataLoadState) {
-        PaginatedContentRenderer.render(epoxyRecyclerView, state) { configurePaginatedContent() }
+        epoxyRecyclerView.withPaginatedContentState<Album>(state) { configurePaginatedContent() }
     }
 
-    private fun PaginatedContentBuilder.configurePaginatedContent() {
-        setContentItems { albums -> addAlbumModels(albums) }
-        setRetryListener { retryLoad() }
+    private fun PaginatedContentBuilder<Album>.configurePaginatedContent() {
+        contentItems { albums -> addAlbumModels(albums) }
+        onRetry { retryLoad() }
     }
 
     private fun retryLoad() {
@@ -59,7 +58,7 @@ class PopularGenreAlbumsFragment : Fragment(R.layout.shared_epoxy_recycler_view)
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // widgets
-        epoxyRecyclerView = view.findViewById(R.id.epoxyRecyclerView)
+        epoxyRecyclerView = view.findViewById(R.id.epoxyRecyclerView)!!
         epoxyRecyclerView.attachSwipeToRefresh { refreshAlbums() }
         // observe vm
         observeViewModel()
@@ -81,7 +80,7 @@ class PopularGenreAlbumsFragment : Fragment(R.layout.shared_epoxy_recycler_view)
                 // One-based rank shown on the item. The long click passes the zero-based index,
                 // and onAlbumLongClick adds 1, so both report the same number.
                 position(index + 1)
-                downloadStatus(album.downloadStatus.toModelDownloadStatus())
+                downloadStatus(album.downloadStatus)
                 onClick { model, _, _, _ -> onAlbumClick(model) }
                 onLongClick { model, _, _, _ -> onAlbumLongClick(model, index) }
             }

@@ -1,9 +1,9 @@
 package com.zentevio.artistlist
 
-import G7.ArtistRowModel
-import E7.DataState
-import J7.renderContentList
-import V5.ArtistNavigator
+import artistrow.ArtistRowModel
+import datastate.DataState
+import navigation.ArtistNavigator
+import pagination.withPaginatedContentState
 import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
@@ -24,7 +24,7 @@ class MyTopArtistsActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_content_list)
 
-        recyclerView = findViewById(R.id.recycler_view)
+        recyclerView = findViewById(R.id.recycler_view)!!
         // recyclerView is assigned first because applyState reads it whenever the state LiveData
         // delivers a value.
         viewModel.listStore.state.observe(this) { state ->
@@ -38,7 +38,7 @@ class MyTopArtistsActivity : BaseActivity() {
         ScreenViewEvent(screenName, screenViewSource)
 
     private fun applyState(state: DataState) {
-        renderContentList(recyclerView, state) {
+        recyclerView.withPaginatedContentState<Artist>(state) {
             contentItems(::buildArtistModels)
             onRetry(::onRetryClicked)
         }

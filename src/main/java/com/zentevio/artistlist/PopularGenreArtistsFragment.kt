@@ -1,8 +1,8 @@
 package com.zentevio.artistlist
 
-import G7.ArtistRowModel
-import J7.PaginatedContentRenderer
-import V5.ArtistNavigator
+import artistrow.ArtistRowModel
+import navigation.ArtistNavigator
+import pagination.withPaginatedContentState
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -21,7 +21,7 @@ class PopularGenreArtistsFragment : Fragment(R.layout.activity_content_list) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        recyclerView = view.findViewById<EpoxyRecyclerView>(R.id.recycler_view).apply {
+        recyclerView = view.findViewById<EpoxyRecyclerView>(R.id.recycler_view)!!.apply {
             ListRefreshHelper.setupRefresh(this) { onRefresh() }
         }
         // Using the view lifecycle detaches the observer at onDestroyView, so no state reaches a
@@ -43,7 +43,7 @@ class PopularGenreArtistsFragment : Fragment(R.layout.activity_content_list) {
     }
 
     private fun bindState(state: DataLoadState) {
-        PaginatedContentRenderer.render(recyclerView, state) {
+        recyclerView.withPaginatedContentState<Artist>(state) {
             contentItems { artists -> addArtistItems(this, artists) }
             onRetry { onRetryClicked() }
         }

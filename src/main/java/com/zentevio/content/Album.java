@@ -142,6 +142,11 @@ public class Album extends ContentItem {
         return releaseYear > 0 ? String.valueOf(releaseYear) : null;
     }
 
+    /** Whether the album is downloaded to the device (as MediaLibrary tells it). */
+    public com.zentevio.download.DownloadStatus getDownloadStatus() {
+        return common.MediaLibrary.getStatus(getId());
+    }
+
     public String getExtraInfo() {
         return extraInfo;
     }

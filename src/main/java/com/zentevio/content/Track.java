@@ -382,6 +382,11 @@ public class Track extends ContentItem implements com.zentevio.player.loader.Pla
         return true;
     }
 
+    /** Whether this track is downloaded to the device. */
+    public com.zentevio.download.DownloadStatus getDownloadStatus() {
+        return common.MediaLibrary.getStatus(getId());
+    }
+
     /** Content tracks made from other forms of a track. */
     public static final class Factory {
 

@@ -32,7 +32,8 @@ internal interface DownloadsDatabase {
     suspend fun getPlaylistTracks(playlistId: String): List<DownloadItem>
     suspend fun getTracksByIds(id: List<String>): List<Track>
     suspend fun insertPlaylistTrack(item: Track, playlist: Playlist2)
-    suspend fun getTrackCount(): Int
+    /** The broken downloaded tracks that maintenance found and may still re-download. */
+    suspend fun getTrackCount(): List<MaintenanceTask>
 
     suspend fun getTracks(
         trackIds: List<String>,

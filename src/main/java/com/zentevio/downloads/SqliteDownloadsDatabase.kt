@@ -144,8 +144,10 @@ internal class SqliteDownloadsDatabase(context: Context, name: String? = "downlo
         else db.rows("SELECT * FROM tracks WHERE id IN (${placeholders(id.size)}) GROUP BY id", id.toTypedArray()) { toTrack() }
     }
 
-    override suspend fun getTrackCount(): Int = read { db ->
-        db.rows("SELECT COUNT(DISTINCT id) FROM tracks", emptyArray()) { getInt(0) }.first()
+    override suspend fun getTrackCount(): List<MaintenanceTask> = read { db ->
+        db.rows("SELECT content_id, content_name, last_attempt, retry_count FROM maintenance", emptyArray()) {
+            MaintenanceTask(getString(0), getString(1).orEmpty(), getLong(2), getInt(3))
+        }.filterNot { it.hasReachedRetryLimit() }
     }
 
     override suspend fun getTracks(trackIds: List<String>, containerId: String?): List<DownloadItem> = read { db ->

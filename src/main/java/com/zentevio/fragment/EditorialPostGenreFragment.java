@@ -30,6 +30,13 @@ public class EditorialPostGenreFragment extends ContentListFragment<EditorialPos
         genreId = pGenreId;
     }
 
+    /** The posts of the genre (GenrePostsScreen's list). */
+    public static EditorialPostGenreFragment newInstance(String genreId) {
+        EditorialPostGenreFragment fragment = new EditorialPostGenreFragment();
+        fragment.setGenreId(genreId);
+        return fragment;
+    }
+
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);

@@ -77,7 +77,7 @@ public abstract class GenreTracksFragment extends ContentListFragment {
             List<ClickableListItem> items = new LinkedList<ClickableListItem>();
             // The header item is added only while the feature flag is off. With the flag on, the
             // returned list is empty but still mutable.
-            if (!FeatureFlags.getInstance().isEnabled(DependenciesManager.get())) {
+            if (!FeatureFlags.getInstance().isHeaderDisabled(getActivity())) {
                 items.add(headerController.getHeaderItem());
             }
             return items;
@@ -105,7 +105,7 @@ public abstract class GenreTracksFragment extends ContentListFragment {
 		// When offline, each row is ContentView.EMPTY.
 		if (ConnectivityChecker.isOnline(this)) {
 			return new TrackItemView(getActivity(), track, position, null, null, null, null, false, false,
-					MediaLibrary.createSource(track.getTitle(), null, false).build(),
+					MediaLibrary.getState(track.getTitle(), null, false).getSourceId(),
 					AppConfig.getTrackSettings(),
 					Screen.GENRE_TRACKS.screenName, -1, false, false, false, false, false);
 		} else {

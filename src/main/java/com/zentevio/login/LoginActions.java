@@ -5,8 +5,6 @@ import android.text.TextUtils;
 import com.zentevio.profile.Profile;
 import com.zentevio.util.AppSettings;
 
-import common.AuthTokenStore;
-
 /**
  * The signed-in session that sign-in saves: whose it is, whether this device is registered to the
  * account, and the device's name there. Sign-out clears it.
@@ -16,6 +14,8 @@ public final class LoginActions {
     static final String KEY_SESSION_GUID = "/LoginActions/SessionGuid";
     static final String KEY_DEVICE_REGISTERED = "/LoginActions/DeviceRegistered";
     static final String KEY_DEVICE_NAME = "/LoginActions/DeviceName";
+
+    private static Profile currentProfile;
 
     private LoginActions() {
     }
@@ -39,15 +39,16 @@ public final class LoginActions {
         AppSettings.remove(KEY_SESSION_GUID);
         AppSettings.remove(KEY_DEVICE_REGISTERED);
         AppSettings.remove(KEY_DEVICE_NAME);
+        currentProfile = null;
     }
 
-    /** The signed-in member's own profile (AuthTokenStore keeps it; EMPTY until it was fetched). */
+    /** The member's own profile as last fetched or saved (AuthTokenStore fetches it); EMPTY before. */
     public static Profile getCurrentProfile() {
-        return AuthTokenStore.getCurrentProfile(null);
+        return currentProfile == null ? Profile.EMPTY : currentProfile;
     }
 
-    /** The member's profile changed (the profile editor saved it). */
+    /** The member's own profile as the service answered it (fetched, or saved by the profile editor). */
     public static void updateProfile(Profile profile) {
-        AuthTokenStore.setProfile(profile);
+        currentProfile = profile;
     }
 }

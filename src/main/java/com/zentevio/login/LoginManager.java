@@ -315,7 +315,7 @@ public class LoginManager {
         DependenciesManager.get().getPreferenceStore().clearAll();
 
         // clear our stores
-        DependenciesManager.get().getLibrary().getLibraryRepository().clearCache();
+        DependenciesManager.get().getLibrary().getLibraryRepository().clearLibraryCache();
 
         OnboardingReset.reset();
         new FavoritesOnboardingReset().reset();

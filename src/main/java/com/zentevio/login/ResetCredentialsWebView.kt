@@ -65,7 +65,7 @@ class ResetCredentialsWebView: AppCompatActivity(R.layout.activity_reset_credent
     }
 
     private fun setUpWebView() {
-        webView = findViewById(R.id.resetCredentialsWebview)
+        webView = findViewById<WebView>(R.id.resetCredentialsWebview)!!
         webView.setBackgroundColor(ContextCompat.getColor(this, R.color.black))
         webView.settings.javaScriptEnabled = true
         webView.settings.userAgentString = UserAgent.getUserAgent()

@@ -1,6 +1,6 @@
 package com.zentevio.napi
 
-import K8.B
+import io.reactivex.rxjava3.core.Single
 import android.net.Uri
 import com.torraria.service.network.CoroutineTrackService
 import com.torraria.service.network.TrackService
@@ -15,10 +15,10 @@ class TracksRepository(
 ) {
 
     // Looks the track up with the partner and country of the current subscription.
-    fun getTrackById(trackId: String): B<LibraryTrack> =
-        userProfileRepository.getSubscriptionWithFallback().t {
+    fun getTrackById(trackId: String): Single<LibraryTrack> =
+        userProfileRepository.getSubscriptionWithFallback().flatMap {
             trackService.getTracks(trackId, it.partnerId, it.country).firstOrError()
-        }.A(TrackByIdMapper(trackId))
+        }.map(TrackByIdMapper(trackId))
 
     /**
      * Returns null when the response, its streams or the first stream's primary URL is missing.

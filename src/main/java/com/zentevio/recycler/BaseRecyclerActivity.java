@@ -6,6 +6,8 @@ import android.widget.TextView;
 import com.prirara.torraria.R;
 import com.zentevio.activity.BaseActivity;
 import com.zentevio.recycler.layout.RecyclerLayout;
+import com.zentevio.recycler.layout.RecyclerLayouts;
+import com.zentevio.reporting.event.screen.Screen;
 import com.zentevio.reporting.EventReporter;
 
 /**
@@ -16,26 +18,63 @@ import com.zentevio.reporting.EventReporter;
 public abstract class BaseRecyclerActivity extends BaseActivity {
 
     protected RecyclerAdapter recyclerAdapter;
+    /** The recycler adapter, under the name the track list screens read it by. */
+    protected RecyclerAdapter adapter;
     protected ContentAdapter dataSource;
     protected ContentRecyclerLayout recyclerLayout;
     protected EventReporter reporter;
 
     protected abstract RecyclerAdapter createRecyclerAdapter();
 
-    protected abstract RecyclerAdapter.ContentRecyclerAdapterListener createItemClickListener();
-
     /** Called once the adapter exists (recyclerAdapter is set). */
     protected abstract ContentAdapter createDataSource();
 
-    protected abstract RecyclerLayout createLayout();
+    // The hooks below stand under two names each, the ones the app's screens override.
+
+    protected RecyclerAdapter.ContentRecyclerAdapterListener createItemClickListener() {
+        return createAdapterListener();
+    }
+
+    protected RecyclerAdapter.ContentRecyclerAdapterListener createAdapterListener() {
+        return null;
+    }
+
+    protected RecyclerLayout createLayout() {
+        return createLayoutManager();
+    }
+
+    protected RecyclerLayout createLayoutManager() {
+        return RecyclerLayouts.create(this);
+    }
 
     /** The text of the empty list. */
-    protected abstract String getEmptyText();
+    protected String getEmptyText() {
+        return getEmptyMessage();
+    }
 
-    protected abstract void restoreState(Bundle savedInstanceState);
+    protected String getEmptyMessage() {
+        return null;
+    }
+
+    protected void restoreState(Bundle savedInstanceState) {
+    }
+
+    /** Reads the screen's intent extras, before the list is made. */
+    protected void readExtras(Bundle extras) {
+    }
+
+    /** Sets up what the screen shows above its list, once the list is made. */
+    protected void initHeader() {
+    }
 
     /** Reloads what the screen shows beside the list. */
-    protected abstract void refresh();
+    protected void refresh() {
+    }
+
+    /** The screen that the list's plays and taps are reported for. */
+    protected Screen getReportingScreen() {
+        return Screen.UNKNOWN;
+    }
 
     @Override
     @SuppressWarnings("unchecked")
@@ -46,8 +85,12 @@ public abstract class BaseRecyclerActivity extends BaseActivity {
         if (savedInstanceState != null) {
             restoreState(savedInstanceState);
         }
+        if (getIntent().getExtras() != null) {
+            readExtras(getIntent().getExtras());
+        }
         recyclerLayout = findViewById(R.id.recycler_layout);
         recyclerAdapter = createRecyclerAdapter();
+        adapter = recyclerAdapter;
         recyclerAdapter.setListener(createItemClickListener());
         dataSource = createDataSource();
         recyclerLayout.bind(recyclerAdapter, dataSource, createLayout());
@@ -56,6 +99,7 @@ public abstract class BaseRecyclerActivity extends BaseActivity {
             emptyTitle.setText(getEmptyText());
             emptyTitle.setVisibility(TextView.VISIBLE);
         }
+        initHeader();
         recyclerLayout.start();
     }
 

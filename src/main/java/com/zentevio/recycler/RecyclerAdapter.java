@@ -59,15 +59,21 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerVi
         return items;
     }
 
-    @Override
-    public int getItemCount() {
-        return items.size();
+    /** The rows above the items (a list's header); the items' rows follow them. */
+    protected int getHeaderCount() {
+        return 0;
     }
 
-    /** Reports the row at position to the screen's listener. */
+    @Override
+    public int getItemCount() {
+        return getHeaderCount() + items.size();
+    }
+
+    /** Reports the item of the row at position to the screen's listener. */
     public void onItemClick(int position) {
-        if (listener != null && position >= 0 && position < items.size()) {
-            listener.onItemClick(position, items.get(position));
+        int index = position - getHeaderCount();
+        if (listener != null && index >= 0 && index < items.size()) {
+            listener.onItemClick(index, items.get(index));
         }
     }
 
@@ -89,7 +95,7 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerVi
     @SuppressWarnings("unchecked")
     @Override
     public void onDataAppended(List data) {
-        int start = items.size();
+        int start = getItemCount();
         items.addAll(data);
         notifyItemRangeInserted(start, data.size());
         notifyIfEmpty();

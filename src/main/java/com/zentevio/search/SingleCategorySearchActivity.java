@@ -35,7 +35,7 @@ import common.LoadCallback;
 import common.PlaylistSearchAdapter;
 import com.zentevio.reporting.event.screen.Screen;
 import common.SearchHistory;
-import common.SearchListTouchListener;
+import common.ResultsListTouchListener;
 import common.SearchTermContentView;
 import common.SingleCategoryInitialStateTask;
 import common.SuggestionsLoadedTask;
@@ -101,7 +101,7 @@ public class SingleCategorySearchActivity
     }
 
     private void setupTouchDismiss(View parent) {
-        parent.setOnTouchListener(new SearchListTouchListener(this));
+        parent.setOnTouchListener(new ResultsListTouchListener(this));
     }
 
     @Override

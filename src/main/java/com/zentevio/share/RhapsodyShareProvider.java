@@ -5,13 +5,13 @@ import android.content.Context;
 import com.zentevio.content.EditorialPost;
 
 import o.ResourceResolver;
-import o.ShareActionProvider;
+import androidx.appcompat.widget.ShareActionProvider;
 import o.ShareIntents;
 import o.ShareTargetListener;
 import com.zentevio.content.Album;
 import com.zentevio.content.Playlist;
 import com.zentevio.content.Track;
-import o.StringUtils;
+import com.zentevio.content.ContentType2;
 
 /**
  * Share provider that keeps a single listener for its whole life. Each setContentToShare call
@@ -35,12 +35,12 @@ public class RhapsodyShareProvider extends ShareActionProvider {
 
     public void setContentToShare(Album album, ResourceResolver resourceResolver){
         setShareIntent(ShareIntents.createShareIntent(_context, resourceResolver, album));
-        onShareTargetSelectedListener.setContentType(StringUtils.ALBUM);
+        onShareTargetSelectedListener.setContentType(ContentType2.ALBUM);
     }
 
     public void setContentToShare(Track track, ResourceResolver resourceResolver){
         setShareIntent(ShareIntents.createShareIntent(_context, resourceResolver, track));
-        onShareTargetSelectedListener.setContentType(StringUtils.TRACK);
+        onShareTargetSelectedListener.setContentType(ContentType2.TRACK);
     }
 
     /**
@@ -48,11 +48,11 @@ public class RhapsodyShareProvider extends ShareActionProvider {
      */
     public void setContentToShare(Playlist playlist, ResourceResolver resourceResolver){
         setShareIntent(ShareIntents.createShareIntent(_context, resourceResolver, playlist));
-        onShareTargetSelectedListener.setContentType(StringUtils.EDITORIAL_PLAYLIST);
+        onShareTargetSelectedListener.setContentType(ContentType2.EDITORIAL_PLAYLIST);
     }
 
     public void setContentToShare(EditorialPost editorialPost, ResourceResolver resourceResolver){
         setShareIntent(ShareIntents.createShareIntent(_context, resourceResolver, editorialPost));
-        onShareTargetSelectedListener.setContentType(StringUtils.EDITORIAL_POST);
+        onShareTargetSelectedListener.setContentType(ContentType2.EDITORIAL_POST);
     }
 }

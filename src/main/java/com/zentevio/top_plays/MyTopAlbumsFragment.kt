@@ -1,10 +1,9 @@
 package com.zentevio.top_plays
 
-import state.DataState
-import state.map
+import datastate.DataState
 import items.AlbumItemModel
 import menu.albumItemMenu
-import playback.AlbumPlaybackHelper
+import navigation.AlbumNavigator
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -15,10 +14,10 @@ import com.airbnb.epoxy.EpoxyController as m_2
 import com.zentevio.R
 import com.zentevio.activity.PopularPagerActivity
 import com.zentevio.reporting.amplitude.events.SourceName
-import com.zentevio.reporting.amplitude.events.UiDataHelper
-import com.zentevio.view.EmptyStateModel
+import com.zentevio.reporting.amplitude.events.SearchSectionTitles
+import emptystate.EmptyStateModel
 import com.zentevio.content.Album
-import contentlist.withContentListState
+import pagination.withPaginatedContentState
 
 class MyTopAlbumsFragment : Fragment(R.layout.list_fragment) {
 
@@ -31,19 +30,19 @@ class MyTopAlbumsFragment : Fragment(R.layout.list_fragment) {
         viewModel.albums.observe(viewLifecycleOwner, Observer { renderAlbums(it) })
     }
 
-    private fun renderAlbums(listDataState: DataState<List<Album>>) {
+    private fun renderAlbums(listDataState: DataState) {
         // The list_fragment root must be an EpoxyRecyclerView, or this cast throws.
         val listView = view as EpoxyRecyclerView
-        listView.withContentListState(listDataState) {
+        listView.withPaginatedContentState<Album>(listDataState) {
             contentItems { albums ->
                 addAlbumItems(this, albums)
             }
             emptyStateItem {
                 add(
-                    EmptyStateModel().id("Empty")
-                        .icon(R.drawable.ic_538_cloud)
+                    EmptyStateModel()
+                        .iconRes(R.drawable.ic_538_cloud)
                         .title(R.string.text_xc_no_albums_title)
-                        .message(R.string.text_xc_no_albums_explaination)
+                        .subtitleRes(R.string.text_xc_no_albums_explaination)
                         .onClick { _ ->
                             startActivity(
                                 PopularPagerActivity.createIntentWithQuery(
@@ -53,11 +52,12 @@ class MyTopAlbumsFragment : Fragment(R.layout.list_fragment) {
                                 )
                             )
                         }
+                        .id("Empty")
                 )
             }
             // The reloaded data comes back through the albums observer, which renders the list
             // again.
-            onRefresh {
+            onRetry {
                 viewModel.refresh()
             }
         }
@@ -68,15 +68,13 @@ class MyTopAlbumsFragment : Fragment(R.layout.list_fragment) {
         albums.forEachIndexed { index, album ->
             controller.add(
                 AlbumItemModel().id(album.getId()).position(index + 1).album(album)
-                    .downloadState(album.getDownloadStatus().map())
-                    .onPlayClick { model, _, _, _ -> AlbumPlaybackHelper.play(context, model.album(), false, false, screenName) }
-                    .onMenuClick { model, _, _, _ ->
+                    .downloadStatus(album.getDownloadStatus())
+                    .onClick { model, _, _, _ -> AlbumNavigator.play(context, model.album(), false, false, screenName) }
+                    .onLongClick { model, _, _, _ ->
                         albumItemMenu(requireContext()) {
                             album(model.album())
-                            // The source name carries the same 1-based position; screenName stays
-                            // plain.
-                            sourceName(UiDataHelper.withPosition(screenName, index + 1))
-                            screenName(screenName)
+                            // The source carries the same 1-based position.
+                            source(SearchSectionTitles.format(screenName, index + 1))
                         }
                             .show()
                     }

@@ -1,8 +1,7 @@
 package com.zentevio.top_plays
 
-import state.DataState
-import artistrow.ArtistRowHolder
-import artistrow.ArtistRowModel_
+import datastate.DataState
+import artistrow.ArtistRowModel
 import navigation.ArtistNavigator
 import android.os.Bundle
 import android.view.View
@@ -13,10 +12,10 @@ import com.airbnb.epoxy.EpoxyController as m_2
 import com.zentevio.R
 import com.zentevio.activity.PopularPagerActivity
 import com.zentevio.reporting.amplitude.events.SourceName
-import com.zentevio.view.EmptyStateModel_
+import emptystate.EmptyStateModel
 import com.zentevio.content.Artist
-import contentlist.ContentListStateBuilder
-import contentlist.withContentListState
+import pagination.PaginatedContentBuilder
+import pagination.withPaginatedContentState
 
 class MyTopArtistsFragment : Fragment(R.layout.fragment_recycler_view) {
 
@@ -41,14 +40,14 @@ class MyTopArtistsFragment : Fragment(R.layout.fragment_recycler_view) {
     private fun render(state: DataState) {
         // The layout root must be an EpoxyRecyclerView; any other root makes this cast throw.
         val epoxyRecyclerView = view as EpoxyRecyclerView
-        epoxyRecyclerView.withContentListState(state) { configureContentList(this) }
+        epoxyRecyclerView.withPaginatedContentState<Artist>(state) { configureContentList(this) }
     }
 
-    private fun configureContentList(contentListStateBuilder: ContentListStateBuilder) {
+    private fun configureContentList(contentListStateBuilder: PaginatedContentBuilder<Artist>) {
         contentListStateBuilder.apply {
             contentItems { artists -> addArtistItems(this, artists) }
             emptyStateItem { addEmptyState(this) }
-            retryClickListener(View.OnClickListener { onRetry(it) })
+            onRetryClick { onRetry(it) }
         }
     }
 
@@ -57,7 +56,7 @@ class MyTopArtistsFragment : Fragment(R.layout.fragment_recycler_view) {
         // each artist must appear once for Epoxy to tell rows apart.
         artists.forEachIndexed { index, artist ->
             controller.add(
-                ArtistRowModel_()
+                ArtistRowModel()
                     .id(artist.id)
                     .position(index + 1)
                     .artist(artist)
@@ -69,8 +68,8 @@ class MyTopArtistsFragment : Fragment(R.layout.fragment_recycler_view) {
     }
 
     private fun onArtistClicked(
-        artistArtistRowModel: ArtistRowModel_,
-        holder: ArtistRowHolder,
+        artistArtistRowModel: ArtistRowModel,
+        holder: View,
         view: View,
         position: Int,
     ) {
@@ -86,12 +85,12 @@ class MyTopArtistsFragment : Fragment(R.layout.fragment_recycler_view) {
     private fun addEmptyState(controller: m_2) {
         // A fixed id is enough because the empty state is the only item in the list.
         controller.add(
-            EmptyStateModel_()
+            EmptyStateModel()
+                .iconRes(R.drawable.ic_artist)
+                .subtitleRes(R.string.empty_state_top_artists)
+                .buttonText(getString(R.string.explore_popular_artists))
+                .buttonClickListener(View.OnClickListener(this@MyTopArtistsFragment::openPopularPager))
                 .id(TAG_EMPYT_STATE)
-                .icon(R.drawable.ic_artist)
-                .message(R.string.empty_state_top_artists)
-                .actionText(R.string.explore_popular_artists)
-                .actionClickListener(this@MyTopArtistsFragment::openPopularPager)
         )
     }
 

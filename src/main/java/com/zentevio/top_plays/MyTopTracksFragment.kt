@@ -1,13 +1,10 @@
 package com.zentevio.top_plays
 
-import state.DataState
-import state.toDownloadState
-import contentlist.ContentListStateBuilder
-import contentlist.withContentListState
-import trackmenu.TrackMenuBuilder
+import pagination.PaginatedContentBuilder
+import pagination.withPaginatedContentState
+import trackmenu.TrackItemMenu
 import trackmenu.trackItemMenu
-import playback.TrackPlayer
-import trackrow.TrackRowHolder
+import playback.TrackPlayback
 import trackrow.TrackRowModel
 import android.os.Bundle
 import android.view.View
@@ -17,15 +14,15 @@ import com.airbnb.epoxy.EpoxyRecyclerView
 import com.airbnb.epoxy.EpoxyController as m_2
 import com.zentevio.R
 import com.zentevio.activity.PopularPagerActivity
-import com.zentevio.mymusic.tracks.ToolbarModel_
+import com.zentevio.mymusic.tracks.ToolbarModel
 import com.zentevio.player.PlaybackRequest
-import com.zentevio.reporting.amplitude.events.PlaybackEventBuilder
+import com.zentevio.reporting.amplitude.events.PlaybackStartEvent
+import com.zentevio.reporting.amplitude.events.SearchSectionTitles
 import com.zentevio.reporting.amplitude.events.logPlaybackStart
-import com.zentevio.reporting.amplitude.events.sourceAtPosition
 import com.zentevio.reporting.amplitude.events.SourceName
 import com.zentevio.ui.list.ListState
 import com.zentevio.ui.tracks.PlayingStatus
-import com.zentevio.view.EmptyStateModel_
+import emptystate.EmptyStateModel
 import com.zentevio.content.Track
 
 class MyTopTracksFragment : Fragment(R.layout.fragment_recycler_view) {
@@ -46,30 +43,30 @@ class MyTopTracksFragment : Fragment(R.layout.fragment_recycler_view) {
         viewModel.tracksState.observe(viewLifecycleOwner) { render(it!!) }
     }
 
-    private fun render(state: ListState<DataState>) {
+    private fun render(state: ListState) {
         val epoxyRecyclerView = view as EpoxyRecyclerView
 
-        epoxyRecyclerView.withContentListState(state.data) { configureContentList(state, this) }
+        epoxyRecyclerView.withPaginatedContentState<Track>(state.dataLoadState) { configureContentList(state, this) }
 
         // The toolbar occupies adapter position 0 ahead of the tracks, so track index n sits at
         // position n + 1. For example, scrollIndex 0 scrolls to position 1. A null scrollIndex
         // leaves the scroll untouched.
-        val scrollPosition = state.scrollIndex
+        val scrollPosition = state.selectedIndex
         if (scrollPosition != null) {
             epoxyRecyclerView.smoothScrollToPosition(scrollPosition + 1)
         }
     }
 
     private fun configureContentList(
-        state: ListState<DataState>,
-        contentListStateBuilder: ContentListStateBuilder
+        state: ListState,
+        contentListStateBuilder: PaginatedContentBuilder<Track>
     ) {
         contentListStateBuilder.apply {
             contentItems { tracks ->
                 addContentItems(state, this, tracks)
             }
             emptyStateItem { addEmptyState(this) }
-            retryClickListener(View.OnClickListener { onRetry(it) })
+            onRetryClick { onRetry(it) }
         }
     }
 
@@ -78,25 +75,23 @@ class MyTopTracksFragment : Fragment(R.layout.fragment_recycler_view) {
     }
 
     private fun addContentItems(
-        state: ListState<DataState>,
+        state: ListState,
         controller: m_2,
         tracks: List<Track>
     ) {
         // The toolbar must be added before the tracks, because the +1 scroll offset in render
         // depends on this order.
         addToolbar(controller, tracks)
-        addTrackItems(controller, tracks, state.playingIndex)
+        addTrackItems(controller, tracks, state.selectedIndex)
     }
 
     private fun addToolbar(controller: m_2, tracks: List<Track>) {
         controller.add(
-            ToolbarModel_()
-                .id("Toolbar")
+            ToolbarModel()
                 .tracks(tracks)
                 .playContext(viewModel.playbackContext)
-                .screenName(screenName)
-                .source(screenName)
-                .title(getString(R.string.profile_tab_name_topchart))
+                .sourceId(screenName)
+                .id("Toolbar")
         )
     }
 
@@ -111,18 +106,18 @@ class MyTopTracksFragment : Fragment(R.layout.fragment_recycler_view) {
         tracks.forEachIndexed { index, track ->
             controller.add(
                 TrackRowModel()
-                    .id(index)
                     .position(index + 1)
                     .track(track)
                     .selected(playingPosition == index)
-                    .playingStatus(PlayingStatus.statusFor(track, viewModel.playbackContext))
-                    .downloadState(toDownloadState(track.downloadStatus))
+                    .playingStatus(PlayingStatus.from(track, viewModel.playbackContext))
+                    .downloadStatus(track.downloadStatus)
                     .onClick { model, parentView, clickedView, position ->
                         onTrackClicked(index, tracks, model, parentView, clickedView, position)
                     }
-                    .onMenuClick { model, parentView, clickedView, position ->
+                    .onLongClick { model, parentView, clickedView, position ->
                         showTrackMenu(index, tracks, model, parentView, clickedView, position)
                     }
+                    .id(index.toLong())
             )
         }
     }
@@ -131,12 +126,12 @@ class MyTopTracksFragment : Fragment(R.layout.fragment_recycler_view) {
         index: Int,
         tracks: List<Track>,
         trackRowModel: TrackRowModel,
-        holder: TrackRowHolder,
+        holder: View,
         view: View,
         position: Int
     ) {
         // The event position is 1-based to match the displayed rank, so index 0 logs position 1.
-        logPlaybackStart(sourceAtPosition(screenName, index + 1)) {
+        logPlaybackStart(SearchSectionTitles.format(screenName, index + 1)) {
             addTrackToEvent(
                 trackRowModel,
                 this
@@ -144,7 +139,7 @@ class MyTopTracksFragment : Fragment(R.layout.fragment_recycler_view) {
         }
         // The whole list goes with the index, so the clicked track is located within the same list
         // the rows were built from.
-        TrackPlayer.play(
+        TrackPlayback.playTracks(
             context,
             trackRowModel.track(),
             viewModel.playbackContext,
@@ -153,7 +148,7 @@ class MyTopTracksFragment : Fragment(R.layout.fragment_recycler_view) {
         )
     }
 
-    private fun addTrackToEvent(trackRowModel: TrackRowModel, builder: PlaybackEventBuilder) {
+    private fun addTrackToEvent(trackRowModel: TrackRowModel, builder: PlaybackStartEvent) {
         builder.track(trackRowModel.track())
     }
 
@@ -161,7 +156,7 @@ class MyTopTracksFragment : Fragment(R.layout.fragment_recycler_view) {
         index: Int,
         tracks: List<Track>,
         trackRowModel: TrackRowModel,
-        holder: TrackRowHolder,
+        holder: View,
         view: View,
         position: Int
     ) {
@@ -174,12 +169,12 @@ class MyTopTracksFragment : Fragment(R.layout.fragment_recycler_view) {
         trackRowModel: TrackRowModel,
         index: Int,
         tracks: List<Track>,
-        trackMenuBuilder: TrackMenuBuilder
+        trackMenuBuilder: TrackItemMenu
     ) {
         trackMenuBuilder.apply {
             track(trackRowModel.track())
-            sourceScreenName(screenName)
-            eventSource(sourceAtPosition(screenName, index + 1))
+            sourceId(screenName)
+            eventSource(SearchSectionTitles.format(screenName, index + 1))
 
             // This uses the same playback context, index and list as a row click, so playing from
             // the menu matches tapping the row.
@@ -195,12 +190,12 @@ class MyTopTracksFragment : Fragment(R.layout.fragment_recycler_view) {
 
     private fun addEmptyState(controller: m_2) {
         controller.add(
-            EmptyStateModel_()
+            EmptyStateModel()
+                .iconRes(R.drawable.ic_play_overlay)
+                .subtitleRes(R.string.empty_state_top_tracks)
+                .buttonText(getString(R.string.explore_popular_tracks))
+                .buttonClickListener(View.OnClickListener(this@MyTopTracksFragment::openPopularPager))
                 .id(TAG_EMPYT_STATE)
-                .icon(R.drawable.ic_play_overlay)
-                .message(R.string.empty_state_top_tracks)
-                .actionText(R.string.explore_popular_tracks)
-                .actionClickListener(this@MyTopTracksFragment::openPopularPager)
         )
     }
 

@@ -69,7 +69,7 @@ public class CarModePlayerActivity extends PlayerBaseActivity {
     }
 
     @Override
-    protected boolean isPlayerEnabled() {
+    public boolean isPlayerEnabled() {
         return false;
     }
 
@@ -136,7 +136,7 @@ public class CarModePlayerActivity extends PlayerBaseActivity {
 
     @OnClick(R.id.button_more_like_this)
     public void playMoreLikeThis() {
-        Analytics.log(new TrackingEvent(Screen.CAR_PLAYER, "playMoreLikeThis"));
+        Analytics.log(new common.TrackingEvent(Screen.CAR_PLAYER, "playMoreLikeThis"));
         // Set before the load starts, so any state changes the load triggers are already filtered
         // by onPlaybackStateChanged.
         moreLikeThisActive = true;
@@ -185,7 +185,7 @@ public class CarModePlayerActivity extends PlayerBaseActivity {
     }
 
     @Override
-    protected void setPlaybackContainer(String station, String info) {
+    public void setPlaybackContainer(String station, String info) {
         if (null == station) {
             return;
         }
@@ -250,7 +250,7 @@ public class CarModePlayerActivity extends PlayerBaseActivity {
     }
 
     @Override
-    protected void updateSleepTimer() {
+    public void updateSleepTimer() {
         PlayerUiHelper.updateSleepTimer(this, playbackController, getPlayer());
     }
 

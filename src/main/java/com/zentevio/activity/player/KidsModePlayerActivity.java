@@ -74,7 +74,7 @@ public class KidsModePlayerActivity extends PlayerBaseActivity {
      * Left empty: the kids player has no track menu.
      */
     @Override
-    protected void showTrackMenu() {
+    public void showTrackMenu() {
 
     }
 
@@ -84,7 +84,7 @@ public class KidsModePlayerActivity extends PlayerBaseActivity {
     }
 
     @Override
-    protected boolean isPlayerEnabled() {
+    public boolean isPlayerEnabled() {
         return false;
     }
 

@@ -36,6 +36,10 @@ public class AutomaticSignInActivity extends BaseActivity {
         activity.dismissProgressAndOnboard();
     }
 
+    static void addDisposableTo(AutomaticSignInActivity activity, io.reactivex.rxjava3.disposables.Disposable disposable) {
+        activity.addDisposable(disposable);
+    }
+
     private void dismissProgressAndFinish() {
         getDependencies().getLoginManager().dismissSigninProgressDialog();
         // The welcome toast is shown only to users who have not yet seen the welcome.

@@ -44,7 +44,7 @@ class AutomaticSigninCallback implements LoginManager.SigninCallback {
             AutomaticSignInActivity.finishSignInFlow(activity);
         } else {
             // The subscription is added to the activity's disposables.
-            activity.addDisposable(activity.getDependencies().getAutoLinkManager()
+            AutomaticSignInActivity.addDisposableTo(activity, activity.getDependencies().getAutoLinkManager()
                     .checkAutoLink()
                     .subscribe(this::onAutoLinkResult, this::onAutoLinkError));
         }

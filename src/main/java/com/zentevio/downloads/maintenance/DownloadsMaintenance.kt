@@ -18,7 +18,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
-class DownloadsMaintenance(
+class DownloadsMaintenance internal constructor(
     appContext: Context,
     private val scope: CoroutineScope,
     private val maintenanceRecovery: MaintenanceRecovery,
@@ -66,7 +66,7 @@ class DownloadsMaintenance(
     }
 
     private suspend fun recoverIfAllowed(
-        tracksToRecover: List<Track>,
+        tracksToRecover: List<MaintenanceTask>,
     ) {
         // Checks run in this order and only the first failing one is logged. Recovery runs only
         // when all pass.
@@ -106,7 +106,7 @@ class DownloadsMaintenance(
         }
     }
 
-    private fun trackAutoRecoveryDetected(tracksToRecover: List<Track>) {
+    private fun trackAutoRecoveryDetected(tracksToRecover: List<MaintenanceTask>) {
         val event = AmplitudeEvent(EventName.AUTO_RECOVERY_DETECTED)
         event.addAttribute("numTracksToRecover", tracksToRecover.size.toString())
         AmplitudeTracker.track(event)

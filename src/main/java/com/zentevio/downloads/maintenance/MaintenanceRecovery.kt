@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import com.zentevio.util.Logger
 
-class MaintenanceRecovery(
+class MaintenanceRecovery internal constructor(
     private val scope: CoroutineScope,
     private val downloadsDatabase: DownloadsDatabase,
     private val downloader: Downloader,

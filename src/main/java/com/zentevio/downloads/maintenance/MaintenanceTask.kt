@@ -6,4 +6,12 @@ data class MaintenanceTask(
     val contentName: String,
     val lastAttemptTime: Long = 0,
     val retryCount: Int = 0,
-)
+) {
+
+    /** After this many failed attempts the track is reported as not recoverable. */
+    fun hasReachedRetryLimit(): Boolean = retryCount >= MAX_RETRIES
+
+    private companion object {
+        const val MAX_RETRIES = 3
+    }
+}

@@ -6,7 +6,7 @@ import android.view.View;
 import butterknife.OnClick;
 
 import com.zentevio.activity.HomeScreenActivity;
-import com.zentevio.activity.MyMusicActivity;
+import com.zentevio.mymusic.MyMusicActivity;
 
 import common.Analytics;
 import common.HomeViewHolder;

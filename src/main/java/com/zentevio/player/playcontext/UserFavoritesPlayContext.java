@@ -9,10 +9,12 @@ import com.zentevio.RhapsodyApplication;
 import com.zentevio.content.Track;
 import com.zentevio.content.paging.ContentPage;
 import com.zentevio.net.NetworkCallback;
-import com.zentevio.tracklist.ui.UserFavoritesActivity;
+import com.zentevio.profile.UserFavoritesActivity;
 import com.zentevio.util.dependencies.DependenciesManager;
 
 import java.util.List;
+
+import io.reactivex.rxjava3.core.Single;
 
 public class UserFavoritesPlayContext extends AbstractPlayContext {
 
@@ -23,7 +25,7 @@ public class UserFavoritesPlayContext extends AbstractPlayContext {
     @Override
     protected Intent innerGetIntentForPlayContextActivity(
             Context context) {
-        return UserFavoritesActivity.createIntent(context, getContentId(), getContentName());
+        return UserFavoritesActivity.createIntentForGuid(context, getContentId());
     }
 
     @Override
@@ -42,24 +44,24 @@ public class UserFavoritesPlayContext extends AbstractPlayContext {
     }
 
     @Override
-    public void getTrackList(final NetworkCallback<List<Track>> callback) {
+    public Single<List<Track>> getTrackList() {
         // Only the first page is fetched (offset 0, 40 items), so favorites after the 40th never
         // become part of this play context.
-        DependenciesManager
+        return Single.create(emitter -> DependenciesManager
                 .get()
-                .getServices()
+                .getDataService()
                 .getTaggingService()
                 .getFavoriteTracks(RhapsodyApplication.getAppContext(), contentId, 0, 40, new NetworkCallback<ContentPage<Track>>() {
                     @Override
                     public void onSuccess(ContentPage<Track> data) {
-                        callback.onSuccess(data.getItems());
+                        emitter.onSuccess(data.getItems());
                     }
 
                     @Override
                     public void onError(Exception exception) {
-                        callback.onError(exception);
+                        emitter.tryOnError(exception);
                     }
-                });
+                }));
     }
 
     @Override
@@ -67,7 +69,6 @@ public class UserFavoritesPlayContext extends AbstractPlayContext {
         return false;
     }
 
-    @Override
     public boolean isAvailableOffline() {
         return false;
     }

@@ -13,16 +13,16 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityOptionsCompat
 import androidx.core.content.ContextCompat
 import com.google.gson.Gson
-import com.torraria.service.network.DownloadQueue
 import com.zentevio.R
 import com.zentevio.reporting.amplitude.AmplitudeTracker
 import com.zentevio.reporting.amplitude.events.AmplitudeEvent
 import com.zentevio.reporting.amplitude.events.EventName
 import com.zentevio.util.dependencies.DependenciesManager
-import useragent.UserAgent
+import startup.UserAgent
+import com.zentevio.util.AppSettings
 import navigation.PlaylistNavigator
 import com.zentevio.util.Logger
-import intents.PlaylistIntentBuilder
+import navigation.PlaylistIntentBuilder
 
 class PlaylistGPTWebView : AppCompatActivity(R.layout.playlist_gpt_web_view_act) {
 
@@ -55,7 +55,7 @@ class PlaylistGPTWebView : AppCompatActivity(R.layout.playlist_gpt_web_view_act)
 
         webView.settings.apply {
             javaScriptEnabled = true
-            userAgentString = UserAgent.get()
+            userAgentString = UserAgent.getUserAgent()
         }
         webView.webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
@@ -86,7 +86,7 @@ class PlaylistGPTWebView : AppCompatActivity(R.layout.playlist_gpt_web_view_act)
         fun postMessage(payload: String): String =
             if (Gson().fromJson(payload, GPTMessage::class.java).type == GPTMessageType.Token.value &&
                 activity.isGptOrigin(activity.pageUrl?.let(Uri::parse))) {
-                val token = DownloadQueue.getInstance().session.accessToken
+                val token = AppSettings.getAuthToken()
                 val messageToken = GPTMessageToken(token)
                 val json = Gson().toJson(messageToken)
                 Logger.info("PlaylistGPT", "Return token message")
@@ -133,7 +133,7 @@ class PlaylistGPTWebView : AppCompatActivity(R.layout.playlist_gpt_web_view_act)
         private fun reportEvent(playlistId: String) {
             val event = AmplitudeEvent(EventName.PLAYLIST_CREATED_VIA_PLAYLIST_GPT)
             event.addAttribute("playlistId", playlistId)
-            AmplitudeTracker.instance.track(event)
+            AmplitudeTracker.track(event)
         }
     }
 }

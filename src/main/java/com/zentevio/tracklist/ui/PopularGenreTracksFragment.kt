@@ -14,8 +14,7 @@ import com.zentevio.reporting.amplitude.events.logPlaybackStart
 import com.zentevio.ui.list.ListRefreshHelper
 import com.zentevio.ui.list.ListState
 import com.zentevio.ui.tracks.PlayingStatus
-import contentstate.withPaginatedContentState
-import downloadui.toDisplayStatus
+import pagination.withPaginatedContentState
 import com.zentevio.content.Track
 import playback.TrackPlayback
 import trackmenu.trackItemMenu
@@ -48,7 +47,7 @@ class PopularGenreTracksFragment : Fragment(R.layout.fragment_popular_genre_trac
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        epoxyRecyclerView = view.findViewById(R.id.recycler_view)
+        epoxyRecyclerView = view.findViewById(R.id.recycler_view)!!
         ListRefreshHelper.setupRefresh(epoxyRecyclerView) {
             viewModel.refresh()
         }
@@ -58,7 +57,7 @@ class PopularGenreTracksFragment : Fragment(R.layout.fragment_popular_genre_trac
     }
 
     private fun renderState(state: ListState) {
-        epoxyRecyclerView.withPaginatedContentState(state.dataLoadState) {
+        epoxyRecyclerView.withPaginatedContentState<Track>(state.dataLoadState) {
             contentItems { tracks ->
                 addToolbar(tracks)
                 addTrackRows(tracks, state.selectedIndex)
@@ -89,12 +88,12 @@ class PopularGenreTracksFragment : Fragment(R.layout.fragment_popular_genre_trac
             // model.
             id(index)
             track(track)
-            playingStatus(PlayingStatus.fromTrack(track, viewModel.playContext))
+            playingStatus(PlayingStatus.from(track, viewModel.playContext))
             // The position shown is 1-based; index is 0-based.
             position(index + 1)
             // A null selectedIndex leaves every row unselected.
             selected(selectedIndex != null && index == selectedIndex)
-            downloadStatus(track.downloadStatus.toDisplayStatus())
+            downloadStatus(track.downloadStatus)
             // The event logs the 1-based position, then playback starts at index within the full
             // list.
             onClick { model, _, _, _ ->

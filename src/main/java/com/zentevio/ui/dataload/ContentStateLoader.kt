@@ -1,6 +1,8 @@
 package com.zentevio.ui.dataload
 
 import datastate.DataState
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.Disposable
@@ -24,6 +26,9 @@ class ContentStateLoader<T : Any>(private val source: Source<T>) {
     }
 
     fun states(): Observable<DataState> = states
+
+    /** The same states for a screen to observe. */
+    val state: LiveData<DataState> = MutableLiveData<DataState>().also { live -> states.subscribe { live.postValue(it) } }
 
     fun refresh() {
         loading?.dispose()

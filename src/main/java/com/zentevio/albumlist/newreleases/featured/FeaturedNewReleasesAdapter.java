@@ -44,13 +44,9 @@ class FeaturedNewReleasesAdapter extends AlbumListAdapter implements FeaturedNew
         notifyDataSetChanged();
     }
 
-    private int getHeaderCount() {
-        return samplerPlaylist != null ? 1 : 0;
-    }
-
     @Override
-    public int getItemCount() {
-        return getHeaderCount() + super.getItemCount();
+    protected int getHeaderCount() {
+        return samplerPlaylist != null ? 1 : 0;
     }
 
     @Override
@@ -78,18 +74,5 @@ class FeaturedNewReleasesAdapter extends AlbumListAdapter implements FeaturedNew
             return;
         }
         super.onBindViewHolder(holder, position - getHeaderCount());
-    }
-
-    @Override
-    public void onItemClick(int position) {
-        super.onItemClick(position - getHeaderCount());
-    }
-
-    @Override
-    @SuppressWarnings("unchecked")
-    public void onDataAppended(List data) {
-        int start = getItemCount();
-        items.addAll(data);
-        notifyItemRangeInserted(start, data.size());
     }
 }

@@ -130,6 +130,7 @@ public enum  EventName {
     GENRE_RADIO_SCREEN(GENRE, "Radio Screen"),
     GENRE_MAIN_SCREEN_NEW_AUDIOBOOKS_SCREEN(GENRE, "Main Screen - New Audiobooks Screen"),
     GENRE_MAIN_SCREEN_FEATURED_AUDIOBOOKS_SCREEN(GENRE, "Main Screen - Featured Audiobooks Screen"),
+    GENRE_FEATURED_POSTS_SCREEN(GENRE, "Featured Posts Screen"),
     GENRE_MAIN_SCREEN_POPULAR_SCREEN(GENRE, "Main Screen - Popular Screen"),
     GENRE_PLAYLISTS_SCREEN(GENRE, "Playlists Screen"),
     GENRE_MAIN_SCREEN_NEW_AUDIOBOOKS_SCREEN_NEW_TAB(GENRE_MAIN_SCREEN_NEW_AUDIOBOOKS_SCREEN.eventName + " - New Tab"),

@@ -1,0 +1,94 @@
+package com.zentevio.tracklist;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zentevio.content.Track;
+import com.zentevio.player.playcontext.PlayContext;
+import com.zentevio.recycler.RecyclerAdapter;
+import com.zentevio.tracklist.support.TrackListFactory;
+
+import java.util.List;
+
+/**
+ * A list of tracks (a member's favorites, the tracks recommended by a member): the rows that its
+ * TrackListFactory makes, under the list's title; a tap on a track goes to the screen's listener
+ * (a QueueTrackPresenter, which plays the list from it).
+ */
+public class TrackListAdapter extends RecyclerAdapter<Track> {
+
+    private static final int TYPE_HEADER = 1;
+
+    private final PlayContext playContext;
+    private final boolean downloadsMode;
+    private final TrackListFactory factory;
+
+    protected TrackListAdapter(Activity activity, PlayContext playContext, boolean downloadsMode, TrackListFactory factory) {
+        this.playContext = playContext;
+        this.downloadsMode = downloadsMode;
+        this.factory = factory;
+    }
+
+    public static TrackListAdapter create(Activity activity, PlayContext playContext, boolean downloadsMode,
+                                          TrackListFactory factory) {
+        return new TrackListAdapter(activity, playContext, downloadsMode, factory);
+    }
+
+    public PlayContext getPlayContext() {
+        return playContext;
+    }
+
+    /** The list shows downloaded tracks only. */
+    public boolean isDownloadsMode() {
+        return downloadsMode;
+    }
+
+    /** The screen's listener, under the name the track screens set it by. */
+    public void setAdapterListener(ContentRecyclerAdapterListener<Track> listener) {
+        setListener(listener);
+    }
+
+    public int getContentCount() {
+        return items.size();
+    }
+
+    public Track getContentItem(int index) {
+        return items.get(index);
+    }
+
+    public List<Track> getTracks() {
+        return items;
+    }
+
+    @Override
+    protected int getHeaderCount() {
+        return factory.hasHeader() ? 1 : 0;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position < getHeaderCount() ? TYPE_HEADER : 0;
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        if (viewType == TYPE_HEADER) {
+            return factory.createHeader(parent);
+        }
+        final RecyclerView.ViewHolder row = factory.createRow(parent);
+        row.itemView.setOnClickListener(view -> onItemClick(row.getAdapterPosition()));
+        return row;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        if (position >= getHeaderCount()) {
+            int index = position - getHeaderCount();
+            factory.bindRow(holder, items.get(index), index + 1);
+        }
+    }
+}
