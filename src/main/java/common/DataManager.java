@@ -237,4 +237,14 @@ public class DataManager {
     public void searchProfiles(String text, LoadCallback<List<com.zentevio.profile.Profile>> callback) {
         napi.get(path("/me/search/members", "q", text), answer -> profilePage(answer).getItems(), callback);
     }
+
+    /** The member's recommendations (taste overlaps, trending tracks, the listener network). */
+    public static com.zentevio.napi.RecommendationsService getTasteService() {
+        return com.zentevio.napi.ServiceRegistry.getRecommendationsService();
+    }
+
+    /** The listener network's tracks: the member's recommendations. */
+    public static com.zentevio.napi.RecommendationsService getListenerNetworkService() {
+        return getTasteService();
+    }
 }

@@ -44,4 +44,9 @@ public final class Toaster {
     public static void showRadioUnavailable(Activity activity) {
         UiUtils.showToast(activity, R.string.radio_unavailable);
     }
+
+    /** Opens the screen of the activity class. */
+    public static void launch(Context context, Class<? extends Activity> activityClass) {
+        context.startActivity(new android.content.Intent(context, activityClass));
+    }
 }

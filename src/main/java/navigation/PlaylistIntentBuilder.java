@@ -46,4 +46,15 @@ public class PlaylistIntentBuilder {
         }
         return intent;
     }
+
+    /** The playlist to open (any form of it: its id and name). */
+    public PlaylistIntentBuilder playlist(com.zentevio.content.Playlist2 playlist) {
+        this.playlistId = playlist.getId();
+        this.playlistName = playlist.getName();
+        return this;
+    }
+
+    public PlaylistIntentBuilder withSource(String sourceScreen) {
+        return withSourceScreen(sourceScreen);
+    }
 }

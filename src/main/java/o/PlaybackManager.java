@@ -88,6 +88,39 @@ public class PlaybackManager {
         }
     }
 
+    /** Plays the play context in place from index, the given tracks first (the home pages' plays). */
+    public void playInPlace(PlayContext playContext, int index, boolean isCurrentTheSameTrackAndContext,
+                            List<Track> tracks, boolean refreshCache, String screenName, Runnable onStarted) {
+        play(playContext, index, isCurrentTheSameTrackAndContext, tracks == null ? new ArrayList<Track>() : tracks,
+                null, screenName, onStarted);
+    }
+
+    /** Plays a content item (album, playlist, station ...) from its start. */
+    public void play(com.zentevio.content.ContentItem content, boolean shuffle, boolean downloadsMode, boolean fromSearch,
+                     String screenName) {
+        play(PlaybackRequest.withBuilder(content).isShuffleOn(shuffle).build());
+    }
+
+    public void playArtistRadio(String artistId) {
+        playRadio(artistId);
+    }
+
+    /** Plays the station of a station, artist or track id. */
+    public void playRadio(String id) {
+        new StationPlayer(DependenciesManager.get()).playStationById(id);
+    }
+
+    public void next(boolean playWhenReady) {
+        player().next(playWhenReady);
+    }
+
+    /** Plays on what the player holds. */
+    public void playCurrentContent(boolean playWhenReady) {
+        if (playWhenReady) {
+            player().resume();
+        }
+    }
+
     private static PlayerController player() {
         return DependenciesManager.get().getPlayer();
     }

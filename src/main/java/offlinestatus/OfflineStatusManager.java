@@ -89,4 +89,22 @@ public class OfflineStatusManager {
     public boolean isOfflineModeEnabled() {
         return isOfflineModeOn();
     }
+
+    /** Offline mode can't be offered: the plan allows no downloads. */
+    public boolean isOfflineUnavailable() {
+        return !com.zentevio.util.dependencies.DependenciesManager.get().getEntitlementManager().isOfflineAllowed();
+    }
+
+    /**
+     * Applies the offline mode that the offline switch has just stored: going offline opens my music
+     * (its downloads), which shows the offline warning once.
+     */
+    public void toggleOfflineMode() {
+        if (isOfflineModeOn()) {
+            com.zentevio.activity.BaseActivity.showOfflineWarningOnResume = true;
+            context.startActivity(new android.content.Intent().setClassName(context, "com.zentevio.mymusic.MyMusicActivity")
+                    .putExtra("GoingOffline", true)
+                    .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK | android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        }
+    }
 }

@@ -786,4 +786,18 @@ public class RhapsodyApplication extends MultiDexApplication implements UserAgen
     public static boolean isAlarmRinging() {
         return alarmRinging;
     }
+
+    /** The playback as the older screens see it (the same one as DependenciesManager's). */
+    public o.PlaybackManager getPlayer() {
+        return DependenciesManager.get().getPlaybackManager();
+    }
+
+    public o.PlaybackManager getPlaybackManager() {
+        return getPlayer();
+    }
+
+    /** The broadcast that brings the app to the front: the player (showNowPlaying) or the app as it was. */
+    public static String getActionName(boolean showNowPlaying) {
+        return showNowPlaying ? "com.prirara.SHOW_NOWPLAYING" : "com.prirara.ACTIVATE_APP";
+    }
 }

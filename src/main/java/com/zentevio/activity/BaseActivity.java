@@ -79,7 +79,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /** Keeps the subscription until the screen is destroyed. */
-    protected void addDisposable(Disposable disposable) {
+    public void addDisposable(Disposable disposable) {
         disposables.add(disposable);
     }
 
@@ -308,6 +308,27 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     private LayoutHelper layoutHelper;
+
+    /** The events that the screen reports. */
+    protected final com.zentevio.reporting.EventReporter eventReportingManager = DependenciesManager.get().getEventReportingManager();
+
+    /** The app modes (normal, car, kids) that show this screen. */
+    protected java.util.List<common.AppMode> getSupportedModes() {
+        return java.util.Arrays.asList(common.AppMode.values());
+    }
+
+    protected boolean hasNavigationBar() {
+        return true;
+    }
+
+    public androidx.appcompat.app.ActionBar getActionBarController() {
+        return getSupportActionBar();
+    }
+
+    /** The screen-view event that a screen reports, given where it was opened from (none by default). */
+    protected com.zentevio.reporting.amplitude.events.ScreenViewEvent buildScreenEvent(String referrer) {
+        return null;
+    }
 
     /** Which user education messages the member has seen. */
     public com.zentevio.util.usereducation.UserEdManager getUserEdManager() {

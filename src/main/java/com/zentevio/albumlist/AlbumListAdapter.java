@@ -60,4 +60,9 @@ public class AlbumListAdapter extends RecyclerAdapter<Album> implements AlbumVie
     public boolean isThirdLineVisible() {
         return true;
     }
+
+    /** Takes the album off the list (it left the library or the downloads: mymusic.albums.MyAlbumsActivity). */
+    public void remove(String albumId) {
+        removeItem(albumId);
+    }
 }

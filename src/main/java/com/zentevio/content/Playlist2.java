@@ -295,4 +295,20 @@ public class Playlist2 extends ContentItem {
     public String getDate() {
         return getModified();
     }
+
+    private transient com.zentevio.download.DownloadStatus downloadStatus;
+
+    /** Whether the playlist is downloaded to the device: as last set, else as MediaLibrary tells it. */
+    public com.zentevio.download.DownloadStatus getDownloadStatus() {
+        return downloadStatus != null ? downloadStatus : common.MediaLibrary.getStatus(getId());
+    }
+
+    public void setDownloadStatus(com.zentevio.download.DownloadStatus downloadStatus) {
+        this.downloadStatus = downloadStatus;
+    }
+
+    /** Forgets the status set before, so the next read asks again. */
+    public void refreshStatus() {
+        downloadStatus = null;
+    }
 }

@@ -1,6 +1,12 @@
 package com.zentevio.downloads;
 
 import java.io.File;
+import java.util.List;
+
+import com.zentevio.content.Track;
+import com.zentevio.util.dependencies.DependenciesManager;
+
+import io.reactivex.rxjava3.core.Single;
 
 import downloads.DownloadPaths;
 
@@ -23,5 +29,10 @@ public class OfflineLibrary {
             }
         }
         return false;
+    }
+
+    /** The downloaded tracks of the downloads' store (the offline my music lists). */
+    public Single<List<Track>> getDownloadedTracks() {
+        return DependenciesManager.get().getDownloadsRepository().getDownloadedTracks();
     }
 }

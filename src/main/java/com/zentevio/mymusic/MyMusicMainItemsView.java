@@ -13,7 +13,7 @@ import com.zentevio.R;
 import com.zentevio.activity.BaseActivity;
 import com.zentevio.activity.MyArtistsActivity;
 import com.zentevio.activity.MyFavoritesActivity;
-import com.zentevio.activity.MyTracksActivity;
+import com.zentevio.mymusic.tracks.MyTracksActivity;
 import com.zentevio.playlist.myplaylists.DownloadedPlaylistsActivity;
 import com.zentevio.playlist.myplaylists.MyPlaylistsActivity;
 

@@ -499,7 +499,9 @@ public class NapiClient {
                 JsonElement metadata = member.has("members") && member.getAsJsonArray("members").size() > 0
                         ? member.getAsJsonArray("members").get(0) : member.get("me");
                 if (metadata != null) {
-                    profiles.add(new Profile(gson.fromJson(metadata, ProfileMetadata.class)));
+                    Profile profile = new Profile(gson.fromJson(metadata, ProfileMetadata.class));
+                    profile.setOverlapPercent(match.score);
+                    profiles.add(profile);
                 }
             }
             return profiles;

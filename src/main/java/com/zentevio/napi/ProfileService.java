@@ -168,4 +168,19 @@ public class ProfileService {
         }
         return profiles;
     }
+
+    /** The profiles of the members with the guids, in their order. */
+    public void loadProfiles(List<String> guids, NetworkCallback<? super List<Profile>> callback) {
+        if (guids.isEmpty()) {
+            callback.onSuccess(new ArrayList<Profile>());
+            return;
+        }
+        client.get("/members/" + guids.get(0), answer -> {
+            List<Profile> found = profiles(answer);
+            for (String guid : guids.subList(1, guids.size())) {
+                found.addAll(profiles(client.fetch("GET", "/members/" + guid, null)));
+            }
+            return found;
+        }, callback);
+    }
 }

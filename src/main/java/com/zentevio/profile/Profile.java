@@ -55,4 +55,15 @@ public class Profile extends ContentItem {
     public int getFollowingCount() {
         return profileMetadata.followingCount;
     }
+
+    private int overlapPercent;
+
+    /** How much of the signed-in member's taste this member shares, in percent (a taste match's score). */
+    public int getOverlapPercent() {
+        return overlapPercent;
+    }
+
+    public void setOverlapPercent(int overlapPercent) {
+        this.overlapPercent = overlapPercent;
+    }
 }

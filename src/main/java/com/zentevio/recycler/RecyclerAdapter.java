@@ -110,4 +110,16 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerVi
             contentChangeListener.onContentChanged();
         }
     }
+
+    /** Takes the content item with this id off the list (it left the library or the downloads). */
+    public void removeItem(String id) {
+        for (int i = 0; i < items.size(); i++) {
+            T item = items.get(i);
+            if (item instanceof com.zentevio.content.ContentItem && id.equals(((com.zentevio.content.ContentItem) item).getId())) {
+                items.remove(i);
+                notifyItemRemoved(i + getHeaderCount());
+                return;
+            }
+        }
+    }
 }

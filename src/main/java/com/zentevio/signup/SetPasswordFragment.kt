@@ -14,7 +14,7 @@ import com.zentevio.reporting.amplitude.events.EventName
 import com.zentevio.reporting.amplitude.events.ScreenViewEvent
 import com.zentevio.reporting.amplitude.events.SignUpEventTagger
 import databinding.FragmentSetPasswordBinding
-import state.DataState
+import datastate.DataState
 import viewbinding.viewBinding
 
 /**
@@ -59,7 +59,7 @@ class SetPasswordFragment : Fragment(R.layout.fragment_set_password) {
     }
 
     private fun onBackClick() {
-        findNavController().W()
+        findNavController().popBackStack()
     }
 
     private fun onNextClick() {

@@ -25,6 +25,7 @@ public class TrackListAdapter extends RecyclerAdapter<Track> {
     private final PlayContext playContext;
     private final boolean downloadsMode;
     private final TrackListFactory factory;
+    private boolean searchActive;
 
     protected TrackListAdapter(Activity activity, PlayContext playContext, boolean downloadsMode, TrackListFactory factory) {
         this.playContext = playContext;
@@ -65,7 +66,7 @@ public class TrackListAdapter extends RecyclerAdapter<Track> {
 
     @Override
     protected int getHeaderCount() {
-        return factory.hasHeader() ? 1 : 0;
+        return factory.hasHeader() && !searchActive ? 1 : 0;
     }
 
     @Override
@@ -89,6 +90,30 @@ public class TrackListAdapter extends RecyclerAdapter<Track> {
         if (position >= getHeaderCount()) {
             int index = position - getHeaderCount();
             factory.bindRow(holder, items.get(index), index + 1);
+        }
+    }
+
+    // The my music tracks list's forms (mymusic.tracks.MyTracksActivity).
+
+    public static TrackListAdapter create(Activity activity, boolean downloadsMode, PlayContext playContext,
+                                          TrackListFactory factory) {
+        return create(activity, playContext, downloadsMode, factory);
+    }
+
+    public boolean hasTrack(String trackId) {
+        for (Track track : items) {
+            if (track.getId().equals(trackId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** While a filter text is active the list's header is hidden. */
+    public void setSearchActive(boolean searchActive) {
+        if (this.searchActive != searchActive) {
+            this.searchActive = searchActive;
+            notifyDataSetChanged();
         }
     }
 }

@@ -907,4 +907,9 @@ public class AppSettings {
     public static String getAccountId() {
         return getString(KEY_ACCOUNT_ID);
     }
+
+    /** A debug setting that is switched on (its key, e.g. "/debug/ChromecastDev"). */
+    public static boolean isDebugFlagEnabled(String key) {
+        return getBoolean(key);
+    }
 }

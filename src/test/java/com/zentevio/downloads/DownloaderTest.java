@@ -39,9 +39,17 @@ import stubs.server.StubServer;
 @Config(application = Application.class)
 public class DownloaderTest {
 
+    /** Each test starts like a new app process: the dependencies (and their downloads store) are made anew. */
+    static void freshDependencies() throws ReflectiveOperationException {
+        java.lang.reflect.Field dependencies = DependenciesManager.class.getDeclaredField("dependencies");
+        dependencies.setAccessible(true);
+        dependencies.set(null, null);
+    }
+
     @Before
     public void startServer() throws Exception {
         ContextHolder.init(ApplicationProvider.getApplicationContext());
+        freshDependencies();
         String base = StubServer.start(0);
         ServerEnvironment.setLocalServerUrl(base);
         OAuthResponse answer = new Gson().fromJson(new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()

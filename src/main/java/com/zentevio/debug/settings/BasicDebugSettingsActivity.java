@@ -21,7 +21,7 @@ public class BasicDebugSettingsActivity extends BaseSettingsActivity {
 
    private SettingItem buildAccountItem() {
       return new SettingItem.SettingItemBuilder(this).setTitleRes(2132017480)
-            .setSummary(getDependencies().getAccountManager().getAccount().getName())
+            .setSummary(AppSettings.getUsername())
             .build();
    }
 

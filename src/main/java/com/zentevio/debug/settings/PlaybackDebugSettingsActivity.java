@@ -1,16 +1,17 @@
 package com.zentevio.debug.settings;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.zentevio.hires.DebugHiResActivity;
 import com.zentevio.settings.SettingItem;
-import com.zentevio.settings.values.BooleanSetting;
-import com.zentevio.util.UiUtils;
+import com.zentevio.settings.actions.BooleanSetting;
+import com.zentevio.settings.activity.BaseSettingsActivity;
 
 import java.util.Arrays;
 import java.util.List;
 
-public class PlaybackDebugSettingsActivity extends SettingsBaseActivity {
+public class PlaybackDebugSettingsActivity extends BaseSettingsActivity {
 
     @Override
     protected String getScreenTitle() {
@@ -27,14 +28,14 @@ public class PlaybackDebugSettingsActivity extends SettingsBaseActivity {
         // A section header with no preference and no click action.
         return new SettingItem.Builder(this)
                 .setTitle("Hi-Res")
-                .setType(SettingItem.ItemType.SECTION_HEADER)
+                .setType(SettingItem.Type.SECTION_HEADER)
                 .build();
     }
 
     private SettingItem createUseHiResSetting() {
         return new SettingItem.Builder(this)
                 .setTitle("Use Hi-Res")
-                .setPreference(new BooleanSetting("/DebugSettings/UseHiRes"))
+                .setSetting(new BooleanSetting("/DebugSettings/UseHiRes"))
                 .build();
     }
 
@@ -46,6 +47,6 @@ public class PlaybackDebugSettingsActivity extends SettingsBaseActivity {
     }
 
     private void openHiResDebugScreen(View view) {
-        UiUtils.startActivity(this, DebugHiResActivity.class);
+        startActivity(new Intent(this, DebugHiResActivity.class));
     }
 }

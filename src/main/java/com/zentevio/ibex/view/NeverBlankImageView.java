@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 
 import com.zentevio.util.dependencies.DependenciesManager;
 
+import java.util.LinkedList;
+import java.util.List;
 import java.util.Queue;
 
 import com.zentevio.content.ContentItem;
@@ -48,6 +50,14 @@ public class NeverBlankImageView extends RhapsodyImageView {
                     }
                 });
             }
+        }
+    }
+
+    /** Shows the image of the first of the items, moving on to the next one whenever a load fails. */
+    public void setContent(List<? extends ContentItem> items) {
+        pendingImages = new LinkedList<Object>(items);
+        if (!pendingImages.isEmpty()) {
+            setImage((ContentItem) pendingImages.peek());
         }
     }
 }

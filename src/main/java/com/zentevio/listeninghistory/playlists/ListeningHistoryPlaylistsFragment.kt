@@ -1,12 +1,12 @@
 package com.zentevio.listeninghistory.playlists
 
-import downloadui.DownloadStatusMapper
+import downloads.toState
 import emptystate.EmptyStateModel
 import pagination.withPaginatedContentState
-import menu.PlaylistMenuBuilder
-import menu.playlistItemMenu
-import playlistitem.PlaylistItemModel
-import playlistitem.PlaylistItemView
+import itemmenu.PlaylistMenuBuilder
+import itemmenu.playlistItemMenu
+import playlistitems.PlaylistItemModel
+import playlistitems.PlaylistItemView
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -16,7 +16,7 @@ import com.airbnb.epoxy.EpoxyController as m_2
 import com.zentevio.R
 import com.zentevio.activity.EditorialPostsActivity as FeaturedContentActivity
 import com.zentevio.ui.dataload.DataLoadState
-import com.zentevio.ui.list.bind
+import com.zentevio.ui.list.attachSwipeToRefresh
 import com.zentevio.util.UiUtils
 import com.zentevio.content.Playlist
 import navigation.PlaylistIntentBuilder
@@ -34,7 +34,7 @@ class ListeningHistoryPlaylistsFragment : Fragment(2131558840) {
         super.onViewCreated(view, savedInstanceState)
 
         val recyclerView = view.findViewById<EpoxyRecyclerView>(R.id.epoxy_recycler_view)
-        recyclerView.bind(
+        recyclerView.attachSwipeToRefresh(
             onRefresh = { playAll() }
         )
 
@@ -72,12 +72,12 @@ class ListeningHistoryPlaylistsFragment : Fragment(2131558840) {
     private fun addPlaylistItems(epoxyController: m_2, items: List<Playlist>) {
         items.forEach { playlist ->
             PlaylistItemModel().run {
-                val playlistUi = Playlist.Mapper.toModel(playlist)
+                val playlistUi = playlist
                 // The playlist id becomes the Epoxy model id, so ids must be unique within the
                 // list for diffing across rebuilds.
                 id(playlist.id)
                 setPlaylist(playlistUi)
-                setDownloadStatus(DownloadStatusMapper.toUiState(DownloadStatus.copy(playlist.downloadInfo)))
+                setDownloadStatus(DownloadStatus.copy(playlist.downloadStatus).toState())
 
                 setOnClick { model: PlaylistItemModel, _: PlaylistItemView, _: View, _: Int ->
                     openPlaylist(model)

@@ -10,7 +10,7 @@ import epoxylist.EpoxyListFragment
 
 class ListeningHistoryStationsFragment : EpoxyListFragment<ListeningHistoryStationsViewModel>() {
 
-    override val viewModelDelegate by viewModels<ListeningHistoryStationsViewModel>()
+    override val viewModelDelegate by viewModels<ListeningHistoryStationsViewModel> { ListeningHistoryStationsViewModel.Factory }
 
     /**
      * The list only ever holds this empty state; tapping it opens radio genre browsing.

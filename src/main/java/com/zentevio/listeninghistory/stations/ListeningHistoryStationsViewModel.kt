@@ -1,18 +1,23 @@
 package com.zentevio.listeninghistory.stations
 
-import analytics.Screen
+import com.zentevio.reporting.amplitude.events.EventName as Screen
 
 import com.zentevio.content.ContentStation
 import com.zentevio.player.PlayerController
-import com.zentevio.ui.dataload.PaginatedContentLoader
+import com.zentevio.ui.list.ListStore as PaginatedContentLoader
 
 import contextmenu.ContentContextMenuActionHandler
 
-import reporting.PlaybackReporter
+import com.zentevio.reporting.EventReporter as PlaybackReporter
 
 import stationlist.BaseStationsViewModel
 
 import stationsdata.StationsDataSourceFactory
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.zentevio.util.dependencies.DependenciesManager
+import common.ContentManager
 
 class ListeningHistoryStationsViewModel(
     factory: StationsDataSourceFactory,
@@ -39,4 +44,15 @@ class ListeningHistoryStationsViewModel(
     override fun getStations() = stations
 
     override fun getScreen() = screen
+
+    /** Builds this view model with the app's content manager, reporter, player and menu handler. */
+    object Factory : ViewModelProvider.Factory {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>): T = ListeningHistoryStationsViewModel(
+            StationsDataSourceFactory(ContentManager.getInstance()),
+            DependenciesManager.get().playbackReporter,
+            DependenciesManager.get().player,
+            ContentContextMenuActionHandler(),
+        ) as T
+    }
 }

@@ -10,11 +10,10 @@ import com.zentevio.albumlist.AlbumListAdapter;
 import com.zentevio.common.CommonUtils;
 import com.zentevio.content.Album;
 import com.zentevio.content.ContentItem;
-import com.zentevio.menus.album.AlbumMenu;
-import com.zentevio.mymusic.MyMusicActivity;
+import com.zentevio.mymusic.MyMusicListActivity;
 import com.zentevio.recycler.ContentRecyclerLayout;
+import com.zentevio.recycler.ContentAdapter;
 import com.zentevio.recycler.RecyclerAdapter;
-import com.zentevio.recycler.data.ContentAdapter;
 import com.zentevio.recycler.layout.RecyclerLayout;
 import com.zentevio.recycler.layout.RecyclerLayouts;
 import com.zentevio.reporting.amplitude.events.EventName;
@@ -23,8 +22,10 @@ import com.zentevio.util.LibraryEvents;
 import com.zentevio.util.StringUtils;
 import com.zentevio.util.usereducation.EducationTopic;
 
+import common.AlbumActions;
+
 public class MyAlbumsActivity
-        extends MyMusicActivity {
+        extends MyMusicListActivity {
     /**
      * Both receivers are registered in onContentCreate and unregistered in releaseResources. They
      * must stay paired so that neither outlives the activity.
@@ -127,14 +128,14 @@ public class MyAlbumsActivity
 
     @Override
     protected RecyclerAdapter.ContentRecyclerAdapterListener<Album> createItemClickListener() {
-        return new RecyclerAdapter.ContentRecyclerAdapterListener() {
+        return new RecyclerAdapter.ContentRecyclerAdapterListener<Album>() {
             @Override
-            public void onItemClick(int position, ContentItem item) {
-                showAlbumMenu(position, (Album) item);
+            public void onItemClick(int position, Album item) {
+                showAlbumMenu(position, item);
             }
 
             public void showAlbumMenu(final int position, final Album album) {
-                AlbumMenu.show(MyAlbumsActivity.this, album, true, isDownloadsMode());
+                AlbumActions.openAlbum(MyAlbumsActivity.this, album, true, isDownloadsMode());
             }
         };
     }
@@ -144,10 +145,10 @@ public class MyAlbumsActivity
         // Downloads mode reads the local library and online mode reads the remote one. Both use
         // the current filter prefix.
         if (isDownloadsMode()) {
-            return new MyAlbumsAdapter(adapter, getAppDependencies().getLocalLibrary(), getFilterPrefix());
+            return new MyAlbumsAdapter(adapter, getDependencies().getOfflineLibrary(), getFilterPrefix());
         }
 
-        return new MyAlbumsOnlineAdapter(20, adapter, getAppDependencies().getRemoteLibrary(), getFilterPrefix());
+        return new MyAlbumsOnlineAdapter(20, adapter, getDependencies().getOnlineLibrary(), getFilterPrefix());
     }
 
     @Override
@@ -182,10 +183,10 @@ public class MyAlbumsActivity
     protected ContentRecyclerLayout.EmptyViewParams createEmptyViewParams() {
         int emptyStateTextResId = isDownloadsMode() ? R.string.empty_my_downloaded_albums_text : R.string.empty_my_albums_text;
         return new ContentRecyclerLayout.EmptyViewParamsBuilder()
-                .setButtonText(R.string.empty_state_explore_popular_albums)
-                .setButtonAction(CommonUtils.getExploreAction())
-                .setImage(R.drawable.ic_albums_empty)
-                .setMessage(emptyStateTextResId)
+                .withButtonTextResId(R.string.empty_state_explore_popular_albums)
+                .withButtonClickListener(CommonUtils.getExploreAction())
+                .withIconResId(R.drawable.ic_albums_empty)
+                .withSubtitleResId(emptyStateTextResId)
                 .build();
     }
 
@@ -194,7 +195,7 @@ public class MyAlbumsActivity
         EventName artistsScreen;
 
         // Offline-only users always get the offline screen, whatever the downloads filter says.
-        if (getAppDependencies().getUserManager().isOfflineOnly()) {
+        if (getDependencies().getNetworkState().isOffline()) {
             artistsScreen = EventName.OFFLINE_ALBUMS_SCREEN;
         } else if (downloadsFilter) {
             artistsScreen = EventName.MY_MUSIC_DOWNLOADS_ALBUMS;

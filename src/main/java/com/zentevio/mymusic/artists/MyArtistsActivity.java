@@ -8,16 +8,17 @@ import com.zentevio.artistlist.ArtistListMode;
 import com.zentevio.artistlist.ArtistListPresenter;
 import com.zentevio.common.CommonUtils;
 import com.zentevio.content.Artist;
-import com.zentevio.menus.artist.ArtistMenu;
 import com.zentevio.mymusic.MyMusicListActivity;
+import com.zentevio.recycler.ContentAdapter;
 import com.zentevio.recycler.ContentRecyclerLayout;
 import com.zentevio.recycler.RecyclerAdapter;
-import com.zentevio.recycler.datasource.ContentDataSource;
 import com.zentevio.recycler.layout.RecyclerLayout;
 import com.zentevio.recycler.layout.RecyclerLayouts;
 import com.zentevio.reporting.amplitude.events.EventName;
 import com.zentevio.util.LibraryEvents;
 import com.zentevio.util.StringUtils;
+
+import common.ArtistActions;
 
 /**
  * MyArtists activity with filter list.
@@ -41,10 +42,10 @@ public class MyArtistsActivity extends MyMusicListActivity {
         // the fields and leave the earlier receivers registered.
         registerReceivers();
 
-        // recyclerLayout can be null at this point. Only the downloaded list tags its tap events
+        // The offline bar can be null at this point. Only the downloaded list tags its tap events
         // with the offline artists screen name.
-        if (isDownloaded() && recyclerLayout != null) {
-            recyclerLayout.setTapEventScreenName(EventName.OFFLINE_ARTISTS_SCREEN.eventName);
+        if (isDownloaded() && offlineBarView != null) {
+            offlineBarView.setTapEventScreenName(EventName.OFFLINE_ARTISTS_SCREEN.eventName);
         }
     }
 
@@ -81,16 +82,16 @@ public class MyArtistsActivity extends MyMusicListActivity {
     }
 
     private void showItemMenu(int position, Artist artist) {
-        ArtistMenu.show(this, artist, true, isDownloaded());
+        ArtistActions.openArtist(this, artist, true, isDownloaded());
     }
 
     @Override
-    protected RecyclerAdapter.OnItemClickListener<Artist> createItemClickListener() {
+    protected RecyclerAdapter.ContentRecyclerAdapterListener<Artist> createItemClickListener() {
         return this::showItemMenu;
     }
 
     @Override
-    protected ContentDataSource<Artist> createDataSource() {
+    protected ContentAdapter<Artist> createDataSource() {
         // The search text is passed in when the source is created, so each source covers one query
         // in one mode.
         if (isDownloaded()) {
@@ -133,10 +134,10 @@ public class MyArtistsActivity extends MyMusicListActivity {
         int descriptionId = isDownloaded() ? R.string.empty_my_downloaded_artists_text : R.string.empty_my_artists_text;
 
         return new ContentRecyclerLayout.EmptyViewParamsBuilder()
-                .setTitle(R.string.empty_state_explore_popular_artists)
-                .setAction(CommonUtils.getPopularArtistsAction())
-                .setIcon(R.drawable.ic_artists_empty)
-                .setDescription(descriptionId)
+                .withButtonTextResId(R.string.empty_state_explore_popular_artists)
+                .withButtonClickListener(CommonUtils.getPopularArtistsAction())
+                .withIconResId(R.drawable.ic_artists_empty)
+                .withSubtitleResId(descriptionId)
                 .build();
     }
 

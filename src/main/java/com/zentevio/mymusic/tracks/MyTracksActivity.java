@@ -11,16 +11,15 @@ import com.zentevio.mymusic.MyMusicListActivity;
 import com.zentevio.player.playcontext.EmptyPlayContext;
 import com.zentevio.player.playcontext.PlayContext;
 import com.zentevio.player.playcontext.PlayContextFactory;
+import com.zentevio.recycler.ContentAdapter;
 import com.zentevio.recycler.ContentRecyclerLayout;
 import com.zentevio.recycler.RecyclerAdapter;
-import com.zentevio.recycler.datasource.ContentDataSource;
 import com.zentevio.recycler.layout.RecyclerLayout;
 import com.zentevio.recycler.layout.RecyclerLayouts;
 import com.zentevio.reporting.amplitude.events.EventName;
 import com.zentevio.tracklist.QueueTrackPresenter;
 import com.zentevio.tracklist.TrackListAdapter;
-import com.zentevio.tracklist.config.TrackListConfig;
-import com.zentevio.tracklist.config.TrackListFactory;
+import com.zentevio.tracklist.support.TrackListFactory;
 import com.zentevio.util.LibraryEvents;
 import com.zentevio.util.StringUtils;
 
@@ -45,8 +44,8 @@ public class MyTracksActivity extends MyMusicListActivity {
         // the fields and leave the first pair registered.
         registerReceivers();
 
-        if (isDownloaded() && recyclerLayout != null) {
-            recyclerLayout.setTapEventScreenName(EventName.OFFLINE_TRACKS_SCREEN.eventName);
+        if (isDownloaded() && offlineBarView != null) {
+            offlineBarView.setTapEventScreenName(EventName.OFFLINE_TRACKS_SCREEN.eventName);
         }
     }
 
@@ -76,24 +75,24 @@ public class MyTracksActivity extends MyMusicListActivity {
     }
 
     protected TrackListAdapter createPresenter() {
-        TrackListConfig trackListConfig = buildTrackListConfig();
+        TrackListFactory trackListConfig = buildTrackListConfig();
         return TrackListAdapter.create(this, isDownloaded(), createPlayContext(), trackListConfig);
     }
 
     @Override
-    protected RecyclerAdapter.OnItemClickListener<Track> createItemClickListener() {
+    protected RecyclerAdapter.ContentRecyclerAdapterListener<Track> createItemClickListener() {
         // getDataSource reads contentAdapter at each call, so the listener uses whatever source is
         // current when it is called.
         return new QueueTrackPresenter(this, createPlayContext(), (TrackListAdapter) presenter, getContentSource()) {
             @Override
-            protected ContentDataSource getDataSource() {
+            protected ContentAdapter getDataSource() {
                 return contentAdapter;
             }
         };
     }
 
     @Override
-    protected ContentDataSource<Track> createDataSource() {
+    protected ContentAdapter<Track> createDataSource() {
         if (isDownloaded()) {
             //offline
             return new OfflineTracksDataSource(presenter, getDependencies().getOfflineLibrary(), getSearchText());
@@ -114,7 +113,7 @@ public class MyTracksActivity extends MyMusicListActivity {
         return R.string.search_tracks_activity_title;
     }
 
-    private TrackListConfig buildTrackListConfig() {
+    private TrackListFactory buildTrackListConfig() {
         // A separate play context is built here, and others are built for the presenter and the
         // click listener. Each reflects the search text at the moment it is built.
         return TrackListFactory.create(getContentSource(), createPlayContext());
@@ -179,10 +178,10 @@ public class MyTracksActivity extends MyMusicListActivity {
         int descriptionId = isDownloaded() ? R.string.empty_my_downloaded_tracks_text : R.string.empty_my_tracks_text;
 
         return new ContentRecyclerLayout.EmptyViewParamsBuilder()
-                .setTitle(R.string.empty_state_explore_popular_tracks)
-                .setAction(CommonUtils.getPopularTracksAction())
-                .setIcon(R.drawable.ic_tracks_empty)
-                .setDescription(descriptionId)
+                .withButtonTextResId(R.string.empty_state_explore_popular_tracks)
+                .withButtonClickListener(CommonUtils.getPopularTracksAction())
+                .withIconResId(R.drawable.ic_tracks_empty)
+                .withSubtitleResId(descriptionId)
                 .build();
     }
 

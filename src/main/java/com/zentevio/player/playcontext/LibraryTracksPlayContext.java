@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 
 import com.zentevio.R;
 import com.zentevio.activity.BaseActivity;
-import com.zentevio.activity.MyTracksActivity;
+import com.zentevio.mymusic.tracks.MyTracksActivity;
 import com.zentevio.player.loader.PlayerTrackConvertible;
 import com.zentevio.util.dependencies.DependenciesManager;
 

@@ -19,7 +19,7 @@ import com.zentevio.activity.EditorialPostsActivity;
 import com.zentevio.content.RhapsodyContentType;
 import com.zentevio.content.util.Sort;
 import com.zentevio.downloads.DownloadEvent;
-import com.zentevio.downloads.DownloadListener;
+import com.zentevio.downloads.DownloadStateListener;
 import com.zentevio.downloads.DownloadStateService;
 import com.zentevio.mymusic.MyMusicContentActivity;
 import com.zentevio.recycler.RecyclerAdapter;
@@ -45,7 +45,7 @@ import java.util.List;
 
 import kotlin.Unit;
 
-public class DownloadedPlaylistsActivity extends MyMusicContentActivity<PlaylistsAdapter> implements DownloadListener {
+public class DownloadedPlaylistsActivity extends MyMusicContentActivity<PlaylistsAdapter> implements DownloadStateListener {
 	private MenuItem filterMenuItem = null;
 	private final DownloadStateService downloadManager = DependenciesManager.get().getDownloadStateService();
 
@@ -183,7 +183,7 @@ public class DownloadedPlaylistsActivity extends MyMusicContentActivity<Playlist
 	protected void onPause() {
 		super.onPause();
 		// Paired with onResume, so download events arrive only while resumed.
-		downloadManager.unregisterListener(this);
+		downloadManager.removeListener(this);
 	}
 
 	@Override
@@ -199,7 +199,7 @@ public class DownloadedPlaylistsActivity extends MyMusicContentActivity<Playlist
 	@Override
 	protected void onResume() {
 		super.onResume();
-		downloadManager.registerListener(this);
+		downloadManager.addListener(this);
 	}
 
 	@Override

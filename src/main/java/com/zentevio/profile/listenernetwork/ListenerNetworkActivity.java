@@ -42,17 +42,17 @@ public class ListenerNetworkActivity extends BaseActivity {
     }
 
     private void loadProfiles() {
-        DataManager.getTasteService().loadListenerNetwork(15, 5,
+        DataManager.getTasteService().getMatchedUsers(15, 5,
                 new ListenerNetworkCallback(this));
     }
 
-    private void showProfiles(List<Profile> profiles) {
+    public void showProfiles(List<Profile> profiles) {
         progressBar.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
         recyclerView.setProfiles(profiles);
     }
 
-    private void showError() {
+    public void showError() {
         progressBar.setVisibility(View.GONE);
         errorMessage.setVisibility(View.VISIBLE);
     }

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.prirara.torraria.R;
 import com.zentevio.RhapsodyApplication;
-import com.zentevio.activity.ActivityContext;
+import com.zentevio.activity.BaseActivity;
 import com.zentevio.download.service.DownloadService;
 import com.zentevio.entitlement.EntitlementFeatures;
 import com.zentevio.permissions.PermissionHelper;
@@ -135,7 +135,7 @@ public class DownloadSettingsActivity extends BaseSettingsActivity {
                                 if (PermissionHelper.hasStoragePermission()) {
                                     clearDownloads();
                                 } else {
-                                    PermissionHelper.requestStoragePermission(ActivityContext.getCurrentActivity());
+                                    PermissionHelper.requestStoragePermission(BaseActivity.getCurrentActivity());
                                 }
                             }
                         });

@@ -65,4 +65,9 @@ public class TrackListFactory {
         view.findViewById(R.id.track_row_downloaded).setVisibility(
                 track.getDownloadStatus().isDownloaded() ? View.VISIBLE : View.GONE);
     }
+
+    /** The rows of a list without a title (the my music tracks), reported for screen. */
+    public static TrackListFactory create(Screen screen, PlayContext playContext) {
+        return new TrackListFactory(null, screen, playContext, null);
+    }
 }

@@ -484,4 +484,44 @@ public class AppDependencies {
         }
         return myMusicSettings;
     }
+
+    /** The genres (main genres, a genre's details) of the REST services. */
+    public com.zentevio.napi.GenreService getGenreService() {
+        return com.zentevio.napi.ServiceRegistry.getGenreService();
+    }
+
+    private com.zentevio.downloads.DownloadNotifications downloadNotifications;
+
+    /** The downloads service's notification (TorrariaDownloadService). */
+    public synchronized com.zentevio.downloads.DownloadNotifications getDownloadNotifications() {
+        if (downloadNotifications == null) {
+            downloadNotifications = new com.zentevio.downloads.DownloadNotifications(getContext());
+        }
+        return downloadNotifications;
+    }
+
+    /** After a sign-in from a link: whether the account's setup was already finished (onboarding skipped). */
+    public com.zentevio.login.AutoLinkManager getAutoLinkManager() {
+        return new com.zentevio.login.AutoLinkManager();
+    }
+
+    private com.zentevio.downloads.DownloadStateService downloadStateService;
+
+    /** The download status of playlists, albums and tracks, and the news of its changes. */
+    public synchronized com.zentevio.downloads.DownloadStateService getDownloadStateService() {
+        if (downloadStateService == null) {
+            downloadStateService = new com.zentevio.downloads.DatabaseDownloadStateService(getDownloadsDatabase(), getDownloadQueue());
+        }
+        return downloadStateService;
+    }
+
+    /** Sharing the app (its store link) from the settings. */
+    public com.zentevio.share.ShareManager getShareManager() {
+        return new com.zentevio.share.ShareManager();
+    }
+
+    /** The signed-in member's account information (the settings screens). */
+    public com.zentevio.account.AccountInfoManager getAccountInfoManager() {
+        return new com.zentevio.account.AccountInfoManager();
+    }
 }

@@ -42,8 +42,8 @@ public class SingleUserTracksActivity
     @Bind(2131689988) TextView overlapPercentView;
     private String guid;
     private String username;
-    private int overlapPercent;
-    private Profile profile;
+    public int overlapPercent;
+    public Profile profile;
 
     public static Intent createIntentWithOverlap(final Context context, final String guid,
                                                  final String username,
@@ -89,7 +89,7 @@ public class SingleUserTracksActivity
     protected String getHeaderTitle() {
         return profile == null
                 ? ""
-                : getString(2131231995, profile.user.screenName);
+                : getString(2131231995, profile.getScreenName());
     }
 
     @Override
@@ -121,7 +121,7 @@ public class SingleUserTracksActivity
         return rootView;
     }
 
-    private void updateOverlapText() {
+    public void updateOverlapText() {
         // -1 means the overlap is unknown, so the view keeps whatever text the layout gives it.
         if (overlapPercent == -1) {
             return;
@@ -151,7 +151,7 @@ public class SingleUserTracksActivity
         DataManager.getTasteService().loadTasteOverlap(profile, new OverlapFetchCallback(this));
     }
 
-    private void showProfile(final Profile profile) {
+    public void showProfile(final Profile profile) {
         this.profile = profile;
         // From here on, guid is the loaded profile's own id, and later track and overlap requests
         // use that value.
@@ -160,10 +160,10 @@ public class SingleUserTracksActivity
         ProfileImageView imageView = (ProfileImageView) headerView.findViewById(2131689654);
         TextView nameView = (TextView) headerView.findViewById(2131689987);
         String name = profile.getDisplayName();
-        imageView.setUser(profile.user);
+        imageView.setProfile(profile.metadata);
         nameView.setText(name);
         setTitle(profile.getDisplayName());
-        DataManager.getProfileService().loadProfileDetails(Collections.singletonList(profile), new ProfileShownCallback(this, profile));
+        DataManager.getProfileService().loadFollowingState(Collections.singletonList(profile), new ProfileShownCallback(this, profile));
         // The overlap is fetched only when the intent marked it unknown, and only after profile is
         // set, since the fetch needs it.
         if (overlapPercent == -1) {

@@ -4,7 +4,6 @@ import common.BaseTrendingTracksActivity;
 import common.DataManager;
 import com.zentevio.player.playcontext.PlayContextFactory;
 import com.zentevio.player.playcontext.PlayContext;
-import common.FriendsTracksCallback;
 import common.LoadCallback;
 import common.PageResult;
 import com.zentevio.reporting.event.screen.Screen;
@@ -33,9 +32,8 @@ public class TrendingFriendsTracksActivity extends BaseTrendingTracksActivity {
 
     @Override
     public void loadTracks(final int skip, final int take, final LoadCallback<PageResult<Track>> callback) {
-        // skip and take are not forwarded. Only getId() and the wrapped callback reach the
-        // service.
-        DataManager.getTasteService().loadFriendsTracks(getId(), new FriendsTracksCallback(this, callback));
+        // skip and take are not forwarded. Only getId() and the callback reach the service.
+        DataManager.getTasteService().loadFriendsTracks(getId(), callback);
     }
 
     /**

@@ -8,7 +8,6 @@ import common.LoadCallback;
 import common.PageResult;
 import com.zentevio.reporting.event.screen.Screen;
 import com.zentevio.content.Track;
-import common.TrendingTodayCallback;
 
 /**
  * Tracks trending today. The overlap request uses the trending-today kind with a null user id.
@@ -32,9 +31,8 @@ public class TrendingTodayTracksActivity extends BaseTrendingTracksActivity {
 
     @Override
     public void loadTracks(final int skip, final int take, final LoadCallback<PageResult<Track>> callback) {
-        // skip and take are not forwarded. Only getId() and the wrapped callback reach the
-        // service.
-        DataManager.getTasteService().loadTrendingTodayTracks(getId(), new TrendingTodayCallback(this, callback));
+        // skip and take are not forwarded. Only getId() and the callback reach the service.
+        DataManager.getTasteService().loadTrendingTodayTracks(getId(), callback);
     }
 
     /**

@@ -8,7 +8,6 @@ import common.LoadCallback;
 import common.PageResult;
 import com.zentevio.reporting.event.screen.Screen;
 import com.zentevio.content.Track;
-import common.TopListenersCallback;
 
 /**
  * Tracks trending among top listeners. The overlap request uses the top-listeners kind with a null
@@ -33,9 +32,8 @@ public class TrendingTopListenersTracksActivity extends BaseTrendingTracksActivi
 
     @Override
     public void loadTracks(final int skip, final int take, final LoadCallback<PageResult<Track>> callback) {
-        // skip and take are not forwarded. Only getId() and the wrapped callback reach the
-        // service.
-        DataManager.getTasteService().loadTopListenersTracks(getId(), new TopListenersCallback(this, callback));
+        // skip and take are not forwarded. Only getId() and the callback reach the service.
+        DataManager.getTasteService().loadTopListenersTracks(getId(), callback);
     }
 
     /**

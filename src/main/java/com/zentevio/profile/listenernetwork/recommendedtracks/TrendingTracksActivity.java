@@ -11,27 +11,28 @@ import com.zentevio.activity.CollapsingToolbarActivity;
 import com.zentevio.content.Track;
 import com.zentevio.ibex.view.NeverBlankImageView;
 import com.zentevio.player.playcontext.PlayContext;
-import com.zentevio.playlist.PlaylistActions;
 import com.zentevio.recycler.AppBarScrollListener;
 import com.zentevio.recycler.ContentRecyclerLayout;
 import com.zentevio.recycler.RecyclerAdapter;
-import com.zentevio.recycler.adapter.ContentAdapter;
+import com.zentevio.recycler.ContentAdapter;
+import com.zentevio.recycler.contentloader.ContentLoader;
 import com.zentevio.recycler.layout.RecyclerLayout;
 import com.zentevio.recycler.layout.RecyclerLayouts;
 import com.zentevio.tracklist.QueueTrackPresenter;
-import com.zentevio.tracklist.TrackListController;
-import com.zentevio.tracklist.factory.TrackListFactory;
+import com.zentevio.tracklist.TrackListAdapter;
+import com.zentevio.reporting.event.screen.Screen;
+import com.zentevio.tracklist.support.TrackListFactory;
 
 /**
  * Base screen for a track list in a collapsing-toolbar layout. Subclasses supply the adapter, the
  * title text and the play context.
  */
-abstract class TrendingTracksActivity extends CollapsingToolbarActivity {
+public abstract class TrendingTracksActivity extends CollapsingToolbarActivity {
 
     @BindView(R.id.appbar)
     AppBarLayout appBarLayout;
     protected ContentAdapter<Track> adapter;
-    protected TrackListController controller;
+    protected TrackListAdapter controller;
 
     @BindView(R.id.artist_image)
     NeverBlankImageView headerImage;
@@ -48,6 +49,8 @@ abstract class TrendingTracksActivity extends CollapsingToolbarActivity {
 
     protected abstract PlayContext updateLogo();
 
+    protected abstract Screen getScreen();
+
     @Override
     protected void onCreate(Bundle instance) {
         super.onCreate(instance);
@@ -56,9 +59,9 @@ abstract class TrendingTracksActivity extends CollapsingToolbarActivity {
         this.titleTv.setText(properlyResizeContentToSystemWindows());
         // Added before loadContent() so the listener is in place when loading starts. Once ready,
         // the header image is filled from the controller's items.
-        this.adapter.addListener(new ContentAdapter.Listeners.AdapterReadyListener() {
+        this.adapter.addListener(new ContentLoader.StateListener.StateListenerAdapter() {
             @Override
-            public void onAdapterReady() {
+            public void onContentReady() {
                 TrendingTracksActivity.this.headerImage.setContent(TrendingTracksActivity.this.controller.getItems());
             }
         });
@@ -100,11 +103,11 @@ abstract class TrendingTracksActivity extends CollapsingToolbarActivity {
         return RecyclerLayouts.createDefault(this);
     }
 
-    private TrackListController createTrackList() {
+    private TrackListAdapter createTrackList() {
         // updateLogo() is called twice here and once more in createAdapterListener(). The result
-        // of properlyResizeContentToSystemWindows() names the playlist actions as well as the
+        // of properlyResizeContentToSystemWindows() heads the list as well as the
         // title.
-        return new TrackListController(this, updateLogo(), TrackListFactory.create(this, getScreenName(), updateLogo(), PlaylistActions.of(this, properlyResizeContentToSystemWindows())));
+        return TrackListAdapter.create(this, updateLogo(), false, TrackListFactory.create(this, getScreen(), updateLogo(), properlyResizeContentToSystemWindows()));
     }
 
     @Override

@@ -119,7 +119,7 @@ public class FriendsTracksViewHolder extends BaseViewHolder {
     public void openPlaylistDetails() {
         // Logs the friends source event before opening the full list screen.
         Analytics.logEvent(ListenerNetworkActivity.ListenerNetworkSource.FRIENDS.trackingEvent);
-        context.startActivity(new Intent(context, TrendingFriendsTracksActivity.class));
+        getContext().startActivity(new Intent(getContext(), TrendingFriendsTracksActivity.class));
     }
 
     // Accessors used by the data callbacks to reach the private handlers.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
-import com.zentevio.ibex.RhapsodyImageView;
+import com.zentevio.ibex.view.RhapsodyImageView;
 
 /**
  * Binds the cover view; the lookup is required, so the layout must contain it.

@@ -5,11 +5,12 @@ import android.view.View;
 import butterknife.Bind;
 
 import com.zentevio.R;
-import com.zentevio.ibex.RhapsodyImageView;
+import com.zentevio.content.Track;
+import com.zentevio.ibex.view.RhapsodyImageView;
 
 import com.zentevio.recycler.BaseViewHolder;
 import common.DataManager;
-import common.ImageCallback;
+import o.ImageCallback;
 
 /**
  * Header image row. It asks for a single top-listeners track and hands the result to the image
@@ -29,6 +30,6 @@ public class ListenerNetworkImageViewHolder extends BaseViewHolder {
         // Count 1: this row needs only one track.
         DataManager.getListenerNetworkService().loadTopListenersTracks(
                 1,
-                new ImageCallback(this));
+                new ImageCallback<Track>(imageView, false));
     }
 }

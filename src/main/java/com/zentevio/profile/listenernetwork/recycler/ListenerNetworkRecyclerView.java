@@ -1,8 +1,8 @@
 package com.zentevio.profile.listenernetwork.recycler;
 
 import android.content.Context;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,7 +64,11 @@ public class ListenerNetworkRecyclerView extends RecyclerView {
         getAdapter().notifyDataSetChanged();
     }
 
-    class ListenerNetworkAdapter extends Adapter<BaseViewHolder> {
+    public ListenerNetworkAdapter getProfileAdapter() {
+        return (ListenerNetworkAdapter) getAdapter();
+    }
+
+    public class ListenerNetworkAdapter extends Adapter<BaseViewHolder> {
 
         @Override
         public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -110,6 +114,11 @@ public class ListenerNetworkRecyclerView extends RecyclerView {
             // Position is used as the index, so the enum's index values must stay 0 to 3 with no
             // gaps.
             return ViewType.findByIndex(position).index;
+        }
+
+        /** Binds the sections again (the screen comes back into view). */
+        public void refresh() {
+            notifyDataSetChanged();
         }
 
     }

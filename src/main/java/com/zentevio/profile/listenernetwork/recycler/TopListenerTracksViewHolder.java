@@ -96,7 +96,7 @@ public class TopListenerTracksViewHolder extends BaseViewHolder {
     public void openPlaylistDetails() {
         // Logs the top-listeners source event before opening the full list.
         Analytics.logEvent(ListenerNetworkActivity.ListenerNetworkSource.TOP_LISTENERS.trackingEvent);
-        context.startActivity(new Intent(context, TrendingTopListenersTracksActivity.class));
+        getContext().startActivity(new Intent(getContext(), TrendingTopListenersTracksActivity.class));
     }
 
     // Accessors used by the data callback to reach the private handlers.

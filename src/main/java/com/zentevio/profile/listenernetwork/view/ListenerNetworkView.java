@@ -28,7 +28,7 @@ import com.zentevio.player.playcontext.PlayContextFactory;
 import com.zentevio.player.playcontext.PlayContext;
 import o.ListenerNetworkTracksCallback;
 import com.zentevio.reporting.event.screen.Screen;
-import o.Toaster;
+import common.Toaster;
 import o.TopTracksCallback;
 import com.zentevio.content.Track;
 import common.TrackingEvent;
@@ -84,7 +84,7 @@ public class ListenerNetworkView extends RelativeLayout {
 
     private void registerPlaybackListener() {
         // The callback holds this view, and every constructed view registers its own callback.
-        DataManager.getListenerNetworkService().registerListener(30, new ListenerNetworkTracksCallback(this));
+        DataManager.getListenerNetworkService().loadTrendingTodayTracks(30, new ListenerNetworkTracksCallback(this));
     }
 
     private void fetchListenerNetwork() {
@@ -95,7 +95,7 @@ public class ListenerNetworkView extends RelativeLayout {
 
         // Asks for the first 20 top tracks from offset 0. The result comes back through
         // TopTracksCallback.
-        ContentManager.getInstance().fetchPage(null, 0, 20, new TopTracksCallback(this));
+        ContentManager.getInstance().getPopularGenreTracks(null, 0, 20, new TopTracksCallback(this));
     }
 
     private void showArtistImages(List<Track> result) {
@@ -138,8 +138,8 @@ public class ListenerNetworkView extends RelativeLayout {
     public void playTracks() {
         // Plays the current artists list. reportingScreen must be set before this runs, because
         // its value is read here.
-        DependenciesManager.get().getPlaybackController().playContent(
-                buildTrackRequest(), -1, false, artists, true, reportingScreen.value, null
+        DependenciesManager.get().getPlaybackController().play(
+                buildTrackRequest(), -1, false, artists, true, reportingScreen.screenName, null
         );
     }
 

@@ -73,11 +73,11 @@ public class RecommendedUsersLimitedSizeListView extends LinearLimitedSizeListVi
         Profile profile = items.get(position);
         // The clicked view's id picks the action. Any other id only looks up the profile.
         if (id == 2131689707) {
-            Analytics.track(ListenerNetworkActivity.ClickSource.SINGLE_USER_PLAYLIST.trackingEvent);
+            Analytics.track(ListenerNetworkActivity.ListenerNetworkSource.SINGLE_USER_PLAYLIST.trackingEvent);
             context.startActivity(SingleUserTracksActivity.createIntentWithOverlap(context,
                     profile.getGuid(), profile.getDisplayName(), profile.getOverlapPercent()));
         } else if (id == 2131689654) {
-            Analytics.track(ListenerNetworkActivity.ClickSource.USER_AVATAR.trackingEvent);
+            Analytics.track(ListenerNetworkActivity.ListenerNetworkSource.USER_AVATAR.trackingEvent);
             context.startActivity(BaseProfileActivity.createIntentForProfile(context, profile));
         }
     }

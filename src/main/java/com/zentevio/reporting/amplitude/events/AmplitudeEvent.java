@@ -16,4 +16,12 @@ public class AmplitudeEvent extends AnalyticsEvent {
     public AmplitudeEvent(@NonNull String name) {
         super(name);
     }
+
+    /** An event on a screen: it carries the screen's name (as AmplitudeActionEvent does). */
+    public AmplitudeEvent(@NonNull EventName name, String screenName) {
+        super(name.eventName);
+        if (screenName != null) {
+            addAttribute(AmplitudeActionEvent.ATTRIBUTE_SCREEN, screenName);
+        }
+    }
 }

@@ -1,0 +1,22 @@
+package o;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.zentevio.profile.listenernetwork.view.ListenerNetworkView;
+
+/** The listener network card's binder hands a tap on the card to openTrendingTodayActivity(). */
+public class TrendingTodayClickListener implements View.OnClickListener {
+
+    private final ListenerNetworkView target;
+
+    public TrendingTodayClickListener(ButterKnife.ViewBinder<?> binder, ListenerNetworkView target) {
+        this.target = target;
+    }
+
+    @Override
+    public void onClick(View view) {
+        target.openTrendingTodayActivity();
+    }
+}
