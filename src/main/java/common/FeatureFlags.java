@@ -127,4 +127,10 @@ public final class FeatureFlags {
     public boolean isPreviewOnly(Context context) {
         return AppConfig.isRestricted();
     }
+
+    /** My playlists offer Playlist GPT: its page's address is set and the plan streams on demand. */
+    public boolean isPlaylistGptEnabled() {
+        return new com.zentevio.playlist.gpt.PlaylistGptConfig().isEnabled()
+                && DependenciesManager.get().getEntitlementManager().canStream();
+    }
 }

@@ -64,4 +64,10 @@ class EmptyStateModel : EpoxyModel<EmptyStateView>() {
         view.setButtonClickListener(buttonClickListener)
         view.setOnClickListener(clickListener)
     }
+
+    /** Keeps the model's type in a chain (EmptyStateModel().id(..).titleRes(..)). */
+    override fun id(key: CharSequence?): EmptyStateModel = apply { super.id(key) }
+
+    /** The body text (the album lists' name for it). */
+    fun messageRes(res: Int) = subtitleRes(res)
 }

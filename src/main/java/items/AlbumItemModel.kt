@@ -38,7 +38,7 @@ class AlbumItemModel : ListRowModel<AlbumItemModel>() {
     override fun getDefaultLayout(): Int = R.layout.item_album_row
 
     override fun bind(view: View) {
-        view.findViewById<TextView>(R.id.album_row_position)!!.text = position.toString()
+        view.findViewById<TextView>(R.id.album_row_position)!!.text = if (position > 0) position.toString() else ""
         view.findViewById<TextView>(R.id.album_row_name)!!.text = album?.name
         view.findViewById<TextView>(R.id.album_row_artist)!!.text = album?.artistName
         view.findViewById<View>(R.id.album_row_downloaded)!!.visibility =

@@ -46,6 +46,12 @@ object PlaylistNavigator {
         listeners.forEach { it.onPlaylistUpdated(playlist.id) }
     }
 
+    /** A playlist made elsewhere (Playlist GPT's page): the screens that list playlists load again. */
+    @JvmStatic
+    fun navigate(playlistId: String) {
+        listeners.forEach { it.onPlaylistUpdated(playlistId) }
+    }
+
     @JvmStatic
     fun openPlaylist(context: Context, playlist: Playlist2, downloadsMode: Boolean, screenName: String?) {
         context.startActivity(intentOf(context, playlist, downloadsMode, screenName))

@@ -57,11 +57,13 @@ public class OfflineStatusManager {
             @Override
             public void onAvailable(android.net.Network network) {
                 com.zentevio.util.Logger.info("OfflineStatusManager", "network available");
+                notifyListeners();
             }
 
             @Override
             public void onLost(android.net.Network network) {
                 com.zentevio.util.Logger.info("OfflineStatusManager", "network lost, offline: " + isOffline());
+                notifyListeners();
             }
         };
         cm.registerDefaultNetworkCallback(networkCallback);
@@ -100,11 +102,43 @@ public class OfflineStatusManager {
      * (its downloads), which shows the offline warning once.
      */
     public void toggleOfflineMode() {
+        notifyListeners();
         if (isOfflineModeOn()) {
             com.zentevio.activity.BaseActivity.showOfflineWarningOnResume = true;
             context.startActivity(new android.content.Intent().setClassName(context, "com.zentevio.mymusic.MyMusicActivity")
                     .putExtra("GoingOffline", true)
                     .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK | android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP));
         }
+    }
+
+    /** Told when the app goes online or offline (offline mode switched, or the connection came or went). */
+    public interface Listener {
+        void onOfflineStatusChanged(boolean isOnline);
+    }
+
+    private final java.util.List<Listener> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public void addListener(Listener listener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public void removeListener(Listener listener) {
+        listeners.remove(listener);
+    }
+
+    private void notifyListeners() {
+        for (Listener listener : listeners) {
+            listener.onOfflineStatusChanged(isOnline());
+        }
+    }
+
+    /** The active connection is Wi-Fi. */
+    public boolean isOnWifi() {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.Network network = cm == null ? null : cm.getActiveNetwork();
+        android.net.NetworkCapabilities caps = network == null ? null : cm.getNetworkCapabilities(network);
+        return caps != null && caps.hasTransport(android.net.NetworkCapabilities.TRANSPORT_WIFI);
     }
 }

@@ -455,7 +455,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     /** Where the screen's content sits against the app bar. */
     public enum ContentBehavior {
         BELOW_APP_BAR,
-        SCROLLING_BEHAVIOR
+        SCROLLING_BEHAVIOR,
+        /** The screen lays its content out against its own app bar (collapsing toolbars). */
+        NONE
     }
 
     /** The content scrolls with the app bar unless a screen puts it below the bar. */

@@ -21,7 +21,6 @@ import butterknife.ButterKnife;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.prirara.torraria.R;
-import com.zentevio.branding.BrandingConfig;
 
 /**
  * A screen whose header and content come from subclass layouts. Both are inflated into view stubs
@@ -38,10 +37,13 @@ public abstract class CollapsingToolbarActivity extends BaseActivity {
     @BindView(R.id.toolbar_title)
     TextView toolbarTitle;
 
+    /** The frame's app bar (collapsing_toolbar_screen_frame), looked up once the frame is set. */
+    private View appBarView;
+
     @Override
     protected void onCreate(@Nullable final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(0);
+        setContentView(getScreenFrameLayoutId());
         // The header stub must be inflated first. It sets headerView, which
         // fitContentToSystemWindows reads.
         inflateHeaderStub();
@@ -69,6 +71,17 @@ public abstract class CollapsingToolbarActivity extends BaseActivity {
         updateLogo();
     }
 
+    @Override
+    public void onContentChanged() {
+        super.onContentChanged();
+        appBarView = findViewById(R.id.app_bar);
+    }
+
+    /** The status bar is opaque unless the screen's theme makes it translucent (android:windowTranslucentStatus). */
+    protected boolean isStatusBarOpaque() {
+        return (getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) == 0;
+    }
+
     private void fitContentToSystemWindows() {
         final View rootView = findViewById(R.id.root_layout);
         rootView.setFitsSystemWindows(true);
@@ -78,7 +91,7 @@ public abstract class CollapsingToolbarActivity extends BaseActivity {
     }
 
     private void updateLogo() {
-        final int brandedIconId = BrandingConfig.getInstance().getToolbarLogoRes();
+        final int brandedIconId = getDependencies().getAppConfigProvider().getConfig().getBrandedLogoResId();
         // A resource id of 0 means there is no branded logo, so the view is hidden.
         if (shouldShowLogo() && brandedIconId != 0) {
             showLogo(brandedIconId);
@@ -88,8 +101,8 @@ public abstract class CollapsingToolbarActivity extends BaseActivity {
     }
 
     @Override
-    protected final ToolbarStyle getToolbarStyle() {
-        return ToolbarStyle.NONE;
+    protected final ContentBehavior getContentBehavior() {
+        return ContentBehavior.NONE;
     }
 
     private void showLogo(@DrawableRes final int iconId) {
@@ -164,7 +177,7 @@ public abstract class CollapsingToolbarActivity extends BaseActivity {
     }
 
     @Override
-    protected int getContentFrameLayout() {
+    protected int getScreenFrameLayoutId() {
         return R.layout.collapsing_toolbar_screen_frame;
     }
 

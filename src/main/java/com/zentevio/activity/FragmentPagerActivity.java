@@ -138,7 +138,7 @@ public abstract class FragmentPagerActivity extends BaseActivity {
 
     /** False: the pager shows no tab strip. */
     protected boolean showsTabBar() {
-        return true;
+        return hasPageTabs();
     }
 
     /** Shows the tabs in a pager under a tab strip (the layout is set on the first call). */
@@ -168,5 +168,52 @@ public abstract class FragmentPagerActivity extends BaseActivity {
 
     protected void setCurrentTabPosition(int position) {
         selectTab(position);
+    }
+
+    // The pager screens that build their pages again when their content changes (MyPlaylistsActivity:
+    // clearPages, then addPage for each tab in order, then setCurrentPage).
+
+    /** The newer screens' name for showsTabBar(): false, the pages show without a tab strip. */
+    protected boolean hasPageTabs() {
+        return true;
+    }
+
+    /** Drops the pages shown; the pages added next start again at index 0. */
+    protected void clearPages() {
+        if (this.pagerAdapter != null) {
+            this.pagerAdapter = new PagerTabs(getSupportFragmentManager());
+            this.viewPager.setAdapter(this.pagerAdapter);
+        }
+    }
+
+    /** Adds a page after those already there (the layout is set on the first call). */
+    protected void addPage(PagerTabs.FragmentTab page) {
+        setPagerItems(java.util.Collections.singletonList(page));
+    }
+
+    protected int getCurrentPageIndex() {
+        return getCurrentTabPosition();
+    }
+
+    /** Shows the page at the index; before the pages are added there is nothing to show. */
+    protected void setCurrentPage(int index) {
+        if (this.viewPager != null) {
+            selectTab(index);
+        }
+    }
+
+    /** Lifts the tab strip over the pages by the given dimension resource's elevation. */
+    protected void setTabLayoutId(int elevationResId) {
+        if (this.tabStrip != null) {
+            androidx.core.view.ViewCompat.setElevation(this.tabStrip, getResources().getDimension(elevationResId));
+        }
+    }
+
+    /** Shows or hides the menu's item of that id, if the menu holds it. */
+    protected void setMenuItemVisibility(android.view.Menu menu, int itemId, boolean visible) {
+        android.view.MenuItem item = menu.findItem(itemId);
+        if (item != null) {
+            item.setVisible(visible);
+        }
     }
 }

@@ -34,6 +34,11 @@ public class GenrePostsScreen extends BaseActivity {
         return intent;
     }
 
+    /** A genre's posts opened from outside a screen (a push, an inbox message): no screen to name. */
+    public static Intent createIntent(Context context, String genreId, String genreName) {
+        return createIntent(context, genreId, genreName, null);
+    }
+
     @Override
     protected ScreenViewEvent createScreenViewEvent(String referrer) {
         return new ScreenViewEventWithDetail(getReportingScreen(), referrer, genreName);

@@ -94,6 +94,11 @@ public class PopularGenreMusicPagerActivity extends FragmentPagerActivity {
         return createIntentWithPosition(context, genreId, genreName, 0, -1, source);
     }
 
+    /** A genre's charts opened with no screen to name as the source (a push, the home pages). */
+    public static Intent createIntent(Context context, String genreId, String genreName) {
+        return createIntent(context, genreId, genreName, null);
+    }
+
     @Override
     protected boolean showsTabBar() {
         return true;

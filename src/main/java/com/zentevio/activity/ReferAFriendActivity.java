@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.zentevio.R;
 
 import common.Analytics;
-import common.AnalyticsEvent;
+import analytics.AnalyticsEvent;
 import common.PlaylistViewEvent;
 import common.ReferShareClickListener;
 import common.ReferTermsClickListener;

@@ -8,6 +8,7 @@ import android.os.Bundle;
 
 import com.zentevio.R;
 import com.zentevio.fragment.trackmatch.TrackMatchFragment;
+import com.zentevio.mymusic.MyMusicActivity;
 
 import common.AppConfig;
 import common.BroadcastRegistrar;

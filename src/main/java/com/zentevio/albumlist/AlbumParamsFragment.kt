@@ -2,16 +2,19 @@ package com.zentevio.albumlist
 
 import android.os.Bundle
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.AbstractSavedStateViewModelFactory
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
 import com.airbnb.epoxy.EpoxyController as m_2
 import com.zentevio.R
-import emptystate.EmptyStateModel_
-import emptyview.EmptyModel_
+import emptystate.EmptyStateModel as EmptyStateModel_
+import emptystate.EmptyStateModel as EmptyModel_
 import fragments.BaseEpoxyFragment
 import text.TextProvider
 
-class AlbumParamsFragment : BaseEpoxyFragment() {
+open class AlbumParamsFragment : BaseEpoxyFragment() {
 
-    override val viewModel: AlbumParamsViewModel by viewModels()
+    override val viewModel: AlbumParamsViewModel by viewModels { ViewModelFactory(this) }
 
     /**
      * Listening-history albums get a titled empty state with an icon and message. Every other
@@ -37,6 +40,14 @@ class AlbumParamsFragment : BaseEpoxyFragment() {
             .messageRes(R.string.empty_state_body_message)
             .subtitle(TextProvider.empty())
         controller.add(model)
+    }
+
+    /** Builds the view model with the list's services, its saved state from the fragment's arguments. */
+    private class ViewModelFactory(fragment: AlbumParamsFragment) :
+        AbstractSavedStateViewModelFactory(fragment, fragment.arguments) {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T =
+            AlbumParamsViewModel(handle, ContextMenuController(), PagedAlbumsFactory()) as T
     }
 
     companion object {

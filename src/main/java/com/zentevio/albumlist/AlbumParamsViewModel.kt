@@ -4,13 +4,9 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.map
 import com.zentevio.reporting.event.screen.Screen
-import jm.AlbumItemFactory
-import km.AlbumListItem
-import od.PagedAlbumsFactory
-import pd.ContextMenuController
-import pl.PagedAlbums
-import pl.Resource
-import ue.AlbumItem
+import com.zentevio.content.Album as AlbumItem
+import com.zentevio.ui.list.ListStore as PagedAlbums
+import com.zentevio.ui.list.Resource
 
 class AlbumParamsViewModel(
     savedStateHandle: SavedStateHandle,

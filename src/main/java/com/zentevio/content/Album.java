@@ -142,9 +142,15 @@ public class Album extends ContentItem {
         return releaseYear > 0 ? String.valueOf(releaseYear) : null;
     }
 
-    /** Whether the album is downloaded to the device (as MediaLibrary tells it). */
+    private transient com.zentevio.download.DownloadStatus downloadStatus;
+
+    /** Whether it is downloaded to the device: as last set (DownloadStateHelper), else as MediaLibrary tells it. */
     public com.zentevio.download.DownloadStatus getDownloadStatus() {
-        return common.MediaLibrary.getStatus(getId());
+        return downloadStatus != null ? downloadStatus : common.MediaLibrary.getStatus(getId());
+    }
+
+    public void setDownloadStatus(com.zentevio.download.DownloadStatus downloadStatus) {
+        this.downloadStatus = downloadStatus;
     }
 
     public String getExtraInfo() {

@@ -311,4 +311,15 @@ public class Playlist2 extends ContentItem {
     public void refreshStatus() {
         downloadStatus = null;
     }
+
+    /** The playlist as a list row holds it: its id, name, owner, track count, date, visibility and download status, without its tracks. */
+    public static Playlist2 createSimple(Playlist2 playlist) {
+        Playlist2 simple = new Playlist2(playlist.getId(), playlist.getName());
+        simple.setOwnerId(playlist.getOwnerId());
+        simple.setTrackCount(playlist.getTrackCount());
+        simple.setModified(playlist.getModified());
+        simple.setVisibility(playlist.getVisibility());
+        simple.setDownloadStatus(playlist.downloadStatus);
+        return simple;
+    }
 }

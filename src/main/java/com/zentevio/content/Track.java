@@ -382,9 +382,15 @@ public class Track extends ContentItem implements com.zentevio.player.loader.Pla
         return true;
     }
 
-    /** Whether this track is downloaded to the device. */
+    private transient com.zentevio.download.DownloadStatus downloadStatus;
+
+    /** Whether it is downloaded to the device: as last set (DownloadStateHelper), else as MediaLibrary tells it. */
     public com.zentevio.download.DownloadStatus getDownloadStatus() {
-        return common.MediaLibrary.getStatus(getId());
+        return downloadStatus != null ? downloadStatus : common.MediaLibrary.getStatus(getId());
+    }
+
+    public void setDownloadStatus(com.zentevio.download.DownloadStatus downloadStatus) {
+        this.downloadStatus = downloadStatus;
     }
 
     /** Content tracks made from other forms of a track. */

@@ -87,6 +87,20 @@ class Downloader internal constructor(
         work.coroutineContext.cancelChildren()
     }
 
+    /**
+     * Removes every download from the device (the download settings' "remove all"): what runs
+     * stops, then each track's file and rows go, and the albums and playlists.
+     */
+    fun removeAll(): Job {
+        stop()
+        return work.launch {
+            downloadsDatabase.getAllTrackIds().forEach { removeTrack(it) }
+            downloadsDatabase.getAllAlbums().forEach { downloadsDatabase.deleteAlbum(it.id) }
+            downloadsDatabase.getAllPlaylists().forEach { downloadsDatabase.deletePlaylist(it.id) }
+            downloadQueue.clear()
+        }
+    }
+
     /** Removes a downloaded track: its file and its rows. */
     suspend fun removeTrack(trackId: String) {
         withContext(Dispatchers.IO) { File(DownloadPaths.getTrackFilePath(trackId)).delete() }

@@ -2,7 +2,11 @@ package com.zentevio.util;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.widget.Toast;
 
+import androidx.collection.ArrayMap;
+
+import com.zentevio.OrderPathWebView;
 import com.zentevio.R;
 import com.zentevio.RhapsodyApplication;
 import com.zentevio.net.NetworkCallback;
@@ -15,7 +19,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import com.zentevio.util.Logger;
-import toast.Toaster2;
 
 /**
  * Helper functions that provide pieces useful for dealing with opening
@@ -67,7 +70,7 @@ public abstract class OrderPathHelpers {
             }
             // The source gets the current source-prefix key in front, e.g. key "x" and source
             // "menu" give rsrc "x_menu".
-            source = DependenciesManager.get().getSettingsProvider().getCurrentSettings().getSourcePrefix().getKey() + "_" + source;
+            source = DependenciesManager.get().getAppConfigProvider().getConfig().getClientInfo().getRsrc() + "_" + source;
             queryParams.put("rsrc", source);
         }
         // Add cpath to path, only if it doesn't already exist
@@ -116,7 +119,7 @@ public abstract class OrderPathHelpers {
      * This will open the url with the given headers
      */
     public static void openOrderPath(final Context ctx, String url, final Map headers) {
-        DownloadLog.openUrl(ctx, url, true, headers);
+        ctx.startActivity(OrderPathWebView.newIntent(ctx, url, headers));
     }
 
     /**
@@ -127,7 +130,7 @@ public abstract class OrderPathHelpers {
         // so no rsrc parameter is added.
         String url = RhapsodyApplication.getEnvironment().resolveBaseUrl(ServerEnvironment.getCurrentServerEnvironment());
         Map queryParams = new HashMap();
-        queryParams.put(HttpParam.LANGUAGE.key, DependenciesManager.get().getSettingsProvider().getCurrentSettings().getLanguage());
+        queryParams.put(HttpParam.LANGUAGE.key, DependenciesManager.get().getAccountInfoManager().getAccountInfo().getLanguageCode());
         String version = RhapsodyApplication.getAppUtils().getVersionName();
         queryParams.put(HttpParam.VERSION.key, version);
 
@@ -137,7 +140,7 @@ public abstract class OrderPathHelpers {
         BrowserUtils.openBrowser(context, url, getDefaultHeaders());
     }
 
-    public static void startUpgradeAccount(Context ctx, androidx.collection.a_2 swagUrlParams) {
+    public static void startUpgradeAccount(Context ctx, ArrayMap swagUrlParams) {
         startUpgradeAccountInternal(ctx, false, swagUrlParams, null);
     }
 
@@ -146,10 +149,10 @@ public abstract class OrderPathHelpers {
      * opens it with the default headers. A failure shows a toast.
      */
     private static void startUpgradeAccountInternal(final Context context, final boolean withEmail,
-                                                    androidx.collection.a_2 extraParams, final String rsrc) {
+                                                    ArrayMap extraParams, final String rsrc) {
         Logger.info(TAG, "startUpgradeAccount!");
 
-        androidx.collection.a_2 additionalParams = extraParams;
+        ArrayMap additionalParams = extraParams;
         String partnerCode = AppSettings.getUpgradeSource();
 
         String billingPartner = AppSettings.getBillingPartner();
@@ -157,7 +160,7 @@ public abstract class OrderPathHelpers {
         // A null map is replaced by a fresh one. Otherwise the caller's map receives
         // billingPartner.
         if (additionalParams == null) {
-            additionalParams = new androidx.collection.a_2();
+            additionalParams = new ArrayMap();
         }
         if (!TextUtils.isEmpty(billingPartner)) {
             additionalParams.put("billingPartner", billingPartner);
@@ -183,7 +186,7 @@ public abstract class OrderPathHelpers {
                         // The provider's header map doubles as the query map, so header entries
                         // also go out as query parameters.
                         Map defaultQueryParams = DependenciesManager.get().getRequestHeadersProvider().getHeaders();
-                        defaultQueryParams.put(HttpParam.LANGUAGE.key, DependenciesManager.get().getSettingsProvider().getCurrentSettings().getLanguage());
+                        defaultQueryParams.put(HttpParam.LANGUAGE.key, DependenciesManager.get().getAccountInfoManager().getAccountInfo().getLanguageCode());
                         String version = RhapsodyApplication.getAppUtils().getVersionName();
                         defaultQueryParams.put(HttpParam.VERSION.key, version);
                         defaultQueryParams.put(HttpParam.NEW.key, "false");
@@ -206,7 +209,7 @@ public abstract class OrderPathHelpers {
                 @Override
                 public void onError(Exception anError) {
                     Logger.error(TAG, "ERROR: " + anError);
-                    Toaster2.makeText(context, R.string.openOrderPathErrorToast, 0).show();
+                    Toast.makeText(context, R.string.openOrderPathErrorToast, 0).show();
                 }
 
                 @Override

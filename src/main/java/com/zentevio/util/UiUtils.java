@@ -156,6 +156,11 @@ public final class UiUtils {
     public static void showErrorToast(Context context, String message) { showToast(context, message); }
     public static void showErrorMessage(Context context, String message) { showToast(context, message); }
 
+    /** Something failed that the user can't act on: "Something went wrong. Please try again." */
+    public static void showGenericError(Context context) {
+        showToast(context, com.zentevio.R.string.generic_error_msg);
+    }
+
     /** A dialog with the title, the message and an OK button that runs the listener (if any). */
     public static AlertDialog showAlertDialog(Context context, String title, String message,
                                               DialogInterface.OnClickListener onOk) {

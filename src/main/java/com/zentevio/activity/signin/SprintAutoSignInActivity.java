@@ -50,7 +50,7 @@ public class SprintAutoSignInActivity extends BaseActivity {
 	}
 
 	private void showErrorAndFinish() {
-		getDependencies().getSigninProgressController().dismissSigninProgressDialog();
+		getDependencies().getLoginManager().dismissSigninProgressDialog();
 
 		if (!UiUtils.hasConnectivity(this)) {
 			UiUtils.showMessage(this, R.string.no_connectivity);
@@ -116,7 +116,7 @@ public class SprintAutoSignInActivity extends BaseActivity {
 	}
 
 	private void openOnboarding() {
-		getDependencies().getSigninProgressController().dismissSigninProgressDialog();
+		getDependencies().getLoginManager().dismissSigninProgressDialog();
 		Intent intent = new Intent(this, WelcomeActivity.class);
 		startActivity(intent);
 		finish();
@@ -213,7 +213,7 @@ public class SprintAutoSignInActivity extends BaseActivity {
 			// Any result other than Ok shows a generic error and finishes, with no event report or
 			// login tracking.
 			if (!result.equals(SigninResult.Ok)) {
-				UiUtils.showGenericError(RhapsodyApplication.getCurrentContext());
+				UiUtils.showGenericError(RhapsodyApplication.getAppContext());
 				finishActivity(activity);
 				return;
 			}
@@ -232,9 +232,9 @@ public class SprintAutoSignInActivity extends BaseActivity {
 				finishActivity(activity);
 				return;
 			}
-			addDisposable(getDependencies().getAccountService()
-					.observe()
-					.L(isOnboardingReset -> onLoginSuccess((Boolean) isOnboardingReset),
+			addDisposable(getDependencies().getAutoLinkManager()
+					.checkAutoLink()
+					.subscribe(isOnboardingReset -> onLoginSuccess((Boolean) isOnboardingReset),
 							throwable -> onLoginError((Throwable) throwable)));
 		}
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import com.google.android.exoplayer2.upstream.cache.Cache
 import com.zentevio.downloads.DownloadEvent
-import com.zentevio.downloads.DownloadListener
+import com.zentevio.downloads.DownloadStateListener
 import com.zentevio.downloads.DownloadStateService
 import com.zentevio.downloads.Downloader
 import com.zentevio.downloads.MediaDownloader
@@ -25,7 +25,7 @@ class DownloadSampleTester(
     private val downloadStateService: DownloadStateService,
 ) {
     private val player = MaintenancePlayer(
-        appContext = appContext,
+        context = appContext,
         downloadCache = downloadCache,
         mediaDownloader = mediaDownloader
     )
@@ -65,7 +65,7 @@ class DownloadSampleTester(
     private suspend fun reDownloadSample(sampleUri: Uri): Result<Boolean> =
         suspendCancellableCoroutine { continuation ->
             Logger.d(TAG, "Download sample from: $sampleUri")
-            val downloadListener = object : DownloadListener {
+            val downloadListener = object : DownloadStateListener {
                 override fun onDownloadStateChanged(events: List<DownloadEvent>) {
                     // Events for other downloads arrive on the same listener; only the sample's ID
                     // is handled, and events without a status keep the wait going.
@@ -94,7 +94,7 @@ class DownloadSampleTester(
     /**
      * The player check always runs on the main dispatcher, whatever thread the caller is on.
      */
-    private suspend fun testSampleOnMain() = withContext(Dispatchers.Main) { player.testSafely(SampleTrack.ID) }
+    private suspend fun testSampleOnMain() = withContext(Dispatchers.Main) { player.safeTest(SampleTrack.ID) }
 
     private fun String.parseUri() = runCatching { Uri.parse(this) }.getOrNull()
 

@@ -106,7 +106,7 @@ public abstract class SecureClock {
     }
 
     private static boolean isSignedIn() {
-        return DependenciesManager.get().getLoginManager().getFullSigninState().getValue() != LoginManager.SigninState.NotSignedIn;
+        return DependenciesManager.get().getLoginManager().getFullSigninState().getState() != LoginManager.SigninState.NotSignedIn;
     }
 
     static void saveCurrentTime() {

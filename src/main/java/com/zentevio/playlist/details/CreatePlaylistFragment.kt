@@ -12,7 +12,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import braze.BrazeEventMessage
+import analytics.BrazeEventMessage
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.zentevio.R
@@ -30,8 +30,8 @@ import com.zentevio.util.dependencies.DependenciesManager
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import navigation.PlaylistNavigator
-import state.DataState
-import toast.Toaster2
+import datastate.DataState
+import common.Toaster
 import viewbinding.viewBinding
 
 /**
@@ -84,9 +84,9 @@ class CreatePlaylistFragment : BottomSheetDialogFragment() {
         PlaylistNavigator.openPlaylist(result.playlist, showDetails)
     }
 
-    private fun handleResult(dataState: DataState<CreatePlaylistResult>) {
-        if (dataState.isSuccess) {
-            val result = dataState.data!!
+    private fun handleResult(dataState: DataState) {
+        if (dataState.isSuccess()) {
+            val result = dataState.data as CreatePlaylistResult
             // A success whose playlist has a null or empty id is not treated as created. The
             // button is re-enabled so the user can submit again.
             if (!result.playlist.id.isNullOrEmpty()) {
@@ -96,7 +96,7 @@ class CreatePlaylistFragment : BottomSheetDialogFragment() {
             }
         }
 
-        if (dataState.isLoading) {
+        if (dataState.isLoading()) {
             binding.submitButton.setLoading(true)
         }
 
@@ -115,7 +115,7 @@ class CreatePlaylistFragment : BottomSheetDialogFragment() {
         onCancelRequested()
     }
 
-    private fun onResultChanged(result: DataState<CreatePlaylistResult>) {
+    private fun onResultChanged(result: DataState) {
         handleResult(result)
     }
 
@@ -144,7 +144,7 @@ class CreatePlaylistFragment : BottomSheetDialogFragment() {
         else
             R.string.playlist_create_failed
 
-        Toaster2.make(requireContext(), message, 0).show()
+        Toaster.show(requireContext(), message)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

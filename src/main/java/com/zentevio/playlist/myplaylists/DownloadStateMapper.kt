@@ -11,5 +11,5 @@ import paging.EmptyPagedResult
  */
 object DownloadStateMapper : Function<EmptyPagedResult<Playlist>, SingleSource<EmptyPagedResult<Playlist>>> {
     override fun apply(it: EmptyPagedResult<Playlist>): SingleSource<EmptyPagedResult<Playlist>> =
-        DownloadStateHelper.attachDownloadStates(it)
+        DownloadStateHelper.setDownloadStatusToPlaylists(it.data).map { _ -> it }
 }

@@ -12,12 +12,12 @@ import com.zentevio.R;
 import com.zentevio.activity.FragmentPagerActivity;
 import com.zentevio.content.util.Sort;
 import com.zentevio.reporting.amplitude.events.EventName;
-import com.zentevio.reporting.amplitude.events.NamedScreenViewEvent;
+import com.zentevio.reporting.amplitude.events.ScreenViewEventWithDetail;
 import com.zentevio.reporting.amplitude.events.ScreenViewEvent;
 import com.zentevio.util.SortSettings;
 import com.zentevio.util.usereducation.UserEdMessageType;
 
-import pager.PagerPage;
+import pager.PagerTabs;
 import playlists.SortDialog;
 
 import kotlin.Unit;
@@ -58,15 +58,15 @@ public class MyPlaylistsActivity extends FragmentPagerActivity {
 	 */
 	private void setupPages(@NonNull final PlaylistSortType sortType, final int index) {
 		clearPages();
-		addPage(new PagerPage.Factory(getString(R.string.title_my_playlists)) {
+		addPage(new PagerTabs.FragmentTab(getString(R.string.title_my_playlists)) {
 			@Override
-			public MyPlaylistsFragment create() {
+			public MyPlaylistsFragment createFragment() {
 				return MyPlaylistsFragment.Companion.newInstance(sortType);
 			}
 		});
-		addPage(new PagerPage.Factory(getString(R.string.title_followed_playlists)) {
+		addPage(new PagerTabs.FragmentTab(getString(R.string.title_followed_playlists)) {
 			@Override
-			public FollowedPlaylistsFragment create() {
+			public FollowedPlaylistsFragment createFragment() {
 				return FollowedPlaylistsFragment.newInstance(sortType);
 			}
 		});
@@ -83,7 +83,7 @@ public class MyPlaylistsActivity extends FragmentPagerActivity {
 		final String subScreenName = getCurrentPageIndex() == 0
 			? "My Playlists"
 			: "Following";
-		return new NamedScreenViewEvent(getScreenName(), productAliases, subScreenName);
+		return new ScreenViewEventWithDetail(getScreenName(), productAliases, subScreenName);
 	}
 
 	@Override

@@ -16,15 +16,15 @@ import com.zentevio.R
 import com.zentevio.playlist.details.CreatePlaylistFragment
 import com.zentevio.profile.ProfileConnectivity
 import com.zentevio.reporting.amplitude.AmplitudeTracker
-import com.zentevio.reporting.amplitude.events.AmplitudeEvent2
+import com.zentevio.reporting.amplitude.events.AmplitudeEvent as AmplitudeEvent2
 import com.zentevio.reporting.amplitude.events.EventName
 import com.zentevio.ui.list.ListRefreshHelper
 import com.zentevio.util.dependencies.DependenciesManager
-import download.DownloadStatus
+import com.zentevio.download.DownloadStatus
 import emptystate.EmptyStateModel
 import gpt.CreatePlaylistOptions
 import itemmenu.playlistItemMenu
-import mapping.StatusMapper
+import downloads.toState
 import com.zentevio.content.Playlist2
 import navigation.PlaylistNavigator
 import pagination.withPaginatedContentState
@@ -57,7 +57,7 @@ class MyPlaylistsFragment : Fragment(R.layout.f_my_playlists) {
         setHasOptionsMenu(true)
 
         recyclerView = view.findViewById(R.id.recycler_view)
-        ListRefreshHelper.setUp(recyclerView) { viewModel.playlists.refresh() }
+        ListRefreshHelper.setupRefresh(recyclerView) { viewModel.playlists.refresh() }
         // The menu item is only shown while the list has items.
         recyclerView.adapter?.let { adapter ->
             adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
@@ -131,7 +131,7 @@ class MyPlaylistsFragment : Fragment(R.layout.f_my_playlists) {
                 // The playlist id keeps each row's identity stable across rebuilds.
                 id(playlist.id)
                 this.playlist(Playlist2.createSimple(playlist))
-                downloadStatus(StatusMapper.toItemStatus(DownloadStatus.copy(playlist.downloadStatus)))
+                downloadStatus(DownloadStatus.copy(playlist.downloadStatus).toState())
                 // Connectivity is sampled only when the models are built, so it is refreshed only
                 // by the next render.
                 connected(ProfileConnectivity.isConnected())

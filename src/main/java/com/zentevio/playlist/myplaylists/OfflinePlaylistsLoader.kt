@@ -4,7 +4,7 @@ import com.zentevio.content.util.Sort
 import com.zentevio.downloads.DownloadsDatabase
 import com.zentevio.recycler.contentloader.ContentLoader
 import com.zentevio.recycler.contentloader.PagedContentLoader
-import com.zentevio.util.SortUtils
+import com.zentevio.util.SortSettings
 import com.zentevio.util.dependencies.DependenciesManager
 import io.reactivex.rxjava3.core.Observable
 import kotlinx.coroutines.rx3.rxSingle
@@ -16,7 +16,7 @@ class OfflinePlaylistsLoader(
     loadListener: ContentLoader.LoadListener
 ) : PagedContentLoader<Playlist>(20, loadListener) {
 
-    private val database: DownloadsDatabase = DependenciesManager.get().db
+    private val database: DownloadsDatabase = DependenciesManager.get().downloadsDatabase
 
     /**
      * Only offset 0 loads data, so the page size of 20 is never applied and the whole filtered
@@ -29,9 +29,10 @@ class OfflinePlaylistsLoader(
             Observable.just(EmptyPagedResult.empty())
         } else {
             rxSingle {
-                val sort: Sort = SortUtils.getCurrentSort()
+                val sort: Sort = SortSettings.getSort()
                 // Filtering runs before sorting, and the sort is read on each load.
-                EmptyPagedResult(filterByQuery(database.getDownloadedPlaylists()).sorted(sort))
+                val playlists = filterByQuery(database.getDownloadedPlaylists()).sorted(sort)
+                EmptyPagedResult(playlists, playlists.size)
             }
                 .flatMap(DownloadStateMapper)
                 .toObservable()
@@ -58,3 +59,13 @@ class OfflinePlaylistsLoader(
         }
     }
 }
+
+/** The downloaded playlists, each dated by when it was downloaded. */
+private suspend fun DownloadsDatabase.getDownloadedPlaylists(): List<Playlist> =
+    getAllPlaylists().map { stored ->
+        Playlist(stored.id, stored.name, stored.addedAt, null).also { playlist ->
+            playlist.setOwnerId(stored.ownerId)
+            playlist.setVisibility(stored.visibility)
+            playlist.setTrackCount(stored.trackIds.size)
+        }
+    }

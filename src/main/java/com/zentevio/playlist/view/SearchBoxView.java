@@ -1,13 +1,13 @@
 package com.zentevio.playlist.view;
 
-import rx.ErrorHandlers;
-import rx.RxUtils;
+import errors.ErrorHandlers;
+import com.zentevio.reactive.RxUtils;
 
-import styleable.AttrStyleable;
+import com.zentevio.AppStyleables.AttrStyleable;
 
 import schedulers.AppSchedulers;
 
-import ui.DimensionUtils;
+import com.zentevio.util.view.ViewUtils;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -137,7 +137,7 @@ public class SearchBoxView extends CardView  {
 	}
 
 	public void onTextChanged2(final CharSequence s) {
-		DimensionUtils.setVisible(clearButton, StringUtils.isNotEmpty(s));
+		ViewUtils.setVisible(clearButton, StringUtils.isNotEmpty(s));
 		// Set by setText. That single change skips the debounce and is reported at once.
 		if (ignoreNextChange) {
 			ignoreNextChange = false;

@@ -8,13 +8,11 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 import com.prirara.torraria.R;
-import com.zentevio.RhapsodyApplication;
 import com.zentevio.activity.BaseActivity;
-import com.zentevio.download.service.DownloadService;
 import com.zentevio.entitlement.EntitlementFeatures;
 import com.zentevio.permissions.PermissionHelper;
 import com.zentevio.device.PermissionRequest;
-import com.zentevio.permissions.storage.ExternalStorageChecker;
+import com.zentevio.storage.location.ExternalStorageChecker;
 import com.zentevio.player.playcontext.PlayContext;
 import com.zentevio.player.sequencer.PlayerContentSequencer;
 import com.zentevio.settings.SettingItem;
@@ -57,7 +55,7 @@ public class DownloadSettingsActivity extends BaseSettingsActivity {
         // auto-download, best over Wi-Fi, quality, then the advanced header with location and
         // remove-all under it.
         List<SettingItem> result = new ArrayList<>();
-        EntitlementFeatures features = getAppComponent().getEntitlementManager().getFeatures();
+        EntitlementFeatures features = getDependencies().getEntitlementManager().getFeatures();
 
         result.add(buildWifiOnlyItem());
         if (features.autoDownloadFavorites) {
@@ -91,7 +89,7 @@ public class DownloadSettingsActivity extends BaseSettingsActivity {
                         // error toast when offline.
                         if (PermissionHelper.hasLocationPermission((Context) activity)) {
                             startRequest(901);
-                        } else if (com.zentevio.network.ConnectivityChecker.isConnected()) {
+                        } else if (common.ConnectivityChecker.isConnected(activity)) {
                             PermissionHelper.openLocationSettings(activity);
                         } else {
                             UiUtils.showErrorToast(activity, getString(R.string.generic_error_msg));
@@ -135,7 +133,7 @@ public class DownloadSettingsActivity extends BaseSettingsActivity {
                                 if (PermissionHelper.hasStoragePermission()) {
                                     clearDownloads();
                                 } else {
-                                    PermissionHelper.requestStoragePermission(BaseActivity.getCurrentActivity());
+                                    common.StoragePermissions.requestDeleteExternalPermission(BaseActivity.getCurrentActivity());
                                 }
                             }
                         });
@@ -148,13 +146,13 @@ public class DownloadSettingsActivity extends BaseSettingsActivity {
     }
 
     /**
-     * Empties the download queue first, then the cache. The sequencer is cleared only when the
+     * Removes every download first, then the cache. The sequencer is cleared only when the
      * current play context is offline radio tracks; any other context keeps playing.
      */
     private void clearDownloads() {
-        DownloadService.clearQueue(this, true);
+        getDependencies().getDownloader().removeAll();
         CacheUtils.clearCache();
-        PlayerContentSequencer sequencer = RhapsodyApplication.getInstance().getSequencer();
+        PlayerContentSequencer sequencer = getDependencies().getPlayerContentSequencer();
         if (sequencer.getPlayContext().getType() == PlayContext.Type.OFFLINE_RADIO_TRACKS) {
             sequencer.clear();
         }
@@ -184,7 +182,7 @@ public class DownloadSettingsActivity extends BaseSettingsActivity {
                         eventReporter.report(SettingKey.DOWNLOAD_WIFI_ONLY.eventName);
                         // Refreshes the queue right away so queued downloads follow the new Wi-Fi
                         // rule.
-                        getAppComponent().getDownloadManager().refreshQueue();
+                        getDependencies().getDownloadManager().refreshQueue();
                     }
                 }))
                 .build();
@@ -194,7 +192,7 @@ public class DownloadSettingsActivity extends BaseSettingsActivity {
         ExternalStorageChecker checker = new ExternalStorageChecker();
         // Entitlement is always required. The external storage check applies only when
         // CompatUtil.requiresStoragePermission() is true; otherwise entitlement alone decides.
-        return getAppComponent().getEntitlementManager().isMusicLocationEntitled() && (!CompatUtil.requiresStoragePermission() || checker.isAvailable(context));
+        return getDependencies().getEntitlementManager().isMusicLocationEntitled() && (!CompatUtil.requiresStoragePermission() || checker.isAvailable(context));
     }
 
 }

@@ -2,6 +2,7 @@ package com.zentevio.ui.list
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
 import common.LoadCallback
 import common.PageResult
 import datastate.DataState
@@ -61,6 +62,9 @@ class ListStore<T : Any>(
     fun dataLoadState(): LiveData<DataState> = state
 
     fun retry() = loadMore()
+
+    /** The state with the items' type (the album lists' name for it). */
+    val data: LiveData<Resource<T>> get() = state.map { Resource<T>(it) }
 
     /** Stops a load in progress; its page is no longer taken. */
     fun clear() {

@@ -524,4 +524,9 @@ public class AppDependencies {
     public com.zentevio.account.AccountInfoManager getAccountInfoManager() {
         return new com.zentevio.account.AccountInfoManager();
     }
+
+    /** The app's feature checks (what the plan and this build let the screens offer). */
+    public common.FeatureFlags featureConfig() {
+        return common.FeatureFlags.getInstance();
+    }
 }

@@ -38,6 +38,11 @@ public class RecommendedUsersLimitedSizeListView extends LinearLimitedSizeListVi
         this.context = context;
     }
 
+    /** Shows every member that setData gave. */
+    public void refresh() {
+        setupViews(items.size());
+    }
+
     @Override
     public int getItemLayoutId() {
         return 2130903303;
