@@ -11,14 +11,21 @@ import common.LoadCallback;
 public class FollowCallback extends LoadCallback<Boolean> {
 
     private final PlaylistPremierFragment fragment;
+    private final boolean followed;
 
     public FollowCallback(PlaylistPremierFragment fragment) {
+        this(fragment, true);
+    }
+
+    /** followed: the state that the answer confirms (false for an unfollow). */
+    protected FollowCallback(PlaylistPremierFragment fragment, boolean followed) {
         this.fragment = fragment;
+        this.followed = followed;
     }
 
     @Override
     public void onSuccess(Boolean result) {
-        fragment.playlist.setFollowed(true);
+        fragment.playlist.setFollowed(followed);
         PlaylistPremierFragment.toggleFollowStateOf(fragment);
     }
 

@@ -2,31 +2,13 @@ package o;
 
 import com.zentevio.playlist.details.PlaylistPremierFragment;
 
-import common.LoadCallback;
-
 /**
- * The service's answer to the playlist being unfollowed: the playlist and the button take the new state
- * and the follower count changes; a failure leaves the state as it was and the button usable again.
+ * The service's answer to the playlist being unfollowed: as a follow's answer, with the playlist
+ * taking the unfollowed state.
  */
-public class UnfollowCallback extends LoadCallback<Boolean> {
-
-    private final PlaylistPremierFragment fragment;
+public class UnfollowCallback extends FollowCallback {
 
     public UnfollowCallback(PlaylistPremierFragment fragment) {
-        this.fragment = fragment;
-    }
-
-    @Override
-    public void onSuccess(Boolean result) {
-        fragment.playlist.setFollowed(false);
-        PlaylistPremierFragment.toggleFollowStateOf(fragment);
-    }
-
-    @Override
-    public void onFailure(Exception error) {
-        super.onFailure(error);
-        if (fragment.getActivity() != null) {
-            PlaylistPremierFragment.showFollowButtonOf(fragment);
-        }
+        super(fragment, false);
     }
 }
