@@ -1,5 +1,6 @@
 package com.zentevio.downloads;
 
+import static com.zentevio.downloads.DownloadsTestSetup.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,12 +10,8 @@ import android.content.Intent;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.google.gson.Gson;
-import com.torraria.service.network.OAuthManager;
-import com.torraria.service.network.types.OAuthResponse;
 import com.zentevio.content.Track;
 import com.zentevio.download.DownloadStatus;
-import com.zentevio.net.ServerEnvironment;
 import com.zentevio.util.dependencies.DependenciesManager;
 
 import java.io.File;
@@ -27,13 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import appcontext.ContextHolder;
 import downloads.DownloadPaths;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineScope;
 import stubs.server.StubServer;
 
 /** The connection comes back: the downloads service's RETRY command downloads again a track whose download failed. */
@@ -41,34 +32,14 @@ import stubs.server.StubServer;
 @Config(application = Application.class)
 public class TorrariaDownloadServiceTest {
 
-    /** Each test starts like a new app process: the dependencies (and their downloads store) are made anew. */
-    static void freshDependencies() throws ReflectiveOperationException {
-        java.lang.reflect.Field dependencies = DependenciesManager.class.getDeclaredField("dependencies");
-        dependencies.setAccessible(true);
-        dependencies.set(null, null);
-    }
-
     @Before
     public void startServer() throws Exception {
-        ContextHolder.init(ApplicationProvider.getApplicationContext());
-        freshDependencies();
-        String base = StubServer.start(0);
-        ServerEnvironment.setLocalServerUrl(base);
-        OAuthResponse answer = new Gson().fromJson(new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
-                .url(base + "/oauth/token")
-                .post(new okhttp3.FormBody.Builder().add("username", "ada@example.org")
-                        .add("password", "harbour-lantern-7").add("grant_type", "password").build())
-                .build()).execute().body().string(), OAuthResponse.class);
-        new OAuthManager().storeTokens(answer);
+        DownloadsTestSetup.startSignedIn();
     }
 
     @After
     public void stopServer() {
         StubServer.stop();
-    }
-
-    private static <T> T run(Function2<CoroutineScope, Continuation<? super T>, Object> block) throws InterruptedException {
-        return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, block);
     }
 
     @Test

@@ -1,0 +1,49 @@
+package com.zentevio.downloads;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.gson.Gson;
+import com.torraria.service.network.OAuthManager;
+import com.torraria.service.network.types.OAuthResponse;
+import com.zentevio.content.Track;
+import com.zentevio.net.ServerEnvironment;
+import com.zentevio.util.dependencies.DependenciesManager;
+
+import appcontext.ContextHolder;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import stubs.server.StubServer;
+
+/** What the downloads tests share: a new app process signed in as ada against the server replacement. */
+public final class DownloadsTestSetup {
+
+    private DownloadsTestSetup() {
+    }
+
+    /** Starts like a new app process (the dependencies, and their downloads store, are made anew), signed in. */
+    public static void startSignedIn() throws Exception {
+        ContextHolder.init(ApplicationProvider.getApplicationContext());
+        java.lang.reflect.Field dependencies = DependenciesManager.class.getDeclaredField("dependencies");
+        dependencies.setAccessible(true);
+        dependencies.set(null, null);
+        String base = StubServer.start(0);
+        ServerEnvironment.setLocalServerUrl(base);
+        OAuthResponse answer = new Gson().fromJson(new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url(base + "/oauth/token")
+                .post(new okhttp3.FormBody.Builder().add("username", "ada@example.org")
+                        .add("password", "harbour-lantern-7").add("grant_type", "password").build())
+                .build()).execute().body().string(), OAuthResponse.class);
+        new OAuthManager().storeTokens(answer);
+    }
+
+    public static <T> T run(Function2<CoroutineScope, Continuation<? super T>, Object> block) throws InterruptedException {
+        return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, block);
+    }
+
+    public static Track track(String id) {
+        return new Track(id, id, "alb.201", null, null, null, null, 3, 0, 1, null, null, 0, Track.RIGHTS_STREAMABLE, null, null);
+    }
+}
