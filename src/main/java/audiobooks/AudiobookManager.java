@@ -80,4 +80,9 @@ public class AudiobookManager implements PlayerEventListener, TrackProgressListe
             this.seekTime = seekTime;
         }
     }
+
+    /** A position of this audiobook was saved: one of its chapters has played. */
+    public boolean hasPlaybackPosition(String audiobookId) {
+        return audiobookId != null && preferences.contains(audiobookId + "/trackId");
+    }
 }

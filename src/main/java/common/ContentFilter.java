@@ -20,4 +20,17 @@ public final class ContentFilter {
     public static com.zentevio.content.Album getAlbum(String albumId, boolean inLibrary, boolean offline) {
         return ContentManager.getInstance().getLoadedAlbum(albumId);
     }
+
+    /**
+     * The stations whose tracks are stored on the device, each with how many (offline radio). Nothing in
+     * this build stores a station's tracks (the downloads hold albums, playlists and tracks), so none are.
+     */
+    public static java.util.Map<com.zentevio.content.ContentStation, Integer> getDownloadedStations() {
+        return new java.util.HashMap<>();
+    }
+
+    /** The tracks of a station that are stored on the device (see getDownloadedStations). */
+    public static java.util.List<com.zentevio.content.Track> getDownloadedTracks(String stationId) {
+        return new java.util.ArrayList<>();
+    }
 }

@@ -12,19 +12,13 @@ import com.zentevio.reporting.event.screen.Screen;
 import com.zentevio.reporting.events.ScreenEvent;
 import com.zentevio.util.UiUtils;
 
-import java.util.Collections;
-import java.util.HashSet;
-import java.util.Set;
 
 /**
- * The player's heart button: lit while the playing track is one of the member's favourites (as
- * added or removed here), and a tap adds the track to the favourites or removes it. The button
+ * The player's heart button: lit while the playing track is one of the member's favourites
+ * (ContentUtils), and a tap adds the track to the favourites or removes it. The button
  * changes at once; a failed request puts it back.
  */
 public class FavoriteController {
-
-    /** The tracks made favourites since the app started. */
-    private static final Set<String> FAVORITE_TRACK_IDS = Collections.synchronizedSet(new HashSet<>());
 
     private final Context context;
     private final View button;
@@ -43,7 +37,7 @@ public class FavoriteController {
     public void refresh() {
         PlayerTrack track = player.getCurrentTrack();
         button.setEnabled(track != null);
-        button.setActivated(track != null && FAVORITE_TRACK_IDS.contains(track.trackId));
+        button.setActivated(track != null && com.zentevio.util.ContentUtils.isFavorite(track.trackId));
     }
 
     public void toggle() {
@@ -57,9 +51,9 @@ public class FavoriteController {
             @Override
             public void onSuccess(Boolean result) {
                 if (favorite) {
-                    FAVORITE_TRACK_IDS.add(track.trackId);
+                    com.zentevio.util.ContentUtils.addFavorite(track.trackId);
                 } else {
-                    FAVORITE_TRACK_IDS.remove(track.trackId);
+                    com.zentevio.util.ContentUtils.removeFavorite(track.trackId);
                 }
             }
 

@@ -133,4 +133,9 @@ public final class FeatureFlags {
         return new com.zentevio.playlist.gpt.PlaylistGptConfig().isEnabled()
                 && DependenciesManager.get().getEntitlementManager().canStream();
     }
+
+    /** A track's radio can be played (stations stream now). */
+    public boolean isTrackRadioEnabled() {
+        return AppConfig.isRadioEnabled();
+    }
 }

@@ -79,7 +79,7 @@ public class HeaderController {
      */
     public boolean play(boolean shuffle) {
         SelectionProvider.Selection selection = selectionProvider.getSelection(null);
-        if (!selection.isActive() || selection.getPlayContext() == null || !(player instanceof PlayerController)) {
+        if (!selection.isActive() || selection.getPlayContext() == null || !(player instanceof PlayerController || player instanceof o.PlaybackManager)) {
             return false;
         }
         PlaybackRequest request = PlaybackRequest.withBuilder(selection.getPlayContext())
@@ -87,7 +87,11 @@ public class HeaderController {
                 .index(startIndex)
                 .isShuffleOn(shuffle)
                 .build();
-        ((PlayerController) player).play(request);
+        if (player instanceof o.PlaybackManager) {
+            ((o.PlaybackManager) player).play(request);
+        } else {
+            ((PlayerController) player).play(request);
+        }
         Analytics.track(new TrackingEvent(screen, shuffle ? ACTION_SHUFFLE : ACTION_PLAY));
         return true;
     }

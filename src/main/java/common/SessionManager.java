@@ -22,4 +22,23 @@ public class SessionManager {
     public void setShowingUpsell(boolean showingUpsell) {
         this.showingUpsell = showingUpsell;
     }
+
+    /** The player's queue; while a station plays, its next tracks (the radio tuner's preview). */
+    public o.PlayQueue getQueue() {
+        com.zentevio.player.PlayerController player = com.zentevio.util.dependencies.DependenciesManager.get().getPlayer();
+        return player.isRadioMode() ? new o.PreviewQueue(player) : new o.PlayQueue(player);
+    }
+
+    /** The id of what plays (the station, for the tuner). */
+    public String getCurrentContentId() {
+        return com.zentevio.util.dependencies.DependenciesManager.get().getPlayer().getPlayContext().getContentId();
+    }
+
+    public void setPlaying(boolean playing) {
+        if (playing) {
+            com.zentevio.util.dependencies.DependenciesManager.get().getPlayer().resume();
+        } else {
+            com.zentevio.util.dependencies.DependenciesManager.get().getPlayer().pause();
+        }
+    }
 }

@@ -2,18 +2,25 @@ package itemmenu
 
 import android.app.AlertDialog
 import android.content.Context
+import android.widget.Toast
 import com.zentevio.R
+import com.zentevio.content.Playlist
 import com.zentevio.content.Playlist2
+import com.zentevio.edittracklist.EditTracklistActivity
+import com.zentevio.napi.ServiceRegistry
+import com.zentevio.net.NetworkCallback
 import com.zentevio.player.playcontext.PlayContext
 import com.zentevio.player.playcontext.PlayContextFactory
 import com.zentevio.util.dependencies.DependenciesManager
 import navigation.PlaylistIntentBuilder
+import navigation.PlaylistNavigator
 
-/** A playlist's menu (a long tap on a playlist row): play the playlist, or open it. */
+/** A playlist's menu (a long tap on a playlist row): play the playlist, or open it; an editable one's also edit or delete it. */
 class PlaylistMenuBuilder(private val context: Context) {
 
     private var playlist: Playlist2? = null
     private var sourceScreen: String? = null
+    private var editable = false
 
     fun setPlaylist(playlist: Playlist2) {
         this.playlist = playlist
@@ -34,18 +41,40 @@ class PlaylistMenuBuilder(private val context: Context) {
 
     fun sourceScreen(screenName: String?) = setActions(screenName)
 
+    /** The member's own playlist: the menu adds edit and delete. */
+    fun editable(editable: Boolean) {
+        this.editable = editable
+    }
+
     fun show() {
         val playlist = playlist ?: return
-        val items = arrayOf(context.getString(R.string.playlist_menu_play), context.getString(R.string.playlist_menu_open))
+        val items = arrayOf(context.getString(R.string.playlist_menu_play), context.getString(R.string.playlist_menu_open)) +
+            if (editable) arrayOf(context.getString(R.string.playlist_menu_edit), context.getString(R.string.playlist_menu_delete)) else arrayOf()
         AlertDialog.Builder(context)
             .setTitle(playlist.name)
             .setItems(items) { _, which ->
-                if (which == 0) {
-                    DependenciesManager.get().player.play(PlayContextFactory.create(PlayContext.Type.PLAYLIST, playlist.id, false))
-                } else {
-                    context.startActivity(PlaylistIntentBuilder().playlist(playlist).withSource(sourceScreen).build(context))
+                when (which) {
+                    0 -> DependenciesManager.get().player.play(PlayContextFactory.create(PlayContext.Type.PLAYLIST, playlist.id, false))
+                    1 -> context.startActivity(PlaylistIntentBuilder().playlist(playlist).withSource(sourceScreen).build(context))
+                    2 -> context.startActivity(EditTracklistActivity.createIntent(context, Playlist(playlist, emptyList())))
+                    else -> confirmDelete(playlist)
                 }
             }
+            .show()
+    }
+
+    private fun confirmDelete(playlist: Playlist2) {
+        AlertDialog.Builder(context)
+            .setMessage(context.getString(R.string.playlist_delete_confirm, playlist.name))
+            .setPositiveButton(R.string.playlist_menu_delete) { _, _ ->
+                ServiceRegistry.getCachedPlaylistService().deletePlaylist(playlist.id, object : NetworkCallback<Boolean> {
+                    override fun onSuccess(result: Boolean) = PlaylistNavigator.notifyPlaylistRemoved(playlist.id)
+
+                    override fun onError(exc: Exception) =
+                        Toast.makeText(context, R.string.playlist_delete_failed, Toast.LENGTH_SHORT).show()
+                })
+            }
+            .setNegativeButton(android.R.string.cancel, null)
             .show()
     }
 }

@@ -46,6 +46,11 @@ object PlaylistNavigator {
         listeners.forEach { it.onPlaylistUpdated(playlist.id) }
     }
 
+    @JvmStatic
+    fun notifyPlaylistRemoved(playlistId: String) {
+        listeners.forEach { it.onPlaylistRemoved(playlistId) }
+    }
+
     /** A playlist made elsewhere (Playlist GPT's page): the screens that list playlists load again. */
     @JvmStatic
     fun navigate(playlistId: String) {

@@ -30,4 +30,28 @@ public class PlaybackTracker {
     public void refresh() {
         enabled = AppSettings.getBoolean(SETTING_ENABLED);
     }
+
+    /** Reports the play context (and its first track) that started, when playback tracking is on. */
+    public static void trackPlayContext(com.zentevio.player.playcontext.PlayContext playContext,
+                                        com.zentevio.content.Track track) {
+        if (playContext == null || !isEnabled((Context) null)) {
+            return;
+        }
+        analytics.AnalyticsEvent event = new analytics.AnalyticsEvent("Tracked Playback");
+        event.addAttribute("contentType", playContext.getType().name());
+        event.addAttribute("contentId", playContext.getContentId());
+        event.addAttribute("trackId", track == null ? null : track.getTrackId());
+        com.zentevio.util.dependencies.DependenciesManager.get().getEventReporter().track(event);
+    }
+
+    /** Reports the station that started, when playback tracking is on. */
+    public static void trackRadio(String stationId, String stationName) {
+        if (!isEnabled((Context) null)) {
+            return;
+        }
+        analytics.AnalyticsEvent event = new analytics.AnalyticsEvent("Tracked Radio");
+        event.addAttribute("stationId", stationId);
+        event.addAttribute("stationName", stationName);
+        com.zentevio.util.dependencies.DependenciesManager.get().getEventReporter().track(event);
+    }
 }

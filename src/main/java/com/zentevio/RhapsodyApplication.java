@@ -118,7 +118,7 @@ import equalizer.EqualizerController;
  * This is the Rhapsody android application object.
  *
  */
-public class RhapsodyApplication extends MultiDexApplication implements UserAgent {
+public class RhapsodyApplication extends MultiDexApplication implements UserAgent, androidx.work.Configuration.Provider {
 
     /**
      * Static fields outlive any one activity; instance is set in the constructor and again by
@@ -799,5 +799,11 @@ public class RhapsodyApplication extends MultiDexApplication implements UserAgen
     /** The broadcast that brings the app to the front: the player (showNowPlaying) or the app as it was. */
     public static String getActionName(boolean showNowPlaying) {
         return showNowPlaying ? "com.prirara.SHOW_NOWPLAYING" : "com.prirara.ACTIVATE_APP";
+    }
+
+    /** WorkManager starts on demand with this (the daily expired-downloads cleanup, the downloads' upkeep). */
+    @Override
+    public androidx.work.Configuration getWorkManagerConfiguration() {
+        return new androidx.work.Configuration.Builder().build();
     }
 }

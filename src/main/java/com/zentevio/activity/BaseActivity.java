@@ -464,4 +464,46 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected ContentBehavior getContentBehavior() {
         return ContentBehavior.SCROLLING_BEHAVIOR;
     }
+
+    /** The player as the older screens drive it (player screens, station lists, radio intents). */
+    public common.PlaybackController getPlaybackController() {
+        return getDependencies().getPlaybackController();
+    }
+
+    public common.PlaybackController getPlayback() {
+        return getPlaybackController();
+    }
+
+    public com.zentevio.player.PlayerController getPlayer() {
+        return getDependencies().getPlayer();
+    }
+
+    private common.Tracker tracker;
+
+    /** Reports what the user sees and taps on the screen. */
+    public common.Tracker getTracker() {
+        if (tracker == null) {
+            tracker = new common.Tracker();
+        }
+        return tracker;
+    }
+
+    /** The offline bar of the screen's layout, when it has one (my music screens). */
+    protected com.zentevio.view.OfflineBarView offlineBarView;
+
+    @Override
+    public void onContentChanged() {
+        super.onContentChanged();
+        offlineBarView = findViewById(com.zentevio.R.id.offline_bar);
+    }
+
+    private com.zentevio.share.ShareHelper shareHelper;
+
+    /** The screen's share action in its toolbar (the album screen shares its album there). */
+    public com.zentevio.share.ShareHelper getShareHelper() {
+        if (shareHelper == null) {
+            shareHelper = new com.zentevio.share.ShareHelper(this);
+        }
+        return shareHelper;
+    }
 }

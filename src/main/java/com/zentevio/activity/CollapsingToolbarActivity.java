@@ -74,7 +74,7 @@ public abstract class CollapsingToolbarActivity extends BaseActivity {
     @Override
     public void onContentChanged() {
         super.onContentChanged();
-        appBarView = findViewById(R.id.app_bar);
+        appBarView = findViewById(R.id.appbar);
     }
 
     /** The status bar is opaque unless the screen's theme makes it translucent (android:windowTranslucentStatus). */

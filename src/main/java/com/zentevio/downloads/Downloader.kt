@@ -1,13 +1,16 @@
 package com.zentevio.downloads
 
 import android.content.Context
+import android.net.Uri
 import com.zentevio.content.Album
 import com.zentevio.content.Playlist2
 import com.zentevio.content.Track
 import com.zentevio.download.DownloadSession
 import com.zentevio.download.DownloadStatus
 import com.zentevio.util.Logger
+import com.zentevio.util.dependencies.DependenciesManager
 import downloads.DownloadPaths
+import model.DownloadEntry
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -130,6 +133,20 @@ class Downloader internal constructor(
             current.copy(status = DownloadStatus.failed(DownloadStatus.SERVER_ERROR))
         }
         publish(current)
+    }
+
+    /**
+     * Downloads a media entry by its address into the download store (the downloads maintenance's
+     * sample); it stands on the queue while it runs, so its states reach the queue's listeners.
+     */
+    fun download(entry: DownloadEntry, uri: Uri) {
+        val item = DownloadItem.DownloadingItem(track = Track(entry.id, entry.displayName, null, null, null, null, null,
+            0, 0, 0, uri.toString(), null, 0, 0, null, null))
+        downloadQueue.add(listOf(item))
+        MediaDownloader(DependenciesManager.get().downloadStore).download(entry.id, uri, entry.displayName) { status ->
+            downloadQueue.updateItem(item.copy(status = status))
+            if (status.isFinished) downloadQueue.remove(listOf(item))
+        }
     }
 
     private suspend fun publish(item: DownloadItem.DownloadingItem) {

@@ -7,6 +7,8 @@ import com.zentevio.content.Track;
 import com.zentevio.util.dependencies.DependenciesManager;
 
 import io.reactivex.rxjava3.core.Single;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.rx3.RxSingleKt;
 
 import downloads.DownloadPaths;
 
@@ -34,5 +36,15 @@ public class OfflineLibrary {
     /** The downloaded tracks of the downloads' store (the offline my music lists). */
     public Single<List<Track>> getDownloadedTracks() {
         return DependenciesManager.get().getDownloadsRepository().getDownloadedTracks();
+    }
+
+    /** The ids of the albums downloaded whole, each of their tracks downloaded (the downloaded albums' filter). */
+    public Single<List<String>> getDownloadedAlbumIds() {
+        return RxSingleKt.rxSingle(EmptyCoroutineContext.INSTANCE,
+                (scope, continuation) -> DependenciesManager.get().getDownloadsDatabase().getDownloadedAlbumIds(continuation));
+    }
+    /** The library lists cached on the device (albums, artists, recently played). */
+    public com.zentevio.mymusic.data.LibraryRepository getLibraryRepository() {
+        return DependenciesManager.get().getLibraryRepository();
     }
 }

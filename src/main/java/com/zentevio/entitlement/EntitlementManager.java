@@ -246,4 +246,14 @@ public class EntitlementManager implements Entitlements {
         }
         return has(HI_RES) ? 2 : 1;
     }
+
+    /** The plan lets the member keep music offline (the sequencer's offline wrapper). */
+    public boolean isOfflineEnabled() {
+        return isOfflineAllowed();
+    }
+
+    /** The plan plays radio only: no on-demand streaming. */
+    public boolean isRadioOnly() {
+        return !canStream();
+    }
 }

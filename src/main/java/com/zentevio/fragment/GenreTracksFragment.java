@@ -15,6 +15,7 @@ import common.HeaderController;
 import com.zentevio.util.dependencies.DependenciesManager;
 import com.zentevio.content.Track;
 import com.zentevio.content.ContentItem;
+import com.zentevio.player.playcontext.PlayContext;
 import common.MediaLibrary;
 import common.ConnectivityChecker;
 import common.GenreTrackSelectionProvider;
@@ -88,6 +89,14 @@ public abstract class GenreTracksFragment extends ContentListFragment {
 
 	public abstract String getSourceId();
 
+	/** The play context of the genre's track list (the tab's: key tracks, charts). */
+	public abstract PlayContext getPlayContext();
+
+	@Override
+	public PlayContext getSearchParams() {
+		return getPlayContext();
+	}
+
 	public String getTrackId(Track track) {
 		return track.getId();
 	}
@@ -106,7 +115,7 @@ public abstract class GenreTracksFragment extends ContentListFragment {
 		if (ConnectivityChecker.isOnline(this)) {
 			return new TrackItemView(getActivity(), track, position, null, null, null, null, false, false,
 					MediaLibrary.getState(track.getTitle(), null, false).getSourceId(),
-					AppConfig.getTrackSettings(),
+					AppConfig.canStream(),
 					Screen.GENRE_TRACKS.screenName, -1, false, false, false, false, false);
 		} else {
 			return ContentView.EMPTY;
@@ -114,10 +123,10 @@ public abstract class GenreTracksFragment extends ContentListFragment {
 	}
 	
 	public void playTrack(Track track, int position) {
-		// Passes the tapped position with the adapter's current item count and position info. Both
+		// Passes the tapped position with the adapter's current item count and its items' ids. Both
 		// reflect only the pages loaded so far.
 		TrackActions.playTrack(getActivity(), track, getSearchParams(), position, 
-                getAdapter().getItemCount(), getAdapter().getPositionInfo(), Screen.GENRE_TRACKS.screenName);
+                getAdapter().getItemCount(), getAdapter().getContentIds(), Screen.GENRE_TRACKS.screenName);
 	}	
 
 	@Override

@@ -124,6 +124,11 @@ public class CachedPlaylistService {
                 answer -> AlbumService.first(client.playlists(answer), name), callback);
     }
 
+    /** Deletes the member's own playlist from the library. */
+    public void deletePlaylist(String id, NetworkCallback<Boolean> callback) {
+        client.load("DELETE", "/me/library/playlists/" + id, null, answer -> Boolean.TRUE, callback);
+    }
+
     /** Follows the playlist: it joins the member's favorites. */
     public void follow(Context context, String id, String ownerId, NetworkCallback<Boolean> callback) {
         client.addFavorite(context, id, ownerId, callback);

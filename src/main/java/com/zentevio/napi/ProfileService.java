@@ -183,4 +183,20 @@ public class ProfileService {
             return found;
         }, callback);
     }
+
+    /** The member's recently played items (getRecentlyPlayed) as a stream: the profile's items of the library list. */
+    public Observable<List<ContentItem>> getProfileItems(int limit) {
+        return Observable.create(emitter -> getRecentlyPlayed(limit, new NetworkCallback<List<ContentItem>>() {
+            @Override
+            public void onError(Exception exc) {
+                emitter.onError(exc);
+            }
+
+            @Override
+            public void onSuccess(List<ContentItem> items) {
+                emitter.onNext(items);
+                emitter.onComplete();
+            }
+        }));
+    }
 }

@@ -60,4 +60,43 @@ public class TrackService {
         return client.observe(NapiClient.path("/stations/" + stationId + "/tracks", "offset", offset, "limit", limit), client::tracks)
                 .firstOrError();
     }
+
+    /**
+     * Tracks to play on after the seed tracks (endless playback): the top tracks of the last seed's
+     * artist that aren't among the seeds, handed to the callback on the main thread.
+     */
+    public void getSimilarTracks(List<Track> seedTracks, com.zentevio.net.NetworkCallback<List<Track>> callback) {
+        if (seedTracks == null || seedTracks.isEmpty() || seedTracks.get(seedTracks.size() - 1).getArtistId() == null) {
+            callback.onError(new IllegalArgumentException("No seed track with an artist"));
+            return;
+        }
+        java.util.Set<String> seedIds = new java.util.HashSet<>();
+        for (Track seed : seedTracks) {
+            seedIds.add(seed.getTrackId());
+        }
+        String artistId = seedTracks.get(seedTracks.size() - 1).getArtistId();
+        client.observe(NapiClient.path("/artists/" + artistId + "/tracks/top", "offset", 0, "limit", 20), client::tracks)
+                .firstOrError()
+                .map(tracks -> {
+                    List<Track> similar = new ArrayList<>();
+                    for (Track track : tracks) {
+                        if (!seedIds.contains(track.getTrackId())) {
+                            similar.add(track);
+                        }
+                    }
+                    return similar;
+                })
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(callback::onSuccess, error -> callback.onError(error instanceof Exception
+                        ? (Exception) error : new Exception(error)));
+    }
+
+    /** Sends the member's feedback on the station's tracks (played, skipped, liked, disliked). */
+    public io.reactivex.rxjava3.core.Completable sendRadioFeedback(String stationId, com.zentevio.net.RadioFeedback feedback,
+                                                                  List<String> trackIds) {
+        java.util.Map<String, Object> body = new java.util.LinkedHashMap<>();
+        body.put("feedback", feedback.value);
+        body.put("trackIds", trackIds);
+        return client.observe("POST", "/stations/" + stationId + "/feedback", body, answer -> answer).ignoreElements();
+    }
 }

@@ -1938,4 +1938,40 @@ public class DataService {
         NapiClient napi = NapiClient.getInstance();
         napi.get(NapiClient.path("/me/listens", "offset", offset, "limit", limit), answer -> NapiClient.page(answer, napi.tracks(answer)), callback);
     }
+
+    private final java.util.Map<String, String> radioTunings = new java.util.concurrent.ConcurrentHashMap<>();
+    private final java.util.Map<String, Integer> radioOffsets = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The station's tuning (the tuner's variety); its next tracks are asked at that variety, from the start again. */
+    public void setRadioTuning(String stationId, String tuneMode, NetworkCallback<String> callback) {
+        radioTunings.put(stationId, tuneMode);
+        radioOffsets.remove(stationId);
+        callback.onSuccess(tuneMode);
+    }
+
+    /**
+     * The station's next tracks (NAPI, at its tuning), after those asked before; with
+     * alsoFetchInitialTrack the first of them is the track that the station starts with.
+     */
+    public void getRadioNextTracks(String stationId, boolean alsoFetchInitialTrack, int count,
+                                   NetworkCallback<com.zentevio.content.RadioTracksResult> callback) {
+        int offset = alsoFetchInitialTrack || !radioOffsets.containsKey(stationId) ? 0 : radioOffsets.get(stationId);
+        int limit = alsoFetchInitialTrack ? count + 1 : count;
+        radioOffsets.put(stationId, offset + limit);
+        NapiClient napi = NapiClient.getInstance();
+        napi.get(NapiClient.path("/stations/" + stationId + "/tracks", "offset", offset, "limit", limit,
+                "variety", radioTunings.get(stationId)), answer -> {
+            List<com.zentevio.content.Track> tracks = napi.tracks(answer);
+            return alsoFetchInitialTrack && !tracks.isEmpty()
+                    ? new com.zentevio.content.RadioTracksResult(tracks.get(0), tracks.subList(1, tracks.size()))
+                    : new com.zentevio.content.RadioTracksResult(null, tracks);
+        }, callback);
+    }
+
+    /** Tells the station what the member did with its track (played, skipped, liked, disliked). */
+    public void setRadioFeedback(String trackId, String stationId, RadioFeedback feedback, NetworkCallback<String> callback) {
+        getTrackService().sendRadioFeedback(stationId, feedback, java.util.Collections.singletonList(trackId))
+                .subscribe(() -> callback.onSuccess(feedback.value),
+                        error -> callback.onError(error instanceof Exception ? (Exception) error : new Exception(error)));
+    }
 }

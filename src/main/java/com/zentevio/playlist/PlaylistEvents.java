@@ -170,6 +170,14 @@ public final class PlaylistEvents {
         default void onUserBlocked(String userId) {
         }
 
+        /** A track was taken off a playlist, at this index. */
+        default void onTrackRemoved(String trackId, String playlistId, int index) {
+        }
+
+        /** A playlist's tracks were reordered or removed in the edit screen. */
+        default void onPlaylistTracksEdited(String playlistId) {
+        }
+
         /** Base for listeners that override a few events. */
         class Adapter implements PlaylistListener {
         }

@@ -20,7 +20,6 @@ public class AppSettings {
     private static final String KEY_USERNAME = "/LoginManager/Username";
     private static final String KEY_PASSWORD = "/LoginManager/Password";
     public static final String KEY_GUID = "/LoginManager/Guid";
-    private static final String KEY_CURRENT_GUID = "/LoginManager/CurrentGuid";
     private static final String KEY_PREVIOUS_GUID = "/LoginManager/PreviousGuid";
     private static final String KEY_USER_ID = "/LoginManager/UserId";
     private static final String KEY_ACCOUNT_ID = "/LoginManager/AccountId";
@@ -170,12 +169,13 @@ public class AppSettings {
         putString(KEY_GUID, guid);
     }
 
+    /** The signed-in member's guid (what the sign-in stored), which LoginManager compares with the previous member's. */
     public static String getCurrentGuid() {
-        return getString(KEY_CURRENT_GUID);
+        return getGuid();
     }
 
     public static void setCurrentGuid(String guid) {
-        putString(KEY_CURRENT_GUID, guid);
+        setGuid(guid);
     }
 
     public static String getPreviousGuid() {
@@ -911,5 +911,19 @@ public class AppSettings {
     /** A debug setting that is switched on (its key, e.g. "/debug/ChromecastDev"). */
     public static boolean isDebugFlagEnabled(String key) {
         return getBoolean(key);
+    }
+
+    public static final String SETTING_TRACK_RADIO_PLAYED = "/Player/TrackRadioPlayed";
+
+    /** Records that the member has played a track's radio. */
+    public static void markTrackRadioPlayed() {
+        putBoolean(SETTING_TRACK_RADIO_PLAYED, true);
+    }
+
+    public static final String SETTING_SKIP_LIMIT_OVERRIDE = "/Settings/SkipLimitOverride";
+
+    /** The radio's hourly skip limit is switched off (a debug setting). */
+    public static boolean isSkipLimitOverridden() {
+        return getBoolean(SETTING_SKIP_LIMIT_OVERRIDE);
     }
 }

@@ -272,4 +272,17 @@ public final class UiUtils {
     public static void resetSession(Context context) {
         AppSettings.clearSessionPrefs();
     }
+    /** The account's device slots are full: OK frees one (the next device that the registry holds); the callback hears how it went. */
+    public static AlertDialog showDeviceLimitDialog(Context context, String username, String password,
+                                                    com.zentevio.net.NetworkCallback<String> callback) {
+        AlertDialog dialog = new AlertDialog.Builder(context)
+                .setTitle(com.zentevio.R.string.device_limit_title)
+                .setMessage(com.zentevio.R.string.device_limit_message)
+                .setPositiveButton(android.R.string.ok, (d, which) -> com.zentevio.util.dependencies.DependenciesManager
+                        .get().getDeviceRegistry().deauthorizeNext(username, password, callback))
+                .setNegativeButton(android.R.string.cancel, null)
+                .create();
+        dialog.show();
+        return dialog;
+    }
 }

@@ -16,6 +16,7 @@ import com.prirara.torraria.R;
 import com.zentevio.activity.BaseActivity;
 import com.zentevio.content.ContentItem;
 import com.zentevio.listeninghistory.ListeningHistoryActivity;
+import com.zentevio.modes.ModesManager;
 import com.zentevio.recycler.carousel.RecyclerCarousel;
 import com.zentevio.reporting.amplitude.events.EventName;
 import com.zentevio.reporting.amplitude.events.ScreenViewEvent;
@@ -62,8 +63,8 @@ public class RadioHubActivity extends BaseActivity {
 
         // Restricted mode leaves before setContentView and binding, so the bound view fields stay
         // null. The return is needed to keep the setup methods from touching them.
-        if (getDependencies().getAppModeManager().isRestricted()) {
-            UiUtils.startMainActivity(this, getRadioMainScreen().eventName);
+        if (ModesManager.isLimitedMode()) {
+            UiUtils.openHome(this, getRadioMainScreen().eventName);
             finish();
             return;
         }

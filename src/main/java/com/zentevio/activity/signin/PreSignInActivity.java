@@ -77,11 +77,11 @@ public class PreSignInActivity extends BaseSignInActivity {
     }
 
     private void onTermsClick(View view) {
-        openPrivacyUrl();
+        openTermsUrl();
     }
 
     private void onPrivacyClick(View view) {
-        openTermsUrl();
+        openPrivacyUrl();
     }
 
     private void openTermsUrl() {

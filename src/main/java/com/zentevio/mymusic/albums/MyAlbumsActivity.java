@@ -20,7 +20,7 @@ import com.zentevio.reporting.amplitude.events.EventName;
 import com.zentevio.reporting.event.screen.Screen;
 import com.zentevio.util.LibraryEvents;
 import com.zentevio.util.StringUtils;
-import com.zentevio.util.usereducation.EducationTopic;
+import com.zentevio.util.usereducation.UserEdMessageType;
 
 import common.AlbumActions;
 
@@ -46,7 +46,7 @@ public class MyAlbumsActivity
         // The album filter hint is shown only in downloads mode, the only mode whose menu offers
         // the filter.
         if (isDownloadsMode()) {
-            getEducationManager().show(EducationTopic.ALBUM_FILTER);
+            getUserEdManager().show(UserEdMessageType.ALBUM_FILTER);
         }
     }
 

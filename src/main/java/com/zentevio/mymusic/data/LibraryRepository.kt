@@ -16,6 +16,8 @@ import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import java.util.Date
 import paging.ApiResponse
+import com.zentevio.content.ContentStation as Station
+import com.zentevio.content.Playlist2 as Playlist
 
 class LibraryRepository(
     private val dataService: DataService,
@@ -45,7 +47,7 @@ class LibraryRepository(
         disposables.add(libraryDatabase.clearAll().subscribe())
     }
 
-    fun getPlaylists(offset: Int, limit: Int): Observable<ApiResponse<Playlist>> =
+    fun getPlaylists(offset: Int, limit: Int): Observable<ApiResponse<List<Playlist>>> =
         dataService.cachedPlaylistService.getLibraryPlaylists(limit, offset + limit, PlaylistSortType.DATE_MODIFIED)
 
     /**
@@ -57,14 +59,14 @@ class LibraryRepository(
             .filter { it.isNotEmpty() }
             .defaultIfEmpty(emptyList())
 
-    fun getStations(offset: Int, limit: Int): Observable<ApiResponse<Station>> =
+    fun getStations(offset: Int, limit: Int): Observable<ApiResponse<List<Station>>> =
         rxDataService.getStationsInLibrary(RhapsodyApplication.getAppContext(), limit, offset + limit).toObservable()
 
     private fun <T> loadWithCache(
         hasInDb: () -> Single<Boolean>,
         readCached: () -> Observable<List<T>>,
         lastCachedDate: () -> Date,
-        fetchPage: (offset: Int) -> Observable<ApiResponse<T>>,
+        fetchPage: (offset: Int) -> Observable<ApiResponse<List<T>>>,
         save: (List<T>) -> Single<List<T>>
     ): Observable<List<T>> = hasInDb().flatMapObservable { cached ->
         if (cached) readCached().doOnSubscribe {
@@ -76,7 +78,7 @@ class LibraryRepository(
 
     // The list is saved only after all API pages are fetched and appended to it.
     private fun <T> fetchPagedResults(
-        fetchPage: (offset: Int) -> Observable<ApiResponse<T>>,
+        fetchPage: (offset: Int) -> Observable<ApiResponse<List<T>>>,
         save: (List<T>) -> Single<List<T>>
     ): Observable<List<T>> = fetchPage(0).flatMap { first ->
         val allItems = ArrayList(first.data)
@@ -84,7 +86,7 @@ class LibraryRepository(
         // another, so pages are appended in offset order and subscribers see the list grow.
         val observables = ArrayList<Observable<List<T>>>().apply {
             add(Observable.just(allItems))
-            (LIBRARY_PAGE_SIZE until first.total step LIBRARY_PAGE_SIZE).forEach { offset ->
+            (LIBRARY_PAGE_SIZE until first.totalCount step LIBRARY_PAGE_SIZE).forEach { offset ->
                 add(fetchPage(offset).map { page ->
                     allItems.addAll(page.data)
                     allItems
@@ -99,13 +101,13 @@ class LibraryRepository(
         Observable.concat(observables)
     }
 
-    private fun getAlbumsFromAPI(offset: Int): Observable<ApiResponse<Album>> =
+    private fun getAlbumsFromAPI(offset: Int): Observable<ApiResponse<List<Album>>> =
         dataService.getCachedAlbumService().getLibraryAlbums(LIBRARY_PAGE_SIZE, offset)
 
     /**
      * The second argument is an end position, not a count: offset 200 asks for 200 up to 400.
      */
-    private fun getArtistsFromAPI(offset: Int): Observable<ApiResponse<Artist>> =
+    private fun getArtistsFromAPI(offset: Int): Observable<ApiResponse<List<Artist>>> =
         rxDataService.getArtistsInLibrary(
             offset,
             offset + LIBRARY_PAGE_SIZE,
@@ -115,7 +117,7 @@ class LibraryRepository(
     /**
      * firstOrError keeps only the first emission of one page of up to 200 items.
      */
-    private fun fetchProfileItemIds(): Single<List<Any>> = dataService.getProfileService()
+    private fun fetchProfileItemIds(): Single<List<LibraryItem>> = dataService.getProfileService()
         .getProfileItems(LIBRARY_PAGE_SIZE)
         .map { ProfileIdConverter().convert(it) }
         .firstOrError()
@@ -129,7 +131,7 @@ class LibraryRepository(
 
     private fun <T> refreshIfStale(
         lastCachedDate: () -> Date,
-        fetchPage: (offset: Int) -> Observable<ApiResponse<T>>,
+        fetchPage: (offset: Int) -> Observable<ApiResponse<List<T>>>,
         save: (List<T>) -> Single<List<T>>
     ) {
         disposables.add(userProfileRepository.getLastUpdateDate()
@@ -140,7 +142,7 @@ class LibraryRepository(
     }
 
     private fun <T> getAllFromAPI(
-        fetchPage: (offset: Int) -> Observable<ApiResponse<T>>,
+        fetchPage: (offset: Int) -> Observable<ApiResponse<List<T>>>,
         save: (List<T>) -> Single<List<T>>
     ): Observable<List<T>> = fetchPage(0).flatMap { page ->
         val observables = ArrayList<Observable<List<T>>>()
@@ -148,7 +150,7 @@ class LibraryRepository(
 
         // The step must match the page size. A total of 450 fetches offsets 0, 200 and 400. zip
         // waits for every page and emits one combined list.
-        for (offset in 200 until page.total step 200) {
+        for (offset in 200 until page.totalCount step 200) {
             observables += fetchPage(offset)
                 .map { it.data }
         }

@@ -17,7 +17,7 @@ import com.torraria.player.TorrariaTrackParcel;
 import com.prirara.torraria.R;
 import com.zentevio.RhapsodyApplication;
 import com.zentevio.activity.BaseActivity;
-import com.zentevio.activity.dialogs.ActivityDialogs;
+import com.zentevio.activity.helpers.RunActionsHelper;
 import com.zentevio.alarm.AlarmComponent;
 import com.zentevio.content.Track;
 import com.zentevio.content.login.LoginResponse;
@@ -25,7 +25,6 @@ import com.zentevio.database.Database;
 import com.zentevio.device.DeviceInfo;
 import com.zentevio.download.OfflineTrackDeleter;
 import com.zentevio.logging.ErrorLogger;
-import com.zentevio.login.LoginController;
 import com.zentevio.login.LoginManager;
 import com.zentevio.modes.ModesManager;
 import com.zentevio.net.DataService;
@@ -46,7 +45,6 @@ import com.zentevio.upsell.UpsellReason;
 import com.zentevio.upsell.ui.LegacyUpsellActivity;
 import com.zentevio.util.CacheUtils;
 import com.zentevio.util.Clock;
-import com.zentevio.util.DeviceIdentity;
 import com.zentevio.util.UiUtils;
 import com.zentevio.util.Logger;
 import com.zentevio.util.PlaybackLogger;
@@ -54,7 +52,7 @@ import com.zentevio.util.AppSettings;
 import com.zentevio.util.TrackUtils;
 import com.zentevio.util.dependencies.AppDependencies;
 import com.zentevio.util.dependencies.DependenciesManager;
-import com.zentevio.util.signin.SignInStateListener;
+import session.UserSessionListener;
 
 import java.io.IOException;
 import java.text.MessageFormat;
@@ -65,7 +63,7 @@ import java.util.List;
  * server. The session id, current track, transaction counter, last network type and last
  * re-sign-in time are static, so every instance shares them.
  */
-public class RhapsodyPlaybackBridge implements SignInStateListener {
+public class RhapsodyPlaybackBridge implements UserSessionListener {
     /**
      * Delays in milliseconds: follow-up checks after playback starts, validation after a new
      * session, and the slow-buffer watchdog.
@@ -92,7 +90,7 @@ public class RhapsodyPlaybackBridge implements SignInStateListener {
      * in. The parcel is built through a callback, and that callback, not this method, starts the
      * player. The first-play timestamp is written here whether or not the parcel succeeds.
      */
-    public void play(final Context context, TorrariaPlayerHelper mPlayerHelper, final DataService dataService, Database database, Clock clock, final LoginController loginManager, final PlaybackValidationContext playbackValidationContext, final DeviceInfo deviceInfo, final Track cts, final String clientType, String langId, String releaseName, final int startPlaybackAtMillis, final boolean userInitiated, final boolean shouldUseAlarmVolume) {
+    public void play(final Context context, TorrariaPlayerHelper mPlayerHelper, final DataService dataService, Database database, Clock clock, final LoginManager loginManager, final PlaybackValidationContext playbackValidationContext, final DeviceInfo deviceInfo, final Track cts, final String clientType, String langId, String releaseName, final int startPlaybackAtMillis, final boolean userInitiated, final boolean shouldUseAlarmVolume) {
         if (deviceInfo != null && this.mIsUserSignedIn) {
             // Each play captures its own id. Async callbacks from earlier plays compare it through
             // noLongerValid to find out they are stale.
@@ -166,7 +164,7 @@ public class RhapsodyPlaybackBridge implements SignInStateListener {
      * Hands the prepared parcel to the player helper and schedules the follow-up checks. Does
      * nothing after sign-out.
      */
-    private void play(Context context, DataService dataService, LoginController loginManager, PlaybackValidationContext playbackValidationContext, DeviceInfo deviceInfo, Track track, TorrariaTrackParcel trackParcel, int windowStartMillis, boolean userInitiated, String clientId, int bridgeTransactionId, boolean useAlarmVolume) {
+    private void play(Context context, DataService dataService, LoginManager loginManager, PlaybackValidationContext playbackValidationContext, DeviceInfo deviceInfo, Track track, TorrariaTrackParcel trackParcel, int windowStartMillis, boolean userInitiated, String clientId, int bridgeTransactionId, boolean useAlarmVolume) {
         if (this.mIsUserSignedIn) {
             // A parcel with bitrate 0 leaves sCurrentTrack null. Otherwise a copy of the track is
             // stored with bitrate and format taken from the parcel.
@@ -188,7 +186,7 @@ public class RhapsodyPlaybackBridge implements SignInStateListener {
             doDelayedActionsAfterPlayback(context, dataService, loginManager, playbackValidationContext, deviceInfo, trackParcel, userInitiated, clientId, bridgeTransactionId);
             // The playback timer is stopped for downloaded tracks and on Wi-Fi. It is started only
             // for streams on other networks, and only when it is not already running.
-            if (trackParcel.isDownloaded()) {
+            if (trackParcel.getOffline()) {
                 MediaPlaybackTimer.stopTimer("playing downloaded track");
             } else if (this.dependencies.getNetworkStatus().isOnWifi()) {
                 MediaPlaybackTimer.stopTimer("playing on wifi");
@@ -219,7 +217,7 @@ public class RhapsodyPlaybackBridge implements SignInStateListener {
         }
     }
 
-    private void doDelayedActionsAfterPlayback(final Context context, final DataService dataService, final LoginController loginManager, final PlaybackValidationContext playbackValidationContext, final DeviceInfo deviceInfo, final TorrariaTrackParcel trackParcel, final boolean userInitiated, final String clientId, final int bridgeTransactionId) {
+    private void doDelayedActionsAfterPlayback(final Context context, final DataService dataService, final LoginManager loginManager, final PlaybackValidationContext playbackValidationContext, final DeviceInfo deviceInfo, final TorrariaTrackParcel trackParcel, final boolean userInitiated, final String clientId, final int bridgeTransactionId) {
         Runnable delayedActions = new Runnable() {
             @Override
             public void run() {
@@ -244,23 +242,23 @@ public class RhapsodyPlaybackBridge implements SignInStateListener {
         // Warns only when the network type differs from the last check, the settings ask for a
         // warning on that type, and the track is streamed. The first check after process start
         // compares against null, so any type that needs a warning triggers it.
-        if (mPreviousNetworkType != curNetworkType && DependenciesManager.get().getPreferences().getNetworkWarningSettings().shouldWarnFor(curNetworkType) && !trackParcel.isDownloaded()) {
+        if (mPreviousNetworkType != curNetworkType && DependenciesManager.get().getPreferences().getNetworkWarningSettings().shouldWarnFor(curNetworkType) && !trackParcel.getOffline()) {
             // With no activity in front, a notification is posted as well. The dialog request
             // below is posted in either case.
             if (BaseActivity.getForegroundActivity() == null) {
                 String title = context.getString(R.string.network_streaming_warning_notification_title);
                 String message = context.getString(R.string.network_streaming_warning_notification_message);
-                PendingIntent contentIntent = PendingIntent.getBroadcast(context, 0, RhapsodyApplication.getNotificationClickIntent(), 0);
+                PendingIntent contentIntent = PendingIntent.getBroadcast(context, 0, RhapsodyApplication.showNowPlayingIntent(), 0);
                 NotificationManager notifyManager = (NotificationManager) context.getSystemService("notification");
                 Notification notification = new NotificationCompat.Builder(context).setContentIntent(contentIntent).setSmallIcon(android.R.drawable.stat_notify_error).setTicker(title).setWhen(System.currentTimeMillis()).setAutoCancel(true).setContentTitle(title).setContentText(message).build();
                 // 16 is Notification.FLAG_AUTO_CANCEL, the same flag setAutoCancel(true) sets.
                 notification.flags |= 16;
                 notifyManager.notify(602, notification);
             }
-            RhapsodyApplication.getInstance().post(new Runnable() {
+            dependencies.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    ActivityDialogs.show(ActivityDialogs.AlertType.ShowNetworkStreamingWarning);
+                    RunActionsHelper.runOrDeferAction(RunActionsHelper.RunAction.ShowNetworkStreamingWarning);
                 }
             });
         }
@@ -292,17 +290,17 @@ public class RhapsodyPlaybackBridge implements SignInStateListener {
         if (BaseActivity.getForegroundActivity() == null) {
             String title = context.getString(com.torderia.sdk.R.string.app_name) + ": " + context.getString(R.string.slow_buffer_title);
             String message = context.getString(R.string.slow_buffer_notification_text);
-            UiUtils.showNotification(context.getApplicationContext(), android.R.drawable.stat_notify_error, title, message, PendingIntent.getBroadcast(context, 0, RhapsodyApplication.getNotificationClickIntent(), 0), 16, 605);
+            UiUtils.showNotification(context.getApplicationContext(), android.R.drawable.stat_notify_error, title, message, PendingIntent.getBroadcast(context, 0, RhapsodyApplication.showNowPlayingIntent(), 0), 16, 605);
         }
         // The HQ variant is chosen when the helper reports a high bitrate.
         if (this.mPlayerHelper.isHighBitrate(context)) {
-            ActivityDialogs.show(ActivityDialogs.AlertType.ShowSlowBufferHQDialog);
+            RunActionsHelper.runOrDeferAction(RunActionsHelper.RunAction.ShowSlowBufferHQDialog);
         } else {
-            ActivityDialogs.show(ActivityDialogs.AlertType.ShowSlowBufferDialog);
+            RunActionsHelper.runOrDeferAction(RunActionsHelper.RunAction.ShowSlowBufferDialog);
         }
     }
 
-    private void triggerOneCallAccountValidation(final Context context, final DataService dataService, final LoginController loginManager, final PlaybackValidationContext playbackValidationContext, final DeviceInfo deviceInfo, final String trackId, final boolean userInitiated, final String clientId, final int bridgeTransactionId) {
+    private void triggerOneCallAccountValidation(final Context context, final DataService dataService, final LoginManager loginManager, final PlaybackValidationContext playbackValidationContext, final DeviceInfo deviceInfo, final String trackId, final boolean userInitiated, final String clientId, final int bridgeTransactionId) {
         if (!noLongerValid(bridgeTransactionId)) {
             // A cached session id is reused and validation runs at once. Only when none is held is
             // one fetched, and validation then waits 5000 ms after it arrives.
@@ -426,7 +424,7 @@ public class RhapsodyPlaybackBridge implements SignInStateListener {
      * Vivo account gets the suspended dialog, other Vivo accounts get the sign-in offer, and
      * everyone else gets the restriction handler and a stop.
      */
-    private void doTrackValidation(final Context context, final DataService dataService, final LoginController loginManager, final PlaybackValidationContext playbackValidationContext, final DeviceInfo deviceInfo, final String trackId, final int bridgeTransactionId, final boolean isUserInitiatedPlay, final String token) {
+    private void doTrackValidation(final Context context, final DataService dataService, final LoginManager loginManager, final PlaybackValidationContext playbackValidationContext, final DeviceInfo deviceInfo, final String trackId, final int bridgeTransactionId, final boolean isUserInitiatedPlay, final String token) {
         if (noLongerValid(bridgeTransactionId)) {
             return;
         }
@@ -663,14 +661,14 @@ public class RhapsodyPlaybackBridge implements SignInStateListener {
      * 5000 ms later, validates the track once more. With no stored username or password nothing is
      * done and no failure is reported, so playback is left as it is.
      */
-    private void updateRatAndRetrySessionStuff(final Context context, final DataService dataService, final LoginController loginManager, final PlaybackValidationContext playbackValidationContext, final DeviceInfo deviceInfo, final String trackId, final boolean userInitiated, final String clientId, final int bridgeTransactionId) {
+    private void updateRatAndRetrySessionStuff(final Context context, final DataService dataService, final LoginManager loginManager, final PlaybackValidationContext playbackValidationContext, final DeviceInfo deviceInfo, final String trackId, final boolean userInitiated, final String clientId, final int bridgeTransactionId) {
         if (Logger.DEBUG) {
             Logger.debug(TAG, "Refreshing RAT...");
         }
         String username = AppSettings.getUsername();
         String password = AppSettings.getPassword();
         if (username != null && password != null) {
-            dataService.doEremedyLogin(context, username, password, new DeviceIdentity(context).getDeviceId(), false, new NetworkCallback<LoginResponse>() {
+            dataService.doEremedyLogin(context, username, password, dependencies.getDevice().getDeviceId(), false, new NetworkCallback<LoginResponse>() {
                 @Override
                 public void onSuccess(LoginResponse result) {
                     DependenciesManager.get().getUserProfileStore().setProfile(result.getUserProfile());
@@ -862,7 +860,7 @@ public class RhapsodyPlaybackBridge implements SignInStateListener {
     protected void callLoginAndUpdateEntitlements(Context context, DataService dataService, final Runnable onLoginSuccessCallback) {
         String username = AppSettings.getUsername();
         String password = AppSettings.getPassword();
-        dataService.doEremedyLogin(context, username, password, new DeviceIdentity(context).getDeviceId(), false, new NetworkCallback<LoginResponse>() {
+        dataService.doEremedyLogin(context, username, password, dependencies.getDevice().getDeviceId(), false, new NetworkCallback<LoginResponse>() {
             @Override
             public void onSuccess(LoginResponse result) {
                 DependenciesManager.get().getUserProfileStore().setProfile(result.getUserProfile());
@@ -959,7 +957,7 @@ public class RhapsodyPlaybackBridge implements SignInStateListener {
                     // loading continues. This stops if the alert was turned off or audio is being
                     // cast. Any state other than loading or error ends the chain, since nothing is
                     // reposted.
-                    if (AppSettings.isSlowBufferAlertEnabled() && !DependenciesManager.get().getCastManager().isCasting()) {
+                    if (AppSettings.isSlowBufferAlertEnabled() && !DependenciesManager.get().getPlayer().isCasting()) {
                         RhapsodyPlaybackBridge.this.showSlowBufferDialog(innerContext);
                         DependenciesManager.get().getHandler().postDelayed(this, 50000);
                     } else {

@@ -127,7 +127,33 @@ public abstract class AbstractPlayContext implements PlayContext {
 
     @Override
     public boolean shouldContinuePlayingOffline() {
+        return isAvailableOffline();
+    }
+
+    /** The context's tracks can play offline (what shouldContinuePlayingOffline answers); off unless a context says. */
+    public boolean isAvailableOffline() {
         return false;
+    }
+
+    /** How many tracks one load of the context asks for at most. */
+    public int getMaxItemsPossibleToLoad() {
+        return 200;
+    }
+
+    /** Hands the tracks of a loaded page on to a callback that takes the track list. */
+    protected com.zentevio.net.NetworkCallback<common.PageResult<com.zentevio.content.Track>> getCallbackForTracksCallback(
+            final com.zentevio.net.NetworkCallback<List<com.zentevio.content.Track>> callback) {
+        return new com.zentevio.net.NetworkCallback<common.PageResult<com.zentevio.content.Track>>() {
+            @Override
+            public void onSuccess(common.PageResult<com.zentevio.content.Track> page) {
+                callback.onSuccess(page.getItems());
+            }
+
+            @Override
+            public void onError(Exception exception) {
+                callback.onError(exception);
+            }
+        };
     }
 
     @Override

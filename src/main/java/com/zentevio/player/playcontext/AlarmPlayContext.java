@@ -7,10 +7,9 @@ import android.os.Bundle;
 import com.prirara.torraria.R;
 import com.zentevio.content.Track;
 import com.zentevio.net.NetworkCallback;
-import com.zentevio.offline.OfflineManager;
+import offlinestatus.OfflineStatusManager;
 import com.zentevio.util.ContentUtils;
 import com.zentevio.util.ListUtils;
-import com.zentevio.util.dependencies.DependenciesManager;
 
 import java.util.List;
 
@@ -50,7 +49,7 @@ public class AlarmPlayContext extends AbstractPlayContext implements PlayContext
      * or non-PlayContext argument throws inside the try and yields false.
      */
     @Override
-    public boolean sameContainer(OfflineManager offlineManager, Object object) {
+    public boolean sameContainer(OfflineStatusManager offlineManager, Object object) {
         try {
             PlayContext otherPlayContext = (PlayContext) object;
             if (isFavoriteTrack(alarmTrack)) {
@@ -73,7 +72,7 @@ public class AlarmPlayContext extends AbstractPlayContext implements PlayContext
     }
 
     private static Bundle createBundleFromTrack(Track track) {
-        return buildDefaultBundle(track.getId(), track.getName(), DependenciesManager.get().getDownloadsModeManager().isDownloadsMode());
+        return buildDefaultBundle(track.getId(), track.getName(), common.AppConfig.isDownloadsOnly());
     }
 
     @Override

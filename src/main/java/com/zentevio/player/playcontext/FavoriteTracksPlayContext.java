@@ -31,7 +31,7 @@ public class FavoriteTracksPlayContext extends AbstractPlayContext {
     /**
      * Downloads mode has no cap. Otherwise the list is limited to 200 tracks.
      */
-    private int getMaxItemsPossibleToLoad() {
+    public int getMaxItemsPossibleToLoad() {
         if (isDownloadsMode()) {
             return Integer.MAX_VALUE;
         }

@@ -22,7 +22,7 @@ public class GenreKeyTracksPlayContext extends AbstractPlayContext {
 
     @Override
     protected Intent innerGetIntentForPlayContextActivity(Context context) {
-        return GenreTracksPagerActivity.createIntent(context, getContentId(), null, 1);
+        return GenreTracksPagerActivity.createIntentAtPosition(context, getContentId(), null, 1);
     }
 
     @Override
@@ -39,7 +39,7 @@ public class GenreKeyTracksPlayContext extends AbstractPlayContext {
     public void getTrackList(NetworkCallback<List<Track>> networkCallback) {
         // If no session is logged in, the callback is never invoked, so callers must not wait on
         // it.
-        if (DependenciesManager.get().getSession().isLoggedIn()) {
+        if (DependenciesManager.get().getLoginManager().isLoggedIn()) {
             // Requests tracks from position 0, bounded at 200.
             DependenciesManager.get().getDataService().getKeyTracks(getContentId(), 0, 200, getCallbackForTracksCallback(networkCallback));
         }

@@ -39,7 +39,7 @@ public class GenrePopularTracksPlayContext extends AbstractPlayContext {
     @Override
     public void getTrackList(NetworkCallback<List<Track>> networkCallback) {
         // If no session is logged in, the callback is never invoked.
-        if (DependenciesManager.get().getSession().isLoggedIn()) {
+        if (DependenciesManager.get().getLoginManager().isLoggedIn()) {
             DependenciesManager.get().getDataService().getTrackCharts(getContentId(), 0, 200, getCallbackForTracksCallback(networkCallback));
         }
     }

@@ -38,10 +38,23 @@ public interface PlayContext {
     int getTracksListEmptyTextResId();
 
     /**
-     * Inflates a full list of all the play context tracks.
+     * Inflates a full list of all the play context tracks. A play context implements this form
+     * or the callback form getTrackList(NetworkCallback); each one's default adapts the other.
      */
     @Deprecated
-    Single<List<Track>> getTrackList();
+    default Single<List<Track>> getTrackList() {
+        return Single.create(emitter -> getTrackList(new com.zentevio.net.NetworkCallback<List<Track>>() {
+            @Override
+            public void onSuccess(List<Track> tracks) {
+                emitter.onSuccess(tracks);
+            }
+
+            @Override
+            public void onError(Exception exception) {
+                emitter.onError(exception);
+            }
+        }));
+    }
 
     /**
      * Loads the play context tracks as player tracks.
@@ -57,6 +70,45 @@ public interface PlayContext {
     }
 
     boolean shouldContinuePlayingOffline();
+
+    /** The tracks come from the member's library (its albums, artists or tracks), not the catalog. */
+    default boolean isLibraryPlayback() {
+        Type type = getType();
+        return type == Type.ALBUM_IN_LIBRARY || type == Type.ARTIST_TRACKS_IN_LIBRARY || type == Type.LIBRARY_TRACKS
+                || type == Type.LIBRARY_VIDEOS;
+    }
+
+    /** The other play context names the same container: the same type and content. */
+    default boolean sameContainer(offlinestatus.OfflineStatusManager offlineManager, Object other) {
+        return other instanceof PlayContext && getType() == ((PlayContext) other).getType()
+                && android.text.TextUtils.equals(getContentId(), ((PlayContext) other).getContentId());
+    }
+
+    /** The play context's tracks, handed to the callback on the main thread (see getTrackList()). */
+    default void getTrackList(com.zentevio.net.NetworkCallback<List<Track>> callback) {
+        getTrackList().observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(callback::onSuccess, error -> callback.onError(error instanceof Exception
+                        ? (Exception) error : new Exception(error)));
+    }
+
+    /** The track at this index of the play context (an error past its end). */
+    default void getSingleTrack(int index, com.zentevio.net.NetworkCallback<Track> callback) {
+        getTrackList(new com.zentevio.net.NetworkCallback<List<Track>>() {
+            @Override
+            public void onSuccess(List<Track> tracks) {
+                if (index >= 0 && index < tracks.size()) {
+                    callback.onSuccess(tracks.get(index));
+                } else {
+                    callback.onError(new IndexOutOfBoundsException("No track " + index));
+                }
+            }
+
+            @Override
+            public void onError(Exception exception) {
+                callback.onError(exception);
+            }
+        });
+    }
 
     enum Type {
         ALBUM,

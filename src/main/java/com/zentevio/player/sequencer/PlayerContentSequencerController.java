@@ -7,7 +7,7 @@ import com.zentevio.content.Playlist;
 import com.zentevio.content.Track;
 import com.zentevio.database.Database;
 import com.zentevio.net.DataService;
-import com.zentevio.offline.OfflineManager;
+import offlinestatus.OfflineStatusManager;
 import com.zentevio.player.playbackbridge.RhapsodyPlaybackBridge;
 import com.zentevio.player.playcontext.PlayContext;
 import com.zentevio.player.sequencer.mode.SequencerMode;
@@ -26,7 +26,7 @@ public class PlayerContentSequencerController implements PlayerContentSequencer 
 
     private StandardPlayerContentSequencer cRhapsodySequencer;
 
-    public PlayerContentSequencerController(RhapsodyApplication application, Database database, DataService dataService, OfflineManager offlineManager, Queue queue, RhapsodyPlaybackBridge rhapsodyPlaybackBridge, TorrariaPlayerHelper torrariaPlayerHelper) {
+    public PlayerContentSequencerController(RhapsodyApplication application, Database database, DataService dataService, OfflineStatusManager offlineManager, Queue queue, RhapsodyPlaybackBridge rhapsodyPlaybackBridge, TorrariaPlayerHelper torrariaPlayerHelper) {
         // The delegate is built once, here, from the same dependencies the controller receives. No
         // shown code reassigns the field afterwards.
         this.cRhapsodySequencer = new StandardPlayerContentSequencer(application, database, dataService, offlineManager, queue, rhapsodyPlaybackBridge, torrariaPlayerHelper);

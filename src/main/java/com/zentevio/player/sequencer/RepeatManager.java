@@ -23,7 +23,7 @@ public class RepeatManager {
             instance = new RepeatManager();
             // Network state is captured once, at creation. Later changes arrive only through
             // updateNetworkStatus.
-            instance.isOnline = DependenciesManager.get().getNetworkManager().isOnline();
+            instance.isOnline = DependenciesManager.get().getNetworkState().isOnline();
         }
         return instance;
     }

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.torraria.player.TorrariaPlayerHelper;
 import com.zentevio.RhapsodyApplication;
 import com.zentevio.album.AlbumPlaybackHelper;
@@ -21,10 +23,9 @@ import com.zentevio.download.DownloadStatus;
 import com.zentevio.earprint.EarPrintManager;
 import com.zentevio.earprint.events.EarPrintEvent;
 import com.zentevio.earprint.screens.intro.EarPrintIntroManager;
-import com.zentevio.login.LoginSession;
 import com.zentevio.net.DataService;
 import com.zentevio.net.NetworkCallback;
-import com.zentevio.offline.OfflineManager;
+import offlinestatus.OfflineStatusManager;
 import com.zentevio.player.PlayerPicker;
 import com.zentevio.player.PlayerRepeatModeStorage;
 import com.zentevio.player.PlayerStorage;
@@ -54,9 +55,10 @@ import com.zentevio.reporting.event.screen.Screen;
 import com.zentevio.service.appboy.events.AppboyPlayEvent;
 import com.zentevio.util.LibraryEvents;
 import com.zentevio.util.Logger;
-import com.zentevio.util.PlaybackDataSource;
+import com.zentevio.util.Clock;
 import com.zentevio.util.PlaybackSession;
 import com.zentevio.util.AppSettings;
+import com.zentevio.util.dependencies.AppDependencies;
 import com.zentevio.util.dependencies.DependenciesManager;
 import playbacktracking.PlaybackTracker;
 
@@ -77,7 +79,7 @@ class StandardPlayerContentSequencer implements PlayerContentSequencer {
     // Get content like stations, albums, track names, playlists, etc...
     private final DataService cDataService;
     // Get information about the offline status
-    private final OfflineManager cOfflineStatusManager;
+    private final OfflineStatusManager cOfflineStatusManager;
     // Manipulate the UI Queue for the Up Next / Queue / Play Queue portion of
     // the app
     private final Queue cQueue;
@@ -117,7 +119,7 @@ class StandardPlayerContentSequencer implements PlayerContentSequencer {
      * Turns playlist events into library events. Whole-playlist events pass the playlist id twice
      * with index -1; a removed track passes its own id and index.
      */
-    private class PlaylistUpdateListener extends PlaylistEvents.PlaylistListener {
+    private class PlaylistUpdateListener implements PlaylistEvents.PlaylistListener {
         LibraryEvents.LibraryEventListener runnableWithId;
 
         PlaylistUpdateListener(LibraryEvents.LibraryEventListener runnable) {
@@ -146,7 +148,7 @@ class StandardPlayerContentSequencer implements PlayerContentSequencer {
     }
 
     StandardPlayerContentSequencer(Context context, Database database,
-                                   DataService dataService, OfflineManager offlineStatusManager, Queue queue,
+                                   DataService dataService, OfflineStatusManager offlineStatusManager, Queue queue,
                                    RhapsodyPlaybackBridge playbackBridge, TorrariaPlayerHelper playerHelper) {
         cDatabase = database;
         cDataService = dataService;
@@ -160,7 +162,7 @@ class StandardPlayerContentSequencer implements PlayerContentSequencer {
         // Set before the receivers are registered, so the first offline broadcast is compared with
         // the real state.
         cOfflineMode = cOfflineStatusManager.isOffline();
-        androidx.f.a.a_2 localBroadcastManager = androidx.f.a.a_2.a(cContext);
+        LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(cContext);
         registerDownloadStateReceiver(localBroadcastManager);
         registerPlaybackStateChangedReceiver(localBroadcastManager);
         registerOfflineStateReceiver(localBroadcastManager);
@@ -176,7 +178,7 @@ class StandardPlayerContentSequencer implements PlayerContentSequencer {
         if (SequencerModeType.CLASSIC_RADIO.toString().equals(sequenceMode)) {
             cOfflineWrapper = null;
             cMode = RadioSequencerMode.instantiateFromSettings(context,
-                    new PlaybackDataSource(), dataService);
+                    new Clock(), dataService);
             if (cMode == null) {
                 switchToTrackMode(null, true);
             }
@@ -191,30 +193,30 @@ class StandardPlayerContentSequencer implements PlayerContentSequencer {
     private boolean cOfflineMode;
 
     private void registerDownloadStateReceiver(
-            androidx.f.a.a_2 localBroadcastManager) {
+            LocalBroadcastManager localBroadcastManager) {
         IntentFilter downloadStateFilter = new IntentFilter();
         downloadStateFilter.addAction("com.prirara.download.DownloadManager.DownloadStatusChanged");
         downloadStateFilter.addAction("com.prirara.download.DownloadManager.DownloadsRemovedChanged");
         BroadcastReceiver downloadStateChangedReceiver = createDownloadStateChangedReceiver();
-        localBroadcastManager.a(downloadStateChangedReceiver,
+        localBroadcastManager.registerReceiver(downloadStateChangedReceiver,
                 downloadStateFilter);
     }
 
     private void registerPlaybackStateChangedReceiver(
-            androidx.f.a.a_2 localBroadcastManager) {
+            LocalBroadcastManager localBroadcastManager) {
         IntentFilter playstateFilter = new IntentFilter();
         playstateFilter.addAction("com.torraria.player.STATE_CHANGE");
         playstateFilter.addAction("com.torraria.player.PLAYBACK_COMPLETE");
         BroadcastReceiver playstateChangedReceiver = createPlaystateChangedReceiver();
-        localBroadcastManager.a(
+        localBroadcastManager.registerReceiver(
                 playstateChangedReceiver, playstateFilter);
     }
 
-    private void registerOfflineStateReceiver(androidx.f.a.a_2 localBroadcastManager) {
+    private void registerOfflineStateReceiver(LocalBroadcastManager localBroadcastManager) {
         IntentFilter offlineFilter = new IntentFilter(
                 "com.prirara.offline.offlinestatuschanged");
         BroadcastReceiver offlineStateChangedReceiver = createOfflineStateChangedReceiver();
-        localBroadcastManager.a(
+        localBroadcastManager.registerReceiver(
                 offlineStateChangedReceiver, offlineFilter);
     }
 
@@ -243,7 +245,7 @@ class StandardPlayerContentSequencer implements PlayerContentSequencer {
                 }
             }
         };
-        new PlaylistUpdateListener(refreshOnContentChange);
+        PlaylistEvents.register(new PlaylistUpdateListener(refreshOnContentChange));
         LibraryEvents.registerLibraryTrackAddedListener(cContext, refreshOnContentChange);
         LibraryEvents.registerLibraryTrackRemovedListener(cContext, refreshOnContentChange);
         LibraryEvents.registerLibraryAlbumAddedListener(cContext, refreshOnContentChange);
@@ -358,9 +360,9 @@ class StandardPlayerContentSequencer implements PlayerContentSequencer {
         boolean isAudiobook = detector.isEnabled() && detector.isAudiobook(currentTrack,getPlayContext());
         repeatManager.setIsAudioBookPlaying(isAudiobook);
         playbackBridge.play(cContext, cPlayerHelper, cDataService, cDatabase,
-                new PlaybackDataSource(), new LoginSession(), getPlaybackValidationContext(),
-                RhapsodyApplication.getInstance().getPlaybackConfig(), currentTrack,
-                DependenciesManager.get().getUserManager().getUser().getAccount().getId(),
+                new Clock(), DependenciesManager.get().getLoginManager(), getPlaybackValidationContext(),
+                DependenciesManager.get().getDevice(), currentTrack,
+                AppSettings.getAccountId(),
                 getPlaybackOriginSourceType(), getPlaybackOriginSourceId(),
                 startTimeMillis, animateFirstTrack, isAlarmMode());
     }
@@ -587,11 +589,11 @@ class StandardPlayerContentSequencer implements PlayerContentSequencer {
                               boolean refreshCache, String startPlayingOriginSourceType,
                               Runnable playbackRunnable) {
         PlayerRepeatModeStorage.setInitialRepeatRound(true);
-        DependenciesManager depMgr = DependenciesManager.get();
+        AppDependencies depMgr = DependenciesManager.get();
         PlayContext.Type playContextType = playContext.getType();
         // For radio-only accounts with track radio on, any context except favorites and NONE
         // becomes radio of the chosen track.
-        boolean radioIfPos = depMgr.getFeatureToggles().isTrackRadioEnabled()
+        boolean radioIfPos = depMgr.getFeatureFlags().isTrackRadioEnabled()
                 && playContextType != PlayContext.Type.FAVORITE_TRACKS
                 && playContextType != PlayContext.Type.NONE
                 && depMgr.getUserAccount().isRadioOnly();
@@ -918,7 +920,7 @@ class StandardPlayerContentSequencer implements PlayerContentSequencer {
         // Playback and the queue broadcast wait until the tracks have loaded. The mode itself
         // becomes current below without waiting.
         playlistRadioMode.loadTracks()
-                .a(concatenatedTracks -> {
+                .subscribe(concatenatedTracks -> {
                     playCurrentContent(true);
                     triggerQueueChangedIntents(false);
                     PlaybackTracker.trackRadio(playlist.getId(), playlist.getName());
@@ -926,9 +928,9 @@ class StandardPlayerContentSequencer implements PlayerContentSequencer {
         cMode = playlistRadioMode;
         saveModeSetting();
 
-        PlaybackSession.start(cMode.getPlayContext(), source.sourceName, false);
+        PlaybackSession.start(cMode.getPlayContext(), source.screenName, false);
         triggerQueueChangedIntents(false);
-        reportPlaybackStarted(cMode.getPlayContext(), -1, null, source.sourceName);
+        reportPlaybackStarted(cMode.getPlayContext(), -1, null, source.screenName);
     }
 
     private void playRadio(String stationId, Track firstTrack,
@@ -941,7 +943,7 @@ class StandardPlayerContentSequencer implements PlayerContentSequencer {
 
         if (firstTrack != null) {
             cMode = new RadioSequencerMode(cContext, firstTrack,
-                    new PlaybackDataSource(), cDataService, stationId,
+                    new Clock(), cDataService, stationId,
                     new Runnable() {
                         @Override
                         public void run() {
@@ -949,7 +951,7 @@ class StandardPlayerContentSequencer implements PlayerContentSequencer {
                         }
                     });
         } else {
-            cMode = new RadioSequencerMode(cContext, new PlaybackDataSource(),
+            cMode = new RadioSequencerMode(cContext, new Clock(),
                     cDataService, stationId, new Runnable() {
                 @Override
                 public void run() {
@@ -998,7 +1000,7 @@ class StandardPlayerContentSequencer implements PlayerContentSequencer {
      */
     private void setRadio(String stationId) {
         RadioSequencerMode radioMode = new RadioSequencerMode(cContext,
-                new PlaybackDataSource(), cDataService, stationId, null);
+                new Clock(), cDataService, stationId, null);
         cPlayerHelper.stop(cContext);
         cMode = radioMode;
         saveModeSetting();
@@ -1383,7 +1385,7 @@ class StandardPlayerContentSequencer implements PlayerContentSequencer {
     public boolean isSamePlayContext(PlayContext playContext) {
         return getPlayContext() != null
                 && getPlayContext().sameContainer(
-                DependenciesManager.get().getUserAccount(),
+                DependenciesManager.get().getOfflineStatusManager(),
                 playContext);
     }
 

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import androidx.core.os.bundleOf
+import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -149,8 +150,17 @@ class CreatePlaylistFragment : BottomSheetDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return BottomSheetDialog(requireContext(), R.style.Style_Rhapsody_CreatePlaylist).apply {
-            // Caps the sheet at 96% of screen height, e.g. 2000 px gives 1920.
-            behavior.o0((resources.displayMetrics.heightPixels * .96f).toInt())
+            // Caps the sheet at 96% of screen height, e.g. 2000 px gives 1920: material 1.1.0's behavior has no
+            // max height, so the sheet's view (in the window once shown) is held at the cap when it lays out taller.
+            val maxHeight = (resources.displayMetrics.heightPixels * .96f).toInt()
+            setOnShowListener {
+                findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)?.apply {
+                    addOnLayoutChangeListener { sheet, _, top, _, bottom, _, _, _, _ ->
+                        if (bottom - top > maxHeight) sheet.post { sheet.updateLayoutParams { height = maxHeight } }
+                    }
+                    requestLayout()
+                }
+            }
         }
     }
 

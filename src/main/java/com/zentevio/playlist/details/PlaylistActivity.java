@@ -232,4 +232,12 @@ public class PlaylistActivity extends BaseActivity implements PlaylistFragment.L
         intent.putExtra("com.prirara.activity.PlaylistActivity.PLAY_PLAYLIST_ON_LOAD", playOnLoad);
         return intent;
     }
+
+    public static Intent createIntent(Context context, com.zentevio.content.Playlist2 playlist, boolean isAccessViahtmlise, String screenName) {
+        return createIntent(context, playlist.getId(), playlist.getName(), isAccessViahtmlise, screenName);
+    }
+
+    public static Intent createIntent(Context context, String id, String name, boolean isAccessViahtmlise, String screenName) {
+        return com.zentevio.util.UiUtils.putScreenName(createIntentFromIds(context, id, name, isAccessViahtmlise), screenName);
+    }
 }

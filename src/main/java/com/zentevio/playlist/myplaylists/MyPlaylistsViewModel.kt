@@ -12,6 +12,7 @@ import com.zentevio.ui.list.pageOf
 import com.zentevio.util.SortSettings
 import com.zentevio.util.dependencies.DependenciesManager
 import common.DataManager
+import navigation.PlaylistNavigator
 
 /**
  * The member's own playlists (my playlists' first tab), in the sort that the screen hands in as the
@@ -30,7 +31,19 @@ class MyPlaylistsViewModel(savedState: SavedStateHandle) : ViewModel() {
         MyPlaylistsState(contentState, DependenciesManager.get().featureConfig().isPlaylistGptEnabled())
     }
 
+    /** A playlist deleted from a row's menu leaves the list. */
+    private val playlistChanges = object : PlaylistNavigator.Listener.Adapter() {
+        override fun onPlaylistRemoved(playlistId: String) {
+            playlists.refresh()
+        }
+    }
+
+    init {
+        PlaylistNavigator.addListener(playlistChanges)
+    }
+
     override fun onCleared() {
+        PlaylistNavigator.removeListener(playlistChanges)
         playlists.loader.clear()
     }
 

@@ -146,15 +146,15 @@ public class DownloadSettingsActivity extends BaseSettingsActivity {
     }
 
     /**
-     * Removes every download first, then the cache. The sequencer is cleared only when the
+     * Removes every download first, then the cache. The player (the app's sequencer) is stopped and cleared only when the
      * current play context is offline radio tracks; any other context keeps playing.
      */
     private void clearDownloads() {
         getDependencies().getDownloader().removeAll();
         CacheUtils.clearCache();
-        PlayerContentSequencer sequencer = getDependencies().getPlayerContentSequencer();
+        com.zentevio.player.PlayerController sequencer = getDependencies().getPlayer();
         if (sequencer.getPlayContext().getType() == PlayContext.Type.OFFLINE_RADIO_TRACKS) {
-            sequencer.clear();
+            sequencer.stop();
         }
     }
 

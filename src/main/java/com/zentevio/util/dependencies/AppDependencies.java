@@ -356,13 +356,8 @@ public class AppDependencies {
     /** Fetches the downloaded tracks' audio into the app's storage (ExoPlayer's download manager). */
     public synchronized com.google.android.exoplayer2.offline.DownloadManager getDownloadStore() {
         if (downloadStore == null) {
-            com.google.android.exoplayer2.database.StandaloneDatabaseProvider databaseProvider =
-                    new com.google.android.exoplayer2.database.StandaloneDatabaseProvider(getContext());
-            com.google.android.exoplayer2.upstream.cache.SimpleCache cache =
-                    new com.google.android.exoplayer2.upstream.cache.SimpleCache(
-                            new java.io.File(getContext().getFilesDir(), "downloads"),
-                            new com.google.android.exoplayer2.upstream.cache.NoOpCacheEvictor(), databaseProvider);
-            downloadStore = new com.google.android.exoplayer2.offline.DownloadManager(getContext(), databaseProvider, cache,
+            com.google.android.exoplayer2.upstream.cache.Cache cache = getDownloadCache();
+            downloadStore = new com.google.android.exoplayer2.offline.DownloadManager(getContext(), downloadDatabaseProvider, cache,
                     new com.google.android.exoplayer2.upstream.DefaultHttpDataSource.Factory(),
                     java.util.concurrent.Executors.newSingleThreadExecutor());
         }
@@ -529,4 +524,309 @@ public class AppDependencies {
     public common.FeatureFlags featureConfig() {
         return common.FeatureFlags.getInstance();
     }
+
+    private com.zentevio.net.DataService dataService;
+
+    /** The service's calls: the older data service's library and account calls, and the REST services it hands out. */
+    public synchronized com.zentevio.net.DataService getDataService() {
+        if (dataService == null) {
+            dataService = new com.zentevio.net.DataService(getContext());
+        }
+        return dataService;
+    }
+
+    public com.zentevio.net.DataService getServices() {
+        return getDataService();
+    }
+
+    public com.zentevio.net.DataService getVideoService() {
+        return getDataService();
+    }
+
+    public com.zentevio.net.DataService getLibraryService() {
+        return getDataService();
+    }
+
+    private com.zentevio.login.LoginManager loginManager;
+
+    /** Sign-in, sign-out and the signed-in account's state. */
+    public synchronized com.zentevio.login.LoginManager getLoginManager() {
+        if (loginManager == null) {
+            loginManager = new com.zentevio.login.LoginManager();
+        }
+        return loginManager;
+    }
+
+    private com.zentevio.device.NapiDeviceAuthManager deviceAuthManager;
+
+    /** Authorizes this device with the service (NAPI access token) after a sign-in. */
+    public synchronized com.zentevio.device.NapiDeviceAuthManager getDeviceAuthManager() {
+        if (deviceAuthManager == null) {
+            deviceAuthManager = new com.zentevio.device.NapiDeviceAuthManager();
+        }
+        return deviceAuthManager;
+    }
+
+    private com.zentevio.login.OAuthManager oAuthManager;
+
+    /** OAuth sign-in and the reset-credentials page of a weak-credential failure. */
+    public synchronized com.zentevio.login.OAuthManager getOAuthManager() {
+        if (oAuthManager == null) {
+            oAuthManager = new com.zentevio.login.OAuthManager(getContext(),
+                    new com.torraria.service.network.OAuthService(new com.torraria.service.network.OAuthManager()),
+                    new com.zentevio.util.UserProfileSettings(new com.google.gson.Gson()), getLoginManager());
+        }
+        return oAuthManager;
+    }
+
+    private com.zentevio.device.DeviceRegistry deviceRegistry;
+
+    /** The account's devices that a sign-in found holding every slot. */
+    public synchronized com.zentevio.device.DeviceRegistry getDeviceRegistry() {
+        if (deviceRegistry == null) {
+            deviceRegistry = new com.zentevio.device.DeviceRegistry();
+        }
+        return deviceRegistry;
+    }
+
+    private o.SignOutHelper signOutHelper;
+
+    /** The sign-out's steps that screens and LoginManager share. */
+    public synchronized o.SignOutHelper getSignOutHelper() {
+        if (signOutHelper == null) {
+            signOutHelper = new o.SignOutHelper();
+        }
+        return signOutHelper;
+    }
+
+    /** Registers this device with the member's account (blocks; call it off the main thread). */
+    public com.zentevio.napi.DeviceRegistration getDeviceRegistration() {
+        return new com.zentevio.napi.DeviceRegistration(getDevice());
+    }
+
+    /** The signed-in member's profile at the REST API. */
+    public com.zentevio.napi.ProfileManager getProfileManager() {
+        return new com.zentevio.napi.ProfileManager();
+    }
+
+    private com.zentevio.reporting.appsflyer.AppsFlyerForTorraria appsFlyerReporter;
+
+    /** Install-attribution events (AppsFlyer; switched off in this build). */
+    public synchronized com.zentevio.reporting.appsflyer.AppsFlyerForTorraria getAppsFlyerReporter() {
+        if (appsFlyerReporter == null) {
+            appsFlyerReporter = new com.zentevio.reporting.appsflyer.AppsFlyerForTorraria(getContext(),
+                    new com.zentevio.reporting.appsflyer.AppsFlyerStorage(),
+                    com.zentevio.napi.ServiceRegistry.getUserProfileRepository(), getDeviceAuthManager());
+        }
+        return appsFlyerReporter;
+    }
+
+    private com.zentevio.player.PlayerController player;
+
+    /** The app's player: plays play contexts and tells its listeners what it does. */
+    public synchronized com.zentevio.player.PlayerController getPlayer() {
+        if (player == null) {
+            player = new com.zentevio.player.PlayerController(new player.PlayerManager(getContext()),
+                    new com.zentevio.player.storage.PlaybackOriginStorage(getContext()));
+            player.addListener(getAudiobookManager());
+            player.addTrackProgressListener(getAudiobookManager());
+        }
+        return player;
+    }
+
+    public com.zentevio.player.PlayerController getPlayerController() {
+        return getPlayer();
+    }
+
+    private o.PlaybackManager playbackManager;
+
+    /** The playback as the older screens see it: the player and the tracks cached for this user. */
+    public synchronized o.PlaybackManager getPlaybackManager() {
+        if (playbackManager == null) {
+            playbackManager = new o.PlaybackManager();
+        }
+        return playbackManager;
+    }
+
+    private com.zentevio.alarm.AlarmComponent alarmComponent;
+
+    public synchronized com.zentevio.alarm.AlarmComponent getAlarmComponent() {
+        if (alarmComponent == null) {
+            alarmComponent = new com.zentevio.alarm.AlarmComponent(getContext());
+        }
+        return alarmComponent;
+    }
+
+    private com.zentevio.player.sequencer.Queue playbackQueue;
+
+    /** The play queue kept in the app's database (LoginManager clears it at sign-out). */
+    public synchronized com.zentevio.player.sequencer.Queue getPlaybackQueue() {
+        if (playbackQueue == null) {
+            playbackQueue = new com.zentevio.player.sequencer.Queue(getContext(), getDatabase(), getDataService());
+        }
+        return playbackQueue;
+    }
+
+    /** Plays stations on the player (station lists, radio home, radio intents). */
+    public o.StationPlayer getStationPlayer() {
+        return new o.StationPlayer(this);
+    }
+
+    private common.PlaybackController playbackController;
+
+    /** The player as the older screens drive it (one for every screen). */
+    public synchronized common.PlaybackController getPlaybackController() {
+        if (playbackController == null) {
+            playbackController = new common.PlaybackControllerImpl();
+        }
+        return playbackController;
+    }
+
+
+    /** The upsell that the member's plan warrants (the player's upsell bar). */
+    public o.Upsell getUpsell() {
+        return new o.Upsell();
+    }
+
+    /** The partner's (cobrand's) own texts and upgrade action (the upsell screen, the share texts). */
+    public o.ResourceResolver getResolver() {
+        return new o.ResourceResolver(getContext());
+    }
+
+    public o.ResourceResolver getCurrentUser() {
+        return getResolver();
+    }
+
+
+    /** The player's queue; while a station plays, its next tracks (the radio tuner's preview). */
+    public o.PlayQueue getQueue() {
+        com.zentevio.player.PlayerController player = getPlayer();
+        return player.isRadioMode() ? new o.PreviewQueue(player) : new o.PlayQueue(player);
+    }
+
+
+    public android.content.res.Resources getResources() {
+        return getContext().getResources();
+    }
+
+    /** The share texts' resolver (the partner's texts). */
+    public o.ResourceResolver getShareSource() {
+        return getResolver();
+    }
+
+    private com.zentevio.downloads.DownloadsApi downloadsApi;
+
+    /** What the downloads fetch from the service (albums, playlists and their tracks). */
+    public synchronized com.zentevio.downloads.DownloadsApi getDownloadsApi() {
+        if (downloadsApi == null) {
+            downloadsApi = new com.zentevio.downloads.DefaultDownloadsApi(com.zentevio.napi.ServiceRegistry.getCachedPlaylistService(),
+                    com.zentevio.napi.ServiceRegistry.getAlbumService(), com.zentevio.napi.ServiceRegistry.getArtistService(),
+                    com.zentevio.napi.ServiceRegistry.getTrackService());
+        }
+        return downloadsApi;
+    }
+
+    private com.zentevio.mymusic.OnlineLibrary onlineLibrary;
+
+    public synchronized com.zentevio.mymusic.OnlineLibrary getOnlineLibrary() {
+        if (onlineLibrary == null) {
+            onlineLibrary = new com.zentevio.mymusic.OnlineLibrary(com.zentevio.napi.NapiClient.getInstance());
+        }
+        return onlineLibrary;
+    }
+
+    /** The service's calls under the names that other screens use (all are getDataService()). */
+    public com.zentevio.net.DataService getApiServices() {
+        return getDataService();
+    }
+
+    public com.zentevio.net.DataService getNetworkServices() {
+        return getDataService();
+    }
+
+    public com.zentevio.net.DataService getDataServices() {
+        return getDataService();
+    }
+
+    public com.zentevio.net.DataService getApi() {
+        return getDataService();
+    }
+
+    public com.zentevio.net.DataService getOrderPathService() {
+        return getDataService();
+    }
+
+    /** Where Playlist GPT's page is (the "playlistGptUrl" setting; none: Playlist GPT isn't offered). */
+    public com.zentevio.playlist.gpt.PlaylistGptConfig getPlaylistGptConfig() {
+        return new com.zentevio.playlist.gpt.PlaylistGptConfig();
+    }
+
+    /** Opens Playlist GPT's page. */
+    public com.zentevio.playlist.gpt.PlaylistGptHelper gptHelper() {
+        return new com.zentevio.playlist.gpt.PlaylistGptHelper();
+    }
+
+    /** The alarm clock (the settings screen asks whether an alarm is set). */
+    public com.zentevio.alarm.AlarmComponent getAlarmClockManager() {
+        return getAlarmComponent();
+    }
+
+    /** The member's library: the music kept offline, and (getLibraryRepository) the library lists cached on the device. */
+    public com.zentevio.downloads.OfflineLibrary getLibrary() {
+        return getOfflineLibrary();
+    }
+
+    private com.zentevio.mymusic.data.LibraryRepository libraryRepository;
+
+    /** The library's albums, artists and recently played items, cached on the device (cleared when another member signs in). */
+    public synchronized com.zentevio.mymusic.data.LibraryRepository getLibraryRepository() {
+        if (libraryRepository == null) {
+            libraryRepository = new com.zentevio.mymusic.data.LibraryRepository(getDataService(),
+                    new com.zentevio.net.RxDataService(getDataService()),
+                    androidx.room.Room.databaseBuilder(getContext(), com.zentevio.mymusic.data.db.LibraryDatabase.class, "library.db").build(),
+                    com.zentevio.napi.ServiceRegistry.getUserProfileRepository());
+        }
+        return libraryRepository;
+    }
+
+    private com.google.android.exoplayer2.database.StandaloneDatabaseProvider downloadDatabaseProvider;
+    private com.google.android.exoplayer2.upstream.cache.Cache downloadCache;
+
+    /** The downloaded media on the device (ExoPlayer's cache in files/downloads), which the download store fills. */
+    public synchronized com.google.android.exoplayer2.upstream.cache.Cache getDownloadCache() {
+        if (downloadCache == null) {
+            downloadDatabaseProvider = new com.google.android.exoplayer2.database.StandaloneDatabaseProvider(getContext());
+            downloadCache = new com.google.android.exoplayer2.upstream.cache.SimpleCache(
+                    new java.io.File(getContext().getFilesDir(), "downloads"),
+                    new com.google.android.exoplayer2.upstream.cache.NoOpCacheEvictor(), downloadDatabaseProvider);
+        }
+        return downloadCache;
+    }
+
+    private com.zentevio.downloads.maintenance.DownloadsMaintenance downloadsMaintenance;
+
+    /**
+     * The downloads' upkeep (started here, once): finds downloaded tracks whose media is gone and downloads
+     * them again (My Music's downloads banner, the audio settings' auto recovery).
+     */
+    public synchronized com.zentevio.downloads.maintenance.DownloadsMaintenance getDownloadsMaintenance() {
+        if (downloadsMaintenance == null) {
+            com.zentevio.napi.TracksRepository tracksRepository = new com.zentevio.napi.TracksRepository(
+                    new com.torraria.service.network.TrackService(),
+                    com.torraria.service.network.NetworkManager.getInstance().create(com.torraria.service.network.CoroutineTrackService.class),
+                    com.zentevio.napi.ServiceRegistry.getUserProfileRepository());
+            com.zentevio.downloads.maintenance.DownloadSampleTester sampleTester = new com.zentevio.downloads.maintenance.DownloadSampleTester(
+                    getContext(), new com.zentevio.downloads.MediaDownloader(getDownloadStore()), getDownloadCache(), tracksRepository,
+                    getDownloader(), getDownloadStateService());
+            downloadsMaintenance = new com.zentevio.downloads.maintenance.DownloadsMaintenance(getContext(), getCoroutineScope(),
+                    new com.zentevio.downloads.maintenance.MaintenanceRecovery(getCoroutineScope(), getDownloadsDatabase(), getDownloader(),
+                            getDownloadStateService()),
+                    new com.zentevio.downloads.maintenance.DownloadLog(getContext()), getDownloadsDatabase(), getOfflineStatusManager(),
+                    sampleTester);
+            downloadsMaintenance.start();
+            downloadsMaintenance.runMaintenanceIfDue();
+        }
+        return downloadsMaintenance;
+    }
+
 }

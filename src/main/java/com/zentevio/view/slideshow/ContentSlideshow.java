@@ -14,7 +14,7 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.r;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import com.prirara.torraria.R;
 import com.zentevio.AppStyleables;
@@ -131,20 +131,20 @@ public class ContentSlideshow extends FrameLayout implements DefaultLifecycleObs
         recyclerView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams
                 .MATCH_PARENT));
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-        layoutManager.f(3);
+        layoutManager.setInitialPrefetchItemCount(3);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
 
         // Depends on showDecoration having been read already, which setup guarantees.
         if (showDecoration) {
-            recyclerView.a(new SlideItemDecoration(
+            recyclerView.addItemDecoration(new SlideItemDecoration(
                     ContextCompat.getColor(getContext(), R.color.white_transparent_50)));
         }
 
         adapter = new SlideshowAdapter(slideLayoutId);
         recyclerView.setAdapter(adapter);
 
-        new r().a(recyclerView);
+        new PagerSnapHelper().attachToRecyclerView(recyclerView);
 
         return recyclerView;
     }
@@ -252,10 +252,10 @@ public class ContentSlideshow extends FrameLayout implements DefaultLifecycleObs
     public void scrollNext() {
         LinearLayoutManager layoutManager = ((LinearLayoutManager) recyclerView.getLayoutManager());
         final int maxPosition = adapter.getItemCount() - 1;
-        final int curPosition = layoutManager.m();
+        final int curPosition = layoutManager.findFirstVisibleItemPosition();
 
         if (curPosition < maxPosition) {
-            recyclerView.d(curPosition + 1);
+            recyclerView.smoothScrollToPosition(curPosition + 1);
         }
     }
 
@@ -264,20 +264,20 @@ public class ContentSlideshow extends FrameLayout implements DefaultLifecycleObs
      */
     public void scrollPrevious() {
         LinearLayoutManager layoutManager = ((LinearLayoutManager) recyclerView.getLayoutManager());
-        final int curPosition = layoutManager.m();
+        final int curPosition = layoutManager.findFirstVisibleItemPosition();
 
         if (curPosition > 0) {
-            recyclerView.d(curPosition - 1);
+            recyclerView.smoothScrollToPosition(curPosition - 1);
         }
     }
 
     @Override
-    public void c(LifecycleOwner owner) {
+    public void onResume(LifecycleOwner owner) {
         autoPlayController.resume();
     }
 
     @Override
-    public void d(LifecycleOwner owner) {
+    public void onPause(LifecycleOwner owner) {
         autoPlayController.pause();
     }
 

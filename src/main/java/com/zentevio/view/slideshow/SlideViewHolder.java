@@ -60,16 +60,17 @@ public class SlideViewHolder extends RecyclerView.ViewHolder {
         // else loads its content image directly.
         if (DependenciesManager.get().getUserSettings().usePlaylistArtwork() && ContentType2.isPlaylist(contentItem.getId())) {
             DependenciesManager.get().getServices().getPlaylistService().getPlaylist(contentItem.getId())
-                    .a(this::showImage, RxSchedulers.errorHandler());
+                    .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(this::showImage, RxSchedulers.errorHandler());
 
         } else {
-            imageView.loadContentImage(contentItem);
+            imageView.setMedia(contentItem);
         }
     }
 
     private void showImage(final Playlist2 playlist) {
         if (imageView != null) {
-            imageView.loadPlaylistImage(playlist, null, true, false);
+            imageView.setMedia(playlist);
         }
     }
 

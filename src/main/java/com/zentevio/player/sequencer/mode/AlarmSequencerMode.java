@@ -4,7 +4,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.zentevio.content.paging.ContentPage;
-import com.zentevio.content.data.TrackListLoader;
 import com.zentevio.content.Track;
 import com.zentevio.player.playcontext.AlarmPlayContext;
 import com.zentevio.player.playcontext.PlayContext;
@@ -12,7 +11,7 @@ import com.zentevio.player.playcontext.PlayContextFactory;
 import com.zentevio.player.sequencer.PlayerContentSequencer;
 import com.zentevio.player.sequencer.Repeat;
 import com.zentevio.player.sequencer.RepeatManager;
-import com.zentevio.util.FavoritesUtil;
+import com.zentevio.util.ContentUtils;
 import com.zentevio.util.ListUtils;
 import com.zentevio.util.dependencies.AppDependencies;
 import com.zentevio.util.dependencies.DependenciesManager;
@@ -22,8 +21,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import rx.e_2;
-import rx.f.a_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Plays the alarm track alone, or steps through its container when resuming is on and repeat is
@@ -62,9 +62,9 @@ public class AlarmSequencerMode extends DefaultSequencerMode {
         this.shouldResumeAlarmContainer = shouldResumeAlarmContainer;
         if (shouldResumeAlarmContainer) {
             loadAlarmContainer()
-                    .b(a_2.c())
-                    .a(a_2.c())
-                    .a(alarmContainerTracks -> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .subscribe(alarmContainerTracks -> {
                     }, this::onLoadAlarmContainerError);
         }
     }
@@ -176,7 +176,7 @@ public class AlarmSequencerMode extends DefaultSequencerMode {
     }
 
     private boolean isAlbumDownloaded(String albumId) {
-        return getDependencies().getLocalLibrary().isAlbumDownloaded(albumId);
+        return getDependencies().getOfflineLibrary().getDownloadedAlbumIds().blockingGet().contains(albumId);
     }
 
     @Override
@@ -192,30 +192,30 @@ public class AlarmSequencerMode extends DefaultSequencerMode {
 
     private void loadAndPlayAlarmContainer(final boolean isPlayingForward) {
         loadAlarmContainer()
-                            .b(a_2.c())
-                            .a(rx.a.b.a_2.a())
-                            .a(audioTrackList -> playAlarmContainer(audioTrackList, isPlayingForward),
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(audioTrackList -> playAlarmContainer(audioTrackList, isPlayingForward),
                                this::onLoadAlarmContainerError);
     }
 
-    private e_2<List<Track>> loadAlarmContainer() {
-        final e_2<List<Track>> newObservables = isFavoriteTrack(playContext.getAlarmTrack())
+    private Observable<List<Track>> loadAlarmContainer() {
+        final Observable<List<Track>> newObservables = isFavoriteTrack(playContext.getAlarmTrack())
                                             ? loadFavoriteTracks()
                                             : loadAlbumTracks();
-        return newObservables.i(this::setupAlarmContainerTracks);
+        return newObservables.map(this::setupAlarmContainerTracks);
     }
 
-    private e_2<List<Track>> loadAlbumTracks() {
+    private Observable<List<Track>> loadAlbumTracks() {
         final String albumID = playContext.getAlarmTrack().getAlbumId();
         // A track with no album id yields an empty list, which keeps any earlier container tracks.
         return TextUtils.isEmpty(albumID)
-               ? e_2.b(Collections.emptyList())
-               : TrackListLoader.forAlbum(albumID, false, isOffline()).observe();
+               ? Observable.just(Collections.<Track>emptyList())
+               : PlayContextFactory.create(PlayContext.Type.ALBUM, albumID, isOffline()).getTrackList().toObservable();
     }
 
-    private e_2<List<Track>> loadFavoriteTracks() {
+    private Observable<List<Track>> loadFavoriteTracks() {
         return loadFavoritesTrackList()
-                .i(ContentPage::getItems);
+                .map(ContentPage::getItems);
     }
 
     private void onLoadAlarmContainerError(Throwable throwable) {
@@ -226,25 +226,32 @@ public class AlarmSequencerMode extends DefaultSequencerMode {
         }
     }
 
-    private e_2<ContentPage<Track>> loadFavoritesTrackList() {
+    private Observable<ContentPage<Track>> loadFavoritesTrackList() {
         return isOffline()
                ? offlineFavoritesObservable(FAVORITES_LIMIT, FAVORITES_OFFSET)
                : onlineFavoritesObservable(FAVORITES_LIMIT, FAVORITES_OFFSET);
     }
 
-    private e_2<ContentPage<Track>> offlineFavoritesObservable(int totalLimit, int totalOffset) {
-        return e_2.a((Callable<ContentPage<Track>>) () -> {
-            // The second argument is an end position, not a count: offset 0 and limit 1000 request
-            // 0..1000.
+    private Observable<ContentPage<Track>> offlineFavoritesObservable(int totalLimit, int totalOffset) {
+        return Observable.fromCallable((Callable<ContentPage<Track>>) () -> {
+            // The downloaded favourites from the offset up to an end position, not a count: offset 0
+            // and limit 1000 take 0..1000.
             final int upperLimit = totalOffset + totalLimit;
-            return getDependencies().getLocalLibrary().getFavoriteTracksDao().getTracks(totalOffset, upperLimit);
+            List<Track> favorites = new ArrayList<>();
+            for (Track track : getDependencies().getOfflineLibrary().getDownloadedTracks().blockingGet()) {
+                if (isFavoriteTrack(track)) {
+                    favorites.add(track);
+                }
+            }
+            return new ContentPage<>(new ArrayList<>(favorites.subList(Math.min(totalOffset, favorites.size()),
+                    Math.min(upperLimit, favorites.size()))), favorites.size());
         });
     }
 
     /**
      * Like the offline path, this passes an end position: offset plus limit.
      */
-    private e_2<ContentPage<Track>> onlineFavoritesObservable(int totalLimit, int totalOffset) {
+    private Observable<ContentPage<Track>> onlineFavoritesObservable(int totalLimit, int totalOffset) {
         return getDependencies().getServices()
                                 .getTaggingService()
                                 .getFavoriteTracks(totalOffset, totalOffset + totalLimit);
@@ -321,7 +328,7 @@ public class AlarmSequencerMode extends DefaultSequencerMode {
     }
 
     private boolean isFavoriteTrack(Track track) {
-        return FavoritesUtil.isFavorite(track.getTrackId());
+        return ContentUtils.isFavorite(track.getTrackId());
     }
 
     private boolean isOffline() {

@@ -168,8 +168,8 @@ public class EndlessPlaybackMode extends PersonalizedTracksSequencerMode impleme
 
             @Override
             public void onError(Exception ex) {
-                DependenciesManager.get().getTaskScheduler()
-                                   .schedule(new Runnable() {
+                DependenciesManager.get().getHandler()
+                                   .postDelayed(new Runnable() {
                                        @Override
                                        public void run() {
                                            fetchNewTracks(retries - 1);

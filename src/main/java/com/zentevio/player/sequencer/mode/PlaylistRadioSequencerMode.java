@@ -1,7 +1,7 @@
 package com.zentevio.player.sequencer.mode;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.zentevio.content.Playlist;
 import com.zentevio.content.Track;
@@ -18,8 +18,10 @@ import com.zentevio.util.dependencies.DependenciesManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.e_2;
-import rx.l;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class PlaylistRadioSequencerMode extends PersonalizedTracksSequencerMode implements SequencerMode {
 
@@ -28,13 +30,13 @@ public class PlaylistRadioSequencerMode extends PersonalizedTracksSequencerMode 
      */
     private static final int MAX_TRACKS = 100;
     private final PlayContext playContext;
-    private final s<List<PlaylistTrack>> tracksLiveData = new s<>();
+    private final MutableLiveData<List<PlaylistTrack>> tracksLiveData = new MutableLiveData<>();
     private final List<PlaylistTrack> playlistRadioTracks = new ArrayList<>();
     private final PlaylistUpdateListener playlistUpdateListener = new PlaylistUpdateListener();
     private final TrackBlockCreator trackBlockCreator;
     private int index;
 
-    private l addingBlockSubscription;
+    private Disposable addingBlockSubscription;
 
     public PlaylistRadioSequencerMode(Playlist playlist, boolean isOfflinePlaylist, boolean isVarietyEnabled) {
         playContext = new PlaylistRadioPlayContext(playlist, isOfflinePlaylist, isVarietyEnabled);
@@ -90,7 +92,7 @@ public class PlaylistRadioSequencerMode extends PersonalizedTracksSequencerMode 
         return playlistTrack != null && playlistTrack.recommended;
     }
 
-    public e_2<List<PlaylistTrack>> loadTracks() {
+    public Observable<List<PlaylistTrack>> loadTracks() {
         // The stream is returned without subscribing. addAll is attached to it, so blocks are
         // appended once the caller subscribes.
         return addNextBlockObservable();
@@ -112,7 +114,7 @@ public class PlaylistRadioSequencerMode extends PersonalizedTracksSequencerMode 
 
         // The pending load is dropped first. Otherwise addNextBlock would see it as active and
         // skip the new block.
-        RxUtils.unsubscribe(addingBlockSubscription);
+        RxUtils.dispose(addingBlockSubscription);
         addNextBlock();
 
     }
@@ -128,25 +130,25 @@ public class PlaylistRadioSequencerMode extends PersonalizedTracksSequencerMode 
 
     private void refreshPlaylistTracks(String playlistId) {
         DependenciesManager.get().getServices().getPlaylistService().getTracks(playlistId)
-                .a(rx.a.b.a_2.a())
-                .a(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         trackBlockCreator::setTracks,
-                        RxSchedulers.errorLogger()
+                        RxSchedulers.errorHandler()
                 );
     }
 
     public void clear() {
-        RxUtils.unsubscribe(addingBlockSubscription);
+        RxUtils.dispose(addingBlockSubscription);
         PlaylistEvents.unregister(playlistUpdateListener);
         playlistRadioTracks.clear();
-        tracksLiveData.b(playlistRadioTracks);
+        tracksLiveData.postValue(playlistRadioTracks);
         trackBlockCreator.release();
     }
 
     private void addAll(List<PlaylistTrack> tracks) {
         playlistRadioTracks.addAll(tracks);
         removeOldestTracksIfNeeded();
-        tracksLiveData.b(playlistRadioTracks);
+        tracksLiveData.postValue(playlistRadioTracks);
     }
 
     private void removeOldestTracksIfNeeded() {
@@ -156,7 +158,7 @@ public class PlaylistRadioSequencerMode extends PersonalizedTracksSequencerMode 
                 // Each removal shifts the index down one, floored at 0, so it keeps pointing at
                 // the same track. Example: 103 tracks at index 50 gives 3 removals and index 47.
                 playlistRadioTracks.remove(0);
-                tracksLiveData.b(playlistRadioTracks);
+                tracksLiveData.postValue(playlistRadioTracks);
                 decreaseIndex();
             }
         }
@@ -179,19 +181,20 @@ public class PlaylistRadioSequencerMode extends PersonalizedTracksSequencerMode 
     }
 
     private void addNextBlock() {
-        boolean hasActiveSubscription = addingBlockSubscription != null && !addingBlockSubscription.b();
+        boolean hasActiveSubscription = addingBlockSubscription != null && !addingBlockSubscription.isDisposed();
         // Only one block load runs at a time. A load that is still active blocks another one.
         if (!hasActiveSubscription) {
             addingBlockSubscription = addNextBlockObservable()
-                    .b(RxSchedulers.defaultSubscriber());
+                    .subscribe(tracks -> {
+                    }, RxSchedulers.errorHandler());
         }
     }
 
-    private e_2<List<PlaylistTrack>> addNextBlockObservable() {
+    private Observable<List<PlaylistTrack>> addNextBlockObservable() {
         return trackBlockCreator.nextBlock()
-                .b(rx.f.a_2.c())
-                .a(rx.a.b.a_2.a())
-                .b(this::addAll);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(this::addAll);
     }
 
     private boolean shouldAddNextBlock() {
@@ -200,7 +203,7 @@ public class PlaylistRadioSequencerMode extends PersonalizedTracksSequencerMode 
         return index > playlistRadioTracks.size() - 3;
     }
 
-    private class PlaylistUpdateListener extends PlaylistEvents.Listener.PlaylistListener {
+    private class PlaylistUpdateListener implements PlaylistEvents.PlaylistListener {
         @Override
         public void onTracksAdded(String playlistId) {
             onPlaylistTracksUpdated(playlistId);

@@ -7,7 +7,9 @@ import com.zentevio.content.ContentStation;
 import com.zentevio.content.ContentType2;
 import com.zentevio.content.RadioTracksResult;
 import com.zentevio.content.Track;
-import com.zentevio.content.paging.ContentPage;
+import common.AppConfig;
+import common.DeviceChecks;
+import paging.ApiResponse;
 import com.zentevio.login.LoginManager;
 import com.zentevio.net.DataService;
 import com.zentevio.net.NetworkCallback;
@@ -155,7 +157,7 @@ public class RadioSequencerMode implements SequencerMode {
     private void initialSetup(final boolean iAlsoFetchInitialPlayedTrack, final Track iOriginalFirstTrack, final Runnable iOnTracksReady) {
         // Tracks are requested only after the tuning is accepted. If tuning fails, no tracks are
         // ever fetched.
-        cDataService.setRadioTuning(cStationId, AppSettings.getRadioTuningValue(), new NetworkCallback<String>() {
+        cDataService.setRadioTuning(cStationId, DeviceChecks.getTuneMode(cContext), new NetworkCallback<String>() {
             @Override
             public void onSuccess(final String iResponse) {
                 //get the radio tracks to play
@@ -172,11 +174,12 @@ public class RadioSequencerMode implements SequencerMode {
         final String[] stationIdList = new String[]{cStationId};
         // cStationName is set only if the page is not empty. Artist and track stations use the
         // short name.
-        DependenciesManager.get().getDataService().getStations(cContext, stationIdList, 0L, new NetworkCallback<ContentPage<ContentStation>>() {
+        DependenciesManager.get().getDataService().getStations(cContext, stationIdList, 0L, new NetworkCallback<ApiResponse>() {
             @Override
-            public void onSuccess(final ContentPage<ContentStation> iPage) {
-                if (!iPage.getItems().isEmpty()) {
-                    final ContentStation station = iPage.getItems().get(0);
+            public void onSuccess(final ApiResponse iPage) {
+                final List<ContentStation> stations = (List<ContentStation>) iPage.getData();
+                if (!stations.isEmpty()) {
+                    final ContentStation station = stations.get(0);
                     final ContentType2 stationType = ContentType2.fromId(station.getId());
                     final String shortName = (stationType == ContentType2.ARTIST_STATION || stationType == ContentType2.TRACK_STATION) ? station.getShortName() : station.getName();
 
@@ -259,7 +262,7 @@ public class RadioSequencerMode implements SequencerMode {
     @Override
     public Track getPreviousTrack() {
         // While radio is restricted, callers see no previous track, but cPreviousTrack is kept.
-        if (DependenciesManager.get().getPlaybackSettings().isRadioRestricted()) {
+        if (AppConfig.isRestricted()) {
             return null;
         }
 
@@ -524,7 +527,7 @@ public class RadioSequencerMode implements SequencerMode {
      */
     public String getCurrentTrackOriginSourceType() {
         //if radio is restricted, and the first track was forced and it has not been skipped off yet
-        if (DependenciesManager.get().getPlaybackSettings().isRadioRestricted() && cFirstTrackWasForced && (cTrackIndex == 0)) {
+        if (AppConfig.isRestricted() && cFirstTrackWasForced && (cTrackIndex == 0)) {
             //then it is part of the forced playlist
             return "PLAYLIST";
         }
@@ -541,7 +544,7 @@ public class RadioSequencerMode implements SequencerMode {
     @Override
     public boolean isOkToFavoriteCurrentTrack() {
         //if radio is restricted, and the first track was forced and it has not been skipped off yet
-        if (DependenciesManager.get().getPlaybackSettings().isRadioRestricted() && cFirstTrackWasForced && (cTrackIndex == 0)) {
+        if (AppConfig.isRestricted() && cFirstTrackWasForced && (cTrackIndex == 0)) {
             //the track is the forced one, don't allow it to be saved
             return false;
         }

@@ -1,6 +1,6 @@
 package com.zentevio.player.sequencer.mode;
 
-import com.zentevio.RhapsodyApplication;
+import com.zentevio.util.dependencies.DependenciesManager;
 import com.zentevio.content.Track;
 import com.zentevio.player.PlayerRepeatModeStorage;
 import com.zentevio.player.playcontext.PlayContext;
@@ -540,7 +540,7 @@ public class ShuffleSequencerModeWrapper implements TracklistSequencerMode {
     }
 
     private void switchToEndlessPlayback() {
-        RhapsodyApplication.getInstance().getPlayerController().playEndless(this);
+        DependenciesManager.get().getPlayerContentSequencer().playEndless(this);
     }
 
 }

@@ -1,0 +1,10 @@
+package S5
+
+import com.zentevio.content.ContentItem
+import com.zentevio.mymusic.data.LibraryItem
+
+/** The profile's recently played items as library items (their ids, names and images). */
+class ProfileIdConverter {
+    fun convert(items: List<ContentItem>): List<LibraryItem> =
+        items.map { LibraryItem(it.id, it.name ?: "", it.image) }
+}
