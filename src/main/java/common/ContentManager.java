@@ -607,7 +607,8 @@ public class ContentManager {
     public void loadFavorites(android.content.Context context, String guid, int offset, int count,
                               LoadCallback<PageResult<Track>> callback) {
         napi.get(path("/members/" + guid + "/favorites", "target", "tracks", "limit", count, "offset", offset),
-                answer -> new PageResult<>(napi.tracks(answer), NapiClient.totalCount(answer, 0)), callback);
+                answer -> new PageResult<>(napi.tracks(answer.getAsJsonObject().getAsJsonObject("favorites").get("data")),
+                        NapiClient.totalCount(answer, 0)), callback);
     }
 
     /** The editors' featured playlists, count of them from offset (the new releases' sampler is the first). */

@@ -75,9 +75,9 @@ public interface ContentSort<T extends ContentItem> {
         return null;
     }
 
-    /** The key that the screen's adapter is made for. */
+    /** The key that the screen's adapter is made for: the screen's filter key, which reloadList checks it against. */
     default String getLoader() {
-        return getFilterValue();
+        return getFilterKey();
     }
 
     /** The start of the list's first load, for the given key. */

@@ -22,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import com.zentevio.net.ServerEnvironment;
 
 import stubs.server.StubServer;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start command (README): runs the app in Robolectric from its launcher, with the server
@@ -32,7 +31,6 @@ import org.robolectric.annotation.GraphicsMode;
  * Not one of the tests: its name keeps it out of the test run; `mvn -q test -Dtest=AppStart` runs it.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
     @Test
@@ -40,6 +38,14 @@ public class AppStart {
         File dir = new File(System.getProperty("screens", "target/screens"));
         dir.mkdirs();
         ServerEnvironment.setLocalServerUrl(StubServer.start(0));
+        // the host as a phone: a Wi-Fi network, and animations off (the screens then show their end state at once)
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+                android.net.NetworkInfo.State.CONNECTED));
+        android.provider.Settings.Global.putFloat(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Global.ANIMATOR_DURATION_SCALE, 0f);
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         for (int step = 1; intent != null && step <= 10; step++) {
@@ -48,9 +54,66 @@ public class AppStart {
             Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
             settle();
             show(activity, new File(dir, String.format("%02d-%s.png", step, screen.getSimpleName())));
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            intent = nextScreen();
+            if (intent == null) {
+                intent = signIn(activity);
+            }
         }
         StubServer.stop();
+    }
+
+    /** The next screen of the app that the code started; intents handed outside the app are printed and passed. */
+    static Intent nextScreen() {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null) {
+                return next;
+            }
+            System.out.println("== handed outside the app: " + next);
+        }
+        return null;
+    }
+
+    /**
+     * Where the route waits for the member: taps "Sign in", then signs in with the data file's account
+     * (stubs/server/data/catalog.json), as a member would; the code routes on from there.
+     */
+    static Intent signIn(Activity activity) throws InterruptedException {
+        View email = activity.findViewById(com.zentevio.R.id.edittext_email);
+        if (email instanceof TextView) {
+            ((TextView) email).setText("ada@example.org");
+            ((TextView) activity.findViewById(com.zentevio.R.id.edittext_password)).setText("harbour-lantern-7");
+            activity.findViewById(com.zentevio.R.id.button_submit).performClick();
+        } else {
+            View button = withText(activity.getWindow().getDecorView(), "Sign in");
+            if (button == null) {
+                return null;
+            }
+            button.performClick();
+        }
+        for (int i = 0; i < 100; i++) {
+            settle();
+            Intent next = nextScreen();
+            if (next != null) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isClickable()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Lets the main looper run what the app's background work posts to it. */

@@ -191,6 +191,10 @@ public final class StubServer {
         }
         exchange.getResponseHeaders().set("Content-Type", type);
         boolean noBody = body.length == 0 || "HEAD".equals(exchange.getRequestMethod()) || status == 204;
+        if ("HEAD".equals(exchange.getRequestMethod()) && body.length > 0) {
+            // a HEAD answer names the length that a GET's body would have
+            exchange.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
+        }
         exchange.sendResponseHeaders(status, noBody ? -1 : body.length);
         if (!noBody) {
             try (OutputStream out = exchange.getResponseBody()) {

@@ -43,6 +43,7 @@ public class AlbumListAdapter extends RecyclerAdapter<Album> implements AlbumVie
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        ((AlbumViewHolder) holder).setDownloadStatus(getItem(position).getDownloadStatus());
         ((AlbumViewHolder) holder).bindItem(getItem(position));
     }
 

@@ -126,6 +126,7 @@ public class PlayerController {
         // applies the cast filter and the size limit.
         disposables.add(playContext
                 .loadPlayerTracks(0, false)
+                .observeOn(schedulers.AppSchedulers.mainThread())
                 .subscribe(tracks -> this.add(tracks, playContext), ErrorConsumers.defaultConsumer()));
     }
 
@@ -157,7 +158,8 @@ public class PlayerController {
         // Loading always runs, even when tracks were given, so the rest of the context is appended
         // after the first tracks. Duplicates are handled by the observer below.
         disposables.add(playbackRequest.playContext.loadPlayerTracks(
-                playbackRequest.initialOffset, playbackRequest.isShuffleOn).subscribeWith(
+                playbackRequest.initialOffset, playbackRequest.isShuffleOn)
+                .observeOn(schedulers.AppSchedulers.mainThread()).subscribeWith(
                 createLoadingObserver(playbackRequest)));
     }
 

@@ -73,7 +73,7 @@ public class TagDetailsActivity extends ContentListActivity<TagItem> implements 
         ButterKnife.bind(this);
         Analytics.track(Screen.TAG_DETAIL);
 
-        listView = (ListView) findViewById(R.id.content_list);
+        listView = (ListView) findViewById(R.id.content_list_view);
         listView.setDividerHeight(0);
 
         // Headers appear in the order they are added: image, tags, genre shortcuts (only if the

@@ -164,7 +164,7 @@ public abstract class SecureClock {
             if (Logger.enabled) {
                 Logger.log("SecureClock", "SecureClock clock changed, diff was greater than expected ");
             }
-            AppSettings.remove(context, "Sttings/LastCheckedTime");
+            AppSettings.remove(context, "/Settings/LastChecked");
         }
     }
 }

@@ -108,6 +108,8 @@ public class PlayContextFactory {
                 return new FavoriteTracksPlayContext(bundle);
             case POPULAR_GENRE_TRACKS:
                 return new GenreTopTracksPlayContext(bundle);
+            case GENRE_KEY_TRACKS:
+                return new GenreKeyTracksPlayContext(bundle);
             case LIBRARY_TRACKS:
                 return new LibraryTracksPlayContext(bundle);
             case NONE:

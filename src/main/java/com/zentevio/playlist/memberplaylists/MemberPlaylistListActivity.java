@@ -42,7 +42,7 @@ public abstract class MemberPlaylistListActivity extends PlaylistListActivity {
         // padding and divider fields below are read.
         ButterKnife.bind(this);
 
-        ListView listView = (ListView) findViewById(R.id.content_list);
+        ListView listView = (ListView) findViewById(R.id.content_list_view);
         // The side padding is used for both the left and right edges.
         listView.setPadding(paddingSide, paddingTop, paddingSide, paddingBottom);
         listView.setDivider(divider);

@@ -1,0 +1,122 @@
+package com.torraria.service.network;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.app.Application;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.gson.Gson;
+import com.torraria.service.network.types.OAuthResponse;
+import com.torraria.service.network.types.v3.session.AudioSessionValidation;
+import com.torraria.service.network.types.v3.session.PlaybackSession;
+import com.torraria.service.network.types.v3.session.PlaybackSessionResponse;
+import com.zentevio.device.DeviceInfo;
+import com.zentevio.napi.ServiceRegistry;
+import com.zentevio.napi.UserProfileRepository;
+import com.zentevio.napi.exception.MaxDevicesRegisteredException;
+import com.zentevio.net.ServerEnvironment;
+import com.zentevio.util.AppSettings;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import appcontext.ContextHolder;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import retrofit2.HttpException;
+import stubs.server.StubServer;
+
+/** The Retrofit APIs that NetworkManager makes, for the signed-in member, against the server replacement. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class NetworkManagerTest {
+
+    @Before
+    public void signIn() throws Exception {
+        ContextHolder.init(ApplicationProvider.getApplicationContext());
+        // a new app process: no repository left from another test, bound to that test's server
+        java.lang.reflect.Field repository = ServiceRegistry.class.getDeclaredField("userProfileRepository");
+        repository.setAccessible(true);
+        repository.set(null, null);
+        String base = StubServer.start(0);
+        ServerEnvironment.setLocalServerUrl(base);
+        OAuthResponse answer = new Gson().fromJson(new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url(base + "/oauth/token")
+                .post(new okhttp3.FormBody.Builder().add("username", "ben@example.org")
+                        .add("password", "synth-walk-42").add("grant_type", "password").build())
+                .build()).execute().body().string(), OAuthResponse.class);
+        new OAuthManager().storeTokens(answer);
+    }
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    /** A call of a suspending function from Java: it takes the continuation. */
+    private interface Suspended {
+        Object call(Continuation<Object> continuation) throws Exception;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T run(Suspended call) throws Exception {
+        return (T) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> {
+            try {
+                return call.call((Continuation<Object>) continuation);
+            } catch (Exception e) {
+                throw NetworkManagerTest.<RuntimeException>rethrow(e);
+            }
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <E extends Exception> E rethrow(Exception e) throws E {
+        throw (E) e;
+    }
+
+    @Test
+    public void aFourthDeviceIsRefusedAsMaxDevices() throws Exception {
+        UserProfileRepository repository = ServiceRegistry.getUserProfileRepository();
+        for (int device = 0; device < 3; device++) {
+            AppSettings.remove("/Device/DeviceId");
+            DeviceInfo info = new DeviceInfo();
+            assertTrue(NetworkManagerTest.<Boolean>run(continuation -> repository.registerDevice(info, continuation)));
+        }
+        AppSettings.remove("/Device/DeviceId");
+        DeviceInfo fourth = new DeviceInfo();
+        try {
+            run(continuation -> repository.registerDevice(fourth, continuation));
+            fail("a fourth device was registered");
+        } catch (Exception expected) {
+            assertTrue(expected instanceof MaxDevicesRegisteredException);
+        }
+    }
+
+    @Test
+    public void aSessionOpensForRadioAndOnDemandIsRefused() throws Exception {
+        PlaybackSession radio = NetworkManagerTest.<PlaybackSessionResponse>run(continuation -> NetworkManager.getInstance().getApiClient().validateAudioSession(
+                new AudioSessionValidation(null, "tra.301", "device", "sas.603", 16, 44100, "AAC"), continuation)).getSession();
+        assertTrue(radio.getValid());
+        PlaybackSession again = NetworkManagerTest.<PlaybackSessionResponse>run(continuation -> NetworkManager.getInstance().getApiClient().validateAudioSession(
+                new AudioSessionValidation(radio.getId(), "tra.302", "device", "sas.603", 16, 44100, "AAC"), continuation)).getSession();
+        assertEquals(radio.getId(), again.getId());
+
+        try {
+            run(continuation -> NetworkManager.getInstance().getApiClient().validateAudioSession(
+                    new AudioSessionValidation(null, "tra.301", "device", "alb.201", 16, 44100, "AAC"), continuation));
+            fail("an on-demand stream opened a session");
+        } catch (Exception expected) {
+            assertEquals(403, ((HttpException) expected).code());
+        }
+        assertFalse(radio.getId().isEmpty());
+    }
+}

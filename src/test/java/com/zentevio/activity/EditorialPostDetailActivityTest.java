@@ -1,0 +1,82 @@
+package com.zentevio.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.prirara.torraria.R;
+import com.zentevio.napi.NapiClient;
+import com.zentevio.net.ServerEnvironment;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import appcontext.ContextHolder;
+import stubs.server.StubServer;
+
+/**
+ * A post opened by its id (a deep link, a push) is loaded from the service and shown: its title on
+ * the screen and in the page, then a tab for its albums and one for the posts related to it; a post
+ * that the service doesn't have closes the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class EditorialPostDetailActivityTest {
+
+    @Before
+    public void setUp() {
+        ContextHolder.init(ApplicationProvider.getApplicationContext());
+        ServerEnvironment.setLocalServerUrl(StubServer.start(0));
+        NapiClient.getInstance().clearCache();
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    private EditorialPostDetailActivity open(String postId) {
+        EditorialPostDetailActivity activity = Robolectric.buildActivity(EditorialPostDetailActivity.class,
+                EditorialPostDetailActivity.createIdIntent(ApplicationProvider.getApplicationContext(), postId))
+                .setup().get();
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
+            if (activity.isFinishing() || activity.adapter.getCount() > 1) {
+                break;
+            }
+        }
+        return activity;
+    }
+
+    @Test
+    public void aPostOpenedByIdShowsWithItsTabs() {
+        EditorialPostDetailActivity activity = open("post.701");
+
+        assertEquals("Meet The Copper Kites", activity.getTitle().toString());
+        TextView title = activity.findViewById(com.zentevio.R.id.text_editorial_post_title);
+        assertEquals("Meet The Copper Kites", title.getText().toString());
+        assertEquals(3, activity.adapter.getCount());
+        assertEquals("Albums", activity.adapter.getPageTitle(1).toString());
+    }
+
+    @Test
+    public void aPostTheServiceLacksClosesTheScreen() {
+        EditorialPostDetailActivity activity = open("post.999");
+
+        assertTrue(activity.isFinishing());
+    }
+}

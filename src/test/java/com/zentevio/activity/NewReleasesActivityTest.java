@@ -1,0 +1,97 @@
+package com.zentevio.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.zentevio.napi.NapiClient;
+import com.zentevio.net.ServerEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import appcontext.ContextHolder;
+import stubs.server.StubServer;
+
+/** The new releases screen (home's "new releases"): it lists the server's newest albums. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class NewReleasesActivityTest {
+
+    private static String base;
+
+    @BeforeClass
+    public static void startServer() {
+        base = StubServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    @Before
+    public void pointAtServer() {
+        ContextHolder.init(ApplicationProvider.getApplicationContext());
+        ServerEnvironment.setLocalServerUrl(base);
+        NapiClient.getInstance().clearCache();
+    }
+
+    @Test
+    public void listsTheNewestAlbums() throws InterruptedException {
+        NewReleasesActivity activity = Robolectric.buildActivity(NewReleasesActivity.class).setup().get();
+
+        List<String> rows = rowsOf(activity);
+        assertTrue(rows.toString(), rows.contains("Kite String"));
+        assertTrue(rows.toString(), rows.contains("Orchard Noise"));
+    }
+
+    /** The texts of the list's rows, once the first page has come in. */
+    static List<String> rowsOf(android.app.Activity activity) throws InterruptedException {
+        List<String> rows = new ArrayList<>();
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+            rows.clear();
+            ListView list = activity.findViewById(com.zentevio.R.id.list_content_list_fragment);
+            if (list != null && list.getAdapter() != null) {
+                for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                    collectText(list.getAdapter().getView(i, null, list), rows);
+                }
+            }
+            if (!rows.isEmpty()) {
+                break;
+            }
+        }
+        return rows;
+    }
+
+    private static void collectText(View view, List<String> out) {
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectText(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package com.zentevio.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.zentevio.content.Track;
+import com.zentevio.fragment.RadioTunerFragment;
+import com.zentevio.player.PlayerController;
+import com.zentevio.player.playcontext.PlayContext;
+import com.zentevio.player.playcontext.PlayContextFactory;
+import com.zentevio.util.dependencies.DependenciesManager;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import o.PlayQueue;
+import o.PreviewQueue;
+import stubs.server.StubServer;
+
+/** The radio tuner lists what the playing station plays next and jumps to a chosen track. */
+@RunWith(RobolectricTestRunner.class)
+public class RadioTunerActivityTest {
+
+    private PlayerController player;
+
+    @Before
+    public void setUp() throws Exception {
+        com.zentevio.net.ServerEnvironment.setLocalServerUrl(StubServer.start(0));
+        player = DependenciesManager.get().getPlayer();
+        player.play(PlayContextFactory.create(PlayContext.Type.STATION, "sas.601", false));
+        for (int i = 0; i < 500 && player.getNumOfTracks() < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        player.stop();
+        StubServer.stop();
+    }
+
+    @Test
+    public void jumpsToTheChosenUpcomingTrack() {
+        Intent intent = new Intent();
+        RadioTunerActivity.putRadioSeed(intent, "sas.601");
+        RadioTunerActivity activity = Robolectric.buildActivity(RadioTunerActivity.class, intent).setup().get();
+        RadioTunerFragment fragment = (RadioTunerFragment) activity.getFragmentManager()
+                .findFragmentById(com.zentevio.R.id.radiotuner_fragment);
+
+        PlayQueue queue = fragment.getSessionManager().getQueue();
+        assertTrue(queue instanceof PreviewQueue);
+        List<Track> upcoming = queue.getTracks();
+        assertEquals(player.getNumOfTracks() - 1 - player.getCurrentTrackIndex(), upcoming.size());
+
+        fragment.jumpToPreviewTrack(upcoming.get(1), 1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(upcoming.get(1).getId(), player.getCurrentTrack().trackId);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void removingAnUpcomingTrackTakesItOutOfTheStation() {
+        PreviewQueue queue = (PreviewQueue) DependenciesManager.get().getSessionManager().getQueue();
+        List<Track> before = queue.getTracks();
+
+        queue.removeTrack(0);
+
+        List<Track> after = queue.getTracks();
+        assertEquals(before.size() - 1, after.size());
+        assertEquals(before.get(1).getId(), after.get(0).getId());
+    }
+}

@@ -1,0 +1,57 @@
+package com.zentevio.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import appcontext.ContextHolder;
+
+/**
+ * An app link (rhap:) opens what it names: a post by its id, a web page named by an address as a
+ * landing page, an app page named by a rhap: address on the web screen; the handler then closes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RhapProtocolHandlerActivityTest {
+
+    @Before
+    public void setUp() {
+        ContextHolder.init(ApplicationProvider.getApplicationContext());
+    }
+
+    private Intent follow(String link) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        RhapProtocolHandlerActivity handler = Robolectric.buildActivity(RhapProtocolHandlerActivity.class, intent).setup().get();
+        assertTrue(handler.isFinishing());
+        return shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
+    }
+
+    @Test
+    public void aPostLinkOpensThePost() {
+        Intent opened = follow("rhap://open?id=Post.701");
+
+        assertEquals(EditorialPostDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("post.701", opened.getStringExtra("com.prirara.activity.EditorialPostDetailActivity.POST_ID"));
+    }
+
+    @Test
+    public void aWebAddressOpensAsALandingPage() {
+        Intent opened = follow("rhap://open?url=" + Uri.encode("http://localhost/offer"));
+
+        assertEquals(RhapsodyLandingPageActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("http://localhost/offer", opened.getData().toString());
+    }
+}

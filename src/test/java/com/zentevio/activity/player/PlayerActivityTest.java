@@ -1,0 +1,79 @@
+package com.zentevio.activity.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.zentevio.R;
+import com.zentevio.player.PlayerController;
+import com.zentevio.player.playcontext.PlayContext;
+import com.zentevio.player.playcontext.PlayContextFactory;
+import com.zentevio.util.dependencies.DependenciesManager;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import stubs.server.StubServer;
+
+/** The full player shows the playing track and drives the app's player. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerActivityTest {
+
+    private PlayerController player;
+
+    @Before
+    public void setUp() throws Exception {
+        String base = StubServer.start(0);
+        com.zentevio.net.ServerEnvironment.setLocalServerUrl(base);
+        player = DependenciesManager.get().getPlayer();
+        player.play(PlayContextFactory.create(PlayContext.Type.ALBUM, "alb.201", false));
+        long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(10);
+        while (player.getNumOfTracks() < 2 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(player.getNumOfTracks() >= 2);
+    }
+
+    @After
+    public void tearDown() {
+        player.stop();
+        StubServer.stop();
+    }
+
+    @Test
+    public void showsThePlayingTrackAndSkipsToTheNext() {
+        PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class).setup().get();
+
+        TextView title = activity.findViewById(R.id.track_title);
+        assertEquals(player.getCurrentTrack().trackName, title.getText().toString());
+        assertTrue(activity.findViewById(R.id.next).isEnabled());
+
+        activity.findViewById(R.id.next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, player.getCurrentTrackIndex());
+        assertEquals(player.getCurrentTrack().trackName, title.getText().toString());
+    }
+
+    @Test
+    public void shuffleAndRepeatButtonsChangeThePlayer() {
+        PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class).setup().get();
+        boolean shuffled = player.isShuffleEnabled();
+
+        activity.findViewById(R.id.shuffle).performClick();
+        activity.findViewById(R.id.repeat).performClick();
+
+        assertEquals(!shuffled, player.isShuffleEnabled());
+        assertEquals(com.torraria.player.player_v2.model.RepeatMode.REPEAT_ALL, player.getRepeatMode());
+        assertEquals(activity.getString(R.string.player_repeat_all), ((TextView) activity.findViewById(R.id.repeat)).getText().toString());
+    }
+}

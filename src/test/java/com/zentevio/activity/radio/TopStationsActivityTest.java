@@ -1,0 +1,84 @@
+// Draft (catalog, session 3): goes to src/test/java/com/zentevio/activity/radio/ once TopStationsActivity joins the build
+// (it waits on BaseActivity.getPlaybackController() -> o.StationPlayer -> AppDependencies.getPlayerController()).
+package com.zentevio.activity.radio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.zentevio.content.ContentStation;
+import com.zentevio.napi.NapiClient;
+import com.zentevio.net.ServerEnvironment;
+import com.zentevio.player.playcontext.PlayContext;
+import com.zentevio.util.dependencies.DependenciesManager;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import appcontext.ContextHolder;
+import stubs.server.StubServer;
+
+/** The top stations screen lists the server's stations; tapping one plays that station. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TopStationsActivityTest {
+
+    private static String base;
+
+    @BeforeClass
+    public static void startServer() {
+        base = StubServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    @Before
+    public void pointAtServer() {
+        ContextHolder.init(ApplicationProvider.getApplicationContext());
+        ServerEnvironment.setLocalServerUrl(base);
+        NapiClient.getInstance().clearCache();
+    }
+
+    @Test
+    public void tappingAStationPlaysIt() throws InterruptedException {
+        TopStationsActivity activity = Robolectric.buildActivity(TopStationsActivity.class).setup().get();
+        long end = System.currentTimeMillis() + 10000;
+        while (firstStation(activity) == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        ContentStation station = firstStation(activity);
+        assertTrue("no station listed", station != null);
+
+        activity.onItemClicked(station, 0);
+
+        PlayContext playing = DependenciesManager.get().getPlayerController().getPlayContext();
+        assertEquals(PlayContext.Type.STATION, playing.getType());
+        assertEquals(station.getId(), playing.getContentId());
+    }
+
+    private static ContentStation firstStation(TopStationsActivity activity) {
+        for (Object item : activity.getAdapter().getItems()) {
+            if (item instanceof ContentStation) {
+                return (ContentStation) item;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,94 @@
+package com.zentevio.activity.signin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.zentevio.R;
+import com.zentevio.net.ServerEnvironment;
+import com.zentevio.onboarding.activity.WelcomeActivity;
+import com.zentevio.util.AppSettings;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import androidx.test.core.app.ApplicationProvider;
+import stubs.server.StubServer;
+
+/** Signing in from a link (user name + token) against the server replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class AutomaticSignInActivityTest {
+
+    @Before
+    public void startServer() {
+        ServerEnvironment.setLocalServerUrl(StubServer.start(0));
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) androidx.test.core.app.ApplicationProvider
+                .getApplicationContext().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        // A device's network: Wi-Fi (the host's default, a mobile network without a subtype name, is none a phone reports).
+        shadowOf(connectivity).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+                android.net.NetworkInfo.State.CONNECTED));
+    }
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    private AutomaticSignInActivity signInWithToken(String token) throws InterruptedException {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), AutomaticSignInActivity.class)
+                .putExtra(".activity.signin.AutomaticSignInActivity.extra.username", "ada@example.org")
+                .putExtra(".activity.signin.AutomaticSignInActivity.extra.token", token);
+        AutomaticSignInActivity activity = Robolectric.buildActivity(AutomaticSignInActivity.class, intent).setup().get();
+        for (int i = 0; i < 100 && !activity.isFinishing() && ShadowToast.getLatestToast() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** The session token that a password sign-in on the server replacement hands out. */
+    private static String sessionToken(String username, String password) throws java.io.IOException {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection)
+                new java.net.URL(StubServer.baseUrl() + "/login.xml").openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(("username=" + java.net.URLEncoder.encode(username, "UTF-8")
+                + "&password=" + java.net.URLEncoder.encode(password, "UTF-8")).getBytes("UTF-8"));
+        String answer = new String(connection.getInputStream().readAllBytes(), "UTF-8");
+        return answer.replaceAll("(?s).*<sessionToken>(.*?)</sessionToken>.*", "$1");
+    }
+
+    @Test
+    public void unknownTokenFailsAndForgetsTheSession() throws Exception {
+        AppSettings.setLoginToken("stale-token");
+        AutomaticSignInActivity activity = signInWithToken("not-a-session");
+
+        assertEquals(activity.getString(R.string.error_server), ShadowToast.getTextOfLatestToast());
+        assertNull(AppSettings.getLoginToken());
+    }
+
+    @Test
+    public void newMemberGoesOnToOnboarding() throws Exception {
+        // A session token of this run: a password sign-in first (the server hands it out).
+        String token = sessionToken("ada@example.org", "harbour-lantern-7");
+        AutomaticSignInActivity activity = signInWithToken(token);
+
+        // The sign-in's progress toast comes first; the next screen follows once the account's setup is read.
+        for (int i = 0; i < 100 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
+    }
+}

@@ -1,0 +1,86 @@
+package com.zentevio.activity.signin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.zentevio.R;
+import com.zentevio.login.LoginManager;
+import com.zentevio.net.ServerEnvironment;
+import com.zentevio.util.AppSettings;
+import com.zentevio.util.dependencies.DependenciesManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.server.StubServer;
+
+/** Signing in on the e-mail sign-in screen against the server replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+
+    private ActivityController<SocialSignInActivity> controller;
+
+    @Before
+    public void startServer() {
+        ServerEnvironment.setLocalServerUrl(StubServer.start(0));
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) androidx.test.core.app.ApplicationProvider
+                .getApplicationContext().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        // A device's network: Wi-Fi (the host's default, a mobile network without a subtype name, is none a phone reports).
+        shadowOf(connectivity).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+                android.net.NetworkInfo.State.CONNECTED));
+        controller = Robolectric.buildActivity(SocialSignInActivity.class).setup();
+    }
+
+    @After
+    public void stopServer() {
+        controller.pause().stop().destroy();
+        StubServer.stop();
+    }
+
+    private void submit(String email, String password) {
+        SocialSignInActivity activity = controller.get();
+        ((EditText) activity.findViewById(R.id.edittext_email)).setText(email);
+        ((EditText) activity.findViewById(R.id.edittext_password)).setText(password);
+        assertTrue(activity.findViewById(R.id.button_submit).isEnabled());
+        activity.findViewById(R.id.button_submit).performClick();
+    }
+
+    private Dialog awaitDialog() throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                return dialog;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no dialog shown");
+    }
+
+    @Test
+    public void wrongPasswordShowsTheSignInError() throws Exception {
+        submit("ada@example.org", "wrong-password");
+
+        Dialog dialog = awaitDialog();
+        TextView message = dialog.findViewById(android.R.id.message);
+        assertEquals(controller.get().getString(R.string.login_bad_credentials_message), message.getText().toString());
+        assertFalse(DependenciesManager.get().getLoginManager().isLoggedIn());
+    }
+}

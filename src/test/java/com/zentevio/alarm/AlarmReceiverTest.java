@@ -1,0 +1,103 @@
+package com.zentevio.alarm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.media.RingtoneManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.zentevio.alarm.controller.AlarmController;
+import com.zentevio.alarm.model.Alarm;
+import com.zentevio.alarm.model.Snooze;
+import com.zentevio.alarm.ui.activation.AlarmActivationActivity;
+import com.zentevio.alarm.util.AlarmDayUtils;
+import com.zentevio.util.DayUtils.Day;
+import com.zentevio.util.dependencies.DependenciesManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.Arrays;
+import java.util.Calendar;
+
+import appcontext.ContextHolder;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlarmReceiverTest {
+
+    /** The scheduled alarm that goes to the alarm clock's receiver (the app schedules others of its own at start). */
+    private static ShadowAlarmManager.ScheduledAlarm ofAlarmReceiver(ShadowAlarmManager alarms) {
+        for (ShadowAlarmManager.ScheduledAlarm scheduled : alarms.getScheduledAlarms()) {
+            Intent intent = scheduled.operation == null ? null : shadowOf(scheduled.operation).getSavedIntent();
+            if (intent != null && intent.getComponent() != null
+                    && AlarmReceiver.class.getName().equals(intent.getComponent().getClassName())) {
+                return scheduled;
+            }
+        }
+        return null;
+    }
+
+    /** A set alarm is scheduled; its broadcast rings it, opens its screen; snooze re-arms it. */
+    @Test
+    public void aSetAlarmFiresRingsOpensItsScreenAndSnoozes() {
+        Application context = RuntimeEnvironment.getApplication();
+        ContextHolder.init(context);
+        AlarmController controller = DependenciesManager.get().getAlarmComponent().getAlarmController();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+
+        Alarm alarm = new Alarm();
+        alarm.hour = 7;
+        alarm.minute = 30;
+        alarm.snooze = Snooze.MINUTES_5;
+        controller.saveAlarm(alarm);
+        ShadowAlarmManager.ScheduledAlarm scheduled = ofAlarmReceiver(alarms);
+        assertEquals(AlarmDayUtils.nextRing(alarm, Calendar.getInstance()).getTimeInMillis(), scheduled.getTriggerAtMs());
+
+        Intent fired = shadowOf(scheduled.operation).getSavedIntent();
+        new AlarmReceiver().onReceive(context, fired);
+
+        assertEquals(AlarmActivationActivity.class.getName(),
+                shadowOf(context).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(controller.isRinging());
+        assertFalse(controller.getAlarm(alarm.id).enabled);
+        assertNull(ofAlarmReceiver(alarms));
+
+        long before = System.currentTimeMillis();
+        Intent snooze = shadowOf(AlarmReceiver.snooze(context, alarm.id)).getSavedIntent();
+        new AlarmReceiver().onReceive(context, snooze);
+        assertFalse(controller.isRinging());
+        assertTrue(controller.getState().snoozed);
+        long snoozeAt = ofAlarmReceiver(alarms).getTriggerAtMs();
+        assertTrue(snoozeAt >= before + 5 * 60000L && snoozeAt <= System.currentTimeMillis() + 5 * 60000L);
+    }
+
+    /** A passed time rings tomorrow; a repeating alarm skips to its next chosen day. */
+    @Test
+    public void nextRingSkipsPassedTimesAndUnchosenDays() {
+        Calendar now = Calendar.getInstance();
+        now.set(2026, Calendar.DECEMBER, 16, 8, 0, 0); // a Wednesday
+        Alarm alarm = new Alarm();
+        alarm.hour = 7;
+        alarm.minute = 0;
+        assertEquals(17, AlarmDayUtils.nextRing(alarm, now).get(Calendar.DAY_OF_MONTH));
+        alarm.repeat = true;
+        alarm.days = Arrays.asList(Day.MONDAY);
+        Calendar next = AlarmDayUtils.nextRing(alarm, now);
+        assertEquals(21, next.get(Calendar.DAY_OF_MONTH));
+        assertEquals(7, next.get(Calendar.HOUR_OF_DAY));
+    }
+}

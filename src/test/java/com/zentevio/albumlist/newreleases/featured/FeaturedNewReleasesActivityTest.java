@@ -1,0 +1,104 @@
+// Draft (catalog, session 3; catalog-4: PlaylistActivity.createIntent(Context, Playlist2, boolean, String) is in now): goes to src/test/java/com/zentevio/albumlist/newreleases/featured/ once
+// FeaturedNewReleasesActivity joins the build (it waits on PlaylistPlayer -> getPlayerController(), AlbumActions ->
+// activity.AlbumActivity, PlaylistActivity.createIntent(Context, Playlist2, boolean, String), and AlbumViewHolder's
+// ContainerDownloadStatusUiUpdater -> getDownloadDependencies()).
+package com.zentevio.albumlist.newreleases.featured;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.prirara.torraria.R;
+import com.zentevio.activity.AlbumActivity;
+import com.zentevio.recycler.ContentRecyclerLayout;
+import com.zentevio.napi.NapiClient;
+import com.zentevio.net.ServerEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import appcontext.ContextHolder;
+import stubs.server.StubServer;
+
+/**
+ * Featured new releases (home's new releases, and StartActivity's launcher): the server's newest albums under the
+ * sampler header, which names the editors' featured playlist; tapping an album opens the album screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FeaturedNewReleasesActivityTest {
+
+    private static String base;
+
+    @BeforeClass
+    public static void startServer() {
+        base = StubServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    @Before
+    public void pointAtServer() {
+        ContextHolder.init(ApplicationProvider.getApplicationContext());
+        ServerEnvironment.setLocalServerUrl(base);
+        NapiClient.getInstance().clearCache();
+    }
+
+    @Test
+    public void showsTheNewestAlbumsUnderTheSamplerAndOpensAnAlbum() throws InterruptedException {
+        FeaturedNewReleasesActivity activity = Robolectric.buildActivity(FeaturedNewReleasesActivity.class).setup().get();
+        RecyclerView recycler = ((ContentRecyclerLayout) activity.findViewById(R.id.recycler_layout)).getRecyclerView();
+        FeaturedNewReleasesAdapter adapter = (FeaturedNewReleasesAdapter) recycler.getAdapter();
+        long end = System.currentTimeMillis() + 10000;
+        while ((adapter.getSamplerPlaylist() == null || adapter.getItems().isEmpty()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 1080, 4000);
+        List<String> texts = new ArrayList<>();
+        collectText(recycler, texts);
+
+        assertEquals("Harbour Mornings", adapter.getSamplerPlaylist().getName());
+        assertTrue(texts.toString(), texts.contains("Harbour Mornings"));
+        assertTrue(texts.toString(), texts.contains(adapter.getItems().get(0).getName()));
+
+        recycler.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AlbumActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    private static void collectText(View view, List<String> out) {
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectText(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}

@@ -1,0 +1,116 @@
+package com.zentevio.edittracklist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.zentevio.content.Track;
+import com.zentevio.net.ServerEnvironment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import appcontext.ContextHolder;
+import stubs.server.StubServer;
+
+/** Editing a playlist's tracks: they load from the service, move and go, and each change reaches the listener. */
+@RunWith(RobolectricTestRunner.class)
+public class EditTracklistFragmentTest {
+
+    private EditTracklistFragment fragment;
+    private final Recorder recorder = new Recorder();
+
+    @Before
+    public void setUp() {
+        ContextHolder.init(ApplicationProvider.getApplicationContext());
+        ServerEnvironment.setLocalServerUrl(StubServer.start(0));
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        fragment = new EditTracklistFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.setListener(recorder);
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void playlistTracksLoadThenMoveAndRemove() {
+        fragment.setPlaylistId("pp.501");
+        fragment.setPlaylistMode(true);
+        awaitLoaded();
+
+        assertEquals(Arrays.asList("tra.301", "tra.302", "tra.311", "tra.309"), fragment.getTrackIds());
+        assertEquals(fragment.getTracks(), recorder.loaded);
+
+        fragment.onItemMoved(0, 1);
+        assertEquals(Arrays.asList("tra.302", "tra.301", "tra.311", "tra.309"), fragment.getTrackIds());
+        fragment.onItemRemoved(3);
+        assertEquals(Arrays.asList("tra.302", "tra.301", "tra.311"), fragment.getTrackIds());
+        assertEquals(2, recorder.changes);
+
+        RecyclerView list = fragment.getView().findViewById(com.prirara.torraria.R.id.list);
+        assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void unknownPlaylistShowsTheLoadError() {
+        fragment.setPlaylistId("pp.999");
+        fragment.setPlaylistMode(true);
+        long end = System.currentTimeMillis() + 10000;
+        while (ShadowToast.getLatestToast() == null && System.currentTimeMillis() < end) {
+            idle();
+        }
+        assertEquals("Could not load the playlist.", ShadowToast.getTextOfLatestToast());
+        assertTrue(recorder.loaded == null);
+    }
+
+    private void awaitLoaded() {
+        long end = System.currentTimeMillis() + 10000;
+        while (recorder.loaded == null && System.currentTimeMillis() < end) {
+            idle();
+        }
+        assertNotNull("no tracks loaded", recorder.loaded);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    private static class Recorder implements EditTracklistListener {
+        List<Track> loaded;
+        int changes;
+
+        @Override
+        public void onTracksLoaded(List<Track> tracks) {
+            loaded = tracks;
+        }
+
+        @Override
+        public void onTracksChanged(List<Track> tracks) {
+            changes++;
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package com.zentevio.playlist.memberplaylists;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.zentevio.content.Playlist;
+import com.zentevio.net.ServerEnvironment;
+import com.zentevio.playlist.details.PlaylistActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.TimeUnit;
+
+import appcontext.ContextHolder;
+import stubs.server.StubServer;
+
+/**
+ * A member's playlists: another member sees only the public ones, in their detailed form, and a
+ * tapped one opens in the playlist screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FollowedPlaylistsActivityTest {
+
+    @Before
+    public void setUp() {
+        ContextHolder.init(ApplicationProvider.getApplicationContext());
+        ServerEnvironment.setLocalServerUrl(StubServer.start(0));
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void aMembersPublicPlaylistsAreListedAndOpen() {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), FollowedPlaylistsActivity.class)
+                .putExtra("guid", "11111111-aaaa-4aaa-8aaa-000000000001");
+        FollowedPlaylistsActivity activity = Robolectric.buildActivity(FollowedPlaylistsActivity.class, intent).setup().get();
+
+        long end = System.currentTimeMillis() + 10000;
+        while (activity.getAdapter().getItemCount() == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(1, activity.getAdapter().getItemCount());
+        Playlist shown = activity.getAdapter().getItems().get(0);
+        assertEquals("mp.801", shown.getId());
+        assertEquals(3, shown.getTrackCount());
+
+        activity.onItemClicked(shown, 0);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PlaylistActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("mp.801", opened.getStringExtra("com.prirara.activity.PlaylistActivity.PLAYLIST_ID"));
+    }
+}

@@ -1,0 +1,132 @@
+package com.zentevio.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.prirara.torraria.R;
+import com.zentevio.napi.NapiClient;
+import com.zentevio.net.ServerEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import appcontext.ContextHolder;
+import stubs.server.StubServer;
+
+/**
+ * One category's search: typed text finds that category's items in the catalog; in artist-pick
+ * mode the chosen artist goes back to the screen that asked; an empty field lists the earlier
+ * searches of the category.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SingleCategorySearchActivityTest {
+
+    private SingleCategorySearchActivity activity;
+
+    @Before
+    public void setUp() {
+        ContextHolder.init(ApplicationProvider.getApplicationContext());
+        ServerEnvironment.setLocalServerUrl(StubServer.start(0));
+        NapiClient.getInstance().clearCache();
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    private void open(Intent intent) {
+        activity = Robolectric.buildActivity(SingleCategorySearchActivity.class, intent).setup().get();
+        settle();
+    }
+
+    @Test
+    public void typedTextFindsTheCategorysItems() throws InterruptedException {
+        open(new Intent(ApplicationProvider.getApplicationContext(), SingleCategorySearchActivity.class)
+                .putExtra("search_area", 5));
+
+        type("harbour");
+
+        assertTrue(rows().toString(), rows().contains("Harbour Mornings"));
+    }
+
+    @Test
+    public void aPickedArtistGoesBackToTheAskingScreen() throws InterruptedException {
+        open(new Intent("getArtist").setClass(ApplicationProvider.getApplicationContext(), SingleCategorySearchActivity.class)
+                .putExtra("search_area", 0));
+
+        type("kite");
+        int row = rows().indexOf("The Copper Kites");
+        list().performItemClick(null, row + list().getHeaderViewsCount(), row);
+
+        ShadowActivity shadow = shadowOf(activity);
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        assertEquals("The Copper Kites", shadow.getResultIntent().getStringExtra("artistName"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anEmptyFieldListsTheCategorysEarlierSearches() throws InterruptedException {
+        common.SearchHistory.addToHistory(ApplicationProvider.getApplicationContext(), 5, "harbour");
+        open(new Intent(ApplicationProvider.getApplicationContext(), SingleCategorySearchActivity.class)
+                .putExtra("search_area", 5));
+
+        assertEquals(List.of("harbour"), rows());
+    }
+
+    private ListView list() {
+        return activity.findViewById(R.id.content_list_view);
+    }
+
+    private void type(String text) throws InterruptedException {
+        // The field takes a new query at once only 600 ms after the last one.
+        Thread.sleep(650);
+        ((EditText) activity.findViewById(R.id.search)).setText(text);
+        settle();
+    }
+
+    private void settle() {
+        long end = System.currentTimeMillis() + 3000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    private List<String> rows() {
+        ListAdapter adapter = ((ListView) list()).getAdapter();
+        List<String> rows = new ArrayList<>();
+        int headers = list().getHeaderViewsCount();
+        for (int i = headers; i < adapter.getCount(); i++) {
+            rows.add(((TextView) adapter.getView(i, null, list())).getText().toString());
+        }
+        return rows;
+    }
+}
