@@ -6,54 +6,30 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.zentevio.activity.StubServerRule;
 import com.zentevio.content.Album;
 import com.zentevio.content.ContentItem;
 import com.zentevio.content.ContentStation;
 import com.zentevio.content.Track;
 import com.zentevio.napi.NapiClient;
-import com.zentevio.net.ServerEnvironment;
 
 import java.util.concurrent.TimeUnit;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-
-import appcontext.ContextHolder;
-import stubs.server.StubServer;
 
 /** The content loads of the screens, fetched from the stub server and turned into the content model. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ContentManagerTest {
 
-    private static String base;
-
-    @BeforeClass
-    public static void startServer() {
-        base = StubServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
-
-    @Before
-    public void pointAtServer() {
-        ContextHolder.init(ApplicationProvider.getApplicationContext());
-        ServerEnvironment.setLocalServerUrl(base);
-        NapiClient.getInstance().clearCache();
-    }
+    @Rule
+    public final StubServerRule server = new StubServerRule();
 
     /** Waits for the callback, running the main looper that it is delivered on. */
     static <T> Result<T> await(Result<T> result) throws InterruptedException {

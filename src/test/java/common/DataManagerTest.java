@@ -3,43 +3,29 @@ package common;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.google.gson.Gson;
-import com.torraria.service.network.OAuthManager;
 import com.torraria.service.network.types.OAuthResponse;
 import com.torraria.service.network.types.PlaylistSortType;
 import com.torraria.service.network.types.PlaylistVisibility;
+import com.zentevio.activity.StubServerRule;
 import com.zentevio.content.Playlist;
-import com.zentevio.net.ServerEnvironment;
 
-
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-
-import appcontext.ContextHolder;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import stubs.server.StubServer;
 
 /** The member's playlists: loaded with the member's token, and a visibility change is what the next load shows. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DataManagerTest {
 
-    private final Context context = ApplicationProvider.getApplicationContext();
+    @Rule
+    public final StubServerRule server = new StubServerRule();
 
-    @After
-    public void stopServer() {
-        StubServer.stop();
-    }
+    private final Context context = ApplicationProvider.getApplicationContext();
 
     private static <T> ContentManagerTest.Result<T> await(ContentManagerTest.Result<T> result) throws InterruptedException {
         return ContentManagerTest.await(result);
@@ -47,15 +33,7 @@ public class DataManagerTest {
 
     @Test
     public void visibilityChangeReachesTheNextLoadOfMyPlaylists() throws Exception {
-        ContextHolder.init(context);
-        String base = StubServer.start(0);
-        ServerEnvironment.setLocalServerUrl(base);
-        OAuthResponse tokens = new Gson().fromJson(new OkHttpClient().newCall(new Request.Builder()
-                .url(base + "/oauth/token")
-                .post(new FormBody.Builder().add("username", "ada@example.org")
-                        .add("password", "harbour-lantern-7").add("grant_type", "password").build())
-                .build()).execute().body().string(), OAuthResponse.class);
-        new OAuthManager().storeTokens(tokens);
+        OAuthResponse tokens = server.signInAsAda();
 
         ContentManagerTest.Result<PageResult<Playlist>> mine = await(new ContentManagerTest.Result<PageResult<Playlist>>() {
             {

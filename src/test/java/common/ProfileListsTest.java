@@ -4,32 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
-import com.google.gson.Gson;
-import com.torraria.service.network.OAuthManager;
-import com.torraria.service.network.types.OAuthResponse;
-import com.zentevio.net.ServerEnvironment;
+import com.zentevio.activity.StubServerRule;
 import com.zentevio.profile.Profile;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-
-import appcontext.ContextHolder;
-import stubs.server.StubServer;
 
 /** The member lists of the profile screens: a playlist's fans, and following a whole list of members at once. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ProfileListsTest {
+
+    @Rule
+    public final StubServerRule server = new StubServerRule();
 
     private static final String ADA = "11111111-aaaa-4aaa-8aaa-000000000001";
     private static final String BEN = "22222222-bbbb-4bbb-8bbb-000000000002";
@@ -37,20 +30,7 @@ public class ProfileListsTest {
 
     @Before
     public void signInAsAda() throws Exception {
-        ContextHolder.init(RuntimeEnvironment.getApplication());
-        String base = StubServer.start(0);
-        ServerEnvironment.setLocalServerUrl(base);
-        OAuthResponse tokens = new Gson().fromJson(new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
-                .url(base + "/oauth/token")
-                .post(new okhttp3.FormBody.Builder().add("username", "ada@example.org")
-                        .add("password", "harbour-lantern-7").add("grant_type", "password").build())
-                .build()).execute().body().string(), OAuthResponse.class);
-        new OAuthManager().storeTokens(tokens);
-    }
-
-    @After
-    public void stopServer() {
-        StubServer.stop();
+        server.signInAsAda();
     }
 
     @Test

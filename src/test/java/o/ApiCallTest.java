@@ -4,38 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import android.app.Application;
-
-import androidx.test.core.app.ApplicationProvider;
-
 import com.torraria.service.network.api.NapiMetadataServerApi;
 import com.torraria.service.network.types.PlaylistsResponse;
-import com.zentevio.net.ServerEnvironment;
+import com.zentevio.activity.StubServerRule;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-import appcontext.ContextHolder;
 import retrofit.RetrofitError;
-import stubs.server.StubServer;
 
 /** The NAPI interfaces' calls run on Retrofit at the configured server, and fail with the server's status. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ApiCallTest {
 
-    @After
-    public void stopServer() {
-        StubServer.stop();
-    }
+    @Rule
+    public final StubServerRule server = new StubServerRule();
 
     @Test
     public void interfaceCallsFetchAndParseAndFailWithTheStatus() throws Exception {
-        ContextHolder.init(ApplicationProvider.getApplicationContext());
-        ServerEnvironment.setLocalServerUrl(StubServer.start(0));
         NapiMetadataServerApi api = ApiCall.create(NapiMetadataServerApi.class);
 
         ApiCall<PlaylistsResponse> call = api.getPublicPlaylists("11111111-aaaa-4aaa-8aaa-000000000001", 10, 0, null);

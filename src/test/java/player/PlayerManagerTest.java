@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 
@@ -14,6 +13,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.torraria.player.player_v2.model.PlayerState;
 import com.torraria.player.player_v2.model.PlayerTrack;
 import com.torraria.player.player_v2.model.RepeatMode;
+import com.zentevio.activity.StubServerRule;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,26 +24,25 @@ import java.util.function.BooleanSupplier;
 import errors.PlayerError;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import stubs.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PlayerManagerTest {
+
+    @Rule
+    public final StubServerRule server = new StubServerRule();
 
     private final Context context = ApplicationProvider.getApplicationContext();
     private final List<String> startedTracks = new ArrayList<>();
     private final List<PlayerState> states = new ArrayList<>();
     private final List<PlayerError> errors = new ArrayList<>();
     private PlayerManager manager;
-    private String base;
 
     @Before
     public void setUp() {
-        base = StubServer.start(0);
         manager = new PlayerManager(context, new Random(7));
         manager.addListener(new PlayerEventListener() {
             @Override
@@ -67,13 +66,12 @@ public class PlayerManagerTest {
     public void tearDown() {
         manager.stop();
         shadowOf(Looper.getMainLooper()).idle();
-        StubServer.stop();
     }
 
     private PlayerTrack track(long uniqueId, String trackId) {
         return PlayerTrack.builder(uniqueId, trackId, "Track " + trackId,
                         new PlayerTrack.Source("alb.203", "Album", "ALBUM"))
-                .setFormats(List.of(new PlayerTrack.Format(base + "/audio/" + trackId + ".wav", 1411, "WAV", 16, 44100)))
+                .setFormats(List.of(new PlayerTrack.Format(server.base() + "/audio/" + trackId + ".wav", 1411, "WAV", 16, 44100)))
                 .build();
     }
 

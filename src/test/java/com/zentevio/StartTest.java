@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.zentevio.activity.StartActivity;
+import com.zentevio.forceappupdate.ForceAppUpdateActivity;
 import com.zentevio.util.AppSettings;
 
 import org.junit.Test;
@@ -52,5 +53,17 @@ public class StartTest {
         Intent kept = app.getLaunchIntent();
         assertEquals(SplashScreen.class.getName(), kept.getComponent().getClassName());
         assertFalse(kept.hasExtra("rhapLauncher"));
+    }
+
+    @Test
+    public void aRequiredUpdateGoesToTheUpdateScreenInsteadOfSignIn() {
+        // the versions file's answer, as ForceAppUpdateConfig.fetch stores it
+        AppSettings.putString("/ForceAppUpdate/MinVersion", "999.0");
+
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, launcherIntent()).setup().get();
+
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ForceAppUpdateActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
     }
 }

@@ -6,7 +6,6 @@ package com.zentevio.activity;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,48 +14,22 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.zentevio.napi.NapiClient;
-import com.zentevio.net.ServerEnvironment;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-
-import appcontext.ContextHolder;
-import stubs.server.StubServer;
 
 /** The album screen: an album opened by id shows its name and its tracks from the server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AlbumActivityTest {
 
-    private static String base;
-
-    @BeforeClass
-    public static void startServer() {
-        base = StubServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
-
-    @Before
-    public void pointAtServer() {
-        ContextHolder.init(ApplicationProvider.getApplicationContext());
-        ServerEnvironment.setLocalServerUrl(base);
-        NapiClient.getInstance().clearCache();
-    }
+    @Rule
+    public final StubServerRule server = new StubServerRule();
 
     @Test
     public void showsTheAlbumsTracks() throws InterruptedException {

@@ -4,28 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.prirara.torraria.R;
-import com.zentevio.napi.NapiClient;
-import com.zentevio.net.ServerEnvironment;
 
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-
-import appcontext.ContextHolder;
-import stubs.server.StubServer;
 
 /**
  * A post opened by its id (a deep link, a push) is loaded from the service and shown: its title on
@@ -33,20 +25,10 @@ import stubs.server.StubServer;
  * that the service doesn't have closes the screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class EditorialPostDetailActivityTest {
 
-    @Before
-    public void setUp() {
-        ContextHolder.init(ApplicationProvider.getApplicationContext());
-        ServerEnvironment.setLocalServerUrl(StubServer.start(0));
-        NapiClient.getInstance().clearCache();
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
-    }
+    @Rule
+    public final StubServerRule server = new StubServerRule();
 
     private EditorialPostDetailActivity open(String postId) {
         EditorialPostDetailActivity activity = Robolectric.buildActivity(EditorialPostDetailActivity.class,

@@ -12,44 +12,33 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.urbanairship.push.PushMessage;
 import com.zentevio.home.HomeActivity;
-import com.zentevio.napi.NapiClient;
-import com.zentevio.net.ServerEnvironment;
 import com.zentevio.util.AppSettings;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 
-import appcontext.ContextHolder;
 import o.NotificationManager;
 import o.PushState;
-import stubs.server.StubServer;
 
 /**
  * A push opened while the app was closed waits for the home screen, which opens what the push
  * names, once; a push without content goes to the home screen's own intents.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HomeScreenPushTest {
+
+    @Rule
+    public final StubServerRule server = new StubServerRule();
 
     @Before
     public void setUp() {
-        ContextHolder.init(ApplicationProvider.getApplicationContext());
-        ServerEnvironment.setLocalServerUrl(StubServer.start(0));
-        NapiClient.getInstance().clearCache();
         // Not the first launch, which opens the trial upsell before anything else.
         AppSettings.setHasLaunched(true);
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
     }
 
     private static PushMessage push(String action, String contentId) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,48 +14,22 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
-import com.zentevio.napi.NapiClient;
-import com.zentevio.net.ServerEnvironment;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-
-import appcontext.ContextHolder;
-import stubs.server.StubServer;
 
 /** The charts (StartActivity's "popular" launcher, the top plays' "more"): three tabs; the tracks tab lists the top tracks. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PopularPagerActivityTest {
 
-    private static String base;
-
-    @BeforeClass
-    public static void startServer() {
-        base = StubServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
-
-    @Before
-    public void pointAtServer() {
-        ContextHolder.init(ApplicationProvider.getApplicationContext());
-        ServerEnvironment.setLocalServerUrl(base);
-        NapiClient.getInstance().clearCache();
-    }
+    @Rule
+    public final StubServerRule server = new StubServerRule();
 
     @Test
     public void theTracksTabListsTheTopTracks() throws InterruptedException {

@@ -18,23 +18,25 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import o.PlayQueue;
 import o.PreviewQueue;
-import stubs.server.StubServer;
 
 /** The radio tuner lists what the playing station plays next and jumps to a chosen track. */
 @RunWith(RobolectricTestRunner.class)
 public class RadioTunerActivityTest {
 
+    @Rule
+    public final StubServerRule server = new StubServerRule();
+
     private PlayerController player;
 
     @Before
     public void setUp() throws Exception {
-        com.zentevio.net.ServerEnvironment.setLocalServerUrl(StubServer.start(0));
         player = DependenciesManager.get().getPlayer();
         player.play(PlayContextFactory.create(PlayContext.Type.STATION, "sas.601", false));
         for (int i = 0; i < 500 && player.getNumOfTracks() < 3; i++) {
@@ -46,7 +48,6 @@ public class RadioTunerActivityTest {
     @After
     public void tearDown() {
         player.stop();
-        StubServer.stop();
     }
 
     @Test

@@ -2,9 +2,7 @@ package com.zentevio.downloads;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.google.gson.Gson;
-import com.torraria.service.network.OAuthManager;
-import com.torraria.service.network.types.OAuthResponse;
+import com.zentevio.activity.StubServerRule;
 import com.zentevio.content.Track;
 import com.zentevio.net.ServerEnvironment;
 import com.zentevio.util.dependencies.DependenciesManager;
@@ -31,12 +29,7 @@ public final class DownloadsTestSetup {
         dependencies.set(null, null);
         String base = StubServer.start(0);
         ServerEnvironment.setLocalServerUrl(base);
-        OAuthResponse answer = new Gson().fromJson(new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
-                .url(base + "/oauth/token")
-                .post(new okhttp3.FormBody.Builder().add("username", "ada@example.org")
-                        .add("password", "harbour-lantern-7").add("grant_type", "password").build())
-                .build()).execute().body().string(), OAuthResponse.class);
-        new OAuthManager().storeTokens(answer);
+        StubServerRule.signIn(base, "ada@example.org", "harbour-lantern-7");
     }
 
     public static <T> T run(Function2<CoroutineScope, Continuation<? super T>, Object> block) throws InterruptedException {

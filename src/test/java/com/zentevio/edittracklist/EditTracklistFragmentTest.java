@@ -9,13 +9,12 @@ import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
+import com.zentevio.activity.StubServerRule;
 import com.zentevio.content.Track;
-import com.zentevio.net.ServerEnvironment;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,29 +25,22 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import appcontext.ContextHolder;
-import stubs.server.StubServer;
-
 /** Editing a playlist's tracks: they load from the service, move and go, and each change reaches the listener. */
 @RunWith(RobolectricTestRunner.class)
 public class EditTracklistFragmentTest {
+
+    @Rule
+    public final StubServerRule server = new StubServerRule();
 
     private EditTracklistFragment fragment;
     private final Recorder recorder = new Recorder();
 
     @Before
     public void setUp() {
-        ContextHolder.init(ApplicationProvider.getApplicationContext());
-        ServerEnvironment.setLocalServerUrl(StubServer.start(0));
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         fragment = new EditTracklistFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         fragment.setListener(recorder);
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
     }
 
     @Test

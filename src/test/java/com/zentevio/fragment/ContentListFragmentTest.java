@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -13,39 +12,31 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.zentevio.R;
+import com.zentevio.activity.StubServerRule;
 import com.zentevio.content.Album;
-import com.zentevio.napi.NapiClient;
-import com.zentevio.net.ServerEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-import appcontext.ContextHolder;
 import common.ContentManager;
 import common.ContentView;
 import common.LoadCallback;
 import common.PageResult;
-import stubs.server.StubServer;
 
 /** The list screens' base: a page from the server fills the list; a failed load shows the empty message instead. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ContentListFragmentTest {
 
-    private static String base;
+    @Rule
+    public final StubServerRule server = new StubServerRule();
 
     /** A genre's albums, as the genre tabs list them. */
     public static class GenreAlbums extends ContentListFragment<Album> {
@@ -80,23 +71,6 @@ public class ContentListFragmentTest {
             super.onActivityCreated(savedInstanceState);
             setupList();
         }
-    }
-
-    @BeforeClass
-    public static void startServer() {
-        base = StubServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
-
-    @Before
-    public void pointAtServer() {
-        ContextHolder.init(ApplicationProvider.getApplicationContext());
-        ServerEnvironment.setLocalServerUrl(base);
-        NapiClient.getInstance().clearCache();
     }
 
     private static GenreAlbums show(String genreId) throws InterruptedException {

@@ -16,49 +16,33 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
+import com.zentevio.activity.StubServerRule;
 import com.zentevio.activity.radio.BrowseRadioGenresActivity;
 import com.zentevio.listeninghistory.playlists.ListeningHistoryPlaylistsFragment;
 import com.zentevio.listeninghistory.stations.ListeningHistoryStationsFragment;
-import com.torraria.service.network.OAuthManager;
-import com.zentevio.napi.NapiClient;
-import com.zentevio.net.ServerEnvironment;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.TimeUnit;
 
-import appcontext.ContextHolder;
 import playlistitems.PlaylistItemView;
-import stubs.server.StubServer;
 
 /** The listening history's playlists and stations tabs, signed in as Ada (the stub server's member with plays). */
 @RunWith(RobolectricTestRunner.class)
 public class ListeningHistoryTabsTest {
 
+    @Rule
+    public final StubServerRule server = new StubServerRule();
+
     @Before
     public void signInAsAda() throws Exception {
-        ContextHolder.init(RuntimeEnvironment.getApplication());
-        String base = StubServer.start(0);
-        ServerEnvironment.setLocalServerUrl(base);
-        NapiClient.getInstance().clearCache();
-        com.torraria.service.network.types.OAuthResponse tokens = new Gson().fromJson(new okhttp3.OkHttpClient().newCall(
-                new okhttp3.Request.Builder().url(base + "/oauth/token")
-                        .post(new okhttp3.FormBody.Builder().add("username", "ada@example.org")
-                                .add("password", "harbour-lantern-7").add("grant_type", "password").build())
-                        .build()).execute().body().string(), com.torraria.service.network.types.OAuthResponse.class);
-        new OAuthManager().storeTokens(tokens);
-    }
-
-    @After
-    public void stopServer() {
-        StubServer.stop();
+        server.signInAsAda();
     }
 
     private static FragmentActivity show(Fragment fragment) {

@@ -6,48 +6,40 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 
 import androidx.room.Room;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.zentevio.activity.StubServerRule;
 import com.zentevio.content.Album;
 import com.zentevio.mymusic.data.db.LibraryDatabase;
-import com.zentevio.net.ServerEnvironment;
 import com.zentevio.util.dependencies.DependenciesManager;
 
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNetworkInfo;
-
-import stubs.server.StubServer;
 
 /** Another member signing in on the device: the previous member's cached library goes. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberChangeTest {
 
+    @Rule
+    public final StubServerRule server = new StubServerRule();
+
     private final Application app = ApplicationProvider.getApplicationContext();
 
+    /** A new app process: no login manager or library left from an earlier test of the same JVM. */
     @Before
-    public void startServer() {
-        ServerEnvironment.setLocalServerUrl(StubServer.start(0));
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-    }
-
-    @After
-    public void stopServer() {
-        StubServer.stop();
+    public void newProcess() throws Exception {
+        java.lang.reflect.Field dependencies = DependenciesManager.class.getDeclaredField("dependencies");
+        dependencies.setAccessible(true);
+        dependencies.set(null, null);
     }
 
     private void signIn(String username, String password) throws InterruptedException {

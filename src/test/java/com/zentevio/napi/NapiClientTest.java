@@ -5,49 +5,36 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-
-import androidx.test.core.app.ApplicationProvider;
-
 import android.os.Looper;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.torraria.service.network.OAuthManager;
 import com.torraria.service.network.types.OAuthResponse;
+import com.zentevio.activity.StubServerRule;
 import com.zentevio.net.NetworkCallback;
 import com.zentevio.profile.Profile;
 import com.zentevio.content.Album;
-import com.zentevio.net.ServerEnvironment;
 
 import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-import appcontext.ContextHolder;
 import stubs.server.StubServer;
 
 /** The client's cache: catalog answers outlive the server, the member's answers are fetched anew. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NapiClientTest {
 
-    @After
-    public void stopServer() {
-        StubServer.stop();
-    }
+    @Rule
+    public final StubServerRule server = new StubServerRule();
 
     @Test
     public void matchedUsersNeedTheMembersTokenAndBecomeProfiles() throws Exception {
-        ContextHolder.init(ApplicationProvider.getApplicationContext());
-        String base = StubServer.start(0);
-        ServerEnvironment.setLocalServerUrl(base);
         OAuthManager tokens = new OAuthManager();
         tokens.clearTokens();
         NapiClient client = NapiClient.getInstance();
@@ -55,12 +42,7 @@ public class NapiClientTest {
         Result<List<Profile>> anonymous = await(callback -> client.getMatchedUsers(15, 5, callback));
         assertEquals(401, ((NapiClient.NapiException) anonymous.error).status);
 
-        OAuthResponse signIn = new Gson().fromJson(new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
-                .url(base + "/oauth/token")
-                .post(new okhttp3.FormBody.Builder().add("username", "ada@example.org")
-                        .add("password", "harbour-lantern-7").add("grant_type", "password").build())
-                .build()).execute().body().string(), OAuthResponse.class);
-        tokens.storeTokens(signIn);
+        OAuthResponse signIn = server.signInAsAda();
         Result<List<Profile>> matched = await(callback -> client.getMatchedUsers(15, 5, callback));
         assertEquals(null, matched.error);
         boolean ben = false;
@@ -107,8 +89,6 @@ public class NapiClientTest {
 
     @Test
     public void catalogAnswersAreCachedAndMemberAnswersAreNot() throws IOException {
-        ContextHolder.init(ApplicationProvider.getApplicationContext());
-        ServerEnvironment.setLocalServerUrl(StubServer.start(0));
         NapiClient client = NapiClient.getInstance();
         client.clearCache();
 

@@ -6,61 +6,38 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
-import androidx.test.core.app.ApplicationProvider;
-
-import com.google.gson.Gson;
 import com.torraria.service.network.OAuthManager;
-import com.torraria.service.network.types.OAuthResponse;
+import com.zentevio.activity.StubServerRule;
 import com.zentevio.content.Album;
 import com.zentevio.content.ContentGenre;
 import com.zentevio.content.ContentItem;
-import com.zentevio.net.ServerEnvironment;
 
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-import appcontext.ContextHolder;
 import paging.ApiResponse;
-import stubs.server.StubServer;
 
 /** The REST services that DataService hands out, against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NapiServicesTest {
 
-    private String base;
+    @Rule
+    public final StubServerRule server = new StubServerRule();
 
     @Before
-    public void startServer() {
-        ContextHolder.init(ApplicationProvider.getApplicationContext());
-        base = StubServer.start(0);
-        ServerEnvironment.setLocalServerUrl(base);
+    public void signOut() {
         new OAuthManager().clearTokens();
-        NapiClient.getInstance().clearCache();
-    }
-
-    @After
-    public void stopServer() {
-        StubServer.stop();
     }
 
     private void signIn(String username, String password) throws IOException {
-        OAuthResponse answer = new Gson().fromJson(new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
-                .url(base + "/oauth/token")
-                .post(new okhttp3.FormBody.Builder().add("username", username)
-                        .add("password", password).add("grant_type", "password").build())
-                .build()).execute().body().string(), OAuthResponse.class);
-        new OAuthManager().storeTokens(answer);
+        server.signIn(username, password);
     }
 
     @Test
@@ -152,6 +129,6 @@ public class NapiServicesTest {
         signIn("ada@example.org", "harbour-lantern-7");
         String url = ServiceRegistry.getTrackService().getStreamUrl(128, "WAV", "", "tra.301").blockingFirst();
 
-        assertEquals(base + "/audio/tra.301.wav", url);
+        assertEquals(server.base() + "/audio/tra.301.wav", url);
     }
 }

@@ -7,18 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.graphics.Bitmap;
 import android.os.Looper;
 
-import org.robolectric.RuntimeEnvironment;
-
-import com.google.gson.Gson;
-import com.torraria.service.network.OAuthManager;
-import com.torraria.service.network.types.OAuthResponse;
 import com.torraria.service.network.types.error.NapiError;
 import com.torraria.service.network.types.user.ProfileMetadata;
-import com.zentevio.net.ServerEnvironment;
+import com.zentevio.activity.StubServerRule;
 import com.zentevio.profile.FollowActions;
 import com.zentevio.profile.Profile;
 
@@ -27,25 +21,25 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import appcontext.ContextHolder;
 import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.core.Observable;
-import stubs.server.StubServer;
 
 /**
  * The member's own profile (edit: names and picture), the member search of find friends and
  * following from its results, against the server replacement.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ProfileServiceTest {
+
+    @Rule
+    public final StubServerRule server = new StubServerRule();
 
     private static final String CARA = "33333333-cccc-4ccc-8ccc-000000000003";
     private static final String BEN = "22222222-bbbb-4bbb-8bbb-000000000002";
@@ -54,20 +48,7 @@ public class ProfileServiceTest {
 
     @Before
     public void signInAsAda() throws Exception {
-        ContextHolder.init(RuntimeEnvironment.getApplication());
-        String base = StubServer.start(0);
-        ServerEnvironment.setLocalServerUrl(base);
-        OAuthResponse tokens = new Gson().fromJson(new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
-                .url(base + "/oauth/token")
-                .post(new okhttp3.FormBody.Builder().add("username", "ada@example.org")
-                        .add("password", "harbour-lantern-7").add("grant_type", "password").build())
-                .build()).execute().body().string(), OAuthResponse.class);
-        new OAuthManager().storeTokens(tokens);
-    }
-
-    @After
-    public void stopServer() {
-        StubServer.stop();
+        server.signInAsAda();
     }
 
     @Test

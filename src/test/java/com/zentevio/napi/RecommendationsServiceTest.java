@@ -5,16 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
-import com.google.gson.Gson;
-import com.torraria.service.network.OAuthManager;
-import com.torraria.service.network.types.OAuthResponse;
 import com.torraria.service.network.types.user.ProfileMetadata;
+import com.zentevio.activity.StubServerRule;
 import com.zentevio.content.Track;
 import com.zentevio.net.NetworkCallback;
-import com.zentevio.net.ServerEnvironment;
 import com.zentevio.profile.Profile;
 
 import java.util.ArrayList;
@@ -22,17 +18,13 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import appcontext.ContextHolder;
 import common.TracksUpdate;
-import stubs.server.StubServer;
 
 /**
  * The listener network's loads against the server replacement: the friends' row (the tracks of the
@@ -40,8 +32,10 @@ import stubs.server.StubServer;
  * (profile-2, not run yet: no private build dir this session.)
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RecommendationsServiceTest {
+
+    @Rule
+    public final StubServerRule server = new StubServerRule();
 
     private static final String BEN = "22222222-bbbb-4bbb-8bbb-000000000002";
     private static final String CARA = "33333333-cccc-4ccc-8ccc-000000000003";
@@ -50,20 +44,7 @@ public class RecommendationsServiceTest {
 
     @Before
     public void signInAsAda() throws Exception {
-        ContextHolder.init(RuntimeEnvironment.getApplication());
-        String base = StubServer.start(0);
-        ServerEnvironment.setLocalServerUrl(base);
-        OAuthResponse tokens = new Gson().fromJson(new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
-                .url(base + "/oauth/token")
-                .post(new okhttp3.FormBody.Builder().add("username", "ada@example.org")
-                        .add("password", "harbour-lantern-7").add("grant_type", "password").build())
-                .build()).execute().body().string(), OAuthResponse.class);
-        new OAuthManager().storeTokens(tokens);
-    }
-
-    @After
-    public void stopServer() {
-        StubServer.stop();
+        server.signInAsAda();
     }
 
     @Test

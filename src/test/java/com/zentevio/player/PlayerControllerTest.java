@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.torraria.player.player_v2.model.PlayerTrack;
+import com.zentevio.activity.StubServerRule;
 import com.zentevio.player.playcontext.PlayContext;
 import com.zentevio.player.playcontext.PlayContextFactory;
 import com.zentevio.util.dependencies.DependenciesManager;
@@ -17,10 +18,10 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import stubs.server.StubServer;
 
 /**
  * Plays the server replacement's album, playlist and station through the app's own route: PlayContextFactory ->
@@ -29,11 +30,13 @@ import stubs.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class PlayerControllerTest {
 
+    @Rule
+    public final StubServerRule server = new StubServerRule();
+
     private PlayerController player;
 
     @Before
     public void setUp() {
-        com.zentevio.net.ServerEnvironment.setLocalServerUrl(StubServer.start(0));
         player = DependenciesManager.get().getPlayer();
     }
 
@@ -41,7 +44,6 @@ public class PlayerControllerTest {
     public void tearDown() {
         player.stop();
         shadowOf(Looper.getMainLooper()).idle();
-        StubServer.stop();
     }
 
     private void await(BooleanSupplier condition) throws InterruptedException {

@@ -4,59 +4,45 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.prirara.torraria.R;
-import com.zentevio.napi.NapiClient;
-import com.zentevio.net.ServerEnvironment;
+import com.zentevio.activity.StubServerRule;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-
-import appcontext.ContextHolder;
-import stubs.server.StubServer;
 
 /**
  * Typed text finds the catalog's artists, albums, tracks and playlists, by category; text that
  * finds nothing says so; a cleared field goes back to the earlier searches.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MultiCategorySearchActivityTest {
+
+    @Rule
+    public final StubServerRule server = new StubServerRule();
 
     private MultiCategorySearchActivity activity;
     private ListView list;
 
     @Before
     public void setUp() {
-        ContextHolder.init(ApplicationProvider.getApplicationContext());
-        ServerEnvironment.setLocalServerUrl(StubServer.start(0));
-        NapiClient.getInstance().clearCache();
         activity = Robolectric.buildActivity(MultiCategorySearchActivity.class).setup().get();
         // Lets the screen settle into its initial state (posted by onResume) before typing.
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         list = activity.findViewById(R.id.list_view);
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -16,24 +15,18 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.prirara.torraria.R;
-import com.zentevio.napi.NapiClient;
-import com.zentevio.net.ServerEnvironment;
+import com.zentevio.activity.StubServerRule;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-
-import appcontext.ContextHolder;
-import stubs.server.StubServer;
 
 /**
  * One category's search: typed text finds that category's items in the catalog; in artist-pick
@@ -41,22 +34,12 @@ import stubs.server.StubServer;
  * searches of the category.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SingleCategorySearchActivityTest {
 
+    @Rule
+    public final StubServerRule server = new StubServerRule();
+
     private SingleCategorySearchActivity activity;
-
-    @Before
-    public void setUp() {
-        ContextHolder.init(ApplicationProvider.getApplicationContext());
-        ServerEnvironment.setLocalServerUrl(StubServer.start(0));
-        NapiClient.getInstance().clearCache();
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
-    }
 
     private void open(Intent intent) {
         activity = Robolectric.buildActivity(SingleCategorySearchActivity.class, intent).setup().get();

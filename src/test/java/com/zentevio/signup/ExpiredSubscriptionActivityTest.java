@@ -6,44 +6,37 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.zentevio.R;
+import com.zentevio.activity.StubServerRule;
 import com.zentevio.login.LoginManager;
-import com.zentevio.net.ServerEnvironment;
 import com.zentevio.util.dependencies.DependenciesManager;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNetworkInfo;
-
-import stubs.server.StubServer;
 
 /** The expired-subscription screen of a signed-in member: back signs out, Renew opens the offer and keeps the sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpiredSubscriptionActivityTest {
+
+    @Rule
+    public final StubServerRule server = new StubServerRule();
 
     private final Application app = ApplicationProvider.getApplicationContext();
     private final LoginManager loginManager = DependenciesManager.get().getLoginManager();
 
     @Before
     public void signIn() throws InterruptedException {
-        ServerEnvironment.setLocalServerUrl(StubServer.start(0));
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         AtomicReference<LoginManager.SigninCallback.SigninResult> result = new AtomicReference<>();
         loginManager.loginWithoutDialogs(app, "ada@example.org", "harbour-lantern-7", null, true,
                 (outcome, message) -> result.set(outcome));
@@ -52,11 +45,6 @@ public class ExpiredSubscriptionActivityTest {
             Thread.sleep(50);
         }
         assertTrue(loginManager.isLoggedIn());
-    }
-
-    @After
-    public void stopServer() {
-        StubServer.stop();
     }
 
     @Test

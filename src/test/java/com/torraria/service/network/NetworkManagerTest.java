@@ -5,61 +5,41 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import android.app.Application;
-
-import androidx.test.core.app.ApplicationProvider;
-
-import com.google.gson.Gson;
-import com.torraria.service.network.types.OAuthResponse;
 import com.torraria.service.network.types.v3.session.AudioSessionValidation;
 import com.torraria.service.network.types.v3.session.PlaybackSession;
 import com.torraria.service.network.types.v3.session.PlaybackSessionResponse;
+import com.zentevio.activity.StubServerRule;
 import com.zentevio.device.DeviceInfo;
 import com.zentevio.napi.ServiceRegistry;
 import com.zentevio.napi.UserProfileRepository;
 import com.zentevio.napi.exception.MaxDevicesRegisteredException;
-import com.zentevio.net.ServerEnvironment;
 import com.zentevio.util.AppSettings;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-import appcontext.ContextHolder;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import retrofit2.HttpException;
-import stubs.server.StubServer;
 
 /** The Retrofit APIs that NetworkManager makes, for the signed-in member, against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NetworkManagerTest {
+
+    @Rule
+    public final StubServerRule server = new StubServerRule();
 
     @Before
     public void signIn() throws Exception {
-        ContextHolder.init(ApplicationProvider.getApplicationContext());
         // a new app process: no repository left from another test, bound to that test's server
         java.lang.reflect.Field repository = ServiceRegistry.class.getDeclaredField("userProfileRepository");
         repository.setAccessible(true);
         repository.set(null, null);
-        String base = StubServer.start(0);
-        ServerEnvironment.setLocalServerUrl(base);
-        OAuthResponse answer = new Gson().fromJson(new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
-                .url(base + "/oauth/token")
-                .post(new okhttp3.FormBody.Builder().add("username", "ben@example.org")
-                        .add("password", "synth-walk-42").add("grant_type", "password").build())
-                .build()).execute().body().string(), OAuthResponse.class);
-        new OAuthManager().storeTokens(answer);
-    }
-
-    @After
-    public void stopServer() {
-        StubServer.stop();
+        server.signIn("ben@example.org", "synth-walk-42");
     }
 
     /** A call of a suspending function from Java: it takes the continuation. */

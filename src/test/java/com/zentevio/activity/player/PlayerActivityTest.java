@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.zentevio.R;
+import com.zentevio.activity.StubServerRule;
 import com.zentevio.player.PlayerController;
 import com.zentevio.player.playcontext.PlayContext;
 import com.zentevio.player.playcontext.PlayContextFactory;
@@ -17,22 +18,23 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import stubs.server.StubServer;
 
 /** The full player shows the playing track and drives the app's player. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest {
 
+    @Rule
+    public final StubServerRule server = new StubServerRule();
+
     private PlayerController player;
 
     @Before
     public void setUp() throws Exception {
-        String base = StubServer.start(0);
-        com.zentevio.net.ServerEnvironment.setLocalServerUrl(base);
         player = DependenciesManager.get().getPlayer();
         player.play(PlayContextFactory.create(PlayContext.Type.ALBUM, "alb.201", false));
         long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(10);
@@ -46,7 +48,6 @@ public class PlayerActivityTest {
     @After
     public void tearDown() {
         player.stop();
-        StubServer.stop();
     }
 
     @Test

@@ -6,54 +6,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
-
+import com.zentevio.activity.StubServerRule;
 import com.zentevio.content.ContentStation;
-import com.zentevio.napi.NapiClient;
-import com.zentevio.net.ServerEnvironment;
 import com.zentevio.player.playcontext.PlayContext;
 import com.zentevio.util.dependencies.DependenciesManager;
 
 import java.util.concurrent.TimeUnit;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-
-import appcontext.ContextHolder;
-import stubs.server.StubServer;
 
 /** The top stations screen lists the server's stations; tapping one plays that station. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TopStationsActivityTest {
 
-    private static String base;
-
-    @BeforeClass
-    public static void startServer() {
-        base = StubServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
-
-    @Before
-    public void pointAtServer() {
-        ContextHolder.init(ApplicationProvider.getApplicationContext());
-        ServerEnvironment.setLocalServerUrl(base);
-        NapiClient.getInstance().clearCache();
-    }
+    @Rule
+    public final StubServerRule server = new StubServerRule();
 
     @Test
     public void tappingAStationPlaysIt() throws InterruptedException {

@@ -8,12 +8,11 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.zentevio.R;
-import com.zentevio.net.ServerEnvironment;
+import com.zentevio.activity.StubServerRule;
 import com.zentevio.onboarding.activity.WelcomeActivity;
 import com.zentevio.util.AppSettings;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,21 +26,8 @@ import stubs.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class AutomaticSignInActivityTest {
 
-    @Before
-    public void startServer() {
-        ServerEnvironment.setLocalServerUrl(StubServer.start(0));
-        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) androidx.test.core.app.ApplicationProvider
-                .getApplicationContext().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        // A device's network: Wi-Fi (the host's default, a mobile network without a subtype name, is none a phone reports).
-        shadowOf(connectivity).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
-                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
-                android.net.NetworkInfo.State.CONNECTED));
-    }
-
-    @After
-    public void stopServer() {
-        StubServer.stop();
-    }
+    @Rule
+    public final StubServerRule server = new StubServerRule();
 
     private AutomaticSignInActivity signInWithToken(String token) throws InterruptedException {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), AutomaticSignInActivity.class)

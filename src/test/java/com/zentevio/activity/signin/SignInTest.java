@@ -14,13 +14,14 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.zentevio.R;
+import com.zentevio.activity.StubServerRule;
 import com.zentevio.login.LoginManager;
-import com.zentevio.net.ServerEnvironment;
 import com.zentevio.util.AppSettings;
 import com.zentevio.util.dependencies.DependenciesManager;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,30 +29,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubs.server.StubServer;
 
 /** Signing in on the e-mail sign-in screen against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
+    @Rule
+    public final StubServerRule server = new StubServerRule();
+
     private ActivityController<SocialSignInActivity> controller;
 
     @Before
-    public void startServer() {
-        ServerEnvironment.setLocalServerUrl(StubServer.start(0));
-        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) androidx.test.core.app.ApplicationProvider
-                .getApplicationContext().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        // A device's network: Wi-Fi (the host's default, a mobile network without a subtype name, is none a phone reports).
-        shadowOf(connectivity).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
-                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
-                android.net.NetworkInfo.State.CONNECTED));
+    public void openSignIn() {
         controller = Robolectric.buildActivity(SocialSignInActivity.class).setup();
     }
 
     @After
-    public void stopServer() {
+    public void closeSignIn() {
         controller.pause().stop().destroy();
-        StubServer.stop();
     }
 
     private void submit(String email, String password) {

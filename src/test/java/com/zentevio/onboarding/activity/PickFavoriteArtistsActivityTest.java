@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.zentevio.R;
-import com.zentevio.net.ServerEnvironment;
+import com.zentevio.activity.StubServerRule;
 import com.zentevio.util.AppSettings;
 
 import java.util.ArrayList;
@@ -20,28 +20,27 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import app.PendingSelectionStore;
 import onboarding.OnboardingReset;
-import stubs.server.StubServer;
 
 /** Onboarding's last step against the server replacement: pick an artist of a genre, finish, go home. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class PickFavoriteArtistsActivityTest {
+
+    @Rule
+    public final StubServerRule server = new StubServerRule();
 
     private ActivityController<PickFavoriteArtistsActivity> controller;
 
     @Before
     public void startServer() {
-        appcontext.ContextHolder.init(ApplicationProvider.getApplicationContext());
-        ServerEnvironment.setLocalServerUrl(StubServer.start(0));
         AppSettings.setUserId("member-1");
     }
 
@@ -50,7 +49,6 @@ public class PickFavoriteArtistsActivityTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        StubServer.stop();
     }
 
     private RecyclerView awaitArtists(PickFavoriteArtistsActivity activity) throws InterruptedException {

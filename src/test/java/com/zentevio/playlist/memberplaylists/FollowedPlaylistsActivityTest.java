@@ -8,21 +8,17 @@ import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.zentevio.activity.StubServerRule;
 import com.zentevio.content.Playlist;
-import com.zentevio.net.ServerEnvironment;
 import com.zentevio.playlist.details.PlaylistActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.TimeUnit;
-
-import appcontext.ContextHolder;
-import stubs.server.StubServer;
 
 /**
  * A member's playlists: another member sees only the public ones, in their detailed form, and a
@@ -31,16 +27,8 @@ import stubs.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class FollowedPlaylistsActivityTest {
 
-    @Before
-    public void setUp() {
-        ContextHolder.init(ApplicationProvider.getApplicationContext());
-        ServerEnvironment.setLocalServerUrl(StubServer.start(0));
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
-    }
+    @Rule
+    public final StubServerRule server = new StubServerRule();
 
     @Test
     public void aMembersPublicPlaylistsAreListedAndOpen() {

@@ -10,30 +10,20 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
-
-import com.google.gson.Gson;
-import com.torraria.service.network.OAuthManager;
-import com.torraria.service.network.types.OAuthResponse;
 import com.zentevio.R;
-import com.zentevio.net.ServerEnvironment;
+import com.zentevio.activity.StubServerRule;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import appcontext.ContextHolder;
 import common.AuthTokenStore;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import stubs.server.StubServer;
 
 /**
  * Followers and following from the server replacement: a member's list shows the members the
@@ -42,25 +32,15 @@ import stubs.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileListFragmentTest {
 
+    @Rule
+    public final StubServerRule server = new StubServerRule();
+
     private static final String ADA = "11111111-aaaa-4aaa-8aaa-000000000001";
     private static final String BEN = "22222222-bbbb-4bbb-8bbb-000000000002";
 
     @Before
     public void signIn() throws Exception {
-        ContextHolder.init(ApplicationProvider.getApplicationContext());
-        String base = StubServer.start(0);
-        ServerEnvironment.setLocalServerUrl(base);
-        OAuthResponse tokens = new Gson().fromJson(new OkHttpClient().newCall(new Request.Builder()
-                .url(base + "/oauth/token")
-                .post(new FormBody.Builder().add("username", "ada@example.org")
-                        .add("password", "harbour-lantern-7").add("grant_type", "password").build())
-                .build()).execute().body().string(), OAuthResponse.class);
-        new OAuthManager().storeTokens(tokens);
-    }
-
-    @After
-    public void stopServer() {
-        StubServer.stop();
+        server.signInAsAda();
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,8 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.prirara.torraria.R;
-import com.zentevio.napi.NapiClient;
-import com.zentevio.net.ServerEnvironment;
+import com.zentevio.activity.StubServerRule;
 import com.zentevio.player.playcontext.PlayContext;
 import com.zentevio.recycler.ContentRecyclerLayout;
 import com.zentevio.util.dependencies.DependenciesManager;
@@ -27,41 +25,18 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-
-import appcontext.ContextHolder;
-import stubs.server.StubServer;
 
 /** The new releases' sampler screen lists the first track of each of the newest albums; a tap plays the sampler. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NewReleaseSamplerTracksActivityTest {
 
-    private static String base;
-
-    @BeforeClass
-    public static void startServer() {
-        base = StubServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
-
-    @Before
-    public void pointAtServer() {
-        ContextHolder.init(ApplicationProvider.getApplicationContext());
-        ServerEnvironment.setLocalServerUrl(base);
-        NapiClient.getInstance().clearCache();
-    }
+    @Rule
+    public final StubServerRule server = new StubServerRule();
 
     @Test
     public void listsEachNewAlbumsFirstTrackAndPlaysTheSampler() throws InterruptedException {

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,56 +15,31 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.prirara.torraria.R;
 import com.zentevio.activity.AlbumActivity;
+import com.zentevio.activity.StubServerRule;
 import com.zentevio.recycler.ContentRecyclerLayout;
-import com.zentevio.napi.NapiClient;
-import com.zentevio.net.ServerEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-
-import appcontext.ContextHolder;
-import stubs.server.StubServer;
 
 /**
  * Featured new releases (home's new releases, and StartActivity's launcher): the server's newest albums under the
  * sampler header, which names the editors' featured playlist; tapping an album opens the album screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FeaturedNewReleasesActivityTest {
 
-    private static String base;
-
-    @BeforeClass
-    public static void startServer() {
-        base = StubServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
-
-    @Before
-    public void pointAtServer() {
-        ContextHolder.init(ApplicationProvider.getApplicationContext());
-        ServerEnvironment.setLocalServerUrl(base);
-        NapiClient.getInstance().clearCache();
-    }
+    @Rule
+    public final StubServerRule server = new StubServerRule();
 
     @Test
     public void showsTheNewestAlbumsUnderTheSamplerAndOpensAnAlbum() throws InterruptedException {

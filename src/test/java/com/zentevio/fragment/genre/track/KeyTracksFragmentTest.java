@@ -7,12 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
-
+import com.zentevio.activity.StubServerRule;
 import com.zentevio.content.ContentItem;
 import com.zentevio.content.Track;
-import com.zentevio.napi.NapiClient;
-import com.zentevio.net.ServerEnvironment;
 import com.zentevio.player.playcontext.PlayContext;
 import com.zentevio.util.dependencies.DependenciesManager;
 
@@ -20,43 +17,18 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.server.StubServer;
-
 /** A genre's key tracks tab lists the genre's tracks; a tapped track plays the genre's key tracks from it. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyTracksFragmentTest {
 
-    private static String base;
-
-    @BeforeClass
-    public static void startServer() {
-        base = StubServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
-
-    @Before
-    public void pointAtServer() {
-        ServerEnvironment.setLocalServerUrl(base);
-        NapiClient.getInstance().clearCache();
-        // A device's network: Wi-Fi (as SignInTest sets it).
-        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) ApplicationProvider
-                .getApplicationContext().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
-                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
-                android.net.NetworkInfo.State.CONNECTED));
-    }
+    @Rule
+    public final StubServerRule server = new StubServerRule();
 
     @Test
     public void listsTheGenresTracksAndPlaysTheGenreFromATappedOne() throws InterruptedException {

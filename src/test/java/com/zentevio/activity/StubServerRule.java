@@ -1,0 +1,81 @@
+package com.zentevio.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.gson.Gson;
+import com.torraria.service.network.OAuthManager;
+import com.torraria.service.network.types.OAuthResponse;
+import com.zentevio.napi.NapiClient;
+import com.zentevio.net.ServerEnvironment;
+
+import java.io.IOException;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import appcontext.ContextHolder;
+import stubs.server.StubServer;
+
+/**
+ * What the tests that talk to the server replacement share:
+ * {@code @Rule public final StubServerRule server = new StubServerRule();}
+ * Before each test (and before its own @Before methods): the server replacement runs, the app's services
+ * point at it (with an empty answer cache) and the device has a Wi-Fi network (as a phone reports it);
+ * after each test (after its @After methods) the server stops, so each test starts from the server's data
+ * file. {@link #signInAsAda()} / {@link #signIn} sign a member in. A method rule, not a class rule:
+ * Robolectric runs method rules inside its sandbox, where the app and the tests' classes live, but never
+ * runs class rules.
+ */
+public final class StubServerRule extends ExternalResource {
+
+    private String base;
+
+    /** The base URL of the running server replacement. */
+    public String base() {
+        return base;
+    }
+
+    /** Signs in as ada, the data file's member (stubs/server/data/catalog.json), storing her tokens as the sign-in does. */
+    public OAuthResponse signInAsAda() throws IOException {
+        return signIn("ada@example.org", "harbour-lantern-7");
+    }
+
+    /** Signs in with the server's password grant and stores the tokens as the sign-in does; returns them. */
+    public OAuthResponse signIn(String username, String password) throws IOException {
+        return signIn(base, username, password);
+    }
+
+    /** The same against the server replacement at base, for setups without the rule (DownloadsTestSetup). */
+    public static OAuthResponse signIn(String base, String username, String password) throws IOException {
+        OAuthResponse tokens = new Gson().fromJson(new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url(base + "/oauth/token")
+                .post(new okhttp3.FormBody.Builder().add("username", username).add("password", password)
+                        .add("grant_type", "password").build())
+                .build()).execute().body().string(), OAuthResponse.class);
+        new OAuthManager().storeTokens(tokens);
+        return tokens;
+    }
+
+    @Override
+    protected void before() {
+        base = StubServer.start(0);
+        Context app = ApplicationProvider.getApplicationContext();
+        ContextHolder.init(app);
+        ServerEnvironment.setLocalServerUrl(base);
+        NapiClient.getInstance().clearCache();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    @Override
+    protected void after() {
+        StubServer.stop();
+    }
+}
