@@ -108,10 +108,6 @@ public final class LibraryEvents {
         return register(context, listener, BroadcastRegistrar.ACTION_ALBUMS_REMOVED);
     }
 
-    public static BroadcastReceiver registerAlbumChanges(Context context, LibraryEventListener listener) {
-        return register(context, listener, BroadcastRegistrar.ACTION_ALBUMS_REMOVED);
-    }
-
     public static BroadcastReceiver registerArtistRemovedListener(Context context, LibraryEventListener listener) {
         return register(context, listener, BroadcastRegistrar.ACTION_ARTISTS_REMOVED);
     }
@@ -123,10 +119,6 @@ public final class LibraryEvents {
     }
 
     public static BroadcastReceiver registerLibraryChangedListener(Context context, LibraryEventListener listener) {
-        return register(context, listener, BroadcastRegistrar.ACTION_LIBRARY_CHANGED);
-    }
-
-    public static BroadcastReceiver registerLibraryChanges(Context context, LibraryEventListener listener) {
         return register(context, listener, BroadcastRegistrar.ACTION_LIBRARY_CHANGED);
     }
 

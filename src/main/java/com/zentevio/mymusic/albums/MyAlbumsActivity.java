@@ -97,7 +97,7 @@ public class MyAlbumsActivity
     }
 
     private void registerReceivers() {
-        registerReceiverA = LibraryEvents.registerAlbumChanges(
+        registerReceiverA = LibraryEvents.registerLibraryAlbumRemovedListener(
                 this, new LibraryEvents.LibraryEventListener() {
                     @Override
                     public void run(String artistID, String albumID, int likeStatus) {
@@ -105,7 +105,7 @@ public class MyAlbumsActivity
                     }
                 });
 
-        registerReceiverB = LibraryEvents.registerLibraryChanges(
+        registerReceiverB = LibraryEvents.registerLibraryChangedListener(
                 this, new LibraryEvents.LibraryEventListener() {
 
                     @Override
