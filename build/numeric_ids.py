@@ -8,8 +8,8 @@ needs (aapt resolves it: inflate() of an `array` entry that refers to @layout/x 
 come from each id's use: the field or variable it is bound to, or the class that uses it.
 Writes res/values/public.xml, res/values/numeric_ids.xml and the files that don't exist yet (layouts
 with the views that their class looks up, placeholder drawables, animations, menus). Run it again after
-the code changes; it leaves resources that exist alone, and the lines that it wrote before. The four ids of type byte 0x01 (animations) get
-none: Debian's aapt gives that byte to attr.
+the code changes; it leaves resources that exist alone, and the lines that it wrote before. Debian's aapt
+gives byte 0x01 to attr: the four animations there are attr entries that refer to the animation.
 """
 import collections
 import os
@@ -20,7 +20,7 @@ import zlib
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 SRC = os.path.join(ROOT, "src/main/java")
 RES = os.path.join(ROOT, "src/main/res")
-TYPES = {0x02: "drawable", 0x03: "array", 0x04: "animator", 0x06: "color", 0x07: "dimen",
+TYPES = {0x01: "attr", 0x02: "drawable", 0x03: "array", 0x04: "animator", 0x06: "color", 0x07: "dimen",
          0x08: "raw", 0x09: "fraction", 0x0a: "id", 0x0b: "integer", 0x0d: "layout", 0x0f: "menu",
          0x10: "bool", 0x14: "string", 0x15: "style"}
 ID = re.compile(r"\b(21[0-9]{8})\b")
@@ -41,7 +41,7 @@ def snake(name):
     return re.sub(r"[^a-z0-9_]", "_", s).strip("_") or "res"
 
 
-DEFAULT_KIND = {0x02: "drawable", 0x03: "layout", 0x04: "anim", 0x06: "color", 0x07: "dimen", 0x08: "string",
+DEFAULT_KIND = {0x01: "anim", 0x02: "drawable", 0x03: "layout", 0x04: "anim", 0x06: "color", 0x07: "dimen", 0x08: "string",
                 0x09: "dimen", 0x0a: "id", 0x0b: "integer", 0x0d: "layout", 0x0f: "id", 0x10: "id", 0x14: "string",
                 0x15: "style"}
 CALLS = [("anim", r"loadAnimation|overridePendingTransition"),
@@ -197,7 +197,7 @@ def main():
     for number in sorted(uses):
         byte = (number >> 16) & 0xff
         if byte not in TYPES:
-            continue  # 0x01: Debian's aapt makes the first type attr
+            continue
         typ = TYPES[byte]
         kind = kind_of(number, [l for _, l in uses[number]]) or typ
         name = name_of(number, uses[number], kind)

@@ -7,18 +7,14 @@ import android.widget.EditText;
 
 import com.zentevio.R;
 import com.zentevio.activity.BaseActivity;
+import com.zentevio.activity.StartActivity;
 import com.zentevio.login.LoginDialogProperties;
 import com.zentevio.login.LoginManager;
-import com.zentevio.onboarding.activity.WelcomeActivity;
-import com.zentevio.reporting.amplitude.events.EventName;
-import com.zentevio.util.UiUtils;
-
-import onboarding.OnboardingReset;
 
 /**
  * Base of the e-mail and password sign-in screens. A subclass sets its layout in initContent,
  * with the fields edittext_email and edittext_password; submitting signs in with them, a failure
- * shows the sign-in's error dialog and a success opens onboarding or home.
+ * shows the sign-in's error dialog and a success hands the route on to the start screen.
  */
 public abstract class SignInBaseActivity extends BaseActivity {
 
@@ -78,15 +74,13 @@ public abstract class SignInBaseActivity extends BaseActivity {
     }
 
     /**
-     * Ends a successful sign-in: onboarding for a user who hasn't been through it, else home.
+     * Ends a successful sign-in with the sign-in screens' result 721: the start screen routes the
+     * member on (home, or onboarding for a member who hasn't accepted the terms).
      */
     protected void finishSignIn() {
-        setResult(RESULT_OK);
-        if (OnboardingReset.shouldShowOnboarding()) {
-            startActivity(new Intent(this, WelcomeActivity.class));
-        } else {
-            UiUtils.openHome(this, EventName.LOG_IN_SUCCESS.eventName);
-        }
+        setResult(721);
+        startActivity(new Intent(this, StartActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         finish();
     }
 
