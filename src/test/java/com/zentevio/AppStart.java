@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import com.zentevio.net.ServerEnvironment;
 
 import stubs.server.StubServer;
@@ -31,6 +32,7 @@ import stubs.server.StubServer;
  * Not one of the tests: its name keeps it out of the test run; `mvn -q test -Dtest=AppStart` runs it.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class AppStart {
 
     @Test
