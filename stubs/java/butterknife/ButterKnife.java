@@ -6,7 +6,8 @@
  *     source), unbind(target);
  *   - Target_ViewBinding (generation 8 and later, classes with @BindView): new
  *     Target_ViewBinding(target, View source), which is the returned Unbinder.
- * A class holding both takes its $$ViewBinder, the one its @Bind fields call. The runtime helpers
+ * A class holding both takes its $$ViewBinder, the one its @Bind fields call; a call from a class
+ * written for the later generation binds with the later generation's bindings. The runtime helpers
  * of the later generation (Unbinder, internal.Utils, DebouncingOnClickListener) come from
  * butterknife-runtime on the class path.
  */
@@ -144,6 +145,12 @@ public final class ButterKnife {
     @SuppressWarnings("unchecked")
     private static Unbinder bind(final Object target, Object source, Finder finder) {
         Object binder = binderFor(target.getClass());
+        if (binder instanceof ViewBinder && callerUsesLaterGeneration(target.getClass())) {
+            // A class written for the later generation (it holds a _ViewBinding) binds its own and its
+            // subclasses' later-generation views, even where a subclass holds a $$ViewBinder for views
+            // that it binds itself later (SingleUserTracksActivity's member header).
+            binder = laterBindingFor(target.getClass());
+        }
         if (binder instanceof ViewBinder) {
             final ViewBinder<Object> viewBinder = (ViewBinder<Object>) binder;
             viewBinder.bind(finder, target, source);
@@ -170,6 +177,40 @@ public final class ButterKnife {
             }
         }
         return Unbinder.EMPTY;
+    }
+
+    /** Whether the class that called bind (the first frame outside this class) has a _ViewBinding and no $$ViewBinder. */
+    private static boolean callerUsesLaterGeneration(Class<?> targetClass) {
+        ClassLoader loader = targetClass.getClassLoader();
+        for (StackTraceElement frame : new Throwable().getStackTrace()) {
+            if (frame.getClassName().equals(ButterKnife.class.getName())) {
+                continue;
+            }
+            String caller = frame.getClassName();
+            return exists(loader, caller + "_ViewBinding") && !exists(loader, caller + "$$ViewBinder");
+        }
+        return false;
+    }
+
+    private static boolean exists(ClassLoader loader, String name) {
+        try {
+            loader.loadClass(name);
+            return true;
+        } catch (ClassNotFoundException | NoClassDefFoundError e) {
+            return false;
+        }
+    }
+
+    /** The nearest _ViewBinding constructor from cls up through its superclasses, or NONE. */
+    private static Object laterBindingFor(Class<?> cls) {
+        for (Class<?> c = cls; c != null && !c.getName().startsWith("android."); c = c.getSuperclass()) {
+            try {
+                return cls.getClassLoader().loadClass(c.getName() + "_ViewBinding").getConstructor(c, View.class);
+            } catch (ClassNotFoundException | NoSuchMethodException e) {
+                // try the superclass
+            }
+        }
+        return NONE;
     }
 
     /** The class's binder: a ViewBinder instance, a _ViewBinding constructor, or NONE. */

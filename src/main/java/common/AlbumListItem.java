@@ -1,7 +1,6 @@
 package common;
 
 import android.content.Context;
-import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -44,21 +43,7 @@ public class AlbumListItem extends ContentView {
 
     @Override
     public View getView(Context context, ContentItem item, View convertView) {
-        LinearLayout row;
-        if (convertView instanceof LinearLayout && convertView.getTag() == AlbumListItem.class) {
-            row = (LinearLayout) convertView;
-        } else {
-            row = new LinearLayout(context);
-            row.setOrientation(LinearLayout.VERTICAL);
-            row.setTag(AlbumListItem.class);
-            int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12,
-                    context.getResources().getDisplayMetrics());
-            row.setPadding(padding, padding, padding, padding);
-            TextView name = new TextView(context);
-            name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-            row.addView(name);
-            row.addView(new TextView(context));
-        }
+        LinearLayout row = twoLineRow(context, convertView, AlbumListItem.class);
         String name = album.getName();
         ((TextView) row.getChildAt(0)).setText(downloaded ? "\u2713 " + name : name);
         String artist = album.getArtistName();

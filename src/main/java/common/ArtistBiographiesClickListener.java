@@ -23,14 +23,28 @@ public class ArtistBiographiesClickListener implements View.OnClickListener {
         this.artistId = artistId;
     }
 
+    /** The page's artist comes from its albums, without a bio: the bio is fetched with the artist. */
     @Override
     public void onClick(View view) {
-        Activity activity = fragment.getActivity();
+        final Activity activity = fragment.getActivity();
         if (activity == null) {
             return;
         }
-        Artist artist = ArtistFragment.getArtist(fragment);
-        String bio = artist == null ? null : artist.getBio();
+        ContentManager.getInstance().fetchArtist(artistId, new LoadCallback<Artist>() {
+            @Override
+            public void onSuccess(Artist artist) {
+                open(activity, artist == null ? null : artist.getBio());
+            }
+
+            @Override
+            public void onError(Exception error) {
+                Artist artist = ArtistFragment.getArtist(fragment);
+                open(activity, artist == null ? null : artist.getBio());
+            }
+        });
+    }
+
+    private void open(Activity activity, String bio) {
         Map<String, Object> extras = BioReviewActivity.buildExtras(artistId, ArtistFragment.getArtistName(fragment),
                 null, bio, null, null);
         Intent intent = new Intent(activity, BioReviewActivity.class);

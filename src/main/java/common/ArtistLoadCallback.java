@@ -23,16 +23,7 @@ public class ArtistLoadCallback extends LoadCallback<PageResult<ContentItem>> {
 
     @Override
     public void onSuccess(PageResult<ContentItem> result) {
-        Artist artist = firstArtist(result);
-        Intent intent;
-        if (artist != null) {
-            intent = activity.buildSplashIntent("rhapsody.activity.ArtistActivity");
-            ArtistActivity.putArtistExtras(intent, artist.getId(), artist.getName(), false, false, null);
-        } else {
-            intent = activity.buildSplashIntent("SearchActivity");
-            intent.putExtra("key phrase", artistName);
-            intent.putExtra("search_area", 0);
-        }
+        Intent intent = artistOrSearchIntent(activity, result, artistName, null, 0);
         intent.addFlags(activity.getIntent().getFlags());
         activity.startActivity(intent);
         activity.finish();
@@ -41,6 +32,25 @@ public class ArtistLoadCallback extends LoadCallback<PageResult<ContentItem>> {
     @Override
     public void onError(Exception exception) {
         activity.finish();
+    }
+
+    /**
+     * The first artist found's page (starting autoPlayback there, or nothing for null), else the
+     * search of searchArea with the name.
+     */
+    static Intent artistOrSearchIntent(AbstractAffiliateTrackingActivity activity, PageResult<ContentItem> result,
+            String artistName, ArtistActivity.AutoPlaybackType autoPlayback, int searchArea) {
+        Artist artist = firstArtist(result);
+        Intent intent;
+        if (artist != null) {
+            intent = activity.buildSplashIntent("rhapsody.activity.ArtistActivity");
+            ArtistActivity.putArtistExtras(intent, artist.getId(), artist.getName(), false, false, autoPlayback);
+        } else {
+            intent = activity.buildSplashIntent("SearchActivity");
+            intent.putExtra("key phrase", artistName);
+            intent.putExtra("search_area", searchArea);
+        }
+        return intent;
     }
 
     static Artist firstArtist(PageResult<ContentItem> result) {

@@ -4,7 +4,6 @@ import android.content.Intent;
 
 import com.zentevio.activity.AbstractAffiliateTrackingActivity;
 import com.zentevio.activity.ArtistActivity;
-import com.zentevio.content.Artist;
 import com.zentevio.content.ContentItem;
 
 /**
@@ -23,17 +22,8 @@ public class ArtistRadioCallback extends LoadCallback<PageResult<ContentItem>> {
 
     @Override
     public void onSuccess(PageResult<ContentItem> result) {
-        Artist artist = ArtistLoadCallback.firstArtist(result);
-        Intent intent;
-        if (artist != null) {
-            intent = activity.buildSplashIntent("rhapsody.activity.ArtistActivity");
-            ArtistActivity.putArtistExtras(intent, artist.getId(), artist.getName(), false, false,
-                    ArtistActivity.AutoPlaybackType.RADIO);
-        } else {
-            intent = activity.buildSplashIntent("SearchActivity");
-            intent.putExtra("key phrase", artistName);
-            intent.putExtra("search_area", 3);
-        }
+        Intent intent = ArtistLoadCallback.artistOrSearchIntent(activity, result, artistName,
+                ArtistActivity.AutoPlaybackType.RADIO, 3);
         intent.addFlags(activity.getIntent().getFlags());
         activity.startActivity(intent);
         activity.finish();

@@ -3,6 +3,7 @@ package common;
 import android.content.Context;
 import android.util.TypedValue;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zentevio.content.ContentItem;
@@ -46,6 +47,27 @@ public abstract class ContentView {
     /** Whether a tap on the row reaches the list screen's click handler. */
     public boolean isClickable() {
         return true;
+    }
+
+    /**
+     * A row of two lines (a name, then a second line) for the rows with more to show: convertView
+     * when it is such a row made for the same kind (tag), else a new one.
+     */
+    protected static LinearLayout twoLineRow(Context context, View convertView, Class<?> tag) {
+        if (convertView instanceof LinearLayout && convertView.getTag() == tag) {
+            return (LinearLayout) convertView;
+        }
+        LinearLayout row = new LinearLayout(context);
+        row.setOrientation(LinearLayout.VERTICAL);
+        row.setTag(tag);
+        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12,
+                context.getResources().getDisplayMetrics());
+        row.setPadding(padding, padding, padding, padding);
+        TextView name = new TextView(context);
+        name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        row.addView(name);
+        row.addView(new TextView(context));
+        return row;
     }
 
     private static class NameRow extends ContentView {

@@ -88,6 +88,13 @@ public class DataManager {
             }
             Playlist playlist = (Playlist) playlists.get(0);
             playlist.setTracks(napi.tracks(napi.fetch("GET", "/playlists/" + playlistId + "/tracks", null)));
+            if (AppConfig.isSignedIn()) {
+                // Whether the member follows it: the favorites' status of its id.
+                JsonElement status = napi.fetch("GET", path("/me/favorites/status", "ids", playlistId), null);
+                for (JsonElement each : status.getAsJsonObject().getAsJsonArray("status")) {
+                    playlist.setFollowed(each.getAsJsonObject().get("favorite").getAsBoolean());
+                }
+            }
             return playlist;
         }, callback);
     }

@@ -138,4 +138,9 @@ public final class FeatureFlags {
     public boolean isTrackRadioEnabled() {
         return AppConfig.isRadioEnabled();
     }
+
+    /** Skips are limited on the radio-only plan (the widget's previous button then stays off in radio). */
+    public boolean isSkipLimited(Context context) {
+        return isRadioLimited(context);
+    }
 }

@@ -5,7 +5,6 @@ import android.content.Intent;
 
 import com.zentevio.activity.AbstractAffiliateTrackingActivity;
 import com.zentevio.activity.ArtistActivity;
-import com.zentevio.content.Artist;
 import com.zentevio.content.ContentItem;
 
 /**
@@ -26,17 +25,8 @@ public class PlayArtistCallback extends LoadCallback<PageResult<ContentItem>> {
 
     @Override
     public void onSuccess(PageResult<ContentItem> result) {
-        Artist artist = ArtistLoadCallback.firstArtist(result);
-        Intent intent;
-        if (artist != null) {
-            intent = activity.buildSplashIntent("rhapsody.activity.ArtistActivity");
-            ArtistActivity.putArtistExtras(intent, artist.getId(), artist.getName(), false, false,
-                    ArtistActivity.AutoPlaybackType.TOP_TRACKS);
-        } else {
-            intent = activity.buildSplashIntent("SearchActivity");
-            intent.putExtra("key phrase", artistName);
-            intent.putExtra("search_area", 0);
-        }
+        Intent intent = ArtistLoadCallback.artistOrSearchIntent(activity, result, artistName,
+                ArtistActivity.AutoPlaybackType.TOP_TRACKS, 0);
         context.startActivity(intent);
     }
 

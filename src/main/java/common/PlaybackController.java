@@ -49,4 +49,14 @@ public interface PlaybackController extends PlaybackState {
     void play(com.zentevio.player.playcontext.PlayContext playContext, int index, boolean isCurrentTheSameTrackAndContext,
               java.util.List<com.zentevio.content.Track> initialTracks, boolean refreshCache,
               String startPlayingOriginSourceType, Runnable playbackRunnable);
+
+    // The widgets' transport (the app's player).
+
+    void pause(Context context);
+
+    /** Plays on when paused, pauses when playing (the widget's play/pause button). */
+    void resume(Context context);
+
+    /** The position in the current track, in milliseconds. */
+    long getPosition(Context context);
 }

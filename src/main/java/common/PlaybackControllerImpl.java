@@ -176,4 +176,20 @@ public class PlaybackControllerImpl implements PlaybackController {
     private o.StationPlayer stations() {
         return new o.StationPlayer(com.zentevio.util.dependencies.DependenciesManager.get());
     }
+
+    @Override
+    public void pause(Context context) {
+        player().pause();
+    }
+
+    /** As the playback service's togglePause: a playing track pauses, a paused one plays on. */
+    @Override
+    public void resume(Context context) {
+        player().togglePlayPause();
+    }
+
+    @Override
+    public long getPosition(Context context) {
+        return getElapsedTime(context);
+    }
 }

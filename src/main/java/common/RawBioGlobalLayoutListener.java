@@ -28,9 +28,8 @@ public class RawBioGlobalLayoutListener implements ViewTreeObserver.OnGlobalLayo
         if (image == null || image.getWidth() == 0) {
             return;
         }
-        if (observer.isAlive()) {
-            observer.removeOnGlobalLayoutListener(this);
-        }
+        // The observer taken before the view was attached is merged into the window's and dies then.
+        (observer.isAlive() ? observer : image.getViewTreeObserver()).removeOnGlobalLayoutListener(this);
         ViewGroup.LayoutParams params = image.getLayoutParams();
         params.height = Math.round(image.getWidth() * aspectRatio);
         image.setLayoutParams(params);

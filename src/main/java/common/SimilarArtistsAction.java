@@ -1,29 +1,14 @@
 package common;
 
-import android.app.Activity;
-import android.view.View;
-
 import com.zentevio.activity.ArtistSubDetailActivity;
 import com.zentevio.fragment.ArtistFragment;
 
 /**
  * The artist page's similar-artists row opens the similar artists tab.
  */
-public class SimilarArtistsAction implements View.OnClickListener {
-
-    private final ArtistFragment fragment;
+public class SimilarArtistsAction extends ArtistTabAction {
 
     public SimilarArtistsAction(ArtistFragment fragment) {
-        this.fragment = fragment;
-    }
-
-    @Override
-    public void onClick(View view) {
-        Activity activity = fragment.getActivity();
-        if (activity == null) {
-            return;
-        }
-        activity.startActivity(ArtistSubDetailActivity.createIntent(activity, ArtistFragment.getArtistId(fragment),
-                ArtistFragment.getArtistName(fragment), ArtistSubDetailActivity.ArtistSubDetailTab.SIMILAR_ARTISTS));
+        super(fragment, ArtistSubDetailActivity.ArtistSubDetailTab.SIMILAR_ARTISTS);
     }
 }

@@ -2,7 +2,6 @@ package common;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -28,21 +27,7 @@ public class StationItemView extends ContentView {
 
     @Override
     public View getView(Context context, ContentItem item, View convertView) {
-        LinearLayout row;
-        if (convertView instanceof LinearLayout && convertView.getTag() == StationItemView.class) {
-            row = (LinearLayout) convertView;
-        } else {
-            row = new LinearLayout(context);
-            row.setOrientation(LinearLayout.VERTICAL);
-            row.setTag(StationItemView.class);
-            int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12,
-                    context.getResources().getDisplayMetrics());
-            row.setPadding(padding, padding, padding, padding);
-            TextView name = new TextView(context);
-            name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-            row.addView(name);
-            row.addView(new TextView(context));
-        }
+        LinearLayout row = twoLineRow(context, convertView, StationItemView.class);
         ((TextView) row.getChildAt(0)).setText(station.getDisplayName());
         String description = station.getDescription();
         TextView second = (TextView) row.getChildAt(1);

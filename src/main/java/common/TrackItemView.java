@@ -1,7 +1,6 @@
 package common;
 
 import android.content.Context;
-import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -55,21 +54,7 @@ public class TrackItemView extends ContentView {
 
     @Override
     public View getView(Context context, ContentItem item, View convertView) {
-        LinearLayout row;
-        if (convertView instanceof LinearLayout && convertView.getTag() == TrackItemView.class) {
-            row = (LinearLayout) convertView;
-        } else {
-            row = new LinearLayout(context);
-            row.setOrientation(LinearLayout.VERTICAL);
-            row.setTag(TrackItemView.class);
-            int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12,
-                    context.getResources().getDisplayMetrics());
-            row.setPadding(padding, padding, padding, padding);
-            TextView name = new TextView(context);
-            name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-            row.addView(name);
-            row.addView(new TextView(context));
-        }
+        LinearLayout row = twoLineRow(context, convertView, TrackItemView.class);
         String name = track.getName();
         ((TextView) row.getChildAt(0)).setText(queuePosition >= 0 ? (queuePosition + 1) + ". " + name : name);
         String artist = track.getArtistName();

@@ -1,29 +1,14 @@
 package common;
 
-import android.app.Activity;
-import android.view.View;
-
 import com.zentevio.activity.ArtistSubDetailActivity;
 import com.zentevio.fragment.ArtistFragment;
 
 /**
  * The artist page's view-all-albums row opens the artist's albums tab.
  */
-public class ViewAllAlbumsAction implements View.OnClickListener {
-
-    private final ArtistFragment fragment;
+public class ViewAllAlbumsAction extends ArtistTabAction {
 
     public ViewAllAlbumsAction(ArtistFragment fragment) {
-        this.fragment = fragment;
-    }
-
-    @Override
-    public void onClick(View view) {
-        Activity activity = fragment.getActivity();
-        if (activity == null) {
-            return;
-        }
-        activity.startActivity(ArtistSubDetailActivity.createIntent(activity, ArtistFragment.getArtistId(fragment),
-                ArtistFragment.getArtistName(fragment), ArtistSubDetailActivity.ArtistSubDetailTab.ALBUMS));
+        super(fragment, ArtistSubDetailActivity.ArtistSubDetailTab.ALBUMS);
     }
 }

@@ -1,8 +1,11 @@
 // Stand-in: matching what the microphone hears needs the Gracenote recognition service, which can't be
-// had here; a run fingerprints nothing and ends as "no match found".
+// had here; a run fingerprints nothing and ends as "no match found", after the listening has begun, as
+// a recogniser's answer comes.
 package core;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.ixdavan.mmid.MobileSDK.GNConfig;
 
@@ -14,10 +17,12 @@ public class AudioTrackMatcher implements TrackMatcher {
     }
 
     @Override
-    public void start(MatchListener listener) {
-        if (!cancelled) {
-            listener.onMatchError(MatchResult.ErrorReason.NO_MATCH_FOUND);
-        }
+    public void start(final MatchListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (!cancelled) {
+                listener.onMatchError(MatchResult.ErrorReason.NO_MATCH_FOUND);
+            }
+        });
     }
 
     @Override

@@ -28,4 +28,9 @@ public final class NetworkState {
             context.startActivity(intent);
         }
     }
+
+    /** Whether the app is online: a network is connected and offline mode is off. */
+    public static boolean isConnected(Context context) {
+        return common.ConnectivityChecker.isOnline(context);
+    }
 }

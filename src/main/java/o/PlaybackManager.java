@@ -121,6 +121,39 @@ public class PlaybackManager {
         }
     }
 
+    /** What plays now (the widgets show it): the current track, or null. */
+    public com.zentevio.content.ContentItem getCurrentItem() {
+        return getCurrentTrack();
+    }
+
+    public boolean isRadioPlaying() {
+        return player().isRadioMode();
+    }
+
+    public Track getPreviousTrack() {
+        PlayerTrack track = player().getPreviousTrack();
+        return track == null ? null : Track.Factory.fromPlayerTrack(track);
+    }
+
+    public Track getNextTrack() {
+        PlayerTrack track = player().getNextTrack();
+        return track == null ? null : Track.Factory.fromPlayerTrack(track);
+    }
+
+    /** Plays what the player holds (the widget's play button). */
+    public void play(boolean playWhenReady) {
+        playCurrentContent(playWhenReady);
+    }
+
+    /** Starts the held content again after a stop or an error (the widget's play button then). */
+    public void startPlayback(boolean playWhenReady) {
+        playCurrentContent(playWhenReady);
+    }
+
+    public void pause(boolean fromUser) {
+        player().pause();
+    }
+
     private static PlayerController player() {
         return DependenciesManager.get().getPlayer();
     }

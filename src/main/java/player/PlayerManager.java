@@ -26,6 +26,9 @@ import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
+
 import errors.PlayerError;
 import media.MediaInfo;
 import playback.CastingListener;
@@ -58,6 +61,13 @@ public class PlayerManager {
     private final List<TrackProgressListener> progressListeners = new CopyOnWriteArrayList<>();
     private final List<CastingListener> castingListeners = new CopyOnWriteArrayList<>();
     private final ValueStream<AudioFormat> currentFormat = new ValueStream<>();
+    // The stream of the current track when the track came without one (fetched from the service).
+    @Nullable
+    private PlayerTrack resolvedTrack;
+    @Nullable
+    private PlayerTrack.Format resolvedFormat;
+    @Nullable
+    private Disposable streamRequest;
 
     private final List<PlayerTrack> tracks = new ArrayList<>();
     @Nullable
@@ -372,13 +382,18 @@ public class PlayerManager {
     }
 
     /**
-     * Stops playback and empties the queue.
+     * Stops playback and empties the queue. With no video view on it, the ExoPlayer is released; the
+     * next track builds a new one.
      */
     public void stop() {
         handler.removeCallbacks(progressUpdater);
         if (player != null) {
             player.stop();
             player.clearMediaItems();
+            if (playerView == null) {
+                player.release();
+                player = null;
+            }
         }
         boolean hadTracks = !tracks.isEmpty();
         tracks.clear();
@@ -649,11 +664,15 @@ public class PlayerManager {
             listener.onPlayerTrackChanged(track, newTrack);
         }
         PlayerTrack.Format format = playableFormat(track);
+        if (format == null && track == resolvedTrack) {
+            format = resolvedFormat;
+        }
         ExoPlayer exoPlayer = getOrCreatePlayer();
         if (format == null) {
             exoPlayer.stop();
             exoPlayer.clearMediaItems();
-            reportError(PlayerError.SOURCE_FAILED);
+            exoPlayer.setPlayWhenReady(playWhenReady);
+            resolveStream(track, seekTime);
             return;
         }
         currentFormat.setValue(AudioFormat.from(format));
@@ -661,6 +680,36 @@ public class PlayerManager {
         exoPlayer.setPlayWhenReady(playWhenReady);
         exoPlayer.prepare();
         setPlayerState(PlayerState.LOADING);
+    }
+
+    /**
+     * A track that carries no stream address (the catalog's tracks) gets its stream from the service
+     * in its first listed format (320 kbit/s AAC when it lists none); it plays once the address
+     * arrives, if it is still the current track, unless paused meanwhile. No stream: a source error.
+     */
+    private void resolveStream(PlayerTrack track, long seekTime) {
+        if (streamRequest != null) {
+            streamRequest.dispose();
+        }
+        PlayerTrack.Format listed = track.formats == null || track.formats.isEmpty() ? null : track.formats.get(0);
+        int bitrate = listed != null && listed.bitrate > 0 ? listed.bitrate : 320;
+        String codec = listed != null && listed.format != null ? listed.format : "AAC";
+        setPlayerState(PlayerState.LOADING);
+        streamRequest = com.zentevio.napi.ServiceRegistry.getTrackService().getStreamUrl(bitrate, codec, "", track.trackId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(url -> {
+                    if (getCurrentTrack() != track) {
+                        return;
+                    }
+                    resolvedTrack = track;
+                    resolvedFormat = new PlayerTrack.Format(url, bitrate, codec,
+                            listed != null ? listed.sampleBits : 0, listed != null ? listed.sampleRate : 0);
+                    prepareCurrent(player.getPlayWhenReady(), seekTime, false);
+                }, error -> {
+                    if (getCurrentTrack() == track) {
+                        reportError(PlayerError.SOURCE_FAILED);
+                    }
+                });
     }
 
     private void onTrackEnded() {

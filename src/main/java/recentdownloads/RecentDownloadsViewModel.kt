@@ -9,6 +9,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.zentevio.R
+import com.zentevio.activity.BaseActivity
 import com.zentevio.content.Album
 import com.zentevio.content.Playlist2
 import com.zentevio.download.DownloadStatus
@@ -111,6 +112,7 @@ class RecentDownloadsViewModel(application: Application) : AndroidViewModel(appl
             is DownloadItem.CompletedItem -> albumIntent(item.id, item.album.name)
             is DownloadItem.DownloadingItem -> albumIntent(item.track.albumId ?: return, item.track.albumName)
         }
+        BaseActivity.putDownloadsOnly(intent, true)
         context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 
@@ -144,6 +146,6 @@ class RecentDownloadsViewModel(application: Application) : AndroidViewModel(appl
 
     private companion object {
         const val PLAYLIST_SCREEN = "com.zentevio.playlist.details.PlaylistActivity"
-        const val ALBUM_SCREEN = "com.zentevio.album.AlbumActivity"
+        const val ALBUM_SCREEN = "com.zentevio.activity.AlbumActivity"
     }
 }

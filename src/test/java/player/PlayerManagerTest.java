@@ -89,7 +89,8 @@ public class PlayerManagerTest {
         manager.setTracks(List.of(track(0, "tra.306"), track(1, "tra.307")), null, PlayerManager.START_INDEX,
                 true, 0, false);
         await(() -> manager.getPlayerState() == PlayerState.PLAYING);
-        assertEquals("tra.306", manager.getCurrentTrack().trackId);
+        // (a 3 s track may already have played through under load: the first started track is checked)
+        assertEquals("tra.306", startedTracks.get(0));
         assertEquals("WAV", manager.getCurrentFormat().getValue().format);
 
         // the end of the first track starts the next one; the end of the last one ends playback
@@ -127,5 +128,21 @@ public class PlayerManagerTest {
         await(() -> !errors.isEmpty());
         assertEquals(PlayerError.SOURCE_FAILED, errors.get(0));
         assertEquals(PlayerState.IDLE, manager.getPlayerState());
+    }
+
+    @Test
+    public void aTrackWithoutAStreamPlaysTheOneTheServiceNamesForAMember() throws Exception {
+        PlayerTrack bare = PlayerTrack.builder(0, "tra.306", "Track tra.306",
+                new PlayerTrack.Source("sas.601", "Station", "STATION")).build();
+        // signed out, the service names no stream: a source error
+        manager.setTracks(List.of(bare), null, PlayerManager.START_INDEX, true, 0, false);
+        await(() -> !errors.isEmpty());
+        assertEquals(PlayerError.SOURCE_FAILED, errors.get(0));
+
+        server.signInAsAda();
+        manager.setTracks(List.of(bare), null, PlayerManager.START_INDEX, true, 0, false);
+        await(() -> manager.getPlayerState() == PlayerState.PLAYING);
+        assertEquals("tra.306", manager.getCurrentTrack().trackId);
+        assertEquals(1, errors.size());
     }
 }

@@ -189,13 +189,18 @@ final class Eremedy {
         return xml.reply();
     }
 
+    /** createIOSAccount.xml: a new unpaid account for a free e-mail, signed in; a taken e-mail is refused. */
     private Reply createAccount(Call call) {
         String email = call.param("email");
         String password = call.param("password");
         if (email == null || !email.contains("@") || password == null || password.length() < 6) {
             return error("INVALID_INPUT", "A valid email and a password of at least 6 characters are required");
         }
-        return error("ACCOUNT_CREATION_UNAVAILABLE", "New accounts can't be created on this server");
+        Map<String, Object> account = store.createAccount(email, password);
+        if (account == null) {
+            return error("ACCOUNT_EXISTS", "An account already exists for " + email);
+        }
+        return loginAnswer(account);
     }
 
     private Reply deauth(Call call) {

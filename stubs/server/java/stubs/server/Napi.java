@@ -1243,7 +1243,7 @@ final class Napi {
         return playlists(sortPlaylists(all, call.param("sort")), offset, limit, call.param("include"));
     }
 
-    /** /me/favorites: list, add, remove, status and a playlist's followers. */
+    /** /me/favorites: list, add, remove, status and a playlist's followers or a track's fans. */
     private Reply favorites(Call call, Map<String, Object> me, String id, int offset, int limit) {
         if ("status".equals(id)) {
             String wanted = call.param("ids");
@@ -1262,10 +1262,12 @@ final class Napi {
             return ok(obj("status", status));
         }
         if (!id.isEmpty() && "members".equals(call.segment(3))) {
-            Map<String, Object> playlist = requireOne(store.playlists, id, "playlist");
+            // a track's fans have it among their favourite tracks; a playlist's follow it
+            boolean track = find(store.tracks, id) != null;
+            Map<String, Object> content = track ? find(store.tracks, id) : requireOne(store.playlists, id, "playlist");
             List<Map<String, Object>> fans = new ArrayList<>();
             for (Map<String, Object> member : store.members.values()) {
-                if (hasId(member, "followedPlaylistIds", str(playlist, "id"))) {
+                if (hasId(member, track ? "favoriteTrackIds" : "followedPlaylistIds", str(content, "id"))) {
                     fans.add(member);
                 }
             }

@@ -279,6 +279,26 @@ final class Store {
         return account;
     }
 
+    /**
+     * Opens an account for a new member: unpaid, on the tier of the data file's members, with an
+     * empty member of its own (onboarding not finished); null when the e-mail already has one.
+     */
+    synchronized Map<String, Object> createAccount(String email, String password) {
+        String username = email.trim();
+        if (accountsByUsername.containsKey(username.toLowerCase(Locale.US))) {
+            return null;
+        }
+        String guid = java.util.UUID.randomUUID().toString();
+        Map<String, Object> account = Json.obj("username", username, "password", password, "guid", guid,
+                "firstName", "", "lastName", "", "accountType", "RADIO-PLUS", "payable", false,
+                "entitlements", new ArrayList<Object>(List.of("canStreamRadio")), "country", "US",
+                "accountId", newId(""));
+        accountsByUsername.put(username.toLowerCase(Locale.US), account);
+        members.put(guid, Json.obj("id", guid, "screenName", username.substring(0, username.indexOf('@')),
+                "realName", "", "visibility", "private"));
+        return account;
+    }
+
     Map<String, Object> accountOf(String guid) {
         for (Map<String, Object> account : accountsByUsername.values()) {
             if (str(account, "guid").equalsIgnoreCase(guid)) {

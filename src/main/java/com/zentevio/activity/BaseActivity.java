@@ -197,6 +197,16 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onResume();
         currentActivity = this;
         foregroundActivity = this;
+        onScreenShown();
+    }
+
+    /** The screen is shown (again), as its screen view is reported: screens redo what they show then. */
+    protected void onScreenShown() {
+    }
+
+    /** Whether the screen's content scrolls the app bar away with it. */
+    protected boolean isScrollingEnabled() {
+        return getContentBehavior() == ContentBehavior.SCROLLING_BEHAVIOR;
     }
 
     @Override

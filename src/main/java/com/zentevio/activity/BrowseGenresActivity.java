@@ -25,8 +25,8 @@ public class BrowseGenresActivity extends BaseActivity implements BrowseGenresFr
 
     @Override
     public void onGenreSelected(String parentGenreId, ContentGenre genre) {
-        // The event is logged before navigating; the parent id passes through unchanged.
+        // The event is logged before navigating to the picked genre's listing.
         Analytics.trackEvent(new TrackingEvent(Screen.GENRE_BROWSE, "viewGenreDetail"));
-        startActivity(GenreListingActivity.createIntent(this, parentGenreId, genre.getId(), false));
+        startActivity(GenreListingActivity.createIntent(this, genre.getId(), genre.getGenreName(), false));
     }
 }

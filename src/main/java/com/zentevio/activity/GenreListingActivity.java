@@ -90,7 +90,7 @@ public class GenreListingActivity extends ContentListActivity {
     }
 
     public ContentView buildGenreItem(ContentGenre genre, int position) {
-        return ContentView.EMPTY;
+        return ContentView.DEFAULT;
     }
 
     @Override

@@ -263,7 +263,7 @@ public class AlbumActivity extends CollapsingToolbarActivity {
         DependenciesManager.get().getEventBus().c(this);
         // The receivers exist only for library albums, so only those are unregistered.
         if (isLibrary) {
-            LibraryEvents.unregister(
+            LibraryEvents.unregisterReceivers(
                     this,
                     albumRefreshReceiver,
                     downloadStatusReceiver,

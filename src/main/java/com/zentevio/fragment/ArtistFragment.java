@@ -122,7 +122,7 @@ public class ArtistFragment extends ContentListFragment<Album> {
         // it is not added here; onActivityCreated adds it as a list header.
         View view = inflater.inflate(R.layout.fragment_list, container, false);
         header = inflater.inflate(R.layout.listitem_artist_header,
-                (ListView) view.findViewById(2131689902), false);
+                (ListView) view.findViewById(R.id.list_content_list_fragment), false);
 
         headerImage = (RhapsodyImageView) header.findViewById(android.R.id.icon);
         // Falls back to an icon in the fragment layout when the header layout has none, so
@@ -136,10 +136,10 @@ public class ArtistFragment extends ContentListFragment<Album> {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        // Same literal id as in onCreateView; both must change together. On older platform
+        // The same list as in onCreateView (the base layout's list). On older platform
         // versions a ListView only accepts header views before its adapter is set, so keep this
         // ahead of setupList().
-        ListView list = (ListView) getView().findViewById(2131689902);
+        ListView list = (ListView) getView().findViewById(R.id.list_content_list_fragment);
         list.addHeaderView(header, null, false);
 
         super.onActivityCreated(savedInstanceState);

@@ -82,7 +82,7 @@ public class ArtistSearchResultsFragment extends ContentListFragment<Artist> {
     }
 
     public ContentView createArtistView(Artist item, int position) {
-        return ContentView.EMPTY;
+        return ContentView.DEFAULT;
     }
 
     @Override

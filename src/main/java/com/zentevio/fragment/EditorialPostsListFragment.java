@@ -73,8 +73,8 @@ public class EditorialPostsListFragment extends ContentListFragment<EditorialPos
 
     @Override
     public ContentView getContentAction(EditorialPost item, int position) {
-        // Rows here have no per-item action view.
-        return ContentView.EMPTY;
+        // Rows here have no per-item action view: the post's plain row, tapped to open it.
+        return ContentView.NONE;
     }
 
     public void fetchPage(int offset, int limit, final LoadCallback<PageResult<EditorialPost>> callback) {

@@ -55,7 +55,7 @@ public abstract class GenreArtistsFragment extends ContentListFragment {
 
 	public ContentView createArtistItem(final Artist artist,
 			final int position) {
-		return ContentView.EMPTY;
+		return ContentView.DEFAULT;
 	}
 
 	/**

@@ -721,7 +721,7 @@ public class LoginManager {
             AppSettings.remove("/Settings/AccountRollover");
             AppSettings.remove("/LoginManager/AccountTypeString");
             AppSettings.remove("/LoginManager/SuspendedStatus");
-            AppSettings.remove("Sttings/LastCheckedTime");
+            AppSettings.remove("/Settings/LastChecked");
             AppSettings.remove("SavedTime");
             AppSettings.remove("SavedElapsedTime");
             AppSettings.remove("DiffTime");
@@ -975,8 +975,9 @@ public class LoginManager {
             return SigninResult.Ok;
         }
 
+        /** The service's sign-in for these credentials: throws WeakCredentialsError when they must be reset first. */
         private void preCheck() {
-
+            DependenciesManager.get().getOAuthManager().blockingNapiV3Login(this.username, this.password);
         }
 
         private boolean checkEligibility(SigninState signinState) {

@@ -38,11 +38,12 @@ public class GenreService {
         client.get("/genres", this::mainGenres, callback);
     }
 
-    /** The genres of the answer that have no parent genre. */
+    /** The genres of the answer right under the genre tree's root g.2200 (the genre browse lists its children), or with no parent. */
     private List<ContentGenre> mainGenres(com.google.gson.JsonElement answer) {
         List<ContentGenre> genres = new ArrayList<>();
         for (GenresResponse.Genre genre : client.list(answer, "genres", GenresResponse.Genre.class)) {
-            if (genre.links == null || genre.links.parentGenres == null || genre.links.parentGenres.getFirstId().isEmpty()) {
+            String parent = genre.links == null || genre.links.parentGenres == null ? "" : genre.links.parentGenres.getFirstId();
+            if (!"g.2200".equalsIgnoreCase(genre.id) && (parent.isEmpty() || "g.2200".equalsIgnoreCase(parent))) {
                 mainGenreIds.add(genre.id);
                 genres.add(new ContentGenre(genre.name, genre.id, genre.description));
             }

@@ -15,7 +15,7 @@ public class PlayerPicker {
     }
 
     public static boolean isCast() {
-        return DependenciesManager.get().getCastManager().isCasting();
+        return DependenciesManager.get().getPlayer().isCasting();
     }
 
     /**

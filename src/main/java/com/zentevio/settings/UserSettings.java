@@ -16,4 +16,12 @@ public class UserSettings {
     public boolean usePlaylistArtwork() {
         return AppSettings.getBoolean(KEY_USE_PLAYLIST_ARTWORK);
     }
+
+    /**
+     * Whether content started from the kids and car mode slideshows plays shuffled: the member's
+     * shuffle setting, as the player keeps it.
+     */
+    public boolean getPlayMode() {
+        return AppSettings.isShuffleEnabled();
+    }
 }

@@ -14,7 +14,7 @@ import common.BroadcastRegistrar;
  * the player listen by. A listener hears the changed content's id (extra "contentId"), a second id
  * that the change concerns, such as the album of a track (extra "otherContentId"), and a number
  * (extra "index": a position or a state). Each register method returns its receiver for
- * {@link #unregister}.
+ * {@link #unregisterReceivers}.
  */
 public final class LibraryEvents {
 
@@ -59,14 +59,6 @@ public final class LibraryEvents {
         return register(context, listener, BroadcastRegistrar.ACTION_DOWNLOAD_STATUS_CHANGED);
     }
 
-    public static BroadcastReceiver registerTrackRefreshListener(Context context, LibraryEventListener listener) {
-        return register(context, listener, BroadcastRegistrar.ACTION_DOWNLOAD_STATUS_CHANGED);
-    }
-
-    public static BroadcastReceiver registerArtistRefreshListener(Context context, LibraryEventListener listener) {
-        return register(context, listener, BroadcastRegistrar.ACTION_DOWNLOAD_STATUS_CHANGED);
-    }
-
     // Tracks.
 
     public static BroadcastReceiver registerContentChangeReceiver(Context context, LibraryEventListener listener) {
@@ -78,10 +70,6 @@ public final class LibraryEvents {
     }
 
     public static BroadcastReceiver registerLibraryTrackRemovedListener(Context context, LibraryEventListener listener) {
-        return register(context, listener, BroadcastRegistrar.ACTION_CONTENT_REMOVED);
-    }
-
-    public static BroadcastReceiver registerTrackRemovedListener(Context context, LibraryEventListener listener) {
         return register(context, listener, BroadcastRegistrar.ACTION_CONTENT_REMOVED);
     }
 
@@ -138,16 +126,12 @@ public final class LibraryEvents {
     }
 
     /** Unregisters the given receivers; null ones (never registered) are skipped. */
-    public static void unregister(Context context, BroadcastReceiver... receivers) {
+    public static void unregisterReceivers(Context context, BroadcastReceiver... receivers) {
         LocalBroadcastManager manager = LocalBroadcastManager.getInstance(context);
         for (BroadcastReceiver receiver : receivers) {
             if (receiver != null) {
                 manager.unregisterReceiver(receiver);
             }
         }
-    }
-
-    public static void unregisterReceivers(Context context, BroadcastReceiver... receivers) {
-        unregister(context, receivers);
     }
 }

@@ -17,10 +17,10 @@ import o.ArtworkLoader;
 import o.BitmapUtils;
 import com.zentevio.content.ContentItem;
 import com.zentevio.util.Logger;
-import o.DefaultPlaybackController;
-import o.FeatureFlags;
+import common.PlaybackControllerImpl;
+import common.FeatureFlags;
 import o.NetworkState;
-import o.PlaybackController;
+import common.PlaybackController;
 import o.PlaybackManager;
 import com.zentevio.content.Track;
 
@@ -46,7 +46,7 @@ public class OneByFourWidgetProvider extends AbstractWidgetProvider {
             playbackManager = DependenciesManager.get().getPlaybackManager();
         }
         if (widgetHelper == null) {
-            widgetHelper = new DefaultPlaybackController();
+            widgetHelper = new PlaybackControllerImpl();
         }
     }
 

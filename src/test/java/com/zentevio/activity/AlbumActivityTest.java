@@ -1,6 +1,3 @@
-// Draft (catalog, session 3): goes to src/test/java/com/zentevio/activity/ once activity/AlbumActivity and
-// fragment/AlbumFragment join the build (they wait on the share members, getPlaybackManager(), TrackActions ->
-// getPlayerController(); see catalog.md).
 package com.zentevio.activity;
 
 import static org.junit.Assert.assertTrue;

@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.prirara.torraria.R;
+import com.zentevio.player.PlayerController;
+import com.zentevio.util.dependencies.DependenciesManager;
 
 import java.util.concurrent.TimeUnit;
 
@@ -21,8 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * A post opened by its id (a deep link, a push) is loaded from the service and shown: its title on
- * the screen and in the page, then a tab for its albums and one for the posts related to it; a post
- * that the service doesn't have closes the screen.
+ * the screen and in the page, then a tab for its albums and one for the posts related to it; its play
+ * button queues the post's content; a post that the service doesn't have closes the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditorialPostDetailActivityTest {
@@ -53,6 +55,24 @@ public class EditorialPostDetailActivityTest {
         assertEquals("Meet The Copper Kites", title.getText().toString());
         assertEquals(3, activity.adapter.getCount());
         assertEquals("Albums", activity.adapter.getPageTitle(1).toString());
+    }
+
+    @Test
+    public void playingThePostQueuesItsContent() throws Exception {
+        server.signInAsAda();
+        EditorialPostDetailActivity activity = open("post.701");
+
+        activity.findViewById(com.zentevio.R.id.play_icon).performClick();
+        PlayerController player = DependenciesManager.get().getPlayer();
+        long end = System.currentTimeMillis() + 5000;
+        while (player.getCurrentTrack() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+
+        assertEquals("Kite String", player.getCurrentTrack().trackName);
+        assertEquals("alb.205", player.getCurrentTrack().albumId);
+        assertEquals("Meet The Copper Kites", player.getPlayContext().getContentName());
     }
 
     @Test

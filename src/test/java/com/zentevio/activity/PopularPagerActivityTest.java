@@ -1,5 +1,3 @@
-// Draft (catalog, session 3): goes to src/test/java/com/zentevio/activity/ once PopularPagerActivity and its Kotlin tabs
-// join the build (they wait on getPlayer()/getLoginManager() and androidx.swiperefreshlayout in the pom).
 package com.zentevio.activity;
 
 import static org.junit.Assert.assertEquals;

@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
+
+import com.zentevio.playlistlounge.TagDetailsActivity;
+import com.zentevio.util.AppSettings;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,12 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import appcontext.ContextHolder;
 
 /**
  * An app link (rhap:) opens what it names: a post by its id, a web page named by an address as a
- * landing page, an app page named by a rhap: address on the web screen; the handler then closes.
+ * landing page, an app page named by a rhap: address on the web screen, a tag's playlists; a help
+ * link applies its setting; the handler then closes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -53,5 +59,25 @@ public class RhapProtocolHandlerActivityTest {
 
         assertEquals(RhapsodyLandingPageActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("http://localhost/offer", opened.getData().toString());
+    }
+
+    @Test
+    public void aTagLinkOpensTheTagsPlaylists() {
+        Intent opened = follow("rhap://open?tagid=tag.401&tagname=Chill");
+
+        assertEquals(TagDetailsActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("tag.401", opened.getStringExtra("tagId"));
+    }
+
+    @Test
+    public void aHelpLinkAppliesItsSettingAndSaysSo() {
+        AppSettings.putBoolean("/Settings/ToggleDownloadOnWifiOnly", false);
+
+        follow("rhap://open?helpLink=wifiDownloadsOnlyOn");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(AppSettings.getBoolean("/Settings/ToggleDownloadOnWifiOnly"));
+        assertEquals(ApplicationProvider.getApplicationContext().getString(
+                com.zentevio.R.string.settings_rhap_wifi_only_downloads_on_success_msg), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -46,6 +46,13 @@ public final class StubServerRule extends ExternalResource {
         return signIn("ada@example.org", "harbour-lantern-7");
     }
 
+    /** Signs ada in with a plan that streams, as a test may set it (the data file's plans are unpaid). */
+    public void signInAsAdaStreaming() throws IOException {
+        signInAsAda();
+        com.zentevio.util.dependencies.DependenciesManager.get().getEntitlementManager()
+                .updateEntitlements(java.util.Collections.singletonList("canStreamOnMobile"));
+    }
+
     /** Signs in with the server's password grant and stores the tokens as the sign-in does; returns them. */
     public OAuthResponse signIn(String username, String password) throws IOException {
         return signIn(base, username, password);

@@ -1,5 +1,3 @@
-// Draft (catalog-2, session 3): goes to src/test/java/com/zentevio/albumlist/ once albumlist.AlbumParamsFragment joins the
-// build (it waits on menu.AlbumItemMenu -> the held getPlayer(); checks clean with the lead's overlay).
 package com.zentevio.albumlist;
 
 import static org.junit.Assert.assertTrue;

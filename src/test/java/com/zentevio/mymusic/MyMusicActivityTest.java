@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** My music: online it has the library and downloads tabs; a row of the downloads tab opens its screen for downloads only. */
+/**
+ * My music: online it has the library and downloads tabs; a row of the downloads tab opens its screen for downloads only;
+ * offline only the downloads tab is there.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MyMusicActivityTest {
 
@@ -83,5 +88,18 @@ public class MyMusicActivityTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(MyTracksActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getBooleanExtra(BaseActivity.EXTRA_DOWNLOADS_ONLY, false));
+    }
+
+    @Test
+    public void withoutAConnectionOnlyTheDownloadsTabIsThere() {
+        ConnectivityManager connectivity = (ConnectivityManager) ApplicationProvider.getApplicationContext()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        MyMusicActivity activity = Robolectric.buildActivity(MyMusicActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TabLayout tabs = activity.findViewById(R.id.tab_layout);
+        assertEquals(1, tabs.getTabCount());
+        assertEquals(activity.getString(R.string.my_music_activity_string_2), tabs.getTabAt(0).getText().toString());
     }
 }

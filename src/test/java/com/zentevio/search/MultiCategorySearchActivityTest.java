@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -11,7 +12,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prirara.torraria.R;
+import com.zentevio.activity.RhapProtocolHandlerActivity;
 import com.zentevio.activity.StubServerRule;
+import com.zentevio.playlist.details.PlaylistActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,8 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Typed text finds the catalog's artists, albums, tracks and playlists, by category; text that
- * finds nothing says so; a cleared field goes back to the earlier searches.
+ * Typed text finds the catalog's artists, albums, tracks and playlists, by category; a tapped result
+ * opens its screen through its app link (rhap:); text that finds nothing says so; a cleared field goes
+ * back to the earlier searches.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MultiCategorySearchActivityTest {
@@ -55,6 +59,24 @@ public class MultiCategorySearchActivityTest {
         assertTrue(rows.toString(), rows.contains("Albums"));
         assertTrue(rows.toString(), rows.contains("Kite String"));
         assertTrue(rows.toString(), rows.indexOf("Artists") < rows.indexOf("Albums"));
+        assertTrue(rows.toString(), rows.indexOf("Albums") < rows.indexOf("Tracks"));
+    }
+
+    @Test
+    public void aTappedResultOpensItsScreenThroughItsAppLink() throws InterruptedException {
+        type("harbour");
+        int playlistRow = rows().indexOf("Harbour Mornings");
+        assertTrue(rows().indexOf("Playlists") < playlistRow);
+
+        list.performItemClick(null, playlistRow, playlistRow);
+        Intent link = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RhapProtocolHandlerActivity.class.getName(),
+                activity.getPackageManager().queryIntentActivities(link, 0).get(0).activityInfo.name);
+        Robolectric.buildActivity(RhapProtocolHandlerActivity.class, link).setup();
+
+        Intent opened = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(PlaylistActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("pp.501", opened.getStringExtra("com.prirara.activity.PlaylistActivity.PLAYLIST_ID"));
     }
 
     @Test

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.zentevio.R;
-import com.zentevio.activity.RhapsodyBaseActivity;
+import com.zentevio.activity.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,7 @@ import core.NextClickListener;
 import core.TitleFadeListener;
 import core.TryItClickListener;
 
-public class KidsModeFirstRunActivity extends RhapsodyBaseActivity {
+public class KidsModeFirstRunActivity extends BaseActivity {
 
     // Entry points used by the click listener classes.
     public static void callBindNextButton(KidsModeFirstRunActivity activity, View view) {

@@ -402,7 +402,7 @@ public class PersonalizedOnboardingLandingActivity
         if (shouldShowOnboarding) {
             startOnboarding();
         } else {
-            UiUtils.startMainActivity(this, getPersonalizedScreen().eventName);
+            UiUtils.openHome(this, getPersonalizedScreen().eventName);
         }
     }
 

@@ -175,8 +175,8 @@ public class MyAlbumsActivity
     protected void releaseResources() {
         super.releaseResources();
 
-        LibraryEvents.unregister(this, registerReceiverA);
-        LibraryEvents.unregister(this, registerReceiverB);
+        LibraryEvents.unregisterReceivers(this, registerReceiverA);
+        LibraryEvents.unregisterReceivers(this, registerReceiverB);
     }
 
     @Override

@@ -57,7 +57,7 @@ public class MyArtistsActivity extends MyMusicListActivity {
             }
         });
 
-        downloadStateReceiver = LibraryEvents.registerArtistRefreshListener(this, new LibraryEvents.LibraryEventListener() {
+        downloadStateReceiver = LibraryEvents.registerDownloadReceiver(this, new LibraryEvents.LibraryEventListener() {
             @Override
             public void run(final String artistId, final String refreshed, final int imagePlaceholder) {
                 // A refresh broadcast can arrive before the data source exists; in that case it is

@@ -50,7 +50,7 @@ public class MyTracksActivity extends MyMusicListActivity {
     }
 
     private void registerReceivers() {
-        trackRemoveReceiver = LibraryEvents.registerTrackRemovedListener(this, new LibraryEvents.LibraryEventListener() {
+        trackRemoveReceiver = LibraryEvents.registerLibraryTrackRemovedListener(this, new LibraryEvents.LibraryEventListener() {
             @Override
             public void run(String trackId, final String refreshed, final int imagePlaceholder) {
                 // Only events with no refreshed value remove the row; all others are ignored here.
@@ -60,7 +60,7 @@ public class MyTracksActivity extends MyMusicListActivity {
             }
         });
 
-        trackRefreshReceiver = LibraryEvents.registerTrackRefreshListener(this, new LibraryEvents.LibraryEventListener() {
+        trackRefreshReceiver = LibraryEvents.registerDownloadReceiver(this, new LibraryEvents.LibraryEventListener() {
             @Override
             public void run(String trackId, final String refreshed, final int imagePlaceholder) {
                 // Events with a refreshed value are ignored. A track that is already listed needs

@@ -110,6 +110,8 @@ public class PlayContextFactory {
                 return new GenreTopTracksPlayContext(bundle);
             case GENRE_KEY_TRACKS:
                 return new GenreKeyTracksPlayContext(bundle);
+            case GENRE_POPULAR_TRACKS:
+                return new GenrePopularTracksPlayContext(bundle);
             case LIBRARY_TRACKS:
                 return new LibraryTracksPlayContext(bundle);
             case NONE:
@@ -126,6 +128,14 @@ public class PlayContextFactory {
                 return new UserChartsPlayContext(bundle);
             case USER_FAVORITES:
                 return new UserFavoritesPlayContext(bundle);
+            case TASTE_OVERLAP_NETWORK:
+                return new TasteOverlapNetworkPlayContext(bundle);
+            case TASTE_OVERLAP_SINGLE_USER:
+                return new TasteOverlapSingleUserPlayContext(bundle);
+            case TASTE_OVERLAP_TOP_LISTENERS:
+                return new TasteOverlapTopListenersPlayContext(bundle);
+            case TASTE_OVERLAP_TRENDING_TODAY:
+                return new TasteOverlapTrendingTodayPlayContext(bundle);
             case STATION:
                 return new StationsPlayContext(bundle);
             case ARTIST_VIDEOS:
@@ -150,6 +160,8 @@ public class PlayContextFactory {
                 return new AtmosAlbumPlayContext(bundle);
             case ATMOS_PLAYLIST:
                 return new AtmosPlaylistPlayContext(bundle);
+            case MATCHED_TRACKS:
+                return new MatchedTracksPlayContext(bundle);
             default:
                 throw new IllegalArgumentException("Missing factory method for PlayContext.Type: " + contextType.name());
         }

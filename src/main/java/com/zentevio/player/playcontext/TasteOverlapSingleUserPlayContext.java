@@ -8,7 +8,7 @@ import com.prirara.torraria.R;
 import com.zentevio.content.Track;
 import com.zentevio.napi.NapiClient;
 import com.zentevio.net.NetworkCallback;
-import com.zentevio.tracklist.ui.RecommendedTracksByUserActivity;
+import com.zentevio.profile.listenernetwork.recommendedtracks.SingleUserTracksActivity;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public class TasteOverlapSingleUserPlayContext extends AbstractPlayContext {
     protected Intent innerGetIntentForPlayContextActivity(Context callingContext) {
         // The content id is the user whose recommendations are fetched. contentName from the
         // bundle names that user here and in the title.
-        return RecommendedTracksByUserActivity.createIntent(callingContext, getContentId(), contentName);
+        return SingleUserTracksActivity.createIntent(callingContext, getContentId(), contentName);
     }
 
     @Override

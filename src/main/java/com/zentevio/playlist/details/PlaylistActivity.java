@@ -56,8 +56,7 @@ public class PlaylistActivity extends BaseActivity implements PlaylistFragment.L
         playlistName = extras.getString("com.prirara.activity.PlaylistActivity.PLAYLIST_NAME");
         playlistId = extras.getString("com.prirara.activity.PlaylistActivity.PLAYLIST_ID");
         loadPlaylist(playlistId);
-        // When a local load already ran showPlaylist, playlistName now holds the loaded name. If
-        // nothing was found, the activity is finishing anyway.
+        // When a local load already ran showPlaylist, playlistName now holds the loaded name.
         setTitle(playlistName);
     }
 
@@ -75,8 +74,8 @@ public class PlaylistActivity extends BaseActivity implements PlaylistFragment.L
             Playlist playlistDetails = DependenciesManager.get().getDatabase().getPlaylist(playlistId);
 
             if (playlistDetails == null) {
-                // A playlist missing locally closes the activity without showing an error.
-                finish();
+                // A playlist that the device holds no copy of yet loads from the service.
+                DataManager.getInstance().fetchPlaylistDetails(playlistId, loadCallback);
             } else {
                 showPlaylist(playlistDetails);
             }

@@ -123,7 +123,8 @@ public class DownloadedPlaylistsActivity extends MyMusicContentActivity<Playlist
 
 	@Override
 	protected ContentLoader createContentLoader() {
-		return new OfflinePlaylistsLoader(getUserName(), adapter);
+		// Every downloaded playlist: the screen has no filter (the member's name matches no playlist's name).
+		return new OfflinePlaylistsLoader("", adapter);
 	}
 
 	@Override

@@ -42,12 +42,18 @@ public class PlaylistFollowerListActivity extends BaseActivity {
         readIntentExtras(getIntent());
 
         // The container lives in the layout, so setContentView has to run before this transaction.
-        PlaylistFollowerListFragment fragment = new PlaylistFollowerListFragment();
         getFragmentManager().beginTransaction()
-                .add(R.id.playlist_follower_list_fragment_container, fragment)
+                .add(R.id.playlist_follower_list_fragment_container, new PlaylistFollowerListFragment())
                 .commitNow();
-        fragment.setPlaylistId(contentId);
 
         setTitle(getString(R.string.playlistFollowingCount, contentName));
+    }
+
+    /** The fragment's list view exists once the activity's creation has run, so the list is set up here. */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        ((PlaylistFollowerListFragment) getFragmentManager()
+                .findFragmentById(R.id.playlist_follower_list_fragment_container)).setPlaylistId(contentId);
     }
 }

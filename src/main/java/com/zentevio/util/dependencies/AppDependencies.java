@@ -630,6 +630,7 @@ public class AppDependencies {
                     new com.zentevio.player.storage.PlaybackOriginStorage(getContext()));
             player.addListener(getAudiobookManager());
             player.addTrackProgressListener(getAudiobookManager());
+            player.addListener(new player.PlayerStateBroadcast());
         }
         return player;
     }
@@ -670,6 +671,11 @@ public class AppDependencies {
     /** Plays stations on the player (station lists, radio home, radio intents). */
     public o.StationPlayer getStationPlayer() {
         return new o.StationPlayer(this);
+    }
+
+    /** The member's stored display choices (SlideViewHolder: playlist artwork). */
+    public com.zentevio.settings.UserSettings getUserSettings() {
+        return new com.zentevio.settings.UserSettings();
     }
 
     private common.PlaybackController playbackController;
@@ -827,6 +833,47 @@ public class AppDependencies {
             downloadsMaintenance.runMaintenanceIfDue();
         }
         return downloadsMaintenance;
+    }
+
+    private com.zentevio.earprint.EarPrintManager earPrintManager;
+
+    /** The user's EarPrints (hearing-test profiles) that playback applies. */
+    public synchronized com.zentevio.earprint.EarPrintManager getEarPrintManager() {
+        if (earPrintManager == null) {
+            earPrintManager = new com.zentevio.earprint.EarPrintManager(getContext());
+        }
+        return earPrintManager;
+    }
+
+    private com.zentevio.earprint.screens.intro.EarPrintIntroManager earPrintIntroManager;
+
+    /** Whether the EarPrint intro was shown (the first playback opens it once). */
+    public synchronized com.zentevio.earprint.screens.intro.EarPrintIntroManager getEarPrintIntroManager() {
+        if (earPrintIntroManager == null) {
+            earPrintIntroManager = new com.zentevio.earprint.screens.intro.EarPrintIntroManager(getContext(),
+                    getEarPrintManager());
+        }
+        return earPrintIntroManager;
+    }
+
+    /** The offline state under the name the sequencer and RepeatManager use. */
+    public OfflineStatusManager getOfflineManager() {
+        return getOfflineStatusManager();
+    }
+
+    /** Runs work later on the main thread (the playback bridge's checks). */
+    public Handler getDelayedExecutor() {
+        return getHandler();
+    }
+
+    /** The signed-in account's plan as the sequencer asks it (isOfflineEnabled, isRadioOnly). */
+    public com.zentevio.entitlement.EntitlementManager getUserAccount() {
+        return getEntitlementManager();
+    }
+
+    /** Whether a track is an audiobook's (repeat and endless playback skip audiobooks). */
+    public com.zentevio.audiobooks.AudiobookDetector getAudiobookDetector() {
+        return new com.zentevio.audiobooks.AudiobookDetector(getAudiobookManager());
     }
 
 }

@@ -7,6 +7,7 @@ import androidx.core.content.pm.ShortcutInfoCompat;
 import androidx.core.content.pm.ShortcutManagerCompat;
 import androidx.core.graphics.drawable.IconCompat;
 
+import com.zentevio.activity.ShortcutMediatorActivity;
 import com.zentevio.util.dependencies.DependenciesManager;
 
 import java.util.ArrayList;
@@ -16,7 +17,8 @@ import common.AppConfig;
 
 /**
  * Keeps the launcher's app shortcuts in step with the session: one per {@link Shortcut} while
- * signed in, the offline screen's in offline mode (where it has one), none when signed out.
+ * signed in (in offline mode only those with an offline screen), none when signed out. Each opens
+ * ShortcutMediatorActivity with the shortcut's name as its action.
  */
 public final class ShortcutUtils {
 
@@ -38,13 +40,11 @@ public final class ShortcutUtils {
     static List<ShortcutInfoCompat> buildShortcuts(Context context, boolean offline) {
         List<ShortcutInfoCompat> shortcuts = new ArrayList<>();
         for (Shortcut shortcut : Shortcut.values()) {
-            Intent intent = offline ? shortcut.createOfflineModeIntent(context) : shortcut.createOnlineModeIntent(context);
-            if (intent == null) {
+            if (offline && shortcut.createOfflineModeIntent(context) == null) {
                 continue;
             }
-            if (intent.getAction() == null) {
-                intent.setAction(Intent.ACTION_VIEW);
-            }
+            // The mediator reports the launch and opens the shortcut's screen for the mode at that time.
+            Intent intent = new Intent(context, ShortcutMediatorActivity.class).setAction(shortcut.name());
             shortcuts.add(new ShortcutInfoCompat.Builder(context, shortcut.id)
                     .setShortLabel(context.getString(shortcut.textId))
                     .setIcon(IconCompat.createWithResource(context, shortcut.iconId))

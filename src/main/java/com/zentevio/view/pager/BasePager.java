@@ -33,8 +33,9 @@ public abstract class BasePager extends FrameLayout {
         return viewPager.getCurrentItem();
     }
 
+    /** True when no page follows this one (a pager without pages is on its last page). */
     public boolean isLastPage(int position) {
-        return position == viewPager.getAdapter().getCount() - 1;
+        return position >= viewPager.getAdapter().getCount() - 1;
     }
 
     public boolean isOnLastPage() {

@@ -1,5 +1,3 @@
-// Draft (catalog-4, session 4): goes to src/test/java/com/zentevio/activity/radio/ once MyStationsActivity joins the build
-// (it waits on BaseActivity.getPlaybackController(), held with the start cycle).
 package com.zentevio.activity.radio;
 
 import static org.junit.Assert.assertEquals;

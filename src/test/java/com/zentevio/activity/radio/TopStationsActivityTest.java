@@ -1,5 +1,3 @@
-// Draft (catalog, session 3): goes to src/test/java/com/zentevio/activity/radio/ once TopStationsActivity joins the build
-// (it waits on BaseActivity.getPlaybackController() -> o.StationPlayer -> AppDependencies.getPlayerController()).
 package com.zentevio.activity.radio;
 
 import static org.junit.Assert.assertEquals;

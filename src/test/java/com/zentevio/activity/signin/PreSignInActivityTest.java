@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The start's sign-in screen: each link of the legal text opens its own page. */
+/** The start's sign-in screen: each link of the legal text opens its own page; "Sign up" opens the sign-up steps. */
 @RunWith(RobolectricTestRunner.class)
 public class PreSignInActivityTest {
 
@@ -39,5 +39,15 @@ public class PreSignInActivityTest {
                 openedBy(activity, activity.getString(R.string.signup_terms_1)));
         assertEquals(activity.getString(R.string.pre_sign_in_privacy_policy_url),
                 openedBy(activity, activity.getString(R.string.signup_terms_3)));
+    }
+
+    @Test
+    public void signUpOpensTheSignUpSteps() {
+        PreSignInActivity activity = Robolectric.buildActivity(PreSignInActivity.class).setup().get();
+
+        activity.findViewById(R.id.first_button).performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.zentevio.signup.CreateAccountActivity.class.getName(), next.getComponent().getClassName());
     }
 }

@@ -5,12 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.zentevio.R;
+import com.zentevio.activity.AlbumActivity;
 import com.zentevio.activity.BaseActivity;
+import com.zentevio.activity.StubServerRule;
 import com.zentevio.content.Album;
 import com.zentevio.content.Playlist2;
 import com.zentevio.content.Track;
@@ -21,6 +24,7 @@ import com.zentevio.recycler.RecyclerAdapter;
 import com.zentevio.util.dependencies.DependenciesManager;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,10 +39,14 @@ import kotlinx.coroutines.BuildersKt;
 
 /**
  * My albums of the downloads: every album of a downloaded track is listed; the filter's "Complete albums" keeps only
- * the albums downloaded whole, and "All albums" brings the others back.
+ * the albums downloaded whole, and "All albums" brings the others back. My albums of the library: the member's library
+ * albums on the service; a tap opens the album's library copy.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyAlbumsActivityTest {
+
+    @Rule
+    public final StubServerRule server = new StubServerRule();
 
     @Before
     public void newProcess() throws Exception {
@@ -88,5 +96,23 @@ public class MyAlbumsActivityTest {
 
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.album_filter_all));
         waitFor(adapter, 2);
+    }
+
+    @Test
+    public void libraryListsTheMembersAlbumsOnTheServiceAndOpensOneAsItsLibraryCopy() throws Exception {
+        server.signInAsAda();
+        MyAlbumsActivity activity = Robolectric.buildActivity(MyAlbumsActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.content_recycler_recyclerView);
+        RecyclerAdapter<?> adapter = (RecyclerAdapter<?>) list.getAdapter();
+        waitFor(adapter, 2);
+
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AlbumActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(((Album) adapter.getItem(0)).getId(), started.getStringExtra("com.prirara.activity.AlbumActivity.ALBUM_ID"));
+        assertEquals("true", started.getStringExtra("com.prirara.activity.AlbumActivity.IS_LIBRARY"));
     }
 }

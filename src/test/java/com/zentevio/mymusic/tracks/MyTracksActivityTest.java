@@ -12,6 +12,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.zentevio.R;
 import com.zentevio.activity.BaseActivity;
+import com.zentevio.activity.StubServerRule;
 import com.zentevio.content.Album;
 import com.zentevio.content.Track;
 import com.zentevio.downloads.DownloadsDatabase;
@@ -19,6 +20,7 @@ import com.zentevio.tracklist.TrackListAdapter;
 import com.zentevio.util.dependencies.DependenciesManager;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,9 +32,15 @@ import java.util.List;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
-/** My tracks of the downloads: the downloaded tracks are listed, and the filter text keeps the matching ones. */
+/**
+ * My tracks of the downloads: the downloaded tracks are listed, and the filter text keeps the matching ones; of the
+ * library: the member's library tracks on the service, filtered by the service.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MyTracksActivityTest {
+
+    @Rule
+    public final StubServerRule server = new StubServerRule();
 
     @Before
     public void initContext() throws Exception {
@@ -72,5 +80,17 @@ public class MyTracksActivityTest {
         ((EditText) activity.findViewById(R.id.my_music_list_search)).setText("tide");
         waitFor(adapter, 1);
         assertEquals("Morning Tide", adapter.getContentItem(0).getName());
+    }
+
+    @Test
+    public void libraryListsTheMembersTracksOnTheServiceAndTheServiceFiltersThem() throws Exception {
+        server.signInAsAda();
+        MyTracksActivity activity = Robolectric.buildActivity(MyTracksActivity.class).setup().get();
+        TrackListAdapter adapter = (TrackListAdapter) ((RecyclerView) activity.findViewById(R.id.content_recycler_recyclerView)).getAdapter();
+        waitFor(adapter, 3);
+
+        ((EditText) activity.findViewById(R.id.my_music_list_search)).setText("quiet");
+        waitFor(adapter, 1);
+        assertEquals("Quiet Hour", adapter.getContentItem(0).getName());
     }
 }

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** About settings: the privacy policy opens in the browser for this app, in the member's language. */
+/** About settings: the privacy policy opens in the browser for this app, in the member's language; the licences screen opens its licence. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class AboutSettingsActivityTest {
@@ -49,15 +49,20 @@ public class AboutSettingsActivityTest {
         throw new AssertionError("no row " + title);
     }
 
-    @Test
-    public void privacyPolicyOpensInTheMembersLanguage() {
-        Locale.setDefault(Locale.ITALY);
-        AboutSettingsActivity activity = Robolectric.buildActivity(AboutSettingsActivity.class).setup().get();
+    private static RecyclerView rows(AboutSettingsActivity activity) {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = activity.findViewById(R.id.settings_list);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    @Test
+    public void privacyPolicyOpensInTheMembersLanguage() {
+        Locale.setDefault(Locale.ITALY);
+        AboutSettingsActivity activity = Robolectric.buildActivity(AboutSettingsActivity.class).setup().get();
+        RecyclerView list = rows(activity);
 
         rowTitled(list, activity.getString(R.string.generic_privacy_policy_settings_header)).performClick();
 
@@ -66,5 +71,21 @@ public class AboutSettingsActivityTest {
         assertEquals(activity.getString(R.string.url_privacy_policy), opened.getData().buildUpon().clearQuery().build().toString());
         assertEquals("it", opened.getData().getQueryParameter("l"));
         assertEquals("android", opened.getData().getQueryParameter("inapp"));
+    }
+
+    @Test
+    public void supportingLibrariesOpenTheLicencesWhoseLinkOpensTheLicence() {
+        AboutSettingsActivity activity = Robolectric.buildActivity(AboutSettingsActivity.class).setup().get();
+        rowTitled(rows(activity), activity.getString(R.string.supporting_libraries_title)).performClick();
+        Intent licencesIntent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.zentevio.activity.LicensesActivity.class.getName(), licencesIntent.getComponent().getClassName());
+
+        com.zentevio.activity.LicensesActivity licences =
+                Robolectric.buildActivity(com.zentevio.activity.LicensesActivity.class, licencesIntent).setup().get();
+        licences.findViewById(2131690240).performClick();
+
+        Intent opened = shadowOf(licences).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("http://www.apache.org/licenses/LICENSE-2.0", opened.getDataString());
     }
 }

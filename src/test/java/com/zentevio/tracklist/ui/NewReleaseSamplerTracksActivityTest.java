@@ -1,5 +1,3 @@
-// Draft (catalog-4, session 4): goes to src/test/java/com/zentevio/tracklist/ui/ once NewReleaseSamplerTracksActivity joins
-// the build (a tap plays through TrackActions -> getPlayerController(), held with the start cycle).
 package com.zentevio.tracklist.ui;
 
 import static org.junit.Assert.assertEquals;

@@ -1,5 +1,3 @@
-// Draft (catalog, session 3): goes to src/test/java/com/zentevio/tracklist/ui/ once tracklist.ui.UserFavoritesActivity joins
-// the build (it waits on getDataService(), held with the start cycle).
 package com.zentevio.tracklist.ui;
 
 import static org.junit.Assert.assertTrue;

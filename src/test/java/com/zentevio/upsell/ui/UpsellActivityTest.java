@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The upsell screen: it says why it is shown, and a suspended account's reason wins over the one asked for. */
+/** The upsell screen: it says why it is shown, a suspended account's reason wins over the one asked for, and its offer opens the order page. */
 @RunWith(RobolectricTestRunner.class)
 public class UpsellActivityTest {
 
@@ -44,5 +44,23 @@ public class UpsellActivityTest {
                 ((TextView) suspended.findViewById(R.id.upsell_body)).getText().toString());
         assertEquals(suspended.getString(R.string.account_suspended_update_payment),
                 ((TextView) suspended.findViewById(R.id.primary_button)).getText().toString());
+    }
+
+    @Test
+    public void theOfferOpensTheOrderPageInTheMembersLanguage() {
+        java.util.Locale locale = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            UpsellActivity activity = open(UpsellReason.DOWNLOAD);
+            activity.findViewById(R.id.primary_button).performClick();
+
+            Intent order = shadowOf(activity).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, order.getAction());
+            assertEquals("de", order.getData().getQueryParameter("l"));
+            assertEquals(com.zentevio.RhapsodyApplication.getAppUtils().getVersionName(),
+                    order.getData().getQueryParameter("version"));
+        } finally {
+            java.util.Locale.setDefault(locale);
+        }
     }
 }

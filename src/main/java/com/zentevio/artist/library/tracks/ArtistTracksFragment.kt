@@ -6,18 +6,16 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
-import com.airbnb.epoxy.EpoxyRecyclerView
 import com.zentevio.R
 import com.zentevio.content.Track
 import com.zentevio.player.playcontext.PlayContext
 import com.zentevio.player.playcontext.PlayContextFactory
 import com.zentevio.reporting.amplitude.events.EventName
 import com.zentevio.ui.list.ListStore
-import com.zentevio.ui.list.attachSwipeToRefresh
 import com.zentevio.ui.list.pageOf
+import com.zentevio.ui.list.showListStore
 import com.zentevio.ui.tracks.PlayingStatus
 import common.ContentManager
-import pagination.withPaginatedContentState
 import playback.TrackPlayback
 import trackrow.TrackRowModel
 
@@ -28,37 +26,24 @@ import trackrow.TrackRowModel
 class ArtistTracksFragment : Fragment(R.layout.shared_epoxy_recycler_view) {
 
     private val viewModel by viewModels<ArtistTracksViewModel>()
-    private lateinit var recyclerView: EpoxyRecyclerView
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        recyclerView = view.findViewById(R.id.epoxyRecyclerView)!!
-        recyclerView.attachSwipeToRefresh { viewModel.tracks.refresh() }
-        viewModel.tracks.state.observe(viewLifecycleOwner) { state ->
-            recyclerView.withPaginatedContentState<Track>(state) {
-                contentItems { tracks ->
-                    tracks.forEachIndexed { index, track ->
-                        add(TrackRowModel().apply {
-                            id(index)
-                            track(track)
-                            position(index + 1)
-                            playingStatus(PlayingStatus.from(track, viewModel.playContext))
-                            downloadStatus(track.downloadStatus)
-                            onClick { model, _, _, _ ->
-                                TrackPlayback.playTracks(context, model.track(), viewModel.playContext, index, tracks,
-                                    EventName.CONTENT_ARTIST_LIBRARY_ALBUMS_AND_TRACKS_SCREEN_TRACKS_TAB.eventName)
-                            }
-                        })
+        showListStore(view, viewModel.tracks) { tracks ->
+            tracks.forEachIndexed { index, track ->
+                add(TrackRowModel().apply {
+                    id(index)
+                    track(track)
+                    position(index + 1)
+                    playingStatus(PlayingStatus.from(track, viewModel.playContext))
+                    downloadStatus(track.downloadStatus)
+                    onClick { model, _, _, _ ->
+                        TrackPlayback.playTracks(context, model.track(), viewModel.playContext, index, tracks,
+                            EventName.CONTENT_ARTIST_LIBRARY_ALBUMS_AND_TRACKS_SCREEN_TRACKS_TAB.eventName)
                     }
-                }
-                onRetry { viewModel.tracks.retry() }
+                })
             }
         }
-    }
-
-    override fun onDestroyView() {
-        recyclerView.clear()
-        super.onDestroyView()
     }
 
     companion object {

@@ -1,7 +1,3 @@
-// Draft (catalog, session 3; catalog-4: PlaylistActivity.createIntent(Context, Playlist2, boolean, String) is in now): goes to src/test/java/com/zentevio/albumlist/newreleases/featured/ once
-// FeaturedNewReleasesActivity joins the build (it waits on PlaylistPlayer -> getPlayerController(), AlbumActions ->
-// activity.AlbumActivity, PlaylistActivity.createIntent(Context, Playlist2, boolean, String), and AlbumViewHolder's
-// ContainerDownloadStatusUiUpdater -> getDownloadDependencies()).
 package com.zentevio.albumlist.newreleases.featured;
 
 import static org.junit.Assert.assertEquals;

@@ -1,0 +1,61 @@
+package com.zentevio.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.zentevio.player.playcontext.PlayContext;
+import com.zentevio.util.dependencies.DependenciesManager;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The artist's details (the artist page's rows): the top tracks tab plays a tapped track's list; the albums tab opens an album. */
+@RunWith(RobolectricTestRunner.class)
+public class ArtistSubDetailActivityTest {
+
+    @Rule
+    public final StubServerRule server = new StubServerRule();
+
+    @Before
+    public void signInAsAda() throws Exception {
+        server.signInAsAdaStreaming();
+    }
+
+    @Test
+    public void aTappedTopTrackPlaysTheArtistsTopTracks() throws InterruptedException {
+        ArtistSubDetailActivity activity = Robolectric.buildActivity(ArtistSubDetailActivity.class,
+                ArtistSubDetailActivity.createIntent(ApplicationProvider.getApplicationContext(), "art.101", "The Copper Kites",
+                        ArtistSubDetailActivity.ArtistSubDetailTab.TOP_TRACKS)).setup().get();
+        View track = ScreenText.await(activity, "Salt on the Rails");
+        assertNotNull(ScreenText.texts(activity.getWindow().getDecorView()).toString(), track);
+
+        ScreenText.tapRow(track);
+
+        PlayContext playing = DependenciesManager.get().getPlayerController().getPlayContext();
+        assertEquals(PlayContext.Type.ARTIST_TOP_TRACKS, playing.getType());
+        assertEquals("art.101", playing.getContentId());
+    }
+
+    @Test
+    public void aTappedAlbumOpensTheAlbum() throws InterruptedException {
+        ArtistSubDetailActivity activity = Robolectric.buildActivity(ArtistSubDetailActivity.class,
+                ArtistSubDetailActivity.createIntent(ApplicationProvider.getApplicationContext(), "art.101", "The Copper Kites",
+                        ArtistSubDetailActivity.ArtistSubDetailTab.ALBUMS)).setup().get();
+        View album = ScreenText.await(activity, "Paper Harbour");
+        assertNotNull(ScreenText.texts(activity.getWindow().getDecorView()).toString(), album);
+
+        ScreenText.tapRow(album);
+
+        android.content.Intent opened = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(AlbumActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("alb.201", opened.getStringExtra("com.prirara.activity.AlbumActivity.ALBUM_ID").toLowerCase());
+    }
+}

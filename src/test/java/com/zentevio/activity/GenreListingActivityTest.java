@@ -1,0 +1,46 @@
+package com.zentevio.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.zentevio.player.playcontext.PlayContext;
+import com.zentevio.util.dependencies.DependenciesManager;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** A genre's page: its artists from the server; its play row plays the genre's popular tracks. */
+@RunWith(RobolectricTestRunner.class)
+public class GenreListingActivityTest {
+
+    @Rule
+    public final StubServerRule server = new StubServerRule();
+
+    @Before
+    public void signInAsAda() throws Exception {
+        server.signInAsAdaStreaming();
+    }
+
+    @Test
+    public void thePlayRowPlaysTheGenresPopularTracks() throws InterruptedException {
+        GenreListingActivity activity = Robolectric.buildActivity(GenreListingActivity.class,
+                GenreListingActivity.createIntent(ApplicationProvider.getApplicationContext(), "g.1", "Rock", false)).setup().get();
+        assertNotNull(ScreenText.texts(activity.getWindow().getDecorView()).toString(), ScreenText.await(activity, "2.Stone Orchard"));
+        View play = ScreenText.await(activity, activity.getString(2131230906));
+        assertNotNull(ScreenText.texts(activity.getWindow().getDecorView()).toString(), play);
+
+        ScreenText.tapRow(play);
+
+        PlayContext playing = DependenciesManager.get().getPlayerController().getPlayContext();
+        assertEquals(PlayContext.Type.GENRE_POPULAR_TRACKS, playing.getType());
+        assertEquals("g.1", playing.getContentId());
+    }
+}

@@ -1,0 +1,89 @@
+package com.zentevio.listeninghistory;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+import androidx.viewpager.widget.ViewPager;
+
+import com.zentevio.R;
+import com.zentevio.activity.StubServerRule;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The listening history opens on its tracks tab (the tracks the member played, newest first, from the service), or on
+ * the tab that its intent names: the albums tab lists the played tracks' albums, each once.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ListeningHistoryActivityTest {
+
+    @Rule
+    public final StubServerRule server = new StubServerRule();
+
+    @Before
+    public void signInAsAda() throws Exception {
+        server.signInAsAda();
+    }
+
+    /** Of the names given, those that the view shows, in screen order. */
+    private static void collect(View view, List<String> names, List<String> shown) {
+        if (view instanceof TextView && names.contains(((TextView) view).getText().toString()) && view.isShown()) {
+            shown.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), names, shown);
+            }
+        }
+    }
+
+    /** Runs the main looper until the screen shows as many of the names as there are (10 s at most); what it shows. */
+    private static List<String> shown(ListeningHistoryActivity activity, List<String> names) throws InterruptedException {
+        View content = activity.findViewById(android.R.id.content);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 500 && shown.size() < names.size(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            content.layout(0, 0, 1080, 1920);
+            shown.clear();
+            collect(content, names, shown);
+            Thread.sleep(20);
+        }
+        return shown;
+    }
+
+    @Test
+    public void tracksTabListsThePlayedTracksNewestFirst() throws Exception {
+        ListeningHistoryActivity activity = Robolectric.buildActivity(ListeningHistoryActivity.class).setup().get();
+        List<String> played = Arrays.asList("Carrier Wave", "Blue Lamp Waltz", "Lantern Street", "Quiet Hour");
+        assertEquals(played, shown(activity, played));
+    }
+
+    @Test
+    public void theIntentsPositionOpensTheAlbumsTabWithEachPlayedAlbumOnce() throws Exception {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ListeningHistoryActivity.class)
+                .putExtra("com.prirara.fragment.FragmentPagerActivity.POSITION", 1);
+        ListeningHistoryActivity activity = Robolectric.buildActivity(ListeningHistoryActivity.class, intent).setup().get();
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
+        // the albums of the four played tracks, newest play first: Night Room Sessions holds two of them
+        List<String> albums = Arrays.asList("Slow Signals", "Night Room Sessions", "Paper Harbour");
+        assertEquals(albums, shown(activity, albums));
+    }
+}

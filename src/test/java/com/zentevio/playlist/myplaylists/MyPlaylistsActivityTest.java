@@ -1,0 +1,223 @@
+package com.zentevio.playlist.myplaylists;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.torraria.service.network.types.PlaylistSortType;
+import com.zentevio.R;
+import com.zentevio.activity.StubServerRule;
+import com.zentevio.content.Playlist;
+import com.zentevio.login.LoginManager;
+import com.zentevio.playlist.details.PlaylistActivity;
+import com.zentevio.util.dependencies.DependenciesManager;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import common.DataManager;
+import common.LoadCallback;
+import common.PageResult;
+import playlistitems.PlaylistItemView;
+import stubs.server.StubServer;
+
+/**
+ * My playlists, signed in as Ada: her playlists from the server replacement under the create row;
+ * the create row opens the sheet, a typed name makes the playlist on the server and opens it, a
+ * blank one or one that the service refuses makes none; the followed tab lists the playlists she follows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyPlaylistsActivityTest {
+
+    @Rule
+    public final StubServerRule server = new StubServerRule();
+
+    /** Signs Ada in as the app does (the session's member, not only the tokens). */
+    @Before
+    public void signInAsAda() {
+        AtomicReference<LoginManager.SigninCallback.SigninResult> result = new AtomicReference<>();
+        DependenciesManager.get().getLoginManager().loginWithoutDialogs(ApplicationProvider.getApplicationContext(),
+                "ada@example.org", "harbour-lantern-7", null, true, (outcome, message) -> result.set(outcome));
+        await(() -> result.get() != null);
+        assertEquals(LoginManager.SigninCallback.SigninResult.Ok, result.get());
+        // Her unpaid plan, whatever an earlier test left in the app's dependencies: no Playlist GPT choice.
+        DependenciesManager.get().getEntitlementManager().updateEntitlements(java.util.Collections.emptyList());
+    }
+
+    @Test
+    public void adasPlaylistsShowAndTheCreateRowMakesANewOne() {
+        MyPlaylistsActivity activity = Robolectric.buildActivity(MyPlaylistsActivity.class,
+                new Intent(ApplicationProvider.getApplicationContext(), MyPlaylistsActivity.class)).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        await(() -> rows(list).size() >= 3);
+        List<PlaylistItemView> rows = rows(list);
+        assertEquals(activity.getString(R.string.create_playlist_row), rows.get(0).getTitle().getText().toString());
+        List<String> names = new ArrayList<>();
+        for (PlaylistItemView row : rows.subList(1, rows.size())) {
+            names.add(row.getTitle().getText().toString());
+        }
+        assertTrue(names.toString(), names.contains("Ada's Mix") && names.contains("Loud Drafts"));
+
+        rows.get(0).performClick();
+        idle(10);
+        DialogFragment sheet = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("Create Playlist");
+        assertNotNull("the create sheet did not open", sheet);
+        View sheetView = sheet.requireView();
+        ((EditText) sheetView.findViewById(R.id.name_input)).setText("  Night Drive ");
+        sheetView.findViewById(R.id.submit_button).findViewById(R.id.btn_create).performClick();
+
+        Application app = ApplicationProvider.getApplicationContext();
+        Intent[] opened = new Intent[1];
+        await(() -> (opened[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(PlaylistActivity.class.getName(), opened[0].getComponent().getClassName());
+        String newId = opened[0].getStringExtra("com.prirara.activity.PlaylistActivity.PLAYLIST_ID");
+
+        List<Playlist> mine = myPlaylists();
+        Playlist made = null;
+        for (Playlist playlist : mine) {
+            if (playlist.getId().equals(newId)) {
+                made = playlist;
+            }
+        }
+        assertNotNull("the server holds no playlist " + newId, made);
+        assertEquals("Night Drive", made.getName());
+        assertEquals(3, mine.size());
+    }
+
+    @Test
+    public void theFollowedTabListsThePlaylistsAdaFollowsAndOpensOne() {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MyPlaylistsActivity.class)
+                .putExtra("currentPageIndex", MyPlaylistsActivity.Page.FOLLOWED.index);
+        MyPlaylistsActivity activity = Robolectric.buildActivity(MyPlaylistsActivity.class, intent).setup().get();
+        RecyclerView list = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof FollowedPlaylistsFragment) {
+                list = fragment.requireView().findViewById(R.id.recycler_view);
+            }
+        }
+        assertNotNull("no followed tab", list);
+        RecyclerView followed = list;
+        await(() -> rows(followed).size() >= 1);
+        List<PlaylistItemView> rows = rows(followed);
+        assertEquals(1, rows.size());
+        assertEquals("After Midnight", rows.get(0).getTitle().getText().toString());
+
+        rows.get(0).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PlaylistActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("pp.502", opened.getStringExtra("com.prirara.activity.PlaylistActivity.PLAYLIST_ID"));
+    }
+
+    @Test
+    public void aBlankNameMakesNoPlaylist() {
+        MyPlaylistsActivity activity = Robolectric.buildActivity(MyPlaylistsActivity.class,
+                new Intent(ApplicationProvider.getApplicationContext(), MyPlaylistsActivity.class)).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        await(() -> rows(list).size() >= 3);
+        rows(list).get(0).performClick();
+        idle(10);
+        DialogFragment sheet = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("Create Playlist");
+        ((EditText) sheet.requireView().findViewById(R.id.name_input)).setText("   ");
+        sheet.requireView().findViewById(R.id.submit_button).findViewById(R.id.btn_create).performClick();
+        idle(300);
+
+        assertEquals(activity.getString(R.string.toast_new_playlist_name_cannot_be_empty),
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(sheet.isAdded());
+        assertEquals(2, myPlaylists().size());
+    }
+
+    @Test
+    public void aCreateThatTheServiceRefusesKeepsTheSheetOpenForAnotherTry() {
+        MyPlaylistsActivity activity = Robolectric.buildActivity(MyPlaylistsActivity.class,
+                new Intent(ApplicationProvider.getApplicationContext(), MyPlaylistsActivity.class)).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        await(() -> rows(list).size() >= 3);
+        rows(list).get(0).performClick();
+        idle(10);
+        DialogFragment sheet = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("Create Playlist");
+        ((EditText) sheet.requireView().findViewById(R.id.name_input)).setText("Night Drive");
+        View submit = sheet.requireView().findViewById(R.id.submit_button).findViewById(R.id.btn_create);
+
+        StubServer.stop();
+        submit.performClick();
+        await(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+        assertEquals(activity.getString(R.string.playlist_create_failed), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(sheet.isAdded());
+        assertEquals(View.VISIBLE, submit.getVisibility());
+        assertEquals(null, shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity());
+    }
+
+    private static List<Playlist> myPlaylists() {
+        List<Playlist> found = new ArrayList<>();
+        boolean[] done = new boolean[1];
+        DataManager.getInstance().fetchMyPlaylists(0, 100, PlaylistSortType.ALPHA_ASC, new LoadCallback<PageResult<Playlist>>() {
+            @Override
+            public void onSuccess(PageResult<Playlist> page) {
+                found.addAll(page.getItems());
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(Exception e) {
+                done[0] = true;
+            }
+        });
+        await(() -> done[0]);
+        return found;
+    }
+
+    private static List<PlaylistItemView> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        List<PlaylistItemView> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i) instanceof PlaylistItemView) {
+                rows.add((PlaylistItemView) list.getChildAt(i));
+            }
+        }
+        return rows;
+    }
+
+    private static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            idle(10);
+        }
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
+        try {
+            Thread.sleep(5);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}

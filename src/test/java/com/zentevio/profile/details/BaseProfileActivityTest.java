@@ -1,0 +1,100 @@
+package com.zentevio.profile.details;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.zentevio.activity.StubServerRule;
+import com.zentevio.content.ContentItem;
+import com.zentevio.content.Playlist;
+import com.zentevio.profile.findfriends.FindFriendsActivity;
+import com.zentevio.profile.list.FollowerFollowingActivity;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The profile screens: a member's id opens the own screen for the signed-in member and the other one for
+ * anyone else; the screen shows the member's names, favourite tracks and public playlists from the server, and its
+ * friends card leads on to the member's lists.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BaseProfileActivityTest {
+
+    @Rule
+    public final StubServerRule server = new StubServerRule();
+
+    private static final String ADA = "11111111-aaaa-4aaa-8aaa-000000000001";
+    private static final String BEN = "22222222-bbbb-4bbb-8bbb-000000000002";
+
+    @Before
+    public void signIn() throws Exception {
+        server.signInAsAda();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        assertTrue("no answer", condition.getAsBoolean());
+    }
+
+    @Test
+    public void anotherMembersProfileShowsTheirNamesFavoritesAndPublicPlaylists() throws InterruptedException {
+        Context context = ApplicationProvider.getApplicationContext();
+        Intent intent = BaseProfileActivity.createIntentForGuid(context, BEN);
+        assertEquals(OtherProfileActivity.class.getName(), intent.getComponent().getClassName());
+
+        BaseProfileActivity activity = Robolectric.buildActivity(OtherProfileActivity.class, intent).setup().get();
+        TextView screenName = activity.screenNameTv;
+        waitFor(() -> "ben_b".equals(screenName.getText().toString()));
+        assertEquals("Ben Brandt", activity.realNameTv.getText().toString());
+
+        waitFor(() -> !activity.favoritesListView.items.isEmpty() && !activity.publicPlaylistListView.items.isEmpty());
+        assertEquals("tra.307", ((ContentItem) activity.favoritesListView.items.get(0)).getId());
+        assertEquals("Synth Walk", ((Playlist) activity.publicPlaylistListView.items.get(0)).getName());
+        assertEquals(View.VISIBLE, activity.publicPlaylistsContainer.getVisibility());
+    }
+
+    @Test
+    public void theFriendsCardOpensTheFollowingListOrTheFriendFinderWhenTheMemberFollowsNobody() throws InterruptedException {
+        Context context = ApplicationProvider.getApplicationContext();
+        BaseProfileActivity mine = Robolectric.buildActivity(MyProfileActivity.class,
+                BaseProfileActivity.createIntentForGuid(context, ADA)).setup().get();
+        waitFor(() -> mine.profile != null);
+        mine.friendsContainer.performClick();
+        Intent opened = shadowOf(mine).getNextStartedActivity();
+        assertEquals(FollowerFollowingActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(FollowerFollowingActivity.Page.FOLLOWING.index, opened.getIntExtra("startingPage", -1));
+
+        // ben follows nobody
+        BaseProfileActivity bens = Robolectric.buildActivity(OtherProfileActivity.class,
+                BaseProfileActivity.createIntentForGuid(context, BEN)).setup().get();
+        waitFor(() -> bens.profile != null);
+        bens.friendsContainer.performClick();
+        assertEquals(FindFriendsActivity.class.getName(), shadowOf(bens).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theSignedInMembersIdOpensTheOwnProfile() {
+        Intent intent = BaseProfileActivity.createIntentForGuid(ApplicationProvider.getApplicationContext(), ADA);
+        assertEquals(MyProfileActivity.class.getName(), intent.getComponent().getClassName());
+    }
+}

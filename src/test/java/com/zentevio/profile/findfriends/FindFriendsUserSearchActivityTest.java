@@ -1,0 +1,70 @@
+package com.zentevio.profile.findfriends;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zentevio.R;
+import com.zentevio.activity.StubServerRule;
+import com.zentevio.napi.ServiceRegistry;
+import com.zentevio.profile.Profile;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Find friends' member search: typed text finds the member, and the row's button follows them. */
+@RunWith(RobolectricTestRunner.class)
+public class FindFriendsUserSearchActivityTest {
+
+    @Rule
+    public final StubServerRule server = new StubServerRule();
+
+    private static final String CARA = "33333333-cccc-4ccc-8ccc-000000000003";
+
+    @Test
+    public void typingANameShowsTheMemberAndTheirFollowButtonFollowsThem() throws Exception {
+        server.signInAsAda();
+
+        FindFriendsUserSearchActivity activity = Robolectric.buildActivity(FindFriendsUserSearchActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.etQuery)).setText("croft");
+        RecyclerView results = activity.findViewById(R.id.recyclerView);
+        // the friends (ben) show first; the search's answer replaces them
+        idle(() -> results.getAdapter().getItemCount() == 1 && results.getChildCount() == 1
+                && CARA.equals(((Profile) ((FindFriendsAdapter) results.getAdapter()).getItems().get(0)).getGuid()));
+        TextView realName = results.getChildAt(0).findViewById(R.id.text_real_name);
+        assertEquals("Cara Croft", realName.getText().toString());
+
+        results.getChildAt(0).findViewById(R.id.btn_follow_unfollow).performClick();
+        idle(() -> ((Profile) ((FindFriendsAdapter) results.getAdapter()).getItems().get(0)).isFollowedByUser());
+        List<List<Profile>> friends = new ArrayList<>();
+        ServiceRegistry.getProfileService().getFriends(new ArrayList<>()).subscribe(friends::add);
+        idle(() -> !friends.isEmpty());
+        List<String> friendIds = new ArrayList<>();
+        for (Profile friend : friends.get(0)) {
+            friendIds.add(friend.getGuid());
+        }
+        assertTrue(friendIds.toString(), friendIds.contains(CARA));
+    }
+
+    private static void idle(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertTrue("no answer", condition.getAsBoolean());
+    }
+}
