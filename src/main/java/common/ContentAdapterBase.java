@@ -42,6 +42,7 @@ public abstract class ContentAdapterBase<T extends ContentItem> extends BaseAdap
     private int totalCount = -1;
     private boolean loadedOnce;
     private boolean exhausted;
+    private boolean lastPageIn;
     private boolean loading;
     private boolean sortable = true;
     private boolean inLibrary;
@@ -96,25 +97,27 @@ public abstract class ContentAdapterBase<T extends ContentItem> extends BaseAdap
     }
 
     /**
-     * Loads the next page, unless one is loading or the last page is in. The first page is
-     * always asked for.
+     * Loads the next page, unless one is loading or the last page is in (an empty one, or one shorter
+     * than asked). The first page is always asked for.
      */
     public void loadMore() {
-        if (loading || (loadedOnce && !hasMorePages())) {
+        if (loading || lastPageIn || (loadedOnce && !hasMorePages())) {
             return;
         }
         loading = true;
         if (listener != null) {
             listener.onLoadStarted();
         }
-        fetchPage(content.size(), getPageSize(), new PageLoad(generation));
+        fetchPage(content.size(), getPageSize(), new PageLoad(generation, getPageSize()));
     }
 
     private class PageLoad extends LoadCallback<PageResult<T>> {
         private final int loadGeneration;
+        private final int asked;
 
-        PageLoad(int loadGeneration) {
+        PageLoad(int loadGeneration, int asked) {
             this.loadGeneration = loadGeneration;
+            this.asked = asked;
         }
 
         @Override
@@ -130,6 +133,9 @@ public abstract class ContentAdapterBase<T extends ContentItem> extends BaseAdap
             } else {
                 content.addAll(items);
                 totalCount = Math.max(result.getTotalCount(), content.size());
+                // a page shorter than asked is the last one (lists whose load answers one whole page,
+                // such as a member's charts, would otherwise add that page again at the list's end)
+                lastPageIn = items.size() < asked;
             }
             onPageLoaded();
         }
@@ -195,6 +201,7 @@ public abstract class ContentAdapterBase<T extends ContentItem> extends BaseAdap
         totalCount = -1;
         loadedOnce = false;
         exhausted = false;
+        lastPageIn = false;
         loading = false;
     }
 

@@ -76,6 +76,15 @@ public final class StubServerRule extends ExternalResource {
         ContextHolder.init(app);
         ServerEnvironment.setLocalServerUrl(base);
         NapiClient.getInstance().clearCache();
+        try {
+            // androidx's view-model factory keeps the first Application it saw: each test's is new
+            java.lang.reflect.Field factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class
+                    .getDeclaredField("sInstance");
+            factory.setAccessible(true);
+            factory.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -83,6 +92,9 @@ public final class StubServerRule extends ExternalResource {
 
     @Override
     protected void after() {
+        // The plan's entitlements outlive a test in the app's dependencies: the next test starts unpaid again.
+        com.zentevio.util.dependencies.DependenciesManager.get().getEntitlementManager()
+                .updateEntitlements(java.util.Collections.<String>emptyList());
         StubServer.stop();
     }
 }

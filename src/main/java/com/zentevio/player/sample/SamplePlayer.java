@@ -201,7 +201,7 @@ public class SamplePlayer implements AudioManager.OnAudioFocusChangeListener,
     }
 
     private void pauseTorrariaPlayer() {
-        DependenciesManager.get().getPlayer().pause(RhapsodyApplication.getAppContext());
+        DependenciesManager.get().getPlayer().pause();
     }
 
     @Override

@@ -20,6 +20,7 @@ import com.zentevio.edittracklist.EditTracklistActivity;
 import com.zentevio.playlist.AddTracksToPlaylistActivity;
 import com.zentevio.login.LoginManager;
 import com.zentevio.napi.NapiClient;
+import com.zentevio.net.ServerEnvironment;
 import com.zentevio.player.playcontext.PlayContext;
 import com.zentevio.playlist.view.FollowPlaylistButton;
 import com.zentevio.playlist.view.PlaylistVisibilitySwitch;
@@ -46,8 +47,8 @@ import stubs.server.StubServer;
  * out, and signed in when the device holds no copy); a tapped track plays the playlist, and one
  * opened to play (or from the launcher shortcut) plays once loaded; a streaming member follows and unfollows another's playlist (a
  * refused follow leaves it unfollowed) and sees its tags; on her own she edits or adds tracks and
- * changes its privacy (going public once confirmed); an id that names no playlist shows the
- * not-found error.
+ * changes its privacy (going public once confirmed); a failed load offers a retry, while an id that
+ * names no playlist shows the not-found error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistActivityTest {
@@ -240,6 +241,7 @@ public class PlaylistActivityTest {
             idle(10);
         }
         assertTrue("not-found error not shown", shows(activity, expected));
+        assertEquals(android.view.View.GONE, activity.findViewById(R.menu.retry_tv).getVisibility());
     }
 
     private static Playlist loadFromService(String id) {
@@ -263,6 +265,20 @@ public class PlaylistActivityTest {
             }
             idle(10);
         }
+    }
+
+    @Test
+    public void aLoadThatFailsOffersARetryThatLoadsThePlaylist() {
+        StubServer.stop();
+        PlaylistActivity activity = open("pp.501");
+        String failed = activity.getString(R.string.generic_loading_error);
+        await(() -> shows(activity, failed));
+
+        ServerEnvironment.setLocalServerUrl(StubServer.start(0));
+        NapiClient.getInstance().clearCache();
+        activity.findViewById(R.menu.retry_tv).performClick();
+        awaitList(activity, 4);
+        assertEquals("Harbour Mornings", activity.getTitle().toString());
     }
 
     private static boolean shows(PlaylistActivity activity, String text) {

@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.zentevio.activity.RhapProtocolHandlerActivity;
 import com.zentevio.activity.StubServerRule;
 import com.zentevio.content.ContentItem;
 import com.zentevio.content.Playlist;
@@ -29,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The profile screens: a member's id opens the own screen for the signed-in member and the other one for
+ * The profile screens: a member's id (a rhap: profile link) opens the own screen for the signed-in member and the other one for
  * anyone else; the screen shows the member's names, favourite tracks and public playlists from the server, and its
  * friends card leads on to the member's lists.
  */
@@ -58,8 +60,10 @@ public class BaseProfileActivityTest {
 
     @Test
     public void anotherMembersProfileShowsTheirNamesFavoritesAndPublicPlaylists() throws InterruptedException {
-        Context context = ApplicationProvider.getApplicationContext();
-        Intent intent = BaseProfileActivity.createIntentForGuid(context, BEN);
+        // a member's rhap: link, as a shared profile link opens the app
+        RhapProtocolHandlerActivity handler = Robolectric.buildActivity(RhapProtocolHandlerActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("rhap://open?profile=" + BEN))).setup().get();
+        Intent intent = shadowOf(handler).getNextStartedActivity();
         assertEquals(OtherProfileActivity.class.getName(), intent.getComponent().getClassName());
 
         BaseProfileActivity activity = Robolectric.buildActivity(OtherProfileActivity.class, intent).setup().get();

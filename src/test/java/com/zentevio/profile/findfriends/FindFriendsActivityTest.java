@@ -25,9 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Find friends' member search: typed text finds the member, and the row's button follows them. */
+/**
+ * Find friends (the profile's "find friends" button): on the member search tab, typed text finds the member, and the
+ * row's button follows them.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class FindFriendsUserSearchActivityTest {
+public class FindFriendsActivityTest {
 
     @Rule
     public final StubServerRule server = new StubServerRule();
@@ -38,7 +41,7 @@ public class FindFriendsUserSearchActivityTest {
     public void typingANameShowsTheMemberAndTheirFollowButtonFollowsThem() throws Exception {
         server.signInAsAda();
 
-        FindFriendsUserSearchActivity activity = Robolectric.buildActivity(FindFriendsUserSearchActivity.class).setup().get();
+        FindFriendsActivity activity = Robolectric.buildActivity(FindFriendsActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.etQuery)).setText("croft");
         RecyclerView results = activity.findViewById(R.id.recyclerView);
         // the friends (ben) show first; the search's answer replaces them

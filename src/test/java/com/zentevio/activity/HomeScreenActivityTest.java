@@ -1,0 +1,135 @@
+package com.zentevio.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.zentevio.home.HomeActivity;
+import com.zentevio.mymusic.MyMusicActivity;
+import com.zentevio.util.AppSettings;
+
+import common.RecentlyPlayedSource;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
+
+/**
+ * The home screen that the start opens for a signed-in member: its rows fill from the service (the
+ * featured post of the data file; the replay row, on the next visit, with what the member played), and
+ * each row opens its screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class HomeScreenActivityTest {
+
+    @Rule
+    public final StubServerRule server = new StubServerRule();
+
+    private Activity home;
+
+    @Before
+    public void setUp() throws Exception {
+        server.signInAsAda();
+        // Not the first launch, which opens the trial upsell before anything else.
+        AppSettings.setHasLaunched(true);
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ScreenText.awaitText(home, "Meet The Copper Kites");
+        startedScreens().clear();
+    }
+
+    private static java.util.List<Intent> startedScreens() {
+        ShadowApplication app = shadowOf((Application) ApplicationProvider.getApplicationContext());
+        java.util.List<Intent> started = new java.util.ArrayList<>();
+        for (Intent intent = app.getNextStartedActivity(); intent != null; intent = app.getNextStartedActivity()) {
+            started.add(intent);
+        }
+        return started;
+    }
+
+    private static Intent next() {
+        Intent intent = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
+        assertNotNull("no screen started", intent);
+        return intent;
+    }
+
+    /** Taps the row that shows the text (the text itself or the nearest clickable view around it). */
+    private void tap(String text) {
+        View view = ScreenText.withText(home.getWindow().getDecorView(), text);
+        assertNotNull(text + " not shown", view);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    @Test
+    public void theFeaturedPostOfTheServiceShowsAndOpens() {
+        tap("Meet The Copper Kites");
+
+        Intent opened = next();
+        assertEquals(EditorialPostDetailActivity.class.getName(), opened.getComponent().getClassName());
+        com.zentevio.content.EditorialPost post = null;
+        for (String key : opened.getExtras().keySet()) {
+            if (opened.getExtras().get(key) instanceof com.zentevio.content.EditorialPost) {
+                post = (com.zentevio.content.EditorialPost) opened.getExtras().get(key);
+            }
+        }
+        assertEquals("post.701", post.getId());
+    }
+
+    @Test
+    public void eachRowOpensItsScreen() {
+        tap("My Music");
+        assertEquals(MyMusicActivity.class.getName(), next().getComponent().getClassName());
+
+        home.findViewById(com.zentevio.R.id.layout_home_section_all_posts_container).performClick();
+        assertEquals(EditorialPostsActivity.class.getName(), next().getComponent().getClassName());
+        home.findViewById(com.zentevio.R.id.home_box_new_releases).performClick();
+        assertEquals(NewReleasesActivity.class.getName(), next().getComponent().getClassName());
+        home.findViewById(com.zentevio.R.id.layout_home_section_box_popular).performClick();
+        assertEquals(PopularPagerActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void theAppBarsSearchOpensTheSearch() {
+        shadowOf(home).clickMenuItem(com.zentevio.R.id.menuitem_search);
+
+        assertEquals(com.zentevio.search.MultiCategorySearchActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void theReplayRowShowsTheMembersRecentPlaysOnTheNextVisit() throws InterruptedException {
+        // The first visit asked the service for ada's recent plays (an earlier test may have left another
+        // member's); the next visit shows them once they are in.
+        long end = System.currentTimeMillis() + 10000;
+        while (!names(new RecentlyPlayedSource().getItems()).contains("Drift Radio") && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        Activity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ScreenText.awaitText(again, "Drift Radio");
+        assertNotNull(ScreenText.withText(again.getWindow().getDecorView(), "After Midnight"));
+    }
+
+    private static java.util.List<String> names(java.util.List<com.zentevio.content.ContentItem> items) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (com.zentevio.content.ContentItem item : items) {
+            names.add(item.getName());
+        }
+        return names;
+    }
+}

@@ -1,0 +1,113 @@
+package com.zentevio.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.zentevio.util.AppSettings;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The app's public intents: a music guide page goes through the start (splash, start screen) of a
+ * signed-in member to the screen and tab it names; the home screen's, a post's and the search intents need
+ * a plan that streams, so for the data file's unpaid member they say so and open nothing, and for a
+ * member whose plan streams they go through the start to home and to the genres.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IntentRoutesTest {
+
+    @Rule
+    public final StubServerRule server = new StubServerRule();
+
+    @Before
+    public void setUp() throws Exception {
+        server.signInAsAda();
+        AppSettings.setHasLaunched(true);
+    }
+
+    /** Opens the intent's screen and each screen it starts, until one that isn't part of the start. */
+    private static Intent follow(Intent intent) throws InterruptedException {
+        Application app = ApplicationProvider.getApplicationContext();
+        for (int step = 0; step < 5; step++) {
+            Class<? extends Activity> screen;
+            try {
+                screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+            Robolectric.buildActivity(screen, intent).setup();
+            Intent next = null;
+            for (int i = 0; i < 50 && next == null; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
+                next = shadowOf(app).getNextStartedActivity();
+            }
+            assertNotNull(screen.getSimpleName() + " started nothing", next);
+            String name = next.getComponent().getClassName();
+            if (!name.equals(com.zentevio.SplashScreen.class.getName()) && !name.equals(StartActivity.class.getName())) {
+                return next;
+            }
+            intent = next;
+        }
+        throw new AssertionError("no screen reached");
+    }
+
+    @Test
+    public void aMusicGuidePageOpensItsTab() throws InterruptedException {
+        Intent guide = new Intent(ApplicationProvider.getApplicationContext(), MusicGuideIntentActivity.class)
+                .putExtra("page", "TopAlbums");
+
+        Intent opened = follow(guide);
+
+        assertEquals(PopularPagerActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(1, opened.getIntExtra("com.prirara.fragment.FragmentPagerActivity.POSITION", -1));
+    }
+
+    @Test
+    public void anUnpaidMembersHomePostAndSearchIntentsSayTheyAreUnavailable() {
+        Application app = ApplicationProvider.getApplicationContext();
+
+        Activity home = Robolectric.buildActivity(HomeScreenIntentsActivity.class).setup().get();
+        assertTrue(home.isFinishing());
+        assertEquals(app.getString(com.zentevio.R.string.not_available_upsell_message), ShadowToast.getTextOfLatestToast());
+        Activity post = Robolectric.buildActivity(PostDetailsIntentsActivity.class,
+                new Intent(app, PostDetailsIntentsActivity.class).putExtra("postid", "post.701")).setup().get();
+        assertTrue(post.isFinishing());
+        assertEquals(app.getString(com.zentevio.R.string.feature_restricted_nls), ShadowToast.getTextOfLatestToast());
+        Activity search = Robolectric.buildActivity(SearchPageIntentActivity.class).setup().get();
+        assertTrue(search.isFinishing());
+        assertEquals(app.getString(com.zentevio.R.string.affiliate_search_unavailable), ShadowToast.getTextOfLatestToast());
+        // It closes in onCreate (so Android never resumes it).
+        assertTrue(Robolectric.buildActivity(GlobalSearchActivity.class).create().get().isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aStreamingMembersHomeAndSearchIntentsGoThroughTheStart() throws Exception {
+        server.signInAsAdaStreaming();
+        Application app = ApplicationProvider.getApplicationContext();
+
+        assertEquals(com.zentevio.home.HomeActivity.class.getName(),
+                follow(new Intent(app, HomeScreenIntentsActivity.class)).getComponent().getClassName());
+        assertEquals(BrowseGenresActivity.class.getName(),
+                follow(new Intent(app, SearchPageIntentActivity.class)).getComponent().getClassName());
+    }
+}

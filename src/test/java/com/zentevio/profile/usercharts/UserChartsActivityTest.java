@@ -1,0 +1,65 @@
+package com.zentevio.profile.usercharts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Fragment;
+import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.zentevio.activity.StubServerRule;
+import com.zentevio.content.Album;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** A member's charts (the profile's top genres and artists open them): the albums tab ranks the member's albums by plays. */
+@RunWith(RobolectricTestRunner.class)
+public class UserChartsActivityTest {
+
+    @Rule
+    public final StubServerRule server = new StubServerRule();
+
+    private static final String ADA = "11111111-aaaa-4aaa-8aaa-000000000001";
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        assertTrue("no answer", condition.getAsBoolean());
+    }
+
+    @Test
+    public void theAlbumsTabRanksTheMembersAlbumsByPlays() throws Exception {
+        server.signInAsAda();
+        UserChartsActivity activity = Robolectric.buildActivity(UserChartsActivity.class,
+                UserChartsActivity.createAlbumsIntent(ApplicationProvider.getApplicationContext(), ADA)).setup().get();
+        AlbumChartFragment albums = null;
+        for (Fragment fragment : activity.getFragmentManager().getFragments()) {
+            if (fragment instanceof AlbumChartFragment) {
+                albums = (AlbumChartFragment) fragment;
+            }
+        }
+        AlbumChartFragment chart = albums;
+        waitFor(() -> chart.getItemCount() > 0);
+
+        // ada's plays and favourite tracks: Night Room Sessions 3, Paper Harbour 2, Slow Signals 1
+        List<String> names = new ArrayList<>();
+        for (Album album : chart.getAdapter().getItems()) {
+            names.add(album.getName());
+        }
+        assertEquals(List.of("Night Room Sessions", "Paper Harbour", "Slow Signals"), names);
+    }
+}
