@@ -115,4 +115,14 @@ public final class ScreenText {
         }
         return next;
     }
+
+    /** Runs the main looper until the condition holds (up to 10 s of loads), and asserts it. */
+    public static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        org.junit.Assert.assertTrue("no answer", condition.getAsBoolean());
+    }
 }

@@ -1,5 +1,6 @@
 package com.zentevio.profile.list;
 
+import static com.zentevio.activity.ScreenText.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,15 +41,6 @@ public class ProfileListActivitiesTest {
     @Before
     public void signIn() throws Exception {
         server.signInAsAda();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
-        assertTrue("no answer", condition.getAsBoolean());
     }
 
     private static String firstName(Activity activity, ProfileListFragment fragment) throws InterruptedException {

@@ -1,5 +1,6 @@
 package com.zentevio.profile.usercharts;
 
+import static com.zentevio.activity.ScreenText.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,15 +32,6 @@ public class UserChartsActivityTest {
     public final StubServerRule server = new StubServerRule();
 
     private static final String ADA = "11111111-aaaa-4aaa-8aaa-000000000001";
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
-        assertTrue("no answer", condition.getAsBoolean());
-    }
 
     @Test
     public void theAlbumsTabRanksTheMembersAlbumsByPlays() throws Exception {

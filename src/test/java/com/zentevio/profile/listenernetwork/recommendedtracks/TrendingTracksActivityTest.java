@@ -1,5 +1,6 @@
 package com.zentevio.profile.listenernetwork.recommendedtracks;
 
+import static com.zentevio.activity.ScreenText.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -34,15 +35,6 @@ public class TrendingTracksActivityTest {
     public final StubServerRule server = new StubServerRule();
 
     private static final String BEN = "22222222-bbbb-4bbb-8bbb-000000000002";
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
-        assertTrue("no answer", condition.getAsBoolean());
-    }
 
     @Test
     public void theFollowedMembersTracksAreListed() throws Exception {
