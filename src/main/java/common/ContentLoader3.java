@@ -1,11 +1,22 @@
 package common;
 
 import com.zentevio.content.Album;
+import com.zentevio.content.Track;
+import com.zentevio.util.AppSettings;
+import com.zentevio.util.dependencies.DependenciesManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.rx3.RxSingleKt;
+import paging.ApiResponse;
 
 /**
- * The album and artist screens' loads, each through the ContentManager it is given. The offline
- * flags say whether downloaded content may stand in; the device keeps no album data beside the
- * track files, so the loads go to the service either way.
+ * The album, artist and favourites screens' loads, each through the ContentManager it is given. The
+ * offline flags say whether downloaded content may stand in; the device keeps no album data beside the
+ * track files, so the album loads go to the service either way.
  */
 public final class ContentLoader3 {
 
@@ -28,5 +39,22 @@ public final class ContentLoader3 {
     public static void loadLibraryAlbums(ContentManager contentManager, String artistId, int offset, int count,
                                          boolean offline, LoadCallback<PageResult<Album>> callback) {
         contentManager.getLibraryArtistAlbums(artistId, offset, count, callback);
+    }
+
+    /**
+     * The member's favourite tracks, count of them from offset: from the service, or when downloadsOnly
+     * those of the downloads' store (all of them in the first page).
+     */
+    public static void loadFavoriteTracks(ContentManager contentManager, PlaylistRepository playlistRepository,
+                                          boolean downloadsOnly, int offset, int count, LoadCallback<PageResult<Track>> callback) {
+        if (!downloadsOnly) {
+            contentManager.loadFavorites(null, AppSettings.getGuid(), offset, count, callback);
+            return;
+        }
+        RxSingleKt.<ApiResponse<List<Track>>>rxSingle(EmptyCoroutineContext.INSTANCE,
+                        (scope, continuation) -> DependenciesManager.get().getDownloadsDatabase().getFavoriteTracks(null, continuation))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> callback.onSuccess(new PageResult<>(offset > 0 ? new ArrayList<Track>() : response.getData(),
+                        response.getData().size())), error -> callback.onError(new Exception(error)));
     }
 }

@@ -538,6 +538,7 @@ public class ContentManager {
             post.setPostType(EditorialPost.PostType.fromName(String.valueOf(text(json, "postType"))));
             post.setAssetType(EditorialPost.AssetType.fromName(String.valueOf(text(json, "assetType"))));
             post.setImageUrl(text(json, "imageUrl"));
+            post.setAuthor(text(json, "author"));
             String date = text(json, "date");
             try {
                 post.setPublishDate(date == null ? new Date(0) : format.parse(date));
@@ -638,11 +639,17 @@ public class ContentManager {
         }, callback);
     }
 
-    /** The albums of the given ids: an album id stands for its album, an artist id for the artist's albums. */
+    /**
+     * The albums of the given ids: an album id stands for its album, an artist id for the artist's albums,
+     * a track id for the track's album (the album screen opened for a track).
+     */
     public void fetchAlbumsOf(String[] ids, LoadCallback<PageResult<Album>> callback) {
         napi.get("/", answer -> {
             List<Album> albums = new ArrayList<>();
             for (String id : ids) {
+                if (ContentType2.fromId(id) == ContentType2.TRACK) {
+                    id = napi.tracks(napi.fetch("GET", "/tracks/" + id, null)).get(0).getAlbumId();
+                }
                 String albumsPath = ContentType2.fromId(id) == ContentType2.ARTIST
                         ? path("/artists/" + id + "/albums", "limit", 200) : "/albums/" + id;
                 albums.addAll(napi.albums(napi.fetch("GET", albumsPath, null)));
@@ -772,5 +779,17 @@ public class ContentManager {
      */
     public void connectFacebook(android.content.Context context, LoadCallback<Boolean> callback) {
         callback.onError(new com.facebook.FacebookException("Facebook sign-in is not available on this build"));
+    }
+
+    // the modes' content: the member's bookmarks, which car and kids mode play and edit
+
+    /** The member's bookmarked content (albums, playlists, tracks, stations), at most count of it. */
+    public void loadBookmarks(Context context, int count, LoadCallback<List<ContentItem>> callback) {
+        napi.get(path("/me/bookmarks", "limit", count), answer -> napi.mixed(answer), callback);
+    }
+
+    /** Takes the content off the member's bookmarks; the callback gets its id. */
+    public void removeBookmark(String contentId, LoadCallback<String> callback) {
+        napi.load("DELETE", "/me/bookmarks/" + contentId, null, answer -> contentId, callback);
     }
 }

@@ -41,4 +41,29 @@ public final class FacebookHelper {
     public static void fetchFriends(Activity activity, FriendsFetchCallback callback) {
         callback.onError(new FacebookException(NOT_AVAILABLE));
     }
+
+    /** The member signed in with Facebook (account settings): never, without a Facebook session. */
+    public static boolean isFacebookLogin(Context context) {
+        return isConnected(context);
+    }
+
+    public static boolean isFacebookConnected(Context context) {
+        return isConnected(context);
+    }
+
+    /** Signs in to Facebook to connect the account (account settings): ends in an error. */
+    public static void login(Activity activity, com.facebook.login.LoginBehavior behavior,
+                             com.facebook.FacebookCallback<com.facebook.login.LoginResult> callback) {
+        callback.onError(new FacebookException(NOT_AVAILABLE));
+    }
+
+    /** Links the account to the Facebook session's token: ends in an error. */
+    public static void connectAccount(String token, String credentials, Context context,
+                                      com.zentevio.net.NetworkCallback callback) {
+        callback.onError(new FacebookException(NOT_AVAILABLE));
+    }
+
+    /** Ends the Facebook session: there is none. */
+    public static void logout() {
+    }
 }

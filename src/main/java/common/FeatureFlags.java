@@ -64,6 +64,11 @@ public final class FeatureFlags {
         return !isRadioOnly(context);
     }
 
+    /** Connecting the account to Facebook needs Facebook sign-in, which is a stand-in here (FacebookHelper): off. */
+    public boolean isFacebookConnectEnabled() {
+        return false;
+    }
+
     // the upsell screen's checks
 
     /** Plays left on a play-based plan. */
@@ -142,5 +147,19 @@ public final class FeatureFlags {
     /** Skips are limited on the radio-only plan (the widget's previous button then stays off in radio). */
     public boolean isSkipLimited(Context context) {
         return isRadioLimited(context);
+    }
+
+    /** The screen was opened for the downloads (its intent's downloads-only extra). */
+    public boolean prefersDownloads(Context context) {
+        return context instanceof com.zentevio.activity.BaseActivity && ((com.zentevio.activity.BaseActivity) context).isDownloadsOnly();
+    }
+
+    /** A free account keeps no more downloads than its favourites' limit. */
+    public boolean isDownloadLimitEnabled(Context context) {
+        return DependenciesManager.get().getEntitlementManager().isFreeAccount();
+    }
+
+    public int getDownloadLimit(Context context) {
+        return getFavoritesLimit(context);
     }
 }

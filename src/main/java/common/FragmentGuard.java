@@ -15,4 +15,8 @@ public final class FragmentGuard {
     public static boolean isAttached(androidx.fragment.app.Fragment fragment) {
         return fragment.isAdded() && fragment.getActivity() != null;
     }
+
+    public static boolean isActive(androidx.fragment.app.Fragment fragment) {
+        return isAttached(fragment);
+    }
 }

@@ -68,6 +68,127 @@ public final class EqualizerController {
         return presets;
     }
 
+    // The equalizer screen (EqualizerFragment): the effects work on the output mix (session 0), as the
+    // player hands out no audio session of its own; the user's levels are kept in the presets' store.
+
+    private android.media.audiofx.Equalizer equalizer;
+    private android.media.audiofx.BassBoost bassBoost;
+    private android.media.audiofx.Virtualizer virtualizer;
+
+    /** The user's stored equalizer settings (the presets' store). */
+    public Presets getSettings() {
+        return presets;
+    }
+
+    /** Creates the equalizer with the user's stored levels, once. */
+    public synchronized void prepare() {
+        if (equalizer == null) {
+            equalizer = new android.media.audiofx.Equalizer(0, 0);
+            String saved = presets.getSettingsString();
+            if (saved != null && !saved.isEmpty()) {
+                equalizer.setProperties(new android.media.audiofx.Equalizer.Settings(saved));
+            }
+            equalizer.setEnabled(presets.isEnabled());
+        }
+    }
+
+    private android.media.audiofx.Equalizer equalizer() {
+        prepare();
+        return equalizer;
+    }
+
+    /** The number of the device's presets: the index of the user's own ("custom") entry after them. */
+    public short getPresetIndex() {
+        return equalizer().getNumberOfPresets();
+    }
+
+    public String getPresetName(short preset) {
+        return equalizer().getPresetName(preset);
+    }
+
+    public short getNumberOfBands() {
+        return equalizer().getNumberOfBands();
+    }
+
+    /** The band's center frequency in milliHertz. */
+    public int getBandFrequency(short band) {
+        return equalizer().getCenterFreq(band);
+    }
+
+    public short getBandLevel(short band) {
+        return equalizer().getBandLevel(band);
+    }
+
+    public short getMinLevel() {
+        return equalizer().getBandLevelRange()[0];
+    }
+
+    public short getMaxLevel() {
+        return equalizer().getBandLevelRange()[1];
+    }
+
+    public void setBandLevel(short band, short level) {
+        equalizer().setBandLevel(band, level);
+    }
+
+    public void setCurrentPreset(short preset) {
+        equalizer().usePreset(preset);
+        apply();
+    }
+
+    public boolean hasBassControl() {
+        return hasEffect(AudioEffect.EFFECT_TYPE_BASS_BOOST);
+    }
+
+    public boolean hasVirtualizerControl() {
+        return hasEffect(AudioEffect.EFFECT_TYPE_VIRTUALIZER);
+    }
+
+    private static boolean hasEffect(java.util.UUID type) {
+        AudioEffect.Descriptor[] effects = AudioEffect.queryEffects();
+        if (effects != null) {
+            for (AudioEffect.Descriptor effect : effects) {
+                if (type.equals(effect.type)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public synchronized void setBassLevel(short strength) {
+        if (bassBoost == null) {
+            bassBoost = new android.media.audiofx.BassBoost(0, 0);
+        }
+        bassBoost.setStrength(strength);
+        bassBoost.setEnabled(presets.isEnabled());
+    }
+
+    public synchronized void setVirtualizerLevel(short strength) {
+        if (virtualizer == null) {
+            virtualizer = new android.media.audiofx.Virtualizer(0, 0);
+        }
+        virtualizer.setStrength(strength);
+        virtualizer.setEnabled(presets.isEnabled());
+    }
+
+    /** Switches the effects on or off and keeps the choice. */
+    public synchronized void setEnabled(boolean enabled) {
+        presets.setEnabled(enabled);
+        equalizer().setEnabled(enabled);
+        if (bassBoost != null) {
+            bassBoost.setEnabled(enabled);
+        }
+        if (virtualizer != null) {
+            virtualizer.setEnabled(enabled);
+        }
+    }
+
+    /** Keeps the equalizer's current preset and levels as the user's settings. */
+    public void apply() {
+        presets.setSettingsString(equalizer().getProperties().toString());
+    }
+
     /** The user's stored equalizer presets. */
     public static final class Presets {
 
@@ -75,6 +196,44 @@ public final class EqualizerController {
 
         Presets(SharedPreferences prefs) {
             this.prefs = prefs;
+        }
+
+        private static final String KEY_SETTINGS = "settings";
+        private static final String KEY_ENABLED = "enabled";
+        private static final String KEY_BASS = "bassStrength";
+        private static final String KEY_VIRTUALIZER = "virtualizerStrength";
+
+        /** The equalizer's preset and band levels (Equalizer.Settings' text); null before the user set any. */
+        public String getSettingsString() {
+            return prefs.getString(KEY_SETTINGS, null);
+        }
+
+        void setSettingsString(String settings) {
+            prefs.edit().putString(KEY_SETTINGS, settings).apply();
+        }
+
+        public boolean isEnabled() {
+            return prefs.getBoolean(KEY_ENABLED, false);
+        }
+
+        void setEnabled(boolean enabled) {
+            prefs.edit().putBoolean(KEY_ENABLED, enabled).apply();
+        }
+
+        public short getBassStrength() {
+            return (short) prefs.getInt(KEY_BASS, 0);
+        }
+
+        public void setBassStrength(int strength) {
+            prefs.edit().putInt(KEY_BASS, strength).apply();
+        }
+
+        public short getVirtualizerStrength() {
+            return (short) prefs.getInt(KEY_VIRTUALIZER, 0);
+        }
+
+        public void setVirtualizerStrength(int strength) {
+            prefs.edit().putInt(KEY_VIRTUALIZER, strength).apply();
         }
 
         /** Forgets every stored preset (on sign-out), so the next user starts from the defaults. */

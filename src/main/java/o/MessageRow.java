@@ -13,6 +13,12 @@ public class MessageRow extends ClickableListItem {
         this.detail = detail;
     }
 
+    /** A row that shows the message text itself. */
+    public MessageRow(String detail, String message) {
+        super(message, false);
+        this.detail = detail;
+    }
+
     private final String detail;
 
     @Override

@@ -40,4 +40,9 @@ public final class DialogWindowUtils {
     public static boolean areAnimationsEnabled(Context context) {
         return Settings.Global.getFloat(context.getContentResolver(), Settings.Global.ANIMATOR_DURATION_SCALE, 1f) != 0f;
     }
+
+    /** A picture behind a scrolling bar (the players' blurred backgrounds): it fills its view, cropped. */
+    public static void confAppbarScrollingPicture(android.widget.ImageView imageView) {
+        imageView.setScaleType(android.widget.ImageView.ScaleType.CENTER_CROP);
+    }
 }

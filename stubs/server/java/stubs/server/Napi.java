@@ -831,6 +831,8 @@ final class Napi {
                 return library(call, me, id, offset, limit);
             case "favorites":
                 return favorites(call, me, id, offset, limit);
+            case "bookmarks":
+                return bookmarks(call, me, id, limit);
             case "listens":
             case "history":
                 return history(call, me, offset, limit);
@@ -1373,6 +1375,25 @@ final class Napi {
     }
 
     /**
+     * /me/bookmarks: the content the member bookmarked (which car and kids mode play), by kind;
+     * DELETE /{contentId} takes one off.
+     */
+    private Reply bookmarks(Call call, Map<String, Object> me, String id, int limit) {
+        if ("DELETE".equals(call.method)) {
+            if (!store.removeId(me, "bookmarkIds", id)) {
+                throw new Store.NotFound("not bookmarked: " + id);
+            }
+            return noContent();
+        }
+        List<Object> wanted = ids(me, "bookmarkIds");
+        wanted = wanted.subList(0, Math.min(limit, wanted.size()));
+        return ok(obj("albums", mapAll(store.resolve(store.albums, wanted), this::album),
+                "playlists", mapAll(store.resolve(store.playlists, wanted), p -> playlist(p, null)),
+                "tracks", mapAll(store.resolve(store.tracks, wanted), this::track),
+                "stations", mapAll(store.resolve(store.stations, wanted), this::station)));
+    }
+
+    /**
      * /me/listens: GET the member's plays, newest first, with each play's context (album, playlist
      * or station) in meta.contexts; POST {"id", "contextType", "contextId"} adds a play.
      */
@@ -1824,7 +1845,7 @@ final class Napi {
                 "date", str(post, "date"), "publishDate", str(post, "date"), "created", str(post, "date"),
                 "pinned", Boolean.TRUE.equals(post.get("featured")), "url", base + "/posts/" + id,
                 "imageUrl", imageUrl("posts", id, 600), "thumbnailUrl", imageUrl("posts", id, 200),
-                "labels", ids(post, "labels"), "people", ids(post, "people"), "credits", List.of("Catalog staff"),
+                "labels", ids(post, "albumIds"), "people", ids(post, "people"), "credits", List.of("Catalog staff"), "author", "Catalog staff",
                 "genres", genre == null ? List.of() : List.of(str(genre, "name")), "keywords", List.of(),
                 "tags", List.of(), "channels", ids(post, "channels"),
                 "images", List.of(obj("url", imageUrl("posts", id, 600), "width", 600, "height", 600)),

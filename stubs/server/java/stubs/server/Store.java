@@ -25,9 +25,24 @@ final class Store {
     final Map<String, Map<String, Object>> tags = new LinkedHashMap<>();
     /** Editorial and member playlists; a member playlist holds its owner under "ownerId". */
     final Map<String, Map<String, Object>> playlists = new LinkedHashMap<>();
-    final Map<String, Map<String, Object>> stations = new LinkedHashMap<>();
+    /** Stations; a seed station that the data file lacks (sas.<n>, sts.<n>) is made from its seed when first asked for. */
+    final Map<String, Map<String, Object>> stations = new LinkedHashMap<String, Map<String, Object>>() {
+        @Override
+        public Map<String, Object> get(Object key) {
+            Map<String, Object> station = super.get(key);
+            if (station == null && key instanceof String) {
+                station = seedStation((String) key);
+                if (station != null) {
+                    put((String) key, station);
+                }
+            }
+            return station;
+        }
+    };
     final Map<String, Map<String, Object>> posts = new LinkedHashMap<>();
     final Map<String, Map<String, Object>> members = new LinkedHashMap<>();
+    /** The Giphy stand-in's GIFs (id, name, width, height). */
+    final Map<String, Map<String, Object>> gifs = new LinkedHashMap<>();
     private final Map<String, Map<String, Object>> accountsByUsername = new LinkedHashMap<>();
 
     private final Map<String, String> accessTokens = new ConcurrentHashMap<>();
@@ -49,6 +64,7 @@ final class Store {
         index("stations", stations);
         index("posts", posts);
         index("members", members);
+        index("gifs", gifs);
         for (Map<String, Object> account : list(catalog.get("accounts"))) {
             accountsByUsername.put(str(account, "username").toLowerCase(Locale.US), account);
         }
@@ -131,6 +147,44 @@ final class Store {
             }
         }
         return out;
+    }
+
+    /** Artist n's station (sas.<n>) plays the artist's tracks; track n's (sts.<n>) the track, then its album's and artist's. */
+    private Map<String, Object> seedStation(String id) {
+        boolean artistSeed = id.startsWith("sas.");
+        if (!artistSeed && !id.startsWith("sts.")) {
+            return null;
+        }
+        Map<String, Object> seed = artistSeed ? artists.get("art." + id.substring(4)) : tracks.get("tra." + id.substring(4));
+        if (seed == null) {
+            return null;
+        }
+        String artistId = artistSeed ? str(seed, "id") : str(seed, "artistId");
+        List<Object> trackIds = new ArrayList<>();
+        if (!artistSeed) {
+            trackIds.add(str(seed, "id"));
+            for (Map<String, Object> track : tracksOfAlbum(str(seed, "albumId"))) {
+                if (!trackIds.contains(str(track, "id"))) {
+                    trackIds.add(str(track, "id"));
+                }
+            }
+        }
+        for (Map<String, Object> album : albumsOfArtist(artistId)) {
+            for (Map<String, Object> track : tracksOfAlbum(str(album, "id"))) {
+                if (!trackIds.contains(str(track, "id"))) {
+                    trackIds.add(str(track, "id"));
+                }
+            }
+        }
+        Map<String, Object> station = new LinkedHashMap<>();
+        station.put("id", id);
+        station.put("name", str(seed, "name") + " Radio");
+        station.put("genreId", str(seed, "genreId"));
+        station.put("type", artistSeed ? "artist" : "track");
+        station.put("description", "");
+        station.put("artistIds", new ArrayList<Object>(List.of(artistId)));
+        station.put("trackIds", trackIds);
+        return station;
     }
 
     List<Map<String, Object>> tracksOfAlbum(String albumId) {

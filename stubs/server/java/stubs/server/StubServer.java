@@ -145,6 +145,9 @@ public final class StubServer {
         if (path.startsWith("/audio/")) {
             return audio(call);
         }
+        if (path.startsWith("/giphy/gifs/")) {
+            return giphy(call);
+        }
         if (path.startsWith("/mobile/config/")) {
             return napi.config(call);
         }
@@ -168,6 +171,22 @@ public final class StubServer {
         }
         String key = call.path.replaceAll("/images/.*$", "");
         return new Reply(200, "image/png", Media.png(width, height, Media.colourFor(key)));
+    }
+
+    /**
+     * The Giphy stand-in: /giphy/gifs/trending and /giphy/gifs/search?q= (name holds q), paged by offset and limit;
+     * each GIF's still and animated images are this server's images of its size.
+     */
+    private Reply giphy(Call call) {
+        List<Map<String, Object>> all = "search".equals(call.segment(2))
+                ? store.search(store.gifs, call.param("q")) : new java.util.ArrayList<>(store.gifs.values());
+        List<Object> data = new java.util.ArrayList<>();
+        for (Map<String, Object> gif : Store.page(all, call.intParam("offset", 0), call.intParam("limit", 25))) {
+            String image = call.baseUrl + "/images/giphy/" + gif.get("id") + "/" + Store.num(gif, "width") + "x" + Store.num(gif, "height");
+            data.add(Json.obj("id", gif.get("id"), "title", gif.get("name"), "width", gif.get("width"), "height", gif.get("height"),
+                    "still", image + ".png", "animated", image + ".gif"));
+        }
+        return Napi.ok(Json.obj("data", data, "pagination", Json.obj("total_count", all.size())));
     }
 
     /** /audio/{trackId}.wav: the track's tone for its length. */

@@ -9,4 +9,14 @@ public class AccountInfo {
     public String getLanguageCode() {
         return Locale.getDefault().getLanguage();
     }
+
+    /** The member manages the account with the service (its management page); a carrier-provisioned one is the carrier's. */
+    public boolean isAccountManageable() {
+        return !com.zentevio.util.AppSettings.isPreProvisioned();
+    }
+
+    /** What the account's plan lets the screens offer. */
+    public common.FeatureFlags getFeatureFlags() {
+        return common.FeatureFlags.get();
+    }
 }

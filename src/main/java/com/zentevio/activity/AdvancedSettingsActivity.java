@@ -23,12 +23,12 @@ public class AdvancedSettingsActivity extends BaseActivity implements DebugMenuL
         // to.
         listView = (ListView) findViewById(R.id.listview);
 
-        settingsAdapter = new SettingsAdapter(this);
+        settingsAdapter = new SettingsAdapter(this, this);
         settingsAdapter.attachTo(listView);
     }
 
     @Override
-    protected boolean isBackEnabled() {
+    protected boolean hasBackButton() {
         return true;
     }
 
@@ -39,7 +39,7 @@ public class AdvancedSettingsActivity extends BaseActivity implements DebugMenuL
     @Override
     public boolean onPrepareOptionsMenu(final Menu menu) {
         super.onPrepareOptionsMenu(menu);
-        menu.findItem(R.id.search).setVisible(false);
+        menu.findItem(R.id.menuitem_search).setVisible(false);
         return true;
     }
 }

@@ -198,6 +198,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         currentActivity = this;
         foregroundActivity = this;
         onScreenShown();
+        getPlayer().addListener(miniPlayerShower);
+        showMiniPlayer();
     }
 
     /** The screen is shown (again), as its screen view is reported: screens redo what they show then. */
@@ -211,6 +213,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onPause() {
+        getPlayer().removeListener(miniPlayerShower);
         if (foregroundActivity == this) {
             foregroundActivity = null;
         }
@@ -505,6 +508,36 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void onContentChanged() {
         super.onContentChanged();
         offlineBarView = findViewById(com.zentevio.R.id.offline_bar);
+        if (shouldShowMiniPlayer() && findViewById(com.zentevio.R.id.mini_player_fragment_container) == null) {
+            android.widget.FrameLayout container = new android.widget.FrameLayout(this);
+            container.setId(com.zentevio.R.id.mini_player_fragment_container);
+            ((ViewGroup) findViewById(android.R.id.content)).addView(container, new android.widget.FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.BOTTOM));
+        }
+    }
+
+    private com.zentevio.player.ui.mini.MiniPlayerFragmentManager miniPlayerFragmentManager;
+
+    /** Shows the mini player at the foot of the screen once the player holds something (the screen resumes, the player changes). */
+    private final player.PlayerEventListener miniPlayerShower = new player.PlayerEventListener() {
+        @Override
+        public void onPlayerStateChanged(@androidx.annotation.NonNull com.torraria.player.player_v2.model.PlayerState playerState) {
+            runOnUiThread(BaseActivity.this::showMiniPlayer);
+        }
+    };
+
+    private void showMiniPlayer() {
+        if (miniPlayerFragmentManager == null && findViewById(com.zentevio.R.id.mini_player_fragment_container) != null) {
+            miniPlayerFragmentManager = new com.zentevio.player.ui.mini.MiniPlayerFragmentManager(this);
+        }
+        if (miniPlayerFragmentManager != null && !isFinishing()) {
+            miniPlayerFragmentManager.show();
+        }
+    }
+
+    /** The cast item's visibility follows the playing track (Dolby Atmos tracks aren't cast): the menu is built again. */
+    public void updateCastMenuItemVisibility() {
+        invalidateOptionsMenu();
     }
 
     private com.zentevio.share.ShareHelper shareHelper;

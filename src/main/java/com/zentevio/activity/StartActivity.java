@@ -215,6 +215,8 @@ public class StartActivity extends Activity {
             intent = new Intent(this, MyFavoritesActivity.class);
         } else if ("rhapsody.activity.featuredPostsActivity".equals(rhapLauncher)) {
             intent = new Intent(this, EditorialPostsActivity.class);
+        } else if ("rhapsody.activity.EditorialPostDetailActivity".equals(rhapLauncher)) {
+            intent = new Intent(this, EditorialPostDetailActivity.class);
         } else if ("rhapsody.activity.SettingsActivity".equalsIgnoreCase(rhapLauncher)) {
             intent = new Intent(this, SettingsActivity.class);
         } else {

@@ -1,6 +1,6 @@
 package com.zentevio.fragment;
 
-import ui.FragmentGuard;
+import common.FragmentGuard;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import audio.EqualizerController;
+import equalizer.EqualizerController;
 
 /**
  * Shows one vertical slider per sampled band plus bass and virtualizer sliders. Band slider

@@ -13,7 +13,6 @@ import com.zentevio.util.dependencies.DependenciesManager;
 import common.BroadcastRegistrar;
 import common.ClickableListItem;
 import common.ConnectivityChecker;
-import common.ContentFilter;
 import com.zentevio.content.ContentItem;
 import common.ContentLoader3;
 import common.ContentManager;
@@ -26,8 +25,7 @@ import com.zentevio.player.playcontext.PlayContextFactory;
 import com.zentevio.player.playcontext.PlayContext;
 import common.HeaderController;
 import common.LoadCallback;
-import common.MessageRow;
-import common.OptionRow;
+import o.MessageRow;
 import common.OptionsMenu;
 import common.PlaylistRepository;
 import common.RemoveAction;
@@ -73,22 +71,22 @@ public class MyFavoritesFragment extends ContentListFragment {
 
     // The generic list callbacks forward to the track-typed versions below.
     @Override
-    public String getItemTitle(ContentItem item) {
+    public String getItemName(ContentItem item) {
         return getTrackTitle((Track) item);
     }
 
     @Override
-    protected void addListItems(List list, ClickableListItem clickableListItem, ContentItem item) {
+    protected void addHeaderItem(List list, ClickableListItem clickableListItem, ContentItem item) {
         addTrackItems(list, clickableListItem, (Track) item);
     }
 
     @Override
-    public void onItemClick(ContentItem item, int position) {
+    public void onContentClicked(ContentItem item, int position) {
         onTrackClick((Track) item, position);
     }
 
     @Override
-    public ContentView createItemView(ContentItem item, int i) {
+    public ContentView getContentAction(ContentItem item, int i) {
         return createTrackView((Track) item, i);
     }
 
@@ -132,7 +130,7 @@ public class MyFavoritesFragment extends ContentListFragment {
         }
         // A blocked track gets only a message row, never its own track row.
         if (DownloadPolicy.isBlocked(getActivity(), track.getId())) {
-            list.add(new MessageRow(track, 2131232081));
+            list.add(new MessageRow(track.getName(), 2131232081));
         } else if (DownloadPolicy.needsRenewal(getActivity(), track.getId()) && DownloadPolicy.isDownloaded(getActivity(), track.getId()) && FeatureFlags.getInstance().isDownloadLimitEnabled(getActivity())) {
             list.add(clickableListItem);
             int downloadLimit = FeatureFlags.getInstance().getDownloadLimit(getActivity());
@@ -148,7 +146,7 @@ public class MyFavoritesFragment extends ContentListFragment {
     }
 
     @Override
-    public String getHeaderTitle() {
+    public String getEmptyMessage() {
         // The favorites title is used only when the build is not downloads-only and downloads mode
         // is off.
         if (!AppConfig.isDownloadsOnly() && !this.downloadsMode) {
@@ -167,12 +165,12 @@ public class MyFavoritesFragment extends ContentListFragment {
             return ContentView.EMPTY;
         }
         // Tracks with restricted rights get upsell flag 1.
-        int upsellFlag = ContentFilter.isRestricted(track.getRights()) ? 1 : 0;
-        return new TrackItemView(getActivity(), track, i, null, null, null, null, false, false, upsellFlag, AppConfig.isFullAccess(), Screen.FAVORITE_TRACKS.screenName, -1, false, true, false, false, false);
+        int upsellFlag = !track.isAvailable() ? 1 : 0;
+        return new TrackItemView(getActivity(), track, i, null, null, null, null, false, false, upsellFlag, AppConfig.canStream(), Screen.FAVORITE_TRACKS.screenName, -1, false, true, false, false, false);
     }
 
     @Override
-    public void loadItems(int i, int i2, LoadCallback loadCallback) {
+    public void fetchPage(int i, int i2, LoadCallback loadCallback) {
         // Results are filtered to downloads in downloads mode or in a downloads-only build. The
         // page size is also passed to the callback.
         ContentLoader3.loadFavoriteTracks(ContentManager.getInstance(), new PlaylistRepository(), this.downloadsMode || AppConfig.isDownloadsOnly(), i, i2, new FavoriteTracksLoadCallback(this, loadCallback, i2));
@@ -185,7 +183,7 @@ public class MyFavoritesFragment extends ContentListFragment {
     }
 
     @Override
-    public int getListType() {
+    public int getViewType() {
         return 1;
     }
 
@@ -218,10 +216,10 @@ public class MyFavoritesFragment extends ContentListFragment {
         List<ClickableListItem> items = new LinkedList<>();
         // Sort is offered only for a sortable selection. Remove is always offered.
         if (this.selectionState.getSelection(null).isSortable()) {
-            items.add(new OptionRow(2131231554, new SortAction(this)));
+            items.add(new ClickableListItem(2131231554, new SortAction(this)));
         }
-        items.add(new OptionRow(2131231560, new RemoveAction(this, view)));
-        OptionsMenu.show(getActivity(), 2131231519, items);
+        items.add(new ClickableListItem(2131231560, new RemoveAction(this, view)));
+        OptionsMenu.show(getActivity(), getString(2131231519), items);
     }
 
     private void populateList() {

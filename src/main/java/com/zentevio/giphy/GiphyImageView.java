@@ -52,21 +52,21 @@ public class GiphyImageView extends FrameLayout {
     private void showGiphyImage(GiphyImage image) {
         setLoadingState(true);
         staticImageView.loadImage(image.getStillUrl());
-        giphyImageView.setListener(new RhapsodyImageView.LoadListener() {
+        giphyImageView.setListener(new RhapsodyImageView.ImageListener() {
             @Override
             public void onError() {
                 //do nothing
             }
 
             @Override
-            public void onImageLoaded(Drawable image) {
+            public void onResourceReady(Drawable image) {
                 setLoadingState(false);
             }
         });
-        giphyImageView.loadGif(image.getAnimatedUrl());
+        giphyImageView.loadImage(image.getAnimatedUrl());
     }
 
-    private void setPaletteGeneratedBackground(imaging.PaletteImage imageData) {
+    private void setPaletteGeneratedBackground(GiphyImage imageData) {
         staticImageView.setPaletteGeneratedBackground(imageData);
         giphyImageView.setPaletteGeneratedBackground(imageData);
     }
@@ -93,7 +93,7 @@ public class GiphyImageView extends FrameLayout {
      * static view gets the swatch.
      */
     public void showImageWithPalette(GiphyImage imageData, boolean isGif,
-                                     t0.b_2.d_2 swatch) {
+                                     androidx.palette.graphics.Palette.Swatch swatch) {
         if (swatch == null) {
             setPaletteGeneratedBackground(imageData);
         } else {

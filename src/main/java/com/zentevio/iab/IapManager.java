@@ -43,4 +43,17 @@ public class IapManager {
             return new EligibilityResponse(false);
         }
     }
+
+    /** Signed in as a member whose subscription the store holds (bought in the app). */
+    public boolean isSignedInWithGooglePremiumUser() {
+        IInAppBillingService service = IInAppBillingService.Stub.asInterface(null);
+        try {
+            List<String> ownedItems = service.getPurchases(BILLING_API_VERSION, context.getPackageName(), TYPE_SUBSCRIPTION, null)
+                    .getStringArrayList("INAPP_PURCHASE_ITEM_LIST");
+            return com.zentevio.util.dependencies.DependenciesManager.get().getLoginManager().isLoggedIn()
+                    && ownedItems != null && !ownedItems.isEmpty();
+        } catch (RemoteException e) {
+            return false;
+        }
+    }
 }

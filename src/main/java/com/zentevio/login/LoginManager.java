@@ -187,6 +187,12 @@ public class LoginManager {
         executeLogin(context, null, null, token, true, LoginDialogProperties.NO_DIALOG, callback);
     }
 
+    /** Signs in again with the third-party sign-in's token (account refresh of a Facebook sign-in). */
+    public void loginViaThirdPartyTokenAndRat(Context context, String username, String password, String guid, String thirdPartyToken,
+                                              LoginProvider provider, boolean isTryDeviceAuth, SigninCallback callback) {
+        login(context, username, password, thirdPartyToken, isTryDeviceAuth, callback);
+    }
+
     private void executeLogin(Context context, String username, String password, String token, boolean isTryDeviceAuth,
                               LoginDialogProperties dialogProperties,
                               SigninCallback callback) {

@@ -1974,4 +1974,14 @@ public class DataService {
                 .subscribe(() -> callback.onSuccess(feedback.value),
                         error -> callback.onError(error instanceof Exception ? (Exception) error : new Exception(error)));
     }
+
+    private com.zentevio.giphy.GiphyApi giphyApi;
+
+    /** The Giphy service's GIFs (the playlist cover's GIF search). */
+    public synchronized com.zentevio.giphy.GiphyApi getGiphyApi() {
+        if (giphyApi == null) {
+            giphyApi = new com.zentevio.giphy.GiphyApi(com.zentevio.napi.NapiClient.getInstance());
+        }
+        return giphyApi;
+    }
 }

@@ -258,6 +258,20 @@ public class AppSettings {
         putString(KEY_EMAIL, email);
     }
 
+    /** The third-party (Facebook) credentials that the account is linked with; null when it isn't linked. */
+    public static String getThirdPartyCredentials() {
+        return getString("/Settings/ThirdPartyCredentials");
+    }
+
+    public static void setThirdPartyCredentials(String credentials) {
+        putString("/Settings/ThirdPartyCredentials", credentials);
+    }
+
+    /** The third-party sign-in's token (a Facebook sign-in signs in again with it). */
+    public static String getThirdPartyToken() {
+        return getString("/Settings/ThirdPartyToken");
+    }
+
     /** Signed in: a user name and a guid are stored and the user hasn't signed out since. */
     public static boolean isLoggedIn() {
         return getUsername() != null && getGuid() != null && !getBoolean(KEY_SIGNED_OUT);

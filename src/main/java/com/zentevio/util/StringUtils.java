@@ -15,6 +15,10 @@ public final class StringUtils {
         return !TextUtils.isEmpty(text);
     }
 
+    public static boolean isEmpty(CharSequence text) {
+        return TextUtils.isEmpty(text);
+    }
+
     /** True when the text holds something besides white space. */
     public static boolean hasText(CharSequence text) {
         return text != null && text.toString().trim().length() > 0;

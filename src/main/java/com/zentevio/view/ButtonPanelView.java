@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.zentevio.R;
 
-import common.ButtonPanelCallback;
 import common.CreateStationClickListener;
 import common.FavoriteTracksClickListener;
 import common.FeatureChecks;
@@ -21,6 +20,7 @@ import common.MyStationsClickListener;
 import common.RadioClickListener;
 import common.SetLocationClickListener;
 import common.StationHistoryClickListener;
+import common.TrackingEvent;
 
 /**
  * A vertical panel of rows. Normal items are paired two per row, and a wide item takes a row
@@ -72,7 +72,7 @@ public class ButtonPanelView extends LinearLayout {
         setPadding(dimen, dimen, dimen, dimen);
     }
 
-    public void addButton(Context context, ButtonPanelView.PanelWidth panelWidth, ButtonPanelView.ButtonType buttonType, ButtonPanelCallback listener) {
+    public void addButton(Context context, ButtonPanelView.PanelWidth panelWidth, ButtonPanelView.ButtonType buttonType, TrackingEvent listener) {
         View button = null;
         switch(buttonType){
             case CREATE_STATION:

@@ -3,6 +3,8 @@ package com.zentevio.view;
 import android.content.Context;
 import android.widget.HorizontalScrollView;
 
+import o.ContentHeader;
+
 
 
 /**
@@ -25,7 +27,7 @@ public class LazyLoadingHorizontalScrollView extends HorizontalScrollView {
      * actual width.
      */
     private final int viewportWidth;
-    private SectionTitleHeaderView header;
+    private ContentHeader header;
 
     /**
      * Constructor.
@@ -176,11 +178,11 @@ public class LazyLoadingHorizontalScrollView extends HorizontalScrollView {
         public abstract void onHide();
     }
 
-    public void setHeader(final SectionTitleHeaderView header) {
+    public void setHeader(final ContentHeader header) {
         this.header = header;
     }
     
-    public SectionTitleHeaderView getHeader() {
+    public ContentHeader getHeader() {
         return header;
     }
     

@@ -10,7 +10,6 @@ import androidx.test.core.app.ApplicationProvider;
 import com.zentevio.player.playcontext.PlayContext;
 import com.zentevio.util.dependencies.DependenciesManager;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,12 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ArtistActivityTest {
 
     @Rule
-    public final StubServerRule server = new StubServerRule();
-
-    @Before
-    public void signInAsAda() throws Exception {
-        server.signInAsAdaStreaming();
-    }
+    public final StubServerRule server = StubServerRule.signedInAsAdaStreaming();
 
     @Test
     public void loadsTheArtistAndPlaysItsTopTracksWhenAsked() throws InterruptedException {

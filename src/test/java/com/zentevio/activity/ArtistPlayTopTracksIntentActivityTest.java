@@ -8,7 +8,6 @@ import android.content.Intent;
 import androidx.test.core.app.ApplicationProvider;
 
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,12 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ArtistPlayTopTracksIntentActivityTest {
 
     @Rule
-    public final StubServerRule server = new StubServerRule();
-
-    @Before
-    public void signInAsAda() throws Exception {
-        server.signInAsAdaStreaming();
-    }
+    public final StubServerRule server = StubServerRule.signedInAsAdaStreaming();
 
     private Intent forwarded(Intent intent) throws InterruptedException {
         Application app = ApplicationProvider.getApplicationContext();

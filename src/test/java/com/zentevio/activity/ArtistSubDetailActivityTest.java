@@ -10,24 +10,18 @@ import androidx.test.core.app.ApplicationProvider;
 import com.zentevio.player.playcontext.PlayContext;
 import com.zentevio.util.dependencies.DependenciesManager;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The artist's details (the artist page's rows): the top tracks tab plays a tapped track's list; the albums tab opens an album. */
+/** The artist's details (the artist page's rows): the top tracks tab plays a tapped track's list; the albums tab opens an album; the posts tab opens a post. */
 @RunWith(RobolectricTestRunner.class)
 public class ArtistSubDetailActivityTest {
 
     @Rule
-    public final StubServerRule server = new StubServerRule();
-
-    @Before
-    public void signInAsAda() throws Exception {
-        server.signInAsAdaStreaming();
-    }
+    public final StubServerRule server = StubServerRule.signedInAsAdaStreaming();
 
     @Test
     public void aTappedTopTrackPlaysTheArtistsTopTracks() throws InterruptedException {
@@ -57,5 +51,19 @@ public class ArtistSubDetailActivityTest {
         android.content.Intent opened = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(AlbumActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("alb.201", opened.getStringExtra("com.prirara.activity.AlbumActivity.ALBUM_ID").toLowerCase());
+    }
+
+    @Test
+    public void thePostsTabListsTheArtistsPostsAndATappedOneOpens() throws InterruptedException {
+        ArtistSubDetailActivity activity = Robolectric.buildActivity(ArtistSubDetailActivity.class,
+                ArtistSubDetailActivity.createIntent(ApplicationProvider.getApplicationContext(), "art.101", "The Copper Kites",
+                        ArtistSubDetailActivity.ArtistSubDetailTab.RELATED_POSTS)).setup().get();
+        View post = ScreenText.await(activity, "Meet The Copper Kites");
+        assertNotNull(ScreenText.texts(activity.getWindow().getDecorView()).toString(), post);
+
+        ScreenText.tapRow(post);
+
+        android.content.Intent opened = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(EditorialPostDetailActivity.class.getName(), opened.getComponent().getClassName());
     }
 }

@@ -4,32 +4,36 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
-
-import androidx.test.core.app.ApplicationProvider;
 
 import com.zentevio.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-/** Help and feedback: its links open the help center, support and feedback pages. */
+import common.ClickableListItem;
+
+/** Help and feedback, opened by the settings home's Help row: its links open the help center, support and feedback pages. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class HelpAndFeedbackActivityTest {
-
-    @Before
-    public void initContext() {
-        appcontext.ContextHolder.init(ApplicationProvider.getApplicationContext());
-    }
 
     @Test
     public void eachLinkOpensItsPage() {
-        HelpAndFeedbackActivity activity = Robolectric.buildActivity(HelpAndFeedbackActivity.class).setup().get();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ListView list = settings.findViewById(R.id.listView);
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (settings.getString(R.string.help).equals(((ClickableListItem) adapter.getItem(i)).getTitle(settings))) {
+                list.performItemClick(adapter.getView(i, null, list), i, i);
+            }
+        }
+        Intent help = shadowOf(settings).getNextStartedActivity();
+        assertEquals(HelpAndFeedbackActivity.class.getName(), help.getComponent().getClassName());
+        HelpAndFeedbackActivity activity = Robolectric.buildActivity(HelpAndFeedbackActivity.class, help).setup().get();
         assertEquals(activity.getString(R.string.as_title), ((TextView) activity.findViewById(R.id.as_title)).getText().toString());
 
         int[] links = {R.id.as_first_link, R.id.as_second_link, R.id.as_third_link};

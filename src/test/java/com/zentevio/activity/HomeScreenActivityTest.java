@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowApplication;
 /**
  * The home screen that the start opens for a signed-in member: its rows fill from the service (the
  * featured post of the data file; the replay row, on the next visit, with what the member played), and
- * each row opens its screen.
+ * each row opens its screen (a replayed station the radio screen).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
@@ -77,18 +77,16 @@ public class HomeScreenActivityTest {
     }
 
     @Test
-    public void theFeaturedPostOfTheServiceShowsAndOpens() {
+    public void theFeaturedPostOfTheServiceShowsAndOpens() throws InterruptedException {
         tap("Meet The Copper Kites");
 
         Intent opened = next();
         assertEquals(EditorialPostDetailActivity.class.getName(), opened.getComponent().getClassName());
-        com.zentevio.content.EditorialPost post = null;
-        for (String key : opened.getExtras().keySet()) {
-            if (opened.getExtras().get(key) instanceof com.zentevio.content.EditorialPost) {
-                post = (com.zentevio.content.EditorialPost) opened.getExtras().get(key);
-            }
-        }
-        assertEquals("post.701", post.getId());
+        // The post's screen names its author and lists the albums the post is about in its Albums tab.
+        Activity post = Robolectric.buildActivity(EditorialPostDetailActivity.class, opened).setup().get();
+        ScreenText.awaitText(post, "By Catalog staff");
+        ScreenText.awaitText(post, "Kite String");
+        ScreenText.awaitText(post, "Paper Harbour");
     }
 
     @Test
@@ -123,6 +121,14 @@ public class HomeScreenActivityTest {
         Activity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ScreenText.awaitText(again, "Drift Radio");
         assertNotNull(ScreenText.withText(again.getWindow().getDecorView(), "After Midnight"));
+
+        // a tapped station goes to the radio screen, which plays it
+        startedScreens().clear();
+        home = again;
+        tap("Drift Radio");
+        Intent radio = next();
+        assertEquals(com.zentevio.activity.radio.RadioHubActivity.class.getName(), radio.getComponent().getClassName());
+        assertEquals("sas.603", radio.getStringExtra("com.prirara.activity.RadioHomeActivity.INTENT_EXTRA_STATION_TO_PLAY"));
     }
 
     private static java.util.List<String> names(java.util.List<com.zentevio.content.ContentItem> items) {

@@ -29,7 +29,8 @@ import org.robolectric.shadows.ShadowToast;
  * The app's public intents: a music guide page goes through the start (splash, start screen) of a
  * signed-in member to the screen and tab it names; the home screen's, a post's and the search intents need
  * a plan that streams, so for the data file's unpaid member they say so and open nothing, and for a
- * member whose plan streams they go through the start to home and to the genres.
+ * member whose plan streams they go through the start to home, to the genres, to the post, and a system
+ * search's suggestion to its artist.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IntentRoutesTest {
@@ -109,5 +110,13 @@ public class IntentRoutesTest {
                 follow(new Intent(app, HomeScreenIntentsActivity.class)).getComponent().getClassName());
         assertEquals(BrowseGenresActivity.class.getName(),
                 follow(new Intent(app, SearchPageIntentActivity.class)).getComponent().getClassName());
+        Intent post = follow(new Intent(app, PostDetailsIntentsActivity.class).putExtra("postid", "post.701"));
+        assertEquals(EditorialPostDetailActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals("post.701", post.getStringExtra("com.prirara.activity.EditorialPostDetailActivity.POST_ID"));
+        // a system search's suggestion (its data key names the artist) opens the artist
+        Robolectric.buildActivity(GlobalSearchActivity.class, new Intent(Intent.ACTION_VIEW, null, app, GlobalSearchActivity.class)
+                .putExtra("intent_extra_data_key", "art.101")).create();
+        Intent suggestion = follow(shadowOf(app).getNextStartedActivity());
+        assertEquals(ArtistActivity.class.getName(), suggestion.getComponent().getClassName());
     }
 }

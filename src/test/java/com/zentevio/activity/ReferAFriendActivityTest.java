@@ -4,30 +4,39 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
+
+import androidx.test.core.app.ApplicationProvider;
 
 import com.zentevio.R;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-/** Refer a friend (account settings' "get a free month"): sharing sends the app's link with the offer as its referrer. */
+/**
+ * Refer a friend, opened by the app's link (rhap:?screen=referFriend): sharing sends the app's link with the offer as its
+ * referrer, and the terms open the offer's terms.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ReferAFriendActivityTest {
 
-    @Before
-    public void initContext() {
-        appcontext.ContextHolder.init(androidx.test.core.app.ApplicationProvider.getApplicationContext());
-    }
+    @Rule
+    public final StubServerRule server = new StubServerRule();
 
     @Test
-    public void shareSendsTheReferralLinkAndTermsOpenTheOffersTerms() {
-        ReferAFriendActivity activity = Robolectric.buildActivity(ReferAFriendActivity.class).setup().get();
+    public void shareSendsTheReferralLinkAndTermsOpenTheOffersTerms() throws Exception {
+        server.signInAsAda();
+        Application app = ApplicationProvider.getApplicationContext();
+        Robolectric.buildActivity(RhapProtocolHandlerActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("rhap://open?screen=referFriend"))).setup();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(ReferAFriendActivity.class.getName(), opened.getComponent().getClassName());
+        ReferAFriendActivity activity = Robolectric.buildActivity(ReferAFriendActivity.class, opened).setup().get();
 
         activity.findViewById(R.id.shareButton).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();

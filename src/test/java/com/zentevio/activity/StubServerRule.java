@@ -35,6 +35,14 @@ import stubs.server.StubServer;
 public final class StubServerRule extends ExternalResource {
 
     private String base;
+    private boolean adaStreaming;
+
+    /** The rule that also signs ada in with a plan that streams before each test (see {@link #signInAsAdaStreaming()}). */
+    public static StubServerRule signedInAsAdaStreaming() {
+        StubServerRule rule = new StubServerRule();
+        rule.adaStreaming = true;
+        return rule;
+    }
 
     /** The base URL of the running server replacement. */
     public String base() {
@@ -70,7 +78,7 @@ public final class StubServerRule extends ExternalResource {
     }
 
     @Override
-    protected void before() {
+    protected void before() throws IOException {
         base = StubServer.start(0);
         Context app = ApplicationProvider.getApplicationContext();
         ContextHolder.init(app);
@@ -88,6 +96,9 @@ public final class StubServerRule extends ExternalResource {
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        if (adaStreaming) {
+            signInAsAdaStreaming();
+        }
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.zentevio.downloads;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.zentevio.activity.StubServerRule;
@@ -21,12 +22,23 @@ public final class DownloadsTestSetup {
     private DownloadsTestSetup() {
     }
 
-    /** Starts like a new app process (the dependencies, and their downloads store, are made anew), signed in. */
-    public static void startSignedIn() throws Exception {
+    /**
+     * Starts like a new app process: the dependencies (and their downloads store) are made anew, and so is the view
+     * models' factory, which keeps the Application that it first saw (an earlier test's).
+     */
+    public static void startNewProcess() throws ReflectiveOperationException {
         ContextHolder.init(ApplicationProvider.getApplicationContext());
         java.lang.reflect.Field dependencies = DependenciesManager.class.getDeclaredField("dependencies");
         dependencies.setAccessible(true);
         dependencies.set(null, null);
+        java.lang.reflect.Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
+    }
+
+    /** Starts like a new app process (startNewProcess), signed in. */
+    public static void startSignedIn() throws Exception {
+        startNewProcess();
         String base = StubServer.start(0);
         ServerEnvironment.setLocalServerUrl(base);
         StubServerRule.signIn(base, "ada@example.org", "harbour-lantern-7");

@@ -6,17 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.zentevio.R;
+import com.zentevio.activity.ScreenText;
 import com.zentevio.activity.StubServerRule;
 import com.zentevio.content.Playlist;
 import com.zentevio.content.Track;
-import com.zentevio.login.LoginManager;
-import com.zentevio.napi.NapiClient;
-import com.zentevio.util.dependencies.DependenciesManager;
+import com.zentevio.playlist.PlaylistTestSetup;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -30,12 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
-import common.DataManager;
-import common.LoadCallback;
 import stubs.server.StubServer;
 
 /**
@@ -50,75 +43,47 @@ public class EditTracklistActivityTest {
     public final StubServerRule server = new StubServerRule();
 
     @Before
-    public void signInAsAda() {
-        AtomicReference<LoginManager.SigninCallback.SigninResult> result = new AtomicReference<>();
-        DependenciesManager.get().getLoginManager().loginWithoutDialogs(ApplicationProvider.getApplicationContext(),
-                "ada@example.org", "harbour-lantern-7", null, true, (outcome, message) -> result.set(outcome));
-        await(() -> result.get() != null);
-        assertEquals(LoginManager.SigninCallback.SigninResult.Ok, result.get());
+    public void signInAsAda() throws InterruptedException {
+        PlaylistTestSetup.signInAsAda();
     }
 
-    private EditTracklistActivity openAdasMix() {
+    private EditTracklistActivity openAdasMix() throws InterruptedException {
         Playlist mix = new Playlist("mp.801");
         mix.setName("Ada's Mix");
         Intent intent = EditTracklistActivity.createIntent(ApplicationProvider.getApplicationContext(), mix);
         EditTracklistActivity activity = Robolectric.buildActivity(EditTracklistActivity.class, intent).setup().get();
         EditTracklistFragment fragment = (EditTracklistFragment) activity.getSupportFragmentManager().findFragmentById(R.id.edit_tracklist_fragment);
-        await(() -> fragment.getTrackIds().size() == 3);
+        ScreenText.waitFor(() -> fragment.getTrackIds().size() == 3);
         fragment.onItemRemoved(0);
         return activity;
     }
 
     @Test
-    public void aRemovedTrackIsSavedAndTheEditorClosesAsSaved() {
+    public void aRemovedTrackIsSavedAndTheEditorClosesAsSaved() throws InterruptedException {
         EditTracklistActivity activity = openAdasMix();
 
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_edit_ready));
-        await(activity::isFinishing);
+        ScreenText.waitFor(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(Arrays.asList("tra.305", "tra.308"), trackIdsOnTheService("mp.801"));
     }
 
     @Test
-    public void aRefusedSaveKeepsTheEditorOpen() {
+    public void aRefusedSaveKeepsTheEditorOpen() throws InterruptedException {
         EditTracklistActivity activity = openAdasMix();
 
         StubServer.stop();
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_edit_ready));
-        await(() -> ShadowToast.getLatestToast() != null);
+        ScreenText.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals(activity.getString(R.string.list_edit_error_saving_playlist), ShadowToast.getTextOfLatestToast());
         assertTrue(!activity.isFinishing());
     }
 
-    private static List<String> trackIdsOnTheService(String id) {
-        NapiClient.getInstance().clearCache();
-        AtomicReference<Playlist> loaded = new AtomicReference<>();
-        DataManager.getInstance().fetchPlaylistDetails(id, new LoadCallback<Playlist>() {
-            @Override
-            public void onSuccess(Playlist playlist) {
-                loaded.set(playlist);
-            }
-        });
-        await(() -> loaded.get() != null);
+    private static List<String> trackIdsOnTheService(String id) throws InterruptedException {
         List<String> ids = new ArrayList<>();
-        for (Track track : loaded.get().getTracks()) {
+        for (Track track : PlaylistTestSetup.loadFromService(id).getTracks()) {
             ids.add(track.getId());
         }
         return ids;
-    }
-
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
     }
 }

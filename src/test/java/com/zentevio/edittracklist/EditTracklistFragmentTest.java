@@ -1,15 +1,12 @@
 package com.zentevio.edittracklist;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zentevio.activity.ScreenText;
 import com.zentevio.activity.StubServerRule;
 import com.zentevio.content.Track;
 
@@ -23,7 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 /** Editing a playlist's tracks: they load from the service, move and go, and each change reaches the listener. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +40,7 @@ public class EditTracklistFragmentTest {
     }
 
     @Test
-    public void playlistTracksLoadThenMoveAndRemove() {
+    public void playlistTracksLoadThenMoveAndRemove() throws InterruptedException {
         fragment.setPlaylistId("pp.501");
         fragment.setPlaylistMode(true);
         awaitLoaded();
@@ -63,32 +59,16 @@ public class EditTracklistFragmentTest {
     }
 
     @Test
-    public void unknownPlaylistShowsTheLoadError() {
+    public void unknownPlaylistShowsTheLoadError() throws InterruptedException {
         fragment.setPlaylistId("pp.999");
         fragment.setPlaylistMode(true);
-        long end = System.currentTimeMillis() + 10000;
-        while (ShadowToast.getLatestToast() == null && System.currentTimeMillis() < end) {
-            idle();
-        }
+        ScreenText.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Could not load the playlist.", ShadowToast.getTextOfLatestToast());
         assertTrue(recorder.loaded == null);
     }
 
-    private void awaitLoaded() {
-        long end = System.currentTimeMillis() + 10000;
-        while (recorder.loaded == null && System.currentTimeMillis() < end) {
-            idle();
-        }
-        assertNotNull("no tracks loaded", recorder.loaded);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
-        try {
-            Thread.sleep(10);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
+    private void awaitLoaded() throws InterruptedException {
+        ScreenText.waitFor(() -> recorder.loaded != null);
     }
 
     private static class Recorder implements EditTracklistListener {

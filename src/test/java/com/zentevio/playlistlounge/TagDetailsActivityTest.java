@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.zentevio.R;
+import com.zentevio.activity.ScreenText;
 import com.zentevio.activity.StubServerRule;
 import com.zentevio.playlist.details.PlaylistActivity;
 
@@ -18,8 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.concurrent.TimeUnit;
 
 import o.TagItem;
 
@@ -34,15 +32,12 @@ public class TagDetailsActivityTest {
     public final StubServerRule server = new StubServerRule();
 
     @Test
-    public void theTagsPlaylistsAreListedAndOpen() {
+    public void theTagsPlaylistsAreListedAndOpen() throws InterruptedException {
         Intent intent = TagDetailsActivity.createTagIntentFromParts(ApplicationProvider.getApplicationContext(),
                 "tag.402", "Workout", null, null);
         TagDetailsActivity activity = Robolectric.buildActivity(TagDetailsActivity.class, intent).setup().get();
 
-        long end = System.currentTimeMillis() + 10000;
-        while (activity.getAdapter().getItemCount() == 0 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
-        }
+        ScreenText.waitFor(() -> activity.getAdapter().getItemCount() > 0);
         assertEquals(1, activity.getAdapter().getItemCount());
         TagItem item = activity.getAdapter().getItems().get(0);
         assertEquals("Harbour Mornings", item.getName());

@@ -12,7 +12,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prirara.torraria.R;
+import com.zentevio.activity.AlbumActivity;
 import com.zentevio.activity.RhapProtocolHandlerActivity;
+import com.zentevio.activity.ScreenText;
 import com.zentevio.activity.StubServerRule;
 import com.zentevio.playlist.details.PlaylistActivity;
 
@@ -29,8 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Typed text finds the catalog's artists, albums, tracks and playlists, by category; a tapped result
- * opens its screen through its app link (rhap:); text that finds nothing says so; a cleared field goes
- * back to the earlier searches.
+ * opens its screen through its app link (rhap:), a track its album's; text that finds nothing says so; a
+ * cleared field goes back to the earlier searches.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MultiCategorySearchActivityTest {
@@ -77,6 +79,21 @@ public class MultiCategorySearchActivityTest {
         Intent opened = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals(PlaylistActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("pp.501", opened.getStringExtra("com.prirara.activity.PlaylistActivity.PLAYLIST_ID"));
+    }
+
+    @Test
+    public void aTappedTrackOpensTheTracksAlbum() throws InterruptedException {
+        type("quiet");
+        int trackRow = rows().indexOf("Quiet Hour");
+        assertTrue(rows().indexOf("Tracks") < trackRow);
+
+        list.performItemClick(null, trackRow, trackRow);
+        Robolectric.buildActivity(RhapProtocolHandlerActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        Intent opened = shadowOf(activity.getApplication()).getNextStartedActivity();
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, opened).setup().get();
+
+        ScreenText.awaitText(album, "Night Room Sessions");
+        assertEquals("Night Room Sessions", album.getTitle().toString());
     }
 
     @Test

@@ -29,7 +29,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * My top plays (from my music): the tracks and albums tabs list what the member played most, most
- * played first, from the service's charts; a tapped album opens the album.
+ * played first, from the service's charts; a tapped album opens the album; a long-pressed track's
+ * menu opens its album.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
@@ -69,5 +70,24 @@ public class MyTopPlaysActivityTest {
         Intent opened = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
         assertEquals(AlbumActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("alb.202", opened.getStringExtra("com.prirara.activity.AlbumActivity.ALBUM_ID"));
+    }
+
+    @Test
+    public void aLongPressedTrackOpensItsMenuWhoseAlbumItemOpensTheAlbum() throws Exception {
+        server.signInAsAda();
+        Activity activity = Robolectric.buildActivity(MyTopPlaysActivity.class).setup().get();
+        View track = ScreenText.awaitText(activity, "Lantern Street");
+        while (!track.isLongClickable()) {
+            track = (View) track.getParent();
+        }
+
+        track.performLongClick();
+        android.app.AlertDialog menu = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("Lantern Street", shadowOf(menu).getTitle().toString());
+        shadowOf(menu).clickOnItem(1);
+
+        Intent opened = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
+        assertEquals(AlbumActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("alb.201", opened.getStringExtra("com.prirara.activity.AlbumActivity.ALBUM_ID"));
     }
 }

@@ -3,9 +3,9 @@ package com.zentevio.activity.carmode;
 import com.zentevio.R;
 import com.zentevio.modes.editcontent.EditModeContentActivity;
 
+import common.AppMode;
 import common.ContentManager;
-import o.ContentSourceType;
-import o.ItemsListener;
+import core.EditContentLoadCallback;
 
 /**
  * This supplies the layout, the CAR content source, the load call, and the car-mode title and
@@ -19,20 +19,20 @@ public class CarModeEditContentActivity extends EditModeContentActivity {
     }
 
     @Override
-    protected ContentSourceType getContentSource() {
-        return ContentSourceType.CAR;
+    protected AppMode getContentSource() {
+        return AppMode.CAR;
     }
 
     @Override
     protected void loadContent() {
-        // Each load passes this activity, the fixed value 500 and a new ItemsListener bound to
-        // this activity.
-        ContentManager.getInstance().fetch(this,
-                500, new ItemsListener(this));
+        // Each load passes this activity, the fixed value 500 and a new EditContentLoadCallback
+        // bound to this activity.
+        ContentManager.getInstance().loadBookmarks(this,
+                500, new EditContentLoadCallback(this));
     }
 
     @Override
-    protected String getModeTitle() {
+    protected String getScreenTitle() {
         return getString(R.string.edit_car_mode_title);
     }
 

@@ -16,7 +16,7 @@ public class KidsModeEditContentActivity extends EditModeContentActivity {
 
     // Entry points used by the load callback class.
     public static void callShowMessage(KidsModeEditContentActivity activity, String message) {
-        activity.showMessage(message);
+        activity.showEmptyMessage(message);
     }
 
     public static void callShowItems(KidsModeEditContentActivity activity, List list) {
@@ -37,7 +37,7 @@ public class KidsModeEditContentActivity extends EditModeContentActivity {
     protected void loadContent() {
         // Results arrive asynchronously through EditContentLoadCallback, which holds this
         // activity.
-        ContentManager.getInstance().load(this, 500, new EditContentLoadCallback(this));
+        ContentManager.getInstance().loadBookmarks(this, 500, new EditContentLoadCallback(this));
     }
 
     @Override

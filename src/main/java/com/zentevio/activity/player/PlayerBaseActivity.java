@@ -533,6 +533,12 @@ public abstract class PlayerBaseActivity extends BaseActivity
         return false;
     }
 
+    /** The full player shows what the mini player would. */
+    @Override
+    protected boolean shouldNotShowMiniPlayer() {
+        return true;
+    }
+
     protected void initToolbar() {
         getToolbarHelper().setup(getToolbarId());
     }

@@ -574,4 +574,23 @@ public class RhapsodyImageView extends AppCompatImageView
         default void onError() {
         }
     }
+
+    /** The GIF cover (GiphyImageView): the image that loads next gets its palette's dominant colour behind it. */
+    public void setPaletteGeneratedBackground(ContentItem image) {
+        bitmapCallback = bitmap -> {
+            if (bitmap != null) {
+                Palette.from(bitmap).generate(palette -> {
+                    Palette.Swatch swatch = palette == null ? null : palette.getDominantSwatch();
+                    if (swatch != null) {
+                        setBackgroundColor(swatch.getRgb());
+                    }
+                });
+            }
+        };
+    }
+
+    /** The GIF cover with a colour already picked: the swatch's colour behind the image. */
+    public void setSwatchBackground(ContentItem image, Palette.Swatch swatch) {
+        setBackgroundColor(swatch.getRgb());
+    }
 }

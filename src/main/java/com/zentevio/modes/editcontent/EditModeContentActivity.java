@@ -56,15 +56,15 @@ public abstract class EditModeContentActivity extends BaseActivity implements Ed
         return new EditContentAdapter(getContentSource(), this, getContentLayoutId());
     }
 
-    public abstract void loadContent();
+    protected abstract void loadContent();
 
-    public abstract AppMode getContentSource();
+    protected abstract AppMode getContentSource();
 
-    public abstract String getScreenTitle();
+    protected abstract String getScreenTitle();
 
-    public abstract int getContentLayoutId();
+    protected abstract int getContentLayoutId();
 
-    public abstract String getEmptyMessage();
+    protected abstract String getEmptyMessage();
 
     public void showItems(List<ContentItem> dataItems) {
         // A null list and an empty list both show the empty message.

@@ -5,7 +5,6 @@ import downloads.DownloadPaths
 import content.DownloadRequest
 import uiutils.DialogWindowUtils
 import blurtransform.BlurTransformation
-import imagecache.ImageCachePolicy
 
 import android.content.Context
 import android.graphics.Bitmap
@@ -18,10 +17,9 @@ import androidx.lifecycle.lifecycleScope
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.bumptech.glide.load.resource.bitmap.l_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.zentevio.RhapsodyApplication
 import com.zentevio.ibex.blur.BlurPower
-import com.zentevio.ibex.glide.FileModel
 
 import java.io.File
 
@@ -60,7 +58,7 @@ fun CoroutineScope.fetchBlurredImageAndCrossfade(
             // The downloaded file is used only when the art is saved and the file can be read.
             // Otherwise the image is loaded from imageData.
             val file =
-                imageData.takeIf { it.isSaved }?.imageId?.getDownloadedImageFile()?.takeIf {
+                imageData.takeIf { it.cacheable }?.url?.getDownloadedImageFile()?.takeIf {
                     it.exists() && it.canRead()
                 }
 
@@ -69,8 +67,8 @@ fun CoroutineScope.fetchBlurredImageAndCrossfade(
                     context = viewSwitcher.context,
                     targetWidth = width,
                     targetHeight = height,
-                    placeholderRes = imageData.monochromePlaceholder,
-                    errorRes = imageData.waterMarkFacet,
+                    placeholderRes = imageData.placeholder,
+                    errorRes = imageData.fallback,
                     model = file ?: imageData,
                     diskCacheStrategy = getDiskCacheStrategy(imageData, file != null),
                 )
@@ -91,24 +89,24 @@ private fun getDiskCacheStrategy(
     hasFile: Boolean,
 ): DiskCacheStrategy {
     val result =
-        if (!hasFile && ImageCachePolicy.isCacheable(imageData)) {
+        if (!hasFile && imageData.cacheable) {
             DiskCacheStrategy.AUTOMATIC
         } else {
-            DiskCacheStrategy.b
+            DiskCacheStrategy.NONE
         }
     return result
 }
 
 /**
- * Returns null when there is no download path for this image id.
+ * Returns null when there is no download path for this image address.
  */
 private fun String.getDownloadedImageFile(): File? {
     val downloadPathsFile =
         DownloadPaths.getFilePath(
-            DownloadRequest.fromImageId(this),
+            DownloadRequest.forUrl(this),
         )
             ?: return null
-    return FileModel(downloadPathsFile)
+    return File(downloadPathsFile)
 }
 
 suspend fun loadBitmap(
@@ -119,7 +117,7 @@ suspend fun loadBitmap(
     errorRes: Int,
     model: Any,
     diskCacheStrategy: DiskCacheStrategy,
-    ioDispatcher: CoroutineDispatcher = Dispatchers.b(),
+    ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
 ): Bitmap? =
     withContext(ioDispatcher) {
         val blurPower = BlurPower.MEDIUM
@@ -132,14 +130,14 @@ suspend fun loadBitmap(
                 .load(model)
                 .placeholder(placeholderRes)
                 .error(errorRes)
-                .W(false)
+                .skipMemoryCache(false)
                 .diskCacheStrategy(diskCacheStrategy)
                 .transform(
                     BlurTransformation(
                         blurPower.radius,
                         blurPower.sampling,
                     ),
-                    l_2(),
+                    CenterCrop(),
                 ).submit(targetWidth, targetHeight)
                 .get()
         } catch (t: Throwable) {

@@ -2,7 +2,7 @@ package com.zentevio.player.ui;
 
 import errors.ErrorHandlers;
 
-import threading.UiScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import android.view.View;
 
@@ -36,7 +36,7 @@ public class BookmarkButtonUpdater {
 
     private void enableBookmarkButton() {
         if (bookmarkSaveSnackBar != null) {
-            bookmarkSaveSnackBar.A();
+            bookmarkSaveSnackBar.dismiss();
         }
         bookmarkButton.setEnabled(true);
         bookmarkButton.setVisibility(View.VISIBLE);
@@ -45,8 +45,8 @@ public class BookmarkButtonUpdater {
     private void onBookmarkClick(View view) {
         DependenciesManager.get().getBookmarksManager().reportScreenTap(screen, AudiobookScreenTap.NEW_BOOKMARK);
         DependenciesManager.get().getBookmarksManager().saveBookmark()
-                .observeOn(UiScheduler.mainThread())
-                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(this::onBookmarkSaved, ErrorHandlers.logErrors());
     }
 
@@ -63,13 +63,13 @@ public class BookmarkButtonUpdater {
                     .message(2132017259)
                     .shortDuration(true)
                     .build();
-            bookmarkSaveSnackBar.b0();
+            bookmarkSaveSnackBar.show();
         }
     }
 
     private void removeBookmarkButton() {
         if (bookmarkSaveSnackBar != null) {
-            bookmarkSaveSnackBar.A();
+            bookmarkSaveSnackBar.dismiss();
         }
         bookmarkButton.setVisibility(View.GONE);
     }

@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 import com.torraria.player.player_v2.model.PlayerState
 import com.torraria.player.player_v2.model.PlayerTrack
 import com.torraria.player.player_v2.model.RepeatMode
@@ -38,25 +38,25 @@ internal open class MiniPlayerViewModel(
      * distinctUntilChanged makes observers fire only when the value actually differs, so the
      * repeated updates from the many callbacks below cost nothing.
      */
-    val hasPrevious: LiveData<Boolean> = Transformations.distinctUntilChanged(_hasPrevious)
+    val hasPrevious: LiveData<Boolean> = _hasPrevious.distinctUntilChanged()
 
     private val _hasNext = MutableLiveData<Boolean>()
-    val hasNext: LiveData<Boolean> = Transformations.distinctUntilChanged(_hasNext)
+    val hasNext: LiveData<Boolean> = _hasNext.distinctUntilChanged()
 
     private val _trackProgress = MutableLiveData<TrackProgress>()
-    val trackProgress: LiveData<TrackProgress> = Transformations.distinctUntilChanged(_trackProgress)
+    val trackProgress: LiveData<TrackProgress> = _trackProgress.distinctUntilChanged()
 
     private val _playerState = MutableLiveData<PlayerState>()
-    val playerState: LiveData<PlayerState> = Transformations.distinctUntilChanged(_playerState)
+    val playerState: LiveData<PlayerState> = _playerState.distinctUntilChanged()
 
     val currentTrack: PlayerTrack?
         get() = playerController.currentTrack
 
     private val _currentTrackInfo = MutableLiveData<CurrentTrackInfo>()
-    val currentTrackInfo: LiveData<CurrentTrackInfo> = Transformations.distinctUntilChanged(_currentTrackInfo)
+    val currentTrackInfo: LiveData<CurrentTrackInfo> = _currentTrackInfo.distinctUntilChanged()
 
     private val _isCasting = MutableLiveData<Boolean>(false)
-    val isCasting: LiveData<Boolean> = Transformations.distinctUntilChanged(_isCasting)
+    val isCasting: LiveData<Boolean> = _isCasting.distinctUntilChanged()
 
     init {
         // Seeds every LiveData from the controller's current state, so observers get values before
@@ -101,7 +101,7 @@ internal open class MiniPlayerViewModel(
         return CurrentTrackInfo(trackId, trackName, artistName, hasArt, isExplicit, hasAc4, isLossless)
     }
 
-    private fun isLossless(trackId: String): Boolean {
+    private fun isLossless(trackId: String?): Boolean {
         return playerController.currentTrackMediaInfo.isLossless(trackId)
     }
 

@@ -68,8 +68,8 @@ public class PlaylistGiphyImageView extends GiphyImageView {
   }
 
   public void recycleImages() {
-    giphyImageView.recycle();
-    staticImageView.recycle();
+    giphyImageView.clearImage();
+    staticImageView.clearImage();
   }
 
   public void setGiphy(Playlist item, boolean displayGif) {
@@ -80,7 +80,7 @@ public class PlaylistGiphyImageView extends GiphyImageView {
     } else {
       resetToStaticView();
       staticImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-      staticImageView.loadImage(item, null, false, false, displayGif);
+      staticImageView.loadImage(item, null, false, displayGif);
     }
   }
 

@@ -14,10 +14,9 @@ import com.prirara.torraria.R;
 import com.zentevio.RhapsodyApplication;
 import com.zentevio.account.AccountInfo;
 import com.zentevio.activity.ReferAFriendActivity;
-import com.zentevio.activity.signin.SignInForAnonymousUserActivity;
 import com.zentevio.content.account.AccountResponse;
 import com.zentevio.entitlement.Entitlements;
-import com.zentevio.iab.IABManager;
+import com.zentevio.login.LoginActions;
 import com.zentevio.login.LoginHelper;
 import com.zentevio.login.LoginManager;
 import com.zentevio.login.LoginProvider;
@@ -26,7 +25,7 @@ import com.zentevio.net.NetworkCallback;
 import com.zentevio.settings.SettingItem;
 import com.zentevio.settings.ToggleSettingsItem;
 import com.zentevio.settings.SettingKey;
-import com.zentevio.util.FacebookHelper;
+import common.FacebookHelper;
 import com.zentevio.util.UiUtils;
 import com.zentevio.util.AppSettings;
 import com.zentevio.util.UpsellLauncher;
@@ -60,11 +59,11 @@ public class AccountSettingsActivity extends BaseSettingsActivity {
     @Override
     protected List<SettingItem> buildSettingItems() {
         // Kept in a field because createPlaysRemainingItem reads it later.
-        entitlements = getDependencies().getEntitlements();
+        entitlements = getDependencies().getEntitlementManager();
         boolean isGuestUser = LoginHelper.isGuestUser(this);
         int r = entitlements.getPlaysRemaining();
         // True whenever the user state is not registered.
-        boolean isAnonymousUser = !getDependencies().getUserState().isRegistered() ? true : false;
+        boolean isAnonymousUser = !LoginActions.isDeviceRegistered() ? true : false;
         AccountInfo info = getDependencies().getAccountInfoManager().getAccountInfo();
         List<SettingItem> itemsList = new ArrayList();
 
@@ -89,8 +88,7 @@ public class AccountSettingsActivity extends BaseSettingsActivity {
         // A guest who is unregistered and not linked to Facebook gets rename if signed in as a
         // Google premium user, otherwise "already a member".
         if (isGuestUser && isAnonymousUser && !isLinkedToFacebook) {
-            // A new IABManager is created on every rebuild of the list.
-            boolean isGooglePremiumUser = new IABManager(this, DependenciesManager.get()).isSignedInWithGooglePremiumUser();
+            boolean isGooglePremiumUser = getDependencies().getIapManager().isSignedInWithGooglePremiumUser();
             if (isGooglePremiumUser) {
                 itemsList.add(createRenameItem());
             } else {
@@ -123,7 +121,11 @@ public class AccountSettingsActivity extends BaseSettingsActivity {
         return new SettingItem.Builder(this).setTitle(R.string.already_a_member).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UiUtils.launchActivity(AccountSettingsActivity.this, SignInForAnonymousUserActivity.class);
+                // The guest's sign-in screen, by name: it opens only where the app has it.
+                Intent intent = new Intent().setClassName(AccountSettingsActivity.this, "com.zentevio.activity.signin.SignInForAnonymousUserActivity");
+                if (intent.resolveActivity(getPackageManager()) != null) {
+                    startActivity(intent);
+                }
             }
         }).build();
     }
@@ -230,7 +232,7 @@ public class AccountSettingsActivity extends BaseSettingsActivity {
     }
 
     private void loginWithEmail() {
-        getDependencies().getLoginManager().login(this, AppSettings.getUsername(), AppSettings.getPassword(), AppSettings.getUserGuid(), true, new AccountSettingsActivity.LoginCompleteListener());
+        getDependencies().getLoginManager().login(this, AppSettings.getUsername(), AppSettings.getPassword(), null, true, new AccountSettingsActivity.LoginCompleteListener());
     }
 
     /**
@@ -238,7 +240,7 @@ public class AccountSettingsActivity extends BaseSettingsActivity {
      */
     class LoginCompleteListener implements LoginManager.SigninCallback {
         @Override
-        public void onSigninComplete(LoginManager.SigninCallback.SigninResult result, String passwordToken) {
+        public void onSigninResult(LoginManager.SigninCallback.SigninResult result, String passwordToken) {
             if (result.equals(LoginManager.SigninCallback.SigninResult.Ok)) {
                 UiUtils.goToHome(AccountSettingsActivity.this);
             }

@@ -84,6 +84,29 @@ public abstract class BaseSettingsActivity extends BaseActivity {
         showDialogFragment(dialogId);
     }
 
+    /** The settings screens' dialogs: 904, the device has no equalizer. */
+    @Override
+    public com.zentevio.fragment.dialog.RhapsodyDialogFragment createDialog(int id) {
+        if (id == 904) {
+            EqualizerNotSupportedDialog dialog = new EqualizerNotSupportedDialog();
+            dialog.show(getFragmentManager(), "dialog" + id);
+            return dialog;
+        }
+        return super.createDialog(id);
+    }
+
+    /** The device offers no equalizer (dialog 904). */
+    public static class EqualizerNotSupportedDialog extends com.zentevio.fragment.dialog.RhapsodyDialogFragment {
+        @Override
+        public android.app.Dialog onCreateDialog(Bundle savedInstanceState) {
+            return new android.app.AlertDialog.Builder(getActivity())
+                    .setTitle(R.string.equalizer)
+                    .setMessage(R.string.equalizer_not_available_settings_line_two)
+                    .setPositiveButton(R.string.ok, null)
+                    .create();
+        }
+    }
+
     static final class SettingsAdapter extends RecyclerView.Adapter<BaseSettingViewHolder<SettingItem>> {
         private final List<SettingItem> items = new ArrayList<>();
 
@@ -166,4 +189,24 @@ public abstract class BaseSettingsActivity extends BaseActivity {
 
     /** Rebuilds the rows; handed to dialogs that change a setting the rows show. */
     protected final Runnable refreshAction = this::refreshItems;
+
+    /** The screen's name in reports (getScreenName under the settings screens' name). */
+    public com.zentevio.reporting.amplitude.events.EventName getAnalyticsScreen() {
+        return super.getScreenName();
+    }
+
+    @Override
+    public com.zentevio.reporting.amplitude.events.EventName getScreenName() {
+        return getAnalyticsScreen();
+    }
+
+    /** The screen-view event (createScreenViewEvent under the settings screens' name). */
+    protected com.zentevio.reporting.amplitude.events.ScreenViewEvent createTrackingEvent(String screenNameTo) {
+        return null;
+    }
+
+    @Override
+    protected com.zentevio.reporting.amplitude.events.ScreenViewEvent createScreenViewEvent(String screenViewSource) {
+        return createTrackingEvent(screenViewSource);
+    }
 }

@@ -1,15 +1,13 @@
 package com.zentevio.settings.activity;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 
 import com.prirara.torraria.R;
-import com.zentevio.activity.carmode.CarModeEditContentActivity;
-import com.zentevio.activity.kidsmode.KidsModeEditContentActivity;
 import com.zentevio.fragment.dialogs.KidsNameDialog;
 import com.zentevio.modes.ModeType;
 import com.zentevio.modes.ModesManager;
-import com.zentevio.modes.kids.KidsNameProvider;
 import com.zentevio.reporting.events.ScreenEvent.ReportingEvent;
 import com.zentevio.reporting.events.settings.QuickAccessToggleEvent;
 import com.zentevio.reporting.amplitude.events.EventName;
@@ -21,6 +19,8 @@ import com.zentevio.util.UiUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import core.KidsNameStore;
 
 /**
  * Mode preferences screen. The car and kids sections appear only for modes that are enabled.
@@ -60,7 +60,7 @@ public class ModesSettingsActivity extends BaseSettingsActivity {
         items.add(createSectionHeader(R.string.settings_car));
         // The auto-download toggle needs both the autoDownloadModes feature and
         // isCarModeSupported().
-        if (getAppComponent().getEntitlementManager().getFeatures().autoDownloadModes && isCarModeSupported()) {
+        if (getDependencies().getEntitlementManager().getFeatures().autoDownloadModes && isCarModeSupported()) {
             items.add(new SettingItem.Builder(this)
                     .setTitle(R.string.settings_autodownload_kids)
                     .setSubtitle(R.string.settings_autodownload_car_subtext)
@@ -76,7 +76,7 @@ public class ModesSettingsActivity extends BaseSettingsActivity {
         }
         // Quick access depends only on its own enabled flag, not on isCarModeSupported(). Its
         // BooleanSetting gets an extra true argument that the other toggles do not.
-        if (getAppComponent().getCarMode().getQuickAccess().isEnabled()) {
+        if (getDependencies().getCarMode().getQuickAccess().isEnabled()) {
             items.add(new SettingItem.Builder(this)
                     .setTitle(R.string.car_mode_quick_access_listitem)
                     .setSubtitle(R.string.car_mode_quick_access_listitem_subtext)
@@ -96,7 +96,7 @@ public class ModesSettingsActivity extends BaseSettingsActivity {
     }
 
     private void onCarEditClick(View v) {
-        UiUtils.openActivity(this, CarModeEditContentActivity.class);
+        openByName("com.zentevio.activity.carmode.CarModeEditContentActivity");
         eventReporter.report(SettingKey.CAR_MODE_EDIT_CONTENT.eventName);
     }
 
@@ -107,7 +107,7 @@ public class ModesSettingsActivity extends BaseSettingsActivity {
     private void addKidsSection(List<SettingItem> items) {
         items.add(createSectionHeader(R.string.settings_kids));
         // Uses the same gate as the car auto-download item.
-        if (getAppComponent().getEntitlementManager().getFeatures().autoDownloadModes && isCarModeSupported()) {
+        if (getDependencies().getEntitlementManager().getFeatures().autoDownloadModes && isCarModeSupported()) {
             items.add(new SettingItem.Builder(this)
                     .setTitle(R.string.settings_autodownload_kids)
                     .setSubtitle(R.string.settings_autodownload_kids_subtext)
@@ -125,7 +125,7 @@ public class ModesSettingsActivity extends BaseSettingsActivity {
         // only after the dismiss listener calls refreshModes.
         items.add(new SettingItem.Builder(this)
                 .setTitle(R.string.kids_mode_edit_name_setting)
-                .setSubtitle(KidsNameProvider.getName())
+                .setSubtitle(KidsNameStore.getName(this))
                 .setOnClickListener(this::onKidsEditNameClick)
                 .build());
         items.add(new SettingItem.Builder(this)
@@ -143,7 +143,7 @@ public class ModesSettingsActivity extends BaseSettingsActivity {
     }
 
     private void onKidsEditClick(View v) {
-        UiUtils.openActivity(this, KidsModeEditContentActivity.class);
+        openByName("com.zentevio.activity.kidsmode.KidsModeEditContentActivity");
         eventReporter.report(SettingKey.KIDS_MODE_EDIT_CONTENT.eventName);
     }
 
@@ -163,6 +163,14 @@ public class ModesSettingsActivity extends BaseSettingsActivity {
     private void onKidsOptionsChanged(Boolean isEnabled){
         SettingKey key = isEnabled ? SettingKey.KIDS_OPTIONS_ENABLED : SettingKey.KIDS_OPTIONS_DISABLED;
         eventReporter.report(key.eventName);
+    }
+
+    /** A mode's content editor, by name: it opens only where the app has it. */
+    private void openByName(String screen) {
+        Intent intent = new Intent().setClassName(this, screen);
+        if (intent.resolveActivity(getPackageManager()) != null) {
+            startActivity(intent);
+        }
     }
 
     /**

@@ -3,7 +3,7 @@ package com.zentevio.settings.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.torraria.player.equalizer.EqualizerManager;
+import equalizer.EqualizerController;
 import com.prirara.torraria.R;
 import com.zentevio.activity.EqualizerActivity;
 import com.zentevio.earprint.EarPrintManager;
@@ -104,11 +104,13 @@ public class PlaybackSettingsActivity extends BaseSettingsActivity {
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The intent comes from the navigator's builder and is tagged with this
-                        // screen's analytics value before it starts.
-                        Intent intent = getNavigator().newIntentBuilder().build();
-                        UiUtils.addScreen(intent,getAnalyticsScreen().value);
-                        startActivity(intent);
+                        // The earprint settings screen, by name (it opens only where the app has it),
+                        // tagged with this screen's analytics value before it starts.
+                        Intent intent = new Intent().setClassName(PlaybackSettingsActivity.this, "com.zentevio.earprint.screens.settings.EarPrintSettingsActivity");
+                        UiUtils.putScreenName(intent, getAnalyticsScreen().eventName);
+                        if (intent.resolveActivity(getPackageManager()) != null) {
+                            startActivity(intent);
+                        }
                     }
                 }).build();
     }
@@ -120,7 +122,7 @@ public class PlaybackSettingsActivity extends BaseSettingsActivity {
      * reaches the second check.
      */
     private SettingItem buildEqualizerItem() {
-        EqualizerManager equalizer = EqualizerManager.getInstance();
+        EqualizerController equalizer = EqualizerController.getInstance();
         if (equalizer.isSupported() && !DependenciesManager.get().getPlayerController().isCasting()) {
             return new SettingItem.Builder(this)
                     .setTitle(R.string.equalizer)
@@ -131,7 +133,7 @@ public class PlaybackSettingsActivity extends BaseSettingsActivity {
                             // The event is reported before navigation, once per tap.
                             eventReporter.report(SettingKey.EQUALIZER.eventName);
                             Intent intent = new Intent(PlaybackSettingsActivity.this, EqualizerActivity.class);
-                            UiUtils.addScreen(intent,getAnalyticsScreen().value);
+                            UiUtils.putScreenName(intent, getAnalyticsScreen().eventName);
                             startActivity(intent);
                         }
                     })

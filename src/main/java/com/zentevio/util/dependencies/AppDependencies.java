@@ -750,6 +750,10 @@ public class AppDependencies {
         return getDataService();
     }
 
+    public com.zentevio.net.DataService getApiProvider() {
+        return getDataService();
+    }
+
     public com.zentevio.net.DataService getDataServices() {
         return getDataService();
     }
@@ -874,6 +878,34 @@ public class AppDependencies {
     /** Whether a track is an audiobook's (repeat and endless playback skip audiobooks). */
     public com.zentevio.audiobooks.AudiobookDetector getAudiobookDetector() {
         return new com.zentevio.audiobooks.AudiobookDetector(getAudiobookManager());
+    }
+
+    private ViewModelProvider viewModelProvider;
+
+    /** The player views' app-wide view models (the mini player's). */
+    public synchronized ViewModelProvider getViewModelProvider() {
+        if (viewModelProvider == null) {
+            viewModelProvider = new ViewModelProvider((android.app.Application) getContext().getApplicationContext());
+        }
+        return viewModelProvider;
+    }
+
+    public com.zentevio.downloads.OfflineTracksManager getOfflineTracksManager() {
+        return new com.zentevio.downloads.OfflineTracksManager();
+    }
+
+    public com.zentevio.audiobooks.BookmarksManager getBookmarksManager() {
+        return new com.zentevio.audiobooks.BookmarksManager();
+    }
+
+    /** Car mode's parts that the mode preferences offer (quick access). */
+    public com.zentevio.modes.car.CarMode getCarMode() {
+        return new com.zentevio.modes.car.CarMode(getContext());
+    }
+
+    /** Changes to the account's links to third-party sign-ins (account settings). */
+    public com.zentevio.account.AccountService getAccountService() {
+        return new com.zentevio.account.AccountService();
     }
 
 }

@@ -35,6 +35,8 @@ public class PlayerActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        // A member's tracks stream (signed out, the service names no stream for them).
+        server.signInAsAda();
         player = DependenciesManager.get().getPlayer();
         player.play(PlayContextFactory.create(PlayContext.Type.ALBUM, "alb.201", false));
         long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(10);
@@ -76,5 +78,32 @@ public class PlayerActivityTest {
         assertEquals(!shuffled, player.isShuffleEnabled());
         assertEquals(com.torraria.player.player_v2.model.RepeatMode.REPEAT_ALL, player.getRepeatMode());
         assertEquals(activity.getString(R.string.player_repeat_all), ((TextView) activity.findViewById(R.id.repeat)).getText().toString());
+    }
+    @Test
+    public void playPausePausesAndResumesAndTheSeekBarSeeks() throws Exception {
+        PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class).setup().get();
+        awaitState(com.torraria.player.player_v2.model.PlayerState.PLAYING);
+
+        activity.findViewById(R.id.play_pause).performClick();
+        awaitState(com.torraria.player.player_v2.model.PlayerState.PAUSED);
+        activity.findViewById(R.id.play_pause).performClick();
+        awaitState(com.torraria.player.player_v2.model.PlayerState.PLAYING);
+
+        android.widget.SeekBar seekBar = activity.findViewById(R.id.seek_bar);
+        android.widget.SeekBar.OnSeekBarChangeListener listener = shadowOf(seekBar).getOnSeekBarChangeListener();
+        listener.onStartTrackingTouch(seekBar);
+        seekBar.setProgress(2000);
+        listener.onStopTrackingTouch(seekBar);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(String.valueOf(player.getTrackProgressMilis()), player.getTrackProgressMilis() >= 2000);
+    }
+
+    private void awaitState(com.torraria.player.player_v2.model.PlayerState state) throws InterruptedException {
+        long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(10);
+        while (player.getPlayerState() != state && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(state, player.getPlayerState());
     }
 }

@@ -2,18 +2,13 @@ package com.zentevio.activity.radio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
+import com.zentevio.activity.ScreenText;
 import com.zentevio.activity.StubServerRule;
 import com.zentevio.content.ContentStation;
 import com.zentevio.player.playcontext.PlayContext;
 import com.zentevio.util.dependencies.DependenciesManager;
 
-import java.util.concurrent.TimeUnit;
-
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,23 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 public class MyStationsActivityTest {
 
     @Rule
-    public final StubServerRule server = new StubServerRule();
-
-    @Before
-    public void signInAsAda() throws Exception {
-        server.signInAsAda();
-        // Ada's plan streams, as the sign-in stores it.
-        DependenciesManager.get().getEntitlementManager().updateEntitlements(java.util.Collections.singletonList("canStreamOnMobile"));
-    }
+    public final StubServerRule server = StubServerRule.signedInAsAdaStreaming();
 
     @Test
     public void listsTheMembersStationsAndPlaysATappedOne() throws InterruptedException {
         MyStationsActivity activity = Robolectric.buildActivity(MyStationsActivity.class).setup().get();
-        long end = System.currentTimeMillis() + 10000;
-        while (firstStation(activity) == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
+        ScreenText.waitFor(() -> firstStation(activity) != null);
         // Ada's library holds one station, sas.601 Indie Rock Radio.
         ContentStation station = firstStation(activity);
         assertTrue("no station listed", station != null);

@@ -2,16 +2,12 @@ package com.zentevio.activity.radio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
+import com.zentevio.activity.ScreenText;
 import com.zentevio.activity.StubServerRule;
 import com.zentevio.content.ContentStation;
 import com.zentevio.player.playcontext.PlayContext;
 import com.zentevio.util.dependencies.DependenciesManager;
-
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,11 +25,7 @@ public class TopStationsActivityTest {
     @Test
     public void tappingAStationPlaysIt() throws InterruptedException {
         TopStationsActivity activity = Robolectric.buildActivity(TopStationsActivity.class).setup().get();
-        long end = System.currentTimeMillis() + 10000;
-        while (firstStation(activity) == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
+        ScreenText.waitFor(() -> firstStation(activity) != null);
         ContentStation station = firstStation(activity);
         assertTrue("no station listed", station != null);
 

@@ -12,7 +12,6 @@ import com.zentevio.activity.StubServerRule;
 import com.zentevio.player.playcontext.PlayContext;
 import com.zentevio.util.dependencies.DependenciesManager;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,12 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ArtistLibraryContentActivityTest {
 
     @Rule
-    public final StubServerRule server = new StubServerRule();
-
-    @Before
-    public void signInAsAda() throws Exception {
-        server.signInAsAdaStreaming();
-    }
+    public final StubServerRule server = StubServerRule.signedInAsAdaStreaming();
 
     @Test
     public void tappingALibraryTrackPlaysTheArtistsLibraryTracks() throws InterruptedException {

@@ -15,9 +15,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.zentevio.R;
 import com.zentevio.activity.AlbumActivity;
@@ -55,23 +53,9 @@ import stubs.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class RecentDownloadsActivityTest {
 
-    /**
-     * Each test starts like a new app process: the dependencies (and their downloads store) are made anew, and so is
-     * the view models' factory, which keeps the Application that it first saw (an earlier test's).
-     */
-    static void freshDependencies() throws ReflectiveOperationException {
-        java.lang.reflect.Field dependencies = DependenciesManager.class.getDeclaredField("dependencies");
-        dependencies.setAccessible(true);
-        dependencies.set(null, null);
-        java.lang.reflect.Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
-    }
-
     @Before
     public void initContext() throws Exception {
-        appcontext.ContextHolder.init(ApplicationProvider.getApplicationContext());
-        freshDependencies();
+        DownloadsTestSetup.startNewProcess();
     }
 
     private static void layOut(View view) {

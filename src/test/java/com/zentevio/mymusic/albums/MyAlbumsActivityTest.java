@@ -50,10 +50,7 @@ public class MyAlbumsActivityTest {
 
     @Before
     public void newProcess() throws Exception {
-        appcontext.ContextHolder.init(ApplicationProvider.getApplicationContext());
-        java.lang.reflect.Field dependencies = DependenciesManager.class.getDeclaredField("dependencies");
-        dependencies.setAccessible(true);
-        dependencies.set(null, null);
+        com.zentevio.downloads.DownloadsTestSetup.startNewProcess();
     }
 
     private static Track track(String id, String albumId, String albumName) {

@@ -96,9 +96,7 @@ public class MyArtistsActivityTest {
     @Test
     public void downloadsOnlyListsEachDownloadedArtistOnceAndFiltersByName() throws Exception {
         // a new app process: the downloads store of this test
-        java.lang.reflect.Field dependencies = DependenciesManager.class.getDeclaredField("dependencies");
-        dependencies.setAccessible(true);
-        dependencies.set(null, null);
+        com.zentevio.downloads.DownloadsTestSetup.startNewProcess();
         DownloadsDatabase db = DependenciesManager.get().getDownloadsDatabase();
         List<Track> tracks = Arrays.asList(track("tra.301", "art.101", "The Copper Kites"),
                 track("tra.302", "art.101", "The Copper Kites"), track("tra.304", "art.102", "Mara Velde Trio"));

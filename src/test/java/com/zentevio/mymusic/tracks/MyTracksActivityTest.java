@@ -44,11 +44,8 @@ public class MyTracksActivityTest {
 
     @Before
     public void initContext() throws Exception {
-        appcontext.ContextHolder.init(ApplicationProvider.getApplicationContext());
         // A new app process: no downloads store of an earlier test.
-        java.lang.reflect.Field dependencies = DependenciesManager.class.getDeclaredField("dependencies");
-        dependencies.setAccessible(true);
-        dependencies.set(null, null);
+        com.zentevio.downloads.DownloadsTestSetup.startNewProcess();
     }
 
     private static Track track(String id, String name) {

@@ -14,11 +14,11 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.zentevio.R;
+import com.zentevio.activity.ScreenText;
 import com.zentevio.activity.StubServerRule;
-import com.zentevio.content.Playlist;
 import com.zentevio.edittracklist.EditTracklistActivity;
 import com.zentevio.playlist.AddTracksToPlaylistActivity;
-import com.zentevio.login.LoginManager;
+import com.zentevio.playlist.PlaylistTestSetup;
 import com.zentevio.napi.NapiClient;
 import com.zentevio.net.ServerEnvironment;
 import com.zentevio.player.playcontext.PlayContext;
@@ -34,12 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
-import common.AppConfig;
-import common.DataManager;
-import common.LoadCallback;
 import stubs.server.StubServer;
 
 /**
@@ -47,8 +42,9 @@ import stubs.server.StubServer;
  * out, and signed in when the device holds no copy); a tapped track plays the playlist, and one
  * opened to play (or from the launcher shortcut) plays once loaded; a streaming member follows and unfollows another's playlist (a
  * refused follow leaves it unfollowed) and sees its tags; on her own she edits or adds tracks and
- * changes its privacy (going public once confirmed); a failed load offers a retry, while an id that
- * names no playlist shows the not-found error.
+ * changes its privacy (going public once confirmed), and once shown it opens from the device's copy while
+ * the service is down; a failed load offers a retry, while an id that names no playlist shows the
+ * not-found error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistActivityTest {
@@ -62,14 +58,12 @@ public class PlaylistActivityTest {
         DependenciesManager.get().getEntitlementManager().updateEntitlements(java.util.Collections.emptyList());
     }
 
-    /** Signs Ada in as the app does (the session's member, not only the tokens). */
-    private static void signInAsAda() throws InterruptedException {
-        AtomicReference<LoginManager.SigninCallback.SigninResult> result = new AtomicReference<>();
-        DependenciesManager.get().getLoginManager().loginWithoutDialogs(ApplicationProvider.getApplicationContext(),
-                "ada@example.org", "harbour-lantern-7", null, true, (outcome, message) -> result.set(outcome));
-        await(() -> result.get() != null);
-        assertEquals(LoginManager.SigninCallback.SigninResult.Ok, result.get());
-        assertTrue(AppConfig.isSignedIn());
+    /** Ada, on a plan that streams, on the playlist's screen once its tracks show: the screen's playlist part. */
+    private PlaylistPremierFragment openAsStreamingAda(String id, int rows) throws InterruptedException {
+        PlaylistTestSetup.signInAsAdaStreaming();
+        PlaylistActivity activity = open(id);
+        awaitList(activity, rows);
+        return (PlaylistPremierFragment) activity.getFragmentManager().findFragmentById(R.id.content);
     }
 
     private PlaylistActivity open(String id) {
@@ -78,7 +72,7 @@ public class PlaylistActivityTest {
     }
 
     @Test
-    public void thePlaylistsTracksShowAndATappedTrackPlaysThePlaylist() {
+    public void thePlaylistsTracksShowAndATappedTrackPlaysThePlaylist() throws InterruptedException {
         PlaylistActivity activity = open("pp.501");
         ListView list = awaitList(activity, 4);
 
@@ -98,13 +92,13 @@ public class PlaylistActivityTest {
     }
 
     @Test
-    public void aPlaylistOpenedToPlayPlaysOnceLoaded() {
+    public void aPlaylistOpenedToPlayPlaysOnceLoaded() throws InterruptedException {
         Intent intent = PlaylistActivity.createIntentFromIds(ApplicationProvider.getApplicationContext(), "pp.502", "", false);
         PlaylistActivity.setPlayOnLoad(intent, true);
         PlaylistActivity activity = Robolectric.buildActivity(PlaylistActivity.class, intent).setup().get();
         awaitList(activity, 4);
 
-        await(() -> DependenciesManager.get().getPlayer().getPlayContext() != null
+        ScreenText.waitFor(() -> DependenciesManager.get().getPlayer().getPlayContext() != null
                 && "pp.502".equals(DependenciesManager.get().getPlayer().getPlayContext().getContentId()));
         assertEquals(PlayContext.Type.PLAYLIST, DependenciesManager.get().getPlayer().getPlayContext().getType());
     }
@@ -120,7 +114,7 @@ public class PlaylistActivityTest {
 
     @Test
     public void aSignedInMemberOpensHerPrivatePlaylistThatTheDeviceHoldsNoCopyOf() throws Exception {
-        signInAsAda();
+        PlaylistTestSetup.signInAsAda();
         PlaylistActivity activity = open("mp.802");
         ListView list = awaitList(activity, 2);
 
@@ -130,36 +124,29 @@ public class PlaylistActivityTest {
 
     @Test
     public void aStreamingMemberFollowsAndUnfollowsAnotherMembersPlaylist() throws Exception {
-        signInAsAda();
-        // Ada's plan streams, as the sign-in stores it: the playlist screen with the follow button.
-        DependenciesManager.get().getEntitlementManager().updateEntitlements(java.util.Collections.singletonList("canStreamOnMobile"));
-        PlaylistActivity activity = open("pp.501");
-        awaitList(activity, 4);
-        PlaylistPremierFragment fragment = (PlaylistPremierFragment) activity.getFragmentManager().findFragmentById(R.id.content);
+        PlaylistPremierFragment fragment = openAsStreamingAda("pp.501", 4);
+        PlaylistActivity activity = (PlaylistActivity) fragment.getActivity();
         FollowPlaylistButton button = fragment.followButton;
         String follow = activity.getString(R.string.playlist_follow);
         String following = activity.getString(R.string.playlist_following);
-        await(() -> button.getVisibility() == android.view.View.VISIBLE && follow.contentEquals(button.getText()));
+        ScreenText.waitFor(() -> button.getVisibility() == android.view.View.VISIBLE && follow.contentEquals(button.getText()));
 
         button.performClick();
-        await(() -> following.contentEquals(button.getText()));
+        ScreenText.waitFor(() -> following.contentEquals(button.getText()));
         assertEquals(1, fragment.playlist.getFollowerCount());
-        assertTrue(loadFromService("pp.501").isFollowed());
+        assertTrue(PlaylistTestSetup.loadFromService("pp.501").isFollowed());
 
         button.performClick();
-        await(() -> follow.contentEquals(button.getText()));
+        ScreenText.waitFor(() -> follow.contentEquals(button.getText()));
         assertEquals(0, fragment.playlist.getFollowerCount());
-        assertFalse(loadFromService("pp.501").isFollowed());
+        assertFalse(PlaylistTestSetup.loadFromService("pp.501").isFollowed());
     }
 
     @Test
     public void aStreamingMembersPlaylistScreenShowsItsTagsAndATappedTagOpens() throws Exception {
-        signInAsAda();
-        DependenciesManager.get().getEntitlementManager().updateEntitlements(java.util.Collections.singletonList("canStreamOnMobile"));
-        PlaylistActivity activity = open("pp.501");
-        awaitList(activity, 4);
-        PlaylistPremierFragment fragment = (PlaylistPremierFragment) activity.getFragmentManager().findFragmentById(R.id.content);
-        await(() -> shows(activity, "Workout"));
+        PlaylistPremierFragment fragment = openAsStreamingAda("pp.501", 4);
+        PlaylistActivity activity = (PlaylistActivity) fragment.getActivity();
+        ScreenText.waitFor(() -> shows(activity, "Workout"));
 
         java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
         fragment.playlistTagsLayout.findViewsWithText(found, "Workout", android.view.View.FIND_VIEWS_WITH_TEXT);
@@ -171,19 +158,16 @@ public class PlaylistActivityTest {
 
     @Test
     public void aFollowThatTheServiceRefusesLeavesThePlaylistUnfollowed() throws Exception {
-        signInAsAda();
-        DependenciesManager.get().getEntitlementManager().updateEntitlements(java.util.Collections.singletonList("canStreamOnMobile"));
-        PlaylistActivity activity = open("pp.501");
-        awaitList(activity, 4);
-        PlaylistPremierFragment fragment = (PlaylistPremierFragment) activity.getFragmentManager().findFragmentById(R.id.content);
+        PlaylistPremierFragment fragment = openAsStreamingAda("pp.501", 4);
+        PlaylistActivity activity = (PlaylistActivity) fragment.getActivity();
         FollowPlaylistButton button = fragment.followButton;
         String follow = activity.getString(R.string.playlist_follow);
-        await(() -> button.getVisibility() == android.view.View.VISIBLE && follow.contentEquals(button.getText()));
+        ScreenText.waitFor(() -> button.getVisibility() == android.view.View.VISIBLE && follow.contentEquals(button.getText()));
 
         StubServer.stop();
         button.performClick();
         assertFalse("the button takes no second tap while the follow runs", button.isEnabled());
-        await(button::isEnabled);
+        ScreenText.waitFor(button::isEnabled);
         assertEquals(follow, button.getText().toString());
         assertFalse(fragment.playlist.isFollowed());
         assertEquals(0, fragment.playlist.getFollowerCount());
@@ -191,13 +175,10 @@ public class PlaylistActivityTest {
 
     @Test
     public void herOwnPlaylistOffersEditingAndAddingTracks() throws Exception {
-        signInAsAda();
-        DependenciesManager.get().getEntitlementManager().updateEntitlements(java.util.Collections.singletonList("canStreamOnMobile"));
-        PlaylistActivity activity = open("mp.801");
-        awaitList(activity, 3);
-        PlaylistPremierFragment fragment = (PlaylistPremierFragment) activity.getFragmentManager().findFragmentById(R.id.content);
+        PlaylistPremierFragment fragment = openAsStreamingAda("mp.801", 3);
+        PlaylistActivity activity = (PlaylistActivity) fragment.getActivity();
         android.view.View editButton = fragment.editBtn;
-        await(() -> editButton.getVisibility() == android.view.View.VISIBLE);
+        ScreenText.waitFor(() -> editButton.getVisibility() == android.view.View.VISIBLE);
         assertEquals(android.view.View.VISIBLE, fragment.fab.getVisibility());
 
         editButton.performClick();
@@ -211,25 +192,22 @@ public class PlaylistActivityTest {
 
     @Test
     public void herPrivatePlaylistGoesPublicOnceConfirmedAndBackToPrivate() throws Exception {
-        signInAsAda();
-        DependenciesManager.get().getEntitlementManager().updateEntitlements(java.util.Collections.singletonList("canStreamOnMobile"));
-        PlaylistActivity activity = open("mp.802");
-        awaitList(activity, 2);
-        PlaylistPremierFragment fragment = (PlaylistPremierFragment) activity.getFragmentManager().findFragmentById(R.id.content);
+        PlaylistPremierFragment fragment = openAsStreamingAda("mp.802", 2);
+        PlaylistActivity activity = (PlaylistActivity) fragment.getActivity();
         PlaylistVisibilitySwitch visibility = fragment.visibilitySwitch;
         assertFalse(visibility.isChecked());
 
         visibility.setChecked(true);
         android.app.AlertDialog confirm = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog();
         assertNotNull("making it public is not confirmed first", confirm);
-        assertFalse("public before the confirmation", loadFromService("mp.802").getVisibility().isVisible);
+        assertFalse("public before the confirmation", PlaylistTestSetup.loadFromService("mp.802").getVisibility().isVisible);
         confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> fragment.playlist.getVisibility().isVisible);
-        assertTrue(loadFromService("mp.802").getVisibility().isVisible);
+        ScreenText.waitFor(() -> fragment.playlist.getVisibility().isVisible);
+        assertTrue(PlaylistTestSetup.loadFromService("mp.802").getVisibility().isVisible);
 
         visibility.setChecked(false);
-        await(() -> !fragment.playlist.getVisibility().isVisible);
-        assertFalse(loadFromService("mp.802").getVisibility().isVisible);
+        ScreenText.waitFor(() -> !fragment.playlist.getVisibility().isVisible);
+        assertFalse(PlaylistTestSetup.loadFromService("mp.802").getVisibility().isVisible);
     }
 
     @Test
@@ -244,35 +222,26 @@ public class PlaylistActivityTest {
         assertEquals(android.view.View.GONE, activity.findViewById(R.menu.retry_tv).getVisibility());
     }
 
-    private static Playlist loadFromService(String id) {
-        NapiClient.getInstance().clearCache();
-        Playlist[] loaded = new Playlist[1];
-        DataManager.getInstance().fetchPlaylistDetails(id, new LoadCallback<Playlist>() {
-            @Override
-            public void onSuccess(Playlist playlist) {
-                loaded[0] = playlist;
-            }
-        });
-        await(() -> loaded[0] != null);
-        return loaded[0];
-    }
+    @Test
+    public void herOwnPlaylistOnceShownOpensFromTheDevicesCopyWhileTheServiceIsDown() throws Exception {
+        PlaylistTestSetup.signInAsAda();
+        awaitList(open("mp.801"), 3);
+        awaitList(open("pp.501"), 4);
+        assertTrue("another member's playlist was kept", DependenciesManager.get().getDatabase().getPlaylist("pp.501") == null);
 
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            idle(10);
-        }
+        StubServer.stop();
+        PlaylistActivity again = open("mp.801");
+        ListView list = awaitList(again, 3);
+        assertEquals(3, list.getCount() - list.getHeaderViewsCount());
+        assertEquals("Ada's Mix", again.getTitle().toString());
     }
 
     @Test
-    public void aLoadThatFailsOffersARetryThatLoadsThePlaylist() {
+    public void aLoadThatFailsOffersARetryThatLoadsThePlaylist() throws InterruptedException {
         StubServer.stop();
         PlaylistActivity activity = open("pp.501");
         String failed = activity.getString(R.string.generic_loading_error);
-        await(() -> shows(activity, failed));
+        ScreenText.waitFor(() -> shows(activity, failed));
 
         ServerEnvironment.setLocalServerUrl(StubServer.start(0));
         NapiClient.getInstance().clearCache();

@@ -7,21 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.google.gson.JsonParser;
 import com.zentevio.R;
+import com.zentevio.activity.ScreenText;
 import com.zentevio.activity.StubServerRule;
-import com.zentevio.login.LoginManager;
+import com.zentevio.playlist.PlaylistTestSetup;
 import com.zentevio.playlist.details.PlaylistActivity;
 import com.zentevio.playlist.myplaylists.MyPlaylistsActivity;
 import com.zentevio.util.AppSettings;
-import com.zentevio.util.dependencies.DependenciesManager;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -31,9 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import playlistitems.PlaylistItemView;
 
@@ -51,22 +46,17 @@ public class PlaylistGPTWebViewTest {
     private String gptUrl;
 
     @Before
-    public void signInAsAdaWithGpt() {
-        AtomicReference<LoginManager.SigninCallback.SigninResult> result = new AtomicReference<>();
-        DependenciesManager.get().getLoginManager().loginWithoutDialogs(ApplicationProvider.getApplicationContext(),
-                "ada@example.org", "harbour-lantern-7", null, true, (outcome, message) -> result.set(outcome));
-        await(() -> result.get() != null);
-        assertEquals(LoginManager.SigninCallback.SigninResult.Ok, result.get());
-        DependenciesManager.get().getEntitlementManager().updateEntitlements(java.util.Collections.singletonList("canStreamOnMobile"));
+    public void signInAsAdaWithGpt() throws InterruptedException {
+        PlaylistTestSetup.signInAsAdaStreaming();
         gptUrl = server.base() + "/gpt/";
         AppSettings.putString(PlaylistGptConfig.KEY_GPT_URL, gptUrl);
     }
 
     @Test
-    public void theCreateRowOffersPlaylistGptAndOpensItsPage() {
+    public void theCreateRowOffersPlaylistGptAndOpensItsPage() throws InterruptedException {
         MyPlaylistsActivity activity = Robolectric.buildActivity(MyPlaylistsActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
-        await(() -> firstRow(list) != null);
+        ScreenText.waitFor(() -> firstRow(list) != null);
         firstRow(list).performClick();
 
         AlertDialog options = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -104,25 +94,9 @@ public class PlaylistGPTWebViewTest {
     }
 
     private static PlaylistItemView firstRow(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        PlaylistTestSetup.layOut(list);
         // The create row comes first once the member's playlists are in.
         return list.getChildCount() > 1 && list.getChildAt(0) instanceof PlaylistItemView ? (PlaylistItemView) list.getChildAt(0) : null;
     }
 
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-    }
 }

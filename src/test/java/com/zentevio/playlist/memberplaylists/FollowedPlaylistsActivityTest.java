@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.zentevio.activity.ScreenText;
 import com.zentevio.activity.StubServerRule;
 import com.zentevio.content.Playlist;
 import com.zentevio.playlist.details.PlaylistActivity;
@@ -17,8 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.concurrent.TimeUnit;
 
 /**
  * A member's playlists: another member sees only the public ones, in their detailed form, and a
@@ -31,15 +29,12 @@ public class FollowedPlaylistsActivityTest {
     public final StubServerRule server = new StubServerRule();
 
     @Test
-    public void aMembersPublicPlaylistsAreListedAndOpen() {
+    public void aMembersPublicPlaylistsAreListedAndOpen() throws InterruptedException {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), FollowedPlaylistsActivity.class)
                 .putExtra("guid", "11111111-aaaa-4aaa-8aaa-000000000001");
         FollowedPlaylistsActivity activity = Robolectric.buildActivity(FollowedPlaylistsActivity.class, intent).setup().get();
 
-        long end = System.currentTimeMillis() + 10000;
-        while (activity.getAdapter().getItemCount() == 0 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
-        }
+        ScreenText.waitFor(() -> activity.getAdapter().getItemCount() > 0);
         assertEquals(1, activity.getAdapter().getItemCount());
         Playlist shown = activity.getAdapter().getItems().get(0);
         assertEquals("mp.801", shown.getId());

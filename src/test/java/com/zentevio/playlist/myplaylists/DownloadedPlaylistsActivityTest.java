@@ -5,17 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.zentevio.R;
+import com.zentevio.activity.ScreenText;
 import com.zentevio.activity.StubServerRule;
 import com.zentevio.content.Playlist2;
 import com.zentevio.downloads.DownloadsDatabase;
-import com.zentevio.login.LoginManager;
+import com.zentevio.playlist.PlaylistTestSetup;
 import com.zentevio.playlist.details.PlaylistActivity;
 import com.zentevio.recycler.ContentRecyclerLayout;
 import com.zentevio.util.dependencies.DependenciesManager;
@@ -29,9 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -45,11 +42,7 @@ public class DownloadedPlaylistsActivityTest {
 
     @Before
     public void signInAsAdaWithTwoDownloadedPlaylists() throws Exception {
-        AtomicReference<LoginManager.SigninCallback.SigninResult> result = new AtomicReference<>();
-        DependenciesManager.get().getLoginManager().loginWithoutDialogs(ApplicationProvider.getApplicationContext(),
-                "ada@example.org", "harbour-lantern-7", null, true, (outcome, message) -> result.set(outcome));
-        await(() -> result.get() != null);
-        assertEquals(LoginManager.SigninCallback.SigninResult.Ok, result.get());
+        PlaylistTestSetup.signInAsAda();
         DownloadsDatabase database = DependenciesManager.get().getDownloadsDatabase();
         for (Playlist2 playlist : new Playlist2[] {new Playlist2("pp.501", "Harbour Mornings"), new Playlist2("mp.801", "Ada's Mix")}) {
             BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> database.insertPlaylist(playlist, continuation));
@@ -57,20 +50,18 @@ public class DownloadedPlaylistsActivityTest {
     }
 
     @Test
-    public void theDownloadedPlaylistsAreListedAndOpen() {
+    public void theDownloadedPlaylistsAreListedAndOpen() throws InterruptedException {
         DownloadedPlaylistsActivity activity = Robolectric.buildActivity(DownloadedPlaylistsActivity.class,
                 new Intent(ApplicationProvider.getApplicationContext(), DownloadedPlaylistsActivity.class)).setup().get();
         ContentRecyclerLayout layout = activity.findViewById(R.id.recycler_layout);
         PlaylistsAdapter adapter = (PlaylistsAdapter) layout.getRecyclerView().getAdapter();
         // The downloads store may hold other tests' playlists too (it lives in the app's dependencies): look at these two.
-        await(() -> ids(adapter).containsAll(java.util.Arrays.asList("pp.501", "mp.801")));
+        ScreenText.waitFor(() -> ids(adapter).containsAll(java.util.Arrays.asList("pp.501", "mp.801")));
         List<String> ids = ids(adapter);
         assertTrue("order: " + ids, ids.indexOf("mp.801") < ids.indexOf("pp.501"));
 
         RecyclerView list = layout.getRecyclerView();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        PlaylistTestSetup.layOut(list);
         list.findViewHolderForAdapterPosition(ids.indexOf("pp.501")).itemView.performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlaylistActivity.class.getName(), opened.getComponent().getClassName());
@@ -83,20 +74,5 @@ public class DownloadedPlaylistsActivityTest {
             ids.add(playlist.getId());
         }
         return ids;
-    }
-
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
     }
 }

@@ -18,9 +18,10 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.torraria.service.network.types.PlaylistSortType;
 import com.zentevio.R;
+import com.zentevio.activity.ScreenText;
 import com.zentevio.activity.StubServerRule;
 import com.zentevio.content.Playlist;
-import com.zentevio.login.LoginManager;
+import com.zentevio.playlist.PlaylistTestSetup;
 import com.zentevio.playlist.details.PlaylistActivity;
 import com.zentevio.util.dependencies.DependenciesManager;
 
@@ -34,8 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import common.DataManager;
 import common.LoadCallback;
@@ -54,24 +53,19 @@ public class MyPlaylistsActivityTest {
     @Rule
     public final StubServerRule server = new StubServerRule();
 
-    /** Signs Ada in as the app does (the session's member, not only the tokens). */
     @Before
-    public void signInAsAda() {
-        AtomicReference<LoginManager.SigninCallback.SigninResult> result = new AtomicReference<>();
-        DependenciesManager.get().getLoginManager().loginWithoutDialogs(ApplicationProvider.getApplicationContext(),
-                "ada@example.org", "harbour-lantern-7", null, true, (outcome, message) -> result.set(outcome));
-        await(() -> result.get() != null);
-        assertEquals(LoginManager.SigninCallback.SigninResult.Ok, result.get());
+    public void signInAsAda() throws InterruptedException {
+        PlaylistTestSetup.signInAsAda();
         // Her unpaid plan, whatever an earlier test left in the app's dependencies: no Playlist GPT choice.
         DependenciesManager.get().getEntitlementManager().updateEntitlements(java.util.Collections.emptyList());
     }
 
     @Test
-    public void adasPlaylistsShowAndTheCreateRowMakesANewOne() {
+    public void adasPlaylistsShowAndTheCreateRowMakesANewOne() throws InterruptedException {
         MyPlaylistsActivity activity = Robolectric.buildActivity(MyPlaylistsActivity.class,
                 new Intent(ApplicationProvider.getApplicationContext(), MyPlaylistsActivity.class)).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
-        await(() -> rows(list).size() >= 3);
+        ScreenText.waitFor(() -> rows(list).size() >= 3);
         List<PlaylistItemView> rows = rows(list);
         assertEquals(activity.getString(R.string.create_playlist_row), rows.get(0).getTitle().getText().toString());
         List<String> names = new ArrayList<>();
@@ -89,10 +83,9 @@ public class MyPlaylistsActivityTest {
         sheetView.findViewById(R.id.submit_button).findViewById(R.id.btn_create).performClick();
 
         Application app = ApplicationProvider.getApplicationContext();
-        Intent[] opened = new Intent[1];
-        await(() -> (opened[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals(PlaylistActivity.class.getName(), opened[0].getComponent().getClassName());
-        String newId = opened[0].getStringExtra("com.prirara.activity.PlaylistActivity.PLAYLIST_ID");
+        Intent opened = ScreenText.awaitStarted(app);
+        assertEquals(PlaylistActivity.class.getName(), opened.getComponent().getClassName());
+        String newId = opened.getStringExtra("com.prirara.activity.PlaylistActivity.PLAYLIST_ID");
 
         List<Playlist> mine = myPlaylists();
         Playlist made = null;
@@ -107,7 +100,7 @@ public class MyPlaylistsActivityTest {
     }
 
     @Test
-    public void theFollowedTabListsThePlaylistsAdaFollowsAndOpensOne() {
+    public void theFollowedTabListsThePlaylistsAdaFollowsAndOpensOne() throws InterruptedException {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MyPlaylistsActivity.class)
                 .putExtra("currentPageIndex", MyPlaylistsActivity.Page.FOLLOWED.index);
         MyPlaylistsActivity activity = Robolectric.buildActivity(MyPlaylistsActivity.class, intent).setup().get();
@@ -119,7 +112,7 @@ public class MyPlaylistsActivityTest {
         }
         assertNotNull("no followed tab", list);
         RecyclerView followed = list;
-        await(() -> rows(followed).size() >= 1);
+        ScreenText.waitFor(() -> rows(followed).size() >= 1);
         List<PlaylistItemView> rows = rows(followed);
         assertEquals(1, rows.size());
         assertEquals("After Midnight", rows.get(0).getTitle().getText().toString());
@@ -131,15 +124,9 @@ public class MyPlaylistsActivityTest {
     }
 
     @Test
-    public void aBlankNameMakesNoPlaylist() {
-        MyPlaylistsActivity activity = Robolectric.buildActivity(MyPlaylistsActivity.class,
-                new Intent(ApplicationProvider.getApplicationContext(), MyPlaylistsActivity.class)).setup().get();
-        RecyclerView list = activity.findViewById(R.id.recycler_view);
-        await(() -> rows(list).size() >= 3);
-        rows(list).get(0).performClick();
-        idle(10);
-        DialogFragment sheet = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("Create Playlist");
-        ((EditText) sheet.requireView().findViewById(R.id.name_input)).setText("   ");
+    public void aBlankNameMakesNoPlaylist() throws InterruptedException {
+        DialogFragment sheet = createSheetWithName("   ");
+        MyPlaylistsActivity activity = (MyPlaylistsActivity) sheet.requireActivity();
         sheet.requireView().findViewById(R.id.submit_button).findViewById(R.id.btn_create).performClick();
         idle(300);
 
@@ -150,27 +137,34 @@ public class MyPlaylistsActivityTest {
     }
 
     @Test
-    public void aCreateThatTheServiceRefusesKeepsTheSheetOpenForAnotherTry() {
-        MyPlaylistsActivity activity = Robolectric.buildActivity(MyPlaylistsActivity.class,
-                new Intent(ApplicationProvider.getApplicationContext(), MyPlaylistsActivity.class)).setup().get();
-        RecyclerView list = activity.findViewById(R.id.recycler_view);
-        await(() -> rows(list).size() >= 3);
-        rows(list).get(0).performClick();
-        idle(10);
-        DialogFragment sheet = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("Create Playlist");
-        ((EditText) sheet.requireView().findViewById(R.id.name_input)).setText("Night Drive");
+    public void aCreateThatTheServiceRefusesKeepsTheSheetOpenForAnotherTry() throws InterruptedException {
+        DialogFragment sheet = createSheetWithName("Night Drive");
+        MyPlaylistsActivity activity = (MyPlaylistsActivity) sheet.requireActivity();
         View submit = sheet.requireView().findViewById(R.id.submit_button).findViewById(R.id.btn_create);
 
         StubServer.stop();
         submit.performClick();
-        await(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+        ScreenText.waitFor(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
         assertEquals(activity.getString(R.string.playlist_create_failed), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue(sheet.isAdded());
         assertEquals(View.VISIBLE, submit.getVisibility());
         assertEquals(null, shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity());
     }
 
-    private static List<Playlist> myPlaylists() {
+    /** My playlists once Ada's show, with the create row's sheet open and the name typed in it: the sheet. */
+    private static DialogFragment createSheetWithName(String name) throws InterruptedException {
+        MyPlaylistsActivity activity = Robolectric.buildActivity(MyPlaylistsActivity.class,
+                new Intent(ApplicationProvider.getApplicationContext(), MyPlaylistsActivity.class)).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        ScreenText.waitFor(() -> rows(list).size() >= 3);
+        rows(list).get(0).performClick();
+        idle(10);
+        DialogFragment sheet = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("Create Playlist");
+        ((EditText) sheet.requireView().findViewById(R.id.name_input)).setText(name);
+        return sheet;
+    }
+
+    private static List<Playlist> myPlaylists() throws InterruptedException {
         List<Playlist> found = new ArrayList<>();
         boolean[] done = new boolean[1];
         DataManager.getInstance().fetchMyPlaylists(0, 100, PlaylistSortType.ALPHA_ASC, new LoadCallback<PageResult<Playlist>>() {
@@ -185,14 +179,12 @@ public class MyPlaylistsActivityTest {
                 done[0] = true;
             }
         });
-        await(() -> done[0]);
+        ScreenText.waitFor(() -> done[0]);
         return found;
     }
 
     private static List<PlaylistItemView> rows(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        PlaylistTestSetup.layOut(list);
         List<PlaylistItemView> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             if (list.getChildAt(i) instanceof PlaylistItemView) {
@@ -200,16 +192,6 @@ public class MyPlaylistsActivityTest {
             }
         }
         return rows;
-    }
-
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            idle(10);
-        }
     }
 
     private static void idle(long millis) {

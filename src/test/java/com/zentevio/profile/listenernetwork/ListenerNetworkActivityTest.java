@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,7 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.zentevio.activity.StubServerRule;
+import com.zentevio.home.HomeActivity;
 import com.zentevio.profile.listenernetwork.recommendedtracks.TrendingFriendsTracksActivity;
+import com.zentevio.util.AppSettings;
 
 import java.util.concurrent.TimeUnit;
 
@@ -25,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The listener network (the home card's "see more"): the followed members' row names their tracks' artists,
+ * The listener network, opened by the home card's "see more": the followed members' row names their tracks' artists,
  * and its "see all" opens the friends' trending tracks.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +40,8 @@ public class ListenerNetworkActivityTest {
     /** The friends row's artists text and "see all" button, as FriendsTracksViewHolder$$ViewBinder finds them. */
     private static final int ARTISTS = 2131689964;
     private static final int SEE_ALL = 2131689707;
+    /** The home card's "see more", as ListenerNetworkView$$ViewBinder finds it. */
+    private static final int SEE_MORE = 2131690083;
 
     private static View findById(View root, int id, String text) {
         if (root.getId() == id && (text == null || text.equals(((TextView) root).getText().toString()))) {
@@ -56,11 +61,28 @@ public class ListenerNetworkActivityTest {
     @Test
     public void theFriendsRowShowsTheirArtistsAndOpensTheirTrendingTracks() throws Exception {
         server.signInAsAda();
-        ListenerNetworkActivity activity = Robolectric.buildActivity(ListenerNetworkActivity.class,
-                new Intent(ApplicationProvider.getApplicationContext(), ListenerNetworkActivity.class)).setup().get();
+        AppSettings.setHasLaunched(true);
+        // the home that the start opens: its listener network card's "see more"
+        View home = Robolectric.buildActivity(HomeActivity.class).setup().get().getWindow().getDecorView();
+        View seeMore = null;
+        long end = System.currentTimeMillis() + 10000;
+        while (seeMore == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+            home.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+            home.layout(0, 0, 1080, 8000);
+            seeMore = findById(home, SEE_MORE, null);
+        }
+        assertTrue("no listener network card", seeMore != null);
+        seeMore.performClick();
+        Intent opened = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
+        assertEquals(ListenerNetworkActivity.class.getName(), opened.getComponent().getClassName());
+
+        ListenerNetworkActivity activity = Robolectric.buildActivity(ListenerNetworkActivity.class, opened).setup().get();
         View root = activity.getWindow().getDecorView();
         View friendsRow = null;
-        long end = System.currentTimeMillis() + 10000;
+        end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
             Thread.sleep(10);

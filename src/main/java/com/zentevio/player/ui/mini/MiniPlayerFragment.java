@@ -38,7 +38,7 @@ import com.zentevio.view.GestureDetector;
 
 import java.util.Objects;
 
-import uiutils.DimensionUtils;
+import com.zentevio.util.view.ViewUtils;
 
 import databinding.MiniPlayerFragmentBinding;
 
@@ -147,7 +147,7 @@ public class MiniPlayerFragment extends Fragment implements GestureDetector.Gest
             binding.blurredBackground != null &&
             binding.videoContainer != null) {
 
-            if (track != null && track.isVideo2()) {
+            if (track != null && track.isVideo()) {
                 binding.albumArt.setVisibility(View.INVISIBLE);
                 binding.blurredBackground.setVisibility(View.INVISIBLE);
                 binding.videoContainer.setVisibility(View.VISIBLE);
@@ -198,7 +198,7 @@ public class MiniPlayerFragment extends Fragment implements GestureDetector.Gest
     private StyledPlayerView getPlayerView(@Nullable PlayerTrack track) {
         // 2D and 3D videos use separate player views.
 
-        if (track != null && track.isVideo2()) {
+        if (track != null && track.isVideo()) {
             // Detaching the unused view keeps at most one of the two views attached.
             if (track.isVideo3D() || track.isVideo3DLive()) {
                 StyledPlayerView playerView = binding.playerView3d;
@@ -288,7 +288,7 @@ public class MiniPlayerFragment extends Fragment implements GestureDetector.Gest
                 binding.blurredBackground.setVisibility(View.VISIBLE);
                 binding.albumArt.setVisibility(View.VISIBLE);
 
-                AlbumArtData data = AlbumArtData.fromTrack(track);
+                AlbumArtData data = new AlbumArtData(track.imageUrl);
                 // Reloads only when the art data changed, avoiding a reload and a blur refetch on
                 // every track-info update.
                 if (!Objects.equals(imageData, data)) {
@@ -296,8 +296,8 @@ public class MiniPlayerFragment extends Fragment implements GestureDetector.Gest
 
                     // Missing data or URL clears the image so the previous track's art does not
                     // remain.
-                    if (data != null && data.imageUrl != null) {
-                        binding.albumArt.loadImage(data);
+                    if (data != null && data.url != null) {
+                        binding.albumArt.setSource(data);
                     } else {
                         binding.albumArt.clearImage();
                     }
@@ -408,7 +408,7 @@ public class MiniPlayerFragment extends Fragment implements GestureDetector.Gest
     private void updateTrackLoadingProgress(PlayerState playerState) {
         ProgressBar progressBar = binding.loadingProgress;
         if (progressBar != null) {
-            DimensionUtils.setShown(progressBar,
+            ViewUtils.setShown(progressBar,
                                     playerState == PlayerState.LOADING);
         }
     }

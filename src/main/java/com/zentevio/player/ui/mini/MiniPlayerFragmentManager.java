@@ -10,7 +10,7 @@ import com.torraria.player.player_v2.model.PlayerState;
 import com.zentevio.R;
 import com.zentevio.util.dependencies.DependenciesManager;
 
-import uiutils.DimensionUtils;
+import com.zentevio.util.view.ViewUtils;
 
 /**
  * Adds or removes the mini player fragment and keeps the container and bottom-nav divider
@@ -46,9 +46,9 @@ public class MiniPlayerFragmentManager {
         if (bottomNavDivider != null && bottomNavView != null) {
             boolean shouldShowDivider = bottomNavView.getVisibility() == View.VISIBLE
                     && miniPlayerFragment != null;
-            DimensionUtils.setVisible(bottomNavDivider, shouldShowDivider);
+            ViewUtils.setVisible(bottomNavDivider, shouldShowDivider);
             // The container is shown exactly when a fragment is present.
-            DimensionUtils.setVisible(miniPlayerContainer, miniPlayerFragment != null);
+            ViewUtils.setVisible(miniPlayerContainer, miniPlayerFragment != null);
         }
     }
 
@@ -69,9 +69,9 @@ public class MiniPlayerFragmentManager {
     public void hide() {
         if (miniPlayerFragment != null) {
             fragmentManager
-                    .q()
-                    .p(miniPlayerFragment)
-                    .h();
+                    .beginTransaction()
+                    .remove(miniPlayerFragment)
+                    .commit();
             // Cleared so the next show() creates a new fragment instead of reusing the removed
             // one.
             miniPlayerFragment = null;
@@ -87,9 +87,9 @@ public class MiniPlayerFragmentManager {
         // At most one fragment is added; repeated calls only refresh visibility.
         if (miniPlayerFragment == null) {
             miniPlayerFragment = new MiniPlayerFragment();
-            fragmentManager.q()
-                    .q(miniPlayerContainer.getId(), miniPlayerFragment)
-                    .h();
+            fragmentManager.beginTransaction()
+                    .replace(miniPlayerContainer.getId(), miniPlayerFragment)
+                    .commit();
         }
         updateBottomNavigationDividerVisibility();
     }

@@ -22,7 +22,7 @@ import com.zentevio.giphy.GiphyApi;
 import com.zentevio.giphy.GiphyImage;
 import com.zentevio.giphy.GiphyImageSelectedEvent;
 import com.zentevio.playlist.builder.PlaylistAction;
-import com.zentevio.playlist.builder.view.SearchBoxView;
+import com.zentevio.playlist.view.SearchBoxView;
 import com.zentevio.recycler.ContentRecyclerLayout;
 import com.zentevio.recycler.Orientation;
 import com.zentevio.recycler.RecyclerAdapter;
@@ -38,7 +38,7 @@ import com.zentevio.util.view.ViewUtils;
  * when save is tapped with an image selected. Every other exit finishes with RESULT_CANCELED.
  */
 public class GiphySearchActivity extends BaseActivity implements SearchBoxView.ClearSearchListener,
-        SearchBoxView.SearchTextChangeListener, RecyclerAdapter.ContentRecyclerAdapterListener {
+        SearchBoxView.SearchTextChangeListener, RecyclerAdapter.ContentRecyclerAdapterListener<GiphyImage> {
 
     private static final String PARAM_INITIAL_SEARCH_TEXT = "InitialSearchText";
 
@@ -68,7 +68,7 @@ public class GiphySearchActivity extends BaseActivity implements SearchBoxView.C
         setContentView(R.layout.activity_giphy_search);
         ButterKnife.bind(this);
         ViewUtils.setupToolbar(getToolbar());
-        getActionBarDelegate().enableHomeAsUp();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The adapter is created here, so this must run before the trending loader is built below,
         // which takes the adapter.
@@ -102,13 +102,13 @@ public class GiphySearchActivity extends BaseActivity implements SearchBoxView.C
         adapter = new GiphyAdapter(this);
         adapter.setDecoration(new RecyclerDividerDecoration());
         adapter.setListener(this);
-        recyclerLayout.setup(adapter, null, new GridLayoutConfig(Orientation.VERTICAL, 2));
+        recyclerLayout.setUp(adapter, null, new GridLayoutConfig(Orientation.VERTICAL, 2));
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        eventReporter.reportScreen(Screen.GIPHY_BROWSE);
+        getDependencies().getEventReporter().reportScreenView(Screen.GIPHY_BROWSE);
     }
 
     @Override
@@ -197,7 +197,7 @@ public class GiphySearchActivity extends BaseActivity implements SearchBoxView.C
     }
 
     @Override
-    public void onClear() {
+    public void onClearSearch() {
         /*no-op*/
     }
 
@@ -206,7 +206,7 @@ public class GiphySearchActivity extends BaseActivity implements SearchBoxView.C
      */
     private void showTrending() {
         clearSelectedImage();
-        recyclerLayout.setDataSource(trendingLoader);
+        recyclerLayout.replaceLoader(trendingLoader);
         trendingLoader.load();
     }
 
@@ -219,7 +219,7 @@ public class GiphySearchActivity extends BaseActivity implements SearchBoxView.C
             searchLoader.cancel();
         }
         searchLoader = new GiphySearchLoader(26, giphyApi, text, adapter);
-        recyclerLayout.setDataSource(searchLoader);
+        recyclerLayout.replaceLoader(searchLoader);
         searchLoader.startLoading();
     }
 
@@ -229,8 +229,8 @@ public class GiphySearchActivity extends BaseActivity implements SearchBoxView.C
 
 
     @Override
-    public void onItemClick(int position, ContentItem item) {
-        selectImage(position, (GiphyImage) item);
+    public void onItemClick(int position, GiphyImage item) {
+        selectImage(position, item);
     }
 
     /**
@@ -239,7 +239,7 @@ public class GiphySearchActivity extends BaseActivity implements SearchBoxView.C
      */
     public void selectImage(int position, GiphyImage giphyImage) {
         selectedImage = giphyImage;
-        eventReporter.report(new GiphyImageSelectedEvent(selectedImage.getId(), searchBoxView.getText()));
+        getDependencies().getEventReporter().report(new GiphyImageSelectedEvent(selectedImage.getId(), searchBoxView.getText()));
 
     }
 
@@ -252,7 +252,7 @@ public class GiphySearchActivity extends BaseActivity implements SearchBoxView.C
         }
         View noDataView = recyclerLayout.getNoDataView();
 
-        TextView textView = (TextView) noDataView.findViewById(butterknife.R.id.title);
+        TextView textView = (TextView) noDataView.findViewById(R.id.title);
 
         if (textView != null && searchBoxView != null) {
             textView.setText(getString(R.string.no_search_results_title, searchBoxView.getText()));
@@ -265,6 +265,6 @@ public class GiphySearchActivity extends BaseActivity implements SearchBoxView.C
     private void logDismiss() {
         ScreenActionEvent dismissScreenEvent = new ScreenActionEvent(Screen.GIPHY_BROWSE,
                 PlaylistAction.DISMISS_SCREEN.value, searchBoxView.getText());
-        eventReporter.report(dismissScreenEvent);
+        getDependencies().getEventReporter().report(dismissScreenEvent);
     }
 }

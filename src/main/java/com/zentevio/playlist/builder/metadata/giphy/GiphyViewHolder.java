@@ -66,9 +66,9 @@ class GiphyViewHolder extends ContentViewHolder<GiphyImage> {
         }
 
         if (selected) {
-            gifImageView.loadImage(item, true);
+            gifImageView.showImage(item, true);
         } else {
-            gifImageView.loadImage(item, false);
+            gifImageView.showImage(item, false);
         }
     }
 

@@ -1,0 +1,18 @@
+package com.zentevio.account;
+
+import android.content.Context;
+
+import com.zentevio.content.account.AccountResponse;
+import com.zentevio.net.NetworkCallback;
+
+/**
+ * Changes to the account's links to third-party sign-ins. Facebook sign-in isn't rebuilt here (its
+ * SDK is a stand-in), so no account is ever linked to Facebook: a disconnect has nothing to undo
+ * and fails.
+ */
+public class AccountService {
+
+    public void disconnectAccountFromFacebook(Context context, NetworkCallback<AccountResponse> callback) {
+        callback.onError(new IllegalStateException("The account is not linked to Facebook"));
+    }
+}

@@ -1,0 +1,12 @@
+package com.zentevio.playlist.builder;
+
+/** The playlist screens' reported actions, under their reported names. */
+public enum PlaylistAction {
+    DISMISS_SCREEN("dismissScreen");
+
+    public final String value;
+
+    PlaylistAction(String value) {
+        this.value = value;
+    }
+}

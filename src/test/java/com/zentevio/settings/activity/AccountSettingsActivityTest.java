@@ -1,0 +1,79 @@
+package com.zentevio.settings.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.zentevio.R;
+import com.zentevio.activity.StubServerRule;
+import com.zentevio.login.LoginManager;
+import com.zentevio.util.dependencies.DependenciesManager;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Settings home -> Account, signed in as ada on the server replacement: refresh signs in again, sign out ends the session. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountSettingsActivityTest {
+
+    @Rule
+    public final StubServerRule server = new StubServerRule();
+
+    private final Application app = ApplicationProvider.getApplicationContext();
+
+    @Before
+    public void signIn() throws Exception {
+        AtomicReference<LoginManager.SigninCallback.SigninResult> result = new AtomicReference<>();
+        DependenciesManager.get().getLoginManager().loginWithoutDialogs(app, "ada@example.org", "harbour-lantern-7", null, true,
+                (outcome, message) -> result.set(outcome));
+        await(result);
+        assertEquals(LoginManager.SigninCallback.SigninResult.Ok, result.get());
+    }
+
+    private static void await(AtomicReference<?> result) throws InterruptedException {
+        for (int i = 0; i < 300 && result.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void refreshSignsInAgainAndGoesHome() throws Exception {
+        AccountSettingsActivity screen = SettingsRoute.openFromHome(R.string.settings_account);
+
+        SettingsRoute.row(screen, screen.getString(R.string.account_refresh_setting_title)).performClick();
+        AtomicReference<Intent> home = new AtomicReference<>();
+        for (int i = 0; i < 300 && home.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            home.set(shadowOf(screen).getNextStartedActivity());
+            Thread.sleep(50);
+        }
+
+        assertNotNull(home.get());
+        assertEquals("com.zentevio.home.HomeActivity", home.get().getComponent().getClassName());
+        assertTrue(DependenciesManager.get().getLoginManager().isLoggedIn());
+    }
+
+    @Test
+    public void signOutEndsTheSession() throws Exception {
+        AccountSettingsActivity screen = SettingsRoute.openFromHome(R.string.settings_account);
+
+        SettingsRoute.row(screen, screen.getString(R.string.button_sign_out)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(DependenciesManager.get().getLoginManager().isLoggedIn());
+    }
+}

@@ -1,0 +1,66 @@
+package com.zentevio.settings.activity;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zentevio.R;
+import com.zentevio.activity.SettingsActivity;
+
+import org.robolectric.Robolectric;
+
+import common.ClickableListItem;
+
+/** What the settings screens' tests share: the settings home's row tapped, the screen it starts, a row of that screen. */
+final class SettingsRoute {
+
+    private SettingsRoute() {
+    }
+
+    /** Taps the home's row with that title in the list and returns the screen that the tap started, created and shown. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T open(Activity from, ListView list, int titleRes) throws ClassNotFoundException {
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (from.getString(titleRes).equals(((ClickableListItem) adapter.getItem(i)).getTitle(from))) {
+                list.performItemClick(adapter.getView(i, null, list), i, i);
+            }
+        }
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertNotNull(started);
+        Class<T> screen = (Class<T>) Class.forName(started.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(screen, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** The settings home (as the app opens it), its row with that title tapped. */
+    static <T extends Activity> T openFromHome(int titleRes) throws ClassNotFoundException {
+        SettingsActivity home = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        return open(home, home.findViewById(R.id.listView), titleRes);
+    }
+
+    /** The settings screen's row that shows that title. */
+    static View row(Activity screen, String title) {
+        RecyclerView list = screen.findViewById(R.id.settings_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 6000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView shown = list.getChildAt(i).findViewById(R.id.setting_title);
+            if (shown != null && title.contentEquals(shown.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+}
