@@ -87,6 +87,7 @@ public abstract class ContentLoader2 extends BaseAdapter implements AdapterView.
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        items.get(position).onClick(view);
+        // The list's positions count its header views (the radio home's slideshow) before these rows.
+        items.get(parent instanceof ListView ? position - ((ListView) parent).getHeaderViewsCount() : position).onClick(view);
     }
 }

@@ -792,4 +792,16 @@ public class ContentManager {
     public void removeBookmark(String contentId, LoadCallback<String> callback) {
         napi.load("DELETE", "/me/bookmarks/" + contentId, null, answer -> contentId, callback);
     }
+
+    // a partner's track match (TrackMatchIntentActivity)
+
+    /** The catalog album, loaded and kept (getLoadedAlbum) ahead of its screen; offlineAllowed as ContentLoader3.loadAlbum takes it. */
+    public void loadAlbum(String albumId, boolean offlineAllowed, LoadCallback<Album> callback) {
+        fetchAlbum(albumId, false, callback);
+    }
+
+    /** The catalog's genres, the root of what it offers. */
+    public void loadCatalog(LoadCallback<List<ContentGenre>> callback) {
+        napi.get("/genres", napi::genres, callback);
+    }
 }

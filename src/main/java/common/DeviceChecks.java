@@ -54,4 +54,19 @@ public final class DeviceChecks {
     public static String getFacebookPermissions(Context context) {
         return "email,user_friends";
     }
+
+    /** Whether a partner's request (e.g. a recognition partner's track match) brought the member into the app. */
+    public static void setAffiliateActive(Context context, boolean active) {
+        AppSettings.putBoolean("/Settings/AffiliateActive", active);
+    }
+
+    /** The partner that launched the app, as the affiliate screens store it. */
+    public static void setAffiliatePartner(Context context, String partner) {
+        AppSettings.setLaunchAffiliate(partner);
+    }
+
+    /** Opens the address in the browser. */
+    public static void openWebUrl(Context context, String url) {
+        com.zentevio.util.BrowserUtils.openUrl(context, url);
+    }
 }

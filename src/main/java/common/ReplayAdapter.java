@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.zentevio.R;
 import com.zentevio.activity.AlbumActivity;
-import com.zentevio.activity.radio.RadioHubActivity;
+import com.zentevio.activity.radio.RadioHomeActivity;
 import com.zentevio.content.ContentItem;
 import com.zentevio.content.ContentType2;
 import com.zentevio.playlist.details.PlaylistActivity;
@@ -45,7 +45,8 @@ public class ReplayAdapter implements ContentSlideshow.SlideshowListener {
         } else if (ContentType2.isPlaylistId(id)) {
             intent = PlaylistActivity.createIntentFromIds(context, id, item.getName(), false);
         } else {
-            intent = RadioHubActivity.createIntent(context, id, true);
+            intent = new Intent(context, RadioHomeActivity.class);
+            RadioHomeActivity.putStationToPlay(intent, id);
         }
         context.startActivity(intent);
     }

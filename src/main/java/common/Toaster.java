@@ -49,4 +49,9 @@ public final class Toaster {
     public static void launch(Context context, Class<? extends Activity> activityClass) {
         context.startActivity(new android.content.Intent(context, activityClass));
     }
+
+    /** The screen needs the network, and there is none. */
+    public static void showConnectionError(Activity activity) {
+        UiUtils.showToast(activity, R.string.connection_error);
+    }
 }

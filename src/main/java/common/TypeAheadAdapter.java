@@ -23,7 +23,7 @@ public class TypeAheadAdapter extends ContentAdapterBase<ContentItem> {
 
     @SuppressWarnings("unchecked")
     public TypeAheadAdapter(SwitchingTypeAheadContentListActivity activity, Screen searchSource) {
-        super(activity, activity, null, false);
+        super(activity, activity, activity.getFilterKey(), false);
         this.activity = activity;
         this.searchSource = searchSource;
     }

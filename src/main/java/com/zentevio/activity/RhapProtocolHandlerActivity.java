@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.zentevio.R;
-import com.zentevio.activity.radio.RadioHubActivity;
+import com.zentevio.activity.radio.RadioHomeActivity;
 import com.zentevio.playlist.details.PlaylistActivity;
 import com.zentevio.playlistlounge.TagDetailsActivity;
 import com.zentevio.profile.details.BaseProfileActivity;
@@ -92,7 +92,8 @@ public class RhapProtocolHandlerActivity extends Activity {
                 } else if (ContentType2.isOfType(mdid, ContentType2.EDITORIAL_POST)) {
                     intent = EditorialPostDetailActivity.createIdIntent(this, mdid);
                 } else if (ContentType2.isStation(ContentType2.fromId(mdid))) {
-                    intent = RadioHubActivity.createIntent(this, mdid, true);
+                    intent = new Intent(this, RadioHomeActivity.class);
+                    RadioHomeActivity.putStationToPlay(intent, mdid);
                 }
                 startActivity(intent);
                 finish();

@@ -123,7 +123,7 @@ public class TrackMatchIntentActivity extends AbstractAffiliateTrackingActivity 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.matchIntent = getIntent();
-        if (AppConfig.isFreeUser()) {
+        if (AppConfig.isFreeTier()) {
             Toaster.show(this, R.string.track_match_unavailable_free);
             finish();
         } else if (this.matchIntent.getAction().equals("com.prirara.intents.MATCH")) {
@@ -247,9 +247,9 @@ public class TrackMatchIntentActivity extends AbstractAffiliateTrackingActivity 
         // The album load starts before AlbumActivity launches. Finishing afterwards keeps this
         // screen out of the back stack.
         ContentManager.getInstance().loadAlbum(albumId, true, new AlbumLoadCallback(this));
-        Intent intent = createIntent("rhapsody.activity.AlbumActivity");
+        Intent intent = buildSplashIntent("rhapsody.activity.AlbumActivity");
         intent.putExtra("com.prirara.FORWARD_TO_PLAYER_ACTIVITY", true);
-        AlbumActivity.putTrackExtras(intent, albumId, AppConfig.isFreeUser(), true);
+        AlbumActivity.putTrackExtras(intent, albumId, AppConfig.isFreeTier(), true);
         startActivity(intent);
         finish();
     }
@@ -258,7 +258,7 @@ public class TrackMatchIntentActivity extends AbstractAffiliateTrackingActivity 
         // The no-match event is logged before leaving. Without search, both a connection error and
         // a long toast are shown.
         logMatchEvent(MatchType.NO_MATCH_FOUND, null);
-        if (AppConfig.isSearchAvailable()) {
+        if (!AppConfig.isSearchDisabled()) {
             MultiCategorySearchActivity.launch(this, this.matchIntent.getStringExtra("com.prirara.intents.extras.TRACK_NAME"));
         } else {
             Toaster.showConnectionError(this);

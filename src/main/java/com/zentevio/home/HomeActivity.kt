@@ -3,7 +3,7 @@ package com.zentevio.home
 import android.content.Intent
 import android.os.Bundle
 import com.zentevio.activity.HomeScreenActivity
-import com.zentevio.activity.radio.RadioHubActivity
+import com.zentevio.activity.radio.RadioHomeActivity
 
 /**
  * The home screen that the start route opens after sign-in: HomeScreenActivity, which may also be
@@ -17,7 +17,9 @@ open class HomeActivity : HomeScreenActivity() {
         // Only a fresh start plays the station; a recreated screen has played it already.
         val stationId = intent.getStringExtra(EXTRA_STATION_ID)
         if (savedInstanceState == null && !stationId.isNullOrEmpty()) {
-            startActivity(RadioHubActivity.createIntent(this, stationId, true))
+            val radio = Intent(this, RadioHomeActivity::class.java)
+            RadioHomeActivity.putStationToPlay(radio, stationId)
+            startActivity(radio)
         }
     }
 

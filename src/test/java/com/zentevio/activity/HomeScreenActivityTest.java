@@ -100,6 +100,11 @@ public class HomeScreenActivityTest {
         assertEquals(NewReleasesActivity.class.getName(), next().getComponent().getClassName());
         home.findViewById(com.zentevio.R.id.layout_home_section_box_popular).performClick();
         assertEquals(PopularPagerActivity.class.getName(), next().getComponent().getClassName());
+        // the service's tags: a genre's own tag in the theme-tags row, the others as cells
+        tap("Rock");
+        assertEquals("g.1", next().getStringExtra("tagId"));
+        tap("Chill");
+        assertEquals("tag.401", next().getStringExtra("tagId"));
     }
 
     @Test
@@ -127,7 +132,7 @@ public class HomeScreenActivityTest {
         home = again;
         tap("Drift Radio");
         Intent radio = next();
-        assertEquals(com.zentevio.activity.radio.RadioHubActivity.class.getName(), radio.getComponent().getClassName());
+        assertEquals(com.zentevio.activity.radio.RadioHomeActivity.class.getName(), radio.getComponent().getClassName());
         assertEquals("sas.603", radio.getStringExtra("com.prirara.activity.RadioHomeActivity.INTENT_EXTRA_STATION_TO_PLAY"));
     }
 

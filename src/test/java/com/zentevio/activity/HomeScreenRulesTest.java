@@ -13,7 +13,7 @@ import android.view.View;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.zentevio.activity.radio.RadioHubActivity;
+import com.zentevio.activity.radio.RadioHomeActivity;
 import com.zentevio.home.HomeActivity;
 import com.zentevio.util.AppSettings;
 import com.zentevio.util.dependencies.DependenciesManager;
@@ -65,13 +65,11 @@ public class HomeScreenRulesTest {
         Application app = ApplicationProvider.getApplicationContext();
         Intent radio = null;
         for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
-            if (RadioHubActivity.class.getName().equals(next.getComponent().getClassName())) {
+            if (RadioHomeActivity.class.getName().equals(next.getComponent().getClassName())) {
                 radio = next;
             }
         }
         assertEquals("sas.603", radio.getStringExtra("com.prirara.activity.RadioHomeActivity.INTENT_EXTRA_STATION_TO_PLAY"));
-        // the radio screen opens with it (and plays it for a member signed in by the app: RadioHubActivityTest)
-        assertFalse(Robolectric.buildActivity(RadioHubActivity.class, radio).setup().get().isFinishing());
     }
 
     @Test

@@ -29,8 +29,9 @@ import org.robolectric.shadows.ShadowToast;
  * The app's public intents: a music guide page goes through the start (splash, start screen) of a
  * signed-in member to the screen and tab it names; the home screen's, a post's and the search intents need
  * a plan that streams, so for the data file's unpaid member they say so and open nothing, and for a
- * member whose plan streams they go through the start to home, to the genres, to the post, and a system
- * search's suggestion to its artist.
+ * member whose plan streams they go through the start to home, to the genres, to the post, a system
+ * search's suggestion to its artist, a station to home with the station, and the launcher's profile route
+ * to the member's profile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IntentRoutesTest {
@@ -102,7 +103,7 @@ public class IntentRoutesTest {
     }
 
     @Test
-    public void aStreamingMembersHomeAndSearchIntentsGoThroughTheStart() throws Exception {
+    public void aStreamingMembersIntentsGoThroughTheStartToTheirScreens() throws Exception {
         server.signInAsAdaStreaming();
         Application app = ApplicationProvider.getApplicationContext();
 
@@ -118,5 +119,16 @@ public class IntentRoutesTest {
                 .putExtra("intent_extra_data_key", "art.101")).create();
         Intent suggestion = follow(shadowOf(app).getNextStartedActivity());
         assertEquals(ArtistActivity.class.getName(), suggestion.getComponent().getClassName());
+        // a station intent: the start hands its station to home (which opens the radio playing it)
+        Intent station = follow(new Intent("com.prirara.intents.PLAY_STATION").setClass(app, PlayStationIntentActivity.class)
+                .putExtra("stationid", "PS.12"));
+        assertEquals(com.zentevio.home.HomeActivity.class.getName(), station.getComponent().getClassName());
+        assertEquals("ps.12", station.getStringExtra(com.zentevio.home.HomeActivity.EXTRA_STATION_ID));
+        // the launcher's profile route opens the member's profile
+        Intent profile = follow(new Intent(app, com.zentevio.SplashScreen.class)
+                .putExtra("rhapLauncher", "rhapsody.activity.ProfileActivity")
+                .putExtra("profileName", "22222222-bbbb-4bbb-8bbb-000000000002"));
+        assertEquals(com.zentevio.profile.details.OtherProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("22222222-bbbb-4bbb-8bbb-000000000002", profile.getStringExtra("guid"));
     }
 }

@@ -43,13 +43,18 @@ public class MyFavoritesActivityTest {
     @Rule
     public final StubServerRule server = new StubServerRule();
 
+    /** The track's downloaded file, where the downloads put it. */
+    private static void putTrackFile(String trackId) throws java.io.IOException {
+        File file = new File(DownloadPaths.getTrackFilePath(trackId));
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), new byte[]{1});
+    }
+
     @Test
     public void myMusicsFavoritesRowListsTheDownloadedFavoritesOfTheService() throws Exception {
         server.signInAsAda();
         // Of ada's favourites, Lantern Street (tra.301) is downloaded, Quiet Hour (tra.304) isn't.
-        File downloaded = new File(DownloadPaths.getTrackFilePath("tra.301"));
-        downloaded.getParentFile().mkdirs();
-        Files.write(downloaded.toPath(), new byte[]{1});
+        putTrackFile("tra.301");
 
         MyMusicActivity myMusic = Robolectric.buildActivity(MyMusicActivity.class).setup().get();
         View row = ScreenText.await(myMusic, myMusic.getString(R.string.my_music_favorite_tracks));
@@ -68,9 +73,7 @@ public class MyFavoritesActivityTest {
         DownloadsDatabase db = DependenciesManager.get().getDownloadsDatabase();
         run((scope, c) -> db.updateTrack(new DownloadItem.DownloadingItem(track("tra.302"), RhapsodyContentType.FAVORITES_ID,
                 false, false, DownloadStatus.DOWNLOADED_COMPLETE_STATUS), c));
-        File downloaded = new File(DownloadPaths.getTrackFilePath("tra.302"));
-        downloaded.getParentFile().mkdirs();
-        Files.write(downloaded.toPath(), new byte[]{1});
+        putTrackFile("tra.302");
 
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MyFavoritesActivity.class);
         BaseActivity.putDownloadsOnly(intent, true);

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +43,7 @@ public class NewReleasesActivityTest {
             ListView list = activity.findViewById(com.zentevio.R.id.list_content_list_fragment);
             if (list != null && list.getAdapter() != null) {
                 for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                    collectText(list.getAdapter().getView(i, null, list), rows);
+                    rows.addAll(ScreenText.texts(list.getAdapter().getView(i, null, list)));
                 }
             }
             if (!rows.isEmpty()) {
@@ -54,15 +51,5 @@ public class NewReleasesActivityTest {
             }
         }
         return rows;
-    }
-
-    private static void collectText(View view, List<String> out) {
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectText(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 }

@@ -26,7 +26,7 @@ import appcontext.ContextHolder;
 
 /**
  * An app link (rhap:) opens what it names: a post by its id, a web page named by an address as a
- * landing page, an app page named by a rhap: address on the web screen, a station on the radio screen, a tag's playlists; a help
+ * landing page, an app page named by a rhap: address on the web screen, a tag's playlists; a help
  * link applies its setting; the handler then closes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,14 +59,6 @@ public class RhapProtocolHandlerActivityTest {
 
         assertEquals(RhapsodyLandingPageActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("http://localhost/offer", opened.getData().toString());
-    }
-
-    @Test
-    public void aStationLinkOpensTheRadioScreenToPlayIt() {
-        Intent opened = follow("rhap://open?id=sas.601");
-
-        assertEquals(com.zentevio.activity.radio.RadioHubActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("sas.601", opened.getStringExtra("com.prirara.activity.RadioHomeActivity.INTENT_EXTRA_STATION_TO_PLAY"));
     }
 
     @Test

@@ -1,21 +1,13 @@
 package com.zentevio.albumlist;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+import static org.junit.Assert.assertNotNull;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.zentevio.activity.ScreenText;
 import com.zentevio.activity.StubServerRule;
 
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,24 +30,6 @@ public class AlbumParamsFragmentTest {
                         new AlbumsParams.EmbeddedAlbums(Collections.singletonList("alb.201"))))
                 .commitNow();
 
-        List<String> texts = new ArrayList<>();
-        long end = System.currentTimeMillis() + 10000;
-        while (!texts.contains("Paper Harbour") && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-            texts.clear();
-            collectText(activity.getWindow().getDecorView(), texts);
-        }
-        assertTrue(texts.toString(), texts.contains("Paper Harbour"));
-    }
-
-    private static void collectText(View view, List<String> out) {
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectText(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
+        assertNotNull(ScreenText.awaitText(activity, "Paper Harbour"));
     }
 }

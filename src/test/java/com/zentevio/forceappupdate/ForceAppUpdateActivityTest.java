@@ -4,15 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.test.core.app.ApplicationProvider;
 
+import com.zentevio.SplashScreen;
 import com.zentevio.util.AppSettings;
 
 import org.junit.Before;
@@ -20,29 +18,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import appcontext.ContextHolder;
 
-/** A required update: the screen can't be left past its dialog, whose button opens the update. */
+/** A required update (the version check's answer, kept): the start opens the update screen, which can't be left past its dialog, whose button opens the update. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ForceAppUpdateActivityTest {
 
     @Before
     public void setUp() {
-        Context context = ApplicationProvider.getApplicationContext();
-        ContextHolder.init(context);
+        AppSettings.putString(ForceAppUpdateConfig.KEY_MIN_VERSION, "999.0");
         AppSettings.putString(ForceAppUpdateConfig.KEY_UPDATE_URL, "https://play.music.example/app");
         AppSettings.putString(ForceAppUpdateConfig.KEY_UPDATE_TEXT, "This version stops working soon.");
     }
 
     @Test
     public void updateDialogStaysAndOpensTheUpdate() {
-        ForceAppUpdateActivity activity = Robolectric.buildActivity(
-                ForceAppUpdateActivity.class, ForceAppUpdateActivity.createIntent(ApplicationProvider.getApplicationContext()))
-                .setup().get();
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        Intent started = shadowOf(splash).getNextStartedActivity();
+        assertEquals(ForceAppUpdateActivity.class.getName(), started.getComponent().getClassName());
+        ForceAppUpdateActivity activity = Robolectric.buildActivity(ForceAppUpdateActivity.class, started).setup().get();
 
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());

@@ -2,23 +2,20 @@ package com.zentevio.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zentevio.R;
+import com.zentevio.activity.ScreenText;
 import com.zentevio.activity.StubServerRule;
 import com.zentevio.content.Album;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -78,12 +75,8 @@ public class ContentListFragmentTest {
         GenreAlbums fragment = new GenreAlbums();
         fragment.genreId = genreId;
         activity.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        long end = System.currentTimeMillis() + 10000;
-        while (fragment.getItemCount() == 0 && System.currentTimeMillis() < end
-                && fragment.getView().findViewById(R.id.container_content_list_notice).getVisibility() != View.VISIBLE) {
-            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
+        ScreenText.waitFor(() -> fragment.getItemCount() > 0
+                || fragment.getView().findViewById(R.id.container_content_list_notice).getVisibility() == View.VISIBLE);
         return fragment;
     }
 
@@ -94,7 +87,7 @@ public class ContentListFragmentTest {
         ListView list = fragment.getView().findViewById(R.id.list_content_list_fragment);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            collectText(list.getAdapter().getView(i, null, list), rows);
+            rows.addAll(ScreenText.texts(list.getAdapter().getView(i, null, list)));
         }
         assertEquals(2, fragment.getItemCount());
         assertTrue(rows.toString(), rows.contains("Paper Harbour") && rows.contains("Kite String"));
@@ -109,15 +102,5 @@ public class ContentListFragmentTest {
         assertEquals(View.VISIBLE, notice.getVisibility());
         assertEquals("No albums here", ((TextView) notice.findViewById(R.id.label_empty_list)).getText().toString());
         assertEquals(View.GONE, fragment.getView().findViewById(R.id.list_content_list_fragment).getVisibility());
-    }
-
-    private static void collectText(View view, List<String> out) {
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectText(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 }

@@ -31,8 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Typed text finds the catalog's artists, albums, tracks and playlists, by category; a tapped result
- * opens its screen through its app link (rhap:), a track its album's; text that finds nothing says so; a
- * cleared field goes back to the earlier searches.
+ * opens its screen through its app link (rhap:), a track its album's; a phrase the search is opened with
+ * is searched at once; text that finds nothing says so; a cleared field goes back to the earlier searches.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MultiCategorySearchActivityTest {
@@ -94,6 +94,17 @@ public class MultiCategorySearchActivityTest {
 
         ScreenText.awaitText(album, "Night Room Sessions");
         assertEquals("Night Room Sessions", album.getTitle().toString());
+    }
+
+    @Test
+    public void aPhraseHandedToTheSearchIsSearchedAtOnce() throws InterruptedException {
+        MultiCategorySearchActivity.launch(activity, "lumen");
+        activity = Robolectric.buildActivity(MultiCategorySearchActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        list = activity.findViewById(R.id.list_view);
+
+        ScreenText.awaitText(activity, "Lumen Drift");
+        assertEquals("lumen", activity.getSearchField().getText().toString());
+        assertTrue(rows().toString(), rows().contains("Lumen Drift"));
     }
 
     @Test

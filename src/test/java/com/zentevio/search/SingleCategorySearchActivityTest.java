@@ -29,9 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * One category's search: typed text finds that category's items in the catalog; in artist-pick
- * mode the chosen artist goes back to the screen that asked; an empty field lists the earlier
- * searches of the category.
+ * One category's search: typed text, or a phrase it is opened with, finds that category's items in
+ * the catalog; in artist-pick mode the chosen artist goes back to the screen that asked; an empty
+ * field lists the earlier searches of the category.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SingleCategorySearchActivityTest {
@@ -52,6 +52,15 @@ public class SingleCategorySearchActivityTest {
                 .putExtra("search_area", 5));
 
         type("harbour");
+
+        assertTrue(rows().toString(), rows().contains("Harbour Mornings"));
+    }
+
+    @Test
+    public void aPhraseHandedToTheSearchIsSearchedAtOnce() {
+        // as the track match screen opens it with the text it heard
+        open(new Intent(ApplicationProvider.getApplicationContext(), SingleCategorySearchActivity.class)
+                .putExtra("search_area", 5).putExtra("key phrase", "harbour"));
 
         assertTrue(rows().toString(), rows().contains("Harbour Mornings"));
     }

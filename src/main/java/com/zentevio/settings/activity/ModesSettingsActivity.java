@@ -1,10 +1,11 @@
 package com.zentevio.settings.activity;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 
 import com.prirara.torraria.R;
+import com.zentevio.activity.carmode.CarModeEditContentActivity;
+import com.zentevio.activity.kidsmode.KidsModeEditContentActivity;
 import com.zentevio.fragment.dialogs.KidsNameDialog;
 import com.zentevio.modes.ModeType;
 import com.zentevio.modes.ModesManager;
@@ -96,7 +97,7 @@ public class ModesSettingsActivity extends BaseSettingsActivity {
     }
 
     private void onCarEditClick(View v) {
-        openByName("com.zentevio.activity.carmode.CarModeEditContentActivity");
+        UiUtils.openActivity(this, CarModeEditContentActivity.class);
         eventReporter.report(SettingKey.CAR_MODE_EDIT_CONTENT.eventName);
     }
 
@@ -121,7 +122,7 @@ public class ModesSettingsActivity extends BaseSettingsActivity {
                     .setOnClickListener(this::onKidsEditClick)
                     .build());
         }
-        // The subtitle is read from KidsNameProvider when the list is built. A new name appears
+        // The subtitle is read from KidsNameStore when the list is built. A new name appears
         // only after the dismiss listener calls refreshModes.
         items.add(new SettingItem.Builder(this)
                 .setTitle(R.string.kids_mode_edit_name_setting)
@@ -143,7 +144,7 @@ public class ModesSettingsActivity extends BaseSettingsActivity {
     }
 
     private void onKidsEditClick(View v) {
-        openByName("com.zentevio.activity.kidsmode.KidsModeEditContentActivity");
+        UiUtils.openActivity(this, KidsModeEditContentActivity.class);
         eventReporter.report(SettingKey.KIDS_MODE_EDIT_CONTENT.eventName);
     }
 
@@ -163,14 +164,6 @@ public class ModesSettingsActivity extends BaseSettingsActivity {
     private void onKidsOptionsChanged(Boolean isEnabled){
         SettingKey key = isEnabled ? SettingKey.KIDS_OPTIONS_ENABLED : SettingKey.KIDS_OPTIONS_DISABLED;
         eventReporter.report(key.eventName);
-    }
-
-    /** A mode's content editor, by name: it opens only where the app has it. */
-    private void openByName(String screen) {
-        Intent intent = new Intent().setClassName(this, screen);
-        if (intent.resolveActivity(getPackageManager()) != null) {
-            startActivity(intent);
-        }
     }
 
     /**

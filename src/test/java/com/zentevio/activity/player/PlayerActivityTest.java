@@ -58,6 +58,8 @@ public class PlayerActivityTest {
 
         TextView title = activity.findViewById(R.id.track_title);
         assertEquals(player.getCurrentTrack().trackName, title.getText().toString());
+        // the full player shows what the mini player would: it hosts none
+        org.junit.Assert.assertNull(activity.findViewById(R.id.mini_player_fragment_container));
         assertTrue(activity.findViewById(R.id.next).isEnabled());
 
         activity.findViewById(R.id.next).performClick();
@@ -79,6 +81,18 @@ public class PlayerActivityTest {
         assertEquals(com.torraria.player.player_v2.model.RepeatMode.REPEAT_ALL, player.getRepeatMode());
         assertEquals(activity.getString(R.string.player_repeat_all), ((TextView) activity.findViewById(R.id.repeat)).getText().toString());
     }
+    @Test
+    public void theContainerLineOpensThePlayingAlbum() {
+        PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class).setup().get();
+
+        activity.findViewById(R.id.playback_container).performClick();
+
+        android.content.Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.zentevio.activity.AlbumActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("alb.201", com.zentevio.activity.AlbumActivity.getAlbumId(opened.getExtras()));
+        assertTrue(opened.getBooleanExtra("com.prirara.activity.PlayerActivity.EXTRA_LAUNCHED_FROM_PLAYER", false));
+    }
+
     @Test
     public void playPausePausesAndResumesAndTheSeekBarSeeks() throws Exception {
         PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class).setup().get();

@@ -15,24 +15,19 @@ import com.prirara.torraria.R;
 import java.util.Locale;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-/** About settings: the privacy policy opens in the browser for this app, in the member's language; the licences screen opens its licence. */
+/**
+ * About settings: the privacy policy opens in the browser for this app, in the member's language; the settings home's About ->
+ * supporting libraries opens the licences, whose link opens the licence.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class AboutSettingsActivityTest {
 
     private final Locale locale = Locale.getDefault();
-
-    @Before
-    public void initContext() {
-        appcontext.ContextHolder.init(androidx.test.core.app.ApplicationProvider.getApplicationContext());
-    }
 
     @After
     public void restoreLocale() {
@@ -74,8 +69,8 @@ public class AboutSettingsActivityTest {
     }
 
     @Test
-    public void supportingLibrariesOpenTheLicencesWhoseLinkOpensTheLicence() {
-        AboutSettingsActivity activity = Robolectric.buildActivity(AboutSettingsActivity.class).setup().get();
+    public void supportingLibrariesOpenTheLicencesWhoseLinkOpensTheLicence() throws Exception {
+        AboutSettingsActivity activity = SettingsRoute.openFromHome(R.string.settings_header_about);
         rowTitled(rows(activity), activity.getString(R.string.supporting_libraries_title)).performClick();
         Intent licencesIntent = shadowOf(activity).getNextStartedActivity();
         assertEquals(com.zentevio.activity.LicensesActivity.class.getName(), licencesIntent.getComponent().getClassName());

@@ -25,7 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Settings home -> Account, signed in as ada on the server replacement: refresh signs in again, sign out ends the session. */
+/**
+ * Settings home -> Account, signed in as ada on the server replacement: refresh signs in again, sign out ends the session, and
+ * account management (an account not linked to Facebook) opens the account page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingsActivityTest {
 
@@ -75,5 +78,16 @@ public class AccountSettingsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(DependenciesManager.get().getLoginManager().isLoggedIn());
+    }
+
+    @Test
+    public void managementOpensTheAccountPage() throws Exception {
+        AccountSettingsActivity screen = SettingsRoute.openFromHome(R.string.settings_account);
+
+        SettingsRoute.row(screen, screen.getString(R.string.settings_account_management_line1)).performClick();
+
+        Intent page = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals(screen.getString(R.string.url_account_management), page.getDataString());
     }
 }

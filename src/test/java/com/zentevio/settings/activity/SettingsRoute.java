@@ -1,10 +1,13 @@
 package com.zentevio.settings.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -12,8 +15,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
 
 import com.zentevio.R;
+import com.zentevio.activity.RhapProtocolHandlerActivity;
 import com.zentevio.activity.SettingsActivity;
 
 import org.robolectric.Robolectric;
@@ -43,9 +48,13 @@ final class SettingsRoute {
         return activity;
     }
 
-    /** The settings home (as the app opens it), its row with that title tapped. */
+    /** The settings home as the app's settings link opens it (rhap://open?screen=settings), its row with that title tapped. */
     static <T extends Activity> T openFromHome(int titleRes) throws ClassNotFoundException {
-        SettingsActivity home = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("rhap://open?screen=settings"));
+        Robolectric.buildActivity(RhapProtocolHandlerActivity.class, link).setup();
+        Intent settings = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
+        assertEquals(SettingsActivity.class.getName(), settings.getComponent().getClassName());
+        SettingsActivity home = Robolectric.buildActivity(SettingsActivity.class, settings).setup().get();
         return open(home, home.findViewById(R.id.listView), titleRes);
     }
 

@@ -1,20 +1,13 @@
 package com.zentevio.tracklist.ui;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.zentevio.activity.ScreenText;
 import com.zentevio.activity.StubServerRule;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,30 +27,10 @@ public class UserFavoritesActivityTest {
         UserFavoritesActivity activity = Robolectric.buildActivity(UserFavoritesActivity.class,
                 UserFavoritesActivity.createIntent(ApplicationProvider.getApplicationContext(),
                         "11111111-aaaa-4aaa-8aaa-000000000001", "ada_listens")).setup().get();
-        List<String> texts = new ArrayList<>();
-        long end = System.currentTimeMillis() + 10000;
-        while (!texts.contains("Lantern Street") && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-            View root = activity.getWindow().getDecorView();
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 4000);
-            texts.clear();
-            collectText(root, texts);
-        }
+        ScreenText.await(activity, "Lantern Street");
+        List<String> texts = ScreenText.texts(activity.getWindow().getDecorView());
         // tra.301 and tra.304 are the member's favorites in the server's data.
         assertTrue(texts.toString(), texts.contains("Lantern Street"));
         assertTrue(texts.toString(), texts.contains("ada_listens's Favorites"));
-    }
-
-    private static void collectText(View view, List<String> out) {
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectText(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 }

@@ -1,6 +1,7 @@
 package com.zentevio.upsell.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,14 +11,26 @@ import com.zentevio.R;
 import com.zentevio.upsell.UpsellReason;
 import com.zentevio.util.AppSettings;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 
-/** The upsell screen: it says why it is shown, a suspended account's reason wins over the one asked for, and its offer opens the order page. */
+import com.zentevio.activity.StubServerRule;
+import com.zentevio.home.HomeActivity;
+
+/**
+ * The upsell screen: it says why it is shown, a suspended account's reason wins over the one asked for, and its offer (the trial
+ * offer that home opens on the first launch) opens the order page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UpsellActivityTest {
+
+    @Rule
+    public final StubServerRule server = new StubServerRule();
 
     private UpsellActivity open(UpsellReason reason) {
         Intent intent = new Intent(androidx.test.core.app.ApplicationProvider.getApplicationContext(), UpsellActivity.class);
@@ -47,11 +60,23 @@ public class UpsellActivityTest {
     }
 
     @Test
-    public void theOfferOpensTheOrderPageInTheMembersLanguage() {
+    @Config(qualifiers = "w360dp-h1600dp")
+    public void theTrialOfferOfTheFirstLaunchOpensTheOrderPageInTheMembersLanguage() throws Exception {
         java.util.Locale locale = java.util.Locale.getDefault();
         java.util.Locale.setDefault(java.util.Locale.GERMANY);
         try {
-            UpsellActivity activity = open(UpsellReason.DOWNLOAD);
+            server.signInAsAda();
+            AppSettings.setHasLaunched(false);
+            Robolectric.buildActivity(HomeActivity.class).setup();
+            Intent offer = null;
+            ShadowApplication app = shadowOf(androidx.test.core.app.ApplicationProvider.<android.app.Application>getApplicationContext());
+            for (Intent started = app.getNextStartedActivity(); started != null; started = app.getNextStartedActivity()) {
+                if (UpsellActivity.class.getName().equals(started.getComponent().getClassName())) {
+                    offer = started;
+                }
+            }
+            assertNotNull(offer);
+            UpsellActivity activity = Robolectric.buildActivity(UpsellActivity.class, offer).setup().get();
             activity.findViewById(R.id.primary_button).performClick();
 
             Intent order = shadowOf(activity).getNextStartedActivity();

@@ -5,21 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prirara.torraria.R;
 import com.zentevio.activity.AlbumActivity;
+import com.zentevio.activity.ScreenText;
 import com.zentevio.activity.StubServerRule;
 import com.zentevio.recycler.ContentRecyclerLayout;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -42,16 +38,11 @@ public class FeaturedNewReleasesActivityTest {
         FeaturedNewReleasesActivity activity = Robolectric.buildActivity(FeaturedNewReleasesActivity.class).setup().get();
         RecyclerView recycler = ((ContentRecyclerLayout) activity.findViewById(R.id.recycler_layout)).getRecyclerView();
         FeaturedNewReleasesAdapter adapter = (FeaturedNewReleasesAdapter) recycler.getAdapter();
-        long end = System.currentTimeMillis() + 10000;
-        while ((adapter.getSamplerPlaylist() == null || adapter.getItems().isEmpty()) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
+        ScreenText.waitFor(() -> adapter.getSamplerPlaylist() != null && !adapter.getItems().isEmpty());
         recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         recycler.layout(0, 0, 1080, 4000);
-        List<String> texts = new ArrayList<>();
-        collectText(recycler, texts);
+        List<String> texts = ScreenText.texts(recycler);
 
         assertEquals("Harbour Mornings", adapter.getSamplerPlaylist().getName());
         assertTrue(texts.toString(), texts.contains("Harbour Mornings"));
@@ -60,15 +51,5 @@ public class FeaturedNewReleasesActivityTest {
         recycler.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(AlbumActivity.class.getName(), opened.getComponent().getClassName());
-    }
-
-    private static void collectText(View view, List<String> out) {
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectText(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 }
