@@ -4,36 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zentevio.R;
+import com.zentevio.settings.activity.SettingsRoute;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import common.ClickableListItem;
-
-/** Help and feedback, opened by the settings home's Help row: its links open the help center, support and feedback pages. */
+/** Help and feedback, opened by the settings home's Help row (the app's settings link): its links open the help center, support and feedback pages. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpAndFeedbackActivityTest {
 
     @Test
-    public void eachLinkOpensItsPage() {
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        ListView list = settings.findViewById(R.id.listView);
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (settings.getString(R.string.help).equals(((ClickableListItem) adapter.getItem(i)).getTitle(settings))) {
-                list.performItemClick(adapter.getView(i, null, list), i, i);
-            }
-        }
-        Intent help = shadowOf(settings).getNextStartedActivity();
-        assertEquals(HelpAndFeedbackActivity.class.getName(), help.getComponent().getClassName());
-        HelpAndFeedbackActivity activity = Robolectric.buildActivity(HelpAndFeedbackActivity.class, help).setup().get();
+    public void eachLinkOpensItsPage() throws Exception {
+        HelpAndFeedbackActivity activity = SettingsRoute.openFromHome(R.string.help);
         assertEquals(activity.getString(R.string.as_title), ((TextView) activity.findViewById(R.id.as_title)).getText().toString());
 
         int[] links = {R.id.as_first_link, R.id.as_second_link, R.id.as_third_link};

@@ -26,14 +26,14 @@ import org.robolectric.Robolectric;
 import common.ClickableListItem;
 
 /** What the settings screens' tests share: the settings home's row tapped, the screen it starts, a row of that screen. */
-final class SettingsRoute {
+public final class SettingsRoute {
 
     private SettingsRoute() {
     }
 
     /** Taps the home's row with that title in the list and returns the screen that the tap started, created and shown. */
     @SuppressWarnings("unchecked")
-    static <T extends Activity> T open(Activity from, ListView list, int titleRes) throws ClassNotFoundException {
+    public static <T extends Activity> T open(Activity from, ListView list, int titleRes) throws ClassNotFoundException {
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             if (from.getString(titleRes).equals(((ClickableListItem) adapter.getItem(i)).getTitle(from))) {
@@ -49,7 +49,7 @@ final class SettingsRoute {
     }
 
     /** The settings home as the app's settings link opens it (rhap://open?screen=settings), its row with that title tapped. */
-    static <T extends Activity> T openFromHome(int titleRes) throws ClassNotFoundException {
+    public static <T extends Activity> T openFromHome(int titleRes) throws ClassNotFoundException {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("rhap://open?screen=settings"));
         Robolectric.buildActivity(RhapProtocolHandlerActivity.class, link).setup();
         Intent settings = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();

@@ -22,7 +22,8 @@ import org.robolectric.fakes.RoboMenuItem;
 
 /**
  * The playlist cover's GIF search, on the server replacement's Giphy stand-in: the trending GIFs show, a
- * search narrows them, and save returns the tapped GIF's id; save with none tapped cancels.
+ * search narrows them (each cell in its GIF's shape), and save returns the tapped GIF's id; save with none
+ * tapped cancels.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GiphySearchActivityTest {
@@ -46,7 +47,9 @@ public class GiphySearchActivityTest {
         assertEquals("gif.902", activity.adapter.getItem(0).getId());
         RecyclerView grid = activity.recyclerLayout.getRecyclerView();
         PlaylistTestSetup.layOut(grid);
-        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        android.view.View cell = grid.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("a 4:3 GIF's cell", Math.round(cell.getWidth() * 3 / 4f), cell.getHeight());
+        cell.performClick();
 
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_item_save));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
