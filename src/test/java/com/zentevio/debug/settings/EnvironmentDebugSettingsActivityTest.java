@@ -12,10 +12,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.prirara.torraria.R;
 import com.zentevio.net.ServerEnvironment;
+import com.zentevio.settings.activity.SettingsRoute;
 import com.zentevio.util.AppSettings;
 
 import org.junit.Before;
@@ -34,33 +34,19 @@ public class EnvironmentDebugSettingsActivityTest {
         appcontext.ContextHolder.init(androidx.test.core.app.ApplicationProvider.getApplicationContext());
     }
 
-    private static View rowTitled(RecyclerView list, String title) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = list.getChildAt(i).findViewById(R.id.setting_title);
-            if (text != null && title.contentEquals(text.getText())) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + title);
-    }
-
     @Test
     public void chosenEremedyEnvironmentIsStoredAndShown() {
         EnvironmentDebugSettingsActivity activity = Robolectric.buildActivity(EnvironmentDebugSettingsActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = activity.findViewById(R.id.settings_list);
         String title = activity.getString(2132017522);
 
-        rowTitled(list, title).performClick();
+        SettingsRoute.shownRow(activity, title).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getListView().performItemClick(null, 3, 3); // Error, Int, Beta1, Beta2
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(ServerEnvironment.Beta2, ServerEnvironment.getCurrentEremedyEnvironment());
-        TextView summary = rowTitled(list, title).findViewById(R.id.setting_subtitle);
+        TextView summary = SettingsRoute.shownRow(activity, title).findViewById(R.id.setting_subtitle);
         assertTrue(summary.getText().toString(), summary.getText().toString().endsWith("Beta2"));
     }
 
@@ -68,9 +54,8 @@ public class EnvironmentDebugSettingsActivityTest {
     public void customEnvironmentAsksForItsAddress() {
         EnvironmentDebugSettingsActivity activity = Robolectric.buildActivity(EnvironmentDebugSettingsActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = activity.findViewById(R.id.settings_list);
 
-        rowTitled(list, activity.getString(2132017522)).performClick();
+        SettingsRoute.shownRow(activity, activity.getString(2132017522)).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 7, 7); // Custom
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();

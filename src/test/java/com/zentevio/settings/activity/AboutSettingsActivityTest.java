@@ -5,10 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.prirara.torraria.R;
 
@@ -34,32 +31,13 @@ public class AboutSettingsActivityTest {
         Locale.setDefault(locale);
     }
 
-    private static View rowTitled(RecyclerView list, String title) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = list.getChildAt(i).findViewById(R.id.setting_title);
-            if (text != null && title.contentEquals(text.getText())) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + title);
-    }
-
-    private static RecyclerView rows(AboutSettingsActivity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = activity.findViewById(R.id.settings_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
-    }
-
     @Test
     public void privacyPolicyOpensInTheMembersLanguage() {
         Locale.setDefault(Locale.ITALY);
         AboutSettingsActivity activity = Robolectric.buildActivity(AboutSettingsActivity.class).setup().get();
-        RecyclerView list = rows(activity);
+        shadowOf(Looper.getMainLooper()).idle();
 
-        rowTitled(list, activity.getString(R.string.generic_privacy_policy_settings_header)).performClick();
+        SettingsRoute.shownRow(activity, activity.getString(R.string.generic_privacy_policy_settings_header)).performClick();
 
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
@@ -71,7 +49,8 @@ public class AboutSettingsActivityTest {
     @Test
     public void supportingLibrariesOpenTheLicencesWhoseLinkOpensTheLicence() throws Exception {
         AboutSettingsActivity activity = SettingsRoute.openFromHome(R.string.settings_header_about);
-        rowTitled(rows(activity), activity.getString(R.string.supporting_libraries_title)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SettingsRoute.shownRow(activity, activity.getString(R.string.supporting_libraries_title)).performClick();
         Intent licencesIntent = shadowOf(activity).getNextStartedActivity();
         assertEquals(com.zentevio.activity.LicensesActivity.class.getName(), licencesIntent.getComponent().getClassName());
 

@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.prirara.torraria.R;
 import com.zentevio.util.dependencies.DependenciesManager;
@@ -33,26 +30,12 @@ public class NotificationSettingsActivityTest {
     }
 
 
-    private static View rowTitled(RecyclerView list, String title) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = list.getChildAt(i).findViewById(R.id.setting_title);
-            if (text != null && title.contentEquals(text.getText())) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + title);
-    }
-
     @Test
     public void turningPushOffSavesTheOptOut() {
         NotificationSettingsActivity activity = Robolectric.buildActivity(NotificationSettingsActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = activity.findViewById(R.id.settings_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
 
-        SwitchCompat push = rowTitled(list, activity.getString(R.string.settings_title_push_notification))
+        SwitchCompat push = SettingsRoute.shownRow(activity, activity.getString(R.string.settings_title_push_notification))
                 .findViewById(R.id.setting_switch);
         assertTrue(push.isChecked());
 

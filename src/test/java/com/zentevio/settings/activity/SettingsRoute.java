@@ -59,7 +59,7 @@ public final class SettingsRoute {
     }
 
     /** The settings screen's row that shows that title. */
-    static View row(Activity screen, String title) {
+    public static View row(Activity screen, String title) {
         RecyclerView list = screen.findViewById(R.id.settings_list);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
@@ -71,5 +71,14 @@ public final class SettingsRoute {
             }
         }
         return null;
+    }
+
+    /** The settings screen's row that shows that title; the test fails where the screen has none. */
+    public static View shownRow(Activity screen, String title) {
+        View row = row(screen, title);
+        if (row == null) {
+            throw new AssertionError("no row " + title);
+        }
+        return row;
     }
 }
