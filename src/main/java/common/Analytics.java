@@ -67,4 +67,9 @@ public final class Analytics {
     public static void trackScreenWithParams(Screen screen, Map<String, String> params) {
         trackScreen(screen, params);
     }
+
+    /** A screen view of an analytics screen (kids home). */
+    public static void trackScreen(core.AnalyticsScreen screen) {
+        trackScreen(screen.getScreen());
+    }
 }

@@ -93,4 +93,9 @@ public final class AppConfig {
     public static boolean isShareEnabled() {
         return isOnline();
     }
+
+    /** Offline, the kids slideshow shows what it last loaded (Replay.getAlternateContent) instead of asking the service. */
+    public static boolean useAlternateContent() {
+        return isOffline();
+    }
 }

@@ -688,11 +688,14 @@ public class ContentManager {
 
     /** The artists the member played most (the member's charts), count of them; the charts come in one page. */
     public void getUserTopArtists(int offset, int count, LoadCallback<PageResult<Artist>> callback) {
-        napi.get(path("/me/charts", "type", "artists", "limit", count), answer -> {
-            JsonElement charts = answer != null && answer.isJsonObject() && answer.getAsJsonObject().has("charts")
-                    ? answer.getAsJsonObject().get("charts") : answer;
-            return new PageResult<>(offset == 0 ? napi.artists(charts) : new ArrayList<Artist>());
-        }, callback);
+        napi.get(path("/me/charts", "type", "artists", "limit", count),
+                answer -> new PageResult<>(offset == 0 ? napi.artists(chartsOf(answer)) : new ArrayList<Artist>()), callback);
+    }
+
+    /** The charts of a member's charts answer. */
+    private static JsonElement chartsOf(JsonElement answer) {
+        return answer != null && answer.isJsonObject() && answer.getAsJsonObject().has("charts")
+                ? answer.getAsJsonObject().get("charts") : answer;
     }
 
     private Album keepAlbum(Album album) {
@@ -803,5 +806,28 @@ public class ContentManager {
     /** The catalog's genres, the root of what it offers. */
     public void loadCatalog(LoadCallback<List<ContentGenre>> callback) {
         napi.get("/genres", napi::genres, callback);
+    }
+
+    // new releases picked for the member (PersonalizedNewReleasesActivity, AlbumsActivity's new for you)
+
+    /**
+     * The newest albums of the genres the member plays most (the member's charts), count of each genre's, with the
+     * genre each is picked for; they come in one page.
+     */
+    public void getPersonalizedNewReleases(int offset, int count, LoadCallback<PageResult<com.zentevio.content.ContentConverter>> callback) {
+        napi.get(path("/me/charts", "type", "genres", "limit", 5), answer -> {
+            List<com.zentevio.content.ContentConverter> releases = new ArrayList<>();
+            for (ContentGenre genre : offset == 0 ? napi.genres(chartsOf(answer)) : new ArrayList<ContentGenre>()) {
+                for (Album album : napi.albums(napi.fetch("GET", path("/genres/" + genre.getId() + "/albums/new", "limit", count), null))) {
+                    releases.add(new com.zentevio.content.ContentConverter(album, genre));
+                }
+            }
+            return new PageResult<>(releases);
+        }, callback);
+    }
+
+    /** The playlists tagged with the tag (car home's featured "Driving" playlists): loadTagItems. */
+    public void loadTaggedContent(Context context, Tag tag, int offset, int count, LoadCallback<PageResult<Playlist2>> callback) {
+        loadTagItems(context, tag, offset, count, callback);
     }
 }

@@ -69,4 +69,9 @@ public final class DeviceChecks {
     public static void openWebUrl(Context context, String url) {
         com.zentevio.util.BrowserUtils.openUrl(context, url);
     }
+
+    /** The key of the member this app runs for (the charts of car home's top genre are theirs). */
+    public static String getAppKey(Context context) {
+        return com.zentevio.util.AppSettings.getGuid();
+    }
 }

@@ -59,4 +59,7 @@ public interface PlaybackController extends PlaybackState {
 
     /** The position in the current track, in milliseconds. */
     long getPosition(Context context);
+
+    /** The member's top genre as car home last loaded it (all genres before any). */
+    com.zentevio.content.ContentGenre getTopGenre(Context context);
 }

@@ -192,4 +192,22 @@ public class PlaybackControllerImpl implements PlaybackController {
     public long getPosition(Context context) {
         return getElapsedTime(context);
     }
+
+    /** The member's top genre as last loaded; before any, all genres (the chart PlayDefaultGenreAction plays). */
+    @Override
+    public com.zentevio.content.ContentGenre getTopGenre(Context context) {
+        android.content.SharedPreferences preferences = context.getSharedPreferences(TOP_GENRE_PREFS, Context.MODE_PRIVATE);
+        if (!preferences.contains("name")) {
+            return new com.zentevio.content.ContentGenre(context.getString(com.zentevio.R.string.car_mode_all_genres), null, null);
+        }
+        return new com.zentevio.content.ContentGenre(preferences.getString("name", ""), preferences.getString("id", null), null);
+    }
+
+    private static final String TOP_GENRE_PREFS = "top_genre";
+
+    /** Keeps the member's top genre (TopGenreCallback) for getTopGenre, across starts. */
+    public static void setTopGenre(Context context, com.zentevio.content.ContentGenre genre) {
+        context.getSharedPreferences(TOP_GENRE_PREFS, Context.MODE_PRIVATE).edit()
+                .putString("name", genre.getName()).putString("id", genre.getId()).apply();
+    }
 }

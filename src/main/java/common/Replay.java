@@ -31,4 +31,16 @@ public class Replay {
         }
         return items;
     }
+
+    /** The content to show now (getContentList: the last load, and a fresh one asked for). */
+    public List<ContentItem> getContent() {
+        return getContentList();
+    }
+
+    /** Offline: the content as last loaded, without asking the source for more. */
+    public List<ContentItem> getAlternateContent() {
+        int limit = rows * itemsPerRow;
+        List<ContentItem> items = source.getItems();
+        return items.size() > limit ? new ArrayList<>(items.subList(0, limit)) : items;
+    }
 }

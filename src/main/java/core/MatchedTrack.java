@@ -38,10 +38,10 @@ public class MatchedTrack {
     /** The track for the match result widget's broadcast. */
     public Bundle toBundle() {
         Bundle bundle = new Bundle();
-        bundle.putString("trackId", trackId);
-        bundle.putString("title", title);
-        bundle.putString("artistName", artistName);
-        bundle.putString("albumId", albumId);
+        bundle.putString("matchedTrack.trackId", trackId);
+        bundle.putString("matchedTrack.trackTitle", title);
+        bundle.putString("matchedTrack.artistName", artistName);
+        bundle.putString("matchedTrack.albumId", albumId);
         return bundle;
     }
 }

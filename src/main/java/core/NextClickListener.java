@@ -1,16 +1,15 @@
 package core;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.view.View;
 
 import com.zentevio.activity.kidsmode.KidsModeFirstRunActivity;
 
 /**
- * Kids mode's first run is over: kids mode's home opens in its place.
+ * Kids mode's first run is over: it closes with RESULT_OK, and kids home (which opened it for its
+ * result) asks for the child's name.
  */
 public class NextClickListener implements View.OnClickListener {
-
-    private static final String KIDS_MODE_HOME = "com.zentevio.activity.kidsmode.home.KidsModeHomeActivity";
 
     private final KidsModeFirstRunActivity activity;
 
@@ -20,7 +19,7 @@ public class NextClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.startActivity(new Intent().setClassName(activity, KIDS_MODE_HOME));
+        activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }
 }

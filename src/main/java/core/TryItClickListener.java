@@ -3,7 +3,7 @@ package core;
 import com.zentevio.activity.kidsmode.KidsModeFirstRunActivity;
 
 /**
- * Kids mode's first run, "Try it" on the intro: skips the rest of the tour into kids mode's home,
+ * Kids mode's first run, "Try it" on the intro: skips the rest of the tour back to kids mode's home,
  * as "Next" does at its end.
  */
 public class TryItClickListener extends NextClickListener {

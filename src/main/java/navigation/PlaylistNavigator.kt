@@ -74,4 +74,14 @@ object PlaylistNavigator {
     private fun intentOf(context: Context, playlist: Playlist2, downloadsMode: Boolean, screenName: String?): Intent =
         PlaylistIntentBuilder().setPlaylistId(playlist.id).setDownloadsMode(downloadsMode)
             .withSourceScreen(screenName).build(context)
+
+    /** Opens the playlist of the id (one just made), under its name until it loads. */
+    @JvmStatic
+    fun openPlaylist(context: Context, playlistId: String, playlistName: String?, screenName: String?) {
+        val intent = com.zentevio.playlist.details.PlaylistActivity.createIntentFromIds(context, playlistId, playlistName, false)
+        if (screenName != null) {
+            com.zentevio.util.UiUtils.putSourceScreen(intent, screenName)
+        }
+        context.startActivity(intent)
+    }
 }

@@ -76,3 +76,7 @@ private class RetryModel(private val listener: ((View) -> Unit)?) : EpoxyModel<B
         view.setOnClickListener(listener?.let { View.OnClickListener(it) })
     }
 }
+
+/** The same for a list's state with the items' type (ListStore.data). */
+fun <T> EpoxyRecyclerView.withPaginatedContentState(state: com.zentevio.ui.list.Resource<T>, build: PaginatedContentBuilder<T>.() -> Unit) =
+    withPaginatedContentState(state.state, build)

@@ -34,7 +34,7 @@ import kotlin.Unit;
 import navigation.PlaylistNavigator;
 
 /**
- * A playlist row's menu (my playlists): an own (editable) playlist's menu also offers edit and delete, and delete
+ * A playlist row's menu (my playlists): an own (editable) playlist's menu also offers edit (tracks, details) and delete, and delete
  * removes the playlist on the service and tells the listing screens; another's playlist offers only play and open.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -91,8 +91,8 @@ public class PlaylistMenuBuilderTest {
         });
 
         ShadowAlertDialog menu = showMenu(made, true);
-        assertEquals(4, menu.getItems().length);
-        menu.clickOnItem(3);
+        assertEquals(5, menu.getItems().length);
+        menu.clickOnItem(4);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         for (int i = 0; i < 250 && removed.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();

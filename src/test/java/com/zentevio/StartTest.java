@@ -10,9 +10,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.zentevio.activity.StartActivity;
+import com.zentevio.activity.StubServerRule;
 import com.zentevio.forceappupdate.ForceAppUpdateActivity;
+import com.zentevio.home.HomeActivity;
+import com.zentevio.mymusic.MyMusicActivity;
 import com.zentevio.util.AppSettings;
 
+import java.io.File;
+import java.nio.file.Files;
+
+import downloads.DownloadPaths;
+import offlinestatus.OfflineStatusManager;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,10 +31,14 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The start job: the application sets the app up (RhapsodyApplication.onCreate, run by Robolectric
- * from the manifest), then the launcher screen hands the launch on.
+ * from the manifest), then the launcher screen hands the launch on; offline, the start opens my music when tracks are
+ * downloaded, else home.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    @Rule
+    public final StubServerRule server = new StubServerRule();
 
     private static Intent launcherIntent() {
         return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -65,5 +79,22 @@ public class StartTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ForceAppUpdateActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void offlineTheStartOpensMyMusicWhenTracksAreDownloadedElseHome() throws Exception {
+        server.signInAsAdaThroughTheApp();
+        AppSettings.putBoolean(OfflineStatusManager.SETTING_OFFLINE_MODE, true);
+        RhapsodyApplication app = (RhapsodyApplication) RuntimeEnvironment.getApplication();
+
+        Robolectric.buildActivity(StartActivity.class, new Intent(app, StartActivity.class)).setup();
+        assertEquals(HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        File downloaded = new File(DownloadPaths.getTrackFilePath("tra.301"));
+        downloaded.getParentFile().mkdirs();
+        Files.write(downloaded.toPath(), new byte[] {1, 2, 3});
+        Robolectric.buildActivity(StartActivity.class, new Intent(app, StartActivity.class)).setup();
+        assertEquals(MyMusicActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        downloaded.delete();
     }
 }

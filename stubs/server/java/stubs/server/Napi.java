@@ -327,7 +327,7 @@ final class Napi {
         Map<String, Object> album = find(store.albums, str(track, "albumId"));
         Map<String, Object> genre = find(store.genres, str(track, "genreId"));
         return obj("type", "track", "id", v2.get("id"), "href", base + "/v3/tracks/" + v2.get("id"), "name", v2.get("name"),
-                "playbackSeconds", v2.get("playbackSeconds"), "isExplicit", v2.get("isExplicit"), "isStreamable", true,
+                "playbackSeconds", v2.get("playbackSeconds"), "isExplicit", v2.get("isExplicit"), "isStreamable", v2.get("isStreamable"),
                 "isAvailableInHiRes", false, "isrc", v2.get("isrc"), "formats", List.of(format()),
                 "trackNumber", num(track, "index"), "discNumber", 1,
                 "contributingArtists", List.of(obj("id", v2.get("artistId"), "name", v2.get("artistName"), "role", "primary")),
@@ -1110,6 +1110,20 @@ final class Napi {
                 }
                 playlist.put("modified", now());
                 return noContent();
+            case "image":
+                // the member's own cover picture: POST sends it (the part named image), DELETE drops it
+                if ("DELETE".equals(call.method)) {
+                    playlist.remove("imageVersion");
+                    return noContent();
+                }
+                if (!"POST".equals(call.method) || call.files.getOrDefault("image", 0) <= 2) {
+                    throw new Store.BadRequest("an image is expected in the part named image");
+                }
+                playlist.put("imageVersion", num(playlist, "imageVersion") + 1);
+                Map<String, Object> cover = image("playlists", str(playlist, "id"), 500);
+                cover.put("version", String.valueOf(num(playlist, "imageVersion")));
+                cover.put("isDefault", false);
+                return ok(cover);
             case "tags":
                 List<String> tagIds = contentIds(call.json().get("contentIds"));
                 if ("GET".equals(call.method)) {
@@ -1154,6 +1168,7 @@ final class Napi {
             created.put("trackIds", trackIds);
             created.put("tagIds", tagIds);
             created.put("description", "");
+            created.put("giphyId", body.get("giphyId") == null ? "" : body.get("giphyId").toString());
         }
         if (name == null || name.isEmpty()) {
             throw new Store.BadRequest("a playlist needs a name");
@@ -1207,6 +1222,9 @@ final class Napi {
                     tagIds.add(str(requireOne(store.tags, tagId, "tag"), "id"));
                 }
                 playlist.put("tagIds", tagIds);
+            }
+            if (body.get("giphyId") != null) {
+                playlist.put("giphyId", body.get("giphyId").toString());
             }
             playlist.put("modified", now());
         }
@@ -1765,7 +1783,7 @@ final class Napi {
                 "shortcut", str(track, "name").toLowerCase(Locale.US).replace(' ', '-'),
                 "index", num(track, "index"), "disc", 1, "isrc", "ZZ0000" + id.replaceAll("\\D", ""),
                 "playbackSeconds", num(track, "seconds"), "isExplicit", explicit, "explicit", explicit,
-                "isStreamable", true, "isAvailableInHiRes", false, "previewURL", audioUrl(track),
+                "isStreamable", !Boolean.FALSE.equals(track.get("streamable")), "isAvailableInHiRes", false, "previewURL", audioUrl(track),
                 "albumId", str(album, "id"), "albumName", str(album, "name"),
                 "artistId", str(artist, "id"), "artistName", str(artist, "name"), "blurbs", List.of(),
                 "contributors", obj("primaryArtist", str(artist, "id")),
@@ -1798,7 +1816,7 @@ final class Napi {
                 "description", str(playlist, "description"), "trackCount", tracks.size(),
                 "numberOfTracks", tracks.size(), "favoriteCount", followerCount(playlist),
                 "created", playlist.get("created") == null ? modified : str(playlist, "created"),
-                "modified", modified, "privacy", privacy,
+                "modified", modified, "privacy", privacy, "giphyId", str(playlist, "giphyId"), "imageVersion", str(playlist, "imageVersion"),
                 "images", List.of(obj("id", "img." + id, "imageType", "default", "isDefault", true,
                         "url", imageUrl("playlists", id, 500), "version", modified)),
                 "tags", mapAll(store.resolve(store.tags, ids(playlist, "tagIds")), this::tag),

@@ -178,8 +178,18 @@ public final class StubServer {
      * each GIF's still and animated images are this server's images of its size.
      */
     private Reply giphy(Call call) {
-        List<Map<String, Object>> all = "search".equals(call.segment(2))
-                ? store.search(store.gifs, call.param("q")) : new java.util.ArrayList<>(store.gifs.values());
+        String id = call.segment(2);
+        List<Map<String, Object>> all;
+        if (!id.isEmpty() && !"search".equals(id) && !"trending".equals(id)) {
+            // /giphy/gifs/{id}: that one GIF
+            Map<String, Object> gif = Store.find(store.gifs, id);
+            if (gif == null) {
+                throw new Store.NotFound("no gif " + id);
+            }
+            all = List.of(gif);
+        } else {
+            all = "search".equals(id) ? store.search(store.gifs, call.param("q")) : new java.util.ArrayList<>(store.gifs.values());
+        }
         List<Object> data = new java.util.ArrayList<>();
         for (Map<String, Object> gif : Store.page(all, call.intParam("offset", 0), call.intParam("limit", 25))) {
             String image = call.baseUrl + "/images/giphy/" + gif.get("id") + "/" + Store.num(gif, "width") + "x" + Store.num(gif, "height");

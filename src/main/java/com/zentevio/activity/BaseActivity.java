@@ -136,9 +136,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         return false;
     }
 
-    /** False: no navigation drawer on this screen. */
+    /** False: no navigation drawer on this screen (or it is locked shut: getDrawerController().lock()). */
     public boolean isDrawerEnabled() {
-        return true;
+        return !drawerLocked;
     }
 
     /** The screen was opened at the end of the carrier's provisioning flow (its exit action came in). */
@@ -176,10 +176,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         getLifecycle().addObserver(new ScreenViewEventReporter(EventName.UNKNOWN.eventName, this::createScreenViewEvent));
     }
 
-    /** The app bar's search action, on every screen (the search screens hide it). */
+    /** The app bar's search action, on every screen that uses the search bar (the search screens hide it). */
     @Override
     public boolean onCreateOptionsMenu(android.view.Menu menu) {
-        getMenuInflater().inflate(com.zentevio.R.menu.menu_search, menu);
+        if (usesSearchBar()) {
+            getMenuInflater().inflate(com.zentevio.R.menu.menu_search, menu);
+        }
         return true;
     }
 
@@ -310,6 +312,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         /** Applies the frame (toolbar) to a layout the screen has set itself. */
         public void apply() {
             setupToolbar();
+        }
+
+        public void initialize() {
+            apply();
         }
     }
 
@@ -548,5 +554,42 @@ public abstract class BaseActivity extends AppCompatActivity {
             shareHelper = new com.zentevio.share.ShareHelper(this);
         }
         return shareHelper;
+    }
+
+    /** The car and kids homes' view of the player (its current track). */
+    public o.PlaybackManager getPlayerManager() {
+        return getDependencies().getPlaybackManager();
+    }
+
+    private boolean drawerLocked;
+
+    /** The screen's navigation drawer: car home locks it shut. */
+    public DrawerController getDrawerController() {
+        return new DrawerController();
+    }
+
+    public class DrawerController {
+        public void lock() {
+            drawerLocked = true;
+        }
+
+        public void unlock() {
+            drawerLocked = false;
+        }
+    }
+
+    /** The frame of a screen that set its layout itself (kids home: getScreenHelper().initialize()). */
+    public LayoutHelper getScreenHelper() {
+        return getLayoutHelper();
+    }
+
+    /** Whether the screen offers the app's navigation (the kids home doesn't). */
+    protected boolean isNavigationEnabled() {
+        return true;
+    }
+
+    /** Whether the screen shows the app bar's search (the kids home doesn't). */
+    public boolean usesSearchBar() {
+        return true;
     }
 }

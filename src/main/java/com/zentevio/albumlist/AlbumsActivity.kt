@@ -40,9 +40,9 @@ class AlbumsActivity : BaseActivity() {
         // stack a duplicate in the container.
         if (savedInstanceState == null) {
             supportFragmentManager
-                .q()
-                .r(R.id.container, AlbumParamsFragment.newInstance(params), "Albums")
-                .h()
+                .beginTransaction()
+                .replace(R.id.container, AlbumParamsFragment.newInstance(params), "Albums")
+                .commit()
         }
     }
 

@@ -2,8 +2,11 @@ package com.zentevio.albumlist
 
 import com.zentevio.content.Album
 import com.zentevio.ui.list.ListStore
+import com.zentevio.content.ContentConverter
 import com.zentevio.ui.list.pageOf
+import com.zentevio.util.dependencies.DependenciesManager
 import common.ContentManager
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 
 /** The albums that the list's params name, page by page from the service. */
@@ -17,6 +20,23 @@ class PagedAlbumsFactory {
         }
         is AlbumsParams.ListeningHistoryAlbums -> ListStore(PAGE_SIZE) { offset, count ->
             pageOf { ContentManager.getInstance().fetchRecentAlbums(offset, count, it) }
+        }
+        is AlbumsParams.BestNewReleases -> ListStore(PAGE_SIZE) { offset, count ->
+            pageOf { ContentManager.getInstance().getNewReleases(null as android.content.Context?, offset, count, it) }
+        }
+        is AlbumsParams.NewForYouReleases -> ListStore(PAGE_SIZE) { offset, count ->
+            pageOf<ContentConverter> { ContentManager.getInstance().getPersonalizedNewReleases(offset, count, it) }
+                .map { ContentConverter.Albums.from(it) }
+        }
+        is AlbumsParams.Audiobooks -> ListStore(PAGE_SIZE) { offset, count ->
+            DependenciesManager.get().getGenreService().getGenres().firstOrError().flatMap { genres ->
+                Observable.fromIterable(genres)
+                    .concatMapSingle { genre ->
+                        pageOf<Album> { ContentManager.getInstance().getNewReleases(genre.genreId, offset, count, it) }
+                    }
+                    .toList()
+                    .map { pages -> pages.flatten() }
+            }
         }
     }
 

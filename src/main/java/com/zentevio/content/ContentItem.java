@@ -179,4 +179,15 @@ public class ContentItem implements Parcelable {
         out.writeString(name);
         out.writeString(imageUrl);
     }
+
+    /** The items' names, in order. */
+    public static List<String> toNames(List<? extends ContentItem> items) {
+        List<String> names = new ArrayList<>();
+        if (items != null) {
+            for (ContentItem item : items) {
+                names.add(item.getName());
+            }
+        }
+        return names;
+    }
 }

@@ -226,9 +226,9 @@ public class Track extends ContentItem implements com.zentevio.player.loader.Pla
         return getId() != null && !getId().isEmpty() && rights == RIGHTS_STREAMABLE;
     }
 
-    /** A track that the catalogue still offers (its rights aren't restricted). */
+    /** A track that the catalogue still offers: it streams (a withdrawn one is sample only or restricted). */
     public boolean isAvailable() {
-        return rights != RIGHTS_RESTRICTED;
+        return rights == RIGHTS_STREAMABLE;
     }
 
     public String getTrackingId() {

@@ -8,11 +8,11 @@ import androidx.core.widget.NestedScrollView;
 import butterknife.BindView;
 
 import com.prirara.torraria.R;
-import com.zentevio.activity.BaseActivity.ToolbarStyle;
+import com.zentevio.activity.BaseActivity.ContentBehavior;
 import com.zentevio.activity.PopularPagerActivity;
 import com.zentevio.albumlist.newreleases.featured.FeaturedNewReleasesActivity;
 import com.zentevio.spotlight.SpotlightPagerAdapter;
-import com.zentevio.activity.BaseActivity;
+import base.BaseViewModelActivity;
 import com.zentevio.content.Album;
 import com.zentevio.content.ContentItem;
 import com.zentevio.content.EditorialPost;
@@ -20,10 +20,10 @@ import com.zentevio.content.Track;
 import com.zentevio.home.recycler.spotlightpage.SpotlightPageItem;
 import com.zentevio.player.playcontext.PlayContext;
 import com.zentevio.player.playcontext.PlayContextFactory;
-import com.zentevio.reporting.amplitude.events.AmplitudeConnectivity;
+import com.zentevio.reporting.amplitude.events.SearchSectionTitles;
 import com.zentevio.reporting.amplitude.events.EventName;
 import com.zentevio.util.UiUtils;
-import com.zentevio.util.ui.ViewUtils;
+import com.zentevio.util.view.ViewUtils;
 import com.zentevio.view.AlbumsPreviewView;
 import com.zentevio.view.ArtistsPreviewView;
 import com.zentevio.view.SlideshowView;
@@ -37,7 +37,7 @@ import java.util.List;
  * Explore screen: a featured slideshow plus new-release, top-track, top-album and top-artist
  * previews, each filled from its own ExploreViewModel LiveData.
  */
-public class ExploreActivity extends BaseActivity<ExploreViewModel> {
+public class ExploreActivity extends BaseViewModelActivity<ExploreViewModel> {
 
     @BindView(R.id.explore_scroll_view)
     NestedScrollView nestedScrollView;
@@ -79,18 +79,18 @@ public class ExploreActivity extends BaseActivity<ExploreViewModel> {
     }
 
     @Override
-    public com.zentevio.reporting.amplitude.events.EventName getAmplitudeScreen() {
+    public com.zentevio.reporting.amplitude.events.EventName getScreenName() {
         return com.zentevio.reporting.amplitude.events.EventName.EXPLORE_MAIN_SCREEN;
     }
 
     @Override
-    protected com.zentevio.reporting.amplitude.events.ScreenViewEvent createScreenEvent(String screenName) {
-        return new com.zentevio.reporting.amplitude.events.ScreenViewEvent(getAmplitudeScreen(), screenName);
+    protected com.zentevio.reporting.amplitude.events.ScreenViewEvent createScreenViewEvent(String screenName) {
+        return new com.zentevio.reporting.amplitude.events.ScreenViewEvent(getScreenName(), screenName);
     }
 
     @Override
-    public void onResumeTracking() {
-        super.onResumeTracking();
+    public void onScreenShown() {
+        super.onScreenShown();
         // Each time tracking resumes, the screen scrolls back to the top.
         ViewUtils.scrollToTop(nestedScrollView);
     }
@@ -103,18 +103,18 @@ public class ExploreActivity extends BaseActivity<ExploreViewModel> {
 
         newReleasesView.setShouldShowArtistName(true);
         newReleasesView.setOnSeeAllClickListener(this::onNewReleasesSeeAll);
-        newReleasesView.setTrackingEvents(
+        newReleasesView.setReportingEvents(
                 ExploreTrackingAction.NEW_RELEASES_VIEW.eventName,
                 ExploreTrackingAction.NEW_RELEASES_PLAY.eventName);
 
         topTracksView.setOnSeeAllClickListener(this::onTopTracksSeeAll);
-        topTracksView.setTrackingEvents(
+        topTracksView.setEvents(
                 ExploreTrackingAction.POPULAR_TRACKS_VIEW.eventName,
                 ExploreTrackingAction.POPULAR_TRACKS_PLAY.eventName);
 
         topAlbumsView.setShouldShowArtistName(true);
         topAlbumsView.setOnSeeAllClickListener(this::onTopAlbumsSeeAll);
-        topAlbumsView.setTrackingEvents(
+        topAlbumsView.setReportingEvents(
                 ExploreTrackingAction.POPULAR_ALBUMS_VIEW.eventName,
                 ExploreTrackingAction.POPULAR_ALBUMS_PLAY.eventName);
 
@@ -138,13 +138,13 @@ public class ExploreActivity extends BaseActivity<ExploreViewModel> {
     }
 
     @Override
-    public com.zentevio.navigation.AppSection getScreenType() {
+    public com.zentevio.navigation.AppSection getAppSection() {
         return com.zentevio.navigation.AppSection.EXPLORE;
     }
 
     @Override
-    protected ToolbarStyle getScrollBehavior() {
-        return ToolbarStyle.SCROLLING_BEHAVIOR;
+    protected ContentBehavior getContentBehavior() {
+        return ContentBehavior.SCROLLING_BEHAVIOR;
     }
 
 
@@ -162,7 +162,7 @@ public class ExploreActivity extends BaseActivity<ExploreViewModel> {
      */
     private void updateTopTracks(List<Track> tracks) {
         PlayContext playContext = PlayContextFactory.create(
-                PlayContext.Type.GENRE_TOP_TRACKS, null, null, false);
+                PlayContext.Type.POPULAR_GENRE_TRACKS, null, null, false);
         topTracksView.setPlayContext(playContext, tracks);
         Collections.shuffle(tracks);
         topTracksView.setTracks(tracks);
@@ -195,8 +195,8 @@ public class ExploreActivity extends BaseActivity<ExploreViewModel> {
      * becomes 1.
      */
     private SpotlightPagerAdapter.SlideView createFeaturedItem(ContentItem contentItem, int position) {
-        String screenName = AmplitudeConnectivity.screenNameWithPosition(
-                EventName.EXPLORE_MAIN_SCREEN_FEATURED_CAROUSEL,
+        String screenName = SearchSectionTitles.format(
+                EventName.EXPLORE_MAIN_SCREEN_FEATURED_CAROUSEL.eventName,
                 position + 1);
 
         if (contentItem instanceof EditorialPost) {
@@ -222,11 +222,11 @@ public class ExploreActivity extends BaseActivity<ExploreViewModel> {
 
     private void openNewReleases() {
         // This screen's name is passed on as the source screen of the new activity.
-        UiUtils.startActivity(this, FeaturedNewReleasesActivity.class, getAmplitudeScreen().screenName);
+        UiUtils.startActivity(this, FeaturedNewReleasesActivity.class, getScreenName().eventName);
     }
 
     // page is the tab index of the popular pager: 0 tracks, 1 albums, 2 artists
     private void openPopularPager(int page) {
-        startActivity(PopularPagerActivity.createIntent(this, page, getAmplitudeScreen().screenName));
+        startActivity(UiUtils.addScreenViewSource(PopularPagerActivity.createIntent(this, page), getScreenName().eventName));
     }
 }

@@ -52,4 +52,11 @@ public class GiphyApi {
         }
         return images;
     }
+
+    /** The GIF of the id, fetched in the background and handed on on the main thread. */
+    public rx.Observable<GiphyImage> getGifById(String id) {
+        return rx.Observable.fromCallable(() -> images(client.fetch("GET", "/giphy/gifs/" + id, null)).get(0))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.schedulers.Schedulers.from(new android.os.Handler(android.os.Looper.getMainLooper())::post));
+    }
 }

@@ -16,8 +16,8 @@ import common.AppMode;
 public final class ModesManager {
     private static final String PREFS = "modes";
     private static final String KEY_CURRENT_MODE = "current_mode";
-    private static final String CAR_MODE_ENTRY = "com.zentevio.activity.carmode.CarModeIntroActivity";
-    private static final String KIDS_MODE_ENTRY = "com.zentevio.activity.kidsmode.KidsModeFirstRunActivity";
+    private static final String CAR_MODE_ENTRY = "com.zentevio.activity.carmode.CarModeHomeActivity";
+    private static final String KIDS_MODE_ENTRY = "com.zentevio.activity.kidsmode.home.KidsModeHomeActivity";
 
     private ModesManager() {
     }

@@ -149,4 +149,77 @@ public class CachedPlaylistService {
             return Boolean.FALSE;
         }, callback);
     }
+
+    /** The member's own playlist's name, privacy, GIF cover (an empty id: none) and tags. */
+    public void updatePlaylist(String id, String name, com.torraria.service.network.types.PlaylistVisibility visibility,
+                               String gifId, List<com.zentevio.content.Tag> tags, NetworkCallback<Boolean> callback) {
+        Map<String, Object> playlist = new HashMap<>();
+        playlist.put("name", name);
+        playlist.put("privacy", visibility.name);
+        playlist.put("giphyId", gifId);
+        playlist.put("tags", idsOf(tags));
+        Map<String, Object> body = new HashMap<>();
+        body.put("playlists", playlist);
+        client.load("PUT", "/me/library/playlists/" + id, body, answer -> Boolean.TRUE, callback);
+    }
+
+    /** Makes a playlist of the member with its privacy, tracks, tags and GIF cover (an empty id: none). */
+    public void createPlaylist(String name, com.torraria.service.network.types.PlaylistVisibility visibility,
+                               List<String> trackIds, List<String> tagIds, String gifId, NetworkCallback<Playlist2> callback) {
+        Map<String, Object> playlist = new HashMap<>();
+        playlist.put("name", name);
+        playlist.put("privacy", visibility.name);
+        playlist.put("giphyId", gifId);
+        playlist.put("tracks", trackIds);
+        playlist.put("tags", tagIds);
+        Map<String, Object> body = new HashMap<>();
+        body.put("playlists", playlist);
+        client.load("POST", "/me/library/playlists", body,
+                answer -> AlbumService.first(client.playlists(answer), name), callback);
+    }
+
+    /** The playlist's tags, put on the playlist; the callback then gets true. */
+    public void loadTags(Context context, Playlist2 playlist, NetworkCallback<Boolean> callback) {
+        client.get("/me/library/playlists/" + playlist.getId() + "/tags", answer -> {
+            playlist.setTags(client.tagList(answer));
+            return Boolean.TRUE;
+        }, callback);
+    }
+
+    /** Sends a picture as the playlist's cover; the answer names the stored image's id and version. */
+    public void uploadPlaylistImage(String id, android.graphics.Bitmap image,
+                                    com.torraria.service.network.NapiCallback<com.torraria.service.network.types.ImageResponse,
+                                            com.torraria.service.network.types.error.NapiError> callback) {
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        image.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, jpeg);
+        Observable.fromCallable(() -> client.upload("/me/library/playlists/" + id + "/image", "image", "cover.jpg",
+                        "image/jpeg", jpeg.toByteArray()))
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(answer -> callback.success(new com.google.gson.Gson().fromJson(answer,
+                                com.torraria.service.network.types.ImageResponse.class)),
+                        error -> callback.failure((com.torraria.service.network.types.error.NapiError) com.torraria.service.network.types.error.NapiError.getTranslator().getError(error)));
+    }
+
+    /** Removes the playlist's own cover picture. */
+    public void deletePlaylistImage(String id, NetworkCallback<Boolean> callback) {
+        client.load("DELETE", "/me/library/playlists/" + id + "/image", null, answer -> Boolean.TRUE, callback);
+    }
+
+    private static List<Map<String, String>> idsOf(List<com.zentevio.content.Tag> tags) {
+        List<Map<String, String>> ids = new ArrayList<>();
+        for (com.zentevio.content.Tag tag : tags) {
+            Map<String, String> each = new HashMap<>();
+            each.put("id", tag.getId());
+            ids.add(each);
+        }
+        return ids;
+    }
+
+    /** Gives the member's own playlist these tags (by name, as the tag editor holds them). */
+    public void setPlaylistTags(String id, List<String> tagNames, NetworkCallback<Boolean> callback) {
+        Map<String, Object> body = new HashMap<>();
+        body.put("contentIds", tagNames);
+        client.load("PUT", "/me/library/playlists/" + id + "/tags", body, answer -> Boolean.TRUE, callback);
+    }
 }

@@ -95,4 +95,11 @@ public class TaggingService implements com.torraria.service.network.TaggingServi
     static JsonElement favorites(JsonElement answer) {
         return answer.getAsJsonObject().getAsJsonObject("favorites").get("data");
     }
+
+    /** Tells the service in the background what the member did with the track (the trigger's tag on it). */
+    public void reportTrackAction(String trackId, com.torraria.service.network.Tagging.Trigger trigger) {
+        java.util.Map<String, String> body = new java.util.HashMap<>();
+        body.put("id", trackId);
+        client.load("POST", "/me/tags/" + trigger.value + "/tracks", body, answer -> Boolean.TRUE, null);
+    }
 }

@@ -79,4 +79,9 @@ public final class PlaylistActions {
     public static void onPlaylistCreated(Playlist2 playlist) {
         PlaylistEvents.notifyPlaylistCreated(playlist);
     }
+
+    /** The playlist's saved copy was changed on the device: the screens that show it load it again (on the main thread). */
+    public static void markAsChanged(String playlistId) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> navigation.PlaylistNavigator.navigate(playlistId));
+    }
 }

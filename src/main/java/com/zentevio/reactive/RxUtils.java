@@ -16,4 +16,11 @@ public final class RxUtils {
             disposable.dispose();
         }
     }
+
+    /** Ends an RxJava 1 subscription; one that was never made (null) or has ended already is left alone. */
+    public static void unsubscribe(rx.Subscription subscription) {
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
+    }
 }

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.prirara.torraria.R;
 import com.zentevio.activity.BaseActivity;
+import com.zentevio.recycler.contentloader.ContentLoader;
 import com.zentevio.recycler.layout.RecyclerLayout;
 import com.zentevio.recycler.layout.RecyclerLayouts;
 import com.zentevio.reporting.event.screen.Screen;
@@ -23,6 +24,8 @@ public abstract class BaseRecyclerActivity extends BaseActivity {
     protected ContentAdapter dataSource;
     protected ContentRecyclerLayout recyclerLayout;
     protected EventReporter reporter;
+    /** The recycler adapter as the listener that the data source hands its pages to. */
+    protected ContentLoader.LoadListener contentListener;
 
     protected abstract RecyclerAdapter createRecyclerAdapter();
 
@@ -91,6 +94,7 @@ public abstract class BaseRecyclerActivity extends BaseActivity {
         recyclerLayout = findViewById(R.id.recycler_layout);
         recyclerAdapter = createRecyclerAdapter();
         adapter = recyclerAdapter;
+        contentListener = recyclerAdapter;
         recyclerAdapter.setListener(createItemClickListener());
         dataSource = createDataSource();
         recyclerLayout.bind(recyclerAdapter, dataSource, createLayout());

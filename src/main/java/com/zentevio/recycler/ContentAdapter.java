@@ -2,6 +2,9 @@ package com.zentevio.recycler;
 
 import com.zentevio.recycler.contentloader.ContentLoader;
 
+import common.LoadCallback;
+import common.PageResult;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -154,5 +157,20 @@ public abstract class ContentAdapter<T> implements ContentLoader {
 
     public int getPageSize() {
         return pageSize;
+    }
+
+    /** The page callback as the LoadCallback of a ContentManager load: the page's items, or its error. */
+    protected static <T> LoadCallback<PageResult<T>> pageAnswer(final PageCallback<T> callback) {
+        return new LoadCallback<PageResult<T>>() {
+            @Override
+            public void onSuccess(PageResult<T> result) {
+                callback.onSuccess(result.getItems());
+            }
+
+            @Override
+            public void onError(Exception error) {
+                callback.onError(error);
+            }
+        };
     }
 }

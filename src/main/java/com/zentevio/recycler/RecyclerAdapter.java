@@ -59,9 +59,17 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerVi
         return items;
     }
 
+    /** The view type of the header rows (getItemViewType); the items' rows are of type 0. */
+    protected static final int TYPE_HEADER = 1;
+
     /** The rows above the items (a list's header); the items' rows follow them. */
     protected int getHeaderCount() {
         return 0;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position < getHeaderCount() ? TYPE_HEADER : 0;
     }
 
     @Override

@@ -257,7 +257,7 @@ public class SingleCategorySearchActivity
         // "Loading" shows when text is typed but nothing has come back yet. Empty text gives the
         // default message. Otherwise the area's no-results text is used with "%text%" swapped for
         // the query, so "%text%" with "abba" reads "abba". An unknown area gives "".
-        if (isEmptyState() && getAdapterCount() == 0 && hasSearchText()) {
+        if (getAdapter().isLoading() && getAdapterCount() == 0 && hasSearchText()) {
 
             return getString(R.string.loading);
         } else if (getSearchText().length() == 0) {

@@ -20,8 +20,6 @@ import java.util.List;
  */
 public class TrackListAdapter extends RecyclerAdapter<Track> {
 
-    private static final int TYPE_HEADER = 1;
-
     private final PlayContext playContext;
     private final boolean downloadsMode;
     private final TrackListFactory factory;
@@ -67,11 +65,6 @@ public class TrackListAdapter extends RecyclerAdapter<Track> {
     @Override
     protected int getHeaderCount() {
         return factory.hasHeader() && !searchActive ? 1 : 0;
-    }
-
-    @Override
-    public int getItemViewType(int position) {
-        return position < getHeaderCount() ? TYPE_HEADER : 0;
     }
 
     @NonNull

@@ -940,4 +940,13 @@ public class AppSettings {
     public static boolean isSkipLimitOverridden() {
         return getBoolean(SETTING_SKIP_LIMIT_OVERRIDE);
     }
+
+    /** The privacy a new playlist starts with (the member's last choice); UNKNOWN until one is made. */
+    public static com.torraria.service.network.types.PlaylistVisibility getDefaultPlaylistVisibility() {
+        return com.torraria.service.network.types.PlaylistVisibility.fromString(getString("/Settings/DefaultPlaylistVisibility"));
+    }
+
+    public static void setDefaultPlaylistVisibility(com.torraria.service.network.types.PlaylistVisibility visibility) {
+        putString("/Settings/DefaultPlaylistVisibility", visibility.name);
+    }
 }

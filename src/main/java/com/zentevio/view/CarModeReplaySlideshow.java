@@ -14,8 +14,8 @@ import com.viewpagerindicator.CirclePageIndicator;
 import java.util.List;
 
 import com.zentevio.content.ContentItem;
-import common.SlideshowPagerAdapter;
-import common.StringUtils;
+import common.BasePagerAdapter;
+import com.zentevio.content.ContentType2;
 
 /**
  * Car-mode slideshow with its own layouts. Neighbouring pages peek in, and there is no page
@@ -32,7 +32,7 @@ public class CarModeReplaySlideshow extends ReplaySlideshow {
     }
 
     @Override
-    protected void displayContent(List<ContentItem> contentItems) {
+    public void displayContent(List<ContentItem> contentItems) {
         super.displayContent(contentItems);
 
         WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
@@ -71,7 +71,7 @@ public class CarModeReplaySlideshow extends ReplaySlideshow {
     }
 
     @Override
-    protected SlideshowPagerAdapter createAdapter() {
+    protected BasePagerAdapter createAdapter() {
         return new CarModeReplaySlideshow.SlideAdapter(contentList, getContext());
     }
 
@@ -91,7 +91,7 @@ public class CarModeReplaySlideshow extends ReplaySlideshow {
             super.bindContent(contentItem, view);
             RhapsodyTextView rhapsodyTextView = ( (RhapsodyTextView) view.findViewById(R.id.artist_name));
             // The artist text is the display name looked up from the item's content id.
-            rhapsodyTextView.setText(StringUtils.lookup(contentItem.getContentId()).displayName);
+            rhapsodyTextView.setText(ContentType2.fromId(contentItem.getContentId()).typeName);
         }
     }
 

@@ -18,8 +18,8 @@ import java.util.List;
 import common.AppConfig;
 import common.BasePagerAdapter;
 import com.zentevio.content.ContentItem;
-import common.KidsContentClickListener;
-import common.KidsErrorClickListener;
+import common.ContentClickListener;
+import common.ContentErrorClickListener;
 import common.KidsNextClickListener;
 import common.KidsPreviousClickListener;
 import common.Replay;
@@ -147,7 +147,7 @@ public class KidsSlideshow extends ContentSlideshow {
         private View createContentView(int position, LayoutInflater inflater) {
             View view;
             view = inflater.inflate(getContentLayoutId(), null);
-            view.setOnClickListener(new KidsContentClickListener(this, position));
+            view.setOnClickListener(new ContentClickListener(KidsSlideshow.this, contentList.get(position), position));
             ContentItem item = contentList.get(position);
 
             RhapsodyImageView contentImageView = (RhapsodyImageView) view.findViewById(2131689587);
@@ -161,7 +161,7 @@ public class KidsSlideshow extends ContentSlideshow {
             // setErrorMessage() does for the base carousel.
             view = inflater.inflate(2130903376, null);
             if (listener != null) {
-                view.setOnClickListener(new KidsErrorClickListener(this));
+                view.setOnClickListener(new ContentErrorClickListener(KidsSlideshow.this));
                 TextView errorTitle = (TextView) view.findViewById(2131690217);
                 errorTitle.setText(listener.getErrorTitle());
                 TextView errorMessage = (TextView) view.findViewById(2131690218);
@@ -205,7 +205,7 @@ public class KidsSlideshow extends ContentSlideshow {
             if (!active) {
                 return;
             }
-            contentImageView.loadImage(contentItem);
+            contentImageView.setMedia(contentItem);
         }
     }
 }

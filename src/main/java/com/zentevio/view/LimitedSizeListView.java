@@ -20,6 +20,9 @@ public abstract class LimitedSizeListView<T extends ContentItem> extends LinearL
 
     protected List<T> data = new ArrayList<>();
 
+    /** The most items the row shows (populate leaves the rest out); no limit unless a row sets one. */
+    public int maxSize = Integer.MAX_VALUE;
+
     public LimitedSizeListView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -37,7 +40,7 @@ public abstract class LimitedSizeListView<T extends ContentItem> extends LinearL
     public void populate() {
         removeAllViews();
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        for (int position = 0; position < data.size(); position++) {
+        for (int position = 0; position < data.size() && position < maxSize; position++) {
             T item = data.get(position);
             View itemView = inflater.inflate(getListItemLayoutResId(), this, false);
             itemView.setTag(item);

@@ -24,13 +24,13 @@ import com.viewpagerindicator.CirclePageIndicator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import rx.l;
+import rx.Subscription;
 
 /**
  * Paged slideshow that shows a progress bar until pages arrive, then steps through the pages on a
  * timer until touched or stopped.
  */
-public class SlideshowView extends FrameLayout implements androidx.lifecycle.d {
+public class SlideshowView extends FrameLayout implements androidx.lifecycle.DefaultLifecycleObserver {
 
     @BindView(R.id.header_text)
     TextView headerTextView;
@@ -48,7 +48,7 @@ public class SlideshowView extends FrameLayout implements androidx.lifecycle.d {
     /**
      * Held so stopAutoScroll can cancel it and startAutoScroll can replace it.
      */
-    private l autoScrollSubscription;
+    private Subscription autoScrollSubscription;
 
     private int offscreenPageLimit;
 
@@ -66,13 +66,13 @@ public class SlideshowView extends FrameLayout implements androidx.lifecycle.d {
 
     // lifecycle callback: resume auto-scrolling
     @Override
-    public void b(androidx.lifecycle.l owner) {
+    public void onStart(androidx.lifecycle.LifecycleOwner owner) {
         startAutoScroll();
     }
 
     // lifecycle callback: stop auto-scrolling
     @Override
-    public void e(androidx.lifecycle.l owner) {
+    public void onStop(androidx.lifecycle.LifecycleOwner owner) {
         stopAutoScroll();
     }
 
@@ -136,9 +136,9 @@ public class SlideshowView extends FrameLayout implements androidx.lifecycle.d {
         // Stopping first keeps at most one auto-scroll subscription referenced by this view.
         stopAutoScroll();
         // advance to the next page on each three-second tick
-        autoScrollSubscription = rx.e_2.a(3L, TimeUnit.SECONDS)
-                .a(rx.a.b.a_2.a())
-                .c(this::onTimerTick);
+        autoScrollSubscription = rx.Observable.interval(3L, TimeUnit.SECONDS)
+                .observeOn(rx.schedulers.Schedulers.from(androidx.core.content.ContextCompat.getMainExecutor(getContext())))
+                .subscribe(this::onTimerTick);
     }
 
     private void onTimerTick(Long aLong) {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.zentevio.album.AlbumActivity;
+import com.zentevio.activity.AlbumActivity;
 import com.zentevio.content.Track;
 import com.zentevio.player.playcontext.PlayContext;
 import com.zentevio.util.ListUtils;
@@ -73,7 +73,9 @@ public class TrackCardLimitedSizeListView extends CardLimitedSizeListView<Track>
         super.onClick(v);
         final Track track = getItemForView(v);
         if (track != null) {
-            Intent i = AlbumActivity.createIntent(getContext(), track.getAlbumId(), false, false, true);
+            Intent i = new Intent(getContext(), AlbumActivity.class);
+            AlbumActivity.putTrackExtras(i, track.getId(), false, false);
+            AlbumActivity.putSnapToTrack(i, true);
             getContext().startActivity(i);
         }
     }

@@ -21,7 +21,7 @@ import o.ArtworkLoader;
 import common.ContentManager;
 import com.zentevio.util.Logger;
 import o.MatchCallback;
-import o.NetworkState;
+import common.NetworkState;
 import com.zentevio.content.Track;
 
 /**
@@ -135,7 +135,7 @@ public class TrackMatchOneByFourWidgetProvider extends AppWidgetProvider {
     
     private void requestMatch(Context context) {
         if (NetworkState.isOnline(context)) {
-            ContentManager.getInstance().fetchTrackMatches(0, 1, new MatchCallback(this, context));
+            ContentManager.getInstance().loadMatchedTracks(0, 1, new MatchCallback(this, context));
         } else {
             showLoading(context);
         }

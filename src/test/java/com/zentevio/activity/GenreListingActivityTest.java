@@ -20,7 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A genre's page: its artists from the server, its play row plays the genre's popular tracks; the tree's root lists the genres. */
+/**
+ * A genre's page: its artists from the server, its play row plays the genre's popular tracks, its rows open the genre's
+ * tracks, albums and stations; the tree's root lists the genres.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GenreListingActivityTest {
 
@@ -40,6 +43,31 @@ public class GenreListingActivityTest {
         PlayContext playing = DependenciesManager.get().getPlayerController().getPlayContext();
         assertEquals(PlayContext.Type.GENRE_POPULAR_TRACKS, playing.getType());
         assertEquals("g.1", playing.getContentId());
+    }
+
+    @Test
+    public void theGenresRowsOpenItsTracksAlbumsAndStations() throws InterruptedException {
+        GenreListingActivity activity = Robolectric.buildActivity(GenreListingActivity.class,
+                GenreListingActivity.createIntent(ApplicationProvider.getApplicationContext(), "g.1", "Rock", false)).setup().get();
+        String[] rows = {activity.getString(2131231545), activity.getString(com.zentevio.R.string.genre_browse_string),
+                activity.getString(com.zentevio.R.string.track_radio_string)};
+        Class<?>[] screens = {GenreTracksPagerActivity.class, GenreAlbumsPagerActivity.class,
+                com.zentevio.activity.radio.GenreStationsActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            View row = ScreenText.await(activity, rows[i]);
+            assertNotNull(rows[i] + " in " + ScreenText.texts(activity.getWindow().getDecorView()), row);
+
+            ScreenText.tapRow(row);
+
+            Intent opened = shadowOf(activity).getNextStartedActivity();
+            assertEquals(screens[i].getName(), opened.getComponent().getClassName());
+            // each screen keeps the genre under its own key
+            boolean forTheGenre = false;
+            for (String key : opened.getExtras().keySet()) {
+                forTheGenre |= "g.1".equals(opened.getExtras().get(key));
+            }
+            assertTrue(opened.getExtras().toString(), forTheGenre);
+        }
     }
 
     @Test

@@ -31,7 +31,9 @@ import org.robolectric.shadows.ShadowToast;
  * a plan that streams, so for the data file's unpaid member they say so and open nothing, and for a
  * member whose plan streams they go through the start to home, to the genres, to the post, a system
  * search's suggestion to its artist, a station to home with the station, and the launcher's profile route
- * to the member's profile.
+ * to the member's profile; the launcher names that other apps' intents, the guide's pages and shortcuts send
+ * (artist, album, playlist, new releases, staff picks, favourites, radio, genres, shortcut, sign-in) reach their screens;
+ * a start from the recent apps list only wakes the app at its launch screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IntentRoutesTest {
@@ -46,7 +48,7 @@ public class IntentRoutesTest {
     }
 
     /** Opens the intent's screen and each screen it starts, until one that isn't part of the start. */
-    private static Intent follow(Intent intent) throws InterruptedException {
+    public static Intent follow(Intent intent) throws InterruptedException {
         Application app = ApplicationProvider.getApplicationContext();
         for (int step = 0; step < 5; step++) {
             Class<? extends Activity> screen;
@@ -130,5 +132,67 @@ public class IntentRoutesTest {
                 .putExtra("profileName", "22222222-bbbb-4bbb-8bbb-000000000002"));
         assertEquals(com.zentevio.profile.details.OtherProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("22222222-bbbb-4bbb-8bbb-000000000002", profile.getStringExtra("guid"));
+    }
+
+    @Test
+    public void theLaunchersContentAndGuidePagesGoThroughTheStartToTheirScreens() throws Exception {
+        server.signInAsAdaStreaming();
+        Application app = ApplicationProvider.getApplicationContext();
+
+        Intent artist = follow(new Intent(app, ArtistPageIntentActivity.class).putExtra("artistid", "art.104"));
+        assertEquals(ArtistActivity.class.getName(), artist.getComponent().getClassName());
+        assertEquals("art.104", artist.getStringExtra("com.prirara.activity.ArtistActivity.ARTIST_ID"));
+        Intent album = follow(new Intent("com.prirara.intents.PLAY_ALBUM").setClass(app, AlbumIntentsActivity.class)
+                .putExtra("albumid", "Alb.201"));
+        assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
+        assertEquals("alb.201", album.getStringExtra("com.prirara.activity.AlbumActivity.ALBUM_ID").toLowerCase());
+        Intent playlist = follow(new Intent(Intent.ACTION_VIEW).setClass(app, PlaylistIntentsActivity.class)
+                .putExtra("playlistid", "pp.501"));
+        assertEquals(com.zentevio.playlist.details.PlaylistActivity.class.getName(), playlist.getComponent().getClassName());
+        assertEquals("pp.501", playlist.getStringExtra("com.prirara.activity.PlaylistActivity.PLAYLIST_ID"));
+
+        assertEquals(com.zentevio.albumlist.newreleases.featured.FeaturedNewReleasesActivity.class.getName(),
+                guidePage("NewReleases").getComponent().getClassName());
+        Intent staffPicks = guidePage("StaffPicks");
+        assertEquals(EditorialPostsActivity.class.getName(), staffPicks.getComponent().getClassName());
+        assertEquals(1, staffPicks.getIntExtra("com.prirara.fragment.FragmentPagerActivity.POSITION", -1));
+        assertEquals(MyFavoritesActivity.class.getName(), guidePage("Favorites").getComponent().getClassName());
+        assertEquals(com.zentevio.home.HomeActivity.class.getName(), guidePage("Radio").getComponent().getClassName());
+        Intent genres = guidePage("Genres");
+        assertEquals(BrowseGenresActivity.class.getName(), genres.getComponent().getClassName());
+        assertEquals("g.2200", genres.getStringExtra("genreId"));
+
+        // a launcher shortcut goes through the start to the shortcuts' launcher, which opens its album the same way
+        Intent shortcut = follow(new Intent(app, com.zentevio.SplashScreen.class).setAction(Intent.ACTION_MAIN)
+                .putExtra("rhapLauncher", "launcherShortcut").putExtra("rhapsody.contentId", "alb.205")
+                .putExtra("rhapsody.contentTitle", "Album").putExtra("rhapsody.isLaunchApp", true));
+        assertEquals(ShortcutsLauncher.class.getName(), shortcut.getComponent().getClassName());
+        Intent shortcutAlbum = follow(shortcut);
+        assertEquals(AlbumActivity.class.getName(), shortcutAlbum.getComponent().getClassName());
+        assertEquals("alb.205", shortcutAlbum.getStringExtra("com.prirara.activity.AlbumActivity.ALBUM_ID"));
+
+        // the launcher's sign-in name opens the sign-in screen, whose result the start waits for
+        Intent signIn = follow(new Intent(app, com.zentevio.SplashScreen.class)
+                .putExtra("rhapLauncher", "rhapsody.activity.ASignInActivity"));
+        assertEquals(com.zentevio.util.dependencies.DependenciesManager.get().getScreenRegistry().getSignIn()
+                .getActivityClass().getName(), signIn.getComponent().getClassName());
+    }
+
+    @Test
+    public void aStartFromTheRecentAppsListWakesTheAppAtItsLaunchScreen() {
+        Application app = ApplicationProvider.getApplicationContext();
+        StartActivity start = Robolectric.buildActivity(StartActivity.class, new Intent(app, StartActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(start.isFinishing());
+        // the app's wake-up broadcast reopens the screen that launched it
+        Intent woken = shadowOf(app).getNextStartedActivity();
+        assertEquals(com.zentevio.SplashScreen.class.getName(), woken.getComponent().getClassName());
+        assertEquals(Intent.ACTION_MAIN, woken.getAction());
+    }
+
+    private static Intent guidePage(String page) throws InterruptedException {
+        return follow(new Intent(ApplicationProvider.getApplicationContext(), MusicGuideIntentActivity.class).putExtra("page", page));
     }
 }

@@ -61,6 +61,15 @@ public final class StubServerRule extends ExternalResource {
                 .updateEntitlements(java.util.Collections.singletonList("canStreamOnMobile"));
     }
 
+    /** Signs ada in through the app's own sign-in (LoginManager), for screens that ask whether a member is signed in. */
+    public void signInAsAdaThroughTheApp() throws InterruptedException {
+        java.util.concurrent.atomic.AtomicReference<Object> outcome = new java.util.concurrent.atomic.AtomicReference<>();
+        com.zentevio.util.dependencies.DependenciesManager.get().getLoginManager().loginWithoutDialogs(
+                ApplicationProvider.getApplicationContext(), "ada@example.org", "harbour-lantern-7", null, true,
+                (result, message) -> outcome.set(result));
+        ScreenText.waitFor(() -> outcome.get() != null);
+    }
+
     /** Signs in with the server's password grant and stores the tokens as the sign-in does; returns them. */
     public OAuthResponse signIn(String username, String password) throws IOException {
         return signIn(base, username, password);

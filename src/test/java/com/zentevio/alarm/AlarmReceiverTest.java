@@ -22,6 +22,16 @@ import com.zentevio.alarm.util.AlarmDayUtils;
 import com.zentevio.util.DayUtils.Day;
 import com.zentevio.util.dependencies.DependenciesManager;
 
+import android.os.Looper;
+
+import com.zentevio.activity.StubServerRule;
+import com.zentevio.alarm.model.AlarmTrack;
+import com.zentevio.player.PlayerController;
+import com.zentevio.player.playcontext.PlayContext;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -83,6 +93,67 @@ public class AlarmReceiverTest {
         assertTrue(controller.getState().snoozed);
         long snoozeAt = ofAlarmReceiver(alarms).getTriggerAtMs();
         assertTrue(snoozeAt >= before + 5 * 60000L && snoozeAt <= System.currentTimeMillis() + 5 * 60000L);
+    }
+
+    @Rule
+    public final StubServerRule server = new StubServerRule();
+
+    /** The app's alarm clock is made again for this test's app (the dependencies outlive one test's app). */
+    @org.junit.Before
+    public void newAlarmClock() throws Exception {
+        java.lang.reflect.Field alarmComponent = com.zentevio.util.dependencies.AppDependencies.class.getDeclaredField("alarmComponent");
+        alarmComponent.setAccessible(true);
+        alarmComponent.set(DependenciesManager.get(), null);
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** Fires the alarm with this track as its content; returns the alarm clock. */
+    private static AlarmController fireWithTrack(AlarmTrack track) {
+        Application context = RuntimeEnvironment.getApplication();
+        AlarmController controller = DependenciesManager.get().getAlarmComponent().getAlarmController();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        Alarm alarm = new Alarm();
+        alarm.hour = 6;
+        alarm.trackId = track.id;
+        alarm.track = track;
+        controller.saveAlarm(alarm);
+        Intent fired = shadowOf(ofAlarmReceiver(shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)))
+                .operation).getSavedIntent();
+        new AlarmReceiver().onReceive(context, fired);
+        return controller;
+    }
+
+    /** The alarm's track plays through the app's player (no ringtone); dismissing stops it. */
+    @Test
+    public void aFiredAlarmPlaysItsTrack() throws Exception {
+        server.signInAsAdaStreaming();
+        PlayerController player = DependenciesManager.get().getPlayer();
+        AlarmController controller = fireWithTrack(new AlarmTrack("tra.304", "Quiet Hour", "Mara Velde Trio", null, null));
+
+        await(() -> player.getCurrentTrack() != null);
+        assertEquals("tra.304", player.getCurrentTrack().trackId);
+        assertEquals(PlayContext.Type.ALARM, player.getPlayContext().getType());
+        assertFalse(controller.isRinging());
+        controller.dismiss(RuntimeEnvironment.getApplication());
+        player.stop();
+    }
+
+    /** A track the player can't play: the alarm's failsafe ringtone rings instead. */
+    @Test
+    public void aTrackThatFailsRingsTheRingtone() throws Exception {
+        AlarmController controller = fireWithTrack(new AlarmTrack("tra.999", "Gone", "Nobody", null, null));
+
+        await(controller::isRinging);
+        controller.dismiss(RuntimeEnvironment.getApplication());
+        DependenciesManager.get().getPlayer().stop();
     }
 
     /** A passed time rings tomorrow; a repeating alarm skips to its next chosen day. */

@@ -1,6 +1,7 @@
 package com.zentevio.mymusic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +21,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.zentevio.R;
 import com.zentevio.activity.BaseActivity;
+import com.zentevio.download.DownloadSession;
+import com.zentevio.downloads.DownloadsTestSetup;
+import com.zentevio.util.AppSettings;
+import com.zentevio.util.dependencies.DependenciesManager;
 import com.zentevio.mymusic.tracks.MyTracksActivity;
 
 import org.junit.Before;
@@ -26,10 +32,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import stubs.server.StubServer;
 
 /**
  * My music: online it has the library and downloads tabs; a row of the downloads tab opens its screen for downloads only;
- * offline only the downloads tab is there.
+ * offline only the downloads tab is there; a download held back until Wi-Fi is fetched when my music opens on Wi-Fi.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyMusicActivityTest {
@@ -101,5 +110,34 @@ public class MyMusicActivityTest {
         TabLayout tabs = activity.findViewById(R.id.tab_layout);
         assertEquals(1, tabs.getTabCount());
         assertEquals(activity.getString(R.string.my_music_activity_string_2), tabs.getTabAt(0).getText().toString());
+    }
+    private static void connect(int transport) {
+        ConnectivityManager connectivity = (ConnectivityManager) ApplicationProvider.getApplicationContext()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addTransportType(transport);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+    }
+
+    @Test
+    public void aDownloadHeldBackUntilWifiIsFetchedWhenMyMusicOpensOnWifi() throws Exception {
+        DownloadsTestSetup.startSignedIn();
+        try {
+            AppSettings.putBoolean(DownloadSession.KEY_WIFI_ONLY, true);
+            connect(NetworkCapabilities.TRANSPORT_CELLULAR);
+            DownloadsTestSetup.run((scope, c) -> DependenciesManager.get().getDownloader()
+                    .downloadTrack(DownloadsTestSetup.track("tra.301"), null, c));
+            assertFalse(DependenciesManager.get().getDownloadManager().isDownloaded("tra.301"));
+
+            connect(NetworkCapabilities.TRANSPORT_WIFI);
+            Robolectric.buildActivity(MyMusicActivity.class).setup();
+            for (int i = 0; i < 500 && !DependenciesManager.get().getDownloadManager().isDownloaded("tra.301"); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertTrue(DependenciesManager.get().getDownloadManager().isDownloaded("tra.301"));
+        } finally {
+            StubServer.stop();
+        }
     }
 }

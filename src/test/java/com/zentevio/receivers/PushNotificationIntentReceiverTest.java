@@ -24,8 +24,10 @@ public class PushNotificationIntentReceiverTest {
     private final Application app = ApplicationProvider.getApplicationContext();
 
     private Intent open(Bundle push) {
-        new PushNotificationIntentReceiver().onReceive(app, new Intent(BasePushReceiver.ACTION_NOTIFICATION_OPENED)
+        // delivered as the push service hands it on: to the receiver that the manifest registers
+        app.sendBroadcast(new Intent(BasePushReceiver.ACTION_NOTIFICATION_OPENED).setClass(app, PushNotificationIntentReceiver.class)
                 .putExtra(BasePushReceiver.EXTRA_PUSH, push).putExtra(BasePushReceiver.EXTRA_NOTIFICATION_ID, 7));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         return shadowOf(app).getNextStartedActivity();
     }
 

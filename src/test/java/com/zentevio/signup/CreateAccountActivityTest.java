@@ -20,15 +20,27 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Sign-up (PreSignIn's "Sign up"): the e-mail step, then the password step, against the server replacement. */
+/**
+ * Sign-up (the start's sign-in landing, "Sign up"): the e-mail step, then the password step, against the server replacement;
+ * then the subscription offer, which the in-app billing stand-in doesn't sell (unpaid).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CreateAccountActivityTest {
 
     @Rule
     public final StubServerRule server = new StubServerRule();
 
+    /** The sign-up that the start's sign-in landing opens ("Sign up"), its two steps filled in. */
+    private CreateAccountActivity signUpFromTheStart(String email, String password) throws Exception {
+        Intent signUp = com.zentevio.activity.signin.StartRoute.fromLanding(R.id.first_button);
+        return signUp(Robolectric.buildActivity(CreateAccountActivity.class, signUp).setup().get(), email, password);
+    }
+
     private CreateAccountActivity signUp(String email, String password) {
-        CreateAccountActivity activity = Robolectric.buildActivity(CreateAccountActivity.class).setup().get();
+        return signUp(Robolectric.buildActivity(CreateAccountActivity.class).setup().get(), email, password);
+    }
+
+    private CreateAccountActivity signUp(CreateAccountActivity activity, String email, String password) {
         ((EditText) activity.findViewById(R.id.edit_user_name)).setText(email);
         activity.findViewById(R.id.next_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -48,15 +60,25 @@ public class CreateAccountActivityTest {
     }
 
     @Test
-    public void aNewEmailOpensAnAccountAndGoesOnToTheOffer() throws Exception {
-        CreateAccountActivity activity = signUp("dora@example.org", "quiet-river-5");
+    public void aNewEmailOpensAnAccountAndGoesOnToTheOfferWhichTheStoreDoesNotSell() throws Exception {
+        CreateAccountActivity activity = signUpFromTheStart("dora@example.org", "quiet-river-5");
 
         Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(activity).peekNextStartedActivity()) != null);
+        await(() -> next[0] != null || (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(OfferSubActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(activity.isFinishing());
         // The server now knows her: her sign-in works.
         assertNotNull(server.signIn("dora@example.org", "quiet-river-5").access_token);
+
+        // The offer: the in-app billing stand-in sells nothing (unpaid), and the offer says so.
+        OfferSubActivity offer = Robolectric.buildActivity(OfferSubActivity.class, next[0]).setup().get();
+        offer.findViewById(R.id.offer_sub_subscribe).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.AlertDialog unavailable = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(unavailable.isShowing());
+        assertEquals(offer.getString(R.string.offer_sub_unavailable_message),
+                ((android.widget.TextView) unavailable.findViewById(android.R.id.message)).getText().toString());
+        assertNull(shadowOf(offer).getNextStartedActivity());
     }
 
     @Test

@@ -167,7 +167,7 @@ public class CarModeHomeActivity extends BaseActivity implements PlaybackStateOb
      */
     private void updatePlayerArt() {
         if (hasPlayerArt()) {
-            playerAlbumArt.setSource(getPlayerManager().getCurrentTrack());
+            playerAlbumArt.setMedia(getPlayerManager().getCurrentTrack());
             showPlayerIcon();
         } else {
             hidePlayerIcon();
@@ -262,7 +262,7 @@ public class CarModeHomeActivity extends BaseActivity implements PlaybackStateOb
         tabBookmarks.setOnClickListener(new BookmarksTabClickListener(this));
     }
 
-    private void applyTab(CarModeHomeActivity.Tab tab) {
+    public void applyTab(CarModeHomeActivity.Tab tab) {
         // Reselecting the current tab returns early, so its slideshow is not reloaded.
         if (tab == selectedTab) {
             return;
@@ -329,7 +329,7 @@ public class CarModeHomeActivity extends BaseActivity implements PlaybackStateOb
      * topGenre must be non-null. An empty name leaves genre unchanged, so playTopGenre falls back
      * to the default genre if no genre was ever set.
      */
-    private void applyGenre(ContentGenre topGenre) {
+    public void applyGenre(ContentGenre topGenre) {
         if (TextUtils.isEmpty(topGenre.getName())) {
             disableTopTracksButton();
             return;

@@ -16,7 +16,10 @@ import com.zentevio.alarm.model.AlarmTrack;
 import com.zentevio.alarm.model.Snooze;
 import com.zentevio.alarm.ui.activation.AlarmActivationActivity;
 import com.zentevio.alarm.util.AlarmDayUtils;
+import com.zentevio.content.Track;
+import com.zentevio.player.playcontext.AlarmPlayContext;
 import com.zentevio.util.DayUtils.Day;
+import com.zentevio.util.dependencies.DependenciesManager;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -42,6 +45,8 @@ public class AlarmController {
     private AlarmState state = new AlarmState(false, false, false);
     private boolean activationVisible;
     private MediaPlayer player;
+    private boolean trackPlaying;
+    private boolean listeningToPlayer;
 
     public AlarmController(Context context) {
         this.context = context.getApplicationContext();
@@ -147,7 +152,7 @@ public class AlarmController {
             saveAlarm(alarm);
         }
         state = new AlarmState(false, false, alarm.snooze.isEnabled());
-        playSound(alarm);
+        playContent(alarm);
         context.startActivity(AlarmActivationActivity.createIntent(context));
     }
 
@@ -205,6 +210,35 @@ public class AlarmController {
         return true;
     }
 
+    /**
+     * The alarm's track plays through the app's player (AlarmPlayContext: the one track); an alarm
+     * without a track rings its ringtone. A player error while it rings brings the ringtone in
+     * (AlarmComponent.handlePlaybackFailure).
+     */
+    private void playContent(Alarm alarm) {
+        if (alarm.track == null) {
+            playSound(alarm);
+            return;
+        }
+        stopSound();
+        com.zentevio.player.PlayerController playerController = DependenciesManager.get().getPlayerController();
+        if (!listeningToPlayer) {
+            listeningToPlayer = true;
+            playerController.addListener(new player.PlayerEventListener() {
+                @Override
+                public void onPlayerError(errors.PlayerError playerError) {
+                    if (trackPlaying) {
+                        DependenciesManager.get().getAlarmComponent().handlePlaybackFailure();
+                    }
+                }
+            });
+        }
+        trackPlaying = true;
+        AlarmTrack track = alarm.track;
+        playerController.play(new AlarmPlayContext(new Track(track.id, track.title, null, track.albumName, null,
+                track.artistName, null, 0, 0, 0, null, null, 0, 0, null, null)));
+    }
+
     /** Loops the alarm's ringtone (the system alarm sound when it has none) on the alarm stream. */
     private void playSound(Alarm alarm) {
         stopSound();
@@ -224,6 +258,10 @@ public class AlarmController {
     }
 
     private void stopSound() {
+        if (trackPlaying) {
+            trackPlaying = false;
+            DependenciesManager.get().getPlayerController().pause();
+        }
         if (player != null) {
             player.stop();
             player.release();

@@ -8,16 +8,14 @@ import com.airbnb.epoxy.EpoxyController
 import com.airbnb.epoxy.EpoxyRecyclerView
 import com.zentevio.activity.BaseActivity
 import com.zentevio.content.EditorialPost
-import hj.PositionFactory
 import com.zentevio.reporting.event.screen.Screen
-import hj.ScreenViewEvent
-import pl.Resource
-import pm.IntentUtils
-import sd.ArtistPostsViewModel
+import com.zentevio.reporting.amplitude.events.EventName
+import com.zentevio.reporting.amplitude.events.ScreenViewEvent
+import com.zentevio.ui.list.Resource
+import com.zentevio.util.UiUtils
 import pagination.withPaginatedContentState
-import wf.EditorialPostItemModel
-import wl.onEndReached
-import yf.bindView
+import com.zentevio.ui.list.onEndReached
+import com.zentevio.extensions.bindView
 import com.prirara.torraria.R
 
 class ArtistPostsActivity : BaseActivity() {
@@ -29,8 +27,8 @@ class ArtistPostsActivity : BaseActivity() {
     override fun createScreenViewEvent(screenViewSource: String): ScreenViewEvent =
             ScreenViewEvent(getScreenName(), screenViewSource)
 
-    override fun getScreenName(): Screen {
-        return Screen.CONTENT_ARTIST_FEATURED_POSTS_SCREEN
+    override fun getScreenName(): EventName {
+        return EventName.CONTENT_ARTIST_FEATURED_POSTS_SCREEN
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -40,7 +38,7 @@ class ArtistPostsActivity : BaseActivity() {
         setContentView(R.layout.view_epoxy_recycler)
         // Reaching the end of the list requests the next page.
         epoxyRecyclerView.onEndReached {
-            viewModel.posts.loadNextPage()
+            viewModel.posts.loadMore()
         }
         // Observing with this activity as owner stops updates once it is destroyed.
         viewModel.posts.data.observe(this) { state ->
@@ -76,7 +74,7 @@ class ArtistPostsActivity : BaseActivity() {
         fun createIntent(context: Context, params: ArtistPostsParams): Intent =
                 Intent(context, ArtistPostsActivity::class.java).apply {
                     putExtra("params", params)
-                    IntentUtils.putScreenViewSource(this, params.getScreenViewSource())
+                    UiUtils.addScreenViewSource(this, params.getScreenViewSource())
                 }
     }
 }

@@ -83,6 +83,7 @@ class ExpiredDownloadsCleanupWorker(
 
     private val downloadsDatabase = DependenciesManager.get().downloadsDatabase
     private val downloadStore = DependenciesManager.get().downloadStore
+    private val downloader = DependenciesManager.get().downloader
     private val dataService = DependenciesManager.get().dataService
     private val featureFlags = DependenciesManager.get().featureFlags
 
@@ -167,6 +168,8 @@ class ExpiredDownloadsCleanupWorker(
             // A downloaded track is removed when its online counterpart is no longer available
             if (onlineTracks.any { online -> local.id == online.id && !online.isAvailable }) {
                 downloadStore.removeDownload(local.id)
+                // the track's audio file, where the downloader keeps it (outside the download store)
+                downloader.removeTrack(local.id)
                 ids.add(local.id)
             }
         }

@@ -15,7 +15,6 @@ import androidx.core.content.ContextCompat;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.f2prateek.dart.Dart;
 import com.prirara.torraria.R;
 import com.zentevio.activity.BaseActivity;
 import com.zentevio.content.ContentItem;
@@ -86,7 +85,8 @@ public class AddPlaylistTagsActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState) {
         // Extras must be injected before applyTheme, which reads isPlaylistBuilderFlow. The theme
         // must be set before super.onCreate to apply to the window.
-        Dart.inject(this);
+        isPlaylistBuilderFlow = getIntent().getBooleanExtra("isPlaylistBuilderFlow", false);
+        shouldAutoShowShareSheet = getIntent().getBooleanExtra("shouldAutoShowShareSheet", false);
         applyTheme();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_playlist_tags);
@@ -94,13 +94,12 @@ public class AddPlaylistTagsActivity extends BaseActivity
         ButterKnife.bind(this);
         // Even if loadPlaylist calls finish(), onCreate still runs the remaining setup.
         loadPlaylist();
-        getPresenter().initialize();
         setupToolbar();
         setupViews();
         if (isPlaylistBuilderFlow) {
             // The bus is registered only in the builder flow. onDestroy unregisters under the same
             // condition.
-            builderHelper.register(getComponent().getBus(), this);
+            builderHelper.register(getDependencies().getEventBus(), this);
             bindSelectedTags();
         }
         // Suggestions apply only when the session starts with no tags. This must be set before
@@ -111,12 +110,12 @@ public class AddPlaylistTagsActivity extends BaseActivity
     }
 
     @Override
-    protected ScreenViewEvent createScreenEvent(final String screenName) {
+    protected ScreenViewEvent createScreenViewEvent(final String screenName) {
         return new TagScreenEvent(screenName, isPlaylistBuilderFlow);
     }
 
     @Override
-    public EventName getAnalyticsScreen() {
+    public EventName getScreenName() {
         return EventName.PLAYLIST_ADD_TAGS_SCREEN;
     }
 
@@ -158,8 +157,8 @@ public class AddPlaylistTagsActivity extends BaseActivity
 
     private void setupViews() {
         ViewUtils.styleToolbar(getToolbar());
-        setupActionBar();
-        getRootView().setBackgroundColor(ContextCompat.getColor(this, R.color.white));
+        super.setupToolbar();
+        findViewById(android.R.id.content).setBackgroundColor(ContextCompat.getColor(this, R.color.white));
     }
 
     private void loadTags() {
@@ -178,7 +177,7 @@ public class AddPlaylistTagsActivity extends BaseActivity
     @Override
     public void onDestroy() {
         if (isPlaylistBuilderFlow) {
-            builderHelper.unregister(getComponent().getBus());
+            builderHelper.unregister(getDependencies().getEventBus());
         }
         super.onDestroy();
     }
@@ -201,7 +200,7 @@ public class AddPlaylistTagsActivity extends BaseActivity
                 // The builder flow saves tags to the server and opens the playlist. The edit flow
                 // only stores them in the session and returns RESULT_OK.
                 AmplitudeTracker.track(new TagCountEvent(
-                        getAnalyticsScreen().screenName, tagSearchLayout.getSelectedTags().size()));
+                        getScreenName().eventName, tagSearchLayout.getSelectedTags().size()));
                 savePlaylistTags();
             } else {
                 playlistEditor.setTags(tagSearchLayout.getSelectedTags());
@@ -237,7 +236,7 @@ public class AddPlaylistTagsActivity extends BaseActivity
     }
 
     private void openPlaylistDetail(Playlist2 detailPlaylist) {
-        getComponent().getNavigator().openPlaylist(this, detailPlaylist, shouldAutoShowShareSheet);
+        navigation.PlaylistNavigator.openPlaylist(this, detailPlaylist, false, getScreenName().eventName);
     }
 
     @Override
@@ -311,7 +310,7 @@ public class AddPlaylistTagsActivity extends BaseActivity
     }
 
     @Override
-    public void onTagSelected(Tag tag) {
+    public void selectTag(Tag tag) {
         tagSearchLayout.addTag(tag);
         tagCounterView.addTag();
         suggestedGenresTagsSectionView.selectTag(tag);
@@ -320,7 +319,7 @@ public class AddPlaylistTagsActivity extends BaseActivity
     }
 
     @Override
-    public void onTagDeselected(Tag tag) {
+    public void deselectTag(Tag tag) {
         tagSearchLayout.removeTag(tag);
         tagCounterView.removeTag();
         suggestedGenresTagsSectionView.deselectTag(tag);
@@ -329,12 +328,12 @@ public class AddPlaylistTagsActivity extends BaseActivity
     }
 
     @Override
-    public void onTagCountExceeded(Tag tag) {
+    public void onDisabledTagClicked(Tag tag) {
         tagCounterView.playPulseAnimation();
     }
 
     @Override
-    public void disableTagSelection() {
+    public void onMaxCountReached() {
         tagSearchLayout.disable();
         suggestedGenresTagsSectionView.disable();
         activityTagsSectionView.disable();
@@ -342,14 +341,13 @@ public class AddPlaylistTagsActivity extends BaseActivity
     }
 
     @Override
-    public void enableTagSelection() {
+    public void onBelowMaxCount() {
         tagSearchLayout.enable();
         suggestedGenresTagsSectionView.enable();
         activityTagsSectionView.enable();
         moodTagsSectionView.enable();
     }
 
-    @Override
     public boolean isSelectionLocked() {
         // Selection on this screen is never locked.
         return false;
@@ -372,7 +370,7 @@ public class AddPlaylistTagsActivity extends BaseActivity
     }
 
     @Override
-    protected boolean isNavigationDrawerEnabled() {
+    public boolean isDrawerEnabled() {
         return false;
     }
 

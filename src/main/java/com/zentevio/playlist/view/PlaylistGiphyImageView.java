@@ -63,6 +63,7 @@ public class PlaylistGiphyImageView extends GiphyImageView {
   @Override
   public void clear() {
     super.clear();
+    imageBitmap = null;
     // Clearing also switches back to the static view.
     resetToStaticView();
   }
@@ -92,7 +93,24 @@ public class PlaylistGiphyImageView extends GiphyImageView {
   public void setPlaylistImage(Bitmap composedImage) {
     // Any GIF is cleared first, and the static view is shown after the bitmap is set.
     clear();
+    imageBitmap = composedImage;
     staticImageView.setImageBitmap(composedImage);
     resetToStaticView();
+  }
+
+  /** The picture last set with setPlaylistImage (the cover to upload); null after clear(). */
+  private Bitmap imageBitmap;
+
+  public Bitmap getImageBitmap() {
+    return imageBitmap;
+  }
+
+  /** The playlist's stored cover picture of that id and version. */
+  public void loadImage(String imageId, String imageVersion) {
+    com.zentevio.content.Playlist2 cover = new com.zentevio.content.Playlist2(imageId);
+    cover.setCoverImageId(imageId);
+    cover.setCoverImageVersion(imageVersion);
+    resetToStaticView();
+    staticImageView.loadImage(cover);
   }
 }

@@ -3,6 +3,7 @@ package com.zentevio.profile.details;
 import android.view.View;
 
 import com.zentevio.R;
+import com.zentevio.login.LoginActions;
 import com.zentevio.napi.ServiceRegistry;
 import com.zentevio.net.NetworkCallback;
 import com.zentevio.player.playcontext.PlayContext;
@@ -69,6 +70,8 @@ public class MyProfileActivity extends BaseProfileActivity {
         ServiceRegistry.getProfileService().getProfile(guid, new NetworkCallback<Profile>() {
             @Override
             public void onSuccess(Profile loaded) {
+                // the signed-in member's own profile as the service answers it (the follow lists read it)
+                LoginActions.updateProfile(loaded);
                 onProfileLoaded(loaded);
             }
 

@@ -8,8 +8,6 @@ import com.zentevio.stationlist.StationListPresenter;
 import java.util.Collections;
 
 import common.ContentManager;
-import common.LoadCallback;
-import common.PageResult;
 
 /**
  * The top stations, as many as the carousel shows, in one page.
@@ -34,16 +32,6 @@ public class TopStationsAdapter extends ContentAdapter<ContentStation> {
             return;
         }
         ContentManager.getInstance().loadTopStations(offset, Math.min(count, limit - offset),
-                new LoadCallback<PageResult<ContentStation>>() {
-                    @Override
-                    public void onSuccess(PageResult<ContentStation> result) {
-                        callback.onSuccess(result.getItems());
-                    }
-
-                    @Override
-                    public void onError(Exception error) {
-                        callback.onError(error);
-                    }
-                });
+                pageAnswer(callback));
     }
 }

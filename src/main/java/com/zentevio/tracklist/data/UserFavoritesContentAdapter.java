@@ -7,8 +7,6 @@ import com.zentevio.recycler.ContentAdapter;
 import com.zentevio.recycler.RecyclerAdapter;
 
 import common.ContentManager;
-import common.LoadCallback;
-import common.PageResult;
 
 /** A member's favorite tracks, page by page from the service, for the member's favorites screen. */
 public class UserFavoritesContentAdapter extends ContentAdapter<Track> {
@@ -25,16 +23,6 @@ public class UserFavoritesContentAdapter extends ContentAdapter<Track> {
 
     @Override
     protected void fetchPage(int offset, int count, final PageCallback<Track> callback) {
-        ContentManager.getInstance().loadFavorites(context, guid, offset, count, new LoadCallback<PageResult<Track>>() {
-            @Override
-            public void onSuccess(PageResult<Track> result) {
-                callback.onSuccess(result.getItems());
-            }
-
-            @Override
-            public void onError(Exception error) {
-                callback.onError(error);
-            }
-        });
+        ContentManager.getInstance().loadFavorites(context, guid, offset, count, pageAnswer(callback));
     }
 }

@@ -26,3 +26,14 @@ fun <T : Any> Fragment.showListStore(view: View, store: ListStore<T>, rows: Epox
         override fun onDestroy(owner: LifecycleOwner) = list.clear()
     })
 }
+
+/** Runs action each time the list is scrolled to its last row (a paged list's next page). */
+fun androidx.recyclerview.widget.RecyclerView.onEndReached(action: () -> Unit) =
+    addOnScrollListener(object : androidx.recyclerview.widget.RecyclerView.OnScrollListener() {
+        override fun onScrolled(recyclerView: androidx.recyclerview.widget.RecyclerView, dx: Int, dy: Int) {
+            val layout = recyclerView.layoutManager as? androidx.recyclerview.widget.LinearLayoutManager ?: return
+            if (layout.itemCount > 0 && layout.findLastVisibleItemPosition() >= layout.itemCount - 1) {
+                action()
+            }
+        }
+    })

@@ -908,4 +908,14 @@ public class AppDependencies {
         return new com.zentevio.account.AccountService();
     }
 
+    private com.zentevio.playlist.edit.PlaylistEditSession playlistEditSession;
+
+    /** The playlist that the edit screens (metadata, tags) share while one is edited. */
+    public synchronized com.zentevio.playlist.edit.PlaylistEditSession getPlaylistEditSession() {
+        if (playlistEditSession == null) {
+            playlistEditSession = new com.zentevio.playlist.edit.PlaylistEditSession();
+        }
+        return playlistEditSession;
+    }
+
 }

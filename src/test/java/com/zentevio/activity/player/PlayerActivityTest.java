@@ -53,7 +53,7 @@ public class PlayerActivityTest {
     }
 
     @Test
-    public void showsThePlayingTrackAndSkipsToTheNext() {
+    public void showsThePlayingTrackAndSkipsToTheNextAndBack() {
         PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class).setup().get();
 
         TextView title = activity.findViewById(R.id.track_title);
@@ -66,6 +66,13 @@ public class PlayerActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, player.getCurrentTrackIndex());
+        assertEquals(player.getCurrentTrack().trackName, title.getText().toString());
+
+        // previous goes back a track whatever the position (the screen forces it)
+        activity.findViewById(R.id.previous).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, player.getCurrentTrackIndex());
         assertEquals(player.getCurrentTrack().trackName, title.getText().toString());
     }
 
@@ -91,6 +98,53 @@ public class PlayerActivityTest {
         assertEquals(com.zentevio.activity.AlbumActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("alb.201", com.zentevio.activity.AlbumActivity.getAlbumId(opened.getExtras()));
         assertTrue(opened.getBooleanExtra("com.prirara.activity.PlayerActivity.EXTRA_LAUNCHED_FROM_PLAYER", false));
+    }
+
+    @Test
+    public void theArtistLineOpensThePlayingTracksArtistForAPayingMemberOnly() {
+        PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class).setup().get();
+
+        // the server's accounts are unpaid: a free member's tap opens nothing
+        activity.findViewById(R.id.artist_name).performClick();
+        org.junit.Assert.assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // the plan is set paid by the test alone
+        com.zentevio.util.AppSettings.putBoolean("/Settings/CurrentSubscriptionPayable", true);
+        activity.findViewById(R.id.artist_name).performClick();
+
+        android.content.Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.zentevio.activity.ArtistActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(player.getCurrentTrack().artistId, opened.getStringExtra("com.prirara.activity.ArtistActivity.ARTIST_ID"));
+        assertEquals(player.getCurrentTrack().artistName, opened.getStringExtra("com.prirara.activity.ArtistActivity.ARTIST_NAME"));
+    }
+
+    @Test
+    public void theHeartTakesThePlayingFavouriteOutOfTheMembersFavouritesAndPutsItBack() throws Exception {
+        // the plan is set paid by the test alone (a free member's heart is disabled)
+        com.zentevio.util.AppSettings.putBoolean("/Settings/CurrentSubscriptionPayable", true);
+        // the album's first track is one of ada's favourites on the server
+        awaitFavourite("tra.301", true);
+        PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class).setup().get();
+        android.view.View heart = activity.findViewById(R.id.favorite);
+        assertEquals("tra.301", player.getCurrentTrack().trackId);
+        assertTrue(heart.isActivated());
+
+        heart.performClick();
+        awaitFavourite("tra.301", false);
+        org.junit.Assert.assertFalse(heart.isActivated());
+
+        heart.performClick();
+        awaitFavourite("tra.301", true);
+        assertTrue(heart.isActivated());
+    }
+
+    private void awaitFavourite(String trackId, boolean favourite) throws InterruptedException {
+        long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(10);
+        while (com.zentevio.util.ContentUtils.isFavorite(trackId) != favourite && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(favourite, com.zentevio.util.ContentUtils.isFavorite(trackId));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.zentevio.R;
@@ -22,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import androidx.test.core.app.ApplicationProvider;
 import stubs.server.StubServer;
 
-/** Signing in from a link (user name + token) against the server replacement. */
+/** Signing in from the e-mailed sign-in link (e-mail + token) against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class AutomaticSignInActivityTest {
 
@@ -64,17 +65,18 @@ public class AutomaticSignInActivityTest {
     }
 
     @Test
-    public void newMemberGoesOnToOnboarding() throws Exception {
+    public void theSignInLinkSignsInAndANewMemberGoesOnToOnboarding() throws Exception {
         // A session token of this run: a password sign-in first (the server hands it out).
         String token = sessionToken("ada@example.org", "harbour-lantern-7");
-        AutomaticSignInActivity activity = signInWithToken(token);
+        // The e-mailed sign-in link opens the app's launcher screen, which hands it to the start.
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.org/signin?email=ada@example.org&token=" + token))
+                .setClassName(ApplicationProvider.getApplicationContext(), "com.zentevio.SplashScreen");
+
+        Intent autoSignIn = StartRoute.follow(link, AutomaticSignInActivity.class);
+        assertEquals(token, autoSignIn.getStringExtra(".activity.signin.AutomaticSignInActivity.extra.token"));
 
         // The sign-in's progress toast comes first; the next screen follows once the account's setup is read.
-        for (int i = 0; i < 100 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(WelcomeActivity.class.getName(), StartRoute.follow(autoSignIn, WelcomeActivity.class).getComponent().getClassName());
+        assertEquals("ada@example.org", AppSettings.getUsername());
     }
 }

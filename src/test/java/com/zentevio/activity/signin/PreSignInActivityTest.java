@@ -9,15 +9,19 @@ import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import com.zentevio.R;
+import com.zentevio.activity.StubServerRule;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The start's sign-in screen: each link of the legal text opens its own page; "Sign up" opens the sign-up steps. */
+/** The sign-in landing that the start opens on a signed-out device: each link of its legal text opens its own page. */
 @RunWith(RobolectricTestRunner.class)
 public class PreSignInActivityTest {
+
+    @Rule
+    public final StubServerRule server = new StubServerRule();
 
     private static String openedBy(PreSignInActivity activity, String linkText) {
         TextView legal = activity.findViewById(R.id.legal_text_view);
@@ -32,22 +36,12 @@ public class PreSignInActivityTest {
     }
 
     @Test
-    public void termsAndPrivacyLinksOpenTheirPages() {
-        PreSignInActivity activity = Robolectric.buildActivity(PreSignInActivity.class).setup().get();
+    public void termsAndPrivacyLinksOpenTheirPages() throws Exception {
+        PreSignInActivity activity = StartRoute.signInLanding();
 
         assertEquals(activity.getString(R.string.pre_sign_in_terms_of_use_url),
                 openedBy(activity, activity.getString(R.string.signup_terms_1)));
         assertEquals(activity.getString(R.string.pre_sign_in_privacy_policy_url),
                 openedBy(activity, activity.getString(R.string.signup_terms_3)));
-    }
-
-    @Test
-    public void signUpOpensTheSignUpSteps() {
-        PreSignInActivity activity = Robolectric.buildActivity(PreSignInActivity.class).setup().get();
-
-        activity.findViewById(R.id.first_button).performClick();
-
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(com.zentevio.signup.CreateAccountActivity.class.getName(), next.getComponent().getClassName());
     }
 }

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Sign-ins that the service or the app refuses: weak credentials lead to the reset page; an account without a subscription is turned away. */
+/** Sign-ins that the service or the app refuses: weak credentials (on the sign-in that the start opens) lead to the reset page; an account without a subscription is turned away. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInRefusalTest {
 
@@ -56,7 +56,8 @@ public class SignInRefusalTest {
 
     @Test
     public void weakCredentialsOpenThePasswordResetPage() throws Exception {
-        SocialSignInActivity signIn = Robolectric.buildActivity(SocialSignInActivity.class).setup().get();
+        SocialSignInActivity signIn = Robolectric.buildActivity(SocialSignInActivity.class,
+                StartRoute.fromLanding(R.id.second_button)).setup().get();
         AlertDialog dialog = signIn(signIn, "old@example.org", "password");
         assertEquals(signIn.getString(R.string.password_reset_title), shadowOf(dialog).getTitle().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -35,7 +35,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** Signing in on the e-mail sign-in screen against the server replacement. */
+/**
+ * Signing in against the server replacement, on the e-mail sign-in screen that the start opens for a signed-out device
+ * (launcher -> splash -> start -> the sign-in landing's "Sign in" -> the e-mail sign-in).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
@@ -45,8 +48,8 @@ public class SignInTest {
     private ActivityController<SocialSignInActivity> controller;
 
     @Before
-    public void openSignIn() {
-        controller = Robolectric.buildActivity(SocialSignInActivity.class).setup();
+    public void openSignInFromTheStart() throws Exception {
+        controller = Robolectric.buildActivity(SocialSignInActivity.class, StartRoute.fromLanding(R.id.second_button)).setup();
     }
 
     @After
@@ -84,26 +87,14 @@ public class SignInTest {
         assertFalse(DependenciesManager.get().getLoginManager().isLoggedIn());
     }
 
-    private static Intent awaitNextScreen() throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null) {
-                return next;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no screen started");
-    }
-
     /** Signs in, then runs the start screen that the sign-in hands on to: the screen that it starts. */
     private String screenAfterSignIn(String email, String password) throws InterruptedException {
         submit(email, password);
-        Intent start = awaitNextScreen();
+        Intent start = StartRoute.awaitNextScreen();
         assertEquals(StartActivity.class.getName(), start.getComponent().getClassName());
         assertEquals(721, shadowOf(controller.get()).getResultCode());
         Robolectric.buildActivity(StartActivity.class, start).setup();
-        return awaitNextScreen().getComponent().getClassName();
+        return StartRoute.awaitNextScreen().getComponent().getClassName();
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.zentevio.profile.details;
 
 import static com.zentevio.activity.ScreenText.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The profile screens: a member's id (a rhap: profile link) opens the own screen for the signed-in member and the other one for
  * anyone else; the screen shows the member's names, favourite tracks and public playlists from the server, and its
- * friends card leads on to the member's lists.
+ * friends card leads on to the member's lists; a member the server doesn't know (its 404) closes the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseProfileActivityTest {
@@ -86,6 +87,15 @@ public class BaseProfileActivityTest {
         waitFor(() -> bens.profile != null);
         bens.friendsContainer.performClick();
         assertEquals(FindFriendsActivity.class.getName(), shadowOf(bens).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aMemberTheServerDoesNotKnowClosesTheProfile() throws InterruptedException {
+        BaseProfileActivity unknown = Robolectric.buildActivity(OtherProfileActivity.class, BaseProfileActivity.createIntentForGuid(
+                ApplicationProvider.getApplicationContext(), "99999999-eeee-4eee-8eee-000000000009")).setup().get();
+        waitFor(unknown::isFinishing);
+        assertTrue(unknown.isFinishing());
+        assertNull(unknown.profile);
     }
 
     @Test

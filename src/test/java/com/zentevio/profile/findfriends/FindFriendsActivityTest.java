@@ -9,11 +9,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
 
 import com.zentevio.R;
 import com.zentevio.activity.StubServerRule;
 import com.zentevio.napi.ServiceRegistry;
 import com.zentevio.profile.Profile;
+import com.zentevio.profile.details.BaseProfileActivity;
+import com.zentevio.profile.details.MyProfileActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,8 +43,13 @@ public class FindFriendsActivityTest {
     @Test
     public void typingANameShowsTheMemberAndTheirFollowButtonFollowsThem() throws Exception {
         server.signInAsAda();
+        // the own profile's "find friends" button (its view carries the numeric id the screen binds, a menu id by its type byte)
+        BaseProfileActivity profile = Robolectric.buildActivity(MyProfileActivity.class, BaseProfileActivity.createIntentForGuid(
+                ApplicationProvider.getApplicationContext(), "11111111-aaaa-4aaa-8aaa-000000000001")).setup().get();
+        profile.findViewById(R.menu.find_friends_btn).performClick();
 
-        FindFriendsActivity activity = Robolectric.buildActivity(FindFriendsActivity.class).setup().get();
+        FindFriendsActivity activity = Robolectric.buildActivity(FindFriendsActivity.class,
+                shadowOf(profile).getNextStartedActivity()).setup().get();
         ((EditText) activity.findViewById(R.id.etQuery)).setText("croft");
         RecyclerView results = activity.findViewById(R.id.recyclerView);
         // the friends (ben) show first; the search's answer replaces them

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,7 +17,8 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.zentevio.R;
 import com.zentevio.activity.StubServerRule;
-import com.zentevio.content.Playlist;
+import com.zentevio.playlist.details.PlaylistActivity;
+import com.zentevio.playlist.details.PlaylistFragment;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -30,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The two list screens that other screens open with a content item: the fans of a track (the track menu's
- * "fans") and the followers of a member's playlist (the playlist header), each from the server's data.
+ * "fans") and the followers of a member's playlist (the playlist screen's follower count), each from the server's data.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileListActivitiesTest {
@@ -63,10 +65,21 @@ public class ProfileListActivitiesTest {
     }
 
     @Test
-    public void aPlaylistsFollowersAreListed() throws InterruptedException {
+    public void aPlaylistsFollowersAreListed() throws Exception {
+        // the playlist screen's follower count opens them
+        server.signInAsAdaStreaming();
         Context context = ApplicationProvider.getApplicationContext();
-        Activity activity = Robolectric.buildActivity(PlaylistFollowerListActivity.class,
-                PlaylistFollowerListActivity.createIntent(context, new Playlist("mp.801"))).setup().get();
+        PlaylistActivity playlistScreen = Robolectric.buildActivity(PlaylistActivity.class,
+                PlaylistActivity.createIntentFromIds(context, "mp.801", "", false)).setup().get();
+        // the screen shows its progress until the playlist is there
+        waitFor(() -> {
+            android.app.Fragment shown = playlistScreen.getFragmentManager().findFragmentById(R.id.content);
+            return shown instanceof PlaylistFragment && ((PlaylistFragment) shown).playlist != null
+                    && ((PlaylistFragment) shown).playlist.getFollowerCount() == 1;
+        });
+        playlistScreen.findViewById(R.menu.follower_count_tv_2).performClick();
+        Intent opened = shadowOf(playlistScreen).getNextStartedActivity();
+        Activity activity = Robolectric.buildActivity(PlaylistFollowerListActivity.class, opened).setup().get();
         ProfileListFragment followers = (ProfileListFragment) activity.getFragmentManager()
                 .findFragmentById(R.id.playlist_follower_list_fragment_container);
 

@@ -12,6 +12,8 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.zentevio.activity.StubServerRule;
 import com.zentevio.content.Album;
+import com.zentevio.profile.details.BaseProfileActivity;
+import com.zentevio.profile.details.MyProfileActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,8 +38,13 @@ public class UserChartsActivityTest {
     @Test
     public void theAlbumsTabRanksTheMembersAlbumsByPlays() throws Exception {
         server.signInAsAda();
+        // the own profile's artist count opens them (its view carries the numeric id the screen binds, a menu id by its type byte)
+        BaseProfileActivity profile = Robolectric.buildActivity(MyProfileActivity.class,
+                BaseProfileActivity.createIntentForGuid(ApplicationProvider.getApplicationContext(), ADA)).setup().get();
+        waitFor(() -> profile.profile != null);
+        profile.findViewById(com.zentevio.R.menu.open_user_charts).performClick();
         UserChartsActivity activity = Robolectric.buildActivity(UserChartsActivity.class,
-                UserChartsActivity.createAlbumsIntent(ApplicationProvider.getApplicationContext(), ADA)).setup().get();
+                shadowOf(profile).getNextStartedActivity()).setup().get();
         AlbumChartFragment albums = null;
         for (Fragment fragment : activity.getFragmentManager().getFragments()) {
             if (fragment instanceof AlbumChartFragment) {

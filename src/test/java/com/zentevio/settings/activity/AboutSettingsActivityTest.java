@@ -1,6 +1,7 @@
 package com.zentevio.settings.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,8 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * About settings: the privacy policy opens in the browser for this app, in the member's language; the settings home's About ->
- * supporting libraries opens the licences, whose link opens the licence.
+ * Settings home -> About: "share the app" sends the app's store link; the privacy policy opens in the browser for this app, in
+ * the member's language; "rate the app"
+ * opens the app's store page where the store is installed; supporting libraries opens the licences, whose link opens the licence.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AboutSettingsActivityTest {
@@ -32,10 +34,9 @@ public class AboutSettingsActivityTest {
     }
 
     @Test
-    public void privacyPolicyOpensInTheMembersLanguage() {
+    public void privacyPolicyOpensInTheMembersLanguage() throws Exception {
         Locale.setDefault(Locale.ITALY);
-        AboutSettingsActivity activity = Robolectric.buildActivity(AboutSettingsActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        AboutSettingsActivity activity = SettingsRoute.openFromHome(R.string.settings_header_about);
 
         SettingsRoute.shownRow(activity, activity.getString(R.string.generic_privacy_policy_settings_header)).performClick();
 
@@ -44,6 +45,36 @@ public class AboutSettingsActivityTest {
         assertEquals(activity.getString(R.string.url_privacy_policy), opened.getData().buildUpon().clearQuery().build().toString());
         assertEquals("it", opened.getData().getQueryParameter("l"));
         assertEquals("android", opened.getData().getQueryParameter("inapp"));
+    }
+
+    @Test
+    public void shareTheAppSendsTheAppsStoreLinkThroughAChooser() throws Exception {
+        AboutSettingsActivity activity = SettingsRoute.openFromHome(R.string.settings_header_about);
+
+        SettingsRoute.shownRow(activity, activity.getString(R.string.settings_share_app)).performClick();
+
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        String text = send.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("https://play.google.com/store/apps/details?id=" + activity.getPackageName()));
+    }
+
+    @Test
+    public void rateTheAppOpensTheAppsStorePageWhereTheStoreIsInstalled() throws Exception {
+        android.content.pm.PackageInfo store = new android.content.pm.PackageInfo();
+        store.packageName = "com.android.vending";
+        store.applicationInfo = new android.content.pm.ApplicationInfo();
+        store.applicationInfo.packageName = store.packageName;
+        shadowOf(androidx.test.core.app.ApplicationProvider.getApplicationContext().getPackageManager()).installPackage(store);
+        AboutSettingsActivity activity = SettingsRoute.openFromHome(R.string.settings_header_about);
+
+        SettingsRoute.shownRow(activity, activity.getString(R.string.rate_app_text)).performClick();
+
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("market://details?id=" + activity.getPackageName(), opened.getDataString());
     }
 
     @Test

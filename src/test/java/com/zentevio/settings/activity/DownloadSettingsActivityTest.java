@@ -7,11 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.prirara.torraria.R;
@@ -25,14 +22,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import downloads.DownloadPaths;
 import stubs.server.StubServer;
 
-/** The download settings' "Remove all downloads", confirmed, deletes the downloaded tracks. */
+/**
+ * Settings home -> Downloads: "Remove all downloads", confirmed, deletes the downloaded tracks; "Download on Wi-Fi only"
+ * switched on holds a download back while the device has no Wi-Fi, and switched off again lets the held download run.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadSettingsActivityTest {
 
@@ -54,20 +53,9 @@ public class DownloadSettingsActivityTest {
         assertTrue(audio.length() > 0);
         shadowOf((android.app.Application) ApplicationProvider.getApplicationContext())
                 .grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        DownloadSettingsActivity screen = SettingsRoute.openFromHome(R.string.settings_downloads);
 
-        DownloadSettingsActivity activity = Robolectric.buildActivity(DownloadSettingsActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = activity.findViewById(R.id.settings_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        String removeAll = activity.getString(R.string.settings_remove_all_downloads_head);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView title = list.getChildAt(i).findViewById(R.id.setting_title);
-            if (title != null && removeAll.contentEquals(title.getText())) {
-                list.getChildAt(i).performClick();
-            }
-        }
+        SettingsRoute.shownRow(screen, screen.getString(R.string.settings_remove_all_downloads_head)).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         for (int i = 0; i < 100 && audio.exists(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -76,5 +64,24 @@ public class DownloadSettingsActivityTest {
 
         assertFalse(audio.exists());
         assertFalse(new OfflineLibrary().hasContent());
+    }
+
+    @Test
+    public void wifiOnlyHoldsTheDownloadWithoutWifiAndSwitchedOffLetsItRun() throws Exception {
+        DownloadSettingsActivity screen = SettingsRoute.openFromHome(R.string.settings_downloads);
+        String wifiOnly = screen.getString(R.string.settings_download_on_wifi_only);
+        File audio = new File(DownloadPaths.getTrackFilePath("tra.301"));
+
+        SettingsRoute.shownRow(screen, wifiOnly).performClick();
+        DownloadsTestSetup.run((scope, c) -> DependenciesManager.get().getDownloader()
+                .downloadTrack(DownloadsTestSetup.track("tra.301"), null, c));
+        assertFalse(audio.exists());
+
+        SettingsRoute.shownRow(screen, wifiOnly).performClick();
+        for (int i = 0; i < 100 && audio.length() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(audio.length() > 0);
     }
 }

@@ -21,9 +21,9 @@ import com.zentevio.view.KidsSlideshow;
 import java.util.ArrayList;
 import java.util.List;
 
-import core.Analytics;
+import common.Analytics;
 import core.AnalyticsScreen;
-import core.AppConfig;
+import common.AppConfig;
 import common.AppMode;
 import core.BookmarkStore;
 import core.BookmarksLoadCallback;
@@ -31,22 +31,22 @@ import com.zentevio.content.ContentItem;
 import core.ContentTypeHeader;
 import core.EditorialListAdapter;
 import core.EditorialPostLoader;
-import core.FeatureFlags2;
-import core.KidsListAdapter;
+import common.FeatureFlags2;
+import common.KidsListAdapter;
 import core.KidsNameStore;
 import core.LogoClickListener;
-import core.OfflineStatusReceiver;
-import core.PlayerLauncher;
-import core.ReplayContext;
-import core.ReplayFactory;
-import core.ReplaySource;
+import common.OfflineStatusReceiver;
+import common.PlayerLauncher;
+import common.RecentlyPlayedSource;
+import common.ReplayFactory;
+import common.Replay;
 import core.RetryClickListener;
-import core.ScreenName;
+import com.zentevio.reporting.event.screen.Screen;
 import core.SimpleAnalyticsScreen;
-import core.SlideshowListener;
+import common.SlideshowListener;
 
 public class KidsModeHomeActivity extends BaseActivity implements ContentTypeHeader.Listener, EditorialPostLoader.Callback {
-    private final static AnalyticsScreen analyticsPage = new SimpleAnalyticsScreen(ScreenName.KIDS_HOME);
+    private final static AnalyticsScreen analyticsPage = new SimpleAnalyticsScreen(Screen.KIDS_HOME);
     private TextView emptyText;
     private LinearLayout headerLayout;
     private KidsListAdapter placeholderAdapter;
@@ -211,11 +211,11 @@ public class KidsModeHomeActivity extends BaseActivity implements ContentTypeHea
 
     private void setupSlideshow() {
         // A new replay source is built on every resume, and the slideshow is reloaded with it.
-        final ReplaySource r = ReplayFactory.create(1, 10, new ReplayContext(this));
+        final Replay r = ReplayFactory.create(1, 10, new RecentlyPlayedSource());
         slideshow.setContentSlideshowListener(new SlideshowListener(this, r));
         slideshow.setReplay(r);
         slideshow.setAutoScrollEnabled(false);
-        slideshow.load();
+        slideshow.loadContent();
     }
 
     @Override

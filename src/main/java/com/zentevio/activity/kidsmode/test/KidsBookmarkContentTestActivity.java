@@ -6,7 +6,7 @@ import java.util.List;
 
 import common.BookmarkContentCallback;
 import common.ContentManager;
-import common.KidsItem;
+import com.zentevio.content.ContentItem;
 
 /**
  * Test screen that loads bookmarks into the shared kids list.
@@ -35,7 +35,7 @@ public class KidsBookmarkContentTestActivity extends KidsListActivity {
      * A null or empty result leaves the screen as it was: no list is cleared and no message is
      * shown.
      */
-    private void showBookmarks(List<KidsItem> kidsItems) {
+    private void showBookmarks(List<ContentItem> kidsItems) {
         if (kidsItems == null) {
             return;
         }

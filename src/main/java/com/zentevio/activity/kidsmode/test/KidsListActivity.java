@@ -12,7 +12,7 @@ import com.zentevio.activity.BaseActivity;
 
 import java.util.List;
 
-import common.KidsItem;
+import com.zentevio.content.ContentItem;
 import common.KidsListAdapter;
 
 /**
@@ -38,7 +38,7 @@ public class KidsListActivity extends BaseActivity {
      * Hides the message container, so a later showItems replaces any message that showMessage put
      * up.
      */
-    public void showItems(List<KidsItem> items) {
+    public void showItems(List<ContentItem> items) {
         adapter.setItems(items);
         listView.setAdapter(adapter);
         listView.setVisibility(View.VISIBLE);

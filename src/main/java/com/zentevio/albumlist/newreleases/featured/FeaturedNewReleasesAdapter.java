@@ -20,8 +20,6 @@ import java.util.List;
  */
 class FeaturedNewReleasesAdapter extends AlbumListAdapter implements FeaturedNewReleasesItems.Callback {
 
-    private static final int TYPE_SAMPLER = 1;
-
     private final NewReleaseSamplerView.SamplerClickListener samplerClickListener;
     private Playlist2 samplerPlaylist;
     private List<Album> samplerAlbums;
@@ -49,15 +47,10 @@ class FeaturedNewReleasesAdapter extends AlbumListAdapter implements FeaturedNew
         return samplerPlaylist != null ? 1 : 0;
     }
 
-    @Override
-    public int getItemViewType(int position) {
-        return position < getHeaderCount() ? TYPE_SAMPLER : 0;
-    }
-
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        if (viewType == TYPE_SAMPLER) {
+        if (viewType == TYPE_HEADER) {
             return new FeaturedNewReleasesSamplerViewHolder<Album>(LayoutInflater.from(parent.getContext())
                     .inflate(FeaturedNewReleasesSamplerViewHolder.layoutRes, parent, false));
         }

@@ -7,11 +7,10 @@ import android.os.Bundle;
 
 import com.prirara.torraria.R;
 import com.zentevio.content.ContentConverter;
-import com.zentevio.menus.album.AlbumMenu;
 import com.zentevio.player.playcontext.NewReleaseSamplerPlayContext;
 import com.zentevio.recycler.BaseRecyclerActivity;
 import com.zentevio.recycler.RecyclerAdapter;
-import com.zentevio.recycler.adapter.ContentListAdapter;
+import com.zentevio.recycler.ContentAdapter;
 import com.zentevio.recycler.layout.RecyclerLayout;
 import com.zentevio.recycler.layout.RecyclerLayouts;
 import com.zentevio.reporting.events.ScreenEvent;
@@ -20,6 +19,8 @@ import com.zentevio.reporting.amplitude.events.ScreenViewEvent;
 import com.zentevio.tracklist.ui.NewReleaseSamplerTracksActivity;
 import com.zentevio.view.NewReleaseSamplerView;
 
+import common.AlbumActions;
+
 /**
  * Home screen of personalized new releases. A sampler header can play the new-release sampler or
  * open its track list, and album rows open the album.
@@ -27,12 +28,12 @@ import com.zentevio.view.NewReleaseSamplerView;
 public class PersonalizedNewReleasesActivity extends BaseRecyclerActivity {
 
     @Override
-    protected RecyclerAdapter createAdapter() {
+    protected RecyclerAdapter createRecyclerAdapter() {
         return createPersonalizedAdapter();
     }
 
     @Override
-    protected ScreenViewEvent createAmplitudeEvent(final String eventType) {
+    protected ScreenViewEvent createScreenViewEvent(final String eventType) {
         return new ScreenViewEvent(EventName.HOME_NEW_RELEASES, eventType);
     }
 
@@ -69,14 +70,14 @@ public class PersonalizedNewReleasesActivity extends BaseRecyclerActivity {
     }
 
     private void onSamplerPlayClicked() {
-        eventReporter.report(ActionEvent.SAMPLER_PLAY.label);
+        reporter.report(ActionEvent.SAMPLER_PLAY.label);
         // Plays the sampler from index 0 and passes the current screen's name along.
-        getDependencies().getPlayer().playInPlace(new NewReleaseSamplerPlayContext(), 0, false,
+        getPlaybackController().play(new NewReleaseSamplerPlayContext(), 0, false,
                 null, false, getReportingScreen().screenName, null);
     }
 
     private void onSamplerViewClicked() {
-        eventReporter.report(ActionEvent.SAMPLER_VIEW.label);
+        reporter.report(ActionEvent.SAMPLER_VIEW.label);
 
         startActivity(new Intent(this, NewReleaseSamplerTracksActivity.class));
     }
@@ -88,18 +89,18 @@ public class PersonalizedNewReleasesActivity extends BaseRecyclerActivity {
     }
 
     private void onAlbumClicked(final int position, final ContentConverter contentConverter) {
-        eventReporter.report(ActionEvent.ALBUM.label);
+        reporter.report(ActionEvent.ALBUM.label);
 
-        AlbumMenu.openAlbum(this, contentConverter.getAlbum(), false, false);
+        AlbumActions.openAlbum(this, contentConverter.getAlbum(), false, false);
     }
 
     @Override
-    protected ContentListAdapter<ContentConverter> createContentAdapter() {
+    protected ContentAdapter<ContentConverter> createDataSource() {
         return new RecommendedAlbumAdapter(contentListener);
     }
 
     @Override
-    protected RecyclerLayout createDecoration() {
+    protected RecyclerLayout createLayout() {
         return RecyclerLayouts.newReleasesLayout(this);
     }
 
@@ -112,13 +113,13 @@ public class PersonalizedNewReleasesActivity extends BaseRecyclerActivity {
      * Nothing is refreshed on resume.
      */
     @Override
-    protected void onResumeContent() {
+    protected void refresh() {
     }
 
     /**
      * Extras are ignored, so this screen can be started with none.
      */
     @Override
-    protected void onPrepareContent(final Bundle extras) {
+    protected void readExtras(final Bundle extras) {
     }
 }

@@ -41,7 +41,7 @@ import com.zentevio.download.DownloadChecker;
 import com.zentevio.fragment.dialog.BaseDialogFragment;
 import com.zentevio.giphy.GiphyApi;
 import com.zentevio.giphy.GiphyImage;
-import com.zentevio.napi.PlaylistService;
+import com.zentevio.napi.CachedPlaylistService;
 import com.zentevio.net.NetworkCallback;
 import com.zentevio.playlist.PlaylistActions;
 import com.zentevio.playlist.builder.BusRegistrar;
@@ -51,10 +51,10 @@ import com.zentevio.playlist.view.PlaylistGiphyImageView;
 import com.zentevio.playlist.view.PlaylistVisibilitySwitch;
 import com.zentevio.reactive.RxUtils;
 import com.zentevio.reporting.amplitude.events.EventName;
-import com.zentevio.reporting.events.appboy.AppboyReportingEvent;
+import analytics.BrazeEventMessage;
 import com.zentevio.reporting.events.ScreenEvent.ReportingEvent;
 import com.zentevio.reporting.event.screen.Screen;
-import com.zentevio.service.appboy.AppboyEvent;
+import com.zentevio.service.braze.BrazeEvent;
 import com.zentevio.util.ImagePicker;
 import com.zentevio.util.KeyboardUtils;
 import com.zentevio.util.KeyboardVisibilityMonitor;
@@ -72,7 +72,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import rx.Subscription;
-import rx.k;
+import rx.Observer;
 
 /**
  * Base screen for editing a playlist's name, visibility, cover and tags. Subclasses supply the
@@ -147,7 +147,7 @@ public abstract class AbstractPlaylistMetadataActivity extends BaseActivity {
     private String originalGifId = "";
 
     protected Subscription nameSubscription;
-    private rx.g.b_2<String> nameSubject = rx.g.b_2.j();
+    private rx.subjects.PublishSubject<String> nameSubject = rx.subjects.PublishSubject.create();
 
     private PlaylistEditSession editSession = getDependencies().getPlaylistEditSession();
 
@@ -157,7 +157,7 @@ public abstract class AbstractPlaylistMetadataActivity extends BaseActivity {
     private BusRegistrar syncHelper = new BusRegistrar();
     protected GiphyApi giphyApi = getDependencies().getNetworkServices().getGiphyApi();
     protected GiphyImage selectedGif = null;
-    protected rx.h.b_2 subscriptions = new rx.h.b_2();
+    protected rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
     protected boolean hasPickedImage = false;
     /**
      * Field initializers run in text order, so giphyApi must stay declared above this line or the
@@ -191,7 +191,7 @@ public abstract class AbstractPlaylistMetadataActivity extends BaseActivity {
         setContentView(R.layout.activity_playlist_metadata);
         ButterKnife.bind(this);
         ViewUtils.setupToolbar(getToolbar());
-        getSupportActionBar().d();
+        getSupportActionBar().show();
         getToolbar().setNavigationIcon(R.drawable.ic_menu_close);
         getToolbar().setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -223,7 +223,7 @@ public abstract class AbstractPlaylistMetadataActivity extends BaseActivity {
     }
 
     @Override
-    public EventName getAmplitudeScreen() {
+    public EventName getScreenName() {
         return EventName.PLAYLIST_METADATA_SCREEN;
     }
 
@@ -238,7 +238,7 @@ public abstract class AbstractPlaylistMetadataActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         syncHelper.unregister(getDependencies().getEventBus());
-        subscriptions.I_();
+        subscriptions.unsubscribe();
         gifSuggestionsPresenter.release();
         editSession.reset();
         KeyboardVisibilityMonitor.removeListener(keyboardVisibilityListener);
@@ -252,7 +252,7 @@ public abstract class AbstractPlaylistMetadataActivity extends BaseActivity {
     @OnTextChanged(value = R.id.edit_playlist_name, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
     public void afterPlaylistNameTextChanged(Editable editable) {
         updateSaveButtonState();
-        nameSubject.a(editable.toString());
+        nameSubject.onNext(editable.toString());
     }
 
     /**
@@ -264,8 +264,8 @@ public abstract class AbstractPlaylistMetadataActivity extends BaseActivity {
         if (!gifSuggestionsPresenter.isSuggestionLocked()) {
             shuffleImageIcon.setVisibility(View.VISIBLE);
         }
-        com.bumptech.glide.c_2.a(this).b();
-        playlistCoverImageView.showGif(giphyImage, true);
+        com.bumptech.glide.Glide.with(this).resumeRequests();
+        playlistCoverImageView.showImage(giphyImage, true);
     }
 
     @OnClick(R.id.edit_image_container)
@@ -280,18 +280,18 @@ public abstract class AbstractPlaylistMetadataActivity extends BaseActivity {
         imageCleared = true;
         clearImageIcon.setVisibility(View.GONE);
         if (selectedGif != null) {
-            reporter.report(new ReportingEvent(createScreenEvent(), PlaylistMetadataEvent.REMOVE_GIF.eventName));
+            eventReportingManager.report(new ReportingEvent(createScreenEvent(), PlaylistMetadataEvent.REMOVE_GIF.eventName));
             selectedGif = null;
         }
         hasPickedImage = false;
-        com.bumptech.glide.c_2.a(this).a();
-        playlistCoverImageView.clearImage();
+        com.bumptech.glide.Glide.with(this).pauseRequests();
+        playlistCoverImageView.clear();
         updateCoverButtons();
     }
 
     @OnClick(R.id.shuffle_image_icon)
     void shuffleImage() {
-        reporter.report(new ReportingEvent(createScreenEvent(), PlaylistMetadataEvent.SHUFFLE_SUGGESTION.eventName));
+        eventReportingManager.report(new ReportingEvent(createScreenEvent(), PlaylistMetadataEvent.SHUFFLE_SUGGESTION.eventName));
         gifSuggestionsPresenter.loadNextSuggestion(new GiphySuggestionPresenter.SuggestionCallback() {
             @Override
             public void onSuggestion(GiphyImage giphyImage) {
@@ -317,7 +317,7 @@ public abstract class AbstractPlaylistMetadataActivity extends BaseActivity {
             UserEducationHelper.showInstructions(this, getSupportFragmentManager(), R.string.instructions_gif_suggestions_disabled);
         }
         if (gifSuggestionsEnabled) {
-            nameSubscription.I_();
+            nameSubscription.unsubscribe();
         } else {
             subscribeNameChanges();
         }
@@ -355,11 +355,11 @@ public abstract class AbstractPlaylistMetadataActivity extends BaseActivity {
      * The subscription is kept so onDestroy ends it.
      */
     protected void loadGifSuggestion(String gifId) {
-        subscriptions.a(giphyApi
+        subscriptions.add(giphyApi
                 .getGifById(gifId)
-                .b(new k<GiphyImage>() {
+                .subscribe(new Observer<GiphyImage>() {
                     @Override
-                    public void a(GiphyImage image) {
+                    public void onNext(GiphyImage image) {
                         gifSuggestionsPresenter.lockSuggestion();
                         hasPickedImage = false;
                         selectedGif = image;
@@ -367,11 +367,11 @@ public abstract class AbstractPlaylistMetadataActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                     }
 
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                     }
                 })
         );
@@ -468,11 +468,11 @@ public abstract class AbstractPlaylistMetadataActivity extends BaseActivity {
     protected void savePlaylist() {
         onSaveStarted();
 
-        final boolean storeLocally = DownloadChecker.getDownloadState(playlistId, null, true).isDownloaded();
+        final boolean storeLocally = DownloadChecker.getDownloadStatus(playlistId, null, true).isDownloaded();
         final Playlist2 playlist = new Playlist2(playlistId);
         final String playlistName = getPlaylistName();
         final PlaylistVisibility visibility = PlaylistVisibility.fromBoolean(visibilitySwitch.isChecked());
-        final PlaylistService playlistService = getDependencies().getNetworkServices().getPlaylistService();
+        final CachedPlaylistService playlistService = getDependencies().getNetworkServices().getPlaylistService();
         playlist.setTags(getPlaylistTracks());
 
         playlistService.updatePlaylist(
@@ -504,7 +504,7 @@ public abstract class AbstractPlaylistMetadataActivity extends BaseActivity {
                     return false;
                 }
 
-                List<Tag> tracks = originalPlaylist.getTracks() != null ? originalPlaylist.getTracks() : new ArrayList<Tag>();
+                List<com.zentevio.content.Track> tracks = originalPlaylist.getTracks() != null ? originalPlaylist.getTracks() : new ArrayList<com.zentevio.content.Track>();
                 Playlist changedPlaylist = new Playlist(playlistId, playlistName, System.currentTimeMillis(), tracks);
                 changedPlaylist.setVisibility(visibility);
 
@@ -585,17 +585,17 @@ public abstract class AbstractPlaylistMetadataActivity extends BaseActivity {
     private AlertDialog buildSaveChangesDialog(final DialogFragment dialogFragment) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-        builder.b(R.string.list_edit_dialog_message)
-                .a(R.string.list_edit_save, new DialogInterface.OnClickListener() {
+        builder.setMessage(R.string.list_edit_dialog_message)
+                .setPositiveButton(R.string.list_edit_save, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        trackAppboyEvent(AppboyEvent.CREATED_PLAYLIST);
+                        trackAppboyEvent(BrazeEvent.CREATED_PLAYLIST);
                         saveIfNameValid();
                         editSession.reset();
                         dialogFragment.dismiss();
                     }
                 })
-                .b(R.string.list_edit_dialog_dont_save, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.list_edit_dialog_dont_save, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialogFragment.dismiss();
@@ -604,7 +604,7 @@ public abstract class AbstractPlaylistMetadataActivity extends BaseActivity {
                     }
                 });
 
-        return builder.b();
+        return builder.create();
     }
 
     protected void trackPlaylistAction(AbstractPlaylistMetadataActivity.PlaylistMetadataEvent playlistAction, String playlistId) {
@@ -612,11 +612,11 @@ public abstract class AbstractPlaylistMetadataActivity extends BaseActivity {
                 createScreenEvent(),
                 playlistAction.eventName);
         event.addAttribute("contentId", playlistId);
-        reporter.report(event);
+        eventReportingManager.report(event);
     }
 
-    protected void trackAppboyEvent(AppboyEvent appboyEvent) {
-        reporter.reportAppboy(new AppboyReportingEvent(appboyEvent));
+    protected void trackAppboyEvent(BrazeEvent appboyEvent) {
+        eventReportingManager.reportAppboyEvent(new BrazeEventMessage(appboyEvent));
     }
 
     /**
@@ -672,24 +672,24 @@ public abstract class AbstractPlaylistMetadataActivity extends BaseActivity {
      * onDestroy ends it; the toggle ends or recreates it.
      */
     private void subscribeNameChanges() {
-        nameSubscription = nameSubject.c(300L, TimeUnit.MILLISECONDS)
-                .b(rx.f.a_2.c())
-                .a(rx.a.b.a_2.a())
-                .b(new k<String>() {
+        nameSubscription = nameSubject.debounce(300L, TimeUnit.MILLISECONDS)
+                .subscribeOn(rx.schedulers.Schedulers.computation())
+                .observeOn(rx.schedulers.Schedulers.from(androidx.core.content.ContextCompat.getMainExecutor(this)))
+                .subscribe(new Observer<String>() {
                     @Override
-                    public void a(String s) {
+                    public void onNext(String s) {
                         searchGifsForName(s);
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                     }
 
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                     }
                 });
-        subscriptions.a(nameSubscription);
+        subscriptions.add(nameSubscription);
     }
 
     /**
@@ -736,8 +736,8 @@ public abstract class AbstractPlaylistMetadataActivity extends BaseActivity {
             }
         } else {
             clearImageIcon.setVisibility(View.GONE);
-            com.bumptech.glide.c_2.a(this).a();
-            playlistCoverImageView.clearImage();
+            com.bumptech.glide.Glide.with(this).pauseRequests();
+            playlistCoverImageView.clear();
         }
     }
 
@@ -796,7 +796,7 @@ public abstract class AbstractPlaylistMetadataActivity extends BaseActivity {
         @Override
         public void onKeyboardVisibilityChanged(boolean shouldTryTrigger) {
             if (!shouldTryTrigger) {
-                getUserEducation().showHint(EducationTopic.EDIT_PLAYLIST_SHUFFLE_GIF, R.id.shuffle_image_icon);
+                UserEducationHelper.showHint(AbstractPlaylistMetadataActivity.this, EducationTopic.EDIT_PLAYLIST_SHUFFLE_GIF, R.id.shuffle_image_icon);
             }
         }
     };

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.Menu;
 import android.view.View;
 
-import com.torraria.service.network.ApiCallback;
+import com.torraria.service.network.NapiCallback;
 import com.torraria.service.network.Tagging;
 import com.torraria.service.network.types.ImageResponse;
 import com.torraria.service.network.types.PlaylistVisibility;
@@ -17,17 +17,17 @@ import com.torraria.service.network.types.error.NapiError;
 import com.prirara.torraria.R;
 import com.zentevio.content.ContentItem;
 import com.zentevio.content.Playlist2;
-import com.zentevio.napi.PlaylistService;
+import com.zentevio.napi.CachedPlaylistService;
 import com.zentevio.net.NetworkCallback;
 import com.zentevio.playlist.PlaylistEvents;
-import com.zentevio.playlist.builder.PlaylistNavigator;
-import com.zentevio.profile.ProfileHelper;
+import navigation.PlaylistNavigator;
+import com.zentevio.profile.ProfileConnectivity;
 import com.zentevio.reporting.events.ScreenEvent;
 import com.zentevio.reporting.amplitude.AmplitudeTracker;
 import com.zentevio.reporting.amplitude.events.ScreenViewEvent;
 import com.zentevio.reporting.amplitude.events.playlist.CreatePlaylistEvent;
-import com.zentevio.reporting.amplitude.events.playlist.ScreenEventFactory;
-import com.zentevio.service.appboy.AppboyEvent;
+import com.zentevio.reporting.amplitude.events.playlist.PlaylistMetadataScreenViewEvent;
+import com.zentevio.service.braze.BrazeEvent;
 import com.zentevio.util.UiUtils;
 import com.zentevio.util.AppSettings;
 import com.zentevio.util.StringUtils;
@@ -74,7 +74,7 @@ public class CreateNewPlaylistMetadataActivity extends AbstractPlaylistMetadataA
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.playlistNavigator = getDependencies().getPlaylistNavigator();
+        this.playlistNavigator = PlaylistNavigator.INSTANCE;
         // Reset after super.onCreate, so the first save always creates a new playlist.
         this.playlistId = null;
         String playlistNamePassed = getIntent().getStringExtra("com.zentevio.playlist.builder.metadata.AbstractPlaylistMetadataActivity.EXTRA.playlistName");
@@ -90,8 +90,8 @@ public class CreateNewPlaylistMetadataActivity extends AbstractPlaylistMetadataA
         }
     }
 
-    protected ScreenViewEvent createScreenEvent(String source) {
-        return ScreenEventFactory.forCreate(source);
+    protected ScreenViewEvent createScreenViewEvent(String source) {
+        return PlaylistMetadataScreenViewEvent.create(source);
     }
 
     /**
@@ -99,7 +99,7 @@ public class CreateNewPlaylistMetadataActivity extends AbstractPlaylistMetadataA
      * public.
      */
     protected boolean isPublicPlaylist() {
-        if (ProfileHelper.isPrivateProfile()) {
+        if (ProfileConnectivity.isPrivateMode()) {
             return false;
         }
         PlaylistVisibility visibility = AppSettings.getDefaultPlaylistVisibility();
@@ -118,8 +118,8 @@ public class CreateNewPlaylistMetadataActivity extends AbstractPlaylistMetadataA
             public void onClick(View v) {
                 // Both events are tracked on every tap, even when the name is empty and nothing is
                 // saved.
-                AmplitudeTracker.track(new CreatePlaylistEvent(CreateNewPlaylistMetadataActivity.this.getScreen().screenName, CreateNewPlaylistMetadataActivity.this.visibilitySwitch.isChecked(), CreateNewPlaylistMetadataActivity.this.currentImageSource()));
-                CreateNewPlaylistMetadataActivity.this.trackAppboyEvent(AppboyEvent.CREATED_PLAYLIST);
+                AmplitudeTracker.track(new CreatePlaylistEvent(CreateNewPlaylistMetadataActivity.this.getScreenName().eventName, CreateNewPlaylistMetadataActivity.this.visibilitySwitch.isChecked(), CreateNewPlaylistMetadataActivity.this.currentImageSource()));
+                CreateNewPlaylistMetadataActivity.this.trackAppboyEvent(BrazeEvent.CREATED_PLAYLIST);
                 CreateNewPlaylistMetadataActivity.this.saveIfNameValid();
             }
         });
@@ -149,8 +149,8 @@ public class CreateNewPlaylistMetadataActivity extends AbstractPlaylistMetadataA
         // The switch value becomes the new default visibility only when it differs from the
         // current default.
         applyVisibility(visibility);
-        final PlaylistService playlistService = getDependencies().getNetworkServices().getPlaylistService();
-        playlistService.createPlaylist(getPlaylistName(), visibility, this.initialTrackIds, ContentItem.toIds(getPlaylistTracks()), getCoverGif(), new NetworkCallback<Playlist2>() {
+        final CachedPlaylistService playlistService = getDependencies().getNetworkServices().getPlaylistService();
+        playlistService.createPlaylist(getPlaylistName(), visibility, this.initialTrackIds, ContentItem.toIds(getPlaylistTracks()), getSelectedGifId(), new NetworkCallback<Playlist2>() {
             public void onSuccess(Playlist2 resultObject) {
                 onPlaylistCreated(resultObject);
             }
@@ -162,7 +162,7 @@ public class CreateNewPlaylistMetadataActivity extends AbstractPlaylistMetadataA
                     finishCreate(playlist);
                     return;
                 }
-                playlistService.uploadCoverImage(playlist.getId(), CreateNewPlaylistMetadataActivity.this.playlistCoverImageView.getImageBitmap(), new ApiCallback() {
+                playlistService.uploadPlaylistImage(playlist.getId(), CreateNewPlaylistMetadataActivity.this.playlistCoverImageView.getImageBitmap(), new NapiCallback() {
                     public void onCoverUploaded(ImageResponse resultObject) {
                         playlist.setCoverImageId(resultObject.id);
                         playlist.setCoverImageVersion(resultObject.version);
@@ -226,6 +226,6 @@ public class CreateNewPlaylistMetadataActivity extends AbstractPlaylistMetadataA
      */
     protected void onPlaylistEdited(Playlist2 playlist) {
         this.playlistId = playlist.getId();
-        this.playlistNavigator.openPlaylist(this, this.playlistId, playlist.getName(), getScreen().screenName);
+        this.playlistNavigator.openPlaylist(this, this.playlistId, playlist.getName(), getScreenName().eventName);
     }
 }

@@ -19,8 +19,8 @@ import com.zentevio.reporting.events.ScreenEvent;
 import com.zentevio.reporting.amplitude.AmplitudeTracker;
 import com.zentevio.reporting.amplitude.events.ScreenViewEvent;
 import com.zentevio.reporting.amplitude.events.playlist.EditPlaylistEvent;
-import com.zentevio.reporting.amplitude.events.playlist.ScreenEventFactory;
-import com.zentevio.service.appboy.AppboyEvent;
+import com.zentevio.reporting.amplitude.events.playlist.PlaylistMetadataScreenViewEvent;
+import com.zentevio.service.braze.BrazeEvent;
 import com.zentevio.util.UiUtils;
 import com.zentevio.util.ListUtils;
 import com.zentevio.util.Logger;
@@ -79,8 +79,8 @@ public class EditPlaylistMetadataActivity extends AbstractPlaylistMetadataActivi
         loadAndSyncTags();
     }
 
-    protected ScreenViewEvent createScreenEvent(String source) {
-        return ScreenEventFactory.forEdit(source);
+    protected ScreenViewEvent createScreenViewEvent(String source) {
+        return PlaylistMetadataScreenViewEvent.edit(source);
     }
 
     protected void bindPlaylistContent() {
@@ -90,7 +90,7 @@ public class EditPlaylistMetadataActivity extends AbstractPlaylistMetadataActivi
         if (giphyImage != null) {
             this.gifSuggestionsPresenter.reset();
             this.selectedGif = giphyImage;
-            loadGifSuggestion(this.selectedGif.getImageUrl());
+            loadGifSuggestion(this.selectedGif.getId());
         }
         // When both a GIF and a cover image id exist, the cover wins. It is applied second and
         // clears selectedGif.
@@ -161,8 +161,8 @@ public class EditPlaylistMetadataActivity extends AbstractPlaylistMetadataActivi
     }
 
     public void openTagEditor() {
-        Intent intent = getIntentFactory().tagEditorBuilder().isPlaylistBuilderFlow(false).isOnboardingFlow(false).build();
-        UiUtils.putScreenName(intent, getScreen().screenName);
+        Intent intent = new Intent(this, com.zentevio.playlist.tag.AddPlaylistTagsActivity.class).putExtra("isPlaylistBuilderFlow", false).putExtra("shouldAutoShowShareSheet", false);
+        UiUtils.putScreenName(intent, getScreenName().eventName);
         // 4567 must match the request code checked in onActivityResult.
         startActivityForResult(intent, 4567);
     }
@@ -187,9 +187,9 @@ public class EditPlaylistMetadataActivity extends AbstractPlaylistMetadataActivi
         if (item.getItemId() != R.id.menu_item_save) {
             return super.onOptionsItemSelected(item);
         }
-        EditPlaylistEvent editPlaylistEvent = new EditPlaylistEvent(getScreen().screenName, this.visibilitySwitch.isChecked(), hasUnsavedChanges());
+        EditPlaylistEvent editPlaylistEvent = new EditPlaylistEvent(getScreenName().eventName, this.visibilitySwitch.isChecked(), hasUnsavedChanges());
         AmplitudeTracker.track(editPlaylistEvent);
-        trackAppboyEvent(AppboyEvent.CREATED_PLAYLIST);
+        trackAppboyEvent(BrazeEvent.CREATED_PLAYLIST);
         saveIfNameValid();
         return true;
     }

@@ -3,7 +3,7 @@ package com.zentevio.playlist.builder.metadata;
 import com.torraria.service.network.types.PlaylistVisibility;
 import com.prirara.torraria.R;
 import com.zentevio.content.Playlist2;
-import com.zentevio.napi.PlaylistService;
+import com.zentevio.napi.CachedPlaylistService;
 import com.zentevio.net.NetworkCallback;
 import com.zentevio.playlist.PlaylistEvents;
 import com.zentevio.util.UiUtils;
@@ -14,13 +14,13 @@ import com.zentevio.util.UiUtils;
  */
 class SaveCallback implements NetworkCallback<Boolean> {
     final AbstractPlaylistMetadataActivity activity;
-    final PlaylistService playlistService;
+    final CachedPlaylistService playlistService;
     final Playlist2 playlist;
     final boolean storeLocally;
     final String playlistName;
     final PlaylistVisibility visibility;
 
-    SaveCallback(AbstractPlaylistMetadataActivity activity, PlaylistService playlistService, Playlist2 playlist, boolean storeLocally, String playlistName, PlaylistVisibility visibility) {
+    SaveCallback(AbstractPlaylistMetadataActivity activity, CachedPlaylistService playlistService, Playlist2 playlist, boolean storeLocally, String playlistName, PlaylistVisibility visibility) {
         this.activity = activity;
         this.playlistService = playlistService;
         this.playlist = playlist;

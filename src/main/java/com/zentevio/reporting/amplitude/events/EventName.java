@@ -47,6 +47,7 @@ public enum  EventName {
     CONTENT_ALBUM_DETAILS_AUDIOBOOK_SCREEN(CONTENT, "Audiobook Details Screen"),
     CONTENT_EDITORIAL_PLAYLIST_DETAILS_SCREEN(CONTENT, "Editorial Playlist Details Screen"),
     CONTENT_POST_DETAILS_SCREEN(CONTENT, "Post Details Screen"),
+    CONTENT_ARTIST_FEATURED_POSTS_SCREEN(CONTENT, "Artist Featured Posts Screen"),
     CONTENT_MY_PLAYLIST_DETAILS_SCREEN(CONTENT, "My Playlist Details Screen"),
     CONTENT_MEMBER_PLAYLIST_DETAILS_SCREEN(CONTENT, "Member Playlist Details Screen"),
     CONTENT_ALBUM_VIDEOS_SCREEN(CONTENT, "Album - Videos Screen"),

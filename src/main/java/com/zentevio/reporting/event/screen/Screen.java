@@ -74,6 +74,7 @@ public enum Screen {
     INBOX_DETAIL("inboxDetail"),
     INBOX_LIST("inboxList"),
     KIDS_FSP("kidsFsp"),
+    KIDS_HOME("kidsHome"),
     LISTENER_NETWORK("listenerNetwork"),
     LISTENING_HISTORY("listeningHistory"),
     MY_ALBUMS("myAlbums"),

@@ -1,0 +1,22 @@
+package common;
+
+import android.view.View;
+
+import com.zentevio.activity.carmode.CarModeHomeActivity;
+
+/**
+ * Click listener that the ButterKnife binder sets on the view bound to CarModeHomeActivity.playFavorites().
+ */
+public class PlayFavoritesClickListener implements View.OnClickListener {
+
+    private final CarModeHomeActivity target;
+
+    public PlayFavoritesClickListener(Object binder, CarModeHomeActivity target) {
+        this.target = target;
+    }
+
+    @Override
+    public void onClick(View view) {
+        target.playFavorites();
+    }
+}

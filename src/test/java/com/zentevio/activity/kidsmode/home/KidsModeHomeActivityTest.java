@@ -1,0 +1,87 @@
+package com.zentevio.activity.kidsmode.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.zentevio.R;
+import com.zentevio.activity.StubServerRule;
+import com.zentevio.content.ContentItem;
+import com.zentevio.modes.ModesManager;
+import com.zentevio.player.playcontext.PlayContext;
+import com.zentevio.util.dependencies.DependenciesManager;
+
+import common.AppMode;
+import common.KidsListAdapter;
+import core.EditorialListAdapter;
+import core.KidsNameStore;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Kids home for ada (the server replacement's member, her child named already): the editors' newest
+ * post's content first (she has nothing loaded as bookmarked yet), her bookmarks on their tab; a row
+ * plays its content.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class KidsModeHomeActivityTest {
+
+    @Rule
+    public final StubServerRule server = StubServerRule.signedInAsAdaStreaming();
+
+    @After
+    public void stopPlayer() {
+        DependenciesManager.get().getPlayer().stop();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static ListAdapter shown(ListView list) {
+        return list.getAdapter() == null ? null : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    @Test
+    public void showsThePicksThenTheBookmarksAndARowPlays() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        KidsNameStore.saveName(app, "Mia");
+        ModesManager.setMode(AppMode.KIDS);
+        KidsModeHomeActivity home = Robolectric.buildActivity(KidsModeHomeActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ListView list = home.findViewById(R.id.shell_kids_home_list);
+
+        await(() -> shown(list) instanceof EditorialListAdapter && shown(list).getCount() == 2);
+
+        home.findViewById(R.id.kids_tab_bookmarks).performClick();
+        await(() -> shown(list) != null && !(shown(list) instanceof EditorialListAdapter) && shown(list).getCount() == 2);
+        KidsListAdapter bookmarks = (KidsListAdapter) shown(list);
+        assertEquals("alb.202", ((ContentItem) bookmarks.getItem(0)).getId());
+        assertEquals("pp.501", ((ContentItem) bookmarks.getItem(1)).getId());
+
+        bookmarks.getView(0, null, list).performClick();
+        PlayContext playing = DependenciesManager.get().getPlayer().getPlayContext();
+        assertEquals(PlayContext.Type.ALBUM, playing.getType());
+        assertEquals("alb.202", playing.getContentId());
+    }
+}

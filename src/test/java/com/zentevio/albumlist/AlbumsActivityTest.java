@@ -1,0 +1,43 @@
+package com.zentevio.albumlist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.zentevio.activity.AlbumActivity;
+import com.zentevio.activity.ScreenText;
+import com.zentevio.activity.StubServerRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Home's best new releases (AlbumsActivity by its params): the server's newest albums under the list's title; a tapped one opens. */
+@RunWith(RobolectricTestRunner.class)
+public class AlbumsActivityTest {
+
+    @Rule
+    public final StubServerRule server = new StubServerRule();
+
+    @Test
+    public void theBestNewReleasesListTheNewestAlbumsAndATappedOneOpens() throws Exception {
+        server.signInAsAda();
+        Intent intent = AlbumsActivity.createIntent(ApplicationProvider.getApplicationContext(),
+                AlbumsParams.BestNewReleases.INSTANCE, "Main Screen");
+        AlbumsActivity activity = Robolectric.buildActivity(AlbumsActivity.class, intent).setup().get();
+
+        assertEquals("Best New Releases", activity.getTitle().toString());
+        View newest = ScreenText.await(activity, "Kite String");
+        assertNotNull(ScreenText.texts(activity.getWindow().getDecorView()).toString(), newest);
+        ScreenText.tapRow(newest);
+
+        Intent opened = ScreenText.awaitStarted(activity);
+        assertEquals(AlbumActivity.class.getName(), opened.getComponent().getClassName());
+    }
+}
