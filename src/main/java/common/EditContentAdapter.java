@@ -3,21 +3,17 @@ package common;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.zentevio.R;
 import com.zentevio.content.ContentItem;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The rows of a mode's content editor: each bookmarked item with its remove button (labelled with
  * the mode's text). Removing takes the item off the member's bookmarks; the screen hears of each
  * change through its callback.
  */
-public class EditContentAdapter extends BaseAdapter {
+public class EditContentAdapter extends ContentItemListAdapter {
 
     /** The screen that shows the list. */
     public interface Callback {
@@ -32,32 +28,11 @@ public class EditContentAdapter extends BaseAdapter {
     private final AppMode contentSource;
     private final Callback callback;
     private final int removeLabelRes;
-    private final List<ContentItem> items = new ArrayList<>();
 
     public EditContentAdapter(AppMode contentSource, Callback callback, int removeLabelRes) {
         this.contentSource = contentSource;
         this.callback = callback;
         this.removeLabelRes = removeLabelRes;
-    }
-
-    public void setItems(List<ContentItem> items) {
-        this.items.clear();
-        this.items.addAll(items);
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public ContentItem getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.zentevio.R;
@@ -13,49 +12,22 @@ import com.zentevio.ibex.RhapsodyImageView;
 import com.zentevio.player.NewPlayerUtils;
 import com.zentevio.util.dependencies.DependenciesManager;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * A kids list (bookmarked content): one row each, its art and name; a tap plays it and opens the
  * player.
  */
-public class KidsListAdapter extends BaseAdapter {
+public class KidsListAdapter extends ContentItemListAdapter {
 
     private final Activity activity;
-    private final List<ContentItem> items = new ArrayList<>();
 
     public KidsListAdapter(Activity activity) {
         this.activity = activity;
-    }
-
-    public void setItems(List<? extends ContentItem> newItems) {
-        items.clear();
-        if (newItems != null) {
-            items.addAll(newItems);
-        }
-        notifyDataSetChanged();
     }
 
     /** Empties the list. */
     public void reset() {
         items.clear();
         notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public ContentItem getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

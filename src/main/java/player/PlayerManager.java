@@ -695,6 +695,15 @@ public class PlayerManager {
         int bitrate = listed != null && listed.bitrate > 0 ? listed.bitrate : 320;
         String codec = listed != null && listed.format != null ? listed.format : "AAC";
         setPlayerState(PlayerState.LOADING);
+        if (com.zentevio.util.dependencies.DependenciesManager.get().getDownloadManager().isDownloaded(track.trackId)) {
+            // A downloaded track plays from its file through the app's local proxy (httpproxyservice.ProxyServer).
+            resolvedTrack = track;
+            resolvedFormat = new PlayerTrack.Format("http://127.0.0.1:" + com.zentevio.player.PlayerStorage.loadPlaybackPort()
+                    + "/" + track.trackId + "?url=", bitrate, codec, listed != null ? listed.sampleBits : 0,
+                    listed != null ? listed.sampleRate : 0);
+            prepareCurrent(player.getPlayWhenReady(), seekTime, false);
+            return;
+        }
         streamRequest = com.zentevio.napi.ServiceRegistry.getTrackService().getStreamUrl(bitrate, codec, "", track.trackId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(url -> {

@@ -147,4 +147,23 @@ public class PlayerManagerTest {
         assertEquals("tra.306", manager.getCurrentTrack().trackId);
         assertEquals(1, errors.size());
     }
+
+    @Test
+    public void aDownloadedTrackPlaysFromItsFileThroughTheLocalProxyWithTheServiceGone() throws Exception {
+        // signed in as the app signs in; tra.301 downloaded from the server replacement
+        com.zentevio.downloads.DownloadsTestSetup.startNewProcess();
+        java.util.concurrent.atomic.AtomicBoolean done = new java.util.concurrent.atomic.AtomicBoolean();
+        com.zentevio.util.dependencies.DependenciesManager.get().getLoginManager().loginWithoutDialogs(context,
+                "ada@example.org", "harbour-lantern-7", null, true, (outcome, message) -> done.set(true));
+        await(done::get);
+        com.zentevio.downloads.DownloadsTestSetup.run((scope, c) -> com.zentevio.util.dependencies.DependenciesManager.get()
+                .getDownloader().downloadTrack(com.zentevio.downloads.DownloadsTestSetup.track("tra.301"), null, c));
+        stubs.server.StubServer.stop();
+
+        // a catalog track without a stream address, as the play contexts hand it on
+        manager.setTracks(List.of(PlayerTrack.builder(0, "tra.301", "Lantern Street",
+                new PlayerTrack.Source("alb.201", "Album", "ALBUM")).build()), null, PlayerManager.START_INDEX, true, 0, false);
+        await(() -> manager.getPlayerState() == PlayerState.PLAYING);
+        assertTrue(errors.isEmpty());
+    }
 }

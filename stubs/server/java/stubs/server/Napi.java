@@ -794,14 +794,7 @@ final class Napi {
                 }
                 return ok(obj("me", profile(me, me)));
             case "avatar":
-                if (!"POST".equals(method) || call.files.getOrDefault("avatar", 0) <= 2) {
-                    throw new Store.BadRequest("an image is expected in the part named avatar");
-                }
-                me.put("avatarVersion", num(me, "avatarVersion") + 1);
-                Map<String, Object> avatar = image("members", str(me, "id"), 200);
-                avatar.put("version", String.valueOf(num(me, "avatarVersion")));
-                avatar.put("isDefault", false);
-                return ok(avatar);
+                return uploadedImage(call, me, "avatar", "members", 200);
             case "following":
                 return following(call, me, id, offset, limit);
             case "followers":
@@ -1116,14 +1109,7 @@ final class Napi {
                     playlist.remove("imageVersion");
                     return noContent();
                 }
-                if (!"POST".equals(call.method) || call.files.getOrDefault("image", 0) <= 2) {
-                    throw new Store.BadRequest("an image is expected in the part named image");
-                }
-                playlist.put("imageVersion", num(playlist, "imageVersion") + 1);
-                Map<String, Object> cover = image("playlists", str(playlist, "id"), 500);
-                cover.put("version", String.valueOf(num(playlist, "imageVersion")));
-                cover.put("isDefault", false);
-                return ok(cover);
+                return uploadedImage(call, playlist, "image", "playlists", 500);
             case "tags":
                 List<String> tagIds = contentIds(call.json().get("contentIds"));
                 if ("GET".equals(call.method)) {
@@ -1690,6 +1676,25 @@ final class Napi {
         return base + "/imageserver/v2/" + kind + "/" + id + "/images/" + size + "x" + size + ".png";
     }
 
+    /** An own picture sent in the multipart part: its owner's {part}Version counts up; the answer is the image of that version. */
+    private Reply uploadedImage(Call call, Map<String, Object> owner, String part, String kind, int size) {
+        if (!"POST".equals(call.method) || call.files.getOrDefault(part, 0) <= 2) {
+            throw new Store.BadRequest("an image is expected in the part named " + part);
+        }
+        owner.put(part + "Version", num(owner, part + "Version") + 1);
+        Map<String, Object> image = image(kind, str(owner, "id"), size);
+        image.put("version", String.valueOf(num(owner, part + "Version")));
+        image.put("isDefault", false);
+        return ok(image);
+    }
+
+    /** A GIF of the Giphy stand-in: its still and animated images are this server's images of its size. */
+    static Map<String, Object> gif(String base, Map<String, Object> gif) {
+        String image = base + "/images/giphy/" + gif.get("id") + "/" + Store.num(gif, "width") + "x" + Store.num(gif, "height");
+        return obj("id", gif.get("id"), "title", gif.get("name"), "width", gif.get("width"), "height", gif.get("height"),
+                "still", image + ".png", "animated", image + ".gif");
+    }
+
     private Map<String, Object> image(String kind, String id, int size) {
         return obj("id", "img." + id, "contentId", id, "url", imageUrl(kind, id, size), "imageType", "default",
                 "version", "1", "isDefault", true, "width", size, "height", size);
@@ -1817,6 +1822,7 @@ final class Napi {
                 "numberOfTracks", tracks.size(), "favoriteCount", followerCount(playlist),
                 "created", playlist.get("created") == null ? modified : str(playlist, "created"),
                 "modified", modified, "privacy", privacy, "giphyId", str(playlist, "giphyId"), "imageVersion", str(playlist, "imageVersion"),
+                "giphy", find(store.gifs, str(playlist, "giphyId")) == null ? null : gif(base, find(store.gifs, str(playlist, "giphyId"))),
                 "images", List.of(obj("id", "img." + id, "imageType", "default", "isDefault", true,
                         "url", imageUrl("playlists", id, 500), "version", modified)),
                 "tags", mapAll(store.resolve(store.tags, ids(playlist, "tagIds")), this::tag),

@@ -192,9 +192,7 @@ public final class StubServer {
         }
         List<Object> data = new java.util.ArrayList<>();
         for (Map<String, Object> gif : Store.page(all, call.intParam("offset", 0), call.intParam("limit", 25))) {
-            String image = call.baseUrl + "/images/giphy/" + gif.get("id") + "/" + Store.num(gif, "width") + "x" + Store.num(gif, "height");
-            data.add(Json.obj("id", gif.get("id"), "title", gif.get("name"), "width", gif.get("width"), "height", gif.get("height"),
-                    "still", image + ".png", "animated", image + ".gif"));
+            data.add(Napi.gif(call.baseUrl, gif));
         }
         return Napi.ok(Json.obj("data", data, "pagination", Json.obj("total_count", all.size())));
     }

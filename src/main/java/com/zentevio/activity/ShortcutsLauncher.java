@@ -53,9 +53,8 @@ public class ShortcutsLauncher extends BaseActivity {
             if (launchApp) {
                 Intent intent = new Intent(this, SplashScreen.class);
                 intent.putExtra("rhapLauncher", "rhapsody.activity.PlaylistActivity");
-                intent.putExtra("PLAYLIST_ID", contentId);
-                intent.putExtra("PLAYLIST_NAME", contentTitle);
-                intent.putExtra("AUTO_PLAY", autoPlay);
+                com.zentevio.playlist.details.PlaylistActivity.putPlaylistExtras(intent, contentId, contentTitle, false);
+                com.zentevio.playlist.details.PlaylistActivity.setPlayOnLoad(intent, autoPlay);
                 UiUtils.putEventSource(intent, EventName.GENERAL_SHORTCUT_APP_LAUNCH.eventName);
                 intent.addFlags(335544320);
                 startActivity(intent);

@@ -427,6 +427,10 @@ public class NapiClient {
             tags.add(new Tag(tagId, null, null));
         }
         result.setTags(tags);
+        if (playlist.giphy != null) {
+            result.setGiphyImage(new com.zentevio.giphy.GiphyImage(playlist.giphy.id, playlist.giphy.still,
+                    playlist.giphy.animated, playlist.giphy.width, playlist.giphy.height));
+        }
         return result;
     }
 

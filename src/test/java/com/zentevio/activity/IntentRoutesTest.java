@@ -1,6 +1,7 @@
 package com.zentevio.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -170,6 +171,13 @@ public class IntentRoutesTest {
         Intent shortcutAlbum = follow(shortcut);
         assertEquals(AlbumActivity.class.getName(), shortcutAlbum.getComponent().getClassName());
         assertEquals("alb.205", shortcutAlbum.getStringExtra("com.prirara.activity.AlbumActivity.ALBUM_ID"));
+        // a playlist shortcut opens its playlist, playing it only when the shortcut was made to
+        Intent shortcutPlaylist = follow(follow(new Intent(app, com.zentevio.SplashScreen.class).setAction(Intent.ACTION_MAIN)
+                .putExtra("rhapLauncher", "launcherShortcut").putExtra("rhapsody.contentId", "pp.501")
+                .putExtra("rhapsody.contentTitle", "Harbour Mornings").putExtra("rhapsody.isLaunchApp", true)));
+        assertEquals(com.zentevio.playlist.details.PlaylistActivity.class.getName(), shortcutPlaylist.getComponent().getClassName());
+        assertEquals("pp.501", shortcutPlaylist.getStringExtra("com.prirara.activity.PlaylistActivity.PLAYLIST_ID"));
+        assertFalse(com.zentevio.playlist.details.PlaylistActivity.shouldPlayOnLoad(shortcutPlaylist));
 
         // the launcher's sign-in name opens the sign-in screen, whose result the start waits for
         Intent signIn = follow(new Intent(app, com.zentevio.SplashScreen.class)

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import appcontext.ContextHolder;
 
 /**
- * An app link (rhap:) opens what it names: a post by its id, a web page named by an address as a
+ * An app link (rhap:) opens what it names: a post by its id, an app screen by its name, a web page named by an address as a
  * landing page, an app page named by a rhap: address on the web screen, a tag's playlists; a help
  * link applies its setting; the handler then closes.
  */
@@ -51,6 +51,13 @@ public class RhapProtocolHandlerActivityTest {
 
         assertEquals(EditorialPostDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("post.701", opened.getStringExtra("com.prirara.activity.EditorialPostDetailActivity.POST_ID"));
+    }
+
+    @Test
+    public void aScreenLinkOpensThatScreen() {
+        Intent opened = follow("rhap://open?screen=featured");
+
+        assertEquals(EditorialPostsActivity.class.getName(), opened.getComponent().getClassName());
     }
 
     @Test

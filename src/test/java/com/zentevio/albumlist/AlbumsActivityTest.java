@@ -1,6 +1,7 @@
 package com.zentevio.albumlist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
@@ -18,7 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Home's best new releases (AlbumsActivity by its params): the server's newest albums under the list's title; a tapped one opens. */
+/**
+ * Home's album lists (AlbumsActivity by its params): the best new releases are the server's newest albums under the list's
+ * title, a tapped one opens; new for you and the audiobooks load their own albums.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumsActivityTest {
 
@@ -39,5 +43,20 @@ public class AlbumsActivityTest {
 
         Intent opened = ScreenText.awaitStarted(activity);
         assertEquals(AlbumActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
+    public void newForYouListsTheMembersGenresNewAlbumsAndAudiobooksTheMainGenres() throws Exception {
+        server.signInAsAda();
+        // ada plays jazz most, and never rock itself: Orchard Noise (rock, a main genre) isn't picked for her
+        AlbumsActivity forYou = open(AlbumsParams.NewForYouReleases.INSTANCE);
+        assertNotNull(ScreenText.await(forYou, "Night Room Sessions"));
+        assertFalse(ScreenText.texts(forYou.getWindow().getDecorView()).contains("Orchard Noise"));
+        assertNotNull(ScreenText.await(open(AlbumsParams.Audiobooks.INSTANCE), "Orchard Noise"));
+    }
+
+    private static AlbumsActivity open(AlbumsParams params) {
+        return Robolectric.buildActivity(AlbumsActivity.class,
+                AlbumsActivity.createIntent(ApplicationProvider.getApplicationContext(), params, "Main Screen")).setup().get();
     }
 }

@@ -1,16 +1,10 @@
 package com.zentevio.push;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.zentevio.R;
 import com.zentevio.settings.activity.NotificationSettingsActivity;
+import com.zentevio.settings.activity.SettingsRoute;
 import com.zentevio.util.dependencies.DependenciesManager;
 
 import org.junit.Before;
@@ -19,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A new push token is registered while the member takes push notifications, not after they switched them off. */
+/** A new push token is registered while the member takes push notifications, not after they switched them off in the notification settings. */
 @RunWith(RobolectricTestRunner.class)
 public class TorrariaFirebaseMessagingServiceTest {
 
@@ -47,21 +41,11 @@ public class TorrariaFirebaseMessagingServiceTest {
     }
 
     @Test
-    public void afterPushIsSwitchedOffInSettingsANewTokenIsNotRegistered() {
+    public void afterPushIsSwitchedOffInNotificationSettingsANewTokenIsNotRegistered() throws Exception {
         newToken("token-1");
-        NotificationSettingsActivity settings = Robolectric.buildActivity(NotificationSettingsActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = settings.findViewById(R.id.settings_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        String pushTitle = settings.getString(R.string.settings_title_push_notification);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView title = list.getChildAt(i).findViewById(R.id.setting_title);
-            if (title != null && pushTitle.contentEquals(title.getText())) {
-                list.getChildAt(i).performClick();
-            }
-        }
+        // settings home (the app's settings link) -> Notifications -> the push switch
+        NotificationSettingsActivity settings = SettingsRoute.openFromHome(R.string.settings_notifications);
+        SettingsRoute.shownRow(settings, settings.getString(R.string.settings_title_push_notification)).performClick();
 
         newToken("token-2");
 

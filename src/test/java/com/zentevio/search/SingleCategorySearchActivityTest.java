@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * One category's search: typed text, or a phrase it is opened with, finds that category's items in
- * the catalog; in artist-pick mode the chosen artist goes back to the screen that asked; an empty
+ * the catalog, and text that finds nothing says so; in artist-pick mode the chosen artist goes back to the screen that asked; an empty
  * field lists the earlier searches of the category.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +63,17 @@ public class SingleCategorySearchActivityTest {
                 .putExtra("search_area", 5).putExtra("key phrase", "harbour"));
 
         assertTrue(rows().toString(), rows().contains("Harbour Mornings"));
+    }
+
+    @Test
+    public void aSearchThatFindsNothingSaysSoWithTheText() throws InterruptedException {
+        open(new Intent(ApplicationProvider.getApplicationContext(), SingleCategorySearchActivity.class)
+                .putExtra("search_area", 5));
+
+        type("zzqx");
+
+        assertTrue(com.zentevio.activity.ScreenText.texts(activity.findViewById(R.id.empty_container)).toString(),
+                com.zentevio.activity.ScreenText.texts(activity.findViewById(R.id.empty_container)).contains("No playlists found for \"zzqx\""));
     }
 
     @Test

@@ -1,9 +1,10 @@
 package com.zentevio.activity.radio;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
 
 import com.zentevio.activity.ScreenText;
 import com.zentevio.activity.StubServerRule;
@@ -28,13 +29,27 @@ public class CreateStationActivityTest {
     public void aTappedArtistResultPlaysItsStation() throws InterruptedException {
         CreateStationActivity activity = Robolectric.buildActivity(CreateStationActivity.class).setup().get();
         activity.onQueryChanged("Copper");
-        View artist = ScreenText.await(activity, "The Copper Kites");
-        assertNotNull("no artist found", artist);
+        // the artist's row among the results (a mini player playing the artist's track shows the name too)
+        View[] artist = new View[1];
+        ScreenText.waitFor(() -> (artist[0] = resultRow(activity.getWindow().getDecorView(), "The Copper Kites")) != null);
 
-        ScreenText.tapRow(artist);
+        ScreenText.tapRow(artist[0]);
 
         PlayContext playing = DependenciesManager.get().getPlayerController().getPlayContext();
         assertEquals(PlayContext.Type.STATION, playing.getType());
         assertEquals(ContentStation.buildStationId("art.101"), playing.getContentId());
+    }
+
+    private static View resultRow(View view, String text) {
+        if (view instanceof AbsListView) {
+            return ScreenText.withText(view, text);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = resultRow(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

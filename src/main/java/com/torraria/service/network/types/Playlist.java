@@ -122,4 +122,15 @@ public class Playlist extends PlayContext {
      * This is null, so callers must compare against null rather than a sentinel string.
      */
     public static final String UNKNOWN_OWNER = null;
+
+    /** The playlist's GIF cover (the Giphy GIF the member chose), or null. */
+    public Giphy giphy;
+
+    public static class Giphy {
+        public String id;
+        public String still;
+        public String animated;
+        public int width;
+        public int height;
+    }
 }

@@ -63,7 +63,7 @@ import com.zentevio.util.AppSettings;
 import com.zentevio.util.StringUtils;
 import com.zentevio.util.dependencies.DependenciesManager;
 import com.zentevio.util.view.ViewUtils;
-import com.zentevio.util.usereducation.EducationTopic;
+import com.zentevio.util.usereducation.UserEdMessageType;
 import com.zentevio.util.usereducation.UserEducationHelper;
 import com.zentevio.view.tag.TagLayout;
 
@@ -796,7 +796,7 @@ public abstract class AbstractPlaylistMetadataActivity extends BaseActivity {
         @Override
         public void onKeyboardVisibilityChanged(boolean shouldTryTrigger) {
             if (!shouldTryTrigger) {
-                UserEducationHelper.showHint(AbstractPlaylistMetadataActivity.this, EducationTopic.EDIT_PLAYLIST_SHUFFLE_GIF, R.id.shuffle_image_icon);
+                getUserEdManager().show(UserEdMessageType.EDIT_PLAYLIST_SHUFFLE_GIF);
             }
         }
     };

@@ -1,11 +1,13 @@
 package com.zentevio.activity.kidsmode.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -62,13 +64,16 @@ public class KidsModeHomeActivityTest {
         return list.getAdapter() == null ? null : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
     }
 
-    @Test
-    public void showsThePicksThenTheBookmarksAndARowPlays() throws Exception {
+    private static KidsModeHomeActivity openKidsHome() {
         Application app = ApplicationProvider.getApplicationContext();
         KidsNameStore.saveName(app, "Mia");
         ModesManager.setMode(AppMode.KIDS);
-        KidsModeHomeActivity home = Robolectric.buildActivity(KidsModeHomeActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(KidsModeHomeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void showsThePicksThenTheBookmarksAndARowPlays() throws Exception {
+        KidsModeHomeActivity home = openKidsHome();
         ListView list = home.findViewById(R.id.shell_kids_home_list);
 
         await(() -> shown(list) instanceof EditorialListAdapter && shown(list).getCount() == 2);
@@ -83,5 +88,36 @@ public class KidsModeHomeActivityTest {
         PlayContext playing = DependenciesManager.get().getPlayer().getPlayContext();
         assertEquals(PlayContext.Type.ALBUM, playing.getType());
         assertEquals("alb.202", playing.getContentId());
+    }
+
+    /** A member without bookmarks (ben) gets the no-bookmarks header in place of an empty list. */
+    @Test
+    public void withoutBookmarksTheHeaderSaysHowToAddSome() throws Exception {
+        server.signIn("ben@example.org", "synth-walk-42");
+        KidsModeHomeActivity home = openKidsHome();
+
+        home.findViewById(R.id.kids_tab_bookmarks).performClick();
+
+        await(() -> home.findViewById(R.id.shell_kids_empty_header_text_additional) != null);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.shell_kids_empty_header_text_additional).getVisibility());
+        assertEquals(0, shown(home.findViewById(R.id.shell_kids_home_list)).getCount());
+    }
+
+    /** The logo is the grown-ups' way out: its dialog leaves kids mode on the long press alone, a tap fails. */
+    @Test
+    public void theLogosExitDialogLeavesKidsModeOnALongPress() {
+        KidsModeHomeActivity home = openKidsHome();
+
+        home.findViewById(R.id.shell_kids_home_rhapsody_logo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.DialogFragment exit = (android.app.DialogFragment) home.getFragmentManager().findFragmentByTag("KidsModeExitDialog");
+        View challenge = exit.getView().findViewById(R.id.koi);
+
+        challenge.performClick();
+        assertTrue(ModesManager.isKidsModeOn());
+        challenge.performLongClick();
+        assertEquals(AppMode.NORMAL, ModesManager.getCurrentMode());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(exit.getActivity());
     }
 }

@@ -25,7 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Featured new releases (home's new releases, and StartActivity's launcher): the server's newest albums under the
- * sampler header, which names the editors' featured playlist; tapping an album opens the album screen.
+ * sampler header, which names the editors' featured playlist; tapping an album opens the album screen, the sampler's top
+ * plays the playlist.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeaturedNewReleasesActivityTest {
@@ -51,5 +52,12 @@ public class FeaturedNewReleasesActivityTest {
         recycler.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(AlbumActivity.class.getName(), opened.getComponent().getClassName());
+
+        // the sampler's top plays the sampler playlist
+        recycler.findViewHolderForAdapterPosition(0).itemView.findViewById(com.zentevio.R.id.new_release_sampler_top).performClick();
+        // (its debounced click takes clicks again on the next pass of the main looper)
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(adapter.getSamplerPlaylist().getId(), com.zentevio.util.dependencies.DependenciesManager.get()
+                .getPlayerController().getPlayContext().getContentId());
     }
 }

@@ -9,6 +9,8 @@ import android.view.View;
 import com.zentevio.activity.AlbumActivity;
 import com.zentevio.activity.ScreenText;
 import com.zentevio.activity.StubServerRule;
+import com.zentevio.player.playcontext.PlayContext;
+import com.zentevio.util.dependencies.DependenciesManager;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,7 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The member's new releases: the newest albums of the genres she plays most (ada plays jazz most), each saying which
- * genre it is picked for, under the sampler of them; a tapped album opens the album screen.
+ * genre it is picked for, under the sampler of them; a tapped album opens the album screen, the sampler's top plays the
+ * new release sampler.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalizedNewReleasesActivityTest {
@@ -39,5 +42,19 @@ public class PersonalizedNewReleasesActivityTest {
 
         Intent opened = ScreenText.awaitStarted(activity);
         assertEquals(AlbumActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
+    public void theSamplersTopPlaysTheNewReleaseSampler() throws Exception {
+        server.signInAsAdaStreaming();
+        PersonalizedNewReleasesActivity activity = Robolectric.buildActivity(PersonalizedNewReleasesActivity.class).setup().get();
+        assertNotNull(ScreenText.await(activity, "A mix of this week's new releases"));
+
+        activity.findViewById(com.zentevio.R.id.new_release_sampler_top).performClick();
+        // (its debounced click takes clicks again on the next pass of the main looper)
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertEquals(PlayContext.Type.NEW_RELEASE_SAMPLER,
+                DependenciesManager.get().getPlayerController().getPlayContext().getType());
     }
 }

@@ -1,6 +1,7 @@
 package com.zentevio.playlist.builder.metadata;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -44,7 +46,8 @@ import kotlin.Unit;
 /**
  * Ada's own playlist's details editor, opened from my playlists' row menu, on the server replacement: a new name,
  * private, and a GIF picked in the Giphy search are saved to the service (its tags kept) and the editor closes; a
- * picture from the device is uploaded as the cover; a tag added in the tag editor is saved with the playlist.
+ * playlist's GIF cover shows in the editor and a rename keeps it; a picture from the device is uploaded as the cover; a tag added in the tag editor is saved with the playlist; back with
+ * a changed name asks, and "don't save" changes nothing; a save that the service refuses keeps the editor open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditPlaylistMetadataActivityTest {
@@ -86,6 +89,12 @@ public class EditPlaylistMetadataActivityTest {
         return activity;
     }
 
+    /** Her playlist as the service answers it (with the cover fields that the app's playlist doesn't read). */
+    private static JsonObject adasMixOnTheServer() throws java.io.IOException {
+        return NapiClient.getInstance().fetch("GET", "/me/library/playlists/mp.801", null)
+                .getAsJsonObject().getAsJsonArray("playlists").get(0).getAsJsonObject();
+    }
+
     @Test
     public void aNewNamePrivacyAndGifAreSavedAndTheEditorCloses() throws Exception {
         EditPlaylistMetadataActivity activity = openAdasMix();
@@ -109,9 +118,22 @@ public class EditPlaylistMetadataActivityTest {
         assertEquals("Ada's Mix Revisited", saved.getName());
         assertEquals(PlaylistVisibility.PRIVATE, saved.getVisibility());
         assertEquals("tag.401", saved.getTags().get(0).getId());
-        JsonObject onServer = NapiClient.getInstance().fetch("GET", "/me/library/playlists/mp.801", null)
-                .getAsJsonObject().getAsJsonArray("playlists").get(0).getAsJsonObject();
-        assertEquals("gif.902", onServer.get("giphyId").getAsString());
+        assertEquals("gif.902", adasMixOnTheServer().get("giphyId").getAsString());
+    }
+
+    @Test
+    public void aPlaylistsGifCoverShowsInTheEditorAndARenameKeepsIt() throws Exception {
+        NapiClient.getInstance().fetch("PUT", "/me/library/playlists/mp.801",
+                java.util.Collections.singletonMap("playlists", java.util.Collections.singletonMap("giphyId", "gif.903")));
+        EditPlaylistMetadataActivity activity = openAdasMix();
+        ScreenText.waitFor(() -> activity.selectedGif != null);
+        assertEquals("gif.903", activity.selectedGif.getId());
+
+        activity.playlistNameEt.setText("Ada's Mix II");
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_item_save));
+        ScreenText.waitFor(activity::isFinishing);
+        assertEquals("Ada's Mix II", adasMixOnTheServer().get("name").getAsString());
+        assertEquals("gif.903", adasMixOnTheServer().get("giphyId").getAsString());
     }
 
     @Test
@@ -131,9 +153,7 @@ public class EditPlaylistMetadataActivityTest {
 
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_item_save));
         ScreenText.waitFor(activity::isFinishing);
-        JsonObject onServer = NapiClient.getInstance().fetch("GET", "/me/library/playlists/mp.801", null)
-                .getAsJsonObject().getAsJsonArray("playlists").get(0).getAsJsonObject();
-        assertEquals("1", onServer.get("imageVersion").getAsString());
+        assertEquals("1", adasMixOnTheServer().get("imageVersion").getAsString());
     }
 
     @Test
@@ -168,5 +188,33 @@ public class EditPlaylistMetadataActivityTest {
             }
         }
         throw new AssertionError("no tag field");
+    }
+
+    @Test
+    public void backWithAChangedNameAsksAndDontSaveLeavesThePlaylistAsItWas() throws Exception {
+        EditPlaylistMetadataActivity activity = openAdasMix();
+        activity.playlistNameEt.setText("Scrapped");
+        activity.onBackPressed();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse("the unsaved name closed the editor", activity.isFinishing());
+        ((androidx.appcompat.app.AlertDialog) ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("saveChangesDialogFragment")).getDialog())
+                .getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+        assertEquals("Ada's Mix", PlaylistTestSetup.loadFromService("mp.801").getName());
+    }
+
+    @Test
+    public void aSaveThatTheServiceRefusesKeepsTheEditorOpenWithTheError() throws Exception {
+        EditPlaylistMetadataActivity activity = openAdasMix();
+        // Deleted meanwhile (from another device): the service no longer has it.
+        NapiClient.getInstance().fetch("DELETE", "/me/library/playlists/mp.801", null);
+        activity.playlistNameEt.setText("Too Late");
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_item_save));
+        ScreenText.waitFor(() -> activity.playlistNameEt.isEnabled());
+
+        assertEquals(activity.getString(R.string.playlist_metadata_save_playlist_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
     }
 }

@@ -1,0 +1,75 @@
+package com.zentevio.alarm.ui.activation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.prirara.torraria.R;
+import com.zentevio.activity.StubServerRule;
+import com.zentevio.alarm.controller.AlarmController;
+import com.zentevio.alarm.model.Alarm;
+import com.zentevio.alarm.model.AlarmTrack;
+import com.zentevio.util.dependencies.AppDependencies;
+import com.zentevio.util.dependencies.DependenciesManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+
+/**
+ * The ringing alarm's screen shows the alarm's track; a volume key snoozes it. (The screen's arrow
+ * animation repeats without end: frames are held, so that the screen can open under the test.)
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AlarmActivationActivityTest {
+
+    @Rule
+    public final StubServerRule server = new StubServerRule();
+
+    private AlarmController controller;
+
+    @Before
+    public void ringAnAlarm() throws Exception {
+        java.lang.reflect.Field alarmComponent = AppDependencies.class.getDeclaredField("alarmComponent");
+        alarmComponent.setAccessible(true);
+        alarmComponent.set(DependenciesManager.get(), null);
+        ShadowChoreographer.setPaused(true);
+        Application app = ApplicationProvider.getApplicationContext();
+        controller = DependenciesManager.get().getAlarmComponent().getAlarmController();
+        Alarm alarm = new Alarm();
+        alarm.hour = 6;
+        alarm.track = new AlarmTrack("tra.304", "Quiet Hour", "Mara Velde Trio", "Night Trio", null);
+        controller.saveAlarm(alarm);
+        controller.stopAlarm(alarm.id);
+        controller.startAlarm(app);
+    }
+
+    @After
+    public void stopPlayer() {
+        DependenciesManager.get().getPlayer().stop();
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void showsTheTrackAndAVolumeKeySnoozes() {
+        AlarmActivationActivity screen = Robolectric.buildActivity(AlarmActivationActivity.class).setup().get();
+        assertEquals("Quiet Hour", ((TextView) screen.findViewById(R.id.track_title)).getText().toString());
+        assertFalse(controller.getState().snoozed);
+
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP));
+
+        assertTrue(controller.getState().snoozed);
+    }
+}
