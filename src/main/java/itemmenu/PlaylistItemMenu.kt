@@ -7,7 +7,6 @@ import com.zentevio.R
 import com.zentevio.content.Playlist
 import com.zentevio.content.Playlist2
 import com.zentevio.edittracklist.EditTracklistActivity
-import com.zentevio.playlist.builder.metadata.EditPlaylistMetadataActivity
 import com.zentevio.napi.ServiceRegistry
 import com.zentevio.net.NetworkCallback
 import com.zentevio.player.playcontext.PlayContext
@@ -16,7 +15,7 @@ import com.zentevio.util.dependencies.DependenciesManager
 import navigation.PlaylistIntentBuilder
 import navigation.PlaylistNavigator
 
-/** A playlist's menu (a long tap on a playlist row): play the playlist, or open it; an editable one's also edit it (its tracks, or its details) or delete it. */
+/** A playlist's menu (a long tap on a playlist row): play the playlist, or open it; an editable one's also edit or delete it. */
 class PlaylistMenuBuilder(private val context: Context) {
 
     private var playlist: Playlist2? = null
@@ -50,8 +49,7 @@ class PlaylistMenuBuilder(private val context: Context) {
     fun show() {
         val playlist = playlist ?: return
         val items = arrayOf(context.getString(R.string.playlist_menu_play), context.getString(R.string.playlist_menu_open)) +
-            if (editable) arrayOf(context.getString(R.string.playlist_menu_edit), context.getString(R.string.playlist_menu_edit_details),
-                context.getString(R.string.playlist_menu_delete)) else arrayOf()
+            if (editable) arrayOf(context.getString(R.string.playlist_menu_edit), context.getString(R.string.playlist_menu_delete)) else arrayOf()
         AlertDialog.Builder(context)
             .setTitle(playlist.name)
             .setItems(items) { _, which ->
@@ -59,7 +57,6 @@ class PlaylistMenuBuilder(private val context: Context) {
                     0 -> DependenciesManager.get().player.play(PlayContextFactory.create(PlayContext.Type.PLAYLIST, playlist.id, false))
                     1 -> context.startActivity(PlaylistIntentBuilder().playlist(playlist).withSource(sourceScreen).build(context))
                     2 -> context.startActivity(EditTracklistActivity.createIntent(context, Playlist(playlist, emptyList())))
-                    3 -> EditPlaylistMetadataActivity.startEditing(context, playlist, sourceScreen)
                     else -> confirmDelete(playlist)
                 }
             }

@@ -146,7 +146,7 @@ public class ListenerNetworkView extends RelativeLayout {
     private PlayContext buildTrackRequest() {
         // The mode picks which filter kind is used for playback.
         if (trendingTodayMode) {
-            return PlayContextFactory.create(PlayContext.Type.GENRE_TOP_TRACKS, null, false);
+            return PlayContextFactory.create(PlayContext.Type.POPULAR_GENRE_TRACKS, null, false);
         } else {
             return PlayContextFactory.create(PlayContext.Type.TASTE_OVERLAP_TRENDING_TODAY, null, false);
         }

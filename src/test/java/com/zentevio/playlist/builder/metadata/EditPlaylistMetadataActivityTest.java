@@ -33,18 +33,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
-import itemmenu.PlaylistItemMenuKt;
-import kotlin.Unit;
 
 /**
- * Ada's own playlist's details editor, opened from my playlists' row menu, on the server replacement: a new name,
+ * Ada's own playlist's details editor, opened by its own starter, on the server replacement: a new name,
  * private, and a GIF picked in the Giphy search are saved to the service (its tags kept) and the editor closes; a
  * playlist's GIF cover shows in the editor and a rename keeps it; a picture from the device is uploaded as the cover; a tag added in the tag editor is saved with the playlist; back with
  * a changed name asks, and "don't save" changes nothing; a save that the service refuses keeps the editor open.
@@ -71,17 +68,9 @@ public class EditPlaylistMetadataActivityTest {
     }
 
     private EditPlaylistMetadataActivity openAdasMix() throws InterruptedException {
-        // My playlists' row menu of her own playlist (as MyPlaylistsFragment builds it): "Edit details".
+        // The editor as its own starter opens it for her playlist (no screen of the built app offers it).
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Playlist adasMix = PlaylistTestSetup.loadFromService("mp.801");
-        PlaylistItemMenuKt.playlistItemMenu(host, menu -> {
-            menu.item(adasMix);
-            menu.editable(true);
-            return Unit.INSTANCE;
-        }).show();
-        ShadowAlertDialog rowMenu = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
-        assertEquals(host.getString(R.string.playlist_menu_edit_details), rowMenu.getItems()[3].toString());
-        rowMenu.clickOnItem(3);
+        EditPlaylistMetadataActivity.startEditing(host, PlaylistTestSetup.loadFromService("mp.801"), null);
         Intent started = shadowOf(host).getNextStartedActivity();
         editor = Robolectric.buildActivity(EditPlaylistMetadataActivity.class, started).setup();
         EditPlaylistMetadataActivity activity = editor.get();
