@@ -99,6 +99,11 @@ public final class StubServerRule extends ExternalResource {
                     .getDeclaredField("sInstance");
             factory.setAccessible(true);
             factory.set(null, null);
+            // ButterKnife's debounced clicks are enabled again by a runnable on the main looper, which a test that ends right
+            // after such a click leaves unrun: each test's clicks start enabled
+            java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            clicks.setAccessible(true);
+            clicks.setBoolean(null, true);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -24,12 +24,11 @@ import com.zentevio.util.dependencies.DependenciesManager;
 
 import android.os.Looper;
 
+import com.zentevio.activity.ScreenText;
 import com.zentevio.activity.StubServerRule;
 import com.zentevio.alarm.model.AlarmTrack;
 import com.zentevio.player.PlayerController;
 import com.zentevio.player.playcontext.PlayContext;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -106,14 +105,6 @@ public class AlarmReceiverTest {
         alarmComponent.set(DependenciesManager.get(), null);
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     /** Fires the alarm with this track as its content; returns the alarm clock. */
     private static AlarmController fireWithTrack(AlarmTrack track) {
         Application context = RuntimeEnvironment.getApplication();
@@ -138,7 +129,7 @@ public class AlarmReceiverTest {
         PlayerController player = DependenciesManager.get().getPlayer();
         AlarmController controller = fireWithTrack(new AlarmTrack("tra.304", "Quiet Hour", "Mara Velde Trio", null, null));
 
-        await(() -> player.getCurrentTrack() != null);
+        ScreenText.waitFor(() -> player.getCurrentTrack() != null);
         assertEquals("tra.304", player.getCurrentTrack().trackId);
         assertEquals(PlayContext.Type.ALARM, player.getPlayContext().getType());
         assertFalse(controller.isRinging());
@@ -151,7 +142,7 @@ public class AlarmReceiverTest {
     public void aTrackThatFailsRingsTheRingtone() throws Exception {
         AlarmController controller = fireWithTrack(new AlarmTrack("tra.999", "Gone", "Nobody", null, null));
 
-        await(controller::isRinging);
+        ScreenText.waitFor(controller::isRinging);
         controller.dismiss(RuntimeEnvironment.getApplication());
         DependenciesManager.get().getPlayer().stop();
     }

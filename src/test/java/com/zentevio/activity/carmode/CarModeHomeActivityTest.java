@@ -2,7 +2,6 @@ package com.zentevio.activity.carmode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -15,6 +14,7 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.zentevio.R;
+import com.zentevio.activity.ScreenText;
 import com.zentevio.activity.StubServerRule;
 import com.zentevio.modes.ModesManager;
 import com.zentevio.player.PlayerController;
@@ -25,8 +25,6 @@ import com.zentevio.view.CarModeBookmarkedSlideshow;
 import common.AppMode;
 import common.CarModeDisclaimer;
 import common.CarModePreferences;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,20 +58,12 @@ public class CarModeHomeActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     /** The genre shortcut names ada's top genre of the year (Jazz: most of her plays) and plays that genre's popular tracks. */
     @Test
     public void theGenreShortcutPlaysTheMembersTopGenre() throws Exception {
         TextView title = home.findViewById(R.id.car_mode_top_genre_title);
         String jazz = home.getString(R.string.car_mode_top_genre_with_genre, "Jazz");
-        await(() -> jazz.equals(title.getText().toString()));
+        ScreenText.waitFor(() -> jazz.equals(title.getText().toString()));
 
         home.findViewById(R.id.car_mode_top_genre).performClick();
 
@@ -102,7 +92,7 @@ public class CarModeHomeActivityTest {
         CarModeBookmarkedSlideshow bookmarks = home.findViewById(R.id.slideshow_bookmarks);
         assertEquals(View.VISIBLE, bookmarks.getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.slideshow_replay).getVisibility());
-        await(() -> bookmarks.viewPager != null && bookmarks.viewPager.getAdapter() != null
+        ScreenText.waitFor(() -> bookmarks.viewPager != null && bookmarks.viewPager.getAdapter() != null
                 && bookmarks.viewPager.getAdapter().getCount() == 2);
     }
 
