@@ -712,8 +712,7 @@ public class ContentManager {
 
     /** The newest albums of a genre. */
     public void loadNewReleases(String genreId, int start, int count, LoadCallback<PageResult<Album>> callback) {
-        napi.get(path("/genres/" + genreId + "/albums/new", "limit", count, "offset", start),
-                answer -> NapiClient.page(answer, napi.albums(answer)), callback);
+        getNewReleases(genreId, start, count, callback);
     }
 
     /** The most played tracks of a genre, count of them (the service answers the same with or without the flag). */
