@@ -38,6 +38,11 @@ public class AlbumArtData {
         return url;
     }
 
+    /** The item's image address; it has one size, so id and size change nothing. */
+    public String getImageUrl(String id, com.zentevio.ibex.imageSize.ImageSizeType size) {
+        return url;
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;

@@ -276,6 +276,50 @@ public class ContentManager {
         napi.load("POST", "/me/library/stations", body, answer -> stationId, callback);
     }
 
+    // live (terrestrial) radio
+
+    /** The live stations at a place, of one mode (null: of every mode). */
+    public void loadStations(LocationFilter location, RadioMode mode, LoadCallback<PageResult<ContentStation>> callback) {
+        napi.get(liveStationsPath(location, mode), answer -> NapiClient.page(answer, napi.stations(answer)), callback);
+    }
+
+    /** The modes of the live stations at a place, in RadioMode's order. */
+    public void loadLiveRadio(LocationFilter location, LoadCallback<List<RadioMode>> callback) {
+        napi.get(liveStationsPath(location, null), answer -> {
+            Set<RadioMode> modes = java.util.EnumSet.noneOf(RadioMode.class);
+            for (JsonElement station : answer.getAsJsonObject().getAsJsonArray("stations")) {
+                RadioMode mode = RadioMode.fromKey(text(station.getAsJsonObject(), "mode"));
+                if (mode != null) {
+                    modes.add(mode);
+                }
+            }
+            return new ArrayList<>(modes);
+        }, callback);
+    }
+
+    /** The live stations shown before the member chose a location. */
+    public void loadDefaultStations(LoadCallback<PageResult<ContentStation>> callback) {
+        napi.get("/stations/live/default", answer -> NapiClient.page(answer, napi.stations(answer)), callback);
+    }
+
+    /** The places that have live stations, each a country, state (null where the country has none) and city. */
+    public void loadLiveRadioLocations(LoadCallback<List<LocationFilter>> callback) {
+        napi.get("/stations/live/locations", answer -> {
+            List<LocationFilter> places = new ArrayList<>();
+            for (JsonElement place : answer.getAsJsonObject().getAsJsonArray("locations")) {
+                JsonObject object = place.getAsJsonObject();
+                places.add(new LocationFilter(text(object, "country"), text(object, "state"),
+                        text(object, "city")));
+            }
+            return places;
+        }, callback);
+    }
+
+    private static String liveStationsPath(LocationFilter location, RadioMode mode) {
+        return path("/stations/live", "country", location.country, "state", location.state, "city", location.city,
+                "mode", mode == null ? null : mode.key);
+    }
+
     /** The artists named like the query, for starting an artist's station. */
     public void loadRadio(Context context, String artistName, int start, int count, boolean exact,
                           LoadCallback<PageResult<ContentItem>> callback) {
@@ -396,6 +440,12 @@ public class ContentManager {
                     : napi.albums(napi.fetch("GET", "/albums/" + join(page), null));
             return new PageResult<>(albums, ids.size());
         }, callback);
+    }
+
+    /** The member's own playlists, newest change first (the download onboarding offers them). */
+    public void loadPlaylists(Context context, LoadCallback<PageResult<com.zentevio.content.Playlist>> callback) {
+        DataManager.getInstance().fetchMyPlaylists(0, 100,
+                com.torraria.service.network.types.PlaylistSortType.DATE_MODIFIED, callback);
     }
 
     /** The playlists the member played from, as the history names their contexts. */

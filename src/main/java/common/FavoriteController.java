@@ -41,11 +41,15 @@ public class FavoriteController {
     }
 
     public void toggle() {
+        setFavorite(!button.isActivated());
+    }
+
+    /** Adds the playing track to the favourites (true) or removes it (false). */
+    public void setFavorite(final boolean favorite) {
         final PlayerTrack track = player.getCurrentTrack();
         if (track == null) {
             return;
         }
-        final boolean favorite = !button.isActivated();
         button.setActivated(favorite);
         NetworkCallback<Boolean> callback = new NetworkCallback<Boolean>() {
             @Override

@@ -143,8 +143,7 @@ public class PlaybackControllerImpl implements PlaybackController {
 
     @Override
     public PlayContext getFilterSpec() {
-        PlayContext playContext = player().getPlayContext();
-        return playContext.getType().isNone() ? null : playContext;
+        return player().getPlayContext();
     }
 
     @Override

@@ -34,6 +34,6 @@ public interface PlaybackState {
     /** A RadioSource while a station plays, else the play context. */
     Object getSource();
 
-    /** The play context; null when nothing plays. */
+    /** The play context (the empty one, which names its own container, once the queue is edited or nothing plays). */
     PlayContext getFilterSpec();
 }

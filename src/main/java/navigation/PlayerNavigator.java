@@ -3,17 +3,27 @@ package navigation;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.zentevio.activity.player.CarModePlayerActivity;
+import com.zentevio.activity.player.KidsModePlayerActivity;
 import com.zentevio.activity.player.PlayerActivity;
+import com.zentevio.modes.ModesManager;
 
 /**
- * Opens the full-screen player.
+ * Opens the full-screen player of the app's mode.
  */
 public final class PlayerNavigator {
 
     private PlayerNavigator() {
     }
 
+    /** The player of the app's mode: the car player in car mode, the kids player in kids mode. */
     public static Class<? extends Activity> getPlayerActivityClass() {
+        if (ModesManager.isCarModeOn()) {
+            return CarModePlayerActivity.class;
+        }
+        if (ModesManager.isKidsModeOn()) {
+            return KidsModePlayerActivity.class;
+        }
         return PlayerActivity.class;
     }
 

@@ -6,4 +6,8 @@ public class AlbumImageSource extends ImageSource {
     public AlbumImageSource(String id, Format format) {
         super("albums", id, format);
     }
+
+    public AlbumImageSource(String id) {
+        this(id, Format.JPG);
+    }
 }

@@ -57,6 +57,11 @@ public abstract class ImageSource {
         return true;
     }
 
+    /** The address of the image at the asked size (the source knows its content: id names the same one). */
+    public String getImageUrl(String id, com.zentevio.ibex.imageSize.ImageSizeType size) {
+        return buildUrl(null, urls, new ImageSize(size.width, size.height));
+    }
+
     /**
      * The address of the smallest offered size that covers the wanted size (the largest when none
      * does); a source with one address always gives that one.

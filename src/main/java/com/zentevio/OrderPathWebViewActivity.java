@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.Pair;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -29,7 +30,7 @@ import com.zentevio.activity.BaseActivity;
 import com.zentevio.jsinterface.OrderPathInterface;
 import com.zentevio.login.LoginManager;
 import com.zentevio.net.eremedy.ERemedy;
-import com.zentevio.onboard.OnboardActivity;
+import com.zentevio.onboarding.activity.WelcomeActivity;
 import com.zentevio.tracking.ClientInfo;
 import com.zentevio.util.AppSettings;
 import com.zentevio.util.UiUtils;
@@ -45,11 +46,11 @@ import java.util.Set;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-import broadcast.LocalBroadcaster;
-import callbacks.CloseCallback;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import orderpath.CloseCallback;
 import com.zentevio.util.Logger;
 import onboarding.OnboardingReset;
-import params.ExtraQueryParams;
+import o.QueryParams;
 
 /**
  * Provides a generic web browser used for processes in OrderPath.
@@ -173,17 +174,17 @@ public class OrderPathWebViewActivity extends BaseActivity implements CloseCallb
         broadcastAction("com.prirara.OrderPathWebView.TaskCompletedSuccessfully");
         final Context context = RhapsodyApplication.getAppContext();
         if (OnboardingReset.shouldShowOnboarding()) {
-            Intent intent = new Intent(this, OnboardActivity.class);
+            Intent intent = new Intent(this, WelcomeActivity.class);
             startActivity(intent);
         } else {
-            UiUtils.openMainScreen(context);
+            UiUtils.goToHome(context);
         }
         finish();
     }
 
     private void broadcastAction(String action) {
         Intent intent = new Intent(action);
-        LocalBroadcaster.getInstance(this).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     private void setPageLoaded(boolean value) {
@@ -230,7 +231,7 @@ public class OrderPathWebViewActivity extends BaseActivity implements CloseCallb
             WebView.setWebContentsDebuggingEnabled(true);
         }
 
-        settings.setUserAgentString(settings.getUserAgentString() + getString(R.string.user_agent_suffix));
+        settings.setUserAgentString(settings.getUserAgentString() + getString(R.string.jukebox_user_agent_suffix));
         settings.setSupportZoom(true);
         settings.setBuiltInZoomControls(true);
         settings.setUseWideViewPort(true);
@@ -256,7 +257,7 @@ public class OrderPathWebViewActivity extends BaseActivity implements CloseCallb
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R.layout.activity_orderpath_web_view);
+        setContentView(R.layout.core_orderpath_webview);
         switcher = (ViewSwitcher)findViewById(R.id.viewswitcher);
         webView = (WebView)switcher.getChildAt(0);
         setPageLoaded(false);
@@ -532,7 +533,9 @@ public class OrderPathWebViewActivity extends BaseActivity implements CloseCallb
             trackingParams.add(new BasicNameValuePair("pcode", clientInfo.getPcode()));
             trackingParams.add(new BasicNameValuePair("rsrc", clientInfo.getRsrc()));
         }
-        trackingParams.addAll(ExtraQueryParams.get());
+        for (Pair<String, String> param : QueryParams.getAll()) {
+            trackingParams.add(new BasicNameValuePair(param.first, param.second));
+        }
 
         if (trackingParams.isEmpty()) {
             return url;
@@ -612,7 +615,7 @@ public class OrderPathWebViewActivity extends BaseActivity implements CloseCallb
 
             if (AppSettings.getBoolean("/Settings/OrderPathTokenUpdated")) {
                 AppSettings.setBoolean("/Settings/OrderPathTokenUpdated", false);
-                getDependencies().getLoginManager().loginWithoutDialogs(OrderPathWebViewActivity.this, AppSettings.getCredentials(),
+                getDependencies().getLoginManager().loginWithoutDialogs(OrderPathWebViewActivity.this, AppSettings.getLoginToken(),
                         (result, message) -> finishAfterLogin(result, message)
                 );
             } else {
@@ -686,11 +689,11 @@ public class OrderPathWebViewActivity extends BaseActivity implements CloseCallb
     }
 
     public View getContainerView() {
-        return findViewById(R.id.rlOrderPath);
+        return findViewById(R.id.orderpath_activity);
     }
 
     public ProgressBar getProgressBar() {
-        return (ProgressBar)findViewById(R.id.progress_horizontal);
+        return (ProgressBar)findViewById(R.id.orderpath_progress);
     }
 
 }

@@ -5,28 +5,33 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Bundle;
 import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.zentevio.receivers.PushNotificationIntentReceiver;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import o.BasePushReceiver;
+
 import static org.robolectric.Shadows.shadowOf;
 
-/** The order page hands its result back to the screen that opened it and tells the sign-in screens by broadcast. */
+/** The order page, as an "open URL" push opens it, hands its result back to the screen that opened it and tells the sign-in screens by broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderPathWebViewTest {
 
@@ -40,9 +45,18 @@ public class OrderPathWebViewTest {
                 actions.add(intent.getAction());
             }
         }, filter());
-        Intent intent = OrderPathWebView.newIntent(context, "http://localhost:8080/order", null);
-        ActivityController<OrderPathWebView> controller = Robolectric.buildActivity(OrderPathWebView.class, intent);
-        return controller.setup().get();
+        // an "open URL" push notification opens the order page (PushNotificationIntentReceiver), which loads its URL
+        Bundle push = new Bundle();
+        push.putString("ACTION", "openUrl");
+        push.putString("CONTENT_ID", "http://localhost:8080/order");
+        context.sendBroadcast(new Intent(BasePushReceiver.ACTION_NOTIFICATION_OPENED).setClass(context, PushNotificationIntentReceiver.class)
+                .putExtra(BasePushReceiver.EXTRA_PUSH, push).putExtra(BasePushReceiver.EXTRA_NOTIFICATION_ID, 7));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf((Application) context).getNextStartedActivity();
+        assertEquals(OrderPathWebView.class.getName(), intent.getComponent().getClassName());
+        OrderPathWebView page = Robolectric.buildActivity(OrderPathWebView.class, intent).setup().get();
+        assertEquals("http://localhost:8080/order", shadowOf(page.getPrimaryWebView()).getLastLoadedUrl());
+        return page;
     }
 
     private static IntentFilter filter() {

@@ -2,6 +2,7 @@ package com.zentevio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -10,11 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.zentevio.activity.StartActivity;
+import com.zentevio.activity.ScreenText;
 import com.zentevio.activity.StubServerRule;
 import com.zentevio.forceappupdate.ForceAppUpdateActivity;
 import com.zentevio.home.HomeActivity;
 import com.zentevio.mymusic.MyMusicActivity;
 import com.zentevio.util.AppSettings;
+import com.zentevio.util.dependencies.DependenciesManager;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -31,8 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The start job: the application sets the app up (RhapsodyApplication.onCreate, run by Robolectric
- * from the manifest), then the launcher screen hands the launch on; offline, the start opens my music when tracks are
- * downloaded, else home.
+ * from the manifest), then the launcher screen hands the launch on; a stored member is signed in again first (a sign-in
+ * the server refuses signs out and goes home); offline, the start opens my music when tracks are downloaded, else home.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -79,6 +82,44 @@ public class StartTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ForceAppUpdateActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    /** A stored member without an auth token, as a new app process finds them: the splash signs them in again, then routes. */
+    private void storedMember() throws Exception {
+        server.signInAsAdaThroughTheApp();
+        AppSettings.setAuthToken(null);
+    }
+
+    private static Intent start() throws InterruptedException {
+        RhapsodyApplication app = (RhapsodyApplication) RuntimeEnvironment.getApplication();
+
+        Robolectric.buildActivity(SplashScreen.class, launcherIntent()).setup();
+        ScreenText.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void aStoredMemberWithoutAnAuthTokenIsSignedInAgainBeforeTheStart() throws Exception {
+        storedMember();
+        String session = AppSettings.getSessionToken();
+
+        Intent next = start();
+
+        assertEquals(StartActivity.class.getName(), next.getComponent().getClassName());
+        assertNotNull(AppSettings.getSessionToken());
+        assertNotEquals(session, AppSettings.getSessionToken());
+        assertTrue(DependenciesManager.get().getLoginManager().isLoggedIn());
+    }
+
+    @Test
+    public void aStoredSignInTheServerRefusesSignsOutAndGoesHome() throws Exception {
+        storedMember();
+        AppSettings.setLoginToken("expired");
+
+        Intent next = start();
+
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(DependenciesManager.get().getLoginManager().isLoggedIn());
     }
 
     @Test

@@ -117,7 +117,7 @@ final class Eremedy {
             case "getKeyAlbumsMobile":
                 return keyAlbums(call);
             case "getStationsForGenre":
-                return stations(call, store.inGenre(store.stations, requireGenre(call)));
+                return stations(call, store.stationsInGenre(requireGenre(call)));
             case "getStations":
                 List<Map<String, Object>> wanted = new ArrayList<>();
                 for (String id : call.params("stationIds")) {
@@ -218,7 +218,7 @@ final class Eremedy {
                 .el("isEligibleForFrictionless", false).el("isEligibleForCarrierBilling", false).reply();
     }
 
-    /** /v3/useraccounts/{guid}: the account; unpaid. */
+    /** /v3/useraccounts/{guid}: the account, unpaid, with a token that signs it in in place of its password. */
     private Reply userAccount(Call call, String guid) {
         Map<String, Object> account = store.accountOf(guid);
         if (account == null) {
@@ -229,7 +229,7 @@ final class Eremedy {
                 .el("firstName", str(account, "firstName")).el("lastName", str(account, "lastName"))
                 .el("screenName", str(member, "screenName")).el("accountType", str(account, "accountType"))
                 .el("country", str(account, "country")).el("payable", false).el("isTrial", false)
-                .el("subscriptionStatus", "UNPAID").reply();
+                .el("subscriptionStatus", "UNPAID").el("token", store.issueSessionToken(guid)).reply();
     }
 
     /**
@@ -307,7 +307,7 @@ final class Eremedy {
         xml.close("children");
         artists(xml, store.inGenre(store.artists, id));
         albums(xml, store.newestAlbums(id));
-        stationList(xml, store.inGenre(store.stations, id));
+        stationList(xml, store.stationsInGenre(id));
         return xml.close("genre").reply();
     }
 

@@ -350,6 +350,9 @@ final class Napi {
 
     private Reply routes(Call call) {
         String first = call.segment(0);
+        if ("stations".equals(first) && "feedback".equals(call.segment(2))) {
+            return stationFeedback(call, signedIn(call));
+        }
         switch (first) {
             case "v3":
                 return v3(call);
@@ -475,6 +478,9 @@ final class Napi {
                 }
                 break;
             case "stations":
+                if ("live".equals(id)) {
+                    return live(call, sub, offset, limit);
+                }
                 if (isSection(id)) {
                     return section(call, "stations", id, null, offset, limit);
                 }
@@ -483,7 +489,11 @@ final class Napi {
                 }
                 if ("tracks".equals(sub)) {
                     Map<String, Object> station = requireOne(store.stations, id, "station");
-                    return list("tracks", store.resolve(store.tracks, ids(station, "trackIds")), this::track, offset, limit);
+                    List<Map<String, Object>> stationTracks = store.resolve(store.tracks, ids(station, "trackIds"));
+                    // the signed-in member's dislikes on this station don't play again
+                    List<Object> disliked = store.stationDislikes(viewer(call), str(station, "id"));
+                    stationTracks.removeIf(track -> disliked.contains(str(track, "id")));
+                    return list("tracks", stationTracks, this::track, offset, limit);
                 }
                 break;
             case "posts":
@@ -535,6 +545,42 @@ final class Napi {
         return id.isEmpty() || "new".equals(id) || "top".equals(id) || "picks".equals(id);
     }
 
+    /**
+     * Live (terrestrial) stations, which the data lists with their place and mode: /stations/live?country=
+     * &state=&city=&mode= (those of a place and mode; each given part narrows), /stations/live/default (the
+     * ones shown before a member chose a place) and /stations/live/locations (the places that have stations).
+     */
+    private Reply live(Call call, String sub, int offset, int limit) {
+        List<Map<String, Object>> live = new ArrayList<>();
+        for (Map<String, Object> station : store.stations.values()) {
+            if ("live".equals(str(station, "type"))) {
+                live.add(station);
+            }
+        }
+        if ("locations".equals(sub)) {
+            Map<String, Object> places = new LinkedHashMap<>();
+            for (Map<String, Object> station : live) {
+                places.put((str(station, "country") + "/" + str(station, "state") + "/" + str(station, "city")).toLowerCase(Locale.ROOT),
+                        obj("country", str(station, "country"), "state", str(station, "state"), "city", str(station, "city")));
+            }
+            return ok(obj("locations", new ArrayList<>(places.values())));
+        }
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> station : live) {
+            boolean wanted = "default".equals(sub) ? Boolean.TRUE.equals(station.get("default")) : sub.isEmpty()
+                    && Arrays.asList("country", "state", "city", "mode").stream().allMatch(part -> call.param(part) == null
+                            || call.param(part).equalsIgnoreCase(str(station, part)));
+            if (wanted) {
+                found.add(station);
+            }
+        }
+        // A place's stations come grouped by genre, as the app heads each genre's stations with its name;
+        // those of no genre come last.
+        found.sort((a, b) -> (str(a, "genreId").isEmpty() ? "~" : str(a, "genreId"))
+                .compareTo(str(b, "genreId").isEmpty() ? "~" : str(b, "genreId")));
+        return list("stations", found, this::station, offset, limit);
+    }
+
     /** Lists within a genre or the whole catalog: /genres/{id}/albums/new, /albums/top, /posts ... */
     private Reply section(Call call, String what, String order, String genreId, int offset, int limit) {
         switch (what) {
@@ -555,7 +601,7 @@ final class Napi {
             case "posts":
                 return posts(call, genreId, false, offset, limit);
             case "stations":
-                return list("stations", store.inGenre(store.stations, genreId), this::station, offset, limit);
+                return list("stations", store.stationsInGenre(genreId), this::station, offset, limit);
             case "playlists":
                 List<Map<String, Object>> editorial = new ArrayList<>();
                 for (Map<String, Object> p : store.inGenre(store.playlists, genreId)) {
@@ -741,6 +787,26 @@ final class Napi {
             default:
                 throw new Store.NotFound("no route " + call.path);
         }
+    }
+
+    /**
+     * POST /stations/{id}/feedback {"trackId", "feedback": "like" or "dislike"}: the member's rating of
+     * a track the station played; a disliked track leaves the station's tracks for the member, a like
+     * takes a dislike back.
+     */
+    private Reply stationFeedback(Call call, Map<String, Object> me) {
+        if (!"POST".equals(call.method)) {
+            return error(405, "MethodNotAllowed", "POST only");
+        }
+        Map<String, Object> station = requireOne(store.stations, call.segment(1), "station");
+        Map<String, Object> body = call.json();
+        Map<String, Object> track = requireOne(store.tracks, String.valueOf(body.get("trackId")), "track");
+        String feedback = String.valueOf(body.get("feedback"));
+        if (!"like".equals(feedback) && !"dislike".equals(feedback)) {
+            throw new Store.BadRequest("unknown feedback " + feedback);
+        }
+        store.rateStationTrack(me, str(station, "id"), str(track, "id"), "dislike".equals(feedback));
+        return noContent();
     }
 
     /** The signed-in member when a valid token comes along, else null (public calls). */
@@ -1852,7 +1918,7 @@ final class Napi {
         return obj("type", "station", "id", id, "name", str(station, "name"), "href", href("stations", id),
                 "subType", str(station, "type"), "summary", str(station, "description"),
                 "description", str(station, "description"), "artists", String.join(", ", names),
-                "author", "Catalog staff",
+                "author", "Catalog staff", "mode", str(station, "mode"),
                 "links", obj("largeImage", obj("href", imageUrl("stations", id, 500)),
                         "mediumImage", obj("href", imageUrl("stations", id, 200)),
                         "genres", link("genres", List.of(str(station, "genreId")), null)));

@@ -218,6 +218,13 @@ final class Store {
         return out;
     }
 
+    /** The catalog's stations of a genre (null: of all), without the live (terrestrial) ones, which are listed by place. */
+    List<Map<String, Object>> stationsInGenre(String genreId) {
+        List<Map<String, Object>> out = inGenre(stations, genreId);
+        out.removeIf(station -> "live".equals(str(station, "type")));
+        return out;
+    }
+
     private boolean isInGenre(String genreId, String wanted) {
         for (int depth = 0; depth < 10 && !genreId.isEmpty(); depth++) {
             if (genreId.equalsIgnoreCase(wanted)) {
@@ -316,6 +323,20 @@ final class Store {
                 .withZone(java.time.ZoneOffset.UTC).format(java.time.Instant.now());
     }
 
+    /** The member's dislike (or like, which takes a dislike back) of a station's track. */
+    synchronized void rateStationTrack(Map<String, Object> member, String stationId, String trackId, boolean dislike) {
+        List<Object> disliked = ids(map(member, "stationDislikes"), stationId);
+        disliked.remove(trackId);
+        if (dislike) {
+            disliked.add(trackId);
+        }
+    }
+
+    /** The tracks the member disliked on the station (none without a member). */
+    synchronized List<Object> stationDislikes(Map<String, Object> member, String stationId) {
+        return member == null ? new ArrayList<>() : new ArrayList<>(ids(map(member, "stationDislikes"), stationId));
+    }
+
     synchronized void addPlay(Map<String, Object> member, String trackId, String contextType, String contextId) {
         ids(member, "history").add(0, Json.obj("trackId", trackId, "contextType", contextType, "contextId", contextId,
                 "playedAt", now()));
@@ -323,11 +344,15 @@ final class Store {
 
     // ---- accounts and tokens
 
-    /** The account for these credentials, or null when the name is unknown or the password wrong. */
+    /**
+     * The account for these credentials, or null when the name is unknown or the password wrong;
+     * a session token issued for the account stands for its password.
+     */
     Map<String, Object> checkCredentials(String username, String password) {
         Map<String, Object> account = username == null ? null
                 : accountsByUsername.get(username.trim().toLowerCase(Locale.US));
-        if (account == null || password == null || !str(account, "password").equals(password)) {
+        if (account == null || password == null || !(str(account, "password").equals(password)
+                || str(account, "guid").equals(sessionTokens.get(password)))) {
             return null;
         }
         return account;

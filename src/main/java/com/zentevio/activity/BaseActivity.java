@@ -276,14 +276,19 @@ public abstract class BaseActivity extends AppCompatActivity {
         setupToolbar();
     }
 
-    /** Makes the layout's toolbar the app bar, with the up arrow where hasBackButton() says so. */
+    /** Whether the screen lets the member navigate up at all (a step of a flow may not); true unless it says no. */
+    public boolean allowsNavigateUp() {
+        return true;
+    }
+
+    /** Makes the layout's toolbar the app bar, with the up arrow where hasBackButton() and allowsNavigateUp() say so. */
     protected void setupToolbar() {
         Toolbar toolbar = getToolbar();
         if (toolbar != null && getSupportActionBar() == null) {
             setSupportActionBar(toolbar);
         }
         if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(hasBackButton());
+            getSupportActionBar().setDisplayHomeAsUpEnabled(hasBackButton() && allowsNavigateUp());
             if (!shouldShowToolbar() || !shouldShowActionBar()) {
                 getSupportActionBar().hide();
             }
@@ -298,6 +303,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
 
         public void setContentLayout(int layoutResId) {
+            setLayout(layoutResId);
+        }
+
+        public void setLayoutResource(int layoutResId) {
             setLayout(layoutResId);
         }
 
@@ -316,6 +325,11 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         public void initialize() {
             apply();
+        }
+
+        /** The mode players offer none of the app's navigation: the drawer stays shut. */
+        public void hideNavigation() {
+            getDrawerController().lock();
         }
     }
 
@@ -367,6 +381,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public LayoutHelper getContentContainer() {
+        return getLayoutHelper();
+    }
+
+    public LayoutHelper getContentLayout() {
         return getLayoutHelper();
     }
 
@@ -513,7 +531,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     public void onContentChanged() {
         super.onContentChanged();
-        offlineBarView = findViewById(com.zentevio.R.id.offline_bar);
+        // The car player's offline bar is a plain text line of the same id.
+        View offlineBar = findViewById(com.zentevio.R.id.offline_bar);
+        offlineBarView = offlineBar instanceof com.zentevio.view.OfflineBarView ? (com.zentevio.view.OfflineBarView) offlineBar : null;
         if (shouldShowMiniPlayer() && findViewById(com.zentevio.R.id.mini_player_fragment_container) == null) {
             android.widget.FrameLayout container = new android.widget.FrameLayout(this);
             container.setId(com.zentevio.R.id.mini_player_fragment_container);

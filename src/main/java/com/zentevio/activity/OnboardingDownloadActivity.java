@@ -110,6 +110,20 @@ public class OnboardingDownloadActivity extends BaseActivity {
         ContentManager.getInstance().loadPlaylists(this, new PlaylistsLoadCallback(this));
     }
 
+    /** The member's playlists have loaded (PlaylistsLoadCallback): they become the rows, or the empty state when there are none. */
+    public void showPlaylists(List<Playlist> loaded) {
+        this.loading = false;
+        this.playlists.clear();
+        this.playlists.addAll(loaded);
+        this.hasNoDownloads = loaded.isEmpty();
+        adapter.reload(this);
+    }
+
+    /** The playlists picked to download (ContinueClickListener). */
+    public Set<Playlist> getSelectedPlaylists() {
+        return selectedPlaylists;
+    }
+
     // --------------------------------------------------------------
     // Content Adapter Methods
     // --------------------------------------------------------------

@@ -36,7 +36,7 @@ import java.util.LinkedList;
 import common.ContentLoader2;
 import java.util.List;
 
-import ui.DialogWindowUtils;
+import uiutils.DialogWindowUtils;
 
 /**
  * Lists content categories to pin as launcher shortcuts. It is only usable when signed in.
@@ -69,18 +69,18 @@ public class ShortcutsActivity extends BaseActivity {
 
             if(offlineMode){
                 items.add(ContentListSettings.createEntry(2132017252, ShortcutsContentActivity.class,
-                        ShortcutsContentActivity.artistsParams(true)));
+                        ShortcutsContentActivity.createArtistsParams(true)));
 
                 items.add(ContentListSettings.createEntry(2132017214, ShortcutsContentActivity.class,
-                        ShortcutsContentActivity.albumsParams(true)));
+                        ShortcutsContentActivity.createAlbumsParams(true)));
             }
 
             items.add(ContentListSettings.createEntry(2132018230, ShortcutsContentActivity.class,
-                    ShortcutsContentActivity.playlistsParams(true)));
+                    ShortcutsContentActivity.createPlaylistsParams(true)));
 
             if(offlineMode){
                 items.add(ContentListSettings.createEntry(2132018270, ShortcutsContentActivity.class,
-                        ShortcutsContentActivity.stationsParams()));
+                        ShortcutsContentActivity.createStationsParams()));
             }
 
             return items;
@@ -225,7 +225,7 @@ public class ShortcutsActivity extends BaseActivity {
         builder.setCancelable(true);
 
         Dialog dialog = builder.create();
-        DialogWindowUtils.applyBackground(context, dialog, view.getBackground());
+        DialogWindowUtils.setBackground(context, dialog, view.getBackground());
         dialog.show();
     }
 

@@ -17,8 +17,8 @@ import com.zentevio.napi.NapiClient;
 import com.zentevio.net.NetworkCallback;
 
 import paging.ApiResponse;
-import images.AlbumArtData;
-import images.AlbumImageSource;
+import artwork.AlbumArtData;
+import o.AlbumImageSource;
 import com.zentevio.content.Album;
 import com.zentevio.content.Artist;
 import com.zentevio.content.ContentItem;
@@ -338,7 +338,7 @@ public class ShortcutsContentActivity extends DownloadStateListener {
             });
             sh_mod.setVisibility(View.VISIBLE);
             // Pad the list by the height of the added library toggle once it has been measured
-            getDependencies().getMainHandler().postDelayed(new Runnable() {
+            getDependencies().getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // The chain is show_hide_layout_content, then the inflated library_layout,

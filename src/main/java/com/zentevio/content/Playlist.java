@@ -167,11 +167,23 @@ public class Playlist extends Playlist2 {
 
     /** When the playlist last changed, relative to now ("5 minutes ago"); null when unknown. */
     public String getUpdatedAtText(Context context) {
-        if (modifiedMillis <= 0) {
+        long millis = modifiedMillis > 0 ? modifiedMillis : modifiedByService();
+        if (millis <= 0) {
             return null;
         }
-        return DateUtils.getRelativeTimeSpanString(modifiedMillis, System.currentTimeMillis(),
+        return DateUtils.getRelativeTimeSpanString(millis, System.currentTimeMillis(),
                 DateUtils.MINUTE_IN_MILLIS).toString();
+    }
+
+    /** The time that the service's answer gives as "modified" (ISO 8601), in millis; 0 without one. */
+    private long modifiedByService() {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", java.util.Locale.US);
+        format.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        try {
+            return modified == null ? 0 : format.parse(modified).getTime();
+        } catch (java.text.ParseException e) {
+            return 0;
+        }
     }
 
     /** Whose playlist it is, for screen names. */

@@ -402,7 +402,7 @@ public class Track extends ContentItem implements com.zentevio.player.loader.Pla
         /** The content track of a track that the player holds (the inverse of toPlayerTrack). */
         public static Track fromPlayerTrack(com.torraria.player.player_v2.model.PlayerTrack track) {
             return new Track(track.trackId, track.trackName, track.albumId, track.albumName, track.artistId,
-                    track.artistName, null, (int) (track.duration / 1000), 0, 0, null, null, 0, 0, null, null);
+                    track.artistName, null, (int) (track.duration / 1000), 0, 0, null, track.trackId, 0, 0, null, null);
         }
     }
 }

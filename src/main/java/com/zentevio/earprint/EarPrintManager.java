@@ -11,6 +11,8 @@ import com.torderia.sdk.OmeEarPrintManager;
 import com.torderia.sdk.OmeHearingTest;
 import com.torraria.player.PlaybackController;
 import com.torraria.player.TorrariaPlayerHelper;
+import com.zentevio.earprint.model.EarPrint;
+import com.zentevio.earprint.screens.settings.EarPrintSettingsView;
 import com.zentevio.util.AppSettings;
 
 import org.json.JSONArray;
@@ -19,6 +21,7 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The user's EarPrints over the hearing-test SDK's manager: each user's profiles are kept in the
@@ -37,6 +40,7 @@ public class EarPrintManager extends OmeEarPrintManager {
     private final Context context;
     private final TorrariaPlayerHelper playerHelper;
     private final Session session = new Session();
+    private final List<EarPrintSettingsView> views = new CopyOnWriteArrayList<>();
     private boolean effectEnabled = true;
 
     public EarPrintManager(Context context) {
@@ -136,6 +140,69 @@ public class EarPrintManager extends OmeEarPrintManager {
         }
         applyToPlayer(context);
         return selected;
+    }
+
+    /** The settings screen's choice: an EarPrint for playback, or NONE for none. */
+    public boolean select(Context context, EarPrint earPrint) {
+        if (earPrint == null || earPrint == EarPrint.NONE) {
+            clearCurrentEarPrint();
+            if (mUserId != null) {
+                preferences().edit().remove(KEY_SELECTED + mUserId).apply();
+            }
+            applyToPlayer(context);
+            return true;
+        }
+        return select(context, earPrint.profile);
+    }
+
+    /** The selected EarPrint, NONE when none is. */
+    public EarPrint getSelectedEarPrint() {
+        refreshUser();
+        return EarPrint.of(getCurrentEarprint());
+    }
+
+    /** Renames the EarPrint, keeping its profile and whether it is selected. */
+    public void rename(EarPrint earPrint, String name) {
+        OmeEarPrint old = earPrint.profile;
+        int index = mEarPrints == null ? -1 : mEarPrints.indexOf(old);
+        if (index < 0) return;
+        OmeEarPrint renamed = new OmeEarPrint(name, old.getProfileBuffer());
+        mEarPrints.set(index, renamed);
+        if (old == mSelectedEarprint) {
+            mSelectedEarprint = renamed;
+            preferences().edit().putString(KEY_SELECTED + mUserId, name).apply();
+        }
+        storeAll();
+        earPrint.profile = renamed;
+        earPrint.name = name;
+    }
+
+    /** Deletes the EarPrint; playback stops using it if it was selected. */
+    public boolean delete(Context context, EarPrint earPrint) {
+        boolean deleted = deleteEarPrint(earPrint.profile);
+        applyToPlayer(context);
+        if (deleted && !hasEarPrint()) {
+            for (EarPrintSettingsView view : views) {
+                view.showEmptyState();
+            }
+        }
+        return deleted;
+    }
+
+    /** The screen hears when the user has no EarPrint left. */
+    public void register(EarPrintSettingsView view) {
+        if (!views.contains(view)) {
+            views.add(view);
+        }
+    }
+
+    public void unregister(EarPrintSettingsView view) {
+        views.remove(view);
+    }
+
+    /** A hearing test is under way. */
+    public boolean isBusy() {
+        return session.hearingTest != null;
     }
 
     public void enableEarPrint(Context context) {

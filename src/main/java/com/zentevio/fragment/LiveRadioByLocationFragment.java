@@ -2,6 +2,7 @@ package com.zentevio.fragment;
 
 import android.os.Bundle;
 
+import com.zentevio.R;
 import com.zentevio.activity.radio.live.LiveRadioHomeActivity;
 import com.zentevio.content.ContentGenre;
 import com.zentevio.content.ContentStation;
@@ -44,23 +45,22 @@ public class LiveRadioByLocationFragment extends ContentListFragment {
     }
 
     // The generic list callbacks forward to the station-typed versions below.
-    @Override
     public String getItemTitle(ContentItem item) {
         return getStationTitle((ContentStation) item);
     }
 
     @Override
-    protected void addListItems(List list, ClickableListItem clickableListItem, ContentItem item) {
+    protected void addHeaderItem(List list, ClickableListItem clickableListItem, ContentItem item) {
         addStationItems(list, clickableListItem, (ContentStation) item);
     }
 
     @Override
-    public void onItemClick(ContentItem item, int i) {
+    public void onContentClicked(ContentItem item, int i) {
         onStationClick((ContentStation) item, i);
     }
 
     @Override
-    public ContentView createItemView(ContentItem item, int i) {
+    public ContentView getContentAction(ContentItem item, int i) {
         return createStationView((ContentStation) item, i);
     }
 
@@ -98,7 +98,7 @@ public class LiveRadioByLocationFragment extends ContentListFragment {
     }
 
     @Override
-    public void loadItems(int i, int i2, LoadCallback loadCallback) {
+    public void fetchPage(int i, int i2, LoadCallback loadCallback) {
         // The paging arguments are ignored. All stations for the filter and mode are requested in
         // a single call.
         ContentManager.getInstance().loadStations(this.locationFilter, this.mode, new StationLoadCallback(this, loadCallback));
@@ -115,8 +115,8 @@ public class LiveRadioByLocationFragment extends ContentListFragment {
         if (!ConnectivityChecker.isAvailable(this)) {
             return;
         }
-        Analytics.trackPage(LiveRadioHomeActivity.Section.STATION_CONTENT.analyticsPage);
-        DependenciesManager.get().getPlaybackManager().play(contentStation);
+        Analytics.trackEvent(LiveRadioHomeActivity.Section.STATION_CONTENT.analyticsPage);
+        DependenciesManager.get().getStationPlayer().playStation(contentStation);
     }
 
     // Adds a genre header row whenever the genre changes between consecutive music stations.
@@ -145,7 +145,6 @@ public class LiveRadioByLocationFragment extends ContentListFragment {
         return 500;
     }
 
-    @Override
     public int getListType() {
         return 2;
     }
@@ -154,12 +153,15 @@ public class LiveRadioByLocationFragment extends ContentListFragment {
         return contentStation.getName();
     }
 
-    @Override
     public String getHeaderTitle() {
         return null;
     }
 
     @Override
+    public String getEmptyMessage() {
+        return getString(R.string.error_no_stations);
+    }
+
     public ContentItem getParentItem() {
         return null;
     }

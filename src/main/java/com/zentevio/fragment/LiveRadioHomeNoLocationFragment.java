@@ -49,7 +49,7 @@ public class LiveRadioHomeNoLocationFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View result = inflater.inflate(2130903220, container, false);
-        ((ButtonPanelView) result.findViewById(2131689947)).configure(getActivity(), ButtonPanelView.PanelWidth.WIDE, ButtonPanelView.ButtonType.SET_LOCATION, LiveRadioHomeActivity.Section.LOCATION_SELECT.analyticsPage);
+        ((ButtonPanelView) result.findViewById(2131689947)).addButton(getActivity(), ButtonPanelView.PanelWidth.WIDE, ButtonPanelView.ButtonType.SET_LOCATION, LiveRadioHomeActivity.Section.LOCATION_SELECT.analyticsPage);
         return result;
     }
 
@@ -119,7 +119,7 @@ public class LiveRadioHomeNoLocationFragment extends Fragment {
             }
             convertView.findViewById(2131689960).setVisibility(0);
             convertView.setOnClickListener(new StationClickListener(this, station));
-            int width = ((RhapsodyGridView) LiveRadioHomeNoLocationFragment.this.getView().findViewById(2131689902)).getItemWidth();
+            int width = ((RhapsodyGridView) LiveRadioHomeNoLocationFragment.this.getView().findViewById(2131689902)).getColumnWidth();
             // The image height is two thirds of the width, with integer division done first. A
             // width of 300 gives 200, and a width of 100 gives 33 * 2 = 66.
             int height = (width / 3) * 2;

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.zentevio.util.dependencies.DependenciesManager;
 
 import common.AppMode;
@@ -18,6 +20,8 @@ public final class ModesManager {
     private static final String KEY_CURRENT_MODE = "current_mode";
     private static final String CAR_MODE_ENTRY = "com.zentevio.activity.carmode.CarModeHomeActivity";
     private static final String KIDS_MODE_ENTRY = "com.zentevio.activity.kidsmode.home.KidsModeHomeActivity";
+    /** Sent (local broadcast) when the mode changes: a mode's screens close when the app leaves the mode. */
+    public static final String ACTION_MODE_CHANGED = "com.zentevio.modes.MODE_CHANGED";
 
     private ModesManager() {
     }
@@ -29,10 +33,11 @@ public final class ModesManager {
     /** Switches to the mode and opens its first screen; NORMAL only leaves the current mode. */
     public static void setMode(AppMode mode) {
         preferences().edit().putString(KEY_CURRENT_MODE, mode.name()).apply();
+        Context context = DependenciesManager.get().getApplicationContext();
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(ACTION_MODE_CHANGED));
         if (mode == AppMode.NORMAL) {
             return;
         }
-        Context context = DependenciesManager.get().getApplicationContext();
         Intent intent = new Intent().setClassName(context, mode == AppMode.CAR ? CAR_MODE_ENTRY : KIDS_MODE_ENTRY);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(intent);

@@ -127,9 +127,10 @@ public class NapiClient {
         }
     }
 
-    /** Whether answers of the path may come from the cache: the catalog's, not the member's. */
+    /** Whether answers of the path may come from the cache: the catalog's, not the member's (nor a station's picks for the member). */
     static boolean isCacheable(String path) {
-        return !path.startsWith("/me") && !path.startsWith("/members") && !path.startsWith("/search");
+        return !path.startsWith("/me") && !path.startsWith("/members") && !path.startsWith("/search")
+                && !(path.startsWith("/stations/") && path.contains("/tracks"));
     }
 
     /** Fetches a path synchronously; a GET of the catalog is answered from the cache when it can. */
@@ -230,6 +231,16 @@ public class NapiClient {
 
     public <T> Observable<T> observe(String path, Parser<T> parser) {
         return observe("GET", path, null, parser);
+    }
+
+    /**
+     * The member's library playlists, limit of them from offset, in the given order; delivered on the
+     * main thread, as the client's other calls are.
+     */
+    public Observable<paging.ApiResponse<List<Playlist2>>> getLibraryPlaylists(int offset, int limit,
+                                                                              com.torraria.service.network.types.PlaylistSortType sort) {
+        return ServiceRegistry.getCachedPlaylistService().getLibraryPlaylists(limit, offset + limit, sort)
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     private void post(Runnable runnable) {

@@ -21,6 +21,7 @@ public final class ServiceRegistry {
     private static TrackService trackService;
     private static NapiSearchService searchService;
     private static UserProfileRepository userProfileRepository;
+    private static com.torraria.service.network.UserProfileService userProfileService;
     private static VideoRepository videoRepository;
 
     private ServiceRegistry() {
@@ -136,10 +137,13 @@ public final class ServiceRegistry {
         return getTrackService();
     }
 
+    /** Made again when the server setting changed (NetworkManager then hands out another service). */
     public static synchronized UserProfileRepository getUserProfileRepository() {
-        if (userProfileRepository == null) {
-            userProfileRepository = new UserProfileRepository(ContextHolder.get(),
-                    com.torraria.service.network.NetworkManager.getInstance().getUserProfileService(),
+        com.torraria.service.network.UserProfileService service =
+                com.torraria.service.network.NetworkManager.getInstance().getUserProfileService();
+        if (userProfileRepository == null || service != userProfileService) {
+            userProfileService = service;
+            userProfileRepository = new UserProfileRepository(ContextHolder.get(), service,
                     new UserProfileSettings(new com.google.gson.Gson()));
         }
         return userProfileRepository;

@@ -695,6 +695,11 @@ public class PlayerController {
         return !isRadioMode();
     }
 
+    /** Shuffle doesn't apply in radio mode. */
+    public boolean isShuffleLocked() {
+        return isRadioMode();
+    }
+
     public boolean isShuffleEnabled() {
         return playerManager.isShuffleEnabled();
     }

@@ -39,4 +39,7 @@ public interface NameValidator {
             return context.getString(R.string.name_required_error);
         }
     };
+
+    /** The rule every name meets unless a screen asks for another: it mustn't be blank. */
+    NameValidator DEFAULT = REQUIRED;
 }

@@ -14,7 +14,7 @@ import java.io.FileInputStream;
 import o.AbstractWidgetProvider;
 import com.zentevio.util.dependencies.DependenciesManager;
 import o.ArtworkLoader;
-import o.BitmapUtils;
+import com.zentevio.util.BitmapUtils;
 import com.zentevio.content.ContentItem;
 import com.zentevio.util.Logger;
 import common.PlaybackControllerImpl;

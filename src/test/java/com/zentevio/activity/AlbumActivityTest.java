@@ -14,12 +14,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The album screen: an album opened by id shows its name and its tracks from the server. */
+/** The album screen: an album opened by id shows its name and its tracks from the server; a tapped track plays the album from it. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumActivityTest {
 
     @Rule
-    public final StubServerRule server = new StubServerRule();
+    public final StubServerRule server = StubServerRule.signedInAsAdaStreaming();
 
     @Test
     public void showsTheAlbumsTracks() throws InterruptedException {
@@ -32,5 +32,12 @@ public class AlbumActivityTest {
         assertTrue(texts.toString(), texts.contains("Paper Harbour"));
         assertTrue(texts.toString(), texts.contains("Lantern Street") && texts.contains("Salt on the Rails")
                 && texts.contains("Gull Radio"));
+
+        ScreenText.tapRow(ScreenText.await(activity, "Gull Radio"));
+        ScreenText.waitFor(() -> {
+            com.zentevio.player.PlayerController player = com.zentevio.util.dependencies.DependenciesManager.get().getPlayerController();
+            return player.getPlayContext() != null && "alb.201".equalsIgnoreCase(player.getPlayContext().getContentId())
+                    && player.getCurrentTrack() != null && "tra.303".equalsIgnoreCase(player.getCurrentTrack().trackId);
+        });
     }
 }

@@ -86,6 +86,15 @@ public final class StubServerRule extends ExternalResource {
         return tokens;
     }
 
+    /** The session token that a password sign-in of the data service (/login.xml) hands out, as a sign-in link or an order carries it. */
+    public static String sessionToken(String username, String password) throws IOException {
+        String answer = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url(StubServer.baseUrl() + "/login.xml")
+                .post(new okhttp3.FormBody.Builder().add("username", username).add("password", password).build())
+                .build()).execute().body().string();
+        return answer.replaceAll("(?s).*<sessionToken>(.*?)</sessionToken>.*", "$1");
+    }
+
     @Override
     protected void before() throws IOException {
         base = StubServer.start(0);

@@ -7,23 +7,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
 import com.zentevio.R;
+import com.zentevio.activity.FeedbackActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-/** The feedback form: sent only with a well-formed address and a comment, as an e-mail to support. */
+/** The feedback screen's form: sent only with a well-formed address and a comment, as an e-mail to support. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FeedbackFragmentTest {
 
     private Activity activity;
@@ -31,10 +29,9 @@ public class FeedbackFragmentTest {
 
     @Before
     public void showForm() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FeedbackFragment fragment = new FeedbackFragment();
-        activity.getFragmentManager().beginTransaction().add(fragment, "feedback").commitNow();
-        form = fragment.getView();
+        // The feedback screen (its own intent: no screen of the app opens it) shows the form.
+        activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        form = activity.getFragmentManager().findFragmentByTag("feedback").getView();
     }
 
     private void type(int id, String text) {

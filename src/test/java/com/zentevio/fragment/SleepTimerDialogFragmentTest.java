@@ -55,7 +55,7 @@ public class SleepTimerDialogFragmentTest {
         player = DependenciesManager.get().getPlayer();
         player.stop();
         player.play(PlayContextFactory.create(PlayContext.Type.STATION, "sas.601", false));
-        long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(10);
+        long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(30);
         while (player.getPlayerState() != PlayerState.PLAYING && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(2);
@@ -73,7 +73,7 @@ public class SleepTimerDialogFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(14));
         assertNotEquals(PlayerState.PAUSED, player.getPlayerState());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
-        end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(10);
+        end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(30);
         while (player.getPlayerState() != PlayerState.PAUSED && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(2);

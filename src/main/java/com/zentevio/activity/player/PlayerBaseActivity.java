@@ -405,8 +405,9 @@ public abstract class PlayerBaseActivity extends BaseActivity
 
     protected void onThumbsDownClick() {
         getTracker().logClick(ClickEvent.PLAYER_THUMBS_DOWN_PRESSED);
-        getPlaybackController().skipNext(true);
+        // The disliked track is the one playing before the skip (the app's player skips at once).
         Track track = getPlaybackController().getCurrentTrack();
+        getPlaybackController().skipNext(true);
         // No rating is sent when the controller reports no current track.
         if (track == null) {
             return;

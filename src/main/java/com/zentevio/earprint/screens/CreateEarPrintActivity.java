@@ -8,7 +8,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.d.b.h;
+import com.squareup.otto.Subscribe;
 import com.f2prateek.dart.Dart;
 import com.prirara.torraria.R;
 import com.zentevio.activity.BaseActivity;
@@ -52,9 +52,9 @@ public class CreateEarPrintActivity extends BaseActivity {
         // and animates the close button.
         ButterKnife.bind(this);
 
-        initLayout();
+        finishSetup();
 
-        getToolbarHelper().hide();
+        if (getSupportActionBar() != null) getSupportActionBar().hide();
 
         showInitialScreen();
         // Playback is paused for the whole flow before the manager starts.
@@ -69,13 +69,13 @@ public class CreateEarPrintActivity extends BaseActivity {
         earPrintManager.update(this);
         // Matched by the call in onPause, so the handlers below only run while this screen is
         // resumed.
-        getDependencies().getEventBus().b(this);
+        getDependencies().getEventBus().register(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        getDependencies().getEventBus().c(this);
+        getDependencies().getEventBus().unregister(this);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class CreateEarPrintActivity extends BaseActivity {
         }
         // This logs on every stop while an ear print exists, not only the first time.
         if (earPrintManager.hasEarPrint()) {
-            getDependencies().getAppboyManager().logEvent(new AppboyEvent());
+            getDependencies().getBrazeTracker().logEvent(new AppboyEvent());
         }
     }
 
@@ -112,31 +112,31 @@ public class CreateEarPrintActivity extends BaseActivity {
     /**
      * Each step event swaps in a fresh fragment of the next step with a fade.
      */
-    @h public void on(EarPrintHearingTestFragment.Placeholder e) {
+    @Subscribe public void on(EarPrintHearingTestFragment.Placeholder e) {
         showScreenWithFade(new EarPrintHearingTestFragment());
     }
 
-    @h public void on(EarPrintSaveFragment.SaveEvent e) {
+    @Subscribe public void on(EarPrintSaveFragment.SaveEvent e) {
         showScreenWithFade(new EarPrintSaveFragment());
     }
 
-    @h public void on(EarPrintEnableFragment.Placeholder e) {
+    @Subscribe public void on(EarPrintEnableFragment.Placeholder e) {
         showScreenWithFade(new EarPrintEnableFragment());
     }
 
-    @h public void on(FinishEvent e) {
+    @Subscribe public void on(FinishEvent e) {
         finish();
     }
 
-    @h public void on(EarPrintUpdateEvent e) {
+    @Subscribe public void on(EarPrintUpdateEvent e) {
         earPrintManager.update(this);
     }
 
-    @Override protected boolean isNavigationVisible() {
+    @Override protected boolean hasNavigationBar() {
         return false;
     }
 
-    @Override public boolean isMiniPlayerVisible() {
+    @Override public boolean shouldShowMiniPlayer() {
         return false;
     }
 
@@ -168,10 +168,10 @@ public class CreateEarPrintActivity extends BaseActivity {
      */
     private void replaceScreen(BaseEarPrintFragment screen, int transitionAnim) {
         screen.setSourceName(getSourceName());
-        getSupportFragmentManager().a()
-                .a(transitionAnim, 0)
-                .b(R.id.fragment_container, screen)
-                .c();
+        getSupportFragmentManager().beginTransaction()
+                .setCustomAnimations(transitionAnim, 0)
+                .replace(R.id.fragment_container, screen)
+                .commit();
         // The title and window background follow whichever screen was shown last.
         setToolbarTitle(screen.getTitleResId());
         getWindow().setBackgroundDrawableResource(screen.getBackgroundResId());
@@ -184,11 +184,11 @@ public class CreateEarPrintActivity extends BaseActivity {
         if (currentScreen == null) {
             return UiUtils.getSourceName(getIntent());
         } else {
-            return currentScreen.getAnalyticsScreen().screenName;
+            return currentScreen.getAnalyticsScreen().eventName;
         }
     }
 
-    @Override protected void setToolbarTitle(int titleResId) {
+    protected void setToolbarTitle(int titleResId) {
         titleTextView.setText(titleResId);
     }
 
@@ -200,6 +200,6 @@ public class CreateEarPrintActivity extends BaseActivity {
     }
 
     private void pauseMusic() {
-        DependenciesManager.get().getPlayer().pause(this);
+        DependenciesManager.get().getPlayer().pause();
     }
 }

@@ -68,7 +68,7 @@ public class EarPrintInstructionsFragment extends BaseEarPrintFragment {
      * The activity's handler for this placeholder shows the hearing test with a fade.
      */
     @OnClick(R.id.btn_start) public void onStartClick() {
-        getDependencies().getEventBus().a(new EarPrintHearingTestFragment.Placeholder());
+        getDependencies().getEventBus().post(new EarPrintHearingTestFragment.Placeholder());
     }
 
     private void animateIntro() {

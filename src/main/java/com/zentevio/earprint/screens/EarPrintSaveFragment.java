@@ -77,7 +77,7 @@ public class EarPrintSaveFragment extends BaseEarPrintFragment {
 
         String enteredText = nameTextInputLayout.getText().trim();
         earPrintRepository.save(getActivity(), enteredText);
-        getDependencies().getEventBus().a(new EarPrintEnableFragment.Placeholder());
+        getDependencies().getEventBus().post(new EarPrintEnableFragment.Placeholder());
     }
 
     /**
@@ -85,7 +85,7 @@ public class EarPrintSaveFragment extends BaseEarPrintFragment {
      */
     @OnClick(R.id.btn_start_over) public void onStartOverClick() {
         earPrintRepository.getSession().reset();
-        getDependencies().getEventBus().a(new EarPrintHearingTestFragment.Placeholder());
+        getDependencies().getEventBus().post(new EarPrintHearingTestFragment.Placeholder());
     }
 
     private void bindViews() {

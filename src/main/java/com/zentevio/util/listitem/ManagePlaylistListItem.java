@@ -1,7 +1,7 @@
 package com.zentevio.util.listitem;
 
 import android.content.Context;
-import android.support.v7.widget.SwitchCompat;
+import androidx.appcompat.widget.SwitchCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -112,7 +112,7 @@ public class ManagePlaylistListItem extends ClickableListItem {
         visibilitySwitch.setChecked(item.getVisibility().isVisible);
         updateVisibilityText(item.getVisibility().isVisible);
         setUpdatedAt(item.getUpdatedAtText(context));
-        playlistImage.createCachedRequest(item);
+        playlistImage.setMedia(item);
         return convertView;
     }
 

@@ -35,10 +35,6 @@ public class NetworkManagerTest {
 
     @Before
     public void signIn() throws Exception {
-        // a new app process: no repository left from another test, bound to that test's server
-        java.lang.reflect.Field repository = ServiceRegistry.class.getDeclaredField("userProfileRepository");
-        repository.setAccessible(true);
-        repository.set(null, null);
         server.signIn("ben@example.org", "synth-walk-42");
     }
 

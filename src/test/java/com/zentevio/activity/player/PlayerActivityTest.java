@@ -174,4 +174,60 @@ public class PlayerActivityTest {
         }
         assertEquals(state, player.getPlayerState());
     }
+
+    @Test
+    public void theOverflowMenuPlaysThePlayingTrackAgainNext() {
+        PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class).setup().get();
+        activity.findViewById(R.id.bt_overflow).performClick();
+        androidx.appcompat.app.AlertDialog menu = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.ListView actions = findList(menu.getWindow().getDecorView());
+        assertEquals(activity.getString(R.string.menu_item_play_next),
+                ((common.ClickableListItem) actions.getAdapter().getItem(0)).getTitle(activity));
+        String playing = player.getCurrentTrack().trackId;
+        int at = player.getCurrentTrackIndex();
+        int tracks = player.getNumOfTracks();
+        actions.performItemClick(actions.getAdapter().getView(0, null, actions), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(tracks + 1, player.getNumOfTracks());
+        assertEquals(playing, player.getTracks().get(at + 1).trackId);
+        // the queue is the member's own now: the player names it so on the next track
+        activity.findViewById(R.id.next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.former_offline_downloads_variant),
+                ((TextView) activity.findViewById(R.id.playback_container)).getText().toString());
+    }
+
+    private static android.widget.ListView findList(android.view.View view) {
+        if (view instanceof android.widget.ListView) {
+            return (android.widget.ListView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.widget.ListView found = findList(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aThumbsDownSkipsTheStationsTrackAndTheStationDropsIt() throws Exception {
+        player.play(PlayContextFactory.create(PlayContext.Type.STATION, "sts.301", false));
+        com.zentevio.activity.ScreenText.waitFor(() -> player.getNumOfTracks() >= 2);
+        PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class).setup().get();
+        String disliked = player.getCurrentTrack().trackId;
+        assertTrue(activity.findViewById(R.id.bt_thumbsdown).isEnabled());
+
+        activity.findViewById(R.id.bt_thumbsdown).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, player.getCurrentTrackIndex());
+        // the server keeps the dislike: the station plays ada the track no more
+        com.zentevio.activity.ScreenText.waitFor(() -> DependenciesManager.get().getServices().getTrackService()
+                .getStationTracks("sts.301", 0, 8).blockingGet().stream().noneMatch(track -> disliked.equals(track.getId())));
+    }
 }

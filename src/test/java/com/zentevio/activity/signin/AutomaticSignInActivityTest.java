@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import androidx.test.core.app.ApplicationProvider;
-import stubs.server.StubServer;
 
 /** Signing in from the e-mailed sign-in link (e-mail + token) against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,18 +42,6 @@ public class AutomaticSignInActivityTest {
         return activity;
     }
 
-    /** The session token that a password sign-in on the server replacement hands out. */
-    private static String sessionToken(String username, String password) throws java.io.IOException {
-        java.net.HttpURLConnection connection = (java.net.HttpURLConnection)
-                new java.net.URL(StubServer.baseUrl() + "/login.xml").openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(("username=" + java.net.URLEncoder.encode(username, "UTF-8")
-                + "&password=" + java.net.URLEncoder.encode(password, "UTF-8")).getBytes("UTF-8"));
-        String answer = new String(connection.getInputStream().readAllBytes(), "UTF-8");
-        return answer.replaceAll("(?s).*<sessionToken>(.*?)</sessionToken>.*", "$1");
-    }
-
     @Test
     public void unknownTokenFailsAndForgetsTheSession() throws Exception {
         AppSettings.setLoginToken("stale-token");
@@ -67,7 +54,7 @@ public class AutomaticSignInActivityTest {
     @Test
     public void theSignInLinkSignsInAndANewMemberGoesOnToOnboarding() throws Exception {
         // A session token of this run: a password sign-in first (the server hands it out).
-        String token = sessionToken("ada@example.org", "harbour-lantern-7");
+        String token = StubServerRule.sessionToken("ada@example.org", "harbour-lantern-7");
         // The e-mailed sign-in link opens the app's launcher screen, which hands it to the start.
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.org/signin?email=ada@example.org&token=" + token))
                 .setClassName(ApplicationProvider.getApplicationContext(), "com.zentevio.SplashScreen");

@@ -19,6 +19,9 @@ import com.zentevio.activity.RhapProtocolHandlerActivity;
 import com.zentevio.activity.StubServerRule;
 import com.zentevio.content.ContentItem;
 import com.zentevio.content.Playlist;
+import com.zentevio.player.playcontext.PlayContext;
+import com.zentevio.playlist.details.PlaylistActivity;
+import com.zentevio.util.dependencies.DependenciesManager;
 import com.zentevio.profile.findfriends.FindFriendsActivity;
 import com.zentevio.profile.list.FollowerFollowingActivity;
 
@@ -34,8 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The profile screens: a member's id (a rhap: profile link) opens the own screen for the signed-in member and the other one for
- * anyone else; the screen shows the member's names, favourite tracks and public playlists from the server, and its
- * friends card leads on to the member's lists; a member the server doesn't know (its 404) closes the screen.
+ * anyone else; the screen shows the member's names, favourite tracks and public playlists from the server (a tapped
+ * favourite plays among them, a tapped playlist opens), and its friends card leads on to the member's lists; a member the server doesn't know (its 404) closes the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseProfileActivityTest {
@@ -68,6 +71,24 @@ public class BaseProfileActivityTest {
         assertEquals("tra.307", ((ContentItem) activity.favoritesListView.items.get(0)).getId());
         assertEquals("Synth Walk", ((Playlist) activity.publicPlaylistListView.items.get(0)).getName());
         assertEquals(View.VISIBLE, activity.publicPlaylistsContainer.getVisibility());
+    }
+
+    @Test
+    public void aTappedFavouritePlaysInTheMembersFavouritesAndATappedPublicPlaylistOpens() throws InterruptedException {
+        BaseProfileActivity activity = Robolectric.buildActivity(OtherProfileActivity.class,
+                BaseProfileActivity.createIntentForGuid(ApplicationProvider.getApplicationContext(), BEN)).setup().get();
+        waitFor(() -> activity.favoritesListView.getChildCount() > 0 && activity.publicPlaylistListView.getChildCount() > 0);
+
+        activity.favoritesListView.getChildAt(0).performClick();
+        waitFor(() -> DependenciesManager.get().getPlayer().getCurrentTrack() != null);
+        assertEquals("tra.307", DependenciesManager.get().getPlayer().getCurrentTrack().trackId);
+        assertEquals(PlayContext.Type.USER_FAVORITES, DependenciesManager.get().getPlayer().getPlayContext().getType());
+
+        activity.publicPlaylistListView.getChildAt(0).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PlaylistActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(((Playlist) activity.publicPlaylistListView.items.get(0)).getId(),
+                opened.getStringExtra("com.prirara.activity.PlaylistActivity.PLAYLIST_ID"));
     }
 
     @Test

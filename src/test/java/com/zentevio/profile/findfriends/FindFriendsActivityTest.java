@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -30,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Find friends (the profile's "find friends" button): on the member search tab, typed text finds the member, and the
- * row's button follows them.
+ * row's button follows them; the Facebook tab asks to connect, and a sign-in that fails shows its error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FindFriendsActivityTest {
@@ -68,6 +69,24 @@ public class FindFriendsActivityTest {
             friendIds.add(friend.getGuid());
         }
         assertTrue(friendIds.toString(), friendIds.contains(CARA));
+    }
+
+    @Test
+    public void theFacebookTabAsksToConnectAndShowsItsErrorWhenNoFacebookSignInAnswers() throws Exception {
+        server.signInAsAda();
+        FindFriendsActivity activity = Robolectric.buildActivity(FindFriendsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the first tab: no Facebook session, so it asks to connect
+        View notConnected = activity.findViewById(R.id.facebookNotConnected);
+        View error = activity.findViewById(R.id.facebookSearchError);
+        assertEquals(View.VISIBLE, notConnected.getVisibility());
+
+        // the sign-in stand-in refuses: the tab shows its error in place of the request
+        activity.findViewById(R.id.facebookConnectButton).performClick();
+        assertEquals(View.GONE, notConnected.getVisibility());
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(activity.getString(R.string.facebookConnect_errorMessageA, activity.getString(R.string.rhapsody_userName)),
+                ((TextView) activity.findViewById(R.id.facebookSearchErrorText)).getText().toString());
     }
 
     private static void idle(java.util.function.BooleanSupplier condition) throws InterruptedException {

@@ -7,11 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.os.Looper;
+import android.widget.ListView;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.zentevio.activity.StubServerRule;
 import com.zentevio.content.Album;
+import com.zentevio.content.Track;
+import com.zentevio.player.playcontext.PlayContext;
+import com.zentevio.util.dependencies.DependenciesManager;
 import com.zentevio.profile.details.BaseProfileActivity;
 import com.zentevio.profile.details.MyProfileActivity;
 
@@ -26,7 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A member's charts (the profile's top genres and artists open them): the albums tab ranks the member's albums by plays. */
+/**
+ * A member's charts (the profile's top genres and artists open them): the albums tab ranks the member's albums by plays;
+ * a tapped track of the tracks tab plays in the chart's context.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UserChartsActivityTest {
 
@@ -60,5 +67,33 @@ public class UserChartsActivityTest {
             names.add(album.getName());
         }
         assertEquals(List.of("Night Room Sessions", "Paper Harbour", "Slow Signals"), names);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <F extends Fragment> F tab(UserChartsActivity activity, Class<F> type) {
+        for (Fragment fragment : activity.getFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return (F) fragment;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    @Test
+    public void aTrackOfTheTracksTabPlaysInTheChartsContext() throws Exception {
+        server.signInAsAda();
+        UserChartsActivity activity = Robolectric.buildActivity(UserChartsActivity.class,
+                UserChartsActivity.createAlbumsIntent(ApplicationProvider.getApplicationContext(), ADA)).setup().get();
+        TracksChartFragment tracks = tab(activity, TracksChartFragment.class);
+        waitFor(() -> tracks.getItemCount() > 0);
+
+        String first = ((Track) tracks.getAdapter().getItems().get(0)).getId();
+        // the tracks tab's first row, under its play header
+        ListView list = tracks.getView().findViewById(com.zentevio.R.id.list_content_list_fragment);
+        shadowOf(list).populateItems();
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        waitFor(() -> DependenciesManager.get().getPlayer().getCurrentTrack() != null);
+        assertEquals(PlayContext.Type.USER_CHARTS, DependenciesManager.get().getPlayer().getPlayContext().getType());
+        assertEquals(first, DependenciesManager.get().getPlayer().getCurrentTrack().trackId);
     }
 }

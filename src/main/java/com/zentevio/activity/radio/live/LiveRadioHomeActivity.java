@@ -7,6 +7,7 @@ import androidx.viewpager.widget.ViewPager;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import com.zentevio.R;
 import com.zentevio.activity.FragmentPagerActivity;
 import com.zentevio.fragment.LiveRadioByLocationFragment;
 import com.zentevio.search.SingleCategorySearchActivity;
@@ -70,7 +71,7 @@ public class LiveRadioHomeActivity extends FragmentPagerActivity {
 
         // Registered in both branches, so a location chosen later still reaches this screen.
         IntentFilter filter = new IntentFilter("com.prirara.radio.LiveRadioLocation.BROADCAST_LOCATION_CHANGED");
-        BroadcastSender.getInstance(this).registerReceiver(new LocationChangedReceiver(this), filter);
+        BroadcastSender.from(this).registerReceiver(new LocationChangedReceiver(this), filter);
     }
 
     @Override
@@ -87,6 +88,12 @@ public class LiveRadioHomeActivity extends FragmentPagerActivity {
     }
 
     @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.live_radio_home, menu);
+        return true;
+    }
+
+    @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
         // This menu item is visible only once a location is saved.
@@ -100,6 +107,9 @@ public class LiveRadioHomeActivity extends FragmentPagerActivity {
             Intent intent = new Intent(this, SingleCategorySearchActivity.class);
             intent.putExtra("search_area", 3);
             this.startActivity(intent);
+            return true;
+        } else if(item.getItemId() == 2131690360) {
+            this.startActivity(new Intent(this, LiveRadioLocationSelectorActivity.class));
             return true;
         } else {
             return super.onOptionsItemSelected(item);

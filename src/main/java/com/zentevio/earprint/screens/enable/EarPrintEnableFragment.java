@@ -89,7 +89,7 @@ public class EarPrintEnableFragment extends BaseEarPrintFragment {
         }
 
         // Logs the switch state at the moment Done is pressed, before either branch runs.
-        AmplitudeTracker.logEvent(new ScreenToggleEvent(getAnalyticsScreen().screenName, enableEarPrintSwitch.isChecked()));
+        AmplitudeTracker.logEvent(new ScreenToggleEvent(getAnalyticsScreen().eventName, enableEarPrintSwitch.isChecked()));
 
         if (enableEarPrintSwitch.isChecked()) {
             openCreateEarPrint();
@@ -134,7 +134,7 @@ public class EarPrintEnableFragment extends BaseEarPrintFragment {
 
     private void openCreateEarPrint() {
         // Posts FinishEvent to the host activity's event bus; nothing else is done here.
-        getBaseActivity().getEventBus().post(new CreateEarPrintActivity.FinishEvent());
+        getDependencies().getEventBus().post(new CreateEarPrintActivity.FinishEvent());
     }
 
     @Override

@@ -16,6 +16,7 @@ import com.prirara.torraria.R;
 import com.zentevio.activity.BaseActivity;
 import com.zentevio.animation.TransitionAnimator;
 import com.zentevio.animation.TransitionType;
+import com.zentevio.earprint.screens.CreateEarPrintActivity$$IntentBuilder;
 import com.zentevio.reporting.amplitude.events.EventName;
 import com.zentevio.reporting.amplitude.events.ScreenViewEvent;
 import com.zentevio.reporting.event.screen.Screen;
@@ -56,12 +57,11 @@ public class EarPrintIntroActivity extends BaseActivity {
         // The layout must be set before ButterKnife.bind, which looks up the bound views in it.
         setContentView(R.layout.activity_earprint_intro);
         ButterKnife.bind(this);
-        initToolbar();
+        setupToolbar();
 
-        getPresenter().start();
         // Runs on every onCreate, including when the activity is recreated after a configuration
         // change.
-        getComponent().getEarPrintIntroManager().markShown();
+        getDependencies().getEarPrintIntroManager().markShown();
 
         updateCancelButton();
     }
@@ -97,13 +97,12 @@ public class EarPrintIntroActivity extends BaseActivity {
             public void onAnimationEnd(Animator animation) {
                 // Starts the next screen only after the 300 ms fade ends, then finishes so Back
                 // does not return to the intro.
-                Intent intent = getIntentFactory()
-                    .createEarPrintIntent()
+                Intent intent = new CreateEarPrintActivity$$IntentBuilder(EarPrintIntroActivity.this)
                     .isOpenedFromIntroScreen(true)
                     .build();
                 // Tags the intent with this screen's reporting key so the next screen can tell
                 // where it was opened from.
-                UiUtils.putScreenExtra(intent, getScreen().reportingKey);
+                UiUtils.putScreenExtra(intent, getScreenName().eventName);
                 startActivity(intent);
                 finish();
             }
@@ -113,21 +112,20 @@ public class EarPrintIntroActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isMiniPlayerVisible() {
+    public boolean shouldShowMiniPlayer() {
         return false;
     }
 
     @Override
-    public EventName getScreen() {
+    public EventName getScreenName() {
         return EventName.EARPRINT_PROMO_SCREEN;
     }
 
     @Override
-    protected ScreenViewEvent createEvent(String action) {
-        return new ScreenViewEvent(getScreen(), action);
+    protected ScreenViewEvent createScreenViewEvent(String action) {
+        return new ScreenViewEvent(getScreenName(), action);
     }
 
-    @Override
     protected Screen getLoggingSection() {
         return Screen.EARPRINT_INTRO;
     }

@@ -42,6 +42,11 @@ public class EarPrintIntroManager {
         setShown(true);
     }
 
+    /** The EarPrint settings screen opened: the user found EarPrint without the intro. */
+    public void attach(Context screen) {
+        setShown(true);
+    }
+
     /**
      * Opens the intro when EarPrint is offered here and the user has none yet, in an app that
      * declares the intro screen.

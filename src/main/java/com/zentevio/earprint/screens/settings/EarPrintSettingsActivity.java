@@ -19,21 +19,22 @@ import com.prirara.torraria.R;
 import com.zentevio.activity.BaseActivity;
 import com.zentevio.earprint.EarPrintManager;
 import com.zentevio.earprint.model.EarPrint;
+import com.zentevio.earprint.screens.CreateEarPrintActivity$$IntentBuilder;
 import com.zentevio.earprint.screens.intro.EarPrintIntroManager;
-import com.zentevio.menus.ContextMenus;
 import com.zentevio.reporting.amplitude.events.EventName;
 import com.zentevio.reporting.amplitude.events.ScreenViewEvent;
 import com.zentevio.reporting.events.ScreenEvent.ReportingEvent;
 import com.zentevio.reporting.event.screen.Screen;
-import com.zentevio.util.ActionOption;
 import com.zentevio.util.UiUtils;
 import com.zentevio.util.ListUtils;
-import com.zentevio.util.StringActionOption;
-import com.zentevio.util.ui.ViewUtils;
+import com.zentevio.util.view.ViewUtils;
 import com.zentevio.view.decoration.ItemDividerDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import common.ClickableListItem;
+import common.OptionsMenu;
 
 /**
  * Lists the user's EarPrints and lets them select, rename, delete or create one. Changes go
@@ -46,8 +47,8 @@ public class EarPrintSettingsActivity extends BaseActivity implements EarPrintSe
     @BindView(R.id.btn_create_new) View createNewButton;
 
     private final RenameEarPrintDialog renameDialog = new RenameEarPrintDialog();
-    private final EarPrintManager earPrintManager = getComponent().getEarPrintManager();
-    private final EarPrintIntroManager introPresenter = getComponent().getEarPrintIntroManager();
+    private final EarPrintManager earPrintManager = getDependencies().getEarPrintManager();
+    private final EarPrintIntroManager introPresenter = getDependencies().getEarPrintIntroManager();
     private EarPrintAdapter adapter;
 
     @Override
@@ -64,17 +65,17 @@ public class EarPrintSettingsActivity extends BaseActivity implements EarPrintSe
     }
 
     @Override
-    public EventName getScreen() {
+    public EventName getScreenName() {
         return EventName.EARPRINT_MAIN_SCREEN;
     }
 
     @Override
-    protected ScreenViewEvent createEvent(String action) {
-        return new ScreenViewEvent(getScreen(), action);
+    protected ScreenViewEvent createScreenViewEvent(String action) {
+        return new ScreenViewEvent(getScreenName(), action);
     }
 
     @Override
-    public boolean isMiniPlayerVisible() {
+    public boolean shouldShowMiniPlayer() {
         return false;
     }
 
@@ -126,7 +127,6 @@ public class EarPrintSettingsActivity extends BaseActivity implements EarPrintSe
         super.onDestroy();
     }
 
-    @Override
     protected Screen getLoggingSection() {
         return Screen.EARPRINT_SETTINGS;
     }
@@ -141,7 +141,7 @@ public class EarPrintSettingsActivity extends BaseActivity implements EarPrintSe
 
         // EarPrint.NONE is the "no EarPrint" row, so choosing it counts as a deselection.
         EarPrintAction action = (earPrint == EarPrint.NONE) ? EarPrintAction.DESELECT : EarPrintAction.SELECT;
-        eventLogger.log(action.event);
+        eventReportingManager.logEvent(action.event);
 
         adapter.setSelectedEarPrint(earPrint);
         earPrintManager.select(this, earPrint);
@@ -149,24 +149,23 @@ public class EarPrintSettingsActivity extends BaseActivity implements EarPrintSe
 
     @Override
     public void showOptions(EarPrint earPrint) {
-        ContextMenus.show(this, earPrint.name, buildOptions(earPrint));
+        OptionsMenu.show(this, earPrint.name, buildOptions(earPrint));
     }
 
     @OnClick(R.id.btn_create_new)
     public void onCreateNewClick() {
         // Unlike the intro screen, this does not finish, so the user comes back here and the list
         // is refreshed in onResume.
-        Intent intent = getIntentFactory()
-            .createEarPrintIntent()
+        Intent intent = new CreateEarPrintActivity$$IntentBuilder(this)
             .isOpenedFromIntroScreen(false)
             .build();
 
-        UiUtils.putScreenExtra(intent, getScreen().reportingKey);
+        UiUtils.putScreenExtra(intent, getScreenName().eventName);
         startActivity(intent);
     }
 
     private void refreshList() {
-        List<EarPrint> earPrints = earPrintManager.getEarPrints();
+        List<EarPrint> earPrints = EarPrint.listOf(earPrintManager.getEarPrints());
         // Shows the empty message instead of the list when there are no EarPrints.
         if (ListUtils.isEmpty(earPrints)) {
             showEmptyState();
@@ -188,25 +187,25 @@ public class EarPrintSettingsActivity extends BaseActivity implements EarPrintSe
         adapter.attach((EarPrintSettingsView) this);
         adapter.attach((EarPrintAdapter.EarPrintAdapterListener) this);
 
-        earPrintsRecyclerView.a(new ItemDividerDecoration(this));
+        earPrintsRecyclerView.addItemDecoration(new ItemDividerDecoration(this));
         earPrintsRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         earPrintsRecyclerView.setAdapter(adapter);
     }
 
-    private List<ActionOption> buildOptions(final EarPrint earPrint) {
-        List<ActionOption> options = new ArrayList<>();
+    private List<ClickableListItem> buildOptions(final EarPrint earPrint) {
+        List<ClickableListItem> options = new ArrayList<>();
         options.add(createRenameOption(earPrint));
         options.add(createDeleteOption(earPrint));
         return options;
     }
 
-    private ActionOption createRenameOption(final EarPrint earPrint) {
-        return new StringActionOption(R.string.earprint_edit_option_rename, new View.OnClickListener() {
+    private ClickableListItem createRenameOption(final EarPrint earPrint) {
+        return new ClickableListItem(R.string.earprint_edit_option_rename, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                eventLogger.log(EarPrintAction.RENAME.event);
+                eventReportingManager.logEvent(EarPrintAction.RENAME.event);
 
-                renameDialog.configure(EarPrintSettingsActivity.this, earPrint, new RenameEarPrintDialog.RenameCallback() {
+                renameDialog.open(EarPrintSettingsActivity.this, earPrint, new RenameEarPrintDialog.RenameCallback() {
                     @Override
                     public void onNameSaved(String name) {
                         // The manager is updated first, then only that row is redrawn instead of
@@ -220,11 +219,11 @@ public class EarPrintSettingsActivity extends BaseActivity implements EarPrintSe
         });
     }
 
-    private ActionOption createDeleteOption(final EarPrint earPrint) {
-        return new StringActionOption(R.string.earprint_edit_option_delete, new View.OnClickListener() {
+    private ClickableListItem createDeleteOption(final EarPrint earPrint) {
+        return new ClickableListItem(R.string.earprint_edit_option_delete, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                eventLogger.log(EarPrintAction.DELETE.event);
+                eventReportingManager.logEvent(EarPrintAction.DELETE.event);
 
                 confirmDelete(earPrint);
             }
@@ -235,8 +234,8 @@ public class EarPrintSettingsActivity extends BaseActivity implements EarPrintSe
         // Deletion happens only after the user confirms. The negative button just closes the
         // dialog.
         new AlertDialog.Builder(this)
-                .b(R.string.earprint_delete_alert_dialog_message)
-                .a(R.string.earprint_delete_alert_dialog_positive_button, new DialogInterface.OnClickListener() {
+                .setMessage(R.string.earprint_delete_alert_dialog_message)
+                .setPositiveButton(R.string.earprint_delete_alert_dialog_positive_button, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Removes the EarPrint from the manager, then drops its row from the
@@ -245,8 +244,8 @@ public class EarPrintSettingsActivity extends BaseActivity implements EarPrintSe
                         adapter.removeItem(earPrint);
                     }
                 })
-                .b(R.string.earprint_delete_alert_dialog_negative_button, null)
-                .b()
+                .setNegativeButton(R.string.earprint_delete_alert_dialog_negative_button, null)
+                .create()
                 .show();
     }
 

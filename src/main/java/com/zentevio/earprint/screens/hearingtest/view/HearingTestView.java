@@ -125,6 +125,7 @@ public class HearingTestView extends View {
     public void showFrequency(final HearingTestResult result) {
         // Cancelling first stops two animators from writing the line size at the same time.
         cancelFrequencyAnimation();
+        frequencyLineDrawer.setCurrent(result);
         FrequencyLineMapper from = FrequencyLineMapper.previousOf(result);
         // With no previous result, the line grows from 0.
         if (from == null) {

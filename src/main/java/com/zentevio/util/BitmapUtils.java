@@ -1,4 +1,4 @@
-package o;
+package com.zentevio.util;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -7,10 +7,11 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-/** Bitmaps shaped for the widgets. */
+/** Bitmaps shaped for the widgets and the launcher's shortcut icons. */
 public final class BitmapUtils {
 
     private BitmapUtils() {
@@ -41,6 +42,33 @@ public final class BitmapUtils {
         Path path = new Path();
         path.addRoundRect(new RectF(0, 0, width, height), radii, Path.Direction.CW);
         new Canvas(result).drawPath(path, paint);
+        return result;
+    }
+
+    /** The bitmap with an alpha channel (ARGB_8888), so icons drawn over it keep their transparency. */
+    public static Bitmap normalize(Bitmap bitmap) {
+        return bitmap.getConfig() == Bitmap.Config.ARGB_8888 ? bitmap : bitmap.copy(Bitmap.Config.ARGB_8888, true);
+    }
+
+    /** The bitmap scaled to widthDp x heightDp, its corners rounded by cornerDp (0: square). */
+    public static Bitmap resize(Context context, Bitmap bitmap, float cornerDp, int widthDp, int heightDp) {
+        return roundCorners(context, bitmap, cornerDp, cornerDp, cornerDp, cornerDp, widthDp, heightDp);
+    }
+
+    /** The bitmap inside a clear margin of borderDp on each side. */
+    public static Bitmap addBorder(Context context, Bitmap bitmap, int borderDp) {
+        int border = Math.round(borderDp * context.getResources().getDisplayMetrics().density);
+        Bitmap result = Bitmap.createBitmap(bitmap.getWidth() + 2 * border, bitmap.getHeight() + 2 * border,
+                Bitmap.Config.ARGB_8888);
+        new Canvas(result).drawBitmap(bitmap, border, border, null);
+        return result;
+    }
+
+    /** A copy of base with top drawn over the whole of it. */
+    public static Bitmap overlay(Bitmap base, Bitmap top) {
+        Bitmap result = base.copy(Bitmap.Config.ARGB_8888, true);
+        new Canvas(result).drawBitmap(top, null, new Rect(0, 0, result.getWidth(), result.getHeight()),
+                new Paint(Paint.FILTER_BITMAP_FLAG));
         return result;
     }
 }

@@ -1,0 +1,53 @@
+package com.zentevio.activity.signin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.zentevio.activity.ScreenText;
+import com.zentevio.activity.StubServerRule;
+import com.zentevio.util.AppSettings;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** The account refresh for a GUID (its own starter, launch): the service's account of that GUID signs in again, and the screen closes after its delay either way. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountRefreshActivityTest {
+
+    @Rule
+    public final StubServerRule server = new StubServerRule();
+
+    /** Refreshes from the application (no screen in front) and waits until the screen closes itself; then it goes, as Android ends it. */
+    private static void refresh(String guid) throws InterruptedException {
+        AccountRefreshActivity.launch(guid);
+        Intent started = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
+        ActivityController<AccountRefreshActivity> screen = Robolectric.buildActivity(AccountRefreshActivity.class, started).setup();
+        ScreenText.waitFor(screen.get()::isFinishing);
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void theAccountOfTheGuidSignsInAgain() throws Exception {
+        refresh("11111111-aaaa-4aaa-8aaa-000000000001");
+
+        assertEquals("ada@example.org", AppSettings.getUsername());
+        assertEquals("11111111-aaaa-4aaa-8aaa-000000000001", AppSettings.getCurrentGuid());
+    }
+
+    @Test
+    public void aGuidTheServiceDoesNotKnowSignsNobodyIn() throws Exception {
+        refresh("99999999-9999-4999-8999-999999999999");
+
+        assertNull(AppSettings.getUsername());
+    }
+}

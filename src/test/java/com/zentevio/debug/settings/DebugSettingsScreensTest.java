@@ -1,0 +1,75 @@
+package com.zentevio.debug.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.prirara.torraria.R;
+import com.zentevio.settings.activity.SettingsRoute;
+import com.zentevio.util.AppSettings;
+import com.zentevio.util.dependencies.DependenciesManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+/**
+ * The debug screens opened by their own intents: the basic screen shows the stored account values and its clear row
+ * empties the settings; the Glide screen's rows switch their settings; the rights screen answers from the member's plan.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DebugSettingsScreensTest {
+
+    @Before
+    public void initContext() {
+        appcontext.ContextHolder.init(androidx.test.core.app.ApplicationProvider.getApplicationContext());
+    }
+
+    private static String summary(android.app.Activity screen, String title) {
+        return ((TextView) SettingsRoute.shownRow(screen, title).findViewById(R.id.setting_subtitle)).getText().toString();
+    }
+
+    @Test
+    public void basicScreenShowsTheStoredCountryAndItsClearRowEmptiesTheSettings() {
+        AppSettings.putString("/LoginManager/Country", "DE");
+        BasicDebugSettingsActivity screen = Robolectric.buildActivity(BasicDebugSettingsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("DE", summary(screen, screen.getString(2132017481)));
+
+        SettingsRoute.shownRow(screen, screen.getString(2132017492)).performClick();
+
+        assertNull(AppSettings.getString("/LoginManager/Country"));
+        assertEquals("All settings cleared", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void glideRowsSwitchTheirSettings() {
+        GlideDebugSettingsActivity screen = Robolectric.buildActivity(GlideDebugSettingsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        SettingsRoute.shownRow(screen, "Log image urls").performClick();
+        assertTrue(AppSettings.getBoolean("/DebugSettings/ShouldLogImageUrl"));
+        SettingsRoute.shownRow(screen, "Only retrieve from cache").performClick();
+        assertTrue(AppSettings.getBoolean("/DebugSettings/OnlyRetrieveFromCache"));
+    }
+
+    @Test
+    public void rightsScreenAnswersFromThePlan() {
+        DependenciesManager.get().getEntitlementManager().updateEntitlements(Collections.singletonList("canStreamOnMobile"));
+        RightsCheckDebugActivity screen = Robolectric.buildActivity(RightsCheckDebugActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("yes", summary(screen, "Stream on demand"));
+        assertEquals("no", summary(screen, "Download"));
+        assertEquals("yes", summary(screen, "Free account"));
+    }
+}
