@@ -89,6 +89,11 @@ public final class AppConfig {
         return DependenciesManager.get().getEntitlementManager().isFreeAccount();
     }
 
+    /** The member's plan lets music be downloaded for offline play. */
+    public static boolean isDownloadEnabled() {
+        return DependenciesManager.get().getEntitlementManager().canDownload();
+    }
+
     /** Content can be shared (a link to it is sent): while online. */
     public static boolean isShareEnabled() {
         return isOnline();

@@ -16,6 +16,11 @@ public final class ContentFilter {
                 || DependenciesManager.get().getDatabase().isTrackDownloaded(trackId);
     }
 
+    /** A track's content rating marks it explicit (the service's explicit flag is rating 1). */
+    public static boolean isExplicit(int rating) {
+        return rating == 1;
+    }
+
     /** An album that the app has loaded (an album screen's, or the member's library albums of an artist), or null. */
     public static com.zentevio.content.Album getAlbum(String albumId, boolean inLibrary, boolean offline) {
         return ContentManager.getInstance().getLoadedAlbum(albumId);

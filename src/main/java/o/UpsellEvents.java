@@ -18,6 +18,15 @@ public final class UpsellEvents {
         return event("upsellClicked", placement);
     }
 
+    /** A tap on the upsell's offer, by placement, with the reason that the upsell was shown. */
+    public static AnalyticsEvent forReason(Context context, AnalyticsEvent reason, Placement placement) {
+        AnalyticsEvent event = event("upsellClicked", placement);
+        if (reason != null) {
+            event.getAttributes().putAll(reason.getAttributes());
+        }
+        return event;
+    }
+
     private static AnalyticsEvent event(String name, Placement placement) {
         AnalyticsEvent event = new AnalyticsEvent(name);
         event.addAttribute("placement", placement.name());

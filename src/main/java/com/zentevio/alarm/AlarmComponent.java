@@ -10,6 +10,7 @@ import com.zentevio.alarm.controller.AlarmController;
 public class AlarmComponent {
     private final Context context;
     private final AlarmController alarmController;
+    private final RingtoneProvider ringtoneProvider = new RingtoneProvider();
 
     public AlarmComponent(Context context) {
         this.context = context.getApplicationContext();
@@ -19,6 +20,10 @@ public class AlarmComponent {
     /** The alarm clock is offered where the system can wake the device for it. */
     public boolean isEnabled() {
         return context.getSystemService(Context.ALARM_SERVICE) != null;
+    }
+
+    public RingtoneProvider getRingtoneProvider() {
+        return ringtoneProvider;
     }
 
     public AlarmController getAlarmController() {

@@ -11,13 +11,11 @@ import java.util.List;
 
 import common.AppConfig;
 import com.zentevio.util.dependencies.DependenciesManager;
-import common.ContentLoader;
 import common.ContentView;
 import common.ContentFilter;
 import com.zentevio.player.playcontext.PlayContextFactory;
 import com.zentevio.player.playcontext.PlayContext;
 import common.HeaderController;
-import common.ListPageResult;
 import common.LoadCallback;
 import common.PageResult;
 import common.QueueSelectionProvider;
@@ -51,7 +49,8 @@ public class QueueFragment extends ContentListFragment<Track> {
         return fragment.getContextId();
     }
 
-    public String itemKey(Track track) {
+    @Override
+    public String getItemKey(Track track) {
         return track.getId();
     }
 
@@ -70,7 +69,8 @@ public class QueueFragment extends ContentListFragment<Track> {
         return 0x7fffffff;
     }
 
-    public ContentView createItemView(Track track, int position) {
+    @Override
+    public ContentView getContentAction(Track track, int position) {
         if (!ConnectivityChecker.isReady(this)) {
             return ContentView.EMPTY;
         } else {
@@ -86,7 +86,7 @@ public class QueueFragment extends ContentListFragment<Track> {
         // Ignores start and size and returns the whole queue, with a total equal to its size; an
         // empty queue gives an empty page.
         List<Track> list = getContextId();
-        loadcallback.onResult(new ListPageResult(list, list.size()));
+        loadcallback.onSuccess(new PageResult<>(list, list.size()));
     }
 
     @Override
@@ -111,8 +111,9 @@ public class QueueFragment extends ContentListFragment<Track> {
         getActivity().unregisterReceiver(receiver);
     }
 
-    public void openItem(Track track, int position) {
-        TrackActions.play(getActivity(), track, getSearchParams(), position, getAdapter().getSort(), getAdapter().getSortDirection(), Screen.QUEUE.screenName);
+    @Override
+    public void onContentClicked(Track track, int position) {
+        TrackActions.play(getActivity(), track, getSearchParams(), position, getAdapter().getItems(), getAdapter().getItemCount(), Screen.QUEUE.screenName);
     }
 
     @Override
@@ -157,7 +158,7 @@ public class QueueFragment extends ContentListFragment<Track> {
     }
 
     private List<Track> getContextId() {
-        return ContentLoader.toTrackList(DependenciesManager.get().getQueue());
+        return DependenciesManager.get().getQueue().getTracks();
     }
 
 }

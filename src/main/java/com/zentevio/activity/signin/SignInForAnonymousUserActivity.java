@@ -7,8 +7,8 @@ import com.zentevio.R;
 public class SignInForAnonymousUserActivity extends SocialSignInActivity {
 
 	@Override
-	protected void initViews() {
-		super.initViews();
+	protected void initContent() {
+		super.initContent();
 		
 		(findViewById(R.id.amazon_button)).setVisibility(View.GONE);
 	}

@@ -2,6 +2,7 @@ package com.zentevio.activity.signin;
 
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.core.content.ContextCompat;
@@ -63,11 +65,42 @@ public class SocialSignInActivity extends SignInBaseActivity {
         findViewById(R.id.activity_title).setOnClickListener(new BackClickListener());
 
         setupInputFields();
+
+        findViewById(R.id.amazon_button).setVisibility(shouldShowSocialButtons() ? View.VISIBLE : View.GONE);
+        String subtitleText = getSubtitleText();
+        if (!TextUtils.isEmpty(subtitleText)) {
+            TextView subtitle = findViewById(R.id.subtitle);
+            subtitle.setText(subtitleText);
+            subtitle.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Whether the sign-in name is asked for as an e-mail address (the environment's e-mail hint);
+     * otherwise the field asks for the username.
+     */
+    protected boolean shouldShowEmailField() {
+        return true;
+    }
+
+    /**
+     * Whether the screen offers the social sign-in buttons (Amazon's); this screen signs in by
+     * name and password only.
+     */
+    protected boolean shouldShowSocialButtons() {
+        return false;
+    }
+
+    /**
+     * The line shown under the title; none when empty.
+     */
+    protected String getSubtitleText() {
+        return null;
     }
     
     private void setupInputFields() {
         AppConfig environment = RhapsodyApplication.getEnvironment();
-        inputLayout.setHint(environment.getEmailHint());
+        inputLayout.setHint(shouldShowEmailField() ? environment.getEmailHint() : getString(R.string.sign_in_username_hint));
 
         emailField.addTextChangedListener(new TextWatcher() {
             @Override

@@ -107,6 +107,15 @@ public class AlarmController {
         return alarm;
     }
 
+    /** Whether two stored versions of an alarm ring and play alike. */
+    public static boolean sameSettings(Alarm a, Alarm b) {
+        try {
+            return toJson(a).toString().equals(toJson(b).toString());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public void setEnabled(int alarmId, boolean enabled) {
         Alarm alarm = getAlarm(alarmId);
         if (alarm != null) {

@@ -1,5 +1,6 @@
 package com.zentevio.content.paging;
 
+import java.util.Collections;
 import java.util.List;
 
 import common.PageResult;
@@ -13,5 +14,10 @@ public class ContentPage<T> extends PageResult<T> {
 
     public ContentPage(List<T> items) {
         super(items);
+    }
+
+    /** A page with no items, of a list with none. */
+    public static <T> ContentPage<T> empty() {
+        return new ContentPage<>(Collections.<T>emptyList(), 0);
     }
 }

@@ -120,6 +120,8 @@ public class PlayContextFactory {
                 return new OfflineRadioTracksPlayContext(bundle);
             case PLAYLIST:
                 return new PlaylistPlayContext(bundle);
+            case QUEUE:
+                return new QueuePlayContext(bundle);
             case NEW_RELEASE_SAMPLER:
                 return new NewReleaseSamplerPlayContext(bundle);
             case TRACK:

@@ -5,11 +5,10 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.prirara.torraria.R;
-import com.zentevio.RhapsodyApplication;
 import com.zentevio.content.Track;
-import com.zentevio.content.loader.ContentLoader;
 import com.zentevio.net.NetworkCallback;
-import com.zentevio.queue.QueueActivity;
+import com.zentevio.util.dependencies.DependenciesManager;
+import com.zentevio.activity.QueueActivity;
 
 import java.util.List;
 
@@ -28,7 +27,7 @@ public class QueuePlayContext extends AbstractPlayContext {
     public void getTrackList(NetworkCallback<List<Track>> callback) {
         // Built from the player's queue at call time and delivered synchronously, so each call
         // reflects the queue as it then stands.
-        callback.onSuccess(ContentLoader.toTrackList(RhapsodyApplication.getPlayer().getQueue()));
+        callback.onSuccess(DependenciesManager.get().getQueue().getTracks());
     }
 
     @Override

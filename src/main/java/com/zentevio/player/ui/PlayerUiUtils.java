@@ -1,6 +1,10 @@
 package com.zentevio.player.ui;
 
 import android.content.Context;
+import android.graphics.drawable.Animatable;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.torraria.player.player_v2.model.PlayerState;
 
@@ -45,6 +49,19 @@ public class PlayerUiUtils {
                 return false;
             default:
                 return true;
+        }
+    }
+
+    /** Shows a row's now-playing icon for its sample: animated while the sample plays, still while paused. */
+    public static void animateNowPlayingImageViewOnPreview(ImageView nowPlayingIcon, boolean isPlaying) {
+        nowPlayingIcon.setVisibility(View.VISIBLE);
+        Drawable drawable = nowPlayingIcon.getDrawable();
+        if (drawable instanceof Animatable) {
+            if (isPlaying) {
+                ((Animatable) drawable).start();
+            } else {
+                ((Animatable) drawable).stop();
+            }
         }
     }
 }

@@ -2,7 +2,8 @@ package com.zentevio.playlist.builder;
 
 /** The playlist screens' reported actions, under their reported names. */
 public enum PlaylistAction {
-    DISMISS_SCREEN("dismissScreen");
+    DISMISS_SCREEN("dismissScreen"),
+    ADD_TRACK("addTrack");
 
     public final String value;
 

@@ -152,6 +152,16 @@ public class SearchBoxView extends CardView  {
         return searchInput.getText().toString();
     }
 
+    /** Whitespace-only input counts as empty, as the trimmed queries the listener gets. */
+    public boolean isSearchEmpty() {
+        return searchInput.getText().toString().trim().isEmpty();
+    }
+
+    /** Opens the keyboard on the input 200 ms later (once the screen's layout has settled). */
+    public void showKeyboardDelayed() {
+        postDelayed(() -> KeyboardUtils.showKeyboard(searchInput), 200L);
+    }
+
     /**
      * Reports focus of the inner input only, not of the card itself.
      */

@@ -14,6 +14,7 @@ import com.prirara.torraria.R;
 import com.zentevio.RhapsodyApplication;
 import com.zentevio.account.AccountInfo;
 import com.zentevio.activity.ReferAFriendActivity;
+import com.zentevio.activity.signin.SignInForAnonymousUserActivity;
 import com.zentevio.content.account.AccountResponse;
 import com.zentevio.entitlement.Entitlements;
 import com.zentevio.login.LoginActions;
@@ -121,11 +122,7 @@ public class AccountSettingsActivity extends BaseSettingsActivity {
         return new SettingItem.Builder(this).setTitle(R.string.already_a_member).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The guest's sign-in screen, by name: it opens only where the app has it.
-                Intent intent = new Intent().setClassName(AccountSettingsActivity.this, "com.zentevio.activity.signin.SignInForAnonymousUserActivity");
-                if (intent.resolveActivity(getPackageManager()) != null) {
-                    startActivity(intent);
-                }
+                UiUtils.launchActivity(AccountSettingsActivity.this, SignInForAnonymousUserActivity.class);
             }
         }).build();
     }

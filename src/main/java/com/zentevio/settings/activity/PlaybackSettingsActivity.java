@@ -7,6 +7,7 @@ import equalizer.EqualizerController;
 import com.prirara.torraria.R;
 import com.zentevio.activity.EqualizerActivity;
 import com.zentevio.earprint.EarPrintManager;
+import com.zentevio.earprint.screens.settings.EarPrintSettingsActivity$$IntentBuilder;
 import com.zentevio.reporting.amplitude.events.EventName;
 import com.zentevio.settings.SettingItem;
 import com.zentevio.settings.SettingKey;
@@ -104,13 +105,11 @@ public class PlaybackSettingsActivity extends BaseSettingsActivity {
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The earprint settings screen, by name (it opens only where the app has it),
-                        // tagged with this screen's analytics value before it starts.
-                        Intent intent = new Intent().setClassName(PlaybackSettingsActivity.this, "com.zentevio.earprint.screens.settings.EarPrintSettingsActivity");
+                        // The intent comes from the EarPrint settings screen's builder and is tagged with
+                        // this screen's analytics value before it starts.
+                        Intent intent = new EarPrintSettingsActivity$$IntentBuilder(PlaybackSettingsActivity.this).build();
                         UiUtils.putScreenName(intent, getAnalyticsScreen().eventName);
-                        if (intent.resolveActivity(getPackageManager()) != null) {
-                            startActivity(intent);
-                        }
+                        startActivity(intent);
                     }
                 }).build();
     }

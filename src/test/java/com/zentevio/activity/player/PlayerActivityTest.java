@@ -219,13 +219,14 @@ public class PlayerActivityTest {
         player.play(PlayContextFactory.create(PlayContext.Type.STATION, "sts.301", false));
         com.zentevio.activity.ScreenText.waitFor(() -> player.getNumOfTracks() >= 2);
         PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class).setup().get();
-        String disliked = player.getCurrentTrack().trackId;
         assertTrue(activity.findViewById(R.id.bt_thumbsdown).isEnabled());
+        String disliked = player.getCurrentTrack().trackId;
+        int at = player.getCurrentTrackIndex();
 
         activity.findViewById(R.id.bt_thumbsdown).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(1, player.getCurrentTrackIndex());
+        assertEquals(at + 1, player.getCurrentTrackIndex());
         // the server keeps the dislike: the station plays ada the track no more
         com.zentevio.activity.ScreenText.waitFor(() -> DependenciesManager.get().getServices().getTrackService()
                 .getStationTracks("sts.301", 0, 8).blockingGet().stream().noneMatch(track -> disliked.equals(track.getId())));

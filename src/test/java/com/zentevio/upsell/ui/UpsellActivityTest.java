@@ -23,8 +23,8 @@ import com.zentevio.activity.StubServerRule;
 import com.zentevio.home.HomeActivity;
 
 /**
- * The upsell screen: it says why it is shown, a suspended account's reason wins over the one asked for, and its offer (the trial
- * offer that home opens on the first launch) opens the order page.
+ * The upsell screen: it says why it is shown (the app's upgrade link opens it with no reason), a suspended account's reason wins
+ * over the one asked for, and its offer (the trial offer that home opens on the first launch) opens the order page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpsellActivityTest {
@@ -38,10 +38,35 @@ public class UpsellActivityTest {
         return Robolectric.buildActivity(UpsellActivity.class, intent).setup().get();
     }
 
+    /** The upsell screen that the app started last (of the screens it started since the last look), shown. */
+    private static UpsellActivity startedOffer() {
+        Intent offer = null;
+        ShadowApplication app = shadowOf(androidx.test.core.app.ApplicationProvider.<android.app.Application>getApplicationContext());
+        for (Intent started = app.getNextStartedActivity(); started != null; started = app.getNextStartedActivity()) {
+            if (started.getComponent() != null && UpsellActivity.class.getName().equals(started.getComponent().getClassName())) {
+                offer = started;
+            }
+        }
+        assertNotNull(offer);
+        return Robolectric.buildActivity(UpsellActivity.class, offer).setup().get();
+    }
+
     @Test
     public void downloadReasonShowsTheDownloadMessage() {
         UpsellActivity activity = open(UpsellReason.DOWNLOAD);
         assertEquals(activity.getString(R.string.upsell_download_message),
+                ((TextView) activity.findViewById(R.id.upsell_title)).getText().toString());
+    }
+
+    @Test
+    public void theUpgradeLinkOpensTheOfferWithItsGenericMessage() throws Exception {
+        server.signInAsAdaThroughTheApp();
+        // a screen of the app is in front (the link handler opens the offer from it)
+        Robolectric.buildActivity(com.zentevio.activity.SettingsActivity.class).setup();
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("rhap://open?screen=upgrade"));
+        Robolectric.buildActivity(com.zentevio.activity.RhapProtocolHandlerActivity.class, link).setup();
+        UpsellActivity activity = startedOffer();
+        assertEquals(activity.getString(R.string.upsell_generic_message),
                 ((TextView) activity.findViewById(R.id.upsell_title)).getText().toString());
     }
 
@@ -68,15 +93,7 @@ public class UpsellActivityTest {
             server.signInAsAda();
             AppSettings.setHasLaunched(false);
             Robolectric.buildActivity(HomeActivity.class).setup();
-            Intent offer = null;
-            ShadowApplication app = shadowOf(androidx.test.core.app.ApplicationProvider.<android.app.Application>getApplicationContext());
-            for (Intent started = app.getNextStartedActivity(); started != null; started = app.getNextStartedActivity()) {
-                if (UpsellActivity.class.getName().equals(started.getComponent().getClassName())) {
-                    offer = started;
-                }
-            }
-            assertNotNull(offer);
-            UpsellActivity activity = Robolectric.buildActivity(UpsellActivity.class, offer).setup().get();
+            UpsellActivity activity = startedOffer();
             activity.findViewById(R.id.primary_button).performClick();
 
             Intent order = shadowOf(activity).getNextStartedActivity();

@@ -14,16 +14,18 @@ import com.prirara.torraria.R;
 import com.zentevio.alarm.ui.details.edit.EditAlarmFragment;
 import com.zentevio.alarm.ui.details.selectsong.SelectSongFragment;
 import com.zentevio.alarm.ui.details.selecttime.SelectTimeFragment;
-import com.zentevio.activity.BaseActivity;
+import base.BaseViewModelActivity;
+
 import com.zentevio.common.ui.FragmentScreen;
 import com.zentevio.reporting.events.ScreenEvent;
+import com.zentevio.reporting.events.screen.ScreenViewEvent;
 
 import java.util.List;
 
 /**
  * Create/edit alarm screen. View-model events swap the fragment shown in one container.
  */
-public class AlarmDetailsActivity extends BaseActivity<AlarmDetailsViewModel> {
+public class AlarmDetailsActivity extends BaseViewModelActivity<AlarmDetailsViewModel> {
 
     /**
      * Stays null when the starting Intent carries no alarmId.
@@ -42,10 +44,10 @@ public class AlarmDetailsActivity extends BaseActivity<AlarmDetailsViewModel> {
         bindViewModel(viewModel);
 
         setupActionBar();
-        getToolbarHelper().setUp();
-        getSupportFragmentManager().a(this::showMainFragment);
+        getToolbarHelper().apply();
+        getSupportFragmentManager().addOnBackStackChangedListener(this::showMainFragment);
         viewModel.loadAlarm(alarmId);
-        getDependencies().getReportingManager().reportScreen(getReportingScreen());
+        getDependencies().getEventReporter().reportEvent(new ScreenViewEvent(getReportingScreen()));
     }
 
     @Override public boolean onCreateOptionsMenu(Menu menu) {
@@ -66,7 +68,7 @@ public class AlarmDetailsActivity extends BaseActivity<AlarmDetailsViewModel> {
         return false;
     }
 
-    @Override protected Screen getReportingScreen() {
+    protected Screen getReportingScreen() {
         // Both null and 0 count as creating a new alarm.
         if (alarmId != null && alarmId != 0) {
             return Screen.ALARM_DETAILS;
@@ -90,9 +92,9 @@ public class AlarmDetailsActivity extends BaseActivity<AlarmDetailsViewModel> {
 
         hideFragments(fm);
         fm.beginTransaction()
-                .a(R.id.fragment_container, screen)
+                .add(R.id.fragment_container, screen)
                 .addToBackStack((String) null)
-                .c();
+                .commit();
     }
 
     /**
@@ -103,8 +105,8 @@ public class AlarmDetailsActivity extends BaseActivity<AlarmDetailsViewModel> {
         popBackStack(fm);
 
         fm.beginTransaction()
-                .b(R.id.fragment_container, screen)
-                .c();
+                .replace(R.id.fragment_container, screen)
+                .commit();
     }
 
     private void hideFragments(FragmentManager fm) {
@@ -117,18 +119,18 @@ public class AlarmDetailsActivity extends BaseActivity<AlarmDetailsViewModel> {
     private void popBackStack(FragmentManager fm) {
         // count is read once, so the number of calls equals the entries present at the start.
         for (int i = 0, count = fm.getBackStackEntryCount(); i < count; i++) {
-            fm.b();
+            fm.popBackStack();
         }
     }
 
-    @Override protected int getLayoutId() {
+    @Override protected int getLayoutResId() {
         return R.layout.activity_fragment_container;
     }
 
     private void setupActionBar() {
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(R.drawable.ic_arrow_back_white_24dp);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back_white_24dp);
         }
 
     }
@@ -152,11 +154,11 @@ public class AlarmDetailsActivity extends BaseActivity<AlarmDetailsViewModel> {
         replaceFragment(new EditAlarmFragment());
     }
 
-    @Override protected boolean shouldShowMiniPlayer() {
+    @Override public boolean shouldShowMiniPlayer() {
         return false;
     }
 
-    @Override public boolean hasNavigationDrawer() {
+    @Override public boolean isDrawerEnabled() {
         return false;
     }
 

@@ -15,11 +15,13 @@ import butterknife.OnClick;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.prirara.torraria.R;
 import com.zentevio.alarm.model.Alarm;
-import com.zentevio.activity.BaseActivity;
+import base.BaseViewModelActivity;
+
+import com.zentevio.alarm.ui.details.AlarmDetailsActivity$$IntentBuilder;
 import com.zentevio.common.ui.BaseViewModel;
 import com.zentevio.reporting.events.ScreenEvent.ReportingEvent;
 import com.zentevio.reporting.event.screen.Screen;
-import com.zentevio.reporting.analytics.screen.ScreenViewEvent;
+import com.zentevio.reporting.events.screen.ScreenViewEvent;
 import com.zentevio.util.ListUtils;
 import com.zentevio.util.view.ViewUtils;
 
@@ -28,7 +30,7 @@ import java.util.List;
 /**
  * Alarm list screen. It also receives on/off events from each row through AlarmToggleListener.
  */
-public class AlarmListActivity extends BaseActivity<AlarmListViewModel> implements AlarmViewHolder.AlarmToggleListener {
+public class AlarmListActivity extends BaseViewModelActivity<AlarmListViewModel> implements AlarmViewHolder.AlarmToggleListener {
     private FloatingActionButton addButton;
     /**
      * Created at field init with this activity as the row toggle listener.
@@ -78,7 +80,7 @@ public class AlarmListActivity extends BaseActivity<AlarmListViewModel> implemen
     }
 
     @Override
-    public boolean isNavigationEnabled() {
+    public boolean hasNavigationBar() {
         return false;
     }
 
@@ -109,7 +111,7 @@ public class AlarmListActivity extends BaseActivity<AlarmListViewModel> implemen
     }
 
     private void observeViewModel(AlarmListViewModel alarmListViewModel) {
-        bindViewModel((BaseViewModel) alarmListViewModel);
+        bindBaseViewModel((BaseViewModel) alarmListViewModel);
         // A full list replaces the adapter contents and recomputes the empty state. The events
         // below update single rows instead.
         alarmListViewModel.getAlarms().observe(this, list -> showAlarms(list));
@@ -147,12 +149,12 @@ public class AlarmListActivity extends BaseActivity<AlarmListViewModel> implemen
     private void launchAlarmEditor() {
         // Request code 1235 must match the check in onActivityResult. Only this path reports
         // CREATE_ALARM; opening an existing alarm does not.
-        startActivityForResult(getIntentBuilder().forAlarmEditor().build(), 1235);
+        startActivityForResult(new AlarmDetailsActivity$$IntentBuilder(this).build(), 1235);
         getDependencies().getEventReporter().reportEvent((ReportingEvent) AlarmAnalyticsEvent.CREATE_ALARM.event);
     }
 
     private void openAlarmEditor(Alarm alarm) {
-        startActivityForResult(getIntentBuilder().forAlarmEditor().alarmId(Integer.valueOf(alarm.id)).build(), 1235);
+        startActivityForResult(new AlarmDetailsActivity$$IntentBuilder(this).alarmId(Integer.valueOf(alarm.id)).build(), 1235);
     }
 
     @Override

@@ -80,13 +80,13 @@ public class AlarmViewHolder extends BaseViewHolder {
      */
     private String getDaysText(Alarm alarm) {
         if (AlarmDayUtils.isToday(alarm)) {
-            return getString(com.prirara.torraria.R.string.alarm_today);
+            return getContext().getString(com.prirara.torraria.R.string.alarm_today);
         }
         if (AlarmDayUtils.isTomorrow(alarm)) {
-            return getString(com.prirara.torraria.R.string.alarm_tomorrow);
+            return getContext().getString(com.prirara.torraria.R.string.alarm_tomorrow);
         }
         if (AlarmDayUtils.isEveryDay(alarm)) {
-            return getString(com.prirara.torraria.R.string.alarm_every_day);
+            return getContext().getString(com.prirara.torraria.R.string.alarm_every_day);
         }
         return AlarmDayUtils.formatDays(alarm.days);
     }

@@ -14,7 +14,6 @@ public class EarPrintIntroManager {
 
     private static final String PREFERENCES = "earprint_intro";
     private static final String KEY_SHOWN = "shown";
-    private static final String INTRO_ACTIVITY = "com.zentevio.earprint.screens.intro.EarPrintIntroActivity";
 
     private final Context context;
     private final EarPrintManager earPrintManager;
@@ -47,20 +46,16 @@ public class EarPrintIntroManager {
         setShown(true);
     }
 
-    /**
-     * Opens the intro when EarPrint is offered here and the user has none yet, in an app that
-     * declares the intro screen.
-     */
+    /** Opens the intro when EarPrint is offered here and the user has none yet. */
     public void show(Context context) {
         if (!EarPrintManager.isAvailable(context) || earPrintManager.hasEarPrint()) {
             return;
         }
-        Intent intent = new Intent().setClassName(context, INTRO_ACTIVITY)
-                .putExtra("hadAlreadyBeenShown", wasShown())
+        Intent intent = new EarPrintIntroActivity$$IntentBuilder(context)
+                .hadAlreadyBeenShown(wasShown())
+                .build()
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (intent.resolveActivity(context.getPackageManager()) != null) {
-            context.startActivity(intent);
-        }
+        context.startActivity(intent);
     }
 
     private SharedPreferences preferences() {

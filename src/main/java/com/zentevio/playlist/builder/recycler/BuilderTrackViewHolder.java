@@ -4,8 +4,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.h.a.b_2;
-
 import butterknife.BindView;
 import butterknife.OnClick;
 
@@ -40,9 +38,9 @@ public class BuilderTrackViewHolder extends ContentViewHolder<Track> {
     private TrackActionListener listener;
     private final PreviewPlaybackHandler previewHandler;
     private BuilderSessionManager builder;
-    private b_2.c imageOptions;
+    private ImageView.ScaleType imageOptions;
 
-    BuilderTrackViewHolder(View itemView,
+    public BuilderTrackViewHolder(View itemView,
                            TrackActionListener listener,
                            PreviewPlaybackHandler previewHandler,
                            BuilderSessionManager builder) {
@@ -69,13 +67,13 @@ public class BuilderTrackViewHolder extends ContentViewHolder<Track> {
         titleTv.setText(item.getName());
         secondLineTv.setText(item.getArtistName());
         thirdLineTv.setText(item.getAlbumName());
-        imageView.loadContentImage(item, imageOptions);
+        imageView.loadImage(item, imageOptions);
         // The icon's selected state mirrors whether the builder holds the track. onAddRemoveClick
         // reads this state back.
         addRemoveIcon.setSelected(builder.containsTrack(item));
 
         // The same position is used for both preview checks and for the listener callbacks.
-        int position = e();
+        int position = getAdapterPosition();
         playPauseIcon.setSelected(previewHandler.isPlayingAt(position));
 
         // An idle preview hides the now-playing icon. Otherwise the icon is animated according to
@@ -89,7 +87,7 @@ public class BuilderTrackViewHolder extends ContentViewHolder<Track> {
 
     @OnClick(R.id.play_preview_container)
     void onPlayPreviewClick(View view) {
-        listener.onPreviewClick(item, view, e());
+        listener.onPreviewClick(item, view, getAdapterPosition());
     }
 
     @OnClick(R.id.add_remove_track_icon)
@@ -98,9 +96,9 @@ public class BuilderTrackViewHolder extends ContentViewHolder<Track> {
         // icon flips without waiting for a rebind.
         boolean isAlreadyAdded = addRemoveIcon.isSelected();
         if (isAlreadyAdded) {
-            listener.onRemoveTrack(item, e());
+            listener.onRemoveTrack(item, getAdapterPosition());
         } else {
-            listener.onAddTrack(item, e());
+            listener.onAddTrack(item, getAdapterPosition());
         }
         addRemoveIcon.setSelected(!isAlreadyAdded);
     }
@@ -108,7 +106,7 @@ public class BuilderTrackViewHolder extends ContentViewHolder<Track> {
     /**
      * Must be set before bind to take effect. Until then, null is passed to the image load.
      */
-    public void setImageOptions(b_2.c imageOptions) {
+    public void setImageOptions(ImageView.ScaleType imageOptions) {
         this.imageOptions = imageOptions;
     }
 

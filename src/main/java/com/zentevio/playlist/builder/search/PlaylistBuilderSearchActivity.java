@@ -58,7 +58,7 @@ public class PlaylistBuilderSearchActivity extends PlaylistBuilderBaseActivity {
         } else if (menuItemId == android.R.id.home) {
             // Home is not consumed here. After this event, control falls through to super so the
             // default up handling still runs.
-            getDependencies().getEventBus().a(new NavigateHomeEvent());
+            getDependencies().getEventBus().post(new NavigateHomeEvent());
         }
         return super.onOptionsItemSelected(item);
 
@@ -85,7 +85,7 @@ public class PlaylistBuilderSearchActivity extends PlaylistBuilderBaseActivity {
      */
     private void finishWithDefaultResult() {
         final Intent data = new Intent();
-        UiUtils.putSourceScreen(data, getScreen().screenName);
+        UiUtils.putSourceScreen(data, getScreen().eventName);
         setResultAndFinish(data);
     }
 

@@ -16,13 +16,13 @@ import com.prirara.torraria.R;
 import com.zentevio.content.ContentGenre;
 import com.zentevio.content.Tag;
 import com.zentevio.content.Track;
-import com.zentevio.content.list.ContentList;
+import com.zentevio.content.paging.ContentPage;
 import com.zentevio.napi.mapper.SearchResultMapper;
 import com.zentevio.net.NetworkCallback;
 import com.zentevio.playlist.builder.PlaylistAction;
 import com.zentevio.playlist.builder.PlaylistBuilderBaseFragment;
 import com.zentevio.playlist.builder.event.TrackSelectedEvent;
-import com.zentevio.playlist.builder.view.SearchBoxView;
+import com.zentevio.playlist.view.SearchBoxView;
 import com.zentevio.recycler.adapter.ContentAdapter;
 import com.zentevio.recycler.adapter.PagedContentAdapter;
 import com.zentevio.reporting.amplitude.events.EventName;
@@ -71,7 +71,7 @@ public class PlaylistBuilderSearchFragment extends PlaylistBuilderBaseFragment
     @Override
     public void onResume() {
         super.onResume();
-        getDependencies().getEventBus().b(this);
+        getDependencies().getEventBus().register(this);
         // The keyboard opens only when the box is empty, so coming back to a screen that already
         // has a query leaves the results uncovered.
         if (searchBoxView.isSearchEmpty()) {
@@ -82,7 +82,7 @@ public class PlaylistBuilderSearchFragment extends PlaylistBuilderBaseFragment
     @Override
     public void onPause() {
         super.onPause();
-        getDependencies().getEventBus().c(this);
+        getDependencies().getEventBus().unregister(this);
     }
 
     @Override
@@ -124,11 +124,11 @@ public class PlaylistBuilderSearchFragment extends PlaylistBuilderBaseFragment
                 ViewUtils.setVisible(contentView, performSearch);
 
                 if (performSearch) {
-                    PlaylistBuilderSearchFragment.this.getDependencies().getApiClient()
+                    PlaylistBuilderSearchFragment.this.getDependencies().getNetworkServices()
                             .getSearchService()
                             .search(PlaylistBuilderSearchFragment.this.searchQuery,
                                     NetworkConstants.SearchType.TRACK,
-                                    offset, numberOfItems, new NetworkCallback<SearchResult>() {
+                                    numberOfItems, offset, new NetworkCallback<SearchResult>() {
                                         @Override
                                         public void onSuccess(final SearchResult response) {
                                             handleResult(response);
@@ -145,11 +145,11 @@ public class PlaylistBuilderSearchFragment extends PlaylistBuilderBaseFragment
                                             // with an empty list.
                                             if (result.getResultCount() == 0) {
                                                 updateTitle();
-                                                holder.onLoaded(ContentList.empty());
+                                                holder.onLoaded(ContentPage.empty());
                                             } else {
                                                 // The mapper gets the total count of the search, not
                                                 // the number of tracks in this page.
-                                                final ContentList resultsContainer = SearchResultMapper.fromTracks(result.getTracks(), result.getTotalCount());
+                                                final ContentPage resultsContainer = SearchResultMapper.fromTracks(result.getTracks(), result.getTotalCount());
                                                 holder.onLoaded(resultsContainer);
                                             }
                                         }
@@ -165,7 +165,7 @@ public class PlaylistBuilderSearchFragment extends PlaylistBuilderBaseFragment
 
     private void loadGenres() {
 
-        getDependencies().getApiClient().getGenreService().getGenres(getActivity(), new NetworkCallback<List<ContentGenre>>() {
+        getDependencies().getNetworkServices().getGenreService().getGenres(getActivity(), new NetworkCallback<List<ContentGenre>>() {
             @Override
             public void onSuccess(final List<ContentGenre> response) {
                 handleGenres(response);
@@ -222,7 +222,7 @@ public class PlaylistBuilderSearchFragment extends PlaylistBuilderBaseFragment
     }
 
     @Override
-    public void onClear() {
+    public void onClearSearch() {
         performSearch("");
     }
 
@@ -254,7 +254,7 @@ public class PlaylistBuilderSearchFragment extends PlaylistBuilderBaseFragment
     public void onTrackClicked(final Track track, final int position) {
         // The TrackSelectedEvent is built for every click, a null track included. Only the
         // add-track report needs a non-null track for its id.
-        getDependencies().getEventBus().a(new TrackSelectedEvent(track));
+        getDependencies().getEventBus().post(new TrackSelectedEvent(track));
         if (track != null) {
             final AddTrackEvent event = new AddTrackEvent(getReportingScreen(), PlaylistAction.ADD_TRACK, track.getId());
             // The search term may be null or "" here.
@@ -263,9 +263,9 @@ public class PlaylistBuilderSearchFragment extends PlaylistBuilderBaseFragment
         }
     }
 
-    @com.d.b.h
+    @com.squareup.otto.Subscribe
     public void onNavigateHome(PlaylistBuilderSearchActivity.NavigateHomeEvent event) {
-        eventReporter.report(new DismissScreenEvent(getReportingScreen(), PlaylistAction.DISMISS_SCREEN.actionName, searchQuery));
+        eventReporter.report(new DismissScreenEvent(getReportingScreen(), PlaylistAction.DISMISS_SCREEN.value, searchQuery));
     }
 
     private boolean onTouch(final View v, final MotionEvent event) {

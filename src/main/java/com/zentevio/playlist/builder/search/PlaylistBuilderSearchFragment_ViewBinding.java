@@ -1,7 +1,7 @@
 package com.zentevio.playlist.builder.search;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.prirara.torraria.R;
-import com.zentevio.playlist.builder.view.SearchBoxView;
+import com.zentevio.playlist.view.SearchBoxView;
 import com.zentevio.view.tag.TagLayout;
 
 public class PlaylistBuilderSearchFragment_ViewBinding implements Unbinder {

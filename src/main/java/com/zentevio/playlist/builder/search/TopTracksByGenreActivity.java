@@ -56,7 +56,7 @@ public class TopTracksByGenreActivity extends PlaylistBuilderBaseActivity {
         setTitle(getString(R.string.genre_title, this.genreName));
 
         final TopTracksByGenreFragment fragment = TopTracksByGenreFragment.newInstance(this.genreId, this.genreName);
-        getSupportFragmentManager().a().b(R.id.fragment_frame, fragment).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_frame, fragment).commit();
     }
 
     @Override
@@ -89,7 +89,7 @@ public class TopTracksByGenreActivity extends PlaylistBuilderBaseActivity {
             // The result names this screen as its source. PlaylistBuilderSearchActivity passes
             // this intent on as its own result.
             final Intent data = new Intent();
-            UiUtils.putSourceScreen(data, getScreen().screenName);
+            UiUtils.putSourceScreen(data, getScreen().eventName);
 
             // Must stay equal to the code PlaylistBuilderSearchActivity.onActivityResult checks.
             setResult(777, data);

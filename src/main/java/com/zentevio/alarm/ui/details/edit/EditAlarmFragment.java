@@ -98,7 +98,7 @@ public class EditAlarmFragment extends BaseDetailsFragment<AlarmEditViewModel> {
      * A null alarm leaves every row as it was. The day row is visible only while repeat is on.
      */
     @Override
-    protected void bindAlarm(Alarm alarm) {
+    protected void onAlarmLoaded(Alarm alarm) {
         if (alarm == null) {
             return;
         }
@@ -165,7 +165,7 @@ public class EditAlarmFragment extends BaseDetailsFragment<AlarmEditViewModel> {
     private void showTrack(AlarmTrack track) {
         String subtitle = "";
         if (track != null) {
-            subtitle = String.format("%s - %s", track.artistName, track.name);
+            subtitle = String.format("%s - %s", track.artistName, track.title);
         }
 
         trackSettingView.setSubtitle(subtitle);
@@ -180,7 +180,7 @@ public class EditAlarmFragment extends BaseDetailsFragment<AlarmEditViewModel> {
             return "";
         }
         FragmentActivity context = getActivity();
-        Ringtone ringtone = DependenciesManager.get().getAlarmDependencies().getRingtoneProvider()
+        Ringtone ringtone = DependenciesManager.get().getAlarmComponent().getRingtoneProvider()
                 .getRingtone(context, alarm.failsafeRingtone);
         return ringtone != null ? ringtone.getTitle(context) : "";
     }

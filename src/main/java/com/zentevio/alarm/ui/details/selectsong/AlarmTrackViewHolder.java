@@ -12,7 +12,7 @@ import com.zentevio.content.Track;
 import com.zentevio.ibex.view.RhapsodyImageView;
 import com.zentevio.player.PlayerController;
 import com.zentevio.player.ui.PlayerUiUtils;
-import com.zentevio.recycler.ContentAdapter;
+import com.zentevio.recycler.RecyclerAdapter;
 import com.zentevio.recycler.viewholder.ContentViewHolder;
 import com.zentevio.util.dependencies.AppDependencies;
 import com.zentevio.util.dependencies.DependenciesManager;
@@ -37,9 +37,11 @@ public class AlarmTrackViewHolder extends ContentViewHolder<Track> {
      * it delegates binding.
      */
     private boolean playing;
+    /** Set by the adapter from its selection before it binds the row. */
+    private boolean selected;
 
     AlarmTrackViewHolder(View view, final TrackPlaybackHandler playbackHandler,
-                         ContentAdapter adapter) {
+                         RecyclerAdapter adapter) {
         super(view, adapter);
         this.playbackHandler = playbackHandler;
     }
@@ -61,7 +63,8 @@ public class AlarmTrackViewHolder extends ContentViewHolder<Track> {
         if (playing) {
             // The play/pause icon follows what the helper reports, not the playing flag alone. A
             // paused player therefore still shows the play state.
-            boolean isPlaying = PlayerUiUtils.animateNowPlayingImageView(nowPlayingIcon, getPlayerController());
+            boolean isPlaying = playbackHandler.isPlaying(item);
+            PlayerUiUtils.animateNowPlayingImageViewOnPreview(nowPlayingIcon, isPlaying);
             playPauseIcon.setSelected(isPlaying);
         } else {
             // Recycled holders may still show the indicator from an earlier track, so it is hidden
@@ -69,6 +72,10 @@ public class AlarmTrackViewHolder extends ContentViewHolder<Track> {
             nowPlayingIcon.setVisibility(View.GONE);
             playPauseIcon.setSelected(false);
         }
+    }
+
+    void setSelected(boolean selected) {
+        this.selected = selected;
     }
 
     void setPlaying(boolean playing) {
@@ -79,7 +86,7 @@ public class AlarmTrackViewHolder extends ContentViewHolder<Track> {
     void onTrackPlayClick() {
         // With no handler, a click on the preview area does nothing.
         if (playbackHandler != null) {
-            playbackHandler.togglePlayback(item);
+            playbackHandler.playOrToggleTrack(item);
         }
     }
 

@@ -1,24 +1,27 @@
 package com.zentevio.alarm.ui.details.selectsong;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
-import androidx.lifecycle.d;
-import androidx.lifecycle.l;
+import androidx.annotation.NonNull;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.prirara.torraria.R;
 import com.zentevio.activity.BaseActivity;
 import com.zentevio.content.Track;
-import com.zentevio.menus.MenuModel;
 import com.zentevio.player.playcontext.PlayContext;
-import com.zentevio.player.playcontext.PlayContextFactory;
 import com.zentevio.recycler.viewholder.ContentViewHolder;
-import com.zentevio.tracklist.config.TrackListConfig;
 import com.zentevio.tracklist.TrackListAdapter;
 
 /**
- * Adapter to display alarm track recycler list
+ * Adapter to display alarm track recycler list. One row at a time is selected (the alarm's song):
+ * a tap selects a row or, on the selected row, clears the selection; the selection is kept by
+ * adapter position.
  */
-public class AlarmTracksAdapter extends TrackListAdapter implements d {
+public class AlarmTracksAdapter extends TrackListAdapter implements DefaultLifecycleObserver {
 
     /**
      * This is the view type of the message header row. Both createViewHolder and getLayoutRes
@@ -29,28 +32,83 @@ public class AlarmTracksAdapter extends TrackListAdapter implements d {
     private final TrackPlaybackHandler playbackHandler;
     private String currentTrackId;
     private boolean hasHeader;
+    private final Selection selection = new Selection();
+    private int selectedPosition = -1;
+    private ContentRecyclerAdapterListener<Track> onItemClickListener;
+    private RecyclerView.ItemDecoration decorator;
     /**
      * Holds the online message until setMessageRes replaces it.
      */
     private int messageResId = R.string.alarm_select_song_message_online;
 
     AlarmTracksAdapter(BaseActivity activity, TrackPlaybackHandler playbackHandler) {
-        super(activity, false, false, null, null, false, TrackListConfig.DEFAULT,
-                null);
+        super(activity, null, false, null);
         this.playbackHandler = playbackHandler;
     }
 
     @Override
-    protected PlayContext getPlayContext() {
+    public PlayContext getPlayContext() {
         return playbackHandler.getPlayContext();
     }
 
-    @Override
-    protected MenuModel getTrackMenu(int position, Track item) {
-        return MenuModel.NONE;
+    void setOnItemClickListener(ContentRecyclerAdapterListener<Track> onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
+    }
+
+    void setDecorator(RecyclerView.ItemDecoration decorator) {
+        this.decorator = decorator;
     }
 
     @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        if (decorator != null) {
+            recyclerView.addItemDecoration(decorator);
+        }
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(getLayoutRes(viewType), parent, false);
+        ContentViewHolder<Track> holder = createViewHolder(view, viewType);
+        if (viewType != MESSAGE_VIEW_TYPE) {
+            view.setOnClickListener(v -> onRowClick(holder.getAdapterPosition()));
+        }
+        return holder;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        bindContent((ContentViewHolder<Track>) holder, position);
+    }
+
+    /** A tap toggles the row's selection (clearing any other), then the listener hears of it. */
+    private void onRowClick(int position) {
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
+        int previous = selection.selected;
+        if (selection.isSelected(position)) {
+            selection.clear();
+        } else {
+            selection.select(position);
+        }
+        onSelectionChanged(position);
+        if (previous >= 0 && previous != position) {
+            notifyItemChanged(previous);
+        }
+        notifyItemChanged(position);
+        if (onItemClickListener != null) {
+            onItemClickListener.onItemClick(position, getItem(getDataPosition(position)));
+        }
+    }
+
+    boolean isItemSelected(int position) {
+        return selection.isSelected(position);
+    }
+
     protected ContentViewHolder<Track> createViewHolder(View view, int viewType) {
         if (viewType == MESSAGE_VIEW_TYPE) {
             return new MessageHeaderViewHolder(view);
@@ -58,7 +116,6 @@ public class AlarmTracksAdapter extends TrackListAdapter implements d {
         return new AlarmTrackViewHolder(view, playbackHandler, this);
     }
 
-    @Override
     public void bindContent(ContentViewHolder<Track> holder, int position) {
         // The header row has no track. It returns before the selection logic, so it is never
         // selected.
@@ -72,12 +129,20 @@ public class AlarmTracksAdapter extends TrackListAdapter implements d {
         if (isCurrentlyPlaying(position)) {
             selection.select(position);
         }
-        holder.setSelected(selection.isSelected(position));
         if (holder instanceof AlarmTrackViewHolder) {
+            ((AlarmTrackViewHolder) holder).setSelected(selection.isSelected(position));
             updatePlayingState((AlarmTrackViewHolder) holder, position);
         }
         // Selection and playing state are already on the holder when the base binding runs.
-        super.bindContent(holder, position);
+        holder.bindItem(getItem(getDataPosition(position)));
+    }
+
+    private int getDataPosition(int position) {
+        return position - getHeaderCount();
+    }
+
+    private Track getData(int dataPosition) {
+        return dataPosition >= 0 && dataPosition < items.size() ? items.get(dataPosition) : null;
     }
 
     private void updatePlayingState(AlarmTrackViewHolder holder, int position) {
@@ -105,8 +170,7 @@ public class AlarmTracksAdapter extends TrackListAdapter implements d {
     }
 
     private boolean isPlayingTrack(Track track, int position) {
-        PlayContext playContext = PlayContextFactory.create(PlayContext.Type.TRACK, track.getId(), !flag);
-        return sequencer.isSamePlayContextAndTrack(playContext, track, position);
+        return playbackHandler.isCurrentTrack(track);
     }
 
     @Override
@@ -116,17 +180,15 @@ public class AlarmTracksAdapter extends TrackListAdapter implements d {
     }
 
     @Override
-    public int getViewType(int position) {
+    public int getItemViewType(int position) {
         // With the header on, position 0 is always the message row.
         if (hasHeader && position == 0) {
             return MESSAGE_VIEW_TYPE;
         }
-        return super.getViewType(position);
+        return super.getItemViewType(position);
     }
 
-    @Override
     public void onSelectionChanged(int position) {
-        super.onSelectionChanged(position);
         Track track = (Track) getItem(getDataPosition(position));
         // Keeps currentTrackId in step with the selection. A deselection or a missing track clears
         // it.
@@ -139,14 +201,14 @@ public class AlarmTracksAdapter extends TrackListAdapter implements d {
 
     void setCurrentTrackId(String currentTrackId) {
         this.currentTrackId = currentTrackId;
-        e();
+        notifyDataSetChanged();
     }
 
     void setMessageRes(int messageResId) {
         this.messageResId = messageResId;
         // Without a header no row shows the message, so only the stored id changes.
         if (hasHeader) {
-            d(0);
+            notifyItemChanged(0);
         }
     }
 
@@ -156,12 +218,12 @@ public class AlarmTracksAdapter extends TrackListAdapter implements d {
         this.hasHeader = hasHeader;
     }
 
+    /** The list goes: its loader stops loading. */
     @Override
-    public void f(l owner) {
-        release();
+    public void onDestroy(@NonNull LifecycleOwner owner) {
+        getContentLoader().cancel();
     }
 
-    @Override
     protected int getLayoutRes(int viewType) {
         if (viewType == MESSAGE_VIEW_TYPE) {
             return R.layout.list_item_select_alarm_song_message;
@@ -169,4 +231,21 @@ public class AlarmTracksAdapter extends TrackListAdapter implements d {
         return R.layout.list_item_alarm_track;
     }
 
+
+    /** The selected row (adapter position), -1 for none. */
+    private static class Selection {
+        private int selected = -1;
+
+        void select(int position) {
+            selected = position;
+        }
+
+        void clear() {
+            selected = -1;
+        }
+
+        boolean isSelected(int position) {
+            return position == selected;
+        }
+    }
 }

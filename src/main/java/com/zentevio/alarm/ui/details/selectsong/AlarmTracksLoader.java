@@ -2,32 +2,34 @@ package com.zentevio.alarm.ui.details.selectsong;
 
 import android.text.TextUtils;
 
-import androidx.lifecycle.d;
-import androidx.lifecycle.l;
+import androidx.annotation.NonNull;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.torraria.service.network.NetworkConstants;
 import com.zentevio.content.Track;
 import com.zentevio.content.paging.ContentPage;
-import com.zentevio.napi.mapping.SearchResultMapper;
-import com.zentevio.recycler.loader.BaseLoader;
-import com.zentevio.recycler.loader.LoaderContract;
+import com.zentevio.net.NetworkCallback;
+import com.zentevio.recycler.ContentAdapter;
+import com.zentevio.recycler.contentloader.ContentLoader;
 import com.zentevio.search.SearchResult;
+import com.zentevio.util.ListUtils;
 import com.zentevio.util.dependencies.AppDependencies;
 import com.zentevio.util.dependencies.DependenciesManager;
 
-import java.util.concurrent.Callable;
+import java.util.List;
 
-import rx.e_2;
+import schedulers.AppSchedulers;
 
 /**
  * Alarm track list loader
  */
-public class AlarmTracksLoader extends BaseLoader<Track> implements d {
+public class AlarmTracksLoader extends ContentAdapter<Track> implements DefaultLifecycleObserver {
 
     private String searchQuery;
 
-    AlarmTracksLoader(LoaderContract.AdapterProvider<Track> adapterProvider) {
-        super(adapterProvider);
+    AlarmTracksLoader(ContentLoader.LoadListener adapterProvider) {
+        setLoadListener(adapterProvider);
     }
 
     void setSearchQuery(String query) {
@@ -35,64 +37,71 @@ public class AlarmTracksLoader extends BaseLoader<Track> implements d {
         reload();
     }
 
-    @Override
+    /**
+     * A new query pages again from the start: the end flag is reset and any pending load is
+     * cancelled first.
+     */
     public void reload() {
-        // A new query pages again from the start: the end flag is reset and any pending load is
-        // cancelled first.
-        this.endReached = false;
-        this.cancelLoading();
-        super.reload();
+        loadContent();
     }
 
     @Override
-    protected e_2<ContentPage<Track>> loadItems(int start, int pageSize) {
+    protected void fetchPage(int start, int pageSize, PageCallback<Track> callback) {
         // Offline takes priority: local tracks are listed whatever the search query is.
         if (isOffline()) {
-            return loadOfflineTracks(start, pageSize);
+            loadOfflineTracks(start, pageSize, callback);
+            return;
         }
         // A null or empty query lists tagged tracks. Any other query runs a track search.
         if (TextUtils.isEmpty(searchQuery)) {
-            return loadTaggedTracks(start, pageSize);
+            loadTaggedTracks(start, pageSize, callback);
         } else {
-            return searchTracks(searchQuery, start, pageSize);
+            searchTracks(searchQuery, start, pageSize, callback);
         }
     }
 
-    private e_2<ContentPage<Track>> loadOfflineTracks(int start, int pageSize) {
-        return e_2.a((Callable<ContentPage<Track>>) () -> fetchOfflineTracks(pageSize, start));
+    private void loadOfflineTracks(int start, int pageSize, PageCallback<Track> callback) {
+        getDependencies().getOfflineLibrary().getDownloadedTracks()
+                .observeOn(AppSchedulers.mainThread())
+                .subscribe(tracks -> callback.onSuccess(ListUtils.safeSubList(tracks, start, start + pageSize)),
+                        error -> callback.onError(error instanceof Exception ? (Exception) error : new Exception(error)));
     }
 
-    private ContentPage fetchOfflineTracks(int pageSize, int start) throws Exception {
-        return getDependencies()
-                .getLocalStorage()
-                .getTrackStorage()
-                .getTracks(pageSize, start + pageSize);
-    }
-
-    private e_2<ContentPage<Track>> loadTaggedTracks(int start, int pageSize) {
-        return getDependencies()
+    private void loadTaggedTracks(int start, int pageSize, PageCallback<Track> callback) {
+        getDependencies()
                 .getNetworkServices()
                 .getTaggingService()
-                .getTaggedTracks(pageSize, start + pageSize);
+                .getFavoriteTracks(start, start + pageSize, answer(callback, ContentPage::getItems));
     }
 
-    private e_2<ContentPage<Track>> searchTracks(String query, int start, int pageSize) {
-        return getDependencies()
+    private void searchTracks(String query, int start, int pageSize, PageCallback<Track> callback) {
+        getDependencies()
                 .getNetworkServices()
                 .getSearchService()
-                .search(query, NetworkConstants.SearchType.TRACK, start, pageSize)
-                .i(AlarmTracksLoader::toContentPage);
+                .search(query, NetworkConstants.SearchType.TRACK, pageSize, start, answer(callback, SearchResult::getTracks));
     }
 
-    /**
-     * Turns a search result into a page of its tracks, keeping the total that the result reports.
-     */
-    private static ContentPage toContentPage(SearchResult result) {
-        return SearchResultMapper.createPage(result.getTracks(), result.getTotal());
+    /** The service's answer as a page of tracks. */
+    private static <R> NetworkCallback<R> answer(PageCallback<Track> callback, PageOf<R> pageOf) {
+        return new NetworkCallback<R>() {
+            @Override
+            public void onSuccess(R result) {
+                callback.onSuccess(pageOf.tracks(result));
+            }
+
+            @Override
+            public void onError(Exception error) {
+                callback.onError(error);
+            }
+        };
+    }
+
+    private interface PageOf<R> {
+        List<Track> tracks(R result);
     }
 
     private boolean isOffline() {
-        return getDependencies().getNetworkMonitor().isOffline();
+        return getDependencies().getOfflineStatusManager().isOffline();
     }
 
     private AppDependencies getDependencies() {
@@ -100,8 +109,8 @@ public class AlarmTracksLoader extends BaseLoader<Track> implements d {
     }
 
     @Override
-    public void f(l owner) {
-        this.cancelLoading();
+    public void onDestroy(@NonNull LifecycleOwner owner) {
+        this.cancel();
     }
 
 }

@@ -5,7 +5,7 @@ import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.lifecycle.aa;
+import androidx.lifecycle.ViewModelProviders;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -15,11 +15,11 @@ import com.zentevio.activity.BaseActivity;
 import com.zentevio.alarm.model.Alarm;
 import com.zentevio.alarm.ui.details.BaseDetailsFragment;
 import com.zentevio.content.Track;
-import com.zentevio.playlist.builder.view.SearchBoxView;
+import com.zentevio.playlist.view.SearchBoxView;
 import com.zentevio.recycler.ContentRecyclerLayout;
 import com.zentevio.recycler.decoration.RecyclerDividerDecoration;
 import com.zentevio.recycler.layout.RecyclerLayouts;
-import com.zentevio.recycler.loader.LoaderContract;
+import com.zentevio.recycler.contentloader.ContentLoader;
 import com.zentevio.util.KeyboardUtils;
 import com.zentevio.util.MenuUtils;
 import com.zentevio.util.view.ViewUtils;
@@ -50,9 +50,9 @@ public class SelectSongFragment extends BaseDetailsFragment<SelectSongViewModel>
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        viewModel = aa.a(this).a(SelectSongViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(SelectSongViewModel.class);
         TrackPlaybackHandler playbackHandler = new TrackPlaybackHandler(view.getContext());
-        getLifecycle().a(playbackHandler);
+        getLifecycle().addObserver(playbackHandler);
 
         searchBoxView.setSearchTextChangeListener(viewModel::onSearchTextChanged);
         recyclerLayout.setLayoutManager(RecyclerLayouts.createListLayoutManager(view.getContext()));
@@ -108,7 +108,7 @@ public class SelectSongFragment extends BaseDetailsFragment<SelectSongViewModel>
         host.invalidateMenu();
     }
 
-    @OnClick(R.id.retry_button)
+    @OnClick(R.id.retry)
     public void onRetryClick() {
         loader.reload();
     }
@@ -117,17 +117,17 @@ public class SelectSongFragment extends BaseDetailsFragment<SelectSongViewModel>
         // The cast assumes liveData is a SelectSongLiveData. Any other type throws
         // ClassCastException here.
         SelectSongViewModel.SelectSongLiveData data = (SelectSongViewModel.SelectSongLiveData) viewModel.liveData;
-        data.getTracksChangedEvent().a(this, this::onTracksChanged);
-        data.getLoadMoreEvent().a(this, this::onLoadMoreRequested);
-        data.getSearchEvent().a(this, this::showSearchResults);
-        data.getOnlineStateEvent().a(this, this::updateOnlineState);
-        data.getOfflineEvent().a(this, this::onOffline);
-        data.getNoResultsEvent().a(this, this::showNoResults);
-        data.getEmptyEvent().a(this, this::onEmpty);
+        data.getTracksChangedEvent().observe(this, this::onTracksChanged);
+        data.getLoadMoreEvent().observe(this, this::onLoadMoreRequested);
+        data.getSearchEvent().observe(this, this::showSearchResults);
+        data.getOnlineStateEvent().observe(this, this::updateOnlineState);
+        data.getOfflineEvent().observe(this, this::onOffline);
+        data.getNoResultsEvent().observe(this, this::showNoResults);
+        data.getEmptyEvent().observe(this, this::onEmpty);
     }
 
     private void onTracksChanged(Void v) {
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     private void onLoadMoreRequested(Void v) {
@@ -214,11 +214,17 @@ public class SelectSongFragment extends BaseDetailsFragment<SelectSongViewModel>
 
     private void setupLoader(AlarmTracksAdapter adapter, ContentRecyclerLayout recyclerLayout) {
         loader = new AlarmTracksLoader(adapter);
-        // The view model is told each time the loader reports the adapter ready.
-        loader.setOnAdapterReadyListener(new LoaderContract.Listeners.AdapterReadyListener() {
+        // The view model is told each time the loader reports the adapter ready (an empty first
+        // page reports an update).
+        loader.addListener(new ContentLoader.StateListener.StateListenerAdapter() {
             @Override
-            public void onAdapterReady() {
-                viewModel.onTracksLoaded();
+            public void onContentReady() {
+                viewModel.onTracksLoaded(adapter.getTracks());
+            }
+
+            @Override
+            public void onContentUpdated() {
+                viewModel.onTracksLoaded(adapter.getTracks());
             }
         });
         recyclerLayout.setLoader(loader);
@@ -236,7 +242,7 @@ public class SelectSongFragment extends BaseDetailsFragment<SelectSongViewModel>
     }
 
     @Override
-    protected int getDoneTitleRes() {
+    protected int getDoneButtonRes() {
         return R.string.done;
     }
 

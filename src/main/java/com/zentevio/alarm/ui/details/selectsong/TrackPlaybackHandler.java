@@ -2,22 +2,22 @@ package com.zentevio.alarm.ui.details.selectsong;
 
 import android.content.Context;
 
-import androidx.lifecycle.d;
-import androidx.lifecycle.l;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
-import com.torraria.player.PlayerController;
+import com.torraria.player.player_v2.model.PlayerTrack;
 import com.zentevio.content.Track;
+import com.zentevio.player.PlayerController;
+import com.zentevio.player.playcontext.AlarmPlayContext;
 import com.zentevio.player.playcontext.PlayContext;
-import com.zentevio.player.playcontext.PlayContextFactory;
-import com.zentevio.player.sequencer.PlayerContentSequencer;
 import com.zentevio.util.dependencies.AppDependencies;
 import com.zentevio.util.dependencies.DependenciesManager;
 
 /**
- * Pauses playback in d() if this handler has started or toggled a track, and clears the full-track
- * sample in f().
+ * Pauses playback in onPause() if this handler has started or toggled a track, and stops the
+ * track it started in onDestroy(). A track plays alone, as the alarm plays it (AlarmPlayContext).
  */
-public class TrackPlaybackHandler implements d {
+public class TrackPlaybackHandler implements DefaultLifecycleObserver {
     private final Context context;
     private AppDependencies dependencies = DependenciesManager.get();
     private PlayContext playContext;
@@ -28,14 +28,14 @@ public class TrackPlaybackHandler implements d {
 
     /**
      * The play context is rebuilt on every call, even when only toggling. The same track toggles
-     * pause; any other track starts a full-track sample.
+     * pause; any other track starts playing alone.
      */
     void playOrToggleTrack(Track track) {
         createPlayContext(track);
         if (isCurrentTrack(track)) {
-            getPlayer().togglePause(this.context);
+            getPlayer().togglePlayPause();
         } else {
-            getSequencer().playFullTrackSample(track);
+            getPlayer().play(this.playContext);
         }
     }
 
@@ -44,30 +44,36 @@ public class TrackPlaybackHandler implements d {
     }
 
     @Override
-    public void d(l owner) {
+    public void onPause(LifecycleOwner owner) {
         // A null context means no track was requested through this handler, so playback is left
         // alone.
         if (this.playContext != null) {
-            getPlayer().pause(this.context);
+            getPlayer().pause();
         }
     }
 
     @Override
-    public void f(l owner) {
-        getSequencer().clearFullTrackSamplePlay();
+    public void onDestroy(LifecycleOwner owner) {
+        if (this.playContext != null && getPlayer().getPlayContext() instanceof AlarmPlayContext) {
+            getPlayer().stop();
+        }
     }
 
     private void createPlayContext(Track track) {
-        this.playContext = PlayContextFactory.create(PlayContext.Type.TRACK, track.getId(), this.dependencies.getPlaybackSettings().getPlayContextSource());
+        this.playContext = new AlarmPlayContext(track);
     }
 
-    private boolean isCurrentTrack(Track track) {
+    /** The player plays (or holds) this track alone, as this handler starts tracks. */
+    boolean isCurrentTrack(Track track) {
         // A null track never counts as current.
-        return track != null && track.equals(getSequencer().getCurrentTrack());
+        PlayerTrack current = getPlayer().getCurrentTrack();
+        return track != null && current != null && getPlayer().getPlayContext() instanceof AlarmPlayContext
+                && track.getId().equals(current.trackId);
     }
 
-    private PlayerContentSequencer getSequencer() {
-        return this.dependencies.getPlayerContentSequencer();
+    /** The player is playing (not paused) the track of this handler's context. */
+    boolean isPlaying(Track track) {
+        return isCurrentTrack(track) && getPlayer().getPlayerState().isPlaying();
     }
 
     private PlayerController getPlayer() {

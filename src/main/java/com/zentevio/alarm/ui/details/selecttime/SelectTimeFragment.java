@@ -31,24 +31,24 @@ public class SelectTimeFragment extends BaseDetailsFragment<SelectTimeViewModel>
     }
 
     @Override
-    protected void saveTime() {
+    protected void onActionClick() {
         // The time is stored before proceed(), so the next step sees it.
         this.viewModel.setTime(this.timePicker.getHour(), this.timePicker.getMinute());
         this.viewModel.proceed();
     }
 
     @Override
-    protected int getTitleResId() {
+    protected int getTitleRes() {
         return R.string.alarm_select_time_title;
     }
 
     @Override
-    protected int getNextButtonResId() {
+    protected int getDoneButtonRes() {
         return R.string.next;
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutRes() {
         return R.layout.fragment_alarm_time_selection;
     }
 
