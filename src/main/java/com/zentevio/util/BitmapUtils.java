@@ -10,11 +10,26 @@ import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Shader;
+import android.graphics.drawable.Drawable;
 
-/** Bitmaps shaped for the widgets and the launcher's shortcut icons. */
+import androidx.core.content.ContextCompat;
+
+/** Bitmaps drawn from resources, and shaped for the widgets and the launcher's shortcut icons. */
 public final class BitmapUtils {
 
     private BitmapUtils() {
+    }
+
+    /** The drawable resource drawn into a bitmap of the given size (at least one pixel each way). */
+    public static Bitmap getBitmap(Context context, int drawableResId, int width, int height) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, width), Math.max(1, height), Bitmap.Config.ARGB_8888);
+        Drawable drawable = ContextCompat.getDrawable(context, drawableResId);
+        if (drawable != null) {
+            Canvas canvas = new Canvas(bitmap);
+            drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+            drawable.draw(canvas);
+        }
+        return bitmap;
     }
 
     /**

@@ -30,7 +30,7 @@ import com.zentevio.player.mediasession.events.AndroidAutoTapEvent;
 import com.zentevio.player.playcontext.PlayContext;
 import com.zentevio.player.sequencer.PlayerContentSequencer;
 import com.zentevio.reporting.EventReporter;
-import com.zentevio.util.BitmapUtil;
+import com.zentevio.util.BitmapUtils;
 import com.zentevio.util.CompatUtil;
 import com.zentevio.util.ContentUtils;
 import com.zentevio.util.ListUtils;
@@ -311,6 +311,6 @@ public class TorrariaMediaBrowserProvider implements MediaBrowserProvider, Seria
 
     private Bitmap buildIconBitmap(int resDrawable) {
         // Every icon is scaled to 128 by 128 pixels.
-        return BitmapUtil.getBitmap(getContext(), resDrawable, 128, 128);
+        return BitmapUtils.getBitmap(getContext(), resDrawable, 128, 128);
     }
 }

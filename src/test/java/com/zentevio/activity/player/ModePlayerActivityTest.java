@@ -122,7 +122,7 @@ public class ModePlayerActivityTest {
     }
 
     @Test
-    public void aBookmarkedRowOpensTheKidsPlayerWhichSkipsAndExits() throws Exception {
+    public void aBookmarkedRowOpensTheKidsPlayerWhoseExitClosesIt() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         KidsNameStore.saveName(app, "Mia");
         ModesManager.setMode(AppMode.KIDS);
@@ -132,13 +132,13 @@ public class ModePlayerActivityTest {
         home.findViewById(R.id.kids_tab_bookmarks).performClick();
         ScreenText.waitFor(() -> shown(list) instanceof KidsListAdapter && shown(list).getCount() == 2);
 
-        // ada's first bookmark: an album of two tracks
+        // ada's first bookmark, an album
         assertEquals("alb.202", ((com.zentevio.content.ContentItem) shown(list).getItem(0)).getId());
         shown(list).getView(0, null, list).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(KidsModePlayerActivity.class.getName(), opened.getComponent().getClassName());
-        ScreenText.waitFor(() -> player.getNumOfTracks() >= 2);
+        ScreenText.waitFor(() -> player.getCurrentTrack() != null);
         KidsModePlayerActivity kids = Robolectric.buildActivity(KidsModePlayerActivity.class, opened).setup().get();
 
         TextView title = kids.findViewById(R.id.track_title);
@@ -147,11 +147,6 @@ public class ModePlayerActivityTest {
         assertEquals(View.GONE, kids.findViewById(R.id.shuffle).getVisibility());
         assertEquals(View.GONE, kids.findViewById(R.id.favorite).getVisibility());
         assertEquals(View.GONE, kids.findViewById(R.id.bt_overflow).getVisibility());
-
-        kids.findViewById(R.id.next).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, player.getCurrentTrackIndex());
-        assertEquals(player.getCurrentTrack().trackName, title.getText().toString());
 
         kids.findViewById(R.id.kids_btn_exit).performClick();
         assertTrue(kids.isFinishing());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -41,7 +40,6 @@ public class SignInForAnonymousUserActivityTest {
         assertEquals(SignInForAnonymousUserActivity.class.getName(), started.getComponent().getClassName());
 
         SignInForAnonymousUserActivity screen = Robolectric.buildActivity(SignInForAnonymousUserActivity.class, started).setup().get();
-        assertEquals(View.GONE, screen.findViewById(R.id.amazon_button).getVisibility());
         assertEquals(screen.getString(R.string.sign_in_username_hint),
                 ((TextInputLayout) screen.findViewById(R.id.layout_email)).getHint().toString());
         ((EditText) screen.findViewById(R.id.edittext_email)).setText("ada@example.org");

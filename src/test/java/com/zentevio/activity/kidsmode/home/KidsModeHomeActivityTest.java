@@ -95,6 +95,8 @@ public class KidsModeHomeActivityTest {
     public void withoutBookmarksTheHeaderSaysHowToAddSome() throws Exception {
         server.signIn("ben@example.org", "synth-walk-42");
         KidsModeHomeActivity home = openKidsHome();
+        // the picks load first (a late answer of theirs would replace the bookmarks tab's header)
+        await(() -> shown(home.findViewById(R.id.shell_kids_home_list)) instanceof EditorialListAdapter);
 
         home.findViewById(R.id.kids_tab_bookmarks).performClick();
 

@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 
 import com.prirara.torraria.R;
 import com.zentevio.earprint.screens.hearingtest.HearingTestResult;
-import com.zentevio.util.BitmapUtil;
+import com.zentevio.util.BitmapUtils;
 import com.zentevio.util.gesture.TapGestureDetector;
 
 import java.util.List;
@@ -59,7 +59,7 @@ public class HearingTestView extends View {
         // Geometry must be updated first because the bitmap size and logo rect are derived from
         // its center and logoRadius. The bitmap is a square 2 × logoRadius wide.
         geometry.update(this, w, h);
-        logoBitmap = BitmapUtil.getBitmap(getContext(),
+        logoBitmap = BitmapUtils.getBitmap(getContext(),
                 R.drawable.ic_even_earprint_large, 2 * geometry.logoRadius, 2 * geometry.logoRadius);
         setupLogoRect(geometry.logoRadius);
         ringDrawer.update();
