@@ -722,10 +722,12 @@ public class PlayerManager {
     }
 
     private void onTrackEnded() {
+        // a pause that came before the end was seen holds for what comes next
+        boolean playWhenReady = player != null && player.getPlayWhenReady();
         if (repeatMode == RepeatMode.REPEAT_ONE) {
-            prepareCurrent(true, 0, false);
+            prepareCurrent(playWhenReady, 0, false);
         } else if (index + 1 < activeTracks().size() || repeatMode == RepeatMode.REPEAT_ALL) {
-            next(true);
+            next(playWhenReady);
         } else {
             handler.removeCallbacks(progressUpdater);
             setPlayerState(PlayerState.ENDED);

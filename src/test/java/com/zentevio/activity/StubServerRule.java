@@ -129,6 +129,19 @@ public final class StubServerRule extends ExternalResource {
         // The plan's entitlements outlive a test in the app's dependencies: the next test starts unpaid again.
         com.zentevio.util.dependencies.DependenciesManager.get().getEntitlementManager()
                 .updateEntitlements(java.util.Collections.<String>emptyList());
+        // The app's fetches share two threads for the whole run: what this test's screens still fetch ends against this
+        // test's server, not left waiting on a stopped one while the next test's fetches queue behind it.
+        try {
+            java.lang.reflect.Field field = NapiClient.class.getDeclaredField("executor");
+            field.setAccessible(true);
+            java.util.concurrent.ThreadPoolExecutor fetches = (java.util.concurrent.ThreadPoolExecutor) field.get(NapiClient.getInstance());
+            long end = System.currentTimeMillis() + 10000;
+            while ((fetches.getActiveCount() > 0 || !fetches.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+                Thread.sleep(10);
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
         StubServer.stop();
     }
 }

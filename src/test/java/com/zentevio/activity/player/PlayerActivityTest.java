@@ -38,7 +38,9 @@ public class PlayerActivityTest {
         // A member's tracks stream (signed out, the service names no stream for them).
         server.signInAsAda();
         player = DependenciesManager.get().getPlayer();
-        player.play(PlayContextFactory.create(PlayContext.Type.ALBUM, "alb.201", false));
+        // loaded paused: the album's tracks are a few seconds long and would run on in real time under the tests' steps
+        player.play(com.zentevio.player.PlaybackRequest.withBuilder(
+                PlayContextFactory.create(PlayContext.Type.ALBUM, "alb.201", false)).playWhenReady(false).build());
         long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(10);
         while (player.getNumOfTracks() < 2 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -150,12 +152,12 @@ public class PlayerActivityTest {
     @Test
     public void playPausePausesAndResumesAndTheSeekBarSeeks() throws Exception {
         PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class).setup().get();
-        awaitState(com.torraria.player.player_v2.model.PlayerState.PLAYING);
+        awaitState(com.torraria.player.player_v2.model.PlayerState.PAUSED);
 
         activity.findViewById(R.id.play_pause).performClick();
-        awaitState(com.torraria.player.player_v2.model.PlayerState.PAUSED);
-        activity.findViewById(R.id.play_pause).performClick();
         awaitState(com.torraria.player.player_v2.model.PlayerState.PLAYING);
+        activity.findViewById(R.id.play_pause).performClick();
+        awaitState(com.torraria.player.player_v2.model.PlayerState.PAUSED);
 
         android.widget.SeekBar seekBar = activity.findViewById(R.id.seek_bar);
         android.widget.SeekBar.OnSeekBarChangeListener listener = shadowOf(seekBar).getOnSeekBarChangeListener();

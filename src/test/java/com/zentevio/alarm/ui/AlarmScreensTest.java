@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -30,6 +31,7 @@ import com.zentevio.alarm.AlarmReceiver;
 import com.zentevio.alarm.controller.AlarmController;
 import com.zentevio.alarm.model.Alarm;
 import com.zentevio.alarm.model.Snooze;
+import com.zentevio.alarm.ui.activation.AlarmActivationActivity;
 import com.zentevio.alarm.ui.details.AlarmDetailsActivity;
 import com.zentevio.alarm.ui.details.AlarmDetailsActivity$$IntentBuilder;
 import com.zentevio.alarm.ui.details.edit.EditAlarmFragment;
@@ -38,6 +40,8 @@ import com.zentevio.alarm.ui.details.selecttime.SelectTimeFragment;
 import com.zentevio.alarm.ui.list.AlarmListActivity;
 import com.zentevio.alarm.ui.list.AlarmListActivity$$IntentBuilder;
 import com.zentevio.alarm.util.AlarmDayUtils;
+import com.zentevio.player.playcontext.AlarmPlayContext;
+import com.zentevio.player.playcontext.PlayContext;
 import com.zentevio.util.DayUtils.Day;
 import com.zentevio.util.dependencies.AppDependencies;
 import com.zentevio.util.dependencies.DependenciesManager;
@@ -107,6 +111,9 @@ public class AlarmScreensTest {
         assertEquals(AlarmDayUtils.nextRing(created, Calendar.getInstance()).getTimeInMillis(),
                 scheduled(created.id).getTriggerAtMs());
         assertTrue(shownStep(details.get()) instanceof EditAlarmFragment);
+        new AlarmReceiver().onReceive(app, shadowOf(scheduled(created.id).operation).getSavedIntent());
+        assertEquals(AlarmActivationActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        controller.dismiss(app);
 
         shadowOf(details.get()).clickMenuItem(R.id.menu_item_action);
         assertTrue(details.get().isFinishing());
@@ -118,7 +125,7 @@ public class AlarmScreensTest {
     }
 
     @Test
-    public void theEditorSetsRepeatDaysAndSnoozeAndKeepsThemWhenItPauses() {
+    public void theEditorSetsTimeRepeatDaysAndSnoozeAndKeepsThemWhenItPauses() {
         Alarm alarm = storedAlarm(6, 0);
         ActivityController<AlarmListActivity> list = Robolectric.buildActivity(AlarmListActivity.class).setup();
         measure(list.get());
@@ -129,6 +136,13 @@ public class AlarmScreensTest {
         idle();
         Activity screen = details.get();
         assertEquals(View.GONE, screen.findViewById(R.id.repeat_days).getVisibility());
+
+        screen.findViewById(R.id.setting_time).performClick();
+        idle();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(9, 5);
+        time.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
+        idle();
 
         ((CheckBox) screen.findViewById(R.id.state_toggle)).performClick();
         idle();
@@ -146,6 +160,10 @@ public class AlarmScreensTest {
 
         details.pause();
         Alarm stored = controller.getAlarm(alarm.id);
+        assertEquals(9, stored.hour);
+        assertEquals(5, stored.minute);
+        assertEquals(AlarmDayUtils.nextRing(stored, Calendar.getInstance()).getTimeInMillis(),
+                scheduled(alarm.id).getTriggerAtMs());
         assertTrue(stored.repeat);
         assertEquals(Collections.singletonList(Day.sorted(java.util.Arrays.asList(Day.values())).get(0)), stored.days);
         assertEquals(Snooze.MINUTES_5, stored.snooze);
@@ -205,6 +223,13 @@ public class AlarmScreensTest {
         assertTrue(shownStep(screen) instanceof SelectSongFragment);
         View track = ScreenText.await(screen, "Lantern Street");
         assertNotNull(track);
+        View row = track;
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.play_preview_container).performClick();
+        PlayContext preview = DependenciesManager.get().getPlayerController().getPlayContext();
+        assertEquals("tra.301", ((AlarmPlayContext) preview).getAlarmTrack().getId());
         ScreenText.tapRow(track);
         shadowOf(screen).clickMenuItem(R.id.menu_item_action);
         idle();
@@ -233,6 +258,12 @@ public class AlarmScreensTest {
 
         assertNotNull(ScreenText.withText(screen.findViewById(R.id.empty_message),
                 screen.getString(R.string.no_search_results_title, "zzqx")));
+    }
+
+    @org.junit.After
+    public void stopPlayer() {
+        DependenciesManager.get().getPlayer().stop();
+        idle();
     }
 
     private Alarm storedAlarm(int hour, int minute) {

@@ -10,12 +10,9 @@ import butterknife.OnClick;
 import com.torderia.sdk.R;
 import com.zentevio.content.Track;
 import com.zentevio.ibex.view.RhapsodyImageView;
-import com.zentevio.player.PlayerController;
 import com.zentevio.player.ui.PlayerUiUtils;
 import com.zentevio.recycler.RecyclerAdapter;
 import com.zentevio.recycler.viewholder.ContentViewHolder;
-import com.zentevio.util.dependencies.AppDependencies;
-import com.zentevio.util.dependencies.DependenciesManager;
 import com.zentevio.util.view.ViewUtils;
 
 /**
@@ -88,13 +85,5 @@ public class AlarmTrackViewHolder extends ContentViewHolder<Track> {
         if (playbackHandler != null) {
             playbackHandler.playOrToggleTrack(item);
         }
-    }
-
-    private PlayerController getPlayerController() {
-        return getDependencies().getPlayerController();
-    }
-
-    private AppDependencies getDependencies() {
-        return DependenciesManager.get();
     }
 }
