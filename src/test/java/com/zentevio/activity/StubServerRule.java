@@ -113,6 +113,10 @@ public final class StubServerRule extends ExternalResource {
             java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
             clicks.setAccessible(true);
             clicks.setBoolean(null, true);
+            // the member's bookmarks as last loaded are kept for the app's process: each test starts with none loaded
+            java.lang.reflect.Field bookmarks = core.BookmarkStore.class.getDeclaredField("bookmarks");
+            bookmarks.setAccessible(true);
+            bookmarks.set(null, new java.util.ArrayList<com.zentevio.content.ContentItem>());
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -213,13 +213,8 @@ public class AlarmScreensTest {
     public void theSongStepSetsATaggedTrackAsTheAlarmsSong() throws Exception {
         server.signInAsAda();
         Alarm alarm = storedAlarm(6, 45);
-        ActivityController<AlarmDetailsActivity> details = Robolectric.buildActivity(AlarmDetailsActivity.class,
-                new AlarmDetailsActivity$$IntentBuilder(app).alarmId(alarm.id).build()).setup();
-        idle();
-        Activity screen = details.get();
+        Activity screen = openSongStep(alarm);
 
-        screen.findViewById(R.id.setting_track).performClick();
-        idle();
         assertTrue(shownStep(screen) instanceof SelectSongFragment);
         View track = ScreenText.await(screen, "Lantern Street");
         assertNotNull(track);
@@ -244,13 +239,7 @@ public class AlarmScreensTest {
     @Test
     public void aSearchWithoutMatchesShowsTheNoResultsMessage() throws Exception {
         server.signInAsAda();
-        Alarm alarm = storedAlarm(6, 45);
-        ActivityController<AlarmDetailsActivity> details = Robolectric.buildActivity(AlarmDetailsActivity.class,
-                new AlarmDetailsActivity$$IntentBuilder(app).alarmId(alarm.id).build()).setup();
-        idle();
-        Activity screen = details.get();
-        screen.findViewById(R.id.setting_track).performClick();
-        idle();
+        Activity screen = openSongStep(storedAlarm(6, 45));
         assertNotNull(ScreenText.await(screen, "Lantern Street"));
 
         ((com.zentevio.playlist.view.SearchBoxView) screen.findViewById(R.id.search_box)).setText("zzqx");
@@ -274,6 +263,16 @@ public class AlarmScreensTest {
     }
 
     /** The alarm clock receiver's scheduled broadcast for the alarm, or null. */
+    /** The alarm's editor, at its song step (the edit step's song row tapped). */
+    private Activity openSongStep(Alarm alarm) {
+        Activity screen = Robolectric.buildActivity(AlarmDetailsActivity.class,
+                new AlarmDetailsActivity$$IntentBuilder(app).alarmId(alarm.id).build()).setup().get();
+        idle();
+        screen.findViewById(R.id.setting_track).performClick();
+        idle();
+        return screen;
+    }
+
     private ShadowAlarmManager.ScheduledAlarm scheduled(int alarmId) {
         for (ShadowAlarmManager.ScheduledAlarm scheduled : alarms.getScheduledAlarms()) {
             Intent intent = scheduled.operation == null ? null : shadowOf(scheduled.operation).getSavedIntent();

@@ -23,14 +23,12 @@ import com.zentevio.util.dependencies.DependenciesManager;
 
 import common.AppMode;
 import common.KidsListAdapter;
-import core.BookmarkStore;
 import core.EditorialListAdapter;
 import core.KidsNameStore;
 
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,14 +45,6 @@ public class KidsModeHomeActivityTest {
 
     @Rule
     public final StubServerRule server = StubServerRule.signedInAsAdaStreaming();
-
-    /** The bookmarks as last loaded are kept for the app's process (another class's test may have loaded ada's): none yet. */
-    @Before
-    public void noBookmarksLoadedYet() throws ReflectiveOperationException {
-        java.lang.reflect.Field loaded = BookmarkStore.class.getDeclaredField("bookmarks");
-        loaded.setAccessible(true);
-        loaded.set(null, new java.util.ArrayList<ContentItem>());
-    }
 
     @After
     public void stopPlayer() {
