@@ -20,6 +20,8 @@ public class PendingSelectionStore {
 
     static final String KEY_GENRES = "genres";
     static final String KEY_ARTIST_NAMES = "artistNames";
+    static final String KEY_ARTIST_IDS = "artistIds";
+    static final String KEY_STATION_IDS = "stationIds";
     private static final String SEPARATOR = "\n";
 
     private final SharedPreferences prefs;
@@ -50,6 +52,19 @@ public class PendingSelectionStore {
 
     public List<String> getArtistNames() {
         return get(KEY_ARTIST_NAMES);
+    }
+
+    /** The artists and stations picked to start playing from (the first-run dialogs show them again). */
+    public List<String> getArtistIds() {
+        return get(KEY_ARTIST_IDS);
+    }
+
+    public List<String> getStationIds() {
+        return get(KEY_STATION_IDS);
+    }
+
+    public List<String> getStationSelections() {
+        return getStationIds();
     }
 
     private void put(String key, List<String> values) {

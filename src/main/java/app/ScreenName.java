@@ -6,7 +6,8 @@ package app;
 public enum ScreenName {
     ONBOARDING_WELCOME("onboardingWelcome"),
     ONBOARDING_FAVORITE_GENRES("onboardingFavoriteGenres"),
-    ONBOARDING_FAVORITE_ARTISTS("onboardingFavoriteArtists");
+    ONBOARDING_FAVORITE_ARTISTS("onboardingFavoriteArtists"),
+    ONBOARDING_START_PLAYING("onboardingStartPlaying");
 
     public final String screenName;
 

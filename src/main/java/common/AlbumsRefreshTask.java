@@ -1,14 +1,14 @@
 package common;
 
-import com.zentevio.fragment.MyFavoritesFragment;
+import com.zentevio.fragment.ContentListFragment;
 
 /**
- * Empties the favourites' list and loads it again, with its header rows (the favourites' options
- * menu, after a sort).
+ * Empties a track list and loads it again, with its header rows (the favourites' and the track
+ * matches' options menus, after a sort).
  */
 public class AlbumsRefreshTask extends TracksRefreshTask {
 
-    public AlbumsRefreshTask(MyFavoritesFragment fragment) {
+    public AlbumsRefreshTask(ContentListFragment<?> fragment) {
         super(fragment);
     }
 

@@ -28,6 +28,13 @@ public final class Analytics {
         track(event);
     }
 
+    /** A screen's action (a tap in the inbox) with its parameters; the shared event itself stays as it is. */
+    public static void track(TrackingEvent event, Map<String, String> params) {
+        TrackingEvent tracked = new TrackingEvent(event.screen, event.action);
+        tracked.addParams(params);
+        track(tracked);
+    }
+
     /** An event that is only its name (a tap on a drawer or sampler entry). */
     public static void track(String eventName) {
         track(new AnalyticsEvent(eventName));

@@ -16,6 +16,11 @@ public final class ContentFilter {
                 || DependenciesManager.get().getDatabase().isTrackDownloaded(trackId);
     }
 
+    /** A track's audio is kept on the device (downloaded), for playing without a connection. */
+    public static boolean isTrackCached(String trackId) {
+        return MediaLibrary.getStatus(trackId).isDownloaded();
+    }
+
     /** A track's content rating marks it explicit (the service's explicit flag is rating 1). */
     public static boolean isExplicit(int rating) {
         return rating == 1;

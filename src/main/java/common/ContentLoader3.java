@@ -57,4 +57,28 @@ public final class ContentLoader3 {
                 .subscribe(response -> callback.onSuccess(new PageResult<>(offset > 0 ? new ArrayList<Track>() : response.getData(),
                         response.getData().size())), error -> callback.onError(new Exception(error)));
     }
+
+    /**
+     * The member's track matches, count of them from offset, from the service. The device keeps no list
+     * of matches, so when offline the page is empty (the list shows its offline message).
+     */
+    public static void loadTrackMatches(ContentManager contentManager, PlaylistRepository playlistRepository,
+                                        boolean offline, int offset, int count, LoadCallback<PageResult<Track>> callback) {
+        if (offline) {
+            callback.onSuccess(new PageResult<>(new ArrayList<Track>(), 0));
+            return;
+        }
+        DependenciesManager.get().getDataService().getShazamMatchedTracks(offset, offset + count,
+                new com.zentevio.net.NetworkCallback<PageResult<Track>>() {
+                    @Override
+                    public void onSuccess(PageResult<Track> page) {
+                        callback.onSuccess(page);
+                    }
+
+                    @Override
+                    public void onError(Exception error) {
+                        callback.onError(error);
+                    }
+                });
+    }
 }

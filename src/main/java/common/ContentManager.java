@@ -197,6 +197,14 @@ public class ContentManager {
         }
     }
 
+    /** The content that an inbox message names, by its id (any kind that fetchById knows). */
+    public void fetchMessage(String contentId, LoadCallback<ContentItem> callback) {
+        napi.get("/", answer -> {
+            List<? extends ContentItem> items = fetchById(contentId);
+            return (ContentItem) first(items, contentId);
+        }, callback);
+    }
+
     public void loadAlbums(List<String> albumIds, LoadCallback<PageResult<Album>> callback) {
         if (albumIds.isEmpty()) {
             callback.onSuccess(new PageResult<Album>(new ArrayList<Album>()));
@@ -207,6 +215,10 @@ public class ContentManager {
 
     public void loadAlbumsByIds(List<String> albumIds, LoadCallback<PageResult<Album>> callback) {
         loadAlbums(albumIds, callback);
+    }
+
+    public void getArtistsByIds(List<String> artistIds, LoadCallback<PageResult<Artist>> callback) {
+        napi.get("/artists/" + join(artistIds), answer -> new PageResult<>(napi.artists(answer)), callback);
     }
 
     public void loadStationsByIds(List<String> stationIds, LoadCallback<PageResult<ContentStation>> callback) {

@@ -13,6 +13,8 @@ import com.zentevio.util.dependencies.DependenciesManager;
 public final class DeviceChecks {
 
     static final String TUNER_POSITION = "/Settings/RadioTunerPosition";
+    static final String REVIEW_DONE = "/Settings/ReviewDone";
+    static final String PENDING_VERSION_NOTICE = "/Settings/PendingVersionNotice";
     /** The tune modes of the tuner's five positions, from familiar to adventurous. */
     private static final String[] TUNE_MODES = {"familiar", "mostlyFamiliar", "balanced", "mostlyNew", "new"};
     private static final int DEFAULT_TUNER_POSITION = 2;
@@ -70,8 +72,27 @@ public final class DeviceChecks {
         com.zentevio.util.BrowserUtils.openUrl(context, url);
     }
 
+    /** Track match (music recognition) listens through the microphone: offered where the device has one. */
+    public static boolean isShazamSupported(Context context) {
+        return context.getPackageManager().hasSystemFeature(android.content.pm.PackageManager.FEATURE_MICROPHONE);
+    }
+
     /** The key of the member this app runs for (the charts of car home's top genre are theirs). */
     public static String getAppKey(Context context) {
         return com.zentevio.util.AppSettings.getGuid();
+    }
+
+    /** The member has reviewed the app in the app store (the radio tier home's review reminder stops). */
+    public static boolean isReviewDone(Context context) {
+        return AppSettings.getBoolean(REVIEW_DONE);
+    }
+
+    /** A notice that a previous version of the app was installed waits for the radio tier home's banner. */
+    public static boolean hasPendingVersionNotice(Context context) {
+        return AppSettings.getBoolean(PENDING_VERSION_NOTICE);
+    }
+
+    public static void clearPendingVersionNotice(Context context) {
+        AppSettings.remove(PENDING_VERSION_NOTICE);
     }
 }

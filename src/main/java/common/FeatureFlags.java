@@ -114,6 +114,12 @@ public final class FeatureFlags {
         return end > 0 && end <= System.currentTimeMillis();
     }
 
+    /** Whole days left of the trial, counting a begun day; 0 once it has ended or without one. */
+    public int getTrialDaysLeft(Context context) {
+        long left = getTrialExpiryMillis(context) - System.currentTimeMillis();
+        return left > 0 ? (int) ((left + 86400000L - 1) / 86400000L) : 0;
+    }
+
     public long getTrialExpiryMillis(Context context) {
         return com.zentevio.util.AppSettings.getTrialEndTime();
     }
@@ -147,6 +153,11 @@ public final class FeatureFlags {
     /** Skips are limited on the radio-only plan (the widget's previous button then stays off in radio). */
     public boolean isSkipLimited(Context context) {
         return isRadioLimited(context);
+    }
+
+    /** The member's plan has offline mode: downloaded music that plays without a network. */
+    public boolean isOfflineModeEnabled(Context context) {
+        return AppConfig.isDownloadEnabled();
     }
 
     /** The screen was opened for the downloads (its intent's downloads-only extra). */

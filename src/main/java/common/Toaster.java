@@ -50,6 +50,40 @@ public final class Toaster {
         context.startActivity(new android.content.Intent(context, activityClass));
     }
 
+    /** The sign-in's dialogs (its progress and failure dialogs) close, as the sign-in screen ends. */
+    public static void dismissAll(Activity activity) {
+        for (java.lang.ref.Reference<android.app.Dialog> ref : com.zentevio.login.LoginManager.managedDialogs.values()) {
+            UiUtils.dismissDialog(ref.get());
+        }
+    }
+
+    /**
+     * A page in a dialog with the given title; the page may lead only to addresses that match one of
+     * the patterns (others are not followed).
+     */
+    public static void openWebView(Activity activity, String url, String title, boolean javaScript,
+                                   final String[] allowedUrlPatterns) {
+        android.webkit.WebView webView = new android.webkit.WebView(activity);
+        webView.getSettings().setJavaScriptEnabled(javaScript);
+        webView.setWebViewClient(new android.webkit.WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(android.webkit.WebView view, String next) {
+                for (String pattern : allowedUrlPatterns) {
+                    if (java.util.regex.Pattern.matches(pattern, next)) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
+        webView.loadUrl(url);
+        new AlertDialog.Builder(activity)
+                .setTitle(title)
+                .setView(webView)
+                .setPositiveButton(R.string.ok, null)
+                .show();
+    }
+
     /** The screen needs the network, and there is none. */
     public static void showConnectionError(Activity activity) {
         UiUtils.showToast(activity, R.string.connection_error);

@@ -2,17 +2,17 @@ package common;
 
 import android.os.AsyncTask;
 
-import com.zentevio.fragment.MyFavoritesFragment;
+import com.zentevio.fragment.ContentListFragment;
 
 /**
- * Loads the favourites' list again from its first page (the favourites' options menu); the list
- * fetches its own pages, so nothing is prepared off the main thread.
+ * Loads a track list again from its first page (the favourites' and the track matches' options
+ * menus); the list fetches its own pages, so nothing is prepared off the main thread.
  */
 public class TracksRefreshTask extends AsyncTask<String, Void, Void> {
 
-    protected final MyFavoritesFragment fragment;
+    protected final ContentListFragment<?> fragment;
 
-    public TracksRefreshTask(MyFavoritesFragment fragment) {
+    public TracksRefreshTask(ContentListFragment<?> fragment) {
         this.fragment = fragment;
     }
 

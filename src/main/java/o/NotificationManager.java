@@ -5,10 +5,12 @@ import android.content.Context;
 import com.urbanairship.push.PushMessage;
 
 import appcontext.ContextHolder;
+import common.PushInboxManager;
 
 /**
  * The pushes that wait for the home screen: an opened push kept until the app has started (see
- * PushState.setPendingMessage), and the notification that still shows a received push.
+ * PushState.setPendingMessage), and the notification that still shows a received push; and the
+ * push inbox's messages.
  */
 public final class NotificationManager {
 
@@ -38,5 +40,16 @@ public final class NotificationManager {
         if (notifications != null && notificationId != -1) {
             notifications.cancel(notificationId);
         }
+    }
+
+    /** The push SDK's message inbox. */
+    public static PushInboxManager getInbox() {
+        return PushInboxManager.getInstance();
+    }
+
+    /** The inbox message of the id, or null when the inbox holds none. */
+    public static InboxMessage getInboxMessage(String messageId) {
+        InboxRecord record = getInbox().getMessages().find(messageId);
+        return record == null ? null : new InboxMessage(record, true);
     }
 }

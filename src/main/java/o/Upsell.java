@@ -51,8 +51,13 @@ public class Upsell implements Serializable {
     /** The event that says why the upsell is shown. */
     public AnalyticsEvent getAnalyticsReason(Context context) {
         AnalyticsEvent event = new AnalyticsEvent("upsellReason");
-        event.addAttribute("reason", "noOnDemandPlayback");
+        event.addAttribute("reason", getReportingName(context));
         return event;
+    }
+
+    /** The upsell's name in reports: why it is shown. */
+    public String getReportingName(Context context) {
+        return "noOnDemandPlayback";
     }
 
     /** Opens the subscription offer; nothing without a screen in front. */

@@ -25,6 +25,18 @@ class PaginatedContentBuilder<T> {
     private var content: (EpoxyController.(List<T>) -> Unit)? = null
     private var empty: (EpoxyController.() -> Unit)? = null
     private var retry: ((View) -> Unit)? = null
+    private var header: (EpoxyController.() -> Unit)? = null
+    private var firstLoadError: (EpoxyController.() -> Unit)? = null
+
+    /** Rows shown above the loaded items. */
+    fun headerItems(block: EpoxyController.() -> Unit) {
+        header = block
+    }
+
+    /** The screen's own rows for a failed load, in place of the retry row. */
+    fun firstLoadErrorItem(block: EpoxyController.() -> Unit) {
+        firstLoadError = block
+    }
 
     fun contentItems(block: EpoxyController.(List<T>) -> Unit) {
         content = block
@@ -52,10 +64,15 @@ class PaginatedContentBuilder<T> {
     fun render(controller: EpoxyController, state: DataState) {
         when {
             state.isLoading() -> LoadingModel().id("loading").addTo(controller)
-            state.isError() -> RetryModel(retry).id("retry").addTo(controller)
+            state.isError() -> firstLoadError?.invoke(controller) ?: RetryModel(retry).id("retry").addTo(controller)
             state.isSuccess() -> {
                 val items = (state.data as? List<T>).orEmpty()
-                if (items.isEmpty()) empty?.invoke(controller) else content?.invoke(controller, items)
+                if (items.isEmpty()) {
+                    empty?.invoke(controller)
+                } else {
+                    header?.invoke(controller)
+                    content?.invoke(controller, items)
+                }
             }
         }
     }

@@ -338,6 +338,14 @@ final class Eremedy {
 
     // ---- library (reads and writes)
 
+    /** A page (the call's range) of tracks, with their total count. */
+    private Reply trackPage(Call call, List<Map<String, Object>> tracks) {
+        int[] range = range(call);
+        Xml xml = success().el("totalCount", tracks.size()).el("start", range[0]);
+        tracks(xml, Store.page(tracks, range[0], range[1] - range[0]));
+        return xml.reply();
+    }
+
     private Reply library(Call call, String name) {
         Map<String, Object> member;
         try {
@@ -441,10 +449,19 @@ final class Eremedy {
             case "getTracksInLibraryByPrefixMobile": {
                 List<Map<String, Object>> tracks = byPrefix(store.resolve(store.tracks, ids(library, "trackIds")), call.param("prefix"));
                 tracks.sort((a, b) -> str(a, "name").compareToIgnoreCase(str(b, "name")));
-                range = range(call);
-                Xml xml = success().el("totalCount", tracks.size()).el("start", range[0]);
-                tracks(xml, Store.page(tracks, range[0], range[1] - range[0]));
-                return xml.reply();
+                return trackPage(call, tracks);
+            }
+            case "getShazamMatchedTracksMobile":
+                // The member's track matches, newest first, as the data file keeps them.
+                return trackPage(call, store.resolve(store.tracks, ids(member, "trackMatchIds")));
+            case "removeShazamMatchedTracks": {
+                Xml xml = success().open("removedIds");
+                for (String trackId : call.params("trackId")) {
+                    if (store.removeId(member, "trackMatchIds", trackId)) {
+                        xml.el("id", trackId);
+                    }
+                }
+                return xml.close("removedIds").el("result", "OK").reply();
             }
             case "getStationsInLibrary": {
                 List<Map<String, Object>> stations = store.resolve(store.stations, ids(library, "stationIds"));

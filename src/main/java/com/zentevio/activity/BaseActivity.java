@@ -52,6 +52,16 @@ public abstract class BaseActivity extends AppCompatActivity {
         putDownloadsOnly(intent, downloadsOnly);
     }
 
+    /** Intent extra: the screen was opened over the player (a screen's createIntent useOverlay). */
+    public static final String EXTRA_LAUNCH_FLAG = "com.prirara.activity.RhapsodyBaseActivity.LAUNCH_FLAG";
+
+    /** The screen's launch flag, read from its intent (putFlag) in onCreate. */
+    protected boolean launchFlag;
+
+    public static void putFlag(Intent intent, boolean flag) {
+        intent.putExtra(EXTRA_LAUNCH_FLAG, flag);
+    }
+
     /** The screen that was last resumed and hasn't been destroyed since, or null. */
     public static BaseActivity getCurrentActivity() {
         return currentActivity;
@@ -172,6 +182,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         provisioningFlowExitAction = savedInstanceState != null ? savedInstanceState.getString("provisioningFlowExitAction") : null;
         downloadsOnly = getIntent().getBooleanExtra(EXTRA_DOWNLOADS_ONLY, false);
+        launchFlag = getIntent().getBooleanExtra(EXTRA_LAUNCH_FLAG, false);
         currentActivity = this;
         getLifecycle().addObserver(new ScreenViewEventReporter(EventName.UNKNOWN.eventName, this::createScreenViewEvent));
     }
@@ -325,6 +336,11 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         public void initialize() {
             apply();
+        }
+
+        /** Sets the frame up again before the screen replaces its content (the inbox's list and message). */
+        public void reset() {
+            setupToolbar();
         }
 
         /** The mode players offer none of the app's navigation: the drawer stays shut. */

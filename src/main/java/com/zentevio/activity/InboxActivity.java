@@ -45,7 +45,7 @@ public class InboxActivity extends BaseActivity implements InboxListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getViewHelper().setLayout(R.layout.activity_inbox);
+        getLayoutHelper().setLayout(R.layout.activity_inbox);
         // A messageId extra makes the next onResume open that message.
         if (getIntent().hasExtra("messageId")) {
             messageId = getIntent().getStringExtra("messageId");
@@ -72,6 +72,12 @@ public class InboxActivity extends BaseActivity implements InboxListener {
     }
 
     @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_inbox, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         boolean res = super.onPrepareOptionsMenu(menu);
         // Delete is only visible while a message is shown.
@@ -88,7 +94,7 @@ public class InboxActivity extends BaseActivity implements InboxListener {
         }
         setTitle(getString(R.string.activity_inbox_title));
 
-        getViewHelper().reset();
+        getLayoutHelper().reset();
         getFragmentManager().beginTransaction().replace(R.id.main_container, inboxFragment).commit();
         supportInvalidateOptionsMenu();
     }
@@ -108,7 +114,7 @@ public class InboxActivity extends BaseActivity implements InboxListener {
 
         message.markRead();
         invalidateOptionsMenu();
-        getViewHelper().reset();
+        getLayoutHelper().reset();
         getFragmentManager().beginTransaction().replace(R.id.main_container, fragmentDetail).commit();
         inDetail = true;
         supportInvalidateOptionsMenu();
@@ -203,7 +209,7 @@ public class InboxActivity extends BaseActivity implements InboxListener {
         deleteInboxDialogFragment.show(getFragmentManager(), "deleteInboxMessageDialogFragment");
     }
 
-    private AlertDialog buildDeleteDialog(DialogFragment deleteInboxDialog, InboxMessage message) {
+    public AlertDialog buildDeleteDialog(DialogFragment deleteInboxDialog, InboxMessage message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(R.string.inbox_delete_message)
                 .setPositiveButton(R.string.ok, new DeleteConfirmListener(this, message, deleteInboxDialog))

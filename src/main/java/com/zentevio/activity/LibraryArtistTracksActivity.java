@@ -19,7 +19,7 @@ public class LibraryArtistTracksActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The fragment comes from this layout, so the layout must be set before the lookup below.
-        getViewHelper().setLayout(R.layout.activity_library_tracks_artist);
+        getLayoutHelper().setLayout(R.layout.activity_library_tracks_artist);
 
         String artistId = null;
         String artistName = null;

@@ -46,7 +46,7 @@ public class MyShazamMatchesActivity extends BaseActivity {
 
         // Downloads mode is on when offline or in library mode. The layout must hold a
         // ContentListFragment with id content_list, or this line fails.
-        full.setDownloadsMode(AppConfig.isOffline() || isLibrary);
+        full.setDownloadsMode(AppConfig.isOffline() || isDownloadsOnly());
     }
 
 
@@ -60,7 +60,7 @@ public class MyShazamMatchesActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        Analytics.trackScreen(Screen.forLibraryMode(isLibrary));
+        Analytics.trackScreen(Screen.SHAZAM_MATCHED_TRACKS);
     }
 
     // life cycle methods

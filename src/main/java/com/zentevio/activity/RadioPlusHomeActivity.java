@@ -26,6 +26,15 @@ import com.zentevio.view.ContentSlideshow;
 import com.zentevio.view.LazyLoadingHorizontalScrollView;
 import com.zentevio.view.RecentRadioSlideshow;
 
+import com.zentevio.RhapsodyApplication;
+import com.zentevio.fragment.dialog.FirstRunPremierDialogFragment;
+import com.zentevio.fragment.dialog.FirstRunUnradioDialogFragment;
+import com.zentevio.home.HomeActivity;
+import com.zentevio.reporting.amplitude.events.EventName;
+import com.zentevio.reporting.amplitude.events.ScreenViewEvent;
+import com.zentevio.upsell.UpsellReason;
+import com.zentevio.util.AppSettings;
+
 import common.AppConfig;
 import com.zentevio.util.dependencies.DependenciesManager;
 import com.zentevio.util.dependencies.AppDependencies;
@@ -33,33 +42,29 @@ import common.Analytics;
 import com.zentevio.content.Artist;
 import common.BroadcastSender;
 import com.zentevio.content.ContentItem;
-import common.ContentLoader;
 import common.ContentManager;
 import common.DeviceChecks;
+import common.ClickableListItem;
 import common.EditorialClickListener;
 import common.FeatureFlags;
 import common.HomeAdapter;
-import common.ImageSource;
+import o.ImageSource;
+import o.ItemImageSource;
 import common.ItemClickListener;
-import common.MoreLink;
 import common.NetworkState;
-import common.OnboardingState;
+import o.RateAppCondition;
+import o.RatePromptManager;
+import o.SessionMonitor;
+import o.SignOutHelper;
+import o.WelcomeState;
 import common.PageResult;
-import common.PlaybackController;
-import common.PromptManager;
-import common.RatingCriteria;
 import common.RecentStations;
 import common.RecentStationsListener;
 import common.ReviewPrompter;
 import com.zentevio.reporting.event.screen.Screen;
-import common.SectionListAdapter;
-import common.SignOutTask;
 import common.StationClickListener;
 import common.StationsFactory;
 import common.TrackingEvent;
-import common.TrackingView;
-import common.UpsellReason;
-import common.UrlImageSource;
 import common.VisibilityListener;
 import common.LoadCallback;
 
@@ -128,15 +133,15 @@ public class RadioPlusHomeActivity extends BaseActivity  {
             // createScroller built.
             for (int i = 0; i < result.getItems().size(); i++) {
                 Artist artist = result.getItems().get(i);
-                StationClickListener clickListener = new StationClickListener(this, artist);
+                ContentStation contentStation =
+                        new ContentStation(Artist.toContentId(artist.getId()), artist.getTitle(), "", artist.getDescription());
+                StationClickListener clickListener = new StationClickListener(this, contentStation);
                 if (isLive) {
-                    ContentStation contentStation =
-                            new ContentStation(Artist.toContentId(artist.getId()), artist.getTitle(), "", artist.getDescription());
                     ImageSource imageSource = RhapsodyImageView.ImageSourceFactory.create(contentStation,
-                            ImageSource.ImageFormat.JPG);
+                            ImageSource.Format.JPG);
                     bindItem(scroller, true, contentStation, imageSource, null, i, placeholder, clickListener);
                 } else {
-                    ImageSource imageSource = new UrlImageSource(artist.getImageUrl(), ImageSource.ImageFormat.JPG);
+                    ImageSource imageSource = new ItemImageSource(artist.getId(), ImageSource.Format.JPG, artist);
                     bindItem(scroller, false, artist, imageSource, null, i, placeholder, clickListener);
                 }
             }
@@ -180,7 +185,7 @@ public class RadioPlusHomeActivity extends BaseActivity  {
                     if (i < result.getItems().size()) {
                         EditorialPost post = result.getItems().get(i);
                         ImageSource imageSource = RhapsodyImageView.ImageSourceFactory.create(post,
-                                ImageSource.ImageFormat.JPG);
+                                ImageSource.Format.JPG);
                         bindItemContent(scroller, false, post.getId(), post.getTitle(), null, imageSource, i,
                                 new EditorialClickListener(this, post));
                     } else {
@@ -206,6 +211,7 @@ public class RadioPlusHomeActivity extends BaseActivity  {
      * section.
      */
     private static final int MAX_ITEMS_DISPLAYED = 10;
+    private static final String KEY_SEEN_FIRST_RUN = "/Settings/SeenFirstRunFlow";
 
     private BroadcastReceiver refreshReceiver;
     private ContentSlideshow recentSlideshow;
@@ -213,7 +219,7 @@ public class RadioPlusHomeActivity extends BaseActivity  {
     private LazyLoadingHorizontalScrollView popularScroller;
     private ListView mainList;
     private RecentStations recentStations;
-    private SectionListAdapter sectionAdapter;
+    private HomeAdapter sectionAdapter;
     /**
      * Lets onResume tell the first resume after creation from later ones.
      */
@@ -224,7 +230,7 @@ public class RadioPlusHomeActivity extends BaseActivity  {
      * was last recorded as seen.
      */
     private boolean isTrialUpsellDue(Context context) {
-        long lastSeen = DeviceChecks.getLongSetting(this, "/Settings/LastSawTrialUpsell");
+        long lastSeen = AppSettings.getLong(this, "/Settings/LastSawTrialUpsell");
         long diff = System.currentTimeMillis() - lastSeen;
         long oneDay = 1 * 24 * 60 * 60 * 1000l;
         if (diff >= oneDay) {
@@ -257,7 +263,7 @@ public class RadioPlusHomeActivity extends BaseActivity  {
         } else {
             super.onCreate(savedInstanceState);
         }
-        getTracker().trackView(TrackingView.VIEW_HOME_SCREEN);
+        getTracker().track(new ScreenViewEvent(EventName.HOME_MAIN_SCREEN));
         setContentView(R.layout.activity_radio_plus_home);
         recentStations = StationsFactory.create(2, 10);
         recentSlideshow = new RecentRadioSlideshow(this, new RecentStationsListener(this, recentStations));
@@ -270,13 +276,13 @@ public class RadioPlusHomeActivity extends BaseActivity  {
         mainList.addHeaderView(recentSlideshow, null, false);
 
         // Create the MORE links
-        Class<?> musicLibraryScreenActivityClass = DependenciesManager.get().getActivityClasses().getHomeActivity();
-        MoreLink featuredMore = new MoreLink(R.string.editorial_stations_header, musicLibraryScreenActivityClass, null,
-                HomeSection.FEATURED_MORE.eventKey);
-        MoreLink popularMore = new MoreLink(R.string.popular_stations_header, 
-                PopularPagerActivity.class, null, HomeSection.POPULAR_MORE.eventKey);
+        Class<?> musicLibraryScreenActivityClass = HomeActivity.class;
+        ClickableListItem featuredMore = new ClickableListItem(R.string.editorial_stations_header,
+                musicLibraryScreenActivityClass, null).setReportingEvent(HomeSection.FEATURED_MORE.eventKey);
+        ClickableListItem popularMore = new ClickableListItem(R.string.popular_stations_header,
+                PopularPagerActivity.class, null).setReportingEvent(HomeSection.POPULAR_MORE.eventKey);
 
-        ContentLoader loader = ContentManager.getInstance();
+        ContentManager loader = ContentManager.getInstance();
 
         // Create the button panel
         View buttonPanel = createButtonPanel();
@@ -291,11 +297,11 @@ public class RadioPlusHomeActivity extends BaseActivity  {
                 EditorialPostsListFragment.postTypesWithVideo, new String[] { featuredPostChannel }, callback);
 
         // With Radio Plus enabled, popular stations are bound as live stations.
-        boolean isRadioPlus = FeatureFlags.getInstance().isRadioPlusEnabled(this);
+        boolean isRadioPlus = FeatureFlags.getInstance().isUnradioEnabled(this);
 
         popularScroller = createScroller(MAX_ITEMS_DISPLAYED, 1, R.string.popular_stations_header, false,
                 R.id.scroller_popular_stations, false);
-        loader.load(null, MAX_ITEMS_DISPLAYED, true, new StationsCallback(popularScroller, isRadioPlus));
+        loader.load(null, 0, MAX_ITEMS_DISPLAYED, true, new StationsCallback(popularScroller, isRadioPlus));
 
         // The adapter receives the button panel and the MORE links. Both scrollers must already
         // exist here.
@@ -315,11 +321,26 @@ public class RadioPlusHomeActivity extends BaseActivity  {
 
     }
 
+    /** The first-run picks are offered once, on the first home screen after a sign-in on this device. */
+    private boolean isFirstRun() {
+        return AppConfig.isSignedIn() && !AppSettings.getBoolean(KEY_SEEN_FIRST_RUN);
+    }
+
+    /** The radio tier picks stations to start from, the full tier artists. */
+    private void showFirstRunFlow() {
+        AppSettings.putBoolean(KEY_SEEN_FIRST_RUN, true);
+        if (FeatureFlags.getInstance().isUnradioEnabled(this)) {
+            new FirstRunUnradioDialogFragment().show(getFragmentManager(), "firstRun");
+        } else {
+            new FirstRunPremierDialogFragment().show(getFragmentManager(), "firstRun");
+        }
+    }
+
     @Override
     public void onDestroy() {
         // Unregisters only if a receiver was ever assigned.
         if (refreshReceiver != null) {
-            BroadcastSender.from(this).unregister(refreshReceiver);
+            BroadcastSender.from(this).unregisterReceiver(refreshReceiver);
         }
         super.onDestroy();
    }
@@ -355,7 +376,7 @@ public class RadioPlusHomeActivity extends BaseActivity  {
     protected void onResume() {
         super.onResume();
         // Welcome is launched and this activity finishes, but the rest of this method still runs.
-        if (OnboardingState.isPending(this)) {
+        if (WelcomeState.shouldShowWelcome(this)) {
             startActivity(new Intent(this, WelcomeActivity.class));
             finish();
         }
@@ -369,18 +390,17 @@ public class RadioPlusHomeActivity extends BaseActivity  {
         final boolean firstTime = firstResume;
         firstResume = false;
 
-        NetworkState.Status status = NetworkState.getStatus(this);
         if (AppConfig.isSignedIn()) {
             final AppDependencies appContext = DependenciesManager.get();
             // A pending sign-out wins. The flag is cleared before the session is cleared and the
             // sign-out task runs.
-            if (appContext.isSignOutPending()) {
-                appContext.setSignOutPending(false);
-                appContext.clearSession();
-                new SignOutTask().execute(this);
+            if (AppSettings.isSignOutRequired()) {
+                AppSettings.setSignOutRequired(false);
+                appContext.getSignOutHelper().onSignOut();
+                new SignOutHelper().signOut(this);
                 finish();
-            } else if ((firstTime && (status.isOnline() != NetworkState.Auth.NotSignedIn))) {
-                appContext.startLogin(null, true);
+            } else if (firstTime) {
+                appContext.getAccountManager().refreshAccount();
             }
 
             // See if we need to prompt for a review now
@@ -396,48 +416,43 @@ public class RadioPlusHomeActivity extends BaseActivity  {
         }
 
         // See if we need to prompt for an app rating
-        if (PromptManager.shouldShow(this, new RatingCriteria())) {
+        if (RatePromptManager.shouldShowRatePrompt(this, new RateAppCondition())) {
             startActivity(new Intent(this, RateAppPromptActivity.class));
-            PromptManager.markShown(getApplicationContext());
-        } else if (AppConfig.isSignedIn() && !DeviceChecks.getBooleanSetting(this, "/Settings/SeenShareAppDialog")) {
+            RatePromptManager.markRatePromptShown(getApplicationContext());
+        } else if (AppConfig.isSignedIn() && !AppSettings.getBoolean("/Settings/SeenShareAppDialog")) {
             long now = System.currentTimeMillis();
-            long firstPlayed = DeviceChecks.getLongSetting(this, "/Settings/FirstPlayedMediaTimestamp");
+            long firstPlayed = AppSettings.getLong(this, "/Settings/FirstPlayedMediaTimestamp");
             // A firstPlayed of 0 or less means no playback was recorded, so the dialog is skipped.
             // The dialog is due more than 24 hours (86,400,000 ms) after first playback.
             if ((firstPlayed > 0) && ((now - firstPlayed) > (24 * 60 * 60 * 1000))) {
                 // Marked as seen before it is shown, so the dialog appears at most once.
-                DeviceChecks.setSetting(RadioPlusHomeActivity.this, "/Settings/SeenShareAppDialog", true);
-                showDialogForId(905);
+                AppSettings.putBoolean("/Settings/SeenShareAppDialog", true);
+                openDialog(905);
             }
         }
 
-        if (OnboardingState.isDialogPending(this)) {
+        if (WelcomeState.hasPendingResult(this)) {
             // The pending flag is cleared right after showing, so the dialog shows once.
-            showDialogForId(1004);
-            OnboardingState.setDialogPending(this, false);
+            openDialog(1004);
+            WelcomeState.setShowWelcome(this, false);
         }
 
         // The trial upsell shows when the user is signed in, online, has no active trial, is
         // eligible, has 2 or fewer days left, and a day has passed since it was last seen. A
-        // forced trial bypasses all of these checks.
-        if ((AppConfig.isSignedIn() && NetworkState.isOnline(this) && !FeatureFlags.getInstance().isTrialActive(this)
-                && DeviceChecks.isTrialEligible(this)
+        // first launch bypasses all of these checks.
+        if ((AppConfig.isSignedIn() && NetworkState.isOnline(this) && !FeatureFlags.getInstance().isTrialExpiring(this)
+                && AppSettings.isTrialEnabled()
                 && FeatureFlags.getInstance().getTrialDaysLeft(this) <= 2 && isTrialUpsellDue(this))
-                || DeviceChecks.isTrialForced(this)) {
+                || AppSettings.isFirstLaunch()) {
             // The timestamp is saved before launching, so the next upsell is due a day later.
-            DeviceChecks.setSetting(this, "/Settings/LastSawTrialUpsell", System.currentTimeMillis());
+            AppSettings.putLong(this, "/Settings/LastSawTrialUpsell", System.currentTimeMillis());
             UpsellActivity.launch(this, UpsellReason.NO_CC_TRIAL_EXPIRING_SCREEN);
         }
 
-        // Runs on every resume: resumes an existing playback session or starts a new one.
-        PlaybackController playback = PlaybackController.getInstance();
-        if (playback.hasActiveSession()) {
-            playback.resumeSession();
-        } else {
-            playback.startSession();
-        }
-        
-        DependenciesManager.get().getNavigator().navigateHome();
+        // Runs on every resume: resumes an existing listening session or starts a new one.
+        SessionMonitor.getInstance().start();
+
+        RhapsodyApplication.getAppNavigator().navigateHome();
         
         Analytics.trackScreen(Screen.HOME);
     }

@@ -219,6 +219,8 @@ public class StartActivity extends Activity {
             intent = new Intent(this, EditorialPostDetailActivity.class);
         } else if ("rhapsody.activity.SettingsActivity".equalsIgnoreCase(rhapLauncher)) {
             intent = new Intent(this, SettingsActivity.class);
+        } else if ("rhapsody.activity.InboxActivity".equals(rhapLauncher)) {
+            intent = new Intent(this, InboxActivity.class);
         } else {
             finish();
             return;

@@ -138,6 +138,14 @@ public final class DownloadStatus {
         return state == State.ERROR;
     }
 
+    /**
+     * Not running: held back in the queue (a download waits as pending only while downloads can't
+     * start, e.g. until Wi-Fi) or stopped by an error; both go on with a retry.
+     */
+    public boolean isPaused() {
+        return state == State.PENDING || state == State.ERROR;
+    }
+
     /** Downloaded or failed: nothing more will happen to it. */
     public boolean isFinished() {
         return state == State.DOWNLOADED || state == State.ERROR;

@@ -1,6 +1,7 @@
 package com.zentevio.downloads
 
 import com.zentevio.content.Album
+import com.zentevio.content.ContentItem
 import com.zentevio.content.Playlist2
 import com.zentevio.content.Track
 import com.zentevio.download.DownloadStatus
@@ -14,6 +15,16 @@ sealed class DownloadItem {
     abstract val status: DownloadStatus
 
     fun getState(): DownloadStatus = status
+
+    /** The queued content's id (the track's, album's or playlist's). */
+    fun getContentId(): String = id
+
+    /** The queued content: the track, the album or the playlist. */
+    fun getContent(): ContentItem = when (this) {
+        is DownloadingItem -> track
+        is FailedItem -> playlist
+        is CompletedItem -> album
+    }
 
     /** One track; contentType is the id of the playlist, album or favourites it was downloaded for. */
     data class DownloadingItem(

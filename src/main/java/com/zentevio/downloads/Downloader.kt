@@ -104,6 +104,31 @@ class Downloader internal constructor(
         }
     }
 
+    /** Starts (again) one download of the queue (the pending downloads' row). */
+    fun startDownload(item: DownloadItem): Job = work.launch { download(item) }
+
+    /** Takes one download off the queue: a track with its file and rows, an album or playlist whole. */
+    fun removeDownload(item: DownloadItem): Job = work.launch {
+        when (item) {
+            is DownloadItem.DownloadingItem -> removeTrack(item.id)
+            is DownloadItem.CompletedItem -> cancelAlbumDownload(item.id)
+            is DownloadItem.FailedItem -> cancelPlaylistDownload(item.id)
+        }
+    }
+
+    /** Takes every download that isn't on the device yet off the queue (the pending downloads' "remove all"). */
+    fun clearQueue(): Job {
+        stop()
+        return work.launch {
+            downloadQueue.getItems().filter { !it.status.isDownloaded }.forEach { item ->
+                if (item is DownloadItem.DownloadingItem) removeTrack(item.id) else downloadQueue.remove(listOf(item))
+            }
+        }
+    }
+
+    /** Downloads again what waits or failed (the pending downloads' "retry all"). */
+    fun resumeQueue(): Job = retry()
+
     /** Removes a downloaded track: its file and its rows. */
     suspend fun removeTrack(trackId: String) {
         withContext(Dispatchers.IO) { File(DownloadPaths.getTrackFilePath(trackId)).delete() }

@@ -12,7 +12,7 @@ import common.ContentFilter;
 import common.ContentView;
 import com.zentevio.player.playcontext.PlayContextFactory;
 import com.zentevio.player.playcontext.PlayContext;
-import common.ListPageResult;
+import common.PageResult;
 import common.LoadCallback;
 import common.PlaylistRepository;
 import common.RepositoryLoader;
@@ -33,19 +33,19 @@ public class CachedTracksFragment extends ContentListFragment<Track>
     }
 
     @Override
-    public String getItemTitle(Track item)
+    public String getItemName(Track item)
     {
         return getTrackTitle(item);
     }
 
     @Override
-    public void onItemClick(Track item, int position)
+    public void onContentClicked(Track item, int position)
     {
         openTrack(item, position);
     }
 
     @Override
-    public ContentView createItemView(Track item, int position)
+    public ContentView getContentAction(Track item, int position)
     {
         return createTrackView(item, position);
     }
@@ -94,7 +94,7 @@ public class CachedTracksFragment extends ContentListFragment<Track>
         // Loads every track at once and ignores page number and size; the total equals the list
         // size, so there is one page.
         List<Track> allTracks = RepositoryLoader.loadAll(new PlaylistRepository());
-        callback.onLoaded(new ListPageResult(allTracks, allTracks.size()));
+        callback.onLoaded(new PageResult(allTracks, allTracks.size()));
     }
 
     public void openTrack(Track item, int position)
@@ -105,7 +105,7 @@ public class CachedTracksFragment extends ContentListFragment<Track>
     }
 
     @Override
-    public int getLayoutMode()
+    public int getViewType()
     {
         return 1;
     }

@@ -21,7 +21,7 @@ import com.zentevio.ibex.RhapsodyImageView;
 import java.util.HashMap;
 import java.util.Map;
 
-import common.InboxMessage;
+import o.InboxMessage;
 import com.zentevio.reporting.event.screen.Screen;
 import common.TrackingEvent;
 import common.Analytics;
@@ -29,8 +29,9 @@ import common.FeatureFlags;
 import common.PushInboxManager;
 import com.zentevio.util.dependencies.DependenciesManager;
 import com.zentevio.content.ContentItem;
-import common.StringUtils;
-import common.BasicContentItem;
+import com.zentevio.content.ContentType2;
+import com.zentevio.player.playcontext.PlayContext;
+import com.zentevio.player.playcontext.PlayContextFactory;
 import common.InboxLayoutListener;
 import common.InboxContentClickListener;
 import common.InboxContentLoadCallback;
@@ -107,7 +108,7 @@ public class InboxDetailFragment extends InboxDetailFragmentBase {
         // those cases the link is hidden. For NEW_RELEASE_GENERIC the link keeps its layout
         // visibility and gets no listener. That template is handled by the main button below.
         if (hasLink) {
-            final BasicContentItem target = new BasicContentItem(message.contentId, message.title);
+            final ContentItem target = new ContentItem(message.contentId, message.title);
             if (InboxMessage.Template.NEW_RELEASE_GENERIC != InboxMessage.Template.fromId(message.templateId)) {
                 link.setVisibility(View.VISIBLE);
                 rootView.findViewById(R.id.inbox_link_button)
@@ -178,7 +179,7 @@ public class InboxDetailFragment extends InboxDetailFragmentBase {
      * Maps each of the four genre templates to its screen, passing the genre name and an empty
      * second argument.
      */
-    private void openGenreScreen(InboxMessage.Template type, String genreName) {
+    public void openGenreScreen(InboxMessage.Template type, String genreName) {
         Intent intent = null;
         switch (type) {
             case GENRE_NEW_RELEASES:
@@ -237,8 +238,8 @@ public class InboxDetailFragment extends InboxDetailFragmentBase {
             return false;
         }
         if (!TextUtils.isEmpty(message.contentId)) {
-            StringUtils type = StringUtils.parseType(message.contentId);
-            return !StringUtils.UNKNOWN.equals(type);
+            ContentType2 type = ContentType2.fromId(message.contentId);
+            return !ContentType2.UNKNOWN.equals(type);
         } else {
             return false;
         }
@@ -252,7 +253,7 @@ public class InboxDetailFragment extends InboxDetailFragmentBase {
     private String getButtonLabel(Context context, InboxMessage message) {
         String label = context.getString(R.string.play);
         String contentId = message.contentId;
-        switch (StringUtils.parseType(contentId)) {
+        switch (ContentType2.fromId(contentId)) {
             case ALBUM:
                 label = context.getString(R.string.check);
                 break;
@@ -290,22 +291,32 @@ public class InboxDetailFragment extends InboxDetailFragmentBase {
         return new InboxContentClickListener(this, title, item, context);
     }
 
-    private void startPlayback(final Context context, final ContentItem item) {
-        // With the flag off, the item is played directly. With it on, the playback controller
-        // resumes instead and the item is not used.
-        if (!FeatureFlags.getInstance().isEnabled(context)) {
-            DependenciesManager.get().getPlayer().play(
-                    item,
-                    false,
-                    false,
-                    false,
-                    null);
-        } else if (FeatureFlags.getInstance().isEnabled(context)) {
-            DependenciesManager.get().getPlaybackController().resume();
+    public void startPlayback(final Context context, final ContentItem item) {
+        // A plan that streams on demand plays the item; a radio-only plan resumes what plays and
+        // doesn't use the item.
+        if (!FeatureFlags.getInstance().isRestricted(context)) {
+            DependenciesManager.get().getPlayer().play(PlayContextFactory.createFromContent(playContextType(item), item));
+        } else if (FeatureFlags.getInstance().isRestricted(context)) {
+            DependenciesManager.get().getPlaybackController().resume(context);
         }
     }
 
-    private void fetchMessage(final Context context, String messageId) {
+    /** The play context of the content's kind: an artist plays its top tracks. */
+    private static PlayContext.Type playContextType(ContentItem item) {
+        ContentType2 kind = ContentType2.fromId(item.getId());
+        if (kind == ContentType2.ALBUM) {
+            return PlayContext.Type.ALBUM;
+        } else if (kind == ContentType2.ARTIST) {
+            return PlayContext.Type.ARTIST_TOP_TRACKS;
+        } else if (kind.isPlaylist()) {
+            return PlayContext.Type.PLAYLIST;
+        } else if (kind.isStation()) {
+            return PlayContext.Type.STATION;
+        }
+        return PlayContext.Type.TRACK;
+    }
+
+    public void fetchMessage(final Context context, String messageId) {
         ContentManager.getInstance().fetchMessage(messageId, new InboxContentLoadCallback(this, context));
     }
 

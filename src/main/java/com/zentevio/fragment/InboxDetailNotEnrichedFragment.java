@@ -10,7 +10,7 @@ import com.facebook.android.R;
 import com.urbanairship.widget.RichPushMessageWebView;
 
 import common.PushInboxManager;
-import common.InboxPushMessage;
+import o.InboxRecord;
 
 /**
  * Shows an inbox message in a rich push web view, as the alternative to the enriched layout.
@@ -37,7 +37,7 @@ public class InboxDetailNotEnrichedFragment extends InboxDetailFragmentBase {
         super.onResume();
         // The message is looked up again on every onResume, so messageId must already be set by
         // then.
-        InboxPushMessage message = PushInboxManager.getInstance().getInbox().getMessage(messageId);
+        InboxRecord message = PushInboxManager.getInstance().getInbox().getMessage(messageId);
         webView.ˊ(message);
     }
 

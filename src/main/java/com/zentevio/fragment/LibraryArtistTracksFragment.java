@@ -15,7 +15,7 @@ import common.AppConfig;
 import com.zentevio.player.playcontext.PlayContext;
 import com.zentevio.player.playcontext.PlayContextFactory;
 import com.zentevio.reporting.event.screen.Screen;
-import o.FeatureFlags;
+import common.FeatureFlags;
 import common.BroadcastRegistrar;
 import common.SelectionProvider;
 import common.HeaderController;
@@ -23,9 +23,9 @@ import com.zentevio.util.dependencies.DependenciesManager;
 import o.ArtistInfo;
 import com.zentevio.content.Artist;
 import com.zentevio.content.Track;
-import o.ListPageResult;
-import o.MediaLibrary;
-import o.SearchState;
+import common.PageResult;
+import common.MediaLibrary;
+import common.SearchState;
 import common.ConnectivityChecker;
 import o.ArtistTracksSelectionProvider;
 import o.ArtistTracksNetworkListener;
@@ -33,7 +33,7 @@ import o.ArtistTracksSyncListener;
 import o.ArtistTracksCallback;
 import common.ContentView;
 import common.TrackItemView;
-import o.TrackActions;
+import common.TrackActions;
 import common.LoadCallback;
 import common.ContentManager;
 import com.zentevio.content.ContentItem;
@@ -44,6 +44,7 @@ import com.zentevio.content.ContentItem;
  */
 public class LibraryArtistTracksFragment extends ContentListFragment {
     private ArtistInfo artist;
+    private boolean launchFlag;
 
     private BroadcastReceiver networkReceiver;
     private BroadcastReceiver syncReceiver;
@@ -60,17 +61,17 @@ public class LibraryArtistTracksFragment extends ContentListFragment {
     }
 
     @Override
-    public String getItemTitle(ContentItem item) {
+    public String getItemName(ContentItem item) {
         return getTrackTitle((Track) item);
     }
 
     @Override
-    public void onItemClick(ContentItem item, int position) {
+    public void onContentClicked(ContentItem item, int position) {
         playTrack((Track) item, position);
     }
 
     @Override
-    public ContentView createRow(ContentItem item, int position) {
+    public ContentView getContentAction(ContentItem item, int position) {
         return createTrackRow((Track) item, position);
     }
 
@@ -80,6 +81,11 @@ public class LibraryArtistTracksFragment extends ContentListFragment {
      */
     public void setArtist(String id, String name) {
         this.artist = new ArtistInfo(id, name, null, null, null);
+    }
+
+    /** The screen's launch flag (BaseActivity.putFlag), as its activity was opened. */
+    public void setLaunchFlag(boolean launchFlag) {
+        this.launchFlag = launchFlag;
     }
 
     private HeaderController createHeaderController() {
@@ -180,8 +186,8 @@ public class LibraryArtistTracksFragment extends ContentListFragment {
                 null,
                 true,
                 downloadsMode,
-                MediaLibrary.lookup(track.getId(), null, false).isDownloaded(),
-                AppConfig.getDefaultOptions(),
+                MediaLibrary.getState(track.getId(), null, false).getSourceId(),
+                AppConfig.canStream(),
                 Screen.SEARCH.screenName,
                 -1,
                 false,
@@ -199,7 +205,7 @@ public class LibraryArtistTracksFragment extends ContentListFragment {
         }
 
         // The in-library flag is set on the adapter before every page request, on both paths.
-        boolean enable = Artist.isInLibrary(artist.getArtistId());
+        boolean enable = Artist.isLibraryArtistId(artist.getArtistId());
         getAdapter().setInLibrary(enable);
 
         if (downloadsMode || AppConfig.isOfflineMode()) {
@@ -207,10 +213,10 @@ public class LibraryArtistTracksFragment extends ContentListFragment {
             // size. offset and pageSize play no part, and the list is also stored on the artist.
             final List<Track> tracks = ContentFilter.getArtistTracks(artist.getArtistId(), true, true);
             artist.setTracks(tracks);
-            listener.onSuccess(new ListPageResult(tracks, tracks.size()));
+            listener.onSuccess(new PageResult(tracks, tracks.size()));
         } else {
             // Remote path: paged by offset. ArtistTracksCallback wraps the listener passed in.
-            ContentManager.getInstance().fetchArtistTracks(artist.getArtistId(), offset, pageSize, new ArtistTracksCallback(this, listener));
+            ContentManager.getInstance().getLibraryArtistTracks(artist.getArtistId(), offset, pageSize, new ArtistTracksCallback(this, listener));
         }
     }
 
@@ -224,11 +230,11 @@ public class LibraryArtistTracksFragment extends ContentListFragment {
                 indexClicked,
                 getAdapter().getItems(),
                 getAdapter().hasMoreItems(),
-                Screen.forLibrary(downloadsMode).value);
+                Screen.forLibrary(downloadsMode).screenName);
     }
 
     @Override
-    public int getSpanCount() {
+    public int getColumnCount() {
         return 1;
     }
 

@@ -12,7 +12,8 @@ import com.zentevio.util.dependencies.DependenciesManager;
 import common.BroadcastRegistrar;
 import common.ClickableListItem;
 import common.ConnectivityChecker;
-import common.ContentLoader;
+import common.AlbumsRefreshTask;
+import common.ContentLoader3;
 import common.ContentManager;
 import common.ContentFilter;
 import common.ContentView;
@@ -25,9 +26,6 @@ import common.LoadCallback;
 import common.MatchesHeaderController;
 import common.MatchesLoadCallback;
 import common.MatchesSelectionProvider;
-import common.MatchesLoadTask;
-import common.OfflineMatchesLoadTask;
-import common.OptionRow;
 import common.OptionsMenu;
 import common.OverflowAction;
 import common.PageResult;
@@ -37,6 +35,7 @@ import common.SelectionProvider;
 import com.zentevio.content.Track;
 import common.TrackActions;
 import common.TrackItemView;
+import common.TracksRefreshTask;
 
 /**
  * Lists matched tracks from either the online or the downloads/offline source. The choice
@@ -97,7 +96,8 @@ public class MyShazamMatchesFragment extends ContentListFragment<Track> {
         return 200;
     }
 
-    public ContentView createItemView(Track track, int position) {
+    @Override
+    public ContentView getContentAction(Track track, int position) {
         // When the fragment isn't ready, the placeholder ContentView.EMPTY is returned instead of
         // null.
         if(!ConnectivityChecker.isReady(this))
@@ -109,7 +109,7 @@ public class MyShazamMatchesFragment extends ContentListFragment<Track> {
 
     @Override
     public void fetchPage(int start, int size, LoadCallback<PageResult<Track>> loadcallback) {
-        ContentLoader.load(ContentManager.getInstance(), new PlaylistRepository(), downloadsMode || AppConfig.isOffline(), start, size, new MatchesLoadCallback(this, loadcallback, size));
+        ContentLoader3.loadTrackMatches(ContentManager.getInstance(), new PlaylistRepository(), downloadsMode || AppConfig.isOffline(), start, size, new MatchesLoadCallback(this, loadcallback, size));
     }    
 
     @Override
@@ -136,8 +136,9 @@ public class MyShazamMatchesFragment extends ContentListFragment<Track> {
         super.onDestroy();
     }
 
-    public void openItem(Track track, int position) {
-        TrackActions.play(getActivity(), track, getSearchParams(), position, getAdapter().getSort(), getAdapter().getSortDirection(), Screen.SHAZAM_MATCHED_TRACKS.screenName);
+    @Override
+    public void onContentClicked(Track track, int position) {
+        TrackActions.play(getActivity(), track, getSearchParams(), position, getAdapter().getItems(), getAdapter().getTotalCount(), Screen.SHAZAM_MATCHED_TRACKS.screenName);
     }
 
     @Override
@@ -184,7 +185,7 @@ public class MyShazamMatchesFragment extends ContentListFragment<Track> {
         if(!ConnectivityChecker.isReady(this))
             return null;
         else
-            return new MatchesHeaderController(this, getActivity(), this, callback, DependenciesManager.get().getPlayer(), obtainReceiverHelper(null, true), 0, Screen.forOffline(AppConfig.isOffline() || downloadsMode));
+            return new MatchesHeaderController(this, getActivity(), this, callback, DependenciesManager.get().getPlayer(), obtainReceiverHelper(null, true), 0, Screen.SHAZAM_MATCHED_TRACKS);
     }
 
     private void showOverflowMenu(View view)
@@ -192,23 +193,23 @@ public class MyShazamMatchesFragment extends ContentListFragment<Track> {
         if(!ConnectivityChecker.isReady(this))
             return;
         List<ClickableListItem> list = new LinkedList<>();
-        // "Delete all" is offered only while a selection is active; the other option is always
-        // shown.
+        // The first row (the list loaded anew) is offered only while a selection is active; "Remove
+        // all" is always shown.
         if(callback.getSelection(null).isActive()) {
-            list.add(new OptionRow(2131231554, new DeleteAllAction(this)));
+            list.add(new ClickableListItem(2131231554, new DeleteAllAction(this)));
         }
-        list.add(new OptionRow(2131231560, new OverflowAction(this, view)));
-        OptionsMenu.show(getActivity(), 2131231486, list);
+        list.add(new ClickableListItem(2131231560, new OverflowAction(this, view)));
+        OptionsMenu.show(getActivity(), getString(2131231486), list);
     }
 
     /**
      * Both load tasks are started with a single empty-string argument.
      */
     private void populateList() {
-        (new MatchesLoadTask(this)).execute(new String[] { "" });
+        (new TracksRefreshTask(this)).execute(new String[] { "" });
     }   
 
     private void resetAdapter() {
-        (new OfflineMatchesLoadTask(this)).execute(new String[] { "" });
+        (new AlbumsRefreshTask(this)).execute(new String[] { "" });
     }    
 }

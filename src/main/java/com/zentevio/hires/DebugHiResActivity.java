@@ -16,7 +16,6 @@ import butterknife.BindView;
 import butterknife.OnEditorAction;
 
 import com.prirara.torraria.R;
-import com.zentevio.activity.BaseActivity;
 import com.zentevio.content.Track;
 import com.zentevio.player.PlayerController;
 import com.zentevio.player.ui.PlayerUpdateListener;
@@ -24,11 +23,13 @@ import com.zentevio.player.ui.PlayerUpdateReceiver;
 import com.zentevio.recycler.ItemAdapter;
 import com.zentevio.util.KeyboardUtils;
 
+import base.BaseViewModelActivity;
+
 /**
  * Debug screen. It shows the playing track's name and format/bitrate and lists search results with
  * each track's media format.
  */
-public class DebugHiResActivity extends BaseActivity<DebugHiResViewModel> {
+public class DebugHiResActivity extends BaseViewModelActivity<DebugHiResViewModel> {
 
     @BindView(R.id.tv_track_name)
     TextView trackNameTextView;

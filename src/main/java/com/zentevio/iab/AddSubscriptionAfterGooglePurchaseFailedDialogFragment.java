@@ -55,7 +55,7 @@ public class AddSubscriptionAfterGooglePurchaseFailedDialogFragment extends Base
     }
 
     @Override
-    protected AlertDialog onCreateAlertDialog(final androidx.fragment.app.b fragment, Bundle savedInstanceState) {
+    protected AlertDialog onCreateAlertDialog(final androidx.fragment.app.DialogFragment fragment, Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         // The URL string is inserted into the message, and Linkify then turns it into a web link
@@ -65,9 +65,9 @@ public class AddSubscriptionAfterGooglePurchaseFailedDialogFragment extends Base
         SpannableString dialogMessageSS = new SpannableString(dialogMessage);
         Linkify.addLinks(dialogMessageSS, Linkify.WEB_URLS);
 
-        builder.b(dialogMessageSS)
-                .a(false)
-                .a(R.string.google_iab_error_dialog_retry, new DialogInterface.OnClickListener() {
+        builder.setMessage(dialogMessageSS)
+                .setCancelable(false)
+                .setPositiveButton(R.string.google_iab_error_dialog_retry, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         // The host is resolved at click time. If it is detached or not a
@@ -79,7 +79,7 @@ public class AddSubscriptionAfterGooglePurchaseFailedDialogFragment extends Base
                     }
                 });
 
-        return builder.b();
+        return builder.create();
     }
 
     @Override

@@ -44,7 +44,7 @@ public class AutoSignInAfterGooglePurchaseFailedDialogFragment extends BaseDialo
     }
 
     @Override
-    protected AlertDialog onCreateAlertDialog(final androidx.fragment.app.b fragment, Bundle savedInstanceState) {
+    protected AlertDialog onCreateAlertDialog(final androidx.fragment.app.DialogFragment fragment, Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         // The URL string is inserted into the message, and Linkify then marks it as a clickable
@@ -53,9 +53,9 @@ public class AutoSignInAfterGooglePurchaseFailedDialogFragment extends BaseDialo
         SpannableString dialogMessageSS = new SpannableString(dialogMessage);
         Linkify.addLinks(dialogMessageSS, Linkify.WEB_URLS);
 
-        builder.b(dialogMessageSS)
-                .a(false)
-                .a(R.string.google_iab_error_dialog_retry, new DialogInterface.OnClickListener() {
+        builder.setMessage(dialogMessageSS)
+                .setCancelable(false)
+                .setPositiveButton(R.string.google_iab_error_dialog_retry, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         // The host is looked up when clicked. Without a SignInActivity host, the
@@ -67,7 +67,7 @@ public class AutoSignInAfterGooglePurchaseFailedDialogFragment extends BaseDialo
                     }
                 });
 
-        return builder.b();
+        return builder.create();
     }
 
     @Override

@@ -18,19 +18,19 @@ public class ErrorRestoringGoogleSubscriptionDialogFragment extends BaseDialogFr
      * retry path.
      */
     @Override
-    protected AlertDialog onCreateAlertDialog(androidx.fragment.app.b fragment, Bundle savedInstanceState) {
+    protected AlertDialog onCreateAlertDialog(androidx.fragment.app.DialogFragment fragment, Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         // The only button has an empty listener, so pressing it simply dismisses the dialog.
-        builder.b(R.string.google_iab_error_restoring_subscription_dialog)
-                .a(true)
-                .a(R.string.google_iab_error_restoring_subscription_dialog_ok, new DialogInterface.OnClickListener() {
+        builder.setMessage(R.string.google_iab_error_restoring_subscription_dialog)
+                .setCancelable(true)
+                .setPositiveButton(R.string.google_iab_error_restoring_subscription_dialog_ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         // no action; the dialog just closes
                     }
                 });
-        return builder.b();
+        return builder.create();
     }
 
 }

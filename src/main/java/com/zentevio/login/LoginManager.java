@@ -130,6 +130,9 @@ public class LoginManager {
     public static Map<Integer, Reference<Dialog>> managedDialogs = new HashMap<Integer, Reference<Dialog>>();
 
 
+    /** The sign-in that runs, until it ends. */
+    private LoginTask runningLogin;
+
     public SigninState getSigninState() {
         return getFullSigninState().getState();
     }
@@ -211,8 +214,30 @@ public class LoginManager {
             }
         }
 
-        new LoginTask(this, context, callback, username, password, token, dialog, isTryDeviceAuth, dialogProperties)
-                .execute(new Void[0]);
+        LoginTask task = new LoginTask(this, context, callback, username, password, token, dialog, isTryDeviceAuth, dialogProperties);
+        synchronized (this) {
+            runningLogin = task;
+        }
+        task.execute(new Void[0]);
+    }
+
+    /** Cancels the sign-in that runs (its callback hears Fail_Canceled); with none running, nothing. */
+    public synchronized void cancelLogin() {
+        if (runningLogin != null) {
+            runningLogin.cancel();
+            runningLogin = null;
+        }
+    }
+
+    /** A sign-in runs: started and not yet ended. */
+    public synchronized boolean isLoggingIn() {
+        return runningLogin != null;
+    }
+
+    synchronized void endLogin(LoginTask task) {
+        if (runningLogin == task) {
+            runningLogin = null;
+        }
     }
 
     private void asyncShowLoginFailureDialog(final Context context, final SigninCallback callback, final LoginFailureReason reason, final LoginExceptionInternal e, final String accessToken) {
@@ -1125,6 +1150,7 @@ public class LoginManager {
 
         @Override
         protected void onPostExecute(Object o) {
+            manager.endLogin(this);
             handleResult((SigninResult) o);
         }
     }

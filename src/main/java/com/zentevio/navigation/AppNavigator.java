@@ -35,6 +35,11 @@ public class AppNavigator {
         return currentSection;
     }
 
+    /** The home is shown (the radio tier home, on each return to it): it is the open section. */
+    public void navigateHome() {
+        currentSection = AppSection.HOME;
+    }
+
     public void openSection(Context context, AppSection section, String source) {
         String screen = SCREENS.get(section);
         if (screen == null) {

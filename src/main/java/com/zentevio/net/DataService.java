@@ -1569,8 +1569,10 @@ public class DataService {
     }
 
     public String getTracksByPrefixInLibrary(final Context context, String theString, int offset, int limit, final NetworkCallback<ApiResponse> callback) {
+        return requestTracks(context, getEremedyUrls().getTracksByPrefixInLibraryUrl(context, theString, offset, limit), callback);
+    }
 
-        String url = getEremedyUrls().getTracksByPrefixInLibraryUrl(context, theString, offset, limit);
+    private String requestTracks(final Context context, String url, final NetworkCallback<ApiResponse> callback) {
         Request request = new Request(url);
         request.setHeaders(getEremedyUrls().getHTTPHeaders(context));
         final IRequest immutableRequest = new ImmutableRequest(request);
@@ -1590,6 +1592,21 @@ public class DataService {
                     }
 
                 }.handle(immutableRequest.getUniqueId(), value, callback);
+            }
+
+            @Override
+            public void onError(Exception ex) {
+                callback.onError(ex);
+            }
+        });
+    }
+
+    /** The member's track matches from start to end (exclusive), with their total count. */
+    public String getShazamMatchedTracks(int start, int end, final NetworkCallback<common.PageResult<com.zentevio.content.Track>> callback) {
+        return requestTracks(appContext, getEremedyUrls().getShazamMatchedTracksUrl(appContext, start, end), new NetworkCallback<ApiResponse>() {
+            @Override
+            public void onSuccess(ApiResponse tracks) {
+                callback.onSuccess(new common.PageResult<>((List<com.zentevio.content.Track>) tracks.getData(), tracks.getTotalCount()));
             }
 
             @Override
@@ -1790,8 +1807,15 @@ public class DataService {
     }
 
     public String removeTracksFromLibrary(Context context, List<String> ids, final NetworkCallback<List<String>> callback) {
+        return requestRemovedIds(context, getEremedyUrls().removeTracksFromLibraryUrl(context, ids), callback);
+    }
 
-        String url = getEremedyUrls().removeTracksFromLibraryUrl(context, ids);
+    /** Takes the tracks off the member's track matches; the callback gets the ids removed. */
+    public String removeShazamMatchedTracks(List<String> ids, final NetworkCallback<List<String>> callback) {
+        return requestRemovedIds(appContext, getEremedyUrls().removeShazamMatchedTracksUrl(appContext, ids), callback);
+    }
+
+    private String requestRemovedIds(Context context, String url, final NetworkCallback<List<String>> callback) {
         Request request = new Request(url);
         request.setHeaders(getEremedyUrls().getHTTPHeaders(context));
         final IRequest immutableRequest = new ImmutableRequest(request);

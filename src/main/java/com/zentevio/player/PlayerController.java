@@ -6,6 +6,8 @@ import streams.ValueStream;
 
 import audiobooks.AudiobookManager;
 
+import android.content.Context;
+
 import androidx.annotation.NonNull;
 
 import com.google.android.exoplayer2.ui.StyledPlayerView;
@@ -647,6 +649,28 @@ public class PlayerController {
 
     public long getTrackProgressMilis() {
         return playerManager.getTrackProgressMillis();
+    }
+
+    /** The playing track's name; null when there is none. */
+    public String getTrackName(Context context) {
+        PlayerTrack track = getCurrentTrack();
+        return track == null ? null : track.trackName;
+    }
+
+    /** The format name of the stream that the player plays; null when no track is loaded. */
+    public String getTrackFormat(Context context) {
+        AudioFormat format = getPlayingFormat();
+        return format == null ? null : format.format;
+    }
+
+    /** The bitrate of the stream that the player plays; 0 when no track is loaded. */
+    public int getTrackBitrate() {
+        AudioFormat format = getPlayingFormat();
+        return format == null ? 0 : format.bitrate;
+    }
+
+    private AudioFormat getPlayingFormat() {
+        return getCurrentTrack() == null ? null : getCurrentFormat().getValue();
     }
 
     @NonNull

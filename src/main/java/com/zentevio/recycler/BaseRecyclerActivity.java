@@ -3,6 +3,8 @@ package com.zentevio.recycler;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
+
 import com.prirara.torraria.R;
 import com.zentevio.activity.BaseActivity;
 import com.zentevio.recycler.contentloader.ContentLoader;
@@ -10,6 +12,7 @@ import com.zentevio.recycler.layout.RecyclerLayout;
 import com.zentevio.recycler.layout.RecyclerLayouts;
 import com.zentevio.reporting.event.screen.Screen;
 import com.zentevio.reporting.EventReporter;
+import com.zentevio.reporting.amplitude.events.ScreenViewEvent;
 
 /**
  * A screen that is one paged content list: the subclass makes the recycler adapter, the click
@@ -27,12 +30,29 @@ public abstract class BaseRecyclerActivity extends BaseActivity {
     /** The recycler adapter as the listener that the data source hands its pages to. */
     protected ContentLoader.LoadListener contentListener;
 
-    protected abstract RecyclerAdapter createRecyclerAdapter();
+    // The hooks below stand under two names each, the ones the app's screens override.
+
+    protected RecyclerAdapter createRecyclerAdapter() {
+        return providePresenter();
+    }
+
+    protected RecyclerAdapter providePresenter() {
+        return null;
+    }
 
     /** Called once the adapter exists (recyclerAdapter is set). */
-    protected abstract ContentAdapter createDataSource();
+    protected ContentAdapter createDataSource() {
+        return createLoader();
+    }
 
-    // The hooks below stand under two names each, the ones the app's screens override.
+    protected ContentAdapter createLoader() {
+        return null;
+    }
+
+    /** The screen's layout: it holds the list as recycler_layout. */
+    protected int getLayoutResId() {
+        return R.layout.activity_base_recycler;
+    }
 
     protected RecyclerAdapter.ContentRecyclerAdapterListener createItemClickListener() {
         return createAdapterListener();
@@ -56,7 +76,16 @@ public abstract class BaseRecyclerActivity extends BaseActivity {
     }
 
     protected String getEmptyMessage() {
+        return getNoResultsText();
+    }
+
+    protected String getNoResultsText() {
         return null;
+    }
+
+    /** The text view that the empty list shows. */
+    protected TextView getNoDataView() {
+        return recyclerLayout.getNoDataView().findViewById(R.id.empty_view_title);
     }
 
     protected void restoreState(Bundle savedInstanceState) {
@@ -64,6 +93,10 @@ public abstract class BaseRecyclerActivity extends BaseActivity {
 
     /** Reads the screen's intent extras, before the list is made. */
     protected void readExtras(Bundle extras) {
+        initViews(extras);
+    }
+
+    protected void initViews(Bundle extras) {
     }
 
     /** Sets up what the screen shows above its list, once the list is made. */
@@ -83,7 +116,8 @@ public abstract class BaseRecyclerActivity extends BaseActivity {
     @SuppressWarnings("unchecked")
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getLayoutHelper().setLayout(R.layout.activity_base_recycler);
+        getLayoutHelper().setLayout(getLayoutResId());
+        ButterKnife.bind(this);
         reporter = getDependencies().getEventReporter();
         if (savedInstanceState != null) {
             restoreState(savedInstanceState);
@@ -98,13 +132,22 @@ public abstract class BaseRecyclerActivity extends BaseActivity {
         recyclerAdapter.setListener(createItemClickListener());
         dataSource = createDataSource();
         recyclerLayout.bind(recyclerAdapter, dataSource, createLayout());
-        TextView emptyTitle = recyclerLayout.getNoDataView().findViewById(R.id.empty_view_title);
+        TextView emptyTitle = getNoDataView();
         if (emptyTitle != null) {
             emptyTitle.setText(getEmptyText());
             emptyTitle.setVisibility(TextView.VISIBLE);
         }
         initHeader();
         recyclerLayout.start();
+    }
+
+    @Override
+    protected ScreenViewEvent createScreenViewEvent(String screenViewSource) {
+        return createScreenEvent(screenViewSource);
+    }
+
+    protected ScreenViewEvent createScreenEvent(String screenViewSource) {
+        return null;
     }
 
     /** The source that the screen's reports and the screens it opens name: this screen. */

@@ -32,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import stubs.server.StubServer;
 
@@ -111,25 +110,18 @@ public class MyMusicActivityTest {
         assertEquals(1, tabs.getTabCount());
         assertEquals(activity.getString(R.string.my_music_activity_string_2), tabs.getTabAt(0).getText().toString());
     }
-    private static void connect(int transport) {
-        ConnectivityManager connectivity = (ConnectivityManager) ApplicationProvider.getApplicationContext()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addTransportType(transport);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
-    }
 
     @Test
     public void aDownloadHeldBackUntilWifiIsFetchedWhenMyMusicOpensOnWifi() throws Exception {
         DownloadsTestSetup.startSignedIn();
         try {
             AppSettings.putBoolean(DownloadSession.KEY_WIFI_ONLY, true);
-            connect(NetworkCapabilities.TRANSPORT_CELLULAR);
+            DownloadsTestSetup.connect(NetworkCapabilities.TRANSPORT_CELLULAR);
             DownloadsTestSetup.run((scope, c) -> DependenciesManager.get().getDownloader()
                     .downloadTrack(DownloadsTestSetup.track("tra.301"), null, c));
             assertFalse(DependenciesManager.get().getDownloadManager().isDownloaded("tra.301"));
 
-            connect(NetworkCapabilities.TRANSPORT_WIFI);
+            DownloadsTestSetup.connect(NetworkCapabilities.TRANSPORT_WIFI);
             Robolectric.buildActivity(MyMusicActivity.class).setup();
             for (int i = 0; i < 500 && !DependenciesManager.get().getDownloadManager().isDownloaded("tra.301"); i++) {
                 shadowOf(Looper.getMainLooper()).idle();

@@ -27,9 +27,14 @@ public final class PlaylistTestSetup {
 
     /** Signs Ada in as the app does (the session's member, not only the tokens). */
     public static void signInAsAda() throws InterruptedException {
+        signIn("ada@example.org", "harbour-lantern-7");
+    }
+
+    /** Signs the member in as the app does. */
+    public static void signIn(String username, String password) throws InterruptedException {
         AtomicReference<LoginManager.SigninCallback.SigninResult> result = new AtomicReference<>();
         DependenciesManager.get().getLoginManager().loginWithoutDialogs(ApplicationProvider.getApplicationContext(),
-                "ada@example.org", "harbour-lantern-7", null, true, (outcome, message) -> result.set(outcome));
+                username, password, null, true, (outcome, message) -> result.set(outcome));
         ScreenText.waitFor(() -> result.get() != null);
         assertEquals(LoginManager.SigninCallback.SigninResult.Ok, result.get());
         assertTrue(AppConfig.isSignedIn());
@@ -60,5 +65,17 @@ public final class PlaylistTestSetup {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
+    }
+
+    /** The playlist rows that the list shows, laid out on a phone's screen. */
+    public static java.util.List<playlistitems.PlaylistItemView> playlistRows(androidx.recyclerview.widget.RecyclerView list) {
+        layOut(list);
+        java.util.List<playlistitems.PlaylistItemView> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i) instanceof playlistitems.PlaylistItemView) {
+                rows.add((playlistitems.PlaylistItemView) list.getChildAt(i));
+            }
+        }
+        return rows;
     }
 }

@@ -25,6 +25,8 @@ import com.zentevio.activity.BaseActivity;
 import com.zentevio.activity.RadioTunerActivity;
 import com.zentevio.fragment.SleepTimerDialogFragment;
 import com.zentevio.fragment.dialog.RhapsodyDialogFragment;
+import com.zentevio.playlist.add.AddToPlaylistFragment;
+import com.zentevio.playlist.add.AddToPlaylistParams;
 import com.zentevio.ibex.PlayerImageView;
 import com.zentevio.player.ui.PlayerRootLayout;
 import com.zentevio.player.ui.TrackTimeView;
@@ -690,6 +692,12 @@ public abstract class PlayerBaseActivity extends BaseActivity
 
         if (item.getItemId() == R.id.menu_sleep_timer) {
             openDialog(903);
+            return true;
+        }
+
+        if (item.getItemId() == R.id.menu_add_to_playlist) {
+            AddToPlaylistFragment.show(new AddToPlaylistParams.AddTrack(getPlaybackController().getCurrentTrack().getId(),
+                    getScreenName().eventName));
             return true;
         }
 

@@ -23,7 +23,6 @@ import com.zentevio.activity.BaseActivity;
 import com.zentevio.fragment.dialog.AlertDialogFragment;
 import com.zentevio.fragment.dialog.RhapsodyDialogFragment;
 import com.zentevio.onboarding.activity.WelcomeActivity;
-import com.zentevio.view.MiniPlayer;
 
 import java.lang.ref.Reference;
 import java.util.HashMap;
@@ -49,7 +48,7 @@ import common.FieldClickScrollListener;
 import common.FieldTextScrollWatcher;
 import common.EmailEditorActionListener;
 import common.PasswordEditorActionListener;
-import common.NetworkState;
+import com.zentevio.login.LoginManager;
 import common.ContentManager;
 
 /**
@@ -63,7 +62,7 @@ public abstract class ASigninActivity extends BaseActivity {
      * entry.
      */
     static Map<Integer, Reference<Dialog>> dialogRefs = new HashMap<>();
-    public NetworkState.SignInCallback signInCallback;
+    public LoginManager.SigninCallback signInCallback;
 
     // Static access to the private openWelcome()
     public static void callOpenWelcome(ASigninActivity activity) {
@@ -96,7 +95,7 @@ public abstract class ASigninActivity extends BaseActivity {
             AppSettings.saveSignInEmail(email);
         }
         signInCallback = createSignInListener();
-        NetworkState.signIn(this, email, password, getAccessToken(), true, signInCallback);
+        getDependencies().getLoginManager().login(this, email, password, getAccessToken(), true, signInCallback);
     }
 
     protected boolean hasEmailInput() {
@@ -177,7 +176,7 @@ public abstract class ASigninActivity extends BaseActivity {
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
-        final MenuItem menuSearch = menu.findItem(R.id.menu_search);
+        final MenuItem menuSearch = menu.findItem(R.id.menuitem_search);
         // The menu must contain menu_search, or this line throws.
         menuSearch.setVisible(false);
         return true;
@@ -225,7 +224,7 @@ public abstract class ASigninActivity extends BaseActivity {
     @Override
     protected void onPause() {
         // Any running sign-in is cancelled whenever the screen leaves the foreground.
-        NetworkState.cancelSignIn();
+        getDependencies().getLoginManager().cancelLogin();
         final InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (null != imm) {
             if (null != findViewById(R.id.account_creation_signin_password_input)) {
@@ -273,10 +272,8 @@ public abstract class ASigninActivity extends BaseActivity {
             }
         }
 
-        final MiniPlayer mp = (MiniPlayer) findViewById(R.id.miniplayer);
         setupFieldListeners();
-        // The layout must contain the miniplayer view.
-        mp.attachToPlayer();
+        // The mini player (BaseActivity's MiniPlayerFragment) comes back with the new content (onContentChanged).
     }
 
     @Override
@@ -416,13 +413,13 @@ public abstract class ASigninActivity extends BaseActivity {
     }
 
     private void finishActivity() {
-        NetworkState.cancelSignIn();
+        getDependencies().getLoginManager().cancelLogin();
         Toaster.dismissAll(this);
         finish();
     }
 
     private void openWelcome() {
-        NetworkState.cancelSignIn();
+        getDependencies().getLoginManager().cancelLogin();
         startActivity(new Intent(this, WelcomeActivity.class));
         finish();
     }
@@ -431,14 +428,14 @@ public abstract class ASigninActivity extends BaseActivity {
         final String accessToken = AppSettings.getLoginToken();
         // Needs a stored token, no sign-in already in progress, and online mode. The password is
         // passed as null, so the request relies on the token.
-        if (!TextUtils.isEmpty(accessToken) && !NetworkState.isSigningIn(this) && !AppConfig.isOfflineMode()) { // it wasn't already connecting.
+        if (!TextUtils.isEmpty(accessToken) && !getDependencies().getLoginManager().isLoggingIn() && !AppConfig.isOfflineMode()) { // it wasn't already connecting.
             final String email = AppSettings.getOriginalEmail();
             performSignIn(email, null);
         }
     }
 
     @Override
-    public boolean shouldHideMiniPlayer() {
+    public boolean shouldNotShowMiniPlayer() {
         return false;
     }
 
@@ -500,10 +497,10 @@ public abstract class ASigninActivity extends BaseActivity {
         }
     }
 
-    public class SignInResultListener implements NetworkState.SignInCallback {
+    public class SignInResultListener implements LoginManager.SigninCallback {
 
         @Override
-        public void onResult(NetworkState.SignInCallback.Result result, String message) {
+        public void onSigninResult(LoginManager.SigninCallback.SigninResult result, String message) {
             // Only Ok is acted on here. Every other result is ignored.
             switch (result) {
                 case Ok:

@@ -13,10 +13,8 @@ import java.text.MessageFormat;
 
 import com.zentevio.util.dependencies.DependenciesManager;
 import com.zentevio.util.AppSettings;
-import common.NetworkState;
 import common.OfferLinkListener;
-import common.PlatformUtils;
-import common.ProvisioningSignInCallback;
+import common.ScreenUtils;
 import common.ProvisioningSignInListener;
 
 /**
@@ -63,7 +61,7 @@ public class SigninActivityATT extends ASigninActivity {
         public void onCreate(Bundle savedInstanceState) {
                         // Orientation is requested before super.onCreate, so tablets that disallow
                         // portrait open in landscape.
-                        if( PlatformUtils.isTablet(this) && (!PlatformUtils.allowsPortrait(this)) )
+                        if( ScreenUtils.isTablet(this) && (!ScreenUtils.allowsPortrait(this)) )
                         {
                                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                         }
@@ -104,8 +102,8 @@ public class SigninActivityATT extends ASigninActivity {
                     final String email = AppSettings.getEmail();
                     final String password = AppSettings.getPassword();
                     
-                    signInCallback = new ProvisioningSignInCallback(this);
-                            NetworkState.signIn(this, email, password, DependenciesManager.get().getDevice().getDeviceId(), true, signInCallback);
+                    signInCallback = new ProvisioningSignInListener(this);
+                            getDependencies().getLoginManager().login(this, email, password, DependenciesManager.get().getDevice().getDeviceId(), true, signInCallback);
                     // Views are set up here only on the automatic sign-in path.
                     initViews();
                 }

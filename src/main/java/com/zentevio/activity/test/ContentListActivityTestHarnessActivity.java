@@ -89,7 +89,7 @@ public class ContentListActivityTestHarnessActivity extends ContentListActivity<
 
 
     @Override
-    protected boolean isPagingEnabled() {
+    protected boolean invalidateAdapter() {
         return true;
     }
 
@@ -110,7 +110,6 @@ public class ContentListActivityTestHarnessActivity extends ContentListActivity<
     }
 
 
-    @Override
     public int getHeaderCount() {
         return 0;
     }

@@ -11,18 +11,17 @@ import butterknife.OnClick;
 
 import com.prirara.torraria.R;
 import com.zentevio.content.ContentItem;
-import com.zentevio.content.ContentRef;
 import com.zentevio.content.ContentType2;
 import com.zentevio.download.DownloadSession;
 import com.zentevio.download.DownloadStatus;
-import com.zentevio.download.model.DownloadEntry;
-import com.zentevio.download.model.DownloadItem;
-import com.zentevio.menus.ContextMenus;
+import com.zentevio.downloads.DownloadItem;
 import com.zentevio.menus.MenuItems;
 import com.zentevio.recycler.BaseViewHolder;
 import com.zentevio.util.StringUtils;
 import com.zentevio.util.dependencies.DependenciesManager;
 import com.zentevio.util.view.ViewUtils;
+
+import common.OptionsMenu;
 
 /**
  * Row for one pending download: a title, a status line coloured by state, and a progress bar shown
@@ -71,7 +70,7 @@ public class PendingDownloadItemViewHolder extends BaseViewHolder {
         ContentItem contentItem = getContent((DownloadItem) item);
         if (contentItem != null) {
             MenuItems menuItems = new MenuItems(contentItem);
-            ContextMenus.show(rootView.getContext(), getContentTitle((DownloadItem) item), menuItems.build());
+            OptionsMenu.show(itemView.getContext(), getContentTitle((DownloadItem) item), menuItems.build());
         }
     }
 
@@ -85,26 +84,10 @@ public class PendingDownloadItemViewHolder extends BaseViewHolder {
         return typePrefix + " " + contentTitle;
     }
 
-    /**
-     * Items with their own entry take the content from the entry stored under their content id.
-     * Other items use their content reference directly. Returns null for a null item or when
-     * neither source gives content.
-     */
+    /** The item's content (its track, album or playlist); null for a null item. */
     private ContentItem getContent(DownloadItem downloadItem) {
         if (downloadItem == null) return null;
-
-        if (downloadItem.hasOwnEntry()) {
-            DownloadEntry entry = downloadItem.getEntry(downloadItem.getContentId());
-            if (entry != null && entry.getContent() != null) {
-                return entry.getContent();
-            }
-        } else {
-            ContentRef content = downloadItem.getContent();
-            if (content != null) {
-                return (ContentItem) content;
-            }
-        }
-        return null;
+        return downloadItem.getContent();
     }
 
     private String getContentTitle(DownloadItem downloadItem) {
@@ -220,6 +203,10 @@ public class PendingDownloadItemViewHolder extends BaseViewHolder {
     }
 
     private DownloadSession getDownloadManager() {
-        return DependenciesManager.get().getDownloads().getSession();
+        return DependenciesManager.get().getDownloadSettings();
+    }
+
+    private String getString(int resId) {
+        return getContext().getString(resId);
     }
 }

@@ -17,22 +17,21 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.prirara.torraria.R;
-import com.zentevio.recycler.ContentEmptyViewHolder;
+import com.zentevio.activity.BaseActivity;
+import com.zentevio.common.CommonUtils;
+import com.zentevio.downloads.DownloadItem;
 import com.zentevio.recycler.ContentRecyclerLayout;
+import com.zentevio.recycler.EmptyViewHelper;
+import com.zentevio.util.ListUtils;
+import com.zentevio.util.UiUtils;
 
 import java.util.List;
-
-import pe.EmptyStateDefaults;
-import pm.CollectionUtils;
-import pm.IntentUtils;
-
-import tf.DownloadItem;
 
 /**
  * Screen for queued downloads. The list, the empty state and the loading view are switched by
  * visibility as item lists arrive from the view model.
  */
-public class PendingDownloadsActivity extends DownloadBaseActivity {
+public class PendingDownloadsActivity extends BaseActivity {
 
     @BindView(R.id.rv_pending_downloads)
     RecyclerView pendingDownloadsRecyclerView;
@@ -62,8 +61,8 @@ public class PendingDownloadsActivity extends DownloadBaseActivity {
         // The view model outlives configuration changes, so the source from the intent is set here
         // and again in onNewIntent.
         viewModel = new ViewModelProvider(this).get(PendingDownloadsViewModel.class);
-        viewModel.setSource(IntentUtils.getSource(getIntent()));
-        new ContentEmptyViewHolder(emptyContentLayout).bind(buildEmptyState());
+        viewModel.setSource(UiUtils.parseIntentExtras(getIntent()));
+        new EmptyViewHelper(emptyContentLayout).setParams(buildEmptyState());
 
         downloadsAdapter.setOnPlayListener(this::onPlayItem);
         downloadsAdapter.setOnRemoveListener(this::onRemoveItem);
@@ -85,7 +84,7 @@ public class PendingDownloadsActivity extends DownloadBaseActivity {
     @Override
     protected void onNewIntent(final Intent intent) {
         super.onNewIntent(intent);
-        viewModel.setSource(IntentUtils.getSource(intent));
+        viewModel.setSource(UiUtils.parseIntentExtras(intent));
     }
 
     @Override
@@ -118,19 +117,19 @@ public class PendingDownloadsActivity extends DownloadBaseActivity {
         return true;
     }
 
-    private ContentRecyclerLayout.EmptyStateConfig buildEmptyState() {
-        return new ContentRecyclerLayout.EmptyStateConfigBuilder()
-                .setActionText(R.string.empty_state_explore_popular_tracks)
-                .setAction(EmptyStateDefaults.popularTracksAction())
-                .setImage(R.drawable.ic_empty_state_downloads)
-                .setMessage(R.string.empty_my_downloads_text)
+    private ContentRecyclerLayout.EmptyViewParams buildEmptyState() {
+        return new ContentRecyclerLayout.EmptyViewParamsBuilder()
+                .withButtonTextResId(R.string.empty_state_explore_popular_tracks)
+                .withButtonClickListener(CommonUtils.getPopularTracksAction())
+                .withIconResId(R.drawable.ic_empty_state_downloads)
+                .withTitleResId(R.string.empty_my_downloads_text)
                 .build();
     }
 
     private AlertDialog buildRemoveAllDialog() {
         return new AlertDialog.Builder(this)
-                .q(R.string.remove_all_downloads_dialog_title)
-                .f(R.string.remove_all_downloads_dialog_message)
+                .setTitle(R.string.remove_all_downloads_dialog_title)
+                .setMessage(R.string.remove_all_downloads_dialog_message)
                 .setPositiveButton(R.string.remove_all_download_dialog_ok, this::onRemoveAllConfirmed)
                 .setNegativeButton(R.string.cancel, null)
                 .create();
@@ -169,7 +168,7 @@ public class PendingDownloadsActivity extends DownloadBaseActivity {
         loadingView.setVisibility(View.GONE);
         // A null or empty list shows the empty state. In that case the adapter keeps whatever list
         // it last received.
-        if (CollectionUtils.isNotEmpty(downloadItems)) {
+        if (ListUtils.isNotEmpty(downloadItems)) {
             downloadsAdapter.submitList(downloadItems);
             pendingDownloadsRecyclerView.setVisibility(View.VISIBLE);
             emptyContentLayout.setVisibility(View.GONE);

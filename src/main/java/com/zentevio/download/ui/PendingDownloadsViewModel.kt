@@ -7,21 +7,20 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.distinctUntilChanged
 
-import album.AlbumNavigator
+import navigation.AlbumNavigator
 
 import analytics.PendingDownloadsEvent
-import analytics.Screen
+import com.zentevio.reporting.event.screen.Screen
 
-import downloads.DownloadItem
-import downloads.DownloadQueue
+import com.zentevio.downloads.DownloadItem
+import com.zentevio.downloads.DownloadQueue
 import downloads.DownloadQueueLiveData
-import downloads.Downloader
+import com.zentevio.downloads.Downloader
+import com.zentevio.util.dependencies.DependenciesManager
 
-import mp.a_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
-import playlist.PlaylistNavigator
-
-import reporting.EventReporter
+import navigation.PlaylistNavigator
 
 import track.TrackNavigator
 
@@ -29,7 +28,10 @@ class PendingDownloadsViewModel(
     downloadQueue: DownloadQueue,
     private val downloader: Downloader
 ) : ViewModel() {
-    private val disposables = a_2()
+    /** The view model as the screen's ViewModelProvider makes it: over the app's download queue and downloader. */
+    constructor() : this(DependenciesManager.get().getDownloadQueue(), DependenciesManager.get().getDownloader())
+
+    private val disposables = CompositeDisposable()
     private val screen = Screen.MY_MUSIC_DOWNLOADS_PENDING_DOWNLOADS
     private val mutableState = MutableLiveData(DownloadsState())
     private var source: String? = null
@@ -71,11 +73,11 @@ class PendingDownloadsViewModel(
 
     fun openItem(activity: Activity?, item: DownloadItem) {
         when (item) {
-            is DownloadItem.Album ->
-                AlbumNavigator.open(activity, item.contentId, true, false, screen.screenName)
-            is DownloadItem.Playlist ->
-                PlaylistNavigator.open(activity, item.contentId, false, screen.screenName)
-            is DownloadItem.Track ->
+            is DownloadItem.CompletedItem ->
+                AlbumNavigator.open(activity, item.album, true, false, screen.screenName)
+            is DownloadItem.FailedItem ->
+                activity?.let { PlaylistNavigator.openPlaylist(it, item.playlist, false, screen.screenName) }
+            is DownloadItem.DownloadingItem ->
                 TrackNavigator.open(activity, item.track.id, null, 0, null)
         }
     }
@@ -99,7 +101,7 @@ class PendingDownloadsViewModel(
     }
 
     private fun logPendingDownloadsShown(pendingCount: Int) {
-        EventReporter.report(
+        DependenciesManager.get().getEventReportingManager().report(
             PendingDownloadsEvent(
                 screen,
                 source,
@@ -110,6 +112,6 @@ class PendingDownloadsViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        disposables.d()
+        disposables.dispose()
     }
 }

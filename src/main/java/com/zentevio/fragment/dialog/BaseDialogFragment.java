@@ -10,9 +10,11 @@ import androidx.fragment.app.DialogFragment;
  * A dialog fragment whose dialog its subclass builds as an AlertDialog; a subclass that gives none
  * (its activity is gone) gets a plain dialog.
  */
-public abstract class BaseDialogFragment extends DialogFragment {
+public class BaseDialogFragment extends DialogFragment {
 
-    protected abstract AlertDialog onCreateAlertDialog(DialogFragment dialogFragment, Bundle savedInstanceState);
+    protected AlertDialog onCreateAlertDialog(DialogFragment dialogFragment, Bundle savedInstanceState) {
+        return null;
+    }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {

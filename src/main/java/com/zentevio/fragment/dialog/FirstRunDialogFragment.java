@@ -23,13 +23,12 @@ import com.zentevio.ibex.RhapsodyImageView;
 import java.util.List;
 
 import com.zentevio.content.ContentItem;
-import core.ContentLoader;
 import common.ContentManager;
 import core.DismissOnClickListener;
-import core.EventLogger;
+import app.EventLogger;
 import core.LayoutGridRunnable;
-import core.PendingSelectionStore;
-import core.ScreenName;
+import app.PendingSelectionStore;
+import app.ScreenName;
 
 /**
  * Onboarding dialog showing up to four items in a grid. Subclasses supply the fetch, the click
@@ -92,7 +91,7 @@ public abstract class FirstRunDialogFragment<T extends ContentItem> extends Rhap
 
 	protected Dialog buildDialog() {
 		// Logged on every build, including when the dialog is recreated.
-		EventLogger.logEvent(ScreenName.ONBOARDING_START_PLAYING);
+		EventLogger.trackScreen(ScreenName.ONBOARDING_START_PLAYING);
 
 		Activity activity = getActivity();
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -121,7 +120,7 @@ public abstract class FirstRunDialogFragment<T extends ContentItem> extends Rhap
 		return builder.create();
 	}
 	
-	protected abstract void fetchItems(Context context, ContentLoader contentLoader);
+	protected abstract void fetchItems(Context context, ContentManager contentLoader);
 
     /**
      * The items are stored even when the fragment is not attached, so a later build reuses them.

@@ -8,10 +8,10 @@ import com.zentevio.R;
 import java.util.List;
 
 import com.zentevio.content.Artist;
-import core.ContentLoader;
+import common.ContentManager;
 import common.LoadCallback;
 import common.PageResult;
-import core.PendingSelectionStore;
+import app.PendingSelectionStore;
 import core.PremierItemClickListener;
 import core.PremierLoadCallback;
 
@@ -22,7 +22,7 @@ public class FirstRunPremierDialogFragment extends FirstRunDialogFragment<Artist
     private LoadCallback<PageResult<Artist>> loadCallback = new PremierLoadCallback(this);
 
     @Override
-    protected void fetchItems(Context context, ContentLoader contentLoader) {
+    protected void fetchItems(Context context, ContentManager contentLoader) {
         PendingSelectionStore pendingSelectionStore = new PendingSelectionStore(context);
         List<String> pendingArtistIds = pendingSelectionStore.getArtistIds();
 
@@ -35,12 +35,12 @@ public class FirstRunPremierDialogFragment extends FirstRunDialogFragment<Artist
         }
     }
 
-    private void fetchItemsWithSelection(ContentLoader contentLoader, List<String> pendingArtistIds) {
+    private void fetchItemsWithSelection(ContentManager contentLoader, List<String> pendingArtistIds) {
         contentLoader.getArtistsByIds(pendingArtistIds, loadCallback);
     }
 
-    private void fetchDefaultItems(ContentLoader contentLoader) {
-        contentLoader.getArtists(null, 0, 4, false, loadCallback);
+    private void fetchDefaultItems(ContentManager contentLoader) {
+        contentLoader.load(null, 0, 4, false, loadCallback);
     }
 
     @Override

@@ -8,10 +8,10 @@ import com.zentevio.content.ContentStation;
 
 import java.util.List;
 
-import core.ContentLoader;
+import common.ContentManager;
 import common.LoadCallback;
 import common.PageResult;
-import core.PendingSelectionStore;
+import app.PendingSelectionStore;
 import core.UnradioItemClickListener;
 import core.UnradioLoadCallback;
 
@@ -22,7 +22,7 @@ public class FirstRunUnradioDialogFragment extends FirstRunDialogFragment<Conten
     private LoadCallback<PageResult<ContentStation>> loadCallback = new UnradioLoadCallback(this);
 
     @Override
-    protected void fetchItems(Context context, ContentLoader contentLoader) {
+    protected void fetchItems(Context context, ContentManager contentLoader) {
         PendingSelectionStore pendingSelectionStore = new PendingSelectionStore(context);
         List<String> pendingArtistIds = pendingSelectionStore.getStationIds();
 
@@ -35,13 +35,12 @@ public class FirstRunUnradioDialogFragment extends FirstRunDialogFragment<Conten
         }
     }
 
-    private void fetchDefaultItems(ContentLoader contentLoader) {
-        contentLoader.getStations(0, 4, loadCallback);
+    private void fetchDefaultItems(ContentManager contentLoader) {
+        contentLoader.loadTopStations(0, 4, loadCallback);
     }
 
-    private void fetchItemsWithSelection(Context context, ContentLoader contentLoader, List<String> pendingArtistIds) {
-        // The station loader takes the ids as an array.
-        contentLoader.getStationsByIds(context, pendingArtistIds.toArray(new String[pendingArtistIds.size()]), loadCallback);
+    private void fetchItemsWithSelection(Context context, ContentManager contentLoader, List<String> pendingArtistIds) {
+        contentLoader.loadStationsByIds(pendingArtistIds, loadCallback);
     }
 
     @Override

@@ -17,4 +17,9 @@ public final class LoginUtils {
     public static boolean isLinkedToFacebook(Context context) {
         return !TextUtils.isEmpty(AppSettings.getThirdPartyCredentials());
     }
+
+    /** The member listens on the frictionless trial: the settings offer to listen from anywhere (the subscription). */
+    public static boolean shouldShowListenFromAnywhere(Context context) {
+        return com.zentevio.util.dependencies.DependenciesManager.get().getEntitlementManager().isFrictionlessTrial();
+    }
 }

@@ -26,6 +26,8 @@ public class EremedyUrls {
 	private static final String EREMEDY_GET_ARTISTS_IN_LIBRARY = "/getArtistsInLibraryMobile.xml";
 	private static final String EREMEDY_GET_ARTISTS_BY_PREFIX_IN_LIBRARY = "/getArtistsInLibraryByPrefixMobile.xml";
 	private static final String EREMEDY_GET_TRACKS_BY_PREFIX_IN_LIBRARY = "/getTracksInLibraryByPrefixMobile.xml";
+	private static final String EREMEDY_GET_SHAZAM_MATCHED_TRACKS = "/getShazamMatchedTracksMobile.xml";
+	private static final String EREMEDY_REMOVE_SHAZAM_MATCHED_TRACKS = "/removeShazamMatchedTracks.xml";
 	private static final String EREMEDY_REMOVE_ALBUM_FROM_LIBRARY = "/removeAlbumFromLibrary.xml";
 	private static final String EREMEDY_REMOVE_ARTIST_FROM_LIBRARY = "/removeArtistFromLibrary.xml";
 	private static final String EREMEDY_REMOVE_TRACK_FROM_LIBRARY = "/removeTracksFromLibrary.xml";
@@ -299,6 +301,19 @@ public class EremedyUrls {
 
 	public String removeTracksFromLibraryUrl(Context context,
 			List<String> trackIds) {
+		return MessageFormat.format(getEremedyUrlTemplate(),
+				ServerEnvironment.getEremedyBaseUrl(context),
+				EREMEDY_REMOVE_TRACK_FROM_LIBRARY, trackIdParams(trackIds));
+	}
+
+	/** Takes the tracks off the member's track matches. */
+	public String removeShazamMatchedTracksUrl(Context context, List<String> trackIds) {
+		return MessageFormat.format(getEremedyUrlTemplate(),
+				ServerEnvironment.getEremedyBaseUrl(context),
+				EREMEDY_REMOVE_SHAZAM_MATCHED_TRACKS, trackIdParams(trackIds));
+	}
+
+	private static String trackIdParams(List<String> trackIds) {
 		StringBuilder sb = new StringBuilder();
 		// Each id becomes its own repeated parameter, so ["a", "b"] gives "&trackId=a&trackId=b".
 		// A null or empty list adds none.
@@ -308,9 +323,7 @@ public class EremedyUrls {
 				sb.append(curTrackId);
 			}
 		}
-		return MessageFormat.format(getEremedyUrlTemplate(),
-				ServerEnvironment.getEremedyBaseUrl(context),
-				EREMEDY_REMOVE_TRACK_FROM_LIBRARY, sb.toString());
+		return sb.toString();
 	}
 
 	public String getRemoveStationFromLibraryUrl(Context context,
@@ -356,6 +369,13 @@ public class EremedyUrls {
 		return MessageFormat.format(getEremedyUrlTemplate(),
 				ServerEnvironment.getEremedyBaseUrl(context),
 				EREMEDY_GET_LAST_DATE_LIBRARY_UPDATED, "");
+	}
+
+	/** The member's track matches from start to end (exclusive). */
+	public String getShazamMatchedTracksUrl(Context context, int startRange, int endRange) {
+		return MessageFormat.format(getEremedyUrlTemplatePaginated(),
+				ServerEnvironment.getEremedyBaseUrl(context),
+				EREMEDY_GET_SHAZAM_MATCHED_TRACKS, startRange, endRange);
 	}
 
 	public String getTracksByPrefixInLibraryUrl(Context context, String prefix, int startRange, int endRange) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.google.android.gms.cast.framework.media.MediaIntentReceiver;
-import com.zentevio.player.sequencer.PlayerContentSequencer;
+import com.zentevio.player.PlayerController;
 import com.zentevio.util.dependencies.DependenciesManager;
 
 public class CastMediaIntentReceiver extends MediaIntentReceiver {
@@ -19,16 +19,16 @@ public class CastMediaIntentReceiver extends MediaIntentReceiver {
             return;
         }
 
-        PlayerContentSequencer sequencer = DependenciesManager.get().getSequencer();
+        PlayerController player = DependenciesManager.get().getPlayerController();
 
         // These action strings must match those that CastNotificationActionsProvider puts on the
         // notification. Any other action is ignored here.
         switch (action) {
             case CastNotificationActionsProvider.CUSTOM_ACTION_SKIP_NEXT:
-                sequencer.next(true);
+                player.next(true);
                 return;
             case CastNotificationActionsProvider.CUSTOM_ACTION_SKIP_PREV:
-                sequencer.previous(true);
+                player.previous(true);
                 return;
         }
     }

@@ -164,6 +164,8 @@ public class PlayContextFactory {
                 return new AtmosPlaylistPlayContext(bundle);
             case MATCHED_TRACKS:
                 return new MatchedTracksPlayContext(bundle);
+            case SHAZAM_MATCHED_TRACKS:
+                return new ShazamMatchedTracksPlayContext(bundle);
             default:
                 throw new IllegalArgumentException("Missing factory method for PlayContext.Type: " + contextType.name());
         }

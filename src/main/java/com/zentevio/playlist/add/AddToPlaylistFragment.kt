@@ -12,12 +12,12 @@ import androidx.core.view.isInvisible
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
-import bindings.viewBinding
+import viewbinding.viewBinding
 import com.airbnb.epoxy.EpoxyRecyclerView
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController as m
 import com.zentevio.R
 import com.zentevio.activity.BaseActivity
-import com.zentevio.browse.search.EmptyStateModel
+import emptystate.EmptyStateModel
 import com.zentevio.databinding.DialogAddToPlaylistBinding
 import com.zentevio.net.PlaylistTracksExceedLimitException
 import com.zentevio.playlist.details.CreatePlaylistFragment
@@ -25,14 +25,14 @@ import com.zentevio.ui.list.setupLoadMore
 import com.zentevio.util.DeviceUtils
 import com.zentevio.util.KeyboardUtils
 import com.zentevio.util.UiUtils
-import com.zentevio.view.EmptyActionModel
-import createnew.CreateNewModel_
-import dialogs.DialogWindowUtils
+import playlistitems.CreatePlaylistItemModel
+import uiutils.DialogWindowUtils
 import errors.ErrorModel
 import events.AddToPlaylistEvent
 import com.zentevio.content.Playlist2
 import pagination.withPaginatedContentState
-import sorting.SortDialog
+import playlistitems.PlaylistItemModel
+import playlists.SortDialog
 import spacing.SpacerModel_
 
 class AddToPlaylistFragment : DialogFragment() {
@@ -42,7 +42,7 @@ class AddToPlaylistFragment : DialogFragment() {
     /**
      * Created on first use, because requireContext() only works once the fragment is attached.
      */
-    private val loadingDialog by lazy { DialogWindowUtils.createDialog(requireContext(), 2132017878) }
+    private val loadingDialog by lazy { DialogWindowUtils.createProgressDialog(requireContext(), 2132017878) }
 
     override fun getTheme() = R.style.Rhapsody_Theme_FullScreenDialogFragment
 
@@ -136,12 +136,12 @@ class AddToPlaylistFragment : DialogFragment() {
 
     private fun addPlaylistItems(builder: m, items: List<Playlist2>) {
         items.forEach { playlist ->
-            builder.add(PlaylistItemModel_().apply {
+            builder.add(PlaylistItemModel().apply {
                 // The playlist id is the model id, so two playlists with the same id would collide
                 // in the list.
                 id(playlist.id)
                 this.playlist(playlist)
-                onClick { viewModel.selectPlaylist(playlist) }
+                clickListener { _, _, _, _ -> viewModel.selectPlaylist(playlist) }
             })
         }
     }
@@ -182,9 +182,9 @@ class AddToPlaylistFragment : DialogFragment() {
 
     private fun addCreateNewItem(builder: m) {
         if (!hasSearchQuery()) {
-            builder.add(CreateNewModel_().apply {
+            builder.add(CreatePlaylistItemModel().apply {
                 id("Create New")
-                onClick { openCreatePlaylist() }
+                clickListener { openCreatePlaylist() }
             })
         }
     }
@@ -210,12 +210,12 @@ class AddToPlaylistFragment : DialogFragment() {
                 subtitleRes(R.string.checkSpelling)
             })
         } else {
-            builder.add(EmptyActionModel().apply {
+            builder.add(EmptyStateModel().apply {
                 id("Empty State")
                 title(R.string.addToPlaylistEmpty)
                 iconRes(R.drawable.ic_playlist_26)
-                buttonRes(R.string.createPlaylist)
-                onActionClick {
+                buttonText(getString(R.string.createPlaylist))
+                buttonClickListener {
                     openCreatePlaylist()
                 }
             })
@@ -237,7 +237,7 @@ class AddToPlaylistFragment : DialogFragment() {
     companion object {
         fun newInstance(params: AddToPlaylistParams) = AddToPlaylistFragment().apply {
             // Stored in the arguments so the params outlive fragment recreation.
-            arguments = Bundle().apply { putParcelable("params", params) }
+            arguments = Bundle().apply { putSerializable("params", params) }
         }
 
         @JvmStatic

@@ -13,10 +13,10 @@ import com.zentevio.content.Playlist2;
 import com.zentevio.menus.dialog.MenuDialogs;
 import com.zentevio.playlist.builder.view.SearchBoxView;
 import com.zentevio.recycler.BaseRecyclerActivity;
+import com.zentevio.recycler.ContentAdapter;
 import com.zentevio.recycler.RecyclerAdapter;
 import com.zentevio.recycler.layout.RecyclerLayout;
 import com.zentevio.recycler.layout.RecyclerLayouts;
-import com.zentevio.recycler.loader.ContentLoader;
 import com.zentevio.reporting.amplitude.events.EventName;
 import com.zentevio.reporting.amplitude.events.ScreenViewEvent;
 import com.zentevio.util.UiUtils;
@@ -71,10 +71,10 @@ public class PlaylistSearchActivity extends BaseRecyclerActivity implements Sear
 
     @Override
     protected RecyclerAdapter.ContentRecyclerAdapterListener<Playlist2> createItemClickListener() {
-        return new RecyclerAdapter.ContentRecyclerAdapterListener() {
+        return new RecyclerAdapter.ContentRecyclerAdapterListener<Playlist2>() {
 
             @Override
-            public void onItemClick(int position, ContentItem item) {
+            public void onItemClick(int position, Playlist2 item) {
                 openPlaylist(position, (Playlist2) item);
             }
 
@@ -87,9 +87,9 @@ public class PlaylistSearchActivity extends BaseRecyclerActivity implements Sear
     }
 
     @Override
-    protected ContentLoader<Playlist2> createLoader() {
+    protected ContentAdapter<Playlist2> createLoader() {
         return new PlaylistSearchLoader(this, getSearchText(),
-                20,loaderListener);
+                20,contentListener);
     }
 
     @Override
@@ -111,18 +111,17 @@ public class PlaylistSearchActivity extends BaseRecyclerActivity implements Sear
     public void onSearchTextChanged(String text) {
         // The field is null before the first load, so the old loader is released only if one
         // exists.
-        if (contentAdapter != null) {
-            contentAdapter.release();
+        if (dataSource != null) {
+            dataSource.release();
         }
         // The no-results text is updated first so it always names the phrase being loaded.
         getNoDataView().setText(getNoResultsText());
-        contentAdapter = createLoader();
+        dataSource = createLoader();
         // The recycler must hold the new loader before load() runs.
-        contentRecycler.setLoader(contentAdapter);
-        contentAdapter.load();
+        recyclerLayout.setLoader(dataSource);
+        dataSource.load();
     }
 
-    @Override
     protected void onContentCleared() {
 
     }

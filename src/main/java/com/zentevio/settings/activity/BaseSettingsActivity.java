@@ -58,6 +58,14 @@ public abstract class BaseSettingsActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         refreshItems();
+        if (getEventSource() != null) {
+            common.Analytics.logScreen(getEventSource());
+        }
+    }
+
+    /** The screen that shows reports under this name (null: it reports none of its own). */
+    protected com.zentevio.reporting.event.screen.Screen getEventSource() {
+        return null;
     }
 
     /** Builds the rows again from the current state. */
@@ -84,9 +92,15 @@ public abstract class BaseSettingsActivity extends BaseActivity {
         showDialogFragment(dialogId);
     }
 
-    /** The settings screens' dialogs: 904, the device has no equalizer. */
+    /** The settings screens' dialogs: 901, choose the download location; 904, the device has no equalizer. */
     @Override
     public com.zentevio.fragment.dialog.RhapsodyDialogFragment createDialog(int id) {
+        if (id == 901) {
+            com.zentevio.fragment.dialog.ChangeDownloadLocationDialogFragment dialog =
+                    com.zentevio.fragment.dialog.ChangeDownloadLocationDialogFragment.newInstance();
+            dialog.show(getFragmentManager(), "dialog" + id);
+            return dialog;
+        }
         if (id == 904) {
             EqualizerNotSupportedDialog dialog = new EqualizerNotSupportedDialog();
             dialog.show(getFragmentManager(), "dialog" + id);

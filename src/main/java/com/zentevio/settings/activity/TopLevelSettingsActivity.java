@@ -10,8 +10,9 @@ import android.view.View;
 import androidx.core.content.FileProvider;
 
 import com.prirara.torraria.R;
-import com.zentevio.RhapsodyApplication;
 import com.zentevio.account.AccountInfo;
+import com.zentevio.alarm.ui.list.AlarmListActivity$$IntentBuilder;
+import com.zentevio.activity.signin.PreSignInActivity;
 import com.zentevio.analytics.ActionEvent;
 import com.zentevio.entitlement.Entitlements;
 import com.zentevio.login.util.LoginUtils;
@@ -23,13 +24,12 @@ import com.zentevio.reporting.amplitude.events.AmplitudeConnectivity;
 import com.zentevio.reporting.amplitude.events.EventName;
 import com.zentevio.reporting.amplitude.events.ScreenViewEvent;
 import com.zentevio.reporting.events.ScreenEvent;
-import com.zentevio.reporting.tracking.events.UpsellClickEvent;
+import com.zentevio.reporting.analytics.events.UpsellClickEvent;
 import com.zentevio.settings.SettingItem;
 import com.zentevio.settings.SettingKey;
 import com.zentevio.settings.actions.BooleanPreferenceAction;
 import com.zentevio.settings.actions.BooleanSetting;
 import com.zentevio.trial.FreeTrialDialog;
-import com.zentevio.upsell.UpsellBanner;
 import com.zentevio.util.BrowserUtils;
 import com.zentevio.util.UiUtils;
 import com.zentevio.util.ListUtils;
@@ -43,11 +43,13 @@ import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.List;
 
+import o.Upsell;
+
 public class TopLevelSettingsActivity extends BaseSettingsActivity {
 
     @Override
-    protected ScreenViewEvent createScreenEvent(String srcScreen){
-        ScreenViewEvent screenEvent = new ScreenViewEvent(getAmplitudeScreen(), srcScreen);
+    protected ScreenViewEvent createTrackingEvent(String srcScreen){
+        ScreenViewEvent screenEvent = new ScreenViewEvent(getAnalyticsScreen(), srcScreen);
         // Connectivity is sampled once, when the event is created.
         screenEvent.addAttribute("isOnline", AmplitudeConnectivity.fromOnline(isOnline()));
         return screenEvent;
@@ -76,16 +78,16 @@ public class TopLevelSettingsActivity extends BaseSettingsActivity {
 
 
     @Override
-    public EventName getAmplitudeScreen() {
+    public EventName getAnalyticsScreen() {
         return EventName.SETTINGS_MAIN_SCREEN;
     }
 
     private List<SettingItem> buildLoggedInItems() {
-        AccountInfo accountInfo = getDependencies().getAccountManager().getAccountInfo();
-        Entitlements entitlements = getDependencies().getEntitlements();
+        AccountInfo accountInfo = getDependencies().getAccountInfoManager().getAccountInfo();
+        Entitlements entitlements = getDependencies().getEntitlementManager();
         List<SettingItem> items = new ArrayList<>();
 
-        UpsellBanner bannerCase = RhapsodyApplication.getInstance().getUpsellBanner();
+        Upsell bannerCase = getDependencies().getUpsell();
         // The upsell entry, when shown, is always the first item.
         if (bannerCase.shouldShow(this)) {
             items.add(buildUpsellItem(bannerCase));
@@ -135,9 +137,7 @@ public class TopLevelSettingsActivity extends BaseSettingsActivity {
     }
 
     private void openAlarmClock(View view) {
-        startActivity(getNavigator()
-                              .getAlarmClockIntentBuilder()
-                              .build());
+        startActivity(new AlarmListActivity$$IntentBuilder(this).build());
     }
 
     private SettingItem buildListenAnywhereItem() {
@@ -153,8 +153,8 @@ public class TopLevelSettingsActivity extends BaseSettingsActivity {
         UpsellLauncher.launch(this);
     }
 
-    private SettingItem buildUpsellItem(UpsellBanner bannerCase) {
-        String bannerText = bannerCase.getSubtitle(this);
+    private SettingItem buildUpsellItem(Upsell bannerCase) {
+        String bannerText = bannerCase.getBody(this);
         // Offline, the banner's own subtitle is replaced with the offline line. Taps are ignored
         // in that state (see onUpsellClicked).
         if (!isOnline()) {
@@ -169,12 +169,12 @@ public class TopLevelSettingsActivity extends BaseSettingsActivity {
                 .build();
     }
 
-    private void onUpsellClicked(UpsellBanner bannerCase, View view) {
+    private void onUpsellClicked(Upsell bannerCase, View view) {
         // When offline, neither the click report nor the upsell launch happens.
         if (isOnline()) {
-            getDependencies().getReportingManager().report(
+            getDependencies().getEventReporter().report(
                     new UpsellClickEvent(Screen.FULL_PLAYER, "settings", bannerCase.getReportingName(view.getContext())));
-            bannerCase.launchUpsell(this);
+            bannerCase.performAction(this);
         }
     }
 
@@ -203,7 +203,7 @@ public class TopLevelSettingsActivity extends BaseSettingsActivity {
 
         // The offline-mode toggle needs both download entitlement and a connection, so it never
         // appears while offline.
-        if (getDependencies().getEntitlements().canDownload() && isOnline()) {
+        if (getDependencies().getEntitlementManager().canDownload() && isOnline()) {
             modeItems.add(buildOfflineModeItem());
         }
         boolean carModeAvailable = isOnline() && ModesManager.isModeAvailable(ModeType.CAR, this);
@@ -229,14 +229,11 @@ public class TopLevelSettingsActivity extends BaseSettingsActivity {
             public void onValueUpdated(Boolean updatedValue) {
                 AmplitudeTracker.track(new AmplitudeActionEvent(
                         EventName.MODES_OFFLINE_MODE_SWITCH,
-                        getAmplitudeScreen().screenName));
-                // The offline mode manager is notified before the listener refreshes, so the
-                // refresh sees the new state. offlineModeListener may be null, and then no refresh
-                // happens.
-                getDependencies().getOfflineModeManager().onOfflineModeChanged();
-                if (offlineModeListener != null) {
-                    offlineModeListener.refresh();
-                }
+                        getAnalyticsScreen().eventName));
+                // The offline mode manager is notified before the rows are rebuilt, so the
+                // rebuilt rows see the new state.
+                getDependencies().getOfflineModeManager().toggleOfflineMode();
+                refreshItems();
             }
         });
         return new SettingItem.Builder(this)
@@ -261,7 +258,7 @@ public class TopLevelSettingsActivity extends BaseSettingsActivity {
      */
     private void onCarModeToggled(Boolean isChecked) {
         if (isChecked) {
-            getDependencies().getActionTracker().track(ActionEvent.CAR_MODE_LAUNCH_SETTINGS);
+            getDependencies().getEventReporter().report(ActionEvent.CAR_MODE_LAUNCH_SETTINGS.eventName);
             ModesManager.startMode(ModeType.CAR);
         }
     }
@@ -280,14 +277,14 @@ public class TopLevelSettingsActivity extends BaseSettingsActivity {
         if (isChecked) {
             AmplitudeTracker.track(new AmplitudeActionEvent(
                     EventName.MODES_KIDS_MODE_RUN,
-                    getAmplitudeScreen().screenName));
+                    getAnalyticsScreen().eventName));
             ModesManager.startMode(ModeType.KIDS);
         }
     }
 
     private List<SettingItem> buildLoggedOutItems() {
         List<SettingItem> items = new ArrayList<>();
-        AccountInfo accountInfo = DependenciesManager.get().getAccountManager().getAccountInfo();
+        AccountInfo accountInfo = DependenciesManager.get().getAccountInfoManager().getAccountInfo();
         // The trial entry is left out for one partner build, matched case-insensitively against
         // partner_build_name.
         if (!"amazonapp".equalsIgnoreCase(getString(R.string.partner_build_name))) {
@@ -305,7 +302,7 @@ public class TopLevelSettingsActivity extends BaseSettingsActivity {
             items.add(buildEmailLogsItem());
         }
         // The about entries are appended inline here instead of through a separate about screen.
-        items.addAll(AboutSettingsActivity.buildAboutItems(isOnline(), false, this));
+        items.addAll(AboutSettingsActivity.buildItems(isOnline(), false, this));
         return items;
     }
 
@@ -346,19 +343,19 @@ public class TopLevelSettingsActivity extends BaseSettingsActivity {
                     public void onClick(View view) {
                         AmplitudeTracker.track(new AmplitudeActionEvent(
                                 EventName.LOG_IN_SETTINGS_START_FREE_TRIAL,
-                                getAmplitudeScreen().screenName));
+                                getAnalyticsScreen().eventName));
 
                         TopLevelSettingsActivity context = TopLevelSettingsActivity.this;
                         // Account info is read again when tapped instead of reusing the instance
                         // captured at build time, so a trial used after the list was built is
                         // taken into account.
-                        if (getDependencies().getAccountManager().getAccountInfo().hasUsedFreeTrial()) {
+                        if (getDependencies().getAccountInfoManager().getAccountInfo().hasUsedFreeTrial()) {
                             // When this screen was opened from the login screen, finishing returns
                             // the user to it instead of opening another login screen on top.
                             if (launchedFromLoginScreen()) {
                                 finish();
                             } else {
-                                UiUtils.openLoginScreen(context);
+                                startActivity(PreSignInActivity.createLoginIntent(context));
                             }
                         } else {
                             new FreeTrialDialog().show(context);
@@ -386,7 +383,7 @@ public class TopLevelSettingsActivity extends BaseSettingsActivity {
                         // Tags the child screen with this screen's name. launchedFromLoginScreen
                         // reads the same source-screen extra to decide how the trial entry
                         // behaves.
-                        UiUtils.putSourceScreen(intent, getAmplitudeScreen().screenName);
+                        UiUtils.putSourceScreen(intent, getAnalyticsScreen().eventName);
                         startActivity(intent);
                     }
                 })
@@ -407,7 +404,7 @@ public class TopLevelSettingsActivity extends BaseSettingsActivity {
     }
 
     @Override
-    protected boolean isBackEnabled() {
+    protected boolean hasBackButton() {
         return true;
     }
 

@@ -15,19 +15,20 @@ import com.prirara.torraria.R;
 import com.zentevio.activity.BaseActivity;
 import com.zentevio.reporting.analytics.events.UpsellClickEvent;
 import com.zentevio.reporting.event.screen.Screen;
-import com.zentevio.upsell.UpsellBanner;
 import com.zentevio.util.dependencies.DependenciesManager;
-import com.zentevio.util.views.ViewUtils;
+import com.zentevio.util.view.ViewUtils;
+
+import o.Upsell;
 
 /**
- * Upsell strip whose text and visibility come from the UpsellBanner passed to bind. Clicks depend
+ * Upsell strip whose text and visibility come from the Upsell passed to bind. Clicks depend
  * on bind having run first.
  */
 public class Omnibar extends FrameLayout {
     @BindView(R.id.omnibar_text)
     TextView upsellTv;
 
-    UpsellBanner presenter;
+    Upsell presenter;
     Screen reporter;
 
     public Omnibar(Context context, AttributeSet attrs) {
@@ -42,11 +43,11 @@ public class Omnibar extends FrameLayout {
         ButterKnife.bind(this);
     }
 
-    public void bind(Screen screen, UpsellBanner presenter) {
+    public void bind(Screen screen, Upsell presenter) {
         this.presenter = presenter;
         reporter = screen;
         final Context context = getContext();
-        String upsellText = presenter.getUpsellText(context);
+        String upsellText = presenter.getBody(context);
         // The bar is shown only when the presenter allows it and the text is non-empty. A null or
         // empty text hides the bar even when shouldShow is true.
         ViewUtils.setVisible(this, presenter.shouldShow(context) && !TextUtils.isEmpty(upsellText));
@@ -57,7 +58,7 @@ public class Omnibar extends FrameLayout {
     void startUpgrade() {
         // presenter and reporter are set only in bind. The click event is reported before the
         // upgrade starts.
-        DependenciesManager.get().getEventReporter().report(new UpsellClickEvent(reporter, "omnibar", presenter.getReportingLabel(getContext())));
-        presenter.startUpgrade(BaseActivity.getCurrentActivity());
+        DependenciesManager.get().getEventReporter().report(new UpsellClickEvent(reporter, "omnibar", presenter.getReportingName(getContext())));
+        presenter.performAction(BaseActivity.getCurrentActivity());
     }
 }

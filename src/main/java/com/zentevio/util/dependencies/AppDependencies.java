@@ -320,6 +320,10 @@ public class AppDependencies {
         return new com.zentevio.family.FamilyPlanStore();
     }
 
+    public com.zentevio.family.FamilyManager getFamilyManager() {
+        return new com.zentevio.family.FamilyManager(getFamilyPlanStore());
+    }
+
     /** The device's push registration and the notification opt-ins. */
     public synchronized com.zentevio.push.PushNotificationHelper getPushNotificationHelper() {
         if (pushNotificationHelper == null) {
@@ -442,6 +446,11 @@ public class AppDependencies {
             downloadQueue = new com.zentevio.downloads.DownloadQueue();
         }
         return downloadQueue;
+    }
+
+    /** The media download store's downloads, for the debug download list. */
+    public com.zentevio.downloads.DownloadsViewModel getDownloadsViewModel() {
+        return new com.zentevio.downloads.DownloadsViewModel(getDownloadStore());
     }
 
     private com.zentevio.downloads.Downloader downloader;

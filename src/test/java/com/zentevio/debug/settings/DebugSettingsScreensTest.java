@@ -24,7 +24,8 @@ import java.util.Collections;
 
 /**
  * The debug screens opened by their own intents: the basic screen shows the stored account values and its clear row
- * empties the settings; the Glide screen's rows switch their settings; the rights screen answers from the member's plan.
+ * empties the settings; the Glide screen's rows switch their settings; the rights screen answers from the member's plan;
+ * the playback screen switches Hi-Res and opens the Hi-Res debug screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DebugSettingsScreensTest {
@@ -71,5 +72,17 @@ public class DebugSettingsScreensTest {
         assertEquals("yes", summary(screen, "Stream on demand"));
         assertEquals("no", summary(screen, "Download"));
         assertEquals("yes", summary(screen, "Free account"));
+    }
+
+    @Test
+    public void playbackScreenSwitchesHiResAndOpensItsDebugScreen() {
+        PlaybackDebugSettingsActivity screen = Robolectric.buildActivity(PlaybackDebugSettingsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        SettingsRoute.shownRow(screen, "Use Hi-Res").performClick();
+        assertTrue(AppSettings.getBoolean("/DebugSettings/UseHiRes"));
+        SettingsRoute.shownRow(screen, "Hi-Res Debug screen").performClick();
+        assertEquals(com.zentevio.hires.DebugHiResActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -36,18 +36,8 @@ public class DownloadSampleTesterTest {
     @Before
     public void startServer() throws Exception {
         DownloadsTestSetup.startSignedIn();
-        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) androidx.test.core.app.ApplicationProvider
-                .getApplicationContext().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        // A device on Wi-Fi: downloads wait for a network that allows them.
-        shadowOf(connectivity).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
-                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
-                android.net.NetworkInfo.State.CONNECTED));
-        // ... whose internet access is validated (the download manager's network requirement asks for that).
-        android.net.NetworkCapabilities capabilities = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(capabilities).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(capabilities).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        // A device on Wi-Fi whose internet access is validated (the download manager's network requirement asks for that).
+        DownloadsTestSetup.connectValidatedWifi();
     }
 
     @After

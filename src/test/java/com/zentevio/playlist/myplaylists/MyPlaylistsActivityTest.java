@@ -184,14 +184,7 @@ public class MyPlaylistsActivityTest {
     }
 
     private static List<PlaylistItemView> rows(RecyclerView list) {
-        PlaylistTestSetup.layOut(list);
-        List<PlaylistItemView> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getChildAt(i) instanceof PlaylistItemView) {
-                rows.add((PlaylistItemView) list.getChildAt(i));
-            }
-        }
-        return rows;
+        return PlaylistTestSetup.playlistRows(list);
     }
 
     private static void idle(long millis) {

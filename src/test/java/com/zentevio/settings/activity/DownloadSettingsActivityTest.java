@@ -1,5 +1,6 @@
 package com.zentevio.settings.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.test.core.app.ApplicationProvider;
@@ -14,6 +16,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.prirara.torraria.R;
 import com.zentevio.downloads.DownloadsTestSetup;
 import com.zentevio.downloads.OfflineLibrary;
+import com.zentevio.util.AppSettings;
 import com.zentevio.util.dependencies.DependenciesManager;
 
 import java.io.File;
@@ -30,7 +33,9 @@ import stubs.server.StubServer;
 
 /**
  * Settings home -> Downloads: "Remove all downloads", confirmed, deletes the downloaded tracks; "Download on Wi-Fi only"
- * switched on holds a download back while the device has no Wi-Fi, and switched off again lets the held download run.
+ * switched on holds a download back while the device has no Wi-Fi, and switched off again lets the held download run;
+ * "Choose music location" opens the location chooser (dialog 901): the folder typed there becomes the download location, and
+ * the downloads at the old one are removed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadSettingsActivityTest {
@@ -64,6 +69,31 @@ public class DownloadSettingsActivityTest {
 
         assertFalse(audio.exists());
         assertFalse(new OfflineLibrary().hasContent());
+    }
+
+    @Test
+    public void theLocationChooserMovesDownloadsToTheTypedFolder() throws Exception {
+        DependenciesManager.get().getEntitlementManager().updateEntitlements(java.util.Collections.singletonList("canStreamOffline"));
+        DownloadsTestSetup.run((scope, c) -> DependenciesManager.get().getDownloader()
+                .downloadTrack(DownloadsTestSetup.track("tra.301"), null, c));
+        File audio = new File(DownloadPaths.getTrackFilePath("tra.301"));
+        assertTrue(audio.length() > 0);
+        DownloadSettingsActivity screen = SettingsRoute.openFromHome(R.string.settings_downloads);
+
+        SettingsRoute.shownRow(screen, screen.getString(R.string.advanced_settings_choose_music_location_button)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.AlertDialog chooser = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        String folder = new File(screen.getFilesDir(), "music").getPath();
+        ((EditText) chooser.findViewById(2131755475)).setText(folder);
+        chooser.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 100 && !folder.equals(AppSettings.getDownloadsLocation()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+
+        assertEquals(folder, AppSettings.getDownloadsLocation());
+        assertEquals(new File(folder, "media").getPath(), DownloadPaths.getDownloadedMediaFolderPath());
+        assertFalse(audio.exists());
     }
 
     @Test

@@ -81,6 +81,7 @@ public enum Screen {
     MY_CHARTS("myCharts"),
     MY_MUSIC_DOWNLOADS_ALBUMS("myMusicDownloadsAlbums"),
     MY_MUSIC_DOWNLOADS_FAVORITES("myMusicDownloadsFavorites"),
+    MY_MUSIC_DOWNLOADS_PENDING_DOWNLOADS("myMusicDownloadsPendingDownloads"),
     MY_MUSIC_LIBRARY_ALBUMS("myMusicLibraryAlbums"),
     MY_MUSIC_LIBRARY_FAVORITES("myMusicLibraryFavorites"),
     MY_TRACKS_DOWNLOADS("myTracksDownloads"),

@@ -1,0 +1,5 @@
+package common;
+
+/** The screen that hosts an inbox message's detail (InboxActivity). */
+public interface InboxDetailCallback {
+}

@@ -1,0 +1,79 @@
+package com.zentevio.player.cast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastOptions;
+import com.google.android.gms.cast.framework.media.NotificationAction;
+import com.google.android.gms.cast.framework.media.NotificationOptions;
+import com.zentevio.activity.StubServerRule;
+import com.zentevio.player.PlaybackRequest;
+import com.zentevio.player.PlayerController;
+import com.zentevio.player.playcontext.PlayContext;
+import com.zentevio.player.playcontext.PlayContextFactory;
+import com.zentevio.util.dependencies.DependenciesManager;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The cast options that the manifest's provider gives the Cast framework: its notification opens CastTargetActivity,
+ * and its skip actions, delivered to the media intent receiver that the options name, skip the app's player.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CastMediaIntentReceiverTest {
+
+    @Rule
+    public final StubServerRule server = new StubServerRule();
+
+    @After
+    public void tearDown() {
+        DependenciesManager.get().getPlayer().stop();
+    }
+
+    @Test
+    public void theCastNotificationsSkipActionsSkipThePlayer() throws Exception {
+        server.signInAsAda();
+        PlayerController player = DependenciesManager.get().getPlayer();
+        player.play(PlaybackRequest.withBuilder(PlayContextFactory.create(PlayContext.Type.ALBUM, "alb.201", false))
+                .playWhenReady(false).build());
+        long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(10);
+        while (player.getNumOfTracks() < 2 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(player.getNumOfTracks() >= 2);
+
+        Context app = ApplicationProvider.getApplicationContext();
+        CastOptions options = CastContext.getSharedInstance(app).getCastOptions();
+        NotificationOptions notification = options.getCastMediaOptions().getNotificationOptions();
+        assertEquals(CastTargetActivity.class.getName(), notification.getTargetActivityClassName());
+        List<NotificationAction> actions = notification.getNotificationActionsProvider().getNotificationActions();
+        BroadcastReceiver receiver = (BroadcastReceiver) Class.forName(
+                options.getCastMediaOptions().getMediaIntentReceiverClassName()).getDeclaredConstructor().newInstance();
+
+        // the actions in order: previous, play/pause, next, stop casting
+        receiver.onReceive(app, new Intent(actions.get(2).getAction()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, player.getCurrentTrackIndex());
+
+        receiver.onReceive(app, new Intent(actions.get(0).getAction()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, player.getCurrentTrackIndex());
+    }
+}
