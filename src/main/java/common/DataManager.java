@@ -41,6 +41,11 @@ public class DataManager {
         return instance;
     }
 
+    /** The app's own store on the device (queue, kept tracks, saved playlists). */
+    public com.zentevio.database.Database getStorage() {
+        return com.zentevio.util.dependencies.DependenciesManager.get().getDatabase();
+    }
+
     private static String path(String path, Object... query) {
         return NapiClient.path(path, query);
     }

@@ -27,4 +27,9 @@ public interface EditTracklistView extends EditTracklistListener {
     default void onTracksChanged(List<Track> tracks) {
         markDirty();
     }
+
+    @Override
+    default void finishEditing(boolean saved) {
+        finishWithResult(saved);
+    }
 }

@@ -473,6 +473,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         return 0;
     }
 
+    /** The screen as it names itself to the screens it opens (their source); UNKNOWN unless it names one. */
+    public EventName getCurrentScreen() {
+        return EventName.UNKNOWN;
+    }
+
     /** The path the user took to the screen: the screen it was opened from. */
     protected String getScreenPath() {
         return UiUtils.getScreenViewSource(getIntent());

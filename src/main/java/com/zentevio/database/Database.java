@@ -61,6 +61,13 @@ public class Database extends SQLiteOpenHelper {
     }
 
     /**
+     * A cursor over the saved queue; opening it opens the store.
+     */
+    public Cursor openCursor() {
+        return getReadableDatabase().query("queue", new String[]{"position"}, null, null, null, null, null);
+    }
+
+    /**
      * The queue in its saved order.
      */
     public List<Track> getQueueTracks() {

@@ -1,5 +1,9 @@
 package com.zentevio.edittracklist;
 
+import android.annotation.SuppressLint;
+import android.view.MotionEvent;
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -8,4 +12,15 @@ import androidx.recyclerview.widget.RecyclerView;
 public interface DragStarter {
 
     void startDrag(RecyclerView.ViewHolder viewHolder);
+
+    /** Makes a touch on the row's handle start dragging the row. */
+    @SuppressLint("ClickableViewAccessibility")
+    default void dragOnTouch(View handle, RecyclerView.ViewHolder holder) {
+        handle.setOnTouchListener((view, event) -> {
+            if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                startDrag(holder);
+            }
+            return false;
+        });
+    }
 }

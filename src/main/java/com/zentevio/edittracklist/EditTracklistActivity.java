@@ -60,7 +60,7 @@ public class EditTracklistActivity extends BaseActivity implements EditTracklist
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_edit_tracklist);
+        setContentView(getLayoutResource());
         ButterKnife.bind(this);
         getToolbar().setPadding(0, 0, paddingToolbarRight, 0);
         // The fragment is declared in the layout, so it exists only after setLayout. The cast
@@ -87,6 +87,10 @@ public class EditTracklistActivity extends BaseActivity implements EditTracklist
         }
     }
 
+    protected int getLayoutResource() {
+        return R.layout.activity_edit_tracklist;
+    }
+
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.edit_tracklist, menu);
@@ -104,21 +108,29 @@ public class EditTracklistActivity extends BaseActivity implements EditTracklist
         // A playlist is saved only when something changed; otherwise the screen just closes. The
         // queue is always written back, changed or not.
         if (itemId == R.id.menu_edit_ready) {
-            if (isPlaylist) {
-                if (changesMade) {
-                    savePlaylist(playlistId);
-                } else {
-                    finish();
-                }
-            } else {
-                saveTracks(tracklistFragment.getTracks());
-            }
+            savePlaylist();
             return true;
         } else if (itemId == android.R.id.home) {
             onBackPressed();
             return true;
         }
         return false;
+    }
+
+    protected void savePlaylist() {
+        if (isPlaylist) {
+            if (changesMade) {
+                savePlaylist(playlistId);
+            } else {
+                finish();
+            }
+        } else {
+            saveTracks(tracklistFragment.getTracks());
+        }
+    }
+
+    /** Called when the edit ends with its changes saved, before the screen closes. */
+    protected void onSaveComplete() {
     }
 
     /**
@@ -191,6 +203,7 @@ public class EditTracklistActivity extends BaseActivity implements EditTracklist
         // back.
         Intent resultIntent = getIntent();
         if (saved) {
+            onSaveComplete();
             setResult(Activity.RESULT_OK, resultIntent);
         } else {
             setResult(Activity.RESULT_CANCELED, resultIntent);

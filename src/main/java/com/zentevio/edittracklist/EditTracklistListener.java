@@ -12,4 +12,8 @@ public interface EditTracklistListener {
     void onTracksLoaded(List<Track> tracks);
 
     void onTracksChanged(List<Track> tracks);
+
+    /** Ends the edit, with its changes saved or not; a listener that hosts no edit ignores it. */
+    default void finishEditing(boolean saved) {
+    }
 }

@@ -1,9 +1,7 @@
 package com.zentevio.edittracklist;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,16 +31,10 @@ class TrackAdapter extends RecyclerView.Adapter<TrackViewHolder> {
         return new TrackViewHolder(LayoutInflater.from(activity).inflate(R.layout.list_item_edit_track, parent, false));
     }
 
-    @SuppressLint("ClickableViewAccessibility")
     @Override
-    public void onBindViewHolder(final TrackViewHolder holder, int position) {
+    public void onBindViewHolder(TrackViewHolder holder, int position) {
         holder.bind(tracks.get(position));
-        holder.dragHandle.setOnTouchListener((view, event) -> {
-            if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-                dragStarter.startDrag(holder);
-            }
-            return false;
-        });
+        dragStarter.dragOnTouch(holder.dragHandle, holder);
     }
 
     @Override

@@ -12,3 +12,9 @@ fun isEndlessTrack(track: PlayerTrack): Boolean =
 fun videoImage(imageView: android.widget.ImageView, url: String?) {
     com.bumptech.glide.Glide.with(imageView).load(url).into(imageView)
 }
+
+/** Whether the device has a decoder for Dolby Digital (audio/ac3). */
+val doesSupportDolbyDigital: Boolean
+    get() = android.media.MediaCodecList(android.media.MediaCodecList.REGULAR_CODECS).codecInfos.any { info ->
+        !info.isEncoder && info.supportedTypes.any { it.equals("audio/ac3", ignoreCase = true) }
+    }

@@ -42,7 +42,19 @@ public class AppSettings {
     private static final String KEY_EXTRA_HEADERS = "/Settings/Debug/ExtraHeaders";
     private static final String KEY_CLIENT_IP_OVERRIDE = "/Settings/Debug/ClientIpOverride";
 
+    private static final AppSettings instance = new AppSettings();
+
     protected AppSettings() {
+    }
+
+    /** The settings as one object (DependenciesManager.get().getSettings()). */
+    public static AppSettings getInstance() {
+        return instance;
+    }
+
+    /** The partner's (in-car unit's) part of the settings. */
+    public com.zentevio.partner.PartnerSettings getPartnerSettings() {
+        return new com.zentevio.partner.PartnerSettings();
     }
 
     private static SharedPreferences prefs() {

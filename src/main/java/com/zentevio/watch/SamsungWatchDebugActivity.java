@@ -34,7 +34,6 @@ public class SamsungWatchDebugActivity extends BaseViewModelActivity<SamsungWatc
         return SamsungWatchDebugViewModel.class;
     }
 
-    @Override
     protected boolean shouldShowOfflineBar() {
         return false;
     }
@@ -65,7 +64,7 @@ public class SamsungWatchDebugActivity extends BaseViewModelActivity<SamsungWatc
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutResId() {
         return R.layout.activity_debug_samsung_watch;
     }
 

@@ -50,8 +50,9 @@ import o.InboxRecord;
  * The inbox of the push service's messages: a push that announces a message goes through the start to
  * the inbox, which lists the messages with a body, newest first; a tapped message opens and counts as
  * read; an enriched message's button does what its template says (an album opens, a playlist plays,
- * a genre's page opens); a plain message shows its body as a page; a message deleted from its menu
- * leaves the inbox. (The push SDK's inbox is a stand-in: the tests hand it its messages.)
+ * a genre's page opens), or the message's own action where it has one; a plain message shows its body
+ * as a page; a message deleted from its menu leaves the inbox. (The push SDK's inbox is a stand-in: the
+ * tests hand it its messages.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class InboxActivityTest {
@@ -159,6 +160,24 @@ public class InboxActivityTest {
         genreButton.performClick();
         Intent genrePage = awaitStarted(genre);
         assertEquals(GenreAlbumsPagerActivity.class.getName(), genrePage.getComponent().getClassName());
+    }
+
+    @Test
+    public void aMessagesOwnButtonActionComesBeforeItsTemplate() throws Exception {
+        Map<String, String> extras = new HashMap<>();
+        extras.put("TEMPLATE_ID", "SETTINGS");
+        extras.put("BUTTON_ACTION", "rhap://open?screen=settings");
+        extras.put("BUTTON_TEXT", "Open it");
+        inbox.add(new InboxRecord("m-action", "Settings news", "body", 1000L, extras, java.util.Collections.singletonMap("open", "settings")));
+
+        InboxActivity activity = open("m-action");
+        TextView button = activity.findViewById(R.id.buttonMessage);
+        assertEquals("Open it", button.getText().toString());
+        button.performClick();
+
+        Intent link = awaitStarted(activity);
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals("rhap://open?screen=settings", link.getDataString());
     }
 
     @Test

@@ -9,6 +9,10 @@ import android.view.View;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.zentevio.content.Track;
+import com.zentevio.download.DownloadStatus;
+import com.zentevio.downloads.DownloadItem;
+import com.zentevio.downloads.DownloadsTestSetup;
 import com.zentevio.player.playcontext.PlayContext;
 import com.zentevio.util.dependencies.DependenciesManager;
 
@@ -21,7 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * An artist's tracks in the member's library (LibraryArtistTracksActivity, opened by its own intent: no built
  * screen opens it): the tracks of ada's library albums by the artist, from the server replacement; a tapped
- * track plays the artist's library tracks. Opened without a name, the title comes from the service.
+ * track plays the artist's library tracks. Opened without a name, the title comes from the service, or, for a member
+ * whose plan doesn't stream, from the artist's tracks on the device.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryArtistTracksActivityTest {
@@ -63,5 +68,17 @@ public class LibraryArtistTracksActivityTest {
 
         ScreenText.waitFor(() -> "The Copper Kites Track Radio".equals(String.valueOf(screen.getTitle())));
         assertNotNull(ScreenText.await(screen, "Gull Radio"));
+    }
+
+    @Test
+    public void withoutANameAndAPlanThatDoesntStreamTheTitleComesFromTheDevice() throws Exception {
+        server.signInAsAda();
+        Track gullRadio = new Track("tra.303", "Gull Radio", "alb.201", "Paper Harbour", "art.101", "The Copper Kites", null,
+                3, 0, 3, null, null, 0, Track.RIGHTS_STREAMABLE, null, null);
+        DownloadsTestSetup.run((scope, c) -> DependenciesManager.get().getDownloadsDatabase().updateTrack(
+                new DownloadItem.DownloadingItem(gullRadio, null, false, false, DownloadStatus.DOWNLOADED_COMPLETE_STATUS), c));
+
+        LibraryArtistTracksActivity screen = open("art.101", null);
+        assertEquals("The Copper Kites Track Radio", screen.getTitle().toString());
     }
 }

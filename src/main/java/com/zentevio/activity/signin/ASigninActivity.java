@@ -177,7 +177,7 @@ public abstract class ASigninActivity extends BaseActivity {
     public boolean onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
         final MenuItem menuSearch = menu.findItem(R.id.menuitem_search);
-        // The menu must contain menu_search, or this line throws.
+        // The menu must contain menuitem_search (BaseActivity inflates it), or this line throws.
         menuSearch.setVisible(false);
         return true;
     }

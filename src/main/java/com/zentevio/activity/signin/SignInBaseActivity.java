@@ -28,6 +28,12 @@ public abstract class SignInBaseActivity extends BaseActivity {
         initContent();
     }
 
+    /**
+     * Turns off the screen's banner; the sign-in screens of this base show none.
+     */
+    protected void disableBanner() {
+    }
+
     protected boolean shouldShowToolbarLogo() {
         return true;
     }

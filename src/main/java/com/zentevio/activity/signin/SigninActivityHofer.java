@@ -7,12 +7,11 @@ import android.widget.TextView;
 import com.prirara.torraria.R;
 import com.zentevio.util.BrowserUtils;
 
-public class SigninActivityHofer extends SigninActivityBase {
+public class SigninActivityHofer extends SignInBaseActivity {
    @Override
-   protected void setUpContent() {
+   protected void initContent() {
       // The layout is set first so the views looked up below exist.
       setContentView(R.layout.screen_signin_aldi_hofer_app_store);
-      getSharedInfo();
       this.setupNotMemberLink();
    }
 

@@ -8,6 +8,7 @@ import com.zentevio.player.debug.TestStreamsActivity;
 import com.zentevio.player.debug.VolumeNormalisationDebugActivity;
 import com.zentevio.player.playcontext.TestUrlPlayContext;
 import com.zentevio.settings.SettingItem;
+import com.zentevio.settings.activity.BaseSettingsActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +34,7 @@ public class PlayerDebugSettingsActivity extends BaseSettingsActivity {
     private final SettingItem queueTrackCountItem;
 
     /**
-     * reloadSettings is called after the value is stored because buildSettingItems reads this
+     * refreshItems is called after the value is stored because buildSettingItems reads this
      * value to decide whether to include the volume normalisation row.
      */
     private final PreferenceBinding forceDolbyAtmosSetting =
@@ -42,7 +43,7 @@ public class PlayerDebugSettingsActivity extends BaseSettingsActivity {
                 @Override
                 public void setData(final Boolean value) {
                     super.setData(value);
-                    reloadSettings();
+                    refreshItems();
                 }
             };
 

@@ -114,6 +114,8 @@ public class PlayContextFactory {
                 return new GenrePopularTracksPlayContext(bundle);
             case LIBRARY_TRACKS:
                 return new LibraryTracksPlayContext(bundle);
+            case CACHED_TRACKS:
+                return new CachedTracksPlayContext(bundle);
             case NONE:
                 return EmptyPlayContext.INSTANCE;
             case OFFLINE_RADIO_TRACKS:

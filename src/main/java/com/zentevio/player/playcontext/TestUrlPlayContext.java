@@ -8,7 +8,7 @@ import android.content.Intent;
 
 import com.zentevio.util.ListUtils;
 
-import model.MediaItem;
+import com.zentevio.content.MediaInfo2;
 import com.zentevio.content.Track;
 
 import java.util.List;
@@ -46,10 +46,9 @@ public class TestUrlPlayContext extends AbstractPlayContext implements PlayConte
      * The track takes the context's id and name, so the track and context ids always match.
      */
     private Track createTestTrack(String url, String extension, int bitrate, int bitDepth, int frequency) {
-        MediaItem mediaItem = new MediaItem();
-        MediaItem.Source source = new MediaItem.Source(url, bitrate, extension, bitDepth, frequency);
-        mediaItem.addSource(source);
-        return new Track(
+        MediaInfo2 mediaInfo = new MediaInfo2(null, new MediaInfo2.MediaFormat(extension, bitrate, extension));
+        mediaInfo.setFlacUrl(url);
+        Track track = new Track(
                 getContentId(),
                 getContentName(),
                 "alb.test",
@@ -63,9 +62,15 @@ public class TestUrlPlayContext extends AbstractPlayContext implements PlayConte
                 null,
                 null,
                 2,
-                extension,
-                mediaItem
+                0,
+                null,
+                mediaInfo
         );
+        track.setFormat(extension);
+        track.setBitrate(bitrate);
+        track.setBitDepth(bitDepth);
+        track.setSampleRate(frequency);
+        return track;
     }
 
     @Override

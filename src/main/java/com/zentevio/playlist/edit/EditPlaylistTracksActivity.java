@@ -8,7 +8,6 @@ import android.view.Menu;
 import androidx.appcompat.app.ActionBar;
 
 import com.prirara.torraria.R;
-import com.zentevio.activity.ActivityContext;
 import com.zentevio.activity.BaseActivity;
 import com.zentevio.content.Playlist2;
 import com.zentevio.edittracklist.EditTracklistActivity;
@@ -61,7 +60,7 @@ public class EditPlaylistTracksActivity extends EditTracklistActivity {
         }
     };
 
-    public static Intent newIntent(ActivityContext activityContext, Playlist2 playlist, String source) {
+    public static Intent newIntent(BaseActivity activityContext, Playlist2 playlist, String source) {
         Intent i = new Intent(activityContext, EditPlaylistTracksActivity.class);
         i.putExtra("dataSource", new ExistingPlaylistDataSource(playlist.getId(), playlist.getName()));
         i.putExtra("backgroundLoader", createBackgroundLoader(playlist));
@@ -94,7 +93,7 @@ public class EditPlaylistTracksActivity extends EditTracklistActivity {
         i.putExtra("dataSource", new NewPlaylistDataSource());
         i.putExtra("backgroundLoader", new NewPlaylistLoader());
         i.putExtra(KEY_USE_CUSTOM_TRANSITION, true);
-        UiUtils.putSource(i, baseActivity.getCurrentScreen().sourceName);
+        UiUtils.putSource(i, baseActivity.getCurrentScreen().eventName);
         PlaylistBuilderExtras.put(i, PlaylistBuilderExtras.from(baseActivity));
         return i;
     }
@@ -105,7 +104,7 @@ public class EditPlaylistTracksActivity extends EditTracklistActivity {
     }
 
     @Override
-    public boolean allowsMiniPlayer() {
+    public boolean shouldShowMiniPlayer() {
         return false;
     }
 
@@ -126,13 +125,13 @@ public class EditPlaylistTracksActivity extends EditTracklistActivity {
 
         // The data source has to be set during onCreate: the fragment's notifyTracksChanged loads
         // nothing while its data source is null.
-        fragment = (EditPlaylistTracksFragment) getSupportFragmentManager().a(R.id.edit_fragment);
+        fragment = (EditPlaylistTracksFragment) getSupportFragmentManager().findFragmentById(R.id.edit_tracklist_fragment);
         fragment.setListener(this);
         fragment.setDataSource(dataSource);
 
         setupBackground();
 
-        getDependencies().initialize();
+        getLayoutHelper().initialize();
         setupToolbar();
 
         // Loading starts last, after attach(this) and the fragment wiring are done.
@@ -140,18 +139,18 @@ public class EditPlaylistTracksActivity extends EditTracklistActivity {
     }
 
     @Override
-    protected ScreenViewEvent createAnalyticsEvent(String type) {
+    protected ScreenViewEvent createScreenViewEvent(String type) {
         return new EditPlaylistScreenEvent(type, this);
     }
 
     protected void setupToolbar() {
-        ActionBar ab = a();
+        ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.a(dataSource.getTitle());
+            ab.setTitle(dataSource.getTitle());
             // Only slide-transition launches get the chevron-down drawable, matching the
             // slide-down exit.
             if (useCustomTransition()) {
-                ab.b(R.drawable.ic_chev_down_white);
+                ab.setHomeAsUpIndicator(R.drawable.ic_chev_down_white);
             }
         }
     }
@@ -175,14 +174,13 @@ public class EditPlaylistTracksActivity extends EditTracklistActivity {
     }
 
     private void setupBackground() {
-        enableCustomBackground();
-        setScreenBackground(getResources().getDrawable(R.drawable.bg_playlist_builder_default));
+        getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_playlist_builder_default));
     }
 
     @Override
     protected void savePlaylist() {
         savingDialog.show();
-        dataSource.save(fragment.getTracks2(), saveListener);
+        dataSource.save(fragment.getTracks(), saveListener);
     }
 
     private ProgressDialog createSavingDialog() {
@@ -203,8 +201,8 @@ public class EditPlaylistTracksActivity extends EditTracklistActivity {
     }
 
     private void trackAction(PlaylistAction action) {
-        ReportingEvent event = new ReportingEvent(getEventSource(), action.eventName);
-        eventLogger.log(event);
+        ReportingEvent event = new ReportingEvent(getEventSource(), action.value);
+        getDependencies().getEventReporter().report(event);
     }
 
     private Screen getEventSource() {

@@ -46,7 +46,7 @@ public class EditPlaylistTracksFragment extends EditTracklistFragment implements
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        noContentMessageTv.setTextColor(ContextCompat.c(getActivity(), R.color.white_transparent_70));
+        noContentMessageTv.setTextColor(ContextCompat.getColor(getActivity(), R.color.white_transparent_70));
     }
 
     @Override
@@ -63,7 +63,7 @@ public class EditPlaylistTracksFragment extends EditTracklistFragment implements
      * in a {@link PreviewPlaybackHandler}.
      */
     protected PreviewPlaybackHandler checkEmptyState() {
-        SamplePlayer player = getDependencies().getSamplePlayer();
+        SamplePlayer player = new SamplePlayer();
         player.setListener(this);
         return new PreviewPlaybackHandler(getActivity(), player);
     }
@@ -78,9 +78,9 @@ public class EditPlaylistTracksFragment extends EditTracklistFragment implements
     @Override
     protected RecyclerView.Adapter createAdapter(Activity activity) {
         LayoutInflater layoutInflater = getActivity().getLayoutInflater();
-        RecyclerView.Adapter<PreviewTrackViewHolder> trackAdapter = new PreviewTrackAdapter(getTracks2(), layoutInflater,
+        RecyclerView.Adapter<PreviewTrackViewHolder> trackAdapter = new PreviewTrackAdapter(getTracks(), layoutInflater,
                 playbackHandler, this);
-        trackAdapter.a(emptyStateObserver);
+        trackAdapter.registerAdapterDataObserver(emptyStateObserver);
         return trackAdapter;
     }
 
@@ -105,8 +105,8 @@ public class EditPlaylistTracksFragment extends EditTracklistFragment implements
     private RecyclerView.AdapterDataObserver emptyStateObserver = new RecyclerView.AdapterDataObserver() {
 
         @Override
-        public void c(int positionStart, int itemCount) {
-            if (adapter.b() == 0) {
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            if (adapter.getItemCount() == 0) {
                 showEmptyState();
                 hideRecyclerView();
             }
@@ -155,7 +155,7 @@ public class EditPlaylistTracksFragment extends EditTracklistFragment implements
 
     private void stopPreview() {
         if (adapter != null)
-            adapter.e();
+            adapter.notifyDataSetChanged();
     }
 
     private void logSampleEvent(PlaylistAction action, Track track) {
@@ -163,14 +163,14 @@ public class EditPlaylistTracksFragment extends EditTracklistFragment implements
         if (track == null) {
             return;
         }
-        ReportingEvent event = new ReportingEvent(getEventSource(), action.eventName);
+        ReportingEvent event = new ReportingEvent(getEventSource(), action.value);
         event.addAttribute("contentId", track.getId());
-        eventLogger.log(event);
+        getDependencies().getEventReporter().report(event);
     }
 
     private void logAction(PlaylistAction action) {
-        ReportingEvent event = new ReportingEvent(getEventSource(), action.eventName);
-        eventLogger.log(event);
+        ReportingEvent event = new ReportingEvent(getEventSource(), action.value);
+        getDependencies().getEventReporter().report(event);
     }
 
     protected Screen getEventSource() {

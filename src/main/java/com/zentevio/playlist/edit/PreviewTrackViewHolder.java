@@ -14,7 +14,7 @@ import com.prirara.torraria.R;
 import com.zentevio.content.Track;
 import com.zentevio.ibex.view.RoundedCornerImageView;
 import com.zentevio.player.ui.PlayerUiUtils;
-import com.zentevio.playlist.builder.preview.PreviewTrackListener;
+import com.zentevio.playlist.builder.TrackPreview.PreviewTrackListener;
 
 /**
  * One track row with a preview play/pause control and a drag handle. Clicks report the track from
@@ -73,7 +73,7 @@ public class PreviewTrackViewHolder extends RecyclerView.ViewHolder {
     private void notifyClick(View v) {
         // Clicks are ignored until a listener is set.
         if (listener != null) {
-            listener.onPreviewClicked(track, v, e());
+            listener.onPreviewClick(track, v, getAdapterPosition());
         }
     }
 

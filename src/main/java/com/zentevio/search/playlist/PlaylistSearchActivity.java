@@ -11,7 +11,7 @@ import com.prirara.torraria.R;
 import com.zentevio.content.ContentItem;
 import com.zentevio.content.Playlist2;
 import com.zentevio.menus.dialog.MenuDialogs;
-import com.zentevio.playlist.builder.view.SearchBoxView;
+import com.zentevio.playlist.view.SearchBoxView;
 import com.zentevio.recycler.BaseRecyclerActivity;
 import com.zentevio.recycler.ContentAdapter;
 import com.zentevio.recycler.RecyclerAdapter;

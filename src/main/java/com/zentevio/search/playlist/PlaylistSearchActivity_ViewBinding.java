@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.prirara.torraria.R;
-import com.zentevio.playlist.builder.view.SearchBoxView;
+import com.zentevio.playlist.view.SearchBoxView;
 
 /**
  * Binds both views from the activity layout. Construction throws if either view is missing or of

@@ -391,6 +391,16 @@ public class AppDependencies {
     private com.zentevio.database.Database database;
 
     /** The app's store on the device: queue, kept tracks and saved playlists. */
+    /** The app's settings (the content provider reads the partner's part). */
+    public com.zentevio.util.AppSettings getSettings() {
+        return com.zentevio.util.AppSettings.getInstance();
+    }
+
+    /** The data manager; its storage is the app's own store on the device. */
+    public common.DataManager getDataManager() {
+        return common.DataManager.getInstance();
+    }
+
     public synchronized com.zentevio.database.Database getDatabase() {
         if (database == null) {
             database = new com.zentevio.database.Database(getContext());

@@ -16,8 +16,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import common.FragmentGuard;
+
 import com.torderia.sdk.R;
-import com.zentevio.fragment.FragmentUtils;
 
 /**
  * Shows a title, message and icon taken from the arguments. Any dismissal records the instruction
@@ -67,13 +68,13 @@ public class InstructionsDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(final Bundle savedInstanceState) {
 
         // When the fragment is not active, no dialog is built.
-        if(!FragmentUtils.isActive(this)) {
+        if(!FragmentGuard.isActive(this)) {
             return null;
         }
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.b(createDialogView());
-        return builder.b();
+        builder.setView(createDialogView());
+        return builder.create();
     }
 
     private View createDialogView() {

@@ -218,7 +218,8 @@ public class PlayerActivityTest {
 
     @Test
     public void aThumbsDownSkipsTheStationsTrackAndTheStationDropsIt() throws Exception {
-        player.play(PlayContextFactory.create(PlayContext.Type.STATION, "sts.301", false));
+        player.play(com.zentevio.player.PlaybackRequest.withBuilder(
+                PlayContextFactory.create(PlayContext.Type.STATION, "sts.301", false)).playWhenReady(false).build());
         com.zentevio.activity.ScreenText.waitFor(() -> player.getNumOfTracks() >= 2);
         PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class).setup().get();
         assertTrue(activity.findViewById(R.id.bt_thumbsdown).isEnabled());

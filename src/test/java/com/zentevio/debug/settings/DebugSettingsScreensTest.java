@@ -85,4 +85,37 @@ public class DebugSettingsScreensTest {
         assertEquals(com.zentevio.hires.DebugHiResActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void playerScreenForcesDolbyToOfferVolumeNormalisationAndOpensTestStreams() {
+        PlayerDebugSettingsActivity screen = Robolectric.buildActivity(PlayerDebugSettingsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(SettingsRoute.row(screen, "Volume Normalisation"));
+
+        SettingsRoute.shownRow(screen, "Always show Dolby content").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppSettings.getBoolean("/DebugSettings/ForceDolbyAtmos"));
+        SettingsRoute.shownRow(screen, "Volume Normalisation").performClick();
+        assertEquals(com.zentevio.player.debug.VolumeNormalisationDebugActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        SettingsRoute.shownRow(screen, "Disable notification style").performClick();
+        assertTrue(notification.NotificationSettings.getInstance().isNotificationStyleDisabled());
+        SettingsRoute.shownRow(screen, "Test Streams").performClick();
+        assertEquals(com.zentevio.player.debug.TestStreamsActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void playerScreenPlaysTheFlacTestTrack() {
+        PlayerDebugSettingsActivity screen = Robolectric.buildActivity(PlayerDebugSettingsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        SettingsRoute.shownRow(screen, "Play FLAC test track").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        com.zentevio.player.PlayerController player = DependenciesManager.get().getPlayer();
+        assertEquals(com.zentevio.player.playcontext.PlayContext.Type.TEST_URL, player.getPlayContext().getType());
+        assertEquals("tra.test", player.getCurrentTrack().trackId);
+    }
 }

@@ -16,6 +16,8 @@ import androidx.test.core.app.ApplicationProvider;
 import com.prirara.torraria.R;
 import com.zentevio.downloads.DownloadsTestSetup;
 import com.zentevio.downloads.OfflineLibrary;
+import com.zentevio.fragment.dialog.ChangeDownloadLocationDialogFragment;
+import com.zentevio.fragment.dialog.NewDownloadLocationAlertDialogFragment;
 import com.zentevio.util.AppSettings;
 import com.zentevio.util.dependencies.DependenciesManager;
 
@@ -25,6 +27,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,7 +38,7 @@ import stubs.server.StubServer;
  * Settings home -> Downloads: "Remove all downloads", confirmed, deletes the downloaded tracks; "Download on Wi-Fi only"
  * switched on holds a download back while the device has no Wi-Fi, and switched off again lets the held download run;
  * "Choose music location" opens the location chooser (dialog 901): the folder typed there becomes the download location, and
- * the downloads at the old one are removed.
+ * the downloads at the old one are removed; the alert of a new location (shown by nothing in the app) opens that chooser.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadSettingsActivityTest {
@@ -47,6 +50,8 @@ public class DownloadSettingsActivityTest {
 
     @After
     public void stopServer() {
+        // the plan a test sets outlives it in the app's dependencies: the next test starts unpaid again
+        DependenciesManager.get().getEntitlementManager().updateEntitlements(java.util.Collections.emptyList());
         StubServer.stop();
     }
 
@@ -94,6 +99,19 @@ public class DownloadSettingsActivityTest {
         assertEquals(folder, AppSettings.getDownloadsLocation());
         assertEquals(new File(folder, "media").getPath(), DownloadPaths.getDownloadedMediaFolderPath());
         assertFalse(audio.exists());
+    }
+
+    @Test
+    public void theNewLocationAlertOpensTheLocationChooser() {
+        // nothing in the app shows the alert: its own starter, over the download settings
+        DownloadSettingsActivity screen = Robolectric.buildActivity(DownloadSettingsActivity.class).setup().get();
+        NewDownloadLocationAlertDialogFragment.newInstance().show(screen.getFragmentManager(), "alert");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(screen.getFragmentManager().findFragmentByTag("dialog901") instanceof ChangeDownloadLocationDialogFragment);
     }
 
     @Test

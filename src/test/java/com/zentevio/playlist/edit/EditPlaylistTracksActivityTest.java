@@ -1,0 +1,127 @@
+package com.zentevio.playlist.edit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.zentevio.R;
+import com.zentevio.activity.ScreenText;
+import com.zentevio.activity.StubServerRule;
+import com.zentevio.content.ContentItem;
+import com.zentevio.content.Playlist2;
+import com.zentevio.content.Track;
+import com.zentevio.playlist.PlaylistTestSetup;
+import com.zentevio.playlist.builder.BuilderSessionManager;
+import com.zentevio.playlist.details.PlaylistActivity;
+import com.zentevio.util.dependencies.DependenciesManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+
+import stubs.server.StubServer;
+
+/**
+ * The playlist track editor (through its own starters: only the builder's home, out of the build,
+ * opens it), signed in as Ada: on her playlist the service's tracks are listed, a removed one is
+ * saved to the service and the editor closes as saved, or stays open with the error when the
+ * service doesn't take it; on a playlist the builder is still making, the edit goes back to the
+ * builder's picks.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EditPlaylistTracksActivityTest {
+
+    @Rule
+    public final StubServerRule server = new StubServerRule();
+
+    private PlaylistActivity from;
+
+    @Before
+    public void signInAsAda() throws InterruptedException {
+        PlaylistTestSetup.signInAsAda();
+        from = Robolectric.buildActivity(PlaylistActivity.class, PlaylistActivity.createIntentFromIds(
+                ApplicationProvider.getApplicationContext(), "mp.801", "", false)).setup().get();
+    }
+
+    @After
+    public void clearBuilderPicks() {
+        BuilderSessionManager.getInstance().getTracks().clear();
+    }
+
+    private EditPlaylistTracksActivity open(Intent intent, int trackCount) throws InterruptedException {
+        EditPlaylistTracksActivity activity = Robolectric.buildActivity(EditPlaylistTracksActivity.class, intent).setup().get();
+        ScreenText.waitFor(() -> fragmentOf(activity).getTracks() != null && fragmentOf(activity).getTracks().size() == trackCount);
+        return activity;
+    }
+
+    private static EditPlaylistTracksFragment fragmentOf(EditPlaylistTracksActivity activity) {
+        return (EditPlaylistTracksFragment) activity.getSupportFragmentManager().findFragmentById(R.id.edit_tracklist_fragment);
+    }
+
+    @Test
+    public void aRemovedTrackIsSavedToTheServiceAndTheEditorClosesAsSaved() throws InterruptedException {
+        List<Track> onTheService = PlaylistTestSetup.loadFromService("mp.801").getTracks();
+        EditPlaylistTracksActivity activity = open(
+                EditPlaylistTracksActivity.newIntent(from, new Playlist2("mp.801", "Ada's Mix"), "playlist"), 3);
+        assertEquals("Ada's Mix", activity.getSupportActionBar().getTitle().toString());
+        RecyclerView list = activity.findViewById(R.id.list);
+        PlaylistTestSetup.layOut(list);
+        assertEquals(onTheService.get(0).getTitle(),
+                ((TextView) list.getChildAt(0).findViewById(R.id.binding_text1)).getText().toString());
+        // The background loader put the playlist's tracks into the edit session as well.
+        ScreenText.waitFor(() -> DependenciesManager.get().getPlaylistEditSession().getTracks().size() == 3);
+
+        fragmentOf(activity).onItemRemoved(0);
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_edit_ready));
+        ScreenText.waitFor(activity::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(Arrays.asList("tra.305", "tra.308"),
+                ContentItem.toIds(PlaylistTestSetup.loadFromService("mp.801").getTracks()));
+    }
+
+    @Test
+    public void aSaveTheServiceDoesNotTakeKeepsTheEditorOpen() throws InterruptedException {
+        EditPlaylistTracksActivity activity = open(
+                EditPlaylistTracksActivity.newIntent(from, new Playlist2("mp.801", "Ada's Mix"), "playlist"), 3);
+        fragmentOf(activity).onItemRemoved(0);
+
+        StubServer.stop();
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_edit_ready));
+        ScreenText.waitFor(() -> ShadowToast.getLatestToast() != null);
+
+        assertEquals(activity.getString(R.string.list_edit_error_saving_playlist), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void theEditOfAPlaylistBeingBuiltGoesBackToTheBuildersPicks() throws InterruptedException {
+        List<Track> picks = PlaylistTestSetup.loadFromService("mp.801").getTracks();
+        BuilderSessionManager.getInstance().getTracks().addAll(picks);
+        EditPlaylistTracksActivity activity = open(EditPlaylistTracksActivity.newCustomTransitionIntent(from), 3);
+
+        fragmentOf(activity).onItemMoved(0, 1);
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_edit_ready));
+        ScreenText.waitFor(activity::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(Arrays.asList(picks.get(1).getId(), picks.get(0).getId(), picks.get(2).getId()),
+                ContentItem.toIds(BuilderSessionManager.getInstance().getTracks()));
+    }
+}
