@@ -2,6 +2,7 @@ package common;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -28,5 +29,9 @@ public final class BroadcastSender {
 
     public void unregisterReceiver(BroadcastReceiver receiver) {
         manager.unregisterReceiver(receiver);
+    }
+
+    public void sendBroadcast(Intent intent) {
+        manager.sendBroadcast(intent);
     }
 }

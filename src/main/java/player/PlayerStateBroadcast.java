@@ -1,6 +1,10 @@
 package player;
 
+import android.content.Context;
+import android.content.Intent;
+
 import androidx.annotation.NonNull;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.torraria.player.player_v2.model.PlayerState;
 import com.zentevio.util.dependencies.DependenciesManager;
@@ -9,13 +13,19 @@ import o.AbstractWidgetProvider;
 
 /**
  * Tells the home-screen widgets each change of the app's player's state, so they show what plays
- * (as PlayerStatusListener does for the playback service's states).
+ * (as PlayerStatusListener does for the playback service's states), and broadcasts it in-process
+ * as com.torraria.player.STATE_CHANGE with the playback service's state codes (1 stopped,
+ * 2 buffering, 3 playing, 4 paused), which the list screens and player headers listen for.
  */
 public class PlayerStateBroadcast implements PlayerEventListener {
 
     @Override
     public void onPlayerStateChanged(@NonNull PlayerState playerState) {
-        AbstractWidgetProvider.sendAction(DependenciesManager.get().getApplicationContext(),
-                AbstractWidgetProvider.REFRESH_WIDGET);
+        Context context = DependenciesManager.get().getApplicationContext();
+        AbstractWidgetProvider.sendAction(context, AbstractWidgetProvider.REFRESH_WIDGET);
+        int stateName = playerState == PlayerState.LOADING ? 2 : playerState == PlayerState.PLAYING ? 3
+                : playerState == PlayerState.PAUSED ? 4 : 1;
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(AbstractWidgetProvider.STATE_CHANGE)
+                .putExtra("com.torraria.player.STATE_NAME", stateName));
     }
 }

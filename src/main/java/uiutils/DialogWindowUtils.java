@@ -36,6 +36,13 @@ public final class DialogWindowUtils {
         return dialog;
     }
 
+    /** Shows a spinner dialog with the given title (createProgressDialog) and hands it back for dismissing. */
+    public static Dialog showProgressDialog(Context context, int titleRes) {
+        Dialog dialog = createProgressDialog(context, titleRes);
+        dialog.show();
+        return dialog;
+    }
+
     /** Whether the user left the system's animations on (animator duration scale not zero). */
     public static boolean areAnimationsEnabled(Context context) {
         return Settings.Global.getFloat(context.getContentResolver(), Settings.Global.ANIMATOR_DURATION_SCALE, 1f) != 0f;

@@ -12,14 +12,14 @@ import android.widget.TextView;
 
 import androidx.collection.ArrayMap;
 
-import broadcast.LocalBroadcaster;
+import common.BroadcastSender;
 
 import com.zentevio.R;
 import com.zentevio.util.AppSettings;
 import com.zentevio.util.OrderPathHelpers;
 import com.zentevio.util.UiUtils;
 
-import dialogs.DialogWindowUtils;
+import uiutils.DialogWindowUtils;
 
 import com.zentevio.util.Logger;
 
@@ -36,7 +36,7 @@ public class VivoSwitchTierActivity extends BaseActivity {
         VivoTierSwitcher.switchTier(this, true,
                 VivoTierSwitcher.createSwitchCallback(this,
                         () -> {
-                            LocalBroadcaster.getInstance(this).sendBroadcast(createResultIntent());
+                            BroadcastSender.from(this).sendBroadcast(createResultIntent());
                             progressDialog.dismiss();
                             finish();
                         },

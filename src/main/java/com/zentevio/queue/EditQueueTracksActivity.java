@@ -3,8 +3,11 @@ package com.zentevio.queue;
 import android.os.Bundle;
 
 import com.prirara.torraria.R;
-import com.zentevio.RhapsodyApplication;
+import com.zentevio.content.Track;
 import com.zentevio.edittracklist.EditTracklistActivity;
+import com.zentevio.util.dependencies.DependenciesManager;
+
+import java.util.List;
 
 public class EditQueueTracksActivity extends EditTracklistActivity {
 
@@ -13,21 +16,21 @@ public class EditQueueTracksActivity extends EditTracklistActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The fragment comes from the layout given by getLayoutId(), inflated in super.onCreate,
-        // so this lookup must follow that call. The cast needs edit_fragment to be an
+        // The fragment comes from the layout given by getLayoutResource(), inflated in super.onCreate,
+        // so this lookup must follow that call. The cast needs edit_tracklist_fragment to be an
         // EditQueueTracksFragment.
-        fragment = (EditQueueTracksFragment) getSupportFragmentManager().findFragmentById(R.id.edit_fragment);
+        fragment = (EditQueueTracksFragment) getSupportFragmentManager().findFragmentById(R.id.edit_tracklist_fragment);
         fragment.setListener(this);
     }
 
     @Override
-    protected void saveTracks() {
-        RhapsodyApplication.getServices().getQueue().setTracks(fragment.getTracks2());
-        setResultAndFinish(true);
+    public void saveTracks(List<Track> tracks) {
+        DependenciesManager.get().getQueue().setTracks(fragment.getTracks());
+        finishWithResult(true);
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResource() {
         return R.layout.activity_edit_queue_tracks;
     }
 

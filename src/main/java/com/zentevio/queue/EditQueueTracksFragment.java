@@ -2,8 +2,8 @@ package com.zentevio.queue;
 
 import android.os.Bundle;
 
-import com.zentevio.RhapsodyApplication;
 import com.zentevio.edittracklist.EditTracklistFragment;
+import com.zentevio.util.dependencies.DependenciesManager;
 
 public class EditQueueTracksFragment extends EditTracklistFragment {
 
@@ -11,6 +11,6 @@ public class EditQueueTracksFragment extends EditTracklistFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Loads the current queue once the activity exists, so edits start from the live queue.
-        setTracks(RhapsodyApplication.getServices().getQueue().getTracks());
+        setTracks(DependenciesManager.get().getQueue().getTracks());
     }
 }

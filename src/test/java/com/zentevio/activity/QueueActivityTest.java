@@ -9,8 +9,6 @@ import android.os.Looper;
 
 import com.zentevio.player.PlayerController;
 import com.zentevio.player.playcontext.PlayContext;
-import com.zentevio.player.playcontext.PlayContextFactory;
-import com.zentevio.util.dependencies.DependenciesManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,12 +32,8 @@ public class QueueActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server.signInAsAda();
-        player = DependenciesManager.get().getPlayer();
-        // the album waits paused (its tracks are short), so that only the taps move the player on
-        player.play(com.zentevio.player.PlaybackRequest.withBuilder(PlayContextFactory.create(PlayContext.Type.ALBUM, "alb.201", false))
-                .playWhenReady(false).build());
-        ScreenText.waitFor(() -> player.getNumOfTracks() >= 2);
+        // the album waits paused, so that only the taps move the player on
+        player = com.zentevio.player.PlayerTestSetup.queueAlbumPaused(server, "alb.201", 2);
     }
 
     @After

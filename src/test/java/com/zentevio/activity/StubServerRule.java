@@ -143,6 +143,12 @@ public final class StubServerRule extends ExternalResource {
             while ((fetches.getActiveCount() > 0 || !fetches.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
                 Thread.sleep(10);
             }
+            // The in-process broadcasts' manager keeps the receivers of every test's screens (none is destroyed), which
+            // would hear the next test's player too: the next test's app starts a manager of its own.
+            java.lang.reflect.Field local = androidx.localbroadcastmanager.content.LocalBroadcastManager.class
+                    .getDeclaredField("mInstance");
+            local.setAccessible(true);
+            local.set(null, null);
         } catch (ReflectiveOperationException | InterruptedException e) {
             throw new IllegalStateException(e);
         }

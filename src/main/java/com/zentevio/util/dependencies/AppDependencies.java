@@ -554,6 +554,11 @@ public class AppDependencies {
         return dataService;
     }
 
+    /** The carrier's (Vivo's) tier switch: a call of the data service. */
+    public com.zentevio.net.DataService getVivoService() {
+        return getDataService();
+    }
+
     public com.zentevio.net.DataService getServices() {
         return getDataService();
     }

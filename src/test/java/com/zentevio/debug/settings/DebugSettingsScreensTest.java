@@ -25,7 +25,8 @@ import java.util.Collections;
 /**
  * The debug screens opened by their own intents: the basic screen shows the stored account values and its clear row
  * empties the settings; the Glide screen's rows switch their settings; the rights screen answers from the member's plan;
- * the playback screen switches Hi-Res and opens the Hi-Res debug screen.
+ * the playback screen switches Hi-Res and opens the Hi-Res debug screen; the player screen's forced Dolby setting offers
+ * volume normalisation, its rows switch the notification style, open the test streams and play the FLAC test track.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DebugSettingsScreensTest {

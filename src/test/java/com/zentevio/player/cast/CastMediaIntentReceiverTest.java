@@ -1,13 +1,10 @@
 package com.zentevio.player.cast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -16,14 +13,11 @@ import com.google.android.gms.cast.framework.CastOptions;
 import com.google.android.gms.cast.framework.media.NotificationAction;
 import com.google.android.gms.cast.framework.media.NotificationOptions;
 import com.zentevio.activity.StubServerRule;
-import com.zentevio.player.PlaybackRequest;
 import com.zentevio.player.PlayerController;
-import com.zentevio.player.playcontext.PlayContext;
-import com.zentevio.player.playcontext.PlayContextFactory;
+import com.zentevio.player.PlayerTestSetup;
 import com.zentevio.util.dependencies.DependenciesManager;
 
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -48,16 +42,7 @@ public class CastMediaIntentReceiverTest {
 
     @Test
     public void theCastNotificationsSkipActionsSkipThePlayer() throws Exception {
-        server.signInAsAda();
-        PlayerController player = DependenciesManager.get().getPlayer();
-        player.play(PlaybackRequest.withBuilder(PlayContextFactory.create(PlayContext.Type.ALBUM, "alb.201", false))
-                .playWhenReady(false).build());
-        long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(10);
-        while (player.getNumOfTracks() < 2 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(player.getNumOfTracks() >= 2);
+        PlayerController player = PlayerTestSetup.queueAlbumPaused(server, "alb.201", 2);
 
         Context app = ApplicationProvider.getApplicationContext();
         CastOptions options = CastContext.getSharedInstance(app).getCastOptions();
@@ -67,13 +52,12 @@ public class CastMediaIntentReceiverTest {
         BroadcastReceiver receiver = (BroadcastReceiver) Class.forName(
                 options.getCastMediaOptions().getMediaIntentReceiverClassName()).getDeclaredConstructor().newInstance();
 
-        // the actions in order: previous, play/pause, next, stop casting
+        // the actions in order: previous, play/pause, next, stop casting; each skip is read before the main looper
+        // runs again, since the album's short tracks may end and move the player on by themselves
         receiver.onReceive(app, new Intent(actions.get(2).getAction()));
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, player.getCurrentTrackIndex());
 
         receiver.onReceive(app, new Intent(actions.get(0).getAction()));
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, player.getCurrentTrackIndex());
     }
 }
