@@ -13,7 +13,7 @@ import com.zentevio.profile.details.ProfileDetailsIntents;
 import com.zentevio.reporting.amplitude.events.EventName;
 import com.zentevio.util.AppSettings;
 
-public class ProfileNumberedIconView extends DownloadStateService {
+public class ProfileNumberedIconView extends NumberedIconView {
 
     public ProfileNumberedIconView(@NonNull Context context, AttributeSet attrs) {
         this(context, attrs, 0);

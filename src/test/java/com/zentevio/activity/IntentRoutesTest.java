@@ -34,7 +34,8 @@ import org.robolectric.shadows.ShadowToast;
  * search's suggestion to its artist, a station to home with the station, and the launcher's profile route
  * to the member's profile; the launcher names that other apps' intents, the guide's pages and shortcuts send
  * (artist, album, playlist, new releases, staff picks, favourites, radio, genres, shortcut, sign-in) reach their screens;
- * a start from the recent apps list only wakes the app at its launch screen.
+ * a start from the recent apps list only wakes the app at its launch screen; the launcher name that the app's "show recent
+ * downloads" action hands the splash when no screen is up opens the recent downloads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IntentRoutesTest {
@@ -178,6 +179,10 @@ public class IntentRoutesTest {
         assertEquals(com.zentevio.playlist.details.PlaylistActivity.class.getName(), shortcutPlaylist.getComponent().getClassName());
         assertEquals("pp.501", shortcutPlaylist.getStringExtra("com.prirara.activity.PlaylistActivity.PLAYLIST_ID"));
         assertFalse(com.zentevio.playlist.details.PlaylistActivity.shouldPlayOnLoad(shortcutPlaylist));
+
+        // the name that the application's "show recent downloads" action hands the splash when no screen is up
+        assertEquals(com.zentevio.download.ui.RecentDownloadsActivity.class.getName(), follow(new Intent(app, com.zentevio.SplashScreen.class)
+                .putExtra("rhapLauncher", "rhapsody.activity.MyDownloadsActivity")).getComponent().getClassName());
 
         // the launcher's sign-in name opens the sign-in screen, whose result the start waits for
         Intent signIn = follow(new Intent(app, com.zentevio.SplashScreen.class)

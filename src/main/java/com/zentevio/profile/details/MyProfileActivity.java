@@ -11,7 +11,10 @@ import com.zentevio.player.playcontext.PlayContextFactory;
 import com.zentevio.profile.Profile;
 import com.zentevio.reporting.event.screen.Screen;
 
-/** The signed-in member's own profile: editable, with its friends shown even while it is private. */
+/**
+ * The signed-in member's own profile: editable (its button opens the profile editor), with its friends shown even
+ * while it is private.
+ */
 public class MyProfileActivity extends BaseProfileActivity {
 
     @Override
@@ -63,6 +66,12 @@ public class MyProfileActivity extends BaseProfileActivity {
     @Override
     protected int getFabIconRes() {
         return R.drawable.profile_fab_edit;
+    }
+
+    @Override
+    protected void onProfileLoaded(final Profile profile) {
+        super.onProfileLoaded(profile);
+        fab.setOnClickListener(v -> openEditProfile());
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.zentevio.profile.details;
 
+import android.content.res.ColorStateList;
 import android.view.View;
 
 import com.zentevio.R;
@@ -7,10 +8,14 @@ import com.zentevio.napi.ServiceRegistry;
 import com.zentevio.net.NetworkCallback;
 import com.zentevio.player.playcontext.PlayContext;
 import com.zentevio.player.playcontext.PlayContextFactory;
+import com.zentevio.profile.FollowActions;
 import com.zentevio.profile.Profile;
 import com.zentevio.reporting.event.screen.Screen;
 
-/** Another member's profile: read-only; a private one shows no friends. */
+/**
+ * Another member's profile: read-only; a private one shows no friends. Its button follows the member, or unfollows
+ * one already followed; it is green while the member is followed.
+ */
 public class OtherProfileActivity extends BaseProfileActivity {
 
     @Override
@@ -62,6 +67,41 @@ public class OtherProfileActivity extends BaseProfileActivity {
     @Override
     protected int getFabIconRes() {
         return R.drawable.ic_fab_add_white;
+    }
+
+    @Override
+    protected void onProfileLoaded(final Profile profile) {
+        super.onProfileLoaded(profile);
+        showFollowState();
+        fab.setOnClickListener(v -> toggleFollow());
+    }
+
+    private void toggleFollow() {
+        final boolean following = profile.profileMetadata.isFollowee;
+        io.reactivex.rxjava3.functions.Consumer<Boolean> done = changed -> {
+            if (changed && following) {
+                onUnfollowChanged();
+            } else if (changed) {
+                onFollowChanged();
+            }
+        };
+        addDisposable(following ? FollowActions.unfollow(this, profile, done) : FollowActions.follow(this, profile, done));
+    }
+
+    @Override
+    public void onFollowChanged() {
+        showFollowState();
+    }
+
+    @Override
+    public void onUnfollowChanged() {
+        showFollowState();
+    }
+
+    private void showFollowState() {
+        final boolean following = profile.profileMetadata.isFollowee;
+        fab.setBackgroundTintList(ColorStateList.valueOf(following ? greenAccentColor : accentColor));
+        fab.setContentDescription(getString(following ? R.string.profile_unfollow : R.string.profile_follow));
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.zentevio.profile.details;
 
 import static com.zentevio.activity.ScreenText.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,11 +17,14 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.zentevio.activity.RhapProtocolHandlerActivity;
+import com.zentevio.activity.SettingsActivity;
 import com.zentevio.activity.StubServerRule;
 import com.zentevio.content.ContentItem;
 import com.zentevio.content.Playlist;
 import com.zentevio.player.playcontext.PlayContext;
+import com.zentevio.mymusic.MyMusicActivity;
 import com.zentevio.playlist.details.PlaylistActivity;
+import com.zentevio.profile.edit.EditProfileActivity;
 import com.zentevio.util.dependencies.DependenciesManager;
 import com.zentevio.profile.findfriends.FindFriendsActivity;
 import com.zentevio.profile.list.FollowerFollowingActivity;
@@ -34,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 
 /**
  * The profile screens: a member's id (a rhap: profile link) opens the own screen for the signed-in member and the other one for
@@ -123,5 +128,51 @@ public class BaseProfileActivityTest {
     public void theSignedInMembersIdOpensTheOwnProfile() {
         Intent intent = BaseProfileActivity.createIntentForGuid(ApplicationProvider.getApplicationContext(), ADA);
         assertEquals(MyProfileActivity.class.getName(), intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void myMusicsProfileIconOpensTheOwnProfileWhoseButtonOpensTheEditor() throws InterruptedException {
+        // the app's own sign-in (it stores the member's user id, which the icon opens)
+        server.signInAsAdaThroughTheApp();
+        // my music, as home's "My Music" row opens it
+        MyMusicActivity myMusic = Robolectric.buildActivity(MyMusicActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.MenuItem profileItem = myMusic.getToolbar().getMenu().findItem(com.zentevio.R.id.menuitem_profile);
+        assertTrue(profileItem.isVisible());
+        profileItem.getActionView().performClick();
+        Intent opened = shadowOf(myMusic).getNextStartedActivity();
+        assertEquals(MyProfileActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(ADA, opened.getStringExtra("guid"));
+
+        myMusic.onOptionsItemSelected(new RoboMenuItem(com.zentevio.R.id.menuitem_settings));
+        assertEquals(SettingsActivity.class.getName(), shadowOf(myMusic).getNextStartedActivity().getComponent().getClassName());
+
+        BaseProfileActivity mine = Robolectric.buildActivity(MyProfileActivity.class, opened).setup().get();
+        waitFor(() -> mine.profile != null);
+        mine.fab.performClick();
+        Intent editor = shadowOf(mine).getNextStartedActivity();
+        assertEquals(EditProfileActivity.class.getName(), editor.getComponent().getClassName());
+    }
+
+    @Test
+    public void anotherMembersButtonUnfollowsAFollowedMemberAndFollowsThemAgain() throws InterruptedException {
+        Context context = ApplicationProvider.getApplicationContext();
+        // ada follows ben
+        BaseProfileActivity bens = Robolectric.buildActivity(OtherProfileActivity.class,
+                BaseProfileActivity.createIntentForGuid(context, BEN)).setup().get();
+        waitFor(() -> bens.profile != null);
+        assertEquals(context.getString(com.zentevio.R.string.profile_unfollow), bens.fab.getContentDescription());
+
+        bens.fab.performClick();
+        waitFor(() -> !bens.profile.profileMetadata.isFollowee);
+        assertEquals(context.getString(com.zentevio.R.string.profile_follow), bens.fab.getContentDescription());
+        BaseProfileActivity again = Robolectric.buildActivity(OtherProfileActivity.class,
+                BaseProfileActivity.createIntentForGuid(context, BEN)).setup().get();
+        waitFor(() -> again.profile != null);
+        assertFalse(again.profile.profileMetadata.isFollowee);
+
+        again.fab.performClick();
+        waitFor(() -> again.profile.profileMetadata.isFollowee);
+        assertEquals(context.getString(com.zentevio.R.string.profile_unfollow), again.fab.getContentDescription());
     }
 }
