@@ -1,6 +1,7 @@
 package com.zentevio.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Refer a friend, opened by the app's link (rhap:?screen=referFriend): sharing sends the app's link with the offer as its
- * referrer, and the terms open the offer's terms.
+ * referrer, and the terms open the offer's terms. The account settings of a paying member offer a free month, which opens
+ * it; an unpaid member's don't.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReferAFriendActivityTest {
@@ -49,5 +51,20 @@ public class ReferAFriendActivityTest {
         Intent terms = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, terms.getAction());
         assertEquals(activity.getString(R.string.refer_a_friend_terms_url), terms.getDataString());
+    }
+
+    @Test
+    public void aPayingMembersAccountSettingsOfferAFreeMonthThatOpensReferAFriend() throws Exception {
+        server.signInAsAdaThroughTheApp();
+        com.zentevio.settings.activity.AccountSettingsActivity unpaid =
+                com.zentevio.settings.activity.SettingsRoute.openFromHome(R.string.settings_account);
+        assertNull(com.zentevio.settings.activity.SettingsRoute.row(unpaid, unpaid.getString(R.string.get_a_free_month)));
+
+        // a paid plan, as a test may set it (the data file's accounts are unpaid)
+        com.zentevio.util.AppSettings.putBoolean("/Settings/CurrentSubscriptionPayable", true);
+        com.zentevio.settings.activity.AccountSettingsActivity paying =
+                com.zentevio.settings.activity.SettingsRoute.openFromHome(R.string.settings_account);
+        com.zentevio.settings.activity.SettingsRoute.shownRow(paying, paying.getString(R.string.get_a_free_month)).performClick();
+        assertEquals(ReferAFriendActivity.class.getName(), shadowOf(paying).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
  * The home's listener network card plays today's trending tracks and opens their list. The listener network, opened by
  * the card's "see more": the followed members' row names their tracks' artists,
  * and its "see all" opens the friends' trending tracks; the top listeners' row plays their tracks and opens their list;
- * a matched member's row opens their tracks, their avatar their profile.
+ * a matched member's row opens their tracks, their avatar their profile; without the service the screen shows its error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListenerNetworkActivityTest {
@@ -192,5 +192,16 @@ public class ListenerNetworkActivityTest {
         Intent profile = shadowOf(activity).getNextStartedActivity();
         assertEquals(OtherProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(BEN, profile.getStringExtra("guid"));
+    }
+
+    @Test
+    public void withoutTheServiceTheScreenShowsItsErrorInsteadOfTheList() throws Exception {
+        server.signInAsAda();
+        stubs.server.StubServer.stop();
+        ListenerNetworkActivity activity = Robolectric.buildActivity(ListenerNetworkActivity.class).setup().get();
+
+        waitFor(() -> activity.errorMessage.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.progressBar.getVisibility());
+        assertEquals(activity.getString(com.zentevio.R.string.listener_network_error), activity.errorMessage.getText().toString());
     }
 }
