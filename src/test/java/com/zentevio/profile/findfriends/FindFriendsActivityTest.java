@@ -31,7 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Find friends (the profile's "find friends" button): on the member search tab, typed text finds the member, and the
- * row's button follows them; the Facebook tab asks to connect, and a sign-in that fails shows its error.
+ * row's button follows them; a search that the service doesn't answer says so; the Facebook tab asks to connect, and a
+ * sign-in that fails shows its error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FindFriendsActivityTest {
@@ -69,6 +70,19 @@ public class FindFriendsActivityTest {
             friendIds.add(friend.getGuid());
         }
         assertTrue(friendIds.toString(), friendIds.contains(CARA));
+    }
+
+    @Test
+    public void aSearchTheServiceDoesNotAnswerSaysSo() throws Exception {
+        server.signInAsAda();
+        FindFriendsActivity activity = Robolectric.buildActivity(FindFriendsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        stubs.server.StubServer.stop();
+
+        ((EditText) activity.findViewById(R.id.etQuery)).setText("croft");
+        TextView empty = activity.findViewById(R.id.emptyText);
+        idle(() -> activity.getString(R.string.vNpCommonError).contentEquals(empty.getText()));
+        assertEquals(View.VISIBLE, empty.getVisibility());
     }
 
     @Test
