@@ -187,19 +187,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         getLifecycle().addObserver(new ScreenViewEventReporter(EventName.UNKNOWN.eventName, this::createScreenViewEvent));
     }
 
-    /**
-     * The app bar's search action, on every screen that uses the search bar (the search screens hide it), and the
-     * profile icon (the member's own profile) and settings item of the screens that ask for them.
-     */
+    /** The app bar's search action, on every screen that uses the search bar (the search screens hide it). */
     @Override
     public boolean onCreateOptionsMenu(android.view.Menu menu) {
         if (usesSearchBar()) {
             getMenuInflater().inflate(com.zentevio.R.menu.menu_search, menu);
-        }
-        if (shouldShowProfileItem() || shouldShowSettingsItem()) {
-            getMenuInflater().inflate(com.zentevio.R.menu.menu_profile_settings, menu);
-            menu.findItem(com.zentevio.R.id.menuitem_profile).setVisible(shouldShowProfileItem());
-            menu.findItem(com.zentevio.R.id.menuitem_settings).setVisible(shouldShowSettingsItem());
         }
         return true;
     }
@@ -208,10 +200,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(android.view.MenuItem item) {
         if (item.getItemId() == com.zentevio.R.id.menuitem_search) {
             startActivity(new Intent().setClassName(this, "com.zentevio.search.MultiCategorySearchActivity"));
-            return true;
-        }
-        if (item.getItemId() == com.zentevio.R.id.menuitem_settings) {
-            startActivity(new Intent(this, SettingsActivity.class));
             return true;
         }
         return super.onOptionsItemSelected(item);

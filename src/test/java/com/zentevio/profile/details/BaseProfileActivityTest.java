@@ -17,12 +17,10 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.zentevio.activity.RhapProtocolHandlerActivity;
-import com.zentevio.activity.SettingsActivity;
 import com.zentevio.activity.StubServerRule;
 import com.zentevio.content.ContentItem;
 import com.zentevio.content.Playlist;
 import com.zentevio.player.playcontext.PlayContext;
-import com.zentevio.mymusic.MyMusicActivity;
 import com.zentevio.playlist.details.PlaylistActivity;
 import com.zentevio.profile.edit.EditProfileActivity;
 import com.zentevio.util.dependencies.DependenciesManager;
@@ -38,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
 
 /**
  * The profile screens: a member's id (a rhap: profile link) opens the own screen for the signed-in member and the other one for
@@ -131,24 +128,12 @@ public class BaseProfileActivityTest {
     }
 
     @Test
-    public void myMusicsProfileIconOpensTheOwnProfileWhoseButtonOpensTheEditor() throws InterruptedException {
-        // the app's own sign-in (it stores the member's user id, which the icon opens)
-        server.signInAsAdaThroughTheApp();
-        // my music, as home's "My Music" row opens it
-        MyMusicActivity myMusic = Robolectric.buildActivity(MyMusicActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        android.view.MenuItem profileItem = myMusic.getToolbar().getMenu().findItem(com.zentevio.R.id.menuitem_profile);
-        assertTrue(profileItem.isVisible());
-        profileItem.getActionView().performClick();
-        Intent opened = shadowOf(myMusic).getNextStartedActivity();
-        assertEquals(MyProfileActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(ADA, opened.getStringExtra("guid"));
-
-        myMusic.onOptionsItemSelected(new RoboMenuItem(com.zentevio.R.id.menuitem_settings));
-        assertEquals(SettingsActivity.class.getName(), shadowOf(myMusic).getNextStartedActivity().getComponent().getClassName());
-
-        BaseProfileActivity mine = Robolectric.buildActivity(MyProfileActivity.class, opened).setup().get();
+    public void theOwnProfilesButtonOpensTheProfileEditor() throws InterruptedException {
+        // the own profile, as the app bar's profile item opens it (the signed-in member's id)
+        BaseProfileActivity mine = Robolectric.buildActivity(MyProfileActivity.class,
+                BaseProfileActivity.createIntentForGuid(ApplicationProvider.getApplicationContext(), ADA)).setup().get();
         waitFor(() -> mine.profile != null);
+
         mine.fab.performClick();
         Intent editor = shadowOf(mine).getNextStartedActivity();
         assertEquals(EditProfileActivity.class.getName(), editor.getComponent().getClassName());
