@@ -6,8 +6,8 @@ import android.widget.Toast
 import com.zentevio.R
 import com.zentevio.content.Playlist
 import com.zentevio.content.Playlist2
-import com.zentevio.edittracklist.EditTracklistActivity
 import com.zentevio.napi.ServiceRegistry
+import com.zentevio.playlist.builder.metadata.EditPlaylistMetadataActivity
 import com.zentevio.net.NetworkCallback
 import com.zentevio.player.playcontext.PlayContext
 import com.zentevio.player.playcontext.PlayContextFactory
@@ -15,7 +15,10 @@ import com.zentevio.util.dependencies.DependenciesManager
 import navigation.PlaylistIntentBuilder
 import navigation.PlaylistNavigator
 
-/** A playlist's menu (a long tap on a playlist row): play the playlist, or open it; an editable one's also edit or delete it. */
+/**
+ * A playlist's menu (a long tap on a playlist row): play the playlist, or open it; an editable one's also edit its details
+ * (EditPlaylistMetadataActivity, on the playlist as the service has it now) or delete it.
+ */
 class PlaylistMenuBuilder(private val context: Context) {
 
     private var playlist: Playlist2? = null
@@ -56,11 +59,20 @@ class PlaylistMenuBuilder(private val context: Context) {
                 when (which) {
                     0 -> DependenciesManager.get().player.play(PlayContextFactory.create(PlayContext.Type.PLAYLIST, playlist.id, false))
                     1 -> context.startActivity(PlaylistIntentBuilder().playlist(playlist).withSource(sourceScreen).build(context))
-                    2 -> context.startActivity(EditTracklistActivity.createIntent(context, Playlist(playlist, emptyList())))
+                    2 -> edit(playlist)
                     else -> confirmDelete(playlist)
                 }
             }
             .show()
+    }
+
+    /** The row holds the playlist without its cover and tags, which a save of the editor would clear: it loads first. */
+    private fun edit(playlist: Playlist2) {
+        ServiceRegistry.getCachedPlaylistService().getPlaylist(playlist.id, object : NetworkCallback<Playlist> {
+            override fun onSuccess(result: Playlist) = EditPlaylistMetadataActivity.startEditing(context, result, sourceScreen)
+
+            override fun onError(exc: Exception) = Toast.makeText(context, R.string.generic_error_msg, Toast.LENGTH_SHORT).show()
+        })
     }
 
     private fun confirmDelete(playlist: Playlist2) {

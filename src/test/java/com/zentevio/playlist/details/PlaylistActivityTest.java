@@ -17,6 +17,7 @@ import com.zentevio.R;
 import com.zentevio.activity.ScreenText;
 import com.zentevio.activity.StubServerRule;
 import com.zentevio.edittracklist.EditTracklistActivity;
+import com.zentevio.edittracklist.EditTracklistFragment;
 import com.zentevio.playlist.AddTracksToPlaylistActivity;
 import com.zentevio.playlist.PlaylistTestSetup;
 import com.zentevio.napi.NapiClient;
@@ -188,6 +189,30 @@ public class PlaylistActivityTest {
         fragment.fab.performClick();
         Intent add = shadowOf(activity).getNextStartedActivity();
         assertEquals(AddTracksToPlaylistActivity.class.getName(), add.getComponent().getClassName());
+    }
+
+    @Test
+    public void aTrackRemovedInHerEditorIsGoneFromHerPlaylistOnceItSaves() throws Exception {
+        PlaylistPremierFragment fragment = openAsStreamingAda("mp.801", 3);
+        PlaylistActivity activity = (PlaylistActivity) fragment.getActivity();
+        ScreenText.waitFor(() -> fragment.editBtn.getVisibility() == android.view.View.VISIBLE);
+        fragment.editBtn.performClick();
+        Intent edit = shadowOf(activity).getNextStartedActivityForResult().intent;
+        EditTracklistActivity editor = Robolectric.buildActivity(EditTracklistActivity.class, edit).setup().get();
+        EditTracklistFragment tracks = (EditTracklistFragment) editor.getSupportFragmentManager().findFragmentById(R.id.edit_tracklist_fragment);
+        ScreenText.waitFor(() -> tracks.getTrackIds().size() == 3);
+        tracks.onItemRemoved(0);
+        editor.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.menu_edit_ready));
+        ScreenText.waitFor(editor::isFinishing);
+
+        shadowOf(activity).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        ScreenText.waitFor(() -> {
+            ListView list = activity.findViewById(R.id.list_content_list_fragment);
+            return list != null && list.getAdapter() != null && list.getCount() - list.getHeaderViewsCount() == 2;
+        });
+        // and so it opens again, from the device's copy
+        ListView again = awaitList(open("mp.801"), 2);
+        assertEquals(2, again.getCount() - again.getHeaderViewsCount());
     }
 
     @Test

@@ -21,6 +21,9 @@ import com.zentevio.R;
 import com.zentevio.activity.ScreenText;
 import com.zentevio.activity.StubServerRule;
 import com.zentevio.content.Playlist;
+import com.zentevio.content.Playlist2;
+import com.zentevio.napi.NapiClient;
+import com.zentevio.playlist.builder.metadata.EditPlaylistMetadataActivity;
 import com.zentevio.playlist.PlaylistTestSetup;
 import com.zentevio.playlist.details.PlaylistActivity;
 import com.zentevio.util.dependencies.DependenciesManager;
@@ -31,8 +34,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -45,7 +50,8 @@ import stubs.server.StubServer;
 /**
  * My playlists, signed in as Ada: her playlists from the server replacement under the create row;
  * the create row opens the sheet, a typed name makes the playlist on the server and opens it, a
- * blank one or one that the service refuses makes none; the followed tab lists the playlists she follows.
+ * blank one or one that the service refuses makes none; a row's menu edits the playlist's details; the followed tab lists
+ * the playlists she follows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyPlaylistsActivityTest {
@@ -121,6 +127,34 @@ public class MyPlaylistsActivityTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlaylistActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("pp.502", opened.getStringExtra("com.prirara.activity.PlaylistActivity.PLAYLIST_ID"));
+    }
+
+    @Test
+    public void aRowsMenuEditsThePlaylistsDetailsAsTheServiceHasThem() throws Exception {
+        NapiClient.getInstance().fetch("PUT", "/me/library/playlists/mp.801",
+                Collections.singletonMap("playlists", Collections.singletonMap("giphyId", "gif.903")));
+        MyPlaylistsActivity activity = Robolectric.buildActivity(MyPlaylistsActivity.class,
+                new Intent(ApplicationProvider.getApplicationContext(), MyPlaylistsActivity.class)).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        ScreenText.waitFor(() -> rows(list).size() >= 3);
+        PlaylistItemView adasMix = null;
+        for (PlaylistItemView row : rows(list)) {
+            if ("Ada's Mix".contentEquals(row.getTitle().getText())) {
+                adasMix = row;
+            }
+        }
+        adasMix.overflow.performClick();
+        ShadowAlertDialog menu = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(activity.getString(R.string.playlist_menu_edit), menu.getItems()[2].toString());
+        menu.clickOnItem(2);
+
+        Intent opened = ScreenText.awaitStarted((Application) ApplicationProvider.getApplicationContext());
+        assertEquals(EditPlaylistMetadataActivity.class.getName(), opened.getComponent().getClassName());
+        // The editor edits the playlist as the service has it: its cover GIF too, which the row doesn't hold.
+        Playlist2 edited = DependenciesManager.get().getPlaylistEditSession().getPlaylist();
+        assertEquals("mp.801", edited.getId());
+        assertEquals("gif.903", edited.getGiphyImage().getId());
+        Robolectric.buildActivity(EditPlaylistMetadataActivity.class, opened).setup().pause().stop().destroy();
     }
 
     @Test
