@@ -195,6 +195,7 @@ public class PlaylistActivityTest {
     public void aTrackRemovedInHerEditorIsGoneFromHerPlaylistOnceItSaves() throws Exception {
         PlaylistPremierFragment fragment = openAsStreamingAda("mp.801", 3);
         PlaylistActivity activity = (PlaylistActivity) fragment.getActivity();
+        int rows = rows(activity);
         ScreenText.waitFor(() -> fragment.editBtn.getVisibility() == android.view.View.VISIBLE);
         fragment.editBtn.performClick();
         Intent edit = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -206,13 +207,17 @@ public class PlaylistActivityTest {
         ScreenText.waitFor(editor::isFinishing);
 
         shadowOf(activity).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
-        ScreenText.waitFor(() -> {
-            ListView list = activity.findViewById(R.id.list_content_list_fragment);
-            return list != null && list.getAdapter() != null && list.getCount() - list.getHeaderViewsCount() == 2;
-        });
+        ScreenText.waitFor(() -> rows(activity) == rows - 1);
         // and so it opens again, from the device's copy
-        ListView again = awaitList(open("mp.801"), 2);
-        assertEquals(2, again.getCount() - again.getHeaderViewsCount());
+        PlaylistActivity again = open("mp.801");
+        awaitList(again, rows - 1);
+        assertEquals(rows - 1, rows(again));
+    }
+
+    /** The rows of the playlist screen's list under its header. */
+    private static int rows(PlaylistActivity activity) {
+        ListView list = activity.findViewById(R.id.list_content_list_fragment);
+        return list == null || list.getAdapter() == null ? -1 : list.getCount() - list.getHeaderViewsCount();
     }
 
     @Test

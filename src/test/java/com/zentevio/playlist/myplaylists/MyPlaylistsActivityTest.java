@@ -143,7 +143,7 @@ public class MyPlaylistsActivityTest {
                 adasMix = row;
             }
         }
-        adasMix.overflow.performClick();
+        adasMix.getOverflow().performClick();
         ShadowAlertDialog menu = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(activity.getString(R.string.playlist_menu_edit), menu.getItems()[2].toString());
         menu.clickOnItem(2);
