@@ -193,6 +193,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (usesSearchBar()) {
             getMenuInflater().inflate(com.zentevio.R.menu.menu_search, menu);
         }
+        getMenuInflater().inflate(com.zentevio.R.menu.menu_settings_profile, menu);
+        menu.findItem(com.zentevio.R.id.action_settings).setVisible(shouldShowSettingsItem());
+        menu.findItem(com.zentevio.R.id.action_profile).setVisible(shouldShowProfileItem());
         return true;
     }
 
@@ -200,6 +203,15 @@ public abstract class BaseActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(android.view.MenuItem item) {
         if (item.getItemId() == com.zentevio.R.id.menuitem_search) {
             startActivity(new Intent().setClassName(this, "com.zentevio.search.MultiCategorySearchActivity"));
+            return true;
+        }
+        if (item.getItemId() == com.zentevio.R.id.action_settings) {
+            Intent settings = new Intent().setClassName(this, "com.zentevio.settings.activity.TopLevelSettingsActivity");
+            startActivity(UiUtils.putEventSource(settings, getScreenViewEventNameForSettings().eventName));
+            return true;
+        }
+        if (item.getItemId() == com.zentevio.R.id.action_profile) {
+            startActivity(com.zentevio.profile.details.BaseProfileActivity.createIntentForGuid(this, com.zentevio.util.AppSettings.getGuid()));
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -343,9 +355,10 @@ public abstract class BaseActivity extends AppCompatActivity {
             setupToolbar();
         }
 
-        /** The mode players offer none of the app's navigation: the drawer stays shut. */
+        /** The mode players offer none of the app's navigation: the drawer stays shut, the bottom navigation hidden. */
         public void hideNavigation() {
             getDrawerController().lock();
+            ViewUtils.setVisible(findViewById(com.zentevio.R.id.nav_view), false);
         }
     }
 
@@ -555,12 +568,34 @@ public abstract class BaseActivity extends AppCompatActivity {
         // The car player's offline bar is a plain text line of the same id.
         View offlineBar = findViewById(com.zentevio.R.id.offline_bar);
         offlineBarView = offlineBar instanceof com.zentevio.view.OfflineBarView ? (com.zentevio.view.OfflineBarView) offlineBar : null;
+        ViewGroup content = findViewById(android.R.id.content);
+        ViewGroup frame = null;
+        if (isBottomNavShown() && findViewById(com.zentevio.R.id.nav_view) == null) {
+            // The screen's content goes into the frame, over the bottom navigation.
+            frame = (ViewGroup) getLayoutInflater().inflate(com.zentevio.R.layout.bottom_nav_frame, content, false);
+            ViewGroup screen = (ViewGroup) frame.getChildAt(0);
+            while (content.getChildCount() > 0) {
+                View child = content.getChildAt(0);
+                content.removeViewAt(0);
+                screen.addView(child);
+            }
+            content.addView(frame);
+        }
         if (shouldShowMiniPlayer() && findViewById(com.zentevio.R.id.mini_player_fragment_container) == null) {
             android.widget.FrameLayout container = new android.widget.FrameLayout(this);
             container.setId(com.zentevio.R.id.mini_player_fragment_container);
-            ((ViewGroup) findViewById(android.R.id.content)).addView(container, new android.widget.FrameLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.BOTTOM));
+            if (frame != null) {
+                frame.addView(container, 1, new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            } else {
+                content.addView(container, new android.widget.FrameLayout.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.BOTTOM));
+            }
         }
+    }
+
+    /** The bottom navigation between the app's sections: for a signed-in member, on the screens that offer it. */
+    private boolean isBottomNavShown() {
+        return shouldShowBottomNav() && hasNavigationBar() && isNavigationEnabled() && getDependencies().getLoginManager().isLoggedIn();
     }
 
     private com.zentevio.player.ui.mini.MiniPlayerFragmentManager miniPlayerFragmentManager;

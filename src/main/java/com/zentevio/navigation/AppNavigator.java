@@ -18,7 +18,7 @@ public class AppNavigator {
     private static final Map<AppSection, String> SCREENS = new EnumMap<>(AppSection.class);
 
     static {
-        SCREENS.put(AppSection.HOME, "com.zentevio.activity.HomeScreenActivity");
+        SCREENS.put(AppSection.HOME, "com.zentevio.home.HomeActivity");
         SCREENS.put(AppSection.BROWSE, "com.zentevio.activity.BrowseGenresActivity");
         SCREENS.put(AppSection.SEARCH, "com.zentevio.search.MultiCategorySearchActivity");
         SCREENS.put(AppSection.EXPLORE, "com.zentevio.explore.ExploreActivity");

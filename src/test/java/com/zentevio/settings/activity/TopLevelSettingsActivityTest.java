@@ -36,7 +36,7 @@ import common.AppMode;
 import o.Upsell;
 
 /**
- * The settings home of the other generation (TopLevelSettingsActivity; nothing in the app opens it: its own intent): a
+ * The settings home of the other generation (TopLevelSettingsActivity, which my music's app bar opens; here its own intent): a
  * signed-in unpaid member sees the upgrade first (it opens the order page), and its rows open their screens (Account, the
  * alarm clock) and switch car mode on; offline mode switched on takes the app offline (the row is offered online only); a visitor who isn't signed in is offered the free trial, which starts the sign-up.
  */
