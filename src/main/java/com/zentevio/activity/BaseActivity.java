@@ -569,17 +569,18 @@ public abstract class BaseActivity extends AppCompatActivity {
         View offlineBar = findViewById(com.zentevio.R.id.offline_bar);
         offlineBarView = offlineBar instanceof com.zentevio.view.OfflineBarView ? (com.zentevio.view.OfflineBarView) offlineBar : null;
         ViewGroup content = findViewById(android.R.id.content);
+        boolean navigation = isNavigationEnabled() && getDependencies().getLoginManager().isLoggedIn();
+        if (navigation && isDrawerEnabled() && findViewById(com.zentevio.R.id.drawer_footer) == null) {
+            // The drawer's footer closes it at once as it opens its mode or track match over the screen.
+            drawerLayout = (androidx.drawerlayout.widget.DrawerLayout) wrapContent(content, com.zentevio.R.layout.menu_drawer_frame);
+            ((com.zentevio.drawer.MenuDrawerFooter) findViewById(com.zentevio.R.id.drawer_footer)).setOnItemClickListener(
+                    v -> drawerLayout.closeDrawer(androidx.core.view.GravityCompat.START, false));
+            content = (ViewGroup) drawerLayout.getChildAt(0);
+        }
         ViewGroup frame = null;
-        if (isBottomNavShown() && findViewById(com.zentevio.R.id.nav_view) == null) {
+        if (navigation && shouldShowBottomNav() && hasNavigationBar() && findViewById(com.zentevio.R.id.nav_view) == null) {
             // The screen's content goes into the frame, over the bottom navigation.
-            frame = (ViewGroup) getLayoutInflater().inflate(com.zentevio.R.layout.bottom_nav_frame, content, false);
-            ViewGroup screen = (ViewGroup) frame.getChildAt(0);
-            while (content.getChildCount() > 0) {
-                View child = content.getChildAt(0);
-                content.removeViewAt(0);
-                screen.addView(child);
-            }
-            content.addView(frame);
+            frame = wrapContent(content, com.zentevio.R.layout.bottom_nav_frame);
         }
         if (shouldShowMiniPlayer() && findViewById(com.zentevio.R.id.mini_player_fragment_container) == null) {
             android.widget.FrameLayout container = new android.widget.FrameLayout(this);
@@ -593,9 +594,20 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    /** The bottom navigation between the app's sections: for a signed-in member, on the screens that offer it. */
-    private boolean isBottomNavShown() {
-        return shouldShowBottomNav() && hasNavigationBar() && isNavigationEnabled() && getDependencies().getLoginManager().isLoggedIn();
+    /**
+     * Puts the group's views into the first child of the frame (a signed-in member's navigation around the screen: the
+     * drawer, the bottom navigation), and the frame into the group.
+     */
+    private ViewGroup wrapContent(ViewGroup group, int frameLayout) {
+        ViewGroup frame = (ViewGroup) getLayoutInflater().inflate(frameLayout, group, false);
+        ViewGroup screen = (ViewGroup) frame.getChildAt(0);
+        while (group.getChildCount() > 0) {
+            View child = group.getChildAt(0);
+            group.removeViewAt(0);
+            screen.addView(child);
+        }
+        group.addView(frame);
+        return frame;
     }
 
     private com.zentevio.player.ui.mini.MiniPlayerFragmentManager miniPlayerFragmentManager;
@@ -638,6 +650,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     private boolean drawerLocked;
+    private androidx.drawerlayout.widget.DrawerLayout drawerLayout;
 
     /** The screen's navigation drawer: car home locks it shut. */
     public DrawerController getDrawerController() {
@@ -647,10 +660,16 @@ public abstract class BaseActivity extends AppCompatActivity {
     public class DrawerController {
         public void lock() {
             drawerLocked = true;
+            if (drawerLayout != null) {
+                drawerLayout.setDrawerLockMode(androidx.drawerlayout.widget.DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+            }
         }
 
         public void unlock() {
             drawerLocked = false;
+            if (drawerLayout != null) {
+                drawerLayout.setDrawerLockMode(androidx.drawerlayout.widget.DrawerLayout.LOCK_MODE_UNLOCKED);
+            }
         }
     }
 

@@ -14,6 +14,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.zentevio.R;
@@ -47,7 +49,8 @@ import org.robolectric.fakes.RoboMenu;
 /**
  * The app's navigation hosts from home: the bottom navigation (its tabs open the sections; the open section's tab is
  * marked; the mini player sits over it with its divider), the app bar's settings and profile items of my music (the
- * settings switch car mode on), and the screens and members that get no bar.
+ * settings switch car mode on), the drawer's footer (car mode; the car home locks the drawer), and the screens and
+ * members that get no bar.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
@@ -115,6 +118,26 @@ public class AppNavigationTest {
         SettingsRoute.shownRow(settings, settings.getString(R.string.settings_car)).performClick();
         assertEquals(AppMode.CAR, ModesManager.getCurrentMode());
         assertEquals(CarModeHomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theDrawersFooterOpensCarModeAndClosesTheDrawerWhichTheCarHomeLocks() throws Exception {
+        server.signInAsAdaThroughTheApp();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View footer = home.findViewById(R.id.drawer_footer);
+        DrawerLayout drawer = (DrawerLayout) footer.getParent().getParent();
+        drawer.openDrawer(GravityCompat.START, false);
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+        shadowOf(app).clearNextStartedActivities();
+
+        ScreenText.tapRow(ScreenText.withText(footer, home.getString(R.string.drawer_car_mode)));
+
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+        Intent car = shadowOf(app).getNextStartedActivity();
+        assertEquals(CarModeHomeActivity.class.getName(), car.getComponent().getClassName());
+        CarModeHomeActivity carHome = Robolectric.buildActivity(CarModeHomeActivity.class, car).setup().get();
+        DrawerLayout carDrawer = (DrawerLayout) carHome.findViewById(R.id.drawer_footer).getParent().getParent();
+        assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, carDrawer.getDrawerLockMode(GravityCompat.START));
     }
 
     @Test
