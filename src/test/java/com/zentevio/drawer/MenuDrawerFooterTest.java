@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The drawer's footer (no built screen holds a drawer: the view is made as a drawer would make it):
+ * The drawer's footer (made here as the screens' drawer makes it, AppNavigationTest opens it from home):
  * its car button enters car mode, its track match button asks for the microphone before it listens.
  */
 @RunWith(RobolectricTestRunner.class)
