@@ -193,6 +193,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (usesSearchBar()) {
             getMenuInflater().inflate(com.zentevio.R.menu.menu_search, menu);
         }
+        getMenuInflater().inflate(com.zentevio.R.menu.menu_settings_profile, menu);
+        menu.findItem(com.zentevio.R.id.action_settings).setVisible(shouldShowSettingsItem());
+        menu.findItem(com.zentevio.R.id.action_profile).setVisible(shouldShowProfileItem());
         return true;
     }
 
@@ -200,6 +203,15 @@ public abstract class BaseActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(android.view.MenuItem item) {
         if (item.getItemId() == com.zentevio.R.id.menuitem_search) {
             startActivity(new Intent().setClassName(this, "com.zentevio.search.MultiCategorySearchActivity"));
+            return true;
+        }
+        if (item.getItemId() == com.zentevio.R.id.action_settings) {
+            Intent settings = new Intent().setClassName(this, "com.zentevio.settings.activity.TopLevelSettingsActivity");
+            startActivity(UiUtils.putEventSource(settings, getScreenViewEventNameForSettings().eventName));
+            return true;
+        }
+        if (item.getItemId() == com.zentevio.R.id.action_profile) {
+            startActivity(com.zentevio.profile.details.BaseProfileActivity.createIntentForGuid(this, com.zentevio.util.AppSettings.getGuid()));
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -343,9 +355,10 @@ public abstract class BaseActivity extends AppCompatActivity {
             setupToolbar();
         }
 
-        /** The mode players offer none of the app's navigation: the drawer stays shut. */
+        /** The mode players offer none of the app's navigation: the drawer stays shut, the bottom navigation hidden. */
         public void hideNavigation() {
             getDrawerController().lock();
+            ViewUtils.setVisible(findViewById(com.zentevio.R.id.nav_view), false);
         }
     }
 
@@ -555,12 +568,46 @@ public abstract class BaseActivity extends AppCompatActivity {
         // The car player's offline bar is a plain text line of the same id.
         View offlineBar = findViewById(com.zentevio.R.id.offline_bar);
         offlineBarView = offlineBar instanceof com.zentevio.view.OfflineBarView ? (com.zentevio.view.OfflineBarView) offlineBar : null;
+        ViewGroup content = findViewById(android.R.id.content);
+        boolean navigation = isNavigationEnabled() && getDependencies().getLoginManager().isLoggedIn();
+        if (navigation && isDrawerEnabled() && findViewById(com.zentevio.R.id.drawer_footer) == null) {
+            // The drawer's footer closes it at once as it opens its mode or track match over the screen.
+            drawerLayout = (androidx.drawerlayout.widget.DrawerLayout) wrapContent(content, com.zentevio.R.layout.menu_drawer_frame);
+            ((com.zentevio.drawer.MenuDrawerFooter) findViewById(com.zentevio.R.id.drawer_footer)).setOnItemClickListener(
+                    v -> drawerLayout.closeDrawer(androidx.core.view.GravityCompat.START, false));
+            content = (ViewGroup) drawerLayout.getChildAt(0);
+        }
+        ViewGroup frame = null;
+        if (navigation && shouldShowBottomNav() && hasNavigationBar() && findViewById(com.zentevio.R.id.nav_view) == null) {
+            // The screen's content goes into the frame, over the bottom navigation.
+            frame = wrapContent(content, com.zentevio.R.layout.bottom_nav_frame);
+        }
         if (shouldShowMiniPlayer() && findViewById(com.zentevio.R.id.mini_player_fragment_container) == null) {
             android.widget.FrameLayout container = new android.widget.FrameLayout(this);
             container.setId(com.zentevio.R.id.mini_player_fragment_container);
-            ((ViewGroup) findViewById(android.R.id.content)).addView(container, new android.widget.FrameLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.BOTTOM));
+            if (frame != null) {
+                frame.addView(container, 1, new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            } else {
+                content.addView(container, new android.widget.FrameLayout.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.BOTTOM));
+            }
         }
+    }
+
+    /**
+     * Puts the group's views into the first child of the frame (a signed-in member's navigation around the screen: the
+     * drawer, the bottom navigation), and the frame into the group.
+     */
+    private ViewGroup wrapContent(ViewGroup group, int frameLayout) {
+        ViewGroup frame = (ViewGroup) getLayoutInflater().inflate(frameLayout, group, false);
+        ViewGroup screen = (ViewGroup) frame.getChildAt(0);
+        while (group.getChildCount() > 0) {
+            View child = group.getChildAt(0);
+            group.removeViewAt(0);
+            screen.addView(child);
+        }
+        group.addView(frame);
+        return frame;
     }
 
     private com.zentevio.player.ui.mini.MiniPlayerFragmentManager miniPlayerFragmentManager;
@@ -603,6 +650,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     private boolean drawerLocked;
+    private androidx.drawerlayout.widget.DrawerLayout drawerLayout;
 
     /** The screen's navigation drawer: car home locks it shut. */
     public DrawerController getDrawerController() {
@@ -612,10 +660,16 @@ public abstract class BaseActivity extends AppCompatActivity {
     public class DrawerController {
         public void lock() {
             drawerLocked = true;
+            if (drawerLayout != null) {
+                drawerLayout.setDrawerLockMode(androidx.drawerlayout.widget.DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+            }
         }
 
         public void unlock() {
             drawerLocked = false;
+            if (drawerLayout != null) {
+                drawerLayout.setDrawerLockMode(androidx.drawerlayout.widget.DrawerLayout.LOCK_MODE_UNLOCKED);
+            }
         }
     }
 
