@@ -18,6 +18,7 @@ import com.zentevio.content.Playlist2;
 import com.zentevio.content.Tag;
 import com.zentevio.content.Track;
 import com.zentevio.napi.NapiClient;
+import com.zentevio.net.json.parser.albums.Reviews;
 
 import java.io.IOException;
 import java.text.ParseException;
@@ -131,9 +132,9 @@ public class ContentManager {
                 answer -> NapiClient.page(answer, napi.albums(answer)), callback);
     }
 
-    /** The albums the editors pick: the top albums. */
+    /** The albums the editors pick. */
     public void getStaffPicks(int page, int pageSize, LoadCallback<PageResult<Album>> callback) {
-        napi.get(path("/albums/top", "limit", pageSize, "offset", page * pageSize),
+        napi.get(path("/albums/picks", "limit", pageSize, "offset", page * pageSize),
                 answer -> NapiClient.page(answer, napi.albums(answer)), callback);
     }
 
@@ -691,12 +692,17 @@ public class ContentManager {
         return new java.io.File(folder, path).getPath();
     }
 
-    /** An album with its tracks: the member's library copy when inLibrary (it must be in the library), else the catalog's. */
+    /** An album with its tracks and review: the member's library copy when inLibrary (it must be in the library), else the catalog's. */
     public void fetchAlbum(String albumId, boolean inLibrary, LoadCallback<Album> callback) {
         final String albumPath = (inLibrary ? "/me/library/albums/" : "/albums/") + albumId;
         napi.get(albumPath, answer -> {
             Album album = first(napi.albums(answer), albumId);
             album.setTracks(napi.tracks(napi.fetch("GET", path(albumPath + "/tracks", "limit", 500), null)));
+            // the catalog's review of the album (its info and review screens show it), by its author
+            Reviews reviews = napi.object(napi.fetch("GET", "/albums/" + albumId + "/reviews", null), Reviews.class);
+            if (reviews.reviews != null && reviews.reviews.length > 0) {
+                album.setReview(reviews.reviews[0].getBody(), reviews.reviews[0].author);
+            }
             return keepAlbum(album);
         }, callback);
     }

@@ -430,7 +430,10 @@ final class Napi {
                     return ok(obj("images", List.of(image("albums", str(album, "id"), 500))));
                 }
                 if ("reviews".equals(sub)) {
-                    return ok(obj("reviews", List.of()));
+                    // the data album's review, if it has one, written by the catalog's staff
+                    return ok(obj("reviews", str(album, "review").isEmpty() ? List.of() : List.of(obj("id", "rev." + str(album, "id"),
+                            "type", "review", "href", href("albums", str(album, "id")) + "/reviews", "author", "Catalog staff",
+                            "body", str(album, "review")))));
                 }
                 break;
             case "artists":
@@ -589,6 +592,9 @@ final class Napi {
                 if ("top".equals(order)) {
                     Map<String, Integer> plays = store.playCounts(null);
                     albums.sort((a, b) -> albumPlays(b, plays) - albumPlays(a, plays));
+                } else if ("picks".equals(order)) {
+                    // the staff's picks: the albums the data marks so, newest first
+                    albums.removeIf(a -> !Boolean.TRUE.equals(a.get("staffPick")));
                 }
                 return list("albums", albums, this::album, offset, limit);
             case "tracks":

@@ -3,6 +3,7 @@ package com.zentevio.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.content.ContextWrapper;
 import android.content.Intent;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -16,7 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The artist screen loads the artist from the server; opened to play the top tracks (the "play top tracks" intent), it plays them. */
+/**
+ * The artist screen loads the artist from the server; opened to play the top tracks (the "play top tracks" intent), it
+ * plays them; its rows open the artist's details on their tabs.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ArtistActivityTest {
 
@@ -34,5 +38,21 @@ public class ArtistActivityTest {
         PlayContext playing = DependenciesManager.get().getPlayerController().getPlayContext();
         assertEquals(PlayContext.Type.ARTIST_TOP_TRACKS, playing.getType());
         assertEquals("art.101", playing.getContentId());
+    }
+
+    @Test
+    public void itsRowsOpenTheArtistsDetailsOnTheirTabs() throws InterruptedException {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ArtistActivity.class);
+        ArtistActivity.putArtistExtras(intent, "art.101", null, false, false, null);
+        ArtistActivity activity = Robolectric.buildActivity(ArtistActivity.class, intent).setup().get();
+        ContextWrapper app = ApplicationProvider.getApplicationContext();
+
+        String[] rows = {"View Albums", "Top Tracks", "Similar Artists", "Featured Posts"};
+        for (int tab = 0; tab < rows.length; tab++) {
+            ScreenText.tapRow(ScreenText.await(activity, rows[tab]));
+            Intent details = ScreenText.awaitStarted(app);
+            assertEquals(ArtistSubDetailActivity.class.getName(), details.getComponent().getClassName());
+            assertEquals(tab, details.getIntExtra("com.prirara.fragment.FragmentPagerActivity.POSITION", -1));
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.zentevio.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Staff picks (the featured posts screen's second tab, as the StaffPicks page link opens it): the picked albums, a tapped one opens. */
+/** Staff picks (the featured posts screen's second tab, as the StaffPicks page link opens it): the albums the editors picked (not the charts'), a tapped one opens. */
 @RunWith(RobolectricTestRunner.class)
 public class StaffPicksAlbumListFragmentTest {
 
@@ -35,8 +36,11 @@ public class StaffPicksAlbumListFragmentTest {
                 .putExtra("com.prirara.fragment.FragmentPagerActivity.POSITION", 1);
         Activity activity = Robolectric.buildActivity(EditorialPostsActivity.class, intent).setup().get();
 
-        View album = ScreenText.await(activity, "Paper Harbour");
+        View album = ScreenText.await(activity, "Night Room Sessions");
         assertNotNull("no staff pick shown", album);
+        assertNotNull(ScreenText.await(activity, "Orchard Noise"));
+        // the most played album (the charts' first) is no pick
+        assertNull(ScreenText.withText(activity.getWindow().getDecorView(), "Paper Harbour"));
         ScreenText.tapRow(album);
 
         Intent opened = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
