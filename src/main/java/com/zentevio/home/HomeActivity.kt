@@ -24,7 +24,7 @@ open class HomeActivity : HomeScreenActivity() {
     }
 
     companion object {
-        const val EXTRA_STATION_ID = "com.zentevio.home.HomeActivity.STATION_ID"
+        const val EXTRA_STATION_ID = "playStation"
 
         fun putStationId(intent: Intent, stationId: String?) {
             intent.putExtra(EXTRA_STATION_ID, stationId)

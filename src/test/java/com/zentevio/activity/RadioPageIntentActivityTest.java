@@ -21,7 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Another app's radio page intent for the genre stations goes through the start screen to the radio genres. */
+/**
+ * Another app's radio page intent goes through the start screen: for the genre stations to the radio genres, for a
+ * station to home, which opens the radio playing it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RadioPageIntentActivityTest {
 
@@ -43,5 +46,24 @@ public class RadioPageIntentActivityTest {
         Intent opened = ScreenText.awaitStarted(app);
         assertNotNull("the start screen opened nothing", opened);
         assertEquals(BrowseRadioGenresActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
+    public void aStationsPageOpensHomeWhichPlaysTheStation() throws Exception {
+        server.signInAsAda();
+        AppSettings.setHasLaunched(true);
+        DependenciesManager.get().getEntitlementManager().updateEntitlements(Collections.singletonList("canStreamOnMobile"));
+        Application app = ApplicationProvider.getApplicationContext();
+        Intent home = IntentRoutesTest.follow(new Intent(app, RadioPageIntentActivity.class)
+                .putExtra("type", "Station").putExtra("stationid", "sas.602"));
+        assertEquals(com.zentevio.home.HomeActivity.class.getName(), home.getComponent().getClassName());
+
+        Robolectric.buildActivity(com.zentevio.home.HomeActivity.class, home).setup();
+        Intent radio = null;
+        for (Intent next = shadowOf(app).getNextStartedActivity(); next != null && radio == null; next = shadowOf(app).getNextStartedActivity()) {
+            radio = com.zentevio.activity.radio.RadioHomeActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
+        }
+        assertNotNull("home opened no radio screen for the station", radio);
+        assertEquals("sas.602", radio.getStringExtra("com.prirara.activity.RadioHomeActivity.INTENT_EXTRA_STATION_TO_PLAY"));
     }
 }
