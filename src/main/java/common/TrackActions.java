@@ -4,13 +4,22 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.zentevio.content.Track;
+import com.zentevio.downloads.Downloader;
+import com.zentevio.net.DataService;
+import com.zentevio.net.NetworkCallback;
 import com.zentevio.player.PlaybackRequest;
 import com.zentevio.player.playcontext.PlayContext;
 import com.zentevio.player.playcontext.PlayContextFactory;
+import com.zentevio.ui.menus.ContextMenuItem;
+import com.zentevio.util.LibraryUtils;
+import com.zentevio.util.UiUtils;
 import com.zentevio.util.dependencies.DependenciesManager;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+
+import appcontext.ContextHolder;
 
 /**
  * What a track list does with a tapped track: it plays the list's play context from that track.
@@ -46,8 +55,9 @@ public final class TrackActions {
 
     /**
      * A track's menu (its options button): play it next, or add it to the end of the queue, in the
-     * play context of the track alone. The list screens hand over the row's context (as they give it
-     * to TrackItemView); the queue actions don't depend on it.
+     * play context of the track alone; add it to My Music, or take it out when the list is the
+     * library's (inLibrary); download it, or remove its download once it is on the device. The list
+     * screens hand over the row's context (as they give it to TrackItemView).
      */
     public static List<ClickableListItem> buildActions(Context context, final Track track, int position, Object playlist,
                                                        Object playlistId, Object albumId, Object source, boolean inLibrary,
@@ -60,7 +70,57 @@ public final class TrackActions {
                 view -> DependenciesManager.get().getPlayerController().playNext(track, trackContext)));
         actions.add(new ClickableListItem(com.zentevio.R.string.menu_item_add_to_queue,
                 view -> DependenciesManager.get().getPlayerController().add(track, trackContext)));
+        actions.addAll(libraryActions(track, inLibrary));
         return actions;
+    }
+
+    /** A track's My Music and download actions (the track menus of the lists share them). */
+    public static List<ClickableListItem> libraryActions(Track track, boolean inLibrary) {
+        List<ClickableListItem> actions = new ArrayList<>();
+        actions.add(libraryAction(track, inLibrary));
+        actions.add(downloadAction(track));
+        return actions;
+    }
+
+    /** Adds the track to the member's library on the service, or takes it out; the screens hear of it (LibraryUtils). */
+    private static ClickableListItem libraryAction(final Track track, boolean inLibrary) {
+        final DataService dataService = DependenciesManager.get().getDataService();
+        if (inLibrary) {
+            return new ClickableListItem(ContextMenuItem.REMOVE_MY_MUSIC.getTextResId(), view -> dataService.removeTracksFromLibrary(
+                    ContextHolder.get(), Collections.singletonList(track.getId()), new NetworkCallback<List<String>>() {
+                        @Override
+                        public void onSuccess(List<String> removed) {
+                            LibraryUtils.removeTrack(ContextHolder.get(), track.getId());
+                        }
+
+                        @Override
+                        public void onError(Exception e) {
+                            UiUtils.showMessage(com.zentevio.R.string.generic_error_msg);
+                        }
+                    }));
+        }
+        return new ClickableListItem(ContextMenuItem.ADD_TO_MY_MUSIC.getTextResId(), view -> dataService.addTrackToLibrary(
+                track.getId(), new NetworkCallback<String>() {
+                    @Override
+                    public void onSuccess(String result) {
+                        LibraryUtils.addTrack(ContextHolder.get(), track);
+                    }
+
+                    @Override
+                    public void onError(Exception e) {
+                        UiUtils.showMessage(com.zentevio.R.string.generic_error_msg);
+                    }
+                }));
+    }
+
+    /** Downloads the track, or removes its file and rows once it is on the device. */
+    private static ClickableListItem downloadAction(final Track track) {
+        final Downloader downloader = DependenciesManager.get().getDownloader();
+        if (DependenciesManager.get().getDownloadManager().isDownloaded(track.getId())) {
+            return new ClickableListItem(ContextMenuItem.REMOVE_DOWNLOAD.getTextResId(),
+                    view -> downloader.removeTrackDownload(track.getId()));
+        }
+        return new ClickableListItem(ContextMenuItem.DOWNLOAD.getTextResId(), view -> downloader.startTrackDownload(track));
     }
 
     public static List<ClickableListItem> getActions(Context context, Track track, int position, Object playlist,

@@ -12,10 +12,14 @@ import com.zentevio.net.NetworkCallback
 import com.zentevio.player.playcontext.PlayContext
 import com.zentevio.player.playcontext.PlayContextFactory
 import com.zentevio.util.dependencies.DependenciesManager
+import com.zentevio.ui.menus.ContextMenuItem
+import com.zentevio.util.Logger
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import navigation.PlaylistIntentBuilder
 import navigation.PlaylistNavigator
 
-/** A playlist's menu (a long tap on a playlist row): play the playlist, or open it; an editable one's also edit or delete it. */
+/** A playlist's menu (a long tap on a playlist row): play the playlist, open it or download it; an editable one's also edit or delete it. */
 class PlaylistMenuBuilder(private val context: Context) {
 
     private var playlist: Playlist2? = null
@@ -48,7 +52,8 @@ class PlaylistMenuBuilder(private val context: Context) {
 
     fun show() {
         val playlist = playlist ?: return
-        val items = arrayOf(context.getString(R.string.playlist_menu_play), context.getString(R.string.playlist_menu_open)) +
+        val items = arrayOf(context.getString(R.string.playlist_menu_play), context.getString(R.string.playlist_menu_open),
+            context.getString(ContextMenuItem.DOWNLOAD.textResId)) +
             if (editable) arrayOf(context.getString(R.string.playlist_menu_edit), context.getString(R.string.playlist_menu_delete)) else arrayOf()
         AlertDialog.Builder(context)
             .setTitle(playlist.name)
@@ -56,11 +61,21 @@ class PlaylistMenuBuilder(private val context: Context) {
                 when (which) {
                     0 -> DependenciesManager.get().player.play(PlayContextFactory.create(PlayContext.Type.PLAYLIST, playlist.id, false))
                     1 -> context.startActivity(PlaylistIntentBuilder().playlist(playlist).withSource(sourceScreen).build(context))
-                    2 -> context.startActivity(EditTracklistActivity.createIntent(context, Playlist(playlist, emptyList())))
+                    2 -> download(playlist)
+                    3 -> context.startActivity(EditTracklistActivity.createIntent(context, Playlist(playlist, emptyList())))
                     else -> confirmDelete(playlist)
                 }
             }
             .show()
+    }
+
+    /** Downloads the playlist with its tracks, loaded from the service. */
+    private fun download(playlist: Playlist2) {
+        DependenciesManager.get().coroutineScope.launch(Dispatchers.IO) {
+            runCatching { ServiceRegistry.getCachedPlaylistService().getTracks(playlist.id).blockingFirst() }
+                .onSuccess { DependenciesManager.get().downloader.downloadPlaylist(playlist, it) }
+                .onFailure { Logger.e("PlaylistMenu", "Tracks of playlist ${playlist.id} not loaded", it) }
+        }
     }
 
     private fun confirmDelete(playlist: Playlist2) {

@@ -11,8 +11,9 @@ import com.zentevio.player.PlaybackRequest
 import com.zentevio.player.playcontext.PlayContext
 import com.zentevio.player.playcontext.PlayContextFactory
 import com.zentevio.util.dependencies.DependenciesManager
+import common.TrackActions
 
-/** A track's menu: play it, or open its album or its artist. */
+/** A track's menu: play it, open its album or its artist, add it to My Music, download it (TrackActions). */
 class TrackItemMenu(private val context: Context) {
 
     private var track: Track? = null
@@ -43,11 +44,12 @@ class TrackItemMenu(private val context: Context) {
 
     fun show() {
         val track = track ?: return
+        val libraryActions = TrackActions.libraryActions(track, false)
         val items = arrayOf(
             context.getString(R.string.track_menu_play),
             context.getString(R.string.track_menu_album),
             context.getString(R.string.track_menu_artist)
-        )
+        ) + libraryActions.map { it.getTitle(context) }
         AlertDialog.Builder(context)
             .setTitle(track.name)
             .setItems(items) { _, which ->
@@ -59,9 +61,10 @@ class TrackItemMenu(private val context: Context) {
                     1 -> context.startActivity(Intent(context, AlbumActivity::class.java).also {
                         AlbumActivity.putAlbumExtras(it, track.albumId, track.albumName, false, false)
                     })
-                    else -> context.startActivity(Intent(context, ArtistActivity::class.java).also {
+                    2 -> context.startActivity(Intent(context, ArtistActivity::class.java).also {
                         ArtistActivity.putArtistExtras(it, track.artistId, track.artistName, false, false, null)
                     })
+                    else -> libraryActions[which - 3].onClick(null)
                 }
             }
             .show()

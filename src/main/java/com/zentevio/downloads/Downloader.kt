@@ -104,6 +104,12 @@ class Downloader internal constructor(
         }
     }
 
+    /** Starts a track's download (a track's menu). */
+    fun startTrackDownload(track: Track): Job = work.launch { downloadTrack(track) }
+
+    /** Removes a downloaded track (a track's menu). */
+    fun removeTrackDownload(trackId: String): Job = work.launch { removeTrack(trackId) }
+
     /** Starts (again) one download of the queue (the pending downloads' row). */
     fun startDownload(item: DownloadItem): Job = work.launch { download(item) }
 

@@ -1,6 +1,7 @@
 package com.zentevio.tracklist;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
@@ -13,10 +14,13 @@ import com.zentevio.tracklist.support.TrackListFactory;
 
 import java.util.List;
 
+import common.OptionsMenu;
+import common.TrackActions;
+
 /**
  * A list of tracks (a member's favorites, the tracks recommended by a member): the rows that its
  * TrackListFactory makes, under the list's title; a tap on a track goes to the screen's listener
- * (a QueueTrackPresenter, which plays the list from it).
+ * (a QueueTrackPresenter, which plays the list from it); a long tap shows the track's menu.
  */
 public class TrackListAdapter extends RecyclerAdapter<Track> {
 
@@ -75,7 +79,16 @@ public class TrackListAdapter extends RecyclerAdapter<Track> {
         }
         final RecyclerView.ViewHolder row = factory.createRow(parent);
         row.itemView.setOnClickListener(view -> onItemClick(row.getAdapterPosition()));
+        row.itemView.setOnLongClickListener(view -> showTrackMenu(view, items.get(row.getAdapterPosition() - getHeaderCount())));
         return row;
+    }
+
+    /** A long tap shows the track's menu; a library list's (not its downloads) offers to take the track out of My Music. */
+    private boolean showTrackMenu(View view, Track track) {
+        OptionsMenu.show(view.getContext(), track.getName(), TrackActions.buildActions(view.getContext(), track, 0, null, null,
+                null, null, playContext.isLibraryPlayback() && !downloadsMode, downloadsMode, 0, null, null, -1,
+                false, false, false, false, false));
+        return true;
     }
 
     @Override

@@ -41,4 +41,8 @@ public final class LibraryUtils {
     public static void addTrack(Context context, Track track) {
         notifyChanged(context, BroadcastRegistrar.ACTION_CONTENT_ADDED, track.getId());
     }
+
+    public static void removeTrack(Context context, String trackId) {
+        notifyChanged(context, BroadcastRegistrar.ACTION_CONTENT_REMOVED, trackId);
+    }
 }
