@@ -347,12 +347,17 @@ public abstract class ContentAdapterBase<T extends ContentItem> extends BaseAdap
         return view;
     }
 
-    /** Shows this adapter in the list and routes the list's taps to the rows. */
+    /** Shows this adapter in the list and routes the list's taps and long taps to the rows. */
     public void setListView(ListView listView) {
         this.listView = listView;
         if (listView != null) {
             listView.setAdapter(this);
             listView.setOnItemClickListener(this);
+            listView.setOnItemLongClickListener((parent, view, position, id) -> {
+                int index = position - listView.getHeaderViewsCount();
+                return index >= 0 && index < rows.size() && rows.get(index) instanceof ContentAdapterBase.ContentRow
+                        && ((ContentAdapterBase<?>.ContentRow) rows.get(index)).view.onLongClick(view);
+            });
         }
     }
 

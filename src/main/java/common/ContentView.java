@@ -44,6 +44,11 @@ public abstract class ContentView {
      */
     public abstract View getView(Context context, ContentItem item, View convertView);
 
+    /** A long tap on the row: true when the row answers it (a track's menu). */
+    public boolean onLongClick(View view) {
+        return false;
+    }
+
     /** Whether a tap on the row reaches the list screen's click handler. */
     public boolean isClickable() {
         return true;

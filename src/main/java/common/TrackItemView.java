@@ -13,7 +13,7 @@ import com.zentevio.content.Track;
  * The row of a track in a content list: its name (with its place in the queue when it has one)
  * and its artist and album. The list screens hand it the track's context (playlist, album,
  * library and downloads mode), a status flag of the track, the screen's name and display
- * switches; the row keeps them for the track's actions.
+ * switches; the row keeps them for the track's actions, which a long tap shows.
  */
 public class TrackItemView extends ContentView {
 
@@ -50,6 +50,15 @@ public class TrackItemView extends ContentView {
         this.screenName = screenName;
         this.queuePosition = queuePosition;
         this.options = new boolean[] {option1, option2, option3, option4, option5};
+    }
+
+    /** A long tap shows the track's menu (TrackActions) in the row's context. */
+    @Override
+    public boolean onLongClick(View view) {
+        OptionsMenu.show(context, track.getName(), TrackActions.buildActions(context, track, position, playlist, playlistId,
+                albumId, source, inLibrary, downloadsMode, status, enabled, screenName, queuePosition, options[0], options[1],
+                options[2], options[3], options[4]));
+        return true;
     }
 
     @Override
