@@ -135,6 +135,19 @@ public class LibraryMenusTest {
     }
 
     @Test
+    public void whenTheServiceCantBeReachedTheTrackIsNotAddedAndTheMemberIsTold() throws Exception {
+        android.content.Context context = androidx.test.core.app.ApplicationProvider.getApplicationContext();
+        stubs.server.StubServer.stop();
+        for (ClickableListItem action : common.TrackActions.libraryActions(DownloadsTestSetup.track("tra.302"), false)) {
+            if (context.getString(R.string.label_add_to_my_music).equals(action.getTitle(context))) {
+                action.onClick(null);
+            }
+        }
+        ScreenText.waitFor(() -> context.getString(R.string.generic_error_msg)
+                .equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void aLongPressedRowOfMyTracksTakesTheTrackOutOfMyMusic() throws Exception {
         MyTracksActivity activity = Robolectric.buildActivity(MyTracksActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.content_recycler_recyclerView);
