@@ -74,10 +74,15 @@ public final class TrackActions {
         return actions;
     }
 
-    /** A track's My Music and download actions (the track menus of the lists share them). */
+    /**
+     * A track's My Music and download actions (the track menus of the lists share them). Offline, My Music changes are
+     * skipped, as the player's plus menu skips them.
+     */
     public static List<ClickableListItem> libraryActions(Track track, boolean inLibrary) {
         List<ClickableListItem> actions = new ArrayList<>();
-        actions.add(libraryAction(track, inLibrary));
+        if (!DependenciesManager.get().getSessionManager().isOffline()) {
+            actions.add(libraryAction(track, inLibrary));
+        }
         actions.add(downloadAction(track));
         return actions;
     }

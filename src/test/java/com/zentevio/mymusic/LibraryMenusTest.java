@@ -148,6 +148,18 @@ public class LibraryMenusTest {
     }
 
     @Test
+    public void offlineTheTrackMenuOffersNoMyMusicChangeButItsDownload() {
+        android.content.Context context = androidx.test.core.app.ApplicationProvider.getApplicationContext();
+        shadowOf((android.net.ConnectivityManager) context.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        List<String> titles = new ArrayList<>();
+        for (ClickableListItem action : common.TrackActions.libraryActions(DownloadsTestSetup.track("tra.302"), true)) {
+            titles.add(action.getTitle(context));
+        }
+        assertEquals(Arrays.asList(context.getString(R.string.menu_item_download)), titles);
+    }
+
+    @Test
     public void aLongPressedRowOfMyTracksTakesTheTrackOutOfMyMusic() throws Exception {
         MyTracksActivity activity = Robolectric.buildActivity(MyTracksActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.content_recycler_recyclerView);
