@@ -206,8 +206,13 @@ public final class UiUtils {
         context.startActivity(addScreenViewSource(intent, source));
     }
 
+    /** The member's home; once signed out (a sign-out's last step), the app's start, which opens the sign-in. */
     public static void goToHome(Context context) {
-        openHome(context, null);
+        if (com.zentevio.util.dependencies.DependenciesManager.get().getLoginManager().isLoggedIn()) {
+            openHome(context, null);
+        } else {
+            o.NetworkState.restartApp(context);
+        }
     }
 
     /** The extras that a screen hands on to the sign-in screen it opens; null when it has none. */

@@ -14,6 +14,8 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.zentevio.R;
 import com.zentevio.activity.StubServerRule;
+import com.zentevio.activity.signin.PreSignInActivity;
+import com.zentevio.activity.signin.StartRoute;
 import com.zentevio.login.LoginManager;
 import com.zentevio.util.dependencies.DependenciesManager;
 
@@ -26,7 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Settings home -> Account, signed in as ada on the server replacement: refresh signs in again, sign out ends the session, and
+ * Settings home -> Account, signed in as ada on the server replacement: refresh signs in again, sign out ends the session and
+ * returns to the app's start (its sign-in), and
  * account management (an account not linked to Facebook) opens the account page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,13 +74,17 @@ public class AccountSettingsActivityTest {
     }
 
     @Test
-    public void signOutEndsTheSession() throws Exception {
+    public void signOutEndsTheSessionAndTheAppsStartOpensTheSignIn() throws Exception {
         AccountSettingsActivity screen = SettingsRoute.openFromHome(R.string.settings_account);
+        shadowOf(app).clearNextStartedActivities();
 
         SettingsRoute.row(screen, screen.getString(R.string.button_sign_out)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(DependenciesManager.get().getLoginManager().isLoggedIn());
+        Intent start = StartRoute.awaitNextScreen();
+        assertEquals(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent(), start.getComponent());
+        assertEquals(PreSignInActivity.class.getName(), StartRoute.follow(start, PreSignInActivity.class).getComponent().getClassName());
     }
 
     @Test
