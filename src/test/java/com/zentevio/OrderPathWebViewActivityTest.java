@@ -115,6 +115,7 @@ public class OrderPathWebViewActivityTest {
     @Test
     public void aMemberDoneWithOnboardingGoesHome() throws Exception {
         OrderPathWebViewActivity activity = open(server.base() + "/order");
+        server.signInAsAdaThroughTheApp();
         AppSettings.setUserId("member-1");
         OnboardingReset.markDone("member-1");
 

@@ -40,7 +40,9 @@ public class PickFavoriteArtistsActivityTest {
     private ActivityController<PickFavoriteArtistsActivity> controller;
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
+        // onboarding follows a sign-in
+        server.signInAsAdaThroughTheApp();
         AppSettings.setUserId("member-1");
     }
 
