@@ -13,6 +13,8 @@ import android.content.Intent;
 import com.zentevio.activity.StartActivity;
 import com.zentevio.activity.ScreenText;
 import com.zentevio.activity.StubServerRule;
+import com.zentevio.activity.signin.PreSignInActivity;
+import com.zentevio.activity.signin.StartRoute;
 import com.zentevio.forceappupdate.ForceAppUpdateActivity;
 import com.zentevio.home.HomeActivity;
 import com.zentevio.mymusic.MyMusicActivity;
@@ -35,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The start job: the application sets the app up (RhapsodyApplication.onCreate, run by Robolectric
  * from the manifest), then the launcher screen hands the launch on; a stored member is signed in again first (a sign-in
- * the server refuses signs out and goes home); offline, the start opens my music when tracks are downloaded, else home.
+ * the server refuses signs out and starts again at the sign-in); offline, the start opens my music when tracks are downloaded, else home.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -112,14 +114,15 @@ public class StartTest {
     }
 
     @Test
-    public void aStoredSignInTheServerRefusesSignsOutAndGoesHome() throws Exception {
+    public void aStoredSignInTheServerRefusesSignsOutAndStartsAgainAtTheSignIn() throws Exception {
         storedMember();
         AppSettings.setLoginToken("expired");
 
         Intent next = start();
 
-        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(SplashScreen.class.getName(), next.getComponent().getClassName());
         assertFalse(DependenciesManager.get().getLoginManager().isLoggedIn());
+        assertEquals(PreSignInActivity.class.getName(), StartRoute.follow(next, PreSignInActivity.class).getComponent().getClassName());
     }
 
     @Test
