@@ -58,7 +58,7 @@ public class AlarmReceiverTest {
         return null;
     }
 
-    /** A set alarm is scheduled; its broadcast rings it, opens its screen; snooze re-arms it. */
+    /** A set alarm is scheduled; its broadcast rings it, opens its screen; snooze re-arms it; dismiss drops the snooze. */
     @Test
     public void aSetAlarmFiresRingsOpensItsScreenAndSnoozes() {
         Application context = RuntimeEnvironment.getApplication();
@@ -82,6 +82,7 @@ public class AlarmReceiverTest {
         assertEquals(AlarmActivationActivity.class.getName(),
                 shadowOf(context).getNextStartedActivity().getComponent().getClassName());
         assertTrue(controller.isRinging());
+        assertTrue("a ringtone: the screen offers to explore music", controller.getState().exploreMode);
         assertFalse(controller.getAlarm(alarm.id).enabled);
         assertNull(ofAlarmReceiver(alarms));
 
@@ -92,6 +93,9 @@ public class AlarmReceiverTest {
         assertTrue(controller.getState().snoozed);
         long snoozeAt = ofAlarmReceiver(alarms).getTriggerAtMs();
         assertTrue(snoozeAt >= before + 5 * 60000L && snoozeAt <= System.currentTimeMillis() + 5 * 60000L);
+
+        controller.dismiss(context);
+        assertNull("dismissed, the snoozed one-time alarm rings no more", ofAlarmReceiver(alarms));
     }
 
     @Rule

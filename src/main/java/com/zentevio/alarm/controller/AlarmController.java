@@ -160,7 +160,8 @@ public class AlarmController {
             alarm.enabled = false;
             saveAlarm(alarm);
         }
-        state = new AlarmState(false, false, alarm.snooze.isEnabled());
+        // An alarm without a track rings its ringtone: its screen shows no track and offers to explore music.
+        state = new AlarmState(false, alarm.track == null, alarm.snooze.isEnabled());
         playContent(alarm);
         context.startActivity(AlarmActivationActivity.createIntent(context));
     }
@@ -176,10 +177,28 @@ public class AlarmController {
         schedule(alarm, System.currentTimeMillis() + alarm.snooze.minutes * 60000L);
     }
 
+    /** The alarm ends: a snooze's ring is dropped, and a repeating alarm keeps its next day. */
     public void dismiss(Context context) {
+        Alarm alarm = getAlarm(currentAlarmId);
         stopSound();
+        if (alarm != null) {
+            saveAlarm(alarm);
+        }
         state = new AlarmState(false, false, false);
         currentAlarmId = -1;
+    }
+
+    /**
+     * The member goes on to the app's music: the alarm ends, and its track plays on as music (a snoozed
+     * alarm's track, which the snooze paused, resumes); an alarm without a track only stops ringing.
+     */
+    public void playMusic(Context context) {
+        boolean snoozedTrack = state.snoozed && !state.exploreMode;
+        trackPlaying = false;
+        dismiss(context);
+        if (snoozedTrack) {
+            DependenciesManager.get().getPlayerController().resume();
+        }
     }
 
     public void open(Context context) {

@@ -47,9 +47,9 @@ public class AlarmActivationViewModel extends AndroidViewModel {
         events.closeScreenEvent.setValue(null);
     }
 
-    /** The alarm stops and the app opens on its home screen. */
+    /** The alarm ends, its music plays on, and the app opens on its home screen. */
     public void playMusic() {
-        getAlarmController().dismiss(getApplication());
+        getAlarmController().playMusic(getApplication());
         events.goHomeEvent.setValue(null);
     }
 

@@ -12,10 +12,13 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.prirara.torraria.R;
+import com.zentevio.activity.ScreenText;
 import com.zentevio.activity.StubServerRule;
 import com.zentevio.alarm.controller.AlarmController;
 import com.zentevio.alarm.model.Alarm;
 import com.zentevio.alarm.model.AlarmTrack;
+import com.zentevio.player.PlayerController;
+import com.torraria.player.player_v2.model.PlayerState;
 import com.zentevio.util.dependencies.AppDependencies;
 import com.zentevio.util.dependencies.DependenciesManager;
 
@@ -29,7 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
 /**
- * The ringing alarm's screen shows the alarm's track; a volume key snoozes it. (The screen's arrow
+ * The ringing alarm's screen shows the alarm's track; a volume key snoozes it; "Play music" ends the alarm and
+ * plays its track on. (The screen's arrow
  * animation repeats without end: frames are held, so that the screen can open under the test.)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +50,7 @@ public class AlarmActivationActivityTest {
         alarmComponent.setAccessible(true);
         alarmComponent.set(DependenciesManager.get(), null);
         ShadowChoreographer.setPaused(true);
+        server.signInAsAdaStreaming();
         Application app = ApplicationProvider.getApplicationContext();
         controller = DependenciesManager.get().getAlarmComponent().getAlarmController();
         Alarm alarm = new Alarm();
@@ -71,5 +76,27 @@ public class AlarmActivationActivityTest {
         screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP));
 
         assertTrue(controller.getState().snoozed);
+    }
+
+    /** Snoozed, "Play music" ends the alarm (no snooze left), plays its track again and opens the home. */
+    @Test
+    public void playMusicAfterASnoozePlaysTheTrackOnAndGoesHome() throws Exception {
+        PlayerController player = DependenciesManager.get().getPlayer();
+        ScreenText.waitFor(() -> player.getPlayerState() == PlayerState.PLAYING);
+        AlarmActivationActivity screen = Robolectric.buildActivity(AlarmActivationActivity.class).setup().get();
+        TextView playMusic = screen.findViewById(R.id.play_music);
+        assertEquals(screen.getString(R.string.alarm_resume_music), playMusic.getText().toString());
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
+        ScreenText.waitFor(() -> player.getPlayerState() == PlayerState.PAUSED);
+        assertEquals(screen.getString(R.string.alarm_play_music), playMusic.getText().toString());
+
+        playMusic.performClick();
+
+        ScreenText.waitFor(() -> player.getPlayerState() == PlayerState.PLAYING);
+        assertEquals("tra.304", player.getCurrentTrack().trackId);
+        assertFalse(controller.getState().snoozed);
+        assertEquals("com.zentevio.home.HomeActivity", org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity()
+                .getComponent().getClassName());
+        assertTrue(screen.isFinishing());
     }
 }
