@@ -72,6 +72,17 @@ public class CarModeHomeActivityTest {
         assertEquals("g.2", playing.getContentId());
     }
 
+    /** The featured shortcut plays the first playlist tagged for driving (the service's "Driving" tag). */
+    @Test
+    public void theFeaturedShortcutPlaysTheDrivingPlaylist() throws Exception {
+        PlayerController player = DependenciesManager.get().getPlayer();
+
+        home.findViewById(R.id.car_mode_featured).performClick();
+
+        ScreenText.waitFor(() -> player.getPlayContext() != null && "pp.501".equals(player.getPlayContext().getContentId()));
+        assertEquals(PlayContext.Type.PLAYLIST, player.getPlayContext().getType());
+    }
+
     /** Top tracks plays the popular tracks chart; exit returns the app to normal mode. */
     @Test
     public void topTracksPlaysTheChartAndExitLeavesCarMode() {
