@@ -36,7 +36,7 @@ public class AlbumActivityTest {
         AlbumActivity.putAlbumExtras(intent, "alb.201", null, false, false);
         AlbumActivity activity = Robolectric.buildActivity(AlbumActivity.class, intent).setup().get();
 
-        ScreenText.await(activity, "Salt on the Rails");
+        ScreenText.await(activity, "Lantern Street");
         List<String> texts = ScreenText.texts(activity.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Paper Harbour"));
         assertTrue(texts.toString(), texts.contains("Lantern Street") && texts.contains("Salt on the Rails")
@@ -55,7 +55,7 @@ public class AlbumActivityTest {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), AlbumActivity.class);
         AlbumActivity.putAlbumExtras(intent, "alb.201", null, false, false);
         AlbumActivity activity = Robolectric.buildActivity(AlbumActivity.class, intent).setup().get();
-        ScreenText.await(activity, "Salt on the Rails");
+        ScreenText.await(activity, "Paper Harbour");
 
         activity.findViewById(R.id.artwork).performClick();
         Intent info = ScreenText.awaitStarted((ContextWrapper) ApplicationProvider.getApplicationContext());

@@ -145,8 +145,8 @@ public class MyPlaylistsActivityTest {
         }
         adasMix.getOverflow().performClick();
         ShadowAlertDialog menu = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
-        assertEquals(activity.getString(R.string.playlist_menu_edit), menu.getItems()[2].toString());
-        menu.clickOnItem(2);
+        assertEquals(activity.getString(R.string.playlist_menu_edit), menu.getItems()[3].toString());
+        menu.clickOnItem(3);
 
         Intent opened = ScreenText.awaitStarted((Application) ApplicationProvider.getApplicationContext());
         assertEquals(EditPlaylistMetadataActivity.class.getName(), opened.getComponent().getClassName());
