@@ -9,10 +9,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import com.zentevio.activity.StartActivity;
 import com.zentevio.activity.ScreenText;
 import com.zentevio.activity.StubServerRule;
+import com.zentevio.activity.signin.PreSignInActivity;
+import com.zentevio.activity.signin.StartRoute;
 import com.zentevio.forceappupdate.ForceAppUpdateActivity;
 import com.zentevio.home.HomeActivity;
 import com.zentevio.mymusic.MyMusicActivity;
@@ -35,7 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The start job: the application sets the app up (RhapsodyApplication.onCreate, run by Robolectric
  * from the manifest), then the launcher screen hands the launch on; a stored member is signed in again first (a sign-in
- * the server refuses signs out and goes home); offline, the start opens my music when tracks are downloaded, else home.
+ * the server refuses signs out and goes home); offline, the start opens my music when tracks are downloaded, else home;
+ * an e-mailed sign-in link without its token signs nobody in: the start opens the sign-in screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -137,5 +141,17 @@ public class StartTest {
         Robolectric.buildActivity(StartActivity.class, new Intent(app, StartActivity.class)).setup();
         assertEquals(MyMusicActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         downloaded.delete();
+    }
+
+    @Test
+    public void aSignInLinkWithoutItsTokenOpensTheSignInScreen() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.org/signin?email=ada@example.org&token="))
+                .setClassName(RuntimeEnvironment.getApplication(), SplashScreen.class.getName());
+
+        // splash -> start (the link) -> start again, with no sign-in to run -> the sign-in screen
+        Intent signIn = StartRoute.follow(link, PreSignInActivity.class);
+
+        assertFalse(signIn.hasExtra(".activity.StartActivity.extra.token"));
+        assertFalse(DependenciesManager.get().getLoginManager().isLoggedIn());
     }
 }
