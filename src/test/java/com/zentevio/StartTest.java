@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
 
 import com.zentevio.activity.StartActivity;
 import com.zentevio.activity.ScreenText;
@@ -38,8 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The start job: the application sets the app up (RhapsodyApplication.onCreate, run by Robolectric
  * from the manifest), then the launcher screen hands the launch on; a stored member is signed in again first (a sign-in
- * the server refuses signs out and goes home); offline, the start opens my music when tracks are downloaded, else home;
- * an e-mailed sign-in link without its token signs nobody in: the start opens the sign-in screen.
+ * the server refuses signs out and goes home); offline, the start opens my music when tracks are downloaded, else home.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -143,9 +141,10 @@ public class StartTest {
         downloaded.delete();
     }
 
+    /** An e-mailed sign-in link without its token signs nobody in: the start opens the sign-in screen. */
     @Test
     public void aSignInLinkWithoutItsTokenOpensTheSignInScreen() throws Exception {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.org/signin?email=ada@example.org&token="))
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://example.org/signin?email=ada@example.org&token="))
                 .setClassName(RuntimeEnvironment.getApplication(), SplashScreen.class.getName());
 
         // splash -> start (the link) -> start again, with no sign-in to run -> the sign-in screen
