@@ -141,4 +141,17 @@ public class StartTest {
         assertEquals(MyMusicActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         downloaded.delete();
     }
+
+    /** An e-mailed sign-in link without its token signs nobody in: the start opens the sign-in screen. */
+    @Test
+    public void aSignInLinkWithoutItsTokenOpensTheSignInScreen() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://example.org/signin?email=ada@example.org&token="))
+                .setClassName(RuntimeEnvironment.getApplication(), SplashScreen.class.getName());
+
+        // splash -> start (the link) -> start again, with no sign-in to run -> the sign-in screen
+        Intent signIn = StartRoute.follow(link, PreSignInActivity.class);
+
+        assertFalse(signIn.hasExtra(".activity.StartActivity.extra.token"));
+        assertFalse(DependenciesManager.get().getLoginManager().isLoggedIn());
+    }
 }
