@@ -7,7 +7,9 @@ import com.zentevio.R
 import com.zentevio.content.Playlist
 import com.zentevio.content.Playlist2
 import com.zentevio.napi.ServiceRegistry
+import com.zentevio.activity.BaseActivity
 import com.zentevio.playlist.builder.metadata.EditPlaylistMetadataActivity
+import com.zentevio.playlist.edit.EditPlaylistTracksActivity
 import com.zentevio.net.NetworkCallback
 import com.zentevio.player.playcontext.PlayContext
 import com.zentevio.player.playcontext.PlayContextFactory
@@ -17,7 +19,8 @@ import navigation.PlaylistNavigator
 
 /**
  * A playlist's menu (a long tap on a playlist row): play the playlist, or open it; an editable one's also edit its details
- * (EditPlaylistMetadataActivity, on the playlist as the service has it now) or delete it.
+ * (EditPlaylistMetadataActivity, on the playlist as the service has it now) or its tracks (EditPlaylistTracksActivity), or
+ * delete it.
  */
 class PlaylistMenuBuilder(private val context: Context) {
 
@@ -44,7 +47,7 @@ class PlaylistMenuBuilder(private val context: Context) {
 
     fun sourceScreen(screenName: String?) = setActions(screenName)
 
-    /** The member's own playlist: the menu adds edit and delete. */
+    /** The member's own playlist, on one of the app's screens: the menu adds the edits and delete. */
     fun editable(editable: Boolean) {
         this.editable = editable
     }
@@ -52,7 +55,8 @@ class PlaylistMenuBuilder(private val context: Context) {
     fun show() {
         val playlist = playlist ?: return
         val items = arrayOf(context.getString(R.string.playlist_menu_play), context.getString(R.string.playlist_menu_open)) +
-            if (editable) arrayOf(context.getString(R.string.playlist_menu_edit), context.getString(R.string.playlist_menu_delete)) else arrayOf()
+            if (editable) arrayOf(context.getString(R.string.playlist_menu_edit), context.getString(R.string.playlist_menu_edit_tracks),
+                context.getString(R.string.playlist_menu_delete)) else arrayOf()
         AlertDialog.Builder(context)
             .setTitle(playlist.name)
             .setItems(items) { _, which ->
@@ -60,6 +64,7 @@ class PlaylistMenuBuilder(private val context: Context) {
                     0 -> DependenciesManager.get().player.play(PlayContextFactory.create(PlayContext.Type.PLAYLIST, playlist.id, false))
                     1 -> context.startActivity(PlaylistIntentBuilder().playlist(playlist).withSource(sourceScreen).build(context))
                     2 -> edit(playlist)
+                    3 -> context.startActivity(EditPlaylistTracksActivity.newIntent(context as BaseActivity, playlist, sourceScreen))
                     else -> confirmDelete(playlist)
                 }
             }

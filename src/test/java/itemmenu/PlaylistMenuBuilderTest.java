@@ -91,8 +91,8 @@ public class PlaylistMenuBuilderTest {
         });
 
         ShadowAlertDialog menu = showMenu(made, true);
-        assertEquals(4, menu.getItems().length);
-        menu.clickOnItem(3);
+        assertEquals(5, menu.getItems().length);
+        menu.clickOnItem(4);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         for (int i = 0; i < 250 && removed.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();

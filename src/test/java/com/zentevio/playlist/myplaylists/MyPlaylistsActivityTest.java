@@ -24,6 +24,7 @@ import com.zentevio.content.Playlist;
 import com.zentevio.content.Playlist2;
 import com.zentevio.napi.NapiClient;
 import com.zentevio.playlist.builder.metadata.EditPlaylistMetadataActivity;
+import com.zentevio.playlist.edit.EditPlaylistTracksActivity;
 import com.zentevio.playlist.PlaylistTestSetup;
 import com.zentevio.playlist.details.PlaylistActivity;
 import com.zentevio.util.dependencies.DependenciesManager;
@@ -50,7 +51,7 @@ import stubs.server.StubServer;
 /**
  * My playlists, signed in as Ada: her playlists from the server replacement under the create row;
  * the create row opens the sheet, a typed name makes the playlist on the server and opens it, a
- * blank one or one that the service refuses makes none; a row's menu edits the playlist's details; the followed tab lists
+ * blank one or one that the service refuses makes none; a row's menu edits the playlist's details or tracks; the followed tab lists
  * the playlists she follows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -133,19 +134,8 @@ public class MyPlaylistsActivityTest {
     public void aRowsMenuEditsThePlaylistsDetailsAsTheServiceHasThem() throws Exception {
         NapiClient.getInstance().fetch("PUT", "/me/library/playlists/mp.801",
                 Collections.singletonMap("playlists", Collections.singletonMap("giphyId", "gif.903")));
-        MyPlaylistsActivity activity = Robolectric.buildActivity(MyPlaylistsActivity.class,
-                new Intent(ApplicationProvider.getApplicationContext(), MyPlaylistsActivity.class)).setup().get();
-        RecyclerView list = activity.findViewById(R.id.recycler_view);
-        ScreenText.waitFor(() -> rows(list).size() >= 3);
-        PlaylistItemView adasMix = null;
-        for (PlaylistItemView row : rows(list)) {
-            if ("Ada's Mix".contentEquals(row.getTitle().getText())) {
-                adasMix = row;
-            }
-        }
-        adasMix.getOverflow().performClick();
-        ShadowAlertDialog menu = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
-        assertEquals(activity.getString(R.string.playlist_menu_edit), menu.getItems()[2].toString());
+        ShadowAlertDialog menu = rowMenu("Ada's Mix");
+        assertEquals(ApplicationProvider.getApplicationContext().getString(R.string.playlist_menu_edit), menu.getItems()[2].toString());
         menu.clickOnItem(2);
 
         Intent opened = ScreenText.awaitStarted((Application) ApplicationProvider.getApplicationContext());
@@ -155,6 +145,32 @@ public class MyPlaylistsActivityTest {
         assertEquals("mp.801", edited.getId());
         assertEquals("gif.903", edited.getGiphyImage().getId());
         Robolectric.buildActivity(EditPlaylistMetadataActivity.class, opened).setup().pause().stop().destroy();
+    }
+
+    @Test
+    public void aRowsMenuEditsThePlaylistsTracks() throws Exception {
+        ShadowAlertDialog menu = rowMenu("Loud Drafts");
+        menu.clickOnItem(3);
+
+        Intent opened = ScreenText.awaitStarted((Application) ApplicationProvider.getApplicationContext());
+        assertEquals(EditPlaylistTracksActivity.class.getName(), opened.getComponent().getClassName());
+        EditPlaylistTracksActivity editor = Robolectric.buildActivity(EditPlaylistTracksActivity.class, opened).setup().get();
+        ScreenText.waitFor(() -> DependenciesManager.get().getPlaylistEditSession().getTracks().size() == 2);
+        assertEquals("Loud Drafts", editor.getSupportActionBar().getTitle().toString());
+    }
+
+    /** My playlists once Ada's show, with the menu of the named playlist's row open: the menu. */
+    private static ShadowAlertDialog rowMenu(String name) throws InterruptedException {
+        MyPlaylistsActivity activity = Robolectric.buildActivity(MyPlaylistsActivity.class,
+                new Intent(ApplicationProvider.getApplicationContext(), MyPlaylistsActivity.class)).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        ScreenText.waitFor(() -> rows(list).size() >= 3);
+        for (PlaylistItemView row : rows(list)) {
+            if (name.contentEquals(row.getTitle().getText())) {
+                row.getOverflow().performClick();
+            }
+        }
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
