@@ -10,6 +10,7 @@ import com.zentevio.util.dependencies.DependenciesManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Keeps the device's copy of the member's own playlist in step with the service: PlaylistActivity
@@ -22,9 +23,9 @@ public final class PlaylistSyncHelper {
 
     /**
      * Stores the shown playlist, with its tracks, in place of the device's copy; then fetches the
-     * playlist as the member's library holds it now (an answer that the client caches not). When its
-     * name or tracks differ from the shown ones (tracks added, edited or renamed since), it replaces
-     * the copy and the playlist's screens are told, so they show it again.
+     * playlist as the member's library holds it now (an answer that the client caches not). When it
+     * differs from the shown one (tracks added or edited, renamed or given another GIF since), it
+     * replaces the copy and the playlist's screens are told, so they show it again.
      */
     public static void sync(final Playlist playlist) {
         if (playlist == null || playlist.getId() == null) {
@@ -42,7 +43,7 @@ public final class PlaylistSyncHelper {
         }, new NetworkCallback<Playlist>() {
             @Override
             public void onSuccess(Playlist current) {
-                if (java.util.Objects.equals(current.getName(), playlist.getName()) && trackIds(current).equals(trackIds(playlist))) {
+                if (sameAsShown(current, playlist)) {
                     return;
                 }
                 current.setFollowed(playlist.isFollowed());
@@ -55,6 +56,20 @@ public final class PlaylistSyncHelper {
                 // The shown copy stays: the next sync tries again.
             }
         });
+    }
+
+    /**
+     * Whether the screen would show the two alike: name, GIF cover and tracks. Not the privacy: the
+     * screen may force the shown copy private (ArtistNameFormatter.shouldForcePrivate).
+     */
+    private static boolean sameAsShown(Playlist current, Playlist shown) {
+        return Objects.equals(current.getName(), shown.getName())
+                && Objects.equals(gifId(current), gifId(shown))
+                && trackIds(current).equals(trackIds(shown));
+    }
+
+    private static String gifId(Playlist playlist) {
+        return playlist.getGiphyImage() == null ? null : playlist.getGiphyImage().getId();
     }
 
     private static List<String> trackIds(Playlist playlist) {
