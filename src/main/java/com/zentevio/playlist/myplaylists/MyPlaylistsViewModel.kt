@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import com.torraria.service.network.types.PlaylistSortType
 import com.zentevio.content.Playlist
+import com.zentevio.playlist.PlaylistEvents
 import com.zentevio.reporting.event.screen.Screen
 import com.zentevio.ui.dataload.ContentStateLoader
 import com.zentevio.ui.list.pageOf
@@ -31,19 +32,35 @@ class MyPlaylistsViewModel(savedState: SavedStateHandle) : ViewModel() {
         MyPlaylistsState(contentState, DependenciesManager.get().featureConfig().isPlaylistGptEnabled())
     }
 
-    /** A playlist deleted from a row's menu leaves the list. */
+    /**
+     * A playlist deleted from a row's menu leaves the list; one made or added to elsewhere (Playlist GPT's page, the
+     * add-to-playlist dialog) loads again.
+     */
     private val playlistChanges = object : PlaylistNavigator.Listener.Adapter() {
         override fun onPlaylistRemoved(playlistId: String) {
+            playlists.refresh()
+        }
+
+        override fun onPlaylistUpdated(playlistId: String) {
+            playlists.refresh()
+        }
+    }
+
+    /** A playlist renamed in its details editor (from a row's menu), or given tracks, loads again. */
+    private val playlistEdits = object : PlaylistEvents.PlaylistListener {
+        override fun onPlaylistUpdated(playlistId: String?, playlistName: String?, trackCount: Int) {
             playlists.refresh()
         }
     }
 
     init {
         PlaylistNavigator.addListener(playlistChanges)
+        PlaylistEvents.register(playlistEdits)
     }
 
     override fun onCleared() {
         PlaylistNavigator.removeListener(playlistChanges)
+        PlaylistEvents.unregister(playlistEdits)
         playlists.loader.clear()
     }
 

@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -51,7 +52,7 @@ import stubs.server.StubServer;
 /**
  * My playlists, signed in as Ada: her playlists from the server replacement under the create row;
  * the create row opens the sheet, a typed name makes the playlist on the server and opens it, a
- * blank one or one that the service refuses makes none; a row's menu edits the playlist's details or tracks; the followed tab lists
+ * blank one or one that the service refuses makes none; a row's menu edits the playlist's details (the list then shows them) or tracks; the followed tab lists
  * the playlists she follows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -131,11 +132,12 @@ public class MyPlaylistsActivityTest {
     }
 
     @Test
-    public void aRowsMenuEditsThePlaylistsDetailsAsTheServiceHasThem() throws Exception {
+    public void aRowsMenuEditsThePlaylistsDetailsAsTheServiceHasThemAndTheListShowsTheNewName() throws Exception {
         NapiClient.getInstance().fetch("PUT", "/me/library/playlists/mp.801",
                 Collections.singletonMap("playlists", Collections.singletonMap("giphyId", "gif.903")));
-        ShadowAlertDialog menu = rowMenu("Ada's Mix");
-        assertEquals(ApplicationProvider.getApplicationContext().getString(R.string.playlist_menu_edit), menu.getItems()[2].toString());
+        MyPlaylistsActivity activity = openMyPlaylists();
+        ShadowAlertDialog menu = rowMenu(activity, "Ada's Mix");
+        assertEquals(activity.getString(R.string.playlist_menu_edit), menu.getItems()[2].toString());
         menu.clickOnItem(2);
 
         Intent opened = ScreenText.awaitStarted((Application) ApplicationProvider.getApplicationContext());
@@ -144,12 +146,21 @@ public class MyPlaylistsActivityTest {
         Playlist2 edited = DependenciesManager.get().getPlaylistEditSession().getPlaylist();
         assertEquals("mp.801", edited.getId());
         assertEquals("gif.903", edited.getGiphyImage().getId());
-        Robolectric.buildActivity(EditPlaylistMetadataActivity.class, opened).setup().pause().stop().destroy();
+
+        org.robolectric.android.controller.ActivityController<EditPlaylistMetadataActivity> editor =
+                Robolectric.buildActivity(EditPlaylistMetadataActivity.class, opened).setup();
+        ScreenText.waitFor(() -> DependenciesManager.get().getPlaylistEditSession().getTags().size() == 1);
+        ((EditText) editor.get().findViewById(com.prirara.torraria.R.id.edit_playlist_name)).setText("Ada's Mix Revisited");
+        editor.get().onOptionsItemSelected(new RoboMenuItem(com.prirara.torraria.R.id.menu_item_save));
+        ScreenText.waitFor(editor.get()::isFinishing);
+        editor.pause().stop().destroy();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        ScreenText.waitFor(() -> names(list).contains("Ada's Mix Revisited"));
     }
 
     @Test
     public void aRowsMenuEditsThePlaylistsTracks() throws Exception {
-        ShadowAlertDialog menu = rowMenu("Loud Drafts");
+        ShadowAlertDialog menu = rowMenu(openMyPlaylists(), "Loud Drafts");
         menu.clickOnItem(3);
 
         Intent opened = ScreenText.awaitStarted((Application) ApplicationProvider.getApplicationContext());
@@ -159,18 +170,31 @@ public class MyPlaylistsActivityTest {
         assertEquals("Loud Drafts", editor.getSupportActionBar().getTitle().toString());
     }
 
-    /** My playlists once Ada's show, with the menu of the named playlist's row open: the menu. */
-    private static ShadowAlertDialog rowMenu(String name) throws InterruptedException {
+    /** My playlists once Ada's show. */
+    private static MyPlaylistsActivity openMyPlaylists() throws InterruptedException {
         MyPlaylistsActivity activity = Robolectric.buildActivity(MyPlaylistsActivity.class,
                 new Intent(ApplicationProvider.getApplicationContext(), MyPlaylistsActivity.class)).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         ScreenText.waitFor(() -> rows(list).size() >= 3);
-        for (PlaylistItemView row : rows(list)) {
+        return activity;
+    }
+
+    /** The menu of the named playlist's row, opened. */
+    private static ShadowAlertDialog rowMenu(MyPlaylistsActivity activity, String name) {
+        for (PlaylistItemView row : rows(activity.findViewById(R.id.recycler_view))) {
             if (name.contentEquals(row.getTitle().getText())) {
                 row.getOverflow().performClick();
             }
         }
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    private static List<String> names(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (PlaylistItemView row : rows(list)) {
+            names.add(row.getTitle().getText().toString());
+        }
+        return names;
     }
 
     @Test
