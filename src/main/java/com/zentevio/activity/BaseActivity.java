@@ -568,6 +568,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         // The car player's offline bar is a plain text line of the same id.
         View offlineBar = findViewById(com.zentevio.R.id.offline_bar);
         offlineBarView = offlineBar instanceof com.zentevio.view.OfflineBarView ? (com.zentevio.view.OfflineBarView) offlineBar : null;
+        if (getAppSection() != null) {
+            // The bottom navigation marks the tab of the section whose screen this is.
+            com.zentevio.RhapsodyApplication.getAppNavigator().showSection(getAppSection());
+        }
         ViewGroup content = findViewById(android.R.id.content);
         boolean navigation = isNavigationEnabled() && getDependencies().getLoginManager().isLoggedIn();
         if (navigation && isDrawerEnabled() && findViewById(com.zentevio.R.id.drawer_footer) == null) {

@@ -40,6 +40,11 @@ public class AppNavigator {
         currentSection = AppSection.HOME;
     }
 
+    /** A section's screen is shown, however it was opened (a home row, a link): it is the open section. */
+    public void showSection(AppSection section) {
+        currentSection = section;
+    }
+
     public void openSection(Context context, AppSection section, String source) {
         String screen = SCREENS.get(section);
         if (screen == null) {

@@ -89,9 +89,7 @@ public class AppNavigationTest {
 
         Intent myMusic = tapTab(home, "My Music");
         assertEquals(MyMusicActivity.class.getName(), myMusic.getComponent().getClassName());
-        // my music's own tab (the one it looks up) is the open section's
         MyMusicActivity screen = Robolectric.buildActivity(MyMusicActivity.class, myMusic).setup().get();
-        assertTrue(screen.findViewById(R.id.bottom_nav_item).isSelected());
 
         assertEquals(HomeActivity.class.getName(), tapTab(screen, "Home").getComponent().getClassName());
     }
@@ -104,6 +102,8 @@ public class AppNavigationTest {
         home.onCreateOptionsMenu(homeMenu);
         assertFalse(homeMenu.findItem(R.id.action_settings).isVisible());
         MyMusicActivity myMusic = Robolectric.buildActivity(MyMusicActivity.class).setup().get();
+        // opened by no tab, its own tab (the one it looks up) is marked all the same
+        assertTrue(myMusic.findViewById(R.id.bottom_nav_item).isSelected());
 
         shadowOf(myMusic).clickMenuItem(R.id.action_profile);
         assertEquals(MyProfileActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
