@@ -23,6 +23,7 @@ import com.zentevio.activity.BrowseGenresActivity;
 import com.zentevio.activity.ScreenText;
 import com.zentevio.activity.StubServerRule;
 import com.zentevio.activity.carmode.CarModeHomeActivity;
+import com.zentevio.activity.radio.RadioHubActivity;
 import com.zentevio.home.HomeActivity;
 import com.zentevio.modes.ModesManager;
 import com.zentevio.mymusic.MyMusicActivity;
@@ -86,6 +87,9 @@ public class AppNavigationTest {
         assertEquals(BrowseGenresActivity.class.getName(), browse.getComponent().getClassName());
         assertEquals(EventName.BOTTOM_NAV_SEARCH.eventName, UiUtils.getScreenViewSource(browse));
         assertTrue((browse.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0);
+
+        // the radio hub, which no other screen opens
+        assertEquals(RadioHubActivity.class.getName(), tapTab(home, "Radio").getComponent().getClassName());
 
         Intent myMusic = tapTab(home, "My Music");
         assertEquals(MyMusicActivity.class.getName(), myMusic.getComponent().getClassName());
