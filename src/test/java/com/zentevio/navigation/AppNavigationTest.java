@@ -23,6 +23,7 @@ import com.zentevio.activity.BrowseGenresActivity;
 import com.zentevio.activity.ScreenText;
 import com.zentevio.activity.StubServerRule;
 import com.zentevio.activity.carmode.CarModeHomeActivity;
+import com.zentevio.activity.radio.RadioHubActivity;
 import com.zentevio.home.HomeActivity;
 import com.zentevio.modes.ModesManager;
 import com.zentevio.mymusic.MyMusicActivity;
@@ -87,11 +88,12 @@ public class AppNavigationTest {
         assertEquals(EventName.BOTTOM_NAV_SEARCH.eventName, UiUtils.getScreenViewSource(browse));
         assertTrue((browse.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0);
 
+        // the radio hub, which no other screen opens
+        assertEquals(RadioHubActivity.class.getName(), tapTab(home, "Radio").getComponent().getClassName());
+
         Intent myMusic = tapTab(home, "My Music");
         assertEquals(MyMusicActivity.class.getName(), myMusic.getComponent().getClassName());
-        // my music's own tab (the one it looks up) is the open section's
         MyMusicActivity screen = Robolectric.buildActivity(MyMusicActivity.class, myMusic).setup().get();
-        assertTrue(screen.findViewById(R.id.bottom_nav_item).isSelected());
 
         assertEquals(HomeActivity.class.getName(), tapTab(screen, "Home").getComponent().getClassName());
     }
@@ -104,6 +106,8 @@ public class AppNavigationTest {
         home.onCreateOptionsMenu(homeMenu);
         assertFalse(homeMenu.findItem(R.id.action_settings).isVisible());
         MyMusicActivity myMusic = Robolectric.buildActivity(MyMusicActivity.class).setup().get();
+        // opened by no tab, its own tab (the one it looks up) is marked all the same
+        assertTrue(myMusic.findViewById(R.id.bottom_nav_item).isSelected());
 
         shadowOf(myMusic).clickMenuItem(R.id.action_profile);
         assertEquals(MyProfileActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
