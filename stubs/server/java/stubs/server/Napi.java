@@ -692,11 +692,18 @@ final class Napi {
                 }
                 return list("stations", stations, this::station, offset, limit);
             case "contemporaries":
-            case "influences":
             case "related":
-                List<Map<String, Object>> related = store.inGenre(store.artists, str(artist, "genreId"));
+                // contemporaries: the artists of its genre (sub-genres included); related: the others of its main genre
+                List<Map<String, Object>> same = store.inGenre(store.artists, str(artist, "genreId"));
+                List<Map<String, Object>> related = "related".equals(part)
+                        ? store.inGenre(store.artists, store.mainGenre(str(artist, "genreId"))) : new ArrayList<>(same);
+                if ("related".equals(part)) {
+                    related.removeAll(same);
+                }
                 related.removeIf(a -> str(a, "id").equalsIgnoreCase(artistId));
                 return list("artists", related, this::artist, offset, limit);
+            case "influences":
+                return list("artists", store.resolve(store.artists, ids(artist, "influences")), this::artist, offset, limit);
             case "posts":
                 List<Map<String, Object>> posts = new ArrayList<>();
                 for (Map<String, Object> post : store.posts.values()) {

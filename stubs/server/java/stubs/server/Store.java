@@ -225,6 +225,18 @@ final class Store {
         return out;
     }
 
+    /** The top-level genre (right under the genre tree's root, or without a parent) that the genre belongs to. */
+    String mainGenre(String genreId) {
+        for (int depth = 0; depth < 10; depth++) {
+            String parent = str(find(genres, genreId), "parentId");
+            if (parent.isEmpty() || str(find(genres, parent), "parentId").isEmpty()) {
+                return genreId;
+            }
+            genreId = parent;
+        }
+        return genreId;
+    }
+
     private boolean isInGenre(String genreId, String wanted) {
         for (int depth = 0; depth < 10 && !genreId.isEmpty(); depth++) {
             if (genreId.equalsIgnoreCase(wanted)) {
