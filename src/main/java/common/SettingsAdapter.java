@@ -33,6 +33,10 @@ public class SettingsAdapter extends ContentLoader2 {
 
     private final Activity activity;
 
+    public SettingsAdapter(Activity activity) {
+        this(activity, activity);
+    }
+
     public SettingsAdapter(Activity activity, Context context) {
         super(activity);
         this.activity = activity;

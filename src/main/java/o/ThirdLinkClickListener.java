@@ -1,13 +1,13 @@
 package o;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
-import com.zentevio.R;
-import com.zentevio.util.BrowserUtils;
+import com.zentevio.activity.FeedbackActivity;
 
 /**
- * The help screen's third link: opens the feedback page.
+ * The help screen's third link: opens the app's feedback form (FeedbackActivity).
  */
 public class ThirdLinkClickListener implements View.OnClickListener {
 
@@ -19,6 +19,6 @@ public class ThirdLinkClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        BrowserUtils.openUrl(activity, activity.getString(R.string.as_third_link_url));
+        activity.startActivity(new Intent(activity, FeedbackActivity.class));
     }
 }

@@ -23,7 +23,7 @@ public class AdvancedSettingsActivity extends BaseActivity implements DebugMenuL
         // to.
         listView = (ListView) findViewById(R.id.listview);
 
-        settingsAdapter = new SettingsAdapter(this, this);
+        settingsAdapter = new SettingsAdapter(this);
         settingsAdapter.attachTo(listView);
     }
 

@@ -29,7 +29,7 @@ public class FeedbackFragmentTest {
 
     @Before
     public void showForm() {
-        // The feedback screen (its own intent: no screen of the app opens it) shows the form.
+        // The feedback screen (the help screen's "Send feedback" opens it) shows the form.
         activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         form = activity.getFragmentManager().findFragmentByTag("feedback").getView();
     }
