@@ -24,9 +24,11 @@ import com.zentevio.util.dependencies.DependenciesManager;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowChoreographer;
  * animation repeats without end: frames are held, so that the screen can open under the test.)
  */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AlarmActivationActivityTest {
 
     @Rule
@@ -78,14 +81,17 @@ public class AlarmActivationActivityTest {
         assertTrue(controller.getState().snoozed);
     }
 
-    /** Snoozed, "Play music" ends the alarm (no snooze left), plays its track again and opens the home. */
+    /**
+     * Snoozed, "Play music" ends the alarm (no snooze left), plays its track again and opens the home. (The server's
+     * tracks last 3 s: the screen is made before the track plays, and runs after the first test has warmed the screens up.)
+     */
     @Test
-    public void playMusicAfterASnoozePlaysTheTrackOnAndGoesHome() throws Exception {
+    public void theSnoozedAlarmsPlayMusicPlaysTheTrackOnAndGoesHome() throws Exception {
         PlayerController player = DependenciesManager.get().getPlayer();
-        ScreenText.waitFor(() -> player.getPlayerState() == PlayerState.PLAYING);
         AlarmActivationActivity screen = Robolectric.buildActivity(AlarmActivationActivity.class).setup().get();
         TextView playMusic = screen.findViewById(R.id.play_music);
         assertEquals(screen.getString(R.string.alarm_resume_music), playMusic.getText().toString());
+        ScreenText.waitFor(() -> player.getPlayerState() == PlayerState.PLAYING);
         screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
         ScreenText.waitFor(() -> player.getPlayerState() == PlayerState.PAUSED);
         assertEquals(screen.getString(R.string.alarm_play_music), playMusic.getText().toString());
