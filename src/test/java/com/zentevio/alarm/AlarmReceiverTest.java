@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.Arrays;
@@ -58,7 +61,10 @@ public class AlarmReceiverTest {
         return null;
     }
 
-    /** A set alarm is scheduled; its broadcast rings it, opens its screen; snooze re-arms it; dismiss drops the snooze. */
+    /**
+     * A set alarm is scheduled; its broadcast rings it and opens its screen; its notification's snooze re-arms it, and its
+     * dismiss drops the snooze and the notification.
+     */
     @Test
     public void aSetAlarmFiresRingsOpensItsScreenAndSnoozes() {
         Application context = RuntimeEnvironment.getApplication();
@@ -86,16 +92,22 @@ public class AlarmReceiverTest {
         assertFalse(controller.getAlarm(alarm.id).enabled);
         assertNull(ofAlarmReceiver(alarms));
 
+        // its screen not in front, the alarm's notification offers snooze and dismiss
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));
+        Notification ringing = notifications.getAllNotifications().get(0);
+        assertEquals(2, ringing.actions.length);
         long before = System.currentTimeMillis();
-        Intent snooze = shadowOf(AlarmReceiver.snooze(context, alarm.id)).getSavedIntent();
-        new AlarmReceiver().onReceive(context, snooze);
+        new AlarmReceiver().onReceive(context, shadowOf(ringing.actions[0].actionIntent).getSavedIntent());
         assertFalse(controller.isRinging());
         assertTrue(controller.getState().snoozed);
         long snoozeAt = ofAlarmReceiver(alarms).getTriggerAtMs();
         assertTrue(snoozeAt >= before + 5 * 60000L && snoozeAt <= System.currentTimeMillis() + 5 * 60000L);
 
-        controller.dismiss(context);
+        Notification snoozed = notifications.getAllNotifications().get(0);
+        assertEquals(1, snoozed.actions.length);
+        new AlarmReceiver().onReceive(context, shadowOf(snoozed.actions[0].actionIntent).getSavedIntent());
         assertNull("dismissed, the snoozed one-time alarm rings no more", ofAlarmReceiver(alarms));
+        assertTrue(notifications.getAllNotifications().isEmpty());
     }
 
     @Rule

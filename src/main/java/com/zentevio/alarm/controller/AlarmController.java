@@ -2,6 +2,8 @@ package com.zentevio.alarm.controller;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -9,6 +11,12 @@ import android.media.AudioAttributes;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
+
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+
+import com.zentevio.R;
 
 import com.zentevio.alarm.AlarmReceiver;
 import com.zentevio.alarm.model.Alarm;
@@ -38,6 +46,8 @@ import java.util.List;
 public class AlarmController {
     private static final String PREFS = "alarms";
     private static final String KEY_ALARMS = "alarms";
+    private static final String CHANNEL_ID = "alarm_clock";
+    private static final int NOTIFICATION_ID = 0x4a1a;
 
     private final Context context;
     private final SharedPreferences preferences;
@@ -163,6 +173,7 @@ public class AlarmController {
         // An alarm without a track rings its ringtone: its screen shows no track and offers to explore music.
         state = new AlarmState(false, alarm.track == null, alarm.snooze.isEnabled());
         playContent(alarm);
+        updateNotification();
         context.startActivity(AlarmActivationActivity.createIntent(context));
     }
 
@@ -175,6 +186,7 @@ public class AlarmController {
         }
         state = new AlarmState(true, state.exploreMode, true);
         schedule(alarm, System.currentTimeMillis() + alarm.snooze.minutes * 60000L);
+        updateNotification();
     }
 
     /** The alarm ends: a snooze's ring is dropped, and a repeating alarm keeps its next day. */
@@ -186,6 +198,7 @@ public class AlarmController {
         }
         state = new AlarmState(false, false, false);
         currentAlarmId = -1;
+        updateNotification();
     }
 
     /**
@@ -207,6 +220,36 @@ public class AlarmController {
 
     public void setActivationVisible(Activity activity, boolean visible) {
         this.activationVisible = visible;
+        updateNotification();
+    }
+
+    /**
+     * While an alarm rings or is snoozed and its screen isn't in front, a notification offers the screen and the
+     * alarm's snooze and dismiss (AlarmReceiver's broadcasts); it goes when the screen shows or the alarm ends.
+     */
+    private void updateNotification() {
+        NotificationManagerCompat notifications = NotificationManagerCompat.from(context);
+        Alarm alarm = getAlarm(currentAlarmId);
+        if (alarm == null || activationVisible) {
+            notifications.cancel(NOTIFICATION_ID);
+            return;
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            context.getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(
+                    CHANNEL_ID, context.getString(R.string.settings_alarm_clock), NotificationManager.IMPORTANCE_HIGH));
+        }
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
+                .setSmallIcon(R.drawable.ic_alarm_clock)
+                .setContentTitle(context.getString(state.snoozed ? R.string.alarm_snoozed : R.string.alarm_ringing))
+                .setContentText(alarm.track != null ? alarm.track.title : null)
+                .setCategory(NotificationCompat.CATEGORY_ALARM)
+                .setOngoing(true)
+                .setContentIntent(AlarmReceiver.open(context, alarm.id));
+        if (state.snoozeEnabled && !state.snoozed) {
+            builder.addAction(0, context.getString(R.string.alarm_snooze), AlarmReceiver.snooze(context, alarm.id));
+        }
+        builder.addAction(0, context.getString(R.string.alarm_dismiss), AlarmReceiver.dismiss(context, alarm.id));
+        notifications.notify(NOTIFICATION_ID, builder.build());
     }
 
     public boolean isActivationVisible() {
