@@ -18,6 +18,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.PowerManager;
 import android.support.v4.media.MediaBrowserCompat;
+import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.telephony.PhoneStateListener;
@@ -43,6 +44,11 @@ import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import playback.PlaybackServiceBridge;
 
 /**
  * The state codes handled below are the player's own: 1 lets the shutdown timer stop the service,
@@ -97,6 +103,21 @@ public class TorrariaPlaybackService extends MediaBrowserServiceCompat {
      * The service while it runs, for the media browser's change notices.
      */
     private static TorrariaPlaybackService running;
+
+    /**
+     * Makes the bridge of the app's player (set by the app); each service that joins the app's
+     * player takes a new one, as disposing its streams ends a bridge.
+     */
+    private static Supplier<PlaybackServiceBridge> appPlayerBridges;
+
+    /**
+     * The app's player that the session shows and controls, once an "app_player" command joined it;
+     * null while the session is this service's own player's.
+     */
+    private PlaybackServiceBridge appPlayerBridge;
+    private final CompositeDisposable appPlayerSubscriptions = new CompositeDisposable();
+    private MediaMetadataCompat appPlayerMetadata;
+    private int appPlayerState = PlaybackStateCompat.STATE_NONE;
 
     @Override
     @SuppressLint("WakelockTimeout")
@@ -178,7 +199,9 @@ public class TorrariaPlaybackService extends MediaBrowserServiceCompat {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
-                if("com.torraria.player.STATE_CHANGE".equals(action)){
+                // Joined to the app's player, the session follows its bridge (these broadcasts are
+                // the app's player's states too).
+                if("com.torraria.player.STATE_CHANGE".equals(action) && appPlayerBridge == null){
 
                     // stop the handler's pending state polling message
                     serviceHandler.removeMessages(3741);
@@ -324,7 +347,12 @@ public class TorrariaPlaybackService extends MediaBrowserServiceCompat {
                 mediaSession.setPlaybackState(errorState);
                 break;
 
+            case "app_player":
+                joinAppPlayer();
+                break;
+
             case "play":
+                leaveAppPlayer();
 
                 TorrariaTrackParcel newTrack = intent.getParcelableExtra("com.torraria.player.TORRARIA_TRACK_PARCEL");
                 // Stored even when the parcel is absent, which later suppresses the notification.
@@ -346,15 +374,32 @@ public class TorrariaPlaybackService extends MediaBrowserServiceCompat {
                 break;
 
             case "toggle_pause":
+                if (appPlayerBridge != null) {
+                    if (appPlayerState == PlaybackStateCompat.STATE_PLAYING
+                            || appPlayerState == PlaybackStateCompat.STATE_BUFFERING) {
+                        appPlayerBridge.getMediaSessionCallback().onPause();
+                    } else {
+                        appPlayerBridge.getMediaSessionCallback().onPlay();
+                    }
+                    break;
+                }
                 serviceHandler.togglePause();
                 sendClientRequest(this, 6);
                 break;
 
             case "next":
+                if (appPlayerBridge != null) {
+                    appPlayerBridge.getMediaSessionCallback().onSkipToNext();
+                    break;
+                }
                 sendClientRequest(this, 1);
                 break;
 
             case "previous":
+                if (appPlayerBridge != null) {
+                    appPlayerBridge.getMediaSessionCallback().onSkipToPrevious();
+                    break;
+                }
                 sendClientRequest(this, 0);
                 break;
 
@@ -401,6 +446,72 @@ public class TorrariaPlaybackService extends MediaBrowserServiceCompat {
 
             default: break;
         }
+    }
+
+    /**
+     * Lets the app's player's bridge drive the session: its callback takes the transport controls
+     * and media buttons, and its states and track fill the session and the notification.
+     */
+    private void joinAppPlayer() {
+        if (appPlayerBridge != null || appPlayerBridges == null) {
+            return;
+        }
+        appPlayerBridge = appPlayerBridges.get();
+        mediaSession.setCallback(appPlayerBridge.getMediaSessionCallback());
+        appPlayerSubscriptions.add(appPlayerBridge.getMediaMetadataChanges()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(metadata -> {
+                    appPlayerMetadata = metadata;
+                    mediaSession.setMetadata(metadata);
+                    showAppPlayerNotification();
+                }, error -> Log.w(logTag, "App player metadata failed", error)));
+        appPlayerSubscriptions.add(appPlayerBridge.getPlaybackStateChanges()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(state -> {
+                    appPlayerState = state.getState();
+                    mediaSession.setPlaybackState(state);
+                    mediaSession.setQueueTitle(appPlayerBridge.getQueueTitle());
+                    mediaSession.setActive(appPlayerState != PlaybackStateCompat.STATE_NONE
+                            && appPlayerState != PlaybackStateCompat.STATE_STOPPED);
+                    showAppPlayerNotification();
+                }, error -> Log.w(logTag, "App player state failed", error)));
+    }
+
+    /** The session goes back to this service's own player, which a "play" command starts. */
+    private void leaveAppPlayer() {
+        if (appPlayerBridge == null) {
+            return;
+        }
+        appPlayerSubscriptions.clear();
+        appPlayerBridge = null;
+        appPlayerMetadata = null;
+        appPlayerState = PlaybackStateCompat.STATE_NONE;
+        mediaSession.setCallback(new MediaSessionCallback(getApplicationContext()));
+    }
+
+    /**
+     * The app's player's notification: in the foreground while it plays or loads, kept but detached
+     * while paused, removed once it stops.
+     */
+    private void showAppPlayerNotification() {
+        if (appPlayerMetadata == null) {
+            return;
+        }
+        boolean active = appPlayerState == PlaybackStateCompat.STATE_PLAYING
+                || appPlayerState == PlaybackStateCompat.STATE_BUFFERING;
+        if (active || appPlayerState == PlaybackStateCompat.STATE_PAUSED) {
+            startForeground(748034, NotificationBuilder.build(this, !active, appPlayerMetadata, mediaSession));
+            if (!active) {
+                stopForeground(false);
+            }
+        } else {
+            stopForeground(true);
+        }
+    }
+
+    /** The app hands the playback service the bridges of its player (see joinAppPlayer). */
+    public static void setAppPlayerBridges(Supplier<PlaybackServiceBridge> bridges) {
+        appPlayerBridges = bridges;
     }
 
     private void logIntent(Intent intent){
@@ -794,6 +905,7 @@ public class TorrariaPlaybackService extends MediaBrowserServiceCompat {
             wakeLock.release();
         }
 
+        appPlayerSubscriptions.dispose();
         mediaSession.release();
 
         if (running == this) {

@@ -8,7 +8,7 @@ import com.zentevio.player.playcontext.PlayContext.Type;
 import com.zentevio.player.playcontext.PlayContextFactory;
 
 import com.zentevio.content.ContentItem;
-import model.StationKey;
+import com.zentevio.content.ContentStation;
 
 /**
  * Reads and writes mediaId to contain data necessary for playback.
@@ -83,7 +83,7 @@ public class MediaIdPlaybackHandler {
         Type contextType = Type.fromName(contextString);
         // Stations are rebuilt from id and name alone; the parsed shuffle flag is not passed on.
         if (contextType == Type.STATION) {
-            final StationKey stationKey = new StationKey(contentId, contentName);
+            final ContentStation stationKey = new ContentStation(contentId, contentName, null, null);
             return PlayContextFactory.createStationPlayContext(stationKey, false);
         } else {
             return PlayContextFactory.create(contextType, contentId, contentName, isShuffleOn);

@@ -1,7 +1,7 @@
 package com.zentevio.player.service;
 
-import static com.zentevio.player.service.events.AndroidAutoActionEvent.createFavoriteEvent;
-import static com.zentevio.player.service.events.AndroidAutoActionEvent.createShuffleEvent;
+import static com.zentevio.player.mediasession.events.AndroidAutoActionEvent.createFavoriteEvent;
+import static com.zentevio.player.mediasession.events.AndroidAutoActionEvent.createShuffleEvent;
 import static com.zentevio.player.service.events.AndroidAutoPlaybackEvent.createForStandardPlayback;
 import static com.zentevio.player.service.events.AndroidAutoPlaybackEvent.createForVoiceCommandPlayback;
 
@@ -23,7 +23,7 @@ import com.zentevio.player.PlaybackRequest;
 import com.zentevio.player.PlayerController;
 import com.zentevio.player.playcontext.PlayContext;
 import com.zentevio.player.playcontext.PlayContext.Type;
-import com.zentevio.util.PlaybackUtils;
+import com.zentevio.util.ContentUtils;
 import com.zentevio.util.UiUtils;
 import com.zentevio.util.dependencies.DependenciesManager;
 
@@ -66,13 +66,13 @@ public class TorrariaMediaSessionCallback extends MediaSessionCompat.Callback {
         final String trackId = track.trackId;
         // The local favorite state is flipped before the server call so the session action can
         // update at once. Server errors only reach the shared error observer.
-        if (!PlaybackUtils.isFavorite(trackId)) {
-            PlaybackUtils.addFavorite(trackId);
+        if (!ContentUtils.isFavorite(trackId)) {
+            ContentUtils.addFavorite(trackId);
             FavoritesApi.getInstance()
                     .addFavorite(context, trackId)
                     .subscribe(ErrorHandlers.completableObserver());
         } else {
-            PlaybackUtils.removeFavorite(trackId);
+            ContentUtils.removeFavorite(trackId);
             FavoritesApi.getInstance()
                     .removeFavorite(context, trackId)
                     .subscribe(ErrorHandlers.completableObserver());

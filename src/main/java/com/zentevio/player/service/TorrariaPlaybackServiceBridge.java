@@ -5,7 +5,6 @@ import playback.PlaybackServiceBridge;
 import rxutil.Disposables;
 import errors.ErrorHandlers;
 
-import reactive.EventStream;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -17,7 +16,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.jakewharton.rxrelay3.b_2;
+import com.jakewharton.rxrelay3.BehaviorRelay;
 import com.torraria.player.mediasession.MediaBrowserProvider;
 import com.torraria.player.player_v2.model.PlayerState;
 import com.torraria.player.player_v2.model.PlayerTrack;
@@ -26,11 +25,12 @@ import com.zentevio.R;
 import com.zentevio.RhapsodyApplication;
 import com.zentevio.player.MediaArtLoader;
 import com.zentevio.player.PlayerController;
-import com.zentevio.util.PlaybackUtils;
+import com.zentevio.util.ContentUtils;
 import com.zentevio.util.ProfileChangedEvent;
 import com.zentevio.util.ProfileEventSource;
 import com.zentevio.util.dependencies.DependenciesManager;
 
+import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import player.PlayerEventListener;
@@ -43,11 +43,11 @@ public class TorrariaPlaybackServiceBridge implements PlaybackServiceBridge {
     /**
      * Every rebuilt playback state is pushed here and read through getPlaybackStateChanges.
      */
-    private final b_2<PlaybackStateCompat> playbackStateSubject = b_2.e();
+    private final BehaviorRelay<PlaybackStateCompat> playbackStateSubject = BehaviorRelay.create();
     /**
      * Feeds getMediaMetadataChanges, which rebuilds metadata whenever a new track is pushed.
      */
-    private final b_2<PlayerTrack> trackChangeSubject = b_2.e();
+    private final BehaviorRelay<PlayerTrack> trackChangeSubject = BehaviorRelay.create();
     private final PlayerController playerController;
     private final MediaArtLoader imageLoader;
     private final PlayerEventListener playerEventListener;
@@ -134,8 +134,8 @@ public class TorrariaPlaybackServiceBridge implements PlaybackServiceBridge {
 
         // Anonymous users get no Favorite action. The action names must match
         // TorrariaMediaSessionCallback.onCustomAction.
-        if (!DependenciesManager.get().getUserSession().isAnonymous()) {
-            if (PlaybackUtils.isFavorite(trackId)) {
+        if (DependenciesManager.get().getLoginManager().isLoggedIn()) {
+            if (ContentUtils.isFavorite(trackId)) {
                 builder.addCustomAction(
                         "Favorite",
                         context.getString(R.string.accessibility_play_card_unfavorite),
@@ -178,10 +178,10 @@ public class TorrariaPlaybackServiceBridge implements PlaybackServiceBridge {
             PlaybackStateCompat b
     ) {
         return null != a && null != b
-                && a.i() == b.i()
-                && a.h() == b.h()
-                && a.b() == b.b()
-                && a.c() == b.c()
+                && a.getState() == b.getState()
+                && a.getPosition() == b.getPosition()
+                && a.getActions() == b.getActions()
+                && a.getActiveQueueItemId() == b.getActiveQueueItemId()
                 && TextUtils.equals(a.getErrorMessage(), b.getErrorMessage());
     }
 
@@ -216,10 +216,10 @@ public class TorrariaPlaybackServiceBridge implements PlaybackServiceBridge {
         if (playerTrack == null) return builder.build();
 
         return builder
-                .d(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, playerTrack.trackId)
-                .d(MediaMetadataCompat.METADATA_KEY_TITLE, playerTrack.trackName)
-                .d(MediaMetadataCompat.METADATA_KEY_ARTIST, playerTrack.artistName)
-                .d(MediaMetadataCompat.METADATA_KEY_ALBUM, playerTrack.albumName)
+                .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, playerTrack.trackId)
+                .putString(MediaMetadataCompat.METADATA_KEY_TITLE, playerTrack.trackName)
+                .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, playerTrack.artistName)
+                .putString(MediaMetadataCompat.METADATA_KEY_ALBUM, playerTrack.albumName)
                 .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, playerTrack.duration)
                 .putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, bitmap)
                 .build();
@@ -236,7 +236,7 @@ public class TorrariaPlaybackServiceBridge implements PlaybackServiceBridge {
         int playbackState = toPlaybackState(playerController.getPlayerState());
         PlayerTrack currentTrack = playerController.getCurrentTrack();
         if (currentTrack != null) {
-            builder.e(currentTrack.uniqueId);
+            builder.setActiveQueueItemId(currentTrack.uniqueId);
         }
 
         // The position comes from the player's progress, and the speed is always 1.0 whatever the
@@ -249,9 +249,9 @@ public class TorrariaPlaybackServiceBridge implements PlaybackServiceBridge {
     /**
      * Favorite changes from the profile that concern the current track.
      */
-    private EventStream<ProfileChangedEvent> getFavoritesChangesToPlaybackState() {
+    private Observable<ProfileChangedEvent> getFavoritesChangesToPlaybackState() {
         final Context context = RhapsodyApplication.getAppContext();
-        final EventStream<ProfileChangedEvent> favoriteChanges = EventStream.merge(
+        final Observable<ProfileChangedEvent> favoriteChanges = Observable.merge(
                 ProfileEventSource.getFavoriteAdded(context),
                 ProfileEventSource.getFavoriteRemoved(context)
         );
@@ -266,7 +266,7 @@ public class TorrariaPlaybackServiceBridge implements PlaybackServiceBridge {
                 });
     }
 
-    private EventStream<MediaMetadataCompat> getMediaMetadataWithBitmap(@NonNull PlayerTrack playerTrack) {
+    private Observable<MediaMetadataCompat> getMediaMetadataWithBitmap(@NonNull PlayerTrack playerTrack) {
         // Emits placeholder metadata at once, then metadata with the loaded art. The bitmap is
         // kept as the next track's placeholder.
         return imageLoader
@@ -342,7 +342,7 @@ public class TorrariaPlaybackServiceBridge implements PlaybackServiceBridge {
      * @return Metadata for the current track
      */
     @Override
-    public EventStream<MediaMetadataCompat> getMediaMetadataChanges() {
+    public Observable<MediaMetadataCompat> getMediaMetadataChanges() {
         // distinctUntilChanged skips reloading art for the same track. switchMap drops a pending
         // image load when the track changes. Disposing this stream unregisters all player
         // listeners.
@@ -364,7 +364,7 @@ public class TorrariaPlaybackServiceBridge implements PlaybackServiceBridge {
      * @return The current state of the player, including current/supported actions
      */
     @Override
-    public EventStream<PlaybackStateCompat> getPlaybackStateChanges() {
+    public Observable<PlaybackStateCompat> getPlaybackStateChanges() {
         // The relay is exposed as read-only, and states that compare equal are not re-sent.
         return playbackStateSubject
                 .hide()

@@ -1,18 +1,18 @@
 package com.zentevio.player.service;
 
-import K8.B;
+import io.reactivex.rxjava3.core.Single;
 
 import android.text.TextUtils;
 
 import com.torraria.player.mediasession.VoiceSearchParams;
 import com.torraria.service.network.SearchService;
-import com.zentevio.downloads.RxDownloadsDatabase;
+import com.zentevio.downloads.OfflineLibrary;
 import com.zentevio.napi.NapiSearchService;
 import com.zentevio.player.playcontext.EmptyPlayContext;
 import com.zentevio.player.playcontext.PlayContext;
 import com.zentevio.player.playcontext.PlayContextFactory;
 import com.zentevio.util.ListUtils;
-import com.zentevio.util.PlaybackUtils;
+import com.zentevio.util.ContentUtils;
 
 import com.zentevio.content.Album;
 import com.zentevio.content.Artist;
@@ -29,17 +29,17 @@ import java.util.Collections;
  */
 class VoiceSearchHandler {
 
-    private final RxDownloadsDatabase downloadsDatabase;
+    private final OfflineLibrary downloadsDatabase;
     private final OfflineStatusManager offlineStatusManager;
     private final NapiSearchService searchService;
 
-    VoiceSearchHandler(NapiSearchService searchService, RxDownloadsDatabase downloadsDatabase, OfflineStatusManager offlineStatusManager) {
+    VoiceSearchHandler(NapiSearchService searchService, OfflineLibrary downloadsDatabase, OfflineStatusManager offlineStatusManager) {
         this.searchService = searchService;
         this.downloadsDatabase = downloadsDatabase;
         this.offlineStatusManager = offlineStatusManager;
     }
 
-    private B<PlayContext> create(VoiceSearchParams searchParams) {
+    private Single<PlayContext> create(VoiceSearchParams searchParams) {
         // UNSTRUCTURED and GENRE share the playlist search, fed the free query or the genre name.
         // Types without a case fall through to the empty result.
         switch (searchParams.type) {
@@ -60,9 +60,9 @@ class VoiceSearchHandler {
         }
     }
 
-    private B<PlayContext> createAnythingForOffline() {
-        return this.downloadsDatabase.getLibraryTracks()
-            .A(tracks -> {
+    private Single<PlayContext> createAnythingForOffline() {
+        return this.downloadsDatabase.getDownloadedTracks()
+            .map(tracks -> {
                 // With no downloaded library tracks, offline mode has nothing to play.
                 if (tracks.isEmpty()) {
                     return EmptyPlayContext.INSTANCE;
@@ -73,20 +73,20 @@ class VoiceSearchHandler {
 
     private PlayContext createAnythingForOnline() {
         // Strictly greater than 10, so a count of exactly 10 still gets popular genre tracks.
-        if (PlaybackUtils.getCount() > 10) {
+        if (ContentUtils.getFavoritesCount() > 10) {
             return PlayContextFactory.create(PlayContext.Type.FAVORITE_TRACKS);
         }
         return PlayContextFactory.create(PlayContext.Type.POPULAR_GENRE_TRACKS);
     }
 
-    private B<PlayContext> doAlbumSearch(String voiceQuery) {
+    private Single<PlayContext> doAlbumSearch(String voiceQuery) {
         // A null or empty query skips the search service and yields the empty context.
         if (TextUtils.isEmpty(voiceQuery)) {
             return getDefaultResult();
         }
         return this.searchService.searchByType(voiceQuery, SearchService.Type.ALBUM, 1, 0)
             .firstOrError()
-            .A(result -> {
+            .map(result -> {
                 Album album = result.getAlbum();
                 // A search hit with no album gives the empty context instead of failing.
                 if (album != null) {
@@ -96,13 +96,13 @@ class VoiceSearchHandler {
             });
     }
 
-    private B<PlayContext> doArtistSearch(String voiceQuery) {
+    private Single<PlayContext> doArtistSearch(String voiceQuery) {
         if (TextUtils.isEmpty(voiceQuery)) {
             return getDefaultResult();
         }
         return this.searchService.searchByType(voiceQuery, SearchService.Type.ARTIST, 1, 0)
             .firstOrError()
-            .A(result -> {
+            .map(result -> {
                 Artist artist = result.getArtist();
                 if (artist != null) {
                     return PlayContextFactory.create(PlayContext.Type.ARTIST_TOP_TRACKS, artist.getId(), artist.getName(), false);
@@ -111,22 +111,22 @@ class VoiceSearchHandler {
             });
     }
 
-    private B<PlayContext> doPlayAnything() {
+    private Single<PlayContext> doPlayAnything() {
         // Offline mode draws only on downloaded tracks. Online mode picks content without running
         // any search.
         if (this.offlineStatusManager.isOfflineMode()) {
             return createAnythingForOffline();
         }
-        return B.z(createAnythingForOnline());
+        return Single.just(createAnythingForOnline());
     }
 
-    private B<PlayContext> doPlaylistSearchAndPlayMostPopular(String voiceQuery) {
+    private Single<PlayContext> doPlaylistSearchAndPlayMostPopular(String voiceQuery) {
         if (TextUtils.isEmpty(voiceQuery)) {
             return getDefaultResult();
         }
         return this.searchService.searchPlaylists(voiceQuery, 20)
             .firstOrError()
-            .A(playlists -> {
+            .map(playlists -> {
                 if (ListUtils.isEmpty(playlists)) {
                     return EmptyPlayContext.INSTANCE;
                 }
@@ -139,13 +139,13 @@ class VoiceSearchHandler {
             });
     }
 
-    private B<PlayContext> doTrackSearch(String voiceQuery) {
+    private Single<PlayContext> doTrackSearch(String voiceQuery) {
         if (TextUtils.isEmpty(voiceQuery)) {
             return getDefaultResult();
         }
         return this.searchService.searchByType(voiceQuery, SearchService.Type.TRACK, 1, 0)
             .firstOrError()
-            .A(result -> {
+            .map(result -> {
                 Track track = result.getTrack();
                 if (track != null) {
                     return PlayContextFactory.create(PlayContext.Type.TRACK, track.getId(), track.getName(), false);
@@ -154,13 +154,13 @@ class VoiceSearchHandler {
             });
     }
 
-    private B<PlayContext> getDefaultResult() {
-        return B.z(EmptyPlayContext.INSTANCE);
+    private Single<PlayContext> getDefaultResult() {
+        return Single.just(EmptyPlayContext.INSTANCE);
     }
 
-    B<PlayContext> createPlayContextFromVoiceSearch(VoiceSearchParams voiceSearchParams) {
+    Single<PlayContext> createPlayContextFromVoiceSearch(VoiceSearchParams voiceSearchParams) {
         // Any failure during the search falls back to an empty play context
-        return create(voiceSearchParams).F(throwable -> EmptyPlayContext.INSTANCE);
+        return create(voiceSearchParams).onErrorReturn(throwable -> EmptyPlayContext.INSTANCE);
     }
 
 }

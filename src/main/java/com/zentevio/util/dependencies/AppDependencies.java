@@ -655,8 +655,18 @@ public class AppDependencies {
             player.addListener(getAudiobookManager());
             player.addTrackProgressListener(getAudiobookManager());
             player.addListener(new player.PlayerStateBroadcast());
+            playbackDependencies = new com.zentevio.player.PlaybackDependencies(player);
+            com.zentevio.player.service.AppPlayerSession.join(player);
         }
         return player;
+    }
+
+    private com.zentevio.player.PlaybackDependencies playbackDependencies;
+
+    /** What serves the app's player beside it (its playback kept to be resumed). */
+    public com.zentevio.player.PlaybackDependencies getPlaybackDependencies() {
+        getPlayer();
+        return playbackDependencies;
     }
 
     public com.zentevio.player.PlayerController getPlayerController() {
