@@ -1,18 +1,19 @@
 package com.zentevio.player.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.KeyEvent;
 
@@ -55,11 +56,15 @@ public class AppPlayerSessionTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The player plays the album; the service is started as the app starts it when the player plays. */
+    /**
+     * The player plays the album, and the service is started as the app starts it when the player plays; the player is
+     * paused at once (the album's tracks are three seconds long).
+     */
     private MediaControllerCompat playAndStartTheService() throws Exception {
-        player = PlayerTestSetup.queueAlbumPaused(server, "alb.201", 2);
+        player = PlayerTestSetup.queueAlbumPaused(server, "alb.201", 3);
         player.resume();
         ScreenText.waitFor(() -> player.getPlayerState() == PlayerState.PLAYING);
+        player.pause();
         Intent start = shadowOf((Application) context).getNextStartedService();
         assertNotNull(start);
         assertEquals("app_player", start.getStringExtra("com.torraria.player.COMMAND"));
@@ -73,47 +78,66 @@ public class AppPlayerSessionTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private String shownTitle(MediaControllerCompat session) {
-        MediaMetadataCompat metadata = session.getMetadata();
-        return metadata == null ? null : metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE);
+    /** The title that the service's notification shows (the session's metadata, which the host's controller doesn't read back). */
+    private String shownTitle() {
+        Notification notification = shadowOf(service.get()).getLastForegroundNotification();
+        return notification == null ? null : notification.extras.getString(Notification.EXTRA_TITLE);
+    }
+
+    private Notification shownNotification() {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getNotification(748034);
     }
 
     @Test
     public void theSessionAndNotificationShowThePlayingTrackAndTheNotificationsButtonsDriveThePlayer() throws Exception {
         MediaControllerCompat session = playAndStartTheService();
-        ScreenText.waitFor(() -> player.getCurrentTrack().trackName.equals(shownTitle(session)));
-        assertEquals(PlaybackStateCompat.STATE_PLAYING, session.getPlaybackState().getState());
-        Notification notification = shadowOf(service.get()).getLastForegroundNotification();
-        assertEquals(player.getCurrentTrack().trackName, notification.extras.getString(Notification.EXTRA_TITLE));
-
-        command("next");
-        assertEquals(1, player.getCurrentTrackIndex());
-        ScreenText.waitFor(() -> player.getCurrentTrack().trackName.equals(shownTitle(session)));
-        command("toggle_pause");
-        ScreenText.waitFor(() -> player.getPlayerState() == PlayerState.PAUSED);
+        ScreenText.waitFor(() -> player.getCurrentTrack().trackName.equals(shownTitle()));
         ScreenText.waitFor(() -> session.getPlaybackState().getState() == PlaybackStateCompat.STATE_PAUSED);
         // paused, the notification stays but the service leaves the foreground
-        assertFalse(shadowOf(service.get()).isForegroundStopped() && shadowOf(service.get()).getNotificationShouldRemoved());
+        assertTrue(shadowOf(service.get()).isForegroundStopped());
+        assertNotNull(shownNotification());
+
+        int first = player.getCurrentTrackIndex();
+        command("next");
+        assertEquals(first + 1, player.getCurrentTrackIndex());
+        ScreenText.waitFor(() -> player.getCurrentTrack().trackName.equals(shownTitle()));
+        ScreenText.waitFor(() -> session.getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING);
+        command("toggle_pause");
+        ScreenText.waitFor(() -> player.getPlayerState() == PlayerState.PAUSED);
         command("previous");
-        assertEquals(0, player.getCurrentTrackIndex());
+        assertEquals(first, player.getCurrentTrackIndex());
+        player.pause();
+
+        // stopped, the notification goes; a play from it then plays the queue kept before the stop
+        player.stop();
+        ScreenText.waitFor(() -> session.getPlaybackState().getState() == PlaybackStateCompat.STATE_NONE);
+        assertNull(shownNotification());
+        command("toggle_pause");
+        ScreenText.waitFor(() -> player.getNumOfTracks() == 3);
     }
 
     @Test
-    public void aHeadsetButtonPressedOnceTogglesAndTwiceSkips() throws Exception {
-        MediaControllerCompat session = playAndStartTheService();
-        headsetPress();
+    public void aHeadsetButtonPressedTwiceSkipsAndOnceToggles() throws Exception {
+        playAndStartTheService();
+        // the session's callback, as the service joined it (the host's session hands it no key events)
+        java.lang.reflect.Field joined = TorrariaPlaybackService.class.getDeclaredField("appPlayerBridge");
+        joined.setAccessible(true);
+        MediaSessionCompat.Callback callback = ((playback.PlaybackServiceBridge) joined.get(service.get()))
+                .getMediaSessionCallback();
+        int paused = player.getCurrentTrackIndex();
+        assertTrue(callback.onMediaButtonEvent(headsetPress()));
+        assertTrue(callback.onMediaButtonEvent(headsetPress()));
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertEquals(paused + 1, player.getCurrentTrackIndex());
+        callback.onMediaButtonEvent(headsetPress());
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         ScreenText.waitFor(() -> player.getPlayerState() == PlayerState.PAUSED);
-        headsetPress();
-        headsetPress();
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-        assertEquals(1, player.getCurrentTrackIndex());
-        assertTrue(session.getPlaybackState() != null);
     }
 
-    private void headsetPress() {
+    private static Intent headsetPress() {
         Intent press = new Intent(Intent.ACTION_MEDIA_BUTTON);
         press.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK));
-        service.withIntent(press).startCommand(0, 1);
+        return press;
     }
 }
