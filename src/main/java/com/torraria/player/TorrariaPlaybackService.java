@@ -404,6 +404,11 @@ public class TorrariaPlaybackService extends MediaBrowserServiceCompat {
                 break;
 
             case "open_player":
+                if (appPlayerBridge != null) {
+                    // the app opens its player screen on this request (its "playbackServiceOpenFsp" receiver)
+                    sendBroadcast(new Intent("playbackServiceOpenFsp").setPackage(getPackageName()));
+                    break;
+                }
                 sendClientRequest(this, 2);
                 break;
 

@@ -21,8 +21,10 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.torraria.player.TorrariaPlaybackService;
 import com.torraria.player.player_v2.model.PlayerState;
+import com.torraria.player.player_v2.model.PlayerTrack;
 import com.zentevio.activity.ScreenText;
 import com.zentevio.activity.StubServerRule;
+import navigation.PlayerNavigator;
 import com.zentevio.player.PlayerController;
 import com.zentevio.player.PlayerTestSetup;
 
@@ -98,6 +100,12 @@ public class AppPlayerSessionTest {
         assertTrue(shadowOf(service.get()).isForegroundStopped());
         assertNotNull(shownNotification());
 
+        // its tap opens the player screen
+        command("open_player");
+        Intent opened = ScreenText.awaitStarted((Application) context);
+        assertNotNull(opened);
+        assertEquals(PlayerNavigator.getPlayerActivityClass().getName(), opened.getComponent().getClassName());
+
         int first = player.getCurrentTrackIndex();
         command("next");
         assertEquals(first + 1, player.getCurrentTrackIndex());
@@ -126,10 +134,17 @@ public class AppPlayerSessionTest {
         MediaSessionCompat.Callback callback = ((playback.PlaybackServiceBridge) joined.get(service.get()))
                 .getMediaSessionCallback();
         int paused = player.getCurrentTrackIndex();
+        java.util.List<String> played = new java.util.ArrayList<>();
+        player.addListener(new player.PlayerEventListener() {
+            @Override
+            public void onPlayerTrackChanged(@androidx.annotation.NonNull PlayerTrack track, boolean isNewTrack) {
+                played.add(track.trackId);
+            }
+        });
         assertTrue(callback.onMediaButtonEvent(headsetPress()));
         assertTrue(callback.onMediaButtonEvent(headsetPress()));
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-        assertEquals(paused + 1, player.getCurrentTrackIndex());
+        assertEquals(player.getTracks().get(paused + 1).trackId, played.get(0));
         callback.onMediaButtonEvent(headsetPress());
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         ScreenText.waitFor(() -> player.getPlayerState() == PlayerState.PAUSED);
