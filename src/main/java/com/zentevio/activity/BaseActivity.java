@@ -185,7 +185,18 @@ public abstract class BaseActivity extends AppCompatActivity {
         launchFlag = getIntent().getBooleanExtra(EXTRA_LAUNCH_FLAG, false);
         currentActivity = this;
         getLifecycle().addObserver(new ScreenViewEventReporter(EventName.UNKNOWN.eventName, this::createScreenViewEvent));
+        common.FeatureFlags2.register(this, modeChangeReceiver);
     }
+
+    /** A screen that runs only in some modes (getSupportedModes) closes when the app leaves them. */
+    private final android.content.BroadcastReceiver modeChangeReceiver = new android.content.BroadcastReceiver() {
+        @Override
+        public void onReceive(android.content.Context context, Intent intent) {
+            if (!getSupportedModes().contains(com.zentevio.modes.ModesManager.getCurrentMode())) {
+                finish();
+            }
+        }
+    };
 
     /** The app bar's search action, on every screen that uses the search bar (the search screens hide it). */
     @Override
@@ -247,6 +258,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        common.FeatureFlags2.unregister(this, modeChangeReceiver);
         disposables.dispose();
         if (currentActivity == this) {
             currentActivity = null;

@@ -93,6 +93,8 @@ public class CarModeHomeActivityTest {
 
         home.findViewById(R.id.car_mode_exit).performClick();
         assertEquals(AppMode.NORMAL, ModesManager.getCurrentMode());
+        shadowOf(Looper.getMainLooper()).idle();
+        org.junit.Assert.assertTrue("car home closes", home.isFinishing());
     }
 
     /** The bookmarks tab shows ada's bookmarked content (the server replacement's /me/bookmarks), one slide each. */

@@ -120,6 +120,7 @@ public class KidsModeHomeActivityTest {
         challenge.performLongClick();
         assertEquals(AppMode.NORMAL, ModesManager.getCurrentMode());
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("kids home closes", home.isFinishing());
         assertNull(exit.getActivity());
     }
 }
