@@ -16,6 +16,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.zentevio.activity.StubServerRule;
 import com.zentevio.activity.TrackMatchActivity;
 import com.zentevio.modes.ModesManager;
+import com.zentevio.util.AppSettings;
 
 import common.AppMode;
 
@@ -30,7 +31,8 @@ import java.util.List;
 
 /**
  * The drawer's footer (made here as the screens' drawer makes it, AppNavigationTest opens it from home):
- * its car button enters car mode, its track match button asks for the microphone before it listens.
+ * its car button enters car mode, its kids button shows once the member shows kids options (modes settings), its track
+ * match button asks for the microphone before it listens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MenuDrawerFooterTest {
@@ -58,6 +60,15 @@ public class MenuDrawerFooterTest {
         assertEquals(AppMode.CAR, ModesManager.getCurrentMode());
         assertEquals("com.zentevio.activity.carmode.CarModeHomeActivity",
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theKidsButtonShowsOnlyWithKidsOptionsOn() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertEquals(View.GONE, footer(activity, new ArrayList<>()).kidsButton.getVisibility());
+
+        AppSettings.putBoolean("/Settings/SETTING_BOOLEAN_KIDS_MODE_ENABLED", true);
+        assertEquals(View.VISIBLE, footer(activity, new ArrayList<>()).kidsButton.getVisibility());
     }
 
     @Test
