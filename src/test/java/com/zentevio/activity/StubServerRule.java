@@ -135,6 +135,7 @@ public final class StubServerRule extends ExternalResource {
                 .updateEntitlements(java.util.Collections.<String>emptyList());
         // So does the app's player, with what it played: the next test starts with nothing playing (no mini player).
         com.zentevio.util.dependencies.DependenciesManager.get().getPlayerController().stop();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         // The app's fetches share two threads for the whole run: what this test's screens still fetch ends against this
         // test's server, not left waiting on a stopped one while the next test's fetches queue behind it.
         try {

@@ -26,7 +26,6 @@ import common.AppMode;
 import common.CarModeDisclaimer;
 import common.CarModePreferences;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -50,12 +49,6 @@ public class CarModeHomeActivityTest {
         CarModeDisclaimer.accept(app);
         ModesManager.setMode(AppMode.CAR);
         home = Robolectric.buildActivity(CarModeHomeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-    }
-
-    @After
-    public void stopPlayer() {
-        DependenciesManager.get().getPlayer().stop();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The genre shortcut names ada's top genre of the year (Jazz: most of her plays) and plays that genre's popular tracks. */

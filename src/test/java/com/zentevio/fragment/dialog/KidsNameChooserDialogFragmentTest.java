@@ -20,9 +20,7 @@ import com.zentevio.activity.StubServerRule;
 import com.zentevio.activity.kidsmode.KidsModeFirstRunActivity;
 import com.zentevio.activity.kidsmode.home.KidsModeHomeActivity;
 import com.zentevio.modes.ModesManager;
-import com.zentevio.util.dependencies.DependenciesManager;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,12 +39,6 @@ public class KidsNameChooserDialogFragmentTest {
 
     @Rule
     public final StubServerRule server = StubServerRule.signedInAsAdaStreaming();
-
-    @After
-    public void stopPlayer() {
-        DependenciesManager.get().getPlayer().stop();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     @Test
     public void theKidsHomesFirstRunAsksTheNameKeepsItGreetsAndCloses() throws InterruptedException {

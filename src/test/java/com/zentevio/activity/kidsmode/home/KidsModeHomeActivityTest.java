@@ -28,7 +28,6 @@ import core.KidsNameStore;
 
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,12 +44,6 @@ public class KidsModeHomeActivityTest {
 
     @Rule
     public final StubServerRule server = StubServerRule.signedInAsAdaStreaming();
-
-    @After
-    public void stopPlayer() {
-        DependenciesManager.get().getPlayer().stop();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -22,7 +21,6 @@ import com.torraria.player.player_v2.model.PlayerState;
 import com.zentevio.util.dependencies.AppDependencies;
 import com.zentevio.util.dependencies.DependenciesManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.FixMethodOrder;
 import org.junit.Rule;
@@ -62,12 +60,6 @@ public class AlarmActivationActivityTest {
         controller.saveAlarm(alarm);
         controller.stopAlarm(alarm.id);
         controller.startAlarm(app);
-    }
-
-    @After
-    public void stopPlayer() {
-        DependenciesManager.get().getPlayer().stop();
-        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
