@@ -21,6 +21,7 @@ import com.zentevio.R;
 import com.zentevio.activity.ScreenText;
 import com.zentevio.activity.StubServerRule;
 import com.zentevio.content.Playlist;
+import com.zentevio.mymusic.MyMusicActivity;
 import com.zentevio.content.Playlist2;
 import com.zentevio.napi.NapiClient;
 import com.zentevio.playlist.builder.metadata.EditPlaylistMetadataActivity;
@@ -50,7 +51,7 @@ import playlistitems.PlaylistItemView;
 import stubs.server.StubServer;
 
 /**
- * My playlists, signed in as Ada: her playlists from the server replacement under the create row;
+ * My playlists (my music's "Playlists" row opens it), signed in as Ada: her playlists from the server replacement under the create row;
  * the create row opens the sheet, a typed name makes the playlist on the server and opens it, a
  * blank one or one that the service refuses makes none; a row's menu edits the playlist's details (the list then shows them) or tracks; the followed tab lists
  * the playlists she follows.
@@ -70,10 +71,8 @@ public class MyPlaylistsActivityTest {
 
     @Test
     public void adasPlaylistsShowAndTheCreateRowMakesANewOne() throws InterruptedException {
-        MyPlaylistsActivity activity = Robolectric.buildActivity(MyPlaylistsActivity.class,
-                new Intent(ApplicationProvider.getApplicationContext(), MyPlaylistsActivity.class)).setup().get();
+        MyPlaylistsActivity activity = openMyPlaylists();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
-        ScreenText.waitFor(() -> rows(list).size() >= 3);
         List<PlaylistItemView> rows = rows(list);
         assertEquals(activity.getString(R.string.create_playlist_row), rows.get(0).getTitle().getText().toString());
         List<String> names = new ArrayList<>();
@@ -170,10 +169,15 @@ public class MyPlaylistsActivityTest {
         assertEquals("Loud Drafts", editor.getSupportActionBar().getTitle().toString());
     }
 
-    /** My playlists once Ada's show. */
+    /** My playlists, opened from my music's "Playlists" row, once Ada's show. */
     private static MyPlaylistsActivity openMyPlaylists() throws InterruptedException {
-        MyPlaylistsActivity activity = Robolectric.buildActivity(MyPlaylistsActivity.class,
-                new Intent(ApplicationProvider.getApplicationContext(), MyPlaylistsActivity.class)).setup().get();
+        MyMusicActivity myMusic = Robolectric.buildActivity(MyMusicActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        PlaylistTestSetup.layOut(myMusic.findViewById(R.id.pager));
+        ScreenText.tapRow(ScreenText.withText(myMusic.getWindow().getDecorView(), myMusic.getString(R.string.my_music_playlists)));
+        Intent opened = shadowOf(myMusic).getNextStartedActivity();
+        assertEquals(MyPlaylistsActivity.class.getName(), opened.getComponent().getClassName());
+        MyPlaylistsActivity activity = Robolectric.buildActivity(MyPlaylistsActivity.class, opened).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         ScreenText.waitFor(() -> rows(list).size() >= 3);
         return activity;
