@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.zentevio.activity.ScreenText;
 import com.zentevio.activity.StubServerRule;
 import com.zentevio.content.Playlist;
+import com.zentevio.R;
 import com.zentevio.playlist.details.PlaylistActivity;
+import com.zentevio.profile.details.BaseProfileActivity;
+import com.zentevio.profile.details.OtherProfileActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A member's playlists: another member sees only the public ones, in their detailed form, and a
+ * A member's playlists (a profile's "See all" opens them): another member sees only the public ones, in their detailed form, and a
  * tapped one opens in the playlist screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +31,23 @@ public class FollowedPlaylistsActivityTest {
 
     @Rule
     public final StubServerRule server = new StubServerRule();
+
+    @Test
+    public void aProfilesSeeAllListsTheMembersPlaylists() throws Exception {
+        server.signInAsAda();
+        BaseProfileActivity profile = Robolectric.buildActivity(OtherProfileActivity.class, BaseProfileActivity.createIntentForGuid(
+                ApplicationProvider.getApplicationContext(), "22222222-bbbb-4bbb-8bbb-000000000002")).setup().get();
+        // the see-all of the playlists that the member follows
+        View screen = profile.getWindow().getDecorView();
+        ScreenText.waitFor(() -> ScreenText.withText(screen, profile.getString(R.string.profile_see_all)).isShown());
+        ScreenText.withText(screen, profile.getString(R.string.profile_see_all)).performClick();
+        Intent seeAll = shadowOf(profile).getNextStartedActivity();
+        assertEquals(FollowedPlaylistsActivity.class.getName(), seeAll.getComponent().getClassName());
+
+        FollowedPlaylistsActivity activity = Robolectric.buildActivity(FollowedPlaylistsActivity.class, seeAll).setup().get();
+        ScreenText.waitFor(() -> activity.getAdapter().getItemCount() > 0);
+        assertEquals("mp.803", activity.getAdapter().getItems().get(0).getId());
+    }
 
     @Test
     public void aMembersPublicPlaylistsAreListedAndOpen() throws InterruptedException {
