@@ -5,13 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
+import androidx.viewpager.widget.ViewPager;
 
 import com.zentevio.R;
 import com.zentevio.activity.ScreenText;
+import com.zentevio.mymusic.MyMusicActivity;
 import com.zentevio.activity.StubServerRule;
 import com.zentevio.content.Playlist2;
 import com.zentevio.downloads.DownloadsDatabase;
@@ -33,7 +36,7 @@ import java.util.List;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
-/** Downloaded playlists, signed in as Ada: the playlists on the device are listed, and a tapped one opens. */
+/** Downloaded playlists (my music's downloads tab, its "Playlists" row), signed in as Ada: the playlists on the device are listed, and a tapped one opens. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadedPlaylistsActivityTest {
 
@@ -51,8 +54,22 @@ public class DownloadedPlaylistsActivityTest {
 
     @Test
     public void theDownloadedPlaylistsAreListedAndOpen() throws InterruptedException {
-        DownloadedPlaylistsActivity activity = Robolectric.buildActivity(DownloadedPlaylistsActivity.class,
-                new Intent(ApplicationProvider.getApplicationContext(), DownloadedPlaylistsActivity.class)).setup().get();
+        // my music's downloads tab, its "Playlists" row
+        MyMusicActivity myMusic = Robolectric.buildActivity(MyMusicActivity.class).setup().get();
+        ViewPager pager = myMusic.findViewById(R.id.pager);
+        pager.setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        PlaylistTestSetup.layOut(pager);
+        View downloads = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                downloads = pager.getChildAt(i);
+            }
+        }
+        ScreenText.tapRow(ScreenText.withText(downloads, myMusic.getString(R.string.my_music_playlists)));
+        Intent shown = shadowOf(myMusic).getNextStartedActivity();
+        assertEquals(DownloadedPlaylistsActivity.class.getName(), shown.getComponent().getClassName());
+        DownloadedPlaylistsActivity activity = Robolectric.buildActivity(DownloadedPlaylistsActivity.class, shown).setup().get();
         ContentRecyclerLayout layout = activity.findViewById(R.id.recycler_layout);
         PlaylistsAdapter adapter = (PlaylistsAdapter) layout.getRecyclerView().getAdapter();
         // The downloads store may hold other tests' playlists too (it lives in the app's dependencies): look at these two.
