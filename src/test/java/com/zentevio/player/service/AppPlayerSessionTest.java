@@ -128,11 +128,7 @@ public class AppPlayerSessionTest {
     @Test
     public void aHeadsetButtonPressedTwiceSkipsAndOnceToggles() throws Exception {
         playAndStartTheService();
-        // the session's callback, as the service joined it (the host's session hands it no key events)
-        java.lang.reflect.Field joined = TorrariaPlaybackService.class.getDeclaredField("appPlayerBridge");
-        joined.setAccessible(true);
-        MediaSessionCompat.Callback callback = ((playback.PlaybackServiceBridge) joined.get(service.get()))
-                .getMediaSessionCallback();
+        MediaSessionCompat.Callback callback = joinedCallback();
         int paused = player.getCurrentTrackIndex();
         java.util.List<String> played = new java.util.ArrayList<>();
         player.addListener(new player.PlayerEventListener() {
@@ -148,6 +144,43 @@ public class AppPlayerSessionTest {
         callback.onMediaButtonEvent(headsetPress());
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         ScreenText.waitFor(() -> player.getPlayerState() == PlayerState.PAUSED);
+    }
+
+    @Test
+    public void theAssistantsSearchAndTheCarsMediaIdPlayWhatTheyName() throws Exception {
+        server.signInAsAda();
+        player = com.zentevio.util.dependencies.DependenciesManager.get().getPlayer();
+        service = Robolectric.buildService(TorrariaPlaybackService.class, new Intent(context, TorrariaPlaybackService.class)
+                .putExtra("com.torraria.player.COMMAND", "app_player")).create().startCommand(0, 1);
+        MediaSessionCompat.Callback callback = joinedCallback();
+
+        android.os.Bundle album = new android.os.Bundle();
+        album.putString(android.provider.MediaStore.EXTRA_MEDIA_FOCUS,
+                android.provider.MediaStore.Audio.Albums.ENTRY_CONTENT_TYPE);
+        album.putString(android.provider.MediaStore.EXTRA_MEDIA_ALBUM, "Paper Harbour");
+        album.putString(android.app.SearchManager.QUERY, "Paper Harbour");
+        callback.onPlayFromSearch("Paper Harbour", album);
+        ScreenText.waitFor(() -> "alb.201".equals(player.getPlayContext().getContentId()));
+
+        callback.onPlayFromMediaId("ALBUM:::0:::false:::alb.202:::Second", null);
+        ScreenText.waitFor(() -> "alb.202".equals(player.getPlayContext().getContentId())
+                && player.getCurrentTrack() != null && "alb.202".equals(player.getCurrentTrack().albumId));
+
+        // a search that finds nothing leaves the playback as it is
+        android.os.Bundle none = new android.os.Bundle(album);
+        none.putString(android.provider.MediaStore.EXTRA_MEDIA_ALBUM, "");
+        callback.onPlayFromSearch("Paper Harbour", none);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertEquals("alb.202", player.getPlayContext().getContentId());
+        assertEquals(context.getString(com.zentevio.R.string.toast_something_went_wrong),
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The session's callback, as the service joined it (the host's session hands it no key events). */
+    private MediaSessionCompat.Callback joinedCallback() throws ReflectiveOperationException {
+        java.lang.reflect.Field joined = TorrariaPlaybackService.class.getDeclaredField("appPlayerBridge");
+        joined.setAccessible(true);
+        return ((playback.PlaybackServiceBridge) joined.get(service.get())).getMediaSessionCallback();
     }
 
     private static Intent headsetPress() {
