@@ -100,7 +100,10 @@ public class AppPlayerSessionTest {
         assertTrue(shadowOf(service.get()).isForegroundStopped());
         assertNotNull(shownNotification());
 
-        // its tap opens the player screen
+        // its tap opens the player screen (here with no screen of the app in front: an earlier test's may still be current)
+        java.lang.reflect.Field current = com.zentevio.activity.BaseActivity.class.getDeclaredField("currentActivity");
+        current.setAccessible(true);
+        current.set(null, null);
         command("open_player");
         Intent opened = ScreenText.awaitStarted((Application) context);
         assertNotNull(opened);
