@@ -1,0 +1,194 @@
+package com.zentevio.player.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.MediaSessionCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.view.KeyEvent;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.torraria.player.TorrariaPlaybackService;
+import com.torraria.player.player_v2.model.PlayerState;
+import com.torraria.player.player_v2.model.PlayerTrack;
+import com.zentevio.activity.ScreenText;
+import com.zentevio.activity.StubServerRule;
+import navigation.PlayerNavigator;
+import com.zentevio.player.PlayerController;
+import com.zentevio.player.PlayerTestSetup;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+
+/** The playback service's media session, notification and media buttons follow and drive the app's player. */
+@RunWith(RobolectricTestRunner.class)
+public class AppPlayerSessionTest {
+
+    @Rule
+    public final StubServerRule server = new StubServerRule();
+
+    private final Context context = ApplicationProvider.getApplicationContext();
+    private PlayerController player;
+    private ServiceController<TorrariaPlaybackService> service;
+
+    @After
+    public void tearDown() {
+        player.stop();
+        if (service != null) {
+            service.destroy();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The player plays the album, and the service is started as the app starts it when the player plays; the player is
+     * paused at once (the album's tracks are three seconds long).
+     */
+    private MediaControllerCompat playAndStartTheService() throws Exception {
+        player = PlayerTestSetup.queueAlbumPaused(server, "alb.201", 3);
+        player.resume();
+        ScreenText.waitFor(() -> player.getPlayerState() == PlayerState.PLAYING);
+        player.pause();
+        Intent start = shadowOf((Application) context).getNextStartedService();
+        assertNotNull(start);
+        assertEquals("app_player", start.getStringExtra("com.torraria.player.COMMAND"));
+        service = Robolectric.buildService(TorrariaPlaybackService.class, start).create().startCommand(0, 1);
+        return new MediaControllerCompat(context, service.get().getSessionToken());
+    }
+
+    private void command(String command) {
+        service.withIntent(new Intent(context, TorrariaPlaybackService.class)
+                .putExtra("com.torraria.player.COMMAND", command)).startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The title that the service's notification shows (the session's metadata, which the host's controller doesn't read back). */
+    private String shownTitle() {
+        Notification notification = shadowOf(service.get()).getLastForegroundNotification();
+        return notification == null ? null : notification.extras.getString(Notification.EXTRA_TITLE);
+    }
+
+    private Notification shownNotification() {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getNotification(748034);
+    }
+
+    @Test
+    public void theSessionAndNotificationShowThePlayingTrackAndTheNotificationsButtonsDriveThePlayer() throws Exception {
+        MediaControllerCompat session = playAndStartTheService();
+        ScreenText.waitFor(() -> player.getCurrentTrack().trackName.equals(shownTitle()));
+        ScreenText.waitFor(() -> session.getPlaybackState().getState() == PlaybackStateCompat.STATE_PAUSED);
+        // paused, the notification stays but the service leaves the foreground
+        assertTrue(shadowOf(service.get()).isForegroundStopped());
+        assertNotNull(shownNotification());
+
+        // its tap opens the player screen (here with no screen of the app in front: an earlier test's may still be current)
+        java.lang.reflect.Field current = com.zentevio.activity.BaseActivity.class.getDeclaredField("currentActivity");
+        current.setAccessible(true);
+        current.set(null, null);
+        command("open_player");
+        Intent opened = ScreenText.awaitStarted((Application) context);
+        assertNotNull(opened);
+        assertEquals(PlayerNavigator.getPlayerActivityClass().getName(), opened.getComponent().getClassName());
+
+        int first = player.getCurrentTrackIndex();
+        command("next");
+        assertEquals(first + 1, player.getCurrentTrackIndex());
+        ScreenText.waitFor(() -> player.getCurrentTrack().trackName.equals(shownTitle()));
+        ScreenText.waitFor(() -> session.getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING);
+        command("toggle_pause");
+        ScreenText.waitFor(() -> player.getPlayerState() == PlayerState.PAUSED);
+        command("previous");
+        assertEquals(first, player.getCurrentTrackIndex());
+        player.pause();
+
+        // stopped, the notification goes; a play from it then plays the queue kept before the stop
+        player.stop();
+        ScreenText.waitFor(() -> session.getPlaybackState().getState() == PlaybackStateCompat.STATE_NONE);
+        assertNull(shownNotification());
+        command("toggle_pause");
+        ScreenText.waitFor(() -> player.getNumOfTracks() == 3);
+    }
+
+    @Test
+    public void aHeadsetButtonPressedTwiceSkipsAndOnceToggles() throws Exception {
+        playAndStartTheService();
+        MediaSessionCompat.Callback callback = joinedCallback();
+        int paused = player.getCurrentTrackIndex();
+        java.util.List<String> played = new java.util.ArrayList<>();
+        player.addListener(new player.PlayerEventListener() {
+            @Override
+            public void onPlayerTrackChanged(@androidx.annotation.NonNull PlayerTrack track, boolean isNewTrack) {
+                played.add(track.trackId);
+            }
+        });
+        assertTrue(callback.onMediaButtonEvent(headsetPress()));
+        assertTrue(callback.onMediaButtonEvent(headsetPress()));
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertEquals(player.getTracks().get(paused + 1).trackId, played.get(0));
+        callback.onMediaButtonEvent(headsetPress());
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        ScreenText.waitFor(() -> player.getPlayerState() == PlayerState.PAUSED);
+    }
+
+    @Test
+    public void theAssistantsSearchAndTheCarsMediaIdPlayWhatTheyName() throws Exception {
+        server.signInAsAda();
+        player = com.zentevio.util.dependencies.DependenciesManager.get().getPlayer();
+        service = Robolectric.buildService(TorrariaPlaybackService.class, new Intent(context, TorrariaPlaybackService.class)
+                .putExtra("com.torraria.player.COMMAND", "app_player")).create().startCommand(0, 1);
+        MediaSessionCompat.Callback callback = joinedCallback();
+
+        android.os.Bundle album = new android.os.Bundle();
+        album.putString(android.provider.MediaStore.EXTRA_MEDIA_FOCUS,
+                android.provider.MediaStore.Audio.Albums.ENTRY_CONTENT_TYPE);
+        album.putString(android.provider.MediaStore.EXTRA_MEDIA_ALBUM, "Paper Harbour");
+        album.putString(android.app.SearchManager.QUERY, "Paper Harbour");
+        callback.onPlayFromSearch("Paper Harbour", album);
+        ScreenText.waitFor(() -> "alb.201".equals(player.getPlayContext().getContentId()));
+
+        callback.onPlayFromMediaId("ALBUM:::0:::false:::alb.202:::Second", null);
+        ScreenText.waitFor(() -> "alb.202".equals(player.getPlayContext().getContentId())
+                && player.getCurrentTrack() != null && "alb.202".equals(player.getCurrentTrack().albumId));
+
+        // a search that finds nothing leaves the playback as it is
+        android.os.Bundle none = new android.os.Bundle(album);
+        none.putString(android.provider.MediaStore.EXTRA_MEDIA_ALBUM, "");
+        callback.onPlayFromSearch("Paper Harbour", none);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertEquals("alb.202", player.getPlayContext().getContentId());
+        assertEquals(context.getString(com.zentevio.R.string.toast_something_went_wrong),
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The session's callback, as the service joined it (the host's session hands it no key events). */
+    private MediaSessionCompat.Callback joinedCallback() throws ReflectiveOperationException {
+        java.lang.reflect.Field joined = TorrariaPlaybackService.class.getDeclaredField("appPlayerBridge");
+        joined.setAccessible(true);
+        return ((playback.PlaybackServiceBridge) joined.get(service.get())).getMediaSessionCallback();
+    }
+
+    private static Intent headsetPress() {
+        Intent press = new Intent(Intent.ACTION_MEDIA_BUTTON);
+        press.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK));
+        return press;
+    }
+}
