@@ -476,9 +476,15 @@ public class TorrariaPlaybackService extends MediaBrowserServiceCompat {
                     appPlayerState = state.getState();
                     mediaSession.setPlaybackState(state);
                     mediaSession.setQueueTitle(appPlayerBridge.getQueueTitle());
-                    mediaSession.setActive(appPlayerState != PlaybackStateCompat.STATE_NONE
-                            && appPlayerState != PlaybackStateCompat.STATE_STOPPED);
+                    boolean stopped = appPlayerState == PlaybackStateCompat.STATE_NONE
+                            || appPlayerState == PlaybackStateCompat.STATE_STOPPED;
+                    mediaSession.setActive(!stopped);
                     showAppPlayerNotification();
+                    // as when its own player stops: the service ends unless a command comes first
+                    if (stopped) {
+                        shutdownHandler.removeCallbacksAndMessages(null);
+                        startShutdownTimer();
+                    }
                 }, error -> Log.w(logTag, "App player state failed", error)));
     }
 

@@ -126,6 +126,12 @@ public class AppPlayerSessionTest {
         assertNull(shownNotification());
         command("toggle_pause");
         ScreenText.waitFor(() -> player.getNumOfTracks() == 3);
+
+        // stopped and left alone, the service ends after its shutdown delay
+        player.stop();
+        ScreenText.waitFor(() -> session.getPlaybackState().getState() == PlaybackStateCompat.STATE_NONE);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.MINUTES);
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }
 
     @Test
