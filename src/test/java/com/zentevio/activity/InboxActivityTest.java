@@ -69,8 +69,15 @@ public class InboxActivityTest {
         AppSettings.setHasLaunched(true);
     }
 
+    /** The inbox screens that the test opened. */
+    private final java.util.List<ActivityController<InboxActivity>> opened = new java.util.ArrayList<>();
+
     @After
     public void tearDown() {
+        // Closed before their messages go: a screen left open would list them again in a later test's layout pass.
+        for (ActivityController<InboxActivity> controller : opened) {
+            controller.pause().stop().destroy();
+        }
         for (InboxRecord record : inbox.getAll()) {
             inbox.delete(record.getId());
         }
@@ -98,6 +105,7 @@ public class InboxActivityTest {
         Intent intent = messageId == null ? new Intent(app, InboxActivity.class)
                 : InboxActivity.createMessageIntent(app, messageId);
         ActivityController<InboxActivity> controller = Robolectric.buildActivity(InboxActivity.class, intent).setup();
+        this.opened.add(controller);
         shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
     }
@@ -116,7 +124,9 @@ public class InboxActivityTest {
 
         Intent opened = IntentRoutesTest.follow(shadowOf(app).getNextStartedActivity());
         assertEquals(InboxActivity.class.getName(), opened.getComponent().getClassName());
-        InboxActivity activity = Robolectric.buildActivity(InboxActivity.class, opened).setup().get();
+        ActivityController<InboxActivity> controller = Robolectric.buildActivity(InboxActivity.class, opened).setup();
+        this.opened.add(controller);
+        InboxActivity activity = controller.get();
         View newer = await(activity, "Newer news");
         assertNotNull(newer);
         // newest first; a message without a body isn't listed

@@ -130,15 +130,6 @@ public final class StubServerRule extends ExternalResource {
 
     @Override
     protected void after() {
-        // A test's screens stay attached to the window manager for the rest of the run, and a later test's idle lays them
-        // out again, over data that this test's tear-down may have removed: the next test starts with no screen of this one.
-        android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
-        for (String name : windows.getViewRootNames()) {
-            android.view.View root = windows.getRootView(name);
-            if (root != null) {
-                windows.removeView(root, true);
-            }
-        }
         // The plan's entitlements outlive a test in the app's dependencies: the next test starts unpaid again.
         com.zentevio.util.dependencies.DependenciesManager.get().getEntitlementManager()
                 .updateEntitlements(java.util.Collections.<String>emptyList());
