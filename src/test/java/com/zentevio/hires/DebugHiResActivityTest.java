@@ -18,7 +18,6 @@ import com.zentevio.player.PlayerController;
 import com.zentevio.settings.activity.SettingsRoute;
 import com.zentevio.util.dependencies.DependenciesManager;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,11 +35,6 @@ public class DebugHiResActivityTest {
 
     @Rule
     public final StubServerRule server = StubServerRule.signedInAsAdaStreaming();
-
-    @After
-    public void tearDown() {
-        DependenciesManager.get().getPlayer().stop();
-    }
 
     @Test
     public void searchesPlaysATrackAndShowsItsStreamThenListsItsAlbum() throws Exception {

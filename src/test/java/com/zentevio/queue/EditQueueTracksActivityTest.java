@@ -15,9 +15,7 @@ import com.zentevio.activity.ScreenText;
 import com.zentevio.activity.StubServerRule;
 import com.zentevio.player.PlayerController;
 import com.zentevio.player.PlayerTestSetup;
-import com.zentevio.util.dependencies.DependenciesManager;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,11 +36,6 @@ public class EditQueueTracksActivityTest {
 
     @Rule
     public final StubServerRule server = new StubServerRule();
-
-    @After
-    public void tearDown() {
-        DependenciesManager.get().getPlayer().stop();
-    }
 
     @Test
     public void aRemovedAndAMovedTrackAreSavedToThePlayersQueue() throws Exception {

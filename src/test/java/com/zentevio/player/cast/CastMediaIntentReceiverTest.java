@@ -15,11 +15,9 @@ import com.google.android.gms.cast.framework.media.NotificationOptions;
 import com.zentevio.activity.StubServerRule;
 import com.zentevio.player.PlayerController;
 import com.zentevio.player.PlayerTestSetup;
-import com.zentevio.util.dependencies.DependenciesManager;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,11 +32,6 @@ public class CastMediaIntentReceiverTest {
 
     @Rule
     public final StubServerRule server = new StubServerRule();
-
-    @After
-    public void tearDown() {
-        DependenciesManager.get().getPlayer().stop();
-    }
 
     @Test
     public void theCastNotificationsSkipActionsSkipThePlayer() throws Exception {
