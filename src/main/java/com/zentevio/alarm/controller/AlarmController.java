@@ -236,7 +236,7 @@ public class AlarmController {
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(
-                    CHANNEL_ID, context.getString(R.string.settings_alarm_clock), NotificationManager.IMPORTANCE_HIGH));
+                    CHANNEL_ID, context.getString(R.string.alarm_clock_channel), NotificationManager.IMPORTANCE_HIGH));
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_alarm_clock)
