@@ -47,8 +47,9 @@ public final class StubServer {
         napi = new Napi(store);
         eremedy = new Eremedy(store);
         http.createContext("/", this::handle);
-        // One thread answers the calls in turn, so the in-memory data needs no further locking.
-        http.setExecutor(Executors.newSingleThreadExecutor(r -> {
+        // The calls are answered in turn (handle), so the in-memory data needs no further locking; each answer is written
+        // on a thread of its own, so a client that stops reading one (a player that has buffered enough) holds up no other.
+        http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread thread = new Thread(r, "stub-server");
             thread.setDaemon(true);
             return thread;
@@ -120,16 +121,18 @@ public final class StubServer {
             return;
         }
         Reply reply;
-        try {
-            reply = route(call);
-        } catch (Eremedy.NotAuthorized e) {
-            reply = Eremedy.error("NOT_AUTHORIZED", e.getMessage());
-        } catch (Store.BadRequest e) {
-            reply = call.xml ? Eremedy.error(e.getMessage()) : Napi.error(400, "BadRequest", e.getMessage());
-        } catch (Store.NotFound e) {
-            reply = call.xml ? Eremedy.error(e.getMessage()) : Napi.error(404, "NotFound", e.getMessage());
-        } catch (RuntimeException e) {
-            reply = call.xml ? Eremedy.error(e.toString()) : Napi.error(500, "ServerError", e.toString());
+        synchronized (this) {
+            try {
+                reply = route(call);
+            } catch (Eremedy.NotAuthorized e) {
+                reply = Eremedy.error("NOT_AUTHORIZED", e.getMessage());
+            } catch (Store.BadRequest e) {
+                reply = call.xml ? Eremedy.error(e.getMessage()) : Napi.error(400, "BadRequest", e.getMessage());
+            } catch (Store.NotFound e) {
+                reply = call.xml ? Eremedy.error(e.getMessage()) : Napi.error(404, "NotFound", e.getMessage());
+            } catch (RuntimeException e) {
+                reply = call.xml ? Eremedy.error(e.toString()) : Napi.error(500, "ServerError", e.toString());
+            }
         }
         send(exchange, reply.status, reply.contentType, reply.body, reply.headers);
     }
