@@ -3,10 +3,12 @@ package common;
 import android.content.Context;
 
 import com.zentevio.activity.RhapProtocolHandlerActivity;
-import com.zentevio.util.dependencies.DependenciesManager;
+import com.zentevio.activity.signin.AccountRefreshActivity;
+import com.zentevio.util.AppSettings;
 
 /**
- * Deep link "accountRefresh": reloads the member's account from the service.
+ * Deep link "accountRefresh": the member's account is refreshed on its screen, which signs the
+ * member's GUID in again (AccountRefreshActivity).
  */
 public class AccountRefreshRunnable implements Runnable {
 
@@ -20,6 +22,6 @@ public class AccountRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        DependenciesManager.get().getAccountManager().refreshAccount();
+        AccountRefreshActivity.launch(AppSettings.getCurrentGuid());
     }
 }

@@ -174,7 +174,7 @@ public class HomeScreenActivity extends BaseActivity {
         // && binds tighter than ||, so a first launch alone starts the upsell and skips the
         // online, subscription, eligibility, count (0 to 2) and daily checks.
         if (AppConfig.isFullApp() && ConnectivityChecker.isOnline(this) && DependenciesManager.get().getEntitlementManager().isFreeAccount()
-                && AppSettings.isTrialEnabled()
+                && DependenciesManager.get().getUpsell().isEligible(this)
                 && AppSettings.getInt("/Settings/UpsellShownCount") <= 2
                 && shouldShowTrialUpsell()
                 || AppSettings.isFirstLaunch()) {

@@ -660,7 +660,7 @@ public class UpsellActivity extends BaseActivity {
         putReason(intent, reason);
         // With request code 0 and FLAG_UPDATE_CURRENT, later notifications reuse one PendingIntent
         // and replace its extras, so a tap opens the latest reason.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | 67108864);
         builder.setContentIntent(pendingIntent);
         
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.zentevio.activity.RhapProtocolHandlerActivity;
 import com.zentevio.activity.ScreenText;
 import com.zentevio.activity.StubServerRule;
 import com.zentevio.util.AppSettings;
@@ -20,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** The account refresh for a GUID (its own starter, launch): the service's account of that GUID signs in again, and the screen closes after its delay either way. */
+/** The account refresh for a GUID (the app link helpLink=accountRefresh, or its starter launch): the service's account of that GUID signs in again, and the screen closes after its delay either way. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountRefreshActivityTest {
 
@@ -30,6 +33,10 @@ public class AccountRefreshActivityTest {
     /** Refreshes from the application (no screen in front) and waits until the screen closes itself; then it goes, as Android ends it. */
     private static void refresh(String guid) throws InterruptedException {
         AccountRefreshActivity.launch(guid);
+        finishRefresh();
+    }
+
+    private static void finishRefresh() throws InterruptedException {
         Intent started = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
         ActivityController<AccountRefreshActivity> screen = Robolectric.buildActivity(AccountRefreshActivity.class, started).setup();
         ScreenText.waitFor(screen.get()::isFinishing);
@@ -37,8 +44,12 @@ public class AccountRefreshActivityTest {
     }
 
     @Test
-    public void theAccountOfTheGuidSignsInAgain() throws Exception {
-        refresh("11111111-aaaa-4aaa-8aaa-000000000001");
+    public void theAccountRefreshLinkSignsTheMemberInAgain() throws Exception {
+        server.signInAsAda();
+        Robolectric.buildActivity(RhapProtocolHandlerActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("rhap://open?helpLink=accountRefresh"))).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        finishRefresh();
 
         assertEquals("ada@example.org", AppSettings.getUsername());
         assertEquals("11111111-aaaa-4aaa-8aaa-000000000001", AppSettings.getCurrentGuid());

@@ -2,6 +2,7 @@ package com.zentevio.upsell.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -24,7 +25,8 @@ import com.zentevio.home.HomeActivity;
 
 /**
  * The upsell screen: it says why it is shown (the app's upgrade link opens it with no reason), a suspended account's reason wins
- * over the one asked for, and its offer (the trial offer that home opens on the first launch) opens the order page.
+ * over the one asked for, and its offer (the trial offer that home opens on the first launch, and once a day to a member whose
+ * plan doesn't stream) opens the order page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpsellActivityTest {
@@ -40,6 +42,13 @@ public class UpsellActivityTest {
 
     /** The upsell screen that the app started last (of the screens it started since the last look), shown. */
     private static UpsellActivity startedOffer() {
+        Intent offer = startedUpsell();
+        assertNotNull(offer);
+        return Robolectric.buildActivity(UpsellActivity.class, offer).setup().get();
+    }
+
+    /** The last upsell screen that the app started since the last look, or null. */
+    private static Intent startedUpsell() {
         Intent offer = null;
         ShadowApplication app = shadowOf(androidx.test.core.app.ApplicationProvider.<android.app.Application>getApplicationContext());
         for (Intent started = app.getNextStartedActivity(); started != null; started = app.getNextStartedActivity()) {
@@ -47,8 +56,7 @@ public class UpsellActivityTest {
                 offer = started;
             }
         }
-        assertNotNull(offer);
-        return Robolectric.buildActivity(UpsellActivity.class, offer).setup().get();
+        return offer;
     }
 
     @Test
@@ -104,5 +112,26 @@ public class UpsellActivityTest {
         } finally {
             java.util.Locale.setDefault(locale);
         }
+    }
+
+    @Test
+    public void theHomeOffersAFreeMemberTheSubscriptionOnceADay() throws Exception {
+        server.signInAsAdaThroughTheApp();
+        AppSettings.setHasLaunched(true);
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        assertEquals(UpsellReason.NO_CC_TRIAL_EXPIRING_SCREEN.toString(),
+                startedUpsell().getStringExtra(UpsellActivity.INTENT_EXTRA_REASON));
+
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        assertNull(startedUpsell());
+    }
+
+    @Test
+    public void aMemberWhosePlanStreamsIsOfferedNothingAtHome() throws Exception {
+        server.signInAsAdaThroughTheApp();
+        server.signInAsAdaStreaming();
+        AppSettings.setHasLaunched(true);
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        assertNull(startedUpsell());
     }
 }
