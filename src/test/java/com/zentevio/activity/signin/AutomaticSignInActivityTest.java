@@ -34,7 +34,10 @@ public class AutomaticSignInActivityTest {
                 .putExtra(".activity.signin.AutomaticSignInActivity.extra.username", "ada@example.org")
                 .putExtra(".activity.signin.AutomaticSignInActivity.extra.token", token);
         AutomaticSignInActivity activity = Robolectric.buildActivity(AutomaticSignInActivity.class, intent).setup().get();
-        for (int i = 0; i < 100 && !activity.isFinishing() && ShadowToast.getLatestToast() == null; i++) {
+        // the sign-in's progress toast comes first: wait for the next one
+        String progress = activity.getString(R.string.signin_progress_message);
+        for (int i = 0; i < 200 && !activity.isFinishing()
+                && (ShadowToast.getLatestToast() == null || progress.equals(ShadowToast.getTextOfLatestToast())); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
