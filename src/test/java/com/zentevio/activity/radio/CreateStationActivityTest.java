@@ -31,7 +31,14 @@ public class CreateStationActivityTest {
         activity.onQueryChanged("Copper");
         // the artist's row among the results (a mini player playing the artist's track shows the name too)
         View[] artist = new View[1];
-        ScreenText.waitFor(() -> (artist[0] = resultRow(activity.getWindow().getDecorView(), "The Copper Kites")) != null);
+        // laid out as a phone's screen at each look, so the list places its rows whatever the window's state
+        View root = activity.getWindow().getDecorView();
+        ScreenText.waitFor(() -> {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 4000);
+            return (artist[0] = resultRow(root, "The Copper Kites")) != null;
+        });
 
         ScreenText.tapRow(artist[0]);
 
