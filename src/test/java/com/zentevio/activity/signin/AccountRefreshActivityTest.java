@@ -30,14 +30,21 @@ public class AccountRefreshActivityTest {
     @Rule
     public final StubServerRule server = new StubServerRule();
 
-    /** Refreshes from the application (no screen in front) and waits until the screen closes itself; then it goes, as Android ends it. */
+    /** Refreshes from a screen of the app in front and waits until the refresh screen closes itself; then it goes, as Android ends it. */
     private static void refresh(String guid) throws InterruptedException {
+        appScreenInFront();
         AccountRefreshActivity.launch(guid);
         finishRefresh();
     }
 
+    /** A screen of this test's app in front, which the refresh opens from (not one that an earlier test left). */
+    private static void appScreenInFront() {
+        Robolectric.buildActivity(com.zentevio.activity.TechPartnersActivity.class).setup();
+    }
+
     private static void finishRefresh() throws InterruptedException {
         Intent started = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
+        assertEquals(AccountRefreshActivity.class.getName(), started.getComponent().getClassName());
         ActivityController<AccountRefreshActivity> screen = Robolectric.buildActivity(AccountRefreshActivity.class, started).setup();
         ScreenText.waitFor(screen.get()::isFinishing);
         screen.pause().stop().destroy();
@@ -46,6 +53,7 @@ public class AccountRefreshActivityTest {
     @Test
     public void theAccountRefreshLinkSignsTheMemberInAgain() throws Exception {
         server.signInAsAda();
+        appScreenInFront();
         Robolectric.buildActivity(RhapProtocolHandlerActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("rhap://open?helpLink=accountRefresh"))).setup();
         shadowOf(Looper.getMainLooper()).idle();
