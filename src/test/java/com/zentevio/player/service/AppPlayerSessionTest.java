@@ -150,6 +150,8 @@ public class AppPlayerSessionTest {
         assertTrue(callback.onMediaButtonEvent(headsetPress()));
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         assertEquals(player.getTracks().get(paused + 1).trackId, played.get(0));
+        // once the next track plays (a slow machine is still loading it after a second), one press pauses it
+        ScreenText.waitFor(() -> player.getPlayerState() == PlayerState.PLAYING);
         callback.onMediaButtonEvent(headsetPress());
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         ScreenText.waitFor(() -> player.getPlayerState() == PlayerState.PAUSED);
