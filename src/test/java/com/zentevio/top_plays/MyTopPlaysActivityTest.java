@@ -55,6 +55,8 @@ public class MyTopPlaysActivityTest {
         server.signInAsAda();
         Activity activity = Robolectric.buildActivity(MyTopPlaysActivity.class).setup().get();
         ScreenText.awaitText(activity, "Night Room Sessions");
+        // the tabs load apart: the tracks tab's rows too
+        ScreenText.awaitText(activity, "Lantern Street");
 
         List<String> shown = new ArrayList<>();
         texts(activity.getWindow().getDecorView(), shown);
