@@ -22,8 +22,8 @@ import paging.ApiResponse;
 public class GenreService {
 
     private final NapiClient client;
-    /** The ids of the top-level genres, as the last load of the genre list gave them. */
-    private final Set<String> mainGenreIds = Collections.synchronizedSet(new HashSet<String>());
+    /** The id of the audiobooks genre (shortcut "audiobooks"), once a load of the genre list held it. */
+    private final Set<String> audiobooksGenreIds = Collections.synchronizedSet(new HashSet<String>());
 
     GenreService(NapiClient client) {
         this.client = client;
@@ -44,7 +44,9 @@ public class GenreService {
         for (GenresResponse.Genre genre : client.list(answer, "genres", GenresResponse.Genre.class)) {
             String parent = genre.links == null || genre.links.parentGenres == null ? "" : genre.links.parentGenres.getFirstId();
             if (!"g.2200".equalsIgnoreCase(genre.id) && (parent.isEmpty() || "g.2200".equalsIgnoreCase(parent))) {
-                mainGenreIds.add(genre.id);
+                if ("audiobooks".equalsIgnoreCase(genre.shortcut)) {
+                    audiobooksGenreIds.add(genre.id);
+                }
                 genres.add(new ContentGenre(genre.name, genre.id, genre.description));
             }
         }
@@ -55,9 +57,9 @@ public class GenreService {
         return client.observe("/genres/" + id, answer -> AlbumService.first(client.genres(answer), id));
     }
 
-    /** Whether the genre is one of the top-level genres of the genre list loaded so far. */
+    /** Whether the genre is the audiobooks genre (its screens list audiobooks and authors, no tracks). */
     public boolean isMainGenre(String genreId) {
-        return genreId != null && mainGenreIds.contains(genreId);
+        return genreId != null && audiobooksGenreIds.contains(genreId);
     }
 
     public void getTopTracks(Context context, String genreId, int offset, int limit, NetworkCallback<ContentPage<Track>> callback) {

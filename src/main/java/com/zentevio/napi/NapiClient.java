@@ -127,9 +127,10 @@ public class NapiClient {
         }
     }
 
-    /** Whether answers of the path may come from the cache: the catalog's, not the member's (nor a station's picks for the member). */
+    /** Whether answers of the path may come from the cache: the catalog's, not the member's (nor a member's playlist, which its owner edits, nor a station's picks for the member). */
     static boolean isCacheable(String path) {
         return !path.startsWith("/me") && !path.startsWith("/members") && !path.startsWith("/search")
+                && !(path.startsWith("/playlists/") && path.contains("mp."))
                 && !(path.startsWith("/stations/") && path.contains("/tracks"));
     }
 

@@ -10,12 +10,14 @@ import android.os.Looper;
 import com.google.gson.JsonElement;
 import com.torraria.service.network.OAuthManager;
 import com.torraria.service.network.types.OAuthResponse;
+import com.torraria.service.network.types.PlaylistVisibility;
 import com.zentevio.activity.StubServerRule;
 import com.zentevio.net.NetworkCallback;
 import com.zentevio.profile.Profile;
 import com.zentevio.content.Album;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -106,5 +108,17 @@ public class NapiClientTest {
         } catch (IOException expected) {
             assertTrue(expected.getMessage() != null);
         }
+    }
+
+    @Test
+    public void aMembersPlaylistIsFetchedAnewAfterItsOwnerRenamesIt() throws Exception {
+        server.signInAsAda();
+        NapiClient client = NapiClient.getInstance();
+        assertEquals("Ada's Mix", client.playlists(client.fetch("GET", "/playlists/mp.801", null)).get(0).getName());
+
+        Result<Boolean> renamed = await(callback -> ServiceRegistry.getPlaylistService().updatePlaylist("mp.801",
+                "Ada's Best", PlaylistVisibility.PUBLIC, "", new ArrayList<>(), callback));
+        assertEquals(null, renamed.error);
+        assertEquals("Ada's Best", client.playlists(client.fetch("GET", "/playlists/mp.801", null)).get(0).getName());
     }
 }

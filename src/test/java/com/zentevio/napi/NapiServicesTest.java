@@ -41,13 +41,13 @@ public class NapiServicesTest {
     }
 
     @Test
-    public void genreListHoldsTheMainGenresOnly() throws Exception {
+    public void genreListHoldsTheMainGenresOnlyAndNoneOfThemIsTheAudiobooksGenre() throws Exception {
         GenreService genres = ServiceRegistry.getGenreService();
         NapiClientTest.Result<List<ContentGenre>> main = await(callback -> genres.getGenres(null, callback));
 
         assertEquals(3, main.value.size());
-        assertTrue(genres.isMainGenre("g.1"));
-        assertFalse(genres.isMainGenre("g.4"));
+        // a top-level genre's popular screen keeps its Tracks tab after the list is loaded
+        assertFalse(genres.isMainGenre(main.value.get(0).getGenreId()));
     }
 
     @Test
