@@ -218,18 +218,18 @@ public class OneByFourWidgetProvider extends AbstractWidgetProvider {
      * PendingIntent. Play/pause and pause share one.
      */
     private void bindClickIntents(Context context) {
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(widgetContext, 0, new Intent("com.prirara.widget.AbstractWidgetProvider.PLAY_PAUSE_STOP_CLICK"), 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(widgetContext, 0, new Intent("com.prirara.widget.AbstractWidgetProvider.PLAY_PAUSE_STOP_CLICK"), PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(2131690102, pendingIntent);
         remoteViews.setOnClickPendingIntent(2131690150, pendingIntent);
 
-        pendingIntent = PendingIntent.getBroadcast(widgetContext, 0, new Intent("com.prirara.widget.AbstractWidgetProvider.NEXT_CLICK"), 0);
+        pendingIntent = PendingIntent.getBroadcast(widgetContext, 0, new Intent("com.prirara.widget.AbstractWidgetProvider.NEXT_CLICK"), PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(2131690152, pendingIntent);
 
-        pendingIntent = PendingIntent.getBroadcast(widgetContext, 0, new Intent("com.prirara.widget.AbstractWidgetProvider.SHOW_NOW_PLAYING"), 0);
+        pendingIntent = PendingIntent.getBroadcast(widgetContext, 0, new Intent("com.prirara.widget.AbstractWidgetProvider.SHOW_NOW_PLAYING"), PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(2131690145, pendingIntent);
         remoteViews.setOnClickPendingIntent(2131690144, pendingIntent);
 
-        pendingIntent = PendingIntent.getBroadcast(widgetContext, 0, new Intent("com.prirara.widget.AbstractWidgetProvider.RELAUNCH_APP"), 0);
+        pendingIntent = PendingIntent.getBroadcast(widgetContext, 0, new Intent("com.prirara.widget.AbstractWidgetProvider.RELAUNCH_APP"), PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(2131690142, pendingIntent);
         remoteViews.setOnClickPendingIntent(2131690141, pendingIntent);
 
@@ -300,7 +300,7 @@ public class OneByFourWidgetProvider extends AbstractWidgetProvider {
 
     private void updatePrevious() {
         boolean hasPrevious = playbackManager.getPreviousTrack() != null;
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(widgetContext, 0, new Intent("com.prirara.widget.AbstractWidgetProvider.PREVIOUS_CLICK"), 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(widgetContext, 0, new Intent("com.prirara.widget.AbstractWidgetProvider.PREVIOUS_CLICK"), PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(2131690149, pendingIntent);
         // With no previous track, a position above 4000 still enables the button, except for
         // stations.
@@ -323,7 +323,7 @@ public class OneByFourWidgetProvider extends AbstractWidgetProvider {
 
     private void updateNext() {
         boolean hasNext = playbackManager.getNextTrack() != null;
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(widgetContext, 0, new Intent("com.prirara.widget.AbstractWidgetProvider.NEXT_CLICK"), 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(widgetContext, 0, new Intent("com.prirara.widget.AbstractWidgetProvider.NEXT_CLICK"), PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(2131690152, pendingIntent);
         if (hasNext) {
             remoteViews.setViewVisibility(2131690151, 8);
@@ -340,14 +340,14 @@ public class OneByFourWidgetProvider extends AbstractWidgetProvider {
             case 1:
             case 4:
             case 6:
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(widgetContext, 0, new Intent("com.prirara.widget.AbstractWidgetProvider.PLAY_PAUSE_STOP_CLICK"), 0);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(widgetContext, 0, new Intent("com.prirara.widget.AbstractWidgetProvider.PLAY_PAUSE_STOP_CLICK"), PendingIntent.FLAG_IMMUTABLE);
                 remoteViews.setImageViewResource(2131690102, 2130837887);
                 remoteViews.setOnClickPendingIntent(2131690102, pendingIntent);
                 break;
             case 2:
             case 3:
             case 7:
-                PendingIntent animPendingIntent = PendingIntent.getBroadcast(widgetContext, 0, new Intent("com.prirara.widget.AbstractWidgetProvider.PLAY_PAUSE_STOP_CLICK"), 0);
+                PendingIntent animPendingIntent = PendingIntent.getBroadcast(widgetContext, 0, new Intent("com.prirara.widget.AbstractWidgetProvider.PLAY_PAUSE_STOP_CLICK"), PendingIntent.FLAG_IMMUTABLE);
                 // Stations get a different image in these states.
                 if (playbackManager.isStationPlaying()) {
                     remoteViews.setImageViewResource(2131690102, 2130837894);

@@ -153,9 +153,9 @@ public class TrackMatchOneByFourWidgetProvider extends AppWidgetProvider {
             remoteViews = new RemoteViews(context.getPackageName(), R.layout.appwidget_track_match_1x4);
             // Request codes 0 and 1 keep the two PendingIntents separate even if the intents
             // differ only in extras, which PendingIntent matching ignores.
-            PendingIntent startForegroundTrackMatch = PendingIntent.getActivity(context, 0, TrackMatchActivity.createIntent(context, true), 0);
+            PendingIntent startForegroundTrackMatch = PendingIntent.getActivity(context, 0, TrackMatchActivity.createIntent(context, true), PendingIntent.FLAG_IMMUTABLE);
             remoteViews.setOnClickPendingIntent(R.id.widget_container, startForegroundTrackMatch);
-            PendingIntent startBackgroundTrackMatch = PendingIntent.getActivity(context, 1, TrackMatchActivity.createIntent(context, false), 0);
+            PendingIntent startBackgroundTrackMatch = PendingIntent.getActivity(context, 1, TrackMatchActivity.createIntent(context, false), PendingIntent.FLAG_IMMUTABLE);
             remoteViews.setOnClickPendingIntent(R.id.fastTrackMatchButton, startBackgroundTrackMatch);
         }
     }
