@@ -1,7 +1,14 @@
 package com.zentevio.downloads;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
+
+import com.zentevio.content.Album;
+import com.zentevio.content.Playlist;
+import com.zentevio.content.util.Sort;
+import com.zentevio.playlist.myplaylists.AlphaComparator;
+import com.zentevio.playlist.myplaylists.DateComparator;
 
 import com.zentevio.content.Track;
 import com.zentevio.util.dependencies.DependenciesManager;
@@ -43,6 +50,33 @@ public class OfflineLibrary {
         return RxSingleKt.rxSingle(EmptyCoroutineContext.INSTANCE,
                 (scope, continuation) -> DependenciesManager.get().getDownloadsDatabase().getDownloadedAlbumIds(continuation));
     }
+    /** The albums and playlists downloaded (the car's downloads folders); playlists by name or newest first. */
+    public Single<List<Album>> getDownloadedAlbums() {
+        return RxSingleKt.<List<DbAlbum>>rxSingle(EmptyCoroutineContext.INSTANCE,
+                (scope, continuation) -> DependenciesManager.get().getDownloadsDatabase().getAllAlbums(continuation))
+                .map(stored -> {
+                    List<Album> albums = new ArrayList<>();
+                    for (DbAlbum album : stored) {
+                        albums.add(new Album(album.getId(), album.getName(), null, null, album.getArtistId(),
+                                album.getArtistName(), 0, null, 0));
+                    }
+                    return albums;
+                });
+    }
+
+    public Single<List<Playlist>> getDownloadedPlaylists(Sort sort) {
+        return RxSingleKt.<List<DbPlaylist>>rxSingle(EmptyCoroutineContext.INSTANCE,
+                (scope, continuation) -> DependenciesManager.get().getDownloadsDatabase().getAllPlaylists(continuation))
+                .map(stored -> {
+                    List<Playlist> playlists = new ArrayList<>();
+                    for (DbPlaylist playlist : stored) {
+                        playlists.add(new Playlist(playlist.getId(), playlist.getName(), playlist.getAddedAt(), null));
+                    }
+                    playlists.sort(sort == Sort.ALPHA ? new AlphaComparator() : new DateComparator());
+                    return playlists;
+                });
+    }
+
     /** The library lists cached on the device (albums, artists, recently played). */
     public com.zentevio.mymusic.data.LibraryRepository getLibraryRepository() {
         return DependenciesManager.get().getLibraryRepository();

@@ -2,12 +2,14 @@ package com.torraria.player.mediasession;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 
 import androidx.annotation.NonNull;
 import androidx.media.MediaBrowserServiceCompat;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * Implementations are Serializable, so every field they hold must be serializable too.
@@ -26,7 +28,8 @@ public interface MediaBrowserProvider extends Serializable {
      * Supplies the children of parentId through result; context, parentId and result are required,
      * while mediaSession carries no such annotation.
      */
-    void loadChildren(@NonNull Context context, @NonNull String parentId, @NonNull MediaBrowserServiceCompat.Result result,
+    void loadChildren(@NonNull Context context, @NonNull String parentId,
+                      @NonNull MediaBrowserServiceCompat.Result<List<MediaBrowserCompat.MediaItem>> result,
                       MediaSessionCompat mediaSession);
 
     /**

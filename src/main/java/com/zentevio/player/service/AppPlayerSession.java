@@ -19,7 +19,8 @@ import player.PlayerEventListener;
  * Joins the app's player to the playback service's media session: the service makes its bridge
  * (TorrariaPlaybackServiceBridge, with TorrariaMediaSessionCallback as the session's callback) from
  * here, and the service is started for it whenever the player starts playing, so the session, its
- * notification and the media buttons follow and control the app's player.
+ * notification and the media buttons follow and control the app's player. Its media browser
+ * (Android Auto) browses the app's content through TorrariaMediaBrowserProvider.
  */
 public final class AppPlayerSession {
 
@@ -27,6 +28,7 @@ public final class AppPlayerSession {
     }
 
     public static void join(PlayerController playerController) {
+        PlaybackController.browserDelegate = new TorrariaMediaBrowserProvider();
         TorrariaPlaybackService.setAppPlayerBridges(() -> new TorrariaPlaybackServiceBridge(
                 playerController,
                 new MediaArtLoader(),

@@ -24,7 +24,7 @@ class MediaItemConverter {
         final String mediaId = MediaIdPlaybackHandler.buildMediaId(contextType,0, contentItem, useShuffleMode);
         final MediaDescriptionCompat description = new MediaDescriptionCompat.Builder()
                 .setMediaId(mediaId)
-                .i(contentItem.getName())
+                .setTitle(contentItem.getName())
                 .build();
         return new MediaItem(description, MediaItem.FLAG_PLAYABLE);
     }
@@ -47,8 +47,8 @@ class MediaItemConverter {
         final String mediaId = MediaIdPlaybackHandler.buildMediaId(type, 0, contentItem, false);
         final MediaDescriptionCompat description = new MediaDescriptionCompat.Builder()
                 .setMediaId(mediaId)
-                .i(contentItem.getName())
-                .h(contentType.getDisplayName(context))
+                .setTitle(contentItem.getName())
+                .setSubtitle(contentType.getDisplayName(context))
                 .build();
         return new MediaItem(description, MediaItem.FLAG_PLAYABLE);
     }
@@ -59,7 +59,7 @@ class MediaItemConverter {
         final String mediaId = MediaIdPlaybackHandler.buildMediaId(contextType,0, null, useShuffleMode);
         final MediaDescriptionCompat description = new MediaDescriptionCompat.Builder()
                 .setMediaId(mediaId)
-                .i(displayTitle)
+                .setTitle(displayTitle)
                 .setIconBitmap(icon)
                 .build();
         return new MediaItem(description, MediaItem.FLAG_PLAYABLE);
@@ -74,7 +74,7 @@ class MediaItemConverter {
                                               final Bitmap icon) {
         final MediaDescriptionCompat description = new MediaDescriptionCompat.Builder()
                 .setMediaId(mediaId)
-                .i(displayTitle)
+                .setTitle(displayTitle)
                 .setIconBitmap(icon)
                 .build();
         return new MediaItem(description, MediaItem.FLAG_BROWSABLE);
@@ -84,7 +84,7 @@ class MediaItemConverter {
         final String mediaId = MediaIdPlaybackHandler.buildMediaId(PlayContext.Type.POPULAR_GENRE_TRACKS,0, contentItem, false);
         final MediaDescriptionCompat description = new MediaDescriptionCompat.Builder()
                 .setMediaId(mediaId)
-                .i(contentItem.getName())
+                .setTitle(contentItem.getName())
                 .setIconBitmap(icon)
                 .build();
         return new MediaItem(description, MediaItem.FLAG_PLAYABLE);

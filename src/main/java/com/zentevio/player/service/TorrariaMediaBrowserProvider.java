@@ -9,12 +9,11 @@ import android.support.v4.media.session.PlaybackStateCompat;
 
 import androidx.media.MediaBrowserServiceCompat;
 
-import ch.ApiServiceProvider;
-
 import com.torraria.service.network.types.PlaylistSortType;
 import com.torraria.service.network.types.TimeRange;
 import com.prirara.torraria.R;
 import com.zentevio.RhapsodyApplication;
+import com.zentevio.content.Album;
 import com.zentevio.content.ContentGenre;
 import com.zentevio.net.DataService;
 import com.zentevio.net.NetworkCallback;
@@ -23,30 +22,30 @@ import com.zentevio.player.playcontext.PlayContext.Type;
 import com.zentevio.player.mediasession.events.AndroidAutoTapEvent;
 import com.zentevio.util.dependencies.DependenciesManager;
 
-import fj.EventReportingManager;
+import com.zentevio.reporting.EventReporter;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import pm.BitmapLoader;
-import pm.CollectionUtils;
-import com.zentevio.util.DeviceUtils;
-import pm.UserSession;
+import com.zentevio.util.AppSettings;
+import com.zentevio.util.BitmapUtils;
+import com.zentevio.util.CompatUtil;
+import com.zentevio.util.ListUtils;
 
-import ri.TextUtils;
+import android.text.TextUtils;
 
-import tf.DownloadDatabase;
+import com.zentevio.downloads.OfflineLibrary;
 
-import ue.AlbumItem;
 import com.zentevio.content.ContentItem;
-import ue.GenreItem;
-import ue.PlaylistItem;
+import com.zentevio.content.Playlist;
+import com.zentevio.content.Playlist2;
+import com.zentevio.content.paging.ContentPage;
+import com.zentevio.content.util.Sort;
+import com.zentevio.napi.ServiceRegistry;
 
 import com.torraria.player.mediasession.MediaBrowserProvider;
 
-import ze.PagedResponse;
-import ze.SortOrder;
 
 public class TorrariaMediaBrowserProvider implements MediaBrowserProvider, Serializable {
 
@@ -62,7 +61,7 @@ public class TorrariaMediaBrowserProvider implements MediaBrowserProvider, Seria
     private static final String DOWNLOADED_ALBUMS_ID = "DOWNLOADS_ALBUMS";
     private static final String DOWNLOADED_PLAYLISTS_ID = "DOWNLOADS_PLAYLISTS";
 
-    private final EventReportingManager eventReportingManager = DependenciesManager.get().getEventReportingManager();
+    private final EventReporter eventReportingManager = DependenciesManager.get().getEventReportingManager();
 
     @Override
     public MediaBrowserServiceCompat.BrowserRoot getRoot(final String clientPackageName,
@@ -162,8 +161,8 @@ public class TorrariaMediaBrowserProvider implements MediaBrowserProvider, Seria
         // the client waits indefinitely.
         result.detach();
         getDataService().getProfileService()
-                .getRecentlyPlayed(160, false)
-                .p0( contentItems -> {
+                .getProfileItems(160)
+                .subscribe( contentItems -> {
                     final List<MediaItem> items = new ArrayList<>();
                     for(final ContentItem contentItem : contentItems) {
                         items.add(MediaItemConverter.createRecentlyPlayedMediaItem(getContext(), contentItem));
@@ -176,12 +175,12 @@ public class TorrariaMediaBrowserProvider implements MediaBrowserProvider, Seria
         result.detach();
         getDataService()
                 .getPlaylistService()
-                .getMyPlaylists(0, 50, PlaylistSortType.DATE_MODIFIED, new NetworkCallback<PagedResponse<PlaylistItem>>() {
+                .getPlaylists(0, 50, PlaylistSortType.DATE_MODIFIED, new NetworkCallback<ContentPage<Playlist2>>() {
                     @Override
-                    public void onSuccess(PagedResponse<PlaylistItem> response) {
+                    public void onSuccess(ContentPage<Playlist2> response) {
                         List<MediaItem> items = new ArrayList<>();
 
-                        for (PlaylistItem playlistItem : response.getData()) {
+                        for (Playlist2 playlistItem : response.getItems()) {
                             items.add(MediaItemConverter.createPlayableMediaItem(Type.PLAYLIST, playlistItem, false));
                         }
                         sendResult(items, result);
@@ -196,18 +195,18 @@ public class TorrariaMediaBrowserProvider implements MediaBrowserProvider, Seria
 
     private void loadFavoriteGenre(
             final MediaBrowserServiceCompat.Result<List<MediaItem>> result, final List<MediaItem> items) {
-        final String userId = UserSession.getUserId();
+        final String userId = AppSettings.getUserGuid();
         // A null or empty user id switches the request to the all-users form.
         final boolean isAll = TextUtils.isEmpty(userId);
-        ApiServiceProvider.get().getTopGenres(isAll, userId, 1, TimeRange.getDefaultForUserCharts())
-                .p0(genres -> {
+        ServiceRegistry.getChartsService().getTopGenres(!isAll, userId, 1, TimeRange.getDefaultForUserCharts())
+                .subscribe(genres -> {
                     // Only the first genre is used. An empty list or a failed request still sends
                     // the fixed root entries.
                     if (!genres.isEmpty()) {
                         final ContentGenre genre = genres.get(0);
-                        final ContentItem contentItem = new GenreItem(
-                                genre.getId(),
-                                getContext().getString(R.string.auto_genre_top_tracks, genre.getName()));
+                        final ContentItem contentItem = new ContentGenre(
+                                getContext().getString(R.string.auto_genre_top_tracks, genre.getName()),
+                                genre.getId(), null);
                         items.add(MediaItemConverter.createGenreMediaItem(contentItem, buildIconBitmap(R.drawable.ic_genre)));
                     }
                     sendResult(items, result);
@@ -227,9 +226,9 @@ public class TorrariaMediaBrowserProvider implements MediaBrowserProvider, Seria
     private void loadDownloadedAlbums(final MediaBrowserServiceCompat.Result<List<MediaItem>> result) {
         result.detach();
         getDatabaseManager().getDownloadedAlbums()
-                .L(albumItems -> {
+                .subscribe(albumItems -> {
                     final List<MediaItem> items = new ArrayList<>();
-                    for (AlbumItem albumItem : albumItems) {
+                    for (Album albumItem : albumItems) {
                         items.add(MediaItemConverter.createPlayableMediaItem(Type.ALBUM_IN_LIBRARY, albumItem, true));
                     }
                     sendResult(items, result);
@@ -238,14 +237,20 @@ public class TorrariaMediaBrowserProvider implements MediaBrowserProvider, Seria
 
     private void loadDownloadedPlaylists(final MediaBrowserServiceCompat.Result<List<MediaItem>> result) {
         result.detach();
-        getDatabaseManager().getDownloadedPlaylists(SortOrder.DATE)
-                .L(playlistItems -> {
+        getDatabaseManager().getDownloadedPlaylists(Sort.DATE)
+                .subscribe(playlistItems -> {
                     final List<MediaItem> items = new ArrayList<>();
-                    for (PlaylistItem playlistItem : playlistItems) {
+                    for (Playlist playlistItem : playlistItems) {
                         items.add(MediaItemConverter.createPlayableMediaItem(Type.PLAYLIST, playlistItem, true));
                     }
                     sendResult(items, result);
                 }, error -> sendEmptyListResult(result));
+    }
+
+    /** The playback service leaves searches to MediaBrowserServiceCompat (no results): nothing calls this. */
+    @Override
+    public void onSearch(final String query, final Bundle extras, final MediaBrowserServiceCompat.Result result) {
+        sendEmptyListResult(result);
     }
 
     private MediaItem createPlayableItem(PlayContext.Type contextType, int titleRes, int iconRes, boolean useShuffleMode) {
@@ -258,13 +263,13 @@ public class TorrariaMediaBrowserProvider implements MediaBrowserProvider, Seria
 
     private Bitmap buildIconBitmap(final int iconRes) {
         // Every icon is requested at 128 by 128.
-        return BitmapLoader.loadBitmap(getContext(), iconRes, 128, 128);
+        return BitmapUtils.getBitmap(getContext(), iconRes, 128, 128);
     }
 
     private void sendResult(final List<MediaItem> items, final MediaBrowserServiceCompat.Result<List<MediaItem>> result) {
         // Null or empty lists go through sendEmptyListResult, so the device-specific empty form is
         // always used.
-        if (CollectionUtils.isEmpty(items)) {
+        if (ListUtils.isEmpty(items)) {
             sendEmptyListResult(result);
         } else {
             result.sendResult(items);
@@ -273,7 +278,7 @@ public class TorrariaMediaBrowserProvider implements MediaBrowserProvider, Seria
 
     private void sendEmptyListResult(final MediaBrowserServiceCompat.Result<List<MediaItem>> result) {
         // DeviceUtils decides which devices receive null instead of an empty list.
-        if (DeviceUtils.prefersNullEmptyResult()) {
+        if (CompatUtil.shouldSendNullForEmptyList()) {
             result.sendResult(null);
         } else {
             result.sendResult(new ArrayList<>());
@@ -285,8 +290,8 @@ public class TorrariaMediaBrowserProvider implements MediaBrowserProvider, Seria
         return RhapsodyApplication.getAppContext();
     }
 
-    private DownloadDatabase getDatabaseManager() {
-        return DependenciesManager.get().getDownloadDatabase();
+    private OfflineLibrary getDatabaseManager() {
+        return DependenciesManager.get().getOfflineLibrary();
     }
 
     public DataService getDataService() {

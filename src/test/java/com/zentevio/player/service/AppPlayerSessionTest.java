@@ -185,6 +185,45 @@ public class AppPlayerSessionTest {
                 org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void aCarsMediaBrowserGetsTheRootAndTheMembersPlaylists() throws Exception {
+        server.signInAsAdaThroughTheApp();
+        player = com.zentevio.util.dependencies.DependenciesManager.get().getPlayer();
+        service = Robolectric.buildService(TorrariaPlaybackService.class).create();
+        android.content.ComponentName component = new android.content.ComponentName(context, TorrariaPlaybackService.class);
+        shadowOf((Application) context).setComponentNameAndServiceForBindService(component,
+                service.get().onBind(new Intent(androidx.media.MediaBrowserServiceCompat.SERVICE_INTERFACE)));
+        shadowOf(context.getPackageManager()).setPackagesForUid(android.os.Process.myUid(), context.getPackageName());
+        android.support.v4.media.MediaBrowserCompat browser = new android.support.v4.media.MediaBrowserCompat(
+                context, component, new android.support.v4.media.MediaBrowserCompat.ConnectionCallback(), null);
+        browser.connect();
+        ScreenText.waitFor(browser::isConnected);
+        assertEquals("ROOT", browser.getRoot());
+
+        java.util.Map<String, java.util.List<String>> children = new java.util.HashMap<>();
+        android.support.v4.media.MediaBrowserCompat.SubscriptionCallback titles =
+                new android.support.v4.media.MediaBrowserCompat.SubscriptionCallback() {
+            @Override
+            public void onChildrenLoaded(@androidx.annotation.NonNull String parentId,
+                                         @androidx.annotation.NonNull java.util.List<android.support.v4.media.MediaBrowserCompat.MediaItem> items) {
+                java.util.List<String> shown = new java.util.ArrayList<>();
+                for (android.support.v4.media.MediaBrowserCompat.MediaItem item : items) {
+                    shown.add(item.getMediaId() + " " + item.getDescription().getTitle());
+                }
+                children.put(parentId, shown);
+            }
+        };
+        browser.subscribe("ROOT", titles);
+        ScreenText.waitFor(() -> children.containsKey("ROOT"));
+        assertEquals(7, children.get("ROOT").size());
+        assertEquals("MY_PLAYLISTS " + context.getString(com.prirara.torraria.R.string.auto_playlists), children.get("ROOT").get(3));
+        browser.subscribe("MY_PLAYLISTS", titles);
+        ScreenText.waitFor(() -> children.containsKey("MY_PLAYLISTS"));
+        assertEquals(java.util.Arrays.asList("PLAYLIST:::0:::false:::mp.801:::Ada's Mix Ada's Mix",
+                "PLAYLIST:::0:::false:::mp.802:::Loud Drafts Loud Drafts"), children.get("MY_PLAYLISTS"));
+        browser.disconnect();
+    }
+
     /** The session's callback, as the service joined it (the host's session hands it no key events). */
     private MediaSessionCompat.Callback joinedCallback() throws ReflectiveOperationException {
         java.lang.reflect.Field joined = TorrariaPlaybackService.class.getDeclaredField("appPlayerBridge");
