@@ -188,6 +188,30 @@ public class AppPlayerSessionTest {
     @Test
     public void aCarsMediaBrowserGetsTheRootAndTheMembersPlaylists() throws Exception {
         server.signInAsAdaThroughTheApp();
+        android.support.v4.media.MediaBrowserCompat browser = connectABrowser();
+        assertEquals("ROOT", browser.getRoot());
+        java.util.List<String> root = children(browser, "ROOT");
+        assertEquals(7, root.size());
+        assertEquals("MY_PLAYLISTS " + context.getString(com.prirara.torraria.R.string.auto_playlists), root.get(3));
+        assertEquals(java.util.Arrays.asList("PLAYLIST:::0:::false:::mp.801:::Ada's Mix Ada's Mix",
+                "PLAYLIST:::0:::false:::mp.802:::Loud Drafts Loud Drafts"), children(browser, "MY_PLAYLISTS"));
+        browser.disconnect();
+    }
+
+    @Test
+    public void signedOutTheBrowsersRootIsEmptyAndTheSessionSaysWhy() throws Exception {
+        android.support.v4.media.MediaBrowserCompat browser = connectABrowser();
+        assertEquals("EMPTY_ROOT", browser.getRoot());
+        assertTrue(children(browser, "EMPTY_ROOT").isEmpty());
+        PlaybackStateCompat state = new MediaControllerCompat(context, service.get().getSessionToken()).getPlaybackState();
+        assertEquals(PlaybackStateCompat.STATE_ERROR, state.getState());
+        assertEquals(context.getString(com.prirara.torraria.R.string.auto_error_not_logged_in,
+                context.getString(com.prirara.torraria.R.string.app_name)), state.getErrorMessage().toString());
+        browser.disconnect();
+    }
+
+    /** A media browser (as Android Auto's) connected to the playback service, created as the system binds it. */
+    private android.support.v4.media.MediaBrowserCompat connectABrowser() throws InterruptedException {
         player = com.zentevio.util.dependencies.DependenciesManager.get().getPlayer();
         service = Robolectric.buildService(TorrariaPlaybackService.class).create();
         android.content.ComponentName component = new android.content.ComponentName(context, TorrariaPlaybackService.class);
@@ -198,30 +222,26 @@ public class AppPlayerSessionTest {
                 context, component, new android.support.v4.media.MediaBrowserCompat.ConnectionCallback(), null);
         browser.connect();
         ScreenText.waitFor(browser::isConnected);
-        assertEquals("ROOT", browser.getRoot());
+        return browser;
+    }
 
-        java.util.Map<String, java.util.List<String>> children = new java.util.HashMap<>();
-        android.support.v4.media.MediaBrowserCompat.SubscriptionCallback titles =
-                new android.support.v4.media.MediaBrowserCompat.SubscriptionCallback() {
+    /** The children that the browser gets for the folder: each one's media id and title. */
+    private static java.util.List<String> children(android.support.v4.media.MediaBrowserCompat browser, String parentId)
+            throws InterruptedException {
+        java.util.List<String> shown = new java.util.ArrayList<>();
+        java.util.concurrent.atomic.AtomicBoolean loaded = new java.util.concurrent.atomic.AtomicBoolean();
+        browser.subscribe(parentId, new android.support.v4.media.MediaBrowserCompat.SubscriptionCallback() {
             @Override
-            public void onChildrenLoaded(@androidx.annotation.NonNull String parentId,
+            public void onChildrenLoaded(@androidx.annotation.NonNull String parent,
                                          @androidx.annotation.NonNull java.util.List<android.support.v4.media.MediaBrowserCompat.MediaItem> items) {
-                java.util.List<String> shown = new java.util.ArrayList<>();
                 for (android.support.v4.media.MediaBrowserCompat.MediaItem item : items) {
                     shown.add(item.getMediaId() + " " + item.getDescription().getTitle());
                 }
-                children.put(parentId, shown);
+                loaded.set(true);
             }
-        };
-        browser.subscribe("ROOT", titles);
-        ScreenText.waitFor(() -> children.containsKey("ROOT"));
-        assertEquals(7, children.get("ROOT").size());
-        assertEquals("MY_PLAYLISTS " + context.getString(com.prirara.torraria.R.string.auto_playlists), children.get("ROOT").get(3));
-        browser.subscribe("MY_PLAYLISTS", titles);
-        ScreenText.waitFor(() -> children.containsKey("MY_PLAYLISTS"));
-        assertEquals(java.util.Arrays.asList("PLAYLIST:::0:::false:::mp.801:::Ada's Mix Ada's Mix",
-                "PLAYLIST:::0:::false:::mp.802:::Loud Drafts Loud Drafts"), children.get("MY_PLAYLISTS"));
-        browser.disconnect();
+        });
+        ScreenText.waitFor(loaded::get);
+        return shown;
     }
 
     /** The session's callback, as the service joined it (the host's session hands it no key events). */
