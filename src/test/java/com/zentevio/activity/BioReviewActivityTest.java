@@ -35,6 +35,8 @@ public class BioReviewActivityTest {
         ArtistActivity artist = Robolectric.buildActivity(ArtistActivity.class, intent).setup().get();
         View biography = ScreenText.await(artist, "Biography");
         assertNotNull("no biography row", biography);
+        // the artist's name, which the row hands on as the screen's title, has loaded too
+        assertNotNull(ScreenText.await(artist, "The Copper Kites"));
 
         ScreenText.tapRow(biography);
 
