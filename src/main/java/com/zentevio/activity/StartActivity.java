@@ -12,9 +12,12 @@ import android.text.TextUtils;
 import com.zentevio.RhapsodyApplication;
 import com.zentevio.activity.radio.BrowseRadioGenresActivity;
 import com.zentevio.activity.signin.AutomaticSignInActivity;
+import com.zentevio.activity.carmode.CarModeHomeActivity;
+import com.zentevio.activity.kidsmode.home.KidsModeHomeActivity;
 import com.zentevio.albumlist.newreleases.featured.FeaturedNewReleasesActivity;
 import com.zentevio.download.ui.RecentDownloadsActivity;
 import com.zentevio.home.HomeActivity;
+import com.zentevio.modes.ModesManager;
 import com.zentevio.mymusic.MyMusicActivity;
 import com.zentevio.onboarding.activity.WelcomeActivity;
 import com.zentevio.playlist.details.PlaylistActivity;
@@ -246,7 +249,9 @@ public class StartActivity extends Activity {
             finish();
             getDeeplinkStore().clearPendingDeeplink();
         } else {
-            startActivityOfClass(intent, HomeActivity.class);
+            // a mode left on (car, kids) opens its own home, with the launch's extras (a push's "ExtraExitKidsMode")
+            startActivityOfClass(intent, ModesManager.isCarModeOn() ? CarModeHomeActivity.class
+                    : ModesManager.isKidsModeOn() ? KidsModeHomeActivity.class : HomeActivity.class);
         }
     }
 

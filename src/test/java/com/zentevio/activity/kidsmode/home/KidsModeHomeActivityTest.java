@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -15,7 +16,9 @@ import android.widget.ListView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.zentevio.R;
+import com.zentevio.SplashScreen;
 import com.zentevio.activity.StubServerRule;
+import com.zentevio.activity.signin.StartRoute;
 import com.zentevio.content.ContentItem;
 import com.zentevio.modes.ModesManager;
 import com.zentevio.player.playcontext.PlayContext;
@@ -115,5 +118,22 @@ public class KidsModeHomeActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("kids home closes", home.isFinishing());
         assertNull(exit.getActivity());
+    }
+
+    /** Kids mode left on: the app's start opens the kids home, with the launch's extras (a push's exit request shows the exit dialog). */
+    @Test
+    public void theStartInKidsModeOpensTheKidsHome() throws Exception {
+        server.signInAsAdaThroughTheApp();
+        KidsNameStore.saveName(ApplicationProvider.getApplicationContext(), "Mia");
+        ModesManager.setMode(AppMode.KIDS);
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
+        Intent launch = new Intent(Intent.ACTION_MAIN).setClassName(ApplicationProvider.getApplicationContext(), SplashScreen.class.getName())
+                .putExtra("ExtraExitKidsMode", true);
+
+        KidsModeHomeActivity home = Robolectric.buildActivity(KidsModeHomeActivity.class,
+                StartRoute.follow(launch, KidsModeHomeActivity.class)).setup().get();
+
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.getFragmentManager().findFragmentByTag("KidsModeExitDialog") != null);
     }
 }
