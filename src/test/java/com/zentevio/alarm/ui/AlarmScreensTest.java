@@ -61,8 +61,8 @@ import java.util.Calendar;
 import java.util.Collections;
 
 /**
- * The alarm clock's list and editor, each opened through its own intent (the settings home that
- * opens the list is not built): create an alarm (time step, then the edit step), edit one (repeat
+ * The alarm clock's list and editor, each opened through its own intent (the settings home's "Alarm
+ * clock" row opens the list: TopLevelSettingsActivityTest): create an alarm (time step, then the edit step), edit one (repeat
  * days, snooze, its song from the member's tagged tracks), delete one, switch one off; each change
  * reaches the stored alarm and its schedule with the system (AlarmReceiver's broadcast).
  */
