@@ -12,12 +12,9 @@ import android.text.TextUtils;
 import com.zentevio.RhapsodyApplication;
 import com.zentevio.activity.radio.BrowseRadioGenresActivity;
 import com.zentevio.activity.signin.AutomaticSignInActivity;
-import com.zentevio.activity.carmode.CarModeHomeActivity;
-import com.zentevio.activity.kidsmode.home.KidsModeHomeActivity;
 import com.zentevio.albumlist.newreleases.featured.FeaturedNewReleasesActivity;
 import com.zentevio.download.ui.RecentDownloadsActivity;
 import com.zentevio.home.HomeActivity;
-import com.zentevio.modes.ModesManager;
 import com.zentevio.mymusic.MyMusicActivity;
 import com.zentevio.onboarding.activity.WelcomeActivity;
 import com.zentevio.playlist.details.PlaylistActivity;
@@ -37,6 +34,10 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import onboarding.OnboardingReset;
 
 import navigation.PlayerNavigator;
+
+import com.zentevio.activity.carmode.CarModeHomeActivity;
+import com.zentevio.activity.kidsmode.home.KidsModeHomeActivity;
+import com.zentevio.modes.ModesManager;
 
 import com.zentevio.util.Logger;
 
