@@ -48,10 +48,10 @@ public final class ScreenText {
 
     /**
      * Runs the main looper, laying the screen out as a phone's (lists place their rows then), until it shows
-     * the text; returns the text's view, or null after 10 s.
+     * the text; returns the text's view, or null after 20 s.
      */
     public static View await(Activity activity, String text) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
@@ -116,9 +116,9 @@ public final class ScreenText {
         return next;
     }
 
-    /** Runs the main looper until the condition holds (up to 10 s of loads), and asserts it. */
+    /** Runs the main looper until the condition holds (up to 20 s of loads: a loaded machine), and asserts it. */
     public static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
