@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -15,11 +14,11 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.prirara.torraria.R;
+import com.zentevio.activity.ScreenText;
 import com.zentevio.activity.StubServerRule;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -43,7 +42,6 @@ public class SingleCategorySearchActivityTest {
 
     private void open(Intent intent) {
         activity = Robolectric.buildActivity(SingleCategorySearchActivity.class, intent).setup().get();
-        settle();
     }
 
     @Test
@@ -53,16 +51,16 @@ public class SingleCategorySearchActivityTest {
 
         type("harbour");
 
-        assertTrue(rows().toString(), rows().contains("Harbour Mornings"));
+        ScreenText.waitFor(() -> rows().contains("Harbour Mornings"));
     }
 
     @Test
-    public void aPhraseHandedToTheSearchIsSearchedAtOnce() {
+    public void aPhraseHandedToTheSearchIsSearchedAtOnce() throws InterruptedException {
         // as the track match screen opens it with the text it heard
         open(new Intent(ApplicationProvider.getApplicationContext(), SingleCategorySearchActivity.class)
                 .putExtra("search_area", 5).putExtra("key phrase", "harbour"));
 
-        assertTrue(rows().toString(), rows().contains("Harbour Mornings"));
+        ScreenText.waitFor(() -> rows().contains("Harbour Mornings"));
     }
 
     @Test
@@ -72,8 +70,7 @@ public class SingleCategorySearchActivityTest {
 
         type("zzqx");
 
-        assertTrue(com.zentevio.activity.ScreenText.texts(activity.findViewById(R.id.empty_container)).toString(),
-                com.zentevio.activity.ScreenText.texts(activity.findViewById(R.id.empty_container)).contains("No playlists found for \"zzqx\""));
+        ScreenText.waitFor(() -> ScreenText.texts(activity.findViewById(R.id.empty_container)).contains("No playlists found for \"zzqx\""));
     }
 
     @Test
@@ -82,6 +79,7 @@ public class SingleCategorySearchActivityTest {
                 .putExtra("search_area", 0));
 
         type("kite");
+        ScreenText.waitFor(() -> rows().contains("The Copper Kites"));
         int row = rows().indexOf("The Copper Kites");
         list().performItemClick(null, row + list().getHeaderViewsCount(), row);
 
@@ -97,7 +95,7 @@ public class SingleCategorySearchActivityTest {
         open(new Intent(ApplicationProvider.getApplicationContext(), SingleCategorySearchActivity.class)
                 .putExtra("search_area", 5));
 
-        assertEquals(List.of("harbour"), rows());
+        ScreenText.waitFor(() -> rows().equals(List.of("harbour")));
     }
 
     private ListView list() {
@@ -108,24 +106,14 @@ public class SingleCategorySearchActivityTest {
         // The field takes a new query at once only 600 ms after the last one.
         Thread.sleep(650);
         ((EditText) activity.findViewById(R.id.search)).setText(text);
-        settle();
-    }
-
-    private void settle() {
-        long end = System.currentTimeMillis() + 3000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
     }
 
     private List<String> rows() {
-        ListAdapter adapter = ((ListView) list()).getAdapter();
+        ListAdapter adapter = list().getAdapter();
         List<String> rows = new ArrayList<>();
+        if (adapter == null) {
+            return rows;
+        }
         int headers = list().getHeaderViewsCount();
         for (int i = headers; i < adapter.getCount(); i++) {
             rows.add(((TextView) adapter.getView(i, null, list())).getText().toString());
