@@ -32,7 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Typed text finds the catalog's artists, albums, tracks and playlists, by category; a tapped result
  * opens its screen through its app link (rhap:), a track its album's; a phrase the search is opened with
- * is searched at once; text that finds nothing says so; a cleared field goes back to the earlier searches.
+ * is searched at once; text that finds nothing says so, and so does a search the service doesn't answer; a cleared
+ * field goes back to the earlier searches.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MultiCategorySearchActivityTest {
@@ -114,6 +115,21 @@ public class MultiCategorySearchActivityTest {
         assertEquals(View.GONE, list.getVisibility());
         TextView message = activity.findViewById(R.id.empty_text);
         assertEquals("No results for \"zzqx\"", message.getText().toString());
+    }
+
+    @Test
+    public void aSearchTheServiceDoesntAnswerSaysSo() throws Exception {
+        int closedPort;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        com.zentevio.net.ServerEnvironment.setLocalServerUrl("http://localhost:" + closedPort);
+
+        type("kite");
+
+        ScreenText.waitFor(() -> activity.getString(R.string.search_error_message)
+                .equals(((TextView) activity.findViewById(R.id.empty_text)).getText().toString()));
+        assertEquals(View.GONE, list.getVisibility());
     }
 
     @Test
