@@ -35,6 +35,10 @@ import onboarding.OnboardingReset;
 
 import navigation.PlayerNavigator;
 
+import com.zentevio.activity.carmode.CarModeHomeActivity;
+import com.zentevio.activity.kidsmode.home.KidsModeHomeActivity;
+import com.zentevio.modes.ModesManager;
+
 import com.zentevio.util.Logger;
 
 public class StartActivity extends Activity {
@@ -246,7 +250,9 @@ public class StartActivity extends Activity {
             finish();
             getDeeplinkStore().clearPendingDeeplink();
         } else {
-            startActivityOfClass(intent, HomeActivity.class);
+            // a mode left on (car, kids) opens its own home, with the launch's extras (a push's "ExtraExitKidsMode")
+            startActivityOfClass(intent, ModesManager.isCarModeOn() ? CarModeHomeActivity.class
+                    : ModesManager.isKidsModeOn() ? KidsModeHomeActivity.class : HomeActivity.class);
         }
     }
 
