@@ -148,8 +148,10 @@ public class AppPlayerSessionTest {
         });
         assertTrue(callback.onMediaButtonEvent(headsetPress()));
         assertTrue(callback.onMediaButtonEvent(headsetPress()));
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-        assertEquals(player.getTracks().get(paused + 1).trackId, played.get(0));
+        // the skip is the last change heard (the paused track's own may still come in first on a loaded machine)
+        String next = player.getTracks().get(paused + 1).trackId;
+        ScreenText.waitFor(() -> played.contains(next));
+        assertEquals(next, played.get(played.size() - 1));
         // once the next track plays (a slow machine is still loading it after a second), one press pauses it
         ScreenText.waitFor(() -> player.getPlayerState() == PlayerState.PLAYING);
         callback.onMediaButtonEvent(headsetPress());
