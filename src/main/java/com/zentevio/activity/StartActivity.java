@@ -12,13 +12,15 @@ import android.text.TextUtils;
 import com.zentevio.RhapsodyApplication;
 import com.zentevio.activity.radio.BrowseRadioGenresActivity;
 import com.zentevio.activity.signin.AutomaticSignInActivity;
-import com.zentevio.albumlist.newreleases.featured.FeaturedNewReleasesActivity;
+import com.zentevio.albumlist.AlbumsActivity;
+import com.zentevio.albumlist.AlbumsParams;
 import com.zentevio.download.ui.RecentDownloadsActivity;
 import com.zentevio.home.HomeActivity;
 import com.zentevio.mymusic.MyMusicActivity;
 import com.zentevio.onboarding.activity.WelcomeActivity;
 import com.zentevio.playlist.details.PlaylistActivity;
 import com.zentevio.profile.details.BaseProfileActivity;
+import com.zentevio.reporting.amplitude.events.EventName;
 import com.zentevio.reporting.amplitude.events.SourceName;
 import com.zentevio.util.AppSettings;
 import com.zentevio.util.UiUtils;
@@ -192,7 +194,7 @@ public class StartActivity extends Activity {
         } else if ("rhapsody.activity.PopularPagerActivity".equals(rhapLauncher)) {
             intent = new Intent(this, PopularPagerActivity.class);
         } else if ("rhapsody.activity.NewReleasesActivity".equals(rhapLauncher)) {
-            intent = new Intent(this, FeaturedNewReleasesActivity.class);
+            intent = AlbumsActivity.createIntent(this, AlbumsParams.BestNewReleases.INSTANCE, EventName.UNKNOWN.eventName);
         } else if ("rhapsody.fragment.StaffPicksAlbumListFragment".equals(rhapLauncher)) {
             intent = new Intent(this, EditorialPostsActivity.class);
         } else if ("rhapsody.activity.AlbumActivity".equals(rhapLauncher)) {

@@ -153,7 +153,7 @@ public class IntentRoutesTest {
         assertEquals(com.zentevio.playlist.details.PlaylistActivity.class.getName(), playlist.getComponent().getClassName());
         assertEquals("pp.501", playlist.getStringExtra("com.prirara.activity.PlaylistActivity.PLAYLIST_ID"));
 
-        assertEquals(com.zentevio.albumlist.newreleases.featured.FeaturedNewReleasesActivity.class.getName(),
+        assertEquals(com.zentevio.albumlist.AlbumsActivity.class.getName(),
                 guidePage("NewReleases").getComponent().getClassName());
         Intent staffPicks = guidePage("StaffPicks");
         assertEquals(EditorialPostsActivity.class.getName(), staffPicks.getComponent().getClassName());

@@ -10,8 +10,11 @@ import android.view.View;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.zentevio.activity.AlbumActivity;
+import com.zentevio.activity.IntentRoutesTest;
+import com.zentevio.activity.MusicGuideIntentActivity;
 import com.zentevio.activity.ScreenText;
 import com.zentevio.activity.StubServerRule;
+import com.zentevio.util.AppSettings;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,8 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Home's album lists (AlbumsActivity by its params): the best new releases are the server's newest albums under the list's
- * title, a tapped one opens; new for you and the audiobooks load their own albums.
+ * The album lists of AlbumsActivity by their params: the best new releases, which the music guide's new releases page (and
+ * the new releases push) opens through the start, are the server's newest albums under the list's title, a tapped one
+ * opens; new for you and the audiobooks load their own albums.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumsActivityTest {
@@ -32,8 +36,10 @@ public class AlbumsActivityTest {
     @Test
     public void theBestNewReleasesListTheNewestAlbumsAndATappedOneOpens() throws Exception {
         server.signInAsAda();
-        Intent intent = AlbumsActivity.createIntent(ApplicationProvider.getApplicationContext(),
-                AlbumsParams.BestNewReleases.INSTANCE, "Main Screen");
+        AppSettings.setHasLaunched(true);
+        Intent intent = IntentRoutesTest.follow(new Intent(ApplicationProvider.getApplicationContext(),
+                MusicGuideIntentActivity.class).putExtra("page", "NewReleases"));
+        assertEquals(AlbumsActivity.class.getName(), intent.getComponent().getClassName());
         AlbumsActivity activity = Robolectric.buildActivity(AlbumsActivity.class, intent).setup().get();
 
         assertEquals("Best New Releases", activity.getTitle().toString());

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Featured new releases (home's new releases, and StartActivity's launcher): the server's newest albums under the
+ * Featured new releases (the inbox's new releases message, explore): the server's newest albums under the
  * sampler header, which names the editors' featured playlist; tapping an album opens the album screen, the sampler's top
  * plays the playlist.
  */
