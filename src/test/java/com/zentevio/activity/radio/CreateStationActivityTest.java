@@ -1,6 +1,7 @@
 package com.zentevio.activity.radio;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Create station: a searched artist, tapped, becomes the artist's station, which plays. */
+/** Create station (the radio tab's button): a searched artist, tapped, becomes the artist's station, which plays. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateStationActivityTest {
 
@@ -27,7 +28,10 @@ public class CreateStationActivityTest {
 
     @Test
     public void aTappedArtistResultPlaysItsStation() throws InterruptedException {
-        CreateStationActivity activity = Robolectric.buildActivity(CreateStationActivity.class).setup().get();
+        RadioHubActivity hub = Robolectric.buildActivity(RadioHubActivity.class).setup().get();
+        hub.findViewById(com.prirara.torraria.R.id.btn_create_station).performClick();
+        CreateStationActivity activity = Robolectric.buildActivity(CreateStationActivity.class,
+                shadowOf(hub).getNextStartedActivity()).setup().get();
         activity.onQueryChanged("Copper");
         // the artist's row among the results (a mini player playing the artist's track shows the name too)
         View[] artist = new View[1];

@@ -2,6 +2,7 @@ package com.zentevio.activity.radio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.zentevio.activity.ScreenText;
 import com.zentevio.activity.StubServerRule;
@@ -15,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** My stations lists the member's saved stations from the server; tapping one plays it. */
+/** My stations (the radio tab's button) lists the member's saved stations from the server; tapping one plays it. */
 @RunWith(RobolectricTestRunner.class)
 public class MyStationsActivityTest {
 
@@ -24,7 +25,10 @@ public class MyStationsActivityTest {
 
     @Test
     public void listsTheMembersStationsAndPlaysATappedOne() throws InterruptedException {
-        MyStationsActivity activity = Robolectric.buildActivity(MyStationsActivity.class).setup().get();
+        RadioHubActivity hub = Robolectric.buildActivity(RadioHubActivity.class).setup().get();
+        hub.findViewById(com.prirara.torraria.R.id.btn_my_stations).performClick();
+        MyStationsActivity activity = Robolectric.buildActivity(MyStationsActivity.class,
+                shadowOf(hub).getNextStartedActivity()).setup().get();
         ScreenText.waitFor(() -> firstStation(activity) != null);
         // Ada's library holds one station, sas.601 Indie Rock Radio.
         ContentStation station = firstStation(activity);
