@@ -16,7 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A genre's charts: the tracks tab lists the genre's popular tracks; a tapped one plays the genre's chart. */
+/**
+ * A genre's charts (a genre tag's "popular"): the tracks tab lists the genre's popular tracks, a tapped one plays the genre's
+ * chart; a top-level genre keeps its tracks tab once the genre list has loaded (only the audiobooks genre has none).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PopularGenreMusicPagerActivityTest {
 
@@ -25,9 +28,13 @@ public class PopularGenreMusicPagerActivityTest {
 
     @Test
     public void aTappedTrackPlaysTheGenresChart() throws InterruptedException {
+        // the genre list loaded (as the playlist builder's search loads it) names Rock, g.1, a top-level genre
+        DependenciesManager.get().getGenreService().getGenres().blockingFirst();
         PopularGenreMusicPagerActivity activity = Robolectric.buildActivity(PopularGenreMusicPagerActivity.class,
-                PopularGenreMusicPagerActivity.createIntent(ApplicationProvider.getApplicationContext(), "g.4", "Indie Rock"))
+                PopularGenreMusicPagerActivity.createIntent(ApplicationProvider.getApplicationContext(), "g.1", "Rock"))
                 .setup().get();
+        assertEquals("Popular Rock", activity.getTitle().toString());
+        assertNotNull(ScreenText.await(activity, activity.getString(2132018545)));
         View track = ScreenText.await(activity, "Kite String");
         assertNotNull(ScreenText.texts(activity.getWindow().getDecorView()).toString(), track);
 
@@ -35,6 +42,6 @@ public class PopularGenreMusicPagerActivityTest {
 
         PlayContext playing = DependenciesManager.get().getPlayerController().getPlayContext();
         assertEquals(PlayContext.Type.POPULAR_GENRE_TRACKS, playing.getType());
-        assertEquals("g.4", playing.getContentId());
+        assertEquals("g.1", playing.getContentId());
     }
 }
