@@ -152,11 +152,13 @@ public class AppPlayerSessionTest {
         String next = player.getTracks().get(paused + 1).trackId;
         ScreenText.waitFor(() -> played.contains(next));
         assertEquals(next, played.get(played.size() - 1));
-        // once the next track plays (a slow machine is still loading it after a second), one press pauses it
+        // one press toggles: once the next track plays, paused, it plays again (a three-second track playing on while a
+        // loaded machine waits could end and load the next one just as a press meant to pause it)
         ScreenText.waitFor(() -> player.getPlayerState() == PlayerState.PLAYING);
-        callback.onMediaButtonEvent(headsetPress());
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        player.pause();
         ScreenText.waitFor(() -> player.getPlayerState() == PlayerState.PAUSED);
+        callback.onMediaButtonEvent(headsetPress());
+        ScreenText.waitFor(() -> player.getPlayerState() == PlayerState.PLAYING);
     }
 
     @Test
