@@ -60,6 +60,9 @@ public interface PlaybackController extends PlaybackState {
     /** The position in the current track, in milliseconds. */
     long getPosition(Context context);
 
+    /** The player's volume, 0 to 1 (the voice screen ducks it while it listens). */
+    void setVolume(Context context, float volume);
+
     /** The member's top genre as car home last loaded it (all genres before any). */
     com.zentevio.content.ContentGenre getTopGenre(Context context);
 }

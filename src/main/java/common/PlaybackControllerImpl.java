@@ -177,6 +177,11 @@ public class PlaybackControllerImpl implements PlaybackController {
     }
 
     @Override
+    public void setVolume(Context context, float volume) {
+        player().setVolumeNormaliseFactor(volume);
+    }
+
+    @Override
     public void pause(Context context) {
         player().pause();
     }

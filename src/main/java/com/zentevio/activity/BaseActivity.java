@@ -367,6 +367,13 @@ public abstract class BaseActivity extends AppCompatActivity {
             setupToolbar();
         }
 
+        /** Hides the app bar (the voice screen shows none). */
+        public void hide() {
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().hide();
+            }
+        }
+
         /** The mode players offer none of the app's navigation: the drawer stays shut, the bottom navigation hidden. */
         public void hideNavigation() {
             getDrawerController().lock();

@@ -14,10 +14,10 @@ import com.zentevio.view.RhapsodyTextView;
 import java.util.Arrays;
 import java.util.List;
 
-import o.ActivityMode;
-import o.DefaultPlaybackController;
+import common.AppMode;
+import common.PlaybackController;
+import common.PlaybackControllerImpl;
 import o.FinishActivityRunnable;
-import o.PlaybackController;
 import o.RestartListeningRunnable;
 import o.VoiceCommand;
 import o.VoiceService;
@@ -40,7 +40,7 @@ public class VoiceControlActivity extends BaseActivity implements VoiceServiceLi
     @Bind({2131689709})
     TextView statusTv;
     public VoiceService voiceService;
-    PlaybackController feedback = new DefaultPlaybackController();
+    PlaybackController feedback = new PlaybackControllerImpl();
     VoiceState voiceState;
 
     public enum VoiceState {
@@ -53,13 +53,13 @@ public class VoiceControlActivity extends BaseActivity implements VoiceServiceLi
     }
 
     @Override
-    public boolean requiresSignIn() {
-        return false;
+    protected boolean isAvailableWhileSignedOut() {
+        return true;
     }
 
     @Override
-    protected List<ActivityMode> getSupportedModes() {
-        return Arrays.asList(ActivityMode.CAR);
+    protected List<AppMode> getSupportedModes() {
+        return Arrays.asList(AppMode.CAR);
     }
 
     @Override
@@ -94,8 +94,8 @@ public class VoiceControlActivity extends BaseActivity implements VoiceServiceLi
     }
 
     @Override
-    protected boolean showsMiniPlayer() {
-        return false;
+    protected boolean shouldNotShowMiniPlayer() {
+        return true;
     }
 
     private void hideAfter(int delayMillis) {
@@ -124,7 +124,7 @@ public class VoiceControlActivity extends BaseActivity implements VoiceServiceLi
                 // reach this activity.
                 voiceService.setListener(VoiceServiceListener.NO_OP);
                 voiceService.shutdown();
-                animatedBarsView.stopAnimation();
+                animatedBarsView.stopAnimations();
                 return;
             case EXECUTING_COMMAND:
                 barsController.onCommand();
@@ -158,6 +158,34 @@ public class VoiceControlActivity extends BaseActivity implements VoiceServiceLi
             default:
                 return;
         }
+    }
+
+    // The voice service's callbacks.
+
+    @Override
+    public void onListening() {
+        setVoiceState(VoiceState.LISTENING);
+    }
+
+    @Override
+    public void onProcessing() {
+        setVoiceState(VoiceState.PROCESSING);
+    }
+
+    @Override
+    public void onCommand(VoiceCommand command) {
+        commandHandler = command;
+        setVoiceState(VoiceState.EXECUTING_COMMAND);
+    }
+
+    @Override
+    public void onListeningError() {
+        setVoiceState(VoiceState.LISTENING_ERROR);
+    }
+
+    @Override
+    public void onCommandError() {
+        setVoiceState(VoiceState.COMMAND_ERROR);
     }
 
     private void scheduleFinish() {
