@@ -23,6 +23,10 @@ public final class BroadcastSender {
         return new BroadcastSender(LocalBroadcastManager.getInstance(context));
     }
 
+    public static BroadcastSender getInstance(Context context) {
+        return from(context);
+    }
+
     public void registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
         manager.registerReceiver(receiver, filter);
     }

@@ -88,4 +88,36 @@ public final class Toaster {
     public static void showConnectionError(Activity activity) {
         UiUtils.showToast(activity, R.string.connection_error);
     }
+
+    /**
+     * A provisioning page ended with an action: the home screen opens (closing the pages above it)
+     * with the page's extras and the action as its provisioningFlowExitAction.
+     */
+    public static void showPage(Context context, android.content.Intent pageIntent, String action) {
+        android.content.Intent intent = homeIntent(context);
+        if (pageIntent.getExtras() != null) {
+            intent.putExtras(pageIntent.getExtras());
+        }
+        intent.putExtra("provisioningFlowExitAction", action);
+        context.startActivity(intent);
+    }
+
+    /** A provisioning page was left (exit or error): the home screen comes back over it. */
+    public static void closePage(Context context) {
+        context.startActivity(homeIntent(context));
+    }
+
+    private static android.content.Intent homeIntent(Context context) {
+        return new android.content.Intent(context, com.zentevio.activity.HomeScreenActivity.class)
+                .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK | android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    }
+
+    /** A page opened over the current one, titled with the message. */
+    public static void showPopup(Context context, String url, String message, boolean javaScript,
+                                 String[] allowedUrlPatterns) {
+        android.content.Intent intent = new android.content.Intent(context, com.zentevio.activity.WebActivity.class)
+                .putExtra("INTENT_REQUEST_DATA", new com.zentevio.activity.WebActivity.WebRequest(url, message, null))
+                .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
 }

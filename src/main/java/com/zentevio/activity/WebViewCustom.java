@@ -26,15 +26,15 @@ import java.util.regex.Pattern;
 import o.ActionClickListener;
 import com.zentevio.util.dependencies.DependenciesManager;
 import appcontext.ContextHolder;
-import o.BroadcastSender;
-import o.CloseClickListener;
+import common.BroadcastSender;
+import common.CloseClickListener;
 import o.DelayedTaskRunnable;
-import o.DeviceUtils;
+import com.zentevio.util.DeviceUtils;
 import o.DialogOkListener;
-import o.OfflineStatusReceiver;
+import common.OfflineStatusReceiver;
 import o.OfflineWarningDialog;
 import o.SecondaryClickListener;
-import o.Toaster;
+import common.Toaster;
 
 /**
  * Displays HTML pages in a WebView.

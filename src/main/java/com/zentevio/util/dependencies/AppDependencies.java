@@ -199,6 +199,15 @@ public class AppDependencies {
         return appConfigProvider;
     }
 
+    /** The partner (cobrand) id of the build's configuration as a number; 0 if it isn't one. */
+    public int getPartnerId() {
+        try {
+            return Integer.parseInt(getAppConfigProvider().getConfig().getCobrandId());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     private com.zentevio.napi.TermsService termsService;
 
     /** Whether the member accepted the terms of use. */
