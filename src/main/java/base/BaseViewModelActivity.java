@@ -23,6 +23,9 @@ public abstract class BaseViewModelActivity<VM extends ViewModel> extends BaseAc
 
     protected VM viewModel;
 
+    /** The screen was recreated (a rotation): its view was reported before. */
+    protected boolean shouldSkipReportAfterOrientationChange;
+
     protected abstract int getLayoutResId();
 
     protected abstract Class<VM> getViewModelClass();
@@ -30,6 +33,7 @@ public abstract class BaseViewModelActivity<VM extends ViewModel> extends BaseAc
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        shouldSkipReportAfterOrientationChange = savedInstanceState != null;
         getLayoutHelper().setLayout(getLayoutResId());
         ButterKnife.bind(this);
         viewModel = new ViewModelProvider(this).get(getViewModelClass());

@@ -21,4 +21,9 @@ public final class DimensionUtils {
             view.setVisibility(android.view.View.VISIBLE);
         }
     }
+
+    /** Shows the view (VISIBLE) or hides it (GONE). */
+    public static void setVisible(android.view.View view, boolean visible) {
+        view.setVisibility(visible ? android.view.View.VISIBLE : android.view.View.GONE);
+    }
 }

@@ -11,7 +11,8 @@ import tracking.TapEvent;
 
 /**
  * The player's audiobook bookmark: saves where the playing audiobook chapter is now as the
- * audiobook's saved position (AudiobookManager), where its next play resumes.
+ * audiobook's saved position (AudiobookManager), where its next play resumes, and as a bookmark
+ * of the book (my audiobooks, the book's bookmarks).
  */
 public class BookmarksManager {
 
@@ -26,8 +27,10 @@ public class BookmarksManager {
             if (track == null || !track.isAudiobookChapter()) {
                 return false;
             }
-            DependenciesManager.get().getAudiobookManager().savePlaybackPosition(track.albumId, track.trackId,
-                    DependenciesManager.get().getPlayer().getTrackProgressMilis());
+            long position = DependenciesManager.get().getPlayer().getTrackProgressMilis();
+            DependenciesManager.get().getAudiobookManager().savePlaybackPosition(track.albumId, track.trackId, position);
+            DependenciesManager.get().getAudiobooksRepository().addBookmark(track.albumId, track.albumName,
+                    track.artistName, track.trackId, track.trackName, position);
             return true;
         });
     }

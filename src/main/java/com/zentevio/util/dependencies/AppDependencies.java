@@ -342,6 +342,21 @@ public class AppDependencies {
         return getOfflineStatusManager();
     }
 
+    private com.zentevio.audiobooks.AudiobooksRepository audiobooksRepository;
+
+    /** The member's audiobook bookmarks and the audiobooks tag (my audiobooks, a book's bookmarks). */
+    public synchronized com.zentevio.audiobooks.AudiobooksRepository getAudiobooksRepository() {
+        if (audiobooksRepository == null) {
+            audiobooksRepository = new com.zentevio.audiobooks.AudiobooksRepository();
+        }
+        return audiobooksRepository;
+    }
+
+    /** The offline state: the same manager as getOfflineStatusManager(). */
+    public OfflineStatusManager getOfflineStatus() {
+        return getOfflineStatusManager();
+    }
+
     private audiobooks.AudiobookManager audiobookManager;
 
     public synchronized audiobooks.AudiobookManager getAudiobookManager() {

@@ -21,6 +21,7 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import bookmark.AudioBookmark;
+import books.BookmarkItem;
 import formatting.DateFormatter;
 import viewholder.BaseViewHolder;
 
@@ -115,6 +116,17 @@ public class AudioBookmarkViewHolder extends BaseViewHolder {
   interface BookmarkDeleteListener {
 
     void onDeleteBookmark(AudioBookmark audioBookmark);
+  }
+
+  /** The bookmarks screen's listener: the rows' bookmarks are BookmarkItems. */
+  interface Listener extends BookmarkDeleteListener {
+
+    void onDeleteBookmark(BookmarkItem item);
+
+    @Override
+    default void onDeleteBookmark(AudioBookmark audioBookmark) {
+      onDeleteBookmark((BookmarkItem) audioBookmark);
+    }
   }
 
 }

@@ -4,7 +4,7 @@ import errors.ErrorHandlers;
 
 import listeners.ProfileClickListener;
 
-import K8.B;
+import io.reactivex.rxjava3.core.Single;
 
 import android.content.Context;
 import android.content.Intent;
@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,7 +31,7 @@ import com.zentevio.reporting.amplitude.events.ReportedContentType;
 import com.zentevio.reporting.event.screen.Screen;
 import com.zentevio.util.ListUtils;
 
-import com.zentevio.activity.BaseActivity;
+import base.BaseViewModelActivity;
 
 import loaders.AlbumTracksLoader;
 
@@ -40,7 +41,7 @@ import java.util.List;
 
 import kotlin.Unit;
 
-import views.DimensionUtils;
+import units.DimensionUtils;
 
 import books.BookmarkItem;
 
@@ -49,7 +50,7 @@ import books.BookmarkItem;
  * position. Once the last bookmark is gone, the book id goes back to the caller and the screen
  * closes.
  */
-public class AudioBookmarksActivity extends BaseActivity implements AudioBookmarkViewHolder.Listener, ProfileClickListener {
+public class AudioBookmarksActivity extends BaseViewModelActivity implements AudioBookmarkViewHolder.Listener, ProfileClickListener {
 
     private static final String EXTRA_BOOK_ID = "EXTRA_BOOK_ID";
     private static final String EXTRA_BOOK_TITLE = "EXTRA_BOOK_TITLE";
@@ -100,11 +101,10 @@ public class AudioBookmarksActivity extends BaseActivity implements AudioBookmar
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return 2131558430;
     }
 
-    @Override
     protected Screen getReportingScreen() {
         return Screen.MY_BOOKMARKS;
     }
@@ -144,7 +144,7 @@ public class AudioBookmarksActivity extends BaseActivity implements AudioBookmar
     }
 
     private void showEmptyState() {
-        iconView.setImageDrawable(d.a_2.b(this, 2131231636));
+        iconView.setImageDrawable(AppCompatResources.getDrawable(this, 2131231636));
         emptyTitleView.setText(getString(2132017264));
         emptyMessageView.setText(getString(2132017263));
     }
@@ -195,11 +195,11 @@ public class AudioBookmarksActivity extends BaseActivity implements AudioBookmar
      * Only the first emitted track list is used. If the source completes empty, firstOrError
      * signals an error, which playBookmark's error consumer handles.
      */
-    private B loadPlaybackRequest(BookmarkItem bookmark) {
+    private Single loadPlaybackRequest(BookmarkItem bookmark) {
         return AlbumTracksLoader
             .loadTracks(bookmark.bookId, false, downloadsOnlyMode)
             .firstOrError()
-            .A(tracks -> buildPlaybackRequest(bookmark, (List) tracks));
+            .map(tracks -> buildPlaybackRequest(bookmark, (List) tracks));
     }
 
     /**
@@ -228,7 +228,7 @@ public class AudioBookmarksActivity extends BaseActivity implements AudioBookmar
         // Logged before the tracks load, so the tap is reported even when loading later fails.
         EventLogger.log(getReportingEventName().eventName, analyticsEvent -> fillAnalyticsEvent(item, analyticsEvent));
         addDisposable(
-                loadPlaybackRequest(item).L(
+                loadPlaybackRequest(item).subscribe(
                         request -> playRequest((PlaybackRequest) request),
                         ErrorHandlers.errorConsumer()
                 )

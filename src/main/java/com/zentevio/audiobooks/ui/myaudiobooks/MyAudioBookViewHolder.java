@@ -18,7 +18,7 @@ import model.ContentImage;
 /**
  * One audiobook row: cover image, title and author, all taken from an AudioBookItem.
  */
-class MyAudioBookViewHolder extends InflatingViewHolder {
+public class MyAudioBookViewHolder extends InflatingViewHolder {
     @BindView(R.id.txtAudioBookAuthor)
     TextView txtAuthor;
     @BindView(R.id.txtAudioBookTitle)
@@ -26,7 +26,7 @@ class MyAudioBookViewHolder extends InflatingViewHolder {
     @BindView(R.id.imgAudioBookmark)
     RhapsodyImageView imgAudioBookmark;
 
-    MyAudioBookViewHolder(LayoutInflater inflater, ViewGroup root) {
+    public MyAudioBookViewHolder(LayoutInflater inflater, ViewGroup root) {
         // The row layout must contain the three ids bound above, or view binding fails.
         super(inflater, root, R.layout.list_item_my_audiobook);
     }

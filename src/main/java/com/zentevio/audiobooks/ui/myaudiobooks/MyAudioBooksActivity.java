@@ -4,7 +4,7 @@ import listeners.ProfileClickListener;
 
 import errors.ErrorHandlers;
 
-import rx.AppSchedulers;
+import schedulers.AppSchedulers;
 
 import adapters.BookListAdapter;
 
@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,11 +30,11 @@ import com.zentevio.reporting.amplitude.events.EventName;
 import com.zentevio.util.UiUtils;
 import com.zentevio.util.dependencies.DependenciesManager;
 
-import com.zentevio.activity.BaseActivity;
+import base.BaseViewModelActivity;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import views.DimensionUtils;
+import units.DimensionUtils;
 
 import books.BookItem;
 
@@ -43,7 +44,7 @@ import java.util.List;
  * Lists the user's audiobooks. When the list is empty, the screen may offer a browse button that
  * opens the audiobooks tag hub.
  */
-public class MyAudioBooksActivity extends BaseActivity implements ProfileClickListener {
+public class MyAudioBooksActivity extends BaseViewModelActivity implements ProfileClickListener {
 
     /**
      * Evaluates to 513. It only has to match the check in onActivityResult.
@@ -111,7 +112,7 @@ public class MyAudioBooksActivity extends BaseActivity implements ProfileClickLi
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return 2131558440;
     }
 
@@ -148,9 +149,9 @@ public class MyAudioBooksActivity extends BaseActivity implements ProfileClickLi
         getDependencies()
                 .getAudiobooksRepository()
                 .getAudiobooksTag()
-                .N(Schedulers.b())
-                .C(AppSchedulers.mainThread())
-                .L(this::openTagHub, ErrorHandlers.errorConsumer());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AppSchedulers.mainThread())
+                .subscribe(this::openTagHub, ErrorHandlers.errorConsumer());
     }
 
     @NonNull
@@ -191,13 +192,13 @@ public class MyAudioBooksActivity extends BaseActivity implements ProfileClickLi
             source,
                 shouldSkipReportAfterOrientationChange
         );
-        getLifecycle().a(reporter);
+        getLifecycle().addObserver(reporter);
     }
 
     private void setupEmptyState() {
         // The empty-state icon and title use the same resources as the bookmarks screen. Only the
         // message and button differ.
-        iconView.setImageDrawable(d.a_2.b(this, 2131231636));
+        iconView.setImageDrawable(AppCompatResources.getDrawable(this, 2131231636));
         titleView.setText(getString(2132017264));
         if (isBrowseActionEnabled()) {
             messageView.setText(getString(2132017261));

@@ -1,0 +1,98 @@
+package com.zentevio.audiobooks.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.zentevio.activity.ScreenText;
+import com.zentevio.activity.StubServerRule;
+import com.zentevio.audiobooks.AudiobooksRepository;
+import com.zentevio.audiobooks.ui.bookmarks.AudioBookmarksActivity;
+import com.zentevio.audiobooks.ui.myaudiobooks.MyAudioBooksActivity;
+import com.zentevio.player.PlayerController;
+import com.zentevio.util.dependencies.DependenciesManager;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Audiobooks (opened by their own intents: no built screen opens my audiobooks): my audiobooks lists the books that
+ * the member bookmarked, a book opens its bookmarks, and a bookmark plays the book (the server replacement's album)
+ * from its chapter; a deleted bookmark leaves the list, and once the last is gone the book goes back to my audiobooks.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AudiobooksScreensTest {
+
+    @Rule
+    public final StubServerRule server = new StubServerRule();
+
+    private final Context app = ApplicationProvider.getApplicationContext();
+
+    private static View screen(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    @Test
+    public void myAudiobooksListsTheBookmarkedBooksAndABookmarkPlaysTheBookFromItsChapter() throws Exception {
+        server.signInAsAda();
+        DependenciesManager.get().getAudiobooksRepository()
+                .addBookmark("alb.206", "The Lighthouse Keeper", "Wren Halloway", "tra.313", "Chapter 2: The Storm", 1000);
+
+        MyAudioBooksActivity books = Robolectric.buildActivity(MyAudioBooksActivity.class,
+                MyAudioBooksActivity.createIntent(app)).setup().get();
+        assertNotNull(ScreenText.await(books, "The Lighthouse Keeper"));
+        assertNotNull(ScreenText.withText(screen(books), "Wren Halloway"));
+
+        ScreenText.tapRow(ScreenText.withText(screen(books), "The Lighthouse Keeper"));
+        Intent opened = ScreenText.awaitStarted(books);
+        assertEquals(AudioBookmarksActivity.class.getName(), opened.getComponent().getClassName());
+
+        AudioBookmarksActivity bookmarks = Robolectric.buildActivity(AudioBookmarksActivity.class, opened).setup().get();
+        assertNotNull(ScreenText.await(bookmarks, "Chapter 2: The Storm"));
+        ScreenText.tapRow(ScreenText.withText(screen(bookmarks), "Chapter 2: The Storm"));
+        PlayerController player = DependenciesManager.get().getPlayer();
+        ScreenText.waitFor(() -> player.getCurrentTrack() != null && "tra.313".equals(player.getCurrentTrack().trackId));
+        assertEquals("alb.206", player.getPlayContext().getContentId());
+    }
+
+    @Test
+    public void aDeletedBookmarkLeavesTheListAndWithTheLastGoneTheBookGoesBack() throws Exception {
+        AudiobooksRepository repository = DependenciesManager.get().getAudiobooksRepository();
+        repository.addBookmark("alb.206", "The Lighthouse Keeper", "Wren Halloway", "tra.312", "Chapter 1: The Lamp", 30000);
+        repository.addBookmark("alb.206", "The Lighthouse Keeper", "Wren Halloway", "tra.313", "Chapter 2: The Storm", 7200000);
+
+        AudioBookmarksActivity activity = Robolectric.buildActivity(AudioBookmarksActivity.class,
+                AudioBookmarksActivity.createIntent(app, "alb.206", "The Lighthouse Keeper", false)).setup().get();
+        assertNotNull(ScreenText.await(activity, "Chapter 1: The Lamp"));
+        assertNotNull(ScreenText.withText(screen(activity), "The Lighthouse Keeper"));
+        // Two hours and more read as H:mm:ss, less as m:ss; then the day the bookmark was made.
+        String today = new SimpleDateFormat("MMMM dd, yyyy", Locale.getDefault()).format(new Date());
+        assertNotNull(ScreenText.withText(screen(activity), "2:00:00 · " + today));
+        assertNotNull(ScreenText.withText(screen(activity), "0:30 · " + today));
+
+        activity.onDeleteBookmark(repository.getBookmarks("alb.206").get(0));
+        ScreenText.waitFor(() -> ScreenText.withText(screen(activity), "Chapter 2: The Storm") == null);
+        assertNotNull(ScreenText.withText(screen(activity), "Chapter 1: The Lamp"));
+
+        activity.onDeleteBookmark(repository.getBookmarks("alb.206").get(0));
+        ScreenText.waitFor(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("alb.206", shadowOf(activity).getResultIntent().getStringExtra(AudioBookmarksActivity.EXTRA_RESULT_BOOK_ID));
+        assertTrue(repository.getBooks().isEmpty());
+    }
+}
