@@ -45,7 +45,7 @@ public class NapiServicesTest {
         GenreService genres = ServiceRegistry.getGenreService();
         NapiClientTest.Result<List<ContentGenre>> main = await(callback -> genres.getGenres(null, callback));
 
-        assertEquals(3, main.value.size());
+        assertEquals(4, main.value.size());
         // a top-level genre's popular screen keeps its Tracks tab after the list is loaded
         assertFalse(genres.isMainGenre(main.value.get(0).getGenreId()));
     }

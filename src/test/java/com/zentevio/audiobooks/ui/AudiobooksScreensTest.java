@@ -2,6 +2,7 @@ package com.zentevio.audiobooks.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,19 @@ public class AudiobooksScreensTest {
         PlayerController player = DependenciesManager.get().getPlayer();
         ScreenText.waitFor(() -> player.getCurrentTrack() != null && "tra.313".equals(player.getCurrentTrack().trackId));
         assertEquals("alb.206", player.getPlayContext().getContentId());
+    }
+
+    @Test
+    public void theAudiobooksGenresChartsListItsBooksAndAuthorsWithNoTracksTab() throws Exception {
+        // the genre list loaded (as home's genre pages load it) names the audiobooks genre, g.5
+        DependenciesManager.get().getGenreService().getGenres().blockingFirst();
+        com.zentevio.activity.PopularGenreMusicPagerActivity genre = Robolectric.buildActivity(
+                com.zentevio.activity.PopularGenreMusicPagerActivity.class,
+                com.zentevio.activity.PopularGenreMusicPagerActivity.createIntent(app, "g.5", "Audiobooks")).setup().get();
+        assertNotNull(ScreenText.await(genre, genre.getString(2132017279)));
+        assertNotNull(ScreenText.withText(screen(genre), genre.getString(2132017271)));
+        assertNotNull(ScreenText.await(genre, "The Lighthouse Keeper"));
+        assertNull(ScreenText.withText(screen(genre), genre.getString(2132018545)));
     }
 
     @Test
