@@ -86,9 +86,9 @@ public class StubServerTest {
         assertEquals("tra.307", tracks.get(0).get("id"));
         assertEquals(400, call("GET", "/search?q=", null, null, null).status);
 
-        Map<String, Object> page = Json.parseObject(call("GET", "/albums/new?limit=2&offset=4", null, null, null).body);
+        Map<String, Object> page = Json.parseObject(call("GET", "/albums/new?limit=2&offset=5", null, null, null).body);
         assertEquals(1, Store.list(page.get("albums")).size());
-        assertEquals(5L, Store.map(page, "meta").get("totalCount"));
+        assertEquals(6L, Store.map(page, "meta").get("totalCount"));
         assertEquals(400, call("GET", "/albums/new?limit=x", null, null, null).status);
         assertEquals(404, call("GET", "/albums/alb.201,alb.999", null, null, null).status);
     }

@@ -90,7 +90,7 @@ public class OnboardingRouteTest {
 
         PickFavoriteGenresActivity genresStep = Robolectric.buildActivity(PickFavoriteGenresActivity.class, toGenres).setup().get();
         RecyclerView genres = awaitRows(genresStep, R.id.favoriteGenresRecyclerView);
-        assertEquals(List.of("Rock", "Jazz", "Electronic"), texts(genres));
+        assertEquals(List.of("Rock", "Jazz", "Electronic", "Audiobooks"), texts(genres));
         genres.getChildAt(1).performClick();
         genresStep.findViewById(R.id.favoriteNextButton).performClick();
         Intent toArtists = shadowOf(genresStep).getNextStartedActivity();
