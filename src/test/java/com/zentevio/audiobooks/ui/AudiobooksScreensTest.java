@@ -21,12 +21,16 @@ import com.zentevio.audiobooks.ui.myaudiobooks.MyAudioBooksActivity;
 import com.zentevio.player.PlayerController;
 import com.zentevio.util.dependencies.DependenciesManager;
 
+import downloads.DownloadPaths;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -34,7 +38,8 @@ import java.util.Locale;
 /**
  * Audiobooks (opened by their own intents: no built screen opens my audiobooks): my audiobooks lists the books that
  * the member bookmarked, a book opens its bookmarks, and a bookmark plays the book (the server replacement's album)
- * from its chapter; a deleted bookmark leaves the list, and once the last is gone the book goes back to my audiobooks.
+ * from its chapter; a deleted bookmark leaves the list, and once the last is gone the book goes back to my audiobooks,
+ * which drops it (downloads only: the books bookmarked in a downloaded chapter). The audiobooks genre's charts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AudiobooksScreensTest {
@@ -69,6 +74,29 @@ public class AudiobooksScreensTest {
         PlayerController player = DependenciesManager.get().getPlayer();
         ScreenText.waitFor(() -> player.getCurrentTrack() != null && "tra.313".equals(player.getCurrentTrack().trackId));
         assertEquals("alb.206", player.getPlayContext().getContentId());
+    }
+
+    @Test
+    public void downloadsOnlyListsTheBooksBookmarkedInADownloadedChapterAndABookHandedBackLeaves() throws Exception {
+        AudiobooksRepository repository = DependenciesManager.get().getAudiobooksRepository();
+        repository.addBookmark("alb.206", "The Lighthouse Keeper", "Wren Halloway", "tra.312", "Chapter 1: The Lamp", 0);
+        repository.addBookmark("alb.202", "Night Room Sessions", "Mara Velde Trio", "tra.304", "Quiet Hour", 0);
+        File chapter = new File(DownloadPaths.getTrackFilePath("tra.312"));
+        chapter.getParentFile().mkdirs();
+        Files.write(chapter.toPath(), new byte[]{1});
+
+        MyAudioBooksActivity books = Robolectric.buildActivity(MyAudioBooksActivity.class,
+                MyAudioBooksActivity.createIntentWithFlags(app, true, true, false)).setup().get();
+        assertNotNull(ScreenText.await(books, "The Lighthouse Keeper"));
+        assertNull(ScreenText.withText(screen(books), "Night Room Sessions"));
+
+        // opened from downloads, the book's bookmarks hand the book back once its last bookmark is gone
+        ScreenText.tapRow(ScreenText.withText(screen(books), "The Lighthouse Keeper"));
+        Intent opened = shadowOf(books).getNextStartedActivityForResult().intent;
+        shadowOf(books).receiveResult(opened, Activity.RESULT_OK,
+                new Intent().putExtra(AudioBookmarksActivity.EXTRA_RESULT_BOOK_ID, "alb.206"));
+        ScreenText.waitFor(() -> ScreenText.withText(screen(books), "The Lighthouse Keeper") == null);
+        assertNotNull(ScreenText.withText(screen(books), books.getString(2132017264)));
     }
 
     @Test
