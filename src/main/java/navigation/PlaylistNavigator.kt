@@ -75,6 +75,21 @@ object PlaylistNavigator {
         PlaylistIntentBuilder().setPlaylistId(playlist.id).setDownloadsMode(downloadsMode)
             .withSourceScreen(screenName).build(context)
 
+    /** The builder's playlist, saved: its screen opens (a visible one offers sharing there). */
+    fun showPlaylist(context: Context, playlist: Playlist2, isVisible: Boolean) {
+        openPlaylist(context, playlist.id, playlist.name, null)
+    }
+
+    /** The playlist builder's wizard, which suggests tracks like those picked. */
+    fun startWizard(activity: com.zentevio.activity.BaseActivity) {
+        activity.startActivity(com.zentevio.playlist.builder.wizard.PlaylistWizardSwipeActivity.createIntent(activity, false))
+    }
+
+    @JvmStatic
+    fun openPlaylist(context: Context, playlistId: String, playlistName: String?) {
+        openPlaylist(context, playlistId, playlistName, null)
+    }
+
     /** Opens the playlist of the id (one just made), under its name until it loads. */
     @JvmStatic
     fun openPlaylist(context: Context, playlistId: String, playlistName: String?, screenName: String?) {

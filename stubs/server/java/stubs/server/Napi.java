@@ -909,7 +909,23 @@ final class Napi {
             case "history":
                 return history(call, me, offset, limit);
             case "recommendations":
+                if ("tracks".equals(id)) {
+                    return trackSuggestions(call, me, limit);
+                }
                 return recommendations(call, me, id, limit);
+            case "blacklist":
+                // POST {"tracks": [ids]}: the tracks the member declined are suggested no more; the answer names them
+                List<Object> declined = ids(me, "blacklistedTrackIds");
+                List<String> added = new ArrayList<>();
+                Object tracks = call.json().get("tracks");
+                for (Object each : tracks instanceof List ? (List<?>) tracks : List.of()) {
+                    requireOne(store.tracks, String.valueOf(each), "track");
+                    if (!declined.contains(String.valueOf(each))) {
+                        declined.add(String.valueOf(each));
+                    }
+                    added.add(String.valueOf(each));
+                }
+                return ok(obj("tracks", added));
             case "tasteprofiles":
                 return tasteProfiles(call, me, id, limit);
             case "charts":
@@ -1551,6 +1567,49 @@ final class Napi {
             }
         }
         return ok(obj("tracks", mapAll(Store.page(tracks, 0, limit), this::track)));
+    }
+
+    /**
+     * Tracks to add to a playlist that holds the seed tracks (seeds=, ids): first those by a seed's artist, then those of
+     * a seed's genre, then the rest of the catalog; never a seed, a track of exclude= (ids) or one the member declined.
+     */
+    private Reply trackSuggestions(Call call, Map<String, Object> me, int limit) {
+        List<String> seeds = splitIds(call.param("seeds"));
+        List<String> left = new ArrayList<>(seeds);
+        left.addAll(splitIds(call.param("exclude")));
+        for (Object declined : ids(me, "blacklistedTrackIds")) {
+            left.add(String.valueOf(declined));
+        }
+        List<String> artists = new ArrayList<>();
+        List<String> genres = new ArrayList<>();
+        for (Map<String, Object> seed : store.resolve(store.tracks, new ArrayList<>(seeds))) {
+            Map<String, Object> album = find(store.albums, str(seed, "albumId"));
+            artists.add(str(album, "artistId"));
+            genres.add(str(album, "genreId"));
+        }
+        List<Map<String, Object>> byArtist = new ArrayList<>();
+        List<Map<String, Object>> byGenre = new ArrayList<>();
+        List<Map<String, Object>> rest = new ArrayList<>();
+        for (Map<String, Object> track : store.tracks.values()) {
+            if (left.contains(str(track, "id"))) {
+                continue;
+            }
+            Map<String, Object> album = find(store.albums, str(track, "albumId"));
+            (artists.contains(str(album, "artistId")) ? byArtist : genres.contains(str(album, "genreId")) ? byGenre : rest).add(track);
+        }
+        byArtist.addAll(byGenre);
+        byArtist.addAll(rest);
+        return ok(obj("tracks", mapAll(Store.page(byArtist, 0, limit), this::track)));
+    }
+
+    private static List<String> splitIds(String ids) {
+        List<String> split = new ArrayList<>();
+        for (String id : ids == null ? new String[0] : ids.split(",")) {
+            if (!id.isBlank()) {
+                split.add(id.trim());
+            }
+        }
+        return split;
     }
 
     private Reply tasteProfiles(Call call, Map<String, Object> me, String guid, int limit) {

@@ -367,6 +367,13 @@ public abstract class BaseActivity extends AppCompatActivity {
             setupToolbar();
         }
 
+        /** The app bar casts no shadow over the screen (its tabs join it). */
+        public void hideShadow() {
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setElevation(0);
+            }
+        }
+
         /** The mode players offer none of the app's navigation: the drawer stays shut, the bottom navigation hidden. */
         public void hideNavigation() {
             getDrawerController().lock();
@@ -403,6 +410,17 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected com.zentevio.reporting.amplitude.events.ScreenViewEvent buildScreenEvent(String referrer) {
         return null;
     }
+
+    private com.zentevio.util.usereducation.UserEdManager userEducation;
+
+    /** The screen's user education: the suggestions it adds show once each. */
+    public com.zentevio.util.usereducation.UserEdManager getUserEducation() {
+        if (userEducation == null) {
+            userEducation = new com.zentevio.util.usereducation.UserEdManager();
+        }
+        return userEducation;
+    }
+
 
     /** Which user education messages the member has seen. */
     public com.zentevio.util.usereducation.UserEdManager getUserEdManager() {

@@ -103,7 +103,12 @@ public abstract class TabsActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         pager.removeOnPageChangeListener(pageChangeListener);
+        onClose(isFinishing());
         super.onDestroy();
+    }
+
+    /** The screen goes away: finished, or only destroyed (to be made again). */
+    protected void onClose(boolean finished) {
     }
 
     private class PageChangeListener implements ViewPager.OnPageChangeListener {
@@ -165,7 +170,31 @@ public abstract class TabsActivity extends BaseActivity {
     }
 
     protected int getContentLayoutId() {
+        return getLayoutResId();
+    }
+
+    /** The screen's layout, holding the pager and the tab bar. */
+    protected int getLayoutResId() {
         return R.layout.view_pager;
+    }
+
+    /** The screen's name in reports, as the playlist builder's home calls it. */
+    protected com.zentevio.reporting.amplitude.events.EventName getAmplitudeScreen() {
+        return getScreenName();
+    }
+
+    protected TabLayout getTabLayout() {
+        return tabLayout;
+    }
+
+    /** The screen's app bar, whose title names what the screen shows. */
+    protected androidx.appcompat.app.ActionBar getHeader() {
+        return getSupportActionBar();
+    }
+
+    /** Adds the pages as tabs, after those already there (the pager pages' name for postTabs). */
+    protected final void addPages(final com.zentevio.adapter.HomeSlidePagerAdapter.Page[] pages) {
+        postTabs(pages);
     }
 
     protected int getCurrentPageIndex() {

@@ -102,4 +102,23 @@ public class TaggingService implements com.torraria.service.network.TaggingServi
         body.put("id", trackId);
         client.load("POST", "/me/tags/" + trigger.value + "/tracks", body, answer -> Boolean.TRUE, null);
     }
+
+    /** Puts the tracks on the member's blacklist (suggested no more); the callback gets the ids that the service took. */
+    public void addToBlacklist(List<String> trackIds, NetworkCallback<List<String>> callback) {
+        java.util.Map<String, Object> body = new java.util.HashMap<>();
+        body.put("tracks", new ArrayList<>(trackIds));
+        client.load("POST", "/me/blacklist", body, answer -> {
+            List<String> taken = new ArrayList<>();
+            for (JsonElement id : answer.getAsJsonObject().getAsJsonArray("tracks")) {
+                taken.add(id.getAsString());
+            }
+            return taken;
+        }, callback);
+    }
+
+    /** Tracks for a playlist that holds the seeds, none of exclude or of those the member declined. */
+    public void getTrackSuggestions(List<String> seeds, List<String> exclude, int limit, NetworkCallback<List<Track>> callback) {
+        client.get(NapiClient.path("/me/recommendations/tracks", "seeds", String.join(",", seeds),
+                "exclude", String.join(",", exclude), "limit", limit), client::tracks, callback);
+    }
 }

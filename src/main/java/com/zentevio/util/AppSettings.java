@@ -107,6 +107,11 @@ public class AppSettings {
         prefs().edit().putString(key, value).apply();
     }
 
+    /** The screen the member was on last (the playlist builder's wizard modes). */
+    public static void setLastVisitedScreen(String screenName) {
+        putString("/lastVisitedScreen", screenName);
+    }
+
     public static void setString(String key, String value) {
         putString(key, value);
     }

@@ -34,5 +34,10 @@ public class AddPlaylistTagsActivity$$IntentBuilder {
       bundler.put("shouldAutoShowShareSheet", val);
       return new BuildStep();
     }
+
+    /** A visible playlist offers its share sheet. */
+    public BuildStep isPlaylistVisible(boolean val) {
+      return setShouldAutoShowShareSheet(val);
+    }
   }
 }

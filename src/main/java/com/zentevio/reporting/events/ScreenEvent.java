@@ -42,6 +42,14 @@ public class ScreenEvent extends AnalyticsEvent {
             super(screen, label);
         }
 
+        /** With more attributes (a content id). */
+        public ReportingEvent(Screen screen, String label, java.util.Map<String, String> attributes) {
+            super(screen, label);
+            for (java.util.Map.Entry<String, String> attribute : attributes.entrySet()) {
+                addAttribute(attribute.getKey(), attribute.getValue());
+            }
+        }
+
         /** The screen section the event comes from, as a play started there names its referrer: the label. */
         public String getSectionName() {
             return getName();

@@ -945,6 +945,15 @@ public class AppDependencies {
     private com.zentevio.playlist.edit.PlaylistEditSession playlistEditSession;
 
     /** The playlist that the edit screens (metadata, tags) share while one is edited. */
+    /** Runs work on the main thread (now, or after a delay). */
+    public Handler getUiExecutor() {
+        return getHandler();
+    }
+
+    public navigation.PlaylistNavigator getPlaylistNavigator() {
+        return navigation.PlaylistNavigator.INSTANCE;
+    }
+
     public synchronized com.zentevio.playlist.edit.PlaylistEditSession getPlaylistEditSession() {
         if (playlistEditSession == null) {
             playlistEditSession = new com.zentevio.playlist.edit.PlaylistEditSession();

@@ -16,9 +16,30 @@ public class UserEdManager {
 
     /** Shows the message once: a member who has seen it isn't shown it again. */
     public void show(UserEdMessageType type) {
-        if (!AppSettings.getBoolean("/UserEd/" + type.id)) {
-            Toast.makeText(DependenciesManager.get().getApplicationContext(), type.messageStringResId, Toast.LENGTH_LONG).show();
-            markSeen(type);
+        show(type.id, type.messageStringResId);
+    }
+
+    private void show(String id, int messageResId) {
+        if (!AppSettings.getBoolean("/UserEd/" + id)) {
+            Toast.makeText(DependenciesManager.get().getApplicationContext(), messageResId, Toast.LENGTH_LONG).show();
+            AppSettings.putBoolean("/UserEd/" + id, true);
         }
+    }
+
+    private final java.util.List<EducationTopic> suggestions = new java.util.ArrayList<>();
+
+    /** A suggestion for the view of the id, to show with the next show(). */
+    public void addSuggestion(EducationTopic topic, int viewId) {
+        if (!suggestions.contains(topic)) {
+            suggestions.add(topic);
+        }
+    }
+
+    /** Shows the suggestions added, each once for the member. */
+    public void show() {
+        for (EducationTopic topic : suggestions) {
+            show(topic.id, topic.messageResId);
+        }
+        suggestions.clear();
     }
 }

@@ -76,6 +76,75 @@ public class CardStackLayout extends FrameLayout {
         this.listener = listener;
     }
 
+    /** The cards' tracks (the wizard's WizardCardAdapter), the top one first. */
+    public interface Adapter {
+        List<Track> getTracks();
+
+        /** The top card was swiped away: the adapter lets its track go, and handle runs while it is being handled. */
+        void onTopCardDismissed(Runnable handle);
+    }
+
+    /** What the wizard hears of its cards: one declined (left) or added (right), one dragged, none left. */
+    public interface Listener {
+        void onTrackDeclined(boolean byButton);
+
+        void onTrackAdded(boolean byButton);
+
+        void onCardDragged(float progress, SwipeDirection direction);
+
+        void onStackEmpty();
+    }
+
+    private Adapter adapter;
+
+    public void setAdapter(Adapter adapter) {
+        this.adapter = adapter;
+    }
+
+    /** The adapter holds more tracks from the position on: their cards go under those shown. */
+    public void notifyItemsAdded(int position) {
+        setItems(adapter.getTracks());
+    }
+
+    public void swipeLeft() {
+        swipeTopCardLeft();
+    }
+
+    public void swipeRight() {
+        swipeTopCardRight();
+    }
+
+    public void setListener(final Listener wizardListener) {
+        setListener(new CardStackListener() {
+            @Override
+            public void onCardDismissedLeft(boolean triggeredByArrowHint, Track track2) {
+                adapter.onTopCardDismissed(() -> wizardListener.onTrackDeclined(triggeredByArrowHint));
+                onCardGone();
+            }
+
+            @Override
+            public void onCardDismissedRight(boolean triggeredByArrowHint, Track track2) {
+                adapter.onTopCardDismissed(() -> wizardListener.onTrackAdded(triggeredByArrowHint));
+                onCardGone();
+            }
+
+            private void onCardGone() {
+                if (getChildCount() == 0) {
+                    wizardListener.onStackEmpty();
+                }
+            }
+
+            @Override
+            public void onCardDragged(float progress, MoveDirection direction, boolean triggeredByArrowHint) {
+                wizardListener.onCardDragged(progress, SwipeDirection.valueOf(direction.name()));
+            }
+
+            @Override
+            public void onStackRestored() {
+            }
+        });
+    }
+
     public void swipeTopCardRight() {
         final SwipeableCardView cardView = getCardView(0);
         if (cardView == null) {

@@ -24,7 +24,7 @@ import com.zentevio.playlist.builder.BuilderSessionManager;
 import com.zentevio.playlist.builder.BuilderTrayController;
 import com.zentevio.playlist.builder.BusRegistrar;
 import com.zentevio.playlist.builder.PlaylistBuilderExtras;
-import com.zentevio.playlist.builder.PlaylistNavigator;
+import navigation.PlaylistNavigator;
 import com.zentevio.playlist.builder.SaveFlow;
 import com.zentevio.playlist.builder.WizardFab;
 import com.zentevio.playlist.builder.background.BuilderBackgroundEvent;
@@ -32,10 +32,11 @@ import com.zentevio.playlist.builder.search.PlaylistBuilderSearchActivity;
 import com.zentevio.playlist.builder.view.PlaylistTrayView;
 import com.zentevio.playlist.edit.EditPlaylistTracksActivity;
 import com.zentevio.playlist.edit.PlaylistEditSession;
+import com.zentevio.playlist.tag.AddPlaylistTagsActivity$$IntentBuilder;
 import com.zentevio.reporting.amplitude.AmplitudeTracker;
 import com.zentevio.reporting.amplitude.events.EventName;
-import com.zentevio.reporting.events.ScreenEvent;
-import com.zentevio.reporting.amplitude.events.playlistbuilder.PlaylistBuilderAnalyticsEvent;
+import com.zentevio.reporting.amplitude.events.ScreenViewEvent;
+import com.zentevio.reporting.amplitude.event.playlistbuilder.PlaylistBuilderAnalyticsEvent;
 import com.zentevio.reporting.amplitude.events.playlistbuilder.PlaylistBuilderScreenEvent;
 import com.zentevio.util.UiUtils;
 import com.zentevio.util.usereducation.EducationTopic;
@@ -99,7 +100,7 @@ public class PlaylistBuilderHomeActivity extends TabsActivity implements
     }
 
     @Override
-    protected ScreenEvent createScreenEvent(String pageId) {
+    protected ScreenViewEvent createScreenViewEvent(String pageId) {
         return new PlaylistBuilderScreenEvent(pageId, getCurrentPosition(),
                 PlaylistBuilderExtras.fromActivity(this));
     }
@@ -130,9 +131,6 @@ public class PlaylistBuilderHomeActivity extends TabsActivity implements
     protected void onResume() {
         super.onResume();
 
-        // Registered only while resumed; this pairs with the unregister calls in onPause.
-        getDependencies().getEventBus().register(this);
-
         // The save request from onActivityResult is only acted on here, once the activity is
         // resumed; the flag is cleared so the request runs once.
         if (hasPendingResult) {
@@ -157,7 +155,6 @@ public class PlaylistBuilderHomeActivity extends TabsActivity implements
     protected void onPause() {
         super.onPause();
 
-        getDependencies().getEventBus().unregister(this);
         builderTray.unregister(getDependencies().getEventBus());
     }
 
@@ -174,11 +171,11 @@ public class PlaylistBuilderHomeActivity extends TabsActivity implements
 
     @OnClick(R.id.playlist_tray)
     void startEditPlaylistTracks() {
-        startActivity(EditPlaylistTracksActivity.c(this));
+        startActivity(EditPlaylistTracksActivity.newCustomTransitionIntent(this));
     }
 
     private void loadPlaylist(String playlistId) {
-        getDependencies().getServices().getPlaylistService().getPlaylist(playlistId, new NetworkCallback<Playlist>() {
+        getDependencies().getServices().getPlaylistService().getPlaylistWithTracks(playlistId, new NetworkCallback<Playlist>() {
             @Override
             public void onSuccess(Playlist data) {
                 onPlaylistLoaded(data);
@@ -282,7 +279,7 @@ public class PlaylistBuilderHomeActivity extends TabsActivity implements
 
         if (itemId == R.id.menu_item_search) {
             Intent intent = new Intent(this, PlaylistBuilderSearchActivity.class);
-            UiUtils.putSourceScreen(intent, getAmplitudeScreen().screenName);
+            UiUtils.putSourceScreen(intent, getAmplitudeScreen().eventName);
             PlaylistBuilderExtras.addToIntent(intent, PlaylistBuilderExtras.fromActivity(this));
             // onActivityResult looks only at the result code, so request code 0 is not checked
             // there.
@@ -391,7 +388,7 @@ public class PlaylistBuilderHomeActivity extends TabsActivity implements
         if (sourceId != null && !sourceId.equals(EventName.UNKNOWN.eventName)) {
             return sourceId;
         }
-        return getAmplitudeScreen().screenName;
+        return getAmplitudeScreen().eventName;
     }
 
     private boolean isSaveFlowEnabled() {
@@ -404,14 +401,14 @@ public class PlaylistBuilderHomeActivity extends TabsActivity implements
     }
 
     @Override
-    public EventName getAmplitudeScreen() {
+    public EventName getScreenName() {
         return EventName.PLAYLIST_PLAYLIST_BUILDER_SCREEN;
     }
 
     /**
      * Event bus handler: continues the same way as after a save with the event's playlist.
      */
-    @com.d.b.h
+    @com.squareup.otto.Subscribe
     public void onBackgroundReady(BuilderBackgroundEvent event) {
         // Takes the same path as a finished save, so backPressed and the new-playlist state choose
         // where the user lands.
@@ -432,12 +429,10 @@ public class PlaylistBuilderHomeActivity extends TabsActivity implements
         return R.layout.playlist_builder_home_screen_frame;
     }
 
-    @Override
     protected boolean hasInitialPage() {
         return false;
     }
 
-    @Override
     public boolean isRootScreen() {
         return false;
     }
@@ -445,6 +440,17 @@ public class PlaylistBuilderHomeActivity extends TabsActivity implements
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         return true;
+    }
+
+    /** The intent builders of the screens that take extras (Henson's navigator): the tags editor after a new playlist's save. */
+    private IntentFactory getIntentFactory() {
+        return new IntentFactory();
+    }
+
+    private class IntentFactory {
+        AddPlaylistTagsActivity$$IntentBuilder playlistEdit() {
+            return new AddPlaylistTagsActivity$$IntentBuilder(PlaylistBuilderHomeActivity.this);
+        }
     }
 
 }

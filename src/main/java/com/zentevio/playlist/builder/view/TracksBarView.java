@@ -129,7 +129,10 @@ public class TracksBarView extends RecyclerView {
     }
 
     private void scrollToEnd() {
-        smoothScrollToPosition(tracks.size() - 1);
+        // An empty bar has no end to scroll to (position -1 is refused).
+        if (!tracks.isEmpty()) {
+            smoothScrollToPosition(tracks.size() - 1);
+        }
     }
 
     private class TrackAdapter extends RecyclerView.Adapter<TrackViewHolder> {

@@ -28,7 +28,7 @@ public class PlaylistWizardListActivity extends BaseWizardActivity {
     public static Intent createIntent(BaseActivity activity, boolean fromAddResults) {
         Intent i = new Intent(activity, PlaylistWizardListActivity.class);
         i.putExtra(EXTRA_FROM_ADD_RESULTS, fromAddResults);
-        UiUtils.putScreenName(i, activity.getAnalyticsScreen().screenName);
+        UiUtils.putScreenName(i, activity.getScreenName().eventName);
         PlaylistBuilderExtras.put(i, PlaylistBuilderExtras.get(activity));
         return i;
     }
@@ -50,8 +50,8 @@ public class PlaylistWizardListActivity extends BaseWizardActivity {
         setWindowBackground(session.getBackground());
         getSupportFragmentManager()
             .beginTransaction()
-            .b(R.id.fragment_frame, WizardListFragment.newInstance())
-            .c();
+            .replace(R.id.fragment_frame, WizardListFragment.newInstance())
+            .commit();
     }
 
     @Override

@@ -84,7 +84,7 @@ public class PlaylistWizardSwipeActivity extends BaseWizardActivity implements W
      * Background images keyed by track image id, filled as cards finish loading their art.
      * updateBackground does nothing for ids not yet in this map.
      */
-    private Map<String, androidx.h.a.b_2> trackImages = new HashMap<>();
+    private Map<String, androidx.palette.graphics.Palette> trackImages = new HashMap<>();
     private ChainedSamplePlayer samplePlayer = new ChainedSamplePlayer();
     private PendingTracksForBlacklist blacklist = PendingTracksForBlacklist.getInstance();
     /**
@@ -97,7 +97,7 @@ public class PlaylistWizardSwipeActivity extends BaseWizardActivity implements W
     public static Intent createIntent(BaseActivity activity, boolean fromAddResults) {
         Intent i = new Intent(activity, PlaylistWizardSwipeActivity.class);
         i.putExtra(EXTRA_FROM_ADD_RESULTS, fromAddResults);
-        UiUtils.putScreenName(i, activity.getAnalyticsScreen().screenName);
+        UiUtils.putScreenName(i, activity.getScreenName().eventName);
         PlaylistBuilderExtras.put(i, PlaylistBuilderExtras.get(activity));
         return i;
     }
@@ -283,7 +283,7 @@ public class PlaylistWizardSwipeActivity extends BaseWizardActivity implements W
     }
 
     @Override
-    public void onTrackImageReady(Track track, androidx.h.a.b_2 image) {
+    public void onTrackImageReady(Track track, androidx.palette.graphics.Palette image) {
         trackImages.put(track.getImageId(), image);
 
         if (adapter.getCount() > 0) {

@@ -2,10 +2,12 @@ package com.zentevio.reporting.amplitude.event.playlistbuilder;
 
 import android.app.Activity;
 
+import com.zentevio.playlist.builder.BuilderSessionManager;
 import com.zentevio.playlist.builder.PlaylistBuilderExtras;
 import com.zentevio.reporting.amplitude.events.AmplitudeActionEvent;
 import com.zentevio.reporting.amplitude.events.AmplitudeEvent;
 import com.zentevio.reporting.amplitude.events.EventName;
+import com.zentevio.util.UiUtils;
 
 /**
  * An action of the playlist builder's screens (save, back): named by the action, with the screen,
@@ -34,5 +36,11 @@ public class PlaylistBuilderAnalyticsEvent extends AmplitudeEvent {
         if (extras != null && extras.entryPoint != null) {
             addAttribute("entryPoint", extras.entryPoint);
         }
+    }
+
+    /** The builder home's action, with the screen that opened the home and how many tracks are picked. */
+    public PlaylistBuilderAnalyticsEvent(EventName screen, BuilderSessionManager session, Activity activity, Action action) {
+        this(screen, UiUtils.getSourceScreen(activity.getIntent()), activity, action);
+        addAttribute("trackCount", String.valueOf(session.getTracks().size()));
     }
 }
