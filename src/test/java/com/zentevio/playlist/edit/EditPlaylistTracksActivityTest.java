@@ -38,8 +38,8 @@ import java.util.List;
 import stubs.server.StubServer;
 
 /**
- * The playlist track editor (through its own starters: only the builder's home, out of the build,
- * opens it), signed in as Ada: on her playlist the service's tracks are listed, a removed one is
+ * The playlist track editor (through its own starters: the builder home's tray, opened by no built
+ * screen, and my playlists' row menu open it), signed in as Ada: on her playlist the service's tracks are listed, a removed one is
  * saved to the service and the editor closes as saved, or stays open with the error when the
  * service doesn't take it; on a playlist the builder is still making, the edit goes back to the
  * builder's picks.

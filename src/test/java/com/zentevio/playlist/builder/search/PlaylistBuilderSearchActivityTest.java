@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The playlist builder's search (opened through its own intent: no built screen opens the builder): a typed
+ * The playlist builder's search (opened through its own intent: its opener, the builder home, is opened by no built screen): a typed
  * query lists the service's matching tracks and a row's add puts its track into the playlist being built; a genre
  * tag opens that genre's top tracks, whose add and save close both screens with the builder's save result.
  */
