@@ -15,6 +15,11 @@ public final class Toaster {
     private Toaster() {
     }
 
+    /** A toast of the given text and length (Toast.LENGTH_SHORT or LENGTH_LONG), to show. */
+    public static android.widget.Toast make(Context context, CharSequence text, int duration) {
+        return android.widget.Toast.makeText(context, text, duration);
+    }
+
     public static void show(Context context, int messageRes) {
         UiUtils.showToast(context, messageRes);
     }

@@ -1,6 +1,7 @@
 package com.torraria.service.network;
 
 import com.torraria.service.network.types.OAuthResponse;
+import com.torraria.service.network.types.error.NapiError;
 import com.torraria.service.network.types.v3.AccessTokenResponse;
 import com.zentevio.util.AppSettings;
 
@@ -35,6 +36,26 @@ public class OAuthManager {
             AppSettings.putString(KEY_REFRESH_TOKEN, refreshToken);
         }
         AppSettings.putLong(KEY_EXPIRES_AT, System.currentTimeMillis() + expiresInSeconds * 1000);
+    }
+
+    /** Signs in with the member's name and password, storing the new tokens (through OAuthService). */
+    public void fetchToken(String username, String password, NapiCallback<OAuthResponse, NapiError> callback) {
+        new OAuthService(this).fetchToken(username, password, callback);
+    }
+
+    /** Trades the stored refresh token for new tokens, and stores them (through OAuthService). */
+    public void refreshToken(NapiCallback<OAuthResponse, NapiError> callback) {
+        new OAuthService(this).refreshToken(callback);
+    }
+
+    /** The stored tokens, as an OAuth answer. */
+    public OAuthResponse getStoredTokens() {
+        OAuthResponse response = new OAuthResponse();
+        response.access_token = getAccessToken();
+        response.refresh_token = getRefreshToken();
+        response.expires_in = Math.max(0, (getExpiresAt() - System.currentTimeMillis()) / 1000);
+        response.guid = AppSettings.getGuid();
+        return response;
     }
 
     public String getAccessToken() {

@@ -1,10 +1,15 @@
 package com.torraria.service.network
 
+import com.torraria.service.network.types.OAuthResponse
+import com.torraria.service.network.types.error.NapiError
 import com.torraria.service.network.types.error.toWeakCredentialsError
 import com.torraria.service.network.types.v3.AccessTokenBody
 import com.torraria.service.network.types.v3.AccessTokenResponse
 import com.torraria.service.network.types.v3.RefreshTokenBody
 import network.NetworkFailureFlags
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import java.security.SecureRandom
 import java.util.concurrent.CancellationException
 import kotlin.random.asKotlinRandom
@@ -123,4 +128,19 @@ class OAuthService(oauthManager: OAuthManager) : DownloadLog(oauthManager) {
         // Only the account guid is handed back to the caller.
         return accessTokenResult.map { it.guid }
     }
+
+    /** [login] for a Java caller: the stored tokens, or the error, come back on the main thread. */
+    fun fetchToken(user: String, pass: String, callback: NapiCallback<OAuthResponse, NapiError>) =
+        answer(callback) { login(user, pass, false) }
+
+    /** [refreshToken] for a Java caller, answered as [fetchToken] is. */
+    fun refreshToken(callback: NapiCallback<OAuthResponse, NapiError>) = answer(callback) { refreshToken() }
+
+    private fun answer(callback: NapiCallback<OAuthResponse, NapiError>, call: suspend () -> Result<*>) =
+        CoroutineScope(Dispatchers.Main).launch {
+            call().fold(
+                { callback.success(oauthManager.getStoredTokens()) },
+                { callback.failure(NapiError.getTranslator().getError(it) as NapiError) },
+            )
+        }
 }

@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import com.zentevio.util.Logger;
-import toast.Toaster2;
+import common.Toaster;
 
 /**
  * Debug screen that drives the OAuth token calls, a time-sync check and the locally stored NAPI
@@ -76,9 +76,9 @@ public class NapiDebugSettingsActivity extends BaseSettingsActivity {
                     @Override
                     public void onClick(final View view) {
                         DownloadQueue.getInstance().getOAuthManager().refreshToken(
-                                new NapiCallback<NapiError, OAuthResponse>() {
+                                new NapiCallback<OAuthResponse, NapiError>() {
                             @Override
-                            public void onSuccess(final OAuthResponse s) {
+                            public void success(final OAuthResponse s) {
                                 final AlertDialog alert =
                                         new AlertDialog.Builder(NapiDebugSettingsActivity.this)
                                                 .setMessage("Refreshed token: ")
@@ -87,7 +87,7 @@ public class NapiDebugSettingsActivity extends BaseSettingsActivity {
                             }
 
                             @Override
-                            public void onError(NapiError napiError) {
+                            public void failure(NapiError napiError) {
                                 Logger.log("DebugActivity",
                                         "Status:" + napiError.getStatus() + ", " + napiError.getMessage());
 
@@ -242,7 +242,7 @@ public class NapiDebugSettingsActivity extends BaseSettingsActivity {
         return new SettingItem.SettingItemBuilder(this)
                 .setChecked(true)
                 .setTitle("Fetch catalog TAG from NAPI")
-                .setSummary("Catalog ID:" + DependenciesManager.get().getAppConfig().getCatalogInfo().getCatalogId())
+                .setSummary("Catalog ID:" + DependenciesManager.get().getAppConfigProvider().getConfig().getCatalogId())
                 .setClickListener(NapiDebugSettingsActivity.this::fetchCatalogTag)
                 .build();
     }
@@ -272,9 +272,9 @@ public class NapiDebugSettingsActivity extends BaseSettingsActivity {
                                 final String username = AppSettings.getUsername();
                                 final String password = edtPassword.getText().toString();
                                 DownloadQueue.getInstance().getOAuthManager().fetchToken(username, password,
-                                        new NapiCallback<NapiError, OAuthResponse>() {
+                                        new NapiCallback<OAuthResponse, NapiError>() {
                                     @Override
-                                    public void onError(final NapiError napiError) {
+                                    public void failure(final NapiError napiError) {
                                         final AlertDialog.Builder errBuilder =
                                                 new AlertDialog.Builder(NapiDebugSettingsActivity.this);
                                         errBuilder.setMessage("Fetch Token failed: " + napiError.getMessage());
@@ -283,7 +283,7 @@ public class NapiDebugSettingsActivity extends BaseSettingsActivity {
                                     }
 
                                     @Override
-                                    public void onSuccess(final OAuthResponse oAuthResponse) {
+                                    public void success(final OAuthResponse oAuthResponse) {
                                         final AlertDialog.Builder successBuilder =
                                                 new AlertDialog.Builder(NapiDebugSettingsActivity.this);
                                         // The response is concatenated through its toString, so
@@ -312,7 +312,7 @@ public class NapiDebugSettingsActivity extends BaseSettingsActivity {
      */
     private void clearCatalog(final View view) {
         getCatalogStorage().clear();
-        reloadRunnable.run();
+        refreshAction.run();
     }
 
     /**
@@ -320,14 +320,14 @@ public class NapiDebugSettingsActivity extends BaseSettingsActivity {
      */
     private void storeCatalog(final Catalog catalog) {
         DependenciesManager.get().getNapiCatalogStorage().store(catalog);
-        reloadRunnable.run();
-        Toaster2.make(this, "Success!\nCatalog Tag:" + catalog, Toast.LENGTH_SHORT).show();
+        refreshAction.run();
+        Toaster.make(this, "Success!\nCatalog Tag:" + catalog, Toast.LENGTH_SHORT).show();
     }
 
     private void showCatalogError(final Throwable throwable) {
         // If the throwable has no message, both the log and the toast get the text "null".
         Logger.logMessage(throwable.getMessage());
-        Toaster2.make(this, "Eror!\n" + throwable.getMessage(), Toast.LENGTH_SHORT).show();
+        Toaster.make(this, "Eror!\n" + throwable.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     @Override

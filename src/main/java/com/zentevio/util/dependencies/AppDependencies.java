@@ -419,12 +419,21 @@ public class AppDependencies {
 
 
     private com.zentevio.net.NapiCatalogService napiCatalogService;
+    private com.zentevio.net.NapiCatalogStorage napiCatalogStorage;
+
+    /** The catalog stored on the device (its tag scopes the member's searches). */
+    public synchronized com.zentevio.net.NapiCatalogStorage getNapiCatalogStorage() {
+        if (napiCatalogStorage == null) {
+            napiCatalogStorage = new com.zentevio.net.NapiCatalogStorage();
+        }
+        return napiCatalogStorage;
+    }
 
     /** The catalog that the member's country and cobrand give (fetched after a sign-in). */
     public synchronized com.zentevio.net.NapiCatalogService getNapiCatalogService() {
         if (napiCatalogService == null) {
             napiCatalogService = new com.zentevio.net.NapiCatalogService(new okhttp3.OkHttpClient(),
-                    new com.zentevio.net.NapiCatalogStorage());
+                    getNapiCatalogStorage());
         }
         return napiCatalogService;
     }

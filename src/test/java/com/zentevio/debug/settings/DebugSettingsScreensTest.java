@@ -26,7 +26,8 @@ import java.util.Collections;
  * The debug screens opened by their own intents: the basic screen shows the stored account values and its clear row
  * empties the settings; the Glide screen's rows switch their settings; the rights screen answers from the member's plan;
  * the playback screen switches Hi-Res and opens the Hi-Res debug screen; the player screen's forced Dolby setting offers
- * volume normalisation, its rows switch the notification style, open the test streams and play the FLAC test track.
+ * volume normalisation, its rows switch the notification style, open the test streams and play the FLAC test track; the
+ * Napi screen replaces the stored OAuth tokens and clears the stored catalog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DebugSettingsScreensTest {
@@ -118,5 +119,25 @@ public class DebugSettingsScreensTest {
         com.zentevio.player.PlayerController player = DependenciesManager.get().getPlayer();
         assertEquals(com.zentevio.player.playcontext.PlayContext.Type.TEST_URL, player.getPlayContext().getType());
         assertEquals("tra.test", player.getCurrentTrack().trackId);
+    }
+
+    @Test
+    public void napiScreenReplacesTheStoredTokensAndClearsTheStoredCatalog() {
+        com.torraria.service.network.types.Catalog catalog = new com.torraria.service.network.types.Catalog();
+        catalog.id = "cat.1";
+        catalog.tag = "US";
+        DependenciesManager.get().getNapiCatalogStorage().store(catalog);
+        NapiDebugSettingsActivity screen = Robolectric.buildActivity(NapiDebugSettingsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Current catalog Tag:US", summary(screen, "Clear NAPI Catalog"));
+
+        SettingsRoute.shownRow(screen, "Set invalid oauth tokens").performClick();
+        assertEquals("fakeaccesstoken", AppSettings.getAuthToken());
+        assertEquals("fakerefreshtoken", AppSettings.getString("/LoginManager/RefreshToken"));
+
+        SettingsRoute.shownRow(screen, "Clear NAPI Catalog").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(DependenciesManager.get().getNapiCatalogStorage().get());
+        assertEquals("Current catalog Tag:", summary(screen, "Clear NAPI Catalog"));
     }
 }
