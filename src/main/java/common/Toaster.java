@@ -15,11 +15,6 @@ public final class Toaster {
     private Toaster() {
     }
 
-    /** A toast of the given text and length (Toast.LENGTH_SHORT or LENGTH_LONG), to show. */
-    public static android.widget.Toast make(Context context, CharSequence text, int duration) {
-        return android.widget.Toast.makeText(context, text, duration);
-    }
-
     public static void show(Context context, int messageRes) {
         UiUtils.showToast(context, messageRes);
     }
@@ -92,5 +87,10 @@ public final class Toaster {
     /** The screen needs the network, and there is none. */
     public static void showConnectionError(Activity activity) {
         UiUtils.showToast(activity, R.string.connection_error);
+    }
+
+    /** A toast of the given text and length (Toast.LENGTH_SHORT or LENGTH_LONG), to show. */
+    public static android.widget.Toast make(Context context, CharSequence text, int duration) {
+        return android.widget.Toast.makeText(context, text, duration);
     }
 }
