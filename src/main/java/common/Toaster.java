@@ -27,6 +27,11 @@ public final class Toaster {
         UiUtils.showToast(messageRes);
     }
 
+    /** A toast of the given text and length (Toast.LENGTH_SHORT or LENGTH_LONG), to show. */
+    public static android.widget.Toast make(Context context, CharSequence text, int duration) {
+        return android.widget.Toast.makeText(context, text, duration);
+    }
+
     /** This device can't run the player. */
     public static void showAlert(Activity activity) {
         new AlertDialog.Builder(activity)
@@ -87,10 +92,5 @@ public final class Toaster {
     /** The screen needs the network, and there is none. */
     public static void showConnectionError(Activity activity) {
         UiUtils.showToast(activity, R.string.connection_error);
-    }
-
-    /** A toast of the given text and length (Toast.LENGTH_SHORT or LENGTH_LONG), to show. */
-    public static android.widget.Toast make(Context context, CharSequence text, int duration) {
-        return android.widget.Toast.makeText(context, text, duration);
     }
 }
