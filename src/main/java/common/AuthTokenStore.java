@@ -19,6 +19,16 @@ public final class AuthTokenStore {
     private AuthTokenStore() {
     }
 
+    /** The store (its state is the app's settings, so one serves every screen). */
+    public static AuthTokenStore getInstance(Context context) {
+        return new AuthTokenStore();
+    }
+
+    /** A sign-in token of the member is stored. */
+    public boolean hasToken() {
+        return !android.text.TextUtils.isEmpty(AppSettings.getLoginToken());
+    }
+
     /** The stored profile of the signed-in member, or null before it was fetched. */
     public static Profile getProfile(Context context) {
         Profile stored = LoginActions.getCurrentProfile();

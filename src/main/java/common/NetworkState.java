@@ -15,6 +15,17 @@ public final class NetworkState {
     private NetworkState() {
     }
 
+    /**
+     * Signs in with the service session of an account that a partner's sign-in (provider, its
+     * token) was linked to.
+     */
+    public static void signInWithProvider(Context context, String email, String sessionId, String deviceId,
+                                          String thirdPartyToken, SocialProvider provider, boolean tryDeviceAuth,
+                                          com.zentevio.login.LoginManager.SigninCallback callback) {
+        com.zentevio.util.dependencies.DependenciesManager.get().getLoginManager()
+                .login(context, email, null, sessionId, tryDeviceAuth, callback);
+    }
+
     public static boolean isOnline(Context context) {
         return ConnectivityChecker.isOnline(context);
     }

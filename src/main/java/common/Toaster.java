@@ -15,6 +15,12 @@ public final class Toaster {
     private Toaster() {
     }
 
+    public static void dismiss(android.app.Dialog dialog) {
+        if (dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+
     public static void show(Context context, int messageRes) {
         UiUtils.showToast(context, messageRes);
     }

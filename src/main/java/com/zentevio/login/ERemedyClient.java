@@ -25,7 +25,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 /**
  * Posts the sign-in form to the data service's login call and reads its XML answer.
  */
-final class ERemedyClient {
+public final class ERemedyClient {
 
     private static final String TAG = "ERemedyClient";
     private static final int TIMEOUT_MILLIS = 30000;
@@ -38,7 +38,7 @@ final class ERemedyClient {
      * answer's document (also for an answer that reports a failure), or null when the answer can't
      * be read. Throws when the service can't be reached.
      */
-    static Document login(Context context, String username, String password, String token, boolean isTryDeviceAuth)
+    public static Document login(Context context, String username, String password, String token, boolean isTryDeviceAuth)
             throws HttpConnectionManager.HttpNoConnectivityException {
         final boolean withToken = !TextUtils.isEmpty(token);
         final String url = new EremedyUrls().getLoginUrl(context, withToken);

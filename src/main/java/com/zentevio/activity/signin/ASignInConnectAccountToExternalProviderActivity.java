@@ -25,7 +25,7 @@ import common.Cancellable;
 import common.ConnectLoginClickListener;
 import common.ConnectCancelListener;
 import common.ErrorDialogDismissListener;
-import common.LoginSession;
+import common.ProviderSession;
 import common.AuthTokenStore;
 import common.LoadCallback;
 import common.ContentManager;
@@ -52,33 +52,33 @@ public abstract class ASignInConnectAccountToExternalProviderActivity extends AS
     /**
      * Text for the info label; empty unless a subclass overrides it.
      */
-    protected String getDescriptionText() {
+    protected String setupEditorActions() {
         return "";
     }
 
     /**
      * Message shown when the login fails or its result carries no token.
      */
-    protected abstract String getLoginErrorMessage();
+    protected abstract String createPartialProvisionedDialog();
 
     /**
      * Message shown when connecting the account fails for any reason
      * other than a wrong password.
      */
-    protected String getConnectErrorMessage() {
+    protected String createNoConnectionDialog() {
         return "";
     }
 
     /**
      * Called with the account e-mail once the account has been connected.
      */
-    protected abstract void onAccountConnected(String email);
+    protected abstract void isTrialEmail(String email);
 
 
     /**
      * Called with a login result that carries a token.
      */
-    abstract void proceedWithSession(LoginSession session);
+    protected abstract void proceedWithSession(ProviderSession session);
 
     @Override
     public void onCreate(Bundle icicle) {
@@ -107,7 +107,7 @@ public abstract class ASignInConnectAccountToExternalProviderActivity extends AS
         getLayoutHelper().setContentLayout(R.layout.connect_layout);
         ButterKnife.bind(this);
         ((TextView) findViewById(R.id.info))
-                .setText(getDescriptionText());
+                .setText(setupEditorActions());
 
         Button confirmButton = (Button) findViewById(R.id.account_creation_signin_confirm);
         confirmButton.setOnClickListener(new ConnectClickListener());
@@ -206,7 +206,7 @@ public abstract class ASignInConnectAccountToExternalProviderActivity extends AS
             if (status.equals(UserAccountDetailsResponse.Status.SUCCESS)) {
                 String newEmail = response.getAccountDetails().getEmail();
 
-                onAccountConnected(newEmail);
+                isTrialEmail(newEmail);
             } else {
                 handleFailure(status);
             }
@@ -245,17 +245,17 @@ public abstract class ASignInConnectAccountToExternalProviderActivity extends AS
                 String wrongPassword = String.format(getString(R.string.wrong_password), params);
                 showErrorDialog(wrongPassword);
             } else {
-                final String connectionErrorMessage = getConnectErrorMessage();
+                final String connectionErrorMessage = createNoConnectionDialog();
                 showErrorDialog(connectionErrorMessage);
             }
         }
     }
 
-    public class ConnectLoginCallback extends LoadCallback<LoginSession> implements Cancellable {
+    public class ConnectLoginCallback extends LoadCallback<ProviderSession> implements Cancellable {
         private boolean cancelled;
 
         @Override
-        public void onSuccess(LoginSession result) {
+        public void onSuccess(ProviderSession result) {
             if (cancelled) {
                 return;
             }
@@ -263,7 +263,7 @@ public abstract class ASignInConnectAccountToExternalProviderActivity extends AS
             dismissProgressDialog();
             // isEmpty treats a null token as empty, so it also shows the error.
             if (TextUtils.isEmpty(result.getToken())) {
-                showErrorDialog(getLoginErrorMessage());
+                showErrorDialog(createPartialProvisionedDialog());
             } else {
                 proceedWithSession(result);
             }
@@ -276,7 +276,7 @@ public abstract class ASignInConnectAccountToExternalProviderActivity extends AS
             }
             pendingCallback = null;
             dismissProgressDialog();
-            showErrorDialog(getLoginErrorMessage());
+            showErrorDialog(createPartialProvisionedDialog());
         }
 
         @Override
