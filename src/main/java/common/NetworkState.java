@@ -15,6 +15,13 @@ public final class NetworkState {
     private NetworkState() {
     }
 
+    /** Signs in with the e-mail and password (a carrier's stored credentials, or the ones entered). */
+    public static void signIn(Context context, String email, String password, String deviceId, boolean tryDeviceAuth,
+                              com.zentevio.login.LoginManager.SigninCallback callback) {
+        com.zentevio.util.dependencies.DependenciesManager.get().getLoginManager()
+                .login(context, email, password, null, tryDeviceAuth, callback);
+    }
+
     /**
      * Signs in with the service session of an account that a partner's sign-in (provider, its
      * token) was linked to.

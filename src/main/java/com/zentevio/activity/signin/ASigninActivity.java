@@ -287,6 +287,10 @@ public abstract class ASigninActivity extends BaseActivity {
         return true;
     }
 
+    protected boolean hasValidCredentials(final String email, final String password) {
+        return !TextUtils.isEmpty(email) && !TextUtils.isEmpty(password);
+    }
+
     protected boolean hasAnyCredential(final String email, final String password) {
         // True when either value is non-null. Empty strings count as present.
         return null != email || null != password;

@@ -47,7 +47,7 @@ public class SigninActivityVZW extends ASigninActivity {
      * With an account, signin_button signs in with carrier credentials, or starts an upgrade when
      * isUpgrd is set. Without one, it opens help.
      */
-    private void setupActionButtons(boolean hasAccount, int partnerType, boolean isUpgrd) {
+    private void setupActionButtons(boolean hasAccount, String partnerType, boolean isUpgrd) {
         if (hasAccount) {
             findViewById(R.id.signin_button).setOnClickListener(isUpgrd ? new UpgradeClickListener() : new SignUpButtonListener());
             ((TextView)findViewById(R.id.signin_button)).setText(R.string.signin_it_can_rock);
