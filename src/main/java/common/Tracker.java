@@ -17,6 +17,11 @@ public class Tracker {
         }
     }
 
+    /** Reports the screen's view again (the live radio player, each time its menu shows a playing track). */
+    public void refresh() {
+        Analytics.track(Analytics.SCREEN_VIEW);
+    }
+
     public void logClick(ClickEvent event) {
         Analytics.track(event.event);
     }

@@ -600,6 +600,22 @@ public class PlayerController {
         return playerManager.getCurrentTrack();
     }
 
+    /** The station that plays: the play context's, while a station plays; else null. */
+    public com.zentevio.content.ContentStation getCurrentStation() {
+        if (!hasStation()) {
+            return null;
+        }
+        return new com.zentevio.content.ContentStation(playContext.getContentId(), playContext.getContentName(), null, null);
+    }
+
+    public boolean hasStation() {
+        return playContext.getType() == PlayContext.Type.STATION;
+    }
+
+    public boolean isPlaying() {
+        return getPlayerState() == PlayerState.PLAYING;
+    }
+
     public int getCurrentTrackIndex() {
         return playerManager.getCurrentTrackIndex();
     }

@@ -23,7 +23,7 @@ public class MiniPlayer$$ViewBinder<T extends MiniPlayer> implements ButterKnife
         target.btnPlayPauseStop = finder.castView(view, R.id.player_btn_play_pause, "field 'btnPlayPauseStop'");
         // The three @OnClick ids get their click listeners here, on the same views bound to
         // fields.
-        view.setOnClickListener(new PlayPauseClickListener(this, target));
+        view.setOnClickListener(new PlayPauseClickListener(this, target::onPlayPauseStopClick));
         view = finder.findRequiredView(source, R.id.player_btn_favorite, "field 'btnFavorite' and method 'favoriteCurrentTrack'");
         target.btnFavorite = finder.castView(view, R.id.player_btn_favorite, "field 'btnFavorite'");
         view.setOnClickListener(new FavoriteClickListener(this, target));

@@ -20,7 +20,6 @@ import com.zentevio.upsell.ui.PlayerUpsellView;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import common.AccountHelper;
 import com.zentevio.util.dependencies.DependenciesManager;
 import common.Analytics;
 import common.BroadcastSender;
@@ -30,17 +29,19 @@ import common.LyricsFeature;
 import common.OptionsMenu;
 import common.PlayPauseClickListener;
 import common.PlaybackController;
-import common.PlaybackStateHelper;
+import common.PlaybackControllerImpl;
 import common.PlayerButtonsClickListener;
 import common.PlayerLauncher;
 import common.PlayerStateReceiver;
 import common.PlayerUiHelper;
 import common.StationMenuBuilder;
 import common.StatusMessageClickListener;
-import com.zentevio.content.Track;
+import com.torraria.player.player_v2.model.PlayerTrack;
+import com.zentevio.util.AppSettings;
+import o.Placement;
 import o.Upsell;
-import common.UpsellEvent;
-import common.UpsellLocation;
+import o.UpsellEvents;
+import common.AppConfig;
 
 /**
  * Live radio player built on BaseActivity rather than PlayerBaseActivity, so it registers its own
@@ -71,7 +72,7 @@ public class LiveRadioPlayerActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         // Assigned before super.onCreate, so the helper is already set while the base class
         // creates the screen.
-        stateHelper = new PlaybackStateHelper();
+        stateHelper = new PlaybackControllerImpl();
         super.onCreate(savedInstanceState);
         PlayerLauncher.onPlayerCreated();
 
@@ -79,14 +80,14 @@ public class LiveRadioPlayerActivity extends BaseActivity {
 
         getContentLayout().setLayout(R.layout.activity_live_radio_player);
 
+        finishSetup();
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        setUpActionBar();
 
         // State changes arrive through BroadcastSender. Track, queue and progress actions arrive
         // as regular broadcasts, on the same receiver.
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.prirara.player.STATE_CHANGE");
-        BroadcastSender.getInstance(this).register(playerReceiver, filter);
+        filter.addAction("com.torraria.player.STATE_CHANGE");
+        BroadcastSender.from(this).registerReceiver(playerReceiver, filter);
 
         IntentFilter filter2 = new IntentFilter();
         filter2.addAction("com.prirara.TRACK_CHANGED");
@@ -105,8 +106,6 @@ public class LiveRadioPlayerActivity extends BaseActivity {
         findViewById(R.id.play_pause).setOnClickListener(new PlayPauseClickListener(this));
         findViewById(R.id.status_message).setOnClickListener(new StatusMessageClickListener(this));
 
-        getNavigation().setUp();
-
         Upsell upsell = DependenciesManager.get().getUpsell();
         // The upsell view is shown only when the upsell allows it, and an upsell event is logged
         // each time it is shown.
@@ -114,18 +113,17 @@ public class LiveRadioPlayerActivity extends BaseActivity {
             PlayerUpsellView upsellView = (PlayerUpsellView) findViewById(R.id.upsell_controller);
             upsellView.setVisibility(View.VISIBLE);
             upsellView.setup(upsell);
-            Analytics.log(UpsellEvent.create(this, UpsellLocation.PLAYER));
+            Analytics.log(UpsellEvents.forScreenView(this, Placement.PLAYER));
         }
     }
 
-    @Override
     public boolean isPlayerScreen() {
         return true;
     }
 
     @Override
-    protected boolean showsMiniPlayer() {
-        return false;
+    protected boolean shouldNotShowMiniPlayer() {
+        return true;
     }
 
     /**
@@ -148,16 +146,35 @@ public class LiveRadioPlayerActivity extends BaseActivity {
         super.onSaveInstanceState(outState);
     }
 
+    /** The screen's own items (repeat, shuffle, favorite, sleep timer) after the base's. */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        super.onCreateOptionsMenu(menu);
+        getMenuInflater().inflate(R.menu.menu_live_radio_player, menu);
+        return true;
+    }
+
+    /** Dialog 903: the sleep timer. */
+    @Override
+    public com.zentevio.fragment.dialog.RhapsodyDialogFragment createDialog(int id) {
+        if (id == 903) {
+            SleepTimerDialogFragment dialog = new SleepTimerDialogFragment();
+            dialog.show(getFragmentManager(), "sleepTimer");
+            return dialog;
+        }
+        return super.createDialog(id);
+    }
+
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         boolean menuOK = super.onPrepareOptionsMenu(menu);
         // Repeat is moved to the overflow on every prepare, whether or not the branch below runs.
         menu.findItem(R.id.menu_repeat).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
-        Track currentTrack = getPlayer().getCurrentTrack();
+        PlayerTrack currentTrack = getPlayer().getCurrentTrack();
 
         // The favorite and shuffle changes need all three: a current track, a logged-in account
         // and online mode.
-        if (currentTrack != null && AccountHelper.isLoggedIn(this) && !BaseActivity.getApp().getSettings().isOfflineMode()) {
+        if (currentTrack != null && AppSettings.isLoggedIn() && !AppConfig.isOfflineMode()) {
             menu.findItem(R.id.menu_repeat).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
             menu.findItem(R.id.menu_shuffle).setVisible(false);
             MenuItem flagItem = menu.findItem(R.id.menu_add_to_favorites);
@@ -171,14 +188,14 @@ public class LiveRadioPlayerActivity extends BaseActivity {
         menuSleep.setVisible(true);
         // The title follows the sleep timer state, so the same item either starts the timer or
         // stops it.
-        if (SleepTimerDialogFragment.isTimerRunning()) {
+        if (SleepTimerDialogFragment.isSleepTimerSet()) {
             menuSleep.setTitle(R.string.menu_sleep_stop);
         } else {
             menuSleep.setTitle(R.string.menu_sleep);
         }
 
         // Same three conditions as above. Without them the tracker is not refreshed.
-        if (!(currentTrack == null) && AccountHelper.isLoggedIn(this) && !BaseActivity.getApp().getSettings().isOfflineMode()) {
+        if (!(currentTrack == null) && AppSettings.isLoggedIn() && !AppConfig.isOfflineMode()) {
             getTracker().refresh();
         }
 
@@ -190,7 +207,16 @@ public class LiveRadioPlayerActivity extends BaseActivity {
         switch(item.getItemId()) {
             // Consumes the sleep item. All other items go to the base class.
             case R.id.menu_sleep:
-                showDialogById(903);
+                createDialog(903);
+                return true;
+            case R.id.menu_repeat:
+                getPlayer().toggleRepeatMode();
+                return true;
+            case R.id.menu_shuffle:
+                getPlayer().toggleShuffleMode();
+                return true;
+            case R.id.menu_add_to_favorites:
+                com.zentevio.util.ContentUtils.addFavorite(getPlayer().getCurrentTrack().trackId);
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
@@ -212,7 +238,7 @@ public class LiveRadioPlayerActivity extends BaseActivity {
     public void onDestroy() {
         // Both registrations from onCreate are removed before super.onDestroy runs.
         unregisterReceiver(playerReceiver);
-        BroadcastSender.getInstance(this).unregister(playerReceiver);
+        BroadcastSender.from(this).unregisterReceiver(playerReceiver);
 
         if (activityRef != null) {
             activityRef.clear();
@@ -234,12 +260,12 @@ public class LiveRadioPlayerActivity extends BaseActivity {
         // State 2 or active playback shows the play/pause bar. State 1 shows the network-wait
         // message. Any other state shows tap-to-play. For example, state 3 while not playing gives
         // tap-to-play.
-        if (stateHelper.getState(this) == 2 || getPlayer().isPlaying()) {
+        if (stateHelper.getPlaybackState(this) == 2 || getPlayer().isPlaying()) {
             status.setVisibility(View.GONE);
             bottomBarView.setVisibility(View.VISIBLE);
         }
         else {
-            if (stateHelper.getState(this) == 1) {
+            if (stateHelper.getPlaybackState(this) == 1) {
                 status.setText(R.string.live_radio_waiting_for_network);
                 status.setVisibility(View.VISIBLE);
                 bottomBarView.setVisibility(View.GONE);
