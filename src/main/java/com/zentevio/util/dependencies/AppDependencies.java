@@ -199,6 +199,15 @@ public class AppDependencies {
         return appConfigProvider;
     }
 
+    /** The partner (cobrand) id of the build's configuration as a number; 0 if it isn't one. */
+    public int getPartnerId() {
+        try {
+            return Integer.parseInt(getAppConfigProvider().getConfig().getCobrandId());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     private com.zentevio.napi.TermsService termsService;
 
     /** Whether the member accepted the terms of use. */
@@ -342,6 +351,21 @@ public class AppDependencies {
         return getOfflineStatusManager();
     }
 
+    private com.zentevio.audiobooks.AudiobooksRepository audiobooksRepository;
+
+    /** The member's audiobook bookmarks and the audiobooks tag (my audiobooks, a book's bookmarks). */
+    public synchronized com.zentevio.audiobooks.AudiobooksRepository getAudiobooksRepository() {
+        if (audiobooksRepository == null) {
+            audiobooksRepository = new com.zentevio.audiobooks.AudiobooksRepository();
+        }
+        return audiobooksRepository;
+    }
+
+    /** The offline state: the same manager as getOfflineStatusManager(). */
+    public OfflineStatusManager getOfflineStatus() {
+        return getOfflineStatusManager();
+    }
+
     private audiobooks.AudiobookManager audiobookManager;
 
     public synchronized audiobooks.AudiobookManager getAudiobookManager() {
@@ -419,12 +443,21 @@ public class AppDependencies {
 
 
     private com.zentevio.net.NapiCatalogService napiCatalogService;
+    private com.zentevio.net.NapiCatalogStorage napiCatalogStorage;
+
+    /** The catalog stored on the device (its tag scopes the member's searches). */
+    public synchronized com.zentevio.net.NapiCatalogStorage getNapiCatalogStorage() {
+        if (napiCatalogStorage == null) {
+            napiCatalogStorage = new com.zentevio.net.NapiCatalogStorage();
+        }
+        return napiCatalogStorage;
+    }
 
     /** The catalog that the member's country and cobrand give (fetched after a sign-in). */
     public synchronized com.zentevio.net.NapiCatalogService getNapiCatalogService() {
         if (napiCatalogService == null) {
             napiCatalogService = new com.zentevio.net.NapiCatalogService(new okhttp3.OkHttpClient(),
-                    new com.zentevio.net.NapiCatalogStorage());
+                    getNapiCatalogStorage());
         }
         return napiCatalogService;
     }
@@ -945,6 +978,15 @@ public class AppDependencies {
     private com.zentevio.playlist.edit.PlaylistEditSession playlistEditSession;
 
     /** The playlist that the edit screens (metadata, tags) share while one is edited. */
+    /** Runs work on the main thread (now, or after a delay). */
+    public Handler getUiExecutor() {
+        return getHandler();
+    }
+
+    public navigation.PlaylistNavigator getPlaylistNavigator() {
+        return navigation.PlaylistNavigator.INSTANCE;
+    }
+
     public synchronized com.zentevio.playlist.edit.PlaylistEditSession getPlaylistEditSession() {
         if (playlistEditSession == null) {
             playlistEditSession = new com.zentevio.playlist.edit.PlaylistEditSession();
