@@ -35,7 +35,7 @@ public class PopularGenreMusicPagerActivityTest {
                 .setup().get();
         assertEquals("Popular Rock", activity.getTitle().toString());
         assertNotNull(ScreenText.await(activity, activity.getString(2132018545)));
-        View track = ScreenText.await(activity, "Kite String");
+        View track = ScreenText.await(activity, "Rust and Apples");
         assertNotNull(ScreenText.texts(activity.getWindow().getDecorView()).toString(), track);
 
         ScreenText.tapRow(track);

@@ -79,7 +79,7 @@ public class PlaylistWizardSwipeActivityTest {
         ScreenText.waitFor(() -> "Salt on the Rails".equals(shownTrack(wizard)));
         PlaylistTestSetup.layOut(wizard.getWindow().getDecorView());
         android.view.ViewGroup cards = wizard.findViewById(R.id.album_art_card_stack);
-        ScreenText.waitFor(() -> cards.getChildCount() == 8);
+        ScreenText.waitFor(() -> cards.getChildCount() == 10);
 
         ScreenText.tapRow(wizard.findViewById(R.id.add_track));
         ScreenText.waitFor(() -> "Gull Radio".equals(shownTrack(wizard)));
