@@ -255,6 +255,27 @@ public class Playlist2 extends ContentItem {
         this.tags = tags == null ? new ArrayList<Tag>() : tags;
     }
 
+    /** The tags' names, comma separated (a tag hub's row). */
+    public String getTagsText() {
+        List<String> names = new ArrayList<>();
+        for (Tag tag : tags) {
+            if (tag.getName() != null) {
+                names.add(tag.getName());
+            }
+        }
+        return android.text.TextUtils.join(", ", names);
+    }
+
+    /** The description as shown. */
+    public String getDisplayDescription() {
+        return description;
+    }
+
+    /** Who made the playlist: a member or the editors. */
+    public String getOwnerType() {
+        return isMemberPlaylist() ? com.zentevio.profile.ProfileImages.OWNER_MEMBER : com.zentevio.profile.ProfileImages.OWNER_EDITORIAL;
+    }
+
     public List<Track> getTracks() {
         return tracks;
     }

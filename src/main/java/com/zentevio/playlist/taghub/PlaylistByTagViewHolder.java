@@ -42,19 +42,19 @@ class PlaylistByTagViewHolder extends ContentViewHolder<Playlist2> {
 
     @Override
     protected void onBind(View itemView) {
-        titleTv.setText(playlist.getName());
-        imageView.loadImage(playlist, ImageView.ScaleType.CENTER_CROP,
+        titleTv.setText(item.getName());
+        imageView.loadImage(item, ImageView.ScaleType.CENTER_CROP,
                 true, false);
         setTrackCount();
         setDescription();
-        ProfileImages.showBadge(playlist.getOwnerType(), ProfileImages.CIRCLED, playlistBadgeImageView);
-        tagsTv.setText(playlist.getTagsText());
+        ProfileImages.showBadge(item.getOwnerType(), ProfileImages.CIRCLED, playlistBadgeImageView);
+        tagsTv.setText(item.getTagsText());
     }
 
     private void setTrackCount() {
         // The count is passed twice: once to pick the plural form, once as the format argument.
         // For example, 1 gives the singular form and 12 gives the plural with "12".
-        int trackCount = playlist.getTrackCount();
+        int trackCount = item.getTrackCount();
         String trackText = itemView
                 .getContext()
                 .getResources()
@@ -65,19 +65,19 @@ class PlaylistByTagViewHolder extends ContentViewHolder<Playlist2> {
     private void setDescription() {
         // Emptiness is checked on getDescription, which must be non-null, but
         // getDisplayDescription is what gets shown.
-        if (playlist.getDescription().isEmpty()) {
+        if (item.getDescription().isEmpty()) {
             descriptionTv.setVisibility(View.GONE);
             return;
         }
         // Set explicitly because an earlier bind of this holder may have left the view GONE.
         descriptionTv.setVisibility(View.VISIBLE);
-        descriptionTv.setText(playlist.getDisplayDescription());
+        descriptionTv.setText(item.getDisplayDescription());
     }
 
     @OnClick(R.id.play_icon_container)
     void play() {
         // Playback always reports TAG_DETAIL as the screen, whatever screen hosts the row.
-        PlaylistPlayer.getInstance().play(playlist, Screen.TAG_DETAIL);
+        PlaylistPlayer.getInstance().play(item, Screen.TAG_DETAIL);
     }
 
     public static int getLayoutRes() {

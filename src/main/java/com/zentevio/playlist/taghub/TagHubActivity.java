@@ -3,28 +3,39 @@ package com.zentevio.playlist.taghub;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.prirara.torraria.R;
-import com.zentevio.activity.BaseActivity;
+import com.zentevio.activity.CollapsingToolbarActivity;
 import com.zentevio.content.Playlist2;
 import com.zentevio.content.Tag;
+import com.zentevio.ibex.view.RhapsodyImageView;
 import com.zentevio.playlist.details.PlaylistActivity;
+import com.zentevio.recycler.ContentAdapter;
+import com.zentevio.recycler.ContentRecyclerLayout;
+import com.zentevio.recycler.RecyclerAdapter;
+import com.zentevio.recycler.layout.RecyclerLayouts;
 import com.zentevio.util.UiUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import common.ContentManager;
 import common.LoadCallback;
 import common.PageResult;
 
-/** A tag's hub: the editorial playlists that carry the tag; a tap opens the playlist. */
-public class TagHubActivity extends BaseActivity {
+/** A tag's hub: the editorial playlists that carry the tag, under the first one's image; a tap opens the playlist. */
+public class TagHubActivity extends CollapsingToolbarActivity {
 
     private static final String EXTRA_TAG = "tag";
-    private static final int PAGE_SIZE = 50;
+
+    RhapsodyImageView headerImage;
+    ContentRecyclerLayout recyclerLayout;
+
+    private ContentAdapter<Playlist2> dataSource;
 
     public static Intent newIntent(Context context, Tag tag, String source) {
         Intent intent = new Intent(context, TagHubActivity.class).putExtra(EXTRA_TAG, tag);
@@ -35,23 +46,71 @@ public class TagHubActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_tag_hub);
         Tag tag = getIntent().getParcelableExtra(EXTRA_TAG);
         setTitle(tag.getName());
-        ListView list = findViewById(R.id.tag_hub_list);
-        List<Playlist2> playlists = new ArrayList<>();
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<>());
-        list.setAdapter(adapter);
-        list.setOnItemClickListener((parent, view, position, id) -> startActivity(PlaylistActivity.createIntentFromIds(
-                this, playlists.get(position).getId(), playlists.get(position).getName(), false)));
-        ContentManager.getInstance().loadTagItems(this, tag, 0, PAGE_SIZE, new LoadCallback<PageResult<Playlist2>>() {
+        RecyclerAdapter<Playlist2> playlists = new RecyclerAdapter<Playlist2>() {
             @Override
-            public void onSuccess(PageResult<Playlist2> result) {
-                playlists.addAll(result.getItems());
-                for (Playlist2 playlist : result.getItems()) {
-                    adapter.add(playlist.getName());
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return new PlaylistByTagViewHolder(LayoutInflater.from(parent.getContext())
+                        .inflate(PlaylistByTagViewHolder.getLayoutRes(), parent, false), dataSource);
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                PlaylistByTagViewHolder row = (PlaylistByTagViewHolder) holder;
+                row.bindItem(getItem(position));
+                row.itemView.setOnClickListener(view -> onItemClick(row.getAdapterPosition()));
+            }
+
+            @Override
+            public void onDataLoaded(List data) {
+                super.onDataLoaded(data);
+                if (!data.isEmpty()) {
+                    headerImage.loadImage((Playlist2) data.get(0), ImageView.ScaleType.CENTER_CROP, true, false);
                 }
             }
-        });
+        };
+        playlists.setListener((position, playlist) -> startActivity(PlaylistActivity.createIntentFromIds(
+                this, playlist.getId(), playlist.getName(), false)));
+        dataSource = new ContentAdapter<Playlist2>() {
+            @Override
+            protected void fetchPage(int offset, int count, final PageCallback<Playlist2> callback) {
+                ContentManager.getInstance().loadTagItems(TagHubActivity.this, tag, offset, count,
+                        new LoadCallback<PageResult<Playlist2>>() {
+                            @Override
+                            public void onSuccess(PageResult<Playlist2> result) {
+                                callback.onSuccess(result.getItems());
+                            }
+
+                            @Override
+                            public void onError(Exception error) {
+                                callback.onError(error);
+                            }
+                        });
+            }
+        };
+        recyclerLayout.setUp(playlists, dataSource, RecyclerLayouts.create(this));
+        recyclerLayout.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        dataSource.release();
+        super.onDestroy();
+    }
+
+    @Override
+    protected boolean shouldShowLogo() {
+        return false;
+    }
+
+    @Override
+    protected int getHeaderLayoutRes() {
+        return R.layout.activity_tag_hub;
+    }
+
+    @Override
+    protected int getContentLayoutRes() {
+        return R.layout.screen_content_recycler_top_aligned;
     }
 }
