@@ -14,11 +14,14 @@ import com.zentevio.content.Playlist2;
 import com.zentevio.content.Tag;
 import com.zentevio.recycler.ContentAdapter;
 import com.zentevio.recycler.viewholder.ContentViewHolder;
-import com.zentevio.stationlist.ui.GenreStationsActivity;
+import com.zentevio.activity.radio.GenreStationsActivity;
+import com.zentevio.util.UiUtils;
 import com.zentevio.util.dependencies.DependenciesManager;
 import com.zentevio.view.tag.TagLayout;
 
 import java.util.List;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * Header row of a genre hub. It holds a tag row loaded asynchronously and four genre buttons.
@@ -68,7 +71,8 @@ class GenreButtonsAndTagsViewHolder extends ContentViewHolder<Playlist2> {
         DependenciesManager.get().getServices()
                 .getTaggingService()
                 .getTagsForGenre(genre.getId())
-                .a(this::showTags, this::onTagsError);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::showTags, this::onTagsError);
     }
 
     /**
@@ -107,22 +111,22 @@ class GenreButtonsAndTagsViewHolder extends ContentViewHolder<Playlist2> {
      */
     @OnClick(R.id.genre_stations)
     void openStations() {
-        context.startActivity(GenreStationsActivity.newIntent(context, genreName, genreSlug, sourceScreen));
+        context.startActivity(UiUtils.addSource(GenreStationsActivity.createIntent(context, genre.getGenreId(), genreName), sourceScreen));
     }
 
     @OnClick(R.id.genre_popular)
     void openPopular() {
-        context.startActivity(PopularGenreMusicPagerActivity.newIntent(context, genreName, genreSlug));
+        context.startActivity(PopularGenreMusicPagerActivity.createIntent(context, genre.getGenreId(), genreName));
     }
 
     @OnClick(R.id.genre_new_releases)
     void openNewReleases() {
-        context.startActivity(GenreAlbumsPagerActivity.newIntent(context, genreName, genreSlug));
+        context.startActivity(GenreAlbumsPagerActivity.createIntent(context, genre.getGenreId(), genreName));
     }
 
     @OnClick(R.id.genre_posts)
     void openPosts() {
-        context.startActivity(GenrePostsScreen.newIntent(context, genreName, genreSlug, sourceScreen));
+        context.startActivity(GenrePostsScreen.createIntent(context, genre.getGenreId(), genreName, sourceScreen));
     }
 
     public static int getLayoutRes() {

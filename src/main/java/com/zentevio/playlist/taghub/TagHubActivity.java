@@ -27,7 +27,10 @@ import common.ContentManager;
 import common.LoadCallback;
 import common.PageResult;
 
-/** A tag's hub: the editorial playlists that carry the tag, under the first one's image; a tap opens the playlist. */
+/**
+ * A tag's hub: the genre's tags and buttons (GenreButtonsAndTagsViewHolder), then the editorial playlists that carry
+ * the tag, under the first one's image; a tap opens the playlist.
+ */
 public class TagHubActivity extends CollapsingToolbarActivity {
 
     private static final String EXTRA_TAG = "tag";
@@ -50,15 +53,29 @@ public class TagHubActivity extends CollapsingToolbarActivity {
         setTitle(tag.getName());
         RecyclerAdapter<Playlist2> playlists = new RecyclerAdapter<Playlist2>() {
             @Override
+            protected int getHeaderCount() {
+                return 1;
+            }
+
+            @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                if (viewType == TYPE_HEADER) {
+                    return new GenreButtonsAndTagsViewHolder(LayoutInflater.from(parent.getContext()).inflate(
+                            GenreButtonsAndTagsViewHolder.getLayoutRes(), parent, false), dataSource, tag,
+                            UiUtils.getSourceScreen(getIntent()));
+                }
                 return new PlaylistByTagViewHolder(LayoutInflater.from(parent.getContext())
                         .inflate(PlaylistByTagViewHolder.getLayoutRes(), parent, false), dataSource);
             }
 
             @Override
             public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                if (holder instanceof GenreButtonsAndTagsViewHolder) {
+                    ((GenreButtonsAndTagsViewHolder) holder).bindItem(null);
+                    return;
+                }
                 PlaylistByTagViewHolder row = (PlaylistByTagViewHolder) holder;
-                row.bindItem(getItem(position));
+                row.bindItem(getItem(position - getHeaderCount()));
                 row.itemView.setOnClickListener(view -> onItemClick(row.getAdapterPosition()));
             }
 

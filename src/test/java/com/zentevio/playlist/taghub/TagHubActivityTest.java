@@ -12,6 +12,7 @@ import com.zentevio.activity.ScreenText;
 import com.zentevio.activity.StubServerRule;
 import com.zentevio.content.Tag;
 import com.zentevio.playlist.details.PlaylistActivity;
+import com.zentevio.activity.radio.GenreStationsActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,7 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A tag's hub lists the editorial playlists that carry the tag; a tapped one opens in the playlist screen. */
+/**
+ * A tag's hub lists the editorial playlists that carry the tag; a tapped one opens in the playlist screen. A genre's hub
+ * heads them with the genre's tags, each opening its own hub, and buttons to the genre's screens.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TagHubActivityTest {
 
@@ -39,5 +43,24 @@ public class TagHubActivityTest {
         Intent opened = ScreenText.awaitStarted(activity);
         assertEquals(PlaylistActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("pp.501", opened.getStringExtra("com.prirara.activity.PlaylistActivity.PLAYLIST_ID"));
+    }
+
+    @Test
+    public void aGenresHubOpensItsTagsAndItsScreens() throws InterruptedException {
+        Intent intent = TagHubActivity.newIntent(ApplicationProvider.getApplicationContext(),
+                new Tag("g.1", "Rock", "g.1", "Rock"), "test");
+        TagHubActivity activity = Robolectric.buildActivity(TagHubActivity.class, intent).setup().get();
+
+        View tag = ScreenText.await(activity, "Workout");
+        assertNotNull("the genre's tags are not shown", tag);
+        tag.performClick();
+        Intent opened = ScreenText.awaitStarted(activity);
+        assertEquals(TagHubActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("tag.402", ((Tag) opened.getParcelableExtra("tag")).getId());
+
+        ScreenText.await(activity, "Stations").performClick();
+        opened = ScreenText.awaitStarted(activity);
+        assertEquals(GenreStationsActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("g.1", opened.getStringExtra("theGenreId"));
     }
 }
