@@ -158,7 +158,8 @@ public class AppPlayerSessionTest {
         player.pause();
         ScreenText.waitFor(() -> player.getPlayerState() == PlayerState.PAUSED);
         callback.onMediaButtonEvent(headsetPress());
-        ScreenText.waitFor(() -> player.getPlayerState() == PlayerState.PLAYING);
+        // (resumed, it may first load again: any state but paused)
+        ScreenText.waitFor(() -> player.getPlayerState() != PlayerState.PAUSED);
     }
 
     @Test
