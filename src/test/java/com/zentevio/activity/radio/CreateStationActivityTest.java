@@ -38,9 +38,7 @@ public class CreateStationActivityTest {
         // laid out as a phone's screen at each look, so the list places its rows whatever the window's state
         View root = activity.getWindow().getDecorView();
         ScreenText.waitFor(() -> {
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 4000);
+            ScreenText.layOut(root);
             return (artist[0] = resultRow(root, "The Copper Kites")) != null;
         });
 
