@@ -14,13 +14,20 @@ import kotlinx.coroutines.rx3.RxSingleKt;
 import paging.ApiResponse;
 
 /**
- * The album, artist and favourites screens' loads, each through the ContentManager it is given. The
- * offline flags say whether downloaded content may stand in; the device keeps no album data beside the
- * track files, so the album loads go to the service either way.
+ * The album, artist and favourites screens' loads, each through the ContentManager it is given, and the
+ * list editor's playlist, through its PlaylistRepository. The offline flags say whether downloaded
+ * content may stand in; the device keeps no album data beside the track files, so the album loads go to
+ * the service either way, as does the list editor's, which edits the service's playlist.
  */
 public final class ContentLoader3 {
 
     private ContentLoader3() {
+    }
+
+    /** A playlist with its tracks. */
+    public static void load(PlaylistRepository playlistRepository, String playlistId, boolean offline,
+                            LoadCallback<com.zentevio.content.Playlist> callback) {
+        playlistRepository.loadPlaylist(playlistId, callback);
     }
 
     /** An album with its tracks, from the member's library when inLibrary. */

@@ -115,6 +115,13 @@ public class DataManager {
         setPlaylistVisibility(context, playlistId, visibility, callback);
     }
 
+    /** Replaces the member's playlist's tracks with the tracks of the ids, in their order. */
+    public void updatePlaylist(String playlistId, List<String> trackIds, com.zentevio.net.NetworkCallback<Object> callback) {
+        napi.load("PUT", "/me/library/playlists/" + playlistId,
+                com.torraria.service.network.types.PlaylistBody.createForTracksUpdate(null, trackIds, null),
+                answer -> Boolean.TRUE, callback);
+    }
+
     /** Follows a playlist; ownerId names the member it came from. */
     public void follow(Context context, String playlistId, String ownerId, LoadCallback<Boolean> callback) {
         napi.load("POST", path("/me/favorites", "client", "android"), new FavoriteContentBody(playlistId, ownerId),

@@ -7,7 +7,7 @@ import com.zentevio.content.Playlist;
 
 import java.util.List;
 
-/** A member's playlists as the profile screen shows them: public, followed, and resolved by id. */
+/** A member's playlists as the profile screen shows them: public, followed, and resolved by id; a playlist's tracks. */
 public class PlaylistRepository {
 
     public void loadPublicPlaylists(Context context, String guid, int offset, int count,
@@ -19,6 +19,11 @@ public class PlaylistRepository {
     public void loadFollowedPlaylists(Context context, String guid, int offset, int count, PlaylistSortType sort,
                                       LoadCallback<PageResult<Playlist>> callback) {
         DataManager.getInstance().fetchFollowedPlaylists(guid, null, offset, count, sort, callback);
+    }
+
+    /** A playlist with its tracks. */
+    public void loadPlaylist(String playlistId, LoadCallback<Playlist> callback) {
+        DataManager.getInstance().fetchPlaylistDetails(playlistId, callback);
     }
 
     public void loadPlaylists(List<String> ids, LoadCallback<PageResult<Playlist>> callback) {

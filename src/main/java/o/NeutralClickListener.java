@@ -1,15 +1,14 @@
 package o;
 
+import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
-
-import com.zentevio.edittracklist.EditTracklistActivity;
 
 /** "Cancel" of the save-changes question: back to editing. */
 public class NeutralClickListener implements DialogInterface.OnClickListener {
     private final DialogFragment dialogFragment;
 
-    public NeutralClickListener(EditTracklistActivity activity, DialogFragment dialogFragment) {
+    public NeutralClickListener(Activity activity, DialogFragment dialogFragment) {
         this.dialogFragment = dialogFragment;
     }
 

@@ -4,20 +4,27 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.os.Bundle;
 
+import com.zentevio.activity.ListEditActivity;
 import com.zentevio.edittracklist.EditTracklistActivity;
 
+import java.util.function.Function;
+
 /**
- * The "save your changes?" question of the track list editor, built by the editor itself.
+ * The "save your changes?" question of the track list editors, built by the editor itself.
  */
 public class SaveChangesDialogFragment extends DialogFragment {
-    private final EditTracklistActivity activity;
+    private final Function<DialogFragment, Dialog> builder;
 
     public SaveChangesDialogFragment(EditTracklistActivity activity) {
-        this.activity = activity;
+        this.builder = activity::buildSaveChangesDialog;
+    }
+
+    public SaveChangesDialogFragment(ListEditActivity activity) {
+        this.builder = dialogFragment -> ListEditActivity.createSaveDialog(activity, dialogFragment);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return activity.buildSaveChangesDialog(this);
+        return builder.apply(this);
     }
 }

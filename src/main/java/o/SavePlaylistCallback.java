@@ -1,24 +1,40 @@
 package o;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 
 import com.zentevio.net.NetworkCallback;
 import com.zentevio.R;
+import com.zentevio.activity.ListEditActivity;
 import com.zentevio.edittracklist.EditTracklistActivity;
 import com.zentevio.util.UiUtils;
 
+import java.util.function.Consumer;
+
 /**
- * The answer to saving an edited playlist: the editor closes as saved, or stays open with an error
- * toast. The wait dialog, shown only while the playlist was still pending, goes either way.
+ * The answer to saving an edited playlist (either track list editor): the editor closes as saved, or
+ * stays open with an error toast. The wait dialog, shown only while the playlist was still pending,
+ * goes either way.
  */
 public class SavePlaylistCallback implements NetworkCallback<Object> {
-    private final EditTracklistActivity activity;
+    private final Activity activity;
+    private final Consumer<Boolean> finish;
     private final boolean dialogShown;
     private final String playlistId;
     private final ProgressDialog dialog;
 
     public SavePlaylistCallback(EditTracklistActivity activity, boolean dialogShown, String playlistId, ProgressDialog dialog) {
+        this(activity, activity::finishWithResult, dialogShown, playlistId, dialog);
+    }
+
+    public SavePlaylistCallback(ListEditActivity activity, boolean dialogShown, String playlistId, ProgressDialog dialog) {
+        this(activity, activity::onEditModeChanged, dialogShown, playlistId, dialog);
+    }
+
+    private SavePlaylistCallback(Activity activity, Consumer<Boolean> finish, boolean dialogShown, String playlistId,
+                                 ProgressDialog dialog) {
         this.activity = activity;
+        this.finish = finish;
         this.dialogShown = dialogShown;
         this.playlistId = playlistId;
         this.dialog = dialog;
@@ -27,7 +43,7 @@ public class SavePlaylistCallback implements NetworkCallback<Object> {
     @Override
     public void onSuccess(Object result) {
         dismiss();
-        activity.finishWithResult(true);
+        finish.accept(true);
     }
 
     @Override

@@ -20,10 +20,11 @@ import com.zentevio.util.dependencies.DependenciesManager;
 import common.CancelSaveListener;
 import common.DataManager;
 import common.MediaLibrary;
-import common.NeutralSaveListener;
+import o.NeutralClickListener;
+import com.zentevio.content.ContentItem;
 import com.zentevio.content.Playlist;
-import common.PlaylistSaveCallback;
-import common.SaveChangesDialogFragment;
+import o.SavePlaylistCallback;
+import o.SaveChangesDialogFragment;
 import common.SaveChangesListener;
 import com.zentevio.content.Track;
 
@@ -82,7 +83,7 @@ public class ListEditActivity extends BaseActivity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getLayoutController().setLayout(2130903399);
+        getLayoutHelper().setLayout(2130903399);
 
         ButterKnife.bind(this);
 
@@ -161,16 +162,16 @@ public class ListEditActivity extends BaseActivity implements
         final Context ctx = this;
         final ProgressDialog dialog = new ProgressDialog(this);
         // We need to determine whether this playlist is downloaded
-        boolean isPlaylistDownloaded = MediaLibrary.lookup(playlistId, null, true).isDownloaded();
+        boolean isPlaylistDownloaded = MediaLibrary.getState(playlistId, null, true).isDownloaded();
         if (isPlaylistDownloaded) {
             String playlistStatus = getString(2131231380);
             showProgress(dialog, ctx, getString(2131231380), playlistStatus, 0);
         }
 
-        // Sends the fragment's current item titles for this id. The save result is handled by
-        // PlaylistSaveCallback, not here.
-        DataManager.getInstance().updatePlaylist(playlistId, listFragment.getItemTitles(),
-                new PlaylistSaveCallback(this, isPlaylistDownloaded, playlistId, dialog));
+        // Sends the ids of the fragment's current items, in their order, for this id. The save
+        // result is handled by SavePlaylistCallback, not here.
+        DataManager.getInstance().updatePlaylist(playlistId, ContentItem.toIds(listFragment.getItems()),
+                new SavePlaylistCallback(this, isPlaylistDownloaded, playlistId, dialog));
     }
 
     /**
@@ -245,7 +246,7 @@ public class ListEditActivity extends BaseActivity implements
         // Use the Builder class for convenient dialog construction
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(2131231372)
-                .setNeutralButton(2131231371, new NeutralSaveListener(this, dialogFragment))
+                .setNeutralButton(2131231371, new NeutralClickListener(this, dialogFragment))
                 .setPositiveButton(2131231379, new SaveChangesListener(this, dialogFragment))
                 .setNegativeButton(2131231370, new CancelSaveListener(this, dialogFragment));
 

@@ -2,8 +2,8 @@ package com.zentevio.fragment;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.ListFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.ListFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,10 +22,10 @@ import com.zentevio.view.DownloadableView;
 
 import java.util.List;
 
-import o.PlaylistRepository;
+import common.PlaylistRepository;
 import com.zentevio.util.dependencies.DependenciesManager;
 import com.zentevio.content.Track;
-import o.ContentLoader3;
+import common.ContentLoader3;
 import o.PlaylistTracksCallback;
 import o.TrackDropListener;
 import o.TrackRemoveListener;
@@ -264,5 +264,6 @@ public class ListEditFragment extends ListFragment {
   public interface EditListener {
     public void onDirty();
     public void onEditModeChanged(boolean editMode);
+    public boolean isSaving();
   }
 }

@@ -128,6 +128,12 @@ public class BuilderSessionManager {
         }
     }
 
+    public void addTracks(List<Track> added) {
+        for (Track track : added) {
+            addTrack(track);
+        }
+    }
+
     public void removeTrack(Track track) {
         for (int i = 0; i < tracks.size(); i++) {
             if (tracks.get(i).getId().equals(track.getId())) {

@@ -987,6 +987,16 @@ public class AppDependencies {
         return navigation.PlaylistNavigator.INSTANCE;
     }
 
+    /** The playlist being edited (the older list editor's name for the edit session). */
+    public com.zentevio.playlist.edit.PlaylistEditSession getPlaylistDraft() {
+        return getPlaylistEditSession();
+    }
+
+    /** The playlist that the builder is making, which the older list editor adds its tracks to. */
+    public com.zentevio.playlist.builder.BuilderSessionManager getPlaylists() {
+        return com.zentevio.playlist.builder.BuilderSessionManager.get();
+    }
+
     public synchronized com.zentevio.playlist.edit.PlaylistEditSession getPlaylistEditSession() {
         if (playlistEditSession == null) {
             playlistEditSession = new com.zentevio.playlist.edit.PlaylistEditSession();
