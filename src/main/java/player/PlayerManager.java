@@ -684,7 +684,7 @@ public class PlayerManager {
 
     /**
      * A track that carries no stream address (the catalog's tracks) gets its stream from the service
-     * in its first listed format (320 kbit/s AAC when it lists none); it plays once the address
+     * in its first listed format (AAC at the playback settings' streaming bitrate when it lists none); it plays once the address
      * arrives, if it is still the current track, unless paused meanwhile. No stream: a source error.
      */
     private void resolveStream(PlayerTrack track, long seekTime) {
@@ -692,7 +692,7 @@ public class PlayerManager {
             streamRequest.dispose();
         }
         PlayerTrack.Format listed = track.formats == null || track.formats.isEmpty() ? null : track.formats.get(0);
-        int bitrate = listed != null && listed.bitrate > 0 ? listed.bitrate : 320;
+        int bitrate = listed != null && listed.bitrate > 0 ? listed.bitrate : com.zentevio.util.AppSettings.getStreamingBitrate();
         String codec = listed != null && listed.format != null ? listed.format : "AAC";
         setPlayerState(PlayerState.LOADING);
         if (com.zentevio.util.dependencies.DependenciesManager.get().getDownloadManager().isDownloaded(track.trackId)) {

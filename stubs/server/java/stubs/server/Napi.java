@@ -454,8 +454,10 @@ final class Napi {
                 if ("streams".equals(sub)) {
                     signedIn(call);
                     Map<String, Object> track = requireOne(store.tracks, id, "track");
-                    return ok(obj("streams", List.of(obj("type", "audio", "primaryUrl", audioUrl(track),
-                            "url", audioUrl(track), "format", format())), "meta", obj("totalCount", 1)));
+                    // the address names the bitrate asked for (the tone is the same at each)
+                    String url = audioUrl(track) + "?bitrate=" + call.intParam("bitrate", 128);
+                    return ok(obj("streams", List.of(obj("type", "audio", "primaryUrl", url,
+                            "url", url, "format", format())), "meta", obj("totalCount", 1)));
                 }
                 break;
             case "playlists":

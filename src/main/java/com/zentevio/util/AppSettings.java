@@ -763,6 +763,17 @@ public class AppSettings {
         putInt(qualityKey, level);
     }
 
+    /**
+     * The bitrate to stream at: the playback settings' streaming quality (BETTER until one is chosen),
+     * or the best one on Wi-Fi while "stream highest over Wi-Fi" is on.
+     */
+    public static int getStreamingBitrate() {
+        if (getBoolean("/Settings/Bitrate/Streaming/Wifi") && common.NetworkState.isWifiConnected(ContextHolder.get())) {
+            return com.torraria.player.data.Bitrate.BEST.value;
+        }
+        return com.torraria.player.data.Bitrate.fromInt(getInt("/Settings/Bitrate/Streaming")).value;
+    }
+
     /** The catalog (country) of the member's account; 0 before one is stored. */
     public static int getCatalogId() {
         return getInt("/Settings/CatalogId");

@@ -59,10 +59,10 @@ public class DebugHiResActivityTest {
         ScreenText.waitFor(() -> player.getCurrentTrack() != null && "tra.301".equals(player.getCurrentTrack().trackId)
                 && player.getTrackFormat(screen) != null);
         // the open screen's header follows the player's state broadcasts: the playing track and the stream the player
-        // asked for (a listed track that carries no stream address plays at 320 kbit/s AAC)
+        // asked for (a listed track that carries no stream address plays AAC at the streaming quality: 192 kbit/s unset)
         TextView header = screen.findViewById(R.id.tv_track_name);
         TextView media = screen.findViewById(R.id.tv_track_media);
-        ScreenText.waitFor(() -> "AAC/320".equals(media.getText().toString()));
+        ScreenText.waitFor(() -> "AAC/192".equals(media.getText().toString()));
         assertEquals("Lantern Street", header.getText().toString());
 
         // the row's context item asks for the album's tracks by the row's position (as its order)

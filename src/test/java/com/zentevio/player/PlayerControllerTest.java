@@ -48,7 +48,8 @@ public class PlayerControllerTest {
 
     private void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the clock moves on too: the player's stream loads in (the looper's) time
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             Thread.sleep(20);
         }
         assertTrue(condition.getAsBoolean());
@@ -73,6 +74,48 @@ public class PlayerControllerTest {
         player.next(true);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("tra.302", player.getCurrentTrack().trackId);
+    }
+
+    @Test
+    public void aStationStreamsAtThePlaybackSettingsQualityAndAtTheBestOnWifiWhenAsked() throws Exception {
+        server.signInAsAda();
+        // Settings -> Playback: the streaming quality bar let go at its top stop
+        com.zentevio.settings.activity.PlaybackSettingsActivity settings = com.zentevio.settings.activity.SettingsRoute
+                .openFromHome(com.prirara.torraria.R.string.settings_header_playback);
+        android.view.View wifiRow = com.zentevio.settings.activity.SettingsRoute.shownRow(settings,
+                settings.getString(com.prirara.torraria.R.string.settings_stream_highest_over_wifi));
+        android.widget.SeekBar quality = settings.findViewById(com.prirara.torraria.R.id.seekBar);
+        quality.setProgress(2000);
+        shadowOf(quality).getOnSeekBarChangeListener().onStopTrackingTouch(quality);
+
+        com.google.android.exoplayer2.ui.StyledPlayerView view = new com.google.android.exoplayer2.ui.StyledPlayerView(settings);
+        player.setupPlayerView(view);
+        player.play(PlayContextFactory.create(PlayContext.Type.STATION, "sas.601", false));
+        awaitBitrate(view, 320);
+
+        // the lowest stop, with "stream highest over Wi-Fi" on: on a mobile network the next track streams at the lowest,
+        // on Wi-Fi at the best
+        quality.setProgress(0);
+        shadowOf(quality).getOnSeekBarChangeListener().onStopTrackingTouch(quality);
+        wifiRow.performClick();
+        android.net.ConnectivityManager network = settings.getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkCapabilities transport = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(transport).addTransportType(android.net.NetworkCapabilities.TRANSPORT_CELLULAR);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), transport);
+        player.next(true);
+        awaitBitrate(view, 64);
+        shadowOf(transport).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), transport);
+        player.next(true);
+        awaitBitrate(view, 320);
+        player.detachPlayerView(view);
+    }
+
+    /** The player plays a stream at that bitrate, the one that the server replacement names for it. */
+    private void awaitBitrate(com.google.android.exoplayer2.ui.StyledPlayerView view, int bitrate) throws InterruptedException {
+        await(() -> player.getPlayerState() == com.torraria.player.player_v2.model.PlayerState.PLAYING);
+        assertEquals(bitrate, player.getTrackBitrate());
+        assertTrue(view.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString().endsWith("?bitrate=" + bitrate));
     }
 
     @Test
