@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import o.PlayQueue;
 import o.PreviewQueue;
 
-/** The radio tuner lists what the playing station plays next and jumps to a chosen track. */
+/** The full player's tune item opens the radio tuner, which lists what the playing station plays next and jumps to a chosen track. */
 @RunWith(RobolectricTestRunner.class)
 public class RadioTunerActivityTest {
 
@@ -51,9 +51,19 @@ public class RadioTunerActivityTest {
     }
 
     @Test
-    public void jumpsToTheChosenUpcomingTrack() {
-        Intent intent = new Intent();
-        RadioTunerActivity.putRadioSeed(intent, "sas.601");
+    public void theFullPlayersTuneItemOpensTheTunerWhichJumpsToTheChosenUpcomingTrack() throws Exception {
+        // a paying member (the plan set paid by the test alone) gets the full player's tune item while a station plays
+        server.signInAsAdaThroughTheApp();
+        com.zentevio.util.AppSettings.putBoolean("/Settings/CurrentSubscriptionPayable", true);
+        com.zentevio.activity.player.PlayerActivity playerScreen =
+                Robolectric.buildActivity(com.zentevio.activity.player.PlayerActivity.class).setup().get();
+        androidx.appcompat.view.menu.MenuBuilder menu = new androidx.appcompat.view.menu.MenuBuilder(playerScreen);
+        playerScreen.onCreateOptionsMenu(menu);
+        playerScreen.onPrepareOptionsMenu(menu);
+        android.view.MenuItem tune = menu.findItem(com.zentevio.R.id.menu_player_tune);
+        assertTrue(tune.isVisible());
+        playerScreen.onOptionsItemSelected(tune);
+        Intent intent = shadowOf(playerScreen).getNextStartedActivity();
         RadioTunerActivity activity = Robolectric.buildActivity(RadioTunerActivity.class, intent).setup().get();
         RadioTunerFragment fragment = (RadioTunerFragment) activity.getFragmentManager()
                 .findFragmentById(com.zentevio.R.id.radiotuner_fragment);
