@@ -663,6 +663,7 @@ public class RhapsodyApplication extends MultiDexApplication implements UserAgen
         proxyServer.start();
 
         setupPlaybackSessions();
+        com.zentevio.player.allplay.SpeakersSequencer.join(this, dependencies.getPlayer());
 
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
@@ -785,6 +786,11 @@ public class RhapsodyApplication extends MultiDexApplication implements UserAgen
 
     public static boolean isAlarmRinging() {
         return alarmRinging;
+    }
+
+    /** The networked speaker chosen to play on (none: the phone plays), and whether any is on the network. */
+    public com.zentevio.player.allplay.AllPlay getAllPlay() {
+        return DependenciesManager.get().getAllPlay();
     }
 
     /** The playback as the older screens see it (the same one as DependenciesManager's). */

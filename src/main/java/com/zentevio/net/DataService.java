@@ -1925,6 +1925,25 @@ public class DataService {
 
     // calls of the REST API (NAPI) that the screens and play contexts make of the data service
 
+    /** The stations with these ids (the speakers' sequencer starts one on a speaker). */
+    public void getStations(Context context, String[] stationIds, NetworkCallback<common.PageResult<ContentStation>> callback) {
+        final NapiClient napi = NapiClient.getInstance();
+        napi.get("/stations/" + TextUtils.join(",", stationIds), answer -> new common.PageResult<>(napi.stations(answer)), callback);
+    }
+
+    /** The member's favorite tracks from start to end (the speakers' sequencer). */
+    public void getFavoriteTracks(int start, int end, NetworkCallback<? super common.PageResult<com.zentevio.content.Track>> callback) {
+        getTaggingService().getFavoriteTracks(start, end).subscribe(callback::onSuccess,
+                error -> callback.onError(error instanceof Exception ? (Exception) error : new Exception(error)));
+    }
+
+    /** The tracks of the member's library from start to end, with their total count (the speakers' sequencer). */
+    public void getTracksInLibrary(int start, int end, NetworkCallback<? super common.PageResult<com.zentevio.content.Track>> callback) {
+        final NapiClient napi = NapiClient.getInstance();
+        napi.get(NapiClient.path("/me/library/tracks", "limit", end - start, "offset", start),
+                answer -> NapiClient.page(answer, napi.tracks(answer)), callback);
+    }
+
     public void getTrack(String trackId, final NetworkCallback<com.zentevio.content.Track> callback) {
         final NapiClient napi = NapiClient.getInstance();
         napi.get("/tracks/" + trackId, answer -> {

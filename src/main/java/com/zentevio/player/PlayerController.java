@@ -177,7 +177,11 @@ public class PlayerController {
     }
 
     public void resume() {
-        playerManager.resume();
+        if (onSpeaker()) {
+            new TorrariaPlayerHelperController().unpause(app());
+        } else {
+            playerManager.resume();
+        }
     }
 
     public void resume(@NonNull SavedPlayback savedPlayback, boolean playWhenReady) {
@@ -757,11 +761,19 @@ public class PlayerController {
     }
 
     public void next(boolean playWhenReady) {
-        playerManager.next(playWhenReady);
+        if (onSpeaker()) {
+            DependenciesManager.get().getAllPlay().getPlayer().next();
+        } else {
+            playerManager.next(playWhenReady);
+        }
     }
 
     public void pause() {
-        playerManager.pause();
+        if (onSpeaker()) {
+            new TorrariaPlayerHelperController().pause(app());
+        } else {
+            playerManager.pause();
+        }
     }
 
     public void playNext(@NonNull PlayerTrackConvertible newTrack, @NonNull PlayContext playContext) {
@@ -817,7 +829,11 @@ public class PlayerController {
     }
 
     public void previous(boolean shouldForwardOnJump) {
-        playerManager.previous(shouldForwardOnJump);
+        if (onSpeaker()) {
+            DependenciesManager.get().getAllPlay().getPlayer().previous();
+        } else {
+            playerManager.previous(shouldForwardOnJump);
+        }
     }
 
     /**
@@ -868,7 +884,9 @@ public class PlayerController {
 
     public void seekTo(long position) {
         // Seeks are ignored in radio mode.
-        if (isSeekingEnabled()) {
+        if (isSeekingEnabled() && onSpeaker()) {
+            new TorrariaPlayerHelperController().seek(app(), (int) position, false);
+        } else if (isSeekingEnabled()) {
             playerManager.seekTo(position);
         }
     }
@@ -907,7 +925,23 @@ public class PlayerController {
     }
 
     public void togglePlayPause() {
-        playerManager.togglePlayPause();
+        if (onSpeaker()) {
+            new TorrariaPlayerHelperController().togglePause(app());
+        } else {
+            playerManager.togglePlayPause();
+        }
+    }
+
+    /**
+     * A networked speaker is chosen (PlayerPicker.pickPlayer(context) gives ALLPLAY): the transport goes to it, through
+     * the player helper (TorrariaPlayerHelperController picks the speaker's) and the speaker's next/previous.
+     */
+    private static boolean onSpeaker() {
+        return PlayerPicker.pickPlayer(app()) == PlayerPicker.Player.ALLPLAY;
+    }
+
+    private static Context app() {
+        return DependenciesManager.get().getApplicationContext();
     }
 
     /**

@@ -1,9 +1,12 @@
 package com.zentevio.player;
 
+import android.content.Context;
+
 import com.zentevio.util.dependencies.DependenciesManager;
 
 /*
- * Picks the player the app currently plays to: Chromecast while casting, otherwise local.
+ * Picks the player the app currently plays to: a chosen networked speaker (pickPlayer(Context)),
+ * Chromecast while casting, otherwise local.
  */
 public class PlayerPicker {
 
@@ -12,6 +15,11 @@ public class PlayerPicker {
             return Player.CHROMECAST;
         }
         return Player.LOCAL;
+    }
+
+    /** A networked speaker while one is chosen (and on the network), else as pickPlayer(). */
+    public static Player pickPlayer(Context context) {
+        return DependenciesManager.get().getAllPlay().getPlayer() != null ? Player.ALLPLAY : pickPlayer();
     }
 
     public static boolean isCast() {
@@ -30,7 +38,7 @@ public class PlayerPicker {
          * Only LOCAL enables the playback logger. PlayerStatusListener checks this flag before
          * logging timing.
          */
-        LOCAL(true), CHROMECAST(false);
+        LOCAL(true), CHROMECAST(false), ALLPLAY(false);
 
         public final boolean shouldUsePlaybackLogger;
 

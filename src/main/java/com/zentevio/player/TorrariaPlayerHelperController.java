@@ -7,12 +7,12 @@ import com.zentevio.player.chromecast.TorrariaChromeCastPlayerHelperImpl;
 
 import common.LocalPlayerHelper;
 import common.PlayerHelper;
-import common.AppComponent;
+import com.zentevio.RhapsodyApplication;
 
 public class TorrariaPlayerHelperController implements PlayerHelper {
     private PlayerHelper cRhapsodyHelper = new LocalPlayerHelper();
     private PlayerHelper cRhapsodyChromeCastHelper = new TorrariaChromeCastPlayerHelperImpl();
-    private PlayerHelper cRhapsodyAllplayHelper = new AllPlayPlayerHelperImpl(AppComponent.getInstance().getAllPlay());
+    private PlayerHelper cRhapsodyAllplayHelper = new AllPlayPlayerHelperImpl(RhapsodyApplication.getInstance().getAllPlay());
 
     private PlayerHelper getHelper(Context context) {
         PlayerPicker.Player player = PlayerPicker.pickPlayer(context);

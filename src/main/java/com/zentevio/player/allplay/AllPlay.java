@@ -10,16 +10,16 @@ import com.qualcomm.qce.allplay.clicksdk.AllPlayPlaylist;
 import com.qualcomm.qce.allplay.clicksdk.AllPlayShuffleMode;
 import com.qualcomm.qce.allplay.clicksdk.AllPlayStreamInfo;
 import com.zentevio.net.ServerEnvironment;
-import com.zentevio.player.Repeat;
+import com.zentevio.player.sequencer.Repeat;
 import com.zentevio.player.playcontext.AbstractPlayContext;
 import com.zentevio.player.playcontext.PlayContext;
 
 import java.net.URLEncoder;
 import java.util.List;
 
-import o.AppComponent;
-import o.ContentIdType;
-import o.DownloadLocationPrefs;
+import com.zentevio.RhapsodyApplication;
+import com.zentevio.content.ContentType2;
+import common.DownloadLocationPrefs;
 import com.zentevio.util.Logger;
 import com.zentevio.content.Track;
 
@@ -32,7 +32,7 @@ public class AllPlay {
 	private static final String TAG = Logger.getTag();
 	
 	public static boolean shouldLookForAllPlay() {
-		AppComponent ac = AppComponent.getInstance();
+		RhapsodyApplication ac = RhapsodyApplication.getInstance();
 		return DownloadLocationPrefs.isAllPlayEnabled( ac );
 	}
 
@@ -108,9 +108,9 @@ public class AllPlay {
 			// If the player had no playlist, the first track creates one. With an empty track list
 			// and no existing playlist, the playlist stays null and no user data is attached.
 			if( aplaylist == null ) {
-				aplaylist = new AllPlayPlaylist( new AllPlayMediaItem( itemId, url ) );
+				aplaylist = new AllPlayPlaylist( new AllPlayMediaItem( url, itemId ) );
 			} else {
-				aplaylist.addItem( new AllPlayMediaItem( itemId, url ) );
+				aplaylist.addItem( new AllPlayMediaItem( url, itemId ) );
 			}
 		}
 
@@ -149,7 +149,7 @@ public class AllPlay {
         // allplay playlist
         AllPlayPlaylist aplaylist;
         String url = sb.toString();
-        aplaylist = new AllPlayPlaylist( new AllPlayMediaItem( itemId, url ) );
+        aplaylist = new AllPlayPlaylist( new AllPlayMediaItem( url, itemId ) );
         // the session id is kept out of the log
         Logger.debug( TAG, "Stream URL is: " + url.replaceAll("&session=[^&]*", "&session=<hidden>") );
 
@@ -171,11 +171,11 @@ public class AllPlay {
 		String url = pItem.getStreamUrl();
 		if( url == null	) return url;
 		// The stream url may already be a bare track id.
-		if( url.startsWith( ContentIdType.TRACK.prefix ) ) return url;
+		if( ContentType2.isOfType( url, ContentType2.TRACK ) ) return url;
 
 		// url can be a full url
-		String track = url.replaceAll(".*media=(Tra.[0-9]*).*", "$1");
-		if( track.startsWith( ContentIdType.TRACK.prefix ) ) return track;
+		String track = url.replaceAll("(?i).*media=(Tra.[0-9]*).*", "$1");
+		if( ContentType2.isOfType( track, ContentType2.TRACK ) ) return track;
 
 		// failed to get track id
 		return null;

@@ -12,14 +12,13 @@ import com.zentevio.activity.BaseActivity;
 import com.zentevio.content.ContentStation;
 import com.zentevio.net.DataService;
 import com.zentevio.net.NetworkCallback;
-import com.zentevio.player.Queue;
-import com.zentevio.player.Repeat;
+import com.zentevio.player.sequencer.Queue;
+import com.zentevio.player.sequencer.Repeat;
 import com.zentevio.player.TrackToResume;
 import com.zentevio.player.playcontext.AbstractPlayContext;
 import com.zentevio.player.playcontext.EmptyPlayContext;
 import com.zentevio.player.playcontext.PlayContext;
 import com.zentevio.player.sequencer.PlayerContentSequencer;
-import com.zentevio.player.sequencer.PlayerContentSequencerController;
 import com.zentevio.player.sequencer.PlayerContentSequencerHelper;
 import com.zentevio.player.sequencer.mode.SequencerMode;
 import com.zentevio.util.dependencies.DependenciesManager;
@@ -34,14 +33,14 @@ import java.util.Set;
 import com.zentevio.content.Track;
 import com.zentevio.content.ContentItem;
 import common.PageResult;
-import core.ContentIdType;
+import com.zentevio.content.ContentType2;
 import com.zentevio.database.Database;
 import offlinestatus.OfflineStatusManager;
 import core.TrackLimits;
-import core.DownloadLocationPrefs;
-import core.LruCache;
+import common.DownloadLocationPrefs;
+import com.zentevio.util.LruHashMap;
 import com.zentevio.util.Logger;
-import core.AppComponent;
+import com.zentevio.RhapsodyApplication;
 
 /**
  * Sequencer that hands playback to the AllPlay player and keeps only what the UI needs. Radio mode
@@ -61,13 +60,13 @@ public class AllPlayPlayerContentSequencer implements PlayerContentSequencer {
     private final DataService cDataService;
     private final OfflineStatusManager cOfflineStatusManager;
     private final Queue cQueue;
-    private final PlayerContentSequencerController cController;
+    private final PlayerContentSequencer cController;
 
     /**
      * At most 200 tracks, evicting least recently used. This matches the 200-track window sent to
      * the player, so a whole window fits.
      */
-    private Map<String, Track> cCachedTracks = new LruCache<>(200);
+    private Map<String, Track> cCachedTracks = new LruHashMap<>(200);
     /**
      * Ids with a getTrack request in flight. getCurrentTrack/getNextTrack are polled repeatedly,
      * and this stops duplicate requests for the same id.
@@ -120,7 +119,7 @@ public class AllPlayPlayerContentSequencer implements PlayerContentSequencer {
         }
     };
 
-    public AllPlayPlayerContentSequencer(AppComponent context, Database db, DataService dataService, OfflineStatusManager offlineStatusManager, Queue queue, PlayerContentSequencerController controller) {
+    public AllPlayPlayerContentSequencer(RhapsodyApplication context, Database db, DataService dataService, OfflineStatusManager offlineStatusManager, Queue queue, PlayerContentSequencer controller) {
         cContext = context;
         cAllPlay = context.getAllPlay();
         cDatabase = db;
@@ -134,7 +133,6 @@ public class AllPlayPlayerContentSequencer implements PlayerContentSequencer {
         context.registerReceiver(cTrackChangedReceiver, new IntentFilter("com.prirara.TRACK_CHANGED"));
     }
 
-    @Override
     public ContentItem getCurrentContent() {
         return getCurrentTrack();
     }
@@ -187,7 +185,6 @@ public class AllPlayPlayerContentSequencer implements PlayerContentSequencer {
         playInPlace(EmptyPlayContext.INSTANCE, -1, false, null, false, null, null);
     }
 
-    @Override
     public void setRadio(String radioId) {
         String normalizedId = ContentStation.normalizeId(radioId);
 
@@ -237,7 +234,7 @@ public class AllPlayPlayerContentSequencer implements PlayerContentSequencer {
                     String stationId = stations.getItems().get(0).getStationId();
                     cAllPlay.getPlayer().play(AllPlay.getStreamInfoForRadio(cContext, stationId, normalizedId, 0, false));
 
-                    cContext.sendBroadcast(AppComponent.createTrackChangedIntent());
+                    cContext.sendBroadcast(new Intent("com.prirara.TRACK_CHANGED"));
                 }
             }
 
@@ -327,7 +324,6 @@ public class AllPlayPlayerContentSequencer implements PlayerContentSequencer {
         PlayerContentSequencerHelper.play(this, content, replaceQueue, shuffle, startPlaybackImmediately, playSource);
     }
 
-    @Override
     public void play(String id, boolean replaceQueue, boolean startPlaybackImmediately, boolean shuffle, String playSource) {
 
     }
@@ -342,7 +338,7 @@ public class AllPlayPlayerContentSequencer implements PlayerContentSequencer {
      */
     @Override
     public void playInPlace(final PlayContext tracklistPipId, final int playTrackIndex, final boolean shuffle, List<Track> someTracks, boolean resume, String source, final Runnable runAfterStartingPlayback) {
-        if (!DependenciesManager.get().getAllPlayDependencies().isAllPlayEnabled(cContext) || tracklistPipId.getType() == PlayContext.Type.FAVORITE_TRACKS || tracklistPipId == null || tracklistPipId.getType() == PlayContext.Type.NONE) {
+        if (!DownloadLocationPrefs.isAllPlayEnabled(cContext) || tracklistPipId.getType() == PlayContext.Type.FAVORITE_TRACKS || tracklistPipId == null || tracklistPipId.getType() == PlayContext.Type.NONE) {
             cAllPlay.getPlayer().stop();
             setPipId(tracklistPipId, playTrackIndex, new RunnableWithTrackList() {
                 @Override
@@ -432,7 +428,6 @@ public class AllPlayPlayerContentSequencer implements PlayerContentSequencer {
         }
     }
 
-    @Override
     public void onDestroy() {
         // Nulling stops the repost loop after its next run. Unregistering a receiver that isn't
         // registered throws, so this must be called once.
@@ -447,7 +442,7 @@ public class AllPlayPlayerContentSequencer implements PlayerContentSequencer {
         if (cAllPlay.getPlayer() != null && cAllPlay.getPlayer().getPlaylist() != null) {
             String playlistId = cAllPlay.getPlayer().getPlaylist().getUserData();
             if (playlistId != null && playlistId.length() != 0) {
-                if (ContentIdType.isRadioId(playlistId)) {
+                if (ContentType2.fromId(playlistId).isStation()) {
                     setRadio(playlistId);
                 } else {
                     setPipId(AbstractPlayContext.getFromString(playlistId), -1, new RunnableWithTrackList() {
@@ -500,7 +495,7 @@ public class AllPlayPlayerContentSequencer implements PlayerContentSequencer {
      * error runWhenLoaded is never called.
      */
     private void setPipId(final PlayContext pipId, final int trackIndex, final RunnableWithTrackList runWhenLoaded) {
-        if (ContentIdType.isRadioId(pipId.getContentId())) {
+        if (ContentType2.fromId(pipId.getContentId()).isStation()) {
             cTracklistPipId = null;
             cRadioId = pipId.getContentId();
         } else {
@@ -646,5 +641,91 @@ public class AllPlayPlayerContentSequencer implements PlayerContentSequencer {
         for (Track track : tracks) {
             cCachedTracks.put(track.getId(), track);
         }
+    }
+
+    // The sequencer's other ways to play: the speaker plays a play context or a station, so each
+    // one hands on to those; its own modes (alarm, samples, endless, personalized, playlist radio)
+    // aren't kept on a speaker.
+
+    @Override
+    public void playRadio(String radioId, boolean startPlaying) {
+        playRadio(radioId);
+    }
+
+    @Override
+    public void playArtistRadio(String radioId) {
+        playRadio(radioId);
+    }
+
+    @Override
+    public void playWithResume(PlayContext playContext, int index, boolean shuffle, List<Track> tracks, boolean resume, int position, String source, Runnable runAfterStartingPlayback) {
+        playInPlace(playContext, index, shuffle, tracks, resume, source, runAfterStartingPlayback);
+    }
+
+    @Override
+    public void standardPlayInPlace(PlayContext playContext, int index, boolean shuffle, List<Track> tracks, boolean resume, String source, Runnable runAfterStartingPlayback) {
+        playInPlace(playContext, index, shuffle, tracks, resume, source, runAfterStartingPlayback);
+    }
+
+    @Override
+    public void playAlarm(Track track) {
+        play(track, false, false, true, null);
+    }
+
+    @Override
+    public void playFullTrackSample(Track track) {
+        play(track, false, false, true, null);
+    }
+
+    @Override
+    public void playPlaylistRadio(com.zentevio.content.Playlist playlist, boolean shuffle, boolean startPlaying, com.zentevio.reporting.event.screen.Screen reportingScreen) {
+        play(playlist, true, shuffle, startPlaying, null);
+    }
+
+    @Override
+    public void playEndless(com.zentevio.player.sequencer.mode.TracklistSequencerMode mode) {
+        playInPlace(mode.getPlayContext(), -1, false, null, false, null, null);
+    }
+
+    @Override
+    public void stopEndlessPlayback() {
+    }
+
+    @Override
+    public void clearFullTrackSamplePlay() {
+    }
+
+    @Override
+    public void resumeAlarmContainer() {
+    }
+
+    @Override
+    public boolean isAlarmMode() {
+        return false;
+    }
+
+    @Override
+    public boolean isInEndlessPlaybackMode() {
+        return false;
+    }
+
+    @Override
+    public boolean isInPersonalizedTracksMode() {
+        return false;
+    }
+
+    @Override
+    public boolean isInPlaylistRadioMode() {
+        return false;
+    }
+
+    @Override
+    public boolean isSamePlayContext(PlayContext playContext) {
+        return playContext != null && playContext.equals(cTracklistPipId);
+    }
+
+    @Override
+    public boolean isCurrentlyPlayingTrack(Track track, int index) {
+        return isSamePlayContextAndTrack(cTracklistPipId, track, index) && index == getCurrentTrackIndex();
     }
 }

@@ -8,16 +8,15 @@ import com.qualcomm.qce.allplay.clicksdk.AllPlayListener;
 import com.qualcomm.qce.allplay.clicksdk.AllPlayPlayer;
 import com.qualcomm.qce.allplay.clicksdk.AllPlayStreamInfo;
 import com.zentevio.player.TorrariaPlayerHelperController;
-import com.zentevio.player.chromecast.RhapsodyChromeCastManager;
-import com.zentevio.player.playbackbridge.RhapsodyPlaybackBridge;
 import com.zentevio.player.playcontext.EmptyPlayContext;
 import com.zentevio.player.playcontext.PlayContext;
 import com.zentevio.player.sequencer.PlayerContentSequencer;
 
-import core.DownloadLocationPrefs;
+import common.DownloadLocationPrefs;
 import com.zentevio.util.Logger;
-import core.PlayerHelper;
-import core.AppComponent;
+import common.PlayerHelper;
+import com.zentevio.RhapsodyApplication;
+import com.zentevio.util.dependencies.DependenciesManager;
 
 /**
  * Bridges AllPlay SDK events to the sequencer: moves playback between the local player and AllPlay
@@ -31,7 +30,7 @@ public class RhapsodyAllPlayListener implements AllPlayListener {
 
     public RhapsodyAllPlayListener(Context context, PlayerContentSequencer sequencer) {
         cContext = context;
-        cAllPlay = AppComponent.get().getAllPlay();
+        cAllPlay = RhapsodyApplication.getInstance().getAllPlay();
         cSequencer = sequencer;
     }
 
@@ -55,7 +54,7 @@ public class RhapsodyAllPlayListener implements AllPlayListener {
     public AllPlayStreamInfo onAllPlayPlayerSelected(AllPlayPlayer player) {
         PlayerHelper playerHelper = new TorrariaPlayerHelperController();
         // Chromecast playback is ended before AllPlay takes over.
-        RhapsodyChromeCastManager.teardownChromeCastPlaybackOnUIThread();
+        RhapsodyApplication.getInstance().runOnMainThread(() -> DependenciesManager.get().getPlayer().stopCasting());
 
         if (cSequencer.isRadioMode() && !cSequencer.getPlayContext().isDownloadsMode()) {
             String radioId = cSequencer.getRadioId();
@@ -94,7 +93,6 @@ public class RhapsodyAllPlayListener implements AllPlayListener {
 
     @Override
     public void onLocalPlayerSelected(final AllPlayStreamInfo beingPlayedStreamInfo) {
-        RhapsodyPlaybackBridge.clearSessionId();
         if (cSequencer.isRadioMode() && !cSequencer.getPlayContext().isDownloadsMode()) {
             String radioId = cSequencer.getRadioId();
             // Deselect first so the replay goes to the local player.

@@ -199,6 +199,29 @@ public abstract class AbstractPlayContext implements PlayContext {
         return hashCode2 + hashCode;
     }
 
+    /** The play context as one line of text (the speakers' playlists carry it): its type, id, name and downloads mode. */
+    public static String packageToString(PlayContext playContext) {
+        try {
+            return new org.json.JSONObject().put("type", playContext.getType().name())
+                    .put(EXTRA_CONTENT_ID, playContext.getContentId()).put(EXTRA_CONTENT_NAME, playContext.getContentName())
+                    .put(EXTRA_DOWNLOADS_MODE, playContext.isDownloadsMode()).toString();
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The play context that packageToString wrote; the empty context when the text holds none. */
+    public static PlayContext getFromString(String text) {
+        try {
+            org.json.JSONObject json = new org.json.JSONObject(text);
+            return PlayContextFactory.create(PlayContext.Type.valueOf(json.getString("type")),
+                    json.optString(EXTRA_CONTENT_ID, null), json.optString(EXTRA_CONTENT_NAME, null),
+                    json.optBoolean(EXTRA_DOWNLOADS_MODE));
+        } catch (org.json.JSONException | IllegalArgumentException e) {
+            return EmptyPlayContext.INSTANCE;
+        }
+    }
+
     /**
      * Overload that sets isLibrary to false.
      */

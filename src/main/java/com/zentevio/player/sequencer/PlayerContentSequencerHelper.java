@@ -9,9 +9,9 @@ import com.zentevio.player.playcontext.PlayContextFactory;
  * Maps one content item to the matching sequencer call. Its shared `z2` flag is forwarded to
  * PlayContextFactory for tracks, albums and playlists.
  */
-class PlayerContentSequencerHelper {
+public class PlayerContentSequencerHelper {
 
-    static void play(PlayerContentSequencer sequencer, ContentItem contentItem, boolean z, boolean z2, boolean z3, String str) {
+    public static void play(PlayerContentSequencer sequencer, ContentItem contentItem, boolean z, boolean z2, boolean z3, String str) {
         PlayContext.Type type;
         // The content type is derived from the item's id, not from its class. Any type not listed
         // falls to default and does nothing: no playback and no error.

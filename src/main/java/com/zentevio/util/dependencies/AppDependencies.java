@@ -694,6 +694,13 @@ public class AppDependencies {
         return player;
     }
 
+    private final com.zentevio.player.allplay.AllPlay allPlay = new com.zentevio.player.allplay.AllPlay();
+
+    /** The networked speaker that the app's player hands playback to (none: the phone plays). */
+    public com.zentevio.player.allplay.AllPlay getAllPlay() {
+        return allPlay;
+    }
+
     private com.zentevio.player.PlaybackDependencies playbackDependencies;
 
     /** What serves the app's player beside it (its playback kept to be resumed). */

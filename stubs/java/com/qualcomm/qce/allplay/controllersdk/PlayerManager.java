@@ -1,6 +1,7 @@
 // Stand-in for the speakers SDK's device side (the AllPlay controller library, which finds and drives
-// networked speakers through its native part, not rebuilt here). The controller: with no speaker network here it
-// finds no speakers, so its zone lists stay empty; zones are still made and edited from players.
+// networked speakers through its native part, not rebuilt here). The controller: no speaker network is here, so it
+// finds only the speakers that its network side announces (announce: a speaker answers, in a zone of its own;
+// withdraw: it leaves); zones are made and edited from players, and keep their queues in memory.
 package com.qualcomm.qce.allplay.controllersdk;
 
 import android.content.Context;
@@ -32,6 +33,20 @@ public class PlayerManager {
         List<Player> players = new ArrayList<>();
         for (Zone zone : zones) players.addAll(zone.getPlayers());
         return players;
+    }
+
+    /** The network side: a speaker answers on the network, in a zone of its own. */
+    public Error announce(Player speaker) {
+        List<Player> alone = new ArrayList<>();
+        alone.add(speaker);
+        return createZone(speaker, alone);
+    }
+
+    /** The network side: a speaker leaves the network, and the zones it plays in go. */
+    public void withdraw(Player speaker) {
+        for (Zone zone : getAvailableZones()) {
+            if (zone.getPlayers().contains(speaker)) deleteZone(zone);
+        }
     }
 
     public Error createZone(List<Player> players) {

@@ -1,0 +1,94 @@
+package com.zentevio.player.allplay;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.qualcomm.qce.allplay.clicksdk.AllPlayController;
+import com.zentevio.R;
+import com.zentevio.RhapsodyApplication;
+import com.zentevio.player.PlaybackRequest;
+import com.zentevio.player.PlayerController;
+import com.zentevio.player.playcontext.PlayContext;
+import com.zentevio.util.dependencies.DependenciesManager;
+import com.zentevio.util.dependencies.AppDependencies;
+
+import java.util.List;
+
+import com.zentevio.content.Track;
+
+/**
+ * The sequencer that the speakers' listener (RhapsodyAllPlayListener) drives, in the place of the
+ * older player's sequencer controller: while a speaker is chosen, the speakers' sequencer (the base
+ * class) plays on it; otherwise the app's player plays on the phone. join() starts the speakers'
+ * controller (com.qualcomm's AllPlayController) with that listener at the application's start.
+ */
+public class SpeakersSequencer extends AllPlayPlayerContentSequencer {
+
+    private final RhapsodyApplication app;
+    private final PlayerController player;
+
+    private SpeakersSequencer(RhapsodyApplication app, AppDependencies dependencies, PlayerController player) {
+        super(app, dependencies.getDatabase(), dependencies.getDataService(), dependencies.getOfflineStatusManager(),
+                dependencies.getPlaybackQueue(), null);
+        this.app = app;
+        this.player = player;
+    }
+
+    /** Looks for speakers on the network (the app's start); the speakers' button (AllPlayButtonView) lists them. */
+    public static void join(RhapsodyApplication app, PlayerController player) {
+        AllPlayController controller = AllPlayController.getInstance();
+        controller.init(app.getString(R.string.app_name), true, app);
+        controller.setAllPlayListener(new RhapsodyAllPlayListener(app,
+                new SpeakersSequencer(app, DependenciesManager.get(), player)));
+        controller.start();
+    }
+
+    /** The app's player runs on the main thread; the speakers' controller calls from its own. */
+    private static void onMain(Runnable command) {
+        new Handler(Looper.getMainLooper()).post(command);
+    }
+
+    private boolean onSpeaker() {
+        return app.getAllPlay().getPlayer() != null;
+    }
+
+    @Override
+    public PlayContext getPlayContext() {
+        return onSpeaker() ? super.getPlayContext() : player.getPlayContext();
+    }
+
+    @Override
+    public int getCurrentTrackIndex() {
+        return onSpeaker() ? super.getCurrentTrackIndex() : player.getCurrentTrackIndex();
+    }
+
+    @Override
+    public boolean isRadioMode() {
+        return onSpeaker() ? super.isRadioMode() : player.isRadioMode();
+    }
+
+    @Override
+    public String getRadioId() {
+        return onSpeaker() ? super.getRadioId() : player.getPlayContext().getContentId();
+    }
+
+    @Override
+    public void playRadio(String radioId) {
+        if (onSpeaker()) {
+            super.playRadio(radioId);
+        } else {
+            onMain(() -> DependenciesManager.get().getStationPlayer().playStationById(radioId));
+        }
+    }
+
+    @Override
+    public void playInPlace(PlayContext playContext, int index, boolean shuffle, List<Track> tracks, boolean resume,
+            String source, Runnable runAfterStartingPlayback) {
+        if (onSpeaker()) {
+            super.playInPlace(playContext, index, shuffle, tracks, resume, source, runAfterStartingPlayback);
+        } else {
+            onMain(() -> player.play(PlaybackRequest.withBuilder(playContext).index(Math.max(index, 0))
+                    .isShuffleOn(shuffle).build()));
+        }
+    }
+}

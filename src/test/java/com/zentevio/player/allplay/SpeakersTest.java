@@ -1,0 +1,134 @@
+package com.zentevio.player.allplay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+
+import com.qualcomm.qce.allplay.clicksdk.AllPlayController;
+import com.qualcomm.qce.allplay.controllersdk.Player;
+import com.qualcomm.qce.allplay.controllersdk.PlayerManager;
+import com.qualcomm.qce.allplay.controllersdk.PlayerState;
+import com.qualcomm.qce.allplay.controllersdk.Zone;
+import com.zentevio.R;
+import com.zentevio.activity.ScreenText;
+import com.zentevio.activity.StubServerRule;
+import com.zentevio.activity.player.PlayerActivity;
+import com.zentevio.player.PlaybackRequest;
+import com.zentevio.player.PlayerController;
+import com.zentevio.player.PlayerPicker;
+import com.zentevio.player.playcontext.PlayContext;
+import com.zentevio.player.playcontext.PlayContextFactory;
+import com.zentevio.util.dependencies.DependenciesManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * A speaker that answers on the network (the device-side stand-in's network side) shows the full player's speakers
+ * button; choosing it in the button's list hands the playing album to it through com.qualcomm's controller, and the
+ * player's buttons then drive the speaker.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SpeakersTest {
+
+    @Rule
+    public final StubServerRule server = new StubServerRule();
+
+    private PlayerController player;
+    private ActivityController<PlayerActivity> screen;
+    private Player speaker;
+
+    @Before
+    public void setUp() throws Exception {
+        server.signInAsAda();
+        player = DependenciesManager.get().getPlayer();
+        // the album's second track, loaded paused (its tracks would run on in real time)
+        player.play(PlaybackRequest.withBuilder(PlayContextFactory.create(PlayContext.Type.ALBUM, "alb.201", false))
+                .index(1).playWhenReady(false).build());
+        ScreenText.waitFor(() -> player.getNumOfTracks() == 3 && player.getCurrentTrackIndex() == 1);
+        screen = Robolectric.buildActivity(PlayerActivity.class).setup();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (speaker != null) {
+            network().withdraw(speaker);
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        player.stop();
+    }
+
+    private static PlayerManager network() {
+        return PlayerManager.getInstance(DependenciesManager.get().getApplicationContext());
+    }
+
+    /** A speaker answers on the network; the member picks it from the full player's speakers button. */
+    private Zone chooseSpeaker(String id, String name) throws Exception {
+        View button = screen.get().findViewById(R.id.allplay_button);
+        assertEquals(View.GONE, button.getVisibility());
+        ScreenText.waitFor(() -> AllPlayController.getInstance().isStarted());
+
+        speaker = new Player(id, name);
+        network().announce(speaker);
+        ScreenText.waitFor(() -> button.getVisibility() == View.VISIBLE);
+
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View list = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ScreenText.layOut(list);
+        ScreenText.tapRow(ScreenText.withText(list, name));
+        return network().getAvailableZones().get(0);
+    }
+
+    @Test
+    public void theChosenSpeakerPlaysTheAlbumFromItsTrackAndTakesThePlayersButtons() throws Exception {
+        Zone zone = chooseSpeaker("kitchen-1", "Kitchen");
+
+        // the album's three tracks, from the one that played, as the app's streams (the member's session)
+        ScreenText.waitFor(() -> zone.getPlaylist().size() == 3 && zone.getPlayerState() == PlayerState.PLAYING);
+        assertEquals(1, zone.getPlaylist().getIndexPlaying());
+        String stream = zone.getPlaylist().getCurrentItem().getStreamUrl();
+        assertTrue(stream, stream.contains("media=tra.302"));
+        assertEquals(PlayerPicker.Player.ALLPLAY, PlayerPicker.pickPlayer(screen.get()));
+
+        // the full player's buttons go to the speaker; the phone stays on its track, paused
+        screen.get().findViewById(R.id.play_pause).performClick();
+        ScreenText.waitFor(() -> zone.getPlayerState() == PlayerState.PAUSED);
+        screen.get().findViewById(R.id.next).performClick();
+        ScreenText.waitFor(() -> zone.getPlaylist().getIndexPlaying() == 2 && zone.getPlayerState() == PlayerState.PLAYING);
+        assertEquals(1, player.getCurrentTrackIndex());
+        assertTrue(player.getPlayerState() != com.torraria.player.player_v2.model.PlayerState.PLAYING);
+    }
+
+    @Test
+    public void losingTheSpeakerReturnsTheAlbumToThePhone() throws Exception {
+        Zone zone = chooseSpeaker("hall-1", "Hall");
+        ScreenText.waitFor(() -> zone.getPlaylist().size() == 3);
+
+        network().withdraw(speaker);
+        speaker = null;
+
+        ScreenText.waitFor(() -> player.getPlayerState() == com.torraria.player.player_v2.model.PlayerState.PLAYING);
+        assertEquals(PlayerPicker.Player.LOCAL, PlayerPicker.pickPlayer(screen.get()));
+        assertEquals("alb.201", player.getPlayContext().getContentId());
+        // the buttons are the phone's again
+        screen.get().findViewById(R.id.play_pause).performClick();
+        ScreenText.waitFor(() -> player.getPlayerState() == com.torraria.player.player_v2.model.PlayerState.PAUSED);
+    }
+}
