@@ -1,5 +1,6 @@
 package com.zentevio.player.allplay;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -26,12 +27,31 @@ public class SpeakersSequencer extends AllPlayPlayerContentSequencer {
 
     private final RhapsodyApplication app;
     private final PlayerController player;
+    private int speakerIndex = -1;
 
     private SpeakersSequencer(RhapsodyApplication app, AppDependencies dependencies, PlayerController player) {
         super(app, dependencies.getDatabase(), dependencies.getDataService(), dependencies.getOfflineStatusManager(),
                 dependencies.getPlaybackQueue(), null);
         this.app = app;
         this.player = player;
+        registerOnPositionChangedRunnable(this::followSpeaker);
+    }
+
+    /**
+     * Each second (the base's position loop): when the speaker moves to another track, TRACK_CHANGED tells the
+     * screens and drops the base's cached track, which is read again, so its index is the speaker's when it is lost.
+     */
+    private void followSpeaker() {
+        if (!onSpeaker()) {
+            speakerIndex = -1;
+            return;
+        }
+        int index = app.getAllPlay().getPlayer().getCurrentPlaylistIndex();
+        if (index >= 0 && index != speakerIndex) {
+            speakerIndex = index;
+            app.sendBroadcast(new Intent("com.prirara.TRACK_CHANGED"));
+        }
+        getCurrentTrack();
     }
 
     /** Looks for speakers on the network (the app's start); the speakers' button (AllPlayButtonView) lists them. */

@@ -117,9 +117,13 @@ public class SpeakersTest {
     }
 
     @Test
-    public void losingTheSpeakerReturnsTheAlbumToThePhone() throws Exception {
+    public void losingTheSpeakerReturnsTheAlbumToThePhoneAtTheSpeakersTrack() throws Exception {
         Zone zone = chooseSpeaker("hall-1", "Hall");
         ScreenText.waitFor(() -> zone.getPlaylist().size() == 3);
+        screen.get().findViewById(R.id.next).performClick();
+        ScreenText.waitFor(() -> zone.getPlaylist().getIndexPlaying() == 2);
+        // the app's sequencer follows the speaker's track once a second
+        shadowOf(Looper.getMainLooper()).idleFor(2, java.util.concurrent.TimeUnit.SECONDS);
 
         network().withdraw(speaker);
         speaker = null;
@@ -127,6 +131,7 @@ public class SpeakersTest {
         ScreenText.waitFor(() -> player.getPlayerState() == com.torraria.player.player_v2.model.PlayerState.PLAYING);
         assertEquals(PlayerPicker.Player.LOCAL, PlayerPicker.pickPlayer(screen.get()));
         assertEquals("alb.201", player.getPlayContext().getContentId());
+        assertEquals(2, player.getCurrentTrackIndex());
         // the buttons are the phone's again
         screen.get().findViewById(R.id.play_pause).performClick();
         ScreenText.waitFor(() -> player.getPlayerState() == com.torraria.player.player_v2.model.PlayerState.PAUSED);
