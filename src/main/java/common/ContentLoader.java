@@ -17,7 +17,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The account links of the connect-account screens (ContentManager is one): connectAccount checks
+ * The account links of the connect-account and carrier screens (ContentManager is one): connectAccount checks
  * the member's e-mail and password with the service's sign-in and answers the account; a partner's
  * sign-in (Facebook, Amazon) is then linked to that account. The partners' link services are not
  * rebuilt: connectFacebook and connectAmazon are their stand-in, which links the partner's token
@@ -51,6 +51,36 @@ public class ContentLoader {
                     checkedSessions.put(email.toLowerCase(Locale.US), response.getSessionToken());
                 }
                 post(() -> callback.onSuccess(answer));
+            } catch (Exception e) {
+                post(() -> callback.onError(e));
+            }
+        }).start();
+    }
+
+    /**
+     * A carrier member's account gets the e-mail and password it signs in with from now on: posted to
+     * the data service's call at url with the member's session and the carrier's credentials; the
+     * callback gets the service's answer (its status tells whether the e-mail was taken).
+     */
+    public void setEmailAndPassword(final String url, Context context, String sessionToken, String carrierUserName,
+                                    String carrierToken, String email, String password, String optIn,
+                                    final LoadCallback<ERemedyResponse> callback) {
+        final Context appContext = context.getApplicationContext();
+        final Map<String, String> form = new java.util.LinkedHashMap<>();
+        form.put("token", sessionToken);
+        form.put("carrierUserName", carrierUserName);
+        form.put("carrierToken", carrierToken);
+        form.put("email", email);
+        form.put("password", password);
+        form.put("optIn", optIn);
+        new Thread(() -> {
+            try {
+                Document document = ERemedyClient.post(appContext, url, form);
+                if (document == null) {
+                    throw new IOException("no answer from " + url);
+                }
+                ERemedyResponse response = new ERemedyResponse(document);
+                post(() -> callback.onSuccess(response));
             } catch (Exception e) {
                 post(() -> callback.onError(e));
             }

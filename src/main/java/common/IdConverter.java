@@ -10,7 +10,7 @@ public final class IdConverter {
     }
 
     /** An e-mail address as the account's id: not empty, of an address's form. */
-    public static boolean isValid(String email) {
+    public static boolean isValidEmail(String email) {
         return !TextUtils.isEmpty(email) && Patterns.EMAIL_ADDRESS.matcher(email.trim()).matches();
     }
 }

@@ -15,6 +15,19 @@ public final class NetworkState {
     private NetworkState() {
     }
 
+    /** The result of a sign-in, as LoginManager's callback gives it. */
+    public interface Listener extends com.zentevio.login.LoginManager.SigninCallback {
+
+        enum Result {Ok, Fail_Canceled, Fail, Fail_Retry, UserReset, PassReset}
+
+        void onSignInResult(Result result, String resultString);
+
+        @Override
+        default void onSigninResult(SigninResult result, String msg) {
+            onSignInResult(Result.valueOf(result.name()), msg);
+        }
+    }
+
     /** Signs in with the e-mail and password (a carrier's stored credentials, or the ones entered). */
     public static void signIn(Context context, String email, String password, String deviceId, boolean tryDeviceAuth,
                               com.zentevio.login.LoginManager.SigninCallback callback) {

@@ -105,9 +105,10 @@ final class Eremedy {
                 return createAccount(call);
             case "deauthDevice":
                 return deauth(call);
-            case "getOrderpathUrl":
             case "setEmailAndPassword":
-                // Order paths lead to purchases and carrier activation: neither is offered here.
+                return setEmailAndPassword(call);
+            case "getOrderpathUrl":
+                // Order paths lead to purchases: none is offered here.
                 member(call);
                 return error("NOT_AVAILABLE", "Upgrades are not offered by this server");
             case "getGenreWithRelationshipsMobile":
@@ -201,6 +202,28 @@ final class Eremedy {
             return error("ACCOUNT_EXISTS", "An account already exists for " + email);
         }
         return loginAnswer(account);
+    }
+
+    /**
+     * ota/setEmailAndPassword.xml: a carrier member (token = the session of its sign-in) sets the
+     * e-mail and password its account signs in with from now on; the account stays as it is
+     * (unpaid). The carrier's own credentials (carrierUserName, carrierToken) are not checked here:
+     * no carrier's data is served.
+     */
+    private Reply setEmailAndPassword(Call call) {
+        String guid = store.guidForSessionToken(call.param("token"));
+        String email = call.param("email");
+        String password = call.param("password");
+        if (guid == null) {
+            return error("NOT_AUTHORIZED", "no member signed in with this session");
+        }
+        if (email == null || !email.contains("@") || password == null || password.length() < 6) {
+            return error("INVALID_INPUT", "A valid email and a password of at least 6 characters are required");
+        }
+        if (!store.setEmailAndPassword(guid, email, password)) {
+            return error("EMAIL_IN_USE", "email already in use");
+        }
+        return success().el("result", "OK").reply();
     }
 
     private Reply deauth(Call call) {

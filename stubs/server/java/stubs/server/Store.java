@@ -390,6 +390,23 @@ final class Store {
         return account;
     }
 
+    /**
+     * Gives the member's account (guid) the e-mail it signs in with and a new password; false when
+     * another account has that e-mail.
+     */
+    synchronized boolean setEmailAndPassword(String guid, String email, String password) {
+        Map<String, Object> account = accountOf(guid);
+        Map<String, Object> holder = accountsByUsername.get(email.trim().toLowerCase(Locale.US));
+        if (account == null || holder != null && holder != account) {
+            return false;
+        }
+        accountsByUsername.values().remove(account);
+        account.put("username", email.trim());
+        account.put("password", password);
+        accountsByUsername.put(email.trim().toLowerCase(Locale.US), account);
+        return true;
+    }
+
     Map<String, Object> accountOf(String guid) {
         for (Map<String, Object> account : accountsByUsername.values()) {
             if (str(account, "guid").equalsIgnoreCase(guid)) {

@@ -23,7 +23,7 @@ import java.util.Map;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
- * Posts the sign-in form to the data service's login call and reads its XML answer.
+ * Posts forms to the data service's calls (its login among them) and reads their XML answers.
  */
 public final class ERemedyClient {
 
@@ -53,7 +53,15 @@ public final class ERemedyClient {
         if (!isTryDeviceAuth) {
             params.put(ERemedy.Params.NO_AUTO_DEV_AUTH, "true");
         }
+        return post(context, url, params);
+    }
 
+    /**
+     * Posts the form to a data service call. Returns the answer's document (also for an answer
+     * that reports a failure), or null when it can't be read; throws when the service can't be reached.
+     */
+    public static Document post(Context context, String url, Map<String, String> params)
+            throws HttpConnectionManager.HttpNoConnectivityException {
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
@@ -70,7 +78,7 @@ public final class ERemedyClient {
                 out.write(body);
             }
         } catch (IOException e) {
-            Logger.error(TAG, "Can't reach the login service", e);
+            Logger.error(TAG, "Can't reach the data service", e);
             if (connection != null) {
                 connection.disconnect();
             }
@@ -88,10 +96,10 @@ public final class ERemedyClient {
                 return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(stream);
             }
         } catch (IOException e) {
-            Logger.error(TAG, "Login answer not read", e);
+            Logger.error(TAG, "Answer not read", e);
             throw new HttpConnectionManager.HttpNoConnectivityException();
         } catch (Exception e) {
-            Logger.error(TAG, "Login answer not parsed", e);
+            Logger.error(TAG, "Answer not parsed", e);
             return null;
         } finally {
             connection.disconnect();

@@ -115,7 +115,7 @@ public class ATTNewAccountActivity extends ASigninActivity {
         boolean fieldsValid = true;
 
         // listed, but does not fail the form on its own
-        if (!IdConverter.isValid(getEmail())) {
+        if (!IdConverter.isValidEmail(getEmail())) {
             // This entry shows up in the message only when a password check also fails.
             errorFields.add(getString(R.string.email));
         }

@@ -24,7 +24,7 @@ import com.zentevio.util.dependencies.DependenciesManager;
 import common.Callbacks;
 import common.ContentManager;
 import com.zentevio.util.AppSettings;
-import common.EmailEditorListener;
+import common.EmailEditorActionListener;
 import common.EmailPassErrorDialog;
 import common.AccountsPickerDialog;
 import common.GenericErrorDialog;
@@ -173,7 +173,7 @@ public class SigninActivityActivateMetroPCS extends ASigninActivity {
 			submitButton.setBackgroundResource(R.drawable.button_hover);
 		}	    	
 		
-		ContentManager.getInstance().setEmailAndPassword(emailPasswordUrl, this, DependenciesManager.get().getSession().getToken(), AppSettings.getCarrierUserName(), AppSettings.getCarrierToken(),                email, password, optIn, new AccountSubmitCallback(this, email, password));
+		ContentManager.getInstance().setEmailAndPassword(emailPasswordUrl, this, AppSettings.getSessionToken(), AppSettings.getCarrierUserName(), AppSettings.getCarrierToken(),                email, password, optIn, new AccountSubmitCallback(this, email, password));
 	}
 
 	public class SignInCallback implements NetworkState.Listener
@@ -239,7 +239,7 @@ public class SigninActivityActivateMetroPCS extends ASigninActivity {
 		if(isTabletDevice)
 		{
 			EditText emailField = (EditText)findViewById(R.id.email_field);
-			emailField.setOnEditorActionListener(new EmailEditorListener(this));
+			emailField.setOnEditorActionListener(new EmailEditorActionListener(this));
 			EditText passwordField = (EditText)findViewById(R.id.password_field);
 			passwordField.setOnEditorActionListener(new PasswordEditorListener(this));
 		}
