@@ -12,6 +12,11 @@ public class SessionManager {
         return DependenciesManager.get().getOfflineStatusManager().isOffline();
     }
 
+    /** A member is signed in. */
+    public boolean hasSession() {
+        return DependenciesManager.get().getLoginManager().isLoggedIn();
+    }
+
     private boolean showingUpsell;
 
     /** The upsell screen was opened in this session. */

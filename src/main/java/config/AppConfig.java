@@ -154,4 +154,19 @@ public class AppConfig {
     public String getPasswordResetUrl(String resetCode) {
         return context.getString(R.string.config_password_reset_url, Uri.encode(resetCode));
     }
+
+    public ScreenConfig getScreenConfig() {
+        return new ScreenConfig();
+    }
+
+    /** The screens the build names. */
+    public final class ScreenConfig {
+
+        /** A partner's build names its sign-in screen; otherwise the app's own e-mail sign-in. */
+        public Class<?> getSignInActivityClass() {
+            signin.PartnerSignIn partner = new signin.PartnerSignIn(context);
+            return partner.isEnabled() ? partner.getActivityClass()
+                    : com.zentevio.activity.signin.SocialSignInActivity.class;
+        }
+    }
 }

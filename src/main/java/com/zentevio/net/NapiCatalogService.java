@@ -27,6 +27,11 @@ public class NapiCatalogService {
         this.storage = storage;
     }
 
+    /** Fetches the member's catalog again in the background (after the catalog changed); a failure keeps the stored one. */
+    public void refresh() {
+        fetchNapiCatalog().subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).subscribe(catalog -> { }, error -> { });
+    }
+
     /** Fetches the member's catalog and stores it; fails on a refused or unreadable answer. */
     public Single<Catalog> fetchNapiCatalog() {
         return Single.fromCallable(() -> {

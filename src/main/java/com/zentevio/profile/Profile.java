@@ -28,6 +28,18 @@ public class Profile extends ContentItem {
         return TextUtils.isEmpty(metadata.realName) ? metadata.screenName : metadata.realName;
     }
 
+    /** The profile's sharing, as the landing of a shared link asks it. */
+    public static final class ProfileHelper {
+
+        private ProfileHelper() {
+        }
+
+        /** A member shares: a profile other than EMPTY, visible to others. */
+        public static boolean isSharing(Profile profile) {
+            return profile != null && profile != EMPTY && profile.metadata.isVisible();
+        }
+    }
+
     public String getGuid() {
         return profileMetadata.id;
     }

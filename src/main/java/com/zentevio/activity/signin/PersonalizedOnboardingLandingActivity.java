@@ -140,7 +140,7 @@ public class PersonalizedOnboardingLandingActivity
         if (catalogId != 0 && catalogId != -1) {
             CatalogTracker.trackCatalogChange(catalogId, "after Personalized Onboarding");
             AppSettings.setCatalogId(catalogId);
-            getDependencies().getCatalogManager().refresh();
+            getDependencies().getNapiCatalogService().refresh();
         }
     }
 
@@ -261,7 +261,7 @@ public class PersonalizedOnboardingLandingActivity
                 Playlist2 playlist = (Playlist2) sharedContent;
                 contentImageView.loadPlaylist(playlist, null, true, true);
             } else {
-                contentImageView.loadContentItem(sharedContent, this);
+                contentImageView.loadWithPalette(sharedContent, this);
             }
             contentTitleTv.setText(sharedContent.getTitle());
             contentSecondaryInfoTv.setText(getSharedInfo());
@@ -269,7 +269,7 @@ public class PersonalizedOnboardingLandingActivity
         }
         // set up profile image
         if (Profile.ProfileHelper.isSharing(sharedProfile)) {
-            profileImageView.setProfile(sharedProfile.metadata);
+            profileImageView.loadAvatar(sharedProfile.metadata);
             profileImageView.setVisibility(View.VISIBLE);
         } else {
             profileImageView.setVisibility(View.GONE);
@@ -452,7 +452,7 @@ public class PersonalizedOnboardingLandingActivity
 
     @Override
     protected void launchSignIn(boolean newUser) {
-        Intent signInIntent = new Intent(this, getDependencies().getAppConfig().getScreenConfig().getSignInActivityClass());
+        Intent signInIntent = new Intent(this, getDependencies().getAppConfigProvider().getConfig().getScreenConfig().getSignInActivityClass());
         signInIntent.putExtra("isPersonalizedOnboardingSignIn",
                 true);
         EventName sourceScreen = getPersonalizedScreen();

@@ -9,6 +9,10 @@ public class AmplitudeActionEvent extends AmplitudeEvent {
 
     public static final String ATTRIBUTE_SCREEN = "screenName";
 
+    public AmplitudeActionEvent(@NonNull EventName action) {
+        this(action, null);
+    }
+
     public AmplitudeActionEvent(@NonNull EventName action, String screenName) {
         super(action);
         if (screenName != null) {
