@@ -46,6 +46,16 @@ public class PendingSelectionStore {
         put(KEY_ARTIST_NAMES, artistNames);
     }
 
+    /** The artists picked: their ids and names. */
+    public void update(List<? extends ContentItem> artists) {
+        List<String> names = new ArrayList<>();
+        for (ContentItem artist : artists) {
+            names.add(artist.getName());
+        }
+        put(KEY_ARTIST_IDS, ContentItem.toIds(artists));
+        saveArtistNames(names);
+    }
+
     public List<String> getGenres() {
         return get(KEY_GENRES);
     }

@@ -22,6 +22,15 @@ class DataState private constructor(
 
     fun hasData() = data != null
 
+    /** Done, with its data. */
+    fun isLoaded() = isSuccess()
+
+    /** The data when it is a list of items. */
+    val items: List<Any?>? get() = data as? List<Any?>
+
+    /** The same state with other items. */
+    fun copy(items: List<Any?>?) = DataState(status, items, error)
+
     companion object {
         @JvmStatic
         fun reset() = DataState(Status.IDLE, null, null)

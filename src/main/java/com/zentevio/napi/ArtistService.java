@@ -37,6 +37,17 @@ public class ArtistService {
                 answer -> AlbumService.page(client.tracks(answer), answer));
     }
 
+    /** The artists related to the artist. */
+    public Observable<List<Artist>> getRelatedArtists(String id) {
+        return client.observe("/artists/" + id + "/related", client::artists);
+    }
+
+    /** The signed-in member's favorite artists. */
+    public Observable<List<Artist>> getFavoriteArtists() {
+        return client.observe(NapiClient.path("/me/favorites", "target", "artists"),
+                answer -> client.artists(TaggingService.favorites(answer)));
+    }
+
     public void getTopTracks(Context context, String id, int offset, int limit, NetworkCallback<ContentPage<Track>> callback) {
         client.get(NapiClient.path("/artists/" + id + "/tracks/top", "offset", offset, "limit", limit),
                 answer -> NapiClient.page(answer, client.tracks(answer)), callback);

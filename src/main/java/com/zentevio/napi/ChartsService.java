@@ -2,6 +2,7 @@ package com.zentevio.napi;
 
 import android.content.Context;
 
+import com.zentevio.content.Artist;
 import com.zentevio.content.ContentGenre;
 import com.zentevio.content.Track;
 import com.zentevio.content.paging.ContentPage;
@@ -26,6 +27,12 @@ public class ChartsService {
     public void getTopTracks(Context context, int offset, int limit, NetworkCallback<ContentPage<Track>> callback) {
         client.get(NapiClient.path("/tracks/top", "offset", offset, "limit", limit),
                 answer -> NapiClient.page(answer, client.tracks(answer)), callback);
+    }
+
+    /** The artists played most, of the genre or (genreId null) of the whole catalog. */
+    public Observable<List<Artist>> getTopArtists(String genreId, int limit) {
+        return client.observe(NapiClient.path((genreId == null ? "" : "/genres/" + genreId) + "/artists/top", "limit", limit),
+                client::artists);
     }
 
     /**

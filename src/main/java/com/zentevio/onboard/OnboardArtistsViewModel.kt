@@ -1,7 +1,7 @@
 package com.zentevio.onboard
 
 import analytics.OnboardingEvent
-import braze.BrazeEventMessage
+import analytics.BrazeEventMessage
 import com.zentevio.R
 import com.zentevio.artistlist.GetFavoriteArtistsUseCase
 import com.zentevio.napi.ArtistService
@@ -21,7 +21,7 @@ import livedata.GuestPrompt
 import com.zentevio.content.Artist
 import onboarding.ChartsLoader
 import onboarding.DownloadLog
-import prefs.OnboardingReset
+import onboarding.OnboardingReset
 import com.zentevio.reporting.EventReporter
 
 class OnboardArtistsViewModel(
@@ -57,14 +57,14 @@ class OnboardArtistsViewModel(
     }
 
     private fun markOnboardingCompleted() {
-        val onboardingId = AppSettings.pendingOnboardingId()
+        val onboardingId = AppSettings.getUserId()
         // Braze hears about completion only the first time this onboarding id finishes. Marking it
         // completed runs every time.
-        if (!OnboardingReset.isCompleted(onboardingId)) {
+        if (!OnboardingReset.isDone(onboardingId)) {
             eventReportingManager.report(BrazeEventMessage(BrazeEvent.COMPLETED_ONBOARDING))
         }
 
-        OnboardingReset.markCompleted(onboardingId)
+        OnboardingReset.markDone(onboardingId)
     }
 
     // Inserts each artist's related artists after it; related artists that are still

@@ -1,12 +1,12 @@
 package com.zentevio.onboard
 
-import ch.GenreService
+import com.zentevio.napi.GenreService
 import com.prirara.torraria.R
 import com.zentevio.content.ContentGenre
-import gj.Analytics
 import com.zentevio.reporting.event.screen.Screen
+import com.zentevio.util.dependencies.DependenciesManager
+import io.reactivex.rxjava3.core.Single
 import java.util.concurrent.TimeUnit
-import lp.v_2
 import mj.OnboardSubmitEvent
 import og.ContentImage
 import pl.PageSource
@@ -23,24 +23,24 @@ class OnboardGenresViewModel(
 
     private val genresPager =
         PagedLoader(object : PageSource<ContentGenre> {
-            override fun loadPage(page: Int, pageSize: Int): v_2<PagedResponse<ContentGenre>> =
+            override fun loadPage(page: Int, pageSize: Int): Single<PagedResponse<ContentGenre>> =
                 if (isTestErrorMode()) {
-                    v_2.Q(300L, TimeUnit.MILLISECONDS).u {
-                        v_2.s(UnknownError())
+                    Single.timer(300L, TimeUnit.MILLISECONDS).flatMap {
+                        Single.error(UnknownError())
                     }
                 } else {
                     // All genres come back as one page: page and pageSize are ignored, and the
                     // total count is the list size.
                     genreService.genres
-                        .l0()
-                        .B { ListPagedResponse(it, it.size) }
-                        .u {
+                        .firstOrError()
+                        .map { ListPagedResponse(it, it.size) }
+                        .flatMap {
                             // An empty genre list is turned into a failure, so the loader reports
                             // an error rather than an empty result.
                             if (it.count() == 0) {
-                                v_2.s(Throwable("No genres"))
+                                Single.error(Throwable("No genres"))
                             } else {
-                                v_2.A(it)
+                                Single.just(it)
                             }
                         }
                 }
@@ -76,7 +76,7 @@ class OnboardGenresViewModel(
     fun submitSelectedGenres() {
         val selectedIds = selectedItemIds()
 
-        Analytics.report(OnboardSubmitEvent(screenName, selectedIds.size))
+        DependenciesManager.get().getAnalytics().report(OnboardSubmitEvent(screenName, selectedIds.size))
         val selectedGenres =
             genresPager.currentState().items()?.filter { selectedIds.contains(it.id) } ?: emptyList()
         selectionRepository().saveSelectedGenres(selectedGenres)

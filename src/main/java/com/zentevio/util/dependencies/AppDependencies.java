@@ -596,6 +596,20 @@ public class AppDependencies {
         return getDataService();
     }
 
+    /** The catalog services of NAPI (the data service hands them out). */
+    public com.zentevio.net.DataService napiServices() {
+        return getDataService();
+    }
+
+    public com.zentevio.artistlist.GetFavoriteArtistsUseCase getFavoriteArtistsUseCase() {
+        return new com.zentevio.artistlist.GetFavoriteArtistsUseCase(getDataService().getCachedArtistService());
+    }
+
+    /** Hands the onboarding's picked artists on to the member's favorites. */
+    public onboarding.DownloadLog getOnboardArtistsUploader() {
+        return new onboarding.DownloadLog(getApplicationContext(), com.zentevio.napi.NapiClient.getInstance());
+    }
+
     public com.zentevio.net.DataService getVideoService() {
         return getDataService();
     }
