@@ -1,11 +1,16 @@
 package com.zentevio.onboard
 
+import analytics.AnalyticsEvent
+import analytics.BrazeEventMessage
 import androidx.test.core.app.ApplicationProvider
 import app.PendingSelectionStore
 import com.prirara.torraria.R
 import com.zentevio.activity.ScreenText
 import com.zentevio.activity.StubServerRule
 import com.zentevio.content.Artist
+import com.zentevio.reporting.reporters.EventReporter
+import com.zentevio.reporting.reporters.ReporterCategory
+import com.zentevio.service.braze.BrazeEvent
 import com.zentevio.util.AppSettings
 import com.zentevio.util.dependencies.DependenciesManager
 import onboarding.OnboardingReset
@@ -121,15 +126,31 @@ class OnboardViewModelsTest {
         artists.navigationEvents().observeForever { next = it }
         val lumenDrift = artists.mediatorLiveData().value!!.items!!.map { it as OnboardItem }.first { it.artistId == "art.103" }
 
-        artists.onItemClicked(lumenDrift)
-        artists.removeIds(listOf("art.101"))
-        artists.onDoneClicked()
+        val reported = mutableListOf<String>()
+        val reporter = object : EventReporter {
+            override fun log(event: AnalyticsEvent) { reported.add(event.name) }
+            override fun getReportCategory(): ReporterCategory? = null
+            override fun setUserId(userId: String?) = Unit
+            override fun getType() = EventReporter.Type.BRAZE
+        }
+        val reporters = DependenciesManager.get().getEventReporter()
+        reporters.addReporter(reporter)
+        try {
+            artists.onItemClicked(lumenDrift)
+            artists.removeIds(listOf("art.101"))
+            artists.onDoneClicked()
 
-        assertEquals(OnboardingNavigation.Next(listOf("art.103"), artists.getScreenName()), next)
-        assertTrue(OnboardingReset.isDone("member-1"))
-        assertEquals("Lumen Drift", AppSettings.getString("/Settings/Onboarding/FavoriteArtists"))
-        val service = DependenciesManager.get().napiServices().cachedArtistService
-        ScreenText.waitFor { service.getFavoriteArtists().blockingFirst() == listOf(Artist("art.103", "Lumen Drift")) }
+            assertEquals(OnboardingNavigation.Next(listOf("art.103"), artists.getScreenName()), next)
+            assertTrue(OnboardingReset.isDone("member-1"))
+            assertEquals("Lumen Drift", AppSettings.getString("/Settings/Onboarding/FavoriteArtists"))
+            val service = DependenciesManager.get().napiServices().cachedArtistService
+            ScreenText.waitFor { service.getFavoriteArtists().blockingFirst() == listOf(Artist("art.103", "Lumen Drift")) }
+            // the completion is told once: done again, the onboarding is already complete
+            artists.onDoneClicked()
+            assertEquals(1, reported.count { it == BrazeEventMessage(BrazeEvent.COMPLETED_ONBOARDING).name })
+        } finally {
+            reporters.getReporters().remove(reporter)
+        }
     }
 
     @Test
