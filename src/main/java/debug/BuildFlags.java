@@ -72,4 +72,13 @@ public final class BuildFlags {
     public static void setFavoritesSyncTime(String seconds) {
         AppSettings.putString("/DebugSettings/FavoritesSyncTime", seconds);
     }
+
+    /** The track id that the debug screen names as failing the downloads' recovery. */
+    public static String getRecoveryFailingTrackId() {
+        return AppSettings.getString("/DebugSettings/RecoveryFailingTrackId");
+    }
+
+    public static void setRecoveryFailingTrackId(String trackId) {
+        AppSettings.putString("/DebugSettings/RecoveryFailingTrackId", trackId);
+    }
 }

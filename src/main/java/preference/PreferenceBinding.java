@@ -2,6 +2,8 @@ package preference;
 
 import com.zentevio.util.AppSettings;
 
+import java.util.function.Consumer;
+
 import settingextra.SettingExtra;
 
 /**
@@ -10,9 +12,16 @@ import settingextra.SettingExtra;
 public class PreferenceBinding implements SettingExtra<Boolean> {
 
     private final String key;
+    private final Consumer<Boolean> onChange;
 
     public PreferenceBinding(String key) {
+        this(key, null);
+    }
+
+    /** The switch also tells onChange each value it stores. */
+    public PreferenceBinding(String key, Consumer<Boolean> onChange) {
         this.key = key;
+        this.onChange = onChange;
     }
 
     @Override
@@ -23,5 +32,8 @@ public class PreferenceBinding implements SettingExtra<Boolean> {
     @Override
     public void setData(Boolean value) {
         AppSettings.putBoolean(key, value);
+        if (onChange != null) {
+            onChange.accept(value);
+        }
     }
 }

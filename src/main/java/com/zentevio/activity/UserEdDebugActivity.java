@@ -12,13 +12,11 @@ import butterknife.ButterKnife;
 
 import com.zentevio.R;
 
-import common.EdMessage;
-import common.EdMessageRegistry;
-import common.ResetMessagesListener;
+import com.zentevio.util.usereducation.UserEdMessageType;
 
 /**
- * Debug screen listing each registered message with its key, target view and viewed state, below a
- * button that resets the message records.
+ * Debug screen listing each user education message with its key and viewed state, below a button
+ * that resets the message records.
  */
 public class UserEdDebugActivity extends BaseActivity {
     @Bind({2131689707})
@@ -35,15 +33,15 @@ public class UserEdDebugActivity extends BaseActivity {
         clear.setText("Reset All Message Records");
         clear.setTextColor(getResources().getColor(2131558652));
         clear.setBackgroundResource(R.drawable.rounded_button_2);
-        clear.setOnClickListener(new ResetMessagesListener(this));
+        clear.setOnClickListener(view -> getUserEdManager().resetAll());
         this.root.addView(clear);
-        for (EdMessage message : EdMessageRegistry.getMessages()) {
+        for (UserEdMessageType message : UserEdMessageType.values()) {
             TextView textView = new TextView(this);
             textView.setTextColor(getResources().getColor(R.color.grey_light));
             StringBuilder text = new StringBuilder();
             // The viewed state is read once at creation, so the text is not rebuilt by this code
             // after a reset.
-            text.append(message.key).append(", target view is ").append(message.targetView).append(getMessageStore().hasViewed(message.key) ? ", VIEWED." : ", NOT viewed.");
+            text.append(message.id).append(getUserEdManager().hasViewed(message.id) ? ", VIEWED." : ", NOT viewed.");
             textView.setText(text.toString());
             textView.setPadding(50, 20, 50, 0);
             this.root.addView(textView);
@@ -53,7 +51,7 @@ public class UserEdDebugActivity extends BaseActivity {
             v.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
             // Invisible (4) rather than gone, so the close button still takes up its space.
             v.findViewById(R.id.close_button).setVisibility(4);
-            ((TextView) v.findViewById(R.id.message_text)).setText(message.getText());
+            ((TextView) v.findViewById(R.id.message_text)).setText(message.messageStringResId);
             this.root.addView(v);
         }
     }

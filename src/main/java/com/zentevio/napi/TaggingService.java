@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.gson.JsonElement;
 import com.torraria.service.network.RightsFilter;
+import com.zentevio.content.Artist;
 import com.zentevio.content.Tag;
 import com.zentevio.content.Track;
 import com.zentevio.content.paging.ContentPage;
@@ -12,6 +13,7 @@ import com.zentevio.net.NetworkCallback;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Single;
 import paging.ApiResponse;
@@ -89,6 +91,18 @@ public class TaggingService implements com.torraria.service.network.TaggingServi
     @Override
     public void tagTrack(Track track, TagType type) {
         tag(track, type);
+    }
+
+    /** The member's favorite artists (the picks that onboarding tags), a page of limit from offset. */
+    public Observable<ApiResponse<List<Artist>>> getTaggedItems(int limit, int offset) {
+        return client.observe(NapiClient.path("/me/favorites", "target", "artists", "offset", offset, "limit", limit),
+                answer -> AlbumService.page(client.artists(favorites(answer)), answer));
+    }
+
+    /** Takes the items with the ids off the member's favorites; completes at once for none. */
+    public Completable resetTags(Context context, List<String> ids) {
+        return ids.isEmpty() ? Completable.complete()
+                : client.observe("DELETE", "/me/favorites/" + String.join(",", ids), null, answer -> Boolean.TRUE).ignoreElements();
     }
 
     /** The favorites' data of an answer: {"favorites": {"data": {"tracks": [...]}}}. */

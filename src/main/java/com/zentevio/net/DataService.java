@@ -329,6 +329,10 @@ public class DataService {
             callback.onError(new DataServiceRequestInvalidException("Invalid album ID " + id));
             return "";
         }
+        if (AppSettings.getBoolean(com.zentevio.debug.settings.AddLibraryFailsActivity.ALBUM_FAILS)) {
+            callback.onError(new IOException("Adding albums to the library fails (debug setting)"));
+            return "";
+        }
 
         String url = getEremedyUrls().getAddAlbumToLibraryUrl(appContext, id);
 
@@ -443,6 +447,10 @@ public class DataService {
 
         if (!RhapsodyContentType.isType(id, RhapsodyContentType.TRACK)) {
             callback.onError(new DataServiceRequestInvalidException("Invalid track ID " + id));
+            return "";
+        }
+        if (AppSettings.getBoolean(com.zentevio.debug.settings.AddLibraryFailsActivity.TRACK_FAILS)) {
+            callback.onError(new IOException("Adding tracks to the library fails (debug setting)"));
             return "";
         }
 

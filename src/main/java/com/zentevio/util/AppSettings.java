@@ -74,6 +74,18 @@ public class AppSettings {
         prefs().getAll();
     }
 
+    /** Writes each stored setting to the log (the debug screen's "Dump preferences"). */
+    public static void dumpPreferences() {
+        for (Map.Entry<String, ?> entry : prefs().getAll().entrySet()) {
+            Logger.debug("AppSettings", entry.getKey() + " = " + entry.getValue());
+        }
+    }
+
+    /** The value typed in the debug screen's "Edit value" dialog. */
+    public static void setDebugValue(String value) {
+        putString("/DebugSettings/DebugValue", value);
+    }
+
     /** Writes the defaults of settings that have none stored yet. */
     public static void applyDefaults() {
         if (!contains(KEY_FIRST_INSTALL_TIME)) {

@@ -75,6 +75,16 @@ public final class UiUtils {
         }
     }
 
+    /** Opens the debug settings' hub (the About screen's ten taps on the version). */
+    public static void openDebugSettings(Context context) {
+        launchActivity(context, com.zentevio.debug.settings.MainDebugSettingsActivity.class);
+    }
+
+    /** The content of an edit dialog: a header text (id header) over an edit field (id edit_text). */
+    public static android.view.View inflateEditTextDialogView(Context context) {
+        return android.view.LayoutInflater.from(context).inflate(com.zentevio.R.layout.dialog_edit_text, null);
+    }
+
     public static void openActivity(Context context, Class<?> activityClass) { launchActivity(context, activityClass); }
     public static void launch(Context context, Class<?> activityClass) { launchActivity(context, activityClass); }
     public static void start(Context context, Class<?> activityClass) { launchActivity(context, activityClass); }

@@ -14,6 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import com.zentevio.RhapsodyApplication;
 import com.zentevio.activity.BaseActivity;
+import com.zentevio.activity.WebActivity;
 import com.zentevio.debug.DialogLauncherDebugActivity;
 import com.zentevio.debug.ScreenLauncherDebugActivity;
 import com.zentevio.activity.UserEdDebugActivity;
@@ -33,14 +34,16 @@ import analytics.AnalyticsTracker;
 import debug.BuildFlags;
 import preference.PreferenceBinding;
 import settingextra.SettingExtra;
-import reactive.TaggingCompletable;
 import paging.ApiResponse;
 import onboarding.FavoritesOnboardingReset;
 import onboarding.OnboardingReset;
 import encoding.Base64Util;
 import network.NetworkFailureFlags;
-import toast.Toaster;
+import common.Toaster;
 import whatsnew.WhatsNewSettings;
+
+import io.reactivex.rxjava3.core.Completable;
+import reporters.FileEventReporter;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -56,7 +59,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Debug screen made of SettingItems. Most items either bind a toggle to a preference key or open a
  * dialog or screen. Summaries are read once, when each item is built, so any change that should
- * show in a summary must be followed by refreshAction or reloadSettings.
+ * show in a summary must be followed by refreshAction or refreshItems.
  */
 public class DebuggingLoggingSettingsActivity extends BaseSettingsActivity {
 
@@ -67,7 +70,7 @@ public class DebuggingLoggingSettingsActivity extends BaseSettingsActivity {
                 // The request carries the developer key, cobrand id and the signed-in logon and
                 // password as query parameters. The logon and password go through encodeQueryValue
                 // first, so characters such as '&' or '=' in them cannot split or end a parameter.
-                HttpURLConnection connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(new URL("https://secure-direct-auth.service.example/playback/data/methods/startPlaybackSession.js?developerKey=" + ServerEnvironment.getRdsDevKey(RhapsodyApplication.getAppContext()) + "&clientType=mobile_android_automation&cobrandId=" + DependenciesManager.get().getCobrandManager().getCobrand().getId() + "&logon=" + encodeQueryValue(DependenciesManager.get().getLoginManager().getFullSigninState().getLogon()) + "&password=" + encodeQueryValue(DependenciesManager.get().getLoginManager().getFullSigninState().getPassword())).openConnection());
+                HttpURLConnection connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(new URL("https://secure-direct-auth.service.example/playback/data/methods/startPlaybackSession.js?developerKey=" + ServerEnvironment.getRdsDevKey(RhapsodyApplication.getAppContext()) + "&clientType=mobile_android_automation&cobrandId=" + DependenciesManager.get().getAppConfigProvider().getConfig().getCobrandId() + "&logon=" + encodeQueryValue(DependenciesManager.get().getLoginManager().getFullSigninState().getUsername2()) + "&password=" + encodeQueryValue(AppSettings.getPassword())).openConnection());
                 connection.setRequestMethod("GET");
                 connection.setRequestProperty("Authorization", MessageFormat.format("Basic {0}", Base64Util.encode("android:CLIENT_SECRET_PLACEHOLDER")));
                 connection.setRequestProperty("x-rds-devkey", "RDS_DEV_KEY_PLACEHOLDER");
@@ -99,7 +102,7 @@ public class DebuggingLoggingSettingsActivity extends BaseSettingsActivity {
     }
 
     private void enqueueShortIntervalWorker(View view) {
-        ExpiredDownloadsCleanupWorker.Companion companion = ExpiredDownloadsCleanupWorker.companion;
+        ExpiredDownloadsCleanupWorker.Companion companion = ExpiredDownloadsCleanupWorker.Companion;
         // Cancel comes before schedule so that the worker is enqueued again with the one-minute
         // interval rather than left with whatever was queued before.
         companion.cancel(this);
@@ -117,13 +120,13 @@ public class DebuggingLoggingSettingsActivity extends BaseSettingsActivity {
     private void onPlusTierChanged(Boolean bool) {
         // The "Current tier" summary is computed when the item is built, so the list has to be
         // rebuilt before it shows the new tier.
-        reloadSettings();
+        refreshItems();
     }
 
     private void onSuspendChanged(Boolean bool) {
         // The "Suspended:" summary is read from the preference when the item is built, so the list
         // is rebuilt after the toggle changes.
-        reloadSettings();
+        refreshItems();
     }
 
     private void unhideTransferBanner(View view) {
@@ -149,7 +152,7 @@ public class DebuggingLoggingSettingsActivity extends BaseSettingsActivity {
         String obj = editText.getText().toString();
         // The text is stored exactly as typed, with no trimming or check. An empty field is saved
         // as an empty id.
-        DependenciesManager.get().getRecoveryDebugSettings().setFailingTrackId(obj);
+        BuildFlags.setRecoveryFailingTrackId(obj);
         this.refreshAction.run();
     }
 
@@ -160,12 +163,12 @@ public class DebuggingLoggingSettingsActivity extends BaseSettingsActivity {
         // The field starts with the current value, so pressing Ok without editing writes the same
         // number back.
         editText.setText(String.valueOf(BuildFlags.getTransferDaysRemaining()));
-        new AlertDialog.Builder(this).setView(dialogView).n("Ok", new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this).setView(dialogView).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 DebuggingLoggingSettingsActivity.this.saveTransferDays(editText, dialogInterface, i);
             }
-        }).r();
+        }).show();
     }
 
     private SettingItem addToLibraryFailsSetting() {
@@ -255,7 +258,8 @@ public class DebuggingLoggingSettingsActivity extends BaseSettingsActivity {
         return new SettingItem.SettingItemBuilder(this).setChecked(true).setTitle("Clear stored Braze events").setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DependenciesManager.get().getBrazeEventStore().clear();
+                // The app's event reporter (its Braze tracker) stores the events in FileEventReporter's file.
+                FileEventReporter.getFile().delete();
             }
         }).build();
     }
@@ -319,7 +323,7 @@ public class DebuggingLoggingSettingsActivity extends BaseSettingsActivity {
                 ((TextView) dialogView.findViewById(2131363318)).setText("Device id");
                 final EditText editText = (EditText) dialogView.findViewById(2131362608);
                 editText.setText(BuildFlags.getDebugDeviceId());
-                new AlertDialog.Builder(DebuggingLoggingSettingsActivity.this).setView(dialogView).n("Ok", new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(DebuggingLoggingSettingsActivity.this).setView(dialogView).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // The text is saved as typed, with no check, and the list is then
@@ -327,12 +331,12 @@ public class DebuggingLoggingSettingsActivity extends BaseSettingsActivity {
                         BuildFlags.setDebugDeviceId(editText.getText().toString());
                         DebuggingLoggingSettingsActivity.this.refreshAction.run();
                     }
-                }).r();
+                }).show();
             }
         }).build();
     }
 
-    private TaggingCompletable createTaggingCompletable(TaggingService taggingService, List<String> list) {
+    private Completable createTaggingCompletable(TaggingService taggingService, List<String> list) {
         // This wraps resetTags so the id list built in fetchTaggingData can be passed to it from
         // flatMapCompletable.
         return taggingService.resetTags(this, list);
@@ -375,7 +379,7 @@ public class DebuggingLoggingSettingsActivity extends BaseSettingsActivity {
             public void onClick(View view) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(DebuggingLoggingSettingsActivity.this);
                 final EditText editText = new EditText(DebuggingLoggingSettingsActivity.this);
-                builder.q(2132017497).setView(editText).b(true).n("OK", new DialogInterface.OnClickListener() {
+                builder.setTitle(2132017497).setView(editText).setCancelable(true).setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // The typed text is saved as the debug value with no check. The dialog is
@@ -429,7 +433,7 @@ public class DebuggingLoggingSettingsActivity extends BaseSettingsActivity {
                 ((TextView) dialogView.findViewById(2131363318)).setText("Favorites sync time (in seconds)");
                 final EditText editText = (EditText) dialogView.findViewById(2131362608);
                 editText.setText(String.valueOf(BuildFlags.getFavoritesSyncTime()));
-                new AlertDialog.Builder(DebuggingLoggingSettingsActivity.this).setView(dialogView).n("Ok", new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(DebuggingLoggingSettingsActivity.this).setView(dialogView).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // The raw text is passed on without parsing here, unlike the transfer-days
@@ -437,7 +441,7 @@ public class DebuggingLoggingSettingsActivity extends BaseSettingsActivity {
                         BuildFlags.setFavoritesSyncTime(editText.getText().toString());
                         DebuggingLoggingSettingsActivity.this.refreshAction.run();
                     }
-                }).r();
+                }).show();
             }
         }).build();
     }
@@ -605,26 +609,26 @@ public class DebuggingLoggingSettingsActivity extends BaseSettingsActivity {
         ((TextView) dialogView.findViewById(2131363318)).setText("Current Target Version:" + targetVersion);
         final EditText editText = (EditText) dialogView.findViewById(2131362608);
         editText.setText(targetVersion);
-        new AlertDialog.Builder(this).setTitle("Override target appVersion for WhatsNew slides:").setView(dialogView).n("Ok", new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this).setTitle("Override target appVersion for WhatsNew slides:").setView(dialogView).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // Ok stores the typed text as the override as-is.
                 WhatsNewSettings.WhatsNewTargetStore.setOverride(editText.getText().toString());
                 DebuggingLoggingSettingsActivity.this.refreshAction.run();
             }
-        }).j("Use default value", new DialogInterface.OnClickListener() {
+        }).setNeutralButton("Use default value", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // "Use default value" removes the override instead of storing any text.
                 WhatsNewSettings.WhatsNewTargetStore.clearOverride();
                 DebuggingLoggingSettingsActivity.this.refreshAction.run();
             }
-        }).i("Cancel", new DialogInterface.OnClickListener() {
+        }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
             }
-        }).b(true).r();
+        }).setCancelable(true).show();
     }
 
     private SettingItem showExpiredTracksSetting() {
@@ -637,7 +641,7 @@ public class DebuggingLoggingSettingsActivity extends BaseSettingsActivity {
             public void onClick(View view) {
                 // The message shows the download permission status and the camera permission
                 // status on two lines, checked at the moment of the tap.
-                String str = ("Download Permission: " + DevicePermissions.getDownloadPermissionStatus(DebuggingLoggingSettingsActivity.this) + "\n") + "Camera Permission: " + DependenciesManager.get().getCameraPermissionChecker().getPermissionStatus(DebuggingLoggingSettingsActivity.this);
+                String str = ("Download Permission: " + DevicePermissions.getDownloadPermissionStatus(DebuggingLoggingSettingsActivity.this) + "\n") + "Camera Permission: " + DevicePermissions.getCameraPermissionStatus(DebuggingLoggingSettingsActivity.this);
                 Toaster.make(DebuggingLoggingSettingsActivity.this, str, 0).show();
             }
         }).build();
@@ -651,7 +655,7 @@ public class DebuggingLoggingSettingsActivity extends BaseSettingsActivity {
         return new SettingItem.SettingItemBuilder(this).setChecked(true).setTitle("Start maintenance").setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DependenciesManager.get().getDownloadMaintenance().startMaintenance();
+                DependenciesManager.get().getDownloadsMaintenance().scheduleMaintenance();
             }
         }).build();
     }
@@ -660,7 +664,7 @@ public class DebuggingLoggingSettingsActivity extends BaseSettingsActivity {
         return new SettingItem.SettingItemBuilder(this).setChecked(true).setTitle("Start recovery").setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DependenciesManager.get().getDownloadMaintenance().startRecovery();
+                DependenciesManager.get().getDownloadsMaintenance().initiateAutoRecovery();
             }
         }).build();
     }
@@ -691,7 +695,7 @@ public class DebuggingLoggingSettingsActivity extends BaseSettingsActivity {
             public void onClick(View view) {
                 // This opens a bundled asset page in the web view so the camera permission flow
                 // can be triggered from web content.
-                UiUtils.openWebView(DebuggingLoggingSettingsActivity.this, "file:///android_asset/index.html.en", false, null);
+                WebActivity.launch(DebuggingLoggingSettingsActivity.this, new WebActivity.WebRequest("file:///android_asset/index.html.en", null, null));
             }
         }).build();
     }
@@ -709,7 +713,7 @@ public class DebuggingLoggingSettingsActivity extends BaseSettingsActivity {
     }
 
     private SettingItem trackRecoveryFailSetting() {
-        return new SettingItem.SettingItemBuilder(this).setChecked(true).setTitle("Track ID that fails recovery").setSummary(DependenciesManager.get().getRecoveryDebugSettings().getFailingTrackId()).setClickListener(new View.OnClickListener() {
+        return new SettingItem.SettingItemBuilder(this).setChecked(true).setTitle("Track ID that fails recovery").setSummary(BuildFlags.getRecoveryFailingTrackId()).setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 DebuggingLoggingSettingsActivity.this.editTrackRecoveryId(view);
@@ -754,7 +758,7 @@ public class DebuggingLoggingSettingsActivity extends BaseSettingsActivity {
     }
 
     @Override
-    protected List getSettingItems() {
+    protected List<SettingItem> buildSettingItems() {
         // The list order is the on-screen order. Each section header comes directly before the
         // items of its group, so an item added out of place will appear under the wrong header.
         // Every builder is called again on each rebuild, so summaries pick up their current values
@@ -773,12 +777,12 @@ public class DebuggingLoggingSettingsActivity extends BaseSettingsActivity {
         // Unlike the other edit dialogs, this field is not filled with the current value, so
         // pressing Ok on an empty field stores an empty id.
         final EditText editText = (EditText) dialogView.findViewById(2131362608);
-        new AlertDialog.Builder(this).setView(dialogView).n("Ok", new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this).setView(dialogView).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 DebuggingLoggingSettingsActivity.this.saveTrackRecoveryId(editText, dialogInterface, i);
             }
-        }).r();
+        }).show();
     }
 
     // Loads up to 200 tagged items and resets their tags by id.
@@ -795,6 +799,6 @@ public class DebuggingLoggingSettingsActivity extends BaseSettingsActivity {
                 arrayList.add(artist.getId());
             }
             return arrayList;
-        }).flatMapCompletable(ids -> createTaggingCompletable(taggingService, (List) ids)).s();
+        }).flatMapCompletable(ids -> createTaggingCompletable(taggingService, (List) ids)).subscribe();
     }
 }

@@ -14,6 +14,20 @@ public class UserEdManager {
         AppSettings.putBoolean("/UserEd/" + type.id, true);
     }
 
+    public boolean hasViewed(String id) {
+        return AppSettings.getBoolean("/UserEd/" + id);
+    }
+
+    /** Forgets which messages and suggestions the member has seen (the user ed debug screen). */
+    public void resetAll() {
+        for (UserEdMessageType type : UserEdMessageType.values()) {
+            AppSettings.putBoolean("/UserEd/" + type.id, false);
+        }
+        for (EducationTopic topic : EducationTopic.values()) {
+            AppSettings.putBoolean("/UserEd/" + topic.id, false);
+        }
+    }
+
     /** Shows the message once: a member who has seen it isn't shown it again. */
     public void show(UserEdMessageType type) {
         show(type.id, type.messageStringResId);
