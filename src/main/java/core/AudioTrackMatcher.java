@@ -1,32 +1,59 @@
-// Stand-in: matching what the microphone hears needs the Gracenote recognition service, which can't be
-// had here; a run fingerprints nothing and ends as "no match found", after the listening has begun, as
-// a recogniser's answer comes.
 package core;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.ixdavan.mmid.MobileSDK.GNConfig;
+import com.ixdavan.mmid.MobileSDK.GNOperationStatusChanged;
+import com.ixdavan.mmid.MobileSDK.GNOperations;
+import com.ixdavan.mmid.MobileSDK.GNSearchResponse;
+import com.ixdavan.mmid.MobileSDK.GNSearchResult;
+import com.ixdavan.mmid.MobileSDK.GNSearchResultReady;
+import com.ixdavan.mmid.MobileSDK.GNStatus;
+import com.ixdavan.mmid.MobileSDK.GNStatusEnum;
 
-public class AudioTrackMatcher implements TrackMatcher {
+/**
+ * Matches what the microphone hears through the recognition SDK: it records, fingerprints and asks
+ * the recognition webservices; the best response is the matched track, anything else no match.
+ */
+public class AudioTrackMatcher implements TrackMatcher, GNSearchResultReady, GNOperationStatusChanged {
 
+    private final GNConfig config;
+    private MatchListener listener;
     private boolean cancelled;
 
     public AudioTrackMatcher(GNConfig config, Context context) {
+        this.config = config;
     }
 
     @Override
     public void start(final MatchListener listener) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (!cancelled) {
-                listener.onMatchError(MatchResult.ErrorReason.NO_MATCH_FOUND);
-            }
-        });
+        this.listener = listener;
+        GNOperations.recognizeMIDStreamFromMic(this, config);
     }
 
     @Override
     public void cancel() {
         cancelled = true;
+        GNOperations.cancel(this);
+    }
+
+    @Override
+    public void GNStatusChanged(GNStatus status) {
+        if (!cancelled && status.getStatus() == GNStatusEnum.FINGERPRINTING) {
+            listener.onFingerprintingStarted();
+        }
+    }
+
+    @Override
+    public void GNResultReady(GNSearchResult result) {
+        GNSearchResponse best = result.getBestResponse();
+        if (cancelled) {
+            return;
+        }
+        if (result.isFailure() || best == null) {
+            listener.onMatchError(MatchResult.ErrorReason.NO_MATCH_FOUND);
+        } else {
+            listener.onMatchResult(new MatchResult(best.getTrackId(), best.getTrackTitle(), best.getArtist(), best.getAlbumId()), false);
+        }
     }
 }

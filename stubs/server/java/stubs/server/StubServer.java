@@ -39,6 +39,7 @@ public final class StubServer {
     final Store store;
     private final Napi napi;
     private final Eremedy eremedy;
+    private final Recognition recognition;
 
     private StubServer(int port, Store store) throws IOException {
         this.store = store;
@@ -46,6 +47,7 @@ public final class StubServer {
         baseUrl = "http://127.0.0.1:" + http.getAddress().getPort();
         napi = new Napi(store);
         eremedy = new Eremedy(store);
+        recognition = new Recognition(store);
         http.createContext("/", this::handle);
         // The calls are answered in turn (handle), so the in-memory data needs no further locking; each answer is written
         // on a thread of its own, so a client that stops reading one (a player that has buffered enough) holds up no other.
@@ -156,6 +158,9 @@ public final class StubServer {
         }
         if (path.startsWith("/notification/event/user/")) {
             return napi.playbackEvent(call);
+        }
+        if (path.equals("/webservices/xml")) {
+            return recognition.handle(call);
         }
         if (call.xml) {
             return eremedy.handle(call);

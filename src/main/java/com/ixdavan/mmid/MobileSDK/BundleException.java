@@ -1,0 +1,9 @@
+package com.ixdavan.mmid.MobileSDK;
+
+/** A local lookup bundle that can't be read. */
+class BundleException extends Exception {
+
+    BundleException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,9 @@
+package com.ixdavan.mmid.MobileSDK;
+
+/** The matched album's cover. */
+public class GNCoverArt extends GNImage {
+
+    GNCoverArt(String url) {
+        super(url);
+    }
+}
