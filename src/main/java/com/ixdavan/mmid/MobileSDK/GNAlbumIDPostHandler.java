@@ -6,22 +6,23 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Queries one group of files (ALBUMID, or ALBUM_FINGERPRINT for a single fingerprinted file) and
- * adds each file's match to the album id result; files that matched nothing are kept apart.
+ * Queries one group of files (ALBUMID; a recursive call asks again for a single file by its
+ * fingerprint alone, ALBUM_FINGERPRINT) and adds each file's match to the album id result; files
+ * that matched nothing are kept apart.
  */
 class GNAlbumIDPostHandler extends GNAlbumCoverArtPostHandler {
 
     private final GNAlbumIDSearchResult albumIdResult;
     private final ArrayList<GNAlbumIdAttributes> files;
-    private final boolean singleFingerprint;
+    private final boolean isRecursiveCall;
     private final ArrayList<GNAlbumIdAttributes> noMatchResponses = new ArrayList<GNAlbumIdAttributes>();
 
     GNAlbumIDPostHandler(GNConfig config, GNSearchResultReady resultReady, GNAlbumIDSearchResult result, FPXCallback callback,
-                         ArrayList<GNAlbumIdAttributes> files, boolean singleFingerprint) {
+                         ArrayList<GNAlbumIdAttributes> files, boolean isRecursiveCall) {
         super(config, resultReady, result, callback);
         this.albumIdResult = result;
         this.files = files;
-        this.singleFingerprint = singleFingerprint;
+        this.isRecursiveCall = isRecursiveCall;
     }
 
     ArrayList<GNAlbumIdAttributes> getNo_MatchResponses() {
@@ -30,7 +31,7 @@ class GNAlbumIDPostHandler extends GNAlbumCoverArtPostHandler {
 
     @Override
     public String formatXML() {
-        GNAlbumIDQuery query = new GNAlbumIDQuery(singleFingerprint, files, config, albumIdResult, false,
+        GNAlbumIDQuery query = new GNAlbumIDQuery(isRecursiveCall, files, config, albumIdResult, false,
                 config.getBooleanProperty("content.coverArt"), config.getProperty("content.coverart.sizepreference"),
                 config.getProperty("content.link.preferredsource"), config.getBooleanProperty("content.coverart.genrecoverart"),
                 false, false, false, false, false, null, config.getProperty("content.genre.level"), null,
