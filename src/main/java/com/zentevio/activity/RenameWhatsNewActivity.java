@@ -44,6 +44,11 @@ public class RenameWhatsNewActivity extends WhatsNewActivity {
         return 2130903437;
     }
 
+    @Override
+    protected int getPagerId() {
+        return R.id.renameWhatsNewPager;
+    }
+
     private void startWhatsNewSequence() {
         hideContent();
         // The listener is set before the animation starts, so its first callback cannot be missed.

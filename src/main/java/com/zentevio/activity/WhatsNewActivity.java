@@ -13,12 +13,19 @@ import android.widget.ViewSwitcher;
 
 import androidx.viewpager.widget.ViewPager;
 
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
 import com.zentevio.R;
 import com.zentevio.view.pager.whatsnew.WhatsNewPager;
 
 import whatsnew.WhatsNewSettings;
 
 public class WhatsNewActivity extends BaseActivity {
+    @Bind({R.id.header_container})
+    public View headerContainer;
+    @Bind({R.id.buttons_container})
+    public View buttonsContainer;
     WhatsNewPager pager;
     TextSwitcher titleSwitcher;
     private ViewPager.OnPageChangeListener pageListener;
@@ -68,6 +75,10 @@ public class WhatsNewActivity extends BaseActivity {
         return 2131558788;
     }
 
+    protected int getPagerId() {
+        return R.id.whatsnew_viewpager;
+    }
+
     void handleNext() {
         if (this.pager.isOnLastPage()) {
             finishAndMarkSeen();
@@ -86,7 +97,8 @@ public class WhatsNewActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
-        this.pager = (WhatsNewPager) findViewById(R.id.whatsnew_viewpager);
+        ButterKnife.bind(this);
+        this.pager = (WhatsNewPager) findViewById(getPagerId());
         this.titleSwitcher = (TextSwitcher) findViewById(R.id.header_row_text);
         this.pageListener = new PageChangeListener();
         setupTitleSwitcher();

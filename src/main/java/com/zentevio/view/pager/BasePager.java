@@ -19,7 +19,11 @@ public abstract class BasePager extends FrameLayout {
     protected ViewPager viewPager;
 
     public BasePager(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public BasePager(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(getLayout(), this);
         viewPager = findViewById(R.id.view_pager);
         viewPager.setAdapter(createAdapter());

@@ -57,11 +57,11 @@ public class RenameWhatsNewPager extends WhatsNewPager {
     public void disableTouch() {
         // Clearing the listener leaves the pager without touch handling until enableTouch attaches
         // a fresh one.
-        this.pager.setOnTouchListener(null);
+        this.viewPager.setOnTouchListener(null);
     }
 
     public void enableTouch() {
-        this.pager.setOnTouchListener(new PagerTouchListener(this));
+        this.viewPager.setOnTouchListener(new PagerTouchListener(this));
     }
 
     public void hide() {

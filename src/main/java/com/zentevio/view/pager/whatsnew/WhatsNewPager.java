@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
 import androidx.viewpager.widget.PagerAdapter;
@@ -17,8 +18,20 @@ import java.util.List;
 
 public class WhatsNewPager extends BasePager {
 
+    /** The pager's content: the layout it inflated. */
+    protected View contentView;
+
+    public WhatsNewPager(Context context) {
+        this(context, null);
+    }
+
     public WhatsNewPager(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public WhatsNewPager(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        contentView = getChildAt(0);
     }
 
     @Override
@@ -28,14 +41,14 @@ public class WhatsNewPager extends BasePager {
 
     @Override
     protected PagerAdapter createAdapter() {
-        final List pages = createPages(getContext());
+        final List pages = createItems(getContext());
         return new WhatsNewPagerAdapter(getContext(), pages);
     }
 
     /**
      * Empty by default, so the adapter gets no pages unless a subclass overrides this.
      */
-    protected List createPages(final Context context) {
+    protected List createItems(final Context context) {
         return new ArrayList<>(1);
     }
 
