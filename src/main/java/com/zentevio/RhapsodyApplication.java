@@ -260,6 +260,11 @@ public class RhapsodyApplication extends MultiDexApplication implements UserAgen
         return instance;
     }
 
+    /** The upsell of a play that the member's plan refused. */
+    public void showPlaybackValidationFailedUpsell() {
+        com.zentevio.upsell.ui.UpsellActivity.launch(this, com.zentevio.upsell.UpsellReason.PLAYBACK);
+    }
+
 
     /**
      * Each case here needs a matching addAction in createActionFilter, or the broadcast is never

@@ -210,6 +210,11 @@ public class EntitlementManager implements Entitlements {
         return has(FRICTIONLESS_TRIAL) && getTrialDaysRemaining() > 0;
     }
 
+    /** The plan named a frictionless trial that has ended. */
+    public boolean wasFrictionlessTrial() {
+        return has(FRICTIONLESS_TRIAL) && getTrialDaysRemaining() == 0;
+    }
+
     @Override
     public boolean isUnradioTrial() {
         return has(UNRADIO_TRIAL) && getTrialDaysRemaining() > 0;

@@ -26,6 +26,10 @@ public final class LoginHelper {
     }
 
     /** A guest uses the app without being signed in to an account. */
+    public static boolean wasFrictionlessTrial(Context context) {
+        return DependenciesManager.get().getEntitlementManager().wasFrictionlessTrial();
+    }
+
     public static boolean isGuestUser(Context context) {
         return !DependenciesManager.get().getLoginManager().isLoggedIn();
     }

@@ -30,6 +30,11 @@ public class MyMusicActivity extends FragmentPagerActivity {
     private boolean goingOffline = false;
     private boolean upsellDismissed;
 
+    /** My music; goingOffline: opened as the app goes offline (the screen then warns once, as its onResume says). */
+    public static Intent createIntent(android.content.Context context, boolean goingOffline) {
+        return new Intent(context, MyMusicActivity.class).putExtra("GoingOffline", goingOffline);
+    }
+
     @Override
     protected boolean shouldShowActionBar() {
         return true;

@@ -11,10 +11,10 @@ import butterknife.OnClick;
 import com.prirara.torraria.R;
 import com.zentevio.RhapsodyApplication;
 import com.zentevio.activity.BaseActivity;
-import com.zentevio.activity.MyMusicActivity;
 import com.zentevio.entitlement.Entitlements;
 import com.zentevio.login.LoginHelper;
-import com.zentevio.reporting.analytics.events.upsell.UpsellReason;
+import com.zentevio.mymusic.MyMusicActivity;
+import com.zentevio.upsell.UpsellReason;
 import com.zentevio.upsell.features.AddToLibraryUpsell;
 import com.zentevio.upsell.features.CreatePlaylistUpsell;
 import com.zentevio.upsell.features.DownloadUpsell;
@@ -67,12 +67,12 @@ public class UpsellTestActivity extends BaseActivity {
 
         // Values are read once in onCreate and are not refreshed if entitlements or login state
         // change while the screen is open.
-        Entitlements entitlements = getAccountManager().getEntitlements();
+        Entitlements entitlements = getDependencies().getEntitlementManager();
         isFrictionlessTv.setText("Is frictionless: " + entitlements.isFrictionlessTrial());
         // This comes from LoginHelper, not from the entitlements above, so it can differ from the
         // current frictionless flag.
         wasFrictionlessTv.setText("Was frictionless: " + LoginHelper.wasFrictionlessTrial(this));
-        isUnnamedTv.setText("Is unnamed: " + LoginHelper.isUnnamedUser(this));
+        isUnnamedTv.setText("Is unnamed: " + LoginHelper.isGuestUser(this));
         trialDaysLeftTv.setText("Trial days left: " + entitlements.getTrialDaysLeft());
     }
 

@@ -584,6 +584,11 @@ public class UpsellActivity extends BaseActivity {
         return message;
     }
 
+    /** Shows the upsell of the item: its reason. */
+    public static void start(com.zentevio.upsell.features.UpsellItem item) {
+        launch(com.zentevio.RhapsodyApplication.getInstance(), item.getReason());
+    }
+
     public static final void launch(Context context, UpsellReason reason) {
         if (DependenciesManager.get().getSessionManager().isShowingUpsell()) {
             DependenciesManager.get().getSessionManager().setShowingUpsell(true);
