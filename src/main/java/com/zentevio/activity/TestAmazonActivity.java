@@ -48,11 +48,27 @@ public class TestAmazonActivity extends Activity implements APIListener
 
       final Bundle options = new Bundle();
       options.putBoolean(AuthzConstants.BUNDLE_KEY.SANDBOX.val, true);
+      authManager = new AmazonAuthorizationManager(this, options);
 
       authorizeButton.setOnClickListener(new AuthorizeClickListener(this));
       profileButton.setOnClickListener(new ProfileClickListener(this));
 
       sandboxCheckBox.setOnCheckedChangeListener(new SandboxCheckedListener(this));
+   }
+
+
+   public AmazonAuthorizationManager getAuthManager()
+   {
+      return authManager;
+   }
+
+
+   /** Talks to Amazon's sandbox or its live service from now on. */
+   public void setSandbox(final boolean sandbox)
+   {
+      final Bundle options = new Bundle();
+      options.putBoolean(AuthzConstants.BUNDLE_KEY.SANDBOX.val, sandbox);
+      authManager = new AmazonAuthorizationManager(this, options);
    }
 
 
@@ -103,7 +119,7 @@ public class TestAmazonActivity extends Activity implements APIListener
 
    public class AmazonAuthListener implements AuthorizationListener
    {
-      private AmazonAuthListener()
+      public AmazonAuthListener()
       {
       }
 
