@@ -27,7 +27,7 @@ public class DebugSettingsActivity extends BaseActivity implements DebugMenuList
     }
 
     @Override
-    protected boolean shouldShowBackButton() {
+    protected boolean hasBackButton() {
         return true;
     }
 }
