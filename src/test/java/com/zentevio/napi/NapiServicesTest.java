@@ -129,6 +129,6 @@ public class NapiServicesTest {
         signIn("ada@example.org", "harbour-lantern-7");
         String url = ServiceRegistry.getTrackService().getStreamUrl(128, "WAV", "", "tra.301").blockingFirst();
 
-        assertEquals(server.base() + "/audio/tra.301.wav", url);
+        assertEquals(server.base() + "/audio/tra.301.wav?bitrate=128", url);
     }
 }
