@@ -311,7 +311,9 @@ public class AllPlayPlayerContentSequencer implements PlayerContentSequencer {
 
     @Override
     public PlayContext getPlayContext() {
-        return cTracklistPipId;
+        // A station has no tracklist context: the empty one, as the sequencer modes answer in radio mode
+        // (the speakers' listener reads its downloads mode when a station moves back to the phone).
+        return cTracklistPipId != null ? cTracklistPipId : EmptyPlayContext.INSTANCE;
     }
 
     @Override

@@ -53,10 +53,13 @@ public class SpeakersTest {
     public void setUp() throws Exception {
         server.signInAsAda();
         player = DependenciesManager.get().getPlayer();
-        // the album's second track, loaded paused (its tracks would run on in real time)
-        player.play(PlaybackRequest.withBuilder(PlayContextFactory.create(PlayContext.Type.ALBUM, "alb.201", false))
-                .index(1).playWhenReady(false).build());
-        ScreenText.waitFor(() -> player.getNumOfTracks() == 3 && player.getCurrentTrackIndex() == 1);
+    }
+
+    /** The phone holds the play context at the track, paused (its tracks would run on in real time); the full player opens. */
+    private void playOnThePhone(PlayContext.Type type, String id, int index) throws Exception {
+        player.play(PlaybackRequest.withBuilder(PlayContextFactory.create(type, id, false))
+                .index(index).playWhenReady(false).build());
+        ScreenText.waitFor(() -> player.getNumOfTracks() > index && player.getCurrentTrackIndex() == index);
         screen = Robolectric.buildActivity(PlayerActivity.class).setup();
     }
 
@@ -69,7 +72,9 @@ public class SpeakersTest {
         if (dialog != null) {
             dialog.dismiss();
         }
-        screen.pause().stop().destroy();
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
         shadowOf(Looper.getMainLooper()).idle();
         player.stop();
     }
@@ -98,6 +103,7 @@ public class SpeakersTest {
 
     @Test
     public void theChosenSpeakerPlaysTheAlbumFromItsTrackAndTakesThePlayersButtons() throws Exception {
+        playOnThePhone(PlayContext.Type.ALBUM, "alb.201", 1);
         Zone zone = chooseSpeaker("kitchen-1", "Kitchen");
 
         // the album's three tracks, from the one that played, as the app's streams (the member's session)
@@ -118,6 +124,7 @@ public class SpeakersTest {
 
     @Test
     public void losingTheSpeakerReturnsTheAlbumToThePhoneAtTheSpeakersTrack() throws Exception {
+        playOnThePhone(PlayContext.Type.ALBUM, "alb.201", 1);
         Zone zone = chooseSpeaker("hall-1", "Hall");
         ScreenText.waitFor(() -> zone.getPlaylist().size() == 3);
         screen.get().findViewById(R.id.next).performClick();
@@ -135,5 +142,18 @@ public class SpeakersTest {
         // the buttons are the phone's again
         screen.get().findViewById(R.id.play_pause).performClick();
         ScreenText.waitFor(() -> player.getPlayerState() == com.torraria.player.player_v2.model.PlayerState.PAUSED);
+    }
+
+    @Test
+    public void aPlayingStationGoesToTheSpeakerAsItsStation() throws Exception {
+        playOnThePhone(PlayContext.Type.STATION, "sas.601", 0);
+        Zone zone = chooseSpeaker("den-1", "Den");
+
+        // one endless item: the station's stream, which the speaker asks for by the station's id
+        ScreenText.waitFor(() -> zone.getPlaylist().size() == 1 && zone.getPlayerState() == PlayerState.PLAYING);
+        String stream = zone.getPlaylist().getCurrentItem().getStreamUrl();
+        assertTrue(stream, stream.startsWith("mediavine://vine?") && stream.contains("&vine=sas.601&"));
+        assertEquals("sas.601", zone.getPlaylist().getUserData());
+        assertEquals(com.qualcomm.qce.allplay.controllersdk.LoopMode.ALL, zone.getPlaylist().getLoopMode());
     }
 }
