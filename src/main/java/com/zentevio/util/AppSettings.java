@@ -74,6 +74,18 @@ public class AppSettings {
         prefs().getAll();
     }
 
+    /** Writes each stored setting to the log (the debug screen's "Dump preferences"). */
+    public static void dumpPreferences() {
+        for (Map.Entry<String, ?> entry : prefs().getAll().entrySet()) {
+            Logger.debug("AppSettings", entry.getKey() + " = " + entry.getValue());
+        }
+    }
+
+    /** The value typed in the debug screen's "Edit value" dialog. */
+    public static void setDebugValue(String value) {
+        putString("/DebugSettings/DebugValue", value);
+    }
+
     /** Writes the defaults of settings that have none stored yet. */
     public static void applyDefaults() {
         if (!contains(KEY_FIRST_INSTALL_TIME)) {
@@ -761,6 +773,17 @@ public class AppSettings {
 
     public static void setQualityLevel(String qualityKey, int level) {
         putInt(qualityKey, level);
+    }
+
+    /**
+     * The bitrate to stream at: the playback settings' streaming quality (BETTER until one is chosen),
+     * or the best one on Wi-Fi while "stream highest over Wi-Fi" is on.
+     */
+    public static int getStreamingBitrate() {
+        if (getBoolean("/Settings/Bitrate/Streaming/Wifi") && common.NetworkState.isWifiConnected(ContextHolder.get())) {
+            return com.torraria.player.data.Bitrate.BEST.value;
+        }
+        return com.torraria.player.data.Bitrate.fromInt(getInt("/Settings/Bitrate/Streaming")).value;
     }
 
     /** The catalog (country) of the member's account; 0 before one is stored. */

@@ -596,6 +596,20 @@ public class AppDependencies {
         return getDataService();
     }
 
+    /** The catalog services of NAPI (the data service hands them out). */
+    public com.zentevio.net.DataService napiServices() {
+        return getDataService();
+    }
+
+    public com.zentevio.artistlist.GetFavoriteArtistsUseCase getFavoriteArtistsUseCase() {
+        return new com.zentevio.artistlist.GetFavoriteArtistsUseCase(getDataService().getCachedArtistService());
+    }
+
+    /** Hands the onboarding's picked artists on to the member's favorites. */
+    public onboarding.DownloadLog getOnboardArtistsUploader() {
+        return new onboarding.DownloadLog(getApplicationContext(), com.zentevio.napi.NapiClient.getInstance());
+    }
+
     public com.zentevio.net.DataService getVideoService() {
         return getDataService();
     }
@@ -992,6 +1006,16 @@ public class AppDependencies {
 
     public navigation.PlaylistNavigator getPlaylistNavigator() {
         return navigation.PlaylistNavigator.INSTANCE;
+    }
+
+    /** The playlist being edited (the older list editor's name for the edit session). */
+    public com.zentevio.playlist.edit.PlaylistEditSession getPlaylistDraft() {
+        return getPlaylistEditSession();
+    }
+
+    /** The playlist that the builder is making, which the older list editor adds its tracks to. */
+    public com.zentevio.playlist.builder.BuilderSessionManager getPlaylists() {
+        return com.zentevio.playlist.builder.BuilderSessionManager.get();
     }
 
     public synchronized com.zentevio.playlist.edit.PlaylistEditSession getPlaylistEditSession() {
