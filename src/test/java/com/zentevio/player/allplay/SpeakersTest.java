@@ -55,10 +55,10 @@ public class SpeakersTest {
         player = DependenciesManager.get().getPlayer();
     }
 
-    /** The phone holds the play context at the track, paused (its tracks would run on in real time); the full player opens. */
-    private void playOnThePhone(PlayContext.Type type, String id, int index) throws Exception {
+    /** The phone holds the play context at the track (an album paused: its tracks would run on in real time); the full player opens. */
+    private void playOnThePhone(PlayContext.Type type, String id, int index, boolean playing) throws Exception {
         player.play(PlaybackRequest.withBuilder(PlayContextFactory.create(type, id, false))
-                .index(index).playWhenReady(false).build());
+                .index(index).playWhenReady(playing).build());
         ScreenText.waitFor(() -> player.getNumOfTracks() > index && player.getCurrentTrackIndex() == index);
         screen = Robolectric.buildActivity(PlayerActivity.class).setup();
     }
@@ -103,7 +103,7 @@ public class SpeakersTest {
 
     @Test
     public void theChosenSpeakerPlaysTheAlbumFromItsTrackAndTakesThePlayersButtons() throws Exception {
-        playOnThePhone(PlayContext.Type.ALBUM, "alb.201", 1);
+        playOnThePhone(PlayContext.Type.ALBUM, "alb.201", 1, false);
         Zone zone = chooseSpeaker("kitchen-1", "Kitchen");
 
         // the album's three tracks, from the one that played, as the app's streams (the member's session)
@@ -124,7 +124,7 @@ public class SpeakersTest {
 
     @Test
     public void losingTheSpeakerReturnsTheAlbumToThePhoneAtTheSpeakersTrack() throws Exception {
-        playOnThePhone(PlayContext.Type.ALBUM, "alb.201", 1);
+        playOnThePhone(PlayContext.Type.ALBUM, "alb.201", 1, false);
         Zone zone = chooseSpeaker("hall-1", "Hall");
         ScreenText.waitFor(() -> zone.getPlaylist().size() == 3);
         screen.get().findViewById(R.id.next).performClick();
@@ -145,9 +145,12 @@ public class SpeakersTest {
     }
 
     @Test
-    public void aPlayingStationGoesToTheSpeakerAsItsStation() throws Exception {
-        playOnThePhone(PlayContext.Type.STATION, "sas.601", 0);
+    public void aPlayingStationLeavesThePhoneForTheSpeakerAsItsStation() throws Exception {
+        playOnThePhone(PlayContext.Type.STATION, "sas.601", 0, true);
+        ScreenText.waitFor(() -> player.isPlaying());
         Zone zone = chooseSpeaker("den-1", "Den");
+        // the phone stops playing
+        ScreenText.waitFor(() -> player.getPlayerState() == com.torraria.player.player_v2.model.PlayerState.PAUSED);
 
         // one endless item: the station's stream, which the speaker asks for by the station's id
         ScreenText.waitFor(() -> zone.getPlaylist().size() == 1 && zone.getPlayerState() == PlayerState.PLAYING);
