@@ -663,7 +663,6 @@ public class RhapsodyApplication extends MultiDexApplication implements UserAgen
         proxyServer.start();
 
         setupPlaybackSessions();
-        com.zentevio.player.allplay.SpeakersSequencer.join(this, dependencies.getPlayer());
 
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 

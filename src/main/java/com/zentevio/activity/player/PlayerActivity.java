@@ -27,6 +27,9 @@ public class PlayerActivity extends PlayerBaseActivity {
         PlayerLauncher.onPlayerCreated();
         // Replaces any earlier reference, so finishActive closes the newest instance.
         activityRef = new WeakReference<PlayerActivity>(this);
+        // the speakers' button that this screen holds lists the speakers that the SDK's controller finds
+        com.zentevio.player.allplay.SpeakersSequencer.join((com.zentevio.RhapsodyApplication) getApplication(),
+                com.zentevio.util.dependencies.DependenciesManager.get().getPlayer());
 
         getTracker().track(ScreenEvent.VIEW_NOW_PLAYING_SCREEN);
 

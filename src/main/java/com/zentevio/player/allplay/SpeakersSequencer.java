@@ -13,6 +13,7 @@ import com.zentevio.player.playcontext.PlayContext;
 import com.zentevio.util.dependencies.DependenciesManager;
 import com.zentevio.util.dependencies.AppDependencies;
 
+import java.lang.ref.WeakReference;
 import java.util.List;
 
 import com.zentevio.content.Track;
@@ -21,7 +22,7 @@ import com.zentevio.content.Track;
  * The sequencer that the speakers' listener (RhapsodyAllPlayListener) drives, in the place of the
  * older player's sequencer controller: while a speaker is chosen, the speakers' sequencer (the base
  * class) plays on it; otherwise the app's player plays on the phone. join() starts the speakers'
- * controller (com.qualcomm's AllPlayController) with that listener at the application's start.
+ * controller (com.qualcomm's AllPlayController) with that listener when the full player first opens.
  */
 public class SpeakersSequencer extends AllPlayPlayerContentSequencer {
 
@@ -54,8 +55,18 @@ public class SpeakersSequencer extends AllPlayPlayerContentSequencer {
         getCurrentTrack();
     }
 
-    /** Looks for speakers on the network (the app's start); the speakers' button (AllPlayButtonView) lists them. */
+    /** The application whose player the speakers' listener drives (join runs once for it). */
+    private static WeakReference<RhapsodyApplication> joined = new WeakReference<>(null);
+
+    /**
+     * Looks for speakers on the network, once the full player opens: its speakers' button (AllPlayButtonView)
+     * lists them. The base's position loop runs from then on.
+     */
     public static void join(RhapsodyApplication app, PlayerController player) {
+        if (joined.get() == app) {
+            return;
+        }
+        joined = new WeakReference<>(app);
         AllPlayController controller = AllPlayController.getInstance();
         controller.init(app.getString(R.string.app_name), true, app);
         controller.setAllPlayListener(new RhapsodyAllPlayListener(app,
