@@ -56,6 +56,23 @@ class GNAlbumCoverArtPostHandler implements GNPostHandler {
         }
         resultData = resultXml;
         httpStatusCode = statusCode;
+        if (!setHttpError(result, statusCode, message)) {
+            Node node = resultXml == null ? null : GNDOM.parseDOM(resultXml);
+            if (node == null) {
+                result.setErrCode(5002);
+                result.setErrMessage("webservices xml can't be parsed");
+            } else {
+                parseResponses(node);
+            }
+        }
+    }
+
+    /**
+     * An answer other than 200 as the result's error, and whether it was one. 408 and 500 are tested
+     * before the generic non-200 branch; otherwise they would get 5000. A 500 keeps the server message
+     * without the status prefix.
+     */
+    static boolean setHttpError(GNSearchResult result, int statusCode, String message) {
         if (statusCode == 408) {
             result.setErrCode(5001);
             result.setErrMessage("webservices http status: " + statusCode + " : " + message);
@@ -66,14 +83,9 @@ class GNAlbumCoverArtPostHandler implements GNPostHandler {
             result.setErrCode(5000);
             result.setErrMessage("webservices http status: " + statusCode + " : " + message);
         } else {
-            Node node = resultXml == null ? null : GNDOM.parseDOM(resultXml);
-            if (node == null) {
-                result.setErrCode(5002);
-                result.setErrMessage("webservices xml can't be parsed");
-            } else {
-                parseResponses(node);
-            }
+            return false;
         }
+        return true;
     }
 
     protected void parseResponses(Node body) {

@@ -90,18 +90,7 @@ class GNLyricFragmentSearchPostHandler implements GNPostHandler {
     public void postResult(String resultXml, int statusCode, String message) {
         resultData = resultXml;
         httpStatusCode = statusCode;
-        // 408 and 500 are tested before the generic non-200 branch; otherwise they would get 5000.
-        // A 500 keeps the server message without the status prefix.
-        if (httpStatusCode == 408) {
-            result.setErrCode(5001);
-            result.setErrMessage("webservices http status: " + httpStatusCode + " : " + message);
-        } else if (httpStatusCode == 500) {
-            result.setErrCode(5004);
-            result.setErrMessage(message);            
-        } else if (httpStatusCode != 200) {
-            result.setErrCode(5000);
-            result.setErrMessage("webservices http status: " + httpStatusCode + " : " + message);
-        } else {
+        if (!GNAlbumCoverArtPostHandler.setHttpError(result, httpStatusCode, message)) {
             // Only a 200 response is parsed, and it is expected to carry a body.
             GNAssert.Assert(resultData != null, "resultData is null");
             Node node = GNDOM.parseDOM(resultData);
