@@ -169,11 +169,8 @@ public class PlayerActivityTest {
     }
 
     private void awaitState(com.torraria.player.player_v2.model.PlayerState state) throws InterruptedException {
-        long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(10);
-        while (player.getPlayerState() != state && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        // the player's clock moves on while it waits (ExoPlayer's loading steps are timed by it)
+        com.zentevio.activity.ScreenText.waitFor(() -> player.getPlayerState() == state);
         assertEquals(state, player.getPlayerState());
     }
 
