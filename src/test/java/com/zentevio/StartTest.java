@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zentevio.activity.StartActivity;
 import com.zentevio.activity.ScreenText;
 import com.zentevio.activity.StubServerRule;
@@ -18,14 +20,18 @@ import com.zentevio.activity.signin.StartRoute;
 import com.zentevio.forceappupdate.ForceAppUpdateActivity;
 import com.zentevio.home.HomeActivity;
 import com.zentevio.mymusic.MyMusicActivity;
+import com.zentevio.net.ServerEnvironment;
 import com.zentevio.util.AppSettings;
 import com.zentevio.util.dependencies.DependenciesManager;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import downloads.DownloadPaths;
 import offlinestatus.OfflineStatusManager;
+import startup.StartupTask;
+import stubs.server.StubServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -74,16 +80,32 @@ public class StartTest {
         assertFalse(kept.hasExtra("rhapLauncher"));
     }
 
+    /**
+     * The start's version check (StartupTask, as the application runs it) reads the server's versions file, and the next
+     * start acts on its answer: today's data file goes on to the sign-in, a newer minimum version opens the update screen.
+     */
     @Test
-    public void aRequiredUpdateGoesToTheUpdateScreenInsteadOfSignIn() {
-        // the versions file's answer, as ForceAppUpdateConfig.fetch stores it
-        AppSettings.putString("/ForceAppUpdate/MinVersion", "999.0");
+    public void aRequiredUpdateGoesToTheUpdateScreenInsteadOfSignIn() throws Exception {
+        new StartupTask().execute();
+        ScreenText.waitFor(() -> "0.0.0".equals(AppSettings.getString("/ForceAppUpdate/MinVersion")));
+        assertEquals(StartActivity.class.getName(), start().getComponent().getClassName());
 
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, launcherIntent()).setup().get();
+        // the server's versions file asks for a newer version than the app's (1.0)
+        JsonObject catalog;
+        try (java.io.InputStream in = StubServer.class.getResourceAsStream("/catalog.json")) {
+            catalog = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+        catalog.getAsJsonObject("versions").addProperty("minVersion", "999.0");
+        File newer = File.createTempFile("catalog", ".json");
+        Files.write(newer.toPath(), catalog.toString().getBytes(StandardCharsets.UTF_8));
+        StubServer.stop();
+        System.setProperty("stubs.server.catalog", newer.getPath());
+        ServerEnvironment.setLocalServerUrl(StubServer.start(0));
+        System.clearProperty("stubs.server.catalog");
 
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(ForceAppUpdateActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(splash.isFinishing());
+        new StartupTask().execute();
+        ScreenText.waitFor(() -> "999.0".equals(AppSettings.getString("/ForceAppUpdate/MinVersion")));
+        assertEquals(ForceAppUpdateActivity.class.getName(), start().getComponent().getClassName());
     }
 
     /** A stored member without an auth token, as a new app process finds them: the splash signs them in again, then routes. */

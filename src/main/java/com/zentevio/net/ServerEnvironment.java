@@ -44,6 +44,8 @@ public enum ServerEnvironment {
     public static final String CONFIG_FILE = "server_environment.properties";
 
     private static final String DOMAIN = "torraria.com";
+    /** The host of the app's config files (the debug settings name its versions file). */
+    private static final String CONFIG_HOST = "https://static.config.example";
     private static final String DEV_KEY = "5C8F8G9G8B4D0E5J";
     private static final String AUTH_CLIENT = "rhapsody-android";
     private static final String AUTH_SECRET = "android-client";
@@ -196,6 +198,12 @@ public enum ServerEnvironment {
     public static String getNapiBaseUrl() {
         String local = getLocalServerUrl();
         return local != null ? local : "https://" + getCurrentNapiV3Environment().getBaseUrl();
+    }
+
+    /** A config file of the app (the force-update check's versions.json, ...): at the local server, else at the config host. */
+    public static String getConfigFileUrl(String name) {
+        String local = getLocalServerUrl();
+        return (local != null ? local : CONFIG_HOST) + "/mobile/config/" + name;
     }
 
     /** The base of the share links: the local server, else the chosen share host. */
