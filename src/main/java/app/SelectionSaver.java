@@ -2,24 +2,24 @@ package app;
 
 import android.content.Context;
 
-import com.zentevio.util.AppSettings;
+import com.zentevio.napi.NapiClient;
+import com.zentevio.net.NetworkCallback;
+import com.zentevio.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Saves onboarding's picks as the member's favorites: prepare() takes them from the pending store,
- * save() keeps them for the signed-in member, where the home screen reads them.
+ * Saves onboarding's picks as the member's favorites: prepare() takes the picked artists from the
+ * pending store, save() makes them the member's favorite artists on the service.
  */
 public class SelectionSaver {
 
-    static final String KEY_FAVORITE_GENRES = "/Settings/Onboarding/FavoriteGenres";
-    static final String KEY_FAVORITE_ARTISTS = "/Settings/Onboarding/FavoriteArtists";
+    private static final String TAG = "SelectionSaver";
 
     private final Context context;
     private final PendingSelectionStore store;
-    private List<String> genres = new ArrayList<>();
-    private List<String> artistNames = new ArrayList<>();
+    private List<String> artistIds = new ArrayList<>();
 
     public SelectionSaver(Context context, PendingSelectionStore store) {
         this.context = context;
@@ -27,12 +27,21 @@ public class SelectionSaver {
     }
 
     public void prepare() {
-        genres = store.getGenres();
-        artistNames = store.getArtistNames();
+        artistIds = store.getArtistIds();
     }
 
     public void save() {
-        AppSettings.putString(KEY_FAVORITE_GENRES, android.text.TextUtils.join(",", genres));
-        AppSettings.putString(KEY_FAVORITE_ARTISTS, android.text.TextUtils.join(",", artistNames));
+        for (final String artistId : artistIds) {
+            NapiClient.getInstance().addFavorite(context, artistId, null, new NetworkCallback<Boolean>() {
+                @Override
+                public void onSuccess(Boolean result) {
+                }
+
+                @Override
+                public void onError(Exception error) {
+                    Logger.w(TAG, "favorite add failed for " + artistId, error);
+                }
+            });
+        }
     }
 }

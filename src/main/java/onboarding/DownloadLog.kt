@@ -9,13 +9,13 @@ import com.zentevio.util.Logger
 
 /**
  * Hands the artists step's picks on: the member's favorite artists on the service drop those no longer
- * picked and gain the new picks, and the picks are saved as the onboarding saves them (SelectionSaver).
+ * picked, and the picks (the added among them), kept in the pending store, are saved as the onboarding
+ * saves them (SelectionSaver makes them the member's favorite artists).
  */
 class DownloadLog(private val context: Context, private val client: NapiClient) {
 
     fun upload(removedIds: List<String>, addedIds: List<String>) {
         removedIds.forEach { client.removeFavorite(context, it, logged("remove", it)) }
-        addedIds.forEach { client.addFavorite(context, it, null, logged("add", it)) }
         SelectionSaver(context, PendingSelectionStore(context)).apply {
             prepare()
             save()

@@ -142,7 +142,6 @@ class OnboardViewModelsTest {
 
             assertEquals(OnboardingNavigation.Next(listOf("art.103"), artists.getScreenName()), next)
             assertTrue(OnboardingReset.isDone("member-1"))
-            assertEquals("Lumen Drift", AppSettings.getString("/Settings/Onboarding/FavoriteArtists"))
             val service = DependenciesManager.get().napiServices().cachedArtistService
             ScreenText.waitFor { service.getFavoriteArtists().blockingFirst() == listOf(Artist("art.103", "Lumen Drift")) }
             // the completion is told once: done again, the onboarding is already complete

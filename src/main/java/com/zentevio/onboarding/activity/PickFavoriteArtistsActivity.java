@@ -97,6 +97,7 @@ public class PickFavoriteArtistsActivity extends FavoritePickerActivity<Artist> 
     protected void goToNextStep() {
         PendingSelectionStore store = new PendingSelectionStore( this );
         store.saveGenres(selection.getSelectedGenres());
+        store.update(selection.getSelectedItems());
         store.saveArtistNames(extractArtistNames(selection.getSelectedItems()));
         SelectionSaver selectionSaver = new SelectionSaver( getApplicationContext(), store );
         selectionSaver.prepare();
