@@ -357,6 +357,15 @@ public class RhapsodyApplication extends MultiDexApplication implements UserAgen
         return sessionStore;
     }
 
+    /** The session's error record, under the names that the reporting callers use. */
+    public static CrashReporter getErrorReporter() {
+        return getSessionStore();
+    }
+
+    public static CrashReporter getCrashReporter() {
+        return getSessionStore();
+    }
+
     private IntentFilter createActionFilter() {
         IntentFilter result = new IntentFilter();
         result.addAction("com.prirara.RUN_IN_TOPMOST_ACTIVITY");

@@ -122,13 +122,16 @@ final class Napi {
         return null;
     }
 
-    /** The force-update versions file: the newest and the oldest supported version of the app. */
+    /**
+     * The app's config files, each the data file's entry of its name: versions.json (the force-update check's newest
+     * and oldest supported version of the app), iabSubscriptionConfig.json (the store subscriptions sold in the app).
+     */
     Reply config(Call call) {
-        if (!call.path.endsWith("versions.json")) {
+        String name = call.path.substring(call.path.lastIndexOf('/') + 1);
+        if (!name.equals("versions.json") && !name.equals("iabSubscriptionConfig.json")) {
             throw new Store.NotFound("no config file " + call.path);
         }
-        Map<String, Object> versions = Store.map(store.catalog, "versions");
-        return ok(versions);
+        return ok(Store.map(store.catalog, name.replace(".json", "")));
     }
 
     /**

@@ -142,9 +142,9 @@ public class IABLogin {
 
         private LoginManager.SigninCallback loginManagerSigninCallback = new LoginManager.SigninCallback() {
             @Override
-            public void onSigninComplete(LoginManager.SigninResult result, String email) {
+            public void onSigninResult(LoginManager.SigninCallback.SigninResult result, String email) {
                 // On Ok, a screen event is sent and runOnFailure is not called.
-                if (result == LoginManager.SigninResult.Ok) {
+                if (result == LoginManager.SigninCallback.SigninResult.Ok) {
                     UiUtils.sendScreen(activity.getApplicationContext(), EventName.LOG_IN_MAIN_SCREEN.eventName);
                 } else {
                     // Any result other than Ok is reported to the crash reporter before falling

@@ -17,8 +17,8 @@ public class IapManager {
 
     private static final int BILLING_API_VERSION = 3;
     private static final String TYPE_SUBSCRIPTION = "subs";
-    /** The billing API's response code for success. */
-    public static final int BILLING_RESULT_OK = 0;
+    /** The billing API's response code for success: IABManager's. */
+    private static final int BILLING_RESULT_OK = IABManager.BILLING_RESPONSE_RESULT_OK;
 
     private final Context context;
 
@@ -41,19 +41,6 @@ public class IapManager {
                     && (ownedItems == null || ownedItems.isEmpty()));
         } catch (RemoteException e) {
             return new EligibilityResponse(false);
-        }
-    }
-
-    /** Signed in as a member whose subscription the store holds (bought in the app). */
-    public boolean isSignedInWithGooglePremiumUser() {
-        IInAppBillingService service = IInAppBillingService.Stub.asInterface(null);
-        try {
-            List<String> ownedItems = service.getPurchases(BILLING_API_VERSION, context.getPackageName(), TYPE_SUBSCRIPTION, null)
-                    .getStringArrayList("INAPP_PURCHASE_ITEM_LIST");
-            return com.zentevio.util.dependencies.DependenciesManager.get().getLoginManager().isLoggedIn()
-                    && ownedItems != null && !ownedItems.isEmpty();
-        } catch (RemoteException e) {
-            return false;
         }
     }
 }

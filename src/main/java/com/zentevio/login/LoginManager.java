@@ -25,6 +25,7 @@ import com.zentevio.family.FamilyPlan;
 import com.zentevio.login.LoginManager.SigninCallback.SigninResult;
 import com.zentevio.login.sprint.SprintSignInManager;
 import com.zentevio.net.NetworkCallback;
+import com.zentevio.net.response.UserAccountDetailsResponse;
 import com.zentevio.notification.NotificationSettings;
 import com.zentevio.reporting.amplitude.AmplitudeTracker;
 import com.zentevio.service.braze.BrazeEvent;
@@ -123,6 +124,13 @@ public class LoginManager {
         enum SigninResult {Ok, Fail_Canceled, Fail, Fail_Retry, UserReset, PassReset};
 
         void onSigninResult(SigninResult result, String msg);
+    }
+
+    /** The answer of a sign-in posted with an account's details (postLoginWithAccountDetails). */
+    public interface LoginCallback {
+        void onSuccess(LoginResponse loginResponse);
+
+        void onFailure();
     }
 
     public static final int DIALOG_SIGN_IN_FAILED = 1;
@@ -582,18 +590,6 @@ public class LoginManager {
         }
     }
 
-    private static class LoginResponse {
-        private Document document;
-
-        private LoginResponse(Document document) {
-            this.document = document;
-        }
-
-        public Document getDocument() {
-            return document;
-        }
-    }
-
     private void showGenericLoginFailureDialog(Context context) {
         UiUtils.showAlertDialog(context,
                 context.getResources().getString(R.string.error_signing_in_title),
@@ -710,6 +706,36 @@ public class LoginManager {
 
     public boolean isLoggedIn() {
         return getSigninState() != SigninState.NotSignedIn;
+    }
+
+    /**
+     * Posts the sign-in of the account that the details name (its session token in place of its password), off
+     * the main thread, without dialogs; the answer reaches the callback on the main thread.
+     */
+    public void postLoginWithAccountDetails(final UserAccountDetailsResponse details, final LoginCallback callback) {
+        final Context context = RhapsodyApplication.getAppContext();
+        DependenciesManager.get().getExecutor().execute(() -> {
+            LoginResponse response = null;
+            try {
+                response = doLoginWithRethrow(this, context, details.getAccountDetails().getUsername(),
+                        details.getAccountDetails().getToken(), null, false, LoginDialogProperties.NO_DIALOG);
+            } catch (LoginExceptionInternal e) {
+                LoginLog.instance.logException(e);
+            }
+            final LoginResponse answer = response;
+            RhapsodyApplication.getInstance().runOnMainThread(() -> {
+                if (answer != null) {
+                    callback.onSuccess(answer);
+                } else {
+                    callback.onFailure();
+                }
+            });
+        });
+    }
+
+    /** Signs in the account of the GUID: its details from the service, then its sign-in (SprintSignInManager's). */
+    public void loginUserWithGuidOnly(String guid, SigninCallback callback) {
+        SprintSignInManager.signInWithGuid(guid, callback);
     }
 
     private void stopPlayer() {

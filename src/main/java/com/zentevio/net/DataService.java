@@ -35,6 +35,8 @@ import com.zentevio.napi.UserProfileRepository;
 import com.zentevio.napi.VideoRepository;
 import com.zentevio.net.eremedy.ERemedy;
 import com.zentevio.net.eremedy.EremedyUrls;
+import com.zentevio.frictionlesstrial.GetAnonymousUserResponse;
+import com.zentevio.net.response.IABSubscriptionConfig;
 import com.zentevio.net.response.UserAccountDetailsResponse;
 import com.zentevio.net.response.VivoSwitchTierResponse;
 import com.zentevio.util.AppSettings;
@@ -1840,6 +1842,51 @@ public class DataService {
                         RemovedIdsParser parser = new RemovedIdsParser();
                         parse(value.getInputStream(), parser);
                         return parser.getResult();
+                    }
+
+                }.handle(immutableRequest.getUniqueId(), value, callback);
+            }
+
+            @Override
+            public void onError(Exception ex) {
+                callback.onError(ex);
+            }
+        });
+    }
+
+    /** The store subscriptions that the service sells in the app (Google in-app billing), a config file of the app. */
+    public void getIABSubscriptionConfig(Context context, NetworkCallback<IABSubscriptionConfig> callback) {
+        requestJson(new Request(ServerEnvironment.getConfigFileUrl("iabSubscriptionConfig.json")), IABSubscriptionConfig.class, callback);
+    }
+
+    /**
+     * An account without a name for this device, whose GUID a store purchase is made for; frictionless: the account
+     * starts the guest's trial (the pre-sign-in's start) rather than wait for a purchase.
+     */
+    public void getAnonymousAccount(boolean frictionless, NetworkCallback<GetAnonymousUserResponse> callback) {
+        List postParams = new LinkedList();
+        postParams.add(new BasicNameValuePair("cobrandId", DependenciesManager.get().getAppConfigProvider().getConfig().getCobrandId()));
+        postParams.add(new BasicNameValuePair("frictionless", String.valueOf(frictionless)));
+        Request request = new Request(ServerEnvironment.getEremedyBaseUrl(appContext) + "/getAnonymousUser.json", postParams);
+        request.setHeaders(ERemedy.getHTTPHeaders(appContext, ""));
+        requestJson(request, GetAnonymousUserResponse.class, callback);
+    }
+
+    /** Answers the request's JSON object as the type; an answer other than 200 is an error. */
+    private <T> void requestJson(Request request, final Class<T> type, final NetworkCallback<T> callback) {
+        final IRequest immutableRequest = new ImmutableRequest(request);
+        getConnectionManager().request(appContext, immutableRequest, new IRequestCallback<IRequestor.InputStreamWithOtherData>() {
+
+            @Override
+            public Object onSuccess(IRequestor.InputStreamWithOtherData value) {
+                return new DataServiceHandler<T>() {
+
+                    @Override
+                    public T onSuccess(IRequestor.InputStreamWithOtherData value) throws Exception {
+                        if (value.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                            throw new IOException("HTTP " + value.getResponseCode());
+                        }
+                        return new Gson().fromJson(new String(StreamUtils.toByteArray(value.getInputStream()), StandardCharsets.UTF_8), type);
                     }
 
                 }.handle(immutableRequest.getUniqueId(), value, callback);

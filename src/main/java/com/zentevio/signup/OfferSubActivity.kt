@@ -10,7 +10,7 @@ import android.widget.Button
 import androidx.appcompat.app.AppCompatActivity
 import com.android.vending.billing.IInAppBillingService
 import com.zentevio.R
-import com.zentevio.iab.IapManager
+import com.zentevio.iab.IABManager
 import com.zentevio.util.UiUtils
 
 /**
@@ -33,7 +33,7 @@ class OfferSubActivity : AppCompatActivity(R.layout.activity_offer_sub) {
         val buyIntent: PendingIntent? = try {
             IInAppBillingService.Stub.asInterface(null)
                 .getBuyIntent(BILLING_API_VERSION, packageName, getString(R.string.config_subscription_sku), TYPE_SUBSCRIPTION, null)
-                ?.takeIf { it.getInt("RESPONSE_CODE") == IapManager.BILLING_RESULT_OK }
+                ?.takeIf { it.getInt("RESPONSE_CODE") == IABManager.BILLING_RESPONSE_RESULT_OK }
                 ?.getParcelable("BUY_INTENT")
         } catch (e: RemoteException) {
             null

@@ -482,6 +482,11 @@ public class AppSettings {
         return getString("/Settings/BillingPartner");
     }
 
+    /** Who bills the member's plan, as the Google purchase flow names it ("Google": the app store): the billing partner. */
+    public static String getPaymentProvider() {
+        return getBillingPartner();
+    }
+
     public static void setBillingPartner(String value) {
         putString("/Settings/BillingPartner", value);
     }

@@ -129,6 +129,11 @@ public final class UiUtils {
         return true;
     }
 
+    /** Reports a view of the screen that the event name names (e.g. a sign-in's main screen). */
+    public static void sendScreen(Context context, String eventName) {
+        com.zentevio.reporting.amplitude.AmplitudeTracker.track(new com.zentevio.reporting.amplitude.events.AmplitudeEvent(eventName));
+    }
+
     public static boolean hasConnectivity(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();

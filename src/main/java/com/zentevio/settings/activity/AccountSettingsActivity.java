@@ -17,6 +17,7 @@ import com.zentevio.activity.ReferAFriendActivity;
 import com.zentevio.activity.signin.SignInForAnonymousUserActivity;
 import com.zentevio.content.account.AccountResponse;
 import com.zentevio.entitlement.Entitlements;
+import com.zentevio.iab.IABManager;
 import com.zentevio.login.LoginActions;
 import com.zentevio.login.LoginHelper;
 import com.zentevio.login.LoginManager;
@@ -89,7 +90,8 @@ public class AccountSettingsActivity extends BaseSettingsActivity {
         // A guest who is unregistered and not linked to Facebook gets rename if signed in as a
         // Google premium user, otherwise "already a member".
         if (isGuestUser && isAnonymousUser && !isLinkedToFacebook) {
-            boolean isGooglePremiumUser = getDependencies().getIapManager().isSignedInWithGooglePremiumUser();
+            // A new IABManager is created on every rebuild of the list.
+            boolean isGooglePremiumUser = new IABManager(this, DependenciesManager.get()).isSignedInWithGooglePremiumUser();
             if (isGooglePremiumUser) {
                 itemsList.add(createRenameItem());
             } else {

@@ -346,6 +346,16 @@ public class AppDependencies {
         return new com.zentevio.iab.IapManager(getContext());
     }
 
+    /** The app store's purchases and subscriptions (Google in-app billing) for a screen or the sign-in. */
+    public com.zentevio.iab.IABManager createIabManager(android.content.Context context) {
+        return new com.zentevio.iab.IABManager(context, this);
+    }
+
+    /** The store's billing service behind the binder that binding to it handed over. */
+    public com.android.vending.billing.IInAppBillingService getBillingService(android.os.IBinder binder) {
+        return com.android.vending.billing.IInAppBillingService.Stub.asInterface(binder);
+    }
+
     /** The offline state (my music, downloads): the same manager as getOfflineStatusManager(). */
     public OfflineStatusManager getOfflineStore() {
         return getOfflineStatusManager();
@@ -626,6 +636,15 @@ public class AppDependencies {
             loginManager = new com.zentevio.login.LoginManager();
         }
         return loginManager;
+    }
+
+    /** The member's session (signed in or not) and the sign-ins by other routes: the login manager. */
+    public com.zentevio.login.LoginManager getSession() {
+        return getLoginManager();
+    }
+
+    public com.zentevio.login.LoginManager getLoginService() {
+        return getLoginManager();
     }
 
     private com.zentevio.device.NapiDeviceAuthManager deviceAuthManager;
