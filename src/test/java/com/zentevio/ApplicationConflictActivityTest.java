@@ -54,7 +54,7 @@ public class ApplicationConflictActivityTest {
     public void listsTheOtherAppsThatTakeArtistPages() {
         Application app = ApplicationProvider.getApplicationContext();
         installReceiver("org.example.otherplayer", "Other Player");
-        installReceiver(app.getPackageName(), "Rhapsody");
+        installReceiver(app.getPackageName(), "Torraria");
 
         ApplicationConflictActivity activity = Robolectric.setupActivity(ApplicationConflictActivity.class);
 
@@ -64,6 +64,6 @@ public class ApplicationConflictActivityTest {
         String list = ((TextView) activity.findViewById(R.id.tvAppConflictList)).getText().toString();
         assertTrue(list.startsWith(String.format(app.getString(R.string.err_msg_conflict_list), appName)));
         assertTrue(list.contains("\nOther Player\n"));
-        assertFalse(list.contains("\nRhapsody\n"));
+        assertFalse(list.contains("\nTorraria\n"));
     }
 }
