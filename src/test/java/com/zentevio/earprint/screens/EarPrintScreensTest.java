@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -26,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.zentevio.R;
+import com.zentevio.activity.ScreenText;
 import com.zentevio.earprint.EarPrintManager;
 import com.zentevio.earprint.screens.enable.EarPrintEnableFragment;
 import com.zentevio.earprint.screens.hearingtest.EarPrintHearingTestFragment;
@@ -43,15 +45,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
  * EarPrint: from the playback settings the EarPrint screen lists the user's EarPrints; its create button runs the hearing
- * test through the SDK, names and saves the EarPrint, which playback then applies. The list selects, renames (no name twice)
+ * test through the SDK, names and saves the EarPrint, which playback then applies; a tone left unheard plays to its end
+ * and a louder one follows (the host plays the tone assets). The list selects, renames (no name twice)
  * and deletes; a test left and quit closes the flow with no EarPrint; a volume change starts the test over, and a volume
  * check ticked off is not shown again; the enable step's switch left off keeps EarPrint off; the intro hands over to the flow.
  */
@@ -188,6 +197,61 @@ public class EarPrintScreensTest {
         EarPrintManager manager = DependenciesManager.get().getEarPrintManager();
         assertTrue(manager.isApplied());
         assertEquals(defaultName, manager.getCurrentEarprint().getProfileName());
+    }
+
+    /** Kbit/s by a frame header's bitrate index, for MPEG-2 layer III (the tones' 22.05 kHz). */
+    private static final int[] MPEG2_LAYER3_KBPS = {0, 8, 16, 24, 32, 40, 48, 56, 64, 80, 96, 112, 128, 144, 160};
+
+    /**
+     * The host plays each tone asset as a player would, for the length that its first frame's bitrate gives its bytes;
+     * a player's source is the asset's place in the resource APK. Returns the tones' names by their sources.
+     */
+    private Map<DataSource, String> registerTones() throws IOException {
+        DataSource.setFileDescriptorTransform((fd, offset) -> "resources.ap_@" + offset);
+        Map<DataSource, String> tones = new HashMap<>();
+        for (String name : app.getAssets().list("ome/sound/eartest")) {
+            byte[] header = new byte[4];
+            try (AssetFileDescriptor tone = app.getAssets().openFd("ome/sound/eartest/" + name);
+                 InputStream in = tone.createInputStream()) {
+                in.read(header);
+                DataSource source = DataSource.toDataSource(tone.getFileDescriptor(), tone.getStartOffset(), tone.getLength());
+                int kbps = MPEG2_LAYER3_KBPS[(header[2] >> 4) & 15];
+                ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo((int) (tone.getLength() * 8 / kbps), 0));
+                tones.put(source, name);
+            }
+        }
+        return tones;
+    }
+
+    @Test
+    public void aToneLeftUnheardEndsAndALouderOneFollowsThenTheTestFinishesAndItsEarPrintIsOn() throws Exception {
+        Map<DataSource, String> tones = registerTones();
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        ActivityController<EarPrintSettingsActivity> settings = Robolectric.buildActivity(EarPrintSettingsActivity.class,
+                new Intent(app, EarPrintSettingsActivity.class)).setup();
+        settings.get().findViewById(R.id.btn_create_new).performClick();
+        settings.pause();
+        ActivityController<CreateEarPrintActivity> flow = Robolectric.buildActivity(CreateEarPrintActivity.class,
+                shadowOf(settings.get()).getNextStartedActivity()).setup();
+        startHearingTest(flow);
+        // the first tone (0_0_r) left unanswered: it ends, and the next one, louder, plays
+        ShadowMediaPlayer player = players.get(players.size() - 1);
+        ScreenText.waitFor(() -> "0_1_r.mp3".equals(tones.get(player.getDataSource())));
+        hearEveryTone(flow);
+        ((TextView) flow.get().findViewById(R.id.input)).setText("Ada's ears");
+        flow.get().findViewById(R.id.btn_save).performClick();
+        idle(1000);
+        flow.get().findViewById(R.id.btn_done).performClick();
+        idle(100);
+        flow.pause().stop().destroy();
+
+        settings.resume();
+        idle(100);
+        View row = rows(settings.get()).get(1);
+        assertEquals("Ada's ears", name(row));
+        assertTrue(checked(row));
+        assertTrue(DependenciesManager.get().getEarPrintManager().isApplied());
     }
 
     @Test
