@@ -2,12 +2,12 @@ package common;
 
 import android.view.View;
 
-import com.zentevio.activity.WebActivity;
 import com.zentevio.content.EditorialPost;
 import com.zentevio.fragment.EditorialPostDetailFragment;
+import com.zentevio.video.LimeLightVideoAPI;
 
 /**
- * A video post's picture: opens the post's video page, or its content when it has no page.
+ * A video post's picture: plays the post's video, the video host's media that the post's content names.
  */
 public class VideoClickListener implements View.OnClickListener {
 
@@ -23,10 +23,6 @@ public class VideoClickListener implements View.OnClickListener {
         if (post == null) {
             return;
         }
-        if (post.getUrl() != null) {
-            WebActivity.launch(view.getContext(), new WebActivity.WebRequest(post.getUrl(), post.getTitle(), null));
-        } else {
-            Navigator.openContent(view.getContext(), post.getContentId(), post.getTitle(), false, null, post.isPinned());
-        }
+        LimeLightVideoAPI.LaunchVideoForLLMedia(view.getContext(), post.getContentId());
     }
 }

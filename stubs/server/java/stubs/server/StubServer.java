@@ -162,6 +162,9 @@ public final class StubServer {
         if (path.equals("/webservices/xml")) {
             return recognition.handle(call);
         }
+        if (path.startsWith("/rest/organizations/")) {
+            return video(call);
+        }
         if (call.xml) {
             return eremedy.handle(call);
         }
@@ -215,6 +218,43 @@ public final class StubServer {
         Object tone = track.get("tone");
         double frequency = tone instanceof Number ? ((Number) tone).doubleValue() : 440;
         return new Reply(200, "audio/wav", Media.wav(frequency, Store.num(track, "seconds")));
+    }
+
+    /**
+     * The video host's encodings of a media item (GET /rest/organizations/{org}/media/{mediaId}/encodings.JSON): the
+     * data file's video post whose contentId is the media, with its video's address on this server (/videos/{id}.mp4,
+     * which nothing here serves: the host has no video player). The request is signed as the host's API wants
+     * (HMAC-SHA256 of "method|host|path|sorted parameters") with the data file's videoAccount: another organization,
+     * access key or signature gives 403, a media that no video post has 404.
+     */
+    private Reply video(Call call) {
+        Map<String, Object> account = Store.map(store.catalog, "videoAccount");
+        Map<String, String> signed = new java.util.TreeMap<>();
+        call.params.forEach((name, values) -> signed.put(name, values.get(0)));
+        String signature = signed.remove("signature");
+        StringBuilder data = new StringBuilder(call.method.toLowerCase(Locale.US) + "|"
+                + String.valueOf(call.header("Host")).replaceFirst(":\\d+$", "") + "|" + call.path.toLowerCase(Locale.US) + "|");
+        signed.forEach((name, value) -> data.append(name).append('=').append(value).append('&'));
+        data.setLength(data.length() - 1);
+        try {
+            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA256");
+            mac.init(new javax.crypto.spec.SecretKeySpec(Store.str(account, "secret").getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+            String expected = java.util.Base64.getEncoder().encodeToString(mac.doFinal(data.toString().getBytes(StandardCharsets.UTF_8)));
+            if (!call.segment(2).equals(Store.str(account, "organization"))
+                    || !Store.str(account, "accessKey").equals(signed.get("access_key")) || !expected.equals(signature)) {
+                return Napi.error(403, "Forbidden", "not signed by the video account");
+            }
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+        String mediaId = call.segment(4);
+        for (Map<String, Object> post : store.posts.values()) {
+            if ("VIDEO_POST".equals(Store.str(post, "postType")) && mediaId.equals(Store.str(post, "contentId"))) {
+                return Napi.ok(Json.obj("media_id", mediaId, "title", Store.str(post, "name"), "encodings", List.of(
+                        Json.obj("primary_use", call.param("primary_use"), "url", baseUrl + "/videos/" + mediaId + ".mp4"))));
+            }
+        }
+        throw new Store.NotFound("no media " + mediaId);
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body,

@@ -1307,6 +1307,7 @@ public class DataService {
         String url = LimeLightVideoAPI.geth264EncodingDetailsUrl(context, trackId);
         Request request = new Request(url);
         request.setMethod("GET");
+        request.setAllowAllHttpCodes(true);
         final IRequest immutableRequest = new ImmutableRequest(request);
 
         return getConnectionManager().request(appContext, immutableRequest, new IRequestCallback<IRequestor.InputStreamWithOtherData>() {

@@ -204,6 +204,12 @@ public enum ServerEnvironment {
         return local != null ? local : "https://" + getCurrentShareHostEnvironment().getBaseUrl();
     }
 
+    /** The video host's REST API base address: the local server, else the host's own. */
+    public static String getVideoApiBaseUrl() {
+        String local = getLocalServerUrl();
+        return local != null ? local : "https://api.video.limelight.com";
+    }
+
     // credentials of the client
 
     public static String getRdsDevKey(Context context) {

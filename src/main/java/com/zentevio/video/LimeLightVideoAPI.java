@@ -9,6 +9,7 @@ import android.util.Base64;
 
 import com.zentevio.R;
 import com.zentevio.net.NetworkCallback;
+import com.zentevio.net.ServerEnvironment;
 import com.zentevio.util.dependencies.DependenciesManager;
 import com.zentevio.util.UiUtils;
 
@@ -50,7 +51,7 @@ public class LimeLightVideoAPI {
      */
     public static String geth264EncodingDetailsUrl(Context context, String mediaId) {
         String organization = context.getString(R.string.limelight_organization_id);
-        String h264Url = "https://api.video.limelight.com/rest/organizations/" + organization +
+        String h264Url = ServerEnvironment.getVideoApiBaseUrl() + "/rest/organizations/" + organization +
             "/media/" + mediaId + "/encodings.JSON";
         HashMap<String, String> parameters = new HashMap<String, String>();
         parameters.put("primary_use", "mobileh264");

@@ -1,6 +1,7 @@
 package com.zentevio.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +11,11 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.prirara.torraria.R;
+import com.zentevio.content.EditorialPost;
 import com.zentevio.player.PlayerController;
 import com.zentevio.util.dependencies.DependenciesManager;
 
+import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
@@ -20,11 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * A post opened by its id (a deep link, a push) is loaded from the service and shown: its title on
  * the screen and in the page, then a tab for its albums and one for the posts related to it; its play
- * button queues the post's content; a post that the service doesn't have closes the screen.
+ * button queues the post's content; a post that the service doesn't have closes the screen; a video post whose media
+ * the video host doesn't know shows the playback error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditorialPostDetailActivityTest {
@@ -73,6 +78,24 @@ public class EditorialPostDetailActivityTest {
         assertEquals("Kite String", player.getCurrentTrack().trackName);
         assertEquals("alb.205", player.getCurrentTrack().albumId);
         assertEquals("Meet The Copper Kites", player.getPlayContext().getContentName());
+    }
+
+    @Test
+    public void aVideoPostWhoseMediaTheVideoHostLacksShowsThePlaybackError() throws Exception {
+        EditorialPost post = new EditorialPost();
+        post.setPostId("post.799");
+        post.setTitle("Lost Tape");
+        post.setPublishDate(new Date(0));
+        post.setPostType(EditorialPost.PostType.VIDEO_POST);
+        post.setAssetType(EditorialPost.AssetType.VIDEO);
+        post.setContentId("vid.799");
+        EditorialPostDetailActivity activity = Robolectric.buildActivity(EditorialPostDetailActivity.class,
+                EditorialPostDetailActivity.createIntent(ApplicationProvider.getApplicationContext(), post)).setup().get();
+
+        activity.findViewById(com.zentevio.R.id.layout_overlay_video).performClick();
+
+        ScreenText.waitFor(() -> "Playback error".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -29,8 +29,8 @@ import org.robolectric.shadows.ShadowApplication;
 
 /**
  * The home screen that the start opens for a signed-in member: its rows fill from the service (the
- * featured post of the data file; the replay row, on the next visit, with what the member played), and
- * each row opens its screen (a replayed station the radio screen).
+ * featured posts of the data file; the replay row, on the next visit, with what the member played), and
+ * each row opens its screen (a replayed station the radio screen); a featured video post's picture plays its video.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
@@ -87,6 +87,21 @@ public class HomeScreenActivityTest {
         ScreenText.awaitText(post, "By Catalog staff");
         ScreenText.awaitText(post, "Kite String");
         ScreenText.awaitText(post, "Paper Harbour");
+    }
+
+    @Test
+    public void theFeaturedVideoPostsPictureHandsItsVideoToTheDevicesPlayer() throws InterruptedException {
+        tap("Kite String, Live on the Pier");
+        Activity post = Robolectric.buildActivity(EditorialPostDetailActivity.class, next()).setup().get();
+        startedScreens().clear();
+
+        post.findViewById(com.zentevio.R.id.layout_overlay_video).performClick();
+
+        Intent video = ScreenText.awaitStarted(post);
+        assertNotNull("no video handed on", video);
+        assertEquals(Intent.ACTION_VIEW, video.getAction());
+        assertEquals("video/*", video.getType());
+        assertEquals(server.base() + "/videos/vid.801.mp4", video.getDataString());
     }
 
     @Test
