@@ -7,6 +7,7 @@ import com.zentevio.content.Playlist2
 import com.zentevio.content.Track
 import com.zentevio.download.DownloadSession
 import com.zentevio.download.DownloadStatus
+import com.zentevio.player.url.UrlFigureOuter
 import com.zentevio.util.Logger
 import com.zentevio.util.dependencies.DependenciesManager
 import downloads.DownloadPaths
@@ -25,14 +26,14 @@ import java.net.URL
 
 /**
  * Downloads tracks, albums and playlists: stores them in the downloads database, asks the service
- * for each track's stream address and copies the audio into the app's downloads folder
+ * for each track's stream address at the download quality (UrlFigureOuter.getMediaItem), records its
+ * bitrate and copies the audio into the app's downloads folder
  * (DownloadPaths.getTrackFilePath), publishing each state on the queue.
  */
 class Downloader internal constructor(
     context: Context,
     private val downloadsDatabase: DownloadsDatabase,
     private val downloadQueue: DownloadQueue,
-    private val streamUrl: (trackId: String) -> String,
 ) {
     private val session = DownloadSession(context)
 
@@ -155,7 +156,10 @@ class Downloader internal constructor(
         current = current.copy(status = DownloadStatus.inProgress(0f))
         publish(current)
         current = try {
-            fetch(item.track.id, withContext(Dispatchers.IO) { streamUrl(item.track.id) }) { progress ->
+            val media = withContext(Dispatchers.IO) { UrlFigureOuter.getMediaItem(item.track, true, false) }
+                ?: throw IOException("No stream for ${item.track.id}")
+            item.track.bitrate = media.bitrate
+            fetch(item.track.id, media.url) { progress ->
                 publish(current.copy(status = DownloadStatus.inProgress(progress)))
             }
             current.copy(status = DownloadStatus.DOWNLOADED_COMPLETE_STATUS)

@@ -30,7 +30,7 @@ internal class SqliteDownloadsDatabase(context: Context, name: String? = "downlo
             db.execSQL(
                 "CREATE TABLE tracks (id TEXT NOT NULL, container_id TEXT NOT NULL, name TEXT, album_id TEXT, " +
                     "album_name TEXT, artist_id TEXT, artist_name TEXT, duration INTEGER, rights INTEGER, " +
-                    "state TEXT NOT NULL, progress REAL, error INTEGER, added_at INTEGER, PRIMARY KEY (id, container_id))"
+                    "state TEXT NOT NULL, progress REAL, error INTEGER, added_at INTEGER, bitrate INTEGER, PRIMARY KEY (id, container_id))"
             )
             db.execSQL(
                 "CREATE TABLE albums (id TEXT PRIMARY KEY, name TEXT, artist_id TEXT, artist_name TEXT, " +
@@ -69,7 +69,7 @@ internal class SqliteDownloadsDatabase(context: Context, name: String? = "downlo
         Track(
             getString(0), getString(2), getString(3), getString(4), getString(5), getString(6), null,
             getInt(7), 0, 0, null, null, 0, getInt(8), null, null
-        )
+        ).apply { bitrate = getInt(13) }
 
     private fun Cursor.toStatus(): DownloadStatus =
         DownloadStatus(DownloadStatus.State.valueOf(getString(9)), getFloat(10), getInt(11), 0, 0)
@@ -102,6 +102,7 @@ internal class SqliteDownloadsDatabase(context: Context, name: String? = "downlo
         put("progress", status.progress)
         put("error", status.errorCode)
         put("added_at", System.currentTimeMillis())
+        put("bitrate", track.bitrate)
     }
 
     private fun SQLiteDatabase.putTrack(track: Track, containerId: String?, status: DownloadStatus) {

@@ -14,7 +14,7 @@ import java.util.Map;
  */
 public class Request implements IRequest {
 
-    private final String url;
+    protected String url;
     private final List<NameValuePair> parameters;
     private String method;
     private String body;

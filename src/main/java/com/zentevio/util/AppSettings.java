@@ -780,10 +780,19 @@ public class AppSettings {
      * or the best one on Wi-Fi while "stream highest over Wi-Fi" is on.
      */
     public static int getStreamingBitrate() {
-        if (getBoolean("/Settings/Bitrate/Streaming/Wifi") && common.NetworkState.isWifiConnected(ContextHolder.get())) {
+        return getBitrate("/Settings/Bitrate/Streaming");
+    }
+
+    /** The bitrate to download at: the download settings' quality, as getStreamingBitrate reads the streaming one. */
+    public static int getDownloadBitrate() {
+        return getBitrate("/Settings/Bitrate/Download");
+    }
+
+    private static int getBitrate(String qualityKey) {
+        if (getBoolean(qualityKey + "/Wifi") && common.NetworkState.isWifiConnected(ContextHolder.get())) {
             return com.torraria.player.data.Bitrate.BEST.value;
         }
-        return com.torraria.player.data.Bitrate.fromInt(getInt("/Settings/Bitrate/Streaming")).value;
+        return com.torraria.player.data.Bitrate.fromInt(getInt(qualityKey)).value;
     }
 
     /** The catalog (country) of the member's account; 0 before one is stored. */

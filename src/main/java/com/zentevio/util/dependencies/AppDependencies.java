@@ -501,8 +501,7 @@ public class AppDependencies {
     /** Downloads tracks, albums and playlists into the app's downloads folder. */
     public synchronized com.zentevio.downloads.Downloader getDownloader() {
         if (downloader == null) {
-            downloader = new com.zentevio.downloads.Downloader(getContext(), getDownloadsDatabase(), getDownloadQueue(),
-                    trackId -> com.zentevio.napi.ServiceRegistry.getTrackService().getStreamUrl(320, "AAC", "", trackId).blockingFirst());
+            downloader = new com.zentevio.downloads.Downloader(getContext(), getDownloadsDatabase(), getDownloadQueue());
         }
         return downloader;
     }

@@ -38,7 +38,8 @@ import stubs.server.StubServer;
  * Settings home -> Downloads: "Remove all downloads", confirmed, deletes the downloaded tracks; "Download on Wi-Fi only"
  * switched on holds a download back while the device has no Wi-Fi, and switched off again lets the held download run;
  * "Choose music location" opens the location chooser (dialog 901): the folder typed there becomes the download location, and
- * the downloads at the old one are removed; the alert of a new location (shown by nothing in the app) opens that chooser.
+ * the downloads at the old one are removed; the alert of a new location (shown by nothing in the app) opens that chooser;
+ * an album downloads at the quality bar's bitrate (the best on Wi-Fi while "best over Wi-Fi" is on), which its tracks record.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadSettingsActivityTest {
@@ -112,6 +113,44 @@ public class DownloadSettingsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(screen.getFragmentManager().findFragmentByTag("dialog901") instanceof ChangeDownloadLocationDialogFragment);
+    }
+
+    @Test
+    public void anAlbumDownloadsAtTheQualityBarsBitrateAndAtTheBestOnWifiWhenAsked() throws Exception {
+        DownloadsTestSetup.connect(android.net.NetworkCapabilities.TRANSPORT_CELLULAR);
+        DownloadSettingsActivity screen = SettingsRoute.openFromHome(R.string.settings_downloads);
+        android.view.View bestOverWifi = SettingsRoute.shownRow(screen, screen.getString(R.string.settings_download_best_over_wifi));
+        android.widget.SeekBar quality = screen.findViewById(R.id.seekBar);
+
+        releaseAt(quality, 0);
+        assertAlbumDownloadsAt(64);
+        bestOverWifi.performClick();
+        DownloadsTestSetup.connect(android.net.NetworkCapabilities.TRANSPORT_WIFI);
+        assertAlbumDownloadsAt(320);
+        DownloadsTestSetup.connect(android.net.NetworkCapabilities.TRANSPORT_CELLULAR);
+        releaseAt(quality, 2000);
+        assertAlbumDownloadsAt(320);
+    }
+
+    private static void releaseAt(android.widget.SeekBar bar, int progress) {
+        bar.setProgress(progress);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+    }
+
+    /** Downloads the album as its menu does (its tracks loaded from the service); each track asks its stream at the bitrate. */
+    private static void assertAlbumDownloadsAt(int bitrate) throws Exception {
+        com.zentevio.napi.AlbumService albums = DependenciesManager.get().getDataService().getAlbumService();
+        com.zentevio.content.Album album = albums.getAlbum("alb.201").blockingFirst();
+        java.util.List<com.zentevio.content.Track> tracks = albums.getAlbumTracks("alb.201").blockingFirst();
+        DownloadsTestSetup.run((scope, c) -> DependenciesManager.get().getDownloader().downloadAlbum(album, tracks, c));
+
+        java.util.List<? extends com.zentevio.downloads.DownloadItem> stored = DownloadsTestSetup.run((scope, c) ->
+                DependenciesManager.get().getDownloadsDatabase().getAlbumTracks("alb.201", c));
+        assertEquals(3, stored.size());
+        for (com.zentevio.downloads.DownloadItem item : stored) {
+            assertTrue(item.getStatus().isDownloaded());
+            assertEquals(bitrate, ((com.zentevio.downloads.DownloadItem.DownloadingItem) item).getTrack().getBitrate());
+        }
     }
 
     @Test
