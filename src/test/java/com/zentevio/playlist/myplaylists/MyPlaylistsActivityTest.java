@@ -14,6 +14,7 @@ import android.widget.EditText;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.torraria.service.network.types.PlaylistSortType;
@@ -172,9 +173,12 @@ public class MyPlaylistsActivityTest {
     /** My playlists, opened from my music's "Playlists" row, once Ada's show. */
     private static MyPlaylistsActivity openMyPlaylists() throws InterruptedException {
         MyMusicActivity myMusic = Robolectric.buildActivity(MyMusicActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        PlaylistTestSetup.layOut(myMusic.findViewById(R.id.pager));
-        ScreenText.tapRow(ScreenText.withText(myMusic.getWindow().getDecorView(), myMusic.getString(R.string.my_music_playlists)));
+        ViewPager pager = myMusic.findViewById(R.id.pager);
+        String playlists = myMusic.getString(R.string.my_music_playlists);
+        // The library page (the first) lists its rows once its state, with the member's subscription fetched, is there; until
+        // then the only "Playlists" row is the downloads page's.
+        ScreenText.waitFor(() -> { PlaylistTestSetup.layOut(pager); return ScreenText.withText(pager.getChildAt(0), playlists) != null; });
+        ScreenText.tapRow(ScreenText.withText(pager.getChildAt(0), playlists));
         Intent opened = shadowOf(myMusic).getNextStartedActivity();
         assertEquals(MyPlaylistsActivity.class.getName(), opened.getComponent().getClassName());
         MyPlaylistsActivity activity = Robolectric.buildActivity(MyPlaylistsActivity.class, opened).setup().get();
