@@ -11,6 +11,7 @@ import android.text.TextUtils;
 
 import com.zentevio.RhapsodyApplication;
 import com.zentevio.activity.radio.BrowseRadioGenresActivity;
+import com.zentevio.activity.radio.live.LiveRadioHomeActivity;
 import com.zentevio.activity.signin.AutomaticSignInActivity;
 import com.zentevio.albumlist.AlbumsActivity;
 import com.zentevio.albumlist.AlbumsParams;
@@ -227,6 +228,8 @@ public class StartActivity extends Activity {
             intent = new Intent(this, SettingsActivity.class);
         } else if ("rhapsody.activity.InboxActivity".equals(rhapLauncher)) {
             intent = new Intent(this, InboxActivity.class);
+        } else if ("rhapsody.activity.radio.live.LiveRadioHomeActivity".equals(rhapLauncher)) {
+            intent = new Intent(this, LiveRadioHomeActivity.class);
         } else {
             finish();
             return;

@@ -36,7 +36,8 @@ import org.robolectric.android.controller.ActivityController;
  * Live radio: the radio home shows the live stations a member played under "Live radio", whose header
  * opens the live radio home; without a location it shows the default stations and a button to set one,
  * with one it has a tab of each mode of the place's stations, the music tab headed by genre, and its menu
- * offers to change the place; a place chosen later rebuilds the screen.
+ * offers to change the place; a place chosen later rebuilds the screen. The music guide's live radio page goes through
+ * the start to it, where a place chosen in the selector lists its stations, one of which streams.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRadioHomeActivityTest {
@@ -76,6 +77,27 @@ public class LiveRadioHomeActivityTest {
 
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(LiveRadioHomeActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
+    public void theMusicGuidesPageOpensItWhereAChosenPlacesStationStreams() throws Exception {
+        server.signInAsAda();
+        com.zentevio.util.AppSettings.setHasLaunched(true);
+        Intent live = com.zentevio.activity.IntentRoutesTest.follow(new Intent(ApplicationProvider.getApplicationContext(),
+                com.zentevio.activity.MusicGuideIntentActivity.class).putExtra("page", "LiveRadio"));
+        assertEquals(LiveRadioHomeActivity.class.getName(), live.getComponent().getClassName());
+        ActivityController<LiveRadioHomeActivity> controller = Robolectric.buildActivity(LiveRadioHomeActivity.class, live).setup();
+        opened.add(controller);
+        ScreenText.tapRow(ScreenText.await(controller.get(), "Set location"));
+        LiveRadioLocationSelectorActivity selector = Robolectric.buildActivity(LiveRadioLocationSelectorActivity.class,
+                shadowOf(controller.get()).getNextStartedActivity()).setup().get();
+        for (String place : new String[] {"United States", "Washington", "Seattle"}) {
+            ScreenText.tapRow(ScreenText.await(selector, place));
+        }
+
+        LiveRadioHomeActivity seattle = (LiveRadioHomeActivity) com.zentevio.activity.BaseActivity.getCurrentActivity();
+        ScreenText.tapRow(ScreenText.await(seattle, "Night Owl 88.5"));
+        ScreenText.waitFor(() -> "tes.712".equals(playing()) && DependenciesManager.get().getPlayer().isPlaying());
     }
 
     @Test
