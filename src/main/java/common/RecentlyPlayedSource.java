@@ -20,13 +20,14 @@ public class RecentlyPlayedSource {
         return new ArrayList<>(lastLoaded);
     }
 
-    /** Asks the service for up to limit items; a failed load keeps the list as it was. */
-    public void load(int limit) {
+    /** Asks the service for up to limit items, then runs onLoaded; a failed load keeps the list as it was. */
+    public void load(int limit, Runnable onLoaded) {
         ServiceRegistry.getCachedProfileService().getRecentlyPlayed(limit, new NetworkCallback<List<ContentItem>>() {
             @Override
             public void onSuccess(List<ContentItem> items) {
                 if (items != null) {
                     lastLoaded = new ArrayList<>(items);
+                    onLoaded.run();
                 }
             }
 

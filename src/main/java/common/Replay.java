@@ -8,13 +8,14 @@ import java.util.List;
 /**
  * What a replay slideshow shows: the member's recently played content, up to rows times
  * itemsPerRow items. Each read hands back the list as last loaded and asks the source for a fresh
- * one, which the next read shows.
+ * one; when that one differs, the reader (setOnLoaded) is told, and reads again to show it.
  */
 public class Replay {
 
     private final int rows;
     private final int itemsPerRow;
     private final RecentlyPlayedSource source;
+    private Runnable onLoaded;
 
     Replay(int rows, int itemsPerRow, RecentlyPlayedSource source) {
         this.rows = rows;
@@ -22,10 +23,19 @@ public class Replay {
         this.source = source;
     }
 
+    /** Run when a load that a read asked for brings another list than the one that the read handed back. */
+    public void setOnLoaded(Runnable onLoaded) {
+        this.onLoaded = onLoaded;
+    }
+
     public List<ContentItem> getContentList() {
         int limit = rows * itemsPerRow;
         List<ContentItem> items = source.getItems();
-        source.load(limit);
+        source.load(limit, () -> {
+            if (onLoaded != null && !source.getItems().equals(items)) {
+                onLoaded.run();
+            }
+        });
         if (items.size() > limit) {
             return new ArrayList<>(items.subList(0, limit));
         }

@@ -30,6 +30,7 @@ public class ReplaySlideshow extends ContentSlideshow {
 
     @Override
     public void loadContent() {
+        replay.setOnLoaded(this::loadContent);
         setContentList(replay.getContentList());
     }
 }

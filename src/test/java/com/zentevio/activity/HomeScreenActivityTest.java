@@ -2,12 +2,12 @@ package com.zentevio.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -15,8 +15,6 @@ import androidx.test.core.app.ApplicationProvider;
 import com.zentevio.home.HomeActivity;
 import com.zentevio.mymusic.MyMusicActivity;
 import com.zentevio.util.AppSettings;
-
-import common.RecentlyPlayedSource;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -29,8 +27,8 @@ import org.robolectric.shadows.ShadowApplication;
 
 /**
  * The home screen that the start opens for a signed-in member: its rows fill from the service (the
- * featured post of the data file; the replay row, on the next visit, with what the member played), and
- * each row opens its screen (a replayed station the radio screen).
+ * featured post of the data file; the replay row, on the member's first home, with what she played, newest first,
+ * or a line saying what shows there), and each row opens its screen (a replayed station the radio screen, which plays it).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
@@ -115,32 +113,37 @@ public class HomeScreenActivityTest {
     }
 
     @Test
-    public void theReplayRowShowsTheMembersRecentPlaysOnTheNextVisit() throws InterruptedException {
-        // The first visit asked the service for ada's recent plays (an earlier test may have left another
-        // member's); the next visit shows them once they are in.
-        long end = System.currentTimeMillis() + 10000;
-        while (!names(new RecentlyPlayedSource().getItems()).contains("Drift Radio") && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
+    public void theReplayRowShowsTheMembersRecentPlaysOnHerFirstHomeAndATappedOnePlays() throws InterruptedException {
+        // the home of setUp, with nothing loaded before it: the row shows ada's plays once they come, newest first
+        ScreenText.awaitText(home, "Drift Radio");
+        androidx.viewpager.widget.ViewPager pages = ((com.zentevio.view.ReplaySlideshow)
+                home.findViewById(com.zentevio.R.id.layout_replay_slideshow)).viewPager;
+        String[] newestFirst = {"Drift Radio", "After Midnight", "Paper Harbour", "Night Room Sessions"};
+        assertEquals(newestFirst.length, pages.getAdapter().getCount());
+        for (int i = newestFirst.length - 1; i >= 0; i--) {
+            pages.setCurrentItem(i, false);
+            ScreenText.layOut(home.getWindow().getDecorView());
+            View shown = ScreenText.withText(pages, newestFirst[i]);
+            while (shown.getParent() != pages) {
+                shown = (View) shown.getParent();
+            }
+            assertEquals(newestFirst[i], pages.getScrollX(), shown.getLeft());
         }
-        Activity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ScreenText.awaitText(again, "Drift Radio");
-        assertNotNull(ScreenText.withText(again.getWindow().getDecorView(), "After Midnight"));
 
         // a tapped station goes to the radio screen, which plays it
         startedScreens().clear();
-        home = again;
         tap("Drift Radio");
-        Intent radio = next();
-        assertEquals(com.zentevio.activity.radio.RadioHomeActivity.class.getName(), radio.getComponent().getClassName());
-        assertEquals("sas.603", radio.getStringExtra("com.prirara.activity.RadioHomeActivity.INTENT_EXTRA_STATION_TO_PLAY"));
+        Robolectric.buildActivity(com.zentevio.activity.radio.RadioHomeActivity.class, next()).setup();
+        com.zentevio.player.PlayerController player = com.zentevio.util.dependencies.DependenciesManager.get().getPlayer();
+        ScreenText.waitFor(() -> player.getPlayContext() != null && "sas.603".equals(player.getPlayContext().getContentId()));
     }
 
-    private static java.util.List<String> names(java.util.List<com.zentevio.content.ContentItem> items) {
-        java.util.List<String> names = new java.util.ArrayList<>();
-        for (com.zentevio.content.ContentItem item : items) {
-            names.add(item.getName());
-        }
-        return names;
+    @Test
+    public void theReplayRowOfAMemberWithNoPlaysSaysWhatShowsThere() throws Exception {
+        server.signIn("dan@example.org", "first-light-5");
+        Activity dans = Robolectric.buildActivity(HomeActivity.class).setup().get();
+
+        ScreenText.awaitText(dans, dans.getString(com.zentevio.R.string.replay_empty));
+        assertNull(ScreenText.withText(dans.getWindow().getDecorView(), "Drift Radio"));
     }
 }

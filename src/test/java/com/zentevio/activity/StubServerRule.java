@@ -117,6 +117,10 @@ public final class StubServerRule extends ExternalResource {
             java.lang.reflect.Field bookmarks = core.BookmarkStore.class.getDeclaredField("bookmarks");
             bookmarks.setAccessible(true);
             bookmarks.set(null, new java.util.ArrayList<com.zentevio.content.ContentItem>());
+            // so are the member's recently played items (the replay rows')
+            java.lang.reflect.Field recent = common.RecentlyPlayedSource.class.getDeclaredField("lastLoaded");
+            recent.setAccessible(true);
+            recent.set(null, new java.util.ArrayList<com.zentevio.content.ContentItem>());
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
