@@ -29,7 +29,11 @@ public class LocalPlayerHelper implements PlayerHelper {
     }
 
     private static void onMain(Runnable command) {
-        new Handler(Looper.getMainLooper()).post(command);
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            command.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(command);
+        }
     }
 
     /** Plays the queue's current track from seekTo. */

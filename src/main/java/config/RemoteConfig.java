@@ -16,6 +16,11 @@ public class RemoteConfig {
         Logger.debug("RemoteConfig", "No remote configuration service; using the built-in defaults");
     }
 
+    /** The member's playback timeout: no remote values, so the built-in default, no timer. */
+    public com.zentevio.player.MediaPlaybackTimer.MediaPlaybackTimerSettings getPlaybackTimerSettings() {
+        return com.zentevio.player.MediaPlaybackTimer.NO_TIMER_SETTINGS;
+    }
+
     /** When fetch last ran (0 before it). */
     public long getLastFetchTime() {
         return lastFetchTime;

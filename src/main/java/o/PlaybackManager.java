@@ -110,8 +110,34 @@ public class PlaybackManager {
         new StationPlayer(DependenciesManager.get()).playStationById(id);
     }
 
-    public void next(boolean playWhenReady) {
-        player().next(playWhenReady);
+    /** Moves on to the next track, which plays (userRequested: a skip, not a move on after an error). */
+    public void next(boolean userRequested) {
+        player().next(true);
+    }
+
+    public PlayContext getPlayContext() {
+        return player().getPlayContext();
+    }
+
+    /** The player plays on past its queue (the endless tracks it added). */
+    public boolean isInEndlessPlaybackMode() {
+        PlayerTrack track = player().getCurrentTrack();
+        return track != null && com.zentevio.player.PlayerExtensionsKt.isEndlessTrack(track);
+    }
+
+    /** The app's player has no playlist radio. */
+    public boolean isInPlaylistRadioMode() {
+        return false;
+    }
+
+    /** The app's player plays without the older sequencer's modes. */
+    public com.zentevio.player.sequencer.mode.SequencerMode getMode() {
+        return null;
+    }
+
+    /** Goes back a track; allowRestartTrack: a track played past the player's threshold starts again instead. */
+    public void previous(boolean allowRestartTrack) {
+        player().previous(!allowRestartTrack);
     }
 
     /** Plays on what the player holds. */

@@ -413,6 +413,9 @@ public class RhapsodyApplication extends MultiDexApplication implements UserAgen
         );
 
         dependencies.getPlayer().addListener(validator);
+        // the playback service's states and its clients' requests (media buttons, the car's session)
+        new com.zentevio.player.PlayerStatusListener(this).register(
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this));
     }
 
     public static boolean isLaunchFlag() {
@@ -795,6 +798,24 @@ public class RhapsodyApplication extends MultiDexApplication implements UserAgen
     /** The networked speaker chosen to play on (none: the phone plays), and whether any is on the network. */
     public com.zentevio.player.allplay.AllPlay getAllPlay() {
         return DependenciesManager.get().getAllPlay();
+    }
+
+    /** Raises (or hides) one of the app's alerts over the screen in front; nothing without one. */
+    public static void showAlert(com.zentevio.activity.dialogs.ActivityDialogs.AlertType type) {
+        BaseActivity activity = BaseActivity.getCurrent();
+        if (activity != null) {
+            activity.runOnUiThread(() -> com.zentevio.activity.dialogs.ActivityDialogs.show(activity, type));
+        }
+    }
+
+    private static com.zentevio.util.PlaybackLogger playbackLogger;
+
+    /** Times the start of playback and logs playback errors (one logger for the app). */
+    public static synchronized com.zentevio.util.PlaybackLogger getPlaybackLogger() {
+        if (playbackLogger == null) {
+            playbackLogger = new com.zentevio.util.PlaybackLogger();
+        }
+        return playbackLogger;
     }
 
     /** The playback as the older screens see it (the same one as DependenciesManager's). */

@@ -88,9 +88,12 @@ public class TaggingService implements com.torraria.service.network.TaggingServi
         client.load("DELETE", path, null, answer -> Boolean.TRUE, null);
     }
 
+    /** A skip with nothing playing (no track) tags nothing. */
     @Override
     public void tagTrack(Track track, TagType type) {
-        tag(track, type);
+        if (track != null) {
+            tag(track, type);
+        }
     }
 
     /** The member's favorite artists (the picks that onboarding tags), a page of limit from offset. */

@@ -57,7 +57,7 @@ public class MediaPlaybackTimer {
                 }
 
                 long timeWaited = getTimeElapsedMillis();
-                boolean connectedToWifi = DependenciesManager.get().getNetworkMonitor().isOnWifi();
+                boolean connectedToWifi = DependenciesManager.get().getNetworkStatus().isOnWifi();
                 // timeWaited was read before this reset, so this pass still compares the elapsed
                 // time from before it.
                 if (connectedToWifi) {
@@ -75,7 +75,7 @@ public class MediaPlaybackTimer {
                     // Dialog id 801 means the stopped alert in showDialog. No callback is set up
                     // after stopping.
                     showDialog(801);
-                    DependenciesManager.get().getPlayerController().stop(RhapsodyApplication.getAppContext());
+                    DependenciesManager.get().getPlayerController().stop();
                 } else if (timeWaited > timeoutSettings.getFirstWarningTime()) {
                     shouldShowWarning = true;
                     shouldShowStopped = false;
@@ -202,7 +202,7 @@ public class MediaPlaybackTimer {
             return;
         }
         try {
-            activity.hideDialog(802);
+            ActivityDialogs.show(activity, ActivityDialogs.AlertType.HidePlaybackTimeoutDialogs);
 
             clearNotification();
         } catch (Exception e) {
@@ -215,7 +215,7 @@ public class MediaPlaybackTimer {
         if (AppSettings.getBoolean("/Settings/ShorterPlaybackTimeout")) {
             return DEBUG_PLAYBACK_TIMER_SETTING;
         } else {
-            return DependenciesManager.get().getConfigManager().getUserConfig().getPlaybackTimerSettings();
+            return DependenciesManager.get().getRemoteConfig().getPlaybackTimerSettings();
         }
     }
     
@@ -269,8 +269,8 @@ public class MediaPlaybackTimer {
      * Cancelling first keeps at most one pending timerChecker, however often this is called.
      */
     private static synchronized void setupCallback() {
-        DependenciesManager.get().getScheduler().cancel(timerChecker);
-        DependenciesManager.get().getScheduler().schedule(timerChecker, ONE_MINUTE);
+        DependenciesManager.get().getScheduler().removeCallbacks(timerChecker);
+        DependenciesManager.get().getScheduler().postDelayed(timerChecker, ONE_MINUTE);
     }
 
     private static long getTimeElapsedMillis() {
@@ -294,15 +294,15 @@ public class MediaPlaybackTimer {
     };
 
     public static void waitAndCallPlaybackTimeoutWarningDialogTimer() {
-        DependenciesManager.get().getScheduler().schedule(playbackTimeoutWarningDialogTimer, 1000L);
+        DependenciesManager.get().getScheduler().postDelayed(playbackTimeoutWarningDialogTimer, 1000L);
     }
 
-    public static androidx.appcompat.app.b_2 updatePlaybackTimeoutWarningDialog(Activity activity,
-            androidx.appcompat.app.b_2 builder) {
+    public static androidx.appcompat.app.AlertDialog.Builder updatePlaybackTimeoutWarningDialog(Activity activity,
+            androidx.appcompat.app.AlertDialog.Builder builder) {
 
         String message = getPlaybackTimeoutWarningDialogMessage(activity);
 
-        builder.a(message);
+        builder.setMessage(message);
 
         return builder;
     }
@@ -345,7 +345,7 @@ public class MediaPlaybackTimer {
      * caller's thread.
      */
     private static void setupHandler(final boolean dismissFlag) {
-        RhapsodyApplication.getInstance().post(new Runnable() {
+        DependenciesManager.get().getScheduler().post(new Runnable() {
             @Override
             public void run() {
                 if (dismissFlag) {

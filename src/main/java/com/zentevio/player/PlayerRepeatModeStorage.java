@@ -1,10 +1,11 @@
 package com.zentevio.player;
 
-import com.zentevio.player.sequencer.PlayerContentSequencer;
 import com.zentevio.player.sequencer.Repeat;
 import com.zentevio.player.sequencer.RepeatManager;
 import com.zentevio.util.AppSettings;
 import com.zentevio.util.dependencies.DependenciesManager;
+
+import o.PlaybackManager;
 
 /**
  * Stores in settings whether the current repeat round is the initial one, and
@@ -22,7 +23,7 @@ public class PlayerRepeatModeStorage {
      * @return the repeat mode name, with "-initial" appended during the first repeat round
      */
     public static String getMode() {
-        PlayerContentSequencer sequencer = DependenciesManager.get().getPlayerContentSequencer();
+        PlaybackManager sequencer = DependenciesManager.get().getPlaybackManager();
 
         Repeat repeatMode = RepeatManager.getInstance().getRepeatMode(sequencer.getPlayContext());
         // ENDLESS and OFF never get the "-initial" suffix. Other modes get it only while the

@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import androidx.f.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.torraria.player.mediasession.VoiceSearchParams;
 import com.torraria.service.network.TaggingService;
@@ -16,24 +16,27 @@ import com.prirara.torraria.R;
 import com.zentevio.RhapsodyApplication;
 import com.zentevio.activity.BaseActivity;
 import com.zentevio.content.Track;
-import com.zentevio.download.OfflineTrackDeleter;
 import com.zentevio.httpproxyservice.ProxyThread;
 import com.zentevio.napi.NapiClient;
+import com.zentevio.napi.ServiceRegistry;
 import com.zentevio.net.EmptyBooleanNetworkCallback;
-import com.zentevio.player.mediasession.MediaIdPlaybackHandler;
 import com.zentevio.player.mediasession.events.AndroidAutoActionEvent;
-import com.zentevio.player.sequencer.PlayerContentSequencer;
-import com.zentevio.player.ui.PlayerUiUtils;
+import com.zentevio.player.playcontext.PlayContext;
+import com.zentevio.player.service.MediaIdPlaybackHandler;
+import com.zentevio.player.service.VoiceSearchHandler;
 import com.zentevio.util.ContentUtils;
-import com.zentevio.util.DialogTags;
 import com.zentevio.util.UiUtils;
 import com.zentevio.util.Logger;
-import com.zentevio.util.AppSettings;
-import com.zentevio.util.StorageChecker;
+import com.zentevio.util.StorageUtils;
+import com.zentevio.util.StringResources;
 import com.zentevio.util.TimeSyncChecker;
 import com.zentevio.util.PlaybackLogger;
 import com.zentevio.util.dependencies.DependenciesManager;
 import com.zentevio.widget.OneByFourWidgetProvider;
+
+import common.Toaster;
+import downloads.DownloadPaths;
+import o.PlaybackManager;
 
 /**
  * Handles torraria player service requests and status changes.
@@ -43,19 +46,19 @@ public class PlayerStatusListener extends BroadcastReceiver {
     private static final String TAG = Logger.getTag();
     private final RhapsodyApplication app;
 
-    PlayerController playerController;
+    TorrariaPlayerHelperController playerController;
 
     public PlayerStatusListener(
             RhapsodyApplication app) {
         this.app = app;
-        this.playerController = DependenciesManager.get().getPlayerController();
+        this.playerController = new TorrariaPlayerHelperController();
     }
 
-    public void register(a_2 broadcastManager) {
+    public void register(LocalBroadcastManager broadcastManager) {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.torraria.player.STATE_CHANGE");
         filter.addAction("com.torraria.player.CLIENT_REQUEST");
-        broadcastManager.a(this, filter);
+        broadcastManager.registerReceiver(this, filter);
     }
 
     @Override
@@ -73,8 +76,8 @@ public class PlayerStatusListener extends BroadcastReceiver {
     }
 
     private void handleClientRequest(Context context, Intent intent) {
-        PlayerContentSequencer sequencer = DependenciesManager.get().getPlayerContentSequencer();
-        PlayerController controller = DependenciesManager.get().getPlayerController();
+        PlaybackManager sequencer = DependenciesManager.get().getPlaybackManager();
+        TorrariaPlayerHelperController controller = new TorrariaPlayerHelperController();
 
         // A missing extra reads as -1 and matches no case, so unknown requests are ignored.
         switch (intent.getIntExtra("com.torraria.player.REQUEST", -1)) {
@@ -89,7 +92,7 @@ public class PlayerStatusListener extends BroadcastReceiver {
                 sequencer.next(true);
                 break;
             case 2:
-                context.sendBroadcast(new Intent(RhapsodyApplication.getUpdateIntent(false)));
+                context.sendBroadcast(new Intent(RhapsodyApplication.getActionName(false)));
                 break;
 
             case 3:
@@ -119,19 +122,25 @@ public class PlayerStatusListener extends BroadcastReceiver {
                 break;
             case 8:
                 // external launcher requested a certain track
-                MediaIdPlaybackHandler.playFromMediaId(intent.getStringExtra(
-                        "com.torraria.player.MEDIA_ID"));
+                DependenciesManager.get().getPlayer().play(MediaIdPlaybackHandler.mediaIdToPlayContext(intent.getStringExtra(
+                        "com.torraria.player.MEDIA_ID")));
                 break;
             case 9:
                 // voice search request
                 Bundle params = intent.getExtras();
                 VoiceSearchParams searchParams = new VoiceSearchParams(params);
-                new VoiceSearchHandler().handleVoiceSearch(context, searchParams);
+                new VoiceSearchHandler(ServiceRegistry.getSearchService(), DependenciesManager.get().getOfflineLibrary(),
+                        DependenciesManager.get().getOfflineStatusManager()).createPlayContextFromVoiceSearch(searchParams)
+                        .subscribe(found -> {
+                            if (found.getType() != PlayContext.Type.NONE) {
+                                DependenciesManager.get().getPlayer().play(found);
+                            }
+                        });
                 break;
             case 10:
                 DependenciesManager.get().getAnalytics().track(
                         AndroidAutoActionEvent.createShuffleEvent());
-                PlayerUiUtils.onShuffleClick(sequencer);
+                DependenciesManager.get().getPlayer().toggleShuffleMode();
                 // Refreshing the custom actions lets the shown shuffle or favorite state follow
                 // the change.
                 controller.refreshCustomActions(context);
@@ -145,7 +154,7 @@ public class PlayerStatusListener extends BroadcastReceiver {
         }
     }
 
-    private void favoriteCurrentTrack(Context context, PlayerContentSequencer sequencer) {
+    private void favoriteCurrentTrack(Context context, PlaybackManager sequencer) {
         if (sequencer.getCurrentTrack() == null) {
             return;
         }
@@ -155,14 +164,14 @@ public class PlayerStatusListener extends BroadcastReceiver {
         if (!isFavorite) { // track is not favorite, add it to favorites
             ContentUtils.addFavorite(trackId);
             NapiClient.getInstance()
-                    .addToFavorites(context,
+                    .addFavorite(context,
                             trackId,
                             sequencer.getCurrentTrack().getContainerId(),
                             new EmptyBooleanNetworkCallback());
         } else { // track is favorite, remove & set favorite false
             ContentUtils.removeFavorite(trackId);
             NapiClient.getInstance()
-                    .removeFromFavorites(context,
+                    .removeFavorite(context,
                             trackId,
                             new EmptyBooleanNetworkCallback());
         }
@@ -178,7 +187,7 @@ public class PlayerStatusListener extends BroadcastReceiver {
             case 3:
                 BaseActivity ac = BaseActivity.getCurrent();
                 if (ac != null) {
-                    DialogTags.dismissAll(ac);
+                    Toaster.dismissAll(ac);
                 }
                 MediaPlaybackTimer.clearNotification();
                 if (PlayerPicker.pickPlayer().shouldUsePlaybackLogger) {
@@ -221,7 +230,7 @@ public class PlayerStatusListener extends BroadcastReceiver {
 
         // Storage is checked once, and that result decides both the deletions and which message is
         // shown.
-        boolean storagePresent = StorageChecker.isStorageAvailable(AppSettings.getStoragePath());
+        boolean storagePresent = StorageUtils.isUsableLocation(DownloadPaths.getDownloadsLocation());
         // Each failed track is marked done after its optional deletion. The loop runs until
         // ProxyThread reports none left.
         while (ProxyThread.hasFailedOfflineTracks()) {
@@ -230,7 +239,7 @@ public class PlayerStatusListener extends BroadcastReceiver {
             // next, if storage is present delete the artifacts:
             if (storagePresent) {
                 Logger.debug(TAG, "Deleting track:" + trackId);
-                OfflineTrackDeleter.delete(trackId);
+                DependenciesManager.get().getDownloader().removeTrackDownload(trackId);
             }
             ProxyThread.doneProcessingFailedOfflineTrack(trackId);
         }
@@ -271,8 +280,8 @@ public class PlayerStatusListener extends BroadcastReceiver {
         if (DependenciesManager.get().getDialogState().isDialogOpen()) {
             return;
         }
-        PlayerContentSequencer sequencer = RhapsodyApplication.getInstance()
-                .getPlayerContentSequencer();
+        PlaybackManager sequencer = RhapsodyApplication.getInstance()
+                .getPlaybackManager();
         Track currentTrack = sequencer.getCurrentTrack();
         Track nextTrack = sequencer.getNextTrack();
 
@@ -332,13 +341,13 @@ public class PlayerStatusListener extends BroadcastReceiver {
      * @return True if there is a current activity and the dialog is not shown.
      */
     private boolean isDateTimeWarningDialogNotShown() {
-        final String fragmentName = DialogTags.getTag(1005);
+        final String fragmentName = StringResources.get(1005);
         final BaseActivity activity = BaseActivity.getCurrent();
         // Without an activity this returns false, so no time check runs in the background.
         if (activity == null) {
             return false;
         }
-        if (activity.getSupportFragmentManager().a(fragmentName) == null) {
+        if (activity.getSupportFragmentManager().findFragmentByTag(fragmentName) == null) {
             return true;
         }
         return false;
@@ -347,11 +356,11 @@ public class PlayerStatusListener extends BroadcastReceiver {
     private void showWarningIfDateTimeIncorrect() {
         // Only an out-of-sync result acts, by handling it and reporting it to the crash reporter.
         // Errors and in-sync results are ignored.
-        TimeSyncChecker.check(new TimeSyncChecker.TimeSyncListener() {
+        TimeSyncChecker.checkTimeSync(new TimeSyncChecker.Listener() {
             @Override
             public void onTimeOutOfSync(String outOfSyncMessage) {
-                app.handleTimeOutOfSync();
-                RhapsodyApplication.getCrashReporter().log(new Throwable(
+                RhapsodyApplication.showDialog();
+                RhapsodyApplication.getSessionStore().logException(new Throwable(
                         "TimeOutOfSync because " + outOfSyncMessage));
             }
 

@@ -130,4 +130,9 @@ public class TorrariaPlayerHelperController implements PlayerHelper {
     public void unpause(Context context) {
         getHelper(context).unpause(context);
     }
+
+    /** The playback service's session shows its custom actions (shuffle, favorite) as they are now. */
+    public void refreshCustomActions(Context context) {
+        new com.torraria.player.PlaybackController().refreshCustomActions(context);
+    }
 }

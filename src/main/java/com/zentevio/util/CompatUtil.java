@@ -10,6 +10,11 @@ public final class CompatUtil {
     private CompatUtil() {
     }
 
+    /** The device's model name, as the playback log reports it. */
+    public static String getDeviceModel() {
+        return Build.MODEL;
+    }
+
     /** Android 6 (API 23) or later: runtime permissions, TimePicker.getHour/setHour. */
     public static boolean isMarshmallowOrLater() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;

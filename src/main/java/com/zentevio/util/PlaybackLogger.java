@@ -16,7 +16,6 @@ import com.zentevio.player.PlayerController;
 import com.zentevio.player.PlayerPicker;
 import com.zentevio.player.PlayerRepeatModeStorage;
 import com.zentevio.player.PlayerStorage;
-import com.zentevio.player.sequencer.PlayerContentSequencer;
 import com.zentevio.player.sequencer.Repeat;
 import com.zentevio.player.sequencer.mode.PlaylistRadioSequencerMode;
 import com.zentevio.util.dependencies.DependenciesManager;
@@ -31,6 +30,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+
+import o.PlaybackManager;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
@@ -251,7 +252,7 @@ public class PlaybackLogger {
             String errorMessage,
             Exception ex
     ) {
-        int durationPlayed = playerController.getCurrentPosition(context);
+        int durationPlayed = (int) playerController.getTrackProgressMilis();
         // A position of 0 on the track due to resume means the seek has not taken effect yet, so
         // the stored resume time is reported instead.
         if(durationPlayed == 0 && PlayerStorage.isThisTrackTheOneToResume(contentId)){
@@ -297,9 +298,9 @@ public class PlaybackLogger {
         // cause.
         if(exception == null){
             //If there was no exception, just report a generic one
-            RhapsodyApplication.getCrashReporter().logException(new Exception(errorMessage));
+            RhapsodyApplication.getSessionStore().logException(new Exception(errorMessage));
         } else {
-            RhapsodyApplication.getCrashReporter().logException(new Exception(errorMessage, exception));
+            RhapsodyApplication.getSessionStore().logException(new Exception(errorMessage, exception));
         }
     }
 
@@ -441,9 +442,9 @@ public class PlaybackLogger {
             msg.append(" StartDateTime=");
             msg.append(sdf.format(new Date((Long) result.get("start"))));
             msg.append(" BuildVersion=");
-            msg.append(RhapsodyApplication.getBuildInfo().getVersion());
+            msg.append(RhapsodyApplication.getAppUtils().getVersionName());
             msg.append(" AnonymousUUID=");
-            msg.append(RhapsodyApplication.getInstance().getDeviceIdProvider().getAnonymousUuid());
+            msg.append(RhapsodyApplication.getInstance().getDevice().getDeviceId());
             // With no active network, NetworkType and NetworkSubtype are left out of the message.
             if (netInfo != null) {
                 msg.append(" NetworkType=");
@@ -484,7 +485,8 @@ public class PlaybackLogger {
             msg.append(" IsOneCall=");
             msg.append(result.get("isOneCall"));
             msg.append(" Cocat=");
-            msg.append(DependenciesManager.get().getCocatManager().getCocat().getValue());
+            com.torraria.service.network.types.Catalog catalog = DependenciesManager.get().getNapiCatalogStorage().get();
+            msg.append(catalog == null ? "" : catalog.cocat);
             msg.append(" Player=");
             msg.append(getPlayerType());
             msg.append(" origin=");
@@ -504,7 +506,7 @@ public class PlaybackLogger {
             msg.append(" repeatmode=");
             msg.append(getRepeatMode(result));
 
-            PlayerContentSequencer playerContentSequencer = DependenciesManager.get().getPlayerContentSequencer();
+            PlaybackManager playerContentSequencer = DependenciesManager.get().getPlaybackManager();
             msg.append(" endlessplayback=");
             msg.append(playerContentSequencer.isInEndlessPlaybackMode());
 
@@ -558,7 +560,7 @@ public class PlaybackLogger {
         }
     }
 
-    private boolean isPlaylistRadioPlaying(PlayerContentSequencer playerContentSequencer) {
+    private boolean isPlaylistRadioPlaying(PlaybackManager playerContentSequencer) {
         boolean isPlaylistRadioPlaying = false;
         if(playerContentSequencer.isInPlaylistRadioMode()){
             final PlaylistRadioSequencerMode playlistRadioSequencerMode = (PlaylistRadioSequencerMode) playerContentSequencer.getMode();
@@ -595,7 +597,7 @@ public class PlaybackLogger {
     }
 
     private String getTrackFormat() {
-        String format = playerController.getTrackFormat(RhapsodyApplication.getContext());
+        String format = playerController.getTrackFormat(RhapsodyApplication.getAppContext());
         return (format != null) ? format : "unknown";
     }
 

@@ -29,6 +29,11 @@ public final class PlaybackSession {
         Logger.info(TAG, "start " + source + (isPlaybackScreen ? " from the player" : ""));
     }
 
+    /** What started the running session (its source), for the playback log; null when none runs. */
+    public static synchronized String getPlayContext() {
+        return source;
+    }
+
     public static synchronized void end() {
         if (source != null) {
             Logger.info(TAG, "end " + source + " after " + (System.currentTimeMillis() - startTimeMillis) + " ms");

@@ -196,6 +196,19 @@ public final class UiUtils {
         return dialog;
     }
 
+    /** Posts a notification under the id (a later one of the same id replaces it); flags are added to its own. */
+    public static void showNotification(Context context, int icon, String title, String text,
+                                        android.app.PendingIntent contentIntent, int flags, int id) {
+        android.app.Notification notification = new androidx.core.app.NotificationCompat.Builder(context)
+                .setSmallIcon(icon)
+                .setContentTitle(title)
+                .setContentText(text)
+                .setContentIntent(contentIntent)
+                .build();
+        notification.flags |= flags;
+        ((android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(id, notification);
+    }
+
     /** Dismisses the dialog if it is showing; null is ignored. */
     public static void dismissDialog(Dialog dialog) {
         if (dialog != null && dialog.isShowing()) {

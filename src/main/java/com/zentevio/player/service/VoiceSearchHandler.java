@@ -27,13 +27,13 @@ import java.util.Collections;
  * Turns voice search params into one PlayContext. Every path ends in a play context, and
  * EmptyPlayContext stands for "nothing to play" rather than an error.
  */
-class VoiceSearchHandler {
+public class VoiceSearchHandler {
 
     private final OfflineLibrary downloadsDatabase;
     private final OfflineStatusManager offlineStatusManager;
     private final NapiSearchService searchService;
 
-    VoiceSearchHandler(NapiSearchService searchService, OfflineLibrary downloadsDatabase, OfflineStatusManager offlineStatusManager) {
+    public VoiceSearchHandler(NapiSearchService searchService, OfflineLibrary downloadsDatabase, OfflineStatusManager offlineStatusManager) {
         this.searchService = searchService;
         this.downloadsDatabase = downloadsDatabase;
         this.offlineStatusManager = offlineStatusManager;
@@ -158,7 +158,7 @@ class VoiceSearchHandler {
         return Single.just(EmptyPlayContext.INSTANCE);
     }
 
-    Single<PlayContext> createPlayContextFromVoiceSearch(VoiceSearchParams voiceSearchParams) {
+    public Single<PlayContext> createPlayContextFromVoiceSearch(VoiceSearchParams voiceSearchParams) {
         // Any failure during the search falls back to an empty play context
         return create(voiceSearchParams).onErrorReturn(throwable -> EmptyPlayContext.INSTANCE);
     }

@@ -729,6 +729,13 @@ public class AppDependencies {
 
     private o.PlaybackManager playbackManager;
 
+    private final com.zentevio.util.DialogState dialogState = new com.zentevio.util.DialogState();
+
+    /** Whether a dialog of the app shows on the screen in front. */
+    public com.zentevio.util.DialogState getDialogState() {
+        return dialogState;
+    }
+
     /** The playback as the older screens see it: the player and the tracks cached for this user. */
     public synchronized o.PlaybackManager getPlaybackManager() {
         if (playbackManager == null) {
