@@ -137,6 +137,9 @@ public class AppPlayerSessionTest {
     @Test
     public void aHeadsetButtonPressedTwiceSkipsAndOnceToggles() throws Exception {
         playAndStartTheService();
+        // the host plays a three-second track out in a few tens of its clock's milliseconds, and the album with it, as a
+        // loaded machine's waits move that clock on: repeated, the track that the skip plays goes on playing
+        player.getPlayerManager().setRepeatMode(com.torraria.player.player_v2.model.RepeatMode.REPEAT_ONE);
         MediaSessionCompat.Callback callback = joinedCallback();
         int paused = player.getCurrentTrackIndex();
         java.util.List<String> played = new java.util.ArrayList<>();
@@ -152,14 +155,44 @@ public class AppPlayerSessionTest {
         String next = player.getTracks().get(paused + 1).trackId;
         ScreenText.waitFor(() -> played.contains(next));
         assertEquals(next, played.get(played.size() - 1));
-        // one press toggles: once the next track plays, paused, it plays again (a three-second track playing on while a
-        // loaded machine waits could end and load the next one just as a press meant to pause it)
+        // one press toggles: once the next track plays, paused, it plays again
         ScreenText.waitFor(() -> player.getPlayerState() == PlayerState.PLAYING);
         player.pause();
         ScreenText.waitFor(() -> player.getPlayerState() == PlayerState.PAUSED);
         callback.onMediaButtonEvent(headsetPress());
         // (resumed, it may first load again: any state but paused)
         ScreenText.waitFor(() -> player.getPlayerState() != PlayerState.PAUSED);
+    }
+
+    /**
+     * With an album playing, the manifest's media button receiver's next, previous and a headset's double press reach
+     * the app's player through the status listener, which also moves on from a track that the service says failed. (The
+     * host plays a three-second track out in a few tens of its clock's milliseconds: repeated, a track can't move the
+     * player on by itself.)
+     */
+    @Test
+    public void theMediaButtonReceiverSkipsAndGoesBackAndTheStatusListenerMovesOnFromAFailedTrack() throws Exception {
+        player = PlayerTestSetup.queueAlbumPaused(server, "alb.201", 3);
+        player.getPlayerManager().setRepeatMode(com.torraria.player.player_v2.model.RepeatMode.REPEAT_ONE);
+        player.resume();
+        ScreenText.waitFor(() -> player.getPlayerState() == PlayerState.PLAYING);
+        mediaButton(KeyEvent.KEYCODE_MEDIA_NEXT);
+        assertEquals(1, player.getCurrentTrackIndex());
+        ScreenText.waitFor(() -> player.getPlayerState() == PlayerState.PLAYING);
+        mediaButton(KeyEvent.KEYCODE_MEDIA_PREVIOUS);
+        assertEquals(0, player.getCurrentTrackIndex());
+        mediaButton(KeyEvent.KEYCODE_HEADSETHOOK);
+        mediaButton(KeyEvent.KEYCODE_HEADSETHOOK);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertEquals(1, player.getCurrentTrackIndex());
+
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(
+                new Intent("com.torraria.player.STATE_CHANGE").putExtra("com.torraria.player.STATE_NAME", 6));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, player.getCurrentTrackIndex());
+        assertEquals(context.getString(com.prirara.torraria.R.string.slow_buffer_failure),
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ScreenText.waitFor(() -> player.getPlayerState() == PlayerState.PLAYING);
     }
 
     @Test
@@ -256,6 +289,13 @@ public class AppPlayerSessionTest {
         java.lang.reflect.Field joined = TorrariaPlaybackService.class.getDeclaredField("appPlayerBridge");
         joined.setAccessible(true);
         return ((playback.PlaybackServiceBridge) joined.get(service.get())).getMediaSessionCallback();
+    }
+
+    /** A key's release, broadcast as the system does to the manifest's media button receiver. */
+    private void mediaButton(int keyCode) {
+        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON)
+                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, keyCode)));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Intent headsetPress() {
