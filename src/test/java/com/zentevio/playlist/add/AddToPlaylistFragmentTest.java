@@ -25,6 +25,7 @@ import com.zentevio.content.Playlist2;
 import com.zentevio.content.Track;
 import com.zentevio.napi.NapiClient;
 import com.zentevio.playlist.PlaylistTestSetup;
+import com.zentevio.playlist.details.PlaylistActivity;
 import com.zentevio.playlist.myplaylists.MyPlaylistsActivity;
 import com.zentevio.player.PlaybackRequest;
 import com.zentevio.player.PlayerController;
@@ -50,8 +51,8 @@ import playlistitems.PlaylistItemView;
 import stubs.server.StubServer;
 
 /**
- * The add-to-playlist dialog: opened from the full player's menu (on a tablet, where the player
- * offers it) or by its starter, it lists the member's playlists under the create row, narrowed by the
+ * The add-to-playlist dialog: opened from the full player's menu (in its bar on a tablet, in its
+ * overflow on a phone) or by its starter, it lists the member's playlists under the create row, narrowed by the
  * search; a picked playlist gets the tracks on the server; a member without playlists makes one with
  * the tracks from the empty state; a failed add keeps the dialog open.
  */
@@ -89,6 +90,47 @@ public class AddToPlaylistFragmentTest {
         } finally {
             player.stop();
         }
+    }
+
+    @Test
+    public void onAPhoneThePlayersOverflowAddsThePlayingTrackThenTheNextToPlaylistsThatThenListThem() throws Exception {
+        PlaylistTestSetup.signInAsAda();
+        PlayerController player = DependenciesManager.get().getPlayer();
+        player.play(PlaybackRequest.withBuilder(PlayContextFactory.create(PlayContext.Type.ALBUM, "alb.201", false))
+                .playWhenReady(false).build());
+        ScreenText.waitFor(() -> player.getCurrentTrack() != null);
+        PlayerActivity playerScreen = Robolectric.buildActivity(PlayerActivity.class).setup().get();
+        try {
+            addFromTheOverflow(playerScreen, "Ada's Mix");
+            player.next(false);
+            addFromTheOverflow(playerScreen, "Loud Drafts");
+            assertEquals(Arrays.asList("tra.301", "tra.305", "tra.308", "tra.301"), tracksOnServer("mp.801"));
+            assertEquals(Arrays.asList("tra.309", "tra.310", "tra.302"), tracksOnServer("mp.802"));
+
+            PlaylistActivity playlist = Robolectric.buildActivity(PlaylistActivity.class, PlaylistActivity.createIntentFromIds(
+                    ApplicationProvider.getApplicationContext(), "mp.802", "", false)).setup().get();
+            assertNotNull(ScreenText.await(playlist, "Salt on the Rails"));
+        } finally {
+            player.stop();
+        }
+    }
+
+    /** The full player's overflow (not its bar) offers the add, which puts the playing track into the named playlist. */
+    private static void addFromTheOverflow(PlayerActivity playerScreen, String playlist) throws InterruptedException {
+        androidx.appcompat.view.menu.MenuBuilder menu = new androidx.appcompat.view.menu.MenuBuilder(playerScreen);
+        playerScreen.onCreateOptionsMenu(menu);
+        playerScreen.onPrepareOptionsMenu(menu);
+        androidx.appcompat.view.menu.MenuItemImpl add =
+                (androidx.appcompat.view.menu.MenuItemImpl) menu.findItem(R.id.menu_add_to_playlist);
+        assertTrue(add.isVisible() && add.requiresOverflow());
+        assertEquals(playerScreen.getString(R.string.player_menu_add_to_playlist), add.getTitle().toString());
+        playerScreen.onOptionsItemSelected(add);
+        idle();
+        DialogFragment dialog = (DialogFragment) playerScreen.getSupportFragmentManager().findFragmentByTag("ADD_TO_PLAYLIST_FRAGMENT");
+        RecyclerView list = dialog.requireView().findViewById(R.id.recycler_view);
+        ScreenText.waitFor(() -> titles(list).contains(playlist));
+        rows(list).get(titles(list).indexOf(playlist)).performClick();
+        ScreenText.waitFor(() -> !dialog.isAdded());
     }
 
     @Test
