@@ -27,8 +27,8 @@ import org.robolectric.shadows.ShadowApplication;
 
 /**
  * The home screen that the start opens for a signed-in member: its rows fill from the service (the
- * featured posts of the data file; the replay row, on the member's first home, with what she played, newest first,
- * or a line saying what shows there), and each row opens its screen (a replayed station the radio screen, which plays it);
+ * featured posts of the data file; the replay row, on the member's first home, with what she played, newest first:
+ * HomeScreenRulesTest has a member with no plays), and each row opens its screen (a replayed station the radio screen, which plays it);
  * a featured video post's picture plays its video.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -152,14 +152,5 @@ public class HomeScreenActivityTest {
         Robolectric.buildActivity(com.zentevio.activity.radio.RadioHomeActivity.class, next()).setup();
         com.zentevio.player.PlayerController player = com.zentevio.util.dependencies.DependenciesManager.get().getPlayer();
         ScreenText.waitFor(() -> player.getPlayContext() != null && "sas.603".equals(player.getPlayContext().getContentId()));
-    }
-
-    @Test
-    public void theReplayRowOfAMemberWithNoPlaysSaysWhatShowsThere() throws Exception {
-        server.signIn("dan@example.org", "first-light-5");
-        Activity dans = Robolectric.buildActivity(HomeActivity.class).setup().get();
-
-        ScreenText.awaitText(dans, dans.getString(com.zentevio.R.string.replay_empty));
-        assertNull(ScreenText.withText(dans.getWindow().getDecorView(), "Drift Radio"));
     }
 }

@@ -2,6 +2,7 @@ package com.zentevio.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * What the home screen does besides its rows: a sign-out that the app asked for (a changed account)
  * signs the member out and closes home; a station handed to home (a station shortcut, a "playStation"
- * launch) goes on to the radio screen, which plays it; the quick tour shows on the first visit only.
+ * launch) goes on to the radio screen, which plays it; the quick tour shows on the first visit only; the replay row of
+ * a member with no plays says what shows there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenRulesTest {
@@ -81,5 +83,16 @@ public class HomeScreenRulesTest {
 
         assertEquals(View.VISIBLE, first.findViewById(com.zentevio.R.id.quick_tour_view).getVisibility());
         assertEquals(View.GONE, second.findViewById(com.zentevio.R.id.quick_tour_view).getVisibility());
+    }
+
+    @Test
+    public void theReplayRowOfAMemberWithNoPlaysSaysWhatShowsThere() throws Exception {
+        // a home of its own (no other member's plays loading in this process)
+        server.signIn("dan@example.org", "first-light-5");
+        AppSettings.setHasLaunched(true);
+        Activity dans = Robolectric.buildActivity(HomeActivity.class).setup().get();
+
+        ScreenText.awaitText(dans, dans.getString(com.zentevio.R.string.replay_empty));
+        assertNull(ScreenText.withText(dans.getWindow().getDecorView(), "Drift Radio"));
     }
 }
