@@ -159,8 +159,10 @@ public class VoiceSearchHandler {
     }
 
     public Single<PlayContext> createPlayContextFromVoiceSearch(VoiceSearchParams voiceSearchParams) {
-        // Any failure during the search falls back to an empty play context
-        return create(voiceSearchParams).onErrorReturn(throwable -> EmptyPlayContext.INSTANCE);
+        // Any failure during the search falls back to an empty play context. The search answers on a
+        // background thread; the result is handed on on the main thread, where the player is driven.
+        return create(voiceSearchParams).onErrorReturn(throwable -> EmptyPlayContext.INSTANCE)
+                .observeOn(schedulers.AppSchedulers.mainThread());
     }
 
 }
