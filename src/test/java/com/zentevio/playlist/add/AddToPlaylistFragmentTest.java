@@ -65,12 +65,8 @@ public class AddToPlaylistFragmentTest {
     @Test
     @Config(qualifiers = "sw720dp")
     public void theFullPlayersAddToPlaylistPutsThePlayingTrackIntoThePlaylistPickedAfterASearch() throws Exception {
-        PlaylistTestSetup.signInAsAda();
+        PlayerActivity playerScreen = openThePlayerOnAnAlbum();
         PlayerController player = DependenciesManager.get().getPlayer();
-        player.play(PlaybackRequest.withBuilder(PlayContextFactory.create(PlayContext.Type.ALBUM, "alb.201", false))
-                .playWhenReady(false).build());
-        ScreenText.waitFor(() -> player.getCurrentTrack() != null);
-        PlayerActivity playerScreen = Robolectric.buildActivity(PlayerActivity.class).setup().get();
         try {
             shadowOf(playerScreen).clickMenuItem(R.id.menu_add_to_playlist);
             idle();
@@ -94,12 +90,8 @@ public class AddToPlaylistFragmentTest {
 
     @Test
     public void onAPhoneThePlayersOverflowAddsThePlayingTrackThenTheNextToPlaylistsThatThenListThem() throws Exception {
-        PlaylistTestSetup.signInAsAda();
+        PlayerActivity playerScreen = openThePlayerOnAnAlbum();
         PlayerController player = DependenciesManager.get().getPlayer();
-        player.play(PlaybackRequest.withBuilder(PlayContextFactory.create(PlayContext.Type.ALBUM, "alb.201", false))
-                .playWhenReady(false).build());
-        ScreenText.waitFor(() -> player.getCurrentTrack() != null);
-        PlayerActivity playerScreen = Robolectric.buildActivity(PlayerActivity.class).setup().get();
         try {
             addFromTheOverflow(playerScreen, "Ada's Mix");
             player.next(false);
@@ -113,6 +105,16 @@ public class AddToPlaylistFragmentTest {
         } finally {
             player.stop();
         }
+    }
+
+    /** Ada signed in, with album 201 in the app's player (not playing) and the full player open on its first track. */
+    private static PlayerActivity openThePlayerOnAnAlbum() throws Exception {
+        PlaylistTestSetup.signInAsAda();
+        PlayerController player = DependenciesManager.get().getPlayer();
+        player.play(PlaybackRequest.withBuilder(PlayContextFactory.create(PlayContext.Type.ALBUM, "alb.201", false))
+                .playWhenReady(false).build());
+        ScreenText.waitFor(() -> player.getCurrentTrack() != null);
+        return Robolectric.buildActivity(PlayerActivity.class).setup().get();
     }
 
     /** The full player's overflow (not its bar) offers the add, which puts the playing track into the named playlist. */
