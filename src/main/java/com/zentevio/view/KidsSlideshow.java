@@ -55,6 +55,7 @@ public class KidsSlideshow extends ContentSlideshow {
      */
     @Override
     public void loadContent() {
+        replay.setOnLoaded(this::loadContent);
         if (AppConfig.useAlternateContent()) {
             setContentList(replay.getAlternateContent());
         } else {

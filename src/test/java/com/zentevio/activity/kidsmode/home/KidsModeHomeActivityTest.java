@@ -39,8 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Kids home for ada (the server replacement's member, her child named already): the editors' newest
- * post's content first (she has nothing loaded as bookmarked yet), her bookmarks on their tab; a row
- * plays its content.
+ * post's content first (she has nothing loaded as bookmarked yet), her bookmarks on their tab, her recent plays in the
+ * slideshow; a row plays its content.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KidsModeHomeActivityTest {
@@ -84,6 +84,19 @@ public class KidsModeHomeActivityTest {
         PlayContext playing = DependenciesManager.get().getPlayer().getPlayContext();
         assertEquals(PlayContext.Type.ALBUM, playing.getType());
         assertEquals("alb.202", playing.getContentId());
+    }
+
+    /** Ada's first kids home: the slideshow shows her recently played items in the server's order (newest first), each slide plays its item. */
+    @Test
+    public void theSlideshowShowsHerRecentPlaysOnHerFirstKidsHome() throws Exception {
+        KidsModeHomeActivity home = openKidsHome();
+        String[] newestFirst = {"sas.603", "pp.502", "alb.201", "alb.202"};
+
+        await(() -> home.slideshow.adapter != null && home.slideshow.adapter.getCount() == newestFirst.length);
+        for (int i = 0; i < newestFirst.length; i++) {
+            ((View) home.slideshow.adapter.instantiateItem(home.slideshow.viewPager, i)).performClick();
+            assertEquals(newestFirst[i], DependenciesManager.get().getPlayer().getPlayContext().getContentId());
+        }
     }
 
     /** A member without bookmarks (ben) gets the no-bookmarks header in place of an empty list. */
