@@ -124,6 +124,9 @@ public final class StubServerRule extends ExternalResource {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        // The device's copies of the member's playlists (the app's Database) outlive a test in the app's dependencies: each
+        // test's device holds none (a copy that another test left stale showed until the screen synced with the service)
+        com.zentevio.util.dependencies.DependenciesManager.get().getDatabase().getWritableDatabase().delete("playlists", null, null);
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
