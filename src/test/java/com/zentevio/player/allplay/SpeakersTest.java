@@ -77,6 +77,7 @@ public class SpeakersTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         player.stop();
+        player.getPlayerManager().setRepeatMode(com.torraria.player.player_v2.model.RepeatMode.REPEAT_OFF);
     }
 
     private static PlayerManager network() {
@@ -131,6 +132,9 @@ public class SpeakersTest {
         ScreenText.waitFor(() -> zone.getPlaylist().getIndexPlaying() == 2);
         // the app's sequencer follows the speaker's track once a second
         shadowOf(Looper.getMainLooper()).idleFor(2, java.util.concurrent.TimeUnit.SECONDS);
+        // the host plays a three-second track out in a few tens of its clock's milliseconds: the album's last track, back on
+        // the phone, could end it between two polls of a loaded machine's wait; repeated, it goes on playing
+        player.getPlayerManager().setRepeatMode(com.torraria.player.player_v2.model.RepeatMode.REPEAT_ONE);
 
         network().withdraw(speaker);
         speaker = null;
