@@ -61,6 +61,10 @@ public class SleepTimerDialogFragmentTest {
             Thread.sleep(2);
         }
         assertEquals(PlayerState.PLAYING, player.getPlayerState());
+        // the host plays a station's few-second track out in a second of its clock, and the station's next tracks load in
+        // wall time: moved on fourteen minutes, the queue could end before they came (ENDED, which the timer's pause
+        // leaves as it is); repeated, the track plays on
+        player.getPlayerManager().setRepeatMode(com.torraria.player.player_v2.model.RepeatMode.REPEAT_ONE);
         PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class).setup().get();
 
         assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_sleep_timer));
