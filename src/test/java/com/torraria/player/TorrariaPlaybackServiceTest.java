@@ -212,26 +212,42 @@ public class TorrariaPlaybackServiceTest {
 
     @Test
     public void unpluggedHeadphonesPauseAndAPauseOfFifteenMinutesStops() throws Exception {
-        play();
-        context.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
-        shadowOf(Looper.getMainLooper()).idle();
-        deliverStartedCommands();
-        awaitState(4);
-        shadowOf(Looper.getMainLooper()).idleFor(14, TimeUnit.MINUTES);
-        assertEquals(4, lastState());
-        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.MINUTES);
-        awaitState(1);
+        HttpServer longTrack = serveSilence(DAY);
+        try {
+            playSilence(longTrack);
+            context.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+            shadowOf(Looper.getMainLooper()).idle();
+            deliverStartedCommands();
+            awaitState(4);
+            shadowOf(Looper.getMainLooper()).idleFor(14, TimeUnit.MINUTES);
+            assertEquals(4, lastState());
+            shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.MINUTES);
+            awaitState(1);
+        } finally {
+            longTrack.stop(0);
+        }
+    }
+
+    /**
+     * A day of silence: the host's audio track takes all that is written at once, so its player plays up to a second or
+     * two of a track each time the clock moves on (a poll's millisecond too): the three-second track could end before
+     * the unplugged headphones' pause reached it, half an hour before the sleep timer ran out.
+     */
+    private static final int DAY = 24 * 60 * 60;
+
+    private void playSilence(HttpServer longTrack) throws Exception {
+        Intent play = new Intent();
+        play.putExtra("com.torraria.player.TORRARIA_TRACK_PARCEL",
+                track("http://127.0.0.1:" + longTrack.getAddress().getPort() + "/long.wav"));
+        command("play", play);
+        awaitState(3);
     }
 
     @Test
     public void theSleepTimerPausesPlaybackWhenItRunsOut() throws Exception {
-        HttpServer longTrack = serveSilence(30 * 60);
+        HttpServer longTrack = serveSilence(DAY);
         try {
-            Intent play = new Intent();
-            play.putExtra("com.torraria.player.TORRARIA_TRACK_PARCEL",
-                    track("http://127.0.0.1:" + longTrack.getAddress().getPort() + "/long.wav"));
-            command("play", play);
-            awaitState(3);
+            playSilence(longTrack);
 
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
             SleepTimerDialogFragment timer = new SleepTimerDialogFragment();
