@@ -13,9 +13,10 @@ public class TermsService {
         this.client = client;
     }
 
-    /** Fetches the member's acceptance on a background thread. */
+    /** Fetches the member's acceptance on a background thread and answers on the main thread, as the client's other calls do. */
     public Single<Boolean> checkAccepted() {
         return client.observe("/me/terms", (JsonElement answer) -> answer.getAsJsonObject().has("accepted")
-                && answer.getAsJsonObject().get("accepted").getAsBoolean()).firstOrError();
+                && answer.getAsJsonObject().get("accepted").getAsBoolean()).firstOrError()
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread());
     }
 }
