@@ -42,9 +42,10 @@ public class RadioHomeActivityTest {
         assertNotNull("no stations by genre", ScreenText.await(home, "Stations by genre"));
         View station = ScreenText.await(home, "Night Jazz Radio");
         assertNotNull("no Night Jazz Radio", station);
-        // The list's header, the recent stations slideshow, shows ada's recently played station.
+        // The list's header, the recent stations slideshow, shows ada's recently played station once its two loads
+        // (her plays, then their stations) answer, which may be after the genres' stations.
         ListView list = home.findViewById(com.zentevio.R.id.station_list);
-        assertNotNull("no recent station", ScreenText.withText(list.getChildAt(0), "Drift Radio"));
+        ScreenText.waitFor(() -> ScreenText.withText(list.getChildAt(0), "Drift Radio") != null);
         ScreenText.tapRow(station);
         assertEquals("sas.602", playing());
     }
