@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.TextView;
 
 import com.zentevio.activity.ScreenText;
 import com.zentevio.activity.StubServerRule;
@@ -32,7 +33,10 @@ public class CreateStationActivityTest {
         hub.findViewById(com.prirara.torraria.R.id.btn_create_station).performClick();
         CreateStationActivity activity = Robolectric.buildActivity(CreateStationActivity.class,
                 shadowOf(hub).getNextStartedActivity()).setup().get();
-        activity.onQueryChanged("Copper");
+        // typed into the search field, as a member types it: the field tells the screen once typing pauses, and a typed
+        // query drops the field's pending notice of its first, empty text (a query handed to the screen itself left
+        // that notice due 300 ms on, and the empty query it brought replaced the search when the answer took longer)
+        ((TextView) activity.getFragmentManager().findFragmentById(android.R.id.inputArea).getView()).setText("Copper");
         // the artist's row among the results (a mini player playing the artist's track shows the name too)
         View[] artist = new View[1];
         // laid out as a phone's screen at each look, so the list places its rows whatever the window's state
