@@ -109,6 +109,8 @@ public class AppPlayerSessionTest {
         assertNotNull(opened);
         assertEquals(PlayerNavigator.getPlayerActivityClass().getName(), opened.getComponent().getClassName());
 
+        // repeated, the track that the skip plays can't end and move the player on while the waits move the host's clock
+        player.getPlayerManager().setRepeatMode(com.torraria.player.player_v2.model.RepeatMode.REPEAT_ONE);
         int first = player.getCurrentTrackIndex();
         command("next");
         assertEquals(first + 1, player.getCurrentTrackIndex());
