@@ -153,13 +153,19 @@ public final class StubServerRule extends ExternalResource {
             while ((fetches.getActiveCount() > 0 || !fetches.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
                 Thread.sleep(10);
             }
+            // So do the widgets' artwork loads (one thread): their announcement reaches this test's app, not the next
+            // test's start, before its application is made.
+            java.lang.reflect.Field artwork = o.ArtworkLoader.class.getDeclaredField("LOADER");
+            artwork.setAccessible(true);
+            ((java.util.concurrent.ExecutorService) artwork.get(null)).submit(() -> { }).get(10, java.util.concurrent.TimeUnit.SECONDS);
             // The in-process broadcasts' manager keeps the receivers of every test's screens (none is destroyed), which
             // would hear the next test's player too: the next test's app starts a manager of its own.
             java.lang.reflect.Field local = androidx.localbroadcastmanager.content.LocalBroadcastManager.class
                     .getDeclaredField("mInstance");
             local.setAccessible(true);
             local.set(null, null);
-        } catch (ReflectiveOperationException | InterruptedException e) {
+        } catch (ReflectiveOperationException | InterruptedException | java.util.concurrent.ExecutionException
+                | java.util.concurrent.TimeoutException e) {
             throw new IllegalStateException(e);
         }
         StubServer.stop();
