@@ -61,7 +61,9 @@ public class IntentRoutesTest {
             }
             Robolectric.buildActivity(screen, intent).setup();
             Intent next = null;
-            for (int i = 0; i < 50 && next == null; i++) {
+            // until the screen starts the next (its checks may wait for the server), as ScreenText.waitFor, up to 20 s
+            long end = System.currentTimeMillis() + 20000;
+            while (next == null && System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
                 Thread.sleep(20);
                 next = shadowOf(app).getNextStartedActivity();
