@@ -158,6 +158,9 @@ public final class StubServerRule extends ExternalResource {
             java.lang.reflect.Field artwork = o.ArtworkLoader.class.getDeclaredField("LOADER");
             artwork.setAccessible(true);
             ((java.util.concurrent.ExecutorService) artwork.get(null)).submit(() -> { }).get(10, java.util.concurrent.TimeUnit.SECONDS);
+            // and the screens' image loads (Glide's threads, which it stops and waits for): a load that ended after the test
+            // laid out its old screen in the next test's start
+            com.bumptech.glide.Glide.tearDown();
             // The in-process broadcasts' manager keeps the receivers of every test's screens (none is destroyed), which
             // would hear the next test's player too: the next test's app starts a manager of its own.
             java.lang.reflect.Field local = androidx.localbroadcastmanager.content.LocalBroadcastManager.class
