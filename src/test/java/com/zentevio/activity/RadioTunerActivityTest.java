@@ -43,6 +43,9 @@ public class RadioTunerActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+        // the host plays a station's few-second track out in a second of its clock, which the sign-in's waits move on: the
+        // player could still be moving to a later track while the test read the upcoming ones; repeated, the track plays on
+        player.getPlayerManager().setRepeatMode(com.torraria.player.player_v2.model.RepeatMode.REPEAT_ONE);
     }
 
     @After
