@@ -51,6 +51,7 @@ public class RadioTunerActivityTest {
     @After
     public void tearDown() {
         player.stop();
+        player.getPlayerManager().setRepeatMode(com.torraria.player.player_v2.model.RepeatMode.REPEAT_OFF);
     }
 
     @Test
