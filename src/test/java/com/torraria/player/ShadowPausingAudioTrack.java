@@ -29,11 +29,4 @@ public class ShadowPausingAudioTrack extends ShadowAudioTrack {
         }
         return head;
     }
-
-    @Implementation
-    @Override
-    protected void flush() {
-        head = 0;
-        super.flush();
-    }
 }

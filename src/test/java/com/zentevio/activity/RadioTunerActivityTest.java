@@ -51,7 +51,6 @@ public class RadioTunerActivityTest {
     @After
     public void tearDown() {
         player.stop();
-        player.getPlayerManager().setRepeatMode(com.torraria.player.player_v2.model.RepeatMode.REPEAT_OFF);
     }
 
     @Test

@@ -140,8 +140,11 @@ public final class StubServerRule extends ExternalResource {
         // The plan's entitlements outlive a test in the app's dependencies: the next test starts unpaid again.
         com.zentevio.util.dependencies.DependenciesManager.get().getEntitlementManager()
                 .updateEntitlements(java.util.Collections.<String>emptyList());
-        // So does the app's player, with what it played: the next test starts with nothing playing (no mini player).
+        // So does the app's player, with what it played and its repeat: the next test starts with nothing playing (no mini
+        // player) and repeat off.
         com.zentevio.util.dependencies.DependenciesManager.get().getPlayerController().stop();
+        com.zentevio.util.dependencies.DependenciesManager.get().getPlayerController().getPlayerManager()
+                .setRepeatMode(com.torraria.player.player_v2.model.RepeatMode.REPEAT_OFF);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         // The app's fetches share two threads for the whole run: what this test's screens still fetch ends against this
         // test's server, not left waiting on a stopped one while the next test's fetches queue behind it.

@@ -77,7 +77,6 @@ public class SpeakersTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         player.stop();
-        player.getPlayerManager().setRepeatMode(com.torraria.player.player_v2.model.RepeatMode.REPEAT_OFF);
     }
 
     private static PlayerManager network() {
