@@ -163,10 +163,10 @@ public class MessageCenterWhoCardView extends FrameLayout implements MessageCent
 
 	/**
 	 * Accepts a valid email, or an empty one for item types from
-	 * COMPOSING_ITEM_WHOCARD_REQUESTED_INIT on. The text is checked as typed, without trimming.
+	 * COMPOSING_ITEM_WHOCARD_REQUESTED_INIT on. The text is checked after trimming.
 	 */
 	private boolean isWhoCardContentValid(int itemType) {
-		String email = emailEditText.getText().toString();
+		String email = emailEditText.getText().toString().trim();
 		if (Util.isEmailValid(email)) {
 			return true;
 		}
