@@ -16,8 +16,8 @@ class AlbumIdResponseComparator implements Comparator<GNSearchResponse> {
 		String album2 = o2.getAlbumTitle();		
 		int result = 0;
 		try {
-			if (("".equals(album2) && "".equals(album1)) ||
-				(album2 == null && album1 == null)) {
+			if ((album1 == null || "".equals(album1)) &&
+				(album2 == null || "".equals(album2))) {
 				
 				result = 0;
 			} else if (album1 == null || album1.equals("")) {
