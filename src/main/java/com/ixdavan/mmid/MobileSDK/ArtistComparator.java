@@ -16,8 +16,8 @@ class ArtistComparator implements Comparator<GNAlbumIdAttributes> {
 		String artist2 = o2.getArtist();		
 		int result = 0;
 		try {
-			if (("".equals(artist2) && "".equals(artist1)) ||
-				(artist2 == null && artist1 == null)) {
+			if ((artist2 == null || "".equals(artist2)) &&
+				(artist1 == null || "".equals(artist1))) {
 				
 				result = 0;
 			} else if (artist1 == null || artist1.equals("")) {
