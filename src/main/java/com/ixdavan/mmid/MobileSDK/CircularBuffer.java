@@ -37,6 +37,9 @@ class CircularBuffer {
 					// remove the oldest buffer to make space
 					while (size-buffer.getFirst().length+newData.length>=twoFpBlockSize) {
 						size-=buffer.removeFirst().length;
+						if (firstFpStartIndex>0) {
+							firstFpStartIndex--;
+						}
 					}
 				}
 
