@@ -29,6 +29,7 @@ class Decoder {
 	 * Stays 1 until sourceInit succeeds; while nonzero, the other methods return 0.
 	 */
 	long initError = 1;
+	boolean sawInputEOS = false; // input end of stream already queued, kept across getData calls
 
 	@TargetApi(16)
 	long sourceInit(File mediaFile) {
@@ -64,7 +65,7 @@ class Decoder {
 
 	@TargetApi(16)
 	long samplesPerSecond() {
-		if (format != null) {
+		if (format != null && initError == 0) {
 			@SuppressWarnings("deprecation")
 			int sampleRate = format.getInteger(MediaFormat.KEY_SAMPLE_RATE);
 			return sampleRate;
@@ -75,7 +76,7 @@ class Decoder {
 
 	@TargetApi(16)
 	long numberOfChannels() {
-		if (format != null) {
+		if (format != null && initError == 0) {
 			@SuppressWarnings("deprecation")
 			int channelCount = format.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
 			return channelCount;
@@ -99,7 +100,6 @@ class Decoder {
 	 */
 	@TargetApi(16)
 	long getData(ByteBuffer pcmBuffer, long pcmBufferSizeInBytes) {
-		boolean sawInputEOS = false;
 		boolean sawOutputEOS = false;
 
 		MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
@@ -199,8 +199,8 @@ class Decoder {
 							((Buffer) remainder).position(0);			// rewind so the saved data is read from the start on the next call
 						}
 						((Buffer) outBuf).clear();							// set position to 0 and limit to capacity
-						codec.releaseOutputBuffer(outputBufIndex, false);
 					}
+					codec.releaseOutputBuffer(outputBufIndex, false);
 
 					if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
 						sawOutputEOS = true;
