@@ -219,6 +219,7 @@ class FpxWebService extends TimerTask {
         }
 
         int httpStatus;
+        HttpClient httpClient = null;
         try
 		{
 			String URLprotocol = "http";
@@ -248,7 +249,7 @@ class FpxWebService extends TimerTask {
 		    HttpConnectionParams.setConnectionTimeout( httpParameters, 40000 );
 		    HttpConnectionParams.setSoTimeout( httpParameters, 60000 );
 			
-		    HttpClient httpClient = new DefaultHttpClient();
+		    httpClient = new DefaultHttpClient( httpParameters );
 		    workAroundReverseDnsBugInHoneycombAndEarlier( httpClient );
 
 			HttpResponse response = httpClient.execute( httpPost );
@@ -330,6 +331,13 @@ class FpxWebService extends TimerTask {
             postHandler.postResult( returnValue, httpStatus, errMsg );
 			return;
         }
+		finally
+		{
+			if( httpClient != null )
+			{
+				httpClient.getConnectionManager().shutdown();
+			}
+		}
 
         if( fpxCallback != null )
 		{
