@@ -257,7 +257,7 @@ class GNBundleIngest {
 			}
 
 			// set new max bytes for next run, if available, otherwise close and stop
-			MAXBYTES += totalBytesRead;
+			MAXBYTES = totalBytesRead + 10000000;
 
 			if (input.available() == 0)
 			{
@@ -400,7 +400,10 @@ class GNBundleIngest {
 					Log.i("decryption", "aborted, wrong inputs");
 				}
 				if (bundleItemData == null)
+				{
 					Log.i("decryption", "failed");
+					throw new BundleException("bundle contains invalid data");
+				}
 			}
 			else
 			{							
@@ -497,7 +500,7 @@ class GNBundleIngest {
 				case FP_CHUNK_TYPE_META_VIDEO_WORK:
 				case FP_CHUNK_TYPE_META_TVPROG: 
 				{
-					currentOffset += parseChunkSize(bundleItemData, chunkType, currentOffset);
+					currentOffset += parseChunkSize(bundleItemData, chunkType, currentOffset) - 4;
 					break;
 				}
 				case FP_CHUNK_TYPE_ALBUM: 
@@ -642,6 +645,10 @@ class GNBundleIngest {
 			if(compressionType == 1)
 			{
 				byte[] decompressed = deCompressDataFromData(fpData);
+				if (decompressed == null)
+				{
+					throw new BundleException("bundle contains invalid data");
+				}
 				fpData =  _unxor32(decompressed, decompressed.length);
 			}
 
