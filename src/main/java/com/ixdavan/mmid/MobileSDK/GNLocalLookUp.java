@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.FileFilter;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.regex.Pattern;
@@ -158,7 +159,9 @@ class GNLocalLookUp {
             // Runs off the calling thread. localMatch returns null until loadFpHandles has set
             // LocalLookUpReady.
             public void run() {
-                cacheLock.getWriteLock();
+                while (!cacheLock.getWriteLock()) {
+                    Thread.yield();
+                }
                 setCachePath(GNLocalLookUp.this.config.getProperty("cachepath"), false);
                 cacheLock.releaseWriteLock();
             }
@@ -312,6 +315,7 @@ class GNLocalLookUp {
             return null;
         }
 
+        try {
         boolean singleBestMatch = matchConfig.getBooleanProperty("content.musicId.queryPreference.singleBestMatch");
         // Integer.parseInt throws NumberFormatException when the property is absent or not an
         // integer.
@@ -331,10 +335,12 @@ class GNLocalLookUp {
         }
 
         GNSearchResponse[] rBuf = parse_JNI_MatchResult(nativeLocalMatch(fp_code, extraData, min_blocks_needed, threadCount), singleBestMatch);
-        // Released only after getMetadata, because getMetadata opens and closes the shared
-        // database handle.
-        cacheLock.releaseReadLock();
         return rBuf;
+        } finally {
+            // Released only after getMetadata, because getMetadata opens and closes the shared
+            // database handle.
+            cacheLock.releaseReadLock();
+        }
     }
 
     /**
@@ -374,13 +380,21 @@ class GNLocalLookUp {
                 rBuf[0].setTrackDuration(matchDurationArr[index]);
             }
         } else {
-            rBuf = getMetadata(indexArr, singleBestMatch);
-
-            if (rBuf != null) {
-                for (int i = 0 ; i < indexArr.length; i++) {
-                    rBuf[i].setSongPosition(matchLocArr[i]);
-                    rBuf[i].setTrackDuration(matchDurationArr[i]);
+            // Each index is looked up on its own so that its position and duration go to the
+            // responses it produced.
+            ArrayList<GNSearchResponse> all = new ArrayList<GNSearchResponse>();
+            for (int i = 0 ; i < indexArr.length; i++) {
+                GNSearchResponse[] part = getMetadata(new int[]{indexArr[i]}, singleBestMatch);
+                if (part != null) {
+                    for (int j = 0 ; j < part.length; j++) {
+                        part[j].setSongPosition(matchLocArr[i]);
+                        part[j].setTrackDuration(matchDurationArr[i]);
+                        all.add(part[j]);
+                    }
                 }
+            }
+            if (all.size() > 0) {
+                rBuf = all.toArray(new GNSearchResponse[all.size()]);
             }
         }
         return rBuf;
@@ -483,6 +497,14 @@ class GNLocalLookUp {
                 }
             }
             config.appendToDebugLog("loadCache: " + errMsg);
+        } finally {
+            if (ifs != null) {
+                try {
+                    ifs.close();
+                } catch (IOException e) {
+                    // already closed or not closable, nothing more to do
+                }
+            }
         }
         cacheLock.releaseWriteLock();
         return ret;
@@ -642,6 +664,7 @@ class GNLocalLookUp {
         if(ret == GNCacheStatusEnum.SUCCESS && bundleProcessed) {
             // Handles are closed before reloading. If closing fails, the database changes are
             // already committed while memory still holds the old data.
+            LocalLookUpReady = false;
             if(!clearFpHandles()) {
                 config.appendToDebugLog("loadCache: unable to load new fingerprint data into memory");
                 return GNCacheStatusEnum.MEM_LOAD_FAILED;
@@ -747,8 +770,8 @@ class GNLocalLookUp {
                     continue;
                 } else { // we have a matching bundle ID, we have to remove old matching artifacts
                     for(int j = 0; j < idsToRemove.length; ++j) {
-                        // Each call removes one core row, the fingerprint row it points to, and
-                        // its extended rows.
+                        // Each call removes one core row, the fingerprint row it points to once
+                        // no other core row uses it, and its extended rows.
                         if(!deleteMetaDataWhereMetaDataID(idsToRemove[j])) {
                             throw new DBUpdateException("failed to remove old fingerprint/metadata from local database");
                         }
@@ -904,11 +927,18 @@ class GNLocalLookUp {
         if (cCore != null) {
             cCore.moveToFirst();
             int fpId = Integer.parseInt(cCore.getString(cCore.getColumnIndex(KEY_CORE_FPID)));
-            int affectedRows = localDB.delete(TABLE_REFERENCE_FP, KEY_FP_ID + " = \""
-                    + fpId + "\"", null);
-            if (affectedRows == 0) {
-                config.appendToDebugLog("warning: loadCache - failed to remove old fingerprint from local database");
-                coreFound = false;
+            Cursor cShared = localDB.rawQuery("SELECT " + KEY_CORE_ID + " FROM " + TABLE_METATDATA_CORE
+                    + " WHERE " + KEY_CORE_FPID + " = \"" + fpId + "\" AND " + KEY_CORE_ID + " != \""
+                    + metaDataID + "\"", null);
+            boolean fpShared = cShared.getCount() > 0;
+            cShared.close();
+            if (!fpShared) {
+                int affectedRows = localDB.delete(TABLE_REFERENCE_FP, KEY_FP_ID + " = \""
+                        + fpId + "\"", null);
+                if (affectedRows == 0) {
+                    config.appendToDebugLog("warning: loadCache - failed to remove old fingerprint from local database");
+                    coreFound = false;
+                }
             }
             cCore.close();
         }
@@ -1071,19 +1101,21 @@ class GNLocalLookUp {
         ArrayList<GNSearchResponse> updateSearchObj = new ArrayList<GNSearchResponse>();
         for (int z = 0; z < index.length ; z++) {
             int i = index[z];
-            // The native match index is used as a row offset into the core table. Without ORDER
-            // BY, this follows SQLite's scan order.
-            cCore = getCursor("SELECT * from " + TABLE_METATDATA_CORE + " LIMIT 1 OFFSET " + i);
-            // With several matches, each hit is expanded to every core row that shares its
-            // fingerprint ID. An offset past the end leaves fpID as "" and yields no rows.
-            if(!singleBestMatch)
-            {
-                String fpID = "";
-                if (cCore.moveToFirst()) {
-                    fpID = cCore.getString(6);
-                }
-                cCore = getCursor("SELECT * from " + TABLE_METATDATA_CORE + " Where " + KEY_CORE_FPID + " ='" + fpID + "'");
+            if (cCore != null) {
+                cCore.close();
             }
+            // The native match index is used as a row offset into the fingerprint table that the
+            // native code loads. Without ORDER BY, this follows SQLite's scan order.
+            Cursor cFp = getCursor("SELECT " + KEY_FP_ID + " from " + TABLE_REFERENCE_FP + " LIMIT 1 OFFSET " + i);
+            String fpID = "";
+            if (cFp.moveToFirst()) {
+                fpID = cFp.getString(0);
+            }
+            cFp.close();
+            // Each hit is expanded to the core rows that share its fingerprint ID; a single best
+            // match keeps only the first. An offset past the end leaves fpID as "" and yields no rows.
+            cCore = getCursor("SELECT * from " + TABLE_METATDATA_CORE + " Where " + KEY_CORE_FPID + " ='" + fpID + "'"
+                    + (singleBestMatch ? " LIMIT 1" : ""));
             if (cCore.isBeforeFirst()) {
                 while (cCore.moveToNext()) {
                     long now = System.currentTimeMillis();
