@@ -507,7 +507,7 @@ public class GNOperations {
 		File f = new File(dirpath);
 		if (f.exists()) {
 			File[] files = f.listFiles();
-			for (int i = 0; i < files.length; i++) {
+			for (int i = 0; files != null && i < files.length; i++) {
 				if (files[i].isDirectory()) {
 					getdirectory(files[i].getPath(), filepaths);
 				} else {
@@ -1077,6 +1077,7 @@ public class GNOperations {
            // At most MAX_WSQUEUECOUNT (1) web-service call runs at a time. A group that arrives
            // while one is running is parked in webServicePendingQueue. The running thread starts
            // it once its own call is done.
+           synchronized (webServicePendingQueue) {
            if(GNOperationAlbumIdFile.this.currentWebserviceRunningTasks < GNOperationAlbumIdFile.this.MAX_WSQUEUECOUNT)
            {
         	   GNOperationAlbumIdFile.this.currentWebserviceRunningTasks++;
@@ -1090,8 +1091,10 @@ public class GNOperations {
 							 // Otherwise the running-task check would still see the only
 							 // web-service slot as busy, park the group again, and leave no thread
 							 // to start it.
-							 decrementWSCompletedCounters();
-							 checkAndEnqueueForNextWebserviceCall();
+							 synchronized (webServicePendingQueue) {
+								 decrementWSCompletedCounters();
+								 checkAndEnqueueForNextWebserviceCall();
+							 }
 						} 			
 						 	catch (Exception e) {
 							// A plain Thread can't pass an exception back. It is stored here for
@@ -1105,6 +1108,7 @@ public class GNOperations {
                m.start();
            }else{
                webServicePendingQueue.add(currentAttributesArrayForCurrentGroup);
+           }
            }
         }
         
@@ -1573,6 +1577,7 @@ public class GNOperations {
 			if (recorder.getState() == AudioRecord.STATE_UNINITIALIZED) {
 				error = "An error occurred while recording from the microphone."
 						+ " The audio record state returned uninitialized";
+				recorder.release();
 				return false;
 			}
 
@@ -1587,12 +1592,14 @@ public class GNOperations {
             } catch (Exception e) {
 				error = "An exception occurred while recording from the microphone: "
 						+ e.getMessage();
+				recorder.release();
 				return false;
 			}
 
 			if (recorder.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
 				error = "An error occurred while recording from the microphone."
 						+ " The audio recording not able to start.";
+				recorder.release();
 				return false;
 			}
 
@@ -1612,9 +1619,9 @@ public class GNOperations {
 				int newBytesRead = recorder.read(samples, numBytesReadIn,
 						nProgressIncrement);
 
-				// A read of -1 stops recording. The short buffer then makes recordFromMic return
+				// A negative read stops recording. The short buffer then makes recordFromMic return
 				// false, and the error is reported as 3000.
-				if (newBytesRead == -1) {
+				if (newBytesRead < 0) {
 					error = "Error reading audio buffer. No bytes read.";
 					break;
 				}
@@ -1966,6 +1973,7 @@ public class GNOperations {
 			if (recorder.getState() == AudioRecord.STATE_UNINITIALIZED) {
 				error = "An error occurred while recording from the microphone."
 						+ " The audio record state returned uninitialized";
+				recorder.release();
 				return false;
 			}
 
@@ -1974,12 +1982,14 @@ public class GNOperations {
 			} catch (Exception e) {
 				error = "An exception occurred while recording from the microphone: "
 						+ e.getMessage();
+				recorder.release();
 				return false;
 			}
 
 			if (recorder.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
 				error = "An error occurred while recording from the microphone."
 						+ " The audio recording not able to start.";
+				recorder.release();
 				return false;
 			}
 
