@@ -165,6 +165,12 @@ public class GNRecognizeStream {
 
 			transitionDetector.release();
 
+			if (operationTimer != null)
+			{
+				operationTimer.cancel();
+				operationTimer = null;
+			}
+
 			fpxCallBackWrapper = null;
 		}
 	}
@@ -227,7 +233,7 @@ public class GNRecognizeStream {
 		}
 	}
 
-	public void idNow()
+	public synchronized void idNow()
 	{
 
 		/* Make sure the record and stream are going on */
@@ -465,7 +471,7 @@ public class GNRecognizeStream {
 				}
 			}
 		}
-		else if(object == this)
+		else if(object == this || object instanceof OpTimerOutTask)
 		{
 			//cancel
 			if (pcmOneFPTask != null)
