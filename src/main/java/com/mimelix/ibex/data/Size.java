@@ -82,6 +82,9 @@ public class Size implements Parcelable, Comparable<Size> {
 
     @Override
     public int compareTo(Size another) {
-        return compareDimensions(another);
+        if (width != another.width) {
+            return width < another.width ? -1 : 1;
+        }
+        return height == another.height ? 0 : (height < another.height ? -1 : 1);
     }
 }
