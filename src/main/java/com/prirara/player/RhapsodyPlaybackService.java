@@ -159,10 +159,10 @@ public class RhapsodyPlaybackService extends Service {
 
 		Bundle b = intent.getExtras();
 		String command = b.getString(COMMAND_NAME);
-		// getBoolean returns false for a missing key. Any command sent without this extra turns
-		// off the focus request made in startPlayback.
-		useDefaultAudioFocus = b.getBoolean("com.prirara.player.DEFAULT_AUDIO_FOCUS");
-		meteringEnabled = b.getBoolean("com.prirara.player.METERING_ENABLED");
+		// A missing key means true, so a command sent without this extra keeps the focus request
+		// made in startPlayback.
+		useDefaultAudioFocus = b.getBoolean("com.prirara.player.DEFAULT_AUDIO_FOCUS", true);
+		meteringEnabled = b.getBoolean("com.prirara.player.METERING_ENABLED", true);
 		player.setMeteringEnabled(meteringEnabled);
 		stayInForeground = false;
 		// This is reset on every command. It stays true only when the extra is present and true,
@@ -635,7 +635,8 @@ public class RhapsodyPlaybackService extends Service {
 		}
 
 		public Player getPlayer() {
-			return serviceRef.get().player;
+			RhapsodyPlaybackService service = serviceRef.get();
+			return service == null ? null : service.player;
 		}
 
 		@Override
