@@ -212,8 +212,8 @@ public class StopNotificationService extends BaseNotificationService {
 
 	/**
 	 * Uses only the first element named tagName and returns null if there is none. It then returns
-	 * the value of the last attribute that element carries, whatever its name, or null if it has
-	 * no attributes.
+	 * the value of that element's attribute named attrName, or null if it has no such
+	 * attribute.
 	 */
 	private String getAttributeValue(Document doc, String tagName, String attrName) {
 		String value = null;
@@ -225,7 +225,9 @@ public class StopNotificationService extends BaseNotificationService {
 
 		for (int i = 0; i < attrs.getLength(); i++) {
 			Attr attribute = (Attr) attrs.item(i);
-			value = attribute.getValue();
+			if (attrName.equals(attribute.getName())) {
+				value = attribute.getValue();
+			}
 		}
 
 		return value;
