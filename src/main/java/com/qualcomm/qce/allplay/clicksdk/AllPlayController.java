@@ -25,28 +25,31 @@ public final class AllPlayController {
      */
     private static boolean sIsInitialized;
 
-    private static boolean sIsCreated;
+    private static volatile boolean sIsCreated;
 
     /**
      * Instance of the AllPlayController class.
      */
-    private static AllPlayController sInstance;
+    private static volatile AllPlayController sInstance;
 
     /**
      * The instance is created lazily. After stop(), this returns a new instance with
      * sIsInitialized false, so init() must be called again before start().
      */
     public static AllPlayController getInstance() {
-        if (!sIsCreated) {
+        AllPlayController instance = sInstance;
+        if (instance == null) {
             synchronized (AllPlayController.class) {
-                if (!sIsCreated) {
-                    sInstance = new AllPlayController();
+                instance = sInstance;
+                if (instance == null) {
+                    instance = new AllPlayController();
+                    sInstance = instance;
                     sIsInitialized = false;
                     sIsCreated = true;
                 }
             }
         }
-        return sInstance;
+        return instance;
     }
 
     /**
