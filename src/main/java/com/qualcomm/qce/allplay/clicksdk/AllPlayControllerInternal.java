@@ -33,7 +33,7 @@ import java.util.Vector;
 
 class AllPlayControllerInternal implements IControllerEventListener {
 	private static AllPlayControllerInternal sInstance;
-	private static boolean sInitialized = false;
+	private static volatile boolean sInitialized = false;
 	private Context mContext;
 	private PlayerManager mPlayerManager;
 	private AllPlayPlayer mAllPlayPlayer;
@@ -46,6 +46,7 @@ class AllPlayControllerInternal implements IControllerEventListener {
 	private int mPreviousIndex = -1;
 
 	private boolean mAnimationStarted = false;
+	private Timer mAnimationTimer;
 
 	private boolean mCurrentZoneRemoved = false;
 
@@ -758,8 +759,8 @@ class AllPlayControllerInternal implements IControllerEventListener {
 		mAnimationStarted = true;
 
 		// Timer for stop the animation
-		Timer timer = new Timer();
-		timer.schedule(new TimerTask() {
+		mAnimationTimer = new Timer();
+		mAnimationTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				stopAnimation();
@@ -774,6 +775,10 @@ class AllPlayControllerInternal implements IControllerEventListener {
 		}
 		for (int i = 0; i < AllPlayButtonView.getAllPlayButtonViews().size(); i++) {
 			AllPlayButtonView.getAllPlayButtonViews().get(i).stopAnimation();
+		}
+		if (mAnimationTimer != null) {
+			mAnimationTimer.cancel();
+			mAnimationTimer = null;
 		}
 		mAnimationStarted = false;
 	}
@@ -1034,6 +1039,10 @@ class AllPlayControllerInternal implements IControllerEventListener {
 			}
 		} else {
 			Log.e(TAG, "createZone() error: " + error);
+			if (currentPlayerStillSelected) {
+				mAllPlayPlayer.setZone(currentZone);
+				notifyAllPlayPlayerLost(false, false);
+			}
 		}
 		synchronized (mGroupOperation) {
 			mGroupOperation = false;
@@ -1125,6 +1134,10 @@ class AllPlayControllerInternal implements IControllerEventListener {
 				}
 			} else {
 				Log.e(TAG, "editZone() edit error: " + error);
+				if (currentPlayerRemoved) {
+					mAllPlayPlayer.setZone(currentZone);
+					notifyAllPlayPlayerLost(false, false);
+				}
 			}
 			synchronized (mGroupOperation) {
 				mGroupOperation = false;
