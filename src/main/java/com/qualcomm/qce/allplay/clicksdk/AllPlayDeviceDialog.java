@@ -550,19 +550,18 @@ class AllPlayDeviceDialog extends AlertDialog implements View.OnClickListener
 		@Override
 		protected void onPostExecute(Boolean result) {
 			/* If the time elapsed is less than 1 second we wait until the second is over */
-			if (System.currentTimeMillis() - mStartTime < 1000) {
-				try {
-					Thread.sleep(1000);
-				} catch (InterruptedException e) {
-					Log.e(TAG, "onPostExecute - " + e);
+			long remaining = 1000 - (System.currentTimeMillis() - mStartTime);
+			new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					try {
+						mProgressDialog.dismiss();
+					} catch (Exception ex) {
+						Log.e(TAG, "[onPostExecute] " +  ex.toString());
+					}
+					AllPlayDeviceDialog.this.show(AllPlayFrameID.AllPlayDevices);
 				}
-			}
-			try {
-				mProgressDialog.dismiss();
-			} catch (Exception ex) {
-				Log.e(TAG, "[onPostExecute] " +  ex.toString());
-			}
-			AllPlayDeviceDialog.this.show(AllPlayFrameID.AllPlayDevices);
+			}, remaining > 0 ? remaining : 0);
 		}
 
 	}
@@ -696,6 +695,7 @@ class AllPlayDeviceDialog extends AlertDialog implements View.OnClickListener
 		// The per-player volume list opens only from the device list and only for a zone of more
 		// than one player.
 		if (mFrameId == AllPlayFrameID.AllPlayDevices && AllPlayController.getInstance().isAllPlayPlayerSelected() &&
+				AllPlayController.getInstance().getAllPlayPlayer().getZone() != null &&
 				AllPlayController.getInstance().getAllPlayPlayer().getZone().getPlayers().size() > 1) {
 			show(AllPlayFrameID.AllPlayVolume);
 		}
