@@ -93,7 +93,9 @@ class AllPlayDeviceListAdapter extends AllPlayBaseAdapter {
 			convertView.measure(width, height);
 			String groupName = zone.getDisplayName();
 			holder.getDeviceTextView().setText(groupName);
+			holder.getDeviceTextView().setTextColor(mContext.getResources().getColor(R.color.allplay_black));
 			final GroupHolder groupHolder = (GroupHolder) holder;
+			groupHolder.getImage().setImageDrawable(groupHolder.mDefaultIcon);
 			final Zone finalZone = zone;
 
 			groupHolder.getEditImageButton().setOnClickListener(new View.OnClickListener() {
@@ -352,6 +354,7 @@ class AllPlayDeviceListAdapter extends AllPlayBaseAdapter {
 
 	private class GroupHolder extends Holder {
 		protected ImageButton mEditImageButton;
+		protected android.graphics.drawable.Drawable mDefaultIcon;
 
 		public GroupHolder(View view) {
 			super();
@@ -359,6 +362,7 @@ class AllPlayDeviceListAdapter extends AllPlayBaseAdapter {
 			mDeviceIcon = (ImageView) view.findViewById(R.id.allplay_device_icon);
 			mDeviceLayout = (LinearLayout) view.findViewById(R.id.allplay_device_layout);
 			mEditImageButton = (ImageButton) view.findViewById(R.id.allplay_edit_group_button);
+			mDefaultIcon = mDeviceIcon.getDrawable();
 			// The tag lets getView recognize this holder when the view is recycled.
 			view.setTag(this);
 		}
