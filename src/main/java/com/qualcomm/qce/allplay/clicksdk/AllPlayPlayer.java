@@ -32,6 +32,7 @@ public class AllPlayPlayer {
      * completes.
      */
     private Boolean mSeeking = false;
+    private final Object mSeekingLock = new Object();
     /**
      * The most recent seekTo target in milliseconds. Only the latest value is guaranteed to be
      * sent.
@@ -101,16 +102,17 @@ public class AllPlayPlayer {
         
         Log.d(TAG, "setVolume(" + volume + ")");
         
-        if (mZone == null) return;
+        final Zone zone = mZone;
+        if (zone == null) return;
         
-        mZone.setVolume(volume);
+        zone.setVolume(volume);
     }
     
     public void seekTo(int milliSec) {
         
         Log.d(TAG, "seekTo(" + milliSec + ")");
         
-        synchronized (mSeeking) {
+        synchronized (mSeekingLock) {
             if (!isValidPlaylist()) return;
             
             mSeekTarget = milliSec;
@@ -186,7 +188,7 @@ public class AllPlayPlayer {
         
         synchronized (mSwitchStreamLock) {
             final Zone zone = mZone;
-            zone.getPlaylist();
+            if (zone != null) zone.getPlaylist();
             
             if (zone != null) {
                 Thread reconnectThread = new Thread(new Runnable() {
@@ -412,7 +414,7 @@ public class AllPlayPlayer {
                 Thread nextThread = new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        if (mZone != null) {
+                        if (zone != null) {
                             AllPlayUtils.checkError(zone.next());
                         }
                     }
@@ -688,7 +690,7 @@ public class AllPlayPlayer {
         }
         
         synchronized (mSwitchStreamLock) {
-            Playlist playlist = mZone.getPlaylist();
+            Playlist playlist = (mZone != null) ? mZone.getPlaylist() : null;
             
             if (playlist != null) {
                 MediaItem item = playlist.getCurrentItem();
@@ -709,7 +711,7 @@ public class AllPlayPlayer {
         }
         
         synchronized (mSwitchStreamLock) {
-            Playlist playlist = mZone.getPlaylist();
+            Playlist playlist = (mZone != null) ? mZone.getPlaylist() : null;
             
             if (playlist != null) {
                 MediaItem item = playlist.getNextItem();
@@ -789,13 +791,17 @@ public class AllPlayPlayer {
      * STOPPED and invalid.
      */
     synchronized void setZone(Zone zone) {
-        mSeeking = false;
-        mZone = zone;
-        setStateCheck(false);
-        mCurrentState = (mZone != null) ? mZone.getPlayerState()
-                : PlayerState.STOPPED;
+        synchronized (mSeekingLock) {
+            mSeeking = false;
+        }
+        synchronized (mSwitchStreamLock) {
+            mZone = zone;
+            setStateCheck(false);
+            mCurrentState = (mZone != null) ? mZone.getPlayerState()
+                    : PlayerState.STOPPED;
         
-        checkValid();
+            checkValid();
+        }
     }
     
     //
@@ -1025,14 +1031,19 @@ public class AllPlayPlayer {
         public void run() {
             // mSeekTarget is read and mSeeking cleared under the same monitor seekTo uses, so a
             // new target can't slip in between the comparison and the reset.
-            synchronized (mSeeking) {
-                if (isValidPlaylist()) {
-                    synchronized (mSwitchStreamLock) {
+            boolean valid = isValidPlaylist();
+            Zone zone = null;
+            if (valid) {
+                synchronized (mSwitchStreamLock) {
                         
-                        if (mZone != null) {
-                            mZone.setPlayerPosition(mTarget);
-                        }
-                    }
+                    zone = mZone;
+                }
+            }
+            if (zone != null) {
+                zone.setPlayerPosition(mTarget);
+            }
+            synchronized (mSeekingLock) {
+                if (valid) {
                     // Make sure no new seekTo has come in while seeking
                     if (mTarget == mSeekTarget) {
                         mSeeking = false;
