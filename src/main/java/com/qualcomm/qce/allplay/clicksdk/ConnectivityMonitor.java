@@ -104,16 +104,14 @@ final class ConnectivityMonitor extends BroadcastReceiver {
     public static ConnectivityMonitor getInstance(Context context) {
         // Only the first call's context is used. Later calls ignore their argument and return the
         // existing monitor until stop() clears sInitialized.
-        if (!sInitialized) {
-            synchronized (ConnectivityManager.class) {
-                if (!sInitialized) {
-                    Log.d(TAG, "Creating and register connectivity monitor");
-                    sInstance = new ConnectivityMonitor(context);
-                    sInitialized = true;
-                }
+        synchronized (MUTEX) {
+            if (!sInitialized) {
+                Log.d(TAG, "Creating and register connectivity monitor");
+                sInstance = new ConnectivityMonitor(context);
+                sInitialized = true;
             }
+            return sInstance;
         }
-        return sInstance;
     }
 
     /**
