@@ -127,10 +127,14 @@ public abstract class OmeEarPrintManager {
      * @return true if success
      */
     public boolean deleteUserAccount() {
-        // The user id is cleared whatever deletion returns; the loaded list and the selection stay
-        // as they were.
+        // The user id is cleared whatever deletion returns; the loaded list and the selection are
+        // cleared only when deletion succeeds.
         boolean success = profileStorageDeleteAll();
         mUserId = null;
+        if (success) {
+            if (mEarPrints != null) mEarPrints.clear();
+            if (mSelectedEarprint != null) clearCurrentEarPrint();
+        }
         callProfileChangedCallback();
         return success;
     }
@@ -215,11 +219,11 @@ public abstract class OmeEarPrintManager {
      */
     public boolean selectEarPrint(OmeEarPrint ep) {
         if (mEarPrints == null) return false;
-        // The selection is stored before the native call, so it stays set even if that call
-        // returns false.
+        // The selection is stored only after the native call accepts the profile.
         if (mEarPrints.contains(ep)) {
-            mSelectedEarprint = ep;
-            return OmeJniApi.ome_earprint_manager_set_current_profile(ep.getProfileBuffer());
+            boolean success = OmeJniApi.ome_earprint_manager_set_current_profile(ep.getProfileBuffer());
+            if (success) mSelectedEarprint = ep;
+            return success;
         }
         else {
             return false;
@@ -262,6 +266,7 @@ public abstract class OmeEarPrintManager {
             return (newEarPrint);
         }
         else {
+            mEarPrints.remove(newEarPrint);
             return (null);
         }
     }
