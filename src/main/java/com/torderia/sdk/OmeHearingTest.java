@@ -100,9 +100,9 @@ public class OmeHearingTest implements MediaPlayer.OnCompletionListener
      */
     public void resumeTest()
     {
-        // Throws if called before startTest, since mLastState is null until the first state
-        // arrives.
-        handleStateChange(mLastState);
+        // Does nothing if called before startTest, since mLastState is null until the first
+        // state arrives.
+        if (mLastState != null) handleStateChange(mLastState);
     }
 
     /**
