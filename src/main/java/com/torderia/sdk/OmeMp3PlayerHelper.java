@@ -89,7 +89,8 @@ class OmeMp3PlayerHelper
                         @Override
                         public void run()
                         {
-                            if (mOnCompletion != null) mOnCompletion.onCompletion(mMediaPlayer);
+                            OnCompletionListener listener = mOnCompletion;
+                            if (listener != null) listener.onCompletion(mMediaPlayer);
                         }
 
                     }, mMediaPlayer.getDuration());
@@ -99,6 +100,16 @@ class OmeMp3PlayerHelper
             }
             catch (Throwable r)
             {
+            }
+            finally
+            {
+                try
+                {
+                    assetFileDescriptor.close();
+                }
+                catch (IOException e)
+                {
+                }
             }
 		}
     }
