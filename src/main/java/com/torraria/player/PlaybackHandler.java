@@ -29,12 +29,7 @@ class PlaybackHandler extends Handler {
     }
 
     void play(final TorrariaTrackParcel track, final int playFromMilli, final boolean alarmVolume) {
-        post(new Runnable() {
-            @Override
-            public void run() {
-                player.play(track, playFromMilli, alarmVolume);
-            }
-        });
+        player.play(track, playFromMilli, alarmVolume);
     }
 
     void stop() {
