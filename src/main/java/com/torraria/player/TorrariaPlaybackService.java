@@ -16,6 +16,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.PowerManager;
 import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.MediaMetadataCompat;
@@ -77,12 +78,14 @@ public class TorrariaPlaybackService extends MediaBrowserServiceCompat {
     private BroadcastReceiver stateReceiver;
 
     private Bitmap artBitmap;
+    private int artRequest;
     private Executor executor;
 
     private TorrariaTrackParcel currentTrack;
     protected ExoPlayerWrapper exoPlayerWrapper;
     private MediaSessionCompat mediaSession;
     private boolean audioFocusPaused;
+    private boolean audioFocusDucked;
     private boolean phoneCallPaused;
     private boolean defaultAudioFocus;
     private PlaybackController playbackController = new PlaybackController();
@@ -240,6 +243,13 @@ public class TorrariaPlaybackService extends MediaBrowserServiceCompat {
                             break;
 
                         case 4:
+                            // A pause while only ducked was not made by focus loss, so a later
+                            // focus gain must not resume it.
+                            if (audioFocusDucked && !phoneCallPaused) {
+                                audioFocusPaused = false;
+                                audioFocusDucked = false;
+                                setDucked(false);
+                            }
                             // While auto-paused by focus loss or a call the service stays in the
                             // foreground; only a user pause drops it.
                             if (!audioFocusPaused && !phoneCallPaused) {
@@ -587,7 +597,7 @@ public class TorrariaPlaybackService extends MediaBrowserServiceCompat {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // A user-initiated playback is paused when output becomes noisy.
-                if(!audioFocusPaused && !phoneCallPaused) {
+                if((!audioFocusPaused || audioFocusDucked) && !phoneCallPaused) {
                     logDebug("Audio noisy, received intent, pausing... " + intent);
                     playbackController.pause(context);
                 }else{
@@ -670,6 +680,7 @@ public class TorrariaPlaybackService extends MediaBrowserServiceCompat {
                                     playbackController.unpause(TorrariaPlaybackService.this);
                                     setDucked(false);
                                     audioFocusPaused = false;
+                                    audioFocusDucked = false;
                                 }
                                 break;
 
@@ -686,7 +697,9 @@ public class TorrariaPlaybackService extends MediaBrowserServiceCompat {
                                             if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK) {
                                                 // lower the volume instead of pausing
                                                 setDucked(true);
+                                                audioFocusDucked = true;
                                             }else {
+                                                audioFocusDucked = false;
                                                 playbackController.pause(TorrariaPlaybackService.this);
                                             }
                                         }else{
@@ -730,6 +743,7 @@ public class TorrariaPlaybackService extends MediaBrowserServiceCompat {
     }
 
     private void loadArtwork(final TorrariaTrackParcel track){
+        final int request = ++artRequest;
         // Nothing to load without either a source or an album id.
         if(track.getAlbumArtSource() == null && track.getAlbumId() == null){
            return;
@@ -796,12 +810,20 @@ public class TorrariaPlaybackService extends MediaBrowserServiceCompat {
                             urlConnection.setRequestProperty("x-rds-devkey", "YOUR_DEV_KEY");
                         }
 
-                        urlConnection.connect();
+                        try {
+                            urlConnection.connect();
 
-                        // Only an HTTP 200 response is decoded.
-                        if (urlConnection.getResponseCode() == 200 && (url.equals(dotURL) || fullArtUrl.equals(dotURL))) {
-                            BufferedInputStream in = new BufferedInputStream(urlConnection.getInputStream());
-                            art = BitmapFactory.decodeStream(in);
+                            // Only an HTTP 200 response is decoded.
+                            if (urlConnection.getResponseCode() == 200 && (url.equals(dotURL) || fullArtUrl.equals(dotURL))) {
+                                BufferedInputStream in = new BufferedInputStream(urlConnection.getInputStream());
+                                try {
+                                    art = BitmapFactory.decodeStream(in);
+                                } finally {
+                                    in.close();
+                                }
+                            }
+                        } finally {
+                            urlConnection.disconnect();
                         }
 
                     } catch (IOException | NullPointerException e) {
@@ -811,10 +833,19 @@ public class TorrariaPlaybackService extends MediaBrowserServiceCompat {
 
                 // When no art arrives, the previous artwork and metadata stay in place.
                 if(art != null) {
-                    logDebug("bitmap wasn't null");
-                    artBitmap = BitmapUtils.prepareArtwork(art);
-                    mediaSession.setMetadata(PlaybackStateBuilder.buildMetadata(track, artBitmap));
-                    updateNotification();
+                    final Bitmap prepared = BitmapUtils.prepareArtwork(art);
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (request != artRequest) {
+                                return;
+                            }
+                            logDebug("bitmap wasn't null");
+                            artBitmap = prepared;
+                            mediaSession.setMetadata(PlaybackStateBuilder.buildMetadata(track, artBitmap));
+                            updateNotification();
+                        }
+                    });
                 }
             }
         });

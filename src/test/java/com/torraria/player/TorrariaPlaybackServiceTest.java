@@ -230,6 +230,23 @@ public class TorrariaPlaybackServiceTest {
         }
     }
 
+    @Test
+    public void unpluggedHeadphonesPausePlaybackDuckedForAnotherApp() throws Exception {
+        HttpServer longTrack = serveSilence(DAY);
+        try {
+            playSilence(longTrack);
+            AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+            shadowOf(audioManager).getLastAudioFocusRequest().listener
+                    .onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
+            context.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+            shadowOf(Looper.getMainLooper()).idle();
+            deliverStartedCommands();
+            awaitState(4);
+        } finally {
+            longTrack.stop(0);
+        }
+    }
+
     /**
      * A day of silence: the host's audio track takes all that is written at once, so its player plays up to a second or
      * two of a track each time the clock moves on (a poll's millisecond too): the three-second track could end before
