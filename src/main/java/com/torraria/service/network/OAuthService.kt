@@ -79,9 +79,9 @@ class OAuthService(oauthManager: OAuthManager) : DownloadLog(oauthManager) {
                 redirectUri = getRedirectUri(),
             )
             val location = response.headers()["location"]
-            // Without "?code=" in the header, substringAfter returns the whole header; only a
-            // missing header gives null.
-            location?.substringAfter("?code=")
+            // Without "?code=" in the header, the result is empty; only a missing header gives
+            // null. Any further parameters after the code are dropped.
+            location?.substringAfter("?code=", "")?.substringBefore("&")
         }.onFailure { if (it is CancellationException) throw it }
     }
 
