@@ -80,7 +80,7 @@ public class Playlist extends PlayContext {
      * Returns a new mutable list on each call; it is empty when links or tags is absent.
      */
     public List<String> getTagIds() {
-        if (links == null || links.tags == null) {
+        if (links == null || links.tags == null || links.tags.ids == null) {
             return new ArrayList<>();
         }
         return new ArrayList<String>(Arrays.asList(links.tags.ids));
