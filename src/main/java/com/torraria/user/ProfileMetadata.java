@@ -160,6 +160,7 @@ public class ProfileMetadata implements Parcelable {
         sUserProfile.avatarId = this.avatarId;
         sUserProfile.defaultAvatar = this.defaultAvatar;
         sUserProfile.avatarVersion = this.avatarVersion;
+        sUserProfile.isFollowee = this.isFollowee;
 
         return sUserProfile;
     }
@@ -223,11 +224,12 @@ public class ProfileMetadata implements Parcelable {
         // here would throw; writeToParcel always writes a non-null Boolean.
         defaultAvatar = (Boolean) in.readValue(null);
         avatarVersion = in.readLong();
+        isFollowee = (Boolean) in.readValue(null);
     }
 
     /**
      * Any change here needs the same change in the Parcel constructor. The fields are written as
-     * seven strings, seven ints, two strings, a boolean and a long.
+     * seven strings, seven ints, two strings, a boolean, a long and a boolean.
      */
     @Override
     public void writeToParcel(Parcel dest, int i) {
@@ -251,6 +253,7 @@ public class ProfileMetadata implements Parcelable {
         dest.writeString(avatarId);
         dest.writeValue(Boolean.valueOf(defaultAvatar));
         dest.writeLong(avatarVersion);
+        dest.writeValue(Boolean.valueOf(isFollowee));
     }
 
     public boolean isVisible() {
