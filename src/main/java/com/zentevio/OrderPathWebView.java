@@ -180,7 +180,7 @@ public class OrderPathWebView extends BaseActivity implements CloseCallback {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     String json = "{ success: true, cardNumber: '" + cardNumber + "', " +
                             "expMonth: " + expMonth + ", expYear: " + expYear + ", " +
-                            "cvv: " + Code + ", postalCode: " + postalCode + "}";
+                            "cvv: " + Code + ", postalCode: '" + postalCode + "'}";
                     String callback = mCallbackName + "(" + json + ");";
                     baseContentView.loadUrl("javascript:" + callback);
                 }
@@ -213,9 +213,9 @@ public class OrderPathWebView extends BaseActivity implements CloseCallback {
             }
 
 
-            // headers passed in the intent replace the default ones
+            // headers passed in the intent are added to the default ones, replacing those of the same name
             if (bundle.containsKey(EXTRA_USERID)) {
-                headers = toMap(bundle.getBundle(EXTRA_USERID));
+                headers.putAll(toMap(bundle.getBundle(EXTRA_USERID)));
             }
 
 
@@ -441,8 +441,10 @@ public class OrderPathWebView extends BaseActivity implements CloseCallback {
         public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
 
             if (KeyEvent.KEYCODE_BACK == keyCode) {
-                getViewSwitcher().showPrevious();
-                getViewSwitcher().removeViewAt(1);
+                if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
+                    getViewSwitcher().showPrevious();
+                    getViewSwitcher().removeViewAt(1);
+                }
                 return true;
             }
             return false;
@@ -567,6 +569,9 @@ public class OrderPathWebView extends BaseActivity implements CloseCallback {
 
             hideProgress();
             if (KeyEvent.KEYCODE_BACK == keyCode) {
+                if (keyEvent.getAction() != KeyEvent.ACTION_UP) {
+                    return true;
+                }
 
                 setResult(Activity.RESULT_CANCELED, createResultIntent(Activity.RESULT_CANCELED, CANCELED_MESSAGE));
 
