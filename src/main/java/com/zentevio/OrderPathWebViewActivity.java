@@ -295,6 +295,9 @@ public class OrderPathWebViewActivity extends BaseActivity implements CloseCallb
         getProgressBar().setVisibility(View.INVISIBLE);
         getProgressBar().setProgress(0);
         switcher.bringToFront();
+        if (loaderThread != null) {
+            loaderThread.interrupt();
+        }
         loaderThread = null;
 
     }
@@ -422,8 +425,8 @@ public class OrderPathWebViewActivity extends BaseActivity implements CloseCallb
 
     private void destroyPopupWebView() {
         if (popupWebView != null) {
-            popupWebView.destroy();
             switcher.removeView(popupWebView);
+            popupWebView.destroy();
             popupWebView = null;
         }
     }
@@ -479,7 +482,7 @@ public class OrderPathWebViewActivity extends BaseActivity implements CloseCallb
                     headers.putAll(builtHeaders);
                 }
                 if (intentExtras.containsKey(PARAM_HEADERS)) {
-                    headers = toMap(intentExtras.getBundle(PARAM_HEADERS));
+                    headers.putAll(toMap(intentExtras.getBundle(PARAM_HEADERS)));
                 }
                 logHeaders(headers);
 
@@ -608,6 +611,10 @@ public class OrderPathWebViewActivity extends BaseActivity implements CloseCallb
             // We want to ignore all key presses except the back button
             if (KeyEvent.KEYCODE_BACK != keyCode) {
                 return false;
+            }
+
+            if (event.getAction() != KeyEvent.ACTION_UP) {
+                return true;
             }
 
             setResult(Activity.RESULT_CANCELED, createResultIntent(Activity.RESULT_CANCELED, ""));

@@ -130,9 +130,10 @@ public class OrderPathWebViewActivityTest {
         OrderPathWebViewActivity activity = open(server.base() + "/order");
         client(activity).onRenameAccount("guid", StubServerRule.sessionToken("ada@example.org", "harbour-lantern-7"));
 
-        // the back key as the page's key listener gets it (Robolectric's web view hands no keys on)
+        // a press of the back key (down, then up) as the page's key listener gets it (Robolectric's web view hands no keys on)
         View.OnKeyListener keys = ReflectionHelpers.getField(ReflectionHelpers.getField(page(activity), "mListenerInfo"), "mOnKeyListener");
         keys.onKey(page(activity), KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        keys.onKey(page(activity), KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         ScreenText.waitFor(activity::isFinishing);
 
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
