@@ -12,6 +12,7 @@ import images.GlideCache;
 
 import android.app.Application;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -23,6 +24,7 @@ import android.content.pm.ApplicationInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkRequest;
+import android.os.Build;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.app.NotificationCompat;
@@ -634,7 +636,11 @@ public class RhapsodyApplication extends MultiDexApplication implements UserAgen
             PendingIntent contentIntent =
                     PendingIntent.getBroadcast(this, 0, clearDownloadsNotificationIntent(),
                             PendingIntent.FLAG_IMMUTABLE);
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(this).setContentIntent(contentIntent)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                nm.createNotificationChannel(new NotificationChannel("downloads_removed", title,
+                        NotificationManager.IMPORTANCE_DEFAULT));
+            }
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "downloads_removed").setContentIntent(contentIntent)
                     .setSmallIcon(android.R.drawable.stat_notify_error)
                     .setTicker(title)
                     .setWhen(System.currentTimeMillis())
