@@ -218,7 +218,9 @@ public class SplashScreen extends AppCompatActivity {
             intent.addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
         }
         startWhenReady(intent);
-        finish();
+        if (pendingIntent == null) {
+            finish();
+        }
     }
 
     /**
@@ -235,6 +237,7 @@ public class SplashScreen extends AppCompatActivity {
             startActivitySafely(pendingIntent);
             // Cleared after starting, so a held intent is launched only once.
             pendingIntent = null;
+            finish();
         }
     }
 
@@ -354,6 +357,7 @@ public class SplashScreen extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
+        resumed = true;
         launchPendingIntent();
     }
 }
