@@ -44,9 +44,9 @@ public class AlbumIntentsActivity extends AbstractAffiliateTrackingActivity {
             boolean playOnLoad = false;
 
             // Any action other than PLAY_ALBUM leaves playOnLoad false.
-            if (action.equals("com.prirara.intents.PLAY_ALBUM")) {
+            if ("com.prirara.intents.PLAY_ALBUM".equals(action)) {
                 playOnLoad = true;
-            } else if (action.equals("com.prirara.intents.VIEW_ALBUM_PAGE")) {
+            } else if ("com.prirara.intents.VIEW_ALBUM_PAGE".equals(action)) {
                 playOnLoad = false;
             }
             openAlbumOrSearch(albumName, albumId, playOnLoad);

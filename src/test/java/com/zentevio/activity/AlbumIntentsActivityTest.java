@@ -1,6 +1,7 @@
 package com.zentevio.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -31,6 +32,13 @@ public class AlbumIntentsActivityTest {
         assertEquals("rhapsody.activity.AlbumActivity", next.getStringExtra("rhapLauncher"));
         assertEquals("alb.201", next.getStringExtra("com.prirara.activity.AlbumActivity.ALBUM_ID").toLowerCase());
         assertTrue(next.getBooleanExtra("com.prirara.activity.AlbumActivity.PLAY_ALBUM_ON_LOAD", false));
+    }
+
+    @Test
+    public void anIntentWithoutActionOpensTheAlbumNotPlaying() throws InterruptedException {
+        Intent next = forwarded(new Intent().putExtra("albumid", "Alb.201"));
+        assertEquals("rhapsody.activity.AlbumActivity", next.getStringExtra("rhapLauncher"));
+        assertFalse(next.getBooleanExtra("com.prirara.activity.AlbumActivity.PLAY_ALBUM_ON_LOAD", true));
     }
 
     @Test
