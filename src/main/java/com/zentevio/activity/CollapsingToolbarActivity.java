@@ -53,7 +53,8 @@ public abstract class CollapsingToolbarActivity extends BaseActivity {
         ButterKnife.bind(this);
         // setStatusBarColor needs Lollipop. Older versions skip the colouring but still get
         // fitsSystemWindows below.
-        if (!isStatusBarOpaque() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        final boolean statusBarOpaque = isStatusBarOpaque();
+        if (!statusBarOpaque && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             final Window window = getWindow();
             // clear FLAG_TRANSLUCENT_STATUS flag:
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -61,7 +62,7 @@ public abstract class CollapsingToolbarActivity extends BaseActivity {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(android.R.color.transparent));
         }
-        if (!isStatusBarOpaque()) {
+        if (!statusBarOpaque) {
             fitContentToSystemWindows();
         }
         // 0 means no override, so the layout's default expanded title style stays.
