@@ -19,8 +19,8 @@ public class GenreArtistsPagerActivity extends GenrePagerActivity {
         super.onCreate(savedInstanceState);
         // List order sets the pager positions that the position extra selects from.
         List tabs = new LinkedList<>();
-        tabs.add(0, new GenreArtistsTab(this, getString(2131231280)));
-        tabs.add(1, new GenreTopArtistsTab(this, getString(2131231278)));
+        tabs.add(0, new GenreArtistsTab(this, getString(2131231279)));
+        tabs.add(1, new GenreTopArtistsTab(this, getString(2131231280)));
         addTabs(tabs);
         // A missing extra means position 0. The task is posted after addTabs, so the tabs exist
         // when it runs.

@@ -15,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import common.TabPagerAdapter;
+
 /** A genre's artists: the key artists tab lists the genre's artists from the server; a tapped one opens the artist. */
 @RunWith(RobolectricTestRunner.class)
 public class GenreArtistsPagerActivityTest {
@@ -34,5 +36,14 @@ public class GenreArtistsPagerActivityTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(ArtistActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("art.101", opened.getStringExtra("com.prirara.activity.ArtistActivity.ARTIST_ID"));
+    }
+
+    @Test
+    public void itsTabsAreCaptionedEssentialsAndTop() {
+        GenreArtistsPagerActivity activity = Robolectric.buildActivity(GenreArtistsPagerActivity.class,
+                GenreArtistsPagerActivity.createIntent(ApplicationProvider.getApplicationContext(), "g.4", "Indie Rock")).setup().get();
+        TabPagerAdapter tabs = FragmentPagerActivity.getPagerAdapter(activity);
+        assertEquals("Essentials", tabs.getPageTitle(0).toString());
+        assertEquals("Top", tabs.getPageTitle(1).toString());
     }
 }
