@@ -183,10 +183,8 @@ public class HomeScreenActivity extends BaseActivity {
         }
 
         SessionMonitor monitor = SessionMonitor.getInstance();
-        if (monitor.isRunning()) {
+        if (!monitor.isRunning()) {
             monitor.start();
-        } else {
-            monitor.stop();
         }
 
         DependenciesManager.get().getPlayer().refresh();
