@@ -142,6 +142,7 @@ public class InboxActivity extends BaseActivity implements InboxListener {
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
         // This runs after onCreate and before onResume, so restored values override the intent's
         // messageId.
         inDetail = savedInstanceState.getBoolean("indetail");
