@@ -16,13 +16,13 @@ import common.TabIndicator;
 
 public class ListeningHistoryActivity extends FragmentPagerActivity {
 	/**
-	 * STATIONS copies this value when HistoryTab is first loaded. Changing it in onCreate
+	 * HistoryTab does not read this value; STATIONS is always page 0. Changing it in onCreate
 	 * afterwards does not reach an enum that is already loaded.
 	 */
 	private static int initialTab = 3;
 
     public enum HistoryTab {
-		STATIONS(ListeningHistoryActivity.initialTab);
+		STATIONS(0);
 
 		private int position;
 
