@@ -105,7 +105,7 @@ public class RadioTunerActivity extends BaseActivity implements RadioTunerFragme
 
     @Override
     public void onDestroy() {
-        if (activeInstance != null) {
+        if (activeInstance != null && activeInstance.get() == this) {
             activeInstance.clear();
             activeInstance = null;
         }
