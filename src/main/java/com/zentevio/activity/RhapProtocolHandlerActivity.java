@@ -77,6 +77,7 @@ public class RhapProtocolHandlerActivity extends Activity {
             }
 
             if (mdid != null) {
+                intent = null;
                 if (ContentType2.isOfType(mdid, ContentType2.ARTIST)) {
                     intent = new Intent(this, ArtistActivity.class);
                     ArtistActivity.putArtistExtras(intent, mdid, null, false, false, null);
@@ -95,9 +96,12 @@ public class RhapProtocolHandlerActivity extends Activity {
                     intent = new Intent(this, RadioHomeActivity.class);
                     RadioHomeActivity.putStationToPlay(intent, mdid);
                 }
-                startActivity(intent);
+                if (intent != null) {
+                    startActivity(intent);
+                }
                 finish();
             } else if (screen != null) {
+                intent = null;
                 if (screen.equalsIgnoreCase("home")) {
                     intent = new Intent(this, HomeScreenActivity.class);
                 } else if (screen.equalsIgnoreCase("featured")) {
@@ -112,7 +116,9 @@ public class RhapProtocolHandlerActivity extends Activity {
                     intent = new Intent(this, TrackMatchActivity.class);
                 }
 
-                startActivity(intent);
+                if (intent != null) {
+                    startActivity(intent);
+                }
 
                 if (screen.equalsIgnoreCase("upgrade")) {
                     UpgradeLauncher.launch(this);

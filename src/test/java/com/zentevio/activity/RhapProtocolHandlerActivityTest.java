@@ -1,6 +1,7 @@
 package com.zentevio.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +59,11 @@ public class RhapProtocolHandlerActivityTest {
         Intent opened = follow("rhap://open?screen=featured");
 
         assertEquals(EditorialPostsActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
+    public void anUpgradeLinkDoesNotOpenTheLinkAgain() {
+        assertNull(follow("rhap://open?screen=upgrade"));
     }
 
     @Test
