@@ -94,6 +94,8 @@ public class ShortcutsLauncher extends BaseActivity {
                 return;
             }
             finish();
+        } else {
+            finish();
         }
     }
 
