@@ -326,7 +326,7 @@ public abstract class SwitchingContentListActivity<SpecificContentType extends C
          downloadReceiver = null;
       }
 
-      if (getDataSource() != null) {
+      if (getDataSource() != null && contentController != null) {
          contentController.detach(this);
       }
 
