@@ -99,7 +99,7 @@ public class TrackMatchActivity extends BaseActivity
       super.onNewIntent(intent);
       final TrackMatchFragment fragment = (TrackMatchFragment) fragmentManager.findFragmentByTag("trackMatchFragment");
       if (fragment != null) {
-         if (getIntent().getBooleanExtra(EXTRA_MATCH_ON_OPEN, false)) {
+         if (intent.getBooleanExtra(EXTRA_MATCH_ON_OPEN, false)) {
             // The fragment must be attached before the restart flag and empty state are applied.
             fragmentManager.executePendingTransactions();
             fragment.setRestartPending(true);
