@@ -101,7 +101,6 @@ public class TrackMatchIntentActivity extends AbstractAffiliateTrackingActivity 
      * null. Only the action value "com.prirara.intents.MATCH", case ignored, starts anything.
      */
     public static void startFromQueryString(Context context, String queryString) {
-        queryString = URLDecoder.decode(queryString);
         Map<String, String> queryStringMap = new HashMap();
         for (String keyValPair : queryString.split("&")) {
             String[] keyVal = keyValPair.split("=");
@@ -145,10 +144,12 @@ public class TrackMatchIntentActivity extends AbstractAffiliateTrackingActivity 
     protected void onResume() {
         super.onResume();
         if (this.matchIntent.getAction().equals("com.prirara.intents.MATCH")) {
-            // Shown on every resume and not cancelable, so only finishing the activity removes it.
-            ProgressDialogFragment progressDialog = ProgressDialogFragment.newInstance(getString(R.string.searching_for_track));
-            progressDialog.setCancelable(false);
-            progressDialog.show(getFragmentManager(), "TRACK_MATCH_PROGRESS_FRAGMENT");
+            // Shown on resume when not already present and not cancelable, so only finishing the activity removes it.
+            if (getFragmentManager().findFragmentByTag("TRACK_MATCH_PROGRESS_FRAGMENT") == null) {
+                ProgressDialogFragment progressDialog = ProgressDialogFragment.newInstance(getString(R.string.searching_for_track));
+                progressDialog.setCancelable(false);
+                progressDialog.show(getFragmentManager(), "TRACK_MATCH_PROGRESS_FRAGMENT");
+            }
         }
     }
 

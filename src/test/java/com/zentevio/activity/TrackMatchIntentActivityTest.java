@@ -62,4 +62,14 @@ public class TrackMatchIntentActivityTest {
         assertEquals(screen.getString(R.string.track_match_unavailable_free), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
+
+    @Test
+    public void anAmpersandInTheTrackNameStaysInTheRequest() {
+        android.app.Activity partner = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        TrackMatchIntentActivity.startFromQueryString(partner,
+                "action=com.prirara.intents.MATCH&rhapTrackName=Salt+%26+Iron&rhapArtistName=Mara+Velde+Trio");
+        Intent match = shadowOf(partner).getNextStartedActivity();
+        assertEquals("Salt & Iron", match.getStringExtra("com.prirara.intents.extras.TRACK_NAME"));
+        assertEquals("Mara Velde Trio", match.getStringExtra("com.prirara.intents.extras.ARTIST_NAME"));
+    }
 }
