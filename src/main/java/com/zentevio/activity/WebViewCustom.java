@@ -262,12 +262,14 @@ public class WebViewCustom extends Activity {
             if (url.startsWith("rhap://")) {// handle navigation
                 String key = "artist/";
                 String artistId = null;
-                String artistURL = url.substring(url.indexOf("rhap://" + key));
+                int artistIndex = url.indexOf("rhap://" + key);
+                String artistURL = artistIndex >= 0 ? url.substring(artistIndex) : "";
                 // split out query string
                 String firstToken = artistURL.split("&")[0];
                 // split out query value
                 if (firstToken != null) {
-                    String idFromFirstParam = firstToken.split("=")[1];
+                    String[] firstParamParts = firstToken.split("=");
+                    String idFromFirstParam = firstParamParts.length > 1 ? firstParamParts[1] : null;
                     if (idFromFirstParam != null) {
                         artistId = idFromFirstParam;
                     }
@@ -316,7 +318,7 @@ public class WebViewCustom extends Activity {
 
         private String extractAction(String url) {
             String toReturn = "";
-            String actionQuery = url.split("&")[0];
+            String actionQuery = url.substring(url.indexOf("action" + "=")).split("&")[0];
              toReturn = actionQuery.substring(actionQuery.indexOf("action"
                             + "=")
                             + ("action" + "=").length());
@@ -352,7 +354,8 @@ public class WebViewCustom extends Activity {
             // The page is hidden first, so it stays hidden whichever branch follows.
             webView.setVisibility(View.INVISIBLE);
 
-            if (shouldOverrideUrlLoading(view, failingUrl)) {
+            if (failingUrl != null && failingUrl.startsWith("rhap://")
+                    && shouldOverrideUrlLoading(view, failingUrl)) {
                 return;
             }
 
