@@ -161,7 +161,7 @@ public class WhatsNewActivity extends BaseActivity {
                 WhatsNewActivity.this.titleSwitcher.setText(WhatsNewActivity.this.getString(2132017827));
             } else {
                 WhatsNewActivity.this.titleSwitcher
-                        .setCurrentText(WhatsNewActivity.this.getString(2132018642));
+                        .setText(WhatsNewActivity.this.getString(2132018122));
             }
         }
     }
