@@ -29,7 +29,7 @@ import rx.g.b_2;
 public class KidsHorizontalCarouselAdapter extends BaseRecyclerAdapter implements ItemClickListener {
     /**
      * Index into the current state's data. It stays NO_POSITION (-1) until the first non-empty
-     * list arrives; later loads keep the existing index.
+     * list arrives; later loads keep the existing index while it is still within the new list.
      */
     private int selectedIndex = RecyclerView.NO_POSITION;
 
@@ -82,10 +82,13 @@ public class KidsHorizontalCarouselAdapter extends BaseRecyclerAdapter implement
         selectPost((EditorialPost) item);
     }
 
-    // Selects the first post the first time a non-empty list arrives.
+    // Selects the first post when a non-empty list arrives and no index within it is selected.
     @Override
     public void onDataLoaded(DataState dataState) {
         List<EditorialPost> posts = (List<EditorialPost>) dataState.getData();
+        if (!ListUtils.isNotEmpty(posts) || selectedIndex >= posts.size()) {
+            selectedIndex = RecyclerView.NO_POSITION;
+        }
         if (selectedIndex == RecyclerView.NO_POSITION && ListUtils.isNotEmpty(posts)) {
             selectedIndex = 0;
             selectionSubject.a(posts.get(selectedIndex));
