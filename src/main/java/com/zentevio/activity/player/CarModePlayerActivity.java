@@ -218,7 +218,7 @@ public class CarModePlayerActivity extends PlayerBaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (instance != null) {
+        if (instance != null && instance.get() == this) {
             instance.clear();
             instance = null;
         }
