@@ -172,7 +172,7 @@ public class KidsModePlayerActivity extends PlayerBaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (activityRef != null) {
+        if (activityRef != null && activityRef.get() == this) {
             activityRef.clear();
             activityRef = null;
         }
