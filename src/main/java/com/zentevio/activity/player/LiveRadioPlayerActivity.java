@@ -240,7 +240,7 @@ public class LiveRadioPlayerActivity extends BaseActivity {
         unregisterReceiver(playerReceiver);
         BroadcastSender.from(this).unregisterReceiver(playerReceiver);
 
-        if (activityRef != null) {
+        if (activityRef != null && activityRef.get() == this) {
             activityRef.clear();
             activityRef = null;
         }
@@ -250,6 +250,9 @@ public class LiveRadioPlayerActivity extends BaseActivity {
 
     private void updateViews() {
         ContentStation station = getPlayer().getCurrentStation();
+        if (station == null) {
+            return;
+        }
         ((TextView) findViewById(R.id.station_name)).setText(station.getName());
 
         String playlistDescription = PlayerUiHelper.getStationDescription(station);

@@ -87,4 +87,13 @@ public class LiveRadioPlayerActivityTest {
         ScreenText.waitFor(() -> player.getPlayerState() == PlayerState.PAUSED);
         assertTrue(player.hasStation());
     }
+
+    @Test
+    public void opensWithNoStationInThePlayer() throws Exception {
+        screenController = Robolectric.buildActivity(LiveRadioPlayerActivity.class,
+                new Intent(ApplicationProvider.getApplicationContext(), LiveRadioPlayerActivity.class)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("", ((TextView) screenController.get().findViewById(R.id.station_name)).getText().toString());
+    }
 }
