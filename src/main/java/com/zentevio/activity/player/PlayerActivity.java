@@ -54,7 +54,7 @@ public class PlayerActivity extends PlayerBaseActivity {
     @Override
     public void onDestroy() {
         // The reference is cleared before super.onDestroy runs.
-        if (activityRef != null) {
+        if (activityRef != null && activityRef.get() == this) {
             activityRef.clear();
             activityRef = null;
         }
