@@ -115,6 +115,7 @@ public abstract class PlayerBaseActivity extends BaseActivity
     private View.OnClickListener buttonClickListener = new ButtonClickListener(this);
     private View.OnLongClickListener buttonLongClickListener = new ButtonLongClickListener(this);
     protected Runnable updateTask = new UpdateTask(this);
+    private LayoutChangeListener albumArtLayoutListener;
 
     /** Rebuilds the album art pages when the tracks around the current one change. */
     protected final PlayerEventListener playerListener = new PlayerEventListener() {
@@ -742,9 +743,11 @@ public abstract class PlayerBaseActivity extends BaseActivity
     public void onResume() {
         super.onResume();
         FrameLayout albumArtLayout = (FrameLayout)findViewById(R.id.album_art_layout);
-        albumArtLayout.addOnLayoutChangeListener(
-            new LayoutChangeListener(this, albumArtLayout)
-        );
+        if (albumArtLayoutListener != null) {
+            albumArtLayout.removeOnLayoutChangeListener(albumArtLayoutListener);
+        }
+        albumArtLayoutListener = new LayoutChangeListener(this, albumArtLayout);
+        albumArtLayout.addOnLayoutChangeListener(albumArtLayoutListener);
         // A fresh adapter is built on every resume, whatever the neighbours are.
         setupAlbumArtAdapter();
         refreshUi();
@@ -798,9 +801,8 @@ public abstract class PlayerBaseActivity extends BaseActivity
             } else {
                 final String labelForSpec = getPlaybackController().getFilterSpec()
                     .getContainerName(this);
-                // When the filter spec has no label, the track's image URL is shown as the
-                // container text.
-                setPlaybackContainer(labelForSpec == null ? track.getImageUrl() : labelForSpec, null);
+                // When the filter spec has no label, the container text is cleared.
+                setPlaybackContainer(labelForSpec == null ? "" : labelForSpec, null);
             }
 
             // Re-runs onPrepareOptionsMenu so the menu follows the new track.
