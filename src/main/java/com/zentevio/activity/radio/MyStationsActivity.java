@@ -87,8 +87,8 @@ public class MyStationsActivity extends ContentListActivity {
     }
 
     public ContentView createItem(ContentStation station, int position) {
-        // In offline mode every row gets the empty view.
-        return AppConfig.isOfflineMode()?ContentView.EMPTY:new StationItemView(this, station, true);
+        // Every row gets a station view, in offline mode too.
+        return new StationItemView(this, station, true);
     }
 
     @Override
@@ -111,9 +111,7 @@ public class MyStationsActivity extends ContentListActivity {
                 }
             }
 
-            // The total is the size of the whole downloaded map, filtered-out stations included.
-            // It can therefore exceed the number of listed stations.
-            callback.onSuccess(new PageResult(stations, downloaded.size()));
+            callback.onSuccess(new PageResult(stations, stations.size()));
         } else {
             ContentManager.getInstance().loadMyStations(this, start, count, callback);
         }
