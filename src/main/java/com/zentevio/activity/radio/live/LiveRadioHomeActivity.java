@@ -31,6 +31,7 @@ import common.TrackingEvent;
  */
 public class LiveRadioHomeActivity extends FragmentPagerActivity {
     private LocationFilter locationMode;
+    private LocationChangedReceiver locationReceiver;
 
     /**
      * Stays DEFAULT until onCreate reads the saved filter. Any fragment created before then copies
@@ -71,13 +72,23 @@ public class LiveRadioHomeActivity extends FragmentPagerActivity {
 
         // Registered in both branches, so a location chosen later still reaches this screen.
         IntentFilter filter = new IntentFilter("com.prirara.radio.LiveRadioLocation.BROADCAST_LOCATION_CHANGED");
-        BroadcastSender.from(this).registerReceiver(new LocationChangedReceiver(this), filter);
+        this.locationReceiver = new LocationChangedReceiver(this);
+        BroadcastSender.from(this).registerReceiver(this.locationReceiver, filter);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         Analytics.trackScreen(Screen.RADIO_LIVE_HUB);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(this.locationReceiver != null) {
+            BroadcastSender.from(this).unregisterReceiver(this.locationReceiver);
+            this.locationReceiver = null;
+        }
+        super.onDestroy();
     }
 
     private LiveRadioByLocationFragment createLocationFragment(RadioMode mode) {
