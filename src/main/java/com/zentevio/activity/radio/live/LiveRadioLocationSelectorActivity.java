@@ -2,6 +2,7 @@ package com.zentevio.activity.radio.live;
 
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import android.text.TextUtils;
 
 import com.zentevio.activity.BaseActivity;
@@ -28,6 +29,13 @@ public class LiveRadioLocationSelectorActivity extends BaseActivity implements C
             this.showSelectorFragment();
         }
 
+        // A step shown again from the back stack may still hold an earlier activity instance.
+        this.getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+            @Override
+            public void onBackStackChanged() {
+                LiveRadioLocationSelectorActivity.this.attachListeners();
+            }
+        });
     }
 
     @Override

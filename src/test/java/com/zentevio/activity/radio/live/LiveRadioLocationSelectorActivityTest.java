@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The live radio location: country, then a state for the United States only (or the whole country), then a
@@ -68,6 +69,21 @@ public class LiveRadioLocationSelectorActivityTest {
         tap(activity, "Seattle");
 
         assertSaved("United States", null, "Seattle");
+    }
+
+    @Test
+    public void afterARotationBackToTheCountriesStillPicksACity() throws InterruptedException {
+        ActivityController<LiveRadioLocationSelectorActivity> screen =
+                Robolectric.buildActivity(LiveRadioLocationSelectorActivity.class).setup();
+        tap(screen.get(), "Netherlands");
+        assertNotNull(ScreenText.await(screen.get(), "Amsterdam"));
+        LiveRadioLocationSelectorActivity activity = screen.recreate().get();
+        activity.onBackPressed();
+        tap(activity, "Netherlands");
+        tap(activity, "Amsterdam");
+
+        assertSaved("Netherlands", null, "Amsterdam");
+        assertTrue(activity.isFinishing());
     }
 
     @Test
