@@ -255,6 +255,7 @@ public abstract class ASigninActivity extends BaseActivity {
         final TextView passwordText = (TextView) findViewById(R.id.account_creation_signin_password_input);
 
         initViews();
+        setupKeyListeners();
 
         // put the field contents back into the rebuilt views
         if (null != emailText && null != passwordText) {
@@ -268,7 +269,7 @@ public abstract class ASigninActivity extends BaseActivity {
             if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 final InputMethodManager inputMethodManager =
                         (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputMethodManager.hideSoftInputFromWindow(emailText.getWindowToken(), 0);
+                inputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
             }
         }
 
@@ -343,7 +344,10 @@ public abstract class ASigninActivity extends BaseActivity {
 
         textView.setOnFocusChangeListener(new FieldFocusScrollListener(this, scrollView));
         textView.setOnClickListener(new FieldClickScrollListener(this, scrollView));
-        textView.addTextChangedListener(new FieldTextScrollWatcher(this, scrollView));
+        if (textView.getTag(R.id.scrollView) == null) {
+            textView.addTextChangedListener(new FieldTextScrollWatcher(this, scrollView));
+            textView.setTag(R.id.scrollView, Boolean.TRUE);
+        }
     }
 
     public int getDebounceDelay() {
