@@ -433,7 +433,7 @@ public class PersonalizedOnboardingLandingActivity
         OnboardingFlowCallback onboardingPostSignInCallback = new OnboardingFlowCallback(this) {
             @Override
             protected void onSignUp() {
-                startLogin();
+                startSignUp();
             }
 
             @Override
