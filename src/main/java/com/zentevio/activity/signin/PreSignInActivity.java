@@ -58,6 +58,8 @@ public class PreSignInActivity extends BaseSignInActivity {
     private boolean launchedForSignUp;
     private boolean launchedForLogin;
 
+    private boolean viewsPendingAfterAnimation;
+
     Button primaryButton;
 
     Button secondaryButton;
@@ -193,6 +195,8 @@ public class PreSignInActivity extends BaseSignInActivity {
                         // from here only while it is at least started.
                         if (PreSignInActivity.this.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                             showViewsFromAnimation(PreSignInActivity.this, true);
+                        } else {
+                            viewsPendingAfterAnimation = true;
                         }
                     }
                 });
@@ -416,8 +420,10 @@ public class PreSignInActivity extends BaseSignInActivity {
         // Notification click tracking happens before any flow extras are handled.
         handleNotificationClick();
 
-        launchedForSignUp = hasSignupFlowExtra();
-        launchedForLogin = hasLoginFlowExtra();
+        if (savedInstanceState == null) {
+            launchedForSignUp = hasSignupFlowExtra();
+            launchedForLogin = hasLoginFlowExtra();
+        }
 
         setContentView(R.layout.activity_pre_sign_in);
 
@@ -463,6 +469,10 @@ public class PreSignInActivity extends BaseSignInActivity {
     protected void onStart() {
         super.onStart();
         SprintSignInManager.setVisibleActivity(this);
+        if (viewsPendingAfterAnimation) {
+            viewsPendingAfterAnimation = false;
+            showViews(true);
+        }
     }
 
     @Override
