@@ -123,7 +123,7 @@ public class SigninActivityActivateMetroPCS extends ASigninActivity {
 
 		errorMessage = null;
 
-		List<String> missingFields = new LinkedList<String>();
+		missingFields = new LinkedList<String>();
 
 		if(!IdConverter.isValidEmail(getEmail())){
 			isEmailValid = false;
