@@ -30,6 +30,7 @@ public class RingtoneProvider {
             while (cursor.moveToNext()) {
                 uris.add(manager.getRingtoneUri(cursor.getPosition()));
             }
+            cursor.close();
         }
         return uris;
     }
