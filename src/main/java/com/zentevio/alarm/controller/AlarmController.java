@@ -310,7 +310,7 @@ public class AlarmController {
                 track.artistName, null, 0, 0, 0, null, null, 0, 0, null, null)));
     }
 
-    /** Loops the alarm's ringtone (the system alarm sound when it has none) on the alarm stream. */
+    /** Loops the alarm's ringtone (the system alarm sound when it has none or it can't be played) on the alarm stream. */
     private void playSound(Alarm alarm) {
         stopSound();
         Uri uri = alarm.failsafeRingtone != null ? Uri.parse(alarm.failsafeRingtone)
@@ -325,6 +325,10 @@ public class AlarmController {
         } catch (IOException | RuntimeException e) {
             player.release();
             player = null;
+            if (alarm.failsafeRingtone != null) {
+                alarm.failsafeRingtone = null;
+                playSound(alarm);
+            }
         }
     }
 
@@ -342,7 +346,12 @@ public class AlarmController {
 
     private void schedule(Alarm alarm, long atMillis) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        alarmManager.set(AlarmManager.RTC_WAKEUP, atMillis, AlarmReceiver.loadAndOpen(context, alarm.id));
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || alarmManager.canScheduleExactAlarms()) {
+            alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(atMillis, AlarmReceiver.open(context, alarm.id)),
+                    AlarmReceiver.loadAndOpen(context, alarm.id));
+        } else {
+            alarmManager.set(AlarmManager.RTC_WAKEUP, atMillis, AlarmReceiver.loadAndOpen(context, alarm.id));
+        }
     }
 
     private void cancel(int alarmId) {
