@@ -134,6 +134,13 @@ public class SwipeableAlarmClockView extends LinearLayout implements View.OnTouc
             case MotionEvent.ACTION_MOVE:
                 onSwipeMove(v, event);
                 return true;
+            case MotionEvent.ACTION_CANCEL:
+                updateRingingState();
+                animateClockReturn();
+                fadeTo(snoozeTextView, 0f);
+                fadeTo(dismissTextView, 0f);
+                fadeTo(clockImageView, 1f);
+                return true;
             default:
                 return super.onTouchEvent(event);
         }
@@ -236,9 +243,20 @@ public class SwipeableAlarmClockView extends LinearLayout implements View.OnTouc
         return (clockView.getX() - getClockResetX()) / (getClockResetX() - snoozeView.getX());
     }
 
+    @Override protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!isInEditMode()) {
+            clockView.setOnTouchListener(this);
+        }
+        if (ringing && !rotationAnimator.isStarted()) {
+            rotationAnimator.start();
+        }
+    }
+
     @Override protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        setOnTouchListener(null);
+        clockView.setOnTouchListener(null);
+        rotationAnimator.end();
     }
 
     private void fadeTo(View v, float alpha) {
