@@ -52,7 +52,7 @@ public class SelectSongFragment extends BaseDetailsFragment<SelectSongViewModel>
         super.onViewCreated(view, savedInstanceState);
         viewModel = ViewModelProviders.of(this).get(SelectSongViewModel.class);
         TrackPlaybackHandler playbackHandler = new TrackPlaybackHandler(view.getContext());
-        getLifecycle().addObserver(playbackHandler);
+        getViewLifecycleOwner().getLifecycle().addObserver(playbackHandler);
 
         searchBoxView.setSearchTextChangeListener(viewModel::onSearchTextChanged);
         recyclerLayout.setLayoutManager(RecyclerLayouts.createListLayoutManager(view.getContext()));
@@ -117,13 +117,13 @@ public class SelectSongFragment extends BaseDetailsFragment<SelectSongViewModel>
         // The cast assumes liveData is a SelectSongLiveData. Any other type throws
         // ClassCastException here.
         SelectSongViewModel.SelectSongLiveData data = (SelectSongViewModel.SelectSongLiveData) viewModel.liveData;
-        data.getTracksChangedEvent().observe(this, this::onTracksChanged);
-        data.getLoadMoreEvent().observe(this, this::onLoadMoreRequested);
-        data.getSearchEvent().observe(this, this::showSearchResults);
-        data.getOnlineStateEvent().observe(this, this::updateOnlineState);
-        data.getOfflineEvent().observe(this, this::onOffline);
-        data.getNoResultsEvent().observe(this, this::showNoResults);
-        data.getEmptyEvent().observe(this, this::onEmpty);
+        data.getTracksChangedEvent().observe(getViewLifecycleOwner(), this::onTracksChanged);
+        data.getLoadMoreEvent().observe(getViewLifecycleOwner(), this::onLoadMoreRequested);
+        data.getSearchEvent().observe(getViewLifecycleOwner(), this::showSearchResults);
+        data.getOnlineStateEvent().observe(getViewLifecycleOwner(), this::updateOnlineState);
+        data.getOfflineEvent().observe(getViewLifecycleOwner(), this::onOffline);
+        data.getNoResultsEvent().observe(getViewLifecycleOwner(), this::showNoResults);
+        data.getEmptyEvent().observe(getViewLifecycleOwner(), this::onEmpty);
     }
 
     private void onTracksChanged(Void v) {
