@@ -628,6 +628,7 @@ public class AlbumActivity extends CollapsingToolbarActivity {
         Intent intent = getIntent();
         if (!playOnLoadHandled && isPlayAlbumOnLoad(intent)) {
             playOnLoadHandled = true;
+            playTrackFromIntent = false;
             showLogo(-1);
         } else if (playTrackFromIntent) {
             int i = ContentItem.indexOf(album.getTracks(), trackId);
