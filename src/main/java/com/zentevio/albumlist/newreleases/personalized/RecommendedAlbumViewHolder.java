@@ -77,11 +77,13 @@ class RecommendedAlbumViewHolder extends ContentViewHolder<ContentConverter> {
         }
 
         final ContentGenre genre = item.getGenre();
-        // When the item has no genre, the explanation text is left as it was.
+        // When the item has no genre, the explanation text is cleared.
         if (genre != null) {
             final String genreName = genre.getName();
             explanationTv.setText(context.getString(
                     R.string.recommended_because_you_like, genreName));
+        } else {
+            explanationTv.setText("");
         }
     }
 
