@@ -144,12 +144,17 @@ public class ArtistActivity extends CollapsingToolbarActivity implements PlayerU
         // and every request below use artistId.
         super.onCreate(savedInstanceState);
         fitContentToSystemWindows();
+        // Auto playback was already handled by the first instance, so a recreated screen skips it.
+        if (savedInstanceState != null) {
+            autoPlaybackType = null;
+        }
         // Library artist ids are sent to ArtistLibraryContentActivity instead. finish() does not
-        // return, so the rest of onCreate still runs for this instance.
+        // return, so onCreate returns right after the redirect.
         if (Artist.isLibraryArtistId(artistId)) {
             final Intent intent = ArtistLibraryContentActivity.createIntent(this, artistId, artistName, offlineMode);
             finish();
             startActivity(intent);
+            return;
         }
         updateLogo();
         inflateContentStub();
@@ -232,7 +237,10 @@ public class ArtistActivity extends CollapsingToolbarActivity implements PlayerU
     @Override
     public void onDestroy() {
         // Unregistered before super.onDestroy so no player update reaches a destroyed activity.
-        playerUpdateReceiver.unregister(this);
+        // A redirected screen never registered it.
+        if (playerUpdateReceiver != null) {
+            playerUpdateReceiver.unregister(this);
+        }
         super.onDestroy();
     }
 
@@ -491,9 +499,8 @@ public class ArtistActivity extends CollapsingToolbarActivity implements PlayerU
 
     @OnClick(R.id.library_content)
     void openLibraryContent() {
-        // Always passes false as the last argument, unlike the redirect in onCreate, which passes
-        // offlineMode.
-        startActivity(ArtistLibraryContentActivity.createIntent(this, artistId, artistName, false));
+        // Passes offlineMode as the last argument, like the redirect in onCreate.
+        startActivity(ArtistLibraryContentActivity.createIntent(this, artistId, artistName, offlineMode));
     }
 
     @OnClick(R.id.header_top_tracks)
