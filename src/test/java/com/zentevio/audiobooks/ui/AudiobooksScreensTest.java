@@ -113,6 +113,18 @@ public class AudiobooksScreensTest {
     }
 
     @Test
+    public void aBookmarkPastTheFirstHourShowsItsHour() throws Exception {
+        DependenciesManager.get().getAudiobooksRepository()
+                .addBookmark("alb.206", "The Lighthouse Keeper", "Wren Halloway", "tra.313", "Chapter 2: The Storm", 5400000);
+
+        AudioBookmarksActivity activity = Robolectric.buildActivity(AudioBookmarksActivity.class,
+                AudioBookmarksActivity.createIntent(app, "alb.206", "The Lighthouse Keeper", false)).setup().get();
+        assertNotNull(ScreenText.await(activity, "Chapter 2: The Storm"));
+        String today = new SimpleDateFormat("MMMM dd, yyyy", Locale.getDefault()).format(new Date());
+        assertNotNull(ScreenText.withText(screen(activity), "1:30:00 · " + today));
+    }
+
+    @Test
     public void aDeletedBookmarkLeavesTheListAndWithTheLastGoneTheBookGoesBack() throws Exception {
         AudiobooksRepository repository = DependenciesManager.get().getAudiobooksRepository();
         repository.addBookmark("alb.206", "The Lighthouse Keeper", "Wren Halloway", "tra.312", "Chapter 1: The Lamp", 30000);
@@ -122,7 +134,7 @@ public class AudiobooksScreensTest {
                 AudioBookmarksActivity.createIntent(app, "alb.206", "The Lighthouse Keeper", false)).setup().get();
         assertNotNull(ScreenText.await(activity, "Chapter 1: The Lamp"));
         assertNotNull(ScreenText.withText(screen(activity), "The Lighthouse Keeper"));
-        // Two hours and more read as H:mm:ss, less as m:ss; then the day the bookmark was made.
+        // An hour and more read as H:mm:ss, less as m:ss; then the day the bookmark was made.
         String today = new SimpleDateFormat("MMMM dd, yyyy", Locale.getDefault()).format(new Date());
         assertNotNull(ScreenText.withText(screen(activity), "2:00:00 · " + today));
         assertNotNull(ScreenText.withText(screen(activity), "0:30 · " + today));

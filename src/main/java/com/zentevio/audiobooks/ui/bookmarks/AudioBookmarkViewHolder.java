@@ -52,12 +52,12 @@ public class AudioBookmarkViewHolder extends BaseViewHolder {
   }
 
   /**
-   * toHours truncates, so only positions of two hours or more use H:mm:ss. For example, 7,200,000
-   * ms is 2 hours and takes the long pattern, while 7,199,999 ms gives 1 and uses m:ss.
+   * toHours truncates, so only positions of one hour or more use H:mm:ss. For example, 3,600,000
+   * ms is 1 hour and takes the long pattern, while 3,599,999 ms gives 0 and uses m:ss.
    */
   private String formatDuration(AudioBookmark bookmark) {
     final long hours = TimeUnit.MILLISECONDS.toHours(bookmark.position);
-    if (hours > 1) {
+    if (hours >= 1) {
       return DateFormatter.format(bookmark.position, "H:mm:ss");
     }
     return DateFormatter.format(bookmark.position, "m:ss");
