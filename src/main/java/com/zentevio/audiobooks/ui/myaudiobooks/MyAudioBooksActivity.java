@@ -32,6 +32,7 @@ import com.zentevio.util.dependencies.DependenciesManager;
 
 import base.BaseViewModelActivity;
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import units.DimensionUtils;
@@ -70,6 +71,8 @@ public class MyAudioBooksActivity extends BaseViewModelActivity implements Profi
     private NoContentScreenViewReporter reporter;
 
     private BookListAdapter adapter;
+
+    private final CompositeDisposable tagDisposables = new CompositeDisposable();
 
     @NonNull
     public static Intent createIntent(@NonNull Context context) {
@@ -112,6 +115,12 @@ public class MyAudioBooksActivity extends BaseViewModelActivity implements Profi
     }
 
     @Override
+    protected void onDestroy() {
+        tagDisposables.clear();
+        super.onDestroy();
+    }
+
+    @Override
     protected int getLayoutResId() {
         return 2131558440;
     }
@@ -146,12 +155,12 @@ public class MyAudioBooksActivity extends BaseViewModelActivity implements Profi
     private void loadTags() {
         // The result is observed on AppSchedulers.mainThread() because openTagHub starts an
         // activity.
-        getDependencies()
+        tagDisposables.add(getDependencies()
                 .getAudiobooksRepository()
                 .getAudiobooksTag()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AppSchedulers.mainThread())
-                .subscribe(this::openTagHub, ErrorHandlers.errorConsumer());
+                .subscribe(this::openTagHub, ErrorHandlers.errorConsumer()));
     }
 
     @NonNull
