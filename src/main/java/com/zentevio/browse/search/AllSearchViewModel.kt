@@ -104,6 +104,7 @@ class AllSearchViewModel : ViewModel(), PlaylistNavigator.Listener {
      */
     fun setQuery(query: String?) {
         if (query.isNullOrBlank()) {
+            loader.query = null
             dataLoader.reset()
         } else if (loader.query != query) {
             loader.query = query
