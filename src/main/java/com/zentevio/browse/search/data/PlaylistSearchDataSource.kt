@@ -20,7 +20,7 @@ class PlaylistSearchDataSource(
     override fun search(query: String, start: Int, count: Int): Single<EmptyPagedResult> =
         searchService.searchPlaylists(query, playlistType, start, count)
             .firstOrError()
-            .C(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .flatMap {
                 rxSingle {
                     // Attach the current download state to each downloadable playlist.
