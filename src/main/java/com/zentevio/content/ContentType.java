@@ -25,7 +25,11 @@ public enum ContentType {
 
     /** The kind of an id, by its prefix. */
     public static ContentType fromId(String id) {
-        return valueOf(ContentType2.fromId(id).name());
+        try {
+            return valueOf(ContentType2.fromId(id).name());
+        } catch (IllegalArgumentException e) {
+            return UNKNOWN;
+        }
     }
 
     public static ContentType getRhapsodyContentType(String id) {
