@@ -78,8 +78,13 @@ public class RhapsodyContentProvider extends ContentProvider {
         try {
             // Readiness means a cursor could be opened at all. Any exception while opening it
             // counts as not ready.
-            if (DependenciesManager.get().getDataManager().getStorage().openCursor().getColumnCount() >= 0) {
-                ready = true;
+            Cursor cursor = DependenciesManager.get().getDataManager().getStorage().openCursor();
+            try {
+                if (cursor.getColumnCount() >= 0) {
+                    ready = true;
+                }
+            } finally {
+                cursor.close();
             }
         } catch (Exception e) {
             // not ready yet
