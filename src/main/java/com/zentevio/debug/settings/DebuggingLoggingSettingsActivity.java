@@ -71,11 +71,16 @@ public class DebuggingLoggingSettingsActivity extends BaseSettingsActivity {
                 // password as query parameters. The logon and password go through encodeQueryValue
                 // first, so characters such as '&' or '=' in them cannot split or end a parameter.
                 HttpURLConnection connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(new URL("https://secure-direct-auth.service.example/playback/data/methods/startPlaybackSession.js?developerKey=" + ServerEnvironment.getRdsDevKey(RhapsodyApplication.getAppContext()) + "&clientType=mobile_android_automation&cobrandId=" + DependenciesManager.get().getAppConfigProvider().getConfig().getCobrandId() + "&logon=" + encodeQueryValue(DependenciesManager.get().getLoginManager().getFullSigninState().getUsername2()) + "&password=" + encodeQueryValue(AppSettings.getPassword())).openConnection());
-                connection.setRequestMethod("GET");
-                connection.setRequestProperty("Authorization", MessageFormat.format("Basic {0}", Base64Util.encode("android:CLIENT_SECRET_PLACEHOLDER")));
-                connection.setRequestProperty("x-rds-devkey", "RDS_DEV_KEY_PLACEHOLDER");
-                connection.setRequestProperty("Content-Type", "application/json");
-                connection.connect();
+                try {
+                    connection.setRequestMethod("GET");
+                    connection.setRequestProperty("Authorization", MessageFormat.format("Basic {0}", Base64Util.encode("android:CLIENT_SECRET_PLACEHOLDER")));
+                    connection.setRequestProperty("x-rds-devkey", "RDS_DEV_KEY_PLACEHOLDER");
+                    connection.setRequestProperty("Content-Type", "application/json");
+                    connection.connect();
+                    connection.getResponseCode();
+                } finally {
+                    connection.disconnect();
+                }
             } catch (IOException e) {
                 // Every failure, whether building the URL, encoding or connecting, is only
                 // printed. The task still returns null, so a caller cannot tell success from
@@ -799,6 +804,7 @@ public class DebuggingLoggingSettingsActivity extends BaseSettingsActivity {
                 arrayList.add(artist.getId());
             }
             return arrayList;
-        }).flatMapCompletable(ids -> createTaggingCompletable(taggingService, (List) ids)).subscribe();
+        }).flatMapCompletable(ids -> createTaggingCompletable(taggingService, (List) ids)).subscribe(() -> {
+        }, Throwable::printStackTrace);
     }
 }
