@@ -699,7 +699,7 @@ public class EnvironmentDebugSettingsActivity extends BaseSettingsActivity {
 
                AppSettings.setBoolean("/proxy/UseDebugProvisionedMCCMNC", true);
                AppSettings.setString("/proxy/DebugProvisionedMCCMNC", mccMnc);
-               AppSettings.setString("/Settings/MDN", mccMnc);
+               AppSettings.setString("/Settings/MDN", savedMdn);
             }
 
             refreshAction.run();
