@@ -408,10 +408,13 @@ public class DownloadService extends LifecycleService {
     }
 
     /**
-     * Any queue change restarts the downloadNext chain from scratch.
+     * While STARTED, any queue change restarts the downloadNext chain from scratch.
      */
     @h_2
     public void on(final offline.QueueChangedEvent event) {
+        if (this.state != DownloadState.STARTED) {
+            return;
+        }
         disposeStatusSubscription();
         subscribeToStatus();
     }
