@@ -88,6 +88,12 @@ public class PendingDownloadsActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        dismissRemoveAllDialog();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(final Menu menu) {
         getMenuInflater().inflate(R.menu.menu_pending_downloads, menu);
         return true;
@@ -150,7 +156,7 @@ public class PendingDownloadsActivity extends BaseActivity {
     }
 
     private void onRemoveItem(final DownloadItem downloadItem) {
-        viewModel.startDownload(downloadItem);
+        viewModel.removeDownload(downloadItem);
     }
 
     private void onRetryItem(final DownloadItem downloadItem) {
