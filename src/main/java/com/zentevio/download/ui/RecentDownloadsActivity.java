@@ -182,4 +182,10 @@ public class RecentDownloadsActivity extends BaseActivity {
         menu.findItem(R.id.menu_clear).setVisible(state != null && state.isClearable());
         return true;
     }
+
+    @Override
+    protected void onDestroy() {
+        dismissDialog();
+        super.onDestroy();
+    }
 }
