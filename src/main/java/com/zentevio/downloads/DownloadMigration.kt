@@ -277,6 +277,7 @@ class DownloadMigration(
                     try {
                         // remove legacy download
                         cleanupContent(item)
+                        currentItem?.let { migratedIds.add(it) }
                     } catch (e: Throwable) {
                         ExceptionReporter.report(
                             Throwable("Failed to cleanup ${item.key.id} ${item.name}", e)
