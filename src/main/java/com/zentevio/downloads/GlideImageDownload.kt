@@ -9,6 +9,7 @@ import images.DownloadRequest
 import com.zentevio.util.Logger
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -37,8 +38,17 @@ class GlideImageDownload(private val appContext: Context) {
     private suspend fun saveImage(path: String, bitmap: Bitmap) {
         withContext(Dispatchers.IO) {
             Logger.debug("DownloadImage", "Saving image to: $path")
-            FileOutputStream(path).use {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it)
+            val tmp = File("$path.tmp")
+            try {
+                FileOutputStream(tmp).use {
+                    if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it)) {
+                        throw IOException("Failed to encode image for: $path")
+                    }
+                }
+                if (!tmp.renameTo(File(path))) throw IOException("Failed to move image to: $path")
+            } catch (e: Throwable) {
+                tmp.delete()
+                throw e
             }
         }
     }
