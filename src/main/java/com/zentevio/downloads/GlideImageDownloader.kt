@@ -25,20 +25,20 @@ class GlideImageDownloader(
     private fun downloadQueue() {
         // While the loop runs, newly added requests are picked up by it instead of starting
         // another.
-        if (queueRunning.get()) return
+        if (!queueRunning.compareAndSet(false, true)) return
 
         scope.launch(Dispatchers.Default) {
             runCatching {
-                queueRunning.set(true)
-
-                while (pendingDownloads.isNotEmpty()) {
+                while (true) {
                     // downloadImage always removes the head, even on failure, so the loop
                     // advances.
-                    downloadImage(pendingDownloads.first())
+                    val next = synchronized(pendingDownloads) {
+                        pendingDownloads.firstOrNull().also { if (it == null) queueRunning.set(false) }
+                    } ?: break
+                    downloadImage(next)
                 }
-
-                queueRunning.set(false)
             }.onFailure { throwable ->
+                queueRunning.set(false)
                 Logger.exception("Failed to download image", throwable)
             }
         }
@@ -56,7 +56,7 @@ class GlideImageDownloader(
      * Removes every equal entry, so duplicates already queued are downloaded only once.
      */
     private fun removeFromQueue(image: DownloadRequest) {
-        runCatching {
+        runCatching { synchronized(pendingDownloads) {
             val iterator = pendingDownloads.iterator()
 
             while (iterator.hasNext()) {
@@ -64,7 +64,7 @@ class GlideImageDownloader(
                     iterator.remove()
                 }
             }
-        }.onFailure {
+        } }.onFailure {
             Logger.warn("Failed to remove track")
         }
     }
@@ -94,7 +94,7 @@ class GlideImageDownloader(
 
     override fun resumeDownload(image: DownloadRequest) {
         Logger.debug("Downloads", "Enqueue image download: $image")
-        pendingDownloads.add(image)
+        synchronized(pendingDownloads) { pendingDownloads.add(image) }
         downloadQueue()
     }
 
