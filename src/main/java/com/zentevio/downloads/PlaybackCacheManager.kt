@@ -80,6 +80,6 @@ class PlaybackCacheManager(
         dialog: DialogInterface,
         which: Int,
     ) {
-        activity.restartApp()
+        clearAndRestartApp(activity)
     }
 }
