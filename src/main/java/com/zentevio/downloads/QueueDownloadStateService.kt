@@ -53,7 +53,7 @@ class QueueDownloadStateService(
 
     return if (trackDownloaded) {
       val status = mediaDownloader.getStatus(trackId)
-      if (!status.isActive && !status.isFinished) status else DownloadStatus.GENERIC_DOWNLOAD_STATUS
+      if (status.isActive || status.isFinished) status else DownloadStatus.GENERIC_DOWNLOAD_STATUS
     } else {
       // Always return GENERIC_DOWNLOAD_STATUS when track is not in queue and not in database
       DownloadStatus.GENERIC_DOWNLOAD_STATUS
