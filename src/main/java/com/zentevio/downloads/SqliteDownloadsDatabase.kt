@@ -16,6 +16,7 @@ import com.zentevio.downloads.maintenance.MaintenanceTask
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.withContext
 import paging.ApiResponse
 
@@ -61,7 +62,8 @@ internal class SqliteDownloadsDatabase(context: Context, name: String? = "downlo
             result
         }
 
-    override fun observeDownloads(): Flow<DownloadsChange> = changes
+    override fun observeDownloads(): Flow<DownloadsChange> =
+        changes.onStart { changes.value = DownloadsChange(read { db -> queryDownloads(db) }) }
 
     // ---- tracks
 
