@@ -77,7 +77,7 @@ class RecentDownloads(
 
     suspend fun deleteItemById(id: String) = downloadsDatabase.deleteAlbum(id)
 
-    suspend fun deleteAllItems() = downloadsDatabase.getAllPlaylists()
+    suspend fun deleteAllItems() = downloadsDatabase.getAllDownloads().forEach { deleteItemById(it.id) }
 
     fun removeAllAsync() {
         scope.launch {
