@@ -74,7 +74,7 @@ public class EarPrintEnableFragment extends BaseEarPrintFragment {
         // The switch takes effect at once; Done only decides what happens next.
         if (isChecked) {
             earPrintManager.enableEarPrint(getActivity());
-            earPrintManager.setEffectEnabled(true);
+            earPrintManager.setEffectEnabled(false);
         } else {
             earPrintManager.disableEarPrint(getActivity());
             earPrintManager.setEffectEnabled(false);
