@@ -162,11 +162,12 @@ public class EditTracklistFragment extends BaseFragment implements TrackItemActi
     }
 
     /**
-     * Without an activity nothing happens: the list is not stored and the listener is not told.
+     * Without an activity or a bound view nothing happens: the list is not stored and the listener
+     * is not told.
      */
     protected final void setTracks(List<Track> tracks) {
         FragmentActivity activity = getActivity();
-        if (activity == null) {
+        if (activity == null || trackRecyclerView == null) {
             return;
         }
         this.tracks = tracks;
