@@ -10,6 +10,7 @@ import com.zentevio.util.UiUtils
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import t4.Logger
@@ -86,7 +87,9 @@ class RefreshAccountListener(
                 } catch (t: Throwable) {
                     Logger.error("Failed to refresh account on NAPI Access Token refreshed", t)
                     // Any failure, including a failed silent login, ends the session.
-                    signOutIfLoggedIn()
+                    withContext(NonCancellable + Dispatchers.Main) {
+                        signOutIfLoggedIn()
+                    }
                 }
                 // Cleared after both success and failure, so a later token refresh can start
                 // another attempt.
