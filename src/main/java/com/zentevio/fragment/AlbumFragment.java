@@ -174,7 +174,7 @@ public class AlbumFragment extends ContentListFragment<ContentItem> {
         
         // Receivers are only registered for library albums. onDestroy unregisters under the same
         // inLibrary test, so inLibrary must not change in between.
-        if (inLibrary) {
+        if (inLibrary && contentReceiver == null) {
             contentReceiver = BroadcastRegistrar.registerContentReceiver(activity, new ContentChangeListener(this));
             statusReceiver2 = BroadcastRegistrar.registerStatusReceiver(activity, new StatusChangeListener(this));
             albumReceiver = BroadcastRegistrar.registerAlbumReceiver(activity, albumId, new AlbumChangeListener(this, activity));
