@@ -199,7 +199,7 @@ public class ArtistFragment extends ContentListFragment<Album> {
     public void onDestroy() {
         // Unregistering is gated on isEditable, matching loadArtist, which registers only for
         // editable artists.
-        if (ConnectivityChecker.checkAnyConnectivity(this)) {
+        if (followReceiver != null || ConnectivityChecker.checkAnyConnectivity(this)) {
             if (isEditable) {
                 BroadcastRegistrar.unregisterReceivers(getActivity(), followReceiver, syncReceiver, refreshReceiver);
             }
