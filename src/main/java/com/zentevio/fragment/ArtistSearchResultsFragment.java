@@ -125,7 +125,7 @@ public class ArtistSearchResultsFragment extends ContentListFragment<Artist> {
 
     @Override
     public String getClassName() {
-        return query;
+        return getClass().getName();
     }
 
     public interface ResultListener {
