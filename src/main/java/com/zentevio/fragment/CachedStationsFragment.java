@@ -119,7 +119,7 @@ public class CachedStationsFragment extends ContentListFragment<ContentStation> 
                     stations.add(cs);
                 }
             }
-            callback.onLoaded(new ListPageResult(stations, cachedStations.size()));
+            callback.onLoaded(new ListPageResult(stations, stations.size()));
         } else {
             ContentManager.getInstance().getMyStations(getActivity(), pageNo, pageSize, callback);
         }
