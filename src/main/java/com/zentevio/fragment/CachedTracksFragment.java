@@ -76,7 +76,8 @@ public class CachedTracksFragment extends ContentListFragment<Track>
 
     public ContentView createTrackView(Track item, int position)
     {
-        if (!ConnectivityChecker.checkAnyConnectivity(this))
+        if (!ConnectivityChecker.isAttached(this)
+                || !ContentFilter.isTrackCached(item.getMediaId()) && !ConnectivityChecker.checkAnyConnectivity(this))
         {
             return ContentView.EMPTY;
         }
