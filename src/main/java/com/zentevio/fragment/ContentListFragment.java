@@ -360,7 +360,7 @@ public abstract class ContentListFragment<SpecificContentType extends ContentIte
 
     @Override
     public void onResume() {
-        if (!SwitchingTypeAheadContentListActivity.class.isAssignableFrom(getClass())) {
+        if (!(getActivity() instanceof SwitchingTypeAheadContentListActivity)) {
             getView().findViewById(R.id.list_content_list_fragment).requestFocus();
         }
         super.onResume();
