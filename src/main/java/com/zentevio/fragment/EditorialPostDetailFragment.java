@@ -218,7 +218,8 @@ public class EditorialPostDetailFragment extends Fragment {
                 body = title + post.getBody();
             }
         } else {
-            body = title + post.getFormattedBody();
+            // The formatted body already starts with the label.
+            body = post.getFormattedBody();
         }
 
         return body;
