@@ -26,6 +26,8 @@ public class EditorialPostGenreFragment extends ContentListFragment<EditorialPos
      */
     private String genreId = "";
 
+    private static final String KEY_GENRE_ID = "genre_id";
+
     public void setGenreId(String pGenreId) {
         genreId = pGenreId;
     }
@@ -39,8 +41,17 @@ public class EditorialPostGenreFragment extends ContentListFragment<EditorialPos
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            genreId = savedInstanceState.getString(KEY_GENRE_ID, genreId);
+        }
         super.onActivityCreated(savedInstanceState);
         setupList();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_GENRE_ID, genreId);
     }
 
     @Override

@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** A genre's editorial posts: the server's posts of the genre, under the genre's title. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,5 +27,15 @@ public class GenrePostsScreenTest {
         assertNotNull("the genre's post isn't listed", ScreenText.await(activity, "Meet The Copper Kites"));
         assertEquals("Indie Rock " + activity.getString(com.prirara.torraria.R.string.genre_screens_posts_title_suffix),
                 activity.getTitle().toString());
+    }
+
+    @Test
+    public void listsTheGenresPostsAgainWhenRecreated() throws InterruptedException {
+        ActivityController<GenrePostsScreen> screen = Robolectric.buildActivity(GenrePostsScreen.class,
+                GenrePostsScreen.createIntent(ApplicationProvider.getApplicationContext(), "g.4", "Indie Rock")).setup();
+        assertNotNull(ScreenText.await(screen.get(), "Meet The Copper Kites"));
+
+        GenrePostsScreen activity = screen.recreate().get();
+        assertNotNull("the genre's post isn't listed after a rotation", ScreenText.await(activity, "Meet The Copper Kites"));
     }
 }
