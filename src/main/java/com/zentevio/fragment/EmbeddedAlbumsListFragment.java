@@ -109,7 +109,7 @@ public class EmbeddedAlbumsListFragment extends ContentListFragment {
 		if (ConnectivityChecker.isOnline(this)) {
             return new AlbumListItem(getActivity(), album, position, false, false,
                 AppConfig.getSettings(), false,
-                MediaLibrary.getState(album.getTitle(), album.getTitle(), false).isDownloaded(), false, Screen.ALBUM.screenName);
+                MediaLibrary.getState(getAlbumId(album), album.getTitle(), false).isDownloaded(), false, Screen.ALBUM.screenName);
 		} else {
 			return ContentView.EMPTY;
 		}		
