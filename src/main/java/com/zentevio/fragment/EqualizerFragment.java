@@ -267,7 +267,7 @@ public class EqualizerFragment extends Fragment {
             seekBar.setLayoutParams(seekParams);
             // The slider spans 0 to max minus min; levels -1500..1500 give 0..3000.
             seekBar.setMax(maxLevel - minLevel);
-            seekBar.setProgress(controller.getBandLevel(band));
+            seekBar.setProgress(controller.getBandLevel(band) - minLevel);
             // The band index becomes the view id, so other methods find this slider with
             // findViewById(band).
             seekBar.setId(band);
