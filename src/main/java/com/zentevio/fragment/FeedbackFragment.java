@@ -22,7 +22,7 @@ public class FeedbackFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        View root = inflater.inflate(R.layout.feedback_form, container);
+        View root = inflater.inflate(R.layout.feedback_form, container, false);
 
         Button send = (Button) root.findViewById(R.id.button);
         // Send starts disabled. The watcher is given the button so it can change that state as
