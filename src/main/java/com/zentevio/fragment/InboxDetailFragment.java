@@ -269,11 +269,11 @@ public class InboxDetailFragment extends InboxDetailFragmentBase {
         }
 
         // templateId is matched against the enum names ignoring case.
-        if (message.templateId.equalsIgnoreCase(InboxMessage.Template.NEW_RELEASE_GENERIC.name())) {
+        if (InboxMessage.Template.NEW_RELEASE_GENERIC.name().equalsIgnoreCase(message.templateId)) {
             label = context.getString(R.string.see);
-        } else if (message.templateId.equalsIgnoreCase(InboxMessage.Template.NEW_ALBUM_RELEASE.name())) {
+        } else if (InboxMessage.Template.NEW_ALBUM_RELEASE.name().equalsIgnoreCase(message.templateId)) {
             label = context.getString(R.string.check);
-        } else if (message.templateId.equalsIgnoreCase(InboxMessage.Template.FEATURED_PLAYLIST.name())) {
+        } else if (InboxMessage.Template.FEATURED_PLAYLIST.name().equalsIgnoreCase(message.templateId)) {
             label = context.getString(R.string.subscribe);
         }
         return label;
