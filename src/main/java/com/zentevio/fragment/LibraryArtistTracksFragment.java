@@ -144,7 +144,7 @@ public class LibraryArtistTracksFragment extends ContentListFragment {
         // A new header controller is built on every call, and the load callbacks use the latest
         // one. createHeaderController returns null while the connectivity check is not ready.
         searchController = createHeaderController();
-        if (!FeatureFlags.getInstance().isHeaderDisabled(getActivity())) {
+        if (searchController != null && !FeatureFlags.getInstance().isHeaderDisabled(getActivity())) {
             list.add(searchController.getView());
         }
         return list;
@@ -247,11 +247,15 @@ public class LibraryArtistTracksFragment extends ContentListFragment {
 
     @Override
     public void onLoadStarted() {
-        searchController.showProgress();
+        if (searchController != null) {
+            searchController.showProgress();
+        }
     }
 
     @Override
     public void onLoadFinished() {
-        searchController.hideProgress();
+        if (searchController != null) {
+            searchController.hideProgress();
+        }
     }
 }
