@@ -91,7 +91,7 @@ public class ListEditFragment extends ListFragment {
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    return inflater.inflate(R.layout.fragment_list_edit, container);
+    return inflater.inflate(R.layout.fragment_list_edit, container, false);
   }
 
   @Override
