@@ -194,12 +194,16 @@ public class MyFavoritesFragment extends ContentListFragment {
 
     @Override
     public void onLoadStarted() {
-        this.headerController.onLoadStarted();
+        if (this.headerController != null) {
+            this.headerController.onLoadStarted();
+        }
     }
 
     @Override
     public void onLoadFinished() {
-        this.headerController.onLoadFinished();
+        if (this.headerController != null) {
+            this.headerController.onLoadFinished();
+        }
     }
 
     private HeaderController createHeaderController() {
