@@ -120,6 +120,8 @@ public class MyShazamMatchesFragment extends ContentListFragment<Track> {
         // before this point.
         limit = DEFAULT_LIMIT;
         // The receiver is kept so onDestroy can unregister the same instance.
+        if(receiver != null)
+            BroadcastRegistrar.unregister(getActivity(), receiver);
         receiver = BroadcastRegistrar.register(getActivity(), createRefreshTask());
         // Downloads mode is forced only when the feature flag is on and the app is offline. It is
         // set before setupList so the first load already uses the offline source.
