@@ -208,7 +208,7 @@ public class PersonalizedNewReleasesFragment extends ContentListFragment {
 
         public final PageKey eventName;
         PersonalizedSamplerAction(String eventName) {
-            this.eventName = new PageKey(PageInfo.FEATURED_NEW_RELEASES, eventName);
+            this.eventName = new PageKey(PageInfo.PERSONALIZED_NEW_RELEASES, eventName);
         }
     }
 }
