@@ -42,7 +42,7 @@ public class PopularGenreAlbumsFragment extends ContentListFragment<Album> {
         if(!ConnectivityChecker.isReady(this))
             return ContentView.EMPTY;
         else
-            return new AlbumListItem(getActivity(), album, position, false, false, false, false, MediaLibrary.getState(album.getArtistId(), album.getArtistId(), false).isDownloaded(), false, populateList().value);
+            return new AlbumListItem(getActivity(), album, position, false, false, false, false, MediaLibrary.getState(album.getId(), album.getId(), false).isDownloaded(), false, populateList().value);
     }
 
     @Override
