@@ -45,8 +45,8 @@ public class PopularGenreTracksFragment extends ContentListFragment<Track> {
     }
 
     public String itemKey(Track track) {
-        // Keyed by track name, not id, so two tracks with the same name share a key.
-        return track.getName();
+        // Keyed by track id, so two tracks with the same name keep distinct keys.
+        return String.valueOf(track.getId());
     }
 
     @Override
