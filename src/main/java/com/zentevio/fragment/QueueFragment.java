@@ -126,7 +126,8 @@ public class QueueFragment extends ContentListFragment<Track> {
         List<View> list = new LinkedList<>();
         // The header controller is rebuilt each time the extra views are requested.
         headerController = populateList();
-        list.add(headerController.getView());
+        if (headerController != null)
+            list.add(headerController.getView());
         return list;
     }
 
