@@ -73,7 +73,7 @@ public class RadioHomeFragment extends Fragment implements ContentSlideshow.Slid
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
     super.onCreateView(inflater, container, savedInstanceState);
-    View view = inflater.inflate(R.layout.fragment_radio_home, container);
+    View view = inflater.inflate(R.layout.fragment_radio_home, container, false);
     // The slideshow starts loading here, before it is added to the list as a header in
     // onActivityCreated.
     recentSlideshow = new RecentRadioSlideshow(getActivity(), this);
@@ -88,6 +88,9 @@ public class RadioHomeFragment extends Fragment implements ContentSlideshow.Slid
         "com.prirara.radio.LiveRadioLocation.BROADCAST_LOCATION_CHANGED");
     // The live radio provider is handed to the receiver so location broadcasts reach it. onDestroy
     // unregisters this receiver.
+    if (locationReceiver != null) {
+      BroadcastSender.from(getActivity()).unregisterReceiver(locationReceiver);
+    }
     locationReceiver = new LocationReceiver(this, liveRadioProvider);
     BroadcastSender.from(getActivity()).registerReceiver(
         locationReceiver, filter);
