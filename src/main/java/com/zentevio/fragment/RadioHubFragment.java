@@ -66,8 +66,8 @@ public class RadioHubFragment extends Fragment implements ContentSlideshow.Slide
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        // The layout is inflated into container.
-        View rootView = inflater.inflate(2130903437, container);
+        // The layout is inflated with container's layout params, without attaching to it.
+        View rootView = inflater.inflate(2130903437, container, false);
         // The slideshow is created and loaded here, but it is added to the list later, in
         // onActivityCreated.
         this.slideshow = new RecentRadioSlideshow(getActivity(), this);
