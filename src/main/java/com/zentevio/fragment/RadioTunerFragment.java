@@ -159,8 +159,8 @@ public class RadioTunerFragment extends ContentListFragment {
   private void tune() {
     if (!ConnectivityChecker.isConnected(this)) return;
     Activity activity = getActivity();
-    // Clears the tuning flag before the fetch starts.
-    tuning = false;
+    // Sets the tuning flag before the fetch starts.
+    tuning = true;
     if (activity != null) {
       Analytics.trackEvent(TunerAction.VARIETY_TUNE.key);
       // Saving first means the next getExtraViews restores this slider position.
@@ -297,6 +297,7 @@ public class RadioTunerFragment extends ContentListFragment {
   
   @Override
   public void onLoadFinished() {
+    tuning = false;
     hideEmptyMessage();
   }
   
