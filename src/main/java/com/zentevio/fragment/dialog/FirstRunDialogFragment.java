@@ -135,7 +135,7 @@ public abstract class FirstRunDialogFragment<T extends ContentItem> extends Rhap
 		progressBar.setVisibility(View.GONE);
 		
 		// Populate the views
-		int numItems = Math.min(items.size(), 4);
+		int numItems = items == null ? 0 : Math.min(items.size(), 4);
 		if (items != null && numItems > 0) {
 			GridLayout grid = (GridLayout) dialogView.findViewById(R.id.gridContainer);
 			grid.setVisibility(View.VISIBLE);
