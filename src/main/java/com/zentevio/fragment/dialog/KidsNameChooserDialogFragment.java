@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.zentevio.R;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 import core.AnimationEndListener;
 import core.DismissTimerTask;
@@ -121,7 +122,17 @@ public class KidsNameChooserDialogFragment extends RhapsodyDialogFragment {
     private void scheduleDismiss() {
         // The task runs on this Timer's own background thread after 2000 ms, not on the UI thread.
         // Each call starts a new Timer.
-        Timer timer = new Timer();
-        timer.schedule(new DismissTimerTask(this), 2000);
+        final Timer timer = new Timer();
+        final DismissTimerTask dismissTask = new DismissTimerTask(this);
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                try {
+                    dismissTask.run();
+                } finally {
+                    timer.cancel();
+                }
+            }
+        }, 2000);
     }
 }
