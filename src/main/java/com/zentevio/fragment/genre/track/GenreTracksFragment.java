@@ -95,7 +95,7 @@ public abstract class GenreTracksFragment extends ContentListFragment {
     }
 
     public String getTrackId(Track track) {
-        return track.getName();
+        return track.getId();
     }
 
     public void openTrack(Track track, int position) {
