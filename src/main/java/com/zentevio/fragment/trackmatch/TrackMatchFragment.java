@@ -242,7 +242,7 @@ public class TrackMatchFragment extends ContentListFragment<Track> implements Ma
     public void resetAdapter() {
         if (workerFragment != null) {
             workerFragment.cancelMatcher();
-            getFragmentManager().beginTransaction().remove(workerFragment);
+            getFragmentManager().beginTransaction().remove(workerFragment).commit();
         }
     }
 
@@ -271,7 +271,7 @@ public class TrackMatchFragment extends ContentListFragment<Track> implements Ma
             false,
             MediaLibrary.getState(track.getId(), null, false).getSourceId(),
             AppConfig.isFullApp(),
-            (Screen.ARTIST_TOP_TRACKS).screenName,
+            (Screen.TRACK_MATCH).screenName,
             -1,
             false,
             false,
