@@ -37,6 +37,7 @@ public class TrackMatchWorkerFragment extends Fragment {
     private TrackMatcher matcher;
     private Activity activity;
     private GNConfig gnConfig;
+    private Handler timeoutHandler;
 
     @Override
     public void onCreate(Bundle retainer) {
@@ -70,6 +71,10 @@ public class TrackMatchWorkerFragment extends Fragment {
         // On rotation a retained instance is not destroyed, so this runs only on a real teardown.
         matcher.cancel();
         matcher = TrackMatcher.NONE;
+        matchStartTime = -1;
+        if (timeoutHandler != null) {
+            timeoutHandler.removeCallbacksAndMessages(null);
+        }
         super.onDestroy();
     }
 
@@ -220,9 +225,11 @@ public class TrackMatchWorkerFragment extends Fragment {
         }
 
         final MatchTimeoutTask task = new MatchTimeoutTask(startTime);
-        // The Handler binds to the looper of the calling thread, so the timeout runs on the same
-        // thread that started the match.
-        final Handler handler = new Handler();
-        handler.postDelayed(task, MATCH_TIME_OUT_MS);
+        // The Handler binds to the looper of the thread that first schedules a timeout, so the
+        // timeout runs on the thread that started the match.
+        if (timeoutHandler == null) {
+            timeoutHandler = new Handler();
+        }
+        timeoutHandler.postDelayed(task, MATCH_TIME_OUT_MS);
     }
 }
