@@ -113,6 +113,8 @@ public class GiphyImageView extends FrameLayout {
     }
 
     protected void resetToStaticView() {
+        // An earlier GIF load still in flight must not swap the views back when it completes.
+        giphyImageView.setListener(null);
         staticImageView.setVisibility(VISIBLE);
         giphyImageView.setVisibility(INVISIBLE);
         loadingSpinnerView.setVisibility(GONE);
