@@ -30,6 +30,7 @@ class HomeFragment : Fragment(R.layout.fragment_home_new) {
      */
     private val viewModel: HomeViewModel by activityViewModels()
     private lateinit var recyclerView: EpoxyRecyclerView
+    private var observedController: EpoxyController? = null
 
     /**
      * Order of these calls is the on-screen order. Each section is skipped when its data is
@@ -66,7 +67,10 @@ class HomeFragment : Fragment(R.layout.fragment_home_new) {
             addYourTorrariaMix(controller, plan)
         }
         addImproveRecommendationsSection(controller, plan)
-        observeModelBuilds(controller)
+        if (observedController !== controller) {
+            observedController = controller
+            observeModelBuilds(controller)
+        }
     }
 
     private fun addRecentlyPlayedSection(controller: EpoxyController, plan: ProductPlan) {
