@@ -113,9 +113,11 @@ public class FeaturedViewHolder extends HomeViewHolder {
     private void bindPost(EditorialPost editorialPost) {
         this.rootView.setVisibility(View.VISIBLE);
         this.postNameTv.setText(editorialPost.getName());
-        // A null description leaves the previous post's text in place.
+        // A null description clears the previous post's text.
         if (editorialPost.getDescription() != null) {
             this.postDescriptionTv.setText(editorialPost.getDescription());
+        } else {
+            this.postDescriptionTv.setText("");
         }
         this.imageView.loadImage(editorialPost);
     }
