@@ -91,7 +91,7 @@ class NewReleasesViewHolder extends HomeViewHolder {
     }
 
     private void markFeaturedLoaded(ContentPage page) {
-        hasFeaturedAlbums = true;
+        hasFeaturedAlbums = ListUtils.hasItems(page);
     }
 
     /**
