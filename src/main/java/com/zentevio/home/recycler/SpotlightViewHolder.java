@@ -147,7 +147,7 @@ class SpotlightViewHolder extends HomeViewHolder {
     }
 
     private static String extractArtistName(Artist artist) {
-        return artist.getGenreId();
+        return artist != null ? artist.getGenreId() : null;
     }
 
     private String getFavoriteGenreName() {
