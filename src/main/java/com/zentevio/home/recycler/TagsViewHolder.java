@@ -122,10 +122,24 @@ class TagsViewHolder extends HomeViewHolder implements TagLayout.OnTagClickListe
     }
 
     private void addFillerTags(List<Tag> newTags, List<Tag> tagsToDisplay) {
-        final List<Tag> allNonGenreTags = Tag.TagContentUtils.getNonGenreTags(newTags);
+        final List<Tag> allNonGenreTags = new ArrayList<>();
+        for (Tag tag : Tag.TagContentUtils.getNonGenreTags(newTags)) {
+            if (!containsTagItem(tagsToDisplay, tag)) {
+                allNonGenreTags.add(tag);
+            }
+        }
         // Caps the row at 8. With 3 selected tags, at most 5 non-genre tags are appended, and
         // fewer if the list is shorter.
         tagsToDisplay.addAll(allNonGenreTags.subList(0, Math.min(allNonGenreTags.size(), 8 - tagsToDisplay.size())));
+    }
+
+    private static boolean containsTagItem(List<Tag> tags, Tag tag) {
+        for (Tag shown : tags) {
+            if (shown.getTagItem().equals(tag.getTagItem())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @OnClick(R.id.header_tags)
