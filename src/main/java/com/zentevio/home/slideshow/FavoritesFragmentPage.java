@@ -50,7 +50,7 @@ class FavoritesFragmentPage extends BaseSlidePage {
         TextView artistNamesTv;
 
         /**
-         * Appended to on each successful load and never cleared here.
+         * Replaced with the loaded items on each successful load.
          */
         private List<Track> favorites = new ArrayList<>();
 
@@ -96,6 +96,7 @@ class FavoritesFragmentPage extends BaseSlidePage {
                     // A null page or null items leaves the list unchanged and binds nothing.
                     if (favoritesFragmentPage != null
                             && favoritesFragmentPage.getItems() != null) {
+                        favorites.clear();
                         favorites.addAll(favoritesFragmentPage.getItems());
                         bindFavorites();
                     }
