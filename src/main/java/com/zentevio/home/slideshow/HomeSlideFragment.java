@@ -63,6 +63,7 @@ abstract class HomeSlideFragment extends BaseFragment {
         // such as artist_names, can be found.
         inflateBottomStub(view);
         unbinder = ButterKnife.bind(this, view);
+        destroyed = false;
         bindSlideTitle();
         // Loading starts last, after the views are bound and the title is set, because load
         // callbacks write into bound views.
