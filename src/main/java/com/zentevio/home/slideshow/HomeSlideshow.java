@@ -3,6 +3,7 @@ package com.zentevio.home.slideshow;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -160,7 +161,8 @@ public class HomeSlideshow extends FrameLayout {
 
         try {
             setupAdapter(pages);
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            Log.e("HomeSlideshow", "Could not set up slideshow adapter", e);
         }
     }
 
