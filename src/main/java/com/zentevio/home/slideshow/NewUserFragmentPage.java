@@ -138,7 +138,7 @@ public class NewUserFragmentPage extends BaseSlidePage {
 
                         public void onGenresLoaded(final List<ContentGenre> genres) {
                             // Only the first genre is used. An empty list keeps the placeholder.
-                            if (!genres.isEmpty()) {
+                            if (genres != null && !genres.isEmpty()) {
                                 genre = genres.get(0);
                             }
 
