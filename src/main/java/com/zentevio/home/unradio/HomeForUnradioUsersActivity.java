@@ -68,10 +68,10 @@ public class HomeForUnradioUsersActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
-        // Only the provisioningFlowExitAction key is carried over. The intent value is written
-        // second, so it wins over saved state. When the key is present anywhere, super.onCreate
-        // receives just that key, and the rest of the saved state is not passed on.
-        Bundle preservedState = new Bundle();
+        // From the intent, only the provisioningFlowExitAction key is carried over. The intent value
+        // is written second, so it wins over saved state. When the key is present anywhere,
+        // super.onCreate receives the saved state with that key set.
+        Bundle preservedState = savedInstanceState != null ? new Bundle(savedInstanceState) : new Bundle();
         if (savedInstanceState != null && savedInstanceState.containsKey("provisioningFlowExitAction")) {
             preservedState.putString("provisioningFlowExitAction", savedInstanceState.getString("provisioningFlowExitAction"));
         }
