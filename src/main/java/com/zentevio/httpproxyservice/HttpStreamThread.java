@@ -31,7 +31,11 @@ class HttpStreamThread extends Thread {
             while (!isInterrupted() && (read = in.read(buffer)) != -1) {
                 source.write(buffer, read);
             }
-            source.finish();
+            if (isInterrupted()) {
+                source.fail();
+            } else {
+                source.finish();
+            }
         } catch (IOException e) {
             Logger.error(TAG, "Streaming " + requestInfo.getTrackId() + " failed", e);
             source.fail();
