@@ -103,6 +103,9 @@ public class ProxyThread extends Thread {
             Thread fileStreamer = new FileStreamThread(socket, source);
             fileStreamer.start();
             source.addThread(fileStreamer);
+        } else {
+            urlc.disconnect();
+            writeDummyData(socket);
         }
     }
 
@@ -220,8 +223,18 @@ public class ProxyThread extends Thread {
             }
         } catch (BadPaddingException e) {
             Logger.error(TAG, "ProxyThread BadPaddingException", e);
+            closeRequestSocket();
         } catch (Exception e) {
             Logger.error(TAG, "ProxyThread Exception", e);
+            closeRequestSocket();
+        }
+    }
+
+    private void closeRequestSocket() {
+        try {
+            cRequestSocket.close();
+        } catch (IOException e) {
+            Logger.warn(TAG, "Closing request socket failed: " + e.getMessage());
         }
     }
 
@@ -242,6 +255,8 @@ public class ProxyThread extends Thread {
                         public void onSuccess(String result) {
                         }
                     });
+        } else {
+            writeDummyData(cRequestSocket);
         }
     }
 
@@ -364,6 +379,7 @@ public class ProxyThread extends Thread {
                 FirebasePerfUrlConnection.instrument(url.openConnection());
         int contentLength = 0;
         int responseCode = 0;
+        boolean rangeForwarded = false;
 
         // Every player header except Range is copied to the upstream request.
         for (String header : (Set<String>) requestInfo.getHeaders().keySet()) {
@@ -376,23 +392,28 @@ public class ProxyThread extends Thread {
                 if (rangeParams.start > 0) {
                     Logger.info("COPYING HEADER FROM PLAYER INTO HEADER FOR LIMELIGHT: Setting header: " + header + "=" + (String) requestInfo.getHeaders().get(header));
                     urlc.addRequestProperty(header, (String) requestInfo.getHeaders().get(header));
-
-                    String contentRangeVal = urlc.getHeaderField("Content-Range");
-                    // The total after "/" is taken as the length; for "bytes 100-999/1000" that is
-                    // 1000.
-                    String last_byte = contentRangeVal.substring(contentRangeVal.indexOf("/") + 1, contentRangeVal.length());
-                    if (!TextUtils.isEmpty(last_byte)) {
-                        int val = Integer.parseInt(last_byte);
-                        if (val > 0) {
-                            contentLength = val;
-                        }
-                    }
+                    rangeForwarded = true;
                 }
 
 
             } else {
                 Logger.info("COPYING HEADER FROM PLAYER INTO HEADER FOR LIMELIGHT: Setting header: " + header + "=" + (String) requestInfo.getHeaders().get(header));
                 urlc.addRequestProperty(header, (String) requestInfo.getHeaders().get(header));
+            }
+        }
+
+        if (rangeForwarded) {
+            String contentRangeVal = urlc.getHeaderField("Content-Range");
+            // The total after "/" is taken as the length; for "bytes 100-999/1000" that is
+            // 1000.
+            if (contentRangeVal != null) {
+                String last_byte = contentRangeVal.substring(contentRangeVal.indexOf("/") + 1, contentRangeVal.length());
+                if (!TextUtils.isEmpty(last_byte)) {
+                    int val = Integer.parseInt(last_byte);
+                    if (val > 0) {
+                        contentLength = val;
+                    }
+                }
             }
         }
 
