@@ -41,7 +41,9 @@ class StreamSource {
             }
             if (cachedTrack != null && !partial) {
                 File file = new File(folder, cachedTrack.getId());
-                new RandomAccessFile(file, "rw").setLength(0);
+                try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
+                    out.setLength(0);
+                }
                 return new StreamSource(file, true, contentLength);
             }
             return new StreamSource(File.createTempFile("stream", null, folder), false, contentLength);
