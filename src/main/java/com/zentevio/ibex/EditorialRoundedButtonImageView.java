@@ -69,24 +69,28 @@ public class EditorialRoundedButtonImageView extends RhapsodyImageView {
     }
 
     private void loadPlaceholder(int res) {
-        picasso.load(res).transform(cornerTransform).into(this);
+        withCorners(picasso.load(res)).into(this);
+    }
+
+    private RequestCreator withCorners(RequestCreator rc) {
+        return cornerTransform == null ? rc : rc.transform(cornerTransform);
     }
 
     @Override
     protected RequestCreator createCachedRequest(CacheEntry entry) {
         final File file = new File(ContentManager.getCachePath(entry.getPath(), true));
-        return picasso.load(file).transform(cornerTransform);
+        return withCorners(picasso.load(file));
     }
 
     @Override
     protected RequestCreator createRequest(String url) {
-        return picasso.load(url).transform(cornerTransform);
+        return withCorners(picasso.load(url));
     }
 
     @Override
     protected RequestCreator createDefaultRequest() {
         final String url = resolveUrl(source);
-        final RequestCreator rc = picasso.load(url).transform(cornerTransform);
+        final RequestCreator rc = withCorners(picasso.load(url));
         if (!NetworkUtils.isCacheAllowed(getContext(), source)) {
             rc.networkPolicy(NetworkPolicy.NO_CACHE);
         }
