@@ -60,7 +60,9 @@ public class RDSImageSizes {
         @Override
         public int compareTo(Size o) {
             if (width == o.width) {
-                return 1;
+                if (height != o.height) return height < o.height ? -1 : 1;
+                if (name == null) return o.name == null ? 0 : -1;
+                return o.name == null ? 1 : name.compareTo(o.name);
             }
             return width < o.width ? -1 : 1;
         }
