@@ -92,7 +92,7 @@ public class OrderPathInterface {
     private CloseCallback closeCallback;
     private AppCompatActivity activity;
     private BroadcastReceiver smsReceiver;
-    private String lastResult;
+    private volatile String lastResult;
     private final Object lock = new Object();
     private ProgressDialog progressDialog;
     private AlertDialog warningDialog;
@@ -103,7 +103,7 @@ public class OrderPathInterface {
             @Override
             public void onReceive(Context context, Intent intent) {
                 int resultCode = getResultCode();
-                synchronized (lastResult) {
+                synchronized (OrderPathInterface.this) {
                     switch (resultCode) {
                         case -1:
                             lastResult = "RESULT_OK";
@@ -153,8 +153,13 @@ public class OrderPathInterface {
         BroadcastReceiver sendReceiver = smsReceiver;
         // 4 is RECEIVER_NOT_EXPORTED (API 33 on); older systems take no flags.
         if (android.os.Build.VERSION.SDK_INT >= 33) activity.registerReceiver(sendReceiver, new IntentFilter("SMS_SENT"), 4); else activity.registerReceiver(sendReceiver, new IntentFilter("SMS_SENT"));
-        PendingIntent sentPI = PendingIntent.getBroadcast(activity, 123, new Intent("SMS_SENT"), 67108864);
-        SmsManager.getDefault().sendTextMessage(AppSettings.getShortCode(), null, "RHID:" + shortCode, sentPI, null);
+        try {
+            PendingIntent sentPI = PendingIntent.getBroadcast(activity, 123, new Intent("SMS_SENT"), 67108864);
+            SmsManager.getDefault().sendTextMessage(AppSettings.getShortCode(), null, "RHID:" + shortCode, sentPI, null);
+        } catch (RuntimeException e) {
+            activity.unregisterReceiver(smsReceiver);
+            throw e;
+        }
         long beginTime = System.currentTimeMillis();
         long timePassed = beginTime;
         // Wait up to 30 seconds for the sent broadcast to report a result.
@@ -175,7 +180,7 @@ public class OrderPathInterface {
         if ("RESULT_PENDING".equals(lastResult)) {
             lastResult = "RESULT_ERROR_TIME_OUT";
         }
-        return "RESULT_OK";
+        return lastResult;
     }
 
     @JavascriptInterface
@@ -208,6 +213,9 @@ public class OrderPathInterface {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (progressDialog == null) {
+                        return;
+                    }
                     progressDialog.dismiss();
                     progressDialog = null;
                 }
@@ -285,7 +293,7 @@ public class OrderPathInterface {
         if (TextUtils.isEmpty(guid)) {
             guid = UUID.randomUUID().toString().replace("-", "").toUpperCase(Locale.US);
         }
-        return guid + "_" + new SimpleDateFormat("yyyyMMddhhmmssSSS").format(new Date());
+        return guid + "_" + new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date());
     }
 
     @JavascriptInterface
@@ -347,7 +355,7 @@ public class OrderPathInterface {
             return;
         }
         emailIntent.setData(Uri.parse(uri));
-        emailIntent.putExtra("android.intent.extra.EMAIL", emailTo);
+        emailIntent.putExtra("android.intent.extra.EMAIL", new String[]{emailTo});
         emailIntent.putExtra("android.intent.extra.SUBJECT", subject);
         emailIntent.putExtra("android.intent.extra.TEXT", body);
         activity.startActivity(Intent.createChooser(emailIntent, "Send test SMS content"));
