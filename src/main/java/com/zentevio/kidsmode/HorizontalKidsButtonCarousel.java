@@ -159,6 +159,7 @@ public class HorizontalKidsButtonCarousel extends LinearLayout {
                 }
             }
 
+            buttonContainer.removeAllViews();
             for (EditorialPost editorialPost : editorialPosts.getItems()) {
                 buttonContainer.addView(createPostView(editorialPost));
             }
