@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
@@ -20,6 +21,8 @@ import com.zentevio.activity.StubServerRule;
 import com.zentevio.activity.radio.BrowseRadioGenresActivity;
 import com.zentevio.listeninghistory.playlists.ListeningHistoryPlaylistsFragment;
 import com.zentevio.listeninghistory.stations.ListeningHistoryStationsFragment;
+import com.zentevio.player.playcontext.PlayContext;
+import com.zentevio.util.dependencies.DependenciesManager;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -137,6 +140,20 @@ public class ListeningHistoryActivityTest {
         // Ada's history: one play from the playlist pp.502 ("After Midnight", 4 tracks).
         assertEquals("After Midnight", ((PlaylistItemView) row).getTitle().getText().toString());
         assertEquals("4 tracks", ((PlaylistItemView) row).getSubtitle().getText().toString());
+    }
+
+    @Test
+    public void pullingThePlaylistsTabDownReloadsItAndPlaysNothing() throws Exception {
+        ListeningHistoryPlaylistsFragment playlists = tab(openTab(2), ListeningHistoryPlaylistsFragment.class);
+        firstRow(playlists);
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) playlists.getView().findViewById(R.id.epoxy_recycler_view).getParent();
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+
+        View row = firstRow(playlists);
+        assertEquals("After Midnight", ((PlaylistItemView) row).getTitle().getText().toString());
+        assertEquals(PlayContext.Type.NONE, DependenciesManager.get().getPlayer().getPlayContext().getType());
     }
 
     @Test

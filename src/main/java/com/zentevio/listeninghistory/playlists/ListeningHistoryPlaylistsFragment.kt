@@ -35,7 +35,7 @@ class ListeningHistoryPlaylistsFragment : Fragment(2131558840) {
 
         val recyclerView = view.findViewById<EpoxyRecyclerView>(R.id.epoxy_recycler_view)
         recyclerView.attachSwipeToRefresh(
-            onRefresh = { playAll() }
+            onRefresh = { viewModel.contentController.retry() }
         )
 
         // Kept in a field so renderState and onDestroyView can reach the view after creation.
