@@ -1137,7 +1137,9 @@ public class LoginManager {
 
         public synchronized void cancel() {
             cancelled.set(true);
-            notifyCallbackStatic(this.manager, this.callback, SigninResult.Fail_Canceled, null);
+            if (!dialogProperties.shouldNotifyCallbackOnFail) {
+                notifyCallbackStatic(this.manager, this.callback, SigninResult.Fail_Canceled, null);
+            }
         }
 
         @Override
