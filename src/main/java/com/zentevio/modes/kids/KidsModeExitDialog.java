@@ -37,6 +37,8 @@ public class KidsModeExitDialog extends DialogFragment implements ExitVerifier.L
      */
     private static final AnalyticsEvent exitEvent = new ModeEvent(EventType.KIDS_EXIT);
 
+    private Timer autoDismissTimer;
+
     public static KidsModeExitDialog newInstance(){
         return new KidsModeExitDialog();
     }
@@ -60,8 +62,17 @@ public class KidsModeExitDialog extends DialogFragment implements ExitVerifier.L
     }
 
     private void scheduleAutoDismiss() {
-        Timer timer = new Timer();
-        timer.schedule(new AutoDismissTask(this), 7000);
+        autoDismissTimer = new Timer();
+        autoDismissTimer.schedule(new AutoDismissTask(this), 7000);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (autoDismissTimer != null) {
+            autoDismissTimer.cancel();
+            autoDismissTimer = null;
+        }
+        super.onDestroy();
     }
 
     @Override
