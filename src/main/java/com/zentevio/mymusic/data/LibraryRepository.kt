@@ -55,7 +55,7 @@ class LibraryRepository(
      * empty list is emitted only when both results are empty.
      */
     fun getLibraryItems(): Flowable<List<LibraryItem>> =
-        Single.merge(libraryDatabase.localItems(), fetchProfileItemIds())
+        Single.concat(libraryDatabase.localItems(), fetchProfileItemIds())
             .filter { it.isNotEmpty() }
             .defaultIfEmpty(emptyList())
 
