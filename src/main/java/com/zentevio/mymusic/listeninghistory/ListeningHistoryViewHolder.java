@@ -70,7 +70,9 @@ public class ListeningHistoryViewHolder extends ContentViewHolder<ContentItem> {
                     public void onPlaylistLoaded(Playlist2 playlist) {
                         // Later binds of the same playlist id use the cache and skip the network.
                         imageCache.put(playlist.getId(), playlist);
-                        imageView.setImage(playlist, ImageView.ScaleType.CENTER, true, false);
+                        if (item != null && playlist.getId().equals(item.getId())) {
+                            imageView.setImage(playlist, ImageView.ScaleType.CENTER, true, false);
+                        }
                     }
 
                     @Override
