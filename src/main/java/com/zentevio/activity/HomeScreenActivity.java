@@ -59,9 +59,9 @@ public class HomeScreenActivity extends BaseActivity {
 
         // Only the provisioning flow exit action
         Bundle extras = getIntent().getExtras();
-        // The bundle passed up holds only provisioningFlowExitAction. The intent extra wins over
-        // saved state because it is written second.
-        Bundle newBundle = new Bundle();
+        // The bundle passed up is the saved state with provisioningFlowExitAction set. The intent
+        // extra wins over saved state because it is written second.
+        Bundle newBundle = savedInstanceState != null ? new Bundle(savedInstanceState) : new Bundle();
         if (null != savedInstanceState && savedInstanceState.containsKey("provisioningFlowExitAction")) {
             final String provFlowExitAction = savedInstanceState.getString("provisioningFlowExitAction");
             newBundle.putString("provisioningFlowExitAction", provFlowExitAction);
