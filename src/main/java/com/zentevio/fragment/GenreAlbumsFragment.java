@@ -62,7 +62,7 @@ public abstract class GenreAlbumsFragment extends ContentListFragment {
 		// When offline, each row is ContentView.EMPTY instead of an album item.
 		if (ConnectivityChecker.isOnline(this)) {
 			return new AlbumListItem(getActivity(), album, position, false, false, false, false,
-					MediaLibrary.getState(album.getTitle(), album.getTitle(), false).isDownloaded(),
+					MediaLibrary.getState(getAlbumId(album), album.getTitle(), false).isDownloaded(),
 					false, Screen.GENRE_ALBUMS.screenName);
 		} else {
 			return ContentView.EMPTY;
