@@ -114,7 +114,7 @@ public abstract class GenreTracksFragment extends ContentListFragment {
 		// When offline, each row is ContentView.EMPTY.
 		if (ConnectivityChecker.isOnline(this)) {
 			return new TrackItemView(getActivity(), track, position, null, null, null, null, false, false,
-					MediaLibrary.getState(track.getTitle(), null, false).getSourceId(),
+					MediaLibrary.getState(getTrackId(track), null, false).getSourceId(),
 					AppConfig.canStream(),
 					Screen.GENRE_TRACKS.screenName, -1, false, false, false, false, false);
 		} else {
