@@ -114,7 +114,7 @@ public class TrackSearchResultsFragment extends ContentListFragment<Track> {
 
     @Override
     public String getClassName() {
-        return searchQuery;
+        return getClass().getName();
     }
 
     public interface ResultClickListener {
