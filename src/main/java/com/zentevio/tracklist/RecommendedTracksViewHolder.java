@@ -34,11 +34,12 @@ class RecommendedTracksViewHolder extends TrackViewHolder {
     public void bindTrack(Track track) {
         super.bindTrack(track);
 
-        // Without a recommendation, the explanation keeps whatever text it had, including text
-        // from a previous bind when the holder is reused.
+        // Without a recommendation, the explanation is cleared.
         if (recommendation != null) {
             final String name = recommendation.getName();
             recommendationExplanationTv.setText(itemView.getContext().getString(R.string.recommended_because_you_like, name));
+        } else {
+            recommendationExplanationTv.setText("");
         }
     }
 
