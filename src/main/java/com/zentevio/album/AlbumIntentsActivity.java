@@ -46,10 +46,10 @@ public class AlbumIntentsActivity extends BaseActivity {
     // Only PLAY_ALBUM sets this. VIEW_ALBUM_PAGE and any other action leave it false.
     boolean play = false;
 
-    if (action.equals("com.prirara.intents.PLAY_ALBUM")) {
+    if ("com.prirara.intents.PLAY_ALBUM".equals(action)) {
       // If a request is made to play, navigate to the album page and start playing.
       play = true;
-    } else if (action.equals("com.prirara.intents.VIEW_ALBUM_PAGE")) {
+    } else if ("com.prirara.intents.VIEW_ALBUM_PAGE".equals(action)) {
       // We will open the album page without starting to play.
     }
 
