@@ -204,14 +204,19 @@ public final class UiUtils {
     /** Posts a notification under the id (a later one of the same id replaces it); flags are added to its own. */
     public static void showNotification(Context context, int icon, String title, String text,
                                         android.app.PendingIntent contentIntent, int flags, int id) {
-        android.app.Notification notification = new androidx.core.app.NotificationCompat.Builder(context)
+        android.app.NotificationManager nm = (android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            nm.createNotificationChannel(new android.app.NotificationChannel("general",
+                    context.getString(com.zentevio.R.string.app_name), android.app.NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        android.app.Notification notification = new androidx.core.app.NotificationCompat.Builder(context, "general")
                 .setSmallIcon(icon)
                 .setContentTitle(title)
                 .setContentText(text)
                 .setContentIntent(contentIntent)
                 .build();
         notification.flags |= flags;
-        ((android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(id, notification);
+        nm.notify(id, notification);
     }
 
     /** Dismisses the dialog if it is showing; null is ignored. */
