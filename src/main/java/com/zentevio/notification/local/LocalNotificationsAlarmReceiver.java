@@ -1,11 +1,13 @@
 package com.zentevio.notification.local;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
@@ -29,7 +31,11 @@ public class LocalNotificationsAlarmReceiver extends BroadcastReceiver {
         String title = getTitle(context);
         String message = getMessage(context);
         // Priority 2 is NotificationCompat.PRIORITY_MAX.
-        return new NotificationCompat.Builder(context).setSmallIcon(R.drawable.ic_notification).setContentTitle(title).setContentText(message).setContentIntent(buildContentIntent).setAutoCancel(true).setStyle(new NotificationCompat.BigTextStyle().bigText(message).setBigContentTitle(title)).setPriority(2).build();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel("local_notifications", context.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH));
+        }
+        return new NotificationCompat.Builder(context, "local_notifications").setSmallIcon(R.drawable.ic_notification).setContentTitle(title).setContentText(message).setContentIntent(buildContentIntent).setAutoCancel(true).setStyle(new NotificationCompat.BigTextStyle().bigText(message).setBigContentTitle(title)).setPriority(2).build();
     }
 
     private PendingIntent buildContentIntent(Context context) {
