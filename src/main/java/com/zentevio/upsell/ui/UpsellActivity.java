@@ -655,6 +655,11 @@ public class UpsellActivity extends BaseActivity {
 
     private static void notifyUpsell(Context context, UpsellReason reason, String title, String text) {
         Notification.Builder builder = new Notification.Builder(context);
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new android.app.NotificationChannel("upsell", context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+            builder.setChannelId("upsell");
+        }
         builder.setSmallIcon(R.drawable.notification_upsell);
         builder.setWhen(0l);
         builder.setContentTitle(title);
