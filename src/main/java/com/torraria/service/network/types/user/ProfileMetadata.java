@@ -56,7 +56,7 @@ public class ProfileMetadata implements Parcelable {
 
     /**
      * Must read fields in exactly the order writeToParcel writes them. Any mismatch shifts every
-     * later value. isFollowee is not carried and comes back false.
+     * later value.
      */
     private ProfileMetadata(Parcel in) {
         this.visibility = in.readString();
@@ -77,6 +77,7 @@ public class ProfileMetadata implements Parcelable {
         this.defaultAvatar = (Boolean) in.readValue(null);
         this.avatarVersion = in.readLong();
         this.role = in.readString();
+        this.isFollowee = (Boolean) in.readValue(null);
     }
 
     public static ProfileMetadata createFake() {
@@ -85,7 +86,7 @@ public class ProfileMetadata implements Parcelable {
 
     public ProfileMetadata copy() {
         // The constructor arguments are then overwritten. This copies visibility exactly, even if
-        // it is not public or private. isFollowee is not copied.
+        // it is not public or private.
         ProfileMetadata profileCopy = new ProfileMetadata(isVisible(), id, screenName);
 
         profileCopy.visibility = visibility;
@@ -104,6 +105,7 @@ public class ProfileMetadata implements Parcelable {
         profileCopy.defaultAvatar = defaultAvatar;
         profileCopy.avatarVersion = avatarVersion;
         profileCopy.role = role;
+        profileCopy.isFollowee = isFollowee;
 
         return profileCopy;
     }
@@ -140,6 +142,7 @@ public class ProfileMetadata implements Parcelable {
         dest.writeValue(this.defaultAvatar);
         dest.writeLong(this.avatarVersion);
         dest.writeString(this.role);
+        dest.writeValue(this.isFollowee);
     }
 
 }
