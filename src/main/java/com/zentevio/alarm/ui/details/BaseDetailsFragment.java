@@ -47,10 +47,10 @@ public abstract class BaseDetailsFragment<VM extends AlarmStepViewModel> extends
         requireActivity().setTitle(getTitleRes());
     }
 
-    /** The observers follow the step's lifecycle (pause, destroy). */
+    /** The observers follow the step's view lifecycle (pause, destroy). */
     protected void observeLifecycle(LifecycleObserver... observers) {
         for (LifecycleObserver observer : observers) {
-            getLifecycle().addObserver(observer);
+            getViewLifecycleOwner().getLifecycle().addObserver(observer);
         }
     }
 
