@@ -62,17 +62,13 @@ public class HomeScreenActivity extends BaseActivity {
         // The bundle passed up is the saved state with provisioningFlowExitAction set. The intent
         // extra wins over saved state because it is written second.
         Bundle newBundle = savedInstanceState != null ? new Bundle(savedInstanceState) : new Bundle();
-        if (null != savedInstanceState && savedInstanceState.containsKey("provisioningFlowExitAction")) {
-            final String provFlowExitAction = savedInstanceState.getString("provisioningFlowExitAction");
-            newBundle.putString("provisioningFlowExitAction", provFlowExitAction);
-        }
         if (null != extras && extras.containsKey("provisioningFlowExitAction")) {
             final String provFlowExitAction = extras.getString("provisioningFlowExitAction");
             newBundle.putString("provisioningFlowExitAction", provFlowExitAction);
         }
 
-        // newBundle is never null, so the emptiness check alone decides. If neither source has the
-        // key, the original savedInstanceState is passed.
+        // newBundle is never null, so the emptiness check alone decides. If the saved state is empty
+        // and the intent has no key, the original savedInstanceState is passed.
         if (null != newBundle && !newBundle.isEmpty()) {
             super.onCreate(newBundle);
         } else {

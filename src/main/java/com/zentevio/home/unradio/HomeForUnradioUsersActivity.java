@@ -69,12 +69,9 @@ public class HomeForUnradioUsersActivity extends BaseActivity {
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
         // From the intent, only the provisioningFlowExitAction key is carried over. The intent value
-        // is written second, so it wins over saved state. When the key is present anywhere,
+        // is written second, so it wins over saved state. When the bundle is not empty,
         // super.onCreate receives the saved state with that key set.
         Bundle preservedState = savedInstanceState != null ? new Bundle(savedInstanceState) : new Bundle();
-        if (savedInstanceState != null && savedInstanceState.containsKey("provisioningFlowExitAction")) {
-            preservedState.putString("provisioningFlowExitAction", savedInstanceState.getString("provisioningFlowExitAction"));
-        }
         if (bundle != null && bundle.containsKey("provisioningFlowExitAction")) {
             preservedState.putString("provisioningFlowExitAction", bundle.getString("provisioningFlowExitAction"));
         }
