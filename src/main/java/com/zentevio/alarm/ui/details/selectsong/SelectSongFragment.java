@@ -52,7 +52,7 @@ public class SelectSongFragment extends BaseDetailsFragment<SelectSongViewModel>
         super.onViewCreated(view, savedInstanceState);
         viewModel = ViewModelProviders.of(this).get(SelectSongViewModel.class);
         TrackPlaybackHandler playbackHandler = new TrackPlaybackHandler(view.getContext());
-        getViewLifecycleOwner().getLifecycle().addObserver(playbackHandler);
+        observeLifecycle(playbackHandler);
 
         searchBoxView.setSearchTextChangeListener(viewModel::onSearchTextChanged);
         recyclerLayout.setLayoutManager(RecyclerLayouts.createListLayoutManager(view.getContext()));
