@@ -188,9 +188,9 @@ public class AllPlayPlayer {
         
         synchronized (mSwitchStreamLock) {
             final Zone zone = mZone;
-            if (zone != null) zone.getPlaylist();
             
             if (zone != null) {
+                zone.getPlaylist();
                 Thread reconnectThread = new Thread(new Runnable() {
                     @Override
                     public void run() {
