@@ -928,8 +928,8 @@ class GNLocalLookUp {
             cCore.moveToFirst();
             int fpId = Integer.parseInt(cCore.getString(cCore.getColumnIndex(KEY_CORE_FPID)));
             Cursor cShared = localDB.rawQuery("SELECT " + KEY_CORE_ID + " FROM " + TABLE_METATDATA_CORE
-                    + " WHERE " + KEY_CORE_FPID + " = \"" + fpId + "\" AND " + KEY_CORE_ID + " != \""
-                    + metaDataID + "\"", null);
+                    + " WHERE " + KEY_CORE_FPID + " = ? AND " + KEY_CORE_ID + " != ?",
+                    new String[] {String.valueOf(fpId), String.valueOf(metaDataID)});
             boolean fpShared = cShared.getCount() > 0;
             cShared.close();
             if (!fpShared) {
@@ -1106,7 +1106,8 @@ class GNLocalLookUp {
             }
             // The native match index is used as a row offset into the fingerprint table that the
             // native code loads. Without ORDER BY, this follows SQLite's scan order.
-            Cursor cFp = getCursor("SELECT " + KEY_FP_ID + " from " + TABLE_REFERENCE_FP + " LIMIT 1 OFFSET " + i);
+            Cursor cFp = localDB.rawQuery("SELECT " + KEY_FP_ID + " from " + TABLE_REFERENCE_FP + " LIMIT 1 OFFSET ?",
+                    new String[] {String.valueOf(i)});
             String fpID = "";
             if (cFp.moveToFirst()) {
                 fpID = cFp.getString(0);
