@@ -162,7 +162,11 @@ public class ConnectionManager {
 		request.broadcastState(5);
 		ConnectionTask connectionTask = createTask(request, callback);
 		//We only know we've properly queued (accept input) after we've put the task in the cache and called execute
-		connectionsCache.putIfAbsent(uniqueId, new SoftReference<>(connectionTask));
+		SoftReference<ConnectionTask> newReference = new SoftReference<>(connectionTask);
+		SoftReference<ConnectionTask> previous = connectionsCache.putIfAbsent(uniqueId, newReference);
+		if (previous != null && previous.get() == null) {
+			connectionsCache.replace(uniqueId, previous, newReference);
+		}
 		// 7: metadata, 8: downloading, 9: streaming
 		switch (request.getType()) {
 			case 7:
@@ -185,7 +189,7 @@ public class ConnectionManager {
 			resultsCacheLimitQueue.add(uniqueId);
 			// Eviction happens when the queue reaches 50 after an add, so at most 49 results stay
 			// cached.
-			if (resultsCacheLimitQueue.size() == MAX_RESULTS_CACHE_SIZE) {
+			while (resultsCacheLimitQueue.size() >= MAX_RESULTS_CACHE_SIZE) {
 				String latest = resultsCacheLimitQueue.remove();
 				resultsCache.remove(latest);
 			}
