@@ -300,11 +300,13 @@ public class DataService {
             if (Logger.e) {
                 Logger.k(TAG, "IOException " + e);
             }
+            throw new RuntimeException(e);
         } catch (SAXException e2) {
 
             if (Logger.e) {
                 Logger.k(TAG, "SAXException " + e2);
             }
+            throw new RuntimeException(e2);
         } catch (ParserConfigurationException e3) {
 
             if (Logger.e) {
