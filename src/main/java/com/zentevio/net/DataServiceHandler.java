@@ -93,22 +93,33 @@ public abstract class DataServiceHandler<Result> {
                 // callback runs and null is returned.
                 if (cachePolicy instanceof CacheNothingPolicy || cachePolicy instanceof CacheMemoryPolicy) {
                     final Object loadedData = cacheObject.getData();
-                    app.runOnMainThread(new Runnable() {
+                    Runnable cachedRunnable = new Runnable() {
                         @Override
                         public void run() {
                             networkCallback.onSuccess((Result) loadedData);
                         }
-                    });
+                    };
+                    if (app != null) {
+                        app.runOnMainThread(cachedRunnable);
+                    } else {
+                        cachedRunnable.run();
+                    }
                     localOut = (Result) loadedData;
                 }
             } else {
                 // Nothing is cached for this id, so the callback gets null.
-                RhapsodyApplication.getInstance().runOnMainThread(new Runnable() {
+                final RhapsodyApplication app = RhapsodyApplication.getInstance();
+                Runnable emptyRunnable = new Runnable() {
                     @Override
                     public void run() {
                         networkCallback.onSuccess(null);
                     }
-                });
+                };
+                if (app != null) {
+                    app.runOnMainThread(emptyRunnable);
+                } else {
+                    emptyRunnable.run();
+                }
             }
         }
         return localOut;
