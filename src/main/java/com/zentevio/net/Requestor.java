@@ -11,6 +11,7 @@ import com.zentevio.exceptions.CancelException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.URI;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.GZIPInputStream;
@@ -22,6 +23,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpDelete;
+import org.apache.http.client.methods.HttpEntityEnclosingRequestBase;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpPut;
@@ -114,7 +116,16 @@ public class Requestor implements IRequestor {
         } else if (request.getMethod().equals("PUT")) {
             httpRequestBase = new HttpPut(url);
         } else if (request.getMethod().equals("DELETE")) {
-            httpRequestBase = new HttpDelete(url);
+            if (request.getBody() == null) {
+                httpRequestBase = new HttpDelete(url);
+            } else {
+                httpRequestBase = new HttpEntityEnclosingRequestBase() {
+                    public String getMethod() {
+                        return "DELETE";
+                    }
+                };
+                httpRequestBase.setURI(URI.create(url));
+            }
         } else {
             RuntimeException e = new RuntimeException("Bad method:" + request.getMethod());
             throw e;
@@ -161,7 +172,7 @@ public class Requestor implements IRequestor {
             if (request.getBody() != null) {
                 StringEntity stringEntity = new StringEntity(request.getBody(), "UTF-8");
                 stringEntity.setContentType("application/json");
-                ((HttpPost) httpRequestBase).setEntity(stringEntity);
+                ((HttpEntityEnclosingRequestBase) httpRequestBase).setEntity(stringEntity);
             }
             // If the thread is already interrupted, the call fails with CancelException before
             // touching the network.
@@ -241,7 +252,10 @@ public class Requestor implements IRequestor {
         } else if (responseCode == 304) {
             logDuration();
             return input;
-        } else if (responseCode == 400) {
+        }
+        httpRequestBase.abort();
+        httpClient.getConnectionManager().shutdown();
+        if (responseCode == 400) {
             throw new BadRequestException("Bad request (code: 400| from server:" + url);
         } else if (responseCode == 403) {
             throw new IOException("403 Forbidden from server: " + url);
