@@ -360,7 +360,7 @@ public class EremedyUrls {
 	}
 
 	public String getServerTimeUrl(Context context) {
-		return ServerEnvironment.getEremedyBaseUrl(context) + "/" +
+		return ServerEnvironment.getEremedyBaseUrl(context) +
 				EREMEDY_GET_TIME;
 	}
 
