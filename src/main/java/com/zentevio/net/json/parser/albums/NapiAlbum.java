@@ -48,7 +48,7 @@ public class NapiAlbum {
             } catch (ParseException e) {
                 try {
                     // Tried only after originallyReleased fails to parse.
-                    date = simpleDateFormatNapi.parse(released);
+                    if (released != null) date = simpleDateFormatNapi.parse(released);
                 } catch (ParseException pe) {
                     // neither date could be parsed
                 }
