@@ -30,7 +30,7 @@ class OnboardArtistSearchFragment : ContentSearchFragment() {
     }
 
     private fun onDataLoadState(state: DataLoadState) {
-        if (state.isLoaded()) {
+        if (state.isLoaded() && searchViewModel.baseAdapter.itemCount == 0) {
             reportNoResults()
         }
     }
