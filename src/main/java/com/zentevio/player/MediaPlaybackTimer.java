@@ -288,12 +288,16 @@ public class MediaPlaybackTimer {
     static final Runnable playbackTimeoutWarningDialogTimer = new Runnable() {
         @Override
         public void run() {
+            if (!isTiming || !shouldShowWarning) {
+                return;
+            }
             RhapsodyApplication.showAlert(ActivityDialogs.AlertType.ShowDialogPlaybackTimeoutWarningDialog);
             waitAndCallPlaybackTimeoutWarningDialogTimer();
         }
     };
 
     public static void waitAndCallPlaybackTimeoutWarningDialogTimer() {
+        DependenciesManager.get().getScheduler().removeCallbacks(playbackTimeoutWarningDialogTimer);
         DependenciesManager.get().getScheduler().postDelayed(playbackTimeoutWarningDialogTimer, 1000L);
     }
 
