@@ -27,10 +27,10 @@ public class PlayerPicker {
     }
 
     /**
-     * True while casting. Any player other than LOCAL counts as external.
+     * True while casting or on a chosen speaker. Any player other than LOCAL counts as external.
      */
     public static boolean isExternalPlayer() {
-        return !pickPlayer().equals(Player.LOCAL);
+        return DependenciesManager.get().getAllPlay().getPlayer() != null || !pickPlayer().equals(Player.LOCAL);
     }
 
     public enum Player {

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.qualcomm.qce.allplay.clicksdk.AllPlayController;
@@ -120,6 +122,17 @@ public class SpeakersTest {
         ScreenText.waitFor(() -> zone.getPlaylist().getIndexPlaying() == 2 && zone.getPlayerState() == PlayerState.PLAYING);
         assertEquals(1, player.getCurrentTrackIndex());
         assertTrue(player.getPlayerState() != com.torraria.player.player_v2.model.PlayerState.PLAYING);
+    }
+
+    @Test
+    public void aMediaButtonsPauseGoesToTheChosenSpeaker() throws Exception {
+        playOnThePhone(PlayContext.Type.ALBUM, "alb.201", 1, false);
+        Zone zone = chooseSpeaker("study-1", "Study");
+        ScreenText.waitFor(() -> zone.getPlayerState() == PlayerState.PLAYING);
+
+        screen.get().sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON)
+                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PAUSE)));
+        ScreenText.waitFor(() -> zone.getPlayerState() == PlayerState.PAUSED);
     }
 
     @Test
