@@ -285,6 +285,7 @@ public class PlayerStatusListener extends BroadcastReceiver {
         Track currentTrack = sequencer.getCurrentTrack();
         Track nextTrack = sequencer.getNextTrack();
 
+        final boolean oneSecondLeft = failedTrackHasOneSecondLeft(currentTrack);
         final int resourceId;
         // Track ids are compared case-insensitively. A null current or next track takes the
         // stopping branch.
@@ -309,7 +310,7 @@ public class PlayerStatusListener extends BroadcastReceiver {
         int resource = resourceId;
         // A failure at the very end of a track shows no toast. For example, a 180 s track with a
         // resume position of 179,500 ms gives 179 ≥ 179.
-        if (failedTrackHasOneSecondLeft(currentTrack)) {
+        if (oneSecondLeft) {
             resource = 0;
         }
 
