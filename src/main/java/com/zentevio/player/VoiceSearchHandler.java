@@ -1,7 +1,5 @@
 package com.zentevio.player;
 
-import com.zentevio.reporting.event.screen.Screen;
-
 import android.app.SearchManager;
 import android.content.Context;
 import android.os.Bundle;
@@ -25,7 +23,7 @@ import com.zentevio.player.playcontext.PlayContextFactory;
 import com.zentevio.player.sequencer.PlayerContentSequencer;
 import com.zentevio.player.sequencer.Repeat;
 import com.zentevio.player.sequencer.RepeatManager;
-import com.zentevio.reporting.events.Screen;
+import com.zentevio.reporting.event.screen.Screen;
 import com.zentevio.search.SearchResult;
 import com.zentevio.util.ContentUtils;
 import com.zentevio.util.ListUtils;
