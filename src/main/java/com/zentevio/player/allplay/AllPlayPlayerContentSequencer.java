@@ -355,6 +355,7 @@ public class AllPlayPlayerContentSequencer implements PlayerContentSequencer {
                         // tracks, index 450 gives range 300..500 and index 150.
                         if (tracks.size() > 200) {
                             TrackRange trackRange = getTrackRange(index, tracks.size());
+                            cListOffset = startIndex + trackRange.getStart();
                             if (index != -1) {
                                 index -= trackRange.getStart();
                             }
