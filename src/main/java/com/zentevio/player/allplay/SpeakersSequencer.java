@@ -118,8 +118,13 @@ public class SpeakersSequencer extends AllPlayPlayerContentSequencer {
         if (onSpeaker()) {
             super.playInPlace(playContext, index, shuffle, tracks, resume, source, runAfterStartingPlayback);
         } else {
-            onMain(() -> player.play(PlaybackRequest.withBuilder(playContext).index(Math.max(index, 0))
-                    .isShuffleOn(shuffle).build()));
+            onMain(() -> {
+                player.play(PlaybackRequest.withBuilder(playContext).index(Math.max(index, 0))
+                        .isShuffleOn(shuffle).build());
+                if (runAfterStartingPlayback != null) {
+                    runAfterStartingPlayback.run();
+                }
+            });
         }
     }
 }
