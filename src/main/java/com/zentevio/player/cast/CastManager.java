@@ -97,6 +97,12 @@ public class CastManager {
         // After this, initialize() must be called again before session callbacks are received.
         sessionManager = null;
         castSessionManagerListener = null;
+        if (casting) {
+            castController.disable();
+        }
+        casting = false;
+        castSession = null;
+        enabled = false;
     }
 
     public CastController getController() {
