@@ -205,8 +205,6 @@ public class RhapsodyChromeCastManager {
                     sendPlayerButtonsAndStateUpdatesForPlayers();
                 }
 
-                sendNewSeekBarPositionToPlayerAndCheckForEndOfListScenario();
-
                 // The position from the status is kept in milliseconds; the dead-reckoning ticks
                 // add 1000 per second to it.
                 lastKnownStreamPosition = mediaStatus.ˊ();
@@ -544,7 +542,7 @@ public class RhapsodyChromeCastManager {
         mediaMetadata.addImage(new WebImage(Uri.parse(imageUrl)));
         mediaMetadata.putString("albumName", track.getContainerName());
         mediaMetadata.putString("artistName", track.getDisplayArtistName());
-        mediaMetadata.putString("songName", track.getContainerName());
+        mediaMetadata.putString("songName", track.getTrackName());
 
         //Push the metadata with a new song
         builderForCurrentlyPlayingTrack.setMetadata(mediaMetadata);
@@ -937,6 +935,8 @@ public class RhapsodyChromeCastManager {
             } else if (TextUtils.isEmpty(stationIdRequest)) {
 
                 setCurrentMeteringPlaybackContextToPlaylist();
+                sendPlayerNotifications(track);
+                playChromeCastTrack(trackToPlay);
 
             } else {
 
@@ -1115,6 +1115,8 @@ public class RhapsodyChromeCastManager {
         // A play time of 3000 ms or less is not reported to the meter at all.
         if (finalizedProgressEstimate > 3000) {
             stopMetering(finalizedProgressEstimate);
+        } else {
+            chromeCastMeterMonkey = null;
         }
         // The new track always starts from position 0.
         sendCastMediaItemFromTrackID(getChromecastRemoteMedia(), getChromecastApiClient(), trackToPlay.getContentId(), 0);
