@@ -9,6 +9,7 @@ import com.zentevio.player.PlayerController;
 import com.zentevio.player.playcontext.PlayContext;
 
 import java.util.List;
+import java.util.Objects;
 
 import player.PlayerEventListener;
 
@@ -29,6 +30,7 @@ public class PlaybackFeedbackManager implements PlayerEventListener {
      * instance.
      */
     private int currentFeedbackType = -1;
+    private Object currentContentId;
     private PlaybackFeedback playbackFeedback = PlaybackFeedback.EMPTY;
 
     public PlaybackFeedbackManager(TrackService trackService, PlayerController playerController) {
@@ -37,13 +39,16 @@ public class PlaybackFeedbackManager implements PlayerEventListener {
     }
 
     /**
-     * Rebuilds only when the type changes, so consecutive radio contexts keep the instance and
-     * thumbed-up set created for the first one.
+     * Rebuilds when the type or content id changes, so each radio context gets its own instance and
+     * thumbed-up set.
      */
     private void createNewFeedbackIfNeeded(@NonNull PlayContext playContext) {
         final int newFeedbackType = getCurrentFeedbackType(playContext);
-        if (newFeedbackType != currentFeedbackType) {
+        final Object newContentId = playContext.getContentId();
+        if (newFeedbackType != currentFeedbackType
+                || (newFeedbackType == FEEDBACK_RADIO && !Objects.equals(newContentId, currentContentId))) {
             currentFeedbackType = newFeedbackType;
+            currentContentId = newContentId;
             playbackFeedback = createNewFeedbackInstance(currentFeedbackType, playContext);
         }
     }
