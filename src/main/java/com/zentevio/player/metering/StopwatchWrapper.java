@@ -40,6 +40,7 @@ public class StopwatchWrapper {
 
     public void reset() {
         stopWatch.reset();
+        state = State.STOPPED;
     }
 
     public void resume() {
