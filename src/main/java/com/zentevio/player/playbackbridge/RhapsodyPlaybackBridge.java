@@ -145,7 +145,7 @@ public class RhapsodyPlaybackBridge implements UserSessionListener {
         if (Logger.ERROR) {
             Logger.error(TAG, "", e);
         }
-        if (e != null) {
+        if (RhapsodyApplication.getPlaybackLogger() != null) {
             RhapsodyApplication.getPlaybackLogger().logError(context, "", PlaybackLogger.ErrorType.GENERAL_ERROR, "", new Exception("Invalid track parcel", e));
         }
         DependenciesManager.get().getHandler().postDelayed(new Runnable() {
@@ -274,7 +274,6 @@ public class RhapsodyPlaybackBridge implements UserSessionListener {
     private void postSlowBufferRunnable(Context context, String trackId) {
         if (shouldShowSlowBufferAlert(context)) {
             SlowBufferRunnable slowBufferRunnable = new SlowBufferRunnable(context, trackId);
-            DependenciesManager.get().getHandler().removeCallbacksAndMessages(null);
             DependenciesManager.get().getHandler().removeCallbacks(slowBufferRunnable);
             DependenciesManager.get().getHandler().postDelayed(slowBufferRunnable, 50000);
         }
@@ -760,8 +759,10 @@ public class RhapsodyPlaybackBridge implements UserSessionListener {
 
                                         @Override
                                         public void onTrackNotInFavorites() {
-                                            RhapsodyPlaybackBridge.this.onTrackValidationFailed(context);
-                                            RhapsodyPlaybackBridge.this.getAlarmManager().handlePlaybackFailure();
+                                            if (!RhapsodyPlaybackBridge.this.noLongerValid(bridgeTransactionId) && RhapsodyApplication.getInstance().getPlayer().getPlayContext().getType() != PlayContext.Type.OFFLINE_RADIO_TRACKS) {
+                                                RhapsodyPlaybackBridge.this.onTrackValidationFailed(context);
+                                                RhapsodyPlaybackBridge.this.getAlarmManager().handlePlaybackFailure();
+                                            }
                                         }
                                     });
                                 }
