@@ -278,6 +278,7 @@ class TrackParcelFactory {
             if (Logger.errorEnabled) {
                 Logger.error(TAG, "Exception trying to create RTP and play: " + e);
             }
+            urlCallback.onError(e);
         }
     }
 
