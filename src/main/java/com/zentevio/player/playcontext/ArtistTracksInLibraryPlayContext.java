@@ -66,9 +66,9 @@ public class ArtistTracksInLibraryPlayContext extends AbstractPlayContext {
     @Override
     @NonNull
     public Flowable<List<PlayerTrackConvertible>> loadPlayerTracks(int startIndex, boolean shuffle) {
-        // In downloads mode the queue reuses getTrackList's single request for 200 tracks.
+        // In downloads mode or offline the queue reuses getTrackList's single request for 200 tracks.
         // Otherwise the queue is paged.
-        if (isDownloadsMode()) {
+        if (isDownloadsMode() || DependenciesManager.get().getNetworkState().isOffline()) {
             return getTrackList().toFlowable().map(tracks -> new ArrayList<>((Collection) tracks));
         }
         return new PagedTrackLoader(new DataSource(), 200, 200, 0).load().map(tracks -> new ArrayList<>((Collection) tracks));
