@@ -53,6 +53,10 @@ public class ShazamMatchedTracksPlayContext extends AbstractPlayContext {
         DependenciesManager.get().getDataService().getShazamMatchedTracks(trackNumber, trackNumber + 1, new NetworkCallback<PageResult<Track>>() {
             @Override
             public void onSuccess(PageResult<Track> result) {
+                if (result.getItems().isEmpty()) {
+                    networkCallback.onError(new IndexOutOfBoundsException("No track at the requested index"));
+                    return;
+                }
                 networkCallback.onSuccess(result.getItems().get(0));
             }
 
