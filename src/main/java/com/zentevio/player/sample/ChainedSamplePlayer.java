@@ -26,13 +26,16 @@ public class ChainedSamplePlayer {
     }
 
     public void addTracks(List<Track> tracks) {
-        // Players are prepared only when the list was empty before. Appending to a non-empty list
-        // leaves both players alone, so a track that becomes the second entry this way is not
-        // preloaded until the next call to next().
+        // The current player is prepared only when the list was empty before. The next player is
+        // prepared whenever the list had no second entry before, so a newly appended second entry
+        // is preloaded right away.
         boolean wasEmpty = ListUtils.isEmpty(this.tracks);
+        boolean hadNoNext = getNextTrack() == null;
         this.tracks.addAll(tracks);
         if (wasEmpty) {
             prepareCurrentTrack();
+        }
+        if (hadNoNext) {
             prepareNextTrack();
         }
     }
@@ -59,8 +62,13 @@ public class ChainedSamplePlayer {
 
     public void next(Context context) {
         // The order matters: drop the finished head, swap so the preloaded player becomes current,
-        // and start it. Only then is the now-idle player loaded with the new second entry.
+        // and start it. Only then is the now-idle player loaded with the new second entry. With no
+        // track left, the dropped head's sample stops and nothing else plays.
         removeCurrentTrack();
+        if (tracks.isEmpty()) {
+            stop();
+            return;
+        }
         samplePlayerResolver.switchPlayers();
         startPlaybackOnCurrentPlayer(context);
         prepareNextTrack();
