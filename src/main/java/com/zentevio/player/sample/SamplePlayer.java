@@ -27,6 +27,7 @@ public class SamplePlayer implements AudioManager.OnAudioFocusChangeListener,
     private boolean shouldStartOnPrepared;
     private RepeatHandler repeatHandler = new RepeatHandler();
     private final SampleAudioFocusHandler sampleAudioFocusHandler = new SampleAudioFocusHandler(this);
+    private AudioManager audioManager;
 
     public SamplePlayer() {
         initMediaPlayer();
@@ -37,9 +38,9 @@ public class SamplePlayer implements AudioManager.OnAudioFocusChangeListener,
     }
 
     public void setTrack(Track track) {
-        // Setting the same track again keeps the player and its preparation. A new track resets
-        // the player and the repeat count before its data source is set.
-        if (track == null || track.equals(this.track)) {
+        // Setting the same track again keeps the player and its preparation unless the player was
+        // cleared. A new track resets the player and the repeat count before its data source is set.
+        if (track == null || (track.equals(this.track) && currentState != MediaPlayerState.END)) {
             return;
         }
         this.track = track;
@@ -76,14 +77,25 @@ public class SamplePlayer implements AudioManager.OnAudioFocusChangeListener,
         if (canStartMediaPlayer()) {
             return start();
         } else {
+            // A player in ERROR takes no prepare, so it is reset and given its data source again.
+            if (currentState == MediaPlayerState.ERROR) {
+                reset();
+                setDataSource(track);
+            }
             return prepare(true);
         }
     }
 
     private boolean hasAudioFocus(Context context) {
-        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         int result = audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         return result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
+    }
+
+    private void abandonAudioFocus() {
+        if (audioManager != null) {
+            audioManager.abandonAudioFocus(this);
+        }
     }
 
     private boolean canStartMediaPlayer() {
@@ -95,10 +107,13 @@ public class SamplePlayer implements AudioManager.OnAudioFocusChangeListener,
 
     boolean start() {
         try {
+            boolean resuming = currentState == MediaPlayerState.PAUSED;
             getMediaPlayer().start();
             currentState = MediaPlayerState.STARTED;
-            // Every start counts toward the repeat limit, including resuming after a pause.
-            repeatHandler.increasePlayCount();
+            // Every start counts toward the repeat limit, except resuming after a pause.
+            if (!resuming) {
+                repeatHandler.increasePlayCount();
+            }
             listener.onPlaybackStarted(track);
             return true;
         } catch (IllegalStateException e) {
@@ -133,6 +148,7 @@ public class SamplePlayer implements AudioManager.OnAudioFocusChangeListener,
         try {
             getMediaPlayer().stop();
             currentState = MediaPlayerState.STOPPED;
+            abandonAudioFocus();
             listener.onPlaybackStopped(track);
             return true;
         } catch (IllegalStateException e) {
@@ -141,6 +157,7 @@ public class SamplePlayer implements AudioManager.OnAudioFocusChangeListener,
     }
 
     public void clear() {
+        abandonAudioFocus();
         getMediaPlayer().release();
         // Nulling the field makes getMediaPlayer() build a new MediaPlayer on next use.
         mediaPlayer = null;
@@ -227,6 +244,7 @@ public class SamplePlayer implements AudioManager.OnAudioFocusChangeListener,
         if (repeatHandler.shouldRepeat()) {
             start();
         } else {
+            abandonAudioFocus();
             listener.onPlaybackCompleted(track);
         }
     }
@@ -235,9 +253,9 @@ public class SamplePlayer implements AudioManager.OnAudioFocusChangeListener,
     public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         currentState = MediaPlayerState.ERROR;
         listener.onError();
-        // Returning false makes MediaPlayer go on to call onCompletion, which replaces the ERROR
-        // state.
-        return false;
+        // Returning true keeps MediaPlayer from going on to call onCompletion, so the ERROR
+        // state stays.
+        return true;
     }
 
     /**

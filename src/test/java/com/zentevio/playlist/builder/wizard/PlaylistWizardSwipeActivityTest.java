@@ -2,9 +2,12 @@ package com.zentevio.playlist.builder.wizard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -59,8 +62,8 @@ public class PlaylistWizardSwipeActivityTest {
         return ((TextView) wizard.findViewById(R.id.track_name)).getText().toString();
     }
 
-    @Test
-    public void anAddedCardJoinsThePicksAndASkippedOneIsSuggestedNoMore() throws InterruptedException {
+    /** Ada opens the builder on her mix and taps its wizard button: the wizard that this opens. */
+    private static Intent openedWizard() throws InterruptedException {
         // the cards' samples play on Robolectric's media player, which needs to be told each one's length
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
         PlaylistTestSetup.signInAsAda();
@@ -70,7 +73,12 @@ public class PlaylistWizardSwipeActivityTest {
         ViewPager pager = home.findViewById(R.id.pager);
         ScreenText.waitFor(() -> pager.getAdapter().getCount() == 4);
         ScreenText.tapRow(home.findViewById(R.id.wizard_fab));
-        Intent opened = shadowOf(home).getNextStartedActivity();
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    @Test
+    public void anAddedCardJoinsThePicksAndASkippedOneIsSuggestedNoMore() throws InterruptedException {
+        Intent opened = openedWizard();
         assertEquals(PlaylistWizardSwipeActivity.class.getName(), opened.getComponent().getClassName());
 
         ActivityController<PlaylistWizardSwipeActivity> controller = Robolectric.buildActivity(PlaylistWizardSwipeActivity.class, opened).setup();
@@ -115,5 +123,17 @@ public class PlaylistWizardSwipeActivityTest {
         ScreenText.waitFor(() -> suggested.get() != null);
         assertFalse("the skipped track is on the blacklist", ContentItem.toIds(suggested.get()).contains("tra.303"));
         assertEquals(View.VISIBLE, listMode.findViewById(R.id.fragment_frame).getVisibility());
+    }
+
+    @Test
+    public void closingTheWizardGivesBackTheAudioFocusThatItsSampleTook() throws InterruptedException {
+        ActivityController<PlaylistWizardSwipeActivity> controller = Robolectric.buildActivity(PlaylistWizardSwipeActivity.class,
+                openedWizard()).setup();
+        AudioManager audio = (AudioManager) ApplicationProvider.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
+        ScreenText.waitFor(() -> shadowOf(audio).getLastAudioFocusRequest() != null);
+        AudioManager.OnAudioFocusChangeListener sample = shadowOf(audio).getLastAudioFocusRequest().listener;
+
+        controller.pause().stop().destroy();
+        assertSame("the sample's audio focus is given back", sample, shadowOf(audio).getLastAbandonedAudioFocusListener());
     }
 }
