@@ -128,7 +128,6 @@ class OfflineSequencerModeWrapper implements TracklistSequencerMode, IOfflineSeq
 
     private void checkForPossibleNewData() {
         if (this.cEnabled) {
-            String trackIdFromList = getTrackIdFromList(this.cOfflineTracks, this.cOfflineTrackIndex);
             // Snapshot the list and index, since filtering replaces both.
             List<Track> linkedList = new LinkedList<>(this.cOfflineTracks);
             int oldTrackIndex = this.cOfflineTrackIndex;
@@ -136,10 +135,6 @@ class OfflineSequencerModeWrapper implements TracklistSequencerMode, IOfflineSeq
                 UpdatedTrackIndex findNewTrackIndex = StandardTrackListSequencerMode.findNewTrackIndex(linkedList, getTrackList(), oldTrackIndex);
                 // Goes through setTrackIndex so the new position is also persisted.
                 setTrackIndex(findNewTrackIndex.index);
-                String trackIdFromList2 = getTrackIdFromList(this.cOfflineTracks, this.cOfflineTrackIndex);
-                if (trackIdFromList != null && !trackIdFromList.equals(trackIdFromList2)) {
-                    getTrackIsGoneRunnable().run(findNewTrackIndex.rolledOver);
-                }
             }
         }
     }
