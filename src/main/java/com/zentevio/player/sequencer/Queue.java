@@ -50,7 +50,7 @@ public class Queue {
     private void updateTimestamp() {
         long currentTimeMillis = System.currentTimeMillis();
         long timestamp = this.cTimestamp;
-        if (currentTimeMillis == timestamp) {
+        if (currentTimeMillis <= timestamp) {
             this.cTimestamp = timestamp + 1;
         } else {
             this.cTimestamp = currentTimeMillis;
