@@ -335,9 +335,9 @@ class StandardPlayerContentSequencer implements PlayerContentSequencer {
             return;
         }
         RhapsodyApplication app = RhapsodyApplication.getInstance();
-        // A downloaded track is held back when the connection is restricted and not allowed right
+        // A streamed track is held back when the connection is restricted and not allowed right
         // now. The notice is shown and nothing plays.
-        if (isTrackDownloaded(currentTrack) && ConnectivityChecker.isRestricted(ConnectionSettings.getInstance())
+        if (!isTrackDownloaded(currentTrack) && ConnectivityChecker.isRestricted(ConnectionSettings.getInstance())
                 && !ConnectivityChecker.isConnectionAllowed(app)) {
             ConnectivityChecker.showRestrictionNotice();
             return;
@@ -1564,7 +1564,7 @@ class StandardPlayerContentSequencer implements PlayerContentSequencer {
                 // Only downloads that are neither queued nor in progress change the mode. Each
                 // such track id causes its own refresh and broadcast, so three finished ids give
                 // three.
-                if (!ds.isInProgress() && !ds.isQueued()) {
+                if (ds == null || (!ds.isInProgress() && !ds.isQueued())) {
                     cMode.onTrackDownloadedOrUndownloaded();
                     triggerQueueChangedIntents(true);
                 }
