@@ -202,7 +202,7 @@ public class AlarmSequencerMode extends DefaultSequencerMode {
         final Observable<List<Track>> newObservables = isFavoriteTrack(playContext.getAlarmTrack())
                                             ? loadFavoriteTracks()
                                             : loadAlbumTracks();
-        return newObservables.map(this::setupAlarmContainerTracks);
+        return newObservables.observeOn(AndroidSchedulers.mainThread()).map(this::setupAlarmContainerTracks);
     }
 
     private Observable<List<Track>> loadAlbumTracks() {
