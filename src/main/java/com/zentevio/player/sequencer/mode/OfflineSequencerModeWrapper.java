@@ -150,7 +150,6 @@ public class OfflineSequencerModeWrapper implements TracklistSequencerMode {
 
     private void checkForPossibleNewData() {
         if (cEnabled) {
-            String lastData = getTrackIdFromList(cOfflineTracks, cOfflineTrackIndex);
             LinkedList<Track> oldList = new LinkedList<>(cOfflineTracks);
             int oldIndex = cOfflineTrackIndex;
             // Passing cOfflineTracks as the original maps the index from the old filtered list to
@@ -161,12 +160,6 @@ public class OfflineSequencerModeWrapper implements TracklistSequencerMode {
                 // Going through setTrackIndex also persists the current track. If the index moves,
                 // it drops the track saved when going offline.
                 setTrackIndex(newIndex.index);
-                String newData = getTrackIdFromList(cOfflineTracks, cOfflineTrackIndex);
-                if (lastData != null) {
-                    if (!lastData.equals(newData)) {
-                        getTrackIsGoneRunnable().run(newIndex.rolledOver);
-                    }
-                }
             }
         }
     }
