@@ -96,8 +96,8 @@ public class RadioSequencerMode implements SequencerMode {
         setStationName();
 
         // Track stations load their seed track and force it as the current track. Other stations
-        // take their first track from the service. If this request fails, nothing retries it and
-        // isLoading() stays true.
+        // take their first track from the service. If this request fails, the station starts with
+        // a first track from the service instead.
         if (ContentType2.fromId(cStationId) == ContentType2.TRACK_STATION) {
             cDataService.getTrack(ContentType2.extractTrackId(cStationId), new NetworkCallback<Track>() {
                 @Override
@@ -107,6 +107,7 @@ public class RadioSequencerMode implements SequencerMode {
 
                 @Override
                 public void onError(final Exception iEx) {
+                    initialSetup(true, null, iOnTracksReady);
                 }
             });
         }
@@ -155,8 +156,8 @@ public class RadioSequencerMode implements SequencerMode {
     }
 
     private void initialSetup(final boolean iAlsoFetchInitialPlayedTrack, final Track iOriginalFirstTrack, final Runnable iOnTracksReady) {
-        // Tracks are requested only after the tuning is accepted. If tuning fails, no tracks are
-        // ever fetched.
+        // Tracks are requested only after the tuning request completes. If tuning fails, the
+        // tracks are fetched anyway.
         cDataService.setRadioTuning(cStationId, DeviceChecks.getTuneMode(cContext), new NetworkCallback<String>() {
             @Override
             public void onSuccess(final String iResponse) {
@@ -166,6 +167,7 @@ public class RadioSequencerMode implements SequencerMode {
 
             @Override
             public void onError(final Exception iEx) {
+                fetchNextFiveTracks(iAlsoFetchInitialPlayedTrack, new RadioSequencerMode.GetNextTrackCallback(iAlsoFetchInitialPlayedTrack, iOnTracksReady, iOriginalFirstTrack));
             }
         });
     }
@@ -620,9 +622,9 @@ public class RadioSequencerMode implements SequencerMode {
                 }
             }
 
-            // The ready callback runs only when this fetch set the current track (forced or
-            // initial). Otherwise only the change broadcasts are sent.
-            if ((cForcedCurrentTrack != null || cAlsoFetchInitialPlayedTrack) && cRunOnTracksReady != null) {
+            // The ready callback runs whenever one was given. Otherwise only the change
+            // broadcasts are sent.
+            if (cRunOnTracksReady != null) {
                 //if the initial metadata is set up (might need to skip the first one), then start playback
                 cRunOnTracksReady.run();
             }
