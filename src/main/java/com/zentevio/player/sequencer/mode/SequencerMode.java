@@ -153,6 +153,9 @@ public interface SequencerMode {
         @Override
         public void refresh(RefreshReason reason, Runnable onComplete) {
             // no tracks
+            if (onComplete != null) {
+                onComplete.run();
+            }
         }
 
         @Override
