@@ -70,7 +70,9 @@ public class ShuffleSequencerModeWrapper implements TracklistSequencerMode {
         if (getCurrentTrack() != null && getNextTrack() != null &&
                 getCurrentTrack().getId().equals(getNextTrack().getId())) {
             if (cTracksNotChosenYet.isEmpty()) {
-                cTracksNotChosenYet.add(cShuffleNextTrack);
+                if (cShuffleNextTrack >= 0) {
+                    cTracksNotChosenYet.add(cShuffleNextTrack);
+                }
                 cShuffleNextTrack = NOTRACK;
             }
         }
@@ -321,7 +323,7 @@ public class ShuffleSequencerModeWrapper implements TracklistSequencerMode {
             checkForPossibleNewData();
 
             // Moving backwards drops the planned next, so it goes back into the pool.
-            if (cShuffleNextTrack != NOTRACK) {
+            if (cShuffleNextTrack >= 0) {
                 cTracksNotChosenYet.add(cShuffleNextTrack);
             }
 
