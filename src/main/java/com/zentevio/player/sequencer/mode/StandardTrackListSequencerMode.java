@@ -278,7 +278,7 @@ public class StandardTrackListSequencerMode implements TracklistSequencerMode {
         // The saved position is only applied on the first load; later refreshes pass null and 0.
         final int trackIdCount = cIsFirstLoad ? AppSettings.getInt(SETTING_CURRENT_TRACK_IDCOUNT) : 0;
         // This is cleared before the track list request, so a second refresh never reapplies the
-        // saved track.
+        // saved track unless this request fails.
         cIsFirstLoad = false;
 
         playContext.getTrackList(new NetworkCallback<List<Track>>() {
@@ -365,9 +365,13 @@ public class StandardTrackListSequencerMode implements TracklistSequencerMode {
                 }
             }
 
-            // On failure the cached list, the index and the first-load flag stay as they are.
+            // On failure the cached list and the index stay as they are; a pending saved track is
+            // kept for the next refresh.
             @Override
             public void onError(Exception exception) {
+                if (trackId != null) {
+                    cIsFirstLoad = true;
+                }
             }
         });
     }
