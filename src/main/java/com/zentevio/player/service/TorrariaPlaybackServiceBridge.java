@@ -16,6 +16,8 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import java.util.List;
+
 import com.jakewharton.rxrelay3.BehaviorRelay;
 import com.torraria.player.mediasession.MediaBrowserProvider;
 import com.torraria.player.player_v2.model.PlayerState;
@@ -182,7 +184,26 @@ public class TorrariaPlaybackServiceBridge implements PlaybackServiceBridge {
                 && a.getPosition() == b.getPosition()
                 && a.getActions() == b.getActions()
                 && a.getActiveQueueItemId() == b.getActiveQueueItemId()
-                && TextUtils.equals(a.getErrorMessage(), b.getErrorMessage());
+                && TextUtils.equals(a.getErrorMessage(), b.getErrorMessage())
+                && areCustomActionsEqual(a.getCustomActions(), b.getCustomActions());
+    }
+
+    private static boolean areCustomActionsEqual(
+            List<PlaybackStateCompat.CustomAction> a,
+            List<PlaybackStateCompat.CustomAction> b
+    ) {
+        if (a == null || b == null) return a == b;
+        if (a.size() != b.size()) return false;
+        for (int i = 0; i < a.size(); i++) {
+            PlaybackStateCompat.CustomAction x = a.get(i);
+            PlaybackStateCompat.CustomAction y = b.get(i);
+            if (!TextUtils.equals(x.getAction(), y.getAction())
+                    || !TextUtils.equals(x.getName(), y.getName())
+                    || x.getIcon() != y.getIcon()) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /**
