@@ -53,6 +53,7 @@ class ArtistLoader {
     private val context = RhapsodyApplication.getAppContext()
     private val disposables = CompositeDisposable()
     private var artist: Artist? = null
+    private var albumsRequest = 0
     /**
      * Filled asynchronously by loadAlbums; loadRoot and the list loaders send whatever is present
      * at call time.
@@ -66,23 +67,26 @@ class ArtistLoader {
         // this one.
         albums.clear()
         singles.clear()
+        val request = ++albumsRequest
         val disposable = artistService.getArtist(artist.id)
             .flatMap {
                 Single.zip(
                     getAlbums(it.getAlbumGroups().main),
                     getAlbums(it.getAlbumGroups().singlesAndEPs)
                 ) { albums, singles ->
-                    this.albums.addAll(albums.data)
-                    this.singles.addAll(singles.data)
+                    if (request == albumsRequest) {
+                        this.albums.addAll(albums.data)
+                        this.singles.addAll(singles.data)
+                    }
                     // The zipped value is ignored; only the completion matters, because the lists
                     // are already filled.
                     true
                 }
             }
-            .subscribe {
+            .subscribe({
                 // Lets the browser reload the artist node now that albums are known
                 PlaybackService.notifyChildrenChanged(context, artistToMediaId(artist))
-            }
+            }, { })
         disposables.b(disposable)
     }
 
