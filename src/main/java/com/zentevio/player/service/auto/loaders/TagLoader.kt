@@ -61,11 +61,15 @@ class TagLoader {
         disposables.b(
             DependenciesManager.get().getDataServices().cachedPlaylistService.getTagPlaylists(tagId, 0, 20, true)
                 .subscribe({
-                    featuredPlaylistsState = DataState.response(it.data)
-                    notifyChildrenChanged()
+                    if (this.tagId == tagId) {
+                        featuredPlaylistsState = DataState.response(it.data)
+                        notifyChildrenChanged()
+                    }
                 }, {
-                    featuredPlaylistsState = DataState.error(it)
-                    notifyChildrenChanged()
+                    if (this.tagId == tagId) {
+                        featuredPlaylistsState = DataState.error(it)
+                        notifyChildrenChanged()
+                    }
                 })
         )
     }
