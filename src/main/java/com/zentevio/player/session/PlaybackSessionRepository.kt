@@ -11,6 +11,7 @@ import com.zentevio.player.playcontext.PlayContext
 import session.UserSessionListener
 import crash.CrashReporter
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 import com.zentevio.util.Logger
 
 internal class PlaybackSessionRepository(
@@ -129,6 +130,7 @@ internal class PlaybackSessionRepository(
             SessionResult.Failure(SessionError.UNKNOWN)
         }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         Logger.error("Error while validating session.", e)
         // Only HTTP errors go through the mapper; network or parsing errors all become UNKNOWN.
         val error = if (e is HttpException) {
