@@ -163,8 +163,9 @@ public class TorrariaMediaSessionCallback extends MediaSessionCompat.Callback {
     @Override
     public void onPlay() {
         log("onPlay");
-        // An idle player has nothing loaded to resume, so the stored queue is restored instead.
-        if (playerController.isPlayerIdle()) {
+        // An idle player with nothing loaded has nothing to resume, so the stored queue is
+        // restored instead.
+        if (playerController.isPlayerIdle() && playerController.getTracks().isEmpty()) {
             DependenciesManager
                     .get()
                     .getPlaybackDependencies()

@@ -52,7 +52,7 @@ public class StoragePlaybackResumer implements PlayerEventListener, TrackProgres
      * holds one.
      */
     public void resumeCurrent(boolean playWhenReady) {
-        if (originalTracks == null) {
+        if (originalTracks == null || !playerController.getTracks().isEmpty()) {
             return;
         }
         playerController.resume(new SavedPlayback(playContext, originalTracks, shuffledTracks, index, seekTime,
