@@ -22,7 +22,6 @@ import com.zentevio.reporting.EventReporter;
 import com.zentevio.reporting.events.FanEvents.ViewFansEvent;
 import com.zentevio.reporting.events.FavoriteTrackEvent;
 import com.zentevio.reporting.events.ScreenEvent.ReportingEvent;
-import com.zentevio.reporting.events.Screen;
 import com.zentevio.upsell.UpsellFeature;
 import com.zentevio.util.ContentUtils;
 import com.zentevio.util.UiUtils;
@@ -122,7 +121,7 @@ public class AddToFavoritesButtonUpdater {
         if (DependenciesManager.get().getEntitlementManager().isFreeAccount()) {
             // Make sure the favorites limit is not reached if a free user is trying to favorite
             boolean hasReachedLimit = !playerSequencer.okToFavoriteCurrentTrack() &&
-                !ContentUtils.isFavorited(currentTrack.getId());
+                (currentTrack == null || !ContentUtils.isFavorited(currentTrack.getId()));
             if (hasReachedLimit) {
                 //display the heart button disable onboarding
                 if (this.userEdManager != null) {
