@@ -179,6 +179,7 @@ internal open class MiniPlayerViewModel(
 
     override fun onCastingChanged(isCasting: Boolean) {
         _isCasting.value = isCasting
+        updateCurrentTrackInfo(playerController.currentTrack)
     }
 
     /**
