@@ -210,10 +210,10 @@ internal class FspAdapter(private val viewModel: FspViewModel) :
     }
 
     fun update2dVideoItems() {
-        currentList.filter {
-            it.mediaType == PlayerTrack.MediaType.VIDEO_2D_LIVE ||
-                it.mediaType == PlayerTrack.MediaType.VIDEO_2D
-        }.indices.forEach(::notifyItemChanged)
+        currentList.indices.filter {
+            currentList[it].mediaType == PlayerTrack.MediaType.VIDEO_2D_LIVE ||
+                currentList[it].mediaType == PlayerTrack.MediaType.VIDEO_2D
+        }.forEach(::notifyItemChanged)
     }
 
     fun updatePlayingTrackUniqueId(position: Int) {
