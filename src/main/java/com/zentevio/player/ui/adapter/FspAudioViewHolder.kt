@@ -39,6 +39,7 @@ class FspAudioViewHolder(view: View, viewModel: FspViewModel) : FspViewHolder(vi
             losslessTag?.visibility = if (item.isLossless) View.VISIBLE else View.INVISIBLE
         } else {
             // A null item or an empty trackId clears the art.
+            imageData = null
             albumArt.reset()
         }
     }
