@@ -74,6 +74,7 @@ public abstract class PlaylistBuilderBaseFragment extends BaseFragment {
         contentView = view.findViewById(R.id.recycler_layout);
         contentView.setLayoutManager(RecyclerLayouts.createTrackLayout(requireContext()));
         contentView.getRecyclerView().addOnScrollListener(pagingHelper);
+        pagingHelper.reset();
         adapter = createRecyclerAdapter();
         contentView.setAdapter(adapter);
         adapter.load();
