@@ -31,6 +31,8 @@ public class PreviewPlaybackHandler implements DefaultLifecycleObserver {
 		@Override
 		public boolean isPlayingAt(int adapterPosition) {return false;}
 		@Override
+		public boolean isPlayingTrack(Track track) {return false;}
+		@Override
 		public void pausePlayback() {}
 		@Override
 		public boolean isIdleAt(int adapterPosition) {return true;}
