@@ -591,7 +591,9 @@ public abstract class AbstractPlaylistMetadataActivity extends BaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         trackAppboyEvent(BrazeEvent.CREATED_PLAYLIST);
                         saveIfNameValid();
-                        editSession.reset();
+                        if (!TextUtils.isEmpty(getPlaylistName())) {
+                            editSession.reset();
+                        }
                         dialogFragment.dismiss();
                     }
                 })
