@@ -169,9 +169,10 @@ public class CreateNewPlaylistMetadataActivity extends AbstractPlaylistMetadataA
                         finishCreate(playlist);
                     }
 
-                    // On failure the save state ends without onPlaylistEdited, so playlistId is
-                    // not set here.
+                    // On failure the save state ends without onPlaylistEdited, but playlistId is
+                    // set here because the playlist already exists on the server.
                     public void onCoverUploadFailed(NapiError error) {
+                        CreateNewPlaylistMetadataActivity.this.playlistId = playlist.getId();
                         UiUtils.showToast(CreateNewPlaylistMetadataActivity.this, (int) R.string.playlist_metadata_save_playlist_error);
                         CreateNewPlaylistMetadataActivity.this.onSaveFinished();
                     }
