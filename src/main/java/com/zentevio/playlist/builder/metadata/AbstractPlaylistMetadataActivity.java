@@ -187,6 +187,10 @@ public abstract class AbstractPlaylistMetadataActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A subclass that finished before this (the editor without a playlist) gets no form.
+        if (isFinishing()) {
+            return;
+        }
 
         setContentView(R.layout.activity_playlist_metadata);
         ButterKnife.bind(this);

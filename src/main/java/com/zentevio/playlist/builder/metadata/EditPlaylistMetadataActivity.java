@@ -72,6 +72,7 @@ public class EditPlaylistMetadataActivity extends AbstractPlaylistMetadataActivi
             UiUtils.showToast(this, (int) R.string.generic_error_msg);
             finish();
             Logger.logError("Error. playlistStub is NULL. Cannot load EditPlaylistMetadataActivity without a playlist object.");
+            super.onCreate(savedInstanceState);
             return;
         }
         this.playlistId = this.playlistStub.getId();

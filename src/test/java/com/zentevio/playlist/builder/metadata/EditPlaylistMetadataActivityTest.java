@@ -44,7 +44,8 @@ import java.io.ByteArrayOutputStream;
  * Ada's own playlist's details editor, opened by its own starter, on the server replacement: a new name,
  * private, and a GIF picked in the Giphy search are saved to the service (its tags kept) and the editor closes; a
  * playlist's GIF cover shows in the editor and a rename keeps it; a picture from the device is uploaded as the cover; a tag added in the tag editor is saved with the playlist; back with
- * a changed name asks, and "don't save" changes nothing; a save that the service refuses keeps the editor open.
+ * a changed name asks, and "don't save" changes nothing; opened with no playlist being edited, it shows an error and
+ * closes; a save that the service refuses keeps the editor open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditPlaylistMetadataActivityTest {
@@ -192,6 +193,16 @@ public class EditPlaylistMetadataActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
         assertEquals("Ada's Mix", PlaylistTestSetup.loadFromService("mp.801").getName());
+    }
+
+    @Test
+    public void openedWithNoPlaylistBeingEditedItShowsTheErrorAndCloses() {
+        com.zentevio.util.dependencies.DependenciesManager.get().getPlaylistEditSession().reset();
+        org.robolectric.android.controller.ActivityController<EditPlaylistMetadataActivity> opened =
+                Robolectric.buildActivity(EditPlaylistMetadataActivity.class).create();
+        assertEquals(opened.get().getString(R.string.generic_error_msg), ShadowToast.getTextOfLatestToast());
+        assertTrue(opened.get().isFinishing());
+        opened.destroy();
     }
 
     @Test
