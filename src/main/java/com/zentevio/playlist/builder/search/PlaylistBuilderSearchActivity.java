@@ -42,7 +42,9 @@ public class PlaylistBuilderSearchActivity extends PlaylistBuilderBaseActivity {
 
     @Override
     public boolean onPrepareOptionsMenu(final Menu menu) {
-        getMenuInflater().inflate(R.menu.menu_save, menu);
+        if (menu.findItem(R.id.menu_item_save) == null) {
+            getMenuInflater().inflate(R.menu.menu_save, menu);
+        }
         return true;
     }
 
