@@ -173,7 +173,7 @@ public class PlaylistBuilderSearchFragment extends PlaylistBuilderBaseFragment
 
             @Override
             public void onError(final Exception exception) {
-
+                progressBar.setVisibility(View.GONE);
             }
 
             void handleGenres(final List<ContentGenre> contentGenres) {
