@@ -76,7 +76,9 @@ public class TopTracksByGenreActivity extends PlaylistBuilderBaseActivity {
 
     @Override
     public boolean onPrepareOptionsMenu(final Menu menu) {
-        getMenuInflater().inflate(R.menu.menu_save, menu);
+        if (menu.findItem(R.id.menu_item_save) == null) {
+            getMenuInflater().inflate(R.menu.menu_save, menu);
+        }
         return true;
     }
 
