@@ -77,6 +77,13 @@ public class SearchBoxView extends CardView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        unsubscribeSearchText();
+        subscribeSearchText();
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         unsubscribeSearchText();
@@ -117,6 +124,9 @@ public class SearchBoxView extends CardView {
         // Text set through setText() is delivered at once instead of being debounced
         if (suppressNextChange) {
             suppressNextChange = false;
+            // Renewing the subscription drops any typed text still waiting out the delay
+            unsubscribeSearchText();
+            subscribeSearchText();
             searchTextChangeListener.onSearchTextChanged(text.toString().trim());
         } else {
             searchTextSubject.a(text.toString().trim());
@@ -132,7 +142,8 @@ public class SearchBoxView extends CardView {
     }
 
     /**
-     * Runs only from the constructor and is ended in onDetachedFromWindow(). The listener field is
+     * Runs from the constructor, onAttachedToWindow() and text set by code, and is ended in
+     * onDetachedFromWindow(). The listener field is
      * read on each emission, so a listener set later still receives results.
      */
     private void subscribeSearchText() {
