@@ -103,6 +103,13 @@ public class TracksBarView extends RecyclerView {
             tracks.remove(index);
             getAdapter().notifyItemRemoved(index);
         }
+        if (indicesToRemove.isEmpty()) {
+            return;
+        }
+        // The item now last is rebound, because its padding depends on being last.
+        if (!tracks.isEmpty()) {
+            getAdapter().notifyItemChanged(tracks.size() - 1);
+        }
 
         // The first collected index is the highest match. For example, matches at 1 and 4 give [4,
         // 1], so 4 is used.
