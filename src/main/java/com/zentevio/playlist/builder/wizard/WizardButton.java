@@ -68,6 +68,7 @@ public class WizardButton extends FrameLayout {
         if (bgCircleId != 0) {
             bgCircleImageView.setImageResource(bgCircleId);
         }
+        attributes.recycle();
     }
 
     public void setProgress(float progress) {
