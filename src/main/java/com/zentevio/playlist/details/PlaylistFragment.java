@@ -194,8 +194,23 @@ public abstract class PlaylistFragment
       Activity localActivity = getActivity();
       BroadcastReceiver localBroadcastReceiver = receiver;
       BroadcastRegistrar.unregister(localActivity, localBroadcastReceiver);
+      receiver = null;
     }
     super.onDestroy();
+  }
+  
+  @Override
+  public void onDetach()
+  {
+    // The retained instance survives rotation, so release what onActivityCreated registered on
+    // this activity; onActivityCreated registers again on the next one.
+    if (receiver != null)
+    {
+      PlaylistEvents.unregister(playlistListener);
+      BroadcastRegistrar.unregister(getActivity(), receiver);
+      receiver = null;
+    }
+    super.onDetach();
   }
   
   @Override
