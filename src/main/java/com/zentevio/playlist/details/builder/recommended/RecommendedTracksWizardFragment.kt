@@ -43,6 +43,9 @@ class RecommendedTracksWizardFragment : Fragment(R.layout.page_recommended_track
 
     private var isPreviewing = false
 
+    // Track of the card currently shown on top of the stack, after filtering.
+    private var topTrack: Track? = null
+
     private fun updatePlayButtonIcon() {
         binding.previewButton.setImageResource(
             if (isPreviewing) R.drawable.ic_play_disabled_24dp
@@ -83,9 +86,9 @@ class RecommendedTracksWizardFragment : Fragment(R.layout.page_recommended_track
     private fun toggleSimplePreview() {
         isPreviewing = !isPreviewing
         updatePlayButtonIcon()
-        // Previews the first track of the unfiltered recommendations. When previewing is switched
+        // Previews the track of the shown top card. When previewing is switched
         // off, playTrack stops playback even if the track is null.
-        playTrack(recommendedViewModel.recommendations().value?.data()?.get(0))
+        playTrack(topTrack)
     }
 
     private fun animateAlphaIn() {
@@ -126,6 +129,7 @@ class RecommendedTracksWizardFragment : Fragment(R.layout.page_recommended_track
     private fun setTracks(tracks: List<Track>) {
         binding.cardStack.setItems(tracks)
         val track = ListUtils.firstOrNull(tracks)
+        topTrack = track
         bindTrackInfo(track)
         playTrack(track)
         // Tracks already in the playlist were filtered out, so this can be empty. For example,
