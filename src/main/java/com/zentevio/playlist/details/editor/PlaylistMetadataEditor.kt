@@ -100,7 +100,7 @@ class PlaylistMetadataEditor(
     private suspend fun reDownloadPlaylistImage(): Boolean {
         return try {
             val downloadItem = DownloadItemMapper.fromPlaylist(metadata)
-            if (imageDownloader.reDownload(downloadItem)) {
+            if (!imageDownloader.reDownload(downloadItem)) {
                 imageDownloader.cancelDownload(downloadItem)
             }
             true
