@@ -112,7 +112,7 @@ class PlaylistDetailsViewModel(handle: SavedStateHandle) : ViewModel() {
         addToMyMusic()
         // Copies the shown playlist's name and tracks into a new playlist. On success it opens the
         // new one and downloads it.
-        cachedPlaylistService.createPlaylist(
+        disposables.add(cachedPlaylistService.createPlaylist(
             playlistDetails.getName(),
             playlistDetails.getTracks()
         )
@@ -126,7 +126,7 @@ class PlaylistDetailsViewModel(handle: SavedStateHandle) : ViewModel() {
                 loading = false
                 UiUtils.showToast(R.string.error_adding_to_my_music)
                 Logger.logWithTag("Playlist Details", error.message ?: "")
-            }
+            })
     }
 
     private fun addToMyMusic() =
@@ -321,6 +321,7 @@ class PlaylistDetailsViewModel(handle: SavedStateHandle) : ViewModel() {
     }
 
     override fun onCleared() {
+        disposables.clear()
         // Same id and mode pair that createSession was given, so the matching session is released.
         repository.releaseSession(playlistDetails.getId(), isDownloadsOnlyMode)
     }
