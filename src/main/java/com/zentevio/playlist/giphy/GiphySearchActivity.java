@@ -195,6 +195,9 @@ public class GiphySearchActivity extends BaseActivity
     // The selection is cleared whenever the list source changes, so Save can't return an image
     // from an earlier list.
     clearSelection();
+    if (searchTask != null) {
+      searchTask.cancel();
+    }
     recyclerLayout.setLoader(giphyLoader);
     giphyLoader.load();
   }
@@ -206,6 +209,7 @@ public class GiphySearchActivity extends BaseActivity
     if (searchTask != null) {
       searchTask.cancel();
     }
+    giphyLoader.cancel();
     searchTask = new GiphySearchLoader(26, giphyApi, query, adapter);
     recyclerLayout.setLoader(searchTask);
     searchTask.load();
