@@ -102,9 +102,10 @@ public abstract class MemberPlaylistListActivity extends PlaylistListActivity {
             // when the page is empty.
             updateSubtitle(result.getTotalCount());
             final List<Playlist> playlists = result.getItems();
-            // An empty page ends here: no detail request is made and the wrapped callback is not
-            // told of success.
+            // An empty page ends here: no detail request is made and the wrapped callback is told
+            // of success directly.
             if (playlists.isEmpty()) {
+                callback.onSuccess(result);
                 return;
             }
             DataManager.getInstance().fetchPlaylistsByIds(

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * A member's playlists (a profile's "See all" opens them): another member sees only the public ones, in their detailed form, and a
- * tapped one opens in the playlist screen.
+ * tapped one opens in the playlist screen; a member with none shows the empty list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FollowedPlaylistsActivityTest {
@@ -65,5 +65,15 @@ public class FollowedPlaylistsActivityTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlaylistActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("mp.801", opened.getStringExtra("com.prirara.activity.PlaylistActivity.PLAYLIST_ID"));
+    }
+
+    @Test
+    public void aMemberWithNoPlaylistsShowsTheEmptyList() throws InterruptedException {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), FollowedPlaylistsActivity.class)
+                .putExtra("guid", "44444444-dddd-4ddd-8ddd-000000000004");
+        FollowedPlaylistsActivity activity = Robolectric.buildActivity(FollowedPlaylistsActivity.class, intent).setup().get();
+
+        ScreenText.waitFor(() -> !activity.getAdapter().isLoading());
+        ScreenText.awaitText(activity, activity.getString(R.string.no_playlists_here));
     }
 }
