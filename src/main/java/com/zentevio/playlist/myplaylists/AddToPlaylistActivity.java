@@ -277,10 +277,12 @@ public class AddToPlaylistActivity extends BaseRecyclerActivity<Playlist2> {
             PlaylistEvents.notifyPlaylistAdded(item);
             PlaylistActions.notifyPlaylistUpdated(item.getId());
 
-            getComponent()
-                    .getApi()
-                    .getTaggingService()
-                    .reportAction(trackId, TaggingActions.Action.ADD_TO_LIBRARY);
+            if (trackId != null) {
+                getComponent()
+                        .getApi()
+                        .getTaggingService()
+                        .reportAction(trackId, TaggingActions.Action.ADD_TO_LIBRARY);
+            }
         }
 
         @Override
