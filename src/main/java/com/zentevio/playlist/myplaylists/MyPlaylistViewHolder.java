@@ -79,7 +79,9 @@ public class MyPlaylistViewHolder extends PlaylistViewHolder {
             subtitleTv.setText(content.getSubtitle(context) + "  •  " + getVisibilityLabel(content, context));
         }
         // Bind first, then attach the status view; updateDownloadStatus reads the item bound here.
-        downloadStatusPresenter.bind(content.getDownloadItem());
+        if (content != null) {
+            downloadStatusPresenter.bind(content.getDownloadItem());
+        }
         downloadStatusPresenter.setStatusView(downloadStatusTv);
         updateDownloadStatus();
     }
