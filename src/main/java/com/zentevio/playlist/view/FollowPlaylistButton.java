@@ -67,7 +67,7 @@ public class FollowPlaylistButton extends Button {
     @Override
     public void setOnClickListener(OnClickListener listener) {
         // Every listener is wrapped, including one set by a layout or by outside code.
-        super.setOnClickListener(new ClickDelegate(listener));
+        super.setOnClickListener(listener == null ? null : new ClickDelegate(listener));
     }
 
     class ClickDelegate implements OnClickListener {
