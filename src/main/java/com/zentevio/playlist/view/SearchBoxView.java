@@ -68,7 +68,7 @@ public class SearchBoxView extends CardView  {
         clearButton = findViewById(R.id.clear_search_btn);
         setUseCompatPadding(false);
 		readStyledAttributes(context, attrs);
-        // This subscription lasts from construction until onDetachedFromWindow disposes it.
+        // This subscription lasts until onDetachedFromWindow disposes it; onAttachedToWindow renews it.
         subscribeToQueries();
         setBackgroundResource(R.drawable.shape_search_box);
 
@@ -167,6 +167,15 @@ public class SearchBoxView extends CardView  {
      */
     public boolean hasFocus() {
         return searchInput.hasFocus();
+    }
+
+    @Override
+    @CallSuper
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (searchSubscription == null || searchSubscription.isDisposed()) {
+            subscribeToQueries();
+        }
     }
 
     @Override

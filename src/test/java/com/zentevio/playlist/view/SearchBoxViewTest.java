@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -29,7 +31,8 @@ import io.reactivex.rxjava3.schedulers.TestScheduler;
 
 /**
  * The search box (find friends' user search): typing reports the trimmed query once, after a
- * 600 ms pause; text set by code is reported at once; clearing empties the box and tells at once.
+ * 600 ms pause, also once the box was detached from its window and attached again; text set by code is
+ * reported at once; clearing empties the box and tells at once.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -69,6 +72,20 @@ public class SearchBoxViewTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("ab"), queries);
         assertEquals(View.VISIBLE, searchBox.findViewById(R.id.clear_search_btn).getVisibility());
+    }
+
+    @Test
+    public void typingIsReportedAfterTheBoxIsDetachedAndAttachedAgain() {
+        FrameLayout root = new FrameLayout(ApplicationProvider.getApplicationContext());
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(root);
+        root.addView(searchBox);
+        root.removeView(searchBox);
+        root.addView(searchBox);
+
+        type("abc");
+        clock.advanceTimeBy(600, TimeUnit.MILLISECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("abc"), queries);
     }
 
     @Test
