@@ -156,7 +156,7 @@ public abstract class BaseProfileActivity extends BaseActivity
 
     private static boolean isOwnProfile(final Context context, final String targetGuid) {
         Profile profile = AuthTokenStore.getProfile(context);
-        return profile != null && profile.profileMetadata.screenName.equals(targetGuid);
+        return profile != null && targetGuid != null && targetGuid.equals(profile.getGuid());
     }
 
     /**
