@@ -64,6 +64,7 @@ class FindFriendsViewHolder extends BaseViewHolder {
             btnFollowToggle.setVisibility(View.GONE);
             return;
         }
+        btnFollowToggle.setVisibility(View.VISIBLE);
 
         // Both states use the same circular background; only the icon differs.
         if (isFollowed) {
