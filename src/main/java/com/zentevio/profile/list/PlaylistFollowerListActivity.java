@@ -42,9 +42,11 @@ public class PlaylistFollowerListActivity extends BaseActivity {
         readIntentExtras(getIntent());
 
         // The container lives in the layout, so setContentView has to run before this transaction.
-        getFragmentManager().beginTransaction()
-                .add(R.id.playlist_follower_list_fragment_container, new PlaylistFollowerListFragment())
-                .commitNow();
+        if (savedInstanceState == null) {
+            getFragmentManager().beginTransaction()
+                    .add(R.id.playlist_follower_list_fragment_container, new PlaylistFollowerListFragment())
+                    .commitNow();
+        }
 
         setTitle(getString(R.string.playlistFollowingCount, contentName));
     }

@@ -86,4 +86,17 @@ public class ProfileListActivitiesTest {
         assertEquals("Ben Brandt", firstName(activity, followers));
         assertEquals(1, followers.getItemCount());
     }
+
+    @Test
+    public void aRecreatedFollowersScreenShowsOneList() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        Intent opened = new Intent(context, PlaylistFollowerListActivity.class)
+                .putExtra("contentId", "mp.801").putExtra("contentName", "Ada's Mix");
+        Activity activity = Robolectric.buildActivity(PlaylistFollowerListActivity.class, opened).setup().recreate().get();
+        ProfileListFragment followers = (ProfileListFragment) activity.getFragmentManager()
+                .findFragmentById(R.id.playlist_follower_list_fragment_container);
+
+        assertEquals("Ben Brandt", firstName(activity, followers));
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.playlist_follower_list_fragment_container)).getChildCount());
+    }
 }
