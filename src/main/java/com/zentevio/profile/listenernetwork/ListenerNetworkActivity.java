@@ -69,7 +69,7 @@ public class ListenerNetworkActivity extends BaseActivity {
         TOP_LISTENERS("LLM_topListeners"),
         FRIENDS("LLM_friends"),
         SINGLE_USER_PLAYLIST("LLM_suggestedListenerPlaylist"),
-        USER_AVATAR("LLM_suggestedListenerProfile "),
+        USER_AVATAR("LLM_suggestedListenerProfile"),
         USER_FOLLOW("LLM_suggestedListenerFollow");
 
         public final TrackingEvent trackingEvent;
