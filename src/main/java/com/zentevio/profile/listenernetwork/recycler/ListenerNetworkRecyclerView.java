@@ -56,8 +56,8 @@ public class ListenerNetworkRecyclerView extends RecyclerView {
     }
 
     /**
-     * The recommended-users row receives profiles only when its holder is created in
-     * inflateViewHolder, since bindHolder does nothing.
+     * The recommended-users row receives profiles when its holder is created in
+     * inflateViewHolder and again each time bindHolder binds it.
      */
     public void setProfiles(List<Profile> profiles) {
         this.profiles = profiles;
@@ -101,6 +101,9 @@ public class ListenerNetworkRecyclerView extends RecyclerView {
         }
 
         public void bindHolder(BaseViewHolder holder, int position) {
+            if (getItemViewType(position) == ViewType.RECOMMENDED_USERS.index) {
+                ((UserTracksViewHolder) holder).setProfiles(profiles);
+            }
         }
 
         @Override
