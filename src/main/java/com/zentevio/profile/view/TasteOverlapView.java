@@ -124,6 +124,8 @@ public class TasteOverlapView extends CardView {
     private void setArtists(List<Artist> artists) {
         if (artists != null && !artists.isEmpty()) {
             overlapArtistsTv.setText(Artist.ArtistFormatter.joinNames(artists, 4));
+            weBothLikeTv.setVisibility(VISIBLE);
+            overlapArtistsTv.setVisibility(VISIBLE);
         } else {
             weBothLikeTv.setVisibility(GONE);
             overlapArtistsTv.setVisibility(GONE);
