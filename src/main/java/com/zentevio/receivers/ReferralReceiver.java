@@ -44,7 +44,12 @@ public class ReferralReceiver extends BroadcastReceiver {
         String encRef = recdIntent.getStringExtra("referrer");
         if (encRef != null && encRef.length() != 0) {
             Logger.debug("RhapsodyReferralRec", "Encoded Referrer Received: " + encRef);
-            String decRef = URLDecoder.decode(encRef);
+            String decRef;
+            try {
+                decRef = URLDecoder.decode(encRef);
+            } catch (IllegalArgumentException e) {
+                return;
+            }
             Logger.debug("RhapsodyRefferalRec", "Decoded Referrer Received: " + decRef);
             String[] decRefParamsArray = decRef.split("&");
             for (String param : decRefParamsArray) {

@@ -33,4 +33,14 @@ public class ReferralReceiverTest {
         expected.put("utm_campaign", "spring");
         assertEquals(expected, ReferralReceiver.loadReferralParams(app));
     }
+
+    @Test
+    public void aReferrerWithAStrayPercentSignIsNoCrash() {
+        Application app = ApplicationProvider.getApplicationContext();
+        app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").setPackage(app.getPackageName())
+                .putExtra("referrer", "utm_source=store&utm_content=50%"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(new HashMap<String, String>(), ReferralReceiver.loadReferralParams(app));
+    }
 }
