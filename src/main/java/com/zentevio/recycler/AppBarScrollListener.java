@@ -34,6 +34,12 @@ public class AppBarScrollListener extends ContentLoader.StateListener.StateListe
         });
     }
 
+    /** An empty first page is reported as an update. */
+    @Override
+    public void onContentUpdated() {
+        onContentReady();
+    }
+
     @Override
     public void onError() {
         appBarLayout.setExpanded(true, false);
