@@ -130,6 +130,7 @@ public class ContentRecyclerLayout extends FrameLayout implements RecyclerAdapte
         noDataLayoutId = attributes.getResourceId(2, noDataLayoutId);
         errorLayoutId = attributes.getResourceId(0, errorLayoutId);
         searchResultsEnabled = attributes.getBoolean(3, true);
+        attributes.recycle();
     }
 
     /**
@@ -225,9 +226,9 @@ public class ContentRecyclerLayout extends FrameLayout implements RecyclerAdapte
     }
 
     protected void updateVisibility() {
-        // With search results enabled, this hides the recycler and shows the no-search text in
-        // search mode, or the no-data view otherwise.
-        if (searchResultsEnabled) {
+        // With search results enabled and no items, this hides the recycler and shows the no-search
+        // text in search mode, or the no-data view otherwise.
+        if (searchResultsEnabled && adapter.getItems().isEmpty()) {
             ViewUtils.setVisible(noSearchResultsText, inSearchMode);
             ViewUtils.setVisible(noDataView, !inSearchMode);
             ViewUtils.setVisibility(GONE, recyclerView, loadingView, errorView);
