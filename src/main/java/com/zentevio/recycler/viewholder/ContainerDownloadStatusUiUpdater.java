@@ -51,7 +51,7 @@ public class ContainerDownloadStatusUiUpdater {
         boolean failed = downloadStatus.getErrorCode() != 0
                 && downloadStatus.getErrorCode() != -1;
         boolean inProcess = downloadStatus.isDownloading();
-        ViewUtils.setVisible(infoView, !inProcess && !failed);
+        ViewUtils.setVisible(infoView, !inProcess || failed);
 
         ViewUtils.setVisible(progressView, inProcess);
         if (inProcess) { updateProgress(progressView); }
