@@ -179,7 +179,7 @@ public enum  EventName {
     SETTINGS_ACCOUNT_SCREEN(SETTINGS, "Account Screen"),
     SETTINGS_NOTIFICATIONS_SCREEN(SETTINGS, "Notifications Screen"),
     SETTINGS_AUDIO_SCREEN(SETTINGS, "Audio Settings Screen"),
-    SETTINGS_ABOUT_SCREEN(SETTINGS, "Main Screen"),
+    SETTINGS_ABOUT_SCREEN(SETTINGS, "About Screen"),
     SETTINGS_EQUALIZER_SCREEN(SETTINGS, "Equalizer Screen"),
     SETTINGS_FEEDBACK_SCREEN(SETTINGS, "Feedback - Send Feedback Screen"),
     SETTINGS_FEEDBACK_SUBMIT(SETTINGS, "Feedback - Submit Feedback"),
