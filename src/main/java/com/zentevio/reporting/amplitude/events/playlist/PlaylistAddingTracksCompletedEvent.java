@@ -99,7 +99,9 @@ public class PlaylistAddingTracksCompletedEvent extends AmplitudeEvent {
         // not be null either.
         for (PlaylistTrack track : tracks) {
             TrackSource source = TrackSource.fromTrack(track);
-            track.isIncludedInAnalytics();
+            if (!track.isIncludedInAnalytics()) {
+                continue;
+            }
             Integer count = tracksBySource.get(source);
             if (count == null) {
                 count = 0;
