@@ -54,13 +54,13 @@ class AppsFlyerForTorraria(
     }
 
     /**
-     * Only marks the ID as sent and pushes nothing, so a later pushIdToServer returns early.
+     * Pushes the ID to the server if it has not been sent yet.
      */
     fun pushIdIfNotSent() {
         if (!isAppsFlyerEnabled) return
         
         if (!storage.isAppsFlyerIdSent()) {
-            storage.setAppsFlyerIdSent(true)
+            pushIdToServerBlocking()
         }
     }
 
