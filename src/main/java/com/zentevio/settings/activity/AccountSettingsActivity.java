@@ -330,7 +330,7 @@ public class AccountSettingsActivity extends BaseSettingsActivity {
 
             private void hideDialog() {
                 if (dialog.isShowing()) {
-                    dialog.hide();
+                    dialog.dismiss();
                 }
             }
         });
