@@ -173,7 +173,7 @@ public class TopLevelSettingsActivity extends BaseSettingsActivity {
         // When offline, neither the click report nor the upsell launch happens.
         if (isOnline()) {
             getDependencies().getEventReporter().report(
-                    new UpsellClickEvent(Screen.FULL_PLAYER, "settings", bannerCase.getReportingName(view.getContext())));
+                    new UpsellClickEvent(Screen.SETTINGS, "settings", bannerCase.getReportingName(view.getContext())));
             bannerCase.performAction(this);
         }
     }
@@ -435,7 +435,7 @@ public class TopLevelSettingsActivity extends BaseSettingsActivity {
                         String authority = getString(R.string.file_provider_authority);
                         Uri uri = FileProvider.getUriForFile(TopLevelSettingsActivity.this, authority, logFile);
                         // Dump the full logcat output into the shared log file
-                        Runtime.getRuntime().exec(new String[]{"logcat", "-f", logPath, "*:V"});
+                        Runtime.getRuntime().exec(new String[]{"logcat", "-d", "-f", logPath, "*:V"});
                         return uri;
 
                     }
