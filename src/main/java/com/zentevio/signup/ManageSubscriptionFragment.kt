@@ -159,6 +159,13 @@ class ManageSubscriptionFragment : Fragment(R.layout.fragment_manage_subscriptio
     private val screenEventName: EventName
         get() = EventName.SETTINGS_MANAGE_SUBSCRIPTION_SCREEN
 
+    override fun onDestroyView() {
+        dialog?.setOnDismissListener(null)
+        dialog?.dismiss()
+        dialog = null
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
