@@ -49,12 +49,13 @@ class StationViewHolder extends ContentViewHolder<ContentStation> {
         playIcon.setVisibility(View.VISIBLE);
 
         // With a subtitle, the station type goes on the third line. Without one, the type moves up
-        // to the second line and thirdLineTv is not touched.
+        // to the second line and thirdLineTv is cleared.
         if (StringUtils.isNotEmpty((CharSequence) content.getSubtitle())) {
             secondLineTv.setText(content.getSubtitle());
             thirdLineTv.setText(describeStationType(itemView.getContext(), content));
         } else {
             secondLineTv.setText(describeStationType(itemView.getContext(), content));
+            thirdLineTv.setText("");
         }
 
         // Both branches set visibility, so a recycled row does not keep the previous station's
