@@ -126,6 +126,9 @@ public class RecommendedTracksByUserActivity extends CollapsingToolbarActivity i
         findViewById(R.id.btn_follow).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (RecommendedTracksByUserActivity.this.profile == null) {
+                    return;
+                }
                 RecommendedTracksByUserActivity.this.eventReporter.report(new ScreenEvent.ReportingEvent(RecommendedTracksByUserActivity.this.getReportingScreen(), "LLM_userProfileFollow"));
                 // This toggles against the profile's current state. The outcome arrives through
                 // onFollowingStateChanged, because this activity is passed as the listener.
