@@ -30,7 +30,7 @@ class DownloadStatusPageLoader(
         loader.loadPage(offset, limit).flatMap { result ->
             rxSingle {
                 result.data.forEach { item ->
-                    if (item is DownloadItemUpdate) {
+                    if (enabled && item is DownloadItemUpdate) {
                         item.update(
                             downloadManager.fetchStatus(item.id, sourceId)
                         )
