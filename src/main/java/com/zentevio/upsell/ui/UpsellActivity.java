@@ -590,7 +590,7 @@ public class UpsellActivity extends BaseActivity {
     }
 
     public static final void launch(Context context, UpsellReason reason) {
-        if (DependenciesManager.get().getSessionManager().isShowingUpsell()) {
+        if (!DependenciesManager.get().getSessionManager().isShowingUpsell()) {
             DependenciesManager.get().getSessionManager().setShowingUpsell(true);
         }
 
