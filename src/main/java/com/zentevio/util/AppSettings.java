@@ -826,7 +826,8 @@ public class AppSettings {
 
     /** Forgets the session's tokens, so no call is made for the signed-out member. */
     public static void clearSessionPrefs() {
-        prefs().edit().remove(KEY_SESSION_TOKEN).remove(KEY_AUTH_TOKEN).remove(KEY_LOGIN_TOKEN).apply();
+        prefs().edit().remove(KEY_SESSION_TOKEN).remove(KEY_AUTH_TOKEN).remove(KEY_LOGIN_TOKEN)
+                .remove(KEY_REFRESH_TOKEN).apply();
     }
 
     /** Forgets the stored password and login token; a null context means the application's. */
@@ -873,7 +874,7 @@ public class AppSettings {
     public static void resetSettings() {
         SharedPreferences.Editor editor = prefs().edit();
         for (String key : prefs().getAll().keySet()) {
-            if (key.startsWith("/Settings/") && !key.startsWith("/Settings/Debug/")
+            if (key.startsWith("/Settings/") && !key.startsWith("/Settings/Debug")
                     && !key.equals(KEY_APP_VERSION) && !key.equals(KEY_HAS_LAUNCHED)
                     && !key.equals(KEY_FIRST_LAUNCH_TIME) && !key.equals(KEY_FIRST_INSTALL_TIME)) {
                 editor.remove(key);
