@@ -30,7 +30,7 @@ public final class ContentUtils {
     private ContentUtils() {
     }
 
-    public static boolean isFavorite(String trackId) {
+    public static synchronized boolean isFavorite(String trackId) {
         return trackId != null && favorites().contains(trackId);
     }
 
@@ -54,7 +54,7 @@ public final class ContentUtils {
         }
     }
 
-    public static int getFavoriteTrackCount() {
+    public static synchronized int getFavoriteTrackCount() {
         return favorites().size();
     }
 
