@@ -305,6 +305,9 @@ public class GeoBlockedQuery {
             // The document is fully parsed before the finally block closes the connection.
             return db.parse(bufferedStream);
         } catch (IOException e) {
+            if (Logger.ERROR_ENABLED) {
+                Logger.error(LOG_TAG, "IOException " + e);
+            }
         } catch (ParserConfigurationException e) {
             if (Logger.ERROR_ENABLED) {
                 Logger.error(LOG_TAG, "ParserConfigurationException " + e);
@@ -474,7 +477,6 @@ public class GeoBlockedQuery {
             try {
                 detectAccount(RhapsodyApplication.getInstance());
             } catch (AccountDetectionException e) {
-                notifyListener(false);
                 if (Logger.ERROR_ENABLED) {
                     Logger.logError("exception when processing account detection: " + e);
                 }
