@@ -66,7 +66,7 @@ public abstract class OrderPathHelpers {
         // Add source to path
         if (source != null) {
             if (url.contains("rsrc")) {
-                url = url.replaceAll("/rsrc(=[^&]*)?|^rsrc(=[^&]*)?&?/", ""); // remove existing rsrc in url
+                url = url.replaceAll("rsrc(=[^&]*)?|^rsrc(=[^&]*)?&?", ""); // remove existing rsrc in url
             }
             // The source gets the current source-prefix key in front, e.g. key "x" and source
             // "menu" give rsrc "x_menu".
@@ -74,7 +74,7 @@ public abstract class OrderPathHelpers {
             queryParams.put("rsrc", source);
         }
         // Add cpath to path, only if it doesn't already exist
-        if (!url.contains("cpath")) {
+        if (!url.contains("cpath") && trackingParams != null) {
             queryParams.put("cpath", trackingParams.buildTag(ctx));
         }
         // Add prefix to path, only if it doesn't already exist in url as parameter
