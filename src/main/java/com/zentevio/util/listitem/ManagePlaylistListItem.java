@@ -74,6 +74,7 @@ public class ManagePlaylistListItem extends ClickableListItem {
     public Context context;
     public ActionListener listener;
     Screen source;
+    private boolean requestedVisible;
 
     public ManagePlaylistListItem(Context context, Playlist item,
                                   Screen source,
@@ -107,6 +108,7 @@ public class ManagePlaylistListItem extends ClickableListItem {
         // at the view being returned.
         ButterKnife.bind(this, convertView);
         titleTv.setText(item.getName());
+        requestedVisible = item.getVisibility().isVisible;
         // setChecked fires updateVisibility through the bound listener. The guard there returns
         // early because the checked state equals the playlist's visibility.
         visibilitySwitch.setChecked(item.getVisibility().isVisible);
@@ -127,11 +129,12 @@ public class ManagePlaylistListItem extends ClickableListItem {
 
     @OnCheckedChanged(R.id.switch_visibility)
     public void updateVisibility(boolean isChecked) {
-        // A change that matches the playlist's current visibility does nothing. This covers the
+        // A change that matches the last requested (or bound) visibility does nothing. This covers the
         // programmatic setChecked in getView, so no tracking or request comes from rebinding.
-        if (isChecked == item.getVisibility().isVisible) {
+        if (isChecked == requestedVisible) {
             return;
         }
+        requestedVisible = isChecked;
         // The texts change before the request finishes. The callback receives the requested state
         // so it can handle the result.
         trackVisibilityChange(isChecked);
