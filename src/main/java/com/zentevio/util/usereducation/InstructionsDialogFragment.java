@@ -104,7 +104,10 @@ public class InstructionsDialogFragment extends DialogFragment {
     public void onDestroyView() {
         // Releases the references bound in createDialogView before the base class tears the view
         // down.
-        unbinder.unbind();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
         super.onDestroyView();
     }
 
