@@ -70,7 +70,7 @@ public class LimeLightVideoAPI {
     public static void GetLimelightPlaybackURLAndStartPlayback(final Context context, final String mediaId)
         throws IOException {
         // The result arrives in the callback. onSuccess casts it to String. A null or empty URL
-        // shows a toast, and errors are only printed.
+        // shows a toast, and so does an error.
         DependenciesManager.get().getVideoService().getLimeLightPlaybackURL(context, mediaId, new NetworkCallback() {
             public void playVideoUrl(String videoUrl) {
                 if (!TextUtils.isEmpty(videoUrl)) {
@@ -85,6 +85,7 @@ public class LimeLightVideoAPI {
 
             @Override public void onError(Exception e) {
                 e.printStackTrace();
+                showErrorMessaging(context, "Limelight playback URL request failed: " + e);
             }
 
             @Override public void onSuccess(Object result) {

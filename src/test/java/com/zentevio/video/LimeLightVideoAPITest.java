@@ -2,7 +2,13 @@ package com.zentevio.video;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
 import android.util.Base64;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.zentevio.activity.ScreenText;
+import com.zentevio.activity.StubServerRule;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -12,13 +18,23 @@ import java.util.Map;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-/** A video's encodings request is signed over method, host, path and the sorted parameters, which the URL carries in the same order. */
+import stubs.server.StubServer;
+
+/**
+ * A video's encodings request is signed over method, host, path and the sorted parameters, which the URL carries in the
+ * same order; a request that fails shows the playback error.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LimeLightVideoAPITest {
+
+    @Rule
+    public final StubServerRule server = new StubServerRule();
 
     @Test
     public void requestUrlCarriesSortedParametersAndTheirSignature() throws Exception {
@@ -37,5 +53,16 @@ public class LimeLightVideoAPITest {
         assertEquals("https://API.Video.example/rest/Media/m1/encodings.JSON?access_key=key+1&expires=1000300"
                 + "&primary_use=mobileh264&signature=" + URLEncoder.encode(signature, "UTF-8"), url);
         assertEquals(2, parameters.size());
+    }
+
+    @Test
+    public void aVideoWhoseHostCannotBeReachedShowsThePlaybackError() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        StubServer.stop();
+
+        LimeLightVideoAPI.GetLimelightPlaybackURLAndStartPlayback(context, "vid.801");
+
+        ScreenText.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(context.getString(com.zentevio.R.string.playback_error_title), ShadowToast.getTextOfLatestToast());
     }
 }
