@@ -129,6 +129,13 @@ public class AnimatedBarsView extends LinearLayout {
         }
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        // Attaching again calls onVisibilityChanged, which starts them again.
+        stopAnimations();
+        super.onDetachedFromWindow();
+    }
+
     private ObjectAnimator createBarAnimator(View barView, long duration, float ... values) {
         final ObjectAnimator animator = ObjectAnimator.ofFloat(barView, "scaleY", values);
         animator.setDuration(duration);
