@@ -126,6 +126,10 @@ public class ButtonPanelView extends LinearLayout {
                 addView(currentRow);
                 currentRow = null;
             }
+        } else if (panelWidth == PanelWidth.WIDE) {
+            addView(currentRow);
+            currentRow = null;
+            addItem(context, panelWidth, item);
         } else {
             currentRow.addView(item);
             addView(currentRow);
