@@ -51,9 +51,9 @@ public class EmptyStateView extends LinearLayout {
                 AppStyleables.AlarmSettingStyleable.EmptyStateView, 0, 0);
 
         // Indices: 0 body, 1 button text, 2 button visibility, 3 icon, 4 title
-        setTitle(attributes.getString(4));
-        setBody(attributes.getString(0));
-        setButtonText(attributes.getString(1));
+        if (attributes.hasValue(4)) setTitle(attributes.getString(4));
+        if (attributes.hasValue(0)) setBody(attributes.getString(0));
+        if (attributes.hasValue(1)) setButtonText(attributes.getString(1));
         // The button stays hidden unless the attribute is explicitly true.
         setButtonVisibility(attributes.getBoolean(2, false));
 
