@@ -38,7 +38,7 @@ public class GenreArtistsScrollView extends HorizontalScrollView {
         this.genre = genreId;
         ButterKnife.bind(this);
         // bind() must run before this line, otherwise topPadding is still 0.
-        setPadding(getPaddingLeft(), topPadding, getPaddingRight(), getPaddingRight());
+        setPadding(getPaddingLeft(), topPadding, getPaddingRight(), getPaddingBottom());
     }
 
     @Override
