@@ -97,7 +97,7 @@ public abstract class LinearLimitedSizeListView<T extends ContentItem> extends L
     }
 
     protected void bindChild(int index) {
-        if (index < getChildCount() - 1) {
+        if (index < getChildCount()) {
             bindView(getChildAt(index), items.get(index), index);
         }
     }
