@@ -24,7 +24,7 @@ class LoadingButton(context: Context, attrs: AttributeSet?) : FrameLayout(contex
                 0
             ).run {
                 val text = getText(0)
-                setText(text)
+                if (text != null) setText(text)
 
                 recycle()
             }
