@@ -49,6 +49,7 @@ public class OfflineBarView extends FrameLayout {
         // so it flips the current mode.
         AppSettings.putBoolean("/Settings/OfflineMode", offline);
         offlineStore.toggleOfflineMode();
+        updateState();
     }
 
     private void updateState() {
@@ -58,11 +59,14 @@ public class OfflineBarView extends FrameLayout {
             setVisibility(View.GONE);
 
         } else {
+            setVisibility(View.VISIBLE);
             boolean offline = offlineStore.isOfflineMode();
             // Exactly one of the offline and online labels is shown, and it matches the switch.
             ViewUtils.setVisible(binding.offlineView, offline);
             ViewUtils.setVisible(binding.onlineView, !offline);
+            binding.offlineSwitch.setOnCheckedChangeListener(null);
             binding.offlineSwitch.setChecked(offline);
+            binding.offlineSwitch.setOnCheckedChangeListener(this::onSwitchChanged);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.zentevio.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,5 +63,25 @@ public class OfflineBarViewTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MyMusicActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getBooleanExtra("GoingOffline", false));
+    }
+
+    @Test
+    public void aListOpenedOfflineStaysAndItsSwitchShowsTheAppOnline() throws Exception {
+        com.zentevio.downloads.DownloadsTestSetup.startNewProcess();
+        server.signInAsAda();
+        DependenciesManager.get().getEntitlementManager().updateEntitlements(java.util.Collections.singletonList("canStreamOffline"));
+        com.zentevio.util.AppSettings.putBoolean("/Settings/OfflineMode", true);
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MyTracksActivity.class);
+        BaseActivity.putDownloadsOnly(intent, true);
+        MyTracksActivity activity = Robolectric.buildActivity(MyTracksActivity.class, intent).setup().get();
+
+        // the bar shows the offline mode that is on, and opens no other screen
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        OfflineBarView bar = activity.findViewById(R.id.offline_bar);
+        assertEquals(View.VISIBLE, bar.findViewById(R.id.offline_view).getVisibility());
+
+        bar.findViewById(R.id.offline_switch).performClick();
+        assertEquals(View.VISIBLE, bar.findViewById(R.id.online_view).getVisibility());
+        assertEquals(View.GONE, bar.findViewById(R.id.offline_view).getVisibility());
     }
 }
