@@ -33,6 +33,7 @@ public class RhapsodySymbolButton extends LinearLayout{
 
 	public RhapsodySymbolButton(Context context) {
 		super(context);
+		init(context, null);
 	}
 
 	public RhapsodySymbolButton(Context context, AttributeSet attrs) {
