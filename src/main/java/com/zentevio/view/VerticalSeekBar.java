@@ -86,6 +86,7 @@ public class VerticalSeekBar extends AppCompatSeekBar
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (--activeTouches == 0) {
                     getParent().requestDisallowInterceptTouchEvent(false);
                 }
