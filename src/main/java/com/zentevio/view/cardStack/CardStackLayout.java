@@ -201,7 +201,7 @@ public class CardStackLayout extends FrameLayout {
 
         if (oldItems.size() > newItems.size()
                 && newItems.equals(oldItems.subList(0, newItems.size()))) {
-            removeViews(newItems.size(), oldItems.size() - newItems.size());
+            removeViews(0, oldItems.size() - newItems.size());
             verifyItems(newItems);
             return;
         }
