@@ -64,7 +64,12 @@ public abstract class AbstractPagerWithIndicator extends FrameLayout {
     @Override
     @TargetApi(16)
     public void setBackground(Drawable background) {
-        findViewById(2131690028).setBackground(background);
+        android.view.View inner = findViewById(2131690028);
+        if (inner == null) {
+            super.setBackground(background);
+            return;
+        }
+        inner.setBackground(background);
     }
 
     public void setupPager() {
