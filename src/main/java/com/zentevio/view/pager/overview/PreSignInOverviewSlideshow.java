@@ -38,7 +38,7 @@ public class PreSignInOverviewSlideshow extends AbstractPagerWithIndicator {
     }
 
     public static IndicatorPagerAdapter getAdapter(PreSignInOverviewSlideshow slideshow) {
-        return slideshow.adapter;
+        return (IndicatorPagerAdapter) slideshow.adapter;
     }
 
     public static ViewPager getViewPager(PreSignInOverviewSlideshow slideshow) {
