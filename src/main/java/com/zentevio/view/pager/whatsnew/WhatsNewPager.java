@@ -81,7 +81,9 @@ public class WhatsNewPager extends BasePager {
             final ValueAnimator valueAnimator = createAnimator(direction, pager);
             // fakeDragBy only works while a fake drag is in progress, so this must come before the
             // animator feeds any deltas.
-            pager.beginFakeDrag();
+            if (!pager.beginFakeDrag()) {
+                return;
+            }
             valueAnimator.start();
         }
 
