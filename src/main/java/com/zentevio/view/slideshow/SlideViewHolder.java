@@ -16,6 +16,8 @@ import com.zentevio.reactive.RxSchedulers;
 import com.zentevio.util.dependencies.DependenciesManager;
 import com.zentevio.view.TopCropRhapsodyImageView;
 
+import io.reactivex.rxjava3.disposables.Disposable;
+
 /**
  * Holds one slide. A click forwards the slide's content to the listener given in bind.
  */
@@ -32,6 +34,7 @@ public class SlideViewHolder extends RecyclerView.ViewHolder {
 
     private ContentSlideClickListener listener;
     private SlideItem slide;
+    private Disposable playlistSubscription;
 
     SlideViewHolder(View itemView) {
         super(itemView);
@@ -56,10 +59,14 @@ public class SlideViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void loadImage(final ContentItem contentItem) {
+        if (playlistSubscription != null) {
+            playlistSubscription.dispose();
+            playlistSubscription = null;
+        }
         // Playlists use the playlist service result when playlist artwork is enabled. Everything
         // else loads its content image directly.
         if (DependenciesManager.get().getUserSettings().usePlaylistArtwork() && ContentType2.isPlaylist(contentItem.getId())) {
-            DependenciesManager.get().getServices().getPlaylistService().getPlaylist(contentItem.getId())
+            playlistSubscription = DependenciesManager.get().getServices().getPlaylistService().getPlaylist(contentItem.getId())
                     .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(this::showImage, RxSchedulers.errorHandler());
 
