@@ -52,7 +52,7 @@ public class TrackMatchOneByFourWidgetProvider extends AppWidgetProvider {
         final String eventType = intent.getAction();
         if ("com.prirara.widget.SHOW_MATCH_RESULT".equals(eventType)) {
             // Senders must use this exact key, even though it names the FourByOne provider.
-            Bundle trackBundle = (Bundle) intent.getExtras().get("com.prirara.widget.TrackMatchFourByOneWidgetProvider.ExtraTrackBundle");
+            Bundle trackBundle = intent.getExtras() == null ? null : (Bundle) intent.getExtras().get("com.prirara.widget.TrackMatchFourByOneWidgetProvider.ExtraTrackBundle");
             // A result broadcast with no bundle means there is no match to show yet, so a new
             // match is requested.
             if (trackBundle != null) {
@@ -82,7 +82,8 @@ public class TrackMatchOneByFourWidgetProvider extends AppWidgetProvider {
                     artBitmap = null;
                 }
                 remoteViews.setImageViewBitmap(R.id.albumArt, artBitmap);
-                pushWidgetUpdate(context);
+                AppWidgetManager manager = AppWidgetManager.getInstance(context);
+                manager.partiallyUpdateAppWidget(manager.getAppWidgetIds(new ComponentName(context, TrackMatchOneByFourWidgetProvider.class)), remoteViews);
             }
         } else if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(eventType)) {
             if (NetworkState.isOnline(context)) {

@@ -23,6 +23,7 @@ import com.zentevio.fragment.trackmatch.TrackMatchFragment;
 
 import common.ContentManager;
 import core.MatchResult;
+import o.ArtworkLoader;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -46,6 +48,14 @@ public class TrackMatchOneByFourWidgetProviderTest {
         @Implementation
         protected void updateAppWidget(ComponentName provider, RemoteViews views) {
             updateAppWidget(getAppWidgetIds(provider), views);
+        }
+
+        /** A partial update applies its views to those that the widget shows. */
+        @Implementation
+        protected void partiallyUpdateAppWidget(int[] appWidgetIds, RemoteViews views) {
+            for (int appWidgetId : appWidgetIds) {
+                views.reapply(RuntimeEnvironment.getApplication(), getViewFor(appWidgetId));
+            }
         }
     }
 
@@ -76,6 +86,28 @@ public class TrackMatchOneByFourWidgetProviderTest {
         assertEquals("Mara Velde Trio", ((TextView) widget.findViewById(R.id.artistName)).getText().toString());
         assertEquals(View.VISIBLE, widget.findViewById(R.id.matchContainer).getVisibility());
         assertEquals(View.GONE, widget.findViewById(R.id.loadingIndicator).getVisibility());
+    }
+
+    @Test
+    public void theArtLoadedAfterAMatchKeepsTheMatchOnTheWidget() {
+        Application app = ApplicationProvider.getApplicationContext();
+        AppWidgetManager widgets = AppWidgetManager.getInstance(app);
+        // the home screen builds the widget from the views of each full update, as it does when it restarts
+        shadowOf(widgets).setAlwaysRecreateViewsDuringUpdate(true);
+        int widgetId = shadowOf(widgets).createWidget(TrackMatchOneByFourWidgetProvider.class, R.layout.appwidget_track_match_1x4);
+        TrackMatchActivity screen = Robolectric.buildActivity(TrackMatchActivity.class,
+                TrackMatchActivity.createIntent(app, false)).setup().get();
+        ((TrackMatchFragment) screen.getFragmentManager().findFragmentByTag("trackMatchFragment"))
+                .onMatchResult(new MatchResult("tra.304", "Quiet Hour", "Mara Velde Trio", "alb.202"), false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the album art is loaded: the system hands its broadcast to a new provider
+        new TrackMatchOneByFourWidgetProvider().onReceive(app, new Intent(ArtworkLoader.ART_LOADED)
+                .putExtra(ArtworkLoader.EXTRA_IS_TRACK_MATCH_WIDGET, true));
+
+        View widget = shadowOf(widgets).getViewFor(widgetId);
+        assertEquals("Quiet Hour", ((TextView) widget.findViewById(R.id.trackTitle)).getText().toString());
+        assertEquals(View.VISIBLE, widget.findViewById(R.id.matchContainer).getVisibility());
     }
 
     @Test
