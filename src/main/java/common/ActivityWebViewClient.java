@@ -29,7 +29,7 @@ public class ActivityWebViewClient extends WebViewClient {
         try {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
         } catch (ActivityNotFoundException e) {
-            return false;
+            return true;
         }
         return true;
     }
