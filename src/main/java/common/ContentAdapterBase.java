@@ -203,6 +203,7 @@ public abstract class ContentAdapterBase<T extends ContentItem> extends BaseAdap
         exhausted = false;
         lastPageIn = false;
         loading = false;
+        notifyDataSetChanged();
     }
 
     public void clearFilter() {

@@ -143,6 +143,25 @@ public class ContentAdapterBaseTest {
     }
 
     @Test
+    public void aListResetWhileItShowsRowsScrollsWithoutThem() {
+        Catalog adapter = new Catalog(new Screen(), 25);
+        adapter.setListView(listView);
+        adapter.loadMore();
+        layOut();
+
+        adapter.reset();
+        layOut();
+        listView.scrollListBy(300);
+        assertEquals(0, listView.getChildCount());
+    }
+
+    private void layOut() {
+        listView.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        listView.layout(0, 0, 400, 200);
+    }
+
+    @Test
     public void anEmptyOrFailedLoadTellsTheScreenAndStopsPaging() {
         Screen screen = new Screen();
         Catalog empty = new Catalog(screen, 0);
