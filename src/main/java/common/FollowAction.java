@@ -58,6 +58,7 @@ public class FollowAction {
             @Override
             public void onFailure(Exception error) {
                 super.onFailure(error);
+                pending = false;
                 listener.onFollowCancelled(FollowAction.this);
             }
         });
