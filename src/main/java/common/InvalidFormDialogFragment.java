@@ -21,6 +21,7 @@ public class InvalidFormDialogFragment extends AlertDialogFragment {
 
     @Override
     protected AlertDialog onCreateAlertDialog(DialogFragment dialogFragment, Bundle savedInstanceState) {
-        return ATTNewAccountActivity.callBuildValidationDialog(activity, dialogFragment);
+        ATTNewAccountActivity host = activity != null ? activity : (ATTNewAccountActivity) getActivity();
+        return ATTNewAccountActivity.callBuildValidationDialog(host, dialogFragment);
     }
 }
