@@ -42,16 +42,20 @@ public final class AlbumDao_Impl implements AlbumDao {
     @Override
     public void replaceAll(List<Album> albums) {
         __db.runInTransaction(() -> {
-            __db.compileStatement("DELETE FROM `Albums`").executeUpdateDelete();
-            SupportSQLiteStatement insert = __db.compileStatement(
-                    "INSERT OR REPLACE INTO `Albums` (`id`,`name`,`artistId`,`artistName`,`isExplicit`) VALUES (?,?,?,?,0)");
-            for (Album album : albums) {
-                insert.bindString(1, album.getId());
-                insert.bindString(2, String.valueOf(album.getName()));
-                insert.bindString(3, String.valueOf(album.getArtistId()));
-                insert.bindString(4, String.valueOf(album.getArtistName()));
-                insert.executeInsert();
+            try (SupportSQLiteStatement delete = __db.compileStatement("DELETE FROM `Albums`")) {
+                delete.executeUpdateDelete();
             }
+            try (SupportSQLiteStatement insert = __db.compileStatement(
+                    "INSERT OR REPLACE INTO `Albums` (`id`,`name`,`artistId`,`artistName`,`isExplicit`) VALUES (?,?,?,?,0)")) {
+                for (Album album : albums) {
+                    insert.bindString(1, album.getId());
+                    insert.bindString(2, String.valueOf(album.getName()));
+                    insert.bindString(3, String.valueOf(album.getArtistId()));
+                    insert.bindString(4, String.valueOf(album.getArtistName()));
+                    insert.executeInsert();
+                }
+            }
+            return null;
         });
     }
 
