@@ -7,6 +7,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.zentevio.content.Artist;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -41,12 +42,19 @@ public final class ArtistDao_Impl implements ArtistDao {
     @Override
     public void replaceAll(List<Artist> artists) {
         __db.runInTransaction(() -> {
-            __db.compileStatement("DELETE FROM `Artists`").executeUpdateDelete();
-            SupportSQLiteStatement insert = __db.compileStatement("INSERT OR REPLACE INTO `Artists` (`id`,`name`) VALUES (?,?)");
-            for (Artist artist : artists) {
-                insert.bindString(1, artist.getId());
-                insert.bindString(2, String.valueOf(artist.getName()));
-                insert.executeInsert();
+            try (SupportSQLiteStatement delete = __db.compileStatement("DELETE FROM `Artists`")) {
+                delete.executeUpdateDelete();
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
+            try (SupportSQLiteStatement insert = __db.compileStatement("INSERT OR REPLACE INTO `Artists` (`id`,`name`) VALUES (?,?)")) {
+                for (Artist artist : artists) {
+                    insert.bindString(1, artist.getId());
+                    insert.bindString(2, String.valueOf(artist.getName()));
+                    insert.executeInsert();
+                }
+            } catch (IOException e) {
+                throw new RuntimeException(e);
             }
         });
     }
