@@ -116,7 +116,7 @@ public final class ContentLoader {
                     matching.add(track);
                 }
             }
-            return new ApiResponse<>(matching, matching.size());
+            return new ApiResponse<>(matching, response.getTotalCount());
         });
     }
 
