@@ -41,6 +41,8 @@ public final class IabErrorViewBinding {
 
     /** Inflates the layout into the parent, which then holds its views. */
     public static IabErrorViewBinding inflate(LayoutInflater inflater, ViewGroup parent) {
-        return bind(inflater.inflate(R.layout.iab_error_view, parent, true));
+        View view = inflater.inflate(R.layout.iab_error_view, parent, false);
+        parent.addView(view);
+        return bind(view);
     }
 }
