@@ -37,6 +37,8 @@ public final class SubOfferBulletBinding {
 
     /** Inflates the layout into the parent, which then holds its views. */
     public static SubOfferBulletBinding inflate(LayoutInflater inflater, ViewGroup parent) {
-        return bind(inflater.inflate(R.layout.sub_offer_bullet, parent, true));
+        View view = inflater.inflate(R.layout.sub_offer_bullet, parent, false);
+        parent.addView(view);
+        return bind(view);
     }
 }
