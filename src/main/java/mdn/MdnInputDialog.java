@@ -39,7 +39,11 @@ public class MdnInputDialog extends DialogFragment {
         return new AlertDialog.Builder(requireContext())
                 .setTitle(requireArguments().getString(ARG_ACTION_NAME))
                 .setView(input)
-                .setPositiveButton(android.R.string.ok, (dialog, which) -> listener.onMdnEntered(input.getText().toString().trim()))
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> {
+                    if (listener != null) {
+                        listener.onMdnEntered(input.getText().toString().trim());
+                    }
+                })
                 .create();
     }
 }
