@@ -1,5 +1,6 @@
 package o;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.os.Bundle;
@@ -14,6 +15,16 @@ import java.util.function.Function;
  */
 public class SaveChangesDialogFragment extends DialogFragment {
     private final Function<DialogFragment, Dialog> builder;
+
+    public SaveChangesDialogFragment() {
+        this.builder = dialogFragment -> {
+            Activity activity = dialogFragment.getActivity();
+            if (activity instanceof EditTracklistActivity) {
+                return ((EditTracklistActivity) activity).buildSaveChangesDialog(dialogFragment);
+            }
+            return ListEditActivity.createSaveDialog((ListEditActivity) activity, dialogFragment);
+        };
+    }
 
     public SaveChangesDialogFragment(EditTracklistActivity activity) {
         this.builder = activity::buildSaveChangesDialog;

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,6 +43,7 @@ public class ListEditActivityTest {
     @Rule
     public final StubServerRule server = new StubServerRule();
 
+    private ActivityController<ListEditActivity> controller;
     private ListEditActivity activity;
     private ListEditFragment fragment;
 
@@ -50,8 +52,9 @@ public class ListEditActivityTest {
         PlaylistTestSetup.signInAsAda();
         Playlist mix = new Playlist("mp.801");
         mix.setName("Ada's Mix");
-        activity = Robolectric.buildActivity(ListEditActivity.class,
-                ListEditActivity.createIntent(ApplicationProvider.getApplicationContext(), mix)).setup().get();
+        controller = Robolectric.buildActivity(ListEditActivity.class,
+                ListEditActivity.createIntent(ApplicationProvider.getApplicationContext(), mix)).setup();
+        activity = controller.get();
         fragment = (ListEditFragment) activity.getSupportFragmentManager().findFragmentById(R.menu.list_fragment);
         ScreenText.await(activity, "Lantern Street");
         fragment.getListView().getChildAt(0).findViewById(R.id.pl_trash_bin).performClick();
@@ -90,6 +93,14 @@ public class ListEditActivityTest {
         latestQuestion().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ScreenText.waitFor(activity::isFinishing);
         assertEquals(Arrays.asList("tra.305", "tra.308"), ids(PlaylistTestSetup.loadFromService("mp.801").getTracks()));
+    }
+
+    @Test
+    public void theQuestionComesBackWhenTheScreenIsRecreated() {
+        activity.onBackPressed();
+        latestQuestion();
+        controller.recreate();
+        assertEquals(activity.getString(R.string.list_edit_dialog_message), shadowOf(latestQuestion()).getMessage().toString());
     }
 
     private static AlertDialog latestQuestion() {
