@@ -240,8 +240,10 @@ public class PlayerManager {
         PlayerTrack removed = active.get(position);
         if (shuffledTracks != null) {
             shuffledTracks.remove(position);
+            tracks.remove(removed);
+        } else {
+            tracks.remove(position);
         }
-        tracks.remove(removed);
         if (tracks.isEmpty()) {
             stop();
             return;
@@ -336,6 +338,7 @@ public class PlayerManager {
     public void restartPlaybackFromCurrentTrack() {
         if (getCurrentTrack() != null) {
             boolean playWhenReady = playerState == PlayerState.PLAYING || playerState == PlayerState.LOADING;
+            resolvedTrack = null;
             prepareCurrent(playWhenReady, getTrackProgressMillis(), false);
         }
     }
@@ -365,7 +368,8 @@ public class PlayerManager {
         if (player == null || player.getPlaybackState() == Player.STATE_IDLE
                 || player.getPlaybackState() == Player.STATE_ENDED) {
             if (getCurrentTrack() != null) {
-                prepareCurrent(true, player == null ? 0 : getTrackProgressMillis(), false);
+                prepareCurrent(true, player == null || player.getPlaybackState() == Player.STATE_ENDED
+                        ? 0 : getTrackProgressMillis(), false);
             }
         } else {
             player.setPlayWhenReady(true);
@@ -616,8 +620,11 @@ public class PlayerManager {
     }
 
     @Nullable
-    private static MediaInfo mediaInfoOf(@Nullable PlayerTrack track) {
+    private MediaInfo mediaInfoOf(@Nullable PlayerTrack track) {
         PlayerTrack.Format format = playableFormat(track);
+        if (format == null && track != null && track == resolvedTrack) {
+            format = resolvedFormat;
+        }
         if (format == null) {
             return null;
         }

@@ -105,6 +105,19 @@ public class PlayerManagerTest {
     }
 
     @Test
+    public void playAfterTheQueueEndedPlaysTheLastTrackAgainFromItsStart() throws Exception {
+        manager.setTracks(List.of(track(0, "tra.306")), null, PlayerManager.START_INDEX, true, 0, false);
+        // (the 3 s track may play through before PLAYING is seen: its end is what is waited for)
+        await(() -> manager.getPlayerState() == PlayerState.ENDED);
+
+        // play, and pause at once: the host plays a whole track in a moment
+        manager.resume();
+        manager.pause();
+        await(() -> manager.getPlayerState() == PlayerState.PAUSED);
+        assertTrue(manager.getTrackProgressMillis() < manager.getDurationMillis() - 300);
+    }
+
+    @Test
     public void queueRulesForRepeatShuffleRemovalAndAMissingStream() throws Exception {
         List<PlayerTrack> queue = List.of(track(0, "tra.306"), track(1, "tra.307"), track(2, "tra.308"));
         manager.setTracks(queue, null, 2, false, 0, false);
