@@ -52,6 +52,10 @@ public class GenrePopularTracksPlayContext extends AbstractPlayContext {
             public void onSuccess(PageResult<Track> result) {
                 // Only the first returned item reaches the caller. The rest of the page is
                 // dropped.
+                if (result.getItems().isEmpty()) {
+                    networkCallback.onError(new IndexOutOfBoundsException("No track at the requested index"));
+                    return;
+                }
                 networkCallback.onSuccess(result.getItems().get(0));
             }
 
