@@ -50,7 +50,7 @@ public class Queue {
         // and the timestamp is the same on a subsequent check
         long now = System.currentTimeMillis();
 
-        if (now == cTimestamp) {
+        if (now <= cTimestamp) {
             cTimestamp = cTimestamp + 1;
         } else {
             cTimestamp = now;
