@@ -147,6 +147,7 @@ public class RadioSequencerMode implements SequencerMode {
 
             @Override
             public void onError(final Exception iEx) {
+                initialSetup(false, iCurrentTrack, iOnTracksReady);
             }
         });
 
