@@ -206,6 +206,9 @@ public class GiphySearchActivity extends BaseActivity implements SearchBoxView.C
      */
     private void showTrending() {
         clearSelectedImage();
+        if (searchLoader != null) {
+            searchLoader.cancel();
+        }
         recyclerLayout.replaceLoader(trendingLoader);
         trendingLoader.load();
     }
@@ -218,6 +221,7 @@ public class GiphySearchActivity extends BaseActivity implements SearchBoxView.C
         if (searchLoader != null) {
             searchLoader.cancel();
         }
+        trendingLoader.cancel();
         searchLoader = new GiphySearchLoader(26, giphyApi, text, adapter);
         recyclerLayout.replaceLoader(searchLoader);
         searchLoader.startLoading();
