@@ -461,7 +461,7 @@ public class CarModeHomeActivity extends BaseActivity implements PlaybackStateOb
         BOOKMARKS("autoModeBookmarks"),
         FAVORITES("autoModeFavorites"),
         CHARTS("autoModeCharts"),
-        GENRE("autoModeGenre "),
+        GENRE("autoModeGenre"),
         FEATURED("autoModeFeatured"),
         FSP("autoModeFsp");
 
