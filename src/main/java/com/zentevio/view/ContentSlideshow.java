@@ -251,7 +251,8 @@ public abstract class ContentSlideshow extends FrameLayout {
     }
 
     /**
-     * The three background setters paint an inner view instead of this frame.
+     * The three background setters paint an inner view instead of this frame. A background given
+     * in XML comes before that view exists, so it paints the frame.
      */
     @Override
     public void setBackgroundResource(int colorId) {
@@ -269,6 +270,10 @@ public abstract class ContentSlideshow extends FrameLayout {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void setBackground(Drawable drawable) {
         View backBox = findViewById(2131690028);
+        if (backBox == null) {
+            super.setBackgroundDrawable(drawable);
+            return;
+        }
         backBox.setBackground(drawable);
     }
 
