@@ -35,21 +35,25 @@ public final class RecentlyPlayedDao_Impl implements RecentlyPlayedDao {
     @Override
     public void replaceAll(List<LibraryItem> items) {
         __db.runInTransaction(() -> {
-            __db.compileStatement("DELETE FROM `RecentlyPlayed`").executeUpdateDelete();
-            SupportSQLiteStatement insert = __db.compileStatement(
-                    "INSERT INTO `RecentlyPlayed` (`index`,`contentId`,`contentName`,`imageUrl`) VALUES (?,?,?,?)");
-            for (int i = 0; i < items.size(); i++) {
-                LibraryItem item = items.get(i);
-                insert.bindLong(1, i);
-                insert.bindString(2, item.getContentId());
-                insert.bindString(3, item.getContentName());
-                if (item.getImageUrl() == null) {
-                    insert.bindNull(4);
-                } else {
-                    insert.bindString(4, item.getImageUrl());
-                }
-                insert.executeInsert();
+            try (SupportSQLiteStatement delete = __db.compileStatement("DELETE FROM `RecentlyPlayed`")) {
+                delete.executeUpdateDelete();
             }
+            try (SupportSQLiteStatement insert = __db.compileStatement(
+                    "INSERT INTO `RecentlyPlayed` (`index`,`contentId`,`contentName`,`imageUrl`) VALUES (?,?,?,?)")) {
+                for (int i = 0; i < items.size(); i++) {
+                    LibraryItem item = items.get(i);
+                    insert.bindLong(1, i);
+                    insert.bindString(2, item.getContentId());
+                    insert.bindString(3, item.getContentName());
+                    if (item.getImageUrl() == null) {
+                        insert.bindNull(4);
+                    } else {
+                        insert.bindString(4, item.getImageUrl());
+                    }
+                    insert.executeInsert();
+                }
+            }
+            return null;
         });
     }
 
