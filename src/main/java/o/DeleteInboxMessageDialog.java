@@ -9,16 +9,20 @@ import com.zentevio.activity.InboxActivity;
 /** Asks whether to delete the shown inbox message (the inbox screen's delete dialog). */
 public class DeleteInboxMessageDialog extends DialogFragment {
 
-    private final InboxActivity activity;
-    private final InboxMessage message;
+    private static final String ARG_MESSAGE_ID = "messageId";
 
-    public DeleteInboxMessageDialog(InboxActivity activity, InboxMessage message) {
-        this.activity = activity;
-        this.message = message;
+    public DeleteInboxMessageDialog() {
+    }
+
+    public DeleteInboxMessageDialog(InboxMessage message) {
+        Bundle args = new Bundle();
+        args.putString(ARG_MESSAGE_ID, message.id);
+        setArguments(args);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return activity.buildDeleteDialog(this, message);
+        return ((InboxActivity) getActivity()).buildDeleteDialog(this,
+                NotificationManager.getInboxMessage(getArguments().getString(ARG_MESSAGE_ID)));
     }
 }

@@ -206,7 +206,7 @@ public class InboxActivity extends BaseActivity implements InboxListener {
     }
 
     private void showDeleteDialog(InboxMessage message) {
-        DialogFragment deleteInboxDialogFragment = new DeleteInboxMessageDialog(this, message);
+        DialogFragment deleteInboxDialogFragment = new DeleteInboxMessageDialog(message);
         deleteInboxDialogFragment.show(getFragmentManager(), "deleteInboxMessageDialogFragment");
     }
 
