@@ -37,7 +37,6 @@ public abstract class DataServiceHandler<Result> {
         // A non-null stream is a fresh response. Null means ConnectionManager is reporting a
         // cached result.
         if (out != null) {
-            final RhapsodyApplication app = RhapsodyApplication.getInstance();
             try {
                 DataService dataService = DependenciesManager.get().getDataService();
                 // Wakes any threads waiting on the DataService monitor before parsing starts.
@@ -52,13 +51,7 @@ public abstract class DataServiceHandler<Result> {
                         networkCallback.onSuccess(runnableOut);
                     }
                 };
-                if (app != null) {
-                    // The callback runs on the main thread when the application exists, otherwise
-                    // on the calling thread.
-                    app.runOnMainThread(successRunnable);
-                } else {
-                    successRunnable.run();
-                }
+                deliver(successRunnable);
             } catch (final Exception e) {
                 Runnable errorRunnable = new Runnable() {
                     @Override
@@ -66,11 +59,7 @@ public abstract class DataServiceHandler<Result> {
                         networkCallback.onError(onError(e));
                     }
                 };
-                if (app != null) {
-                    app.runOnMainThread(errorRunnable);
-                } else {
-                    errorRunnable.run();
-                }
+                deliver(errorRunnable);
 
             } finally {
                 // The stream is closed whether parsing succeeded or failed. A close failure is
@@ -87,7 +76,6 @@ public abstract class DataServiceHandler<Result> {
         } else {
             cacheObject = ConnectionManager.getInstance().getFromResultsCache(uniqueId);
             if (cacheObject != null) {
-                final RhapsodyApplication app = RhapsodyApplication.getInstance();
                 final CachePolicy cachePolicy = cacheObject.getCachePolicy();
                 // Only these two policies are served from here. For any other policy neither
                 // callback runs and null is returned.
@@ -99,29 +87,33 @@ public abstract class DataServiceHandler<Result> {
                             networkCallback.onSuccess((Result) loadedData);
                         }
                     };
-                    if (app != null) {
-                        app.runOnMainThread(cachedRunnable);
-                    } else {
-                        cachedRunnable.run();
-                    }
+                    deliver(cachedRunnable);
                     localOut = (Result) loadedData;
                 }
             } else {
                 // Nothing is cached for this id, so the callback gets null.
-                final RhapsodyApplication app = RhapsodyApplication.getInstance();
                 Runnable emptyRunnable = new Runnable() {
                     @Override
                     public void run() {
                         networkCallback.onSuccess(null);
                     }
                 };
-                if (app != null) {
-                    app.runOnMainThread(emptyRunnable);
-                } else {
-                    emptyRunnable.run();
-                }
+                deliver(emptyRunnable);
             }
         }
         return localOut;
+    }
+
+    /**
+     * The callback runs on the main thread when the application exists, otherwise on the calling
+     * thread.
+     */
+    private static void deliver(Runnable callback) {
+        final RhapsodyApplication app = RhapsodyApplication.getInstance();
+        if (app != null) {
+            app.runOnMainThread(callback);
+        } else {
+            callback.run();
+        }
     }
 }
