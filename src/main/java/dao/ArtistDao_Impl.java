@@ -7,7 +7,6 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.zentevio.content.Artist;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -44,8 +43,6 @@ public final class ArtistDao_Impl implements ArtistDao {
         __db.runInTransaction(() -> {
             try (SupportSQLiteStatement delete = __db.compileStatement("DELETE FROM `Artists`")) {
                 delete.executeUpdateDelete();
-            } catch (IOException e) {
-                throw new RuntimeException(e);
             }
             try (SupportSQLiteStatement insert = __db.compileStatement("INSERT OR REPLACE INTO `Artists` (`id`,`name`) VALUES (?,?)")) {
                 for (Artist artist : artists) {
@@ -53,9 +50,8 @@ public final class ArtistDao_Impl implements ArtistDao {
                     insert.bindString(2, String.valueOf(artist.getName()));
                     insert.executeInsert();
                 }
-            } catch (IOException e) {
-                throw new RuntimeException(e);
             }
+            return null;
         });
     }
 
