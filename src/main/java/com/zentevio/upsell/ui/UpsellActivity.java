@@ -590,9 +590,7 @@ public class UpsellActivity extends BaseActivity {
     }
 
     public static final void launch(Context context, UpsellReason reason) {
-        if (!DependenciesManager.get().getSessionManager().isShowingUpsell()) {
-            DependenciesManager.get().getSessionManager().setShowingUpsell(true);
-        }
+        DependenciesManager.get().getSessionManager().setShowingUpsell(true);
 
         // These two reasons show at most once per process. The flag is set before the suspended
         // override, so the skip applies even if the reason would have become ACCOUNT_SUSPENDED.
