@@ -29,7 +29,7 @@ public class ActivityWebViewClient extends WebViewClient {
         try {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
         } catch (ActivityNotFoundException e) {
-            return true;
+            // No app opens the link; the web view still doesn't load it.
         }
         return true;
     }
