@@ -184,26 +184,11 @@ public abstract class PlaylistFragment
   }
   
   @Override
-  public void onDestroy()
-  {
-    boolean bool = ownPlaylist;
-    if (bool)
-    {
-      // Mirrors onActivityCreated: only own playlists registered, so only they unregister.
-      PlaylistEvents.unregister(playlistListener);
-      Activity localActivity = getActivity();
-      BroadcastReceiver localBroadcastReceiver = receiver;
-      BroadcastRegistrar.unregister(localActivity, localBroadcastReceiver);
-      receiver = null;
-    }
-    super.onDestroy();
-  }
-  
-  @Override
   public void onDetach()
   {
-    // The retained instance survives rotation, so release what onActivityCreated registered on
-    // this activity; onActivityCreated registers again on the next one.
+    // Mirrors onActivityCreated: only own playlists registered, so only they unregister. The
+    // retained instance survives rotation, so this runs on each activity that it leaves (after
+    // onDestroy on the last); onActivityCreated registers again on the next one.
     if (receiver != null)
     {
       PlaylistEvents.unregister(playlistListener);
