@@ -1,6 +1,7 @@
 package com.zentevio.activity;
 
 import android.os.Bundle;
+import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zentevio.content.EditorialPost;
@@ -66,8 +67,8 @@ public class EditorialPostsActivity extends FragmentPagerActivity
         if (this.hasStaffPicks) {
             tabs.add(1, createStaffPicksTab());
         } else {
-            // With a single tab the indicator is hidden (8 is View.GONE).
-            getPageIndicatorView().setVisibility(8);
+            // With a single tab the indicator is hidden.
+            getPageIndicatorView().setVisibility(View.GONE);
         }
         // All tabs are added in one posted task.
         addTabs(tabs);

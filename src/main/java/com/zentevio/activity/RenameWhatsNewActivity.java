@@ -1,6 +1,7 @@
 package com.zentevio.activity;
 
 import android.os.Bundle;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
@@ -57,9 +58,9 @@ public class RenameWhatsNewActivity extends WhatsNewActivity {
     }
 
     private void hideContent() {
-        this.headerContainer.setVisibility(4);
+        this.headerContainer.setVisibility(View.INVISIBLE);
         this.renameWhatsNewPager.hide();
-        this.buttonsContainer.setVisibility(4);
+        this.buttonsContainer.setVisibility(View.INVISIBLE);
         this.renameWhatsNewPager.enableTouch();
     }
 

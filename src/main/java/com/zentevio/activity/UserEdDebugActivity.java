@@ -49,8 +49,8 @@ public class UserEdDebugActivity extends BaseActivity {
             // The view is inflated without a parent, so its params are set here: full width (-1)
             // and wrapped height (-2).
             v.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
-            // Invisible (4) rather than gone, so the close button still takes up its space.
-            v.findViewById(R.id.close_button).setVisibility(4);
+            // Invisible rather than gone, so the close button still takes up its space.
+            v.findViewById(R.id.close_button).setVisibility(View.INVISIBLE);
             ((TextView) v.findViewById(R.id.message_text)).setText(message.messageStringResId);
             this.root.addView(v);
         }

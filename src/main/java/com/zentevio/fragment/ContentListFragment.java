@@ -283,7 +283,7 @@ public abstract class ContentListFragment<SpecificContentType extends ContentIte
             linearLayout.removeAllViews();
             for (View view : list) {
                 linearLayout.addView(view);
-                linearLayout.setVisibility(0);
+                linearLayout.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -385,10 +385,9 @@ public abstract class ContentListFragment<SpecificContentType extends ContentIte
             linearLayout.addView(childAt);
         }
         ((TextView) childAt.findViewById(R.id.label_empty_list)).setText(str);
-        // 8 is GONE and 0 is VISIBLE. The flag lets onLoadComplete hide the notice once content
-        // arrives.
-        getView().findViewById(R.id.list_content_list_fragment).setVisibility(8);
-        linearLayout.setVisibility(0);
+        // The flag lets onLoadComplete hide the notice once content arrives.
+        getView().findViewById(R.id.list_content_list_fragment).setVisibility(View.GONE);
+        linearLayout.setVisibility(View.VISIBLE);
         this.noResultsShown = true;
         linearLayout.requestFocus();
     }
@@ -402,10 +401,10 @@ public abstract class ContentListFragment<SpecificContentType extends ContentIte
         }
         LinearLayout linearLayout = (LinearLayout) getView().findViewById(R.id.container_content_list_notice);
         if (linearLayout != null) {
-            linearLayout.setVisibility(8);
+            linearLayout.setVisibility(View.GONE);
             View findViewById = getView().findViewById(R.id.list_content_list_fragment);
             if (findViewById != null) {
-                findViewById.setVisibility(0);
+                findViewById.setVisibility(View.VISIBLE);
             }
             this.noResultsShown = false;
         }

@@ -84,7 +84,7 @@ public class LiveRadioHomeNoLocationFragment extends Fragment {
     private void loadStations() {
         // The progress bar is made visible and handed to the load task.
         ProgressBar progressBar = (ProgressBar) getView().findViewById(16908301);
-        progressBar.setVisibility(0);
+        progressBar.setVisibility(View.VISIBLE);
         ContentManager.getInstance().loadDefaultStations(new ProgressLoadTask(this, progressBar));
     }
 
@@ -117,7 +117,7 @@ public class LiveRadioHomeNoLocationFragment extends Fragment {
             if (convertView == null) {
                 convertView = LiveRadioHomeNoLocationFragment.this.getActivity().getLayoutInflater().inflate(2130903451, parent, false);
             }
-            convertView.findViewById(2131689960).setVisibility(0);
+            convertView.findViewById(2131689960).setVisibility(View.VISIBLE);
             convertView.setOnClickListener(new StationClickListener(this, station));
             int width = ((RhapsodyGridView) LiveRadioHomeNoLocationFragment.this.getView().findViewById(2131689902)).getColumnWidth();
             // The image height is two thirds of the width, with integer division done first. A
@@ -129,7 +129,7 @@ public class LiveRadioHomeNoLocationFragment extends Fragment {
             TextView nameTv = (TextView) convertView.findViewById(2131689914);
             nameTv.setText(station.getName());
             nameTv.setSingleLine(true);
-            ((TextView) convertView.findViewById(2131689915)).setVisibility(8);
+            ((TextView) convertView.findViewById(2131689915)).setVisibility(View.GONE);
             return convertView;
         }
     }

@@ -37,7 +37,7 @@ public class LoadingErrorFragment extends Fragment {
         this.errorMessageTv.setText(this.message);
         // The retry view is hidden when the error is not retryable.
         if (!this.retryable) {
-            this.retryTv.setVisibility(8);
+            this.retryTv.setVisibility(View.GONE);
         }
         return v;
     }

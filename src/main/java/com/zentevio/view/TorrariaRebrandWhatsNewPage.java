@@ -101,7 +101,7 @@ public class TorrariaRebrandWhatsNewPage extends FrameLayout {
     }
 
     private void resetLogoViews() {
-        this.messageContainer.setVisibility(4);
+        this.messageContainer.setVisibility(View.INVISIBLE);
         this.oldLogoView.setVisibility(View.VISIBLE);
     }
 
@@ -185,6 +185,6 @@ public class TorrariaRebrandWhatsNewPage extends FrameLayout {
         // Clears the filled-after transform before hiding, so the view does not keep the old
         // translation.
         this.oldLogoView.clearAnimation();
-        this.oldLogoView.setVisibility(8);
+        this.oldLogoView.setVisibility(View.GONE);
     }
 }

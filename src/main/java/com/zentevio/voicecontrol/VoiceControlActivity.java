@@ -2,6 +2,7 @@ package com.zentevio.voicecontrol;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Bind;
@@ -201,11 +202,11 @@ public class VoiceControlActivity extends BaseActivity implements VoiceServiceLi
     }
 
     private void showBars() {
-        animatedBarsView.setVisibility(0);
+        animatedBarsView.setVisibility(View.VISIBLE);
     }
 
     private void hideBars() {
-        animatedBarsView.setVisibility(8);
+        animatedBarsView.setVisibility(View.GONE);
     }
 
     private void duckAudio() {

@@ -1,6 +1,7 @@
 package com.zentevio.watch;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -74,8 +75,8 @@ public class SamsungWatchDebugActivity extends BaseViewModelActivity<SamsungWatc
     }
 
     private void hideSignatureCheck() {
-        // 8 is View.GONE, so the layout, including the signature switch inside it, is hidden and
-        // takes no space.
-        checkSignatureLayout.setVisibility(8);
+        // GONE, so the layout, including the signature switch inside it, is hidden and takes no
+        // space.
+        checkSignatureLayout.setVisibility(View.GONE);
     }
 }

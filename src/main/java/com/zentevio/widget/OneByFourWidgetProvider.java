@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.view.View;
 
 import com.zentevio.content.ContentStation;
 
@@ -207,7 +208,7 @@ public class OneByFourWidgetProvider extends AbstractWidgetProvider {
                 showPlaceholderArt();
             } else {
                 remoteViews.setImageViewBitmap(2131690144, artwork);
-                remoteViews.setViewVisibility(2131690144, 0);
+                remoteViews.setViewVisibility(2131690144, View.VISIBLE);
             }
             pushUpdate();
         }
@@ -241,7 +242,7 @@ public class OneByFourWidgetProvider extends AbstractWidgetProvider {
     }
 
     private void setTrackText(String trackName, String artistName) {
-        remoteViews.setViewVisibility(2131690145, 0);
+        remoteViews.setViewVisibility(2131690145, View.VISIBLE);
 
         remoteViews.setTextViewText(2131690146, trackName);
         remoteViews.setTextViewText(2131690147, artistName);
@@ -249,11 +250,11 @@ public class OneByFourWidgetProvider extends AbstractWidgetProvider {
 
     private void setPlayPauseState(boolean showPause) {
         if (showPause) {
-            remoteViews.setViewVisibility(2131690102, 8);
-            remoteViews.setViewVisibility(2131690150, 0);
+            remoteViews.setViewVisibility(2131690102, View.GONE);
+            remoteViews.setViewVisibility(2131690150, View.VISIBLE);
         } else {
-            remoteViews.setViewVisibility(2131690102, 0);
-            remoteViews.setViewVisibility(2131690150, 8);
+            remoteViews.setViewVisibility(2131690102, View.VISIBLE);
+            remoteViews.setViewVisibility(2131690150, View.GONE);
         }
         pushUpdate();
     }
@@ -293,9 +294,9 @@ public class OneByFourWidgetProvider extends AbstractWidgetProvider {
      * Exactly one of the three views is visible; any other id hides all three.
      */
     private void showOnly(int id) {
-        remoteViews.setViewVisibility(2131690143, id == 2131690143 ? 0 : 8);
-        remoteViews.setViewVisibility(2131690142, id == 2131690142 ? 0 : 8);
-        remoteViews.setViewVisibility(2131690141, id == 2131690141 ? 0 : 8);
+        remoteViews.setViewVisibility(2131690143, id == 2131690143 ? View.VISIBLE : View.GONE);
+        remoteViews.setViewVisibility(2131690142, id == 2131690142 ? View.VISIBLE : View.GONE);
+        remoteViews.setViewVisibility(2131690141, id == 2131690141 ? View.VISIBLE : View.GONE);
     }
 
     private void updatePrevious() {
@@ -313,12 +314,12 @@ public class OneByFourWidgetProvider extends AbstractWidgetProvider {
         }
         // Either the disabled view or the clickable view is shown, never both.
         if (!(hasPrevious)) {
-            remoteViews.setViewVisibility(2131690148, 0);
-            remoteViews.setViewVisibility(2131690149, 8);
+            remoteViews.setViewVisibility(2131690148, View.VISIBLE);
+            remoteViews.setViewVisibility(2131690149, View.GONE);
             return;
         }
-        remoteViews.setViewVisibility(2131690148, 8);
-        remoteViews.setViewVisibility(2131690149, 0);
+        remoteViews.setViewVisibility(2131690148, View.GONE);
+        remoteViews.setViewVisibility(2131690149, View.VISIBLE);
     }
 
     private void updateNext() {
@@ -326,12 +327,12 @@ public class OneByFourWidgetProvider extends AbstractWidgetProvider {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(widgetContext, 0, new Intent("com.prirara.widget.AbstractWidgetProvider.NEXT_CLICK"), PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(2131690152, pendingIntent);
         if (hasNext) {
-            remoteViews.setViewVisibility(2131690151, 8);
-            remoteViews.setViewVisibility(2131690152, 0);
+            remoteViews.setViewVisibility(2131690151, View.GONE);
+            remoteViews.setViewVisibility(2131690152, View.VISIBLE);
             return;
         }
-        remoteViews.setViewVisibility(2131690151, 0);
-        remoteViews.setViewVisibility(2131690152, 8);
+        remoteViews.setViewVisibility(2131690151, View.VISIBLE);
+        remoteViews.setViewVisibility(2131690152, View.GONE);
     }
 
     private void updatePlayPause(Context context) {
@@ -360,13 +361,13 @@ public class OneByFourWidgetProvider extends AbstractWidgetProvider {
     }
 
     private void showPlaceholderArt() {
-        // INVISIBLE (4) keeps the layout space while the bitmap is swapped, then the view is shown
+        // INVISIBLE keeps the layout space while the bitmap is swapped, then the view is shown
         // again.
-        remoteViews.setViewVisibility(2131690144, 4);
+        remoteViews.setViewVisibility(2131690144, View.INVISIBLE);
         Bitmap newArt = BitmapFactory.decodeResource(widgetContext.getResources(), 2130837651);
         newArt = BitmapUtils.roundCorners(widgetContext, newArt, 5.0f, 0.0f, 0.0f, 5.0f, 82, 82);
         remoteViews.setImageViewBitmap(2131690144, newArt);
-        remoteViews.setViewVisibility(2131690144, 0);
+        remoteViews.setViewVisibility(2131690144, View.VISIBLE);
     }
 
     @Override

@@ -240,7 +240,7 @@ public abstract class PlaylistFragment
     // The button shows only for own playlists outside downloads mode. Nothing here makes it
     // visible again.
     if ((downloadsMode) || (!ownPlaylist)) {
-      fab.setVisibility(8);
+      fab.setVisibility(View.GONE);
     }
   }
   

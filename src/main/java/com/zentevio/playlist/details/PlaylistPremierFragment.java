@@ -3,6 +3,7 @@ package com.zentevio.playlist.details;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Bind;
@@ -95,7 +96,7 @@ public class PlaylistPremierFragment
   
   private void showFollowButton()
   {
-    followButton.setVisibility(0);
+    followButton.setVisibility(View.VISIBLE);
     Playlist localPlaylistDetails = playlist;
     boolean bool = localPlaylistDetails.isFollowed();
     followButton.setFollowState(bool);
@@ -172,7 +173,7 @@ public class PlaylistPremierFragment
     {
       return;
     }
-    playlistTagsLayout.setVisibility(0);
+    playlistTagsLayout.setVisibility(View.VISIBLE);
     playlistTagsLayout.setOnTagClickListener(this);
     playlistTagsLayout.setTagLayoutResId(2130903359);
     playlistTagsLayout.setTags(paramList);
@@ -313,11 +314,11 @@ public class PlaylistPremierFragment
     if ((bool1) && (ownPlaylist))
     {
       TextView localTextView = editBtn;
-      localTextView.setVisibility(0);
+      localTextView.setVisibility(View.VISIBLE);
     }
     // Only own playlists outside downloads mode show the visibility controls.
     if ((!ownPlaylist) || (downloadsMode)) {
-      visibilityContainer.setVisibility(8);
+      visibilityContainer.setVisibility(View.GONE);
     }
     if ((ownPlaylist) && (ArtistNameFormatter.shouldForcePrivate(getActivity()))) {
       // Forced private overrides the stored visibility before the switch reads it below.

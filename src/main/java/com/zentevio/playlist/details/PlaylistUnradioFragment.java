@@ -1,5 +1,7 @@
 package com.zentevio.playlist.details;
 
+import android.view.View;
+
 import butterknife.OnClick;
 
 import com.zentevio.playlist.PlaylistActions;
@@ -12,7 +14,7 @@ public class PlaylistUnradioFragment
   {
     super.notifyAdapterChanged();
     // Unradio playlists never show the visibility controls.
-    visibilityContainer.setVisibility(8);
+    visibilityContainer.setVisibility(View.GONE);
   }
   
   @OnClick({2131689696})

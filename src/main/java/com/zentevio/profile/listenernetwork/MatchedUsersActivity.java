@@ -50,28 +50,27 @@ public class MatchedUsersActivity extends BaseActivity {
     }
 
     private void showProfiles(List<Profile> profiles) {
-        // 8 is View.GONE and 0 is View.VISIBLE: the spinner is hidden and the list shown before
-        // data is pushed and refreshed.
-        this.progressBar.setVisibility(8);
-        this.recommendedUsersLimitedListView.setVisibility(0);
+        // The spinner is hidden and the list shown before data is pushed and refreshed.
+        this.progressBar.setVisibility(View.GONE);
+        this.recommendedUsersLimitedListView.setVisibility(View.VISIBLE);
         this.recommendedUsersLimitedListView.setData(profiles);
         this.recommendedUsersLimitedListView.refresh();
     }
 
     private void showError() {
-        this.loadingErrorContainer.setVisibility(0);
-        this.progressBar.setVisibility(8);
+        this.loadingErrorContainer.setVisibility(View.VISIBLE);
+        this.progressBar.setVisibility(View.GONE);
     }
 
     @OnClick({2131362757})
     void onRetry() {
         // The error is hidden before reloading, and loadProfiles() shows the spinner again.
-        this.loadingErrorContainer.setVisibility(8);
+        this.loadingErrorContainer.setVisibility(View.GONE);
         loadProfiles();
     }
 
     private void loadProfiles() {
-        this.progressBar.setVisibility(0);
+        this.progressBar.setVisibility(View.VISIBLE);
         // Each outcome hides the progress bar, through either showProfiles() or showError().
         NapiClient.getInstance().getMatchedUsers(15, 5, new NetworkCallback<List<Profile>>() {
             @Override

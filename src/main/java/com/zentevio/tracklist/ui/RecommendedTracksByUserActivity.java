@@ -202,15 +202,14 @@ public class RecommendedTracksByUserActivity extends CollapsingToolbarActivity i
     private void updateFollowViews(boolean following) {
         View follow = findViewById(R.id.follow);
         View unfollow = findViewById(R.id.unfollow);
-        // 8 is View.GONE and 0 is View.VISIBLE. Exactly one of the follow and unfollow views is
-        // shown.
+        // Exactly one of the follow and unfollow views is shown.
         if (following) {
-            follow.setVisibility(8);
-            unfollow.setVisibility(0);
+            follow.setVisibility(View.GONE);
+            unfollow.setVisibility(View.VISIBLE);
             return;
         }
-        follow.setVisibility(0);
-        unfollow.setVisibility(8);
+        follow.setVisibility(View.VISIBLE);
+        unfollow.setVisibility(View.GONE);
     }
 
     private void loadOverlap() {

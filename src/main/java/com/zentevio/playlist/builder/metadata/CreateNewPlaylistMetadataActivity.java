@@ -110,10 +110,9 @@ public class CreateNewPlaylistMetadataActivity extends AbstractPlaylistMetadataA
     }
 
     protected void bindPlaylistContent() {
-        // 8 is GONE and 0 is VISIBLE. The tags section stays hidden because no playlist exists
-        // yet.
-        this.tagsSection.setVisibility(8);
-        this.saveButton.setVisibility(0);
+        // The tags section stays hidden because no playlist exists yet.
+        this.tagsSection.setVisibility(View.GONE);
+        this.saveButton.setVisibility(View.VISIBLE);
         this.saveButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Both events are tracked on every tap, even when the name is empty and nothing is

@@ -86,7 +86,7 @@ public class EditPlaylistMetadataActivity extends AbstractPlaylistMetadataActivi
 
     protected void bindPlaylistContent() {
         // The save button is hidden. Saving here goes through the menu item.
-        this.saveButton.setVisibility(8);
+        this.saveButton.setVisibility(View.GONE);
         GiphyImage giphyImage = this.playlistStub.getGiphyImage();
         if (giphyImage != null) {
             this.gifSuggestionsPresenter.reset();
@@ -101,7 +101,7 @@ public class EditPlaylistMetadataActivity extends AbstractPlaylistMetadataActivi
             this.gifSuggestionsPresenter.reset();
             this.selectedGif = null;
             this.playlistCoverImageView.loadImage(this.coverImageId, this.coverImageVersion);
-            this.clearImageIcon.setVisibility(0);
+            this.clearImageIcon.setVisibility(View.VISIBLE);
         }
         String playlistName = this.playlistStub.getName();
         if (StringUtils.isNotEmpty((CharSequence) playlistName)) {
@@ -128,37 +128,37 @@ public class EditPlaylistMetadataActivity extends AbstractPlaylistMetadataActivi
     }
 
     private void refreshTagsUi() {
-        this.tagsSection.setVisibility(0);
+        this.tagsSection.setVisibility(View.VISIBLE);
         // Only the first 3 tags are shown. With 5 tags the count reads "3/3".
         List userTags = ListUtils.safeSubList(hasUnsavedChanges().getTags(), 0, 3);
         int tagCount2 = userTags.size();
         if (tagCount2 == 0) {
-            this.addTags.setVisibility(0);
+            this.addTags.setVisibility(View.VISIBLE);
             this.addTags.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     EditPlaylistMetadataActivity.this.openTagEditor();
                 }
             });
-            this.editTags.setVisibility(8);
-            this.tagsLayout.setVisibility(8);
+            this.editTags.setVisibility(View.GONE);
+            this.tagsLayout.setVisibility(View.GONE);
             this.tagsLayout.setTags(Collections.emptyList());
             this.tagCount.setText("");
-            // 4 is INVISIBLE, so the count keeps its space in the layout.
-            this.tagCount.setVisibility(4);
+            // INVISIBLE, so the count keeps its space in the layout.
+            this.tagCount.setVisibility(View.INVISIBLE);
             return;
         }
-        this.addTags.setVisibility(8);
-        this.editTags.setVisibility(0);
+        this.addTags.setVisibility(View.GONE);
+        this.editTags.setVisibility(View.VISIBLE);
         this.editTags.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 EditPlaylistMetadataActivity.this.openTagEditor();
             }
         });
-        this.tagsLayout.setVisibility(0);
+        this.tagsLayout.setVisibility(View.VISIBLE);
         this.tagsLayout.setTags(userTags);
         this.tagsLayout.rebuildViews();
         this.tagCount.setText(tagCount2 + "/3");
-        this.tagCount.setVisibility(0);
+        this.tagCount.setVisibility(View.VISIBLE);
     }
 
     public void openTagEditor() {
