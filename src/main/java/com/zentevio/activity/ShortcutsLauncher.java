@@ -42,7 +42,7 @@ public class ShortcutsLauncher extends BaseActivity {
                 // playlists and artists.
                 AlbumIntentExtras.putDetailsParams(splashIntent, new AlbumDetailsParams(contentId, null, isLibrary, false, autoPlay, null, EventName.GENERAL_SHORTCUT_APP_LAUNCH.eventName));
                 UiUtils.putEventSource(splashIntent, EventName.GENERAL_SHORTCUT_APP_LAUNCH.eventName);
-                splashIntent.addFlags(335544320);
+                splashIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(splashIntent);
                 finish();
                 // Returning here skips the finish() that is meant for the non-launch case.
@@ -56,7 +56,7 @@ public class ShortcutsLauncher extends BaseActivity {
                 com.zentevio.playlist.details.PlaylistActivity.putPlaylistExtras(intent, contentId, contentTitle, false);
                 com.zentevio.playlist.details.PlaylistActivity.setPlayOnLoad(intent, autoPlay);
                 UiUtils.putEventSource(intent, EventName.GENERAL_SHORTCUT_APP_LAUNCH.eventName);
-                intent.addFlags(335544320);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 finish();
                 return;
@@ -73,7 +73,7 @@ public class ShortcutsLauncher extends BaseActivity {
                 }
                 ArtistIntentExtras.putDetailsParams(intent2, new ArtistDetailsParams(contentId, contentTitle, false, false, EventName.GENERAL_SHORTCUT_APP_LAUNCH.eventName, autoPlaybackAction));
                 UiUtils.putEventSource(intent2, EventName.GENERAL_SHORTCUT_APP_LAUNCH.eventName);
-                intent2.addFlags(335544320);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent2);
                 finish();
                 return;
@@ -88,7 +88,7 @@ public class ShortcutsLauncher extends BaseActivity {
                 if (autoPlay) {
                     HomeActivity.Companion.putAutoPlayStationId(intent3, contentId);
                 }
-                intent3.addFlags(335544320);
+                intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent3);
                 finish();
                 return;

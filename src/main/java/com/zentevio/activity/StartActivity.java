@@ -79,8 +79,8 @@ public class StartActivity extends Activity {
             token = token2;
         }
         Intent signInIntent = new Intent(RhapsodyApplication.getAppContext(), StartActivity.class);
-        signInIntent.addFlags(67108864);
-        signInIntent.addFlags(268435456);
+        signInIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        signInIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (validEmail && validToken) {
             signInIntent.putExtra(".activity.StartActivity.extra.token", token.replaceAll(" ", "+"));
             signInIntent.putExtra("activity.StartActivity.extra.doAutoSignIn", true);

@@ -40,16 +40,15 @@ public class AlarmReceiver extends BroadcastReceiver {
 
    /**
     * Each alarm id and action gets its own PendingIntent. The id is the request code, and the
-    * action string tells apart intents for the same alarm. FLAG_UPDATE_CURRENT (134217728)
-    * replaces the extras of an existing match; FLAG_IMMUTABLE, which the app's target SDK requires.
+    * action string tells apart intents for the same alarm. FLAG_UPDATE_CURRENT replaces the
+    * extras of an existing match; FLAG_IMMUTABLE, which the app's target SDK requires.
     */
    private static PendingIntent createPendingIntent(Context context, int alarmId, String action) {
       Intent intent = new Intent(context, AlarmReceiver.class);
       intent.setAction(action);
-      // FLAG_ACTIVITY_NEW_TASK (268435456).
-      intent.addFlags(268435456);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       intent.putExtra(EXTRA_ALARM_ID, alarmId);
-      return PendingIntent.getBroadcast(context, alarmId, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
+      return PendingIntent.getBroadcast(context, alarmId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
    }
 
    /**

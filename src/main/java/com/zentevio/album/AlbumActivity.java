@@ -660,8 +660,7 @@ public class AlbumActivity extends CollapsingToolbarActivity {
     private void openSearch() {
         Intent intent = new Intent(this, SplashScreen.class);
         intent.putExtra("rhapLauncher", "SearchActivity");
-        // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP
-        intent.addFlags(335544320);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("search_area", 2);
         startActivity(intent);
         // This screen is finished so that it does not remain beneath search.

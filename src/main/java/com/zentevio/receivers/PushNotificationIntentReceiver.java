@@ -151,7 +151,7 @@ public class PushNotificationIntentReceiver extends BasePushReceiver {
         }
         if (launchLandingPage) {
             Intent loginIntent = landingPageIntent(context, Uri.parse(payload.url));
-            loginIntent.addFlags(0x10000000);
+            loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(loginIntent);
         }
     }
@@ -225,7 +225,7 @@ public class PushNotificationIntentReceiver extends BasePushReceiver {
 
         if (!actionPlay && !actionView && !actionOpenUrl && !TextUtils.isEmpty(message.ˏ())) {
             Intent inboxIntent = new Intent(context, SplashScreen.class);
-            inboxIntent.addFlags(268435456);
+            inboxIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             inboxIntent.putExtra("rhapLauncher", "rhapsody.activity.InboxActivity");
             context.startActivity(inboxIntent);
             return true;
@@ -285,7 +285,7 @@ public class PushNotificationIntentReceiver extends BasePushReceiver {
             intent = homeScreenIntent();
         }
         if (intent != null) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
         return true;

@@ -196,9 +196,9 @@ public class DebuggingLoggingSettingsActivity extends BaseSettingsActivity {
                 // active, not from this activity, and the intent is started from that same
                 // activity.
                 intent.setData(Uri.parse("package:" + BaseActivity.getActiveActivity().getPackageName()));
-                intent.addFlags(268435456);
-                intent.addFlags(1073741824);
-                intent.addFlags(8388608);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                 BaseActivity.getActiveActivity().startActivity(intent);
             }
         }).build();

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -49,12 +50,12 @@ public class AlarmActivationActivity extends AppCompatActivity implements Swipea
    private AlarmActivationViewModel viewModel;
 
    /**
-    * The NEW_TASK flag (268435456) lets this screen start from a context outside an activity, such
+    * The NEW_TASK flag lets this screen start from a context outside an activity, such
     * as a receiver.
     */
    public static Intent createIntent(Context context) {
       Intent intent = new Intent(context, AlarmActivationActivity.class);
-      intent.setFlags(268435456);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       return intent;
    }
 
@@ -102,9 +103,11 @@ public class AlarmActivationActivity extends AppCompatActivity implements Swipea
    }
 
    private void setupWindowFlags() {
-      // This is a combined window flag mask. Edit it through the named WindowManager.LayoutParams
-      // flags, not the raw number.
-      this.getWindow().addFlags(6815873);
+      this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
+            | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
+            | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+            | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
+            | WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
    }
 
    /**
