@@ -102,9 +102,9 @@ public class WebActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is the back key. It steps back through web history first and falls to the
-        // default only when no earlier page exists.
-        if (keyCode != 4 || !this.webView.canGoBack()) {
+        // The back key steps back through web history first and falls to the default only when no
+        // earlier page exists.
+        if (keyCode != KeyEvent.KEYCODE_BACK || !this.webView.canGoBack()) {
             return super.onKeyDown(keyCode, event);
         }
         this.webView.goBack();

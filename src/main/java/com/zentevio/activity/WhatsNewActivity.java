@@ -108,7 +108,7 @@ public class WhatsNewActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode != 4 || this.pager.getCurrentPageIndex() <= 0) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || this.pager.getCurrentPageIndex() <= 0) {
             return super.onKeyDown(keyCode, event);
         }
         this.pager.showPreviousPage();

@@ -12,9 +12,9 @@ public class WorkaroundNestedScrollView extends NestedScrollView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        // On ACTION_DOWN (0), advance any running scroll animation before the superclass decides
+        // On ACTION_DOWN, advance any running scroll animation before the superclass decides
         // whether to intercept the gesture.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             computeScroll();
         }
         return super.onInterceptTouchEvent(event);

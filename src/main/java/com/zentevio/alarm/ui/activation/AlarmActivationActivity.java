@@ -111,20 +111,19 @@ public class AlarmActivationActivity extends AppCompatActivity implements Swipea
    }
 
    /**
-    * Volume up and down (24, 25), camera (27), focus (80) and mute (164) snooze on key release
-    * (action 1), and that release is consumed. Key presses and all other keys go to the default
-    * handling.
+    * Volume up and down, camera, focus and mute snooze on key release, and that release is
+    * consumed. Key presses and all other keys go to the default handling.
     */
    @Override
    public boolean dispatchKeyEvent(KeyEvent event) {
       int keyCode = event.getKeyCode();
       switch(keyCode) {
-      case 24:
-      case 25:
-      case 27:
-      case 80:
-      case 164:
-         if(event.getAction() == 1) {
+      case KeyEvent.KEYCODE_VOLUME_UP:
+      case KeyEvent.KEYCODE_VOLUME_DOWN:
+      case KeyEvent.KEYCODE_CAMERA:
+      case KeyEvent.KEYCODE_FOCUS:
+      case KeyEvent.KEYCODE_VOLUME_MUTE:
+         if(event.getAction() == KeyEvent.ACTION_UP) {
             this.onSnooze();
             return true;
          }
