@@ -263,7 +263,7 @@ public class TrackMatchIntentActivity extends AbstractAffiliateTrackingActivity 
             MultiCategorySearchActivity.launch(this, this.matchIntent.getStringExtra("com.prirara.intents.extras.TRACK_NAME"));
         } else {
             Toaster.showConnectionError(this);
-            Toast.makeText(this, R.string.track_match_unavailable_offline, 1).show();
+            Toast.makeText(this, R.string.track_match_unavailable_offline, Toast.LENGTH_LONG).show();
         }
         finish();
     }

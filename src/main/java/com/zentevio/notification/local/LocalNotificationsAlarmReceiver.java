@@ -59,7 +59,7 @@ public class LocalNotificationsAlarmReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        ((NotificationManager) context.getSystemService("notification")).notify(R.id.notification_local_spotlight, buildNotification(context));
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(R.id.notification_local_spotlight, buildNotification(context));
         // Recorded only after notify returns; the next alarm is then chained from here.
         AnalyticsTracker.markShown();
         AnalyticsTracker.scheduleNext(context);

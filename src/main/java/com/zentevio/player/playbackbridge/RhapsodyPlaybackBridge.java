@@ -152,8 +152,7 @@ public class RhapsodyPlaybackBridge implements UserSessionListener {
             @Override
             public void run() {
                 if (!RhapsodyPlaybackBridge.this.getAlarmManager().handlePlaybackFailure()) {
-                    // 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(context, R.string.slow_buffer_failure, 0).show();
+                    Toast.makeText(context, R.string.slow_buffer_failure, Toast.LENGTH_SHORT).show();
                     RhapsodyApplication.getInstance().getPlayer().next(false);
                 }
             }
@@ -249,10 +248,10 @@ public class RhapsodyPlaybackBridge implements UserSessionListener {
                 String title = context.getString(R.string.network_streaming_warning_notification_title);
                 String message = context.getString(R.string.network_streaming_warning_notification_message);
                 PendingIntent contentIntent = PendingIntent.getBroadcast(context, 0, RhapsodyApplication.showNowPlayingIntent(), 0);
-                NotificationManager notifyManager = (NotificationManager) context.getSystemService("notification");
+                NotificationManager notifyManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 Notification notification = new NotificationCompat.Builder(context).setContentIntent(contentIntent).setSmallIcon(android.R.drawable.stat_notify_error).setTicker(title).setWhen(System.currentTimeMillis()).setAutoCancel(true).setContentTitle(title).setContentText(message).build();
-                // 16 is Notification.FLAG_AUTO_CANCEL, the same flag setAutoCancel(true) sets.
-                notification.flags |= 16;
+                // The same flag setAutoCancel(true) sets.
+                notification.flags |= Notification.FLAG_AUTO_CANCEL;
                 notifyManager.notify(602, notification);
             }
             dependencies.getHandler().post(new Runnable() {

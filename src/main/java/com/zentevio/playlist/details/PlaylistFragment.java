@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -524,8 +525,8 @@ public abstract class PlaylistFragment
   private void updateFollowerLayout()
   {
     FrameLayout.LayoutParams localLayoutParams = (FrameLayout.LayoutParams)followerCountTv.getLayoutParams();
-    // 17 is Gravity.CENTER. This is applied only for own playlists.
-    localLayoutParams.gravity = 17;
+    // This is applied only for own playlists.
+    localLayoutParams.gravity = Gravity.CENTER;
     FollowerCountTextView localFollowerCountTextView = followerCountTv;
     localFollowerCountTextView.setLayoutParams(localLayoutParams);
   }

@@ -171,7 +171,7 @@ public class AlarmActivationActivity extends AppCompatActivity implements Swipea
     * The throwable is ignored, and the user sees only a generic short toast.
     */
    protected void showError(Throwable e) {
-      Toast.makeText(this, this.getString(R.string.generic_error_msg), 0).show();
+      Toast.makeText(this, this.getString(R.string.generic_error_msg), Toast.LENGTH_SHORT).show();
    }
 
    private void navigateHome() {
