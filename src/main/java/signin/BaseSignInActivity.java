@@ -59,7 +59,7 @@ public abstract class BaseSignInActivity extends BaseActivity {
     protected final class NotificationsPermission {
 
         public void requestIfNeeded() {
-            if (Build.VERSION.SDK_INT < 33) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                 return;
             }
             if (ContextCompat.checkSelfPermission(BaseSignInActivity.this, Manifest.permission.POST_NOTIFICATIONS)

@@ -2213,7 +2213,7 @@ public class GNOperations {
 		public void executeOperation() {
 			// From API 11 on, AsyncTask's default executor runs tasks one at a time, so the thread
 			// pool is requested explicitly.
-			if (Build.VERSION.SDK_INT < 11) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				execute();
 			} else {			 
                 executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -2316,7 +2316,7 @@ public class GNOperations {
 
 		@TargetApi(11)
 		public void executeOperation() {
-			if (Build.VERSION.SDK_INT < 11) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				execute();
 			} else {
                 executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -2409,7 +2409,7 @@ public class GNOperations {
 		GNRegistrationPostHandler handler = new GNRegistrationPostHandler(
 				config, asyncLogin);
 		asyncLogin.setHandler(handler);
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			asyncLogin.execute();
 		} else {
 			asyncLogin.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -326,7 +326,7 @@ class AllPlayDeviceDialog extends AlertDialog implements View.OnClickListener
 				ZoneTask task = new ZoneTask(mContext, listAdapter, mFrameId);
 				// executeOnExecutor exists from API 11; the thread pool lets the zone task run
 				// alongside other AsyncTasks.
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
 				} else {
 					task.execute();

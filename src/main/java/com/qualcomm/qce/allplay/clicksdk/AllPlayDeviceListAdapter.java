@@ -437,7 +437,7 @@ class AllPlayDeviceListAdapter extends AllPlayBaseAdapter {
 
 		// From API 11 the thread pool is requested explicitly, because plain execute() may run
 		// tasks one at a time there.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
 		} else {
 			task.execute();
