@@ -18,6 +18,7 @@ import com.zentevio.alarm.model.Alarm;
 import base.BaseViewModelActivity;
 
 import com.zentevio.alarm.ui.details.AlarmDetailsActivity$$IntentBuilder;
+import com.zentevio.alarm.ui.details.AlarmDetailsViewModel;
 import com.zentevio.common.ui.BaseViewModel;
 import com.zentevio.reporting.events.ScreenEvent.ReportingEvent;
 import com.zentevio.reporting.event.screen.Screen;
@@ -69,9 +70,9 @@ public class AlarmListActivity extends BaseViewModelActivity<AlarmListViewModel>
     protected void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
         // The editor reports a deleted alarm with this result code.
-        if (i == 1235 && i2 == 2233) {
+        if (i == 1235 && i2 == AlarmDetailsViewModel.RESULT_DELETED) {
             // If the id extra is missing, 0 is used.
-            viewModel.deleteAlarm(intent.getIntExtra("extra_delete_id", 0));
+            viewModel.deleteAlarm(intent.getIntExtra(AlarmDetailsViewModel.EXTRA_DELETE_ID, 0));
         }
     }
 

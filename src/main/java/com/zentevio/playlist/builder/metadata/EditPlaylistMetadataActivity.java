@@ -203,9 +203,8 @@ public class EditPlaylistMetadataActivity extends AbstractPlaylistMetadataActivi
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is RESULT_OK. A cancelled tag edit falls through to super and leaves the tag UI
-        // unchanged.
-        if (requestCode == 4567 && resultCode == -1) {
+        // A cancelled tag edit falls through to super and leaves the tag UI unchanged.
+        if (requestCode == 4567 && resultCode == RESULT_OK) {
             refreshTagsUi();
         } else {
             super.onActivityResult(requestCode, resultCode, data);
