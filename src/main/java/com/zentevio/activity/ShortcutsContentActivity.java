@@ -314,8 +314,7 @@ public class ShortcutsContentActivity extends DownloadStateListener {
         if (!this.contentType.equals("stations")) {
             LinearLayout sh_mod = (LinearLayout) findViewById(R.id.show_hide_layout_content);
             LinearLayout view = (LinearLayout) getLayoutInflater().inflate(R.layout.library_layout, null);
-            // -1 is MATCH_PARENT for both the width and the height.
-            view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             sh_mod.setPadding(0, 0, 0, 0);
             sh_mod.addView(view);
             ((CheckBox) view.findViewById(R.id.library_check)).setChecked(true);

@@ -46,9 +46,8 @@ public class UserEdDebugActivity extends BaseActivity {
             textView.setPadding(50, 20, 50, 0);
             this.root.addView(textView);
             View v = getLayoutInflater().inflate(R.layout.ed_message_view, null);
-            // The view is inflated without a parent, so its params are set here: full width (-1)
-            // and wrapped height (-2).
-            v.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+            // The view is inflated without a parent, so its params are set here.
+            v.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
             // Invisible rather than gone, so the close button still takes up its space.
             v.findViewById(R.id.close_button).setVisibility(View.INVISIBLE);
             ((TextView) v.findViewById(R.id.message_text)).setText(message.messageStringResId);

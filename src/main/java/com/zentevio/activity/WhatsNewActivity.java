@@ -38,7 +38,8 @@ public class WhatsNewActivity extends BaseActivity {
 
             creatingTitleSwitcherView.setGravity(Gravity.CENTER);
             creatingTitleSwitcherView
-                    .setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+                    .setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                            FrameLayout.LayoutParams.WRAP_CONTENT));
 
             return creatingTitleSwitcherView;
         }

@@ -226,9 +226,8 @@ public class EqualizerFragment extends Fragment {
         int height = computeSliderHeight();
 
         // Height configuration
-        LinearLayout.LayoutParams fillParams = new LinearLayout.LayoutParams(-1, -2);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. Weight 1 shares the row width equally among
-        // children added with these params.
+        LinearLayout.LayoutParams fillParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        // Weight 1 shares the row width equally among children added with these params.
         fillParams.weight = 1f;
 
         LinearLayout scaleParentContainerView = new LinearLayout(getActivity());
@@ -240,7 +239,7 @@ public class EqualizerFragment extends Fragment {
         // Add the scale before the equalizer bands
         LayoutInflater inflater = (LayoutInflater) requireActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View scaleContainer = inflater.inflate(2131558562, scaleParentContainerView, false);
-        scaleContainer.setLayoutParams(new RelativeLayout.LayoutParams(-2, height));
+        scaleContainer.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, height));
 
         // Scale labels divide levels by 100 with integer division, so -1500 shows -15 and 1550
         // shows 15. The middle label is always 0.
@@ -261,7 +260,7 @@ public class EqualizerFragment extends Fragment {
             bandLabel.setText(formatFrequency(getActivity(), controller.getBandFrequency(band)));
 
             // Adjust the height of the slider
-            LinearLayout.LayoutParams seekParams = new LinearLayout.LayoutParams(-2, height);
+            LinearLayout.LayoutParams seekParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, height);
             VerticalSeekBar seekBar = (VerticalSeekBar) bandContainer.findViewById(R.id.seekBar);
             seekBar.setMinimumWidth(30);
             seekBar.setLayoutParams(seekParams);

@@ -70,7 +70,7 @@ public class ReferralReceiver extends BroadcastReceiver {
     }
 
     public static void saveReferralParams(Context context, Map<String, String> params) {
-        SharedPreferences prefs = context.getSharedPreferences("ReferralParamsFile", 0);
+        SharedPreferences prefs = context.getSharedPreferences("ReferralParamsFile", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         for (String key : utmKeys) {
             String val = params.get(key);
@@ -82,7 +82,7 @@ public class ReferralReceiver extends BroadcastReceiver {
     }
 
     private static SharedPreferences getReferralPrefs(Context context) {
-        return context.getSharedPreferences("ReferralParamsFile", 0);
+        return context.getSharedPreferences("ReferralParamsFile", Context.MODE_PRIVATE);
     }
 
     public static Map<String, String> loadReferralParams(Context context) {

@@ -6,6 +6,7 @@ import android.app.DialogFragment;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Environment;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -86,7 +87,7 @@ public class ChangeDownloadLocationDialogFragment extends AlertDialogFragment {
             message.setText(2131230908);
             EditText passwordInput = (EditText) dialogView.findViewById(2131755475);
             passwordInput.setText(DownloadLocationPrefs.getDownloadLocation(context));
-            passwordInput.setInputType(524288);
+            passwordInput.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
             builder.setView(dialogView);
             builder.setPositiveButton(
                     2131230910,

@@ -30,12 +30,11 @@ public class LocalNotificationsAlarmReceiver extends BroadcastReceiver {
         PendingIntent buildContentIntent = buildContentIntent(context);
         String title = getTitle(context);
         String message = getMessage(context);
-        // Priority 2 is NotificationCompat.PRIORITY_MAX.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
                     new NotificationChannel("local_notifications", context.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH));
         }
-        return new NotificationCompat.Builder(context, "local_notifications").setSmallIcon(R.drawable.ic_notification).setContentTitle(title).setContentText(message).setContentIntent(buildContentIntent).setAutoCancel(true).setStyle(new NotificationCompat.BigTextStyle().bigText(message).setBigContentTitle(title)).setPriority(2).build();
+        return new NotificationCompat.Builder(context, "local_notifications").setSmallIcon(R.drawable.ic_notification).setContentTitle(title).setContentText(message).setContentIntent(buildContentIntent).setAutoCancel(true).setStyle(new NotificationCompat.BigTextStyle().bigText(message).setBigContentTitle(title)).setPriority(NotificationCompat.PRIORITY_MAX).build();
     }
 
     private PendingIntent buildContentIntent(Context context) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import android.view.Gravity;
@@ -217,8 +218,7 @@ public abstract class PlaylistFragment
   
   protected boolean getContextId()
   {
-    // 1 is portrait, so this is true only in portrait orientation.
-    return getResources().getConfiguration().orientation == 1;
+    return getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
   }
   
   @Override

@@ -591,7 +591,7 @@ class AllPlayControllerInternal implements IControllerEventListener {
 		if (!mPlayerManager.isStarted()) {
 			mPlayerManager.start();
 			if (mContext != null) {
-				SharedPreferences prefs = mContext.getSharedPreferences(PREF_ALLPLAY, 0);
+				SharedPreferences prefs = mContext.getSharedPreferences(PREF_ALLPLAY, Context.MODE_PRIVATE);
 				String restoredPlayer = prefs.getString(PREF_SELECTED_DEVICE, "");
 				parseRestoredString(restoredPlayer);
 			}
@@ -1246,7 +1246,7 @@ class AllPlayControllerInternal implements IControllerEventListener {
             String zoneString = getZoneString(zone);
 			parseSelectedString(zoneString);
 			
-			SharedPreferences prefs = mContext.getSharedPreferences(PREF_ALLPLAY, 0);
+			SharedPreferences prefs = mContext.getSharedPreferences(PREF_ALLPLAY, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefs.edit();
 			if (zone == null) {
 				// Clears the whole "prefAllPlay" file, not just the selected-device key. commit()
