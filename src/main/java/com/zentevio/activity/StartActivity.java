@@ -97,7 +97,7 @@ public class StartActivity extends Activity {
         Bundle extras = intent.getExtras();
         if (intent.getBooleanExtra("activity.StartActivity.extra.doAutoSignIn", false)) {
             launchAutoSignIn(AppSettings.getUsername(), intent.getStringExtra(".activity.StartActivity.extra.token"));
-        } else if ((intent.getFlags() & 1048576) > 0) {
+        } else if ((intent.getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) > 0) {
             // Relaunched from the recent apps list
             sendBroadcast(RhapsodyApplication.activateAppIntent());
             finish();
