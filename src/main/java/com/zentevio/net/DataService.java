@@ -683,7 +683,7 @@ public class DataService {
         List postParams = new LinkedList();
         postParams.add(new BasicNameValuePair("filters", filters));
         Request request = new Request(url, postParams);
-        request.setCachePolicy(new CacheMemoryPolicy(-1L));
+        request.setCachePolicy(new CacheMemoryPolicy(CachePolicy.EXPIRE_ON_LIBRARY_UPDATE));
         request.setHeaders(getEremedyUrls().getHTTPHeaders(appContext));
         final IRequest immutableRequest = new ImmutableRequest(request);
 
@@ -729,7 +729,7 @@ public class DataService {
         List postParams = new LinkedList();
         postParams.add(new BasicNameValuePair("filters", filters));
         Request request = new Request(url, postParams);
-        request.setCachePolicy(new CacheMemoryPolicy(10800000));
+        request.setCachePolicy(new CacheMemoryPolicy(CachePolicy.EXPIRE_THREE_HOURS));
         request.setHeaders(getEremedyUrls().getHTTPHeaders(appContext));
         final IRequest immutableRequest = new ImmutableRequest(request);
 
@@ -760,7 +760,7 @@ public class DataService {
 
         String url = getEremedyUrls().getAlbumsByPrefixInLibraryUrl(appContext, prefix, offset, limit);
         Request request = new Request(url);
-        request.setCachePolicy(new CacheMemoryPolicy(-1L));
+        request.setCachePolicy(new CacheMemoryPolicy(CachePolicy.EXPIRE_ON_LIBRARY_UPDATE));
         request.setHeaders(getEremedyUrls().getHTTPHeaders(appContext));
         final IRequest immutableRequest = new ImmutableRequest(request);
 
@@ -808,7 +808,7 @@ public class DataService {
         List postParams = new LinkedList();
         postParams.add(new BasicNameValuePair("filters", filters.build()));
         Request request = new Request(url, postParams);
-        request.setCachePolicy(new CacheMemoryPolicy(-1L));
+        request.setCachePolicy(new CacheMemoryPolicy(CachePolicy.EXPIRE_ON_LIBRARY_UPDATE));
         request.setHeaders(getEremedyUrls().getHTTPHeaders(appContext));
         final IRequest immutableRequest = new ImmutableRequest(request);
 
@@ -844,7 +844,7 @@ public class DataService {
                 "&logon=" + URLEncoder.encode(email) +
                 "&password=" + URLEncoder.encode(password);
         Request request = new Request(url);
-        request.setCachePolicy(new CacheMemoryPolicy(0));
+        request.setCachePolicy(new CacheMemoryPolicy(CachePolicy.EXPIRE_INSTANTLY));
         final IRequest immutableRequest = new ImmutableRequest(request);
 
         String response = getConnectionManager().
@@ -971,7 +971,7 @@ public class DataService {
         List postParams = new LinkedList();
         postParams.add(new BasicNameValuePair("filters", filters.build()));
         Request request = new Request(url, postParams);
-        request.setCachePolicy(new CacheMemoryPolicy(-1L));
+        request.setCachePolicy(new CacheMemoryPolicy(CachePolicy.EXPIRE_ON_LIBRARY_UPDATE));
         request.setHeaders(getEremedyUrls().getHTTPHeaders(appContext));
         final IRequest immutableRequest = new ImmutableRequest(request);
 
@@ -1016,7 +1016,7 @@ public class DataService {
         List postParams = new LinkedList();
         postParams.add(new BasicNameValuePair("filters", filterStr));
         Request request = new Request(url, postParams);
-        request.setCachePolicy(new CacheMemoryPolicy(-1L));
+        request.setCachePolicy(new CacheMemoryPolicy(CachePolicy.EXPIRE_ON_LIBRARY_UPDATE));
         request.setHeaders(getEremedyUrls().getHTTPHeaders(context));
         final IRequest immutableRequest = new ImmutableRequest(request);
 
@@ -1109,7 +1109,7 @@ public class DataService {
                     getStations(
                             appContext,
                             ids,
-                            0,
+                            CachePolicy.EXPIRE_INSTANTLY,
                             new NetworkCallback<ApiResponse>() {
 
                                 @Override
@@ -1199,7 +1199,7 @@ public class DataService {
         postParams.add(new BasicNameValuePair("bigFilters", bigGenreFilterStr));
         String url = getEremedyUrls().getGenreWithRelationshipsUrl(appContext, id);
         Request request = new Request(url, postParams);
-        request.setCachePolicy(new CacheMemoryPolicy(3600000L));
+        request.setCachePolicy(new CacheMemoryPolicy(CachePolicy.EXPIRE_ONE_HOUR));
         request.setHeaders(getEremedyUrls().getHTTPHeaders(appContext));
         final IRequest immutableRequest = new ImmutableRequest(request);
 
@@ -1360,7 +1360,7 @@ public class DataService {
     }
 
     public void getRecentAlbums(final int offset, final int limit, final NetworkCallback<ApiResponse> callback) {
-        getUserHistory(offset, limit, "/playcontexts/album", false, 0, new NetworkCallback<ApiResponse>() {
+        getUserHistory(offset, limit, "/playcontexts/album", false, CachePolicy.EXPIRE_INSTANTLY, new NetworkCallback<ApiResponse>() {
 
             @Override
             public void onSuccess(ApiResponse response) {
@@ -1383,7 +1383,7 @@ public class DataService {
 
     public void getRecentPlaylists(final int offset, final int limit, final NetworkCallback<ApiResponse> callback) {
 
-        getUserHistory(offset, limit, "/playcontexts/playlist", false, 0, new NetworkCallback<ApiResponse>() {
+        getUserHistory(offset, limit, "/playcontexts/playlist", false, CachePolicy.EXPIRE_INSTANTLY, new NetworkCallback<ApiResponse>() {
 
             @Override
             public void onSuccess(ApiResponse response) {
@@ -1485,7 +1485,7 @@ public class DataService {
     }
 
     public void getStation(Context context, String stationId, NetworkCallback<ApiResponse> callback) {
-        getStations(context, new String[]{stationId}, 0, callback);
+        getStations(context, new String[]{stationId}, CachePolicy.EXPIRE_INSTANTLY, callback);
     }
 
     public String getStations(Context context, String[] stationIds, long cachePolicy, final NetworkCallback<ApiResponse> callback) {
@@ -1538,7 +1538,7 @@ public class DataService {
         List postParams = new LinkedList();
         postParams.add(new BasicNameValuePair("filters", filtersStr));
         Request request = new Request(url, postParams);
-        request.setCachePolicy(new CacheMemoryPolicy(-1L));
+        request.setCachePolicy(new CacheMemoryPolicy(CachePolicy.EXPIRE_ON_LIBRARY_UPDATE));
         request.setHeaders(getEremedyUrls().getHTTPHeaders(appContext));
         final IRequest immutableRequest = new ImmutableRequest(request);
 
