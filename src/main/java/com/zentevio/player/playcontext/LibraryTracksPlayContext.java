@@ -82,7 +82,7 @@ public class LibraryTracksPlayContext extends AbstractPlayContext {
             return getDownloadedTracks().toFlowable().map(tracks -> new ArrayList<>((Collection) tracks));
         }
         // Only this path passes shuffle, startIndex and a random source to the loader.
-        return new ShuffledPagedTrackLoader(new DataSource(), shuffle, 200, 10000, 4, startIndex, Random.Default).load().map(tracks -> new ArrayList<>((Collection) tracks));
+        return new ShuffledPagedTrackLoader(new DataSource(), shuffle, PAGE_SIZE, MAX_SIZE, MAX_PAGES, startIndex, Random.Default).load().map(tracks -> new ArrayList<>((Collection) tracks));
     }
 
     @Override
