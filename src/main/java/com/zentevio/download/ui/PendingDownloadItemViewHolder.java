@@ -191,11 +191,11 @@ public class PendingDownloadItemViewHolder extends BaseViewHolder {
     }
 
     /**
-     * Only error code 13 gets the server-error text. Every other code shows the generic failure
-     * text.
+     * Only the server error code gets the server-error text. Every other code shows the generic
+     * failure text.
      */
     private String getErrorMessage(int downloadErrorCode) {
-        if (downloadErrorCode == 13) {
+        if (downloadErrorCode == DownloadStatus.SERVER_ERROR) {
             return getString(R.string.downloadable_widget_failed_server_error);
         } else {
             return getString(R.string.downloadable_widget_failed_unknown_error);

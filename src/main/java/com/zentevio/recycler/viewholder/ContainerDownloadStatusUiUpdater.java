@@ -48,7 +48,7 @@ public class ContainerDownloadStatusUiUpdater {
      */
     public void update(TextView infoView, ProgressBar progressView, View downloadIcon) {
         // Error codes 0 and -1 both count as "no error reported"
-        boolean failed = downloadStatus.getErrorCode() != 0
+        boolean failed = downloadStatus.getErrorCode() != DownloadStatus.NO_ERROR
                 && downloadStatus.getErrorCode() != -1;
         boolean inProcess = downloadStatus.isDownloading();
         ViewUtils.setVisible(infoView, !inProcess || failed);
@@ -92,8 +92,7 @@ public class ContainerDownloadStatusUiUpdater {
     }
 
     private String getErrorText(int errorCode) {
-        // 13 is the server error code
-        if (errorCode == 13) {
+        if (errorCode == DownloadStatus.SERVER_ERROR) {
             return context.getString(R.string.downloadable_widget_failed_server_error);
         } else {
             return context.getString(R.string.downloadable_widget_failed_unknown_error);
