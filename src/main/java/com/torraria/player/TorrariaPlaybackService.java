@@ -207,7 +207,7 @@ public class TorrariaPlaybackService extends MediaBrowserServiceCompat {
                 if("com.torraria.player.STATE_CHANGE".equals(action) && appPlayerBridge == null){
 
                     // stop the handler's pending state polling message
-                    serviceHandler.removeMessages(3741);
+                    serviceHandler.removeMessages(PlaybackHandler.MESSAGE_POLL_STATE);
                     // A missing extra gives -1, which still publishes a state but matches no case
                     // below.
                     int stateName = intent.getIntExtra("com.torraria.player.STATE_NAME", -1);
@@ -279,7 +279,7 @@ public class TorrariaPlaybackService extends MediaBrowserServiceCompat {
                             startShutdownTimer();
                             // Re-arms the polling message that every state change removes above;
                             // only state 1 re-posts it, after 1000 ms.
-                            serviceHandler.sendEmptyMessageDelayed(3741, 1000L);
+                            serviceHandler.sendEmptyMessageDelayed(PlaybackHandler.MESSAGE_POLL_STATE, 1000L);
                             break;
 
                        default: break;
