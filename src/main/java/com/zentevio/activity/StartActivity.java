@@ -206,7 +206,7 @@ public class StartActivity extends Activity {
             intent = new Intent(this, AlbumActivity.class);
         } else if ("rhapsody.activity.ASignInActivity".equals(extras.getString("rhapLauncher"))) {
             intent = new Intent(this, getDependencies().getScreenRegistry().getSignIn().getActivityClass());
-            requestCode = 3579;
+            requestCode = UiUtils.ActivityRequest.SIGN_IN;
         } else if ("playStation".equals(rhapLauncher)) {
             intent = new Intent(this, HomeActivity.class);
             HomeActivity.Companion.putStationId(intent, extras.getString("stationid"));
