@@ -45,7 +45,7 @@ class TorrariaDownloadService :
                     currentDownloads,
                     downloadManager.notMetRequirements,
                 ),
-                /* types = */ if (Build.VERSION.SDK_INT >= 30) ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC else 0,
+                /* types = */ if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC else 0,
             )
         } catch (e: Throwable) {
             Logger.error("Downloads", "Failed to start foreground", e)
