@@ -354,8 +354,8 @@ public class CarModeHomeActivity extends BaseActivity implements PlaybackStateOb
     }
 
     private void applyPlaybackState(int playbackState) {
-        // Only state 3 runs the animation. Every other state stops it.
-        if (playbackState == 3) {
+        // Only the playing state runs the animation. Every other state stops it.
+        if (playbackState == PlaybackStateObserver.STATE_PLAYING) {
             playAnimation.start();
         } else {
             playAnimation.stop();
