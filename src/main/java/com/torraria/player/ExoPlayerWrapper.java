@@ -93,7 +93,7 @@ public class ExoPlayerWrapper {
 
             @Override
             public void onPlayerError(PlaybackException error) {
-                int type = error instanceof ExoPlaybackException ? ((ExoPlaybackException) error).type : 2;
+                int type = error instanceof ExoPlaybackException ? ((ExoPlaybackException) error).type : ExoPlaybackException.TYPE_UNEXPECTED;
                 state = 6;
                 Intent intent = new Intent("com.torraria.player.STATE_CHANGE");
                 intent.putExtra("com.torraria.player.STATE_NAME", 6);
