@@ -7,6 +7,7 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Build;
 
+import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.firebase.perf.network.FirebasePerfHttpClient;
 import com.prirara.torraria.R;
 import com.zentevio.RhapsodyApplication;
@@ -228,13 +229,13 @@ public class PlaybackLogger {
         String errorMessage = "Error "+ intent.getStringExtra("com.torraria.player.ERROR_WHAT") + "(" + errorInfo + ")";
 
         switch (errorInfo){
-            case 0:
+            case ExoPlaybackException.TYPE_SOURCE:
                 logError(context, contentId, ErrorType.EXO_ERROR_SOURCE, errorMessage, null);
                 break;
-            case 1:
+            case ExoPlaybackException.TYPE_RENDERER:
                 logError(context, contentId, ErrorType.EXO_ERROR_RENDERER, errorMessage, null);
                 break;
-            case 2:
+            case ExoPlaybackException.TYPE_UNEXPECTED:
                 logError(context, contentId, ErrorType.EXO_ERROR_UNEXPECTED, errorMessage, null);
                 break;
             default:
