@@ -493,8 +493,8 @@ public class RhapsodyApplication extends MultiDexApplication implements UserAgen
         Set<String> categories = intent.getCategories();
         ComponentName component = intent.getComponent();
         if (launchIntent == null && action != null &&
-                action.equals("android.intent.action.MAIN")) {
-            launchIntent = new Intent("android.intent.action.MAIN");
+                action.equals(Intent.ACTION_MAIN)) {
+            launchIntent = new Intent(Intent.ACTION_MAIN);
             if (categories != null) {
                 for (String category : categories) {
                     launchIntent.addCategory(category);
@@ -749,8 +749,8 @@ public class RhapsodyApplication extends MultiDexApplication implements UserAgen
         if (launchIntent != null) {
             return launchIntent;
         }
-        Intent intent = new Intent("android.intent.action.MAIN");
-        intent.addCategory("android.intent.category.LAUNCHER");
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.setComponent(new ComponentName(getApplicationContext(), SplashScreen.class));
         return intent;
     }

@@ -3,6 +3,7 @@ package com.zentevio.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.MediaStore;
 
 import common.AppConfig;
 import common.ContentManager;
@@ -40,7 +41,7 @@ public class ArtistPlayTopTracksIntentActivity extends AbstractAffiliateTracking
                 artistIntent.addFlags(getIntent().getFlags());
                 context.startActivity(artistIntent);
             }
-        } else if ("android.media.action.MEDIA_PLAY_FROM_SEARCH".equals(action)) {
+        } else if (MediaStore.INTENT_ACTION_MEDIA_PLAY_FROM_SEARCH.equals(action)) {
             searchAndPlayArtist(context, i.getStringExtra("query"));
         }
         // Reached for every action, so an unrecognised action does nothing except close.

@@ -103,7 +103,7 @@ public class StartActivity extends Activity {
             finish();
         } else if (extras != null && extras.getString("rhapLauncher") != null) {
             launchFromLauncher(extras);
-        } else if ("android.intent.action.VIEW".equalsIgnoreCase(intent.getAction()) && UiUtils.isViewIntentSupported()) {
+        } else if (Intent.ACTION_VIEW.equalsIgnoreCase(intent.getAction()) && UiUtils.isViewIntentSupported()) {
             String artistSlug = intent.getStringExtra("intent_extra_data_key");
             if (artistSlug != null && artistSlug.length() > 0) {
                 launchArtist(artistSlug);

@@ -53,7 +53,7 @@ public final class VoiceSearchParams {
     }
 
     private static String genreKey() {
-        return "android.intent.extra.genre";
+        return MediaStore.EXTRA_MEDIA_GENRE;
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -190,8 +191,8 @@ public class DebuggingLoggingSettingsActivity extends BaseSettingsActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent();
-                intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                intent.addCategory("android.intent.category.DEFAULT");
+                intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                intent.addCategory(Intent.CATEGORY_DEFAULT);
                 // The package name comes from the activity that BaseActivity reports as
                 // active, not from this activity, and the intent is started from that same
                 // activity.

@@ -129,7 +129,7 @@ public class AboutSettingsActivity extends BaseSettingsActivity {
                     .setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent = new Intent("android.intent.action.VIEW");
+                            Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setData(Uri.parse(String.format("market://details?id=%1$s", activity.getPackageName())));
                             activity.startActivity(intent);
                         }
