@@ -2,6 +2,7 @@ package com.zentevio.login;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -519,7 +520,7 @@ public class LoginManager {
             }
 
             // update the appwidget views
-            context.sendBroadcast(RhapsodyApplication.withPackage(new Intent("android.appwidget.action.APPWIDGET_UPDATE")));
+            context.sendBroadcast(RhapsodyApplication.withPackage(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)));
 
             return new LoginResponse(response.getDocument());
         } catch (RuntimeException e) {
@@ -817,7 +818,7 @@ public class LoginManager {
         saveInfoForNextLogin();
         signOutImpl(context);
         // update the appwidget views
-        context.sendBroadcast(RhapsodyApplication.withPackage(new Intent("android.appwidget.action.APPWIDGET_UPDATE")));
+        context.sendBroadcast(RhapsodyApplication.withPackage(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)));
 
         ShortcutUtils.refresh(context);
     }
