@@ -381,7 +381,7 @@ public abstract class ContentListFragment<SpecificContentType extends ContentIte
         View childAt = linearLayout.getChildAt(0);
         if (childAt == null) {
             childAt = ((LayoutInflater) getActivity().getSystemService(
-                    "layout_inflater")).inflate(R.layout.view_empty_list_placeholder, null);
+                    Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.view_empty_list_placeholder, null);
             linearLayout.addView(childAt);
         }
         ((TextView) childAt.findViewById(R.id.label_empty_list)).setText(str);
