@@ -1180,7 +1180,7 @@ public class GNOperations {
 										 return;
                                       } 
 									  
-                                      GNAlbumIdAttributes mediaAttributes = (GNAlbumIdAttributes) I.next();
+                                      GNAlbumIdAttributes mediaAttributes = I.next();
                                       String filePath = mediaAttributes.getFilePath();
 									  currentInstance.fpxStatusUpdate(GNStatusEnum.FINGERPRINTING,"Fingerprinting " + filePath, 0);
                                       FPXJNI fpxi = new FPXJNI();
@@ -1289,7 +1289,7 @@ public class GNOperations {
             }  
             Iterator<GNAlbumIdGroup> I = groupsArray.iterator();
             while(I.hasNext()){
-                  GNAlbumIdGroup currentGNAlbumIdGroup= (GNAlbumIdGroup) I.next();
+                  GNAlbumIdGroup currentGNAlbumIdGroup= I.next();
                   enQueueGroupTaskWithGroup(currentGNAlbumIdGroup,this);
             }
             // Waits on this background thread until every group's web-service call has finished.

@@ -134,7 +134,7 @@ class GNTextSearchPostHandler extends GNAlbumCoverArtPostHandler
         }
 
         GNSearchResponse[] responses = new GNSearchResponse[list.size()];
-        responses = (GNSearchResponse[]) list.toArray(responses);
+        responses = list.toArray(responses);
         result.setResponses(responses);
     }
 
@@ -471,7 +471,7 @@ class GNTextSearchPostHandler extends GNAlbumCoverArtPostHandler
         }
 
         GNDescriptor[] genres_temp = new GNDescriptor[arrList.size()];
-        genres_temp = (GNDescriptor[]) arrList.toArray(genres_temp);
+        genres_temp = arrList.toArray(genres_temp);
         return genres_temp;
     }
 
@@ -492,7 +492,7 @@ class GNTextSearchPostHandler extends GNAlbumCoverArtPostHandler
         }
 
         GNDescriptor[] moods_temp = new GNDescriptor[arrList.size()];
-        moods_temp = (GNDescriptor[]) arrList.toArray(moods_temp);
+        moods_temp = arrList.toArray(moods_temp);
         return moods_temp;
     }
 
@@ -509,7 +509,7 @@ class GNTextSearchPostHandler extends GNAlbumCoverArtPostHandler
         }
 
         GNDescriptor[] tempos_temp = new GNDescriptor[arrList.size()];
-        tempos_temp = (GNDescriptor[]) arrList.toArray(tempos_temp);
+        tempos_temp = arrList.toArray(tempos_temp);
         return tempos_temp;
     }
 
@@ -526,7 +526,7 @@ class GNTextSearchPostHandler extends GNAlbumCoverArtPostHandler
         }
 
         GNDescriptor[] origins_temp = new GNDescriptor[arrList.size()];
-        origins_temp = (GNDescriptor[]) arrList.toArray(origins_temp);
+        origins_temp = arrList.toArray(origins_temp);
         return origins_temp;
     }
 
@@ -543,7 +543,7 @@ class GNTextSearchPostHandler extends GNAlbumCoverArtPostHandler
         }
 
         GNDescriptor[] eras_temp = new GNDescriptor[arrList.size()];
-        eras_temp = (GNDescriptor[]) arrList.toArray(eras_temp);
+        eras_temp = arrList.toArray(eras_temp);
         return eras_temp;
     }
 
@@ -560,7 +560,7 @@ class GNTextSearchPostHandler extends GNAlbumCoverArtPostHandler
         }
 
         GNDescriptor[] types_temp = new GNDescriptor[arrList.size()];
-        types_temp = (GNDescriptor[]) arrList.toArray(types_temp);
+        types_temp = arrList.toArray(types_temp);
         return types_temp;
     }
 
