@@ -40,7 +40,7 @@ public class AlbumInLibraryPlayContext extends AbstractPlayContext {
             if (album == null) {
                 return Collections.EMPTY_LIST;
             }
-            return ((Album) album).getTracks();
+            return album.getTracks();
         });
     }
 

@@ -15,7 +15,6 @@ import com.zentevio.util.dependencies.DependenciesManager;
 
 import data.ContentLoader;
 
-import com.zentevio.content.Album;
 import com.zentevio.content.Track;
 
 import java.util.Collections;
@@ -43,7 +42,7 @@ public class AlbumPlayContext extends AbstractPlayContext {
             if (album == null) {
                 return Collections.EMPTY_LIST;
             }
-            return ((Album) album).getTracks();
+            return album.getTracks();
         });
     }
 

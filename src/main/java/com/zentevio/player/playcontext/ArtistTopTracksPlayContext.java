@@ -46,7 +46,7 @@ public class ArtistTopTracksPlayContext extends AbstractPlayContext {
     public Single<List<Track>> getTrackList() {
         DataService service = DependenciesManager.get().getDataService();
         // Reads the cached artist service for the first 200 tracks.
-        return service.getCachedArtistService().getTopTracks(getContentId(), 0, 200).map(response -> ((ApiResponse<List<Track>>) response).getData()).firstOrError();
+        return service.getCachedArtistService().getTopTracks(getContentId(), 0, 200).map(response -> response.getData()).firstOrError();
     }
 
     @Override

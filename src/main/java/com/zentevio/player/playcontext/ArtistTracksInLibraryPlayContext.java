@@ -50,7 +50,7 @@ public class ArtistTracksInLibraryPlayContext extends AbstractPlayContext {
     public Single<List<Track>> getTrackList() {
         // Being offline is treated as downloads mode, so only downloaded data is requested.
         boolean downloadsMode = isDownloadsMode() || DependenciesManager.get().getNetworkState().isOffline();
-        return ContentLoader.getArtistTracks(getContentId(), 0, 200, downloadsMode).map(response -> ((ApiResponse<List<Track>>) response).getData());
+        return ContentLoader.getArtistTracks(getContentId(), 0, 200, downloadsMode).map(response -> response.getData());
     }
 
     @Override

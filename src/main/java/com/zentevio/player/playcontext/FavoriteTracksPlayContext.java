@@ -59,7 +59,7 @@ public class FavoriteTracksPlayContext extends AbstractPlayContext {
         int maxItemsPossibleToLoad = getMaxItemsPossibleToLoad();
         // Reads the stored downloads flag directly, so going offline alone does not switch this
         // list to downloads.
-        return ContentLoader.getFavoriteTracks(this.downloadsMode, 0, maxItemsPossibleToLoad).map(response -> ((ApiResponse<List<Track>>) response).getData());
+        return ContentLoader.getFavoriteTracks(this.downloadsMode, 0, maxItemsPossibleToLoad).map(response -> response.getData());
     }
 
     @Override

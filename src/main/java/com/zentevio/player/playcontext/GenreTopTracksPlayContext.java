@@ -55,7 +55,7 @@ public class GenreTopTracksPlayContext extends AbstractPlayContext {
         if (isOffline()) {
             return Single.error(new Throwable("This content is not available offline."));
         }
-        return getDataService().getGenreService().getTopTracks(getContentId(), 0, 200).firstOrError().map(response -> ((ApiResponse<List<Track>>) response).getData());
+        return getDataService().getGenreService().getTopTracks(getContentId(), 0, 200).firstOrError().map(response -> response.getData());
     }
 
     @Override

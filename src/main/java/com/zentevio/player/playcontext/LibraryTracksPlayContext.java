@@ -58,7 +58,7 @@ public class LibraryTracksPlayContext extends AbstractPlayContext {
             return getDownloadedTracks();
         }
         // Online, only the first 200 library tracks are fetched here.
-        return DependenciesManager.get().getDataService().getTrackService().getLibraryTracks(200, 0).map(response -> ((ApiResponse<List<Track>>) response).getData()).firstOrError();
+        return DependenciesManager.get().getDataService().getTrackService().getLibraryTracks(200, 0).map(response -> response.getData()).firstOrError();
     }
 
     @Override

@@ -12,7 +12,6 @@ import com.zentevio.napi.NapiClient;
 import com.zentevio.reporting.amplitude.events.EventName;
 import com.zentevio.tracklist.ui.NewReleaseSamplerTracksActivity;
 
-import model.NewReleaseSampler;
 import com.zentevio.content.Track;
 
 import java.util.List;
@@ -38,7 +37,7 @@ public class NewReleaseSamplerPlayContext extends AbstractPlayContext {
     @Override
     public Single<List<Track>> getTrackList() {
         // Requests the sampler on every call, with no offline check.
-        return NapiClient.getInstance().getNewReleaseSampler().map(sampler -> ((NewReleaseSampler) sampler).getTracks()).firstOrError();
+        return NapiClient.getInstance().getNewReleaseSampler().map(sampler -> sampler.getTracks()).firstOrError();
     }
 
     @Override

@@ -197,7 +197,7 @@ public class TorrariaMediaSessionCallback extends MediaSessionCompat.Callback {
         // the shared error consumer.
         voiceSearchHandler.createPlayContextFromVoiceSearch(voiceSearch)
                 .subscribe(
-                        playContext -> playFromSearch((PlayContext) playContext),
+                        playContext -> playFromSearch(playContext),
                         ErrorHandlers.errorConsumer()
                 );
     }

@@ -370,7 +370,7 @@ public class TorrariaPlaybackServiceBridge implements PlaybackServiceBridge {
         return trackChangeSubject
                 .doOnDispose(() -> clearListeners())
                 .distinctUntilChanged()
-                .switchMap(it -> getMediaMetadataWithBitmap((PlayerTrack) it));
+                .switchMap(it -> getMediaMetadataWithBitmap(it));
     }
 
     /**
