@@ -172,7 +172,7 @@ public class ShortcutsContentActivity extends DownloadStateListener {
             public void loadPage(int offset, int limit, NetworkCallback callback) {
                 // Rx errors arrive as Throwable and are wrapped in an Exception to fit
                 // NetworkCallback.onError.
-                NapiClient.getInstance().getLibraryPlaylists(offset, limit, PlaylistSortType.getDefault()).subscribe(callback::onSuccess, error -> callback.onError(new Exception((Throwable) error)));
+                NapiClient.getInstance().getLibraryPlaylists(offset, limit, PlaylistSortType.getDefault()).subscribe(callback::onSuccess, error -> callback.onError(new Exception(error)));
             }
 
             @Override
@@ -320,13 +320,13 @@ public class ShortcutsContentActivity extends DownloadStateListener {
             ((CheckBox) view.findViewById(R.id.library_check)).setChecked(true);
             TextView textView = (TextView) view.findViewById(R.id.library_check_text);
             if (this.contentType.equals("albums")) {
-                textView.setText((int) R.string.shortcut_library_only_albums);
+                textView.setText(R.string.shortcut_library_only_albums);
             }
             if (this.contentType.equals("artists")) {
-                textView.setText((int) R.string.shortcut_library_only_artists);
+                textView.setText(R.string.shortcut_library_only_artists);
             }
             if (this.contentType.equals("playlists")) {
-                textView.setText((int) R.string.shortcut_library_only_playlists);
+                textView.setText(R.string.shortcut_library_only_playlists);
             }
             // Tapping anywhere on the row toggles the checkbox, not just the box itself.
             view.findViewById(R.id.library_check_layout).setOnClickListener(new View.OnClickListener() {

@@ -260,7 +260,7 @@ public abstract class SwitchingContentListActivity<SpecificContentType extends C
 
    public List getAdapterItems()
    {
-      return (List) (getAdapter() == null ? new LinkedList() : getAdapter().getItems());
+      return getAdapter() == null ? new LinkedList() : getAdapter().getItems();
    }
 
 

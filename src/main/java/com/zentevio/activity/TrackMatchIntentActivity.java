@@ -108,11 +108,11 @@ public class TrackMatchIntentActivity extends AbstractAffiliateTrackingActivity 
                 queryStringMap.put(URLDecoder.decode(keyVal[0]), URLDecoder.decode(keyVal[1]));
             }
         }
-        if (queryStringMap.get("action") != null && ((String) queryStringMap.get("action")).equalsIgnoreCase("com.prirara.intents.MATCH")) {
+        if (queryStringMap.get("action") != null && queryStringMap.get("action").equalsIgnoreCase("com.prirara.intents.MATCH")) {
             Intent intent = new Intent("com.prirara.intents.MATCH");
-            intent.putExtra("com.prirara.intents.extras.ARTIST_NAME", (String) queryStringMap.get("rhapArtistName"));
-            intent.putExtra("com.prirara.intents.extras.TRACK_NAME", (String) queryStringMap.get("rhapTrackName"));
-            intent.putExtra("com.prirara.intents.extras.PARTNER_CODE", (String) queryStringMap.get("rhapPartnerCode"));
+            intent.putExtra("com.prirara.intents.extras.ARTIST_NAME", queryStringMap.get("rhapArtistName"));
+            intent.putExtra("com.prirara.intents.extras.TRACK_NAME", queryStringMap.get("rhapTrackName"));
+            intent.putExtra("com.prirara.intents.extras.PARTNER_CODE", queryStringMap.get("rhapPartnerCode"));
             intent.setType("text/plain");
             context.startActivity(intent);
         }
@@ -204,8 +204,8 @@ public class TrackMatchIntentActivity extends AbstractAffiliateTrackingActivity 
         if (searchResults.isEmpty()) {
             finishWithoutMatch();
         } else if (searchResults.size() == 1) {
-            logMatchEvent(MatchType.RHAPSODY_MATCH, (Track) searchResults.get(0));
-            openAlbum(((Track) searchResults.get(0)).getAlbumId());
+            logMatchEvent(MatchType.RHAPSODY_MATCH, searchResults.get(0));
+            openAlbum(searchResults.get(0).getAlbumId());
         } else {
             findBestMatch(searchResults);
         }

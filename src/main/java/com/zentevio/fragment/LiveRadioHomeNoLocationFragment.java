@@ -110,7 +110,7 @@ public class LiveRadioHomeNoLocationFragment extends Fragment {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            String stationId = (String) LiveRadioHomeNoLocationFragment.this.stationIds.get(position);
+            String stationId = LiveRadioHomeNoLocationFragment.this.stationIds.get(position);
             ContentStation station = (ContentStation) LiveRadioHomeNoLocationFragment.this.itemsMap.getParcelable(stationId);
             // Views are recycled, so every field below is set on each call, including the click
             // listener, to replace the state left by an earlier position.

@@ -183,7 +183,7 @@ public class RadioHomeFragment extends Fragment implements ContentSlideshow.Slid
   
   private void addGenreStationsRows(List<ClickableListItem> items) {    
     GenreStationsProvider provider = new GenreStationsProvider(getActivity());
-    ContentHeader header = (ContentHeader)provider
+    ContentHeader header = provider
       .createHeader(RadioPage.STATIONS_BY_GENRE_MORE.key);
     // The carousel keeps a reference to its own header row.
     genreStationsView.setHeader(header);
@@ -194,7 +194,7 @@ public class RadioHomeFragment extends Fragment implements ContentSlideshow.Slid
   
   private void addLiveRadioRows(List<ClickableListItem> items) {    
     LiveRadioProvider provider = new LiveRadioProvider(getActivity());
-    ContentHeader header = (ContentHeader)provider
+    ContentHeader header = provider
       .createHeader(RadioPage.LIVE_RADIO_MORE.key);
     liveRadioView.setHeader(header);
     items.add(header);

@@ -892,7 +892,7 @@ public class DataService {
                     return getCachedAlbumService()
                             .getAlbums(idsToFetch)
                             .map(r -> {
-                                for (Album data : (List<Album>) r.getData()) {
+                                for (Album data : r.getData()) {
                                     final Album content = (Album) mapIdToContent.get(data.getId());
                                     if (content != null) {
                                         data.setExtraInfo(content.getExtraInfo());
@@ -940,7 +940,7 @@ public class DataService {
                         parse(value.getInputStream(), parser);
                         EmptyPagedResult<Artist> result = parser.getResult();
                         if (result != null && result.getData().size() == 1) {
-                            return (Artist) result.getData().get(0);
+                            return result.getData().get(0);
                         }
 
                         throw new IOException("Failed to get artist data for id: " + id);
@@ -1415,7 +1415,7 @@ public class DataService {
                 }
                 if (stationIds.size() > 0) {
                     getStations(appContext,
-                            (String[]) stationIds.toArray(new String[stationIds.size()]),
+                            stationIds.toArray(new String[stationIds.size()]),
                             cachePolicy,
                             new NetworkCallback<ApiResponse>() {
 

@@ -151,7 +151,7 @@ public class Requestor implements IRequestor {
                 if (Logger.debugEnabled) {
                     Logger.debugWithTag(TAG, "header " + key + ":" + request.getHeaders().get(key));
                 }
-                httpRequestBase.setHeader(key, (String) request.getHeaders().get(key));
+                httpRequestBase.setHeader(key, request.getHeaders().get(key));
             }
         }
         // Applied after the caller's headers, so UserAgent.get() always wins over a

@@ -23,17 +23,17 @@ public abstract class PlaylistListActivity extends ContentListActivity<Playlist>
     @Override
     public String getItemKey(Playlist item) {
         // Items must be Playlist instances, otherwise the cast throws.
-        return getPlaylistKey((Playlist) item);
+        return getPlaylistKey(item);
     }
 
     @Override
     public void onItemClicked(Playlist item, int position) {
-        openPlaylist((Playlist) item, position);
+        openPlaylist(item, position);
     }
 
     @Override
     public ContentView createItemView(Playlist item, int position) {
-        return createPlaylistItem((Playlist) item, position);
+        return createPlaylistItem(item, position);
     }
 
     @Override

@@ -44,6 +44,6 @@ public abstract class BaseListView extends LinearLimitedSizeListView {
     }
 
     protected ContentItem getItemAt(View view) {
-        return (ContentItem) getItem(view);
+        return getItem(view);
     }
 }

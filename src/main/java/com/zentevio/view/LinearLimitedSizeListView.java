@@ -116,11 +116,10 @@ public abstract class LinearLimitedSizeListView<T extends ContentItem> extends L
         }
     }
 
-    @SuppressWarnings("unchecked")
     public T getItem(View view) {
         // Fails for a view without an Integer tag.
         int index = (Integer) view.getTag();
-        return (T) items.get(index);
+        return items.get(index);
     }
 
     public boolean isEmpty() {

@@ -16,7 +16,7 @@ public class SigninActivityRhapsody extends ASigninActivity {
 		
 		setupViews();
 		
-		View tryOfferSigninButton = (View) findViewById(R.id.try_offer_signin_button);
+		View tryOfferSigninButton = findViewById(R.id.try_offer_signin_button);
 		tryOfferSigninButton.setOnClickListener(new InitialOfferListener());
 	}
 

@@ -234,8 +234,8 @@ public class SprintAutoSignInActivity extends BaseActivity {
 			}
 			addDisposable(getDependencies().getAutoLinkManager()
 					.checkAutoLink()
-					.subscribe(isOnboardingReset -> onLoginSuccess((Boolean) isOnboardingReset),
-							throwable -> onLoginError((Throwable) throwable)));
+					.subscribe(isOnboardingReset -> onLoginSuccess(isOnboardingReset),
+							throwable -> onLoginError(throwable)));
 		}
 
 		/**

@@ -42,7 +42,7 @@ public class PlaybackDebugSettingsActivity extends BaseSettingsActivity {
     private SettingItem createHiResDebugScreen() {
         return new SettingItem.Builder(this)
                 .setTitle("Hi-Res Debug screen")
-                .setOnClickListener(view -> openHiResDebugScreen((View) view))
+                .setOnClickListener(view -> openHiResDebugScreen(view))
                 .build();
     }
 

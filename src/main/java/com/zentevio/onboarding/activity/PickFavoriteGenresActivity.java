@@ -5,7 +5,6 @@ import android.content.Intent;
 import com.zentevio.R;
 import com.zentevio.content.ContentGenre;
 
-import java.util.ArrayList;
 
 import common.ContentManager;
 import app.EventLogger;
@@ -58,9 +57,7 @@ public class PickFavoriteGenresActivity extends FavoritePickerActivity<ContentGe
         store.saveSelectedGenres( selection.getSelectedItems() );
 
         Intent intent = new Intent(this, PickFavoriteArtistsActivity.class);
-        // The cast requires getSelectedGenres to return an ArrayList, or it throws
-        // ClassCastException.
-        intent.putExtra("genres", (ArrayList<String>) selection.getSelectedGenres());
+        intent.putExtra("genres", selection.getSelectedGenres());
         startActivity(intent);
     }
 

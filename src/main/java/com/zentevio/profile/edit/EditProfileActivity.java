@@ -560,10 +560,10 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                         .loadProfile()
                         .subscribe(
                                 profile -> onProfileSaveSuccess(
-                                        (Profile) profile
+                                        profile
                                 ),
                                 throwable -> onProfileSaveError(
-                                        (Throwable) throwable
+                                        throwable
                                 )
                         )
         );

@@ -35,12 +35,12 @@ public abstract class ProfileListFragment
 
     @Override
     public void onContentClicked(Profile item, int position) {
-        this.openProfile((Profile) item, position);
+        this.openProfile(item, position);
     }
 
     @Override
     public ContentView getContentAction(Profile item, int position) {
-        return this.getProfileItemState((Profile) item, position);
+        return this.getProfileItemState(item, position);
     }
 
     @Override

@@ -75,7 +75,7 @@ public class PlaylistSearchActivity extends BaseRecyclerActivity implements Sear
 
             @Override
             public void onItemClick(int position, Playlist2 item) {
-                openPlaylist(position, (Playlist2) item);
+                openPlaylist(position, item);
             }
 
             public void openPlaylist(int position, Playlist2 playlist) {

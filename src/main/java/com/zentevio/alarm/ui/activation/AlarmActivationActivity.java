@@ -157,8 +157,8 @@ public class AlarmActivationActivity extends AppCompatActivity implements Swipea
     * The close-screen and go-home events both lead to navigateHome.
     */
    private void bindViewModel(AlarmActivationViewModel viewModel) {
-      ((AlarmActivationViewModel.Events) viewModel.events).closeScreenEvent.observe(this, this::onNavigateHome);
-      ((AlarmActivationViewModel.Events) viewModel.events).getGoHomeEvent().observe(this, v -> onNavigateHome(v));
+      viewModel.events.closeScreenEvent.observe(this, this::onNavigateHome);
+      viewModel.events.getGoHomeEvent().observe(this, v -> onNavigateHome(v));
       viewModel.getTrack().observe(this, track -> updateTrack(track));
       viewModel.getState().observe(this, state -> updateState(state));
    }

@@ -151,7 +151,7 @@ public class AlarmListActivity extends BaseViewModelActivity<AlarmListViewModel>
         // Request code 1235 must match the check in onActivityResult. Only this path reports
         // CREATE_ALARM; opening an existing alarm does not.
         startActivityForResult(new AlarmDetailsActivity$$IntentBuilder(this).build(), 1235);
-        getDependencies().getEventReporter().reportEvent((ReportingEvent) AlarmAnalyticsEvent.CREATE_ALARM.event);
+        getDependencies().getEventReporter().reportEvent(AlarmAnalyticsEvent.CREATE_ALARM.event);
     }
 
     private void openAlarmEditor(Alarm alarm) {

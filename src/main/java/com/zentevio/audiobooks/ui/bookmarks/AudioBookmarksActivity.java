@@ -256,7 +256,7 @@ public class AudioBookmarksActivity extends BaseViewModelActivity implements Aud
             .contentName(item.trackName)
             .contentType(ReportedContentType.TRACK)
             .parentId(bookId)
-            .artistName(item.artistNames != null && !item.artistNames.isEmpty() ? (String) item.artistNames.get(0) : null)
+            .artistName(item.artistNames != null && !item.artistNames.isEmpty() ? item.artistNames.get(0) : null)
             .parentName(bookTitle)
             .parentType(ReportedContentType.AUDIOBOOK);
         // Unit is returned because the logging callback expects a Kotlin function result.

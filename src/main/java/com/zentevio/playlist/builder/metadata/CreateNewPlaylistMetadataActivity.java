@@ -172,7 +172,7 @@ public class CreateNewPlaylistMetadataActivity extends AbstractPlaylistMetadataA
                     // set here because the playlist already exists on the server.
                     public void onCoverUploadFailed(NapiError error) {
                         CreateNewPlaylistMetadataActivity.this.playlistId = playlist.getId();
-                        UiUtils.showToast(CreateNewPlaylistMetadataActivity.this, (int) R.string.playlist_metadata_save_playlist_error);
+                        UiUtils.showToast(CreateNewPlaylistMetadataActivity.this, R.string.playlist_metadata_save_playlist_error);
                         CreateNewPlaylistMetadataActivity.this.onSaveFinished();
                     }
 
@@ -180,12 +180,12 @@ public class CreateNewPlaylistMetadataActivity extends AbstractPlaylistMetadataA
                     // types.
                     public void success(Object obj) {
                         ImageResponse imageResponse = (ImageResponse) obj;
-                        onCoverUploaded((ImageResponse) imageResponse);
+                        onCoverUploaded(imageResponse);
                     }
 
                     public void failure(Object obj) {
                         NapiError napiError = (NapiError) obj;
-                        onCoverUploadFailed((NapiError) napiError);
+                        onCoverUploadFailed(napiError);
                     }
                 });
             }
@@ -193,7 +193,7 @@ public class CreateNewPlaylistMetadataActivity extends AbstractPlaylistMetadataA
             private void finishCreate(Playlist2 playlist) {
                 // The tagging report is sent only when exactly one initial track was passed in.
                 if (!(CreateNewPlaylistMetadataActivity.this.initialTrackIds == null || CreateNewPlaylistMetadataActivity.this.initialTrackIds.size() != 1)) {
-                    DependenciesManager.get().getNetworkServices().getTaggingService().reportTrackAction((String) CreateNewPlaylistMetadataActivity.this.initialTrackIds.get(0), Tagging.Trigger.ADD_TO_LIBRARY);
+                    DependenciesManager.get().getNetworkServices().getTaggingService().reportTrackAction(CreateNewPlaylistMetadataActivity.this.initialTrackIds.get(0), Tagging.Trigger.ADD_TO_LIBRARY);
                 }
                 // The original state is captured before onPlaylistEdited opens the new playlist.
                 CreateNewPlaylistMetadataActivity.this.captureOriginalState();
@@ -204,7 +204,7 @@ public class CreateNewPlaylistMetadataActivity extends AbstractPlaylistMetadataA
 
             @Override
             public void onError(Exception ex) {
-                UiUtils.showToast(CreateNewPlaylistMetadataActivity.this, (int) R.string.playlist_metadata_save_playlist_error);
+                UiUtils.showToast(CreateNewPlaylistMetadataActivity.this, R.string.playlist_metadata_save_playlist_error);
                 CreateNewPlaylistMetadataActivity.this.onSaveFinished();
             }
         });

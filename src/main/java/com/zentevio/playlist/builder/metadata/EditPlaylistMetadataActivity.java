@@ -69,7 +69,7 @@ public class EditPlaylistMetadataActivity extends AbstractPlaylistMetadataActivi
         // set before super.onCreate.
         this.playlistStub = hasUnsavedChanges().getPlaylist();
         if (this.playlistStub == null || TextUtils.isEmpty(this.playlistStub.getId())) {
-            UiUtils.showToast(this, (int) R.string.generic_error_msg);
+            UiUtils.showToast(this, R.string.generic_error_msg);
             finish();
             Logger.logError("Error. playlistStub is NULL. Cannot load EditPlaylistMetadataActivity without a playlist object.");
             super.onCreate(savedInstanceState);

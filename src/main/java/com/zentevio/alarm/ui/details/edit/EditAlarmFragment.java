@@ -126,7 +126,7 @@ public class EditAlarmFragment extends BaseDetailsFragment<AlarmEditViewModel> {
 
     @OnClick(R.id.setting_time)
     public void onTimeClick() {
-        showTimePicker((Alarm) presenter.getState().getAlarm());
+        showTimePicker(presenter.getState().getAlarm());
     }
 
     @OnClick(R.id.setting_track)

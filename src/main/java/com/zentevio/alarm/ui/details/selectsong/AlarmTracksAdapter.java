@@ -149,7 +149,7 @@ public class AlarmTracksAdapter extends TrackListAdapter implements DefaultLifec
         // The header makes adapter and data positions differ. The item is read at the data
         // position, but selection uses the adapter position.
         int translatedPosition = getDataPosition(position);
-        Track track = (Track) getItem(translatedPosition);
+        Track track = getItem(translatedPosition);
 
         boolean playing = isPlayingTrack(track, translatedPosition);
 
@@ -161,7 +161,7 @@ public class AlarmTracksAdapter extends TrackListAdapter implements DefaultLifec
     }
 
     private boolean isCurrentlyPlaying(int position) {
-        Track track = (Track) getData(getDataPosition(position));
+        Track track = getData(getDataPosition(position));
         String currentTrackId = this.currentTrackId;
         // Because && binds tighter than ||, an id match or an existing selection is enough. An
         // already selected row stays selected even when ids differ.
@@ -189,7 +189,7 @@ public class AlarmTracksAdapter extends TrackListAdapter implements DefaultLifec
     }
 
     public void onSelectionChanged(int position) {
-        Track track = (Track) getItem(getDataPosition(position));
+        Track track = getItem(getDataPosition(position));
         // Keeps currentTrackId in step with the selection. A deselection or a missing track clears
         // it.
         if (track != null && selection.isSelected(position)) {

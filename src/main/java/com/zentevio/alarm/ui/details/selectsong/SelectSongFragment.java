@@ -116,7 +116,7 @@ public class SelectSongFragment extends BaseDetailsFragment<SelectSongViewModel>
     private void observeViewModel(SelectSongViewModel viewModel) {
         // The cast assumes liveData is a SelectSongLiveData. Any other type throws
         // ClassCastException here.
-        SelectSongViewModel.SelectSongLiveData data = (SelectSongViewModel.SelectSongLiveData) viewModel.liveData;
+        SelectSongViewModel.SelectSongLiveData data = viewModel.liveData;
         data.getTracksChangedEvent().observe(getViewLifecycleOwner(), this::onTracksChanged);
         data.getLoadMoreEvent().observe(getViewLifecycleOwner(), this::onLoadMoreRequested);
         data.getSearchEvent().observe(getViewLifecycleOwner(), this::showSearchResults);
