@@ -21,7 +21,7 @@ import java.util.List;
  * The list of the older debug hub (activity/DebugSettingsActivity): a row for each debug settings
  * screen; a tap opens it.
  */
-public class DebugSettingsPresenter extends ContentLoader2 {
+public class DebugSettingsPresenter extends ClickableListAdapter {
 
     private static final String[] TITLES = {"Basic settings", "Environment settings", "Debugging & Logging",
             "NAPI settings", "Player settings", "Playback settings", "Glide settings", "Offline Right Checks"};

@@ -15,7 +15,7 @@ import java.util.List;
  * section's id; a section whose load failed (its scroller hidden) leaves the list with its header
  * once the screen reports the failure (onLoadFailed).
  */
-public class HomeAdapter extends ContentLoader2 {
+public class HomeAdapter extends ClickableListAdapter {
 
     private final Activity activity;
     private final View buttonPanel;

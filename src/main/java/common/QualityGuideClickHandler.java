@@ -12,7 +12,7 @@ import com.zentevio.settings.activity.PlaybackSettingsActivity;
 public class QualityGuideClickHandler implements View.OnClickListener {
 
     /** The menu list whose row this is. */
-    public QualityGuideClickHandler(ContentLoader2 menu) {
+    public QualityGuideClickHandler(ClickableListAdapter menu) {
     }
 
     @Override

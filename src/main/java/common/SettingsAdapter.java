@@ -14,7 +14,7 @@ import java.util.List;
  * The settings home's rows: each opens one settings screen, named by its class as AppNavigator
  * names screens, so that a screen this build lacks opens nothing.
  */
-public class SettingsAdapter extends ContentLoader2 {
+public class SettingsAdapter extends ClickableListAdapter {
 
     private static final int[] TITLES = {
             R.string.settings_account, R.string.settings_downloads, R.string.settings_header_playback,

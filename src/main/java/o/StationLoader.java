@@ -8,10 +8,10 @@ import com.zentevio.fragment.RadioHomeFragment;
 import java.util.List;
 
 import common.ClickableListItem;
-import common.ContentLoader2;
+import common.ClickableListAdapter;
 
 /** The radio home's list: the rows that its fragment builds (button panel, genre and live sections). */
-public class StationLoader extends ContentLoader2 {
+public class StationLoader extends ClickableListAdapter {
 
     private final RadioHomeFragment fragment;
 

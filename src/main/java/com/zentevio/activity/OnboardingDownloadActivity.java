@@ -20,7 +20,7 @@ import com.zentevio.R;
 
 import common.CheckableItem;
 import common.ClickableListItem;
-import common.ContentLoader2;
+import common.ClickableListAdapter;
 import common.ContentManager;
 import common.ContinueClickListener;
 import common.EmptyStateAction;
@@ -35,7 +35,7 @@ import common.SkipClickListener;
 public class OnboardingDownloadActivity extends BaseActivity {
     private static final String PLAYLIST_IDS = "com.prirara.activity.PLAYLIST_IDS";
     private List<Playlist> playlists = new LinkedList<Playlist>();
-    private ContentLoader2 adapter;
+    private ClickableListAdapter adapter;
 
     private Set<Playlist> selectedPlaylists = new HashSet<Playlist>();
     /**
@@ -188,7 +188,7 @@ public class OnboardingDownloadActivity extends BaseActivity {
         }
     }
 
-    class PlaylistItemsProvider extends ContentLoader2 {
+    class PlaylistItemsProvider extends ClickableListAdapter {
         public PlaylistItemsProvider(Activity activity) {
             super(activity);
         }

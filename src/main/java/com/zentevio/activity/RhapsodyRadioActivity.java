@@ -14,7 +14,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import common.ClickableListItem;
-import common.ContentLoader2;
+import common.ClickableListAdapter;
 
 public class RhapsodyRadioActivity extends BaseActivity {
 
@@ -30,7 +30,7 @@ public class RhapsodyRadioActivity extends BaseActivity {
         adapter.attach(listView);
     }
 
-    static class RadioMenuAdapter extends ContentLoader2 {
+    static class RadioMenuAdapter extends ClickableListAdapter {
 
         public RadioMenuAdapter(Activity context) {
             super(context);

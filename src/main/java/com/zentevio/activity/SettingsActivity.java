@@ -13,7 +13,7 @@ import java.util.WeakHashMap;
 
 import com.zentevio.util.dependencies.DependenciesManager;
 import common.Analytics;
-import common.ContentLoader2;
+import common.ClickableListAdapter;
 import common.EventSource;
 import common.ScreenEvents;
 import com.zentevio.reporting.event.screen.Screen;
@@ -22,7 +22,7 @@ import common.SettingsAdapter;
 public class SettingsActivity extends BaseActivity {
 
     private ListView listView;
-    private ContentLoader2 adapter;
+    private ClickableListAdapter adapter;
 
     // a cache of dialogs with  their id as the key
     public static final WeakHashMap<Integer, Reference<Dialog>> dialogCache =
@@ -75,7 +75,7 @@ public class SettingsActivity extends BaseActivity {
     }
 
     public void refreshAdapter() {
-        ContentLoader2 adapter = (ContentLoader2) listView.getAdapter();
+        ClickableListAdapter adapter = (ClickableListAdapter) listView.getAdapter();
         adapter.refresh(this);
     }
 

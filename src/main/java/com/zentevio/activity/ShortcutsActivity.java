@@ -33,7 +33,7 @@ import com.zentevio.util.dependencies.DependenciesManager;
 
 import java.util.LinkedList;
 
-import common.ContentLoader2;
+import common.ClickableListAdapter;
 import java.util.List;
 
 import uiutils.DialogWindowUtils;
@@ -55,7 +55,7 @@ public class ShortcutsActivity extends BaseActivity {
      * Offline mode is read once, at construction. Offline mode adds artists and albums before
      * playlists and stations after them, while online mode lists playlists only.
      */
-    private static class ShortcutItemsAdapter extends ContentLoader2 {
+    private static class ShortcutItemsAdapter extends ClickableListAdapter {
         final boolean offlineMode;
 
         public ShortcutItemsAdapter(BaseActivity activity) {

@@ -11,7 +11,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import common.ClickableListItem;
-import common.ContentLoader2;
+import common.ClickableListAdapter;
 import common.QualityGuideClickHandler;
 
 public class ShortcutsMusicGuideActivity extends BaseActivity {
@@ -40,7 +40,7 @@ public class ShortcutsMusicGuideActivity extends BaseActivity {
         return false;
     }
 
-    public static class ShortcutsMenuAdapter extends ContentLoader2 {
+    public static class ShortcutsMenuAdapter extends ClickableListAdapter {
 
         public ShortcutsMenuAdapter(BaseActivity context) {
             super(context);

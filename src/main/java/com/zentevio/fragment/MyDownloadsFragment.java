@@ -16,7 +16,7 @@ import common.AlbumsAction;
 import common.AppConfig;
 import common.ArtistsAction;
 import common.ClickableListItem;
-import common.ContentLoader2;
+import common.ClickableListAdapter;
 import common.DeviceChecks;
 import common.ExtraAction;
 import common.FavoriteTracksAction;
@@ -38,7 +38,7 @@ import common.TracksAction;
  * attached to the list.
  */
 public class MyDownloadsFragment extends Fragment {
-    private ContentLoader2 contentLoader;
+    private ClickableListAdapter contentLoader;
 
     /**
      * Each constant carries a tracking event under the MY_MUSIC screen. SHAZAM_MATCHED uses the

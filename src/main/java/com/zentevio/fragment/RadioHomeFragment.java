@@ -29,7 +29,7 @@ import common.ClickableListItem;
 import common.ConnectivityChecker;
 import o.ContentHeader;
 import com.zentevio.content.ContentItem;
-import common.ContentLoader2;
+import common.ClickableListAdapter;
 import o.GenreStationsProvider;
 import o.LiveRadioProvider;
 import o.LocationReceiver;
@@ -52,7 +52,7 @@ public class RadioHomeFragment extends Fragment implements ContentSlideshow.Slid
   private ContentSlideshow recentSlideshow;
   private LazyLoadingHorizontalScrollView genreStationsView;
   private LazyLoadingHorizontalScrollView liveRadioView;
-  private ContentLoader2 stationLoader;
+  private ClickableListAdapter stationLoader;
   private BroadcastReceiver locationReceiver;
   
   

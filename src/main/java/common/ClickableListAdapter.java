@@ -16,12 +16,12 @@ import java.util.List;
  * subclass builds (createItems, or buildItems under its other name), built again on refresh; a tap
  * on a row runs the row's click.
  */
-public abstract class ContentLoader2 extends BaseAdapter implements AdapterView.OnItemClickListener {
+public abstract class ClickableListAdapter extends BaseAdapter implements AdapterView.OnItemClickListener {
 
     private final Activity activity;
     private List<ClickableListItem> items = new ArrayList<>();
 
-    public ContentLoader2(Activity activity) {
+    public ClickableListAdapter(Activity activity) {
         this.activity = activity;
     }
 
