@@ -12,7 +12,7 @@ import com.zentevio.content.Artist;
 import com.zentevio.content.ContentGenre;
 import com.zentevio.content.ContentItem;
 import com.zentevio.content.ContentStation;
-import com.zentevio.content.ContentType2;
+import com.zentevio.content.ContentIdType;
 import com.zentevio.content.EditorialPost;
 import com.zentevio.content.Playlist2;
 import com.zentevio.content.Tag;
@@ -178,7 +178,7 @@ public class ContentManager extends ContentLoader {
     }
 
     private List<? extends ContentItem> fetchById(String id) throws IOException {
-        switch (ContentType2.fromId(id)) {
+        switch (ContentIdType.fromId(id)) {
             case TRACK:
                 return napi.tracks(napi.fetch("GET", "/tracks/" + id, null));
             case ALBUM:
@@ -191,7 +191,7 @@ public class ContentManager extends ContentLoader {
             case GENRE:
                 return napi.genres(napi.fetch("GET", "/genres/" + id, null));
             default:
-                if (ContentType2.fromId(id).isStation()) {
+                if (ContentIdType.fromId(id).isStation()) {
                     return napi.stations(napi.fetch("GET", "/stations/" + id, null));
                 }
                 return new ArrayList<ContentItem>();
@@ -577,7 +577,7 @@ public class ContentManager extends ContentLoader {
 
     /** The posts about an artist or a genre. */
     public void fetchEditorialPosts(String contentId, int page, int pageSize, LoadCallback<PageResult<EditorialPost>> callback) {
-        String owner = ContentType2.fromId(contentId) == ContentType2.GENRE ? "/genres/" : "/artists/";
+        String owner = ContentIdType.fromId(contentId) == ContentIdType.GENRE ? "/genres/" : "/artists/";
         napi.get(path(owner + contentId + "/posts", "limit", pageSize, "offset", page * pageSize),
                 answer -> NapiClient.page(answer, posts(answer)), callback);
     }
@@ -715,10 +715,10 @@ public class ContentManager extends ContentLoader {
         napi.get("/", answer -> {
             List<Album> albums = new ArrayList<>();
             for (String id : ids) {
-                if (ContentType2.fromId(id) == ContentType2.TRACK) {
+                if (ContentIdType.fromId(id) == ContentIdType.TRACK) {
                     id = napi.tracks(napi.fetch("GET", "/tracks/" + id, null)).get(0).getAlbumId();
                 }
-                String albumsPath = ContentType2.fromId(id) == ContentType2.ARTIST
+                String albumsPath = ContentIdType.fromId(id) == ContentIdType.ARTIST
                         ? path("/artists/" + id + "/albums", "limit", 200) : "/albums/" + id;
                 albums.addAll(napi.albums(napi.fetch("GET", albumsPath, null)));
             }

@@ -2,7 +2,7 @@ package common;
 
 import android.text.TextUtils;
 
-import com.zentevio.content.ContentType2;
+import com.zentevio.content.ContentIdType;
 import com.zentevio.download.DownloadStatus;
 
 import java.io.File;
@@ -33,7 +33,7 @@ public final class MediaLibrary {
     }
 
     private static DownloadStatus statusOf(String contentId) {
-        if (TextUtils.isEmpty(contentId) || !ContentType2.isTrack(contentId)) {
+        if (TextUtils.isEmpty(contentId) || !ContentIdType.isTrack(contentId)) {
             return DownloadStatus.GENERIC_DOWNLOAD_STATUS;
         }
         File file = new File(DownloadPaths.getTrackFilePath(contentId));

@@ -12,7 +12,7 @@ import com.zentevio.activity.AlbumActivity;
 import com.zentevio.R;
 import com.zentevio.activity.ArtistActivity;
 import com.zentevio.activity.WebActivity;
-import com.zentevio.content.ContentType2;
+import com.zentevio.content.ContentIdType;
 import com.zentevio.playlist.details.PlaylistActivity;
 import com.zentevio.util.UiUtils;
 
@@ -32,13 +32,13 @@ public final class Navigator {
     public static void openContent(Context context, String contentId, String name, boolean isLibrary, String source,
                                    boolean isPinned) {
         Intent intent;
-        ContentType2 type = ContentType2.fromId(contentId);
-        if (type == ContentType2.ALBUM) {
+        ContentIdType type = ContentIdType.fromId(contentId);
+        if (type == ContentIdType.ALBUM) {
             intent = new Intent(context, AlbumActivity.class);
             AlbumActivity.putAlbumExtras(intent, contentId, name, isLibrary, false);
-        } else if (ContentType2.isPlaylistId(contentId)) {
+        } else if (ContentIdType.isPlaylistId(contentId)) {
             intent = PlaylistActivity.createIntentFromIds(context, contentId, name, false);
-        } else if (type == ContentType2.ARTIST) {
+        } else if (type == ContentIdType.ARTIST) {
             intent = new Intent(context, ArtistActivity.class);
             ArtistActivity.putArtistExtras(intent, contentId, name, isLibrary, false, null);
         } else {

@@ -7,7 +7,7 @@ import com.zentevio.R;
 import com.zentevio.activity.AlbumActivity;
 import com.zentevio.activity.radio.RadioHomeActivity;
 import com.zentevio.content.ContentItem;
-import com.zentevio.content.ContentType2;
+import com.zentevio.content.ContentIdType;
 import com.zentevio.playlist.details.PlaylistActivity;
 import com.zentevio.view.ContentSlideshow;
 
@@ -39,10 +39,10 @@ public class ReplayAdapter implements ContentSlideshow.SlideshowListener {
     public void onContentClicked(ContentItem item, int position) {
         String id = item.getId();
         Intent intent;
-        if (ContentType2.fromId(id) == ContentType2.ALBUM) {
+        if (ContentIdType.fromId(id) == ContentIdType.ALBUM) {
             intent = new Intent(context, AlbumActivity.class);
             AlbumActivity.putAlbumExtras(intent, id, item.getName(), false, false);
-        } else if (ContentType2.isPlaylistId(id)) {
+        } else if (ContentIdType.isPlaylistId(id)) {
             intent = PlaylistActivity.createIntentFromIds(context, id, item.getName(), false);
         } else {
             intent = new Intent(context, RadioHomeActivity.class);

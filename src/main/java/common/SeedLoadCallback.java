@@ -2,7 +2,7 @@ package common;
 
 import com.zentevio.activity.RadioTunerActivity;
 import com.zentevio.content.ContentItem;
-import com.zentevio.content.ContentType2;
+import com.zentevio.content.ContentIdType;
 
 /**
  * Titles the radio tuner after the station's seed once it is loaded (e.g. "Artist radio: ...").
@@ -20,7 +20,7 @@ public class SeedLoadCallback extends LoadCallback<PageResult<ContentItem>> {
         if (!result.getItems().isEmpty()) {
             ContentItem seed = result.getItems().get(0);
             activity.setTitle(RadioTunerActivity.formatSeedTitle(activity,
-                    ContentType2.fromId(seed.getId()).name(), seed.getName()));
+                    ContentIdType.fromId(seed.getId()).name(), seed.getName()));
         }
     }
 }

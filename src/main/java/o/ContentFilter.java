@@ -3,7 +3,7 @@ package o;
 import content.DownloadRequest;
 import downloads.DownloadPaths;
 
-import com.zentevio.content.ContentType2;
+import com.zentevio.content.ContentIdType;
 import com.zentevio.content.RhapsodyContentType;
 import com.zentevio.content.Track;
 import com.zentevio.util.dependencies.DependenciesManager;
@@ -64,7 +64,7 @@ public final class ContentFilter {
 
     /** Whether a change of this content can change the library's lists: a track's or an album's. */
     public static boolean affectsLibrary(String contentId) {
-        return ContentType2.isTrack(contentId) || RhapsodyContentType.isAlbum(contentId);
+        return ContentIdType.isTrack(contentId) || RhapsodyContentType.isAlbum(contentId);
     }
 
     private static List<Track> downloadedTracks() {

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.zentevio.R;
 import com.zentevio.content.ContentStation;
-import com.zentevio.content.ContentType2;
+import com.zentevio.content.ContentIdType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public class LiveRadioProvider extends StationCarouselProvider {
             public void onSuccess(PageResult<ContentStation> result) {
                 List<ContentStation> live = new ArrayList<>();
                 for (ContentStation station : result.getItems()) {
-                    if (ContentType2.fromId(station.getId()) == ContentType2.TERRESTRIAL_STATION) {
+                    if (ContentIdType.fromId(station.getId()) == ContentIdType.TERRESTRIAL_STATION) {
                         live.add(station);
                     }
                 }

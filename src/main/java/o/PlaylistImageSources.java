@@ -1,6 +1,6 @@
 package o;
 
-import com.zentevio.content.ContentType2;
+import com.zentevio.content.ContentIdType;
 import com.zentevio.content.Playlist;
 
 /** The image-server picture of a playlist. */
@@ -14,7 +14,7 @@ public final class PlaylistImageSources {
         if (playlist == null || playlist.getId() == null) {
             return null;
         }
-        final boolean memberPlaylist = ContentType2.isOfType(playlist.getId(), ContentType2.MEMBER_PLAYLIST);
+        final boolean memberPlaylist = ContentIdType.isOfType(playlist.getId(), ContentIdType.MEMBER_PLAYLIST);
         return new ImageSource("playlists", playlist.getId(), ImageSource.Format.JPG) {
             @Override
             public boolean isCacheable() {

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import androidx.appcompat.widget.ShareActionProvider;
 
-import com.zentevio.content.ContentType2;
+import com.zentevio.content.ContentIdType;
 
 import analytics.AnalyticsEvent;
 import common.Analytics;
@@ -14,9 +14,9 @@ import common.Analytics;
  */
 public class ShareTargetListener implements ShareActionProvider.OnShareTargetSelectedListener {
 
-    private ContentType2 contentType = ContentType2.UNKNOWN;
+    private ContentIdType contentType = ContentIdType.UNKNOWN;
 
-    public void setContentType(ContentType2 contentType) {
+    public void setContentType(ContentIdType contentType) {
         this.contentType = contentType;
     }
 

@@ -16,7 +16,7 @@ import common.Analytics;
 import common.SeedLoadCallback;
 import common.TrackChangeReceiver;
 import common.ContentManager;
-import com.zentevio.content.ContentType2;
+import com.zentevio.content.ContentIdType;
 
 /**
  * Tuner screen. A static weak reference to the latest instance lets finishActive close it from
@@ -69,7 +69,7 @@ public class RadioTunerActivity extends BaseActivity implements RadioTunerFragme
      * Formats a station title for the seed type. Unknown types return the name unchanged.
      */
     public static String formatSeedTitle(Context context, String type, String name) {
-        ContentType2 contentType = ContentType2.fromString(type);
+        ContentIdType contentType = ContentIdType.fromString(type);
         int resId = 0;
         switch (contentType) {
             case PROGRAMMED_STATION:

@@ -35,7 +35,7 @@ import common.SendLogsRunnable;
 import common.StreamQualityBestRunnable;
 import common.StreamQualityBetterRunnable;
 import common.StreamQualityGoodRunnable;
-import com.zentevio.content.ContentType2;
+import com.zentevio.content.ContentIdType;
 import com.zentevio.util.AppSettings;
 import com.zentevio.util.StorageUtils;
 import com.zentevio.util.UiUtils;
@@ -78,21 +78,21 @@ public class RhapProtocolHandlerActivity extends Activity {
 
             if (mdid != null) {
                 intent = null;
-                if (ContentType2.isOfType(mdid, ContentType2.ARTIST)) {
+                if (ContentIdType.isOfType(mdid, ContentIdType.ARTIST)) {
                     intent = new Intent(this, ArtistActivity.class);
                     ArtistActivity.putArtistExtras(intent, mdid, null, false, false, null);
-                } else if (ContentType2.isOfType(mdid, ContentType2.ALBUM)) {
+                } else if (ContentIdType.isOfType(mdid, ContentIdType.ALBUM)) {
                     intent = new Intent(this, AlbumActivity.class);
                     AlbumActivity.putAlbumExtras(intent, mdid, null, false, false);
-                } else if (ContentType2.isOfType(mdid, ContentType2.TRACK)) {
+                } else if (ContentIdType.isOfType(mdid, ContentIdType.TRACK)) {
                     intent = new Intent(this, AlbumActivity.class);
                     AlbumActivity.putTrackExtras(intent, mdid, false, true);
-                } else if (ContentType2.isPlaylistId(mdid)) {
+                } else if (ContentIdType.isPlaylistId(mdid)) {
                     intent = new Intent(this, PlaylistActivity.class);
                     PlaylistActivity.putPlaylistExtras(intent, mdid, "", false);
-                } else if (ContentType2.isOfType(mdid, ContentType2.EDITORIAL_POST)) {
+                } else if (ContentIdType.isOfType(mdid, ContentIdType.EDITORIAL_POST)) {
                     intent = EditorialPostDetailActivity.createIdIntent(this, mdid);
-                } else if (ContentType2.isStation(ContentType2.fromId(mdid))) {
+                } else if (ContentIdType.isStation(ContentIdType.fromId(mdid))) {
                     intent = new Intent(this, RadioHomeActivity.class);
                     RadioHomeActivity.putStationToPlay(intent, mdid);
                 }

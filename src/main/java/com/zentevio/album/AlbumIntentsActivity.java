@@ -8,7 +8,7 @@ import com.prirara.torraria.R;
 import com.zentevio.activity.BaseActivity;
 import com.zentevio.content.Album;
 import com.zentevio.content.ContentItem;
-import com.zentevio.content.ContentType2;
+import com.zentevio.content.ContentIdType;
 import com.zentevio.net.NetworkCallback;
 import com.zentevio.search.SearchResult;
 import com.zentevio.util.UiUtils;
@@ -21,7 +21,7 @@ public class AlbumIntentsActivity extends BaseActivity {
    * Returns true if the input media id represents an album.
    */
   private static boolean isAlbumContent(String mediaId) {
-    return ContentType2.isOfType(mediaId, ContentType2.ALBUM);
+    return ContentIdType.isOfType(mediaId, ContentIdType.ALBUM);
   }
 
   @Override
@@ -63,7 +63,7 @@ public class AlbumIntentsActivity extends BaseActivity {
   private void openAlbumOrSearch(String name, final String albumId, final boolean play) {
     // If an albumId was passed in, and it looks like an real album id, then open the album.
     if (albumId != null && albumId.length() > 0 && isAlbumContent(albumId)) {
-      // Only a non-empty id that ContentType2 treats as an album skips the search. An id of
+      // Only a non-empty id that ContentIdType treats as an album skips the search. An id of
       // another content type falls back to a search by name.
       Intent intent = createIntent("rhapsody.activity.AlbumActivity");
 

@@ -125,7 +125,7 @@ public class Artist extends ContentItem {
             return null;
         }
         int dot = artistId.indexOf('.');
-        return ContentType2.ARTIST_STATION.prefix + (dot >= 0 ? artistId.substring(dot + 1) : artistId);
+        return ContentIdType.ARTIST_STATION.prefix + (dot >= 0 ? artistId.substring(dot + 1) : artistId);
     }
 
     public static boolean isGenericArtistId(String artistId) {

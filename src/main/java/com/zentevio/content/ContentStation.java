@@ -86,18 +86,18 @@ public class ContentStation extends ContentItem {
 
     /** The id of the station of an artist or track id; a station id stays as it is. */
     public static String buildStationId(String id) {
-        ContentType2 type = ContentType2.fromId(id);
-        if (type == ContentType2.ARTIST) {
+        ContentIdType type = ContentIdType.fromId(id);
+        if (type == ContentIdType.ARTIST) {
             return Artist.toContentId(id);
         }
-        if (type == ContentType2.TRACK) {
-            return ContentType2.TRACK_STATION.prefix + id.trim().substring(ContentType2.TRACK.prefix.length());
+        if (type == ContentIdType.TRACK) {
+            return ContentIdType.TRACK_STATION.prefix + id.trim().substring(ContentIdType.TRACK.prefix.length());
         }
         return cleanStationId(id);
     }
 
     /** Whether the id is a station's id. */
     public static boolean i(String id) {
-        return ContentType2.fromId(id).isStation();
+        return ContentIdType.fromId(id).isStation();
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * The kind of an item in multi-type results (search, tags, favorites) and menus: the kinds of
- * {@link ContentType2} with PLAYLIST for any playlist and FAVORITES for the member's favorites.
+ * {@link ContentIdType} with PLAYLIST for any playlist and FAVORITES for the member's favorites.
  */
 public enum ContentType {
     ALBUM,
@@ -26,7 +26,7 @@ public enum ContentType {
     /** The kind of an id, by its prefix. */
     public static ContentType fromId(String id) {
         try {
-            return valueOf(ContentType2.fromId(id).name());
+            return valueOf(ContentIdType.fromId(id).name());
         } catch (IllegalArgumentException e) {
             return UNKNOWN;
         }
@@ -47,11 +47,11 @@ public enum ContentType {
 
     public String getDisplayName(Context context) {
         if (isPlaylist()) {
-            return ContentType2.EDITORIAL_PLAYLIST.getDisplayName(context);
+            return ContentIdType.EDITORIAL_PLAYLIST.getDisplayName(context);
         }
         if (this == FAVORITES || this == UNKNOWN) {
             return "";
         }
-        return ContentType2.valueOf(name()).getDisplayName(context);
+        return ContentIdType.valueOf(name()).getDisplayName(context);
     }
 }

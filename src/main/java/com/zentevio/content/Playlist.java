@@ -203,7 +203,7 @@ public class Playlist extends Playlist2 {
         /** Whether the playlist with the given id is one of the given member's own playlists. */
         public static boolean isOwned(Context context, String userId, String playlistId) {
             return userId != null && idsEqual(userId, AppSettings.getGuid())
-                    && ContentType2.fromId(playlistId) == ContentType2.MEMBER_PLAYLIST;
+                    && ContentIdType.fromId(playlistId) == ContentIdType.MEMBER_PLAYLIST;
         }
     }
 

@@ -228,7 +228,7 @@ public class Playlist2 extends ContentItem {
     }
 
     public boolean isMemberPlaylist() {
-        return ContentType2.fromId(getId()) == ContentType2.MEMBER_PLAYLIST;
+        return ContentIdType.fromId(getId()) == ContentIdType.MEMBER_PLAYLIST;
     }
 
     public PlaylistVisibility getVisibility() {

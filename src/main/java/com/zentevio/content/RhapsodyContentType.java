@@ -2,34 +2,34 @@ package com.zentevio.content;
 
 /**
  * The kinds of content that play contexts and reports name; each stands for a kind of
- * {@link ContentType2}, whose id prefixes decide.
+ * {@link ContentIdType}, whose id prefixes decide.
  */
 public enum RhapsodyContentType {
-    ALBUM(ContentType2.ALBUM),
-    ARTIST(ContentType2.ARTIST),
-    TRACK(ContentType2.TRACK),
-    EDITORIAL_PLAYLIST(ContentType2.EDITORIAL_PLAYLIST),
-    MEMBER_PLAYLIST(ContentType2.MEMBER_PLAYLIST),
-    ARTIST_STATION(ContentType2.ARTIST_STATION),
-    TRACK_STATION(ContentType2.TRACK_STATION),
-    CUSTOM_STATION(ContentType2.CUSTOM_STATION),
-    PROGRAMMED_STATION(ContentType2.PROGRAMMED_STATION),
-    GENRE(ContentType2.GENRE),
-    TAG(ContentType2.TAG),
-    UNKNOWN(ContentType2.UNKNOWN);
+    ALBUM(ContentIdType.ALBUM),
+    ARTIST(ContentIdType.ARTIST),
+    TRACK(ContentIdType.TRACK),
+    EDITORIAL_PLAYLIST(ContentIdType.EDITORIAL_PLAYLIST),
+    MEMBER_PLAYLIST(ContentIdType.MEMBER_PLAYLIST),
+    ARTIST_STATION(ContentIdType.ARTIST_STATION),
+    TRACK_STATION(ContentIdType.TRACK_STATION),
+    CUSTOM_STATION(ContentIdType.CUSTOM_STATION),
+    PROGRAMMED_STATION(ContentIdType.PROGRAMMED_STATION),
+    GENRE(ContentIdType.GENRE),
+    TAG(ContentIdType.TAG),
+    UNKNOWN(ContentIdType.UNKNOWN);
 
     /** The container id of the member's favorite tracks. */
     public static final String FAVORITES_ID = "favorites";
 
-    public final ContentType2 type;
+    public final ContentIdType type;
 
-    RhapsodyContentType(ContentType2 type) {
+    RhapsodyContentType(ContentIdType type) {
         this.type = type;
     }
 
     /** The kind of an id, or of a kind's name; UNKNOWN when neither. */
     public static RhapsodyContentType getRhapsodyContentType(String idOrName) {
-        ContentType2 type = ContentType2.fromString(idOrName);
+        ContentIdType type = ContentIdType.fromString(idOrName);
         for (RhapsodyContentType value : values()) {
             if (value.type == type) {
                 return value;
@@ -39,7 +39,7 @@ public enum RhapsodyContentType {
     }
 
     public static boolean isType(String id, RhapsodyContentType type) {
-        return type != null && ContentType2.fromId(id) == type.type;
+        return type != null && ContentIdType.fromId(id) == type.type;
     }
 
     public static boolean isAlbum(String id) {
@@ -59,10 +59,10 @@ public enum RhapsodyContentType {
     }
 
     public static boolean isPlaylist(String id) {
-        return ContentType2.isPlaylist(id);
+        return ContentIdType.isPlaylist(id);
     }
 
     public static boolean isStation(String id) {
-        return ContentType2.fromId(id).isStation();
+        return ContentIdType.fromId(id).isStation();
     }
 }

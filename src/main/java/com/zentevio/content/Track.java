@@ -312,12 +312,12 @@ public class Track extends ContentItem implements com.zentevio.player.loader.Pla
     }
 
     public static boolean isTrackId(String id) {
-        return ContentType2.fromId(id) == ContentType2.TRACK;
+        return ContentIdType.fromId(id) == ContentIdType.TRACK;
     }
 
     /** The track id a track station is made from; other ids as they are. */
     public static String trackIdOf(String id) {
-        return ContentType2.extractTrackId(id);
+        return ContentIdType.extractTrackId(id);
     }
 
     /** Ids of track lists, and whether two lists hold the same tracks in the same order. */

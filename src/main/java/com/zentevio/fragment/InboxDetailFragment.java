@@ -29,7 +29,7 @@ import common.FeatureFlags;
 import common.PushInboxManager;
 import com.zentevio.util.dependencies.DependenciesManager;
 import com.zentevio.content.ContentItem;
-import com.zentevio.content.ContentType2;
+import com.zentevio.content.ContentIdType;
 import com.zentevio.player.playcontext.PlayContext;
 import com.zentevio.player.playcontext.PlayContextFactory;
 import common.InboxLayoutListener;
@@ -238,8 +238,8 @@ public class InboxDetailFragment extends InboxDetailFragmentBase {
             return false;
         }
         if (!TextUtils.isEmpty(message.contentId)) {
-            ContentType2 type = ContentType2.fromId(message.contentId);
-            return !ContentType2.UNKNOWN.equals(type);
+            ContentIdType type = ContentIdType.fromId(message.contentId);
+            return !ContentIdType.UNKNOWN.equals(type);
         } else {
             return false;
         }
@@ -253,7 +253,7 @@ public class InboxDetailFragment extends InboxDetailFragmentBase {
     private String getButtonLabel(Context context, InboxMessage message) {
         String label = context.getString(R.string.play);
         String contentId = message.contentId;
-        switch (ContentType2.fromId(contentId)) {
+        switch (ContentIdType.fromId(contentId)) {
             case ALBUM:
                 label = context.getString(R.string.check);
                 break;
@@ -303,10 +303,10 @@ public class InboxDetailFragment extends InboxDetailFragmentBase {
 
     /** The play context of the content's kind: an artist plays its top tracks. */
     private static PlayContext.Type playContextType(ContentItem item) {
-        ContentType2 kind = ContentType2.fromId(item.getId());
-        if (kind == ContentType2.ALBUM) {
+        ContentIdType kind = ContentIdType.fromId(item.getId());
+        if (kind == ContentIdType.ALBUM) {
             return PlayContext.Type.ALBUM;
-        } else if (kind == ContentType2.ARTIST) {
+        } else if (kind == ContentIdType.ARTIST) {
             return PlayContext.Type.ARTIST_TOP_TRACKS;
         } else if (kind.isPlaylist()) {
             return PlayContext.Type.PLAYLIST;

@@ -34,7 +34,7 @@ import o.PlaylistHolder;
 import o.PlaylistImageSources;
 import com.zentevio.AppStyleables;
 import o.ScrimTransform;
-import com.zentevio.content.ContentType2;
+import com.zentevio.content.ContentIdType;
 import com.zentevio.content.Track;
 import com.zentevio.content.Playlist;
 import o.AlbumImageSource;
@@ -289,16 +289,16 @@ public class RhapsodyImageView extends ImageView implements Callback {
             ImageSource source;
             // Id-type checks come before the instanceof checks, so an album or track id wins
             // whatever the item's class.
-            if (ContentType2.fromId(id) == ContentType2.ALBUM) {
+            if (ContentIdType.fromId(id) == ContentIdType.ALBUM) {
                 source = new AlbumImageSource(id, format);
-            } else if (ContentType2.fromId(id) == ContentType2.TRACK) {
+            } else if (ContentIdType.fromId(id) == ContentIdType.TRACK) {
                 source = new TrackImageSource(id, format);
             } else if (item instanceof Artist) {
                 source = new ArtistImageSource(id, format);
             } else if (item instanceof ContentGenre) {
                 source = new GenreImageSource(id, format);
             } else if (item instanceof ContentStation
-                    && ContentType2.fromId(item.getId()) != ContentType2.TERRESTRIAL_STATION) {
+                    && ContentIdType.fromId(item.getId()) != ContentIdType.TERRESTRIAL_STATION) {
                 source = new StationImageSource(id, format);
             } else if (item instanceof Playlist) {
                 source = PlaylistImageSources.create((Playlist) item);
@@ -331,12 +331,12 @@ public class RhapsodyImageView extends ImageView implements Callback {
 
             String id = item.getId();
 
-            final ContentType2 type = ContentType2.fromId(id);
+            final ContentIdType type = ContentIdType.fromId(id);
             // Track-station ids are mapped to their track id. A track with an alternate id uses
             // that id instead.
-            if (item instanceof ContentStation && type == ContentType2.TRACK_STATION) {
+            if (item instanceof ContentStation && type == ContentIdType.TRACK_STATION) {
                 id = Track.trackIdOf(id);
-            } else if (item instanceof Track && type == ContentType2.TRACK) {
+            } else if (item instanceof Track && type == ContentIdType.TRACK) {
                 String alternateId = ((Track) item).getAlternateId();
                 if (alternateId != null) {
                     id = alternateId;

@@ -1,6 +1,6 @@
 package com.zentevio.player;
 
-import com.zentevio.content.ContentType2;
+import com.zentevio.content.ContentIdType;
 
 public enum PlaybackContext {
     ON_DEMAND,
@@ -12,7 +12,7 @@ public enum PlaybackContext {
             return null;
         }
 
-        if (ContentType2.isBasicRadio(stationId)) {
+        if (ContentIdType.isBasicRadio(stationId)) {
             return BASICRADIO;
         }
         return PREM_RADIO;

@@ -34,7 +34,7 @@ import common.Analytics;
 import appcontext.ContextHolder;
 import o.BasePushReceiver;
 import com.zentevio.util.Logger;
-import com.zentevio.content.ContentType2;
+import com.zentevio.content.ContentIdType;
 import com.zentevio.modes.ModesManager;
 import com.zentevio.reporting.amplitude.AmplitudeHelper;
 import com.zentevio.util.AppSettings;
@@ -253,16 +253,16 @@ public class PushNotificationIntentReceiver extends BasePushReceiver {
             intent = new Intent(context, SplashScreen.class);
             intent.putExtra("rhapLauncher", "rhapsody.activity.NewReleasesActivity");
         } else if ((actionPlay || actionView) && pushPayloadContentId != null) {
-            if (ContentType2.isOfType(pushPayloadContentId, ContentType2.ALBUM)) {
+            if (ContentIdType.isOfType(pushPayloadContentId, ContentIdType.ALBUM)) {
                 intent = albumIntent(pushPayloadContentId, actionPlay);
-            } else if (ContentType2.isOfType(pushPayloadContentId, ContentType2.ARTIST)) {
+            } else if (ContentIdType.isOfType(pushPayloadContentId, ContentIdType.ARTIST)) {
                 intent = artistIntent(pushPayloadContentId, actionPlay);
-            } else if (ContentType2.isOfType(pushPayloadContentId, ContentType2.ARTIST_STATION) || ContentType2.isOfType(pushPayloadContentId, ContentType2.PROGRAMMED_STATION) ||
-                    ContentType2.isOfType(pushPayloadContentId, ContentType2.TRACK_STATION) || ContentType2.isOfType(pushPayloadContentId, ContentType2.TERRESTRIAL_STATION)) {
+            } else if (ContentIdType.isOfType(pushPayloadContentId, ContentIdType.ARTIST_STATION) || ContentIdType.isOfType(pushPayloadContentId, ContentIdType.PROGRAMMED_STATION) ||
+                    ContentIdType.isOfType(pushPayloadContentId, ContentIdType.TRACK_STATION) || ContentIdType.isOfType(pushPayloadContentId, ContentIdType.TERRESTRIAL_STATION)) {
                 intent = stationIntent(pushPayloadContentId);
-            } else if (ContentType2.isPlaylistId(pushPayloadContentId)) {
+            } else if (ContentIdType.isPlaylistId(pushPayloadContentId)) {
                 intent = playlistIntent(pushPayloadContentId, actionPlay);
-            } else if (ContentType2.isOfType(pushPayloadContentId, ContentType2.EDITORIAL_POST)) {
+            } else if (ContentIdType.isOfType(pushPayloadContentId, ContentIdType.EDITORIAL_POST)) {
                 intent = postDetailsIntent(context, pushPayloadContentId);
             } else {
                 intent = homeScreenIntent();

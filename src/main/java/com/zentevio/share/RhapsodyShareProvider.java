@@ -11,7 +11,7 @@ import o.ShareTargetListener;
 import com.zentevio.content.Album;
 import com.zentevio.content.Playlist;
 import com.zentevio.content.Track;
-import com.zentevio.content.ContentType2;
+import com.zentevio.content.ContentIdType;
 
 /**
  * Share provider that keeps a single listener for its whole life. Each setContentToShare call
@@ -35,12 +35,12 @@ public class RhapsodyShareProvider extends ShareActionProvider {
 
     public void setContentToShare(Album album, ResourceResolver resourceResolver){
         setShareIntent(ShareIntents.createShareIntent(_context, resourceResolver, album));
-        onShareTargetSelectedListener.setContentType(ContentType2.ALBUM);
+        onShareTargetSelectedListener.setContentType(ContentIdType.ALBUM);
     }
 
     public void setContentToShare(Track track, ResourceResolver resourceResolver){
         setShareIntent(ShareIntents.createShareIntent(_context, resourceResolver, track));
-        onShareTargetSelectedListener.setContentType(ContentType2.TRACK);
+        onShareTargetSelectedListener.setContentType(ContentIdType.TRACK);
     }
 
     /**
@@ -48,11 +48,11 @@ public class RhapsodyShareProvider extends ShareActionProvider {
      */
     public void setContentToShare(Playlist playlist, ResourceResolver resourceResolver){
         setShareIntent(ShareIntents.createShareIntent(_context, resourceResolver, playlist));
-        onShareTargetSelectedListener.setContentType(ContentType2.EDITORIAL_PLAYLIST);
+        onShareTargetSelectedListener.setContentType(ContentIdType.EDITORIAL_PLAYLIST);
     }
 
     public void setContentToShare(EditorialPost editorialPost, ResourceResolver resourceResolver){
         setShareIntent(ShareIntents.createShareIntent(_context, resourceResolver, editorialPost));
-        onShareTargetSelectedListener.setContentType(ContentType2.EDITORIAL_POST);
+        onShareTargetSelectedListener.setContentType(ContentIdType.EDITORIAL_POST);
     }
 }

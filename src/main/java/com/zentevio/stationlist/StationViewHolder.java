@@ -8,7 +8,7 @@ import butterknife.BindView;
 
 import com.prirara.torraria.R;
 import com.zentevio.content.ContentStation;
-import com.zentevio.content.ContentType2;
+import com.zentevio.content.ContentIdType;
 import com.zentevio.ibex.view.RhapsodyImageView;
 import com.zentevio.menus.ContextMenus;
 import com.zentevio.menus.MenuModel;
@@ -81,7 +81,7 @@ class StationViewHolder extends ContentViewHolder<ContentStation> {
     private static String describeStationType(Context context, ContentStation station) {
         if (station == null) return "";
 
-        ContentType2 stationType = ContentType2.fromId(station.getTypeId());
+        ContentIdType stationType = ContentIdType.fromId(station.getTypeId());
         switch (stationType) {
             case TRACK_STATION:
                 return getSuffixedString(context, com.prirara.torraria.R.string.radio_slideshow_header_track);

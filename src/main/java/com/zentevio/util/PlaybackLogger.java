@@ -11,7 +11,7 @@ import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.firebase.perf.network.FirebasePerfHttpClient;
 import com.prirara.torraria.R;
 import com.zentevio.RhapsodyApplication;
-import com.zentevio.content.ContentType2;
+import com.zentevio.content.ContentIdType;
 import com.zentevio.net.HttpClientFactory;
 import com.zentevio.player.PlayerController;
 import com.zentevio.player.PlayerPicker;
@@ -580,7 +580,7 @@ public class PlaybackLogger {
 
         try{
             String contextSource = (String) result.get("source");
-            radioContent = ContentType2.isStationSource(contextSource) || ContentType2.isRadioSource(contextSource);
+            radioContent = ContentIdType.isStationSource(contextSource) || ContentIdType.isRadioSource(contextSource);
         } catch (Exception e){
             // ignored. Non-existent source is still a valid source; this just won't show "radio content"
         }

@@ -15,7 +15,7 @@ import java.util.List;
 
 import com.zentevio.content.ContentItem;
 import common.BasePagerAdapter;
-import com.zentevio.content.ContentType2;
+import com.zentevio.content.ContentIdType;
 
 /**
  * Car-mode slideshow with its own layouts. Neighbouring pages peek in, and there is no page
@@ -91,7 +91,7 @@ public class CarModeReplaySlideshow extends ReplaySlideshow {
             super.bindContent(contentItem, view);
             RhapsodyTextView rhapsodyTextView = ( (RhapsodyTextView) view.findViewById(R.id.artist_name));
             // The artist text is the display name looked up from the item's content id.
-            rhapsodyTextView.setText(ContentType2.fromId(contentItem.getContentId()).typeName);
+            rhapsodyTextView.setText(ContentIdType.fromId(contentItem.getContentId()).typeName);
         }
     }
 

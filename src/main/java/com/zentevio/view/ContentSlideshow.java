@@ -35,7 +35,7 @@ import common.ContentManager;
 import common.ErrorStateClickListener;
 import common.SlideshowTouchListener;
 import common.StationsLoadedCallback;
-import com.zentevio.content.ContentType2;
+import com.zentevio.content.ContentIdType;
 
 /**
  * Base for paged content carousels. Subclasses supply the content through loadContent() and may
@@ -204,7 +204,7 @@ public abstract class ContentSlideshow extends FrameLayout {
         int trackCount = 0;
         Map<String, Integer> idIndex = new HashMap<>();
         for (int i = 0; i < searchItems.size(); i++) {
-            if (ContentType2.isStation(ContentType2.fromId(searchItems.get(i).getId()))) {
+            if (ContentIdType.isStation(ContentIdType.fromId(searchItems.get(i).getId()))) {
                 if (!isFirstTrackFound) {
                     trackIds = new String[searchItems.size()];
                 }
@@ -391,7 +391,7 @@ public abstract class ContentSlideshow extends FrameLayout {
 
             // Station artwork is fitted inside the view instead of using the layout's scale type.
             // Each page is freshly inflated, so nothing needs to reset it.
-            if (ContentType2.isStation(ContentType2.fromId(contentItem.getId()))) {
+            if (ContentIdType.isStation(ContentIdType.fromId(contentItem.getId()))) {
                 contentImageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             }
             contentImageView.setMedia(contentItem);
@@ -429,7 +429,7 @@ public abstract class ContentSlideshow extends FrameLayout {
     public static String getContentLabel(Context context, ContentItem contentItem) {
         if (contentItem != null) {
             int labelResId = 0;
-            switch (ContentType2.fromId(contentItem.getId())) {
+            switch (ContentIdType.fromId(contentItem.getId())) {
                 case TRACK_STATION:
                     labelResId = 2131231728;
                     break;

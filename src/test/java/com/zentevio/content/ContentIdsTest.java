@@ -21,11 +21,11 @@ public class ContentIdsTest {
 
     @Test
     public void idPrefixesTellTheKindInAnyCase() {
-        assertEquals(ContentType2.ALBUM, ContentType2.fromId("Alb.201"));
-        assertEquals(ContentType2.ALBUM, ContentType2.fromId("alb.201"));
-        assertEquals(ContentType2.MEMBER_PLAYLIST, ContentType2.fromId("mp.801"));
-        assertEquals(ContentType2.UNKNOWN, ContentType2.fromId(null));
-        assertEquals(ContentType2.TRACK_STATION, ContentType2.fromString("TRACK_STATION"));
+        assertEquals(ContentIdType.ALBUM, ContentIdType.fromId("Alb.201"));
+        assertEquals(ContentIdType.ALBUM, ContentIdType.fromId("alb.201"));
+        assertEquals(ContentIdType.MEMBER_PLAYLIST, ContentIdType.fromId("mp.801"));
+        assertEquals(ContentIdType.UNKNOWN, ContentIdType.fromId(null));
+        assertEquals(ContentIdType.TRACK_STATION, ContentIdType.fromString("TRACK_STATION"));
         assertTrue(RhapsodyContentType.isStation("sas.601"));
         assertFalse(RhapsodyContentType.isPlaylist("art.101"));
         assertEquals("Art.101", ContentItem.normalizeId(" art.101"));
@@ -36,7 +36,7 @@ public class ContentIdsTest {
     public void stationIdsRoundTripToTheirSeeds() {
         assertEquals("sas.101", ContentStation.buildStationId("Art.101"));
         String trackStation = ContentStation.buildStationId("tra.301");
-        assertEquals(ContentType2.TRACK_STATION, ContentType2.fromId(trackStation));
+        assertEquals(ContentIdType.TRACK_STATION, ContentIdType.fromId(trackStation));
         assertEquals("Tra.301", Track.trackIdOf(trackStation));
         assertEquals("sas.601", ContentStation.cleanStationId(" sas.601?autoplay=1"));
         assertEquals(1, ContentItem.indexOf(Arrays.asList(new Artist("art.1", "A"), new Artist("ART.2", "B")), "art.2"));

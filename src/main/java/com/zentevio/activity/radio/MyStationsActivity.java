@@ -26,7 +26,7 @@ import common.PageResult;
 import common.LoadCallback;
 import com.zentevio.reporting.event.screen.Screen;
 import common.StationItemView;
-import com.zentevio.content.ContentType2;
+import com.zentevio.content.ContentIdType;
 import com.zentevio.content.Track;
 
 /**
@@ -121,7 +121,7 @@ public class MyStationsActivity extends ContentListActivity {
     public void playStation(ContentStation station, int position) {
         // Stations whose ids need details play from the station object. Otherwise the station
         // plays by id when streaming is possible, or from its stored tracks when it is not.
-        if(ContentType2.isUntunableStation(station.getId())) {
+        if(ContentIdType.isUntunableStation(station.getId())) {
             this.getPlaybackController().playStation(station);
         } else if(AppConfig.canStream()) {
             this.getPlaybackController().playStationById(station.getId());

@@ -13,7 +13,7 @@ import common.NetworkState;
 import app.RadioTitles;
 import com.zentevio.reporting.event.screen.Screen;
 import app.StationLookupCallback;
-import com.zentevio.content.ContentType2;
+import com.zentevio.content.ContentIdType;
 import common.Toaster;
 
 public class RadioHomeActivity extends BaseActivity {
@@ -32,7 +32,7 @@ public class RadioHomeActivity extends BaseActivity {
             if(stationId != null) {
                 // Ids of this kind are looked up before anything plays. All others play directly
                 // by id.
-                if(ContentType2.isUntunableStation(stationId)) {
+                if(ContentIdType.isUntunableStation(stationId)) {
                     ContentManager.getInstance().loadStation(stationId, new StationLookupCallback(this, stationId));
                 } else {
                     this.getPlaybackController().playStation(stationId);

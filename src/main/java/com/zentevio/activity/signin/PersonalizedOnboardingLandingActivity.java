@@ -23,7 +23,7 @@ import com.torraria.service.network.types.user.ProfileMetadata;
 import com.prirara.torraria.R;
 import com.zentevio.content.Album;
 import com.zentevio.content.ContentItem;
-import com.zentevio.content.ContentType2;
+import com.zentevio.content.ContentIdType;
 import com.zentevio.content.Playlist2;
 import com.zentevio.content.Track;
 import com.zentevio.content.shared.ContentLoader;
@@ -336,12 +336,12 @@ public class PersonalizedOnboardingLandingActivity
 
     private String describeSharedContent(String contentId) {
         // The type comes from the content id string, not from the loaded item.
-        ContentType2 contentType = ContentType2.fromString(contentId);
+        ContentIdType contentType = ContentIdType.fromString(contentId);
         return new SharedContentDescriber().forType(contentType).describe(this);
     }
 
     private String getSharedVerb(String contentId) {
-        ContentType2 contentType = ContentType2.fromString(contentId);
+        ContentIdType contentType = ContentIdType.fromString(contentId);
         switch (contentType) {
             case TRACK:
                 return getString(R.string.pers_onboarding_shared_track);

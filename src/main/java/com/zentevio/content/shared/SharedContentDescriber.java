@@ -3,7 +3,7 @@ package com.zentevio.content.shared;
 import android.content.Context;
 
 import com.zentevio.R;
-import com.zentevio.content.ContentType2;
+import com.zentevio.content.ContentIdType;
 
 /** Words for a shared item by its kind, for a landing screen that has no sharer to name. */
 public class SharedContentDescriber {
@@ -13,7 +13,7 @@ public class SharedContentDescriber {
         String describe(Context context);
     }
 
-    public Description forType(ContentType2 type) {
+    public Description forType(ContentIdType type) {
         final int resId;
         switch (type) {
             case TRACK:

@@ -11,7 +11,7 @@ import butterknife.OnClick;
 
 import com.prirara.torraria.R;
 import com.zentevio.content.ContentItem;
-import com.zentevio.content.ContentType2;
+import com.zentevio.content.ContentIdType;
 import com.zentevio.download.DownloadSession;
 import com.zentevio.download.DownloadStatus;
 import com.zentevio.downloads.DownloadItem;
@@ -103,7 +103,7 @@ public class PendingDownloadItemViewHolder extends BaseViewHolder {
      */
     private String getTypePrefix(DownloadItem downloadItem) {
         String contentType = downloadItem.getContentId();
-        switch (ContentType2.fromString(contentType)) {
+        switch (ContentIdType.fromString(contentType)) {
             case TRACK:
                 return getString(R.string.pendingdownloads_track_prefix);
             case ALBUM:

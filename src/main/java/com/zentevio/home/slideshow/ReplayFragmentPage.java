@@ -9,7 +9,7 @@ import butterknife.BindView;
 import com.prirara.torraria.R;
 import com.zentevio.RhapsodyApplication;
 import com.zentevio.content.ContentItem;
-import com.zentevio.content.ContentType2;
+import com.zentevio.content.ContentIdType;
 import com.zentevio.content.Playlist2;
 import com.zentevio.content.Track;
 import com.zentevio.content.data.AlbumTrackLoader;
@@ -66,7 +66,7 @@ class ReplayFragmentPage extends BaseSlidePage {
             }
 
             // A track is played directly on click. Any other content opens its own screen.
-            if (ContentType2.isTrack(currentContent.getId())) {
+            if (ContentIdType.isTrack(currentContent.getId())) {
                 startPlayback();
             } else {
                 UiUtils.openContent(getActivity(), currentContent.getId(),
@@ -111,7 +111,7 @@ class ReplayFragmentPage extends BaseSlidePage {
                                 // A profile item does not say whether an album is an audiobook.
                                 // When audiobooks are enabled, the album's tracks are loaded and
                                 // binding waits for them.
-                                if (ContentType2.fromId(currentContent.getId()) == ContentType2.ALBUM
+                                if (ContentIdType.fromId(currentContent.getId()) == ContentIdType.ALBUM
                                         && getDependencies().getAudiobookSettings().isEnabled()) {
                                     loadAlbumTracks(currentContent.getId());
                                     return;
@@ -168,7 +168,7 @@ class ReplayFragmentPage extends BaseSlidePage {
 
         private void loadThumbnail() {
             // A playlist is fetched first to get its art. Other content loads its image directly.
-            if (currentContent != null && ContentType2.isPlaylist(currentContent.getId())) {
+            if (currentContent != null && ContentIdType.isPlaylist(currentContent.getId())) {
                 getDependencies().getServices()
                         .getCachedPlaylistService()
                         .getPlaylist(currentContent.getId(),
@@ -199,12 +199,12 @@ class ReplayFragmentPage extends BaseSlidePage {
          * Anything else is labelled a track.
          */
         private int getContentTypeLabel(final ContentItem content) {
-            final ContentType2 type = ContentType2.fromId(content.getId());
-            if (ContentType2.isStation(type)) {
+            final ContentIdType type = ContentIdType.fromId(content.getId());
+            if (ContentIdType.isStation(type)) {
                 return R.string.station;
-            } else if (ContentType2.isPlaylist(content.getId())) {
+            } else if (ContentIdType.isPlaylist(content.getId())) {
                 return R.string.playlist;
-            } else if (type == ContentType2.ALBUM) {
+            } else if (type == ContentIdType.ALBUM) {
                 return isAudiobook ? R.string.audiobooks_single_title : R.string.album;
             } else {
                 return R.string.track;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.Keep;
 
-import com.zentevio.content.ContentType2;
+import com.zentevio.content.ContentIdType;
 import com.zentevio.content.Playlist2;
 import com.zentevio.giphy.GiphyImage;
 import com.zentevio.ibex.request.ImageRequest;
@@ -133,16 +133,16 @@ public class PlaylistImageData extends ImageData {
 
     private String buildPlaylistUrl(Context context, ImageRequest imageRequest, String id) {
         String contentType;
-        if (ContentType2.usesArtistImages(id)) {
+        if (ContentIdType.usesArtistImages(id)) {
             contentType = "artists";
         } else {
             contentType = "albums";
         }
         // modified is used only for artist-image playlists. For other playlists it is ignored.
-        if (ContentType2.usesArtistImages(id) && modified != null) {
+        if (ContentIdType.usesArtistImages(id) && modified != null) {
             return String.format("http://images.example/imageserver/v2/playlists/%1$s/%2$s/images/%3$s.%4$s?modified=%5$s", id, contentType, ImageUrlBuilder.getImageSize(context, imageRequest).name,
                     format.extension, modified);
-        } else if (ContentType2.usesMontage(id)) {
+        } else if (ContentIdType.usesMontage(id)) {
             // Montage playlists ask for a 3x1 montage in default order.
             return String.format("http://images.example/imageserver/v2/playlists/%1$s/%2$s/images/%3$s.%4$s?montage=%5$s&order=%6$s", id, contentType, ImageUrlBuilder.getImageSize(context, imageRequest).name,
                     format.extension, "3x1", "default");

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 import com.prirara.torraria.R;
 import com.zentevio.RhapsodyApplication;
 import com.zentevio.content.ContentItem;
-import com.zentevio.content.ContentType2;
+import com.zentevio.content.ContentIdType;
 import com.zentevio.content.Playlist2;
 import com.zentevio.ibex.view.RhapsodyImageView;
 import com.zentevio.net.NetworkCallback;
@@ -53,7 +53,7 @@ public class ListeningHistoryViewHolder extends ContentViewHolder<ContentItem> {
     private void loadCoverImage() {
         // Playlist covers are fetched only while online. Other items, or any item while offline,
         // use the item's own image, cropped.
-        if (!DependenciesManager.get().getNetworkState().isOffline() && ContentType2.isPlaylistId(item.getId())) {
+        if (!DependenciesManager.get().getNetworkState().isOffline() && ContentIdType.isPlaylistId(item.getId())) {
             Playlist2 playlist = imageCache.get(item.getId());
             if (playlist != null) {
                 imageView.setImage(playlist, ImageView.ScaleType.CENTER, true, false);

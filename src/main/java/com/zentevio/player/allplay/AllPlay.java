@@ -18,7 +18,7 @@ import java.net.URLEncoder;
 import java.util.List;
 
 import com.zentevio.RhapsodyApplication;
-import com.zentevio.content.ContentType2;
+import com.zentevio.content.ContentIdType;
 import common.DownloadLocationPrefs;
 import com.zentevio.util.Logger;
 import com.zentevio.content.Track;
@@ -171,11 +171,11 @@ public class AllPlay {
 		String url = pItem.getStreamUrl();
 		if( url == null	) return url;
 		// The stream url may already be a bare track id.
-		if( ContentType2.isOfType( url, ContentType2.TRACK ) ) return url;
+		if( ContentIdType.isOfType( url, ContentIdType.TRACK ) ) return url;
 
 		// url can be a full url
 		String track = url.replaceAll("(?i).*media=(Tra.[0-9]*).*", "$1");
-		if( ContentType2.isOfType( track, ContentType2.TRACK ) ) return track;
+		if( ContentIdType.isOfType( track, ContentIdType.TRACK ) ) return track;
 
 		// failed to get track id
 		return null;

@@ -33,7 +33,7 @@ import java.util.Set;
 import com.zentevio.content.Track;
 import com.zentevio.content.ContentItem;
 import common.PageResult;
-import com.zentevio.content.ContentType2;
+import com.zentevio.content.ContentIdType;
 import com.zentevio.database.Database;
 import offlinestatus.OfflineStatusManager;
 import core.TrackLimits;
@@ -445,7 +445,7 @@ public class AllPlayPlayerContentSequencer implements PlayerContentSequencer {
         if (cAllPlay.getPlayer() != null && cAllPlay.getPlayer().getPlaylist() != null) {
             String playlistId = cAllPlay.getPlayer().getPlaylist().getUserData();
             if (playlistId != null && playlistId.length() != 0) {
-                if (ContentType2.fromId(playlistId).isStation()) {
+                if (ContentIdType.fromId(playlistId).isStation()) {
                     setRadio(playlistId);
                 } else {
                     setPipId(AbstractPlayContext.getFromString(playlistId), -1, new RunnableWithTrackList() {
@@ -498,7 +498,7 @@ public class AllPlayPlayerContentSequencer implements PlayerContentSequencer {
      * error runWhenLoaded is never called.
      */
     private void setPipId(final PlayContext pipId, final int trackIndex, final RunnableWithTrackList runWhenLoaded) {
-        if (ContentType2.fromId(pipId.getContentId()).isStation()) {
+        if (ContentIdType.fromId(pipId.getContentId()).isStation()) {
             cTracklistPipId = null;
             cRadioId = pipId.getContentId();
         } else {

@@ -6,7 +6,7 @@ import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.MediaDescriptionCompat;
 
 import com.zentevio.content.ContentItem;
-import com.zentevio.content.ContentType2;
+import com.zentevio.content.ContentIdType;
 import com.zentevio.player.playcontext.PlayContext;
 
 /**
@@ -18,10 +18,10 @@ class MediaItemConverter {
     static MediaBrowserCompat.MediaItem createRecentlyPlayedMediaItem(Context context, final ContentItem contentItem) {
         // Playlists, albums and stations keep their own context type. Every other content type
         // maps to NONE.
-        final ContentType2 type = ContentType2.fromId(contentItem.getId());
+        final ContentIdType type = ContentIdType.fromId(contentItem.getId());
         final PlayContext.Type displayType =
                 type.isPlaylist() ? PlayContext.Type.PLAYLIST :
-                        type == ContentType2.ALBUM ? PlayContext.Type.ALBUM :
+                        type == ContentIdType.ALBUM ? PlayContext.Type.ALBUM :
                                 type.isStation() ? PlayContext.Type.STATION :
                                         PlayContext.Type.NONE;
         // Recently played items always start at index 0 and are never marked as downloaded.

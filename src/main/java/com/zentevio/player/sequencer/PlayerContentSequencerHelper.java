@@ -1,7 +1,7 @@
 package com.zentevio.player.sequencer;
 
 import com.zentevio.content.ContentItem;
-import com.zentevio.content.ContentType2;
+import com.zentevio.content.ContentIdType;
 import com.zentevio.player.playcontext.PlayContext;
 import com.zentevio.player.playcontext.PlayContextFactory;
 
@@ -15,7 +15,7 @@ public class PlayerContentSequencerHelper {
         PlayContext.Type type;
         // The content type is derived from the item's id, not from its class. Any type not listed
         // falls to default and does nothing: no playback and no error.
-        switch (ContentType2.fromId(contentItem.getId())) {
+        switch (ContentIdType.fromId(contentItem.getId())) {
             case TRACK:
                 // Every tracklist branch starts at index -1 with no preloaded list and no
                 // callback, so the sequencer must load the tracks itself.

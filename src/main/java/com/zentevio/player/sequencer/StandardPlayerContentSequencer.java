@@ -14,7 +14,7 @@ import com.zentevio.audiobooks.AudiobookDetector;
 import com.zentevio.connection.ConnectionSettings;
 import common.ConnectivityChecker;
 import com.zentevio.content.ContentItem;
-import com.zentevio.content.ContentType2;
+import com.zentevio.content.ContentIdType;
 import com.zentevio.content.Playlist;
 import com.zentevio.content.Track;
 import com.zentevio.database.Database;
@@ -936,7 +936,7 @@ class StandardPlayerContentSequencer implements PlayerContentSequencer {
     private void playRadio(String stationId, Track firstTrack,
                            boolean refreshCacheUsingUrl, boolean shouldStartWithNextTrack,
                            boolean isPlaybackScreen, boolean isArtistRadio) {
-        final ContentType2 type = ContentType2.fromId(stationId);
+        final ContentIdType type = ContentIdType.fromId(stationId);
         cPlayerHelper.stop(cContext);
 
         PlaybackSession.startRadio(isArtistRadio, isPlaybackScreen);
@@ -964,7 +964,7 @@ class StandardPlayerContentSequencer implements PlayerContentSequencer {
         triggerQueueChangedIntents(false);
 
         // Track and track-station radio are recorded as played.
-        boolean trackStation = (type == ContentType2.TRACK || type == ContentType2.TRACK_STATION);
+        boolean trackStation = (type == ContentIdType.TRACK || type == ContentIdType.TRACK_STATION);
         if (trackStation) {
             AppSettings.markTrackRadioPlayed();
         }
@@ -1077,9 +1077,9 @@ class StandardPlayerContentSequencer implements PlayerContentSequencer {
                 playbackOriginSourceType = "STATION";
             } else {
                 String contentId = playContext.getContentId();
-                if (ContentType2.isOfType(contentId, ContentType2.ALBUM)) {
+                if (ContentIdType.isOfType(contentId, ContentIdType.ALBUM)) {
                     playbackOriginSourceType = "ALBUM";
-                } else if (ContentType2.isPlaylist(contentId)) {
+                } else if (ContentIdType.isPlaylist(contentId)) {
                     playbackOriginSourceType = "PLAYLIST";
                 } else {
                     playbackOriginSourceType = "ALBUM";
@@ -1122,9 +1122,9 @@ class StandardPlayerContentSequencer implements PlayerContentSequencer {
                 }
             } else {
                 String contentId = playContext.getContentId();
-                if (ContentType2.isOfType(contentId, ContentType2.ALBUM)) {
+                if (ContentIdType.isOfType(contentId, ContentIdType.ALBUM)) {
                     playbackOriginSourceId = contentId;
-                } else if (ContentType2.isPlaylist(contentId)) {
+                } else if (ContentIdType.isPlaylist(contentId)) {
                     playbackOriginSourceId = contentId;
                 } else {
                     Track currentTrack = cMode.getCurrentTrack();
@@ -1428,7 +1428,7 @@ class StandardPlayerContentSequencer implements PlayerContentSequencer {
 
     @Override
     public boolean canTuneCurrentStation() {
-        return !ContentType2.isUntunableStation(getRadioId());
+        return !ContentIdType.isUntunableStation(getRadioId());
     }
 
     @Override

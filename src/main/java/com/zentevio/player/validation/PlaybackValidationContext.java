@@ -1,6 +1,6 @@
 package com.zentevio.player.validation;
 
-import com.zentevio.content.ContentType2;
+import com.zentevio.content.ContentIdType;
 
 public enum PlaybackValidationContext {
     ON_DEMAND, BASICRADIO, PREM_RADIO;
@@ -14,7 +14,7 @@ public enum PlaybackValidationContext {
         if (radioId == null) {
             return null;
         }
-        if (ContentType2.isBasicRadio(radioId)) {
+        if (ContentIdType.isBasicRadio(radioId)) {
             return BASICRADIO;
         } else {
             return PREM_RADIO;

@@ -9,7 +9,7 @@ import com.prirara.torraria.R;
 import com.zentevio.RhapsodyApplication;
 import com.zentevio.activity.player.PlayerLauncher;
 import com.zentevio.content.ContentItem;
-import com.zentevio.content.ContentType2;
+import com.zentevio.content.ContentIdType;
 import com.zentevio.home.HomeEvent;
 import com.zentevio.player.sequencer.PlayerContentSequencer;
 import com.zentevio.player.sequencer.Repeat;
@@ -47,7 +47,7 @@ public class CarModeSlideshow extends ContentSlideshow implements ContentSlideCl
 
     private static void setContentTypeIcon(View view, ContentItem item) {
         IconTextView iconTextView = view.findViewById(R.id.content_icon);
-        final ContentType2 contentType = ContentType2.fromId(item.getId());
+        final ContentIdType contentType = ContentIdType.fromId(item.getId());
         iconTextView.setText(contentType.icon);
     }
 
@@ -75,7 +75,7 @@ public class CarModeSlideshow extends ContentSlideshow implements ContentSlideCl
 
         // Some content types play without the player screen; for all others the player is opened
         // once playback has started.
-        if (!ContentType2.playsWithoutPlayerScreen(itemId)) {
+        if (!ContentIdType.playsWithoutPlayerScreen(itemId)) {
             PlayerLauncher.open(getContext());
         }
 

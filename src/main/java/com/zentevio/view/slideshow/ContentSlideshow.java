@@ -20,7 +20,7 @@ import com.prirara.torraria.R;
 import com.zentevio.AppStyleables;
 import com.zentevio.common.SlideMapper;
 import com.zentevio.content.ContentItem;
-import com.zentevio.content.ContentType2;
+import com.zentevio.content.ContentIdType;
 import com.zentevio.util.ListUtils;
 import com.zentevio.util.view.ViewUtils;
 
@@ -210,7 +210,7 @@ public class ContentSlideshow extends FrameLayout implements DefaultLifecycleObs
     private List<ContentItem> filterPlayable(List<ContentItem> liveRadios) {
         List<ContentItem> playableItems = new ArrayList<>();
         for (ContentItem lr : liveRadios) {
-            if (!ContentType2.isUnplayable(lr.getId())) {
+            if (!ContentIdType.isUnplayable(lr.getId())) {
                 playableItems.add(lr);
             }
         }
@@ -301,7 +301,7 @@ public class ContentSlideshow extends FrameLayout implements DefaultLifecycleObs
      */
     public static String buildHeaderText(Context context, ContentItem item) {
         if (item != null) {
-            final ContentType2 contentType = ContentType2.fromId(item.getId());
+            final ContentIdType contentType = ContentIdType.fromId(item.getId());
 
             // 0 means no label matched.
             int stringId = 0;

@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 
 import com.torderia.sdk.R;
 import com.zentevio.content.ContentItem;
-import com.zentevio.content.ContentType2;
+import com.zentevio.content.ContentIdType;
 import com.zentevio.content.Playlist2;
 import com.zentevio.reactive.RxSchedulers;
 import com.zentevio.util.dependencies.DependenciesManager;
@@ -65,7 +65,7 @@ public class SlideViewHolder extends RecyclerView.ViewHolder {
         }
         // Playlists use the playlist service result when playlist artwork is enabled. Everything
         // else loads its content image directly.
-        if (DependenciesManager.get().getUserSettings().usePlaylistArtwork() && ContentType2.isPlaylist(contentItem.getId())) {
+        if (DependenciesManager.get().getUserSettings().usePlaylistArtwork() && ContentIdType.isPlaylist(contentItem.getId())) {
             playlistSubscription = DependenciesManager.get().getServices().getPlaylistService().getPlaylist(contentItem.getId())
                     .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(this::showImage, RxSchedulers.errorHandler());

@@ -2,7 +2,7 @@ package com.zentevio.player.sequencer.mode;
 
 import android.content.Context;
 
-import com.zentevio.content.ContentType2;
+import com.zentevio.content.ContentIdType;
 import com.zentevio.content.Track;
 import com.zentevio.database.Database;
 import com.zentevio.download.DownloadChecker;
@@ -135,7 +135,7 @@ public class OfflineSequencerModeWrapper implements TracklistSequencerMode {
             if (cDatabase.isTrackDownloaded(track.getId())) {
                 return true;
             }
-        } else if ((cWrapped.getPlayContext().getType() == PlayContext.Type.PLAYLIST) && ContentType2.isPlaylistId(cWrapped.getPlayContext().getContentId())) {
+        } else if ((cWrapped.getPlayContext().getType() == PlayContext.Type.PLAYLIST) && ContentIdType.isPlaylistId(cWrapped.getPlayContext().getContentId())) {
             if (DownloadChecker.check(track.getId(), cWrapped.getPlayContext().getContentId(), true).isDownloaded()) {
                 return true;
             }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.zentevio.content.ContentStation;
-import com.zentevio.content.ContentType2;
+import com.zentevio.content.ContentIdType;
 import com.zentevio.content.RadioTracksResult;
 import com.zentevio.content.Track;
 import common.AppConfig;
@@ -98,8 +98,8 @@ public class RadioSequencerMode implements SequencerMode {
         // Track stations load their seed track and force it as the current track. Other stations
         // take their first track from the service. If this request fails, the station starts with
         // a first track from the service instead.
-        if (ContentType2.fromId(cStationId) == ContentType2.TRACK_STATION) {
-            cDataService.getTrack(ContentType2.extractTrackId(cStationId), new NetworkCallback<Track>() {
+        if (ContentIdType.fromId(cStationId) == ContentIdType.TRACK_STATION) {
+            cDataService.getTrack(ContentIdType.extractTrackId(cStationId), new NetworkCallback<Track>() {
                 @Override
                 public void onSuccess(final Track iTrack) {
                     initialSetup(false, iTrack, iOnTracksReady);
@@ -183,8 +183,8 @@ public class RadioSequencerMode implements SequencerMode {
                 final List<ContentStation> stations = (List<ContentStation>) iPage.getData();
                 if (!stations.isEmpty()) {
                     final ContentStation station = stations.get(0);
-                    final ContentType2 stationType = ContentType2.fromId(station.getId());
-                    final String shortName = (stationType == ContentType2.ARTIST_STATION || stationType == ContentType2.TRACK_STATION) ? station.getShortName() : station.getName();
+                    final ContentIdType stationType = ContentIdType.fromId(station.getId());
+                    final String shortName = (stationType == ContentIdType.ARTIST_STATION || stationType == ContentIdType.TRACK_STATION) ? station.getShortName() : station.getName();
 
                     cStationName = shortName;
                 }

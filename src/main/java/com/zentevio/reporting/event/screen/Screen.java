@@ -200,7 +200,7 @@ public enum Screen {
         if (ownership == com.zentevio.content.Playlist.Ownership.MINE) {
             return MY_USER_PLAYLIST;
         }
-        return com.zentevio.content.ContentType2.fromId(playlistId) == com.zentevio.content.ContentType2.MEMBER_PLAYLIST
+        return com.zentevio.content.ContentIdType.fromId(playlistId) == com.zentevio.content.ContentIdType.MEMBER_PLAYLIST
                 ? OTHER_USER_PLAYLIST : FEATURED_PLAYLIST_DETAIL;
     }
 }

@@ -17,7 +17,7 @@ import com.zentevio.album.AlbumActivity;
 import com.zentevio.content.Album;
 import com.zentevio.content.Artist;
 import com.zentevio.content.ContentItem;
-import com.zentevio.content.ContentType2;
+import com.zentevio.content.ContentIdType;
 import com.zentevio.content.Playlist2;
 import com.zentevio.content.Track;
 import com.zentevio.ibex.view.RhapsodyImageView;
@@ -70,12 +70,12 @@ class SearchResultViewHolder extends RecyclerView.w {
 
     private void loadImage(RhapsodyImageView imageView, ContentItem item) {
         // The type comes from the id, not from the object's class.
-        final ContentType2 type = ContentType2.fromId(item.getId());
+        final ContentIdType type = ContentIdType.fromId(item.getId());
 
-        boolean wide = type == ContentType2.ARTIST
-                || ContentType2.isWide(type)
-                || type == ContentType2.EDITORIAL_PLAYLIST
-                || type == ContentType2.MEMBER_PLAYLIST;
+        boolean wide = type == ContentIdType.ARTIST
+                || ContentIdType.isWide(type)
+                || type == ContentIdType.EDITORIAL_PLAYLIST
+                || type == ContentIdType.MEMBER_PLAYLIST;
 
         // The placeholder is set first so a reused row does not keep the previous image while the
         // new one loads.
@@ -90,14 +90,14 @@ class SearchResultViewHolder extends RecyclerView.w {
             imageView.getLayoutParams().width = imageView.getLayoutParams().height;
         }
 
-        if (type == ContentType2.EDITORIAL_PLAYLIST || type == ContentType2.MEMBER_PLAYLIST) {
+        if (type == ContentIdType.EDITORIAL_PLAYLIST || type == ContentIdType.MEMBER_PLAYLIST) {
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         } else {
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         }
 
         // A playlist-type id on an object that is not a Playlist2 falls back to loadContentImage.
-        if ((type == ContentType2.EDITORIAL_PLAYLIST || type == ContentType2.MEMBER_PLAYLIST)
+        if ((type == ContentIdType.EDITORIAL_PLAYLIST || type == ContentIdType.MEMBER_PLAYLIST)
                 && item instanceof Playlist2) {
             imageView.loadPlaylistImage((Playlist2) item, null, true, false);
         } else {
@@ -112,7 +112,7 @@ class SearchResultViewHolder extends RecyclerView.w {
     private void onItemClick(View view) {
         ContentItem contentItem = item.content;
         Context context = view.getContext();
-        final ContentType2 type = ContentType2.fromId(contentItem.getId());
+        final ContentIdType type = ContentIdType.fromId(contentItem.getId());
         // Types not listed here do nothing on click.
         switch (type) {
             case TRACK:

@@ -14,7 +14,7 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.zentevio.content.ContentType2;
+import com.zentevio.content.ContentIdType;
 import com.zentevio.util.StreamUtils;
 import com.zentevio.util.Logger;
 
@@ -61,7 +61,7 @@ public class MultiCategoryContentJsonParser {
         if (!RawJsonContentItem.isValid(rawJsonItem)) {
             return MultiTypeContentItem.EMPTY;
         }
-        switch (ContentType2.fromId(rawJsonItem.getId())) {
+        switch (ContentIdType.fromId(rawJsonItem.getId())) {
             case ARTIST:
                 return new ArtistContentItem(rawJsonItem.getId(), rawJsonItem.getName(), rawJsonItem.getGenreName());
             case TRACK:

@@ -2,7 +2,7 @@ package com.zentevio.net.response.napi.content;
 
 import android.text.TextUtils;
 
-import com.zentevio.content.ContentType2;
+import com.zentevio.content.ContentIdType;
 
 public class RawJsonContentItem {
     public String albumId = "";
@@ -46,16 +46,16 @@ public class RawJsonContentItem {
         if (TextUtils.isEmpty(data.name)) {
             return false;
         }
-        ContentType2 idType = ContentType2.fromId(data.id);
-        if (idType == ContentType2.ARTIST) {
+        ContentIdType idType = ContentIdType.fromId(data.id);
+        if (idType == ContentIdType.ARTIST) {
             valid = true;
-        } else if (idType == ContentType2.TRACK) {
+        } else if (idType == ContentIdType.TRACK) {
             valid = true;
-        } else if (idType == ContentType2.ALBUM) {
+        } else if (idType == ContentIdType.ALBUM) {
             valid = true;
-        } else if (idType == ContentType2.EDITORIAL_PLAYLIST) {
+        } else if (idType == ContentIdType.EDITORIAL_PLAYLIST) {
             valid = true;
-        } else if (idType == ContentType2.MEMBER_PLAYLIST) {
+        } else if (idType == ContentIdType.MEMBER_PLAYLIST) {
             valid = true;
         }
         return valid;

@@ -7,7 +7,7 @@ import java.util.Locale;
 /**
  * The kinds of content, told apart by the prefix of their ids ("Alb.123", "pp.42", "sas.12", ...).
  */
-public enum ContentType2 {
+public enum ContentIdType {
     ALBUM("alb.", "album", "\u25CE"),
     ARTIST("art.", "artist", "\u263A"),
     TRACK("tra.", "track", "\u266A"),
@@ -28,17 +28,17 @@ public enum ContentType2 {
     /** The glyph that a text view shows for this kind. */
     public final String icon;
 
-    ContentType2(String prefix, String typeName, String icon) {
+    ContentIdType(String prefix, String typeName, String icon) {
         this.prefix = prefix;
         this.typeName = typeName;
         this.icon = icon;
     }
 
     /** The kind of the given id by its prefix, case ignored; UNKNOWN for null or no match. */
-    public static ContentType2 fromId(String id) {
+    public static ContentIdType fromId(String id) {
         if (id != null) {
             String lower = id.trim().toLowerCase(Locale.US);
-            for (ContentType2 type : values()) {
+            for (ContentIdType type : values()) {
                 if (type != UNKNOWN && lower.startsWith(type.prefix)) {
                     return type;
                 }
@@ -48,11 +48,11 @@ public enum ContentType2 {
     }
 
     /** The kind named by a constant name ("ALBUM") or by an id; UNKNOWN when neither. */
-    public static ContentType2 fromString(String value) {
+    public static ContentIdType fromString(String value) {
         if (value == null) {
             return UNKNOWN;
         }
-        for (ContentType2 type : values()) {
+        for (ContentIdType type : values()) {
             if (type.name().equalsIgnoreCase(value.trim())) {
                 return type;
             }
@@ -60,7 +60,7 @@ public enum ContentType2 {
         return fromId(value);
     }
 
-    public static boolean isOfType(String id, ContentType2 type) {
+    public static boolean isOfType(String id, ContentIdType type) {
         return fromId(id) == type;
     }
 
@@ -81,7 +81,7 @@ public enum ContentType2 {
                 || this == PROGRAMMED_STATION || this == TERRESTRIAL_STATION;
     }
 
-    public static boolean isStation(ContentType2 type) {
+    public static boolean isStation(ContentIdType type) {
         return type != null && type.isStation();
     }
 
@@ -95,7 +95,7 @@ public enum ContentType2 {
 
     /** Genres and tags name content but play nothing themselves, nor does an unknown id. */
     public static boolean isUnplayable(String id) {
-        ContentType2 type = fromId(id);
+        ContentIdType type = fromId(id);
         return type == GENRE || type == TAG || type == UNKNOWN;
     }
 
@@ -105,13 +105,13 @@ public enum ContentType2 {
 
     /** Artist and track stations: the radio every member gets. */
     public static boolean isBasicRadio(String id) {
-        ContentType2 type = fromId(id);
+        ContentIdType type = fromId(id);
         return type == ARTIST_STATION || type == TRACK_STATION;
     }
 
     /** Programmed and terrestrial stations play as they are sent; they can't be tuned. */
     public static boolean isUntunableStation(String id) {
-        ContentType2 type = fromId(id);
+        ContentIdType type = fromId(id);
         return type == PROGRAMMED_STATION || type == TERRESTRIAL_STATION;
     }
 
@@ -124,7 +124,7 @@ public enum ContentType2 {
     }
 
     /** Artists and playlists show in wide cells. */
-    public static boolean isWide(ContentType2 type) {
+    public static boolean isWide(ContentIdType type) {
         return type == ARTIST || (type != null && type.isPlaylist());
     }
 
