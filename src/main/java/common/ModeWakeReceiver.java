@@ -8,7 +8,7 @@ import android.content.Intent;
 import com.zentevio.modes.ModesManager;
 
 /**
- * A mode player's receiver of the app's mode changes (FeatureFlags2.register): the player closes
+ * A mode player's receiver of the app's mode changes (AppModeFlags.register): the player closes
  * once the app has left its mode.
  */
 public class ModeWakeReceiver extends BroadcastReceiver {

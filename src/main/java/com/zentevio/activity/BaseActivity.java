@@ -185,7 +185,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         launchFlag = getIntent().getBooleanExtra(EXTRA_LAUNCH_FLAG, false);
         currentActivity = this;
         getLifecycle().addObserver(new ScreenViewEventReporter(EventName.UNKNOWN.eventName, this::createScreenViewEvent));
-        common.FeatureFlags2.register(this, modeChangeReceiver);
+        common.AppModeFlags.register(this, modeChangeReceiver);
     }
 
     /** A screen that runs only in some modes (getSupportedModes) closes when the app leaves them. */
@@ -258,7 +258,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        common.FeatureFlags2.unregister(this, modeChangeReceiver);
+        common.AppModeFlags.unregister(this, modeChangeReceiver);
         disposables.dispose();
         if (currentActivity == this) {
             currentActivity = null;

@@ -21,7 +21,7 @@ import common.DeviceChecks;
 import common.ExtraAction;
 import common.FavoriteTracksAction;
 import common.FavoritesLoader;
-import common.FeatureFlags2;
+import common.AppModeFlags;
 import common.KidsNameStore;
 import common.OfflineAction;
 import common.PlaylistsAction;
@@ -113,7 +113,7 @@ public class MyDownloadsFragment extends Fragment {
     private void addDownloadItems(Context context, int actionType, List<ClickableListItem> items) {
         items.add(new ActionRow(2131231429, new OfflineAction(this, context), actionType));
         items.add(new ActionRow(2131230930, new SettingsAction(this, context), actionType));
-        if (FeatureFlags2.isSyncEnabled()) {
+        if (AppModeFlags.isSyncEnabled()) {
             // The sync row needs a stored name, while the sync settings row appears whenever sync
             // is enabled. Both always use type 3, whatever actionType is.
             if (KidsNameStore.hasName(context)) {

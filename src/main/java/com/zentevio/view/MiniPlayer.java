@@ -49,7 +49,7 @@ import common.PlayerLauncher;
 import com.zentevio.content.Track;
 import com.zentevio.content.ContentItem;
 import common.NetworkState;
-import common.FeatureFlags2;
+import common.AppModeFlags;
 
 public class MiniPlayer extends LinearLayout implements SwipeGestureDetector.Listener, PlayerStateObserver.Listener {
 
@@ -407,7 +407,7 @@ public class MiniPlayer extends LinearLayout implements SwipeGestureDetector.Lis
 
         // The favorite button is hidden in the limited config or when the flag is on. Otherwise
         // its state is refreshed.
-        if (AppConfig.isLimited() || FeatureFlags2.isEnabled()) {
+        if (AppConfig.isLimited() || AppModeFlags.isEnabled()) {
             btnFavorite.setVisibility(GONE);
         } else {
             favoriteController.refresh();

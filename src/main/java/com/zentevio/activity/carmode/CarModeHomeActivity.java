@@ -58,7 +58,7 @@ import common.ContentTag;
 import common.DataManager;
 import common.AppMode;
 import common.CarModePreferences;
-import common.FeatureFlags2;
+import common.AppModeFlags;
 import common.ContentManager;
 import common.PlaybackController;
 
@@ -148,7 +148,7 @@ public class CarModeHomeActivity extends BaseActivity implements PlaybackStateOb
                 CarModePreferences.setIntroShown(this);
                 showLegalDisclaimer();
             } else
-                FeatureFlags2.setMode(AppMode.NORMAL);
+                AppModeFlags.setMode(AppMode.NORMAL);
         }
     }
 
@@ -393,7 +393,7 @@ public class CarModeHomeActivity extends BaseActivity implements PlaybackStateOb
     @OnClick(R.id.car_mode_exit)
     public void exit() {
         CarModePreferences.markExited(this);
-        FeatureFlags2.setMode(AppMode.NORMAL);
+        AppModeFlags.setMode(AppMode.NORMAL);
     }
 
     @OnClick(R.id.car_mode_tab_mix_view)

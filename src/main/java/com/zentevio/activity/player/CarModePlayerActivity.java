@@ -21,7 +21,7 @@ import common.AppConfig;
 import common.Analytics;
 import common.CarWakeReceiver;
 import common.FavoriteController;
-import common.FeatureFlags2;
+import common.AppModeFlags;
 import common.HideControlsTask;
 import common.MoreLikeThisLoader;
 import common.PlayerLauncher;
@@ -258,7 +258,7 @@ public class CarModePlayerActivity extends PlayerBaseActivity {
     protected void onPause() {
         // The wake receiver is registered in onResume and released here, so it is active only
         // while the screen is resumed.
-        FeatureFlags2.unregister(this, receiver);
+        AppModeFlags.unregister(this, receiver);
         // Stops the pending hide task while paused. onResume schedules a new one through
         // showControls.
         hideTimer.cancel();
@@ -280,7 +280,7 @@ public class CarModePlayerActivity extends PlayerBaseActivity {
     }
 
     private void registerWakeReceiver() {
-        receiver = FeatureFlags2.register(this, new CarWakeReceiver(this));
+        receiver = AppModeFlags.register(this, new CarWakeReceiver(this));
     }
 
     /**

@@ -16,7 +16,7 @@ import java.util.List;
 
 import analytics.AnalyticsEvent;
 import common.Analytics;
-import common.FeatureFlags2;
+import common.AppModeFlags;
 import common.KidsWakeReceiver;
 import common.PlayerLauncher;
 import common.PlayerMode;
@@ -165,7 +165,7 @@ public class KidsModePlayerActivity extends PlayerBaseActivity {
     protected void onPause() {
         // The wake receiver is registered in onResume and released here, so it is active only
         // while the screen is resumed.
-        FeatureFlags2.unregister(this, receiver);
+        AppModeFlags.unregister(this, receiver);
         super.onPause();
     }
 
@@ -185,7 +185,7 @@ public class KidsModePlayerActivity extends PlayerBaseActivity {
     }
 
     private void registerWakeReceiver() {
-        receiver = FeatureFlags2.register(this, new KidsWakeReceiver(this));
+        receiver = AppModeFlags.register(this, new KidsWakeReceiver(this));
     }
 
     /**

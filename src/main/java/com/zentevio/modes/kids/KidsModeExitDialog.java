@@ -22,7 +22,7 @@ import common.AutoDismissTask;
 import common.CloseClickListener;
 import common.EventType;
 import common.ExitVerifier;
-import common.FeatureFlags2;
+import common.AppModeFlags;
 import common.KidsModeGuard;
 import common.ModeEvent;
 import common.Toaster;
@@ -99,7 +99,7 @@ public class KidsModeExitDialog extends DialogFragment implements ExitVerifier.L
         dismiss();
         exitEvent.addAttribute("exitOutCome", "success");
         Analytics.logEvent(exitEvent);
-        FeatureFlags2.setMode(AppMode.NORMAL);
+        AppModeFlags.setMode(AppMode.NORMAL);
         Toaster.showModeExit(getActivity());
     }
 
@@ -114,7 +114,7 @@ public class KidsModeExitDialog extends DialogFragment implements ExitVerifier.L
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         // The guard resumes only if the mode is still kids when the dialog closes.
-        if (FeatureFlags2.isKidsMode()) {
+        if (AppModeFlags.isKidsMode()) {
             // Still in kids mode after the dialog closes
             KidsModeGuard.resume();
         }

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.zentevio.R;
 
 import com.zentevio.util.dependencies.DependenciesManager;
-import common.FeatureFlags2;
+import common.AppModeFlags;
 import common.Palette;
 
 /**
@@ -55,7 +55,7 @@ public class PlayerRootLayout extends RelativeLayout implements Palette.PaletteL
         }
 
         Drawable newBackground;
-        if (FeatureFlags2.isPlaceholderEnabled()) {
+        if (AppModeFlags.isPlaceholderEnabled()) {
             newBackground = createPlaceholderBackground();
         } else {
             newBackground = createGradientBackground(palette);

@@ -31,7 +31,7 @@ import com.zentevio.content.ContentItem;
 import core.ContentTypeHeader;
 import core.EditorialListAdapter;
 import core.EditorialPostLoader;
-import common.FeatureFlags2;
+import common.AppModeFlags;
 import common.KidsListAdapter;
 import core.KidsNameStore;
 import core.LogoClickListener;
@@ -165,7 +165,7 @@ public class KidsModeHomeActivity extends BaseActivity implements ContentTypeHea
             if (resultCode == RESULT_OK) {
                 KidsNameChooserDialogFragment.newInstance().show(getFragmentManager(), "KidsNameChooserDialogFragment");
             } else {
-                FeatureFlags2.setMode(AppMode.NORMAL);
+                AppModeFlags.setMode(AppMode.NORMAL);
             }
         }
     }

@@ -11,9 +11,9 @@ import com.zentevio.modes.ModesManager;
 /**
  * The app mode as the mode screens set and ask it (ModesManager holds it).
  */
-public final class FeatureFlags2 {
+public final class AppModeFlags {
 
-    private FeatureFlags2() {
+    private AppModeFlags() {
     }
 
     public static void setMode(AppMode mode) {
