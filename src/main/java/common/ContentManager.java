@@ -865,7 +865,7 @@ public class ContentManager extends ContentLoader {
 
     // a partner's track match (TrackMatchIntentActivity)
 
-    /** The catalog album, loaded and kept (getLoadedAlbum) ahead of its screen; offlineAllowed as ContentLoader3.loadAlbum takes it. */
+    /** The catalog album, loaded and kept (getLoadedAlbum) ahead of its screen; offlineAllowed as ContentLoads.loadAlbum takes it. */
     public void loadAlbum(String albumId, boolean offlineAllowed, LoadCallback<Album> callback) {
         fetchAlbum(albumId, false, callback);
     }

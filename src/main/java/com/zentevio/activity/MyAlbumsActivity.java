@@ -11,7 +11,7 @@ import common.AlbumsRemovedReceiver;
 import common.AppConfig;
 import common.BroadcastRegistrar;
 import common.ContentFilter;
-import common.ContentLoader3;
+import common.ContentLoads;
 import common.ContentManager;
 import common.ContentView;
 import common.Analytics;
@@ -135,7 +135,7 @@ public class MyAlbumsActivity extends TypeAheadContentListActivity<Album> {
 	@Override
     public void loadPage(int offset, int limit, LoadCallback<PageResult<Album>> callback) {
 	    // The search text is passed as is and may be null.
-	    ContentLoader3.load(ContentManager.getInstance(), offset, limit, shouldRegisterDownloadReceiver(),
+	    ContentLoads.load(ContentManager.getInstance(), offset, limit, shouldRegisterDownloadReceiver(),
                 getSearchText(), callback);
     }
 

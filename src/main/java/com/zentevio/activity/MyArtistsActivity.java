@@ -12,7 +12,7 @@ import common.ArtistsAddedReceiver;
 import common.ArtistsRemovedReceiver;
 import common.BroadcastRegistrar;
 import common.ContentFilter;
-import common.ContentLoader3;
+import common.ContentLoads;
 import common.ContentManager;
 import common.ContentView;
 import common.LoadCallback;
@@ -103,7 +103,7 @@ public class MyArtistsActivity extends TypeAheadContentListActivity<Artist> {
 
 	@Override
     public void loadPage(int offset, int limit, LoadCallback<PageResult<Artist>> callback) {
-	    ContentLoader3.load(ContentManager.getInstance(), offset, limit, shouldRegisterDownloadReceiver(),
+	    ContentLoads.load(ContentManager.getInstance(), offset, limit, shouldRegisterDownloadReceiver(),
                 false, getSearchText(), callback);
     }
 

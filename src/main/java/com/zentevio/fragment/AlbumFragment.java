@@ -39,7 +39,7 @@ import common.ConnectivityChecker;
 import app.ContentChangeListener;
 import com.zentevio.content.Album;
 import com.zentevio.content.ContentItem;
-import common.ContentLoader3;
+import common.ContentLoads;
 import common.ContentManager;
 import common.ContentView;
 import common.FeatureFlags;
@@ -281,15 +281,15 @@ public class AlbumFragment extends ContentListFragment<ContentItem> {
         // non-empty id, then the artist's albums. If none applies, nothing is loaded and the
         // callback is never invoked.
         if (inLibrary && albumId != null) {
-            ContentLoader3.loadAlbum(ContentManager.getInstance(), albumId, offlineAllowed, inLibrary, new LibraryAlbumLoadCallback(this, callback,
+            ContentLoads.loadAlbum(ContentManager.getInstance(), albumId, offlineAllowed, inLibrary, new LibraryAlbumLoadCallback(this, callback,
                     offlineAllowed, activity));
             
         } else if (albumId != null && albumId.length() > 0) {
-            ContentLoader3.loadAlbum(ContentManager.getInstance(), albumId, offlineAllowed, inLibrary, new AlbumLoadCallback(this,
+            ContentLoads.loadAlbum(ContentManager.getInstance(), albumId, offlineAllowed, inLibrary, new AlbumLoadCallback(this,
                     callback, activity));
             
         } else if (artistId != null && artistId.length() > 0) {
-            ContentLoader3.loadAlbumsForIds(ContentManager.getInstance(), new PlaylistRepository(), new String[]{artistId},
+            ContentLoads.loadAlbumsForIds(ContentManager.getInstance(), new PlaylistRepository(), new String[]{artistId},
                     offlineAllowed, new ArtistAlbumLoadCallback(this, offlineAllowed, callback, activity));
         }
     }

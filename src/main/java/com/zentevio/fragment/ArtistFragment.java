@@ -34,7 +34,7 @@ import common.ConnectivityChecker;
 import common.ContentFilter;
 import com.zentevio.content.ContentItem;
 import com.zentevio.content.RhapsodyContentType;
-import common.ContentLoader3;
+import common.ContentLoads;
 import common.ContentManager;
 import common.ContentView;
 import common.FeatureFlags;
@@ -227,7 +227,7 @@ public class ArtistFragment extends ContentListFragment<Album> {
         if (this.isEditable) {
             // Only the library path takes page number, page size and the offline flag. The catalog
             // call below takes the artist id alone.
-            ContentLoader3.loadLibraryAlbums(ContentManager.getInstance(), this.artistId,
+            ContentLoads.loadLibraryAlbums(ContentManager.getInstance(), this.artistId,
                     pageNo,
                     pageSize, AppConfig.isOfflineMode()|| downloadsMode,
                     new LibraryArtistAlbumsCallback(this, callback));

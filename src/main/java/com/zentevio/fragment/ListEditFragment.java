@@ -25,7 +25,7 @@ import java.util.List;
 import common.PlaylistRepository;
 import com.zentevio.util.dependencies.DependenciesManager;
 import com.zentevio.content.Track;
-import common.ContentLoader3;
+import common.ContentLoads;
 import o.PlaylistTracksCallback;
 import o.TrackDropListener;
 import o.TrackRemoveListener;
@@ -133,7 +133,7 @@ public class ListEditFragment extends ListFragment {
 
   private void fetchItems() {
     PlaylistRepository repo = new PlaylistRepository();
-    ContentLoader3.load(repo, sourceId, false, new PlaylistTracksCallback(this));
+    ContentLoads.load(repo, sourceId, false, new PlaylistTracksCallback(this));
   }
 
   /**

@@ -14,7 +14,7 @@ import common.BroadcastRegistrar;
 import common.ClickableListItem;
 import common.ConnectivityChecker;
 import com.zentevio.content.ContentItem;
-import common.ContentLoader3;
+import common.ContentLoads;
 import common.ContentManager;
 import common.ContentView;
 import common.DownloadPolicy;
@@ -173,7 +173,7 @@ public class MyFavoritesFragment extends ContentListFragment {
     public void fetchPage(int i, int i2, LoadCallback loadCallback) {
         // Results are filtered to downloads in downloads mode or in a downloads-only build. The
         // page size is also passed to the callback.
-        ContentLoader3.loadFavoriteTracks(ContentManager.getInstance(), new PlaylistRepository(), this.downloadsMode || AppConfig.isDownloadsOnly(), i, i2, new FavoriteTracksLoadCallback(this, loadCallback, i2));
+        ContentLoads.loadFavoriteTracks(ContentManager.getInstance(), new PlaylistRepository(), this.downloadsMode || AppConfig.isDownloadsOnly(), i, i2, new FavoriteTracksLoadCallback(this, loadCallback, i2));
     }
 
     public void onTrackClick(Track track, int position) {

@@ -13,7 +13,7 @@ import common.BroadcastRegistrar;
 import common.ClickableListItem;
 import common.ConnectivityChecker;
 import common.AlbumsRefreshTask;
-import common.ContentLoader3;
+import common.ContentLoads;
 import common.ContentManager;
 import common.ContentFilter;
 import common.ContentView;
@@ -109,7 +109,7 @@ public class MyShazamMatchesFragment extends ContentListFragment<Track> {
 
     @Override
     public void fetchPage(int start, int size, LoadCallback<PageResult<Track>> loadcallback) {
-        ContentLoader3.loadTrackMatches(ContentManager.getInstance(), new PlaylistRepository(), downloadsMode || AppConfig.isOffline(), start, size, new MatchesLoadCallback(this, loadcallback, size));
+        ContentLoads.loadTrackMatches(ContentManager.getInstance(), new PlaylistRepository(), downloadsMode || AppConfig.isOffline(), start, size, new MatchesLoadCallback(this, loadcallback, size));
     }    
 
     @Override

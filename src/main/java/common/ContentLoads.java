@@ -19,9 +19,9 @@ import paging.ApiResponse;
  * content may stand in; the device keeps no album data beside the track files, so the album loads go to
  * the service either way, as does the list editor's, which edits the service's playlist.
  */
-public final class ContentLoader3 {
+public final class ContentLoads {
 
-    private ContentLoader3() {
+    private ContentLoads() {
     }
 
     /** A playlist with its tracks. */
