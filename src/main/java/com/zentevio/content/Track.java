@@ -38,7 +38,7 @@ public class Track extends ContentItem implements com.zentevio.player.loader.Pla
     private int contentRating;
     private int rights;
     private String trackingId;
-    private MediaInfo2 mediaInfo;
+    private TrackMediaInfo mediaInfo;
     private String alternateId;
     private String source;
     private int bitrate;
@@ -50,7 +50,7 @@ public class Track extends ContentItem implements com.zentevio.player.loader.Pla
     public Track(String id, String name, String albumId, String albumName, String artistId,
                  String artistName, String genreId, int durationSeconds, int discNumber, int trackIndex,
                  String sampleUrl, String ratingId, int contentRating, int rights, String trackingId,
-                 MediaInfo2 mediaInfo) {
+                 TrackMediaInfo mediaInfo) {
         super(id, name);
         this.albumId = albumId;
         this.albumName = albumName;
@@ -235,11 +235,11 @@ public class Track extends ContentItem implements com.zentevio.player.loader.Pla
         return trackingId;
     }
 
-    public MediaInfo2 getMediaInfo() {
+    public TrackMediaInfo getMediaInfo() {
         return mediaInfo;
     }
 
-    public void setMediaInfo(MediaInfo2 mediaInfo) {
+    public void setMediaInfo(TrackMediaInfo mediaInfo) {
         this.mediaInfo = mediaInfo;
     }
 

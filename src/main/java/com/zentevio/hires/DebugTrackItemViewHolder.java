@@ -11,7 +11,7 @@ import butterknife.BindView;
 
 import com.prirara.torraria.R;
 import com.zentevio.content.Track;
-import com.zentevio.content.MediaInfo2;
+import com.zentevio.content.TrackMediaInfo;
 import com.zentevio.recycler.BaseViewHolder;
 
 public class DebugTrackItemViewHolder extends BaseViewHolder implements View.OnCreateContextMenuListener {
@@ -44,7 +44,7 @@ public class DebugTrackItemViewHolder extends BaseViewHolder implements View.OnC
         // Label used when the track has no media info or no format.
         String trackMediaText = "Standard";
         if (track.getMediaInfo() != null && track.getMediaInfo().getMediaFormat() != null) {
-            MediaInfo2.MediaFormat mediaFormat = track.getMediaInfo().getMediaFormat();
+            TrackMediaInfo.MediaFormat mediaFormat = track.getMediaInfo().getMediaFormat();
             trackMediaText = mediaFormat.format + "/" + mediaFormat.bitrate;
         }
         trackMediaTextView.setText(trackMediaText);

@@ -27,7 +27,7 @@ import com.zentevio.content.AlbumImage;
 import com.zentevio.content.ContentGenre;
 import com.zentevio.content.ContentItem;
 import com.zentevio.content.ContentStation;
-import com.zentevio.content.MediaInfo2;
+import com.zentevio.content.TrackMediaInfo;
 import com.zentevio.content.Playlist2;
 import com.zentevio.profile.Profile;
 import com.zentevio.content.RecommendationResult;
@@ -393,18 +393,18 @@ public class NapiClient {
     }
 
     /** The track's standard format (the first one listed) and its lossless one, if any. */
-    private static MediaInfo2 mediaInfo(Track track) {
-        MediaInfo2.MediaFormat standard = format(track.formats);
-        MediaInfo2.MediaFormat lossless = format(track.losslessFormats);
-        return standard == null && lossless == null ? null : new MediaInfo2(standard, lossless);
+    private static TrackMediaInfo mediaInfo(Track track) {
+        TrackMediaInfo.MediaFormat standard = format(track.formats);
+        TrackMediaInfo.MediaFormat lossless = format(track.losslessFormats);
+        return standard == null && lossless == null ? null : new TrackMediaInfo(standard, lossless);
     }
 
-    private static MediaInfo2.MediaFormat format(List<Format> formats) {
+    private static TrackMediaInfo.MediaFormat format(List<Format> formats) {
         if (formats == null || formats.isEmpty()) {
             return null;
         }
         Format format = formats.get(0);
-        return new MediaInfo2.MediaFormat(format.name, format.bitrate, format.type);
+        return new TrackMediaInfo.MediaFormat(format.name, format.bitrate, format.type);
     }
 
     public static com.zentevio.content.Album toAlbum(Album album) {

@@ -6,7 +6,7 @@ import com.torraria.player.InvalidTorrariaTrackException;
 import com.torraria.player.TorrariaTrackParcel;
 import com.prirara.torraria.R;
 import com.zentevio.content.AlbumArtHelper;
-import com.zentevio.content.MediaInfo2;
+import com.zentevio.content.TrackMediaInfo;
 import com.zentevio.content.Track;
 import com.zentevio.database.Database;
 import com.zentevio.device.DeviceInfo;
@@ -165,7 +165,7 @@ class TrackParcelFactory {
     private void resolveFLACUrl(OnTrackParcelCreated onUrlReceivedCallback, Context context, Track stubTrack,
                                 DataService dataService, Database database, DeviceInfo deviceInfo, String guid,
                                 String accountType, String clientType, String originType, String originId, String meterKey) {
-        MediaInfo2.MediaFormat mediaFormat = stubTrack.getMediaInfo().getFlacFormat();
+        TrackMediaInfo.MediaFormat mediaFormat = stubTrack.getMediaInfo().getFlacFormat();
         dataService.getTrackService()
                 .getStreamUrl(mediaFormat.bitrate, mediaFormat.codec, "", stubTrack.getId())
                 .subscribe(url -> {

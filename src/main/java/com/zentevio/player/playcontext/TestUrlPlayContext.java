@@ -8,7 +8,7 @@ import android.content.Intent;
 
 import com.zentevio.util.ListUtils;
 
-import com.zentevio.content.MediaInfo2;
+import com.zentevio.content.TrackMediaInfo;
 import com.zentevio.content.Track;
 
 import java.util.List;
@@ -46,7 +46,7 @@ public class TestUrlPlayContext extends AbstractPlayContext implements PlayConte
      * The track takes the context's id and name, so the track and context ids always match.
      */
     private Track createTestTrack(String url, String extension, int bitrate, int bitDepth, int frequency) {
-        MediaInfo2 mediaInfo = new MediaInfo2(null, new MediaInfo2.MediaFormat(extension, bitrate, extension));
+        TrackMediaInfo mediaInfo = new TrackMediaInfo(null, new TrackMediaInfo.MediaFormat(extension, bitrate, extension));
         mediaInfo.setFlacUrl(url);
         Track track = new Track(
                 getContentId(),

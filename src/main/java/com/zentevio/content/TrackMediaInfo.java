@@ -1,7 +1,7 @@
 package com.zentevio.content;
 
 /** The formats a track streams in: its standard format and, where the catalog has one, FLAC. */
-public class MediaInfo2 {
+public class TrackMediaInfo {
 
     public static class MediaFormat {
         public final String format;
@@ -19,7 +19,7 @@ public class MediaInfo2 {
     private final MediaFormat flacFormat;
     private String flacUrl;
 
-    public MediaInfo2(MediaFormat mediaFormat, MediaFormat flacFormat) {
+    public TrackMediaInfo(MediaFormat mediaFormat, MediaFormat flacFormat) {
         this.mediaFormat = mediaFormat;
         this.flacFormat = flacFormat;
     }
