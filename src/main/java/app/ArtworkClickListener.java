@@ -8,7 +8,7 @@ import com.zentevio.activity.info.ContentInfoParams;
 import com.zentevio.content.Album;
 import com.zentevio.fragment.AlbumFragment;
 
-import model.Album2;
+import model.AlbumWithTracks;
 
 /**
  * A tap on the album artwork opens the album's info screen: cover, title, artist and review.
@@ -29,7 +29,7 @@ public class ArtworkClickListener implements View.OnClickListener {
         if (album == null || activity == null) {
             return;
         }
-        ContentInfoParams params = new ContentInfoParams(new Album2(album, album.getTracks()));
+        ContentInfoParams params = new ContentInfoParams(new AlbumWithTracks(album, album.getTracks()));
         activity.startActivity(ContentInfoActivity.Companion.createIntent(activity, params));
     }
 }

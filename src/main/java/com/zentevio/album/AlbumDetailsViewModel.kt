@@ -24,7 +24,7 @@ import com.zentevio.util.dependencies.DependenciesManager
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import livedata.GuestPrompt
-import model.Album2
+import model.AlbumWithTracks
 import com.zentevio.content.Track
 import playback.PlaybackDefaults
 import reporting.reportContentTapAction
@@ -60,7 +60,7 @@ class AlbumDetailsViewModel(
 
     fun getAlbum() = contentLoader.stateLiveData.value?.data
 
-    fun getContentLiveData(): LiveData<DataState<Album2>> = contentLiveData
+    fun getContentLiveData(): LiveData<DataState<AlbumWithTracks>> = contentLiveData
 
     fun getDismissEvents(): GuestPrompt = dismissEvents
 
@@ -140,7 +140,7 @@ class AlbumDetailsViewModel(
 
     private fun getParams() = AlbumDetailsParamsHandle.get(savedStateHandle)
 
-    private fun onContentLoaded(it: DataState<Album2>): DataState<Album2> {
+    private fun onContentLoaded(it: DataState<AlbumWithTracks>): DataState<AlbumWithTracks> {
         if (it.isSuccess) {
             // A successful state is assumed to always carry data.
             onAlbumLoaded(it.data!!)
@@ -148,7 +148,7 @@ class AlbumDetailsViewModel(
         return it
     }
 
-    private fun onAlbumLoaded(album: Album2) {
+    private fun onAlbumLoaded(album: AlbumWithTracks) {
         // The mapped state fires again on every reload and notifyDataChanged, so this guard keeps
         // auto-play and loader setup to the first successful load.
         if (!initialLoadDone) {
@@ -159,7 +159,7 @@ class AlbumDetailsViewModel(
         }
     }
 
-    private fun autoPlayTrack(album: Album2) {
+    private fun autoPlayTrack(album: AlbumWithTracks) {
         // When logged out, nothing plays and autoPlay stays set in the saved params.
         if (DependenciesManager.get().getLoginManager().isLoggedIn()) {
             if (getParams().autoPlay) {
@@ -228,23 +228,23 @@ class AlbumDetailsViewModel(
     /**
      * True as soon as any track is not downloaded. An album with no track list gives false.
      */
-    private fun hasTracksNotReady() = (contentLoader.currentData as Album2?)
+    private fun hasTracksNotReady() = (contentLoader.currentData as AlbumWithTracks?)
             ?.tracks
             ?.firstOrNull { !it.downloadState.isDownloaded }
             ?.run { true } ?: false
 
     private fun hasError() : Boolean {
-        val item = contentLoader.currentData  as Album2?
+        val item = contentLoader.currentData  as AlbumWithTracks?
         return item?.downloadState?.isFailed ?: false
     }
 
-    private fun hasDownloadingTracks() = (contentLoader.currentData as Album2?)
+    private fun hasDownloadingTracks() = (contentLoader.currentData as AlbumWithTracks?)
             ?.tracks
             ?.firstOrNull { it.downloadState.isDownloading }
             ?.run { true } ?: false
 
     private fun isPending(): Boolean {
-        val item = contentLoader.currentData as Album2?
+        val item = contentLoader.currentData as AlbumWithTracks?
         return item?.downloadState?.isPending ?: false
     }
 
@@ -278,7 +278,7 @@ class AlbumDetailsViewModel(
         SubscriptionUtils.dispose(accountSubscription)
     }
 
-    private fun reportContentTap(fromScreen: EventName, album: Album2, action: ContentTapAction) {
+    private fun reportContentTap(fromScreen: EventName, album: AlbumWithTracks, action: ContentTapAction) {
         action.setScreenName(fromScreen)
         action.setContentType(ReportedContentType.ALBUM)
         action.setFlag(false)

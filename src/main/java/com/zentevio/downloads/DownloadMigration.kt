@@ -7,7 +7,7 @@ import com.zentevio.content.util.Sort
 import com.zentevio.database.DatabaseManager
 import com.zentevio.util.LegacyCachedTracks
 import com.zentevio.util.dependencies.DependenciesManager
-import model.Album2
+import model.AlbumWithTracks
 import com.zentevio.content.Album
 import com.zentevio.content.ContentItem
 import com.zentevio.content.Playlist
@@ -40,7 +40,7 @@ class DownloadMigration(
     private val migratedIds = MigratedIds()
 
     private val playlistQueue: MutableList<Playlist> = mutableListOf()
-    private val albumQueue: MutableList<Album2> = mutableListOf()
+    private val albumQueue: MutableList<AlbumWithTracks> = mutableListOf()
     private val trackQueue: MutableList<Track> = mutableListOf()
     private var started = false
     private var currentItem: ContentItem? = null
@@ -117,7 +117,7 @@ class DownloadMigration(
         return playlist
     }
 
-    private fun migrateNextAlbum(): Album2? {
+    private fun migrateNextAlbum(): AlbumWithTracks? {
         val album = albumQueue.popFirst()
         if (album != null) {
             ExceptionReporter.log(
@@ -225,7 +225,7 @@ class DownloadMigration(
             if (!migratedIds.contains(album.id)) {
                 val tracks = getAlbumTracks(album)
                 if (tracks.isNotEmpty()) {
-                    albumQueue.add(Album2(album, tracks))
+                    albumQueue.add(AlbumWithTracks(album, tracks))
                 }
             }
         }

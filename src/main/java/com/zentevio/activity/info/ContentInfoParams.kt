@@ -3,7 +3,7 @@ package com.zentevio.activity.info
 import android.os.Parcelable
 import com.zentevio.content.RhapsodyContentType
 import kotlinx.parcelize.Parcelize
-import model.Album2
+import model.AlbumWithTracks
 
 @Parcelize
 data class ContentInfoParams(
@@ -16,7 +16,7 @@ data class ContentInfoParams(
     /**
      * The album's artist name serves as the subtitle.
      */
-    constructor(album: Album2) : this(
+    constructor(album: AlbumWithTracks) : this(
         album.albumId,
         album.albumTitle,
         album.artistName,

@@ -9,9 +9,9 @@ import java.util.List;
  * An album together with its track list, as the album details and the download migration hand
  * it on.
  */
-public class Album2 extends Album {
+public class AlbumWithTracks extends Album {
 
-    public Album2(Album album, List<Track> tracks) {
+    public AlbumWithTracks(Album album, List<Track> tracks) {
         super(album.getId(), album.getName(), album.getAlbumType(), album.getLabel(), album.getArtistId(),
                 album.getArtistName(), album.getReleaseYear(), album.getAlbumImage(), album.getRights());
         setReview(album.getReview(), album.getReviewSource());
