@@ -5,7 +5,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.AbstractSavedStateViewModelFactory
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
-import com.airbnb.epoxy.EpoxyController as m_2
+import com.airbnb.epoxy.EpoxyController
 import com.zentevio.R
 import emptystate.EmptyStateModel as EmptyStateModel_
 import emptystate.EmptyStateModel as EmptyModel_
@@ -21,18 +21,18 @@ open class AlbumParamsFragment : BaseEpoxyFragment() {
      * params type gets the plain empty view. Both models share the id "EmptyView", but only one is
      * added per build.
      */
-    override fun m_2.buildModels() {
+    override fun EpoxyController.buildModels() {
         when (viewModel.params) {
             is AlbumsParams.ListeningHistoryAlbums -> addStyledEmptyState(this)
             else -> addEmptyState(this)
         }
     }
 
-    private fun addEmptyState(controller: m_2) {
+    private fun addEmptyState(controller: EpoxyController) {
         controller.add(EmptyModel_().id("EmptyView"))
     }
 
-    private fun addStyledEmptyState(controller: m_2) {
+    private fun addStyledEmptyState(controller: EpoxyController) {
         val model = EmptyStateModel_()
             .id("EmptyView")
             .titleRes(R.string.your_listening_history_is_empty)

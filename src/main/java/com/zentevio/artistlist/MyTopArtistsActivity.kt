@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
 import com.airbnb.epoxy.EpoxyRecyclerView
-import com.airbnb.epoxy.EpoxyController as m_2
+import com.airbnb.epoxy.EpoxyController
 import com.zentevio.R
 import com.zentevio.activity.BaseActivity
 import com.zentevio.reporting.amplitude.events.EventName
@@ -44,7 +44,7 @@ class MyTopArtistsActivity : BaseActivity() {
         }
     }
 
-    private fun buildArtistModels(builder: m_2, artists: List<Artist>) {
+    private fun buildArtistModels(builder: EpoxyController, artists: List<Artist>) {
         artists.forEachIndexed { index, artist ->
             builder.add(
                 ArtistRowModel().apply {

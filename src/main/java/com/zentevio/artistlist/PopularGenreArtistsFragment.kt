@@ -8,7 +8,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import com.airbnb.epoxy.EpoxyRecyclerView
-import com.airbnb.epoxy.EpoxyController as m_2
+import com.airbnb.epoxy.EpoxyController
 import com.zentevio.R
 import com.zentevio.ui.dataload.DataLoadState
 import com.zentevio.ui.list.ListRefreshHelper
@@ -67,7 +67,7 @@ class PopularGenreArtistsFragment : Fragment(R.layout.activity_content_list) {
         }
     }
 
-    private fun addArtistItems(builder: m_2, artists: List<Artist>) {
+    private fun addArtistItems(builder: EpoxyController, artists: List<Artist>) {
         artists.forEachIndexed { index, artist ->
             builder.add(
                 ArtistRowModel().apply {

@@ -3,7 +3,7 @@ package com.zentevio.mymusic
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
-import com.airbnb.epoxy.EpoxyController as m_2
+import com.airbnb.epoxy.EpoxyController
 import com.zentevio.R
 import com.zentevio.download.ui.RecentDownloadsActivity
 import com.zentevio.downloads.maintenance.DownloadsMaintenanceBannerModel
@@ -26,7 +26,7 @@ class MyDownloadsFragment : MyMusicBaseFragment() {
         }
     }
 
-    private fun m_2.buildModels(showBanner: Boolean) {
+    private fun EpoxyController.buildModels(showBanner: Boolean) {
         // The banner goes in before the header and items, so when shown it is always first.
         if (showBanner) {
             addMaintenanceBanner()
@@ -34,7 +34,7 @@ class MyDownloadsFragment : MyMusicBaseFragment() {
         buildMyMusicModels()
     }
 
-    private fun m_2.addMaintenanceBanner() {
+    private fun EpoxyController.addMaintenanceBanner() {
         DownloadsMaintenanceBannerModel().apply {
             // A fixed id keeps the banner matched as the same model across rebuilds.
             id("Downloads Maintenance Banner")
@@ -44,7 +44,7 @@ class MyDownloadsFragment : MyMusicBaseFragment() {
         }
     }
 
-    private fun m_2.buildMyMusicModels() {
+    private fun EpoxyController.buildMyMusicModels() {
         addHeader(filterSearch = true)
 
         if (DependenciesManager.get().getMyMusicSettings().isSectionEnabled()) {

@@ -1,10 +1,10 @@
 package com.zentevio.napi
 
-import io.reactivex.rxjava3.functions.Function as o_2
+import io.reactivex.rxjava3.functions.Function
 import com.torraria.service.network.types.v2.LastUpdateDateResponse
 import java.util.Date
 
-internal object LastUpdateDateMapper : o_2<LastUpdateDateResponse, Date> {
+internal object LastUpdateDateMapper : Function<LastUpdateDateResponse, Date> {
 
     /**
      * Builds a new Date from the same instant in epoch milliseconds.

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import com.airbnb.epoxy.EpoxyRecyclerView
-import com.airbnb.epoxy.EpoxyController as m_2
+import com.airbnb.epoxy.EpoxyController
 import com.zentevio.R
 import com.zentevio.activity.PopularPagerActivity
 import com.zentevio.reporting.amplitude.events.SourceName
@@ -63,7 +63,7 @@ class MyTopAlbumsFragment : Fragment(R.layout.list_fragment) {
         }
     }
 
-    private fun addAlbumItems(controller: m_2, albums: List<Album>) {
+    private fun addAlbumItems(controller: EpoxyController, albums: List<Album>) {
         // Positions are 1-based: index 0 shows as position 1.
         albums.forEachIndexed { index, album ->
             controller.add(

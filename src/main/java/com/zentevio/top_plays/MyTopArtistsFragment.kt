@@ -8,7 +8,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import com.airbnb.epoxy.EpoxyRecyclerView
-import com.airbnb.epoxy.EpoxyController as m_2
+import com.airbnb.epoxy.EpoxyController
 import com.zentevio.R
 import com.zentevio.activity.PopularPagerActivity
 import com.zentevio.reporting.amplitude.events.SourceName
@@ -51,7 +51,7 @@ class MyTopArtistsFragment : Fragment(R.layout.fragment_recycler_view) {
         }
     }
 
-    private fun addArtistItems(controller: m_2, artists: List<Artist>) {
+    private fun addArtistItems(controller: EpoxyController, artists: List<Artist>) {
         // Rank is 1-based, so the first artist shows position 1. Row ids come from artist ids, so
         // each artist must appear once for Epoxy to tell rows apart.
         artists.forEachIndexed { index, artist ->
@@ -82,7 +82,7 @@ class MyTopArtistsFragment : Fragment(R.layout.fragment_recycler_view) {
         )
     }
 
-    private fun addEmptyState(controller: m_2) {
+    private fun addEmptyState(controller: EpoxyController) {
         // A fixed id is enough because the empty state is the only item in the list.
         controller.add(
             EmptyStateModel()

@@ -11,7 +11,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import com.airbnb.epoxy.EpoxyRecyclerView
-import com.airbnb.epoxy.EpoxyController as m_2
+import com.airbnb.epoxy.EpoxyController
 import com.zentevio.R
 import com.zentevio.activity.PopularPagerActivity
 import com.zentevio.mymusic.tracks.ToolbarModel
@@ -76,7 +76,7 @@ class MyTopTracksFragment : Fragment(R.layout.fragment_recycler_view) {
 
     private fun addContentItems(
         state: ListState,
-        controller: m_2,
+        controller: EpoxyController,
         tracks: List<Track>
     ) {
         // The toolbar must be added before the tracks, because the +1 scroll offset in render
@@ -85,7 +85,7 @@ class MyTopTracksFragment : Fragment(R.layout.fragment_recycler_view) {
         addTrackItems(controller, tracks, state.selectedIndex)
     }
 
-    private fun addToolbar(controller: m_2, tracks: List<Track>) {
+    private fun addToolbar(controller: EpoxyController, tracks: List<Track>) {
         controller.add(
             ToolbarModel()
                 .tracks(tracks)
@@ -96,7 +96,7 @@ class MyTopTracksFragment : Fragment(R.layout.fragment_recycler_view) {
     }
 
     private fun addTrackItems(
-        controller: m_2,
+        controller: EpoxyController,
         tracks: List<Track>,
         playingPosition: Int?
     ) {
@@ -188,7 +188,7 @@ class MyTopTracksFragment : Fragment(R.layout.fragment_recycler_view) {
         }
     }
 
-    private fun addEmptyState(controller: m_2) {
+    private fun addEmptyState(controller: EpoxyController) {
         controller.add(
             EmptyStateModel()
                 .iconRes(R.drawable.ic_play_overlay)

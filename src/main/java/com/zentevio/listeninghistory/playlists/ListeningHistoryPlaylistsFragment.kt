@@ -12,7 +12,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import com.airbnb.epoxy.EpoxyRecyclerView
-import com.airbnb.epoxy.EpoxyController as m_2
+import com.airbnb.epoxy.EpoxyController
 import com.zentevio.R
 import com.zentevio.activity.EditorialPostsActivity as FeaturedContentActivity
 import com.zentevio.ui.dataload.DataLoadState
@@ -53,7 +53,7 @@ class ListeningHistoryPlaylistsFragment : Fragment(2131558840) {
         viewModel.contentController.playAll()
     }
 
-    private fun addEmptyState(epoxyController: m_2) {
+    private fun addEmptyState(epoxyController: EpoxyController) {
         EmptyStateModel().run {
             // A constant id is enough because each build adds at most one empty-state model.
             id("Content empty view id")
@@ -69,7 +69,7 @@ class ListeningHistoryPlaylistsFragment : Fragment(2131558840) {
         UiUtils.start(requireContext(), FeaturedContentActivity::class.java)
     }
 
-    private fun addPlaylistItems(epoxyController: m_2, items: List<Playlist>) {
+    private fun addPlaylistItems(epoxyController: EpoxyController, items: List<Playlist>) {
         items.forEach { playlist ->
             PlaylistItemModel().run {
                 val playlistUi = playlist

@@ -2,7 +2,7 @@ package com.zentevio.listeninghistory.stations
 
 import android.content.Intent
 import androidx.fragment.app.viewModels
-import com.airbnb.epoxy.EpoxyController as m_2
+import com.airbnb.epoxy.EpoxyController
 import com.zentevio.R
 import com.zentevio.activity.radio.BrowseRadioGenresActivity
 import emptystate.EmptyStateModel
@@ -15,7 +15,7 @@ class ListeningHistoryStationsFragment : EpoxyListFragment<ListeningHistoryStati
     /**
      * The list only ever holds this empty state; tapping it opens radio genre browsing.
      */
-    override fun m_2.buildModels() {
+    override fun EpoxyController.buildModels() {
         add(
             EmptyStateModel().apply {
                 id("EmptyView")

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import com.airbnb.epoxy.EpoxyRecyclerView
-import com.airbnb.epoxy.EpoxyController as m_2
+import com.airbnb.epoxy.EpoxyController
 import com.zentevio.R
 import com.zentevio.reporting.amplitude.events.logPlaybackStart
 import com.zentevio.reporting.amplitude.events.withSource
@@ -84,7 +84,7 @@ class ListeningHistoryTracksFragment : Fragment(R.layout.fragment_listening_hist
         }
     }
 
-    private fun addEmptyView(controller: m_2) {
+    private fun addEmptyView(controller: EpoxyController) {
         controller.add(
             EmptyStateModel().apply {
                 id("Content empty view id")
@@ -98,7 +98,7 @@ class ListeningHistoryTracksFragment : Fragment(R.layout.fragment_listening_hist
         )
     }
 
-    private fun buildTrackItems(controller: m_2, items: List<Track>) {
+    private fun buildTrackItems(controller: EpoxyController, items: List<Track>) {
         items.forEachIndexed { index, item ->
             controller.add(
                 TrackItemModel_().apply {

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
 import viewbinding.viewBinding
 import com.airbnb.epoxy.EpoxyRecyclerView
-import com.airbnb.epoxy.EpoxyController as m
+import com.airbnb.epoxy.EpoxyController
 import com.zentevio.R
 import com.zentevio.activity.BaseActivity
 import emptystate.EmptyStateModel
@@ -134,7 +134,7 @@ class AddToPlaylistFragment : DialogFragment() {
     }
 
 
-    private fun addPlaylistItems(builder: m, items: List<Playlist2>) {
+    private fun addPlaylistItems(builder: EpoxyController, items: List<Playlist2>) {
         items.forEach { playlist ->
             builder.add(PlaylistItemModel().apply {
                 // The playlist id is the model id, so two playlists with the same id would collide
@@ -180,7 +180,7 @@ class AddToPlaylistFragment : DialogFragment() {
         }
     }
 
-    private fun addCreateNewItem(builder: m) {
+    private fun addCreateNewItem(builder: EpoxyController) {
         if (!hasSearchQuery()) {
             builder.add(CreatePlaylistItemModel().apply {
                 id("Create New")
@@ -201,7 +201,7 @@ class AddToPlaylistFragment : DialogFragment() {
         viewModel.sort = it
     }.show()
 
-    private fun addEmptyStateItems(builder: m) {
+    private fun addEmptyStateItems(builder: EpoxyController) {
         // A blank query counts as no query, matching the clear button's visibility.
         if (hasSearchQuery()) {
             builder.add(EmptyStateModel().apply {

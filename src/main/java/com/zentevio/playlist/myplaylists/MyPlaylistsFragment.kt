@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.epoxy.EpoxyRecyclerView
-import com.airbnb.epoxy.EpoxyController as m_2
+import com.airbnb.epoxy.EpoxyController
 import com.torraria.service.network.types.PlaylistSortType
 import com.zentevio.R
 import com.zentevio.playlist.details.CreatePlaylistFragment
@@ -110,7 +110,7 @@ class MyPlaylistsFragment : Fragment(R.layout.f_my_playlists) {
     }
 
     private fun buildCreatePlaylistItem(
-        controller: m_2,
+        controller: EpoxyController,
         state: MyPlaylistsState
     ) {
         controller.add(CreatePlaylistItemModel().apply {
@@ -123,7 +123,7 @@ class MyPlaylistsFragment : Fragment(R.layout.f_my_playlists) {
     }
 
     private fun buildPlaylistItems(
-        controller: m_2,
+        controller: EpoxyController,
         playlists: List<Playlist2>
     ) {
         playlists.forEach { playlist ->
@@ -164,7 +164,7 @@ class MyPlaylistsFragment : Fragment(R.layout.f_my_playlists) {
     }
 
     private fun buildEmptyView(
-        controller: m_2,
+        controller: EpoxyController,
         state: MyPlaylistsState
     ) {
         controller.add(EmptyStateModel().apply {

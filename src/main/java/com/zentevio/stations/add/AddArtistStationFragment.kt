@@ -9,7 +9,7 @@ import artistitems.ArtistItemModel
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.activityViewModels
-import com.airbnb.epoxy.EpoxyController as m_2
+import com.airbnb.epoxy.EpoxyController
 import com.zentevio.R
 import com.zentevio.browse.search.EmptyStateModel
 import com.zentevio.ui.dataload.DataLoadState
@@ -47,7 +47,7 @@ class AddArtistStationFragment : BaseStationFragment() {
         onRetry(::onRetryClick)
     }
 
-    private fun addItems(controller: m_2, items: List<ArtistItem>) {
+    private fun addItems(controller: EpoxyController, items: List<ArtistItem>) {
         // Each model takes its item's id, so rebuilds can match rows to the same items.
         items.forEach { item ->
             val model = ArtistItemModel()
@@ -67,7 +67,7 @@ class AddArtistStationFragment : BaseStationFragment() {
         viewModel.selectArtist(model.item())
     }
 
-    private fun addEmptyState(controller: m_2) {
+    private fun addEmptyState(controller: EpoxyController) {
         // Only a non-blank query gets the no-results row; with a null or blank query nothing is
         // added and the list stays empty.
         if (viewModel.query().isNullOrBlank().not()) {

@@ -9,7 +9,7 @@ import androidx.fragment.app.activityViewModels
 import trackitems.TrackItem
 import trackitems.TrackItemHolder
 import trackitems.TrackItemModel
-import com.airbnb.epoxy.EpoxyController as m_2
+import com.airbnb.epoxy.EpoxyController
 import com.zentevio.R
 import com.zentevio.browse.search.EmptyStateModel
 import com.zentevio.ui.dataload.DataLoadState
@@ -47,7 +47,7 @@ class AddTrackStationFragment : BaseStationFragment() {
         onRetry(::onRetryClick)
     }
 
-    private fun addItems(controller: m_2, items: List<TrackItem>) {
+    private fun addItems(controller: EpoxyController, items: List<TrackItem>) {
         // Row ids come from each item's id, keeping rows matched across rebuilds.
         items.forEach { item ->
             val model = TrackItemModel()
@@ -67,7 +67,7 @@ class AddTrackStationFragment : BaseStationFragment() {
         viewModel.selectTrack(model.item())
     }
 
-    private fun addEmptyState(controller: m_2) {
+    private fun addEmptyState(controller: EpoxyController) {
         // The no-results row needs a non-blank query to fill the title; a null or blank query adds
         // nothing.
         if (viewModel.query().isNullOrBlank().not()) {

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.airbnb.epoxy.EpoxyController as m_2
+import com.airbnb.epoxy.EpoxyController
 import com.zentevio.R
 import com.zentevio.browse.search.EmptyStateModel
 import com.zentevio.mymusic.tracks.TracksToolbarModel
@@ -35,7 +35,7 @@ class FavoritesFragment : RecyclerViewFragment() {
         }
     }
 
-    private fun addEmptyState(controller: m_2, state: FavoritesState) {
+    private fun addEmptyState(controller: EpoxyController, state: FavoritesState) {
         val filterKeyword = state.filterQuery()
         // A null or blank filter means nothing is stored; any other filter gets a no-results
         // message with the query in it.
@@ -67,7 +67,7 @@ class FavoritesFragment : RecyclerViewFragment() {
     }
 
     private fun addExpiredTracksHeader(
-        controller: m_2,
+        controller: EpoxyController,
         favoriteTracks: List<FavoriteTrack>
     ) {
         ExpiredTracksHeaderModel().apply {
@@ -108,7 +108,7 @@ class FavoritesFragment : RecyclerViewFragment() {
     /**
      * Models show in the order they are added: toolbar, then expired header, then tracks.
      */
-    private fun addContentItems(state: FavoritesState, controller: m_2, items: List<FavoriteTrack>) {
+    private fun addContentItems(state: FavoritesState, controller: EpoxyController, items: List<FavoriteTrack>) {
         addToolbar(controller, state)
         if (BuildFlags.expiredTracksEnabled()) {
             addExpiredTracksHeader(controller, items)
@@ -119,7 +119,7 @@ class FavoritesFragment : RecyclerViewFragment() {
         scrollToTopIfAtStart()
     }
 
-    private fun addEmptyStateItems(state: FavoritesState, controller: m_2) =
+    private fun addEmptyStateItems(state: FavoritesState, controller: EpoxyController) =
         addEmptyState(controller, state)
 
     private fun onRetryClick(view: View) {
@@ -135,7 +135,7 @@ class FavoritesFragment : RecyclerViewFragment() {
         }
     }
 
-    private fun addToolbar(controller: m_2, state: FavoritesState) {
+    private fun addToolbar(controller: EpoxyController, state: FavoritesState) {
         if (state.showToolbar()) {
             TracksToolbarModel().apply {
                 id("Toolbar")
@@ -162,7 +162,7 @@ class FavoritesFragment : RecyclerViewFragment() {
         viewModel.openSearch(text)
     }
 
-    private fun addTrackItems(controller: m_2, items: List<FavoriteTrack>) {
+    private fun addTrackItems(controller: EpoxyController, items: List<FavoriteTrack>) {
         items.forEach { item ->
             FavoriteTrackModel().apply {
                 // Rows are matched across rebuilds by track ID, so each ID should appear once per
