@@ -7,7 +7,6 @@ import com.zentevio.napi.UserProfileRepository
 import com.zentevio.net.DataService
 import com.zentevio.net.RxDataService
 import com.zentevio.util.AppSettings
-import S5.ProfileIdConverter
 import com.zentevio.content.Album
 import com.zentevio.content.Artist
 import io.reactivex.rxjava3.core.Flowable

@@ -1,7 +1,6 @@
-package S5
+package com.zentevio.mymusic.data
 
 import com.zentevio.content.ContentItem
-import com.zentevio.mymusic.data.LibraryItem
 
 /** The profile's recently played items as library items (their ids, names and images). */
 class ProfileIdConverter {
