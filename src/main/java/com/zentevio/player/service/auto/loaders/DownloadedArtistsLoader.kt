@@ -1,6 +1,6 @@
 package com.zentevio.player.service.auto.loaders
 
-import K8.Single
+import io.reactivex.rxjava3.core.Single
 import android.support.v4.media.MediaBrowserCompat.MediaItem
 import com.zentevio.player.playcontext.PlayContext
 import com.zentevio.player.service.MediaIdPlaybackHandler
