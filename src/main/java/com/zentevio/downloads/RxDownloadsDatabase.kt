@@ -1,7 +1,7 @@
 package com.zentevio.downloads
 
 import J8.b_2
-import K8.B
+import io.reactivex.rxjava3.core.Single
 import com.torraria.service.network.types.PlaylistVisibility
 import com.zentevio.content.util.Sort
 import favorites.Favorites
@@ -15,7 +15,7 @@ import com.zentevio.content.Track
 
 // Wraps the suspending DownloadsDatabase queries in Singles observed on the b_2.d() scheduler.
 class RxDownloadsDatabase(private val downloadsDatabase: DownloadsDatabase) {
-    fun getAlbumTracks(albumId: String): B<List<Track>> =
+    fun getAlbumTracks(albumId: String): Single<List<Track>> =
         rxSingle { downloadsDatabase.getAlbumTracks(albumId) }
             .C(b_2.d())
 
@@ -23,19 +23,19 @@ class RxDownloadsDatabase(private val downloadsDatabase: DownloadsDatabase) {
      * The `!!` throws when the lookup returns null, and rxSingle turns that into an error on the
      * Single instead of an emission.
      */
-    fun getAlbumWithTracks(albumId: String): B<AlbumWithTracks> =
+    fun getAlbumWithTracks(albumId: String): Single<AlbumWithTracks> =
         rxSingle { downloadsDatabase.getPlaylist(albumId)!! }
             .C(b_2.d())
 
-    fun getAllAlbums(): B<List<Album>> =
+    fun getAllAlbums(): Single<List<Album>> =
         rxSingle { downloadsDatabase.getAllTracks() }
             .C(b_2.d())
 
-    fun getAllArtists(): B<List<Artist>> =
+    fun getAllArtists(): Single<List<Artist>> =
         rxSingle { downloadsDatabase.getAllAlbumIds() }
             .C(b_2.d())
 
-    fun getAllPlaylists(sort: Sort = Sort.DATE): B<List<Playlist>> =
+    fun getAllPlaylists(sort: Sort = Sort.DATE): Single<List<Playlist>> =
         rxSingle {
             // Both branches use sortedWith, which returns a new stable-sorted list, so playlists
             // that compare equal keep their query order.
@@ -51,34 +51,34 @@ class RxDownloadsDatabase(private val downloadsDatabase: DownloadsDatabase) {
             }
         }.C(b_2.d())
 
-    fun getArtistLibraryTracks(artistId: String): B<List<Track>> =
+    fun getArtistLibraryTracks(artistId: String): Single<List<Track>> =
         rxSingle { downloadsDatabase.getAlbumDownloadStatus(artistId) }
             .C(b_2.d())
 
-    fun getFavorites(query: String?): B<Favorites> =
+    fun getFavorites(query: String?): Single<Favorites> =
         rxSingle { downloadsDatabase.getFavorites(query) }
             .C(b_2.d())
 
-    fun getLibraryTracks(): B<List<Track>> =
+    fun getLibraryTracks(): Single<List<Track>> =
         rxSingle { downloadsDatabase.clearTracks() }
             .C(b_2.d())
 
     /**
      * As with the album lookup, a null result fails the Single rather than emitting.
      */
-    fun getPlaylist(playlistId: String): B<Playlist> =
+    fun getPlaylist(playlistId: String): Single<Playlist> =
         rxSingle { downloadsDatabase.getTrackById(playlistId)!! }
             .C(b_2.d())
 
-    fun getPlaylistTracks(playlistId: String): B<List<Track>> =
+    fun getPlaylistTracks(playlistId: String): Single<List<Track>> =
         rxSingle { downloadsDatabase.getTrackStatus(playlistId) }
             .C(b_2.d())
 
-    fun getPlaylistWithTracks(playlistId: String): B<PlaylistWithTracks> =
+    fun getPlaylistWithTracks(playlistId: String): Single<PlaylistWithTracks> =
         rxSingle { downloadsDatabase.getPlaylistTrackIds(playlistId)!! }
             .C(b_2.d())
 
-    fun getTrack(trackId: String): B<Track> =
+    fun getTrack(trackId: String): Single<Track> =
         rxSingle { downloadsDatabase.getAlbumTrackIds(trackId)!! }
             .C(b_2.d())
 
@@ -86,7 +86,7 @@ class RxDownloadsDatabase(private val downloadsDatabase: DownloadsDatabase) {
         playlistId: String,
         playlistName: String,
         visibility: PlaylistVisibility
-    ): B<Boolean> =
+    ): Single<Boolean> =
         rxSingle {
             downloadsDatabase.updatePlaylistVisibility(
                 playlistId,
@@ -99,7 +99,7 @@ class RxDownloadsDatabase(private val downloadsDatabase: DownloadsDatabase) {
         }
             .C(b_2.d())
 
-    fun updateTracks(tracks: List<Track>): B<Unit> =
+    fun updateTracks(tracks: List<Track>): Single<Unit> =
         rxSingle {
             // Emits Unit once the call returns; any exception thrown becomes the Single's error.
             downloadsDatabase.deleteTracks(tracks)
