@@ -16,8 +16,8 @@ import com.zentevio.reporting.event.screen.Screen
 import hj.ScreenSection
 import hj.ScreenViewEvent
 import offlinestatus.OfflineStatusManager
-import lp.Observable
-import mp.CompositeDisposable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import nm.TrackItem
 import pl.ContentState
 import pl.PaginatedContent
@@ -30,7 +30,7 @@ import vi.ErrorHandlers
 import we.LibraryEventNotifier
 import zk.CancelFavoritesDownload
 import zk.DownloadFavorites
-import hq.BehaviorRelay
+import com.jakewharton.rxrelay3.BehaviorRelay
 import xl.asLiveData
 import yk.ToolbarMenu
 import yk.ToolbarMenuArgs
