@@ -3,7 +3,7 @@ package com.zentevio.downloads
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import t4.Logger
+import com.zentevio.util.Logger
 
 class DownloadRecovery(
     private val scope: CoroutineScope,
