@@ -7,9 +7,9 @@ import com.zentevio.reporting.event.screen.Screen
 import pl.PagedLoader
 import pl.observeSource
 import pl.setLogTag
-import tf.DownloadStateService
-import tf.Downloader
-import tf.DownloadsDatabase
+import com.zentevio.downloads.DownloadStateService
+import com.zentevio.downloads.Downloader
+import com.zentevio.downloads.DownloadsDatabase
 import ue.AlbumItem
 
 class LibraryAlbumsViewModel(
