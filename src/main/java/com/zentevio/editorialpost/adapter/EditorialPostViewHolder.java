@@ -6,7 +6,7 @@ import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import ap.VoidResult;
+import functional.VoidResult;
 
 import butterknife.BindView;
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import ap.VoidResult;
+import functional.VoidResult;
 
 import butterknife.BindView;
 
