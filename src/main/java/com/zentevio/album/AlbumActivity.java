@@ -19,7 +19,7 @@ import androidx.palette.graphics.Palette;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.d.b.h;
+import com.squareup.otto.Subscribe;
 import com.google.android.material.appbar.AppBarLayout;
 import com.prirara.torraria.R;
 import com.zentevio.RhapsodyApplication;
@@ -331,7 +331,7 @@ public class AlbumActivity extends CollapsingToolbarActivity {
         ArtistMenu.open(this, album.getArtist(), isLibrary, offlineContext);
     }
 
-    @h
+    @Subscribe
     public void onDownloadStatusUpdated(DownloadStatusEvent event) {
         // Only reacts when the album is playable here and the event lists this album.
         if (canPlayAlbum() && event.contentIds.contains(albumId)) {

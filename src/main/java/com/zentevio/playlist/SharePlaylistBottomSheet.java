@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.d.b.h;
+import com.squareup.otto.Subscribe;
 import com.facebook.CallbackManager;
 import com.google.android.flexbox.FlexboxLayout;
 import com.google.android.flexbox.JustifyContent;
@@ -161,7 +161,7 @@ public class SharePlaylistBottomSheet extends BottomSheetDialogFragment {
         DependenciesManager.get().getShareHandler().shareMore(this, playlistId, playlistName, canSharePlaylist);
     }
 
-    @h
+    @Subscribe
     public void onShareCompleted(ShareEvents.ShareCompleted event) {
         // An incomplete share leaves the sheet open for another attempt.
         if (event.completed) {
@@ -169,7 +169,7 @@ public class SharePlaylistBottomSheet extends BottomSheetDialogFragment {
         }
     }
 
-    @h
+    @Subscribe
     public void onCanSharePlaylistChanged(ShareEvents.CanSharePlaylistChanged event) {
         // Only affects clicks made after this event.
         this.canSharePlaylist = event.canSharePlaylist;

@@ -19,7 +19,7 @@ import java.util.List;
 
 import offline.DownloadController;
 
-import jn.h_2;
+import com.squareup.otto.Subscribe;
 
 import jp.n_2;
 import jp.r_2;
@@ -410,7 +410,7 @@ public class DownloadService extends LifecycleService {
     /**
      * While STARTED, any queue change restarts the downloadNext chain from scratch.
      */
-    @h_2
+    @Subscribe
     public void on(final offline.QueueChangedEvent event) {
         if (this.state != DownloadState.STARTED) {
             return;

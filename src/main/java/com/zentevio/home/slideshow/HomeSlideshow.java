@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.b.h;
+import com.squareup.otto.Subscribe;
 import com.prirara.torraria.R;
 import com.zentevio.activity.BaseActivity;
 import com.zentevio.adapter.HomeSlidePagerAdapter;
@@ -243,7 +243,7 @@ public class HomeSlideshow extends FrameLayout {
      * Caches the background whatever page is showing, and applies it now only if its page is
      * current. The event can arrive before setupAdapter runs, hence the null check.
      */
-    @h
+    @Subscribe
     public void on(SlideColorEvent event) {
         Drawable drawable = PaletteUtils.createBackground(event.palette);
         drawableCache.put(event.pageKey, drawable);
