@@ -8,8 +8,6 @@ import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpParams;
 
-import v4.SslSocketFactory;
-
 /**
  * Builds the Apache DefaultHttpClient instances used by the network layer.
  */

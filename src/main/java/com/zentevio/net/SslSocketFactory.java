@@ -1,4 +1,4 @@
-package v4;
+package com.zentevio.net;
 
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
