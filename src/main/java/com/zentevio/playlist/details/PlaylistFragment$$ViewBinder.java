@@ -20,59 +20,59 @@ public class PlaylistFragment$$ViewBinder<T extends PlaylistFragment>
   implements ButterKnife.ViewBinder<T>
 {
   @Override
-  public void bind(ButterKnife.Finder paramFinder, T paramT, Object paramObject)
+  public void bind(ButterKnife.Finder finder, T target, Object source)
   {
     int i = 2131689587;
-    View localView1 = (View)paramFinder.findRequiredView(paramObject, i, "field 'playlistImageView'");
-    RhapsodyImageView localRhapsodyImageView = (RhapsodyImageView)paramFinder.castView(localView1, i, "field 'playlistImageView'");
-    paramT.playlistImageView = localRhapsodyImageView;
+    View imageView = (View)finder.findRequiredView(source, i, "field 'playlistImageView'");
+    RhapsodyImageView playlistImage = (RhapsodyImageView)finder.castView(imageView, i, "field 'playlistImageView'");
+    target.playlistImageView = playlistImage;
     i = 2131690063;
-    View localView2 = (View)paramFinder.findRequiredView(paramObject, i, "field 'titleTv'");
-    TextView localTextView1 = (TextView)paramFinder.castView(localView2, i, "field 'titleTv'");
-    paramT.titleTv = localTextView1;
+    View titleView = (View)finder.findRequiredView(source, i, "field 'titleTv'");
+    TextView title = (TextView)finder.castView(titleView, i, "field 'titleTv'");
+    target.titleTv = title;
     i = 2131690186;
-    View localView3 = (View)paramFinder.findRequiredView(paramObject, i, "field 'durationTv'");
-    TextView localTextView2 = (TextView)paramFinder.castView(localView3, i, "field 'durationTv'");
-    paramT.durationTv = localTextView2;
+    View durationView = (View)finder.findRequiredView(source, i, "field 'durationTv'");
+    TextView duration = (TextView)finder.castView(durationView, i, "field 'durationTv'");
+    target.durationTv = duration;
     i = 2131689987;
-    View localView4 = (View)paramFinder.findRequiredView(paramObject, i, "field 'profileNameTv'");
-    TextView localTextView3 = (TextView)paramFinder.castView(localView4, i, "field 'profileNameTv'");
-    paramT.profileNameTv = localTextView3;
+    View profileNameView = (View)finder.findRequiredView(source, i, "field 'profileNameTv'");
+    TextView profileName = (TextView)finder.castView(profileNameView, i, "field 'profileNameTv'");
+    target.profileNameTv = profileName;
     i = 2131689654;
-    View localView5 = (View)paramFinder.findRequiredView(paramObject, i, "field 'profileImg'");
-    ProfileImageView localProfileImageView = (ProfileImageView)paramFinder.castView(localView5, i, "field 'profileImg'");
-    paramT.profileImg = localProfileImageView;
+    View profileImgView = (View)finder.findRequiredView(source, i, "field 'profileImg'");
+    ProfileImageView profileImg = (ProfileImageView)finder.castView(profileImgView, i, "field 'profileImg'");
+    target.profileImg = profileImg;
     i = 2131690072;
-    View localView6 = (View)paramFinder.findRequiredView(paramObject, i, "field 'profileContainer'");
-    paramT.profileContainer = localView6;
+    View profileContainer = (View)finder.findRequiredView(source, i, "field 'profileContainer'");
+    target.profileContainer = profileContainer;
     i = 2131690071;
     // The follower count view is both a field and the click target for openFollowerList.
-    View localView7 = (View)paramFinder.findRequiredView(paramObject, i, "field 'followerCountTv' and method 'openFollowerList'");
-    FollowerCountTextView localFollowerCountTextView = (FollowerCountTextView)paramFinder.castView(localView7, i, "field 'followerCountTv'");
-    paramT.followerCountTv = localFollowerCountTextView;
+    View followerCountView = (View)finder.findRequiredView(source, i, "field 'followerCountTv' and method 'openFollowerList'");
+    FollowerCountTextView followerCount = (FollowerCountTextView)finder.castView(followerCountView, i, "field 'followerCountTv'");
+    target.followerCountTv = followerCount;
     // The listener is set on the view itself, and unbind clears only the fields, not this
     // listener.
-    localView7.setOnClickListener(new FollowerListClickListener(this, paramT));
+    followerCountView.setOnClickListener(new FollowerListClickListener(this, target));
     i = 2131690188;
-    View localView8 = (View)paramFinder.findRequiredView(paramObject, i, "field 'visibilityContainer'");
-    paramT.visibilityContainer = localView8;
+    View visibilityContainer = (View)finder.findRequiredView(source, i, "field 'visibilityContainer'");
+    target.visibilityContainer = visibilityContainer;
     i = 2131689696;
-    View localView9 = (View)paramFinder.findRequiredView(paramObject, i, "field 'fab'");
-    FloatingActionButton localFloatingActionButton = (FloatingActionButton)paramFinder.castView(localView9, i, "field 'fab'");
-    paramT.fab = localFloatingActionButton;
+    View fabView = (View)finder.findRequiredView(source, i, "field 'fab'");
+    FloatingActionButton fab = (FloatingActionButton)finder.castView(fabView, i, "field 'fab'");
+    target.fab = fab;
   }
   
   @Override
-  public void unbind(T paramT)
+  public void unbind(T target)
   {
-    paramT.playlistImageView = null;
-    paramT.titleTv = null;
-    paramT.durationTv = null;
-    paramT.profileNameTv = null;
-    paramT.profileImg = null;
-    paramT.profileContainer = null;
-    paramT.followerCountTv = null;
-    paramT.visibilityContainer = null;
-    paramT.fab = null;
+    target.playlistImageView = null;
+    target.titleTv = null;
+    target.durationTv = null;
+    target.profileNameTv = null;
+    target.profileImg = null;
+    target.profileContainer = null;
+    target.followerCountTv = null;
+    target.visibilityContainer = null;
+    target.fab = null;
   }
 }

@@ -101,10 +101,10 @@ public abstract class PlaylistFragment
   
   public PlaylistFragment()
   {
-    PlaylistEvents.PlaylistListener localPlaylistListener = new PlaylistEventListener(this);
-    playlistListener = localPlaylistListener;
-    PlaylistSelectionProvider localPlaylistSelectionProvider = new PlaylistSelectionProvider(this);
-    playlistHandler = localPlaylistSelectionProvider;
+    PlaylistEvents.PlaylistListener eventListener = new PlaylistEventListener(this);
+    playlistListener = eventListener;
+    PlaylistSelectionProvider selectionProvider = new PlaylistSelectionProvider(this);
+    playlistHandler = selectionProvider;
   }
   
   // Accessors used by the listener and callback classes.
@@ -129,40 +129,40 @@ public abstract class PlaylistFragment
   }
   
   @Override
-  public String getItemKey(ContentItem paramContentItem)
+  public String getItemKey(ContentItem item)
   {
-    return getRowId((Track)paramContentItem);
+    return getRowId((Track)item);
   }
   
   @Override
-  public void onContentClicked(ContentItem paramContentItem, int paramInt)
+  public void onContentClicked(ContentItem item, int position)
   {
-    playItem((Track)paramContentItem, paramInt);
+    playItem((Track)item, position);
   }
   
   @Override
-  public ContentView getContentAction(ContentItem paramContentItem, int paramInt)
+  public ContentView getContentAction(ContentItem item, int position)
   {
-    return createRowView((Track)paramContentItem, paramInt);
+    return createRowView((Track)item, position);
   }
   
   protected abstract void populateList();
   
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     // The retained instance keeps playlist, autoPlayStarted and the other fields across rotation,
     // so a rotation does not start autoplay again.
     setRetainInstance(true);
-    PlayerController localPlaybackController = DependenciesManager.get().getPlayer();
-    playbackController = localPlaybackController;
+    PlayerController controller = DependenciesManager.get().getPlayer();
+    playbackController = controller;
   }
   
   @Override
-  public void onActivityCreated(Bundle paramBundle)
+  public void onActivityCreated(Bundle savedInstanceState)
   {
-    super.onActivityCreated(paramBundle);
+    super.onActivityCreated(savedInstanceState);
     // Every playlist sets up its list; only own playlists listen for change events and refresh
     // broadcasts below.
     setupList();
@@ -170,19 +170,19 @@ public abstract class PlaylistFragment
     if (!bool) {
       return;
     }
-    Activity localActivity = getActivity();
+    Activity activity = getActivity();
     PlaylistEvents.register(playlistListener);
-    BroadcastReceiver localBroadcastReceiver = BroadcastRegistrar.register(localActivity, createRefreshTask());
-    receiver = localBroadcastReceiver;
+    BroadcastReceiver refreshReceiver = BroadcastRegistrar.register(activity, createRefreshTask());
+    receiver = refreshReceiver;
   }
   
-  public void configure(Listener paramListener, boolean paramBoolean1, boolean paramBoolean2)
+  public void configure(Listener loadListener, boolean isOwn, boolean forDownloads)
   {
-    if (paramListener != null) {
-      listener = paramListener;
+    if (loadListener != null) {
+      listener = loadListener;
     }
-    ownPlaylist = paramBoolean1;
-    downloadsMode = paramBoolean2;
+    ownPlaylist = isOwn;
+    downloadsMode = forDownloads;
   }
   
   @Override
@@ -201,19 +201,19 @@ public abstract class PlaylistFragment
   }
   
   @Override
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    View localView1 = paramLayoutInflater.inflate(2130903221, paramViewGroup, false);
-    ListView localListView = (ListView)localView1.findViewById(com.zentevio.R.id.list_content_list_fragment);
+    View root = inflater.inflate(2130903221, container, false);
+    ListView listView = (ListView)root.findViewById(com.zentevio.R.id.list_content_list_fragment);
     // The header layout is added only in portrait; a subclass populateList checks the same
     // condition before filling it.
     if (getContextId())
     {
-      int i1 = 2130903237;
-      View localView2 = paramLayoutInflater.inflate(i1, localListView, false);
-      localListView.addHeaderView(localView2);
+      int headerLayout = 2130903237;
+      View header = inflater.inflate(headerLayout, listView, false);
+      listView.addHeaderView(header);
     }
-    return localView1;
+    return root;
   }
   
   protected boolean getContextId()
@@ -222,10 +222,10 @@ public abstract class PlaylistFragment
   }
   
   @Override
-  public void onViewCreated(View paramView, Bundle paramBundle)
+  public void onViewCreated(View view, Bundle savedInstanceState)
   {
-    super.onViewCreated(paramView, paramBundle);
-    ButterKnife.bind(this, paramView);
+    super.onViewCreated(view, savedInstanceState);
+    ButterKnife.bind(this, view);
     fab.setImageResource(2130837785);
     updateFabVisibility();
     // The header is bound before the list, and populateList runs only once the playlist has
@@ -249,22 +249,22 @@ public abstract class PlaylistFragment
   public void openFollowerList()
   {
     logFollowerListOpen();
-    Activity localActivity = getActivity();
-    Playlist localPlaylistDetails = playlist;
-    Intent localIntent = PlaylistFollowerListActivity.createIntent(localActivity, localPlaylistDetails);
-    startActivity(localIntent);
+    Activity activity = getActivity();
+    Playlist details = playlist;
+    Intent intent = PlaylistFollowerListActivity.createIntent(activity, details);
+    startActivity(intent);
   }
   
   private void logFollowerListOpen()
   {
-    Screen localScreenName = createTrackingContext();
-    String str = PlaylistTab.FOLLOWERS.playlistTab;
-    TrackingEvent localTrackingEvent = new TrackingEvent(localScreenName, str);
-    Analytics.track(localTrackingEvent);
+    Screen screen = createTrackingContext();
+    String tab = PlaylistTab.FOLLOWERS.playlistTab;
+    TrackingEvent event = new TrackingEvent(screen, tab);
+    Analytics.track(event);
   }
   
   @Override
-  public void fetchPage(int paramInt1, int paramInt2, LoadCallback paramLoadCallback)
+  public void fetchPage(int offset, int count, LoadCallback callback)
   {
     // Offline, nothing is delivered and the loading state is left as it is.
     boolean bool = ConnectivityChecker.isConnected(this);
@@ -275,22 +275,22 @@ public abstract class PlaylistFragment
     // private playlist is treated as empty.
     if ((!playlist.getTracks().isEmpty()) && (!isHiddenForViewer()))
     {
-      PageResult localTrackList = new PageResult(playlist.getTracks());
-      paramLoadCallback.onLoaded(localTrackList);
+      PageResult page = new PageResult(playlist.getTracks());
+      callback.onLoaded(page);
       // Autoplay runs at most once per fragment instance, and only when the launching intent asks
       // for it.
       bool = shouldAutoPlay();
       if (bool) {
         startAutoPlay();
       }
-      boolean bool1 = AppConfig.isOfflineMode();
-      // i1 is 0 only when online and not in downloads mode. For example, online with downloadsMode
+      boolean offline = AppConfig.isOfflineMode();
+      // skipSync is 0 only when online and not in downloads mode. For example, online with downloadsMode
       // false gives 0, so an own playlist syncs.
-      int i1 = (!bool1) && (!downloadsMode) ? 0 : 1;
-      if ((ownPlaylist) && (i1 == 0))
+      int skipSync = (!offline) && (!downloadsMode) ? 0 : 1;
+      if ((ownPlaylist) && (skipSync == 0))
       {
-        Playlist localPlaylistDetails = playlist;
-        PlaylistSyncHelper.sync(localPlaylistDetails);
+        Playlist details = playlist;
+        PlaylistSyncHelper.sync(details);
       }
       return;
     }
@@ -321,8 +321,8 @@ public abstract class PlaylistFragment
     }
     // Swaps in an empty placeholder (null id, empty name, zero, no tracks) before the adapter is
     // rebuilt and the list refreshed.
-    Playlist localPlaylistDetails1 = new Playlist(null, "", 0L, Collections.EMPTY_LIST);
-    setPlaylist(localPlaylistDetails1);
+    Playlist placeholder = new Playlist(null, "", 0L, Collections.EMPTY_LIST);
+    setPlaylist(placeholder);
     resetAdapter();
     refreshList(true);
     notifyListener();
@@ -373,21 +373,21 @@ public abstract class PlaylistFragment
     if (!bool) {
       return false;
     }
-    Intent localIntent = getActivity().getIntent();
-    return (!autoPlayStarted) && (PlaylistActivity.shouldPlayOnLoad(localIntent));
+    Intent intent = getActivity().getIntent();
+    return (!autoPlayStarted) && (PlaylistActivity.shouldPlayOnLoad(intent));
   }
   
   private void startAutoPlay()
   {
     autoPlayStarted = true;
-    PlayerController localPlaybackController = playbackController;
-    PlayContext localFilterSpec = getSearchParams();
-    Playlist localPlaylistDetails = playlist;
+    PlayerController controller = playbackController;
+    PlayContext playContext = getSearchParams();
+    Playlist details = playlist;
     // Passes -1 (the start index) as the index, unlike playItem, which passes the tapped position.
-    localPlaybackController.play(PlaybackRequest.withBuilder(localFilterSpec).tracks(localPlaylistDetails.getTracks()).index(-1).build());
+    controller.play(PlaybackRequest.withBuilder(playContext).tracks(details.getTracks()).index(-1).build());
   }
   
-  public ContentView createRowView(Track paramTrack, int paramInt)
+  public ContentView createRowView(Track track, int position)
   {
     boolean bool = ConnectivityChecker.isConnected(this);
     if (!bool) {
@@ -395,15 +395,15 @@ public abstract class PlaylistFragment
     }
     // The playlist and its id are passed only for own playlists; for other users' playlists both
     // are null.
-    return new TrackItemView(getActivity(), paramTrack, paramInt, ownPlaylist ? playlist : null,
+    return new TrackItemView(getActivity(), track, position, ownPlaylist ? playlist : null,
         ownPlaylist ? playlist.getId() : null, null, null, false, downloadsMode,
-        MediaLibrary.getState(paramTrack.getId(), ownPlaylist ? playlist.getId() : null, ownPlaylist).getSourceId(),
+        MediaLibrary.getState(track.getId(), ownPlaylist ? playlist.getId() : null, ownPlaylist).getSourceId(),
         AppConfig.isEditAllowed(), createTrackingContext().screenName, -1, false, false, false, false, false);
   }
   
-  public String getRowId(Track paramTrack)
+  public String getRowId(Track track)
   {
-    return paramTrack.getKey();
+    return track.getKey();
   }
   
   @Override
@@ -426,40 +426,40 @@ public abstract class PlaylistFragment
     return getString(2131231523);
   }
   
-  public void playItem(Track paramTrack, int paramInt)
+  public void playItem(Track track, int position)
   {
-    PlayerController localPlaybackController = playbackController;
-    PlayContext localFilterSpec = getSearchParams();
-    Playlist localPlaylistDetails = playlist;
-    localPlaybackController.play(PlaybackRequest.withBuilder(localFilterSpec).tracks(localPlaylistDetails.getTracks()).index(paramInt).build());
+    PlayerController controller = playbackController;
+    PlayContext playContext = getSearchParams();
+    Playlist details = playlist;
+    controller.play(PlaybackRequest.withBuilder(playContext).tracks(details.getTracks()).index(position).build());
   }
   
   @Override
   public PlayContext getSearchParams()
   {
-    PlayContext.Type localTasteOverlapKind = PlayContext.Type.PLAYLIST;
-    Playlist localPlaylistDetails = playlist;
+    PlayContext.Type type = PlayContext.Type.PLAYLIST;
+    Playlist details = playlist;
     boolean bool = AppConfig.isOfflineMode();
     if (!bool)
     {
       bool = downloadsMode;
       if (!bool) {
-        return PlayContextFactory.createFromContent(localTasteOverlapKind, localPlaylistDetails, false);
+        return PlayContextFactory.createFromContent(type, details, false);
       }
     }
-    return PlayContextFactory.createFromContent(localTasteOverlapKind, localPlaylistDetails, true);
+    return PlayContextFactory.createFromContent(type, details, true);
   }
   
-  public void setPlaylist(Playlist paramPlaylistDetails)
+  public void setPlaylist(Playlist newPlaylist)
   {
-    playlist = paramPlaylistDetails;
+    playlist = newPlaylist;
   }
   
   private void updateImage()
   {
-    RhapsodyImageView localRhapsodyImageView = playlistImageView;
-    Playlist localPlaylistDetails = playlist;
-    localRhapsodyImageView.loadImage(localPlaylistDetails);
+    RhapsodyImageView imageView = playlistImageView;
+    Playlist details = playlist;
+    imageView.loadImage(details);
   }
   
   public Playlist updateEmptyState()
@@ -468,96 +468,96 @@ public abstract class PlaylistFragment
   }
   
   @Override
-  public void removeItemAt(int paramInt)
+  public void removeItemAt(int position)
   {
     boolean bool = ConnectivityChecker.isConnected(this);
     if (!bool) {
       return;
     }
     // Out-of-range positions are ignored, for example -1 or getCount() itself.
-    if ((paramInt < 0) || (paramInt >= getAdapter().getCount())) {
+    if ((position < 0) || (position >= getAdapter().getCount())) {
       return;
     }
-    getAdapter().remove(paramInt);
+    getAdapter().remove(position);
     // Emptiness is checked twice: before the redraw to call onEmptyList, and after it to show the
     // empty message.
     if (getAdapter().getSize() == 0) {
       onEmptyList();
     }
-    Activity localActivity = getActivity();
-    getAdapter().notifyChanged(localActivity);
-    int i1 = getAdapter().getSize();
-    if (i1 == 0)
+    Activity activity = getActivity();
+    getAdapter().notifyChanged(activity);
+    int size = getAdapter().getSize();
+    if (size == 0)
     {
-      String str = getEmptyMessage();
-      showEmptyMessage(str);
+      String message = getEmptyMessage();
+      showEmptyMessage(message);
     }
   }
   
   public void notifyAdapterChanged()
   {
-    boolean bool1 = ConnectivityChecker.isConnected(this);
-    if (!bool1) {
+    boolean connected = ConnectivityChecker.isConnected(this);
+    if (!connected) {
       return;
     }
-    TextView localTextView = titleTv;
-    localTextView.setText(playlist.getName());
-    FollowerCountTextView localFollowerCountTextView = followerCountTv;
-    int i1 = playlist.getFollowerCount();
-    localFollowerCountTextView.setCount(i1);
+    TextView titleView = titleTv;
+    titleView.setText(playlist.getName());
+    FollowerCountTextView followerCountView = followerCountTv;
+    int followerCount = playlist.getFollowerCount();
+    followerCountView.setCount(followerCount);
     updateAfterRefresh();
     updateImage();
     updateDuration();
-    boolean bool2 = ownPlaylist;
-    if (bool2) {
+    boolean own = ownPlaylist;
+    if (own) {
       updateFollowerLayout();
     }
-    Activity localActivity = getActivity();
-    Playlist localPlaylistDetails = playlist;
-    Screen localScreenName = createTrackingContext();
-    // bool2 still holds ownPlaylist here.
-    PlaylistActions.bindOwnerProfile(localActivity, localPlaylistDetails, bool2, profileContainer, profileNameTv, profileImg, localScreenName);
+    Activity activity = getActivity();
+    Playlist details = playlist;
+    Screen screen = createTrackingContext();
+    // own still holds ownPlaylist here.
+    PlaylistActions.bindOwnerProfile(activity, details, own, profileContainer, profileNameTv, profileImg, screen);
     // The follower count is hidden when offline or when the playlist is private.
-    boolean bool3 = (AppConfig.isOfflineMode()) || (!playlist.getVisibility().isVisible);
-    followerCountTv.setForceHide(bool3);
+    boolean hideFollowerCount = (AppConfig.isOfflineMode()) || (!playlist.getVisibility().isVisible);
+    followerCountTv.setForceHide(hideFollowerCount);
   }
   
   private void updateFollowerLayout()
   {
-    FrameLayout.LayoutParams localLayoutParams = (FrameLayout.LayoutParams)followerCountTv.getLayoutParams();
+    FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)followerCountTv.getLayoutParams();
     // This is applied only for own playlists.
-    localLayoutParams.gravity = Gravity.CENTER;
-    FollowerCountTextView localFollowerCountTextView = followerCountTv;
-    localFollowerCountTextView.setLayoutParams(localLayoutParams);
+    layoutParams.gravity = Gravity.CENTER;
+    FollowerCountTextView followerCountView = followerCountTv;
+    followerCountView.setLayoutParams(layoutParams);
   }
   
   private void updateDuration()
   {
     // updateEmptyState returns the playlist field, so this returns early while no playlist is set.
-    Playlist localPlaylistDetails1 = updateEmptyState();
-    if (localPlaylistDetails1 == null) {
+    Playlist shown = updateEmptyState();
+    if (shown == null) {
       return;
     }
-    TextView localTextView1 = durationTv;
-    Playlist localPlaylistDetails2 = playlist;
-    Activity localActivity = getActivity();
-    boolean bool = downloadsMode;
-    String str = localPlaylistDetails2.getDetailedDuration(localActivity, bool);
-    localTextView1.setText(str);
+    TextView durationView = durationTv;
+    Playlist current = playlist;
+    Activity activity = getActivity();
+    boolean downloads = downloadsMode;
+    String duration = current.getDetailedDuration(activity, downloads);
+    durationView.setText(duration);
   }
   
   private void notifyListener()
   {
-    Listener localListener = listener;
-    if (localListener != null) {
-      localListener.onLoadDone();
+    Listener loadListener = listener;
+    if (loadListener != null) {
+      loadListener.onLoadDone();
     }
   }
   
   @Override
-  public void handleDownloadStatus(Context paramContext, Intent paramIntent)
+  public void handleDownloadStatus(Context context, Intent intent)
   {
-    super.handleDownloadStatus(paramContext, paramIntent);
+    super.handleDownloadStatus(context, intent);
     // A download status matters here only in downloads or offline mode.
     boolean bool = downloadsMode;
     if (!bool)
@@ -567,19 +567,19 @@ public abstract class PlaylistFragment
         return;
       }
     }
-    String str1 = paramIntent.getStringExtra("contentId");
-    Playlist localPlaylistDetails = playlist;
-    String str2 = localPlaylistDetails.getId();
+    String contentId = intent.getStringExtra("contentId");
+    Playlist details = playlist;
+    String playlistId = details.getId();
     // A playlist without an id ignores every status.
-    if (str2 != null)
+    if (playlistId != null)
     {
-      boolean bool1 = str2.equals(str1);
-      if (!bool1) {
+      boolean matches = playlistId.equals(contentId);
+      if (!matches) {
         return;
       }
       // Reloads only when the lookup for this id is neither loading nor failed.
-      bool1 = isOfflineAvailable(str2);
-      if (!bool1)
+      matches = isOfflineAvailable(playlistId);
+      if (!matches)
       {
         refreshPlaylist();
         updateAfterRefresh();
@@ -588,19 +588,19 @@ public abstract class PlaylistFragment
     }
   }
   
-  private boolean isOfflineAvailable(String paramString)
+  private boolean isOfflineAvailable(String playlistId)
   {
-    SearchState localSearchState = MediaLibrary.getState(paramString, null, true);
-    boolean bool = localSearchState.isDownloading();
-    return (bool) || (localSearchState.isFailed());
+    SearchState state = MediaLibrary.getState(playlistId, null, true);
+    boolean downloading = state.isDownloading();
+    return (downloading) || (state.isFailed());
   }
   
   protected Screen createTrackingContext()
   {
     // Needs an attached activity, because ownership is resolved against it.
-    String str = playlist.getId();
-    Playlist.Ownership localOwnership = Playlist.Ownership.of(getActivity(), playlist);
-    return Screen.create(str, localOwnership);
+    String playlistId = playlist.getId();
+    Playlist.Ownership ownership = Playlist.Ownership.of(getActivity(), playlist);
+    return Screen.create(playlistId, ownership);
   }
   
   public static abstract interface Listener
@@ -609,7 +609,7 @@ public abstract class PlaylistFragment
     
     public abstract void onLoadDone();
     
-    public abstract void onPlaylistLoaded(Playlist paramPlaylist);
+    public abstract void onPlaylistLoaded(Playlist playlist);
   }
   
   public static enum PlaylistTab
@@ -619,9 +619,9 @@ public abstract class PlaylistFragment
     
     public final String playlistTab;
     
-    private PlaylistTab(String paramString)
+    private PlaylistTab(String tabName)
     {
-      playlistTab = paramString;
+      playlistTab = tabName;
     }
   }
 }

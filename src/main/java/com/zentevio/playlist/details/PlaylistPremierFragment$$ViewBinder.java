@@ -22,45 +22,45 @@ public class PlaylistPremierFragment$$ViewBinder<T extends PlaylistPremierFragme
   extends PlaylistFragment$$ViewBinder<T>
 {
   @Override
-  public void bind(ButterKnife.Finder paramFinder, T paramT, Object paramObject)
+  public void bind(ButterKnife.Finder finder, T target, Object source)
   {
-    super.bind(paramFinder, paramT, paramObject);
+    super.bind(finder, target, source);
     int i = 2131690187;
     // The tag row is optional, so the field stays null when the layout lacks it; showHeaderViews
     // checks for that.
-    View localView1 = (View)paramFinder.findOptionalView(paramObject, i, null);
-    TagLayout localTagLayout = (TagLayout)paramFinder.castView(localView1, i, "field 'playlistTagsLayout'");
-    paramT.playlistTagsLayout = localTagLayout;
+    View tagsView = (View)finder.findOptionalView(source, i, null);
+    TagLayout tagsLayout = (TagLayout)finder.castView(tagsView, i, "field 'playlistTagsLayout'");
+    target.playlistTagsLayout = tagsLayout;
     i = 2131690065;
-    View localView2 = (View)paramFinder.findRequiredView(paramObject, i, "field 'followButton' and method 'onFollowButtonClick'");
-    FollowPlaylistButton localFollowPlaylistButton = (FollowPlaylistButton)paramFinder.castView(localView2, i, "field 'followButton'");
-    paramT.followButton = localFollowPlaylistButton;
-    localView2.setOnClickListener(new FollowClickListener(this, paramT));
+    View followView = (View)finder.findRequiredView(source, i, "field 'followButton' and method 'onFollowButtonClick'");
+    FollowPlaylistButton followButton = (FollowPlaylistButton)finder.castView(followView, i, "field 'followButton'");
+    target.followButton = followButton;
+    followView.setOnClickListener(new FollowClickListener(this, target));
     i = 2131690185;
-    View localView3 = (View)paramFinder.findRequiredView(paramObject, i, "field 'editBtn' and method 'openEditPlaylist'");
-    TextView localTextView = (TextView)paramFinder.castView(localView3, i, "field 'editBtn'");
-    paramT.editBtn = localTextView;
-    localView3.setOnClickListener(new EditClickListener(this, paramT));
+    View editView = (View)finder.findRequiredView(source, i, "field 'editBtn' and method 'openEditPlaylist'");
+    TextView editBtn = (TextView)finder.castView(editView, i, "field 'editBtn'");
+    target.editBtn = editBtn;
+    editView.setOnClickListener(new EditClickListener(this, target));
     i = 2131690069;
-    View localView4 = (View)paramFinder.findRequiredView(paramObject, i, "field 'visibilitySwitch' and method 'onVisibilitySwitchUpdate'");
-    PlaylistVisibilitySwitch localPlaylistVisibilitySwitch = (PlaylistVisibilitySwitch)paramFinder.castView(localView4, i, "field 'visibilitySwitch'");
-    paramT.visibilitySwitch = localPlaylistVisibilitySwitch;
-    ((CompoundButton)localView4).setOnCheckedChangeListener(new VisibilityCheckedListener(this, paramT));
+    View visibilityView = (View)finder.findRequiredView(source, i, "field 'visibilitySwitch' and method 'onVisibilitySwitchUpdate'");
+    PlaylistVisibilitySwitch visibilitySwitch = (PlaylistVisibilitySwitch)finder.castView(visibilityView, i, "field 'visibilitySwitch'");
+    target.visibilitySwitch = visibilitySwitch;
+    ((CompoundButton)visibilityView).setOnCheckedChangeListener(new VisibilityCheckedListener(this, target));
     i = 2131689696;
     // The base binder already bound the FAB as a field; here it only gets the sharePlaylist click.
-    View localView5 = (View)paramFinder.findRequiredView(paramObject, i, "method 'sharePlaylist'");
-    ShareClickListener localShareClickListener = new ShareClickListener(this, paramT);
-    localView5.setOnClickListener(localShareClickListener);
+    View fabView = (View)finder.findRequiredView(source, i, "method 'sharePlaylist'");
+    ShareClickListener shareListener = new ShareClickListener(this, target);
+    fabView.setOnClickListener(shareListener);
   }
   
   @Override
-  public void unbind(T paramT)
+  public void unbind(T target)
   {
-    super.unbind(paramT);
+    super.unbind(target);
     // Clears only the fields; click listeners remain on the views.
-    paramT.playlistTagsLayout = null;
-    paramT.followButton = null;
-    paramT.editBtn = null;
-    paramT.visibilitySwitch = null;
+    target.playlistTagsLayout = null;
+    target.followButton = null;
+    target.editBtn = null;
+    target.visibilitySwitch = null;
   }
 }

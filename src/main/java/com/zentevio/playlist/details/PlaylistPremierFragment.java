@@ -97,32 +97,32 @@ public class PlaylistPremierFragment
   private void showFollowButton()
   {
     followButton.setVisibility(View.VISIBLE);
-    Playlist localPlaylistDetails = playlist;
-    boolean bool = localPlaylistDetails.isFollowed();
-    followButton.setFollowState(bool);
+    Playlist details = playlist;
+    boolean followed = details.isFollowed();
+    followButton.setFollowState(followed);
   }
   
   private void toggleFollowState()
   {
-    FollowPlaylistButton localFollowPlaylistButton = followButton;
-    Playlist localPlaylistDetails = playlist;
-    boolean bool = localPlaylistDetails.isFollowed();
-    localFollowPlaylistButton.toggleFollow(bool);
-    Playlist localPlaylistDetails1 = playlist;
-    bool = localPlaylistDetails1.isFollowed();
-    if (bool) {
-      localPlaylistDetails1.incrementFollowers();
+    FollowPlaylistButton button = followButton;
+    Playlist details = playlist;
+    boolean followed = details.isFollowed();
+    button.toggleFollow(followed);
+    Playlist counted = playlist;
+    followed = counted.isFollowed();
+    if (followed) {
+      counted.incrementFollowers();
     } else {
-      localPlaylistDetails1.decrementFollowers();
+      counted.decrementFollowers();
     }
-    Activity localActivity = getActivity();
+    Activity activity = getActivity();
     // The count is written only while the activity is alive, because this runs from callbacks that
     // may finish after the screen has closed.
-    if ((localActivity != null) && (!localActivity.isFinishing()))
+    if ((activity != null) && (!activity.isFinishing()))
     {
-      Playlist localPlaylistDetails2 = playlist;
-      int i1 = localPlaylistDetails2.getFollowerCount();
-      followerCountTv.setCount(i1);
+      Playlist shown = playlist;
+      int followerCount = shown.getFollowerCount();
+      followerCountTv.setCount(followerCount);
     }
   }
   
@@ -130,15 +130,15 @@ public class PlaylistPremierFragment
   protected void populateList()
   {
     // Tags live in the portrait-only header, so landscape skips them.
-    boolean bool = getContextId();
-    if (!bool) {
+    boolean portrait = getContextId();
+    if (!portrait) {
       return;
     }
-    List<Tag> localList = tags;
+    List<Tag> loadedTags = tags;
     // Cached tags survive rotation through the retained instance, which avoids a second fetch.
-    if (localList != null)
+    if (loadedTags != null)
     {
-      showHeaderViews(localList);
+      showHeaderViews(loadedTags);
       return;
     }
     loadTags();
@@ -147,25 +147,25 @@ public class PlaylistPremierFragment
   private void loadTags()
   {
     // Offline, no tags are fetched and the tag row stays as it is.
-    boolean bool = AppConfig.isOfflineMode();
-    if (bool) {
+    boolean offline = AppConfig.isOfflineMode();
+    if (offline) {
       return;
     }
-    ContentManager localContentManager = ContentManager.getInstance();
-    String str = playlist.getId();
-    TagsLoadCallback localTagsLoadCallback = new TagsLoadCallback(this);
-    localContentManager.fetchTags(str, localTagsLoadCallback);
+    ContentManager contentManager = ContentManager.getInstance();
+    String playlistId = playlist.getId();
+    TagsLoadCallback tagsCallback = new TagsLoadCallback(this);
+    contentManager.fetchTags(playlistId, tagsCallback);
   }
   
-  private void showHeaderViews(List<Tag> paramList)
+  private void showHeaderViews(List<Tag> tagList)
   {
-    Activity localActivity = getActivity();
+    Activity activity = getActivity();
     // The activity may be gone by the time tags arrive. The tag layout is optional and is absent
     // without the header.
-    if ((localActivity != null) && (!localActivity.isFinishing()))
+    if ((activity != null) && (!activity.isFinishing()))
     {
-      TagLayout localTagLayout = playlistTagsLayout;
-      if (localTagLayout == null) {
+      TagLayout tagsLayout = playlistTagsLayout;
+      if (tagsLayout == null) {
         return;
       }
     }
@@ -176,58 +176,58 @@ public class PlaylistPremierFragment
     playlistTagsLayout.setVisibility(View.VISIBLE);
     playlistTagsLayout.setOnTagClickListener(this);
     playlistTagsLayout.setTagLayoutResId(2130903359);
-    playlistTagsLayout.setTags(paramList);
+    playlistTagsLayout.setTags(tagList);
     playlistTagsLayout.setupViews();
   }
   
   @Override
-  public void onTagClick(Tag paramTag)
+  public void onTagClick(Tag tag)
   {
-    Activity localActivity = getActivity();
-    if (localActivity != null)
+    Activity activity = getActivity();
+    if (activity != null)
     {
-      Screen localScreenName = Screen.FEATURED_PLAYLIST_DETAIL;
-      String str1 = PlaylistTab.TAG.playlistTab;
-      TrackingEvent localTrackingEvent = new TrackingEvent(localScreenName, str1);
-      String str2 = paramTag.getName();
-      java.util.Map<String, String> localEventParams = EventParams.of(str2);
-      localTrackingEvent.addParams(localEventParams);
-      Analytics.track(localTrackingEvent);
-      Intent localIntent = TagDetailsActivity.createTagIntent(localActivity, paramTag);
-      startActivity(localIntent);
+      Screen screen = Screen.FEATURED_PLAYLIST_DETAIL;
+      String tab = PlaylistTab.TAG.playlistTab;
+      TrackingEvent event = new TrackingEvent(screen, tab);
+      String tagName = tag.getName();
+      java.util.Map<String, String> eventParams = EventParams.of(tagName);
+      event.addParams(eventParams);
+      Analytics.track(event);
+      Intent intent = TagDetailsActivity.createTagIntent(activity, tag);
+      startActivity(intent);
     }
   }
   
   @OnClick({2131689696})
   public void sharePlaylist()
   {
-    Activity localActivity = getActivity();
-    Playlist localPlaylistDetails = playlist;
-    Intent localIntent = AddTracksToPlaylistActivity.createIntent(localActivity, localPlaylistDetails);
+    Activity activity = getActivity();
+    Playlist details = playlist;
+    Intent intent = AddTracksToPlaylistActivity.createIntent(activity, details);
     // The FAB opens the add-tracks screen for this playlist.
-    localActivity.startActivity(localIntent);
+    activity.startActivity(intent);
   }
   
   @OnClick({2131690185})
   public void openEditPlaylist()
   {
-    Activity localActivity = getActivity();
-    if (localActivity != null)
+    Activity activity = getActivity();
+    if (activity != null)
     {
-      Playlist localPlaylistDetails = playlist;
-      Intent localIntent = EditTracklistActivity.createIntent(localActivity, localPlaylistDetails);
+      Playlist details = playlist;
+      Intent intent = EditTracklistActivity.createIntent(activity, details);
       // Request code 1. The result goes back to the activity, not to this fragment.
-      localActivity.startActivityForResult(localIntent, 1);
+      activity.startActivityForResult(intent, 1);
     }
   }
   
   @OnClick({2131690065})
   public void onFollowButtonClick()
   {
-    Playlist localPlaylistDetails = playlist;
-    boolean bool = localPlaylistDetails.isFollowed();
+    Playlist details = playlist;
+    boolean followed = details.isFollowed();
     // The click follows or unfollows based on the stored playlist state, not on the button.
-    if (bool)
+    if (followed)
     {
       unfollow();
       return;
@@ -237,42 +237,42 @@ public class PlaylistPremierFragment
   
   void follow()
   {
-    Screen localScreenName = createTrackingContext();
-    String str1 = FollowAction.FOLLOW.label;
-    TrackingEvent localTrackingEvent = new TrackingEvent(localScreenName, str1);
-    Analytics.track(localTrackingEvent);
-    DataManager localDataManager = DataManager.getInstance();
-    Activity localActivity = getActivity();
-    String str2 = playlist.getId();
+    Screen screen = createTrackingContext();
+    String action = FollowAction.FOLLOW.label;
+    TrackingEvent event = new TrackingEvent(screen, action);
+    Analytics.track(event);
+    DataManager dataManager = DataManager.getInstance();
+    Activity activity = getActivity();
+    String playlistId = playlist.getId();
     // Follow also sends the owner id; unfollow needs only the playlist id.
-    String str3 = updateEmptyState().getOwnerId();
-    FollowCallback localFollowCallback = new FollowCallback(this);
-    localDataManager.follow(localActivity, str2, str3, localFollowCallback);
+    String ownerId = updateEmptyState().getOwnerId();
+    FollowCallback followCallback = new FollowCallback(this);
+    dataManager.follow(activity, playlistId, ownerId, followCallback);
   }
   
   void unfollow()
   {
-    Screen localScreenName = createTrackingContext();
-    String str1 = FollowAction.UNFOLLOW.label;
-    TrackingEvent localTrackingEvent = new TrackingEvent(localScreenName, str1);
-    Analytics.track(localTrackingEvent);
-    DataManager localDataManager = DataManager.getInstance();
-    String str2 = playlist.getId();
-    UnfollowCallback localUnfollowCallback = new UnfollowCallback(this);
-    localDataManager.unfollow(str2, localUnfollowCallback);
+    Screen screen = createTrackingContext();
+    String action = FollowAction.UNFOLLOW.label;
+    TrackingEvent event = new TrackingEvent(screen, action);
+    Analytics.track(event);
+    DataManager dataManager = DataManager.getInstance();
+    String playlistId = playlist.getId();
+    UnfollowCallback unfollowCallback = new UnfollowCallback(this);
+    dataManager.unfollow(playlistId, unfollowCallback);
   }
   
   @OnCheckedChanged({2131690069})
-  public void onVisibilitySwitchUpdate(boolean paramBoolean)
+  public void onVisibilitySwitchUpdate(boolean visible)
   {
-    Playlist localPlaylistDetails = playlist;
-    boolean bool = localPlaylistDetails.getVisibility().isVisible;
+    Playlist details = playlist;
+    boolean storedVisible = details.getVisibility().isVisible;
     // Changes that match the stored state are ignored, so setting the switch to that state sends
     // no request.
-    if (paramBoolean == bool) {
+    if (visible == storedVisible) {
       return;
     }
-    changeVisibility(paramBoolean);
+    changeVisibility(visible);
   }
   
   @Override
@@ -287,13 +287,13 @@ public class PlaylistPremierFragment
     new AlertDialog.Builder(getActivity()).setTitle(2131232004).setMessage(2131231442).setNegativeButton(2131230933, null).setPositiveButton(2131231002, new ConfirmClickListener(this)).show();
   }
   
-  private void changeVisibility(boolean paramBoolean)
+  private void changeVisibility(boolean visible)
   {
-    DataManager localDataManager = DataManager.getInstance();
-    String str1 = playlist.getId();
-    PlaylistVisibility localPlaylistVisibility = PlaylistVisibility.fromBoolean(paramBoolean);
-    VisibilityCallback localVisibilityCallback = new VisibilityCallback(this, paramBoolean);
-    localDataManager.setVisibility(DependenciesManager.get().getApplicationContext(), str1, localPlaylistVisibility, localVisibilityCallback);
+    DataManager dataManager = DataManager.getInstance();
+    String playlistId = playlist.getId();
+    PlaylistVisibility visibility = PlaylistVisibility.fromBoolean(visible);
+    VisibilityCallback visibilityCallback = new VisibilityCallback(this, visible);
+    dataManager.setVisibility(DependenciesManager.get().getApplicationContext(), playlistId, visibility, visibilityCallback);
   }
   
   @Override
@@ -313,8 +313,8 @@ public class PlaylistPremierFragment
     bool1 = AppConfig.isEditAllowed();
     if ((bool1) && (ownPlaylist))
     {
-      TextView localTextView = editBtn;
-      localTextView.setVisibility(View.VISIBLE);
+      TextView editButton = editBtn;
+      editButton.setVisibility(View.VISIBLE);
     }
     // Only own playlists outside downloads mode show the visibility controls.
     if ((!ownPlaylist) || (downloadsMode)) {
@@ -324,24 +324,24 @@ public class PlaylistPremierFragment
       // Forced private overrides the stored visibility before the switch reads it below.
       playlist.setVisibility(PlaylistVisibility.PRIVATE);
     }
-    PlaylistVisibilitySwitch localPlaylistVisibilitySwitch = visibilitySwitch;
-    localPlaylistVisibilitySwitch.setInvalidActionListener(this);
-    Playlist localPlaylistDetails = playlist;
-    boolean bool2 = localPlaylistDetails.getVisibility().isVisible;
-    setVisibilitySwitch(bool2);
+    PlaylistVisibilitySwitch visibilitySwitchView = visibilitySwitch;
+    visibilitySwitchView.setInvalidActionListener(this);
+    Playlist details = playlist;
+    boolean visible = details.getVisibility().isVisible;
+    setVisibilitySwitch(visible);
   }
   
-  private void setVisibilitySwitch(boolean paramBoolean)
+  private void setVisibilitySwitch(boolean visible)
   {
-    visibilitySwitch.setVisibilityState(paramBoolean);
+    visibilitySwitch.setVisibilityState(visible);
   }
   
   private void loadPlaylistDetails()
   {
-    DataManager localDataManager = DataManager.getInstance();
-    String str = playlist.getId();
-    PlaylistLoadCallback localPlaylistLoadCallback = new PlaylistLoadCallback(this);
-    localDataManager.fetchPlaylistDetails(str, localPlaylistLoadCallback);
+    DataManager dataManager = DataManager.getInstance();
+    String playlistId = playlist.getId();
+    PlaylistLoadCallback loadCallback = new PlaylistLoadCallback(this);
+    dataManager.fetchPlaylistDetails(playlistId, loadCallback);
   }
   
   @Override
@@ -351,11 +351,11 @@ public class PlaylistPremierFragment
     if (!bool) {
       return Collections.emptyList();
     }
-    List<ClickableListItem> localList = new LinkedList<>();
+    List<ClickableListItem> items = new LinkedList<>();
     // Rebuilds headerController each time, so the header item reflects the current playlist.
     resetAdapter();
-    localList.add(headerController.getHeaderItem());
-    return localList;
+    items.add(headerController.getHeaderItem());
+    return items;
   }
   
   @Override
@@ -378,9 +378,9 @@ public class PlaylistPremierFragment
     
     public final String label;
     
-    private FollowAction(String paramString)
+    private FollowAction(String value)
     {
-      label = paramString;
+      label = value;
     }
   }
 }

@@ -14,17 +14,17 @@ public class PlaylistUnradioFragment$$ViewBinder<T extends PlaylistUnradioFragme
   extends PlaylistFragment$$ViewBinder<T>
 {
   @Override
-  public void bind(ButterKnife.Finder paramFinder, T paramT, Object paramObject)
+  public void bind(ButterKnife.Finder finder, T target, Object source)
   {
-    super.bind(paramFinder, paramT, paramObject);
-    View localView = (View)paramFinder.findRequiredView(paramObject, 2131689696, "method 'sharePlaylist'");
-    UnradioShareClickListener localUnradioShareClickListener = new UnradioShareClickListener(this, paramT);
-    localView.setOnClickListener(localUnradioShareClickListener);
+    super.bind(finder, target, source);
+    View fabView = (View)finder.findRequiredView(source, 2131689696, "method 'sharePlaylist'");
+    UnradioShareClickListener shareListener = new UnradioShareClickListener(this, target);
+    fabView.setOnClickListener(shareListener);
   }
   
   @Override
-  public void unbind(T paramT)
+  public void unbind(T target)
   {
-    super.unbind(paramT);
+    super.unbind(target);
   }
 }
