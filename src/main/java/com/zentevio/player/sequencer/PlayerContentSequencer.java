@@ -28,7 +28,7 @@ public interface PlayerContentSequencer {
 
     void clearFullTrackSamplePlay();
 
-    void enableShuffle(boolean z);
+    void enableShuffle(boolean shouldEnable);
 
     Track getCurrentTrack();
 
@@ -48,7 +48,7 @@ public interface PlayerContentSequencer {
 
     boolean isAlarmMode();
 
-    boolean isCurrentlyPlayingTrack(Track track, int i);
+    boolean isCurrentlyPlayingTrack(Track track, int trackIndex);
 
     boolean isInEndlessPlaybackMode();
 
@@ -62,9 +62,9 @@ public interface PlayerContentSequencer {
 
     boolean isSamePlayContext(PlayContext playContext);
 
-    boolean isSamePlayContextAndTrack(PlayContext playContext, Track track, int i);
+    boolean isSamePlayContextAndTrack(PlayContext playContext, Track track, int trackIndex);
 
-    void next(boolean z);
+    void next(boolean animateFirstTrack);
 
     boolean okToFavoriteCurrentTrack();
 
@@ -72,37 +72,37 @@ public interface PlayerContentSequencer {
      * Its boolean flags are passed through unchanged by the controller. Their meaning is settled
      * by the implementation, so keep the argument order when adding overloads.
      */
-    void play(ContentItem contentItem, boolean z, boolean z2, boolean z3, String str);
+    void play(ContentItem contentItem, boolean inLibrary, boolean downloadsMode, boolean isCurrentTheSameTrackAndContext, String startPlayingOriginSourceType);
 
     void playAlarm(Track track);
 
-    void playArtistRadio(String str);
+    void playArtistRadio(String stationId);
 
-    void playCachedStation(PlayContext playContext, int i, boolean z, List<Track> list, boolean z2, String str, Runnable runnable, String str2, String str3);
+    void playCachedStation(PlayContext playContext, int index, boolean isCurrentTheSameTrackAndContext, List<Track> initialTracks, boolean refreshCache, String startPlayingOriginSourceType, Runnable playbackRunnable, String stationId, String stationName);
 
-    void playCurrentContent(boolean z);
+    void playCurrentContent(boolean animateFirstTrack);
 
     void playEndless(TracklistSequencerMode tracklistSequencerMode);
 
     void playFullTrackSample(Track track);
 
-    void playInPlace(PlayContext playContext, int i, boolean z, List<Track> list, boolean z2, String str, Runnable runnable);
+    void playInPlace(PlayContext playContext, int originalIndex, boolean isCurrentTheSameTrackAndContext, List<Track> initialTracks, boolean refreshCache, String startPlayingOriginSourceType, Runnable playbackRunnable);
 
-    void playPlaylistRadio(Playlist playlist, boolean z, boolean z2, Screen reportingScreen);
+    void playPlaylistRadio(Playlist playlist, boolean isOfflinePlaylist, boolean shouldShuffle, Screen reportingScreen);
 
-    void playRadio(String str);
+    void playRadio(String stationId);
 
-    void playRadio(String str, boolean z);
+    void playRadio(String stationId, boolean animateFirstTrack);
 
-    void playRadioContinuingCurrentTrack(String str, Track track);
+    void playRadioContinuingCurrentTrack(String stationId, Track track);
 
-    void playRadioInPlace(String str);
+    void playRadioInPlace(String stationId);
 
-    void playRadioStartingWithNextTrack(String str);
+    void playRadioStartingWithNextTrack(String stationId);
 
-    void playWithResume(PlayContext playContext, int i, boolean z, List<Track> list, boolean z2, int i2, String str, Runnable runnable);
+    void playWithResume(PlayContext playContext, int position, boolean isCurrentTheSameTrackAndContext, List<Track> initialTracks, boolean refreshCache, int resumePosition, String startPlayingOriginSourceType, Runnable playbackRunnable);
 
-    void previous(boolean z);
+    void previous(boolean allowRestartTrack);
 
     void refresh();
 
@@ -114,9 +114,9 @@ public interface PlayerContentSequencer {
 
     void setRepeatMode(Repeat repeat);
 
-    void setTrackIndex(int i);
+    void setTrackIndex(int index);
 
-    void standardPlayInPlace(PlayContext playContext, int i, boolean z, List<Track> list, boolean z2, String str, Runnable runnable);
+    void standardPlayInPlace(PlayContext playContext, int originalIndex, boolean isCurrentTheSameTrackAndContext, List<Track> initialTracks, boolean refreshCache, String startPlayingOriginSourceType, Runnable playbackRunnable);
 
     void stopEndlessPlayback();
 

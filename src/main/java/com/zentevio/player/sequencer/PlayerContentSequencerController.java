@@ -67,8 +67,8 @@ public class PlayerContentSequencerController implements PlayerContentSequencer 
     }
 
     @Override
-    public void playPlaylistRadio(Playlist playlist, boolean z, boolean z2, Screen reportingScreen) {
-        getSequencer().playPlaylistRadio(playlist, z, z2, reportingScreen);
+    public void playPlaylistRadio(Playlist playlist, boolean isOfflinePlaylist, boolean shouldShuffle, Screen reportingScreen) {
+        getSequencer().playPlaylistRadio(playlist, isOfflinePlaylist, shouldShuffle, reportingScreen);
     }
 
     @Override
@@ -92,20 +92,20 @@ public class PlayerContentSequencerController implements PlayerContentSequencer 
     }
 
     @Override
-    public void previous(boolean z) {
-        // The call is dropped only when all three hold: z is true, radio mode is active, and the
-        // app is in offline mode. If any one is false, the call is passed on. Offline mode is read
-        // from DependenciesManager at call time, not from the OfflineManager given to the
-        // constructor, which this class does not keep.
-        if (!z || !isRadioMode() || !DependenciesManager.get().getOfflineManager().isOfflineMode()) {
-            getSequencer().previous(z);
+    public void previous(boolean allowRestartTrack) {
+        // The call is dropped only when all three hold: allowRestartTrack is true, radio mode is
+        // active, and the app is in offline mode. If any one is false, the call is passed on.
+        // Offline mode is read from DependenciesManager at call time, not from the OfflineManager
+        // given to the constructor, which this class does not keep.
+        if (!allowRestartTrack || !isRadioMode() || !DependenciesManager.get().getOfflineManager().isOfflineMode()) {
+            getSequencer().previous(allowRestartTrack);
         }
     }
 
     @Override
-    public void next(boolean z) {
+    public void next(boolean animateFirstTrack) {
         // Unlike previous(), next() has no offline or radio guard and always reaches the delegate.
-        getSequencer().next(z);
+        getSequencer().next(animateFirstTrack);
     }
 
     @Override
@@ -114,33 +114,33 @@ public class PlayerContentSequencerController implements PlayerContentSequencer 
     }
 
     @Override
-    public void playRadio(String str) {
-        getSequencer().playRadio(str);
+    public void playRadio(String stationId) {
+        getSequencer().playRadio(stationId);
     }
 
     @Override
-    public void playRadio(String str, boolean z) {
-        getSequencer().playRadio(str, z);
+    public void playRadio(String stationId, boolean animateFirstTrack) {
+        getSequencer().playRadio(stationId, animateFirstTrack);
     }
 
     @Override
-    public void playArtistRadio(String str) {
-        getSequencer().playArtistRadio(str);
+    public void playArtistRadio(String stationId) {
+        getSequencer().playArtistRadio(stationId);
     }
 
     @Override
-    public void playRadioContinuingCurrentTrack(String str, Track track) {
-        getSequencer().playRadioContinuingCurrentTrack(str, track);
+    public void playRadioContinuingCurrentTrack(String stationId, Track track) {
+        getSequencer().playRadioContinuingCurrentTrack(stationId, track);
     }
 
     @Override
-    public void playRadioStartingWithNextTrack(String str) {
-        getSequencer().playRadioStartingWithNextTrack(str);
+    public void playRadioStartingWithNextTrack(String stationId) {
+        getSequencer().playRadioStartingWithNextTrack(stationId);
     }
 
     @Override
-    public void playRadioInPlace(String str) {
-        getSequencer().playRadioInPlace(str);
+    public void playRadioInPlace(String stationId) {
+        getSequencer().playRadioInPlace(stationId);
     }
 
     @Override
@@ -199,13 +199,13 @@ public class PlayerContentSequencerController implements PlayerContentSequencer 
     }
 
     @Override
-    public void enableShuffle(boolean z) {
-        getSequencer().enableShuffle(z);
+    public void enableShuffle(boolean shouldEnable) {
+        getSequencer().enableShuffle(shouldEnable);
     }
 
     @Override
-    public void playCurrentContent(boolean playWhenReady) {
-        getSequencer().playCurrentContent(playWhenReady);
+    public void playCurrentContent(boolean animateFirstTrack) {
+        getSequencer().playCurrentContent(animateFirstTrack);
     }
 
     @Override
@@ -219,32 +219,31 @@ public class PlayerContentSequencerController implements PlayerContentSequencer 
     }
 
     @Override
-    public void playCachedStation(PlayContext playContext, int i, boolean z, List<Track> list, boolean z2, String str, Runnable runnable, String str2, String str3) {
-        getSequencer().playCachedStation(playContext, i, z, list, z2, str, runnable, str2, str3);
+    public void playCachedStation(PlayContext playContext, int index, boolean isCurrentTheSameTrackAndContext, List<Track> initialTracks, boolean refreshCache, String startPlayingOriginSourceType, Runnable playbackRunnable, String stationId, String stationName) {
+        getSequencer().playCachedStation(playContext, index, isCurrentTheSameTrackAndContext, initialTracks, refreshCache, startPlayingOriginSourceType, playbackRunnable, stationId, stationName);
     }
 
     @Override
-    public void playWithResume(PlayContext playContext, int i, boolean z, List<Track> list, boolean z2, int i2, String str, Runnable runnable) {
-        getSequencer().playWithResume(playContext, i, z, list, z2, i2, str, runnable);
+    public void playWithResume(PlayContext playContext, int position, boolean isCurrentTheSameTrackAndContext, List<Track> initialTracks, boolean refreshCache, int resumePosition, String startPlayingOriginSourceType, Runnable playbackRunnable) {
+        getSequencer().playWithResume(playContext, position, isCurrentTheSameTrackAndContext, initialTracks, refreshCache, resumePosition, startPlayingOriginSourceType, playbackRunnable);
     }
 
     @Override
-    public void playInPlace(PlayContext playContext, int i, boolean z, List<Track> list, boolean z2, String str, Runnable runnable) {
-        getSequencer().playInPlace(playContext, i, z, list, z2, str, runnable);
+    public void playInPlace(PlayContext playContext, int originalIndex, boolean isCurrentTheSameTrackAndContext, List<Track> initialTracks, boolean refreshCache, String startPlayingOriginSourceType, Runnable playbackRunnable) {
+        getSequencer().playInPlace(playContext, originalIndex, isCurrentTheSameTrackAndContext, initialTracks, refreshCache, startPlayingOriginSourceType, playbackRunnable);
     }
 
     @Override
-    public void standardPlayInPlace(PlayContext playContext, int i, boolean z, List<Track> list, boolean z2, String str, Runnable runnable) {
-        getSequencer().standardPlayInPlace(playContext, i, z, list, z2, str, runnable);
+    public void standardPlayInPlace(PlayContext playContext, int originalIndex, boolean isCurrentTheSameTrackAndContext, List<Track> initialTracks, boolean refreshCache, String startPlayingOriginSourceType, Runnable playbackRunnable) {
+        getSequencer().standardPlayInPlace(playContext, originalIndex, isCurrentTheSameTrackAndContext, initialTracks, refreshCache, startPlayingOriginSourceType, playbackRunnable);
     }
 
     /**
-     * The arguments are forwarded in the same order they arrive. Their names here differ from the
-     * z/z2/z3 names used in the helper, so match them by position, not by name.
+     * The arguments are forwarded in the same order they arrive.
      */
     @Override
-    public void play(ContentItem contentItem, boolean playWhenReady, boolean shuffleEnabled, boolean z2, String fromReportingScreen) {
-        getSequencer().play(contentItem, playWhenReady, shuffleEnabled, z2, fromReportingScreen);
+    public void play(ContentItem contentItem, boolean inLibrary, boolean downloadsMode, boolean isCurrentTheSameTrackAndContext, String startPlayingOriginSourceType) {
+        getSequencer().play(contentItem, inLibrary, downloadsMode, isCurrentTheSameTrackAndContext, startPlayingOriginSourceType);
     }
 
     @Override
@@ -253,8 +252,8 @@ public class PlayerContentSequencerController implements PlayerContentSequencer 
     }
 
     @Override
-    public boolean isSamePlayContextAndTrack(PlayContext playContext, Track track, int i) {
-        return getSequencer().isSamePlayContextAndTrack(playContext, track, i);
+    public boolean isSamePlayContextAndTrack(PlayContext playContext, Track track, int trackIndex) {
+        return getSequencer().isSamePlayContextAndTrack(playContext, track, trackIndex);
     }
 
     @Override
@@ -263,8 +262,8 @@ public class PlayerContentSequencerController implements PlayerContentSequencer 
     }
 
     @Override
-    public boolean isCurrentlyPlayingTrack(Track track, int i) {
-        return getSequencer().isCurrentlyPlayingTrack(track, i);
+    public boolean isCurrentlyPlayingTrack(Track track, int trackIndex) {
+        return getSequencer().isCurrentlyPlayingTrack(track, trackIndex);
     }
 
     @Override
@@ -278,8 +277,8 @@ public class PlayerContentSequencerController implements PlayerContentSequencer 
     }
 
     @Override
-    public void setTrackIndex(int i) {
-        getSequencer().setTrackIndex(i);
+    public void setTrackIndex(int index) {
+        getSequencer().setTrackIndex(index);
     }
 
     @Override

@@ -548,15 +548,15 @@ class StandardPlayerContentSequencer implements PlayerContentSequencer {
 
     @Override
     public void playCachedStation(PlayContext playContext, int index,
-                                  boolean ignored, List<Track> initialTracks,
-                                  boolean refrehsCache, String startPlayingOriginSourceType,
+                                  boolean isCurrentTheSameTrackAndContext, List<Track> initialTracks,
+                                  boolean refreshCache, String startPlayingOriginSourceType,
                                   Runnable playbackRunnable, String stationId, String stationName) {
         // Id and name must be stored before playInPlace. setUpTrackSequencerMode reads them when
         // it builds the CachedStationMode for OFFLINE_RADIO_TRACKS.
         cCachedStationId = stationId;
         cCachedStationName = stationName;
         cContext.sendBroadcast(RhapsodyApplication.createPlaybackStateIntent(false));
-        playInPlace(playContext, index, ignored, initialTracks, refrehsCache,
+        playInPlace(playContext, index, isCurrentTheSameTrackAndContext, initialTracks, refreshCache,
                 startPlayingOriginSourceType, playbackRunnable);
     }
 
@@ -910,13 +910,13 @@ class StandardPlayerContentSequencer implements PlayerContentSequencer {
     }
 
     @Override
-    public void playPlaylistRadio(final Playlist playlist, final boolean ignored, final boolean shouldShuffle, Screen source) {
+    public void playPlaylistRadio(final Playlist playlist, final boolean isOfflinePlaylist, final boolean shouldShuffle, Screen source) {
         cPlayerHelper.stop(cContext);
         // The old playlist radio mode is cleared before it is replaced.
         if (isInPlaylistRadioMode()) {
             ((PlaylistRadioSequencerMode) cMode).clear();
         }
-        PlaylistRadioSequencerMode playlistRadioMode = new PlaylistRadioSequencerMode(playlist, ignored, shouldShuffle);
+        PlaylistRadioSequencerMode playlistRadioMode = new PlaylistRadioSequencerMode(playlist, isOfflinePlaylist, shouldShuffle);
         // Playback and the queue broadcast wait until the tracks have loaded. The mode itself
         // becomes current below without waiting.
         playlistRadioMode.loadTracks()
@@ -1245,10 +1245,10 @@ class StandardPlayerContentSequencer implements PlayerContentSequencer {
     }
 
     @Override
-    public void play(ContentItem contentItem, boolean saveInformation,
-                     boolean firstSearch, boolean fastRadio, String contentId) {
-        PlayerContentSequencerHelper.play(this, contentItem, saveInformation,
-                firstSearch, fastRadio, contentId);
+    public void play(ContentItem contentItem, boolean inLibrary,
+                     boolean downloadsMode, boolean isCurrentTheSameTrackAndContext, String startPlayingOriginSourceType) {
+        PlayerContentSequencerHelper.play(this, contentItem, inLibrary,
+                downloadsMode, isCurrentTheSameTrackAndContext, startPlayingOriginSourceType);
     }
 
     /**

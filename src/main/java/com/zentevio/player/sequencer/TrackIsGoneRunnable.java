@@ -5,5 +5,5 @@ package com.zentevio.player.sequencer;
  */
 public interface TrackIsGoneRunnable {
 
-    void run(boolean z);
+    void run(boolean isFirstTrackGone);
 }
