@@ -334,8 +334,8 @@ public class RhapsodyApplication extends MultiDexApplication implements UserAgen
                     case "com.prirara.SHOW_RECENT_DOWNLOADS":
                         Context activity = BaseActivity.getActiveActivity();
                         if (activity != null) {
-                            Intent intent2 = new Intent(activity, RecentDownloadsActivity.class);
-                            activity.startActivity(intent2);
+                            Intent downloadsIntent = new Intent(activity, RecentDownloadsActivity.class);
+                            activity.startActivity(downloadsIntent);
                         } else {
                             // we go through splashpage first
                             nextIntent = new Intent(getApplicationContext(),

@@ -64,32 +64,32 @@ public class ShortcutsLauncher extends BaseActivity {
             finish();
         } else if (RhapsodyContentType.isType(contentId, RhapsodyContentType.ARTIST)) {
             if (launchApp) {
-                Intent intent2 = new Intent(this, SplashScreen.class);
-                intent2.putExtra("rhapLauncher", "rhapsody.activity.ArtistActivity");
+                Intent artistIntent = new Intent(this, SplashScreen.class);
+                artistIntent.putExtra("rhapLauncher", "rhapsody.activity.ArtistActivity");
                 // Artist autoplay maps to library tracks; without autoplay the action stays null.
                 AutoPlaybackAction autoPlaybackAction = null;
                 if (autoPlay) {
                     autoPlaybackAction = AutoPlaybackAction.LIBRARY_TRACKS;
                 }
-                ArtistIntentExtras.putDetailsParams(intent2, new ArtistDetailsParams(contentId, contentTitle, false, false, EventName.GENERAL_SHORTCUT_APP_LAUNCH.eventName, autoPlaybackAction));
-                UiUtils.putEventSource(intent2, EventName.GENERAL_SHORTCUT_APP_LAUNCH.eventName);
-                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(intent2);
+                ArtistIntentExtras.putDetailsParams(artistIntent, new ArtistDetailsParams(contentId, contentTitle, false, false, EventName.GENERAL_SHORTCUT_APP_LAUNCH.eventName, autoPlaybackAction));
+                UiUtils.putEventSource(artistIntent, EventName.GENERAL_SHORTCUT_APP_LAUNCH.eventName);
+                artistIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(artistIntent);
                 finish();
                 return;
             }
             finish();
         } else if (RhapsodyContentType.isStation(contentId)) {
             if (launchApp) {
-                Intent intent3 = new Intent(this, SplashScreen.class);
-                intent3.putExtra("rhapLauncher", "rhapsody.activity.RadioHomeActivity");
-                UiUtils.putEventSource(intent3, EventName.GENERAL_SHORTCUT_APP_LAUNCH.eventName);
+                Intent stationIntent = new Intent(this, SplashScreen.class);
+                stationIntent.putExtra("rhapLauncher", "rhapsody.activity.RadioHomeActivity");
+                UiUtils.putEventSource(stationIntent, EventName.GENERAL_SHORTCUT_APP_LAUNCH.eventName);
                 // The station id travels in the intent only when autoplay is requested.
                 if (autoPlay) {
-                    HomeActivity.Companion.putAutoPlayStationId(intent3, contentId);
+                    HomeActivity.Companion.putAutoPlayStationId(stationIntent, contentId);
                 }
-                intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(intent3);
+                stationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(stationIntent);
                 finish();
                 return;
             }

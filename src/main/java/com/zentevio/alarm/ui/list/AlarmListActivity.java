@@ -67,10 +67,10 @@ public class AlarmListActivity extends BaseViewModelActivity<AlarmListViewModel>
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // The editor reports a deleted alarm with this result code.
-        if (i == 1235 && i2 == AlarmDetailsViewModel.RESULT_DELETED) {
+        if (requestCode == 1235 && resultCode == AlarmDetailsViewModel.RESULT_DELETED) {
             // If the id extra is missing, 0 is used.
             viewModel.deleteAlarm(intent.getIntExtra(AlarmDetailsViewModel.EXTRA_DELETE_ID, 0));
         }
@@ -131,10 +131,10 @@ public class AlarmListActivity extends BaseViewModelActivity<AlarmListViewModel>
      * The placeholder, the list and the add button switch together. The add button is hidden while
      * the list is empty.
      */
-    private void setEmptyState(boolean z) {
-        ViewUtils.setVisible(this.emptyAlarmsLayout, z);
-        ViewUtils.setVisible(this.recyclerView, !z);
-        ViewUtils.setVisible(this.addButton, !z);
+    private void setEmptyState(boolean empty) {
+        ViewUtils.setVisible(this.emptyAlarmsLayout, empty);
+        ViewUtils.setVisible(this.recyclerView, !empty);
+        ViewUtils.setVisible(this.addButton, !empty);
     }
 
     private void onAlarmChanged(AlarmChange alarmChange) {

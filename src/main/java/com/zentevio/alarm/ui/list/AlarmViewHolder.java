@@ -25,7 +25,7 @@ public class AlarmViewHolder extends BaseViewHolder {
     /**
      * One listener instance, so updateToggle() can detach and reattach the same object.
      */
-    private final CompoundButton.OnCheckedChangeListener checkedListener = (compoundButton, z) -> onCheckedChanged(compoundButton, z);
+    private final CompoundButton.OnCheckedChangeListener checkedListener = (compoundButton, isChecked) -> onCheckedChanged(compoundButton, isChecked);
     @BindView(com.prirara.torraria.R.id.tv_days)
     TextView daysTextView;
     /**
@@ -64,8 +64,8 @@ public class AlarmViewHolder extends BaseViewHolder {
         this.listener = alarmToggleListener;
     }
 
-    private void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        onToggled(z);
+    private void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        onToggled(isChecked);
     }
 
     protected void bind(Alarm alarm) {
@@ -91,16 +91,16 @@ public class AlarmViewHolder extends BaseViewHolder {
         return AlarmDayUtils.formatDays(alarm.days);
     }
 
-    private void setControlsEnabled(boolean z) {
-        this.alarmTimeView.setEnabled(z);
-        this.daysTextView.setEnabled(z);
-        updateToggle(z);
+    private void setControlsEnabled(boolean enabled) {
+        this.alarmTimeView.setEnabled(enabled);
+        this.daysTextView.setEnabled(enabled);
+        updateToggle(enabled);
     }
 
-    private void updateToggle(boolean z) {
+    private void updateToggle(boolean checked) {
         // Detach the listener so that setting the state is not reported as a user toggle.
         this.toggleSwitch.setOnCheckedChangeListener(null);
-        this.toggleSwitch.setChecked(z);
+        this.toggleSwitch.setChecked(checked);
         this.toggleSwitch.setOnCheckedChangeListener(this.checkedListener);
     }
 
@@ -108,12 +108,12 @@ public class AlarmViewHolder extends BaseViewHolder {
      * Ignored when no item is bound. The new state is written into the bound Alarm before
      * listeners hear of it, so a rebind shows it.
      */
-    private void onToggled(boolean z) {
+    private void onToggled(boolean enabled) {
         if (this.item != null) {
-            ((Alarm) this.item).enabled = z;
+            ((Alarm) this.item).enabled = enabled;
             // This resets the switch with its listener detached, so no second event fires.
-            setControlsEnabled(z);
-            if (z) {
+            setControlsEnabled(enabled);
+            if (enabled) {
                 this.listener.onAlarmActivated((Alarm) this.item);
             } else {
                 this.listener.onAlarmDeactivated((Alarm) this.item);
