@@ -91,12 +91,12 @@ public abstract class ContentListFragment<SpecificContentType extends ContentIte
      * does, must only run while attached.
      */
     @Override
-    public synchronized ReceiverHelper obtainReceiverHelper(String str, boolean z) {
+    public synchronized ReceiverHelper obtainReceiverHelper(String contextId, boolean owned) {
         if (!ConnectivityChecker.isAttached(this)) {
             return null;
         }
         if (this.receiverHelper == null) {
-            this.receiverHelper = new ReceiverHelper(str, z);
+            this.receiverHelper = new ReceiverHelper(contextId, owned);
             this.statusReceiver = this.receiverHelper.createReceiver(getActivity());
         }
         return this.receiverHelper;
@@ -160,8 +160,8 @@ public abstract class ContentListFragment<SpecificContentType extends ContentIte
      * Registers the download receiver when offline or in downloads mode. Passing false while
      * online does not unregister a receiver that is already registered.
      */
-    public void setDownloadsMode(boolean z) {
-        this.downloadsMode = z;
+    public void setDownloadsMode(boolean downloadsMode) {
+        this.downloadsMode = downloadsMode;
         if (AppConfig.isOffline() || this.downloadsMode) {
             registerDownloadReceiver(true);
         }
@@ -296,12 +296,12 @@ public abstract class ContentListFragment<SpecificContentType extends ContentIte
      * The current receiver is always dropped first, so at most one download receiver is
      * registered. Passing false only unregisters.
      */
-    protected void registerDownloadReceiver(boolean z) {
+    protected void registerDownloadReceiver(boolean register) {
         if (this.downloadReceiver != null) {
             this.broadcastManager.unregisterReceiver(this.downloadReceiver);
             this.downloadReceiver = null;
         }
-        if (z) {
+        if (register) {
             this.downloadReceiver = new StatusReceiver(this);
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("com.prirara.download.DownloadManager.DownloadStatusChanged");
@@ -316,15 +316,15 @@ public abstract class ContentListFragment<SpecificContentType extends ContentIte
      */
     public void handleDownloadStatus(Context context, Intent intent) {
         if (intent.getAction().equals("com.prirara.download.DownloadManager.DownloadStatusChanged")) {
-            String stringExtra = intent.getStringExtra("contentId");
-            SearchState state = MediaLibrary.getState(stringExtra, getContextId(), acceptsPpPrefix());
+            String contentId = intent.getStringExtra("contentId");
+            SearchState state = MediaLibrary.getState(contentId, getContextId(), acceptsPpPrefix());
             if (state.isDownloaded() || state.isDownloading()) {
-                onContentStatusChanged(stringExtra, state);
+                onContentStatusChanged(contentId, state);
             } else if (!state.isDownloaded()) {
                 if (getAdapter() == null) {
                     return;
                 }
-                if (getAdapter().contains(stringExtra)) {
+                if (getAdapter().contains(contentId)) {
                     getAdapter().update();
                     if (getAdapter().getContentCount() == 0) {
                         showEmptyMessage(getEmptyMessage());
@@ -336,7 +336,7 @@ public abstract class ContentListFragment<SpecificContentType extends ContentIte
         }
     }
 
-    protected void onContentStatusChanged(String str, SearchState searchState) {
+    protected void onContentStatusChanged(String contentId, SearchState searchState) {
     }
 
     /**
@@ -370,7 +370,7 @@ public abstract class ContentListFragment<SpecificContentType extends ContentIte
      * Does nothing when detached, when the subclass disables empty messages, or when there is no
      * view. The placeholder is inflated only once and is reused as the container's first child.
      */
-    public void showEmptyMessage(String str) {
+    public void showEmptyMessage(String message) {
         if (!ConnectivityChecker.isAttached(this)) {
             return;
         }
@@ -378,13 +378,13 @@ public abstract class ContentListFragment<SpecificContentType extends ContentIte
             return;
         }
         LinearLayout linearLayout = (LinearLayout) getView().findViewById(R.id.container_content_list_notice);
-        View childAt = linearLayout.getChildAt(0);
-        if (childAt == null) {
-            childAt = ((LayoutInflater) getActivity().getSystemService(
+        View notice = linearLayout.getChildAt(0);
+        if (notice == null) {
+            notice = ((LayoutInflater) getActivity().getSystemService(
                     Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.view_empty_list_placeholder, null);
-            linearLayout.addView(childAt);
+            linearLayout.addView(notice);
         }
-        ((TextView) childAt.findViewById(R.id.label_empty_list)).setText(str);
+        ((TextView) notice.findViewById(R.id.label_empty_list)).setText(message);
         // The flag lets onLoadComplete hide the notice once content arrives.
         getView().findViewById(R.id.list_content_list_fragment).setVisibility(View.GONE);
         linearLayout.setVisibility(View.VISIBLE);
@@ -419,14 +419,14 @@ public abstract class ContentListFragment<SpecificContentType extends ContentIte
      * message, then start loading. An empty message shown during the load is hidden again by
      * onLoadComplete through noResultsShown.
      */
-    public void refreshList(boolean z) {
+    public void refreshList(boolean showEmpty) {
         hideEmptyMessage();
         if (getAdapter() == null) {
             return;
         }
         resetAdapter();
         getAdapter().notifyDataSetChanged();
-        if (z) {
+        if (showEmpty) {
             showEmptyMessage(getEmptyMessage());
         }
         getAdapter().loadMore();
@@ -468,7 +468,7 @@ public abstract class ContentListFragment<SpecificContentType extends ContentIte
     }
 
     @Override
-    public void onQueryChanged(String str) {
+    public void onQueryChanged(String query) {
     }
 
     @Override
@@ -538,8 +538,8 @@ public abstract class ContentListFragment<SpecificContentType extends ContentIte
      * Removes the item matching this id. removeContent already handles the empty state while
      * attached; this check also covers the detached case.
      */
-    public void addContentWithId(String str) {
-        removeContent(new IdContentItem(str));
+    public void addContentWithId(String contentId) {
+        removeContent(new IdContentItem(contentId));
         if (getItemCount() == 0) {
             showEmptyMessage(getEmptyMessage());
         }
