@@ -33,8 +33,8 @@ public class KidsNameChooserDialogFragment extends RhapsodyDialogFragment {
         fragment.setWindowAnimation();
     }
 
-    public static void crossfade(KidsNameChooserDialogFragment fragment, View view1, View view2) {
-        fragment.crossfadeViews(view1, view2);
+    public static void crossfade(KidsNameChooserDialogFragment fragment, View outgoing, View incoming) {
+        fragment.crossfadeViews(outgoing, incoming);
     }
 
     public static void hideKeyboard(KidsNameChooserDialogFragment fragment, EditText userName) {
@@ -112,11 +112,11 @@ public class KidsNameChooserDialogFragment extends RhapsodyDialogFragment {
         imm.hideSoftInputFromWindow(userName.getWindowToken(), 0);
     }
 
-    private void crossfadeViews(View view1, View view2) {
+    private void crossfadeViews(View outgoing, View incoming) {
         // A 400 ms crossfade. Only the view fading in gets the end listener.
-        view1.animate().alpha(0f).setDuration(400);
-        view2.animate().alpha(1f).setDuration(400)
-            .setListener(new AnimationEndListener(this, view2));
+        outgoing.animate().alpha(0f).setDuration(400);
+        incoming.animate().alpha(1f).setDuration(400)
+            .setListener(new AnimationEndListener(this, incoming));
     }
 
     private void scheduleDismiss() {

@@ -16,8 +16,8 @@ public class UserAccountDetailsResponse {
         return Status.getStatus(this._errorMessage, this._accountDetails);
     }
 
-    public void setErrorMessage(String str) {
-        this._errorMessage = str;
+    public void setErrorMessage(String errorMessage) {
+        this._errorMessage = errorMessage;
     }
 
     /**
@@ -36,11 +36,11 @@ public class UserAccountDetailsResponse {
          * message is searched for "code:401", then "code:403", then "code:204". The first match
          * wins, and no match gives UNKNOWN.
          */
-        public static Status getStatus(String str, AccountDetails accountDetails) {
-            return (accountDetails == null || !accountDetails.isSuccessful() || !TextUtils.isEmpty(str))
-                    ? (TextUtils.isEmpty(str) || !str.contains("code:401"))
-                        ? (TextUtils.isEmpty(str) || !str.contains("code:403"))
-                            ? (TextUtils.isEmpty(str) || !str.contains("code:204"))
+        public static Status getStatus(String errorMessage, AccountDetails accountDetails) {
+            return (accountDetails == null || !accountDetails.isSuccessful() || !TextUtils.isEmpty(errorMessage))
+                    ? (TextUtils.isEmpty(errorMessage) || !errorMessage.contains("code:401"))
+                        ? (TextUtils.isEmpty(errorMessage) || !errorMessage.contains("code:403"))
+                            ? (TextUtils.isEmpty(errorMessage) || !errorMessage.contains("code:204"))
                                 ? UNKNOWN
                                 : FAIL_NO_CONTENT_BODY
                             : FAIL_INVALID_PASSWORD

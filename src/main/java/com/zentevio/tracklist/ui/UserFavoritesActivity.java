@@ -53,9 +53,9 @@ public class UserFavoritesActivity extends BaseRecyclerActivity {
         }
         // The title is set at once when the name is known. Otherwise the name is fetched by guid,
         // and an error leaves the title unset.
-        String str = this.username;
-        if (str != null) {
-            setTitle(getString(R.string.user_favorites_title, new Object[]{str}));
+        String name = this.username;
+        if (name != null) {
+            setTitle(getString(R.string.user_favorites_title, new Object[]{name}));
         } else {
             loadOwnerName();
         }
@@ -86,9 +86,9 @@ public class UserFavoritesActivity extends BaseRecyclerActivity {
     }
 
     private String createTitle() {
-        String str = this.username;
-        if (str != null) {
-            return getString(R.string.user_favorites_title, new Object[]{str});
+        String name = this.username;
+        if (name != null) {
+            return getString(R.string.user_favorites_title, new Object[]{name});
         }
         // When the name is unknown the track list gets an empty title.
         return "";

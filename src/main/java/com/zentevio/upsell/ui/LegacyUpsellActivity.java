@@ -127,13 +127,13 @@ public class LegacyUpsellActivity extends BaseActivity {
                         if (action.equals("TMOBILE_ACCOUNT_EXISTS")) {
                             // Stays null when both the account name and the alternate name are
                             // empty. Null is still passed on to the switch text.
-                            String str = null;
+                            String accountName = null;
                             if (!TextUtils.isEmpty(accountDetectResult.getAccountName())) {
-                                str = accountDetectResult.getAccountName();
+                                accountName = accountDetectResult.getAccountName();
                             } else if (!TextUtils.isEmpty(accountDetectResult.getAlternateAccountName())) {
-                                str = accountDetectResult.getAlternateAccountName();
+                                accountName = accountDetectResult.getAlternateAccountName();
                             }
-                            showTmoUpsell(false, str);
+                            showTmoUpsell(false, accountName);
                         } else if (TmoNetwork.isActivationAction(action)) {
                             showTmoUpsell(true, (String) null);
                         } else {
@@ -156,10 +156,10 @@ public class LegacyUpsellActivity extends BaseActivity {
     }
 
     /**
-     * z selects the activate variant; otherwise this is the switch-accounts variant. str is used
-     * only by the switch variant.
+     * activate selects the activate variant; otherwise this is the switch-accounts variant.
+     * accountName is used only by the switch variant.
      */
-    private void showTmoUpsell(boolean z, final String str) {
+    private void showTmoUpsell(boolean activate, final String accountName) {
         if (Logger.DEBUG) {
             Logger.d(logTag, "TMO init view...");
         }
@@ -172,7 +172,7 @@ public class LegacyUpsellActivity extends BaseActivity {
         _dismissBtn.setVisibility(View.VISIBLE);
         _dismissBtn.setText(R.string.no_thanks);
         _subscribeBtn.setVisibility(View.VISIBLE);
-        if (z) {
+        if (activate) {
             if (Logger.DEBUG) {
                 Logger.d(logTag, "TMO init view should show activate upsell.");
             }
@@ -199,14 +199,14 @@ public class LegacyUpsellActivity extends BaseActivity {
         }
         _upsellReason.setText(R.string.tmo_special_switch_accounts_header);
         _upsellSubtext.setText(
-                getString(R.string.tmo_metropcs_special_switch_accounts, str));
+                getString(R.string.tmo_metropcs_special_switch_accounts, accountName));
         _subscribeBtn.setText(R.string.tmo_metropcs_special_switch_accounts_positive);
         _subscribeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The name is stored before sign-out so the login flow can pick it up after
                 // returning home.
-                AppSettings.setPendingAccountName(str);
+                AppSettings.setPendingAccountName(accountName);
                 getDependencies().getLoginManager().signOutAndGoHome(LegacyUpsellActivity.this);
             }
         });
@@ -559,15 +559,15 @@ public class LegacyUpsellActivity extends BaseActivity {
         }
     }
 
-    private static void showNotification(Context context, UpsellReason upsellReason, String str,
-                                         String str2) {
+    private static void showNotification(Context context, UpsellReason upsellReason, String title,
+                                         String text) {
         Notification.Builder builder = new Notification.Builder(context);
         builder.setSmallIcon(R.drawable.branded_notification_icon);
         // Every post uses the same id, so a new upsell notification replaces the earlier one
         // instead of stacking.
         builder.setWhen(0);
-        builder.setContentTitle(str);
-        builder.setContentText(str2);
+        builder.setContentTitle(title);
+        builder.setContentText(text);
         Intent intent = new Intent(context, LegacyUpsellActivity.class);
         putUpsellReason(intent, upsellReason);
         builder.setContentIntent(PendingIntent.getActivity(context, 0, intent, 134217728));
@@ -605,9 +605,9 @@ public class LegacyUpsellActivity extends BaseActivity {
         logUpsellAction("cancel");
     }
 
-    private void logUpsellAction(String str) {
+    private void logUpsellAction(String action) {
         EventReporter.reportEvent(new UpsellClickEvent(
-                Screen.STANDARD_UPSELL, str,
+                Screen.STANDARD_UPSELL, action,
                 UpsellTracking.fromReason(this.upsellReason)));
     }
 
