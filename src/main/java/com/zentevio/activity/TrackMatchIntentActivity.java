@@ -129,8 +129,8 @@ public class TrackMatchIntentActivity extends AbstractAffiliateTrackingActivity 
             DeviceChecks.setAffiliateActive(this, true);
             // The partner is recorded before any search runs, so it is set even when the match
             // later fails.
-            String str = "shazam";
-            DeviceChecks.setAffiliatePartner(this, str);
+            String partner = "shazam";
+            DeviceChecks.setAffiliatePartner(this, partner);
             // When offline, no search is issued and only the catalog load runs.
             if (NetworkState.isOnline(getApplicationContext())) {
                 startSearch();
@@ -188,8 +188,8 @@ public class TrackMatchIntentActivity extends AbstractAffiliateTrackingActivity 
         }
         requestString.append("&rhapPartnerCode=");
         try {
-            String str = "shazam";
-            requestString.append(URLEncoder.encode(str, "UTF-8"));
+            String partner = "shazam";
+            requestString.append(URLEncoder.encode(partner, "UTF-8"));
         } catch (UnsupportedEncodingException e3) {
             e3.printStackTrace();
         }

@@ -321,19 +321,19 @@ class DownloadsTransfer(private val activity: FragmentActivity, private val newF
                     transfer(newFileLocation)
                     trackRelocationCompleted()
                 }
-            } catch (th: Throwable) {
-                when (th) {
+            } catch (error: Throwable) {
+                when (error) {
                     is CancellationException -> {
                         // Cancellation is rethrown so the coroutine ends as cancelled rather than
                         // showing the retry dialog and tracking a failure. cancelTransfer has
                         // already tracked the cancellation and started cleanup.
-                        throw th
+                        throw error
                     }
                     else -> {
-                        Logger.error(TAG, "Transfer failed", th)
+                        Logger.error(TAG, "Transfer failed", error)
                         // The cause is wrapped so the report carries the target location alongside
                         // the original stack trace.
-                        ExceptionReporter.report(Throwable("New Location: $newFileLocation", th))
+                        ExceptionReporter.report(Throwable("New Location: $newFileLocation", error))
                         showRetryDialog()
                         trackRelocationFailure()
                     }

@@ -98,7 +98,7 @@ public class LiveRadioByLocationFragment extends ContentListFragment {
     }
 
     @Override
-    public void fetchPage(int i, int i2, LoadCallback loadCallback) {
+    public void fetchPage(int offset, int pageSize, LoadCallback loadCallback) {
         // The paging arguments are ignored. All stations for the filter and mode are requested in
         // a single call.
         ContentManager.getInstance().loadStations(this.locationFilter, this.mode, new StationLoadCallback(this, loadCallback));

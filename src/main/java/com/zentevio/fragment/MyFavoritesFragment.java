@@ -170,10 +170,10 @@ public class MyFavoritesFragment extends ContentListFragment {
     }
 
     @Override
-    public void fetchPage(int i, int i2, LoadCallback loadCallback) {
+    public void fetchPage(int offset, int count, LoadCallback loadCallback) {
         // Results are filtered to downloads in downloads mode or in a downloads-only build. The
         // page size is also passed to the callback.
-        ContentLoads.loadFavoriteTracks(ContentManager.getInstance(), new PlaylistRepository(), this.downloadsMode || AppConfig.isDownloadsOnly(), i, i2, new FavoriteTracksLoadCallback(this, loadCallback, i2));
+        ContentLoads.loadFavoriteTracks(ContentManager.getInstance(), new PlaylistRepository(), this.downloadsMode || AppConfig.isDownloadsOnly(), offset, count, new FavoriteTracksLoadCallback(this, loadCallback, count));
     }
 
     public void onTrackClick(Track track, int position) {

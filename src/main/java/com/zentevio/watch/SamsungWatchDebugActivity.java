@@ -69,9 +69,9 @@ public class SamsungWatchDebugActivity extends BaseViewModelActivity<SamsungWatc
         return R.layout.activity_debug_samsung_watch;
     }
 
-    private void showConnectionState(boolean z) {
+    private void showConnectionState(boolean connected) {
         // true shows "Connected"; false shows "Disconnected".
-        connectionStateTextView.setText(z ? "Connected" : "Disconnected");
+        connectionStateTextView.setText(connected ? "Connected" : "Disconnected");
     }
 
     private void hideSignatureCheck() {

@@ -875,7 +875,7 @@ public abstract class PlayerBaseActivity extends BaseActivity
         }
 
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override

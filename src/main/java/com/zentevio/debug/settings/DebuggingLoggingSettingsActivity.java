@@ -123,13 +123,13 @@ public class DebuggingLoggingSettingsActivity extends BaseSettingsActivity {
         UiUtils.launchActivity(this, DebugMediaDownloaderActivity.class);
     }
 
-    private void onPlusTierChanged(Boolean bool) {
+    private void onPlusTierChanged(Boolean plusTier) {
         // The "Current tier" summary is computed when the item is built, so the list has to be
         // rebuilt before it shows the new tier.
         refreshItems();
     }
 
-    private void onSuspendChanged(Boolean bool) {
+    private void onSuspendChanged(Boolean suspended) {
         // The "Suspended:" summary is read from the preference when the item is built, so the list
         // is rebuilt after the toggle changes.
         refreshItems();
@@ -142,23 +142,23 @@ public class DebuggingLoggingSettingsActivity extends BaseSettingsActivity {
         this.refreshAction.run();
     }
 
-    private void saveTransferDays(EditText editText, DialogInterface dialogInterface, int i) {
-        String obj = editText.getText().toString();
+    private void saveTransferDays(EditText editText, DialogInterface dialogInterface, int which) {
+        String text = editText.getText().toString();
         try {
             // Input that is not an int, including empty text or a number that overflows int,
             // throws NumberFormatException. In that case the stored value is left as it was and
             // the list is not refreshed.
-            BuildFlags.setTransferDaysRemaining(Integer.parseInt(obj));
+            BuildFlags.setTransferDaysRemaining(Integer.parseInt(text));
             this.refreshAction.run();
         } catch (NumberFormatException unused) {
         }
     }
 
-    private void saveTrackRecoveryId(EditText editText, DialogInterface dialogInterface, int i) {
-        String obj = editText.getText().toString();
+    private void saveTrackRecoveryId(EditText editText, DialogInterface dialogInterface, int which) {
+        String text = editText.getText().toString();
         // The text is stored exactly as typed, with no trimming or check. An empty field is saved
         // as an empty id.
-        BuildFlags.setRecoveryFailingTrackId(obj);
+        BuildFlags.setRecoveryFailingTrackId(text);
         this.refreshAction.run();
     }
 
@@ -647,8 +647,8 @@ public class DebuggingLoggingSettingsActivity extends BaseSettingsActivity {
             public void onClick(View view) {
                 // The message shows the download permission status and the camera permission
                 // status on two lines, checked at the moment of the tap.
-                String str = ("Download Permission: " + DevicePermissions.getDownloadPermissionStatus(DebuggingLoggingSettingsActivity.this) + "\n") + "Camera Permission: " + DevicePermissions.getCameraPermissionStatus(DebuggingLoggingSettingsActivity.this);
-                Toaster.make(DebuggingLoggingSettingsActivity.this, str, 0).show();
+                String message = ("Download Permission: " + DevicePermissions.getDownloadPermissionStatus(DebuggingLoggingSettingsActivity.this) + "\n") + "Camera Permission: " + DevicePermissions.getCameraPermissionStatus(DebuggingLoggingSettingsActivity.this);
+                Toaster.make(DebuggingLoggingSettingsActivity.this, message, 0).show();
             }
         }).build();
     }
@@ -800,11 +800,11 @@ public class DebuggingLoggingSettingsActivity extends BaseSettingsActivity {
             // Each data element is cast to Artist and only its id is kept. If the list is empty,
             // resetTags is called with an empty list.
             List<Artist> list = (List<Artist>) data;
-            ArrayList arrayList = new ArrayList();
+            ArrayList artistIds = new ArrayList();
             for (Artist artist : list) {
-                arrayList.add(artist.getId());
+                artistIds.add(artist.getId());
             }
-            return arrayList;
+            return artistIds;
         }).flatMapCompletable(ids -> createTaggingCompletable(taggingService, (List) ids)).subscribe(() -> {
         }, Throwable::printStackTrace);
     }

@@ -178,13 +178,13 @@ public class CreateNewPlaylistMetadataActivity extends AbstractPlaylistMetadataA
 
                     // ApiCallback is raw, so results arrive as Object and are cast to the expected
                     // types.
-                    public void success(Object obj) {
-                        ImageResponse imageResponse = (ImageResponse) obj;
+                    public void success(Object response) {
+                        ImageResponse imageResponse = (ImageResponse) response;
                         onCoverUploaded(imageResponse);
                     }
 
-                    public void failure(Object obj) {
-                        NapiError napiError = (NapiError) obj;
+                    public void failure(Object error) {
+                        NapiError napiError = (NapiError) error;
                         onCoverUploadFailed(napiError);
                     }
                 });

@@ -8,8 +8,8 @@ public enum PlaylistBuilderFlow {
 
     final String value;
 
-    PlaylistBuilderFlow(String str) {
-        this.value = str;
+    PlaylistBuilderFlow(String value) {
+        this.value = value;
     }
 
     /**
