@@ -46,7 +46,7 @@ public class MyTracksActivity extends TypeAheadContentListActivity<Track> {
     private View headerView;
 
     private BroadcastReceiver refreshReceiver;
-    private BroadcastReceiver downloadReceiver2;
+    private BroadcastReceiver trackDownloadReceiver;
     private BroadcastReceiver addReceiver;
     private BroadcastReceiver deleteReceiver;
     private BroadcastRegistrar.ReceiverCallback receiverCallback = new TrackReceiverCallback(this);
@@ -65,7 +65,7 @@ public class MyTracksActivity extends TypeAheadContentListActivity<Track> {
         // All four receivers are released together in onDestroy. The add, download and delete
         // receivers share one callback.
         refreshReceiver = BroadcastRegistrar.registerRefreshReceiver(this, new RefreshReceiverCallback(this));
-        downloadReceiver2 = BroadcastRegistrar.registerDownloadReceiver(this, receiverCallback);
+        trackDownloadReceiver = BroadcastRegistrar.registerDownloadReceiver(this, receiverCallback);
         addReceiver = BroadcastRegistrar.registerAddReceiver(this, receiverCallback);
         deleteReceiver = BroadcastRegistrar.registerDeleteReceiver(this, receiverCallback);
     }
@@ -86,7 +86,7 @@ public class MyTracksActivity extends TypeAheadContentListActivity<Track> {
 
     @Override
     public void onDestroy() {
-        BroadcastRegistrar.unregisterReceivers(this, refreshReceiver, downloadReceiver2, addReceiver, deleteReceiver);
+        BroadcastRegistrar.unregisterReceivers(this, refreshReceiver, trackDownloadReceiver, addReceiver, deleteReceiver);
         super.onDestroy();
     }
 

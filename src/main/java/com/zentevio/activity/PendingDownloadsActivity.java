@@ -65,7 +65,7 @@ public class PendingDownloadsActivity extends ContentListActivity<ContentItem> i
     private List<String> pendingTrackIds = new LinkedList<String>();
     private ItemPage<ContentItem> pendingPage;
 
-    private BroadcastReceiver downloadReceiver3;
+    private BroadcastReceiver pendingDownloadReceiver;
     private BroadcastReceiver downloadStatusReceiver = new PendingStatusReceiver(this);
 
     private BroadcastReceiver stateReceiver;
@@ -75,7 +75,7 @@ public class PendingDownloadsActivity extends ContentListActivity<ContentItem> i
 
         // Receivers are registered and the queue is classified before super.onCreate, so the id
         // lists are complete before any base class setup.
-        downloadReceiver3 = BroadcastRegistrar.registerDownloadStatusReceiver(this, new PendingDownloadCallback(this));
+        pendingDownloadReceiver = BroadcastRegistrar.registerDownloadStatusReceiver(this, new PendingDownloadCallback(this));
 
         PlaylistEvents.register(this);
 
@@ -104,7 +104,7 @@ public class PendingDownloadsActivity extends ContentListActivity<ContentItem> i
         // unregister from playlist listening
         PlaylistEvents.unregister(this);
 
-        BroadcastRegistrar.unregisterReceivers(this, downloadReceiver3, stateReceiver);
+        BroadcastRegistrar.unregisterReceivers(this, pendingDownloadReceiver, stateReceiver);
 
         // unregister for download status changed notifications
         BroadcastSender.getInstance(this).unregisterReceiver(downloadStatusReceiver);

@@ -81,7 +81,7 @@ public class AlbumFragment extends ContentListFragment<ContentItem> {
     private int lastDiscNumber;
     private Listener listener;
     private BroadcastReceiver contentReceiver;
-    private BroadcastReceiver statusReceiver2;
+    private BroadcastReceiver albumStatusReceiver;
     private BroadcastReceiver albumReceiver;
     private boolean showDiscHeaders;
     private BroadcastReceiver libraryReceiver;
@@ -176,7 +176,7 @@ public class AlbumFragment extends ContentListFragment<ContentItem> {
         // inLibrary test, so inLibrary must not change in between.
         if (inLibrary && contentReceiver == null) {
             contentReceiver = BroadcastRegistrar.registerContentReceiver(activity, new ContentChangeListener(this));
-            statusReceiver2 = BroadcastRegistrar.registerStatusReceiver(activity, new StatusChangeListener(this));
+            albumStatusReceiver = BroadcastRegistrar.registerStatusReceiver(activity, new StatusChangeListener(this));
             albumReceiver = BroadcastRegistrar.registerAlbumReceiver(activity, albumId, new AlbumChangeListener(this, activity));
             libraryReceiver = BroadcastRegistrar.registerLibraryReceiver(activity, createRefreshTask());
         }
@@ -200,7 +200,7 @@ public class AlbumFragment extends ContentListFragment<ContentItem> {
         // Uses the same condition as registration in onActivityCreated.
         if (ConnectivityChecker.isAttached(this) && inLibrary) {
             BroadcastRegistrar.unregisterReceivers(getActivity(), new BroadcastReceiver[] {
-                    albumReceiver, contentReceiver, statusReceiver2, libraryReceiver});
+                    albumReceiver, contentReceiver, albumStatusReceiver, libraryReceiver});
         }
         super.onDestroy();
     }

@@ -35,7 +35,7 @@ public class ArtistTopTracksFragment extends ContentListFragment<Track> {
 
     private String artistId;
     private String artistName;
-    private HeaderController adapter2;
+    private HeaderController headerController;
     private SelectionProvider listener = new TopTracksSelectionListener(this);
 
     public ArtistTopTracksFragment() {
@@ -134,7 +134,7 @@ public class ArtistTopTracksFragment extends ContentListFragment<Track> {
 
         // A new controller is built on every call and replaces the previous one; onLoadComplete
         // refreshes only the latest.
-        adapter2 = new HeaderController(getActivity(), this,
+        headerController = new HeaderController(getActivity(), this,
                 listener, DependenciesManager.get().getPlayer(),
                 obtainReceiverHelper(null, true),
                 0, Screen.ARTIST);
@@ -143,7 +143,7 @@ public class ArtistTopTracksFragment extends ContentListFragment<Track> {
         // The controller is built even when restricted, but its header row is added only
         // otherwise.
         if (!featureFlags.isRestricted(getActivity())) {
-            li.add(new ClickableListItem(adapter2.getHeaderView(), null));
+            li.add(new ClickableListItem(headerController.getHeaderView(), null));
         }
         return li;
     }
@@ -152,8 +152,8 @@ public class ArtistTopTracksFragment extends ContentListFragment<Track> {
     public void onLoadComplete() {
         super.onLoadComplete();
         // Null until getSortOptions has built a header.
-        if (adapter2 != null) {
-            adapter2.refresh();
+        if (headerController != null) {
+            headerController.refresh();
         }
     }
 

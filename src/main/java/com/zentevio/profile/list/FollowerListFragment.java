@@ -16,7 +16,7 @@ import com.zentevio.reporting.event.screen.Screen;
  */
 public class FollowerListFragment
         extends ProfileListFragment {
-    String guid2;
+    String profileGuid;
 
     /**
      * The id travels in the fragment arguments, so it is available again when the fragment is
@@ -33,9 +33,9 @@ public class FollowerListFragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Read before setupList so fetchPage has the id. The value is stored in guid2, not the
+        // Read before setupList so fetchPage has the id. The value is stored in profileGuid, not the
         // inherited guid, so loadProfilePage does not mark follow states with it.
-        this.guid2 = this.getArguments().getString("guid");
+        this.profileGuid = this.getArguments().getString("guid");
         this.setupList();
     }
 
@@ -47,7 +47,7 @@ public class FollowerListFragment
 
     @Override
     public void fetchPage(int page, int pageSize, LoadCallback<PageResult<Profile>> callback) {
-        DataManager.getInstance().fetchFollowers(this.getActivity(), this.guid2, page, pageSize, new FollowerLoadCallback(this, callback));
+        DataManager.getInstance().fetchFollowers(this.getActivity(), this.profileGuid, page, pageSize, new FollowerLoadCallback(this, callback));
     }
 
     @Override

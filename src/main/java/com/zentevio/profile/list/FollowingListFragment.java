@@ -17,7 +17,7 @@ import com.zentevio.reporting.event.screen.Screen;
 public class FollowingListFragment
         extends ProfileListFragment {
 
-    String guid3;
+    String profileGuid;
 
     /**
      * The id travels in the fragment arguments, so it is available again when the fragment is
@@ -34,9 +34,9 @@ public class FollowingListFragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Read before setupList so fetchPage has the id. The value is stored in guid3, not the
+        // Read before setupList so fetchPage has the id. The value is stored in profileGuid, not the
         // inherited guid, so loadProfilePage skips markFollowState.
-        this.guid3 = this.getArguments().getString("guid");
+        this.profileGuid = this.getArguments().getString("guid");
         this.setupList();
     }
 
@@ -47,7 +47,7 @@ public class FollowingListFragment
 
     @Override
     public void fetchPage(int page, int pageSize, LoadCallback<PageResult<Profile>> callback) {
-        DataManager.getInstance().fetchFollowing(this.getActivity(), this.guid3, page, pageSize, new FollowingLoadCallback(this, callback));
+        DataManager.getInstance().fetchFollowing(this.getActivity(), this.profileGuid, page, pageSize, new FollowingLoadCallback(this, callback));
     }
 
     @Override
