@@ -56,27 +56,27 @@ public class StartActivity extends Activity {
         String token;
         Uri uri = intent.getData();
         boolean validEmail = false;
-        String email2 = uri.getQueryParameter("email");
-        if (!TextUtils.isEmpty(email2)) {
-            if (email2.length() > 2 && email2.contains("@")) {
+        String emailParam = uri.getQueryParameter("email");
+        if (!TextUtils.isEmpty(emailParam)) {
+            if (emailParam.length() > 2 && emailParam.contains("@")) {
                 validEmail = true;
             }
-            email = email2;
+            email = emailParam;
         } else {
-            email = email2;
+            email = emailParam;
         }
         if (validEmail) {
             AppSettings.saveSignInEmail(email);
         }
-        String token2 = uri.getQueryParameter("token");
+        String tokenParam = uri.getQueryParameter("token");
         boolean validToken = false;
-        if (!TextUtils.isEmpty(token2)) {
-            if (token2.length() > 2) {
+        if (!TextUtils.isEmpty(tokenParam)) {
+            if (tokenParam.length() > 2) {
                 validToken = true;
             }
-            token = token2;
+            token = tokenParam;
         } else {
-            token = token2;
+            token = tokenParam;
         }
         Intent signInIntent = new Intent(RhapsodyApplication.getAppContext(), StartActivity.class);
         signInIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

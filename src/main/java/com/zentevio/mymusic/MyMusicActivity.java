@@ -175,9 +175,9 @@ public class MyMusicActivity extends FragmentPagerActivity {
      * equals it.
      */
     private boolean shouldShowOfflineWarning() {
-        String dateString1 = AppSettings.getString("/Settings/ShowOfflineWarning");
-        String dateString2 = AppSettings.getUserId();
-        return dateString1 != null && (dateString2 == null || dateString1.equals(dateString2));
+        String warningValue = AppSettings.getString("/Settings/ShowOfflineWarning");
+        String userId = AppSettings.getUserId();
+        return warningValue != null && (userId == null || warningValue.equals(userId));
     }
 
     @Override

@@ -143,10 +143,10 @@ public class Queue {
 
     protected void triggerQueueChangedIntent() {
         Intent intentBroadcast = new Intent("com.prirara.QUEUE_CHANGED");
-        Intent intentBroadcast2 = new Intent("com.prirara.TRACK_CHANGED");
+        Intent trackChangedBroadcast = new Intent("com.prirara.TRACK_CHANGED");
 
         cContext.sendBroadcast(intentBroadcast);
-        cContext.sendBroadcast(intentBroadcast2);
+        cContext.sendBroadcast(trackChangedBroadcast);
     }
 
     protected void triggerQueueChangedIntentForRemovedTrack(int trackIndex) {
@@ -154,10 +154,10 @@ public class Queue {
         intentBroadcast.putExtra(REMOVED_TRACK_INTENT_EXTRA, true);
         intentBroadcast.putExtra(REMOVED_TRACK_INTENT_EXTRA_INDEX, trackIndex);
 
-        Intent intentBroadcast2 = new Intent("com.prirara.TRACK_CHANGED");
+        Intent trackChangedBroadcast = new Intent("com.prirara.TRACK_CHANGED");
 
         cContext.sendBroadcast(intentBroadcast);
-        cContext.sendBroadcast(intentBroadcast2);
+        cContext.sendBroadcast(trackChangedBroadcast);
     }
 
     public void addAlbum(String albumId, boolean replace, boolean addToPlayerOnSuccess) {

@@ -89,11 +89,11 @@ public class LiveRadioPlayerActivity extends BaseActivity {
         filter.addAction("com.torraria.player.STATE_CHANGE");
         BroadcastSender.from(this).registerReceiver(playerReceiver, filter);
 
-        IntentFilter filter2 = new IntentFilter();
-        filter2.addAction("com.prirara.TRACK_CHANGED");
-        filter2.addAction("com.prirara.QUEUE_CHANGED");
-        filter2.addAction("com.prirara.UPDATE_PROGRESS_BAR");
-        registerReceiver(playerReceiver, filter2);
+        IntentFilter globalFilter = new IntentFilter();
+        globalFilter.addAction("com.prirara.TRACK_CHANGED");
+        globalFilter.addAction("com.prirara.QUEUE_CHANGED");
+        globalFilter.addAction("com.prirara.UPDATE_PROGRESS_BAR");
+        registerReceiver(playerReceiver, globalFilter);
 
         findViewById(R.id.player_buttons).setOnClickListener(new PlayerButtonsClickListener(this));
 

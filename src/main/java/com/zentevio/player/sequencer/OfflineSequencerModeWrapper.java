@@ -62,16 +62,16 @@ class OfflineSequencerModeWrapper implements TracklistSequencerMode, IOfflineSeq
             this.cOfflineTrackIndex = this.cWrapped.getCurrentTrackIndex();
             filterTheListAndSetTrackIndexOnChange(this.cWrapped.getTrackList());
         } else if (!offlineEnabled && this.cEnabled) {
-            Track currentTrack2 = getCurrentTrack();
+            Track currentTrack = getCurrentTrack();
             // Prefer the position saved when going offline. Otherwise map the current offline
             // track back into the full list.
             if (this.savedTrackId_wentOffline != null) {
                 this.cWrapped.setTrackIndex(this.savedTrackId_wentOffline, this.savedTrackIdCount_wentOffline);
-            } else if (currentTrack2 == null) {
+            } else if (currentTrack == null) {
                 // Nothing is current offline, so the online list starts from the top.
                 this.cWrapped.setTrackIndex(0);
             } else {
-                String id = currentTrack2.getId();
+                String id = currentTrack.getId();
                 this.cWrapped.setTrackIndex(id, StandardTrackListSequencerMode.getCurrentTrackIdCount(this.cOfflineTracks, id, this.cOfflineTrackIndex));
             }
             // Flipped last because getCurrentTrack above must still read the offline list.
@@ -98,8 +98,8 @@ class OfflineSequencerModeWrapper implements TracklistSequencerMode, IOfflineSeq
         }
         UpdatedTrackIndex findNewTrackIndex = StandardTrackListSequencerMode.findNewTrackIndex(list, this.cOfflineTracks, this.cOfflineTrackIndex);
         this.cOfflineTrackIndex = findNewTrackIndex.index;
-        String trackIdFromList2 = StandardTrackListSequencerMode.getTrackIdFromList(this.cOfflineTracks, this.cOfflineTrackIndex);
-        if (!(trackIdFromList == null || trackIdFromList.equals(trackIdFromList2))) {
+        String offlineTrackId = StandardTrackListSequencerMode.getTrackIdFromList(this.cOfflineTracks, this.cOfflineTrackIndex);
+        if (!(trackIdFromList == null || trackIdFromList.equals(offlineTrackId))) {
             getTrackIsGoneRunnable().run(findNewTrackIndex.rolledOver);
         }
         return true;

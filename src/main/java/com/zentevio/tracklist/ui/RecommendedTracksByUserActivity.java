@@ -271,17 +271,17 @@ public class RecommendedTracksByUserActivity extends CollapsingToolbarActivity i
         return Screen.RECOMMENDED_TRACKS_SINGLE_USER;
     }
 
-    public static Intent createIntent(Context activity, String guid2, String username2, int overlapPercent2) {
+    public static Intent createIntent(Context activity, String guid, String username, int overlapPercent) {
         Intent intent = new Intent(activity, RecommendedTracksByUserActivity.class);
-        intent.putExtra("EXTRA_GUID", guid2);
-        intent.putExtra("EXTRA_USERNAME", username2);
-        intent.putExtra("EXTRA_OVERLAP_PERCENT", overlapPercent2);
+        intent.putExtra("EXTRA_GUID", guid);
+        intent.putExtra("EXTRA_USERNAME", username);
+        intent.putExtra("EXTRA_OVERLAP_PERCENT", overlapPercent);
         return intent;
     }
 
-    public static Intent createIntent(Context activity, String guid2, String username2) {
+    public static Intent createIntent(Context activity, String guid, String username) {
         // -1 makes bindProfile fetch the overlap itself once the profile arrives.
-        return createIntent(activity, guid2, username2, -1);
+        return createIntent(activity, guid, username, -1);
     }
 
     @Override

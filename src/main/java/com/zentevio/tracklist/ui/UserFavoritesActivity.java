@@ -130,10 +130,10 @@ public class UserFavoritesActivity extends BaseRecyclerActivity {
         return Screen.USER_FAVORITES;
     }
 
-    public static Intent createIntent(Context context, String guid2, String username2) {
+    public static Intent createIntent(Context context, String guid, String username) {
         Intent intent = new Intent(context, UserFavoritesActivity.class);
-        intent.putExtra("guid", guid2);
-        intent.putExtra("username", username2);
+        intent.putExtra("guid", guid);
+        intent.putExtra("username", username);
         return intent;
     }
 
