@@ -29,12 +29,12 @@ public class NewReleaseSamplerTracksActivity_ViewBinding extends CollapsingToolb
     public void unbind() {
         // The target is cleared first, so a second unbind fails fast. The subclass fields are
         // nulled before the base bindings are released.
-        NewReleaseSamplerTracksActivity target2 = this.target;
-        if (target2 != null) {
+        NewReleaseSamplerTracksActivity target = this.target;
+        if (target != null) {
             this.target = null;
-            target2.appBarLayout = null;
-            target2.recyclerLayout = null;
-            target2.headerImage = null;
+            target.appBarLayout = null;
+            target.recyclerLayout = null;
+            target.headerImage = null;
             super.unbind();
             return;
         }

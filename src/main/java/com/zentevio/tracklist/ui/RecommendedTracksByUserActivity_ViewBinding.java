@@ -18,26 +18,26 @@ import com.zentevio.recycler.ContentRecyclerLayout;
 public class RecommendedTracksByUserActivity_ViewBinding extends CollapsingToolbarActivity_ViewBinding {
     private RecommendedTracksByUserActivity target;
 
-    public RecommendedTracksByUserActivity_ViewBinding(RecommendedTracksByUserActivity target2, View source) {
-        super(target2, source);
-        this.target = target2;
-        target2.appBarLayout = Utils.findRequiredViewAsType(source, R.id.appbar, "field 'appBarLayout'", AppBarLayout.class);
-        target2.recyclerLayout = Utils.findRequiredViewAsType(source, R.id.recycler_layout, "field 'recyclerLayout'", ContentRecyclerLayout.class);
-        target2.overlapPercentView = Utils.findRequiredViewAsType(source, R.id.overlap_percent, "field 'overlapPercentView'", TextView.class);
-        target2.artistHeaderImage = Utils.findRequiredViewAsType(source, R.id.artist_image, "field 'artistHeaderImage'", RhapsodyImageView.class);
+    public RecommendedTracksByUserActivity_ViewBinding(RecommendedTracksByUserActivity target, View source) {
+        super(target, source);
+        this.target = target;
+        target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.appbar, "field 'appBarLayout'", AppBarLayout.class);
+        target.recyclerLayout = Utils.findRequiredViewAsType(source, R.id.recycler_layout, "field 'recyclerLayout'", ContentRecyclerLayout.class);
+        target.overlapPercentView = Utils.findRequiredViewAsType(source, R.id.overlap_percent, "field 'overlapPercentView'", TextView.class);
+        target.artistHeaderImage = Utils.findRequiredViewAsType(source, R.id.artist_image, "field 'artistHeaderImage'", RhapsodyImageView.class);
     }
 
     @Override // butterknife.Unbinder
     public void unbind() {
         // A second unbind throws IllegalStateException. The subclass fields are cleared before
         // super.unbind releases the base bindings.
-        RecommendedTracksByUserActivity target2 = this.target;
-        if (target2 != null) {
+        RecommendedTracksByUserActivity target = this.target;
+        if (target != null) {
             this.target = null;
-            target2.appBarLayout = null;
-            target2.recyclerLayout = null;
-            target2.overlapPercentView = null;
-            target2.artistHeaderImage = null;
+            target.appBarLayout = null;
+            target.recyclerLayout = null;
+            target.overlapPercentView = null;
+            target.artistHeaderImage = null;
             super.unbind();
             return;
         }
