@@ -99,11 +99,11 @@ public class DebugHiResActivity extends BaseViewModelActivity<DebugHiResViewMode
     }
 
     private void updateTrackInfo() {
-        trackNameTextView.setText(getTrackName2());
+        trackNameTextView.setText(currentTrackName());
         trackPlaybackUrlTextView.setText(getTrackMediaText());
     }
 
-    private String getTrackName2() {
+    private String currentTrackName() {
         String name = getPlayerController().getTrackName(this);
         // A null or empty name shows a placeholder.
         return TextUtils.isEmpty(name) ? "No track name" : name;

@@ -195,8 +195,8 @@ public class HorizontalKidsButtonCarousel extends LinearLayout {
 
         // Button frame
         LinearLayout buttonFrame = new LinearLayout(getContext());
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(buttonFrameWidth, buttonFrameHeight);
-        buttonFrame.setLayoutParams(layoutParams2);
+        LinearLayout.LayoutParams frameParams = new LinearLayout.LayoutParams(buttonFrameWidth, buttonFrameHeight);
+        buttonFrame.setLayoutParams(frameParams);
         buttonFrame.setGravity(Gravity.CENTER);
         // Selection is matched by title, ignoring case, not by object identity. Posts with equal
         // titles are all drawn selected.

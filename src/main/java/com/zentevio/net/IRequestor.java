@@ -15,8 +15,8 @@ public interface IRequestor {
         private final InputStream inputstream;
         private int responseCode;
 
-        public InputStreamWithOtherData(InputStream inputstream2) {
-            this.inputstream = inputstream2;
+        public InputStreamWithOtherData(InputStream inputstream) {
+            this.inputstream = inputstream;
         }
 
         public long getContentLength() {
@@ -35,16 +35,16 @@ public interface IRequestor {
             return this.responseCode;
         }
 
-        public void setContentLength(long contentLength2) {
-            this.contentLength = contentLength2;
+        public void setContentLength(long contentLength) {
+            this.contentLength = contentLength;
         }
 
-        public void setHeaderFields(Header[] headerFields2) {
-            this.headerFields = headerFields2;
+        public void setHeaderFields(Header[] headerFields) {
+            this.headerFields = headerFields;
         }
 
-        public void setResponseCode(int responseCode2) {
-            this.responseCode = responseCode2;
+        public void setResponseCode(int responseCode) {
+            this.responseCode = responseCode;
         }
     }
 

@@ -11,7 +11,7 @@ public enum RadioFeedback {
      */
     public final String value;
 
-    private RadioFeedback(String value2) {
-        this.value = value2;
+    private RadioFeedback(String value) {
+        this.value = value;
     }
 }

@@ -103,8 +103,8 @@ public class RecommendedTracksByUserActivity extends CollapsingToolbarActivity i
         this.trackList.setAdapterListener(createAdapter());
         this.dataSource = createDataSource();
         this.dataSource.addScrollListener(new AppBarScrollListener(this.appBarLayout, this.recyclerLayout, this.trackList));
-        RecyclerLayout recyclerLayout2 = createLayoutManager();
-        this.recyclerLayout.setUp(this.trackList, this.dataSource, recyclerLayout2);
+        RecyclerLayout layoutManager = createLayoutManager();
+        this.recyclerLayout.setUp(this.trackList, this.dataSource, layoutManager);
         this.recyclerLayout.start();
     }
 
@@ -160,18 +160,18 @@ public class RecommendedTracksByUserActivity extends CollapsingToolbarActivity i
         });
     }
 
-    private void bindProfile(Profile profile2) {
-        this.profile = profile2;
+    private void bindProfile(Profile profile) {
+        this.profile = profile;
         // guid is replaced with the profile's own value. The play context and data source built
         // earlier keep the value from the extras.
-        this.guid = profile2.getGuid();
+        this.guid = profile.getGuid();
         ProfileImageView profileImage = (ProfileImageView) findViewById(R.id.profile_image);
         TextView profileName = (TextView) findViewById(R.id.profile_name);
-        String name = profile2.getName();
-        profileImage.setAvatar(profile2.avatar);
+        String name = profile.getName();
+        profileImage.setAvatar(profile.avatar);
         profileName.setText(name);
-        setTitle(profile2.getName());
-        getDependencies().getDataService().getProfileService().loadFollowingState(Collections.singletonList(profile2), new NetworkCallback() {
+        setTitle(profile.getName());
+        getDependencies().getDataService().getProfileService().loadFollowingState(Collections.singletonList(profile), new NetworkCallback() {
             @Override
             public void onSuccess(Object object) {
                 handleFollowState((Boolean) object);
@@ -180,7 +180,7 @@ public class RecommendedTracksByUserActivity extends CollapsingToolbarActivity i
             public void handleFollowState(Boolean following) {
                 // The state is read from the profile object, not from the Boolean passed to the
                 // callback.
-                RecommendedTracksByUserActivity.this.updateFollowViews(profile2.isFollowing());
+                RecommendedTracksByUserActivity.this.updateFollowViews(profile.isFollowing());
             }
 
             @Override

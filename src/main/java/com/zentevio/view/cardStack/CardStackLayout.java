@@ -117,13 +117,13 @@ public class CardStackLayout extends FrameLayout {
     public void setListener(final Listener wizardListener) {
         setListener(new CardStackListener() {
             @Override
-            public void onCardDismissedLeft(boolean triggeredByArrowHint, Track track2) {
+            public void onCardDismissedLeft(boolean triggeredByArrowHint, Track track) {
                 adapter.onTopCardDismissed(() -> wizardListener.onTrackDeclined(triggeredByArrowHint));
                 onCardGone();
             }
 
             @Override
-            public void onCardDismissedRight(boolean triggeredByArrowHint, Track track2) {
+            public void onCardDismissedRight(boolean triggeredByArrowHint, Track track) {
                 adapter.onTopCardDismissed(() -> wizardListener.onTrackAdded(triggeredByArrowHint));
                 onCardGone();
             }
@@ -213,7 +213,7 @@ public class CardStackLayout extends FrameLayout {
         verifyItems(newItems);
     }
 
-    private void addCardView(int index, Track track2) {
+    private void addCardView(int index, Track track) {
         SwipeableCardView cardView = new SwipeableCardView(getContext());
         LayoutParams layoutParams = new LayoutParams(getItemSizePx(), getItemSizePx());
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
@@ -226,7 +226,7 @@ public class CardStackLayout extends FrameLayout {
         final float cardScale = getScaleForPosition(index);
         cardView.setScaleX(cardScale);
         cardView.setScaleY(cardScale);
-        cardView.setTrack(track2);
+        cardView.setTrack(track);
     }
 
     private void animateCardToPosition(int position) {
@@ -346,16 +346,16 @@ public class CardStackLayout extends FrameLayout {
         // Back cards are moved fully to their new slots before the top card goes. The track is
         // read before removeView so the listener still gets it.
         applyProgressToBackCards(1);
-        Track track2 = topCard.getTrack();
+        Track track = topCard.getTrack();
         removeView(topCard);
-        listener.onCardDismissedLeft(trigger, track2);
+        listener.onCardDismissedLeft(trigger, track);
     }
 
     private void removeTopCardRight(boolean trigger, SwipeableCardView topCard) {
         applyProgressToBackCards(1);
-        Track track2 = topCard.getTrack();
+        Track track = topCard.getTrack();
         removeView(topCard);
-        listener.onCardDismissedRight(trigger, track2);
+        listener.onCardDismissedRight(trigger, track);
     }
 
     /**
@@ -406,14 +406,14 @@ public class CardStackLayout extends FrameLayout {
     }
 
     public interface CardStackListener {
-        void onCardDismissedLeft(boolean triggeredByArrowHint, Track track2);
-        void onCardDismissedRight(boolean triggeredByArrowHint, Track track2);
+        void onCardDismissedLeft(boolean triggeredByArrowHint, Track track);
+        void onCardDismissedRight(boolean triggeredByArrowHint, Track track);
         void onCardDragged(float progress, MoveDirection direction, boolean triggeredByArrowHint);
         void onStackRestored();
 
         CardStackListener EMPTY = new CardStackListener() {
-            @Override public void onCardDismissedLeft(boolean triggeredByArrowHint, Track track2) {}
-            @Override public void onCardDismissedRight(boolean triggeredByArrowHint, Track track2) {}
+            @Override public void onCardDismissedLeft(boolean triggeredByArrowHint, Track track) {}
+            @Override public void onCardDismissedRight(boolean triggeredByArrowHint, Track track) {}
             @Override public void onCardDragged(float progress, MoveDirection direction, boolean triggeredByArrowHint) {}
             @Override public void onStackRestored() {}
         };

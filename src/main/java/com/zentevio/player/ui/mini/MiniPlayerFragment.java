@@ -432,8 +432,8 @@ public class MiniPlayerFragment extends Fragment implements GestureDetector.Gest
         public void onAnimationEnd(Animation animation) {
             viewModel.onTogglePlayPauseClick();
 
-            final Animation animity2 = AnimationUtils.loadAnimation(getContext(), 2130772052);
-            binding.playPauseButton.startAnimation(animity2);
+            final Animation followUpAnimation = AnimationUtils.loadAnimation(getContext(), 2130772052);
+            binding.playPauseButton.startAnimation(followUpAnimation);
         }
 
         @Override

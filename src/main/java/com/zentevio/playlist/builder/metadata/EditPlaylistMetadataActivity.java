@@ -131,8 +131,8 @@ public class EditPlaylistMetadataActivity extends AbstractPlaylistMetadataActivi
         this.tagsSection.setVisibility(View.VISIBLE);
         // Only the first 3 tags are shown. With 5 tags the count reads "3/3".
         List userTags = ListUtils.safeSubList(hasUnsavedChanges().getTags(), 0, 3);
-        int tagCount2 = userTags.size();
-        if (tagCount2 == 0) {
+        int shownTagCount = userTags.size();
+        if (shownTagCount == 0) {
             this.addTags.setVisibility(View.VISIBLE);
             this.addTags.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -157,7 +157,7 @@ public class EditPlaylistMetadataActivity extends AbstractPlaylistMetadataActivi
         this.tagsLayout.setVisibility(View.VISIBLE);
         this.tagsLayout.setTags(userTags);
         this.tagsLayout.rebuildViews();
-        this.tagCount.setText(tagCount2 + "/3");
+        this.tagCount.setText(shownTagCount + "/3");
         this.tagCount.setVisibility(View.VISIBLE);
     }
 

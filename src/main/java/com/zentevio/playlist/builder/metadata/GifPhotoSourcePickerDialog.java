@@ -13,9 +13,9 @@ import com.zentevio.profile.edit.PhotoSourcePickerDialog;
 public class GifPhotoSourcePickerDialog extends PhotoSourcePickerDialog {
     private final GifAddListener gifAddListener;
 
-    public GifPhotoSourcePickerDialog(Context context, PhotoSourcePickerDialog.TakePhotoListener photoSourceSelectionListener, PhotoSourcePickerDialog.ChooseExistingPhotoListener photoSourceFilesListener, GifAddListener gifAddListener2) {
+    public GifPhotoSourcePickerDialog(Context context, PhotoSourcePickerDialog.TakePhotoListener photoSourceSelectionListener, PhotoSourcePickerDialog.ChooseExistingPhotoListener photoSourceFilesListener, GifAddListener gifAddListener) {
         super(context, photoSourceSelectionListener, photoSourceFilesListener);
-        this.gifAddListener = gifAddListener2;
+        this.gifAddListener = gifAddListener;
     }
 
     @Override

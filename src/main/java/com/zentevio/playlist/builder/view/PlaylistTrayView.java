@@ -84,13 +84,13 @@ public class PlaylistTrayView extends FrameLayout {
      * taps on the bar would never reach this view.
      */
     @Override public void setOnClickListener(final OnClickListener listener) {
-        final OnClickListener listener2 = new OnClickListener() {
+        final OnClickListener forwarder = new OnClickListener() {
             @Override public void onClick(final View v) {
                 listener.onClick(v);
             }
         };
-        super.setOnClickListener(listener2);
-        tracksBarView.setOnClickListener(listener2);
+        super.setOnClickListener(forwarder);
+        tracksBarView.setOnClickListener(forwarder);
     }
 
 }
