@@ -29,19 +29,19 @@ public class SamsungWatchDebugActivity_ViewBinding implements Unbinder {
         samsungWatchDebugActivity.logsTextView = Utils.findRequiredViewAsType(view, R.id.tv_logs, "field 'logsTextView'", TextView.class);
         samsungWatchDebugActivity.checkSignatureSwitch = Utils.findRequiredViewAsType(view, R.id.switch_check_signature, "field 'checkSignatureSwitch'", SwitchCompat.class);
         samsungWatchDebugActivity.checkSignatureLayout = Utils.findRequiredViewAsType(view, R.id.check_signature_layout, "field 'checkSignatureLayout'", LinearLayout.class);
-        View findRequiredView = Utils.findRequiredView(view, R.id.btn_send_credentials, "method 'onSendCredentialsClick'");
-        this.sendCredentialsView = findRequiredView;
+        View sendCredentialsButton = Utils.findRequiredView(view, R.id.btn_send_credentials, "method 'onSendCredentialsClick'");
+        this.sendCredentialsView = sendCredentialsButton;
         // DebouncingOnClickListener collapses rapid repeated taps, so credentials are not sent
         // several times from one burst.
-        findRequiredView.setOnClickListener(new DebouncingOnClickListener() {
+        sendCredentialsButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 samsungWatchDebugActivity.onSendCredentialsClick();
             }
         });
-        View findRequiredView2 = Utils.findRequiredView(view, R.id.btn_clear_logs, "method 'onClearLogsClick'");
-        this.clearLogsView = findRequiredView2;
-        findRequiredView2.setOnClickListener(new DebouncingOnClickListener() {
+        View clearLogsButton = Utils.findRequiredView(view, R.id.btn_clear_logs, "method 'onClearLogsClick'");
+        this.clearLogsView = clearLogsButton;
+        clearLogsButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 samsungWatchDebugActivity.onClearLogsClick();

@@ -26,23 +26,23 @@ public class EnterMdnActivity_ViewBinding implements Unbinder {
         enterMdnActivity.editTextPhoneNumber = Utils.findRequiredViewAsType(view, R.id.edit_text_phone_number, "field 'editTextPhoneNumber'", EditText.class);
         // A missing view throws at once, naming the field and handler. castView then throws if the
         // view is not a Button.
-        View findRequiredView = Utils.findRequiredView(view, R.id.btn_enter_mdn_continue, "field 'btnContinue' and method 'onContinueClicked'");
-        enterMdnActivity.btnContinue = Utils.castView(findRequiredView, R.id.btn_enter_mdn_continue, "field 'btnContinue'", Button.class);
+        View continueButton = Utils.findRequiredView(view, R.id.btn_enter_mdn_continue, "field 'btnContinue' and method 'onContinueClicked'");
+        enterMdnActivity.btnContinue = Utils.castView(continueButton, R.id.btn_enter_mdn_continue, "field 'btnContinue'", Button.class);
         // Kept so unbind can detach the listener, which holds the activity.
-        this.viewContinue = findRequiredView;
+        this.viewContinue = continueButton;
         // Debounced, so a rapid double tap calls onContinueClicked once.
-        findRequiredView.setOnClickListener(new DebouncingOnClickListener() {
+        continueButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener
-            public void doClick(View view2) {
+            public void doClick(View p0) {
                 enterMdnActivity.onContinueClicked();
             }
         });
-        View findRequiredView2 = Utils.findRequiredView(view, R.id.btn_not_a_sprint_user, "field 'btnNotASprintUser' and method 'onNotASprintUserClicked'");
-        enterMdnActivity.btnNotASprintUser = Utils.castView(findRequiredView2, R.id.btn_not_a_sprint_user, "field 'btnNotASprintUser'", Button.class);
-        this.viewNotASprintUser = findRequiredView2;
-        findRequiredView2.setOnClickListener(new DebouncingOnClickListener() {
+        View notASprintUserButton = Utils.findRequiredView(view, R.id.btn_not_a_sprint_user, "field 'btnNotASprintUser' and method 'onNotASprintUserClicked'");
+        enterMdnActivity.btnNotASprintUser = Utils.castView(notASprintUserButton, R.id.btn_not_a_sprint_user, "field 'btnNotASprintUser'", Button.class);
+        this.viewNotASprintUser = notASprintUserButton;
+        notASprintUserButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener
-            public void doClick(View view2) {
+            public void doClick(View p0) {
                 enterMdnActivity.onNotASprintUserClicked();
             }
         });

@@ -22,22 +22,22 @@ public class PreSignInActivity_ViewBinding implements Unbinder {
     public PreSignInActivity_ViewBinding(final PreSignInActivity preSignInActivity, View view) {
         this.target = preSignInActivity;
         // Throws if the layout lacks this view, and the description string goes into that error.
-        View findRequiredView = Utils.findRequiredView(view, R.id.signUpButton, "field 'btnSignUp' and method 'onSignupButtonClick'");
-        preSignInActivity.btnSignUp = Utils.castView(findRequiredView, R.id.signUpButton, "field 'btnSignUp'", Button.class);
-        this.viewSignUp = findRequiredView;
+        View signUpButton = Utils.findRequiredView(view, R.id.signUpButton, "field 'btnSignUp' and method 'onSignupButtonClick'");
+        preSignInActivity.btnSignUp = Utils.castView(signUpButton, R.id.signUpButton, "field 'btnSignUp'", Button.class);
+        this.viewSignUp = signUpButton;
         // Debounced, so repeated quick taps reach onSignupButtonClick once.
-        findRequiredView.setOnClickListener(new DebouncingOnClickListener() {
+        signUpButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener
-            public void doClick(View view2) {
+            public void doClick(View p0) {
                 preSignInActivity.onSignupButtonClick();
             }
         });
-        View findRequiredView2 = Utils.findRequiredView(view, R.id.loginButton, "field 'btnSignIn' and method 'onSignInClick'");
-        preSignInActivity.btnSignIn = Utils.castView(findRequiredView2, R.id.loginButton, "field 'btnSignIn'", Button.class);
-        this.viewSignIn = findRequiredView2;
-        findRequiredView2.setOnClickListener(new DebouncingOnClickListener() {
+        View signInButton = Utils.findRequiredView(view, R.id.loginButton, "field 'btnSignIn' and method 'onSignInClick'");
+        preSignInActivity.btnSignIn = Utils.castView(signInButton, R.id.loginButton, "field 'btnSignIn'", Button.class);
+        this.viewSignIn = signInButton;
+        signInButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener
-            public void doClick(View view2) {
+            public void doClick(View p0) {
                 preSignInActivity.onSignInClick();
             }
         });

@@ -21,18 +21,18 @@ public class HomeForUnradioUsersActivity_ViewBinding implements Unbinder {
         this.activity = activity;
         // Throws if the row has no R.id.btn_history view. The same rule applies to
         // btn_create_station.
-        View findRequiredView = Utils.findRequiredView(source, R.id.btn_history, "method 'openHistory'");
-        this.historyButton = findRequiredView;
+        View historyView = Utils.findRequiredView(source, R.id.btn_history, "method 'openHistory'");
+        this.historyButton = historyView;
         // Debouncing keeps a rapid repeat tap from opening the screen twice.
-        findRequiredView.setOnClickListener(new DebouncingOnClickListener() {
+        historyView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 activity.openHistory();
             }
         });
-        View findRequiredView2 = Utils.findRequiredView(source, R.id.btn_create_station, "method 'openCreateStation'");
-        this.createStationButton = findRequiredView2;
-        findRequiredView2.setOnClickListener(new DebouncingOnClickListener() {
+        View createStationView = Utils.findRequiredView(source, R.id.btn_create_station, "method 'openCreateStation'");
+        this.createStationButton = createStationView;
+        createStationView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 activity.openCreateStation();

@@ -22,13 +22,13 @@ public class LegacyUpsellActivity_ViewBinding implements Unbinder {
         this.target = legacyUpsellActivity;
         legacyUpsellActivity._subscribeBtn = Utils.findRequiredViewAsType(view,
                 R.id.subscribe, "field '_subscribeBtn'", TextView.class);
-        View findRequiredView = Utils.findRequiredView(view, R.id.dismiss,
+        View dismissButton = Utils.findRequiredView(view, R.id.dismiss,
                 "field '_dismissBtn' and method 'dismiss'");
-        legacyUpsellActivity._dismissBtn = Utils.castView(findRequiredView, R.id.dismiss,
+        legacyUpsellActivity._dismissBtn = Utils.castView(dismissButton, R.id.dismiss,
                 "field '_dismissBtn'", TextView.class);
-        this.dismissView = findRequiredView;
+        this.dismissView = dismissButton;
         // The debouncing listener drops rapid repeat taps, so dismiss is not logged twice.
-        findRequiredView.setOnClickListener(new DebouncingOnClickListener() {
+        dismissButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 legacyUpsellActivity.dismiss();

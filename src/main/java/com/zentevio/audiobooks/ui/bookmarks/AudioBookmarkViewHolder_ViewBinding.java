@@ -22,13 +22,13 @@ public class AudioBookmarkViewHolder_ViewBinding implements Unbinder {
         audioBookmarkViewHolder.txtChapterName = Utils.findRequiredViewAsType(view, R.id.txtChapterName, "field 'txtChapterName'", TextView.class);
         audioBookmarkViewHolder.txtBookmarkTimestamp = Utils.findRequiredViewAsType(view, R.id.txtBookmarkTimestamp, "field 'txtBookmarkTimestamp'", TextView.class);
         // Kept as a plain View, so no cast is needed. It throws if the row layout lacks it.
-        View findRequiredView = Utils.findRequiredView(view, R.id.btnBookmarkOverflow, "field 'btnBookmarkOverflow' and method 'onClickOverflow'");
-        audioBookmarkViewHolder.btnBookmarkOverflow = findRequiredView;
-        this.viewBookmarkOverflow = findRequiredView;
+        View overflowButton = Utils.findRequiredView(view, R.id.btnBookmarkOverflow, "field 'btnBookmarkOverflow' and method 'onClickOverflow'");
+        audioBookmarkViewHolder.btnBookmarkOverflow = overflowButton;
+        this.viewBookmarkOverflow = overflowButton;
         // Debounced, so a quick double tap opens one popup menu, not two.
-        findRequiredView.setOnClickListener(new DebouncingOnClickListener() {
+        overflowButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener
-            public void doClick(View view2) {
+            public void doClick(View p0) {
                 audioBookmarkViewHolder.onClickOverflow();
             }
         });

@@ -24,13 +24,13 @@ public class AudioBookmarksActivity_ViewBinding implements Unbinder {
         this.target = audioBookmarksActivity;
         // The whole container receives the click, not just the text view, so a tap anywhere in the
         // header calls onAudiobookNameClick.
-        View findRequiredView = Utils.findRequiredView(view, R.id.containerAudioBookName, "field 'containerAudioBookName' and method 'onAudiobookNameClick'");
-        audioBookmarksActivity.containerAudioBookName = findRequiredView;
-        this.viewAudioBookName = findRequiredView;
+        View nameContainer = Utils.findRequiredView(view, R.id.containerAudioBookName, "field 'containerAudioBookName' and method 'onAudiobookNameClick'");
+        audioBookmarksActivity.containerAudioBookName = nameContainer;
+        this.viewAudioBookName = nameContainer;
         // Debounced, so rapid taps reach the handler once.
-        findRequiredView.setOnClickListener(new DebouncingOnClickListener() {
+        nameContainer.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener
-            public void doClick(View view2) {
+            public void doClick(View p0) {
                 audioBookmarksActivity.onAudiobookNameClick();
             }
         });
