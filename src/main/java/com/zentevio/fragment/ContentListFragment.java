@@ -402,9 +402,9 @@ public abstract class ContentListFragment<SpecificContentType extends ContentIte
         LinearLayout linearLayout = (LinearLayout) getView().findViewById(R.id.container_content_list_notice);
         if (linearLayout != null) {
             linearLayout.setVisibility(View.GONE);
-            View findViewById = getView().findViewById(R.id.list_content_list_fragment);
-            if (findViewById != null) {
-                findViewById.setVisibility(View.VISIBLE);
+            View listView = getView().findViewById(R.id.list_content_list_fragment);
+            if (listView != null) {
+                listView.setVisibility(View.VISIBLE);
             }
             this.noResultsShown = false;
         }

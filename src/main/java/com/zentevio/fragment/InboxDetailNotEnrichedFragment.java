@@ -22,13 +22,13 @@ public class InboxDetailNotEnrichedFragment extends InboxDetailFragmentBase {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.inbox_detail_not_enriched, null);
-        FrameLayout container1 = (FrameLayout) rootView.findViewById(R.id.inbox_detail_backup_root_view);
+        FrameLayout backupRoot = (FrameLayout) rootView.findViewById(R.id.inbox_detail_backup_root_view);
         // The web view is created in code and added to the frame, set to fill it in both
         // directions.
         webView = new RichPushMessageWebView(getActivity());
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         webView.setLayoutParams(params);
-        container1.addView(webView);
+        backupRoot.addView(webView);
         return rootView;
     }
 

@@ -709,8 +709,8 @@ public class DebuggingLoggingSettingsActivity extends BaseSettingsActivity {
     private SettingItem transferDaysRemainingSetting() {
         // The value is turned into text when the item is built, so it only changes after
         // refreshAction rebuilds the list.
-        final String valueOf = String.valueOf(BuildFlags.getTransferDaysRemaining());
-        return new SettingItem.SettingItemBuilder(this).setChecked(true).setTitle("Transfer days remaining (tap to change)").setSummary(valueOf).setClickListener(new View.OnClickListener() {
+        final String daysText = String.valueOf(BuildFlags.getTransferDaysRemaining());
+        return new SettingItem.SettingItemBuilder(this).setChecked(true).setTitle("Transfer days remaining (tap to change)").setSummary(daysText).setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 DebuggingLoggingSettingsActivity.this.showTransferDaysDialog(view);

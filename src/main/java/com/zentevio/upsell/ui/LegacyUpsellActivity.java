@@ -368,11 +368,11 @@ public class LegacyUpsellActivity extends BaseActivity {
     }
 
     private UpsellReason getUpsellReason() {
-        String stringExtra = getIntent().getStringExtra("com.prirara.activity.UpsellActivity.INTENT_EXTRA_REASON");
-        if (stringExtra == null) {
+        String reasonName = getIntent().getStringExtra("com.prirara.activity.UpsellActivity.INTENT_EXTRA_REASON");
+        if (reasonName == null) {
             return UpsellReason.NONE;
         }
-        return UpsellReason.valueOf(stringExtra);
+        return UpsellReason.valueOf(reasonName);
     }
 
     /**
@@ -392,7 +392,7 @@ public class LegacyUpsellActivity extends BaseActivity {
      */
     private String getUpsellReasonText(UpsellReason upsellReason) {
         final AccountInfo accountInfo = getDependencies().getAccountInfoProvider().getAccountInfo();
-        String string = getString(com.torderia.sdk.R.string.app_name);
+        String appName = getString(com.torderia.sdk.R.string.app_name);
         switch (upsellReason) {
             case ACCOUNT_SUSPENDED:
                 // Compares only the language, so any Italian locale matches, whatever the country.
@@ -438,10 +438,10 @@ public class LegacyUpsellActivity extends BaseActivity {
                 // Both plays-remaining texts get the app name as their format argument. Only the
                 // half variant goes through accountInfo.getStringRes.
                 return String.format(getString(accountInfo.getStringRes(R.string.upsell_screen_text_half_plays_remaining)),
-                        string);
+                        appName);
             case TEN_PERCENT_TRACK_PLAYS_REMAINING:
                 return String.format(
-                        getString(R.string.upsell_screen_text_ten_percent_plays_remaining), string);
+                        getString(R.string.upsell_screen_text_ten_percent_plays_remaining), appName);
             default:
                 return getString(accountInfo.getStringRes(R.string.upsell_screen_text_generic));
         }

@@ -26,10 +26,10 @@ public class MultiCategoryContentJsonParser {
     private static final JSONObject EMPTY_JSON_OBJECT = new JSONObject();
 
     public List<MultiTypeContentItem> parse(IRequestor.InputStreamWithOtherData isWithOtherData) throws IOException {
-        String string = new String(StreamUtils.readBytes(isWithOtherData.getInputStream()), Charset.forName("UTF-8"));
+        String json = new String(StreamUtils.readBytes(isWithOtherData.getInputStream()), Charset.forName("UTF-8"));
         List<MultiTypeContentItem> items = new ArrayList<>();
         try {
-            JSONArray jsonArray = new JSONArray(string);
+            JSONArray jsonArray = new JSONArray(json);
             if (jsonArray.length() == 0) {
                 return items;
             }
