@@ -183,15 +183,15 @@ public class TrackMatchIntentActivity extends AbstractAffiliateTrackingActivity 
         requestString.append("&rhapArtistName=");
         try {
             requestString.append(URLEncoder.encode(artist, "UTF-8"));
-        } catch (UnsupportedEncodingException e2) {
-            e2.printStackTrace();
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
         }
         requestString.append("&rhapPartnerCode=");
         try {
             String partner = "shazam";
             requestString.append(URLEncoder.encode(partner, "UTF-8"));
-        } catch (UnsupportedEncodingException e3) {
-            e3.printStackTrace();
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
         }
         requestString.append("&action=com.prirara.intents.MATCH");
         DeviceChecks.openWebUrl(this, requestString.toString());

@@ -301,26 +301,26 @@ public class DataService {
                 Logger.k(TAG, "IOException " + e);
             }
             throw new RuntimeException(e);
-        } catch (SAXException e2) {
+        } catch (SAXException e) {
 
             if (Logger.e) {
-                Logger.k(TAG, "SAXException " + e2);
+                Logger.k(TAG, "SAXException " + e);
             }
-            throw new RuntimeException(e2);
-        } catch (ParserConfigurationException e3) {
+            throw new RuntimeException(e);
+        } catch (ParserConfigurationException e) {
 
             if (Logger.e) {
-                Logger.k(TAG, "ParserConfigurationException " + e3);
+                Logger.k(TAG, "ParserConfigurationException " + e);
             }
         } finally {
 
             if (in != null) {
                 try {
                     in.close();
-                } catch (IOException e4) {
+                } catch (IOException e) {
 
                     if (Logger.e) {
-                        Logger.k(TAG, "IOException " + e4);
+                        Logger.k(TAG, "IOException " + e);
                     }
                 }
             }

@@ -215,24 +215,24 @@ public class Requestor implements IRequestor {
             } else {
                 throw new IOException("IOException in response.getEntity(). URL: " + url);
             }
-        } catch (UnsupportedEncodingException e2) {
+        } catch (UnsupportedEncodingException e) {
             if (Logger.errorEnabled) {
-                Logger.error("UnsupportedEncodingException in getInputStreamFromResponse(): " + e2);
+                Logger.error("UnsupportedEncodingException in getInputStreamFromResponse(): " + e);
             }
             logResult();
-            throw new IOException("UnsupportedEncodingException in getInputStreamFromResponse(): " + e2);
-        } catch (ClientProtocolException e3) {
+            throw new IOException("UnsupportedEncodingException in getInputStreamFromResponse(): " + e);
+        } catch (ClientProtocolException e) {
             if (Logger.errorEnabled) {
-                Logger.error("ClientProtocolException in getInputStreamFromResponse(): " + e3);
+                Logger.error("ClientProtocolException in getInputStreamFromResponse(): " + e);
             }
             logResult();
-            throw new IOException("ClientProtocolException in getInputStreamFromResponse(): " + e3);
-        } catch (IOException e4) {
+            throw new IOException("ClientProtocolException in getInputStreamFromResponse(): " + e);
+        } catch (IOException e) {
             if (Logger.errorEnabled) {
-                Logger.error("IOException in getInputStreamFromResponse(). URL: " + url + " " + e4);
+                Logger.error("IOException in getInputStreamFromResponse(). URL: " + url + " " + e);
             }
             logResult();
-            throw new IOException("IOException in getInputStreamFromResponse(). URL: " + url + " " + e4);
+            throw new IOException("IOException in getInputStreamFromResponse(). URL: " + url + " " + e);
         }
         if (input != null) {
             responseCode = input.getResponseCode();
