@@ -1081,8 +1081,8 @@ public class RhapsodyChromeCastManager {
         }
 
         if (trackParcelWithChromecastNameAdded != null) {
-            LocalPlayerHelper localPlayerHelperGod = new LocalPlayerHelper();
-            localPlayerHelperGod.showPlayerNotification(App.getInstance(), trackParcelWithChromecastNameAdded);
+            LocalPlayerHelper localPlayerHelper = new LocalPlayerHelper();
+            localPlayerHelper.showPlayerNotification(App.getInstance(), trackParcelWithChromecastNameAdded);
         }
     }
 
