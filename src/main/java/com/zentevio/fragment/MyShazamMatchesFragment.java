@@ -50,8 +50,8 @@ public class MyShazamMatchesFragment extends ContentListFragment<Track> {
     private int limit;
 
     public MyShazamMatchesFragment() {
-        // Created in the constructor so it exists before getContextId builds the header that
-        // receives it.
+        // Created in the constructor so it exists before createHeaderController builds the header
+        // that receives it.
         callback = new MatchesSelectionProvider(this);
     }
 
@@ -153,7 +153,7 @@ public class MyShazamMatchesFragment extends ContentListFragment<Track> {
     {
         List<View> list = new LinkedList<View>();
         // Null when the fragment isn't ready, and then no header view is added.
-        headerController = getContextId();
+        headerController = createHeaderController();
         if(headerController != null)
             list.add(headerController.getView());
         return list;
@@ -183,7 +183,7 @@ public class MyShazamMatchesFragment extends ContentListFragment<Track> {
         headerController.show();
     }
 
-    private HeaderController getContextId() {
+    private HeaderController createHeaderController() {
         if(!ConnectivityChecker.isReady(this))
             return null;
         else

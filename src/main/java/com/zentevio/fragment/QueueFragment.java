@@ -46,7 +46,7 @@ public class QueueFragment extends ContentListFragment<Track> {
     // Accessor used by the helper classes that work on this fragment.
     public static List getQueueTracks(QueueFragment fragment) {
         // Reads the player's queue at the moment of the call.
-        return fragment.getContextId();
+        return fragment.currentQueueTracks();
     }
 
     @Override
@@ -85,7 +85,7 @@ public class QueueFragment extends ContentListFragment<Track> {
     public void fetchPage(int start, int size, LoadCallback<PageResult<Track>> loadcallback) {
         // Ignores start and size and returns the whole queue, with a total equal to its size; an
         // empty queue gives an empty page.
-        List<Track> list = getContextId();
+        List<Track> list = currentQueueTracks();
         loadcallback.onSuccess(new PageResult<>(list, list.size()));
     }
 
@@ -158,7 +158,7 @@ public class QueueFragment extends ContentListFragment<Track> {
             return new HeaderController(getActivity(), this, callback, DependenciesManager.get().getPlayer(), obtainReceiverHelper(null, true), 0, Screen.QUEUE);
     }
 
-    private List<Track> getContextId() {
+    private List<Track> currentQueueTracks() {
         return DependenciesManager.get().getQueue().getTracks();
     }
 

@@ -207,7 +207,7 @@ public abstract class PlaylistFragment
     ListView listView = (ListView)root.findViewById(com.zentevio.R.id.list_content_list_fragment);
     // The header layout is added only in portrait; a subclass populateList checks the same
     // condition before filling it.
-    if (getContextId())
+    if (isPortrait())
     {
       int headerLayout = 2130903237;
       View header = inflater.inflate(headerLayout, listView, false);
@@ -216,7 +216,7 @@ public abstract class PlaylistFragment
     return root;
   }
   
-  protected boolean getContextId()
+  protected boolean isPortrait()
   {
     return getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
   }

@@ -130,7 +130,7 @@ public class PlaylistPremierFragment
   protected void populateList()
   {
     // Tags live in the portrait-only header, so landscape skips them.
-    boolean portrait = getContextId();
+    boolean portrait = isPortrait();
     if (!portrait) {
       return;
     }
