@@ -462,7 +462,7 @@ public abstract class PlaylistFragment
     imageView.loadImage(details);
   }
   
-  public Playlist updateEmptyState()
+  public Playlist currentPlaylist()
   {
     return playlist;
   }
@@ -533,8 +533,8 @@ public abstract class PlaylistFragment
   
   private void updateDuration()
   {
-    // updateEmptyState returns the playlist field, so this returns early while no playlist is set.
-    Playlist shown = updateEmptyState();
+    // currentPlaylist returns the playlist field, so this returns early while no playlist is set.
+    Playlist shown = currentPlaylist();
     if (shown == null) {
       return;
     }

@@ -245,7 +245,7 @@ public class PlaylistPremierFragment
     Activity activity = getActivity();
     String playlistId = playlist.getId();
     // Follow also sends the owner id; unfollow needs only the playlist id.
-    String ownerId = updateEmptyState().getOwnerId();
+    String ownerId = currentPlaylist().getOwnerId();
     FollowCallback followCallback = new FollowCallback(this);
     dataManager.follow(activity, playlistId, ownerId, followCallback);
   }

@@ -60,14 +60,14 @@ public class EditPlaylistMetadataActivity extends AbstractPlaylistMetadataActivi
         return this.playlistStub.getVisibility().isVisible;
     }
 
-    private PlaylistEditSession hasUnsavedChanges() {
+    private PlaylistEditSession currentEditSession() {
         return DependenciesManager.get().getPlaylistEditSession();
     }
 
     protected void onCreate(Bundle savedInstanceState) {
         // A missing stub or an empty id shows an error and finishes the activity. playlistId is
         // set before super.onCreate.
-        this.playlistStub = hasUnsavedChanges().getPlaylist();
+        this.playlistStub = currentEditSession().getPlaylist();
         if (this.playlistStub == null || TextUtils.isEmpty(this.playlistStub.getId())) {
             UiUtils.showToast(this, R.string.generic_error_msg);
             finish();
@@ -118,7 +118,7 @@ public class EditPlaylistMetadataActivity extends AbstractPlaylistMetadataActivi
     private void loadAndSyncTags() {
         savePlaylist(new NetworkCallback<Boolean>() {
             public void onSuccess(Boolean result) {
-                EditPlaylistMetadataActivity.this.hasUnsavedChanges().setTags(EditPlaylistMetadataActivity.this.playlistStub.getTags());
+                EditPlaylistMetadataActivity.this.currentEditSession().setTags(EditPlaylistMetadataActivity.this.playlistStub.getTags());
                 EditPlaylistMetadataActivity.this.refreshTagsUi();
             }
 
@@ -130,7 +130,7 @@ public class EditPlaylistMetadataActivity extends AbstractPlaylistMetadataActivi
     private void refreshTagsUi() {
         this.tagsSection.setVisibility(View.VISIBLE);
         // Only the first 3 tags are shown. With 5 tags the count reads "3/3".
-        List userTags = ListUtils.safeSubList(hasUnsavedChanges().getTags(), 0, 3);
+        List userTags = ListUtils.safeSubList(currentEditSession().getTags(), 0, 3);
         int shownTagCount = userTags.size();
         if (shownTagCount == 0) {
             this.addTags.setVisibility(View.VISIBLE);
@@ -170,13 +170,13 @@ public class EditPlaylistMetadataActivity extends AbstractPlaylistMetadataActivi
 
     private void savePlaylist(NetworkCallback<Boolean> callback) {
         // Without tags in the edit session they are fetched from the server first
-        if (ListUtils.isEmpty(hasUnsavedChanges().getTags())) {
+        if (ListUtils.isEmpty(currentEditSession().getTags())) {
             getDependencies().getNetworkServices().getPlaylistService().loadTags(this, this.playlistStub, callback);
             return;
         }
         // Session tags overwrite the stub's tags, and the callback runs at once on the same
         // thread.
-        this.playlistStub.setTags(hasUnsavedChanges().getTags());
+        this.playlistStub.setTags(currentEditSession().getTags());
         callback.onSuccess(true);
     }
 
@@ -188,7 +188,7 @@ public class EditPlaylistMetadataActivity extends AbstractPlaylistMetadataActivi
         if (item.getItemId() != R.id.menu_item_save) {
             return super.onOptionsItemSelected(item);
         }
-        EditPlaylistEvent editPlaylistEvent = new EditPlaylistEvent(getScreenName().eventName, this.visibilitySwitch.isChecked(), hasUnsavedChanges());
+        EditPlaylistEvent editPlaylistEvent = new EditPlaylistEvent(getScreenName().eventName, this.visibilitySwitch.isChecked(), currentEditSession());
         AmplitudeTracker.track(editPlaylistEvent);
         trackAppboyEvent(BrazeEvent.CREATED_PLAYLIST);
         saveIfNameValid();
