@@ -56,7 +56,7 @@ public class FanListFragment extends ProfileListFragment {
     }
 
     @Override
-    public Screen getContextId() {
+    public Screen getScreen() {
         return Screen.FAN_LIST;
     }
 }

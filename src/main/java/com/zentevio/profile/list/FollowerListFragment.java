@@ -51,7 +51,7 @@ public class FollowerListFragment
     }
 
     @Override
-    public Screen getContextId() {
+    public Screen getScreen() {
         return Screen.OTHER_FRIENDS;
     }
 }

@@ -33,7 +33,7 @@ public class PlaylistFollowerListFragment
     }
 
     @Override
-    public Screen getContextId() {
+    public Screen getScreen() {
         return Screen.PLAYLIST_FOLLOWERS;
     }
 

@@ -56,7 +56,7 @@ public abstract class ProfileListFragment
         return new ProfileAdapter(this, this.getActivity(), this, null, this.acceptsPpPrefix());
     }
 
-    public abstract Screen getContextId();
+    public abstract Screen getScreen();
 
     @Override
     public int getPageSize() {
