@@ -67,12 +67,12 @@ public class RenameWhatsNewActivity extends WhatsNewActivity {
     private void animateEntrance() {
         // One Animation object with a 700 ms duration drives all three views, so they enter
         // together. Its listener fires for this one shared instance.
-        Animation loadAnimation = AnimationUtils.loadAnimation(this, 2130968595);
-        loadAnimation.setDuration(700L);
-        loadAnimation.setAnimationListener(new RenameEntranceAnimationListener(this));
-        this.headerContainer.startAnimation(loadAnimation);
-        this.renameWhatsNewPager.playAnimation(loadAnimation);
-        this.buttonsContainer.startAnimation(loadAnimation);
+        Animation entrance = AnimationUtils.loadAnimation(this, 2130968595);
+        entrance.setDuration(700L);
+        entrance.setAnimationListener(new RenameEntranceAnimationListener(this));
+        this.headerContainer.startAnimation(entrance);
+        this.renameWhatsNewPager.playAnimation(entrance);
+        this.buttonsContainer.startAnimation(entrance);
     }
 
     private void hidePagerContent() {

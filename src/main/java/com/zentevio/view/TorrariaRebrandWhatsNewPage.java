@@ -126,19 +126,19 @@ public class TorrariaRebrandWhatsNewPage extends FrameLayout {
     }
 
     private void animateOldLogoFadeIn() {
-        Animation loadAnimation = AnimationUtils.loadAnimation(getContext(), 2130968607);
+        Animation fadeIn = AnimationUtils.loadAnimation(getContext(), 2130968607);
         // With fill before, the first frame applies during the 700 ms start offset, so the logo
         // waits in its starting state rather than fully drawn.
-        loadAnimation.setFillBefore(true);
-        loadAnimation.setStartOffset(700);
-        loadAnimation.setAnimationListener(new OldLogoFadeInListener(this));
-        this.oldLogoView.startAnimation(loadAnimation);
+        fadeIn.setFillBefore(true);
+        fadeIn.setStartOffset(700);
+        fadeIn.setAnimationListener(new OldLogoFadeInListener(this));
+        this.oldLogoView.startAnimation(fadeIn);
     }
 
     private void animateOldLogoFadeOut() {
-        Animation loadAnimation = AnimationUtils.loadAnimation(getContext(), 2130968608);
-        loadAnimation.setAnimationListener(new OldLogoFadeOutListener(this));
-        this.oldLogoView.startAnimation(loadAnimation);
+        Animation fadeOut = AnimationUtils.loadAnimation(getContext(), 2130968608);
+        fadeOut.setAnimationListener(new OldLogoFadeOutListener(this));
+        this.oldLogoView.startAnimation(fadeOut);
     }
 
     private void slideOldLogoUp() {
@@ -155,10 +155,10 @@ public class TorrariaRebrandWhatsNewPage extends FrameLayout {
     }
 
     private void animateMessageIn() {
-        Animation loadAnimation = AnimationUtils.loadAnimation(getContext(), 2130968595);
-        loadAnimation.setDuration(700);
-        loadAnimation.setAnimationListener(new MessageFadeInListener(this));
-        this.messageContainer.startAnimation(loadAnimation);
+        Animation fadeIn = AnimationUtils.loadAnimation(getContext(), 2130968595);
+        fadeIn.setDuration(700);
+        fadeIn.setAnimationListener(new MessageFadeInListener(this));
+        this.messageContainer.startAnimation(fadeIn);
     }
 
     // Vertical distance between the old and the new logo.

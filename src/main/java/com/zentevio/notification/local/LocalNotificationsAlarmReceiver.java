@@ -27,14 +27,14 @@ public class LocalNotificationsAlarmReceiver extends BroadcastReceiver {
     private static final int[] titleResIds = {R.string.localnotifications_t1, R.string.localnotifications_t2, R.string.localnotifications_t3, R.string.localnotifications_t4, R.string.localnotifications_t5, R.string.localnotifications_t6, R.string.localnotifications_t7, R.string.localnotifications_t8, R.string.localnotifications_t9, R.string.localnotifications_t10};
 
     private Notification buildNotification(Context context) {
-        PendingIntent buildContentIntent = buildContentIntent(context);
+        PendingIntent contentIntent = buildContentIntent(context);
         String title = getTitle(context);
         String message = getMessage(context);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
                     new NotificationChannel("local_notifications", context.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH));
         }
-        return new NotificationCompat.Builder(context, "local_notifications").setSmallIcon(R.drawable.ic_notification).setContentTitle(title).setContentText(message).setContentIntent(buildContentIntent).setAutoCancel(true).setStyle(new NotificationCompat.BigTextStyle().bigText(message).setBigContentTitle(title)).setPriority(NotificationCompat.PRIORITY_MAX).build();
+        return new NotificationCompat.Builder(context, "local_notifications").setSmallIcon(R.drawable.ic_notification).setContentTitle(title).setContentText(message).setContentIntent(contentIntent).setAutoCancel(true).setStyle(new NotificationCompat.BigTextStyle().bigText(message).setBigContentTitle(title)).setPriority(NotificationCompat.PRIORITY_MAX).build();
     }
 
     private PendingIntent buildContentIntent(Context context) {

@@ -96,11 +96,11 @@ class OfflineSequencerModeWrapper implements TracklistSequencerMode, IOfflineSeq
         if (Track.listComparator.areEqual(list, this.cOfflineTracks)) {
             return false;
         }
-        UpdatedTrackIndex findNewTrackIndex = StandardTrackListSequencerMode.findNewTrackIndex(list, this.cOfflineTracks, this.cOfflineTrackIndex);
-        this.cOfflineTrackIndex = findNewTrackIndex.index;
+        UpdatedTrackIndex newIndex = StandardTrackListSequencerMode.findNewTrackIndex(list, this.cOfflineTracks, this.cOfflineTrackIndex);
+        this.cOfflineTrackIndex = newIndex.index;
         String offlineTrackId = StandardTrackListSequencerMode.getTrackIdFromList(this.cOfflineTracks, this.cOfflineTrackIndex);
         if (!(trackIdFromList == null || trackIdFromList.equals(offlineTrackId))) {
-            getTrackIsGoneRunnable().run(findNewTrackIndex.rolledOver);
+            getTrackIsGoneRunnable().run(newIndex.rolledOver);
         }
         return true;
     }
@@ -129,12 +129,12 @@ class OfflineSequencerModeWrapper implements TracklistSequencerMode, IOfflineSeq
     private void checkForPossibleNewData() {
         if (this.cEnabled) {
             // Snapshot the list and index, since filtering replaces both.
-            List<Track> linkedList = new LinkedList<>(this.cOfflineTracks);
+            List<Track> oldTracks = new LinkedList<>(this.cOfflineTracks);
             int oldTrackIndex = this.cOfflineTrackIndex;
             if (filterTheListAndSetTrackIndexOnChange(this.cOfflineTracks)) {
-                UpdatedTrackIndex findNewTrackIndex = StandardTrackListSequencerMode.findNewTrackIndex(linkedList, getTrackList(), oldTrackIndex);
+                UpdatedTrackIndex newIndex = StandardTrackListSequencerMode.findNewTrackIndex(oldTracks, getTrackList(), oldTrackIndex);
                 // Goes through setTrackIndex so the new position is also persisted.
-                setTrackIndex(findNewTrackIndex.index);
+                setTrackIndex(newIndex.index);
             }
         }
     }
