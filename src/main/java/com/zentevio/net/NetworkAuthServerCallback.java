@@ -3,7 +3,7 @@ package com.zentevio.net;
 import com.zentevio.net.response.AuthServerResponse;
 
 public abstract class NetworkAuthServerCallback<T extends AuthServerResponse> implements NetworkCallback<T> {
-    public abstract void onFailure(int i, String str);
+    public abstract void onFailure(int errorCode, String errorMessage);
 
     protected abstract void registerErrorHandlers();
 

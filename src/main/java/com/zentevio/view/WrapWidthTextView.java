@@ -38,13 +38,13 @@ public class WrapWidthTextView extends TextView {
      * Returns 0 when the layout has no lines.
      */
     private float measureWidestLine(Layout layout) {
-        float f = 0.0f;
+        float widest = 0.0f;
         int lineCount = layout.getLineCount();
         for (int i = 0; i < lineCount; i++) {
-            if (layout.getLineWidth(i) > f) {
-                f = layout.getLineWidth(i);
+            if (layout.getLineWidth(i) > widest) {
+                widest = layout.getLineWidth(i);
             }
         }
-        return f;
+        return widest;
     }
 }

@@ -80,7 +80,7 @@ public class RepeatManager {
     }
 
     public boolean isEndlessAutomaticallySet() {
-        boolean z = false;
+        boolean automatic = false;
         String value = AppSettings.getString(SETTING_STRING_REPEATMODE);
         PlayContext playContext = DependenciesManager.get().getPlayer().getPlayContext();
         // Endless counts as automatic only when no mode was ever stored and the default resolves
@@ -91,7 +91,7 @@ public class RepeatManager {
         if (getDefaultRepeatMode(playContext) == Repeat.ENDLESS) {
             return true;
         }
-        return z;
+        return automatic;
     }
 
     private Repeat getDefaultRepeatMode(PlayContext playContext) {
