@@ -284,8 +284,8 @@ public abstract class PlaylistFragment
         startAutoPlay();
       }
       boolean offline = AppConfig.isOfflineMode();
-      // skipSync is 0 only when online and not in downloads mode. For example, online with downloadsMode
-      // false gives 0, so an own playlist syncs.
+      // skipSync is 0 only when online and not in downloads mode. For example, online with
+      // downloadsMode false gives 0, so an own playlist syncs.
       int skipSync = (!offline) && (!downloadsMode) ? 0 : 1;
       if ((ownPlaylist) && (skipSync == 0))
       {

@@ -33,8 +33,8 @@ public class FollowerListFragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Read before setupList so fetchPage has the id. The value is stored in profileGuid, not the
-        // inherited guid, so loadProfilePage does not mark follow states with it.
+        // Read before setupList so fetchPage has the id. The value is stored in profileGuid, not
+        // the inherited guid, so loadProfilePage does not mark follow states with it.
         this.profileGuid = this.getArguments().getString("guid");
         this.setupList();
     }

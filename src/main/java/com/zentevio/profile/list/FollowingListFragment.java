@@ -34,8 +34,8 @@ public class FollowingListFragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Read before setupList so fetchPage has the id. The value is stored in profileGuid, not the
-        // inherited guid, so loadProfilePage skips markFollowState.
+        // Read before setupList so fetchPage has the id. The value is stored in profileGuid, not
+        // the inherited guid, so loadProfilePage skips markFollowState.
         this.profileGuid = this.getArguments().getString("guid");
         this.setupList();
     }
