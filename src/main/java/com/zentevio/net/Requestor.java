@@ -127,8 +127,7 @@ public class Requestor implements IRequestor {
                 httpRequestBase.setURI(URI.create(url));
             }
         } else {
-            RuntimeException e = new RuntimeException("Bad method:" + request.getMethod());
-            throw e;
+            throw new RuntimeException("Bad method:" + request.getMethod());
         }
         if (Logger.debugEnabled) {
             Logger.debug("REQUESTOR GETTING DATA ... URL = " + url);

@@ -121,8 +121,7 @@ public abstract class HttpConnectionManager {
          * too, e.g. "a=1; b=2; " in HashMap order.
          */
         public synchronized String buildCookieHeader() {
-            int size = cookies.size();
-            if (size == 0) {
+            if (cookies.size() == 0) {
                 return null;
             }
             StringBuilder builder = new StringBuilder();
