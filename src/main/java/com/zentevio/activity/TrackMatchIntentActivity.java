@@ -77,7 +77,6 @@ public class TrackMatchIntentActivity extends AbstractAffiliateTrackingActivity 
             // Pages accumulate rather than replace, so the retry's hits land in the same list that
             // handleSearchResults and logMatchEvent read.
             this.results.getItems().addAll(data.getItems());
-            String track;
             // The title splits into more than one piece only where this pattern occurs, and only
             // then is the retry tried.
             String featPattern = " ?[-(]? ?(&|[Ff]eat[.(uring)])";
@@ -85,9 +84,8 @@ public class TrackMatchIntentActivity extends AbstractAffiliateTrackingActivity 
             if (this.results.getItems().isEmpty() && !this.searchedFallback
                     && TrackMatchIntentActivity.this.matchIntent.getStringExtra("com.prirara.intents.extras.TRACK_NAME").split(featPattern).length > 1) {
                 this.searchedFallback = true;
-                track = MatchUtils.normalize(TrackMatchIntentActivity.this.matchIntent
-                        .getStringExtra("com.prirara.intents.extras.TRACK_NAME"));
-                TrackMatchIntentActivity.this.searchTrack(track);
+                TrackMatchIntentActivity.this.searchTrack(MatchUtils.normalize(TrackMatchIntentActivity.this.matchIntent
+                        .getStringExtra("com.prirara.intents.extras.TRACK_NAME")));
                 return;
             }
             this.searchedFallback = true;

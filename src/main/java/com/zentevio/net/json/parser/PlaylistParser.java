@@ -49,7 +49,6 @@ public class PlaylistParser {
      * sampleArtists are optional, and each gives an empty list when absent.
      */
     private Playlist parsePlaylist(JSONObject jsonPlaylist) throws JSONException {
-        Playlist playlist;
         String playlistId = jsonPlaylist.getString("id");
         String title = jsonPlaylist.getString("name");
         String description = jsonPlaylist.getString("description");
@@ -60,9 +59,7 @@ public class PlaylistParser {
         List<String> sampleArtists = parseSampleArtists(jsonPlaylist.optJSONArray("sampleArtists"));
 
         Playlist2 playlistIdentifier = new Playlist2(playlistId, title);
-        playlist = new Playlist(playlistIdentifier, description, sampleArtists, numberOfTracks, tags);
-
-        return playlist;
+        return new Playlist(playlistIdentifier, description, sampleArtists, numberOfTracks, tags);
     }
 
     /**
