@@ -4,7 +4,7 @@ import com.zentevio.content.ContentItem;
 
 /**
  * Content known only by its id, to find the item of that id in a list
- * (ContentListFragment.addContentWithId).
+ * (ContentListFragment.removeContentWithId).
  */
 public class IdContentItem extends ContentItem {
 

@@ -538,7 +538,7 @@ public abstract class ContentListFragment<SpecificContentType extends ContentIte
      * Removes the item matching this id. removeContent already handles the empty state while
      * attached; this check also covers the detached case.
      */
-    public void addContentWithId(String contentId) {
+    public void removeContentWithId(String contentId) {
         removeContent(new IdContentItem(contentId));
         if (getItemCount() == 0) {
             showEmptyMessage(getEmptyMessage());
