@@ -145,7 +145,7 @@ public class SplashScreen extends AppCompatActivity {
      */
     private void refreshSigninState(Context instance, Runnable cb) {
         LoginManager.FullSigninState info = loginManager.getFullSigninState();
-        String username = info.getUsername2();
+        String username = info.getUsername();
         String password = AppSettings.getPassword();
         String existingCountry = AppSettings.getString("/LoginManager/Country");
         dataService.doEremedyLogin(instance, username, password, false,

@@ -108,7 +108,7 @@ public class LoginManager {
             this.state = state;
         }
 
-        public String getUsername2() {
+        public String getUsername() {
             return username;
         }
 
