@@ -83,7 +83,7 @@ public class SearchBoxView extends CardView  {
 			public void onTextChanged(CharSequence s,
 								  int start, int before,
 								  int count) {
-				onTextChanged2(s);
+				onSearchTextChanged(s);
 			}
 		});
 
@@ -129,14 +129,14 @@ public class SearchBoxView extends CardView  {
     }
 
 	public void clearSearch() {
-		// The empty text still passes through onTextChanged2, so an empty query is debounced. The
-		// clear listener fires immediately.
+		// The empty text still passes through onSearchTextChanged, so an empty query is debounced.
+		// The clear listener fires immediately.
 		searchInput.setText("");
 		KeyboardUtils.hideKeyboard(getContext(), searchInput);
 		clearSearchListener.onClearSearch();
 	}
 
-	public void onTextChanged2(final CharSequence s) {
+	public void onSearchTextChanged(final CharSequence s) {
 		ViewUtils.setVisible(clearButton, StringUtils.isNotEmpty(s));
 		// Set by setText. That single change skips the debounce and is reported at once.
 		if (ignoreNextChange) {
