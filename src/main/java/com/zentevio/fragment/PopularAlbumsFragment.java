@@ -8,7 +8,7 @@ public class PopularAlbumsFragment extends PopularGenreAlbumsFragment {
      * Returning null keeps genreId null for every fetch, whatever "GenreId" argument is set.
      */
     @Override
-    protected String getContextId() {
+    protected String getGenreId() {
         return null;
     }
 

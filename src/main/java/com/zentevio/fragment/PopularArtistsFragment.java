@@ -6,7 +6,7 @@ public class PopularArtistsFragment extends PopularGenreArtistsFragment {
      * Returning null keeps genreId null for every fetch, whatever "GenreId" argument is set.
      */
     @Override
-    protected String getContextId() {
+    protected String getGenreId() {
         return null;
     }
 

@@ -82,14 +82,14 @@ public class PopularGenreAlbumsFragment extends ContentListFragment<Album> {
     {
         super.onActivityCreated(bundle);
         // genreId must be set before setupList starts the first fetch that uses it.
-        genreId = getContextId();
+        genreId = getGenreId();
         setupList();
     }
 
     /**
      * Returns null when there are no arguments. Subclasses override this to ignore the argument.
      */
-    protected String getContextId() {
+    protected String getGenreId() {
         Bundle bundle = getArguments();
         if(bundle != null)
             return bundle.getString("GenreId");

@@ -77,11 +77,11 @@ public class PopularGenreArtistsFragment extends ContentListFragment<Artist> {
     {
         super.onActivityCreated(bundle);
         // genreId must be set before setupList starts the first fetch that uses it.
-        genreId = getContextId();
+        genreId = getGenreId();
         setupList();
     }
 
-    protected String getContextId() {
+    protected String getGenreId() {
         Bundle bundle = getArguments();
         if(bundle != null)
             return bundle.getString("GenreId");
