@@ -98,7 +98,7 @@ public class PopularGenreTracksFragment extends ContentListFragment<Track> {
         return 1;
     }
 
-    public String getContextId() {
+    public String getTitle() {
         // genreName is null when the arguments are missing or a subclass skips reading them.
         return TitleFormatter.format(getActivity(), getString(2131231277, genreName));
     }

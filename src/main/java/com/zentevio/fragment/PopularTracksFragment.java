@@ -18,7 +18,7 @@ public class PopularTracksFragment extends PopularGenreTracksFragment {
     }
 
     @Override
-    public String getContextId() {
+    public String getTitle() {
         // The title uses a fixed string and not the genre name.
         return TitleFormatter.format(getActivity(), getString(2131232024));
     }
