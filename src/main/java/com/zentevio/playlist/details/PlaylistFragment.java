@@ -101,10 +101,8 @@ public abstract class PlaylistFragment
   
   public PlaylistFragment()
   {
-    PlaylistEvents.PlaylistListener eventListener = new PlaylistEventListener(this);
-    playlistListener = eventListener;
-    PlaylistSelectionProvider selectionProvider = new PlaylistSelectionProvider(this);
-    playlistHandler = selectionProvider;
+    playlistListener = new PlaylistEventListener(this);
+    playlistHandler = new PlaylistSelectionProvider(this);
   }
   
   // Accessors used by the listener and callback classes.
@@ -155,8 +153,7 @@ public abstract class PlaylistFragment
     // The retained instance keeps playlist, autoPlayStarted and the other fields across rotation,
     // so a rotation does not start autoplay again.
     setRetainInstance(true);
-    PlayerController controller = DependenciesManager.get().getPlayer();
-    playbackController = controller;
+    playbackController = DependenciesManager.get().getPlayer();
   }
   
   @Override
@@ -166,14 +163,12 @@ public abstract class PlaylistFragment
     // Every playlist sets up its list; only own playlists listen for change events and refresh
     // broadcasts below.
     setupList();
-    boolean bool = ownPlaylist;
-    if (!bool) {
+    if (!ownPlaylist) {
       return;
     }
     Activity activity = getActivity();
     PlaylistEvents.register(playlistListener);
-    BroadcastReceiver refreshReceiver = BroadcastRegistrar.register(activity, createRefreshTask());
-    receiver = refreshReceiver;
+    receiver = BroadcastRegistrar.register(activity, createRefreshTask());
   }
   
   public void configure(Listener loadListener, boolean isOwn, boolean forDownloads)
@@ -209,8 +204,7 @@ public abstract class PlaylistFragment
     // condition before filling it.
     if (isPortrait())
     {
-      int headerLayout = 2130903237;
-      View header = inflater.inflate(headerLayout, listView, false);
+      View header = inflater.inflate(2130903237, listView, false);
       listView.addHeaderView(header);
     }
     return root;
@@ -250,16 +244,14 @@ public abstract class PlaylistFragment
   {
     logFollowerListOpen();
     Activity activity = getActivity();
-    Playlist details = playlist;
-    Intent intent = PlaylistFollowerListActivity.createIntent(activity, details);
+    Intent intent = PlaylistFollowerListActivity.createIntent(activity, playlist);
     startActivity(intent);
   }
   
   private void logFollowerListOpen()
   {
     Screen screen = createTrackingContext();
-    String tab = PlaylistTab.FOLLOWERS.playlistTab;
-    TrackingEvent event = new TrackingEvent(screen, tab);
+    TrackingEvent event = new TrackingEvent(screen, PlaylistTab.FOLLOWERS.playlistTab);
     Analytics.track(event);
   }
   
@@ -267,30 +259,25 @@ public abstract class PlaylistFragment
   public void fetchPage(int offset, int count, LoadCallback callback)
   {
     // Offline, nothing is delivered and the loading state is left as it is.
-    boolean bool = ConnectivityChecker.isConnected(this);
-    if (!bool) {
+    if (!ConnectivityChecker.isConnected(this)) {
       return;
     }
     // All tracks go to the callback in one batch, whatever the offset and count. Another user's
     // private playlist is treated as empty.
     if ((!playlist.getTracks().isEmpty()) && (!isHiddenForViewer()))
     {
-      PageResult page = new PageResult(playlist.getTracks());
-      callback.onLoaded(page);
+      callback.onLoaded(new PageResult(playlist.getTracks()));
       // Autoplay runs at most once per fragment instance, and only when the launching intent asks
       // for it.
-      bool = shouldAutoPlay();
-      if (bool) {
+      if (shouldAutoPlay()) {
         startAutoPlay();
       }
-      boolean offline = AppConfig.isOfflineMode();
       // skipSync is 0 only when online and not in downloads mode. For example, online with
       // downloadsMode false gives 0, so an own playlist syncs.
-      int skipSync = (!offline) && (!downloadsMode) ? 0 : 1;
+      int skipSync = (!AppConfig.isOfflineMode()) && (!downloadsMode) ? 0 : 1;
       if ((ownPlaylist) && (skipSync == 0))
       {
-        Playlist details = playlist;
-        PlaylistSyncHelper.sync(details);
+        PlaylistSyncHelper.sync(playlist);
       }
       return;
     }
@@ -302,11 +289,9 @@ public abstract class PlaylistFragment
   private boolean isHiddenForViewer()
   {
     // True only for another user's playlist that is not visible; own playlists are never hidden.
-    boolean bool = ownPlaylist;
-    if (!bool)
+    if (!ownPlaylist)
     {
-      bool = playlist.getVisibility().isVisible;
-      if (!bool) {
+      if (!playlist.getVisibility().isVisible) {
         return true;
       }
     }
@@ -315,14 +300,12 @@ public abstract class PlaylistFragment
   
   public void refreshPlaylist()
   {
-    boolean bool = ConnectivityChecker.isConnected(this);
-    if (!bool) {
+    if (!ConnectivityChecker.isConnected(this)) {
       return;
     }
     // Swaps in an empty placeholder (null id, empty name, zero, no tracks) before the adapter is
     // rebuilt and the list refreshed.
-    Playlist placeholder = new Playlist(null, "", 0L, Collections.EMPTY_LIST);
-    setPlaylist(placeholder);
+    setPlaylist(new Playlist(null, "", 0L, Collections.EMPTY_LIST));
     resetAdapter();
     refreshList(true);
     notifyListener();
@@ -369,8 +352,7 @@ public abstract class PlaylistFragment
   
   private boolean shouldAutoPlay()
   {
-    boolean bool = ConnectivityChecker.isConnected(this);
-    if (!bool) {
+    if (!ConnectivityChecker.isConnected(this)) {
       return false;
     }
     Intent intent = getActivity().getIntent();
@@ -380,17 +362,13 @@ public abstract class PlaylistFragment
   private void startAutoPlay()
   {
     autoPlayStarted = true;
-    PlayerController controller = playbackController;
-    PlayContext playContext = getSearchParams();
-    Playlist details = playlist;
     // Passes -1 (the start index) as the index, unlike playItem, which passes the tapped position.
-    controller.play(PlaybackRequest.withBuilder(playContext).tracks(details.getTracks()).index(-1).build());
+    playbackController.play(PlaybackRequest.withBuilder(getSearchParams()).tracks(playlist.getTracks()).index(-1).build());
   }
   
   public ContentView createRowView(Track track, int position)
   {
-    boolean bool = ConnectivityChecker.isConnected(this);
-    if (!bool) {
+    if (!ConnectivityChecker.isConnected(this)) {
       return ContentView.EMPTY;
     }
     // The playlist and its id are passed only for own playlists; for other users' playlists both
@@ -411,15 +389,12 @@ public abstract class PlaylistFragment
   {
     // Priority: the hidden message comes first, then the online message, otherwise the one for
     // offline or downloads mode.
-    boolean bool = isHiddenForViewer();
-    if (bool) {
+    if (isHiddenForViewer()) {
       return getString(2131231672);
     }
-    bool = AppConfig.isOfflineMode();
-    if (!bool)
+    if (!AppConfig.isOfflineMode())
     {
-      bool = downloadsMode;
-      if (!bool) {
+      if (!downloadsMode) {
         return getString(2131231377);
       }
     }
@@ -428,10 +403,7 @@ public abstract class PlaylistFragment
   
   public void playItem(Track track, int position)
   {
-    PlayerController controller = playbackController;
-    PlayContext playContext = getSearchParams();
-    Playlist details = playlist;
-    controller.play(PlaybackRequest.withBuilder(playContext).tracks(details.getTracks()).index(position).build());
+    playbackController.play(PlaybackRequest.withBuilder(getSearchParams()).tracks(playlist.getTracks()).index(position).build());
   }
   
   @Override
@@ -439,11 +411,9 @@ public abstract class PlaylistFragment
   {
     PlayContext.Type type = PlayContext.Type.PLAYLIST;
     Playlist details = playlist;
-    boolean bool = AppConfig.isOfflineMode();
-    if (!bool)
+    if (!AppConfig.isOfflineMode())
     {
-      bool = downloadsMode;
-      if (!bool) {
+      if (!downloadsMode) {
         return PlayContextFactory.createFromContent(type, details, false);
       }
     }
@@ -457,9 +427,7 @@ public abstract class PlaylistFragment
   
   private void updateImage()
   {
-    RhapsodyImageView imageView = playlistImageView;
-    Playlist details = playlist;
-    imageView.loadImage(details);
+    playlistImageView.loadImage(playlist);
   }
   
   public Playlist currentPlaylist()
@@ -470,8 +438,7 @@ public abstract class PlaylistFragment
   @Override
   public void removeItemAt(int position)
   {
-    boolean bool = ConnectivityChecker.isConnected(this);
-    if (!bool) {
+    if (!ConnectivityChecker.isConnected(this)) {
       return;
     }
     // Out-of-range positions are ignored, for example -1 or getCount() itself.
@@ -484,27 +451,20 @@ public abstract class PlaylistFragment
     if (getAdapter().getSize() == 0) {
       onEmptyList();
     }
-    Activity activity = getActivity();
-    getAdapter().notifyChanged(activity);
-    int size = getAdapter().getSize();
-    if (size == 0)
+    getAdapter().notifyChanged(getActivity());
+    if (getAdapter().getSize() == 0)
     {
-      String message = getEmptyMessage();
-      showEmptyMessage(message);
+      showEmptyMessage(getEmptyMessage());
     }
   }
   
   public void notifyAdapterChanged()
   {
-    boolean connected = ConnectivityChecker.isConnected(this);
-    if (!connected) {
+    if (!ConnectivityChecker.isConnected(this)) {
       return;
     }
-    TextView titleView = titleTv;
-    titleView.setText(playlist.getName());
-    FollowerCountTextView followerCountView = followerCountTv;
-    int followerCount = playlist.getFollowerCount();
-    followerCountView.setCount(followerCount);
+    titleTv.setText(playlist.getName());
+    followerCountTv.setCount(playlist.getFollowerCount());
     updateAfterRefresh();
     updateImage();
     updateDuration();
@@ -513,13 +473,11 @@ public abstract class PlaylistFragment
       updateFollowerLayout();
     }
     Activity activity = getActivity();
-    Playlist details = playlist;
     Screen screen = createTrackingContext();
     // own still holds ownPlaylist here.
-    PlaylistActions.bindOwnerProfile(activity, details, own, profileContainer, profileNameTv, profileImg, screen);
+    PlaylistActions.bindOwnerProfile(activity, playlist, own, profileContainer, profileNameTv, profileImg, screen);
     // The follower count is hidden when offline or when the playlist is private.
-    boolean hideFollowerCount = (AppConfig.isOfflineMode()) || (!playlist.getVisibility().isVisible);
-    followerCountTv.setForceHide(hideFollowerCount);
+    followerCountTv.setForceHide((AppConfig.isOfflineMode()) || (!playlist.getVisibility().isVisible));
   }
   
   private void updateFollowerLayout()
@@ -527,23 +485,16 @@ public abstract class PlaylistFragment
     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)followerCountTv.getLayoutParams();
     // This is applied only for own playlists.
     layoutParams.gravity = Gravity.CENTER;
-    FollowerCountTextView followerCountView = followerCountTv;
-    followerCountView.setLayoutParams(layoutParams);
+    followerCountTv.setLayoutParams(layoutParams);
   }
   
   private void updateDuration()
   {
     // currentPlaylist returns the playlist field, so this returns early while no playlist is set.
-    Playlist shown = currentPlaylist();
-    if (shown == null) {
+    if (currentPlaylist() == null) {
       return;
     }
-    TextView durationView = durationTv;
-    Playlist current = playlist;
-    Activity activity = getActivity();
-    boolean downloads = downloadsMode;
-    String duration = current.getDetailedDuration(activity, downloads);
-    durationView.setText(duration);
+    durationTv.setText(playlist.getDetailedDuration(getActivity(), downloadsMode));
   }
   
   private void notifyListener()
@@ -559,27 +510,22 @@ public abstract class PlaylistFragment
   {
     super.handleDownloadStatus(context, intent);
     // A download status matters here only in downloads or offline mode.
-    boolean bool = downloadsMode;
-    if (!bool)
+    if (!downloadsMode)
     {
-      bool = AppConfig.isOfflineMode();
-      if (!bool) {
+      if (!AppConfig.isOfflineMode()) {
         return;
       }
     }
     String contentId = intent.getStringExtra("contentId");
-    Playlist details = playlist;
-    String playlistId = details.getId();
+    String playlistId = playlist.getId();
     // A playlist without an id ignores every status.
     if (playlistId != null)
     {
-      boolean matches = playlistId.equals(contentId);
-      if (!matches) {
+      if (!playlistId.equals(contentId)) {
         return;
       }
       // Reloads only when the lookup for this id is neither loading nor failed.
-      matches = isOfflineAvailable(playlistId);
-      if (!matches)
+      if (!isOfflineAvailable(playlistId))
       {
         refreshPlaylist();
         updateAfterRefresh();
@@ -591,16 +537,13 @@ public abstract class PlaylistFragment
   private boolean isOfflineAvailable(String playlistId)
   {
     SearchState state = MediaLibrary.getState(playlistId, null, true);
-    boolean downloading = state.isDownloading();
-    return (downloading) || (state.isFailed());
+    return (state.isDownloading()) || (state.isFailed());
   }
   
   protected Screen createTrackingContext()
   {
     // Needs an attached activity, because ownership is resolved against it.
-    String playlistId = playlist.getId();
-    Playlist.Ownership ownership = Playlist.Ownership.of(getActivity(), playlist);
-    return Screen.create(playlistId, ownership);
+    return Screen.create(playlist.getId(), Playlist.Ownership.of(getActivity(), playlist));
   }
   
   public static abstract interface Listener

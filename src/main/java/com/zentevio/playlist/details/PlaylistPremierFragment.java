@@ -97,20 +97,14 @@ public class PlaylistPremierFragment
   private void showFollowButton()
   {
     followButton.setVisibility(View.VISIBLE);
-    Playlist details = playlist;
-    boolean followed = details.isFollowed();
-    followButton.setFollowState(followed);
+    followButton.setFollowState(playlist.isFollowed());
   }
   
   private void toggleFollowState()
   {
-    FollowPlaylistButton button = followButton;
-    Playlist details = playlist;
-    boolean followed = details.isFollowed();
-    button.toggleFollow(followed);
+    followButton.toggleFollow(playlist.isFollowed());
     Playlist counted = playlist;
-    followed = counted.isFollowed();
-    if (followed) {
+    if (counted.isFollowed()) {
       counted.incrementFollowers();
     } else {
       counted.decrementFollowers();
@@ -120,9 +114,7 @@ public class PlaylistPremierFragment
     // may finish after the screen has closed.
     if ((activity != null) && (!activity.isFinishing()))
     {
-      Playlist shown = playlist;
-      int followerCount = shown.getFollowerCount();
-      followerCountTv.setCount(followerCount);
+      followerCountTv.setCount(playlist.getFollowerCount());
     }
   }
   
@@ -130,8 +122,7 @@ public class PlaylistPremierFragment
   protected void populateList()
   {
     // Tags live in the portrait-only header, so landscape skips them.
-    boolean portrait = isPortrait();
-    if (!portrait) {
+    if (!isPortrait()) {
       return;
     }
     List<Tag> loadedTags = tags;
@@ -147,14 +138,11 @@ public class PlaylistPremierFragment
   private void loadTags()
   {
     // Offline, no tags are fetched and the tag row stays as it is.
-    boolean offline = AppConfig.isOfflineMode();
-    if (offline) {
+    if (AppConfig.isOfflineMode()) {
       return;
     }
     ContentManager contentManager = ContentManager.getInstance();
-    String playlistId = playlist.getId();
-    TagsLoadCallback tagsCallback = new TagsLoadCallback(this);
-    contentManager.fetchTags(playlistId, tagsCallback);
+    contentManager.fetchTags(playlist.getId(), new TagsLoadCallback(this));
   }
   
   private void showHeaderViews(List<Tag> tagList)
@@ -164,8 +152,7 @@ public class PlaylistPremierFragment
     // without the header.
     if ((activity != null) && (!activity.isFinishing()))
     {
-      TagLayout tagsLayout = playlistTagsLayout;
-      if (tagsLayout == null) {
+      if (playlistTagsLayout == null) {
         return;
       }
     }
@@ -186,12 +173,8 @@ public class PlaylistPremierFragment
     Activity activity = getActivity();
     if (activity != null)
     {
-      Screen screen = Screen.FEATURED_PLAYLIST_DETAIL;
-      String tab = PlaylistTab.TAG.playlistTab;
-      TrackingEvent event = new TrackingEvent(screen, tab);
-      String tagName = tag.getName();
-      java.util.Map<String, String> eventParams = EventParams.of(tagName);
-      event.addParams(eventParams);
+      TrackingEvent event = new TrackingEvent(Screen.FEATURED_PLAYLIST_DETAIL, PlaylistTab.TAG.playlistTab);
+      event.addParams(EventParams.of(tag.getName()));
       Analytics.track(event);
       Intent intent = TagDetailsActivity.createTagIntent(activity, tag);
       startActivity(intent);
@@ -202,8 +185,7 @@ public class PlaylistPremierFragment
   public void sharePlaylist()
   {
     Activity activity = getActivity();
-    Playlist details = playlist;
-    Intent intent = AddTracksToPlaylistActivity.createIntent(activity, details);
+    Intent intent = AddTracksToPlaylistActivity.createIntent(activity, playlist);
     // The FAB opens the add-tracks screen for this playlist.
     activity.startActivity(intent);
   }
@@ -214,8 +196,7 @@ public class PlaylistPremierFragment
     Activity activity = getActivity();
     if (activity != null)
     {
-      Playlist details = playlist;
-      Intent intent = EditTracklistActivity.createIntent(activity, details);
+      Intent intent = EditTracklistActivity.createIntent(activity, playlist);
       // Request code 1. The result goes back to the activity, not to this fragment.
       activity.startActivityForResult(intent, 1);
     }
@@ -224,10 +205,8 @@ public class PlaylistPremierFragment
   @OnClick({2131690065})
   public void onFollowButtonClick()
   {
-    Playlist details = playlist;
-    boolean followed = details.isFollowed();
     // The click follows or unfollows based on the stored playlist state, not on the button.
-    if (followed)
+    if (playlist.isFollowed())
     {
       unfollow();
       return;
@@ -238,38 +217,31 @@ public class PlaylistPremierFragment
   void follow()
   {
     Screen screen = createTrackingContext();
-    String action = FollowAction.FOLLOW.label;
-    TrackingEvent event = new TrackingEvent(screen, action);
+    TrackingEvent event = new TrackingEvent(screen, FollowAction.FOLLOW.label);
     Analytics.track(event);
     DataManager dataManager = DataManager.getInstance();
     Activity activity = getActivity();
     String playlistId = playlist.getId();
     // Follow also sends the owner id; unfollow needs only the playlist id.
     String ownerId = currentPlaylist().getOwnerId();
-    FollowCallback followCallback = new FollowCallback(this);
-    dataManager.follow(activity, playlistId, ownerId, followCallback);
+    dataManager.follow(activity, playlistId, ownerId, new FollowCallback(this));
   }
   
   void unfollow()
   {
     Screen screen = createTrackingContext();
-    String action = FollowAction.UNFOLLOW.label;
-    TrackingEvent event = new TrackingEvent(screen, action);
+    TrackingEvent event = new TrackingEvent(screen, FollowAction.UNFOLLOW.label);
     Analytics.track(event);
     DataManager dataManager = DataManager.getInstance();
-    String playlistId = playlist.getId();
-    UnfollowCallback unfollowCallback = new UnfollowCallback(this);
-    dataManager.unfollow(playlistId, unfollowCallback);
+    dataManager.unfollow(playlist.getId(), new UnfollowCallback(this));
   }
   
   @OnCheckedChanged({2131690069})
   public void onVisibilitySwitchUpdate(boolean visible)
   {
-    Playlist details = playlist;
-    boolean storedVisible = details.getVisibility().isVisible;
     // Changes that match the stored state are ignored, so setting the switch to that state sends
     // no request.
-    if (visible == storedVisible) {
+    if (visible == playlist.getVisibility().isVisible) {
       return;
     }
     changeVisibility(visible);
@@ -292,29 +264,24 @@ public class PlaylistPremierFragment
     DataManager dataManager = DataManager.getInstance();
     String playlistId = playlist.getId();
     PlaylistVisibility visibility = PlaylistVisibility.fromBoolean(visible);
-    VisibilityCallback visibilityCallback = new VisibilityCallback(this, visible);
-    dataManager.setVisibility(DependenciesManager.get().getApplicationContext(), playlistId, visibility, visibilityCallback);
+    dataManager.setVisibility(DependenciesManager.get().getApplicationContext(), playlistId, visibility, new VisibilityCallback(this, visible));
   }
   
   @Override
   public void notifyAdapterChanged()
   {
     // Offline, neither the base header nor anything below is updated.
-    boolean bool1 = ConnectivityChecker.isConnected(this);
-    if (!bool1) {
+    if (!ConnectivityChecker.isConnected(this)) {
       return;
     }
     super.notifyAdapterChanged();
-    bool1 = ownPlaylist;
-    if (!bool1) {
+    if (!ownPlaylist) {
       // Other users' playlists are fetched again each time, to get current details.
       loadPlaylistDetails();
     }
-    bool1 = AppConfig.isEditAllowed();
-    if ((bool1) && (ownPlaylist))
+    if ((AppConfig.isEditAllowed()) && (ownPlaylist))
     {
-      TextView editButton = editBtn;
-      editButton.setVisibility(View.VISIBLE);
+      editBtn.setVisibility(View.VISIBLE);
     }
     // Only own playlists outside downloads mode show the visibility controls.
     if ((!ownPlaylist) || (downloadsMode)) {
@@ -324,11 +291,8 @@ public class PlaylistPremierFragment
       // Forced private overrides the stored visibility before the switch reads it below.
       playlist.setVisibility(PlaylistVisibility.PRIVATE);
     }
-    PlaylistVisibilitySwitch visibilitySwitchView = visibilitySwitch;
-    visibilitySwitchView.setInvalidActionListener(this);
-    Playlist details = playlist;
-    boolean visible = details.getVisibility().isVisible;
-    setVisibilitySwitch(visible);
+    visibilitySwitch.setInvalidActionListener(this);
+    setVisibilitySwitch(playlist.getVisibility().isVisible);
   }
   
   private void setVisibilitySwitch(boolean visible)
@@ -339,16 +303,13 @@ public class PlaylistPremierFragment
   private void loadPlaylistDetails()
   {
     DataManager dataManager = DataManager.getInstance();
-    String playlistId = playlist.getId();
-    PlaylistLoadCallback loadCallback = new PlaylistLoadCallback(this);
-    dataManager.fetchPlaylistDetails(playlistId, loadCallback);
+    dataManager.fetchPlaylistDetails(playlist.getId(), new PlaylistLoadCallback(this));
   }
   
   @Override
   public List<ClickableListItem> getSortOptions()
   {
-    boolean bool = ConnectivityChecker.isConnected(this);
-    if (!bool) {
+    if (!ConnectivityChecker.isConnected(this)) {
       return Collections.emptyList();
     }
     List<ClickableListItem> items = new LinkedList<>();
