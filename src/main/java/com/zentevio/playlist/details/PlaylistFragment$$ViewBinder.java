@@ -24,42 +24,33 @@ public class PlaylistFragment$$ViewBinder<T extends PlaylistFragment>
   {
     int i = 2131689587;
     View imageView = (View)finder.findRequiredView(source, i, "field 'playlistImageView'");
-    RhapsodyImageView playlistImage = (RhapsodyImageView)finder.castView(imageView, i, "field 'playlistImageView'");
-    target.playlistImageView = playlistImage;
+    target.playlistImageView = (RhapsodyImageView)finder.castView(imageView, i, "field 'playlistImageView'");
     i = 2131690063;
     View titleView = (View)finder.findRequiredView(source, i, "field 'titleTv'");
-    TextView title = (TextView)finder.castView(titleView, i, "field 'titleTv'");
-    target.titleTv = title;
+    target.titleTv = (TextView)finder.castView(titleView, i, "field 'titleTv'");
     i = 2131690186;
     View durationView = (View)finder.findRequiredView(source, i, "field 'durationTv'");
-    TextView duration = (TextView)finder.castView(durationView, i, "field 'durationTv'");
-    target.durationTv = duration;
+    target.durationTv = (TextView)finder.castView(durationView, i, "field 'durationTv'");
     i = 2131689987;
     View profileNameView = (View)finder.findRequiredView(source, i, "field 'profileNameTv'");
-    TextView profileName = (TextView)finder.castView(profileNameView, i, "field 'profileNameTv'");
-    target.profileNameTv = profileName;
+    target.profileNameTv = (TextView)finder.castView(profileNameView, i, "field 'profileNameTv'");
     i = 2131689654;
     View profileImgView = (View)finder.findRequiredView(source, i, "field 'profileImg'");
-    ProfileImageView profileImg = (ProfileImageView)finder.castView(profileImgView, i, "field 'profileImg'");
-    target.profileImg = profileImg;
+    target.profileImg = (ProfileImageView)finder.castView(profileImgView, i, "field 'profileImg'");
     i = 2131690072;
-    View profileContainer = (View)finder.findRequiredView(source, i, "field 'profileContainer'");
-    target.profileContainer = profileContainer;
+    target.profileContainer = (View)finder.findRequiredView(source, i, "field 'profileContainer'");
     i = 2131690071;
     // The follower count view is both a field and the click target for openFollowerList.
     View followerCountView = (View)finder.findRequiredView(source, i, "field 'followerCountTv' and method 'openFollowerList'");
-    FollowerCountTextView followerCount = (FollowerCountTextView)finder.castView(followerCountView, i, "field 'followerCountTv'");
-    target.followerCountTv = followerCount;
+    target.followerCountTv = (FollowerCountTextView)finder.castView(followerCountView, i, "field 'followerCountTv'");
     // The listener is set on the view itself, and unbind clears only the fields, not this
     // listener.
     followerCountView.setOnClickListener(new FollowerListClickListener(this, target));
     i = 2131690188;
-    View visibilityContainer = (View)finder.findRequiredView(source, i, "field 'visibilityContainer'");
-    target.visibilityContainer = visibilityContainer;
+    target.visibilityContainer = (View)finder.findRequiredView(source, i, "field 'visibilityContainer'");
     i = 2131689696;
     View fabView = (View)finder.findRequiredView(source, i, "field 'fab'");
-    FloatingActionButton fab = (FloatingActionButton)finder.castView(fabView, i, "field 'fab'");
-    target.fab = fab;
+    target.fab = (FloatingActionButton)finder.castView(fabView, i, "field 'fab'");
   }
   
   @Override

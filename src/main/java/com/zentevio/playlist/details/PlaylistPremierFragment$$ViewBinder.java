@@ -29,28 +29,23 @@ public class PlaylistPremierFragment$$ViewBinder<T extends PlaylistPremierFragme
     // The tag row is optional, so the field stays null when the layout lacks it; showHeaderViews
     // checks for that.
     View tagsView = (View)finder.findOptionalView(source, i, null);
-    TagLayout tagsLayout = (TagLayout)finder.castView(tagsView, i, "field 'playlistTagsLayout'");
-    target.playlistTagsLayout = tagsLayout;
+    target.playlistTagsLayout = (TagLayout)finder.castView(tagsView, i, "field 'playlistTagsLayout'");
     i = 2131690065;
     View followView = (View)finder.findRequiredView(source, i, "field 'followButton' and method 'onFollowButtonClick'");
-    FollowPlaylistButton followButton = (FollowPlaylistButton)finder.castView(followView, i, "field 'followButton'");
-    target.followButton = followButton;
+    target.followButton = (FollowPlaylistButton)finder.castView(followView, i, "field 'followButton'");
     followView.setOnClickListener(new FollowClickListener(this, target));
     i = 2131690185;
     View editView = (View)finder.findRequiredView(source, i, "field 'editBtn' and method 'openEditPlaylist'");
-    TextView editBtn = (TextView)finder.castView(editView, i, "field 'editBtn'");
-    target.editBtn = editBtn;
+    target.editBtn = (TextView)finder.castView(editView, i, "field 'editBtn'");
     editView.setOnClickListener(new EditClickListener(this, target));
     i = 2131690069;
     View visibilityView = (View)finder.findRequiredView(source, i, "field 'visibilitySwitch' and method 'onVisibilitySwitchUpdate'");
-    PlaylistVisibilitySwitch visibilitySwitch = (PlaylistVisibilitySwitch)finder.castView(visibilityView, i, "field 'visibilitySwitch'");
-    target.visibilitySwitch = visibilitySwitch;
+    target.visibilitySwitch = (PlaylistVisibilitySwitch)finder.castView(visibilityView, i, "field 'visibilitySwitch'");
     ((CompoundButton)visibilityView).setOnCheckedChangeListener(new VisibilityCheckedListener(this, target));
     i = 2131689696;
     // The base binder already bound the FAB as a field; here it only gets the sharePlaylist click.
     View fabView = (View)finder.findRequiredView(source, i, "method 'sharePlaylist'");
-    ShareClickListener shareListener = new ShareClickListener(this, target);
-    fabView.setOnClickListener(shareListener);
+    fabView.setOnClickListener(new ShareClickListener(this, target));
   }
   
   @Override

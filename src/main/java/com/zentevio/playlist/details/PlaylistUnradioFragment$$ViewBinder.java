@@ -18,8 +18,7 @@ public class PlaylistUnradioFragment$$ViewBinder<T extends PlaylistUnradioFragme
   {
     super.bind(finder, target, source);
     View fabView = (View)finder.findRequiredView(source, 2131689696, "method 'sharePlaylist'");
-    UnradioShareClickListener shareListener = new UnradioShareClickListener(this, target);
-    fabView.setOnClickListener(shareListener);
+    fabView.setOnClickListener(new UnradioShareClickListener(this, target));
   }
   
   @Override
