@@ -56,12 +56,10 @@ public class NewPlayerUtils {
     }
 
     private static void playFromTrack(Track track, PlayContext playContext, List list) {
-        PlaybackRequest playbackRequest;
         // Relies on Track2.equals. If the track is not in the list, nothing is played.
         int indexOf = list.indexOf(track);
         if (indexOf != -1) {
-            playbackRequest = PlaybackRequest.withBuilder(playContext).tracks(list).index(indexOf).build();
-            getPlayerController().play(playbackRequest);
+            getPlayerController().play(PlaybackRequest.withBuilder(playContext).tracks(list).index(indexOf).build());
         }
     }
 }

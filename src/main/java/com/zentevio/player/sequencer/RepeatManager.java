@@ -80,7 +80,6 @@ public class RepeatManager {
     }
 
     public boolean isEndlessAutomaticallySet() {
-        boolean automatic = false;
         String value = AppSettings.getString(SETTING_STRING_REPEATMODE);
         PlayContext playContext = DependenciesManager.get().getPlayer().getPlayContext();
         // Endless counts as automatic only when no mode was ever stored and the default resolves
@@ -91,7 +90,7 @@ public class RepeatManager {
         if (getDefaultRepeatMode(playContext) == Repeat.ENDLESS) {
             return true;
         }
-        return automatic;
+        return false;
     }
 
     private Repeat getDefaultRepeatMode(PlayContext playContext) {
