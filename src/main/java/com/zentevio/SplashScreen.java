@@ -131,8 +131,7 @@ public class SplashScreen extends AppCompatActivity {
                     (!AppSettings.hasUsageMode() ||
                             TextUtils.isEmpty(AppSettings.getString("/LoginManager/Country")))) {
 
-                SplashScreen splashScreen = this;
-                refreshSigninState(this, () -> splashScreen.launchStartActivity());
+                refreshSigninState(this, () -> launchStartActivity());
             } else {
                 launchStartActivity();
             }

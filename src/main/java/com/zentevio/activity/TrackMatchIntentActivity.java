@@ -127,8 +127,7 @@ public class TrackMatchIntentActivity extends AbstractAffiliateTrackingActivity 
             DeviceChecks.setAffiliateActive(this, true);
             // The partner is recorded before any search runs, so it is set even when the match
             // later fails.
-            String partner = "shazam";
-            DeviceChecks.setAffiliatePartner(this, partner);
+            DeviceChecks.setAffiliatePartner(this, "shazam");
             // When offline, no search is issued and only the catalog load runs.
             if (NetworkState.isOnline(getApplicationContext())) {
                 startSearch();
@@ -186,8 +185,7 @@ public class TrackMatchIntentActivity extends AbstractAffiliateTrackingActivity 
         }
         requestString.append("&rhapPartnerCode=");
         try {
-            String partner = "shazam";
-            requestString.append(URLEncoder.encode(partner, "UTF-8"));
+            requestString.append(URLEncoder.encode("shazam", "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

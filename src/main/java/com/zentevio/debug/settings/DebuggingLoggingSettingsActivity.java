@@ -155,10 +155,9 @@ public class DebuggingLoggingSettingsActivity extends BaseSettingsActivity {
     }
 
     private void saveTrackRecoveryId(EditText editText, DialogInterface dialogInterface, int which) {
-        String text = editText.getText().toString();
         // The text is stored exactly as typed, with no trimming or check. An empty field is saved
         // as an empty id.
-        BuildFlags.setRecoveryFailingTrackId(text);
+        BuildFlags.setRecoveryFailingTrackId(editText.getText().toString());
         this.refreshAction.run();
     }
 
