@@ -125,7 +125,7 @@ public class QueueFragment extends ContentListFragment<Track> {
     public List<View> getExtraViews() {
         List<View> list = new LinkedList<>();
         // The header controller is rebuilt each time the extra views are requested.
-        headerController = populateList();
+        headerController = createHeaderController();
         if (headerController != null)
             list.add(headerController.getView());
         return list;
@@ -151,7 +151,7 @@ public class QueueFragment extends ContentListFragment<Track> {
         headerController.show();
     }
 
-    private HeaderController populateList() {
+    private HeaderController createHeaderController() {
         if (!ConnectivityChecker.isReady(this))
             return null;
         else
