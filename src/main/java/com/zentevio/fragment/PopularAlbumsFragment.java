@@ -16,7 +16,7 @@ public class PopularAlbumsFragment extends PopularGenreAlbumsFragment {
      * Rows are tagged POPULAR instead of GENRE_POPULAR_MUSIC.
      */
     @Override
-    protected Screen populateList() {
+    protected Screen getReportingScreen() {
         return Screen.POPULAR;
     }
 }

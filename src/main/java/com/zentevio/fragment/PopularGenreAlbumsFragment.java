@@ -42,7 +42,7 @@ public class PopularGenreAlbumsFragment extends ContentListFragment<Album> {
         if(!ConnectivityChecker.isReady(this))
             return ContentView.EMPTY;
         else
-            return new AlbumListItem(getActivity(), album, position, false, false, false, false, MediaLibrary.getState(album.getId(), album.getId(), false).isDownloaded(), false, populateList().value);
+            return new AlbumListItem(getActivity(), album, position, false, false, false, false, MediaLibrary.getState(album.getId(), album.getId(), false).isDownloaded(), false, getReportingScreen().value);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class PopularGenreAlbumsFragment extends ContentListFragment<Album> {
             return null;
     }
 
-    protected Screen populateList() {
+    protected Screen getReportingScreen() {
         return Screen.GENRE_POPULAR_MUSIC;
     }
 }
