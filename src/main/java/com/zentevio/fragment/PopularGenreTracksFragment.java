@@ -63,7 +63,7 @@ public class PopularGenreTracksFragment extends ContentListFragment<Track> {
         if(!ConnectivityChecker.isReady(this))
             return ContentView.EMPTY;
         else
-            return new TrackItemView(getActivity(), track, 0, null, null, null, null, false, false, MediaLibrary.of(track.getAlbumId(), null, false).getUrl(), AppConfig.isDownloadEnabled(), resetAdapter().value, -1, false, false, false, false, false);
+            return new TrackItemView(getActivity(), track, 0, null, null, null, null, false, false, MediaLibrary.of(track.getAlbumId(), null, false).getUrl(), AppConfig.isDownloadEnabled(), getReportingScreen().value, -1, false, false, false, false, false);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class PopularGenreTracksFragment extends ContentListFragment<Track> {
     public void openItem(Track track, int position) {
         ContentAdapterBase<Track> contentadapterbase = getAdapter();
         // Passes the adapter's current sort and direction along with the tapped position.
-        TrackActions.play(getActivity(), track, getSearchParams(), position, contentadapterbase.getSort(), contentadapterbase.getSortDirection(), resetAdapter().value);
+        TrackActions.play(getActivity(), track, getSearchParams(), position, contentadapterbase.getSort(), contentadapterbase.getSortDirection(), getReportingScreen().value);
     }
 
     public static PopularGenreTracksFragment newInstance(String genreId, String genreName) {
@@ -120,7 +120,7 @@ public class PopularGenreTracksFragment extends ContentListFragment<Track> {
             return Collections.emptyList();
         List<ClickableListItem> list = new LinkedList<>();
         // A new header controller is built on every call and replaces the previous one.
-        headerController = new HeaderController(getActivity(), this, callback, DependenciesManager.get().getPlayer(), obtainReceiverHelper(null, true), 0, resetAdapter());
+        headerController = new HeaderController(getActivity(), this, callback, DependenciesManager.get().getPlayer(), obtainReceiverHelper(null, true), 0, getReportingScreen());
         // The header item is added only when offline mode is disabled; otherwise the list is
         // empty.
         if(!FeatureFlags.getInstance().isOfflineModeEnabled(getActivity()))
@@ -140,7 +140,7 @@ public class PopularGenreTracksFragment extends ContentListFragment<Track> {
         }
     }
 
-    protected Screen resetAdapter() {
+    protected Screen getReportingScreen() {
         return Screen.GENRE_POPULAR_MUSIC;
     }
 

@@ -13,7 +13,7 @@ public class PopularTracksFragment extends PopularGenreTracksFragment {
     }
 
     @Override
-    protected Screen resetAdapter() {
+    protected Screen getReportingScreen() {
         return Screen.POPULAR;
     }
 
