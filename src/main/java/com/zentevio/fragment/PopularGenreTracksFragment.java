@@ -108,7 +108,7 @@ public class PopularGenreTracksFragment extends ContentListFragment<Track> {
     {
         super.onActivityCreated(savedInstanceState);
         // Must run before setupList so genreId and genreName are set for the first page request.
-        populateList();
+        readArguments();
         setupList();
     }
 
@@ -132,7 +132,7 @@ public class PopularGenreTracksFragment extends ContentListFragment<Track> {
      * Subclasses may override this to skip the arguments; the fields stay null when there are no
      * arguments.
      */
-    protected void populateList() {
+    protected void readArguments() {
         Bundle bundle = getArguments();
         if(bundle != null) {
             genreId = bundle.getString("GenreId");

@@ -9,7 +9,7 @@ public class PopularTracksFragment extends PopularGenreTracksFragment {
      * Reads no arguments, so genreId and genreName stay null for fetches and for the filter.
      */
     @Override
-    protected void populateList() {
+    protected void readArguments() {
     }
 
     @Override
