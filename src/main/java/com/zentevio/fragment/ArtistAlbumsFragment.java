@@ -54,7 +54,7 @@ public class ArtistAlbumsFragment extends ContentListFragment<ContentItem> {
 
     @Override
     public String getItemKey(ContentItem item) {
-        return getItemSubtitle((Album) item);
+        return getAlbumKey((Album) item);
     }
     
 
@@ -145,8 +145,8 @@ public class ArtistAlbumsFragment extends ContentListFragment<ContentItem> {
     }
 
 
-    public String getItemSubtitle(Album track) {
-        return track.getKey();
+    public String getAlbumKey(Album album) {
+        return album.getKey();
     }
 
 
