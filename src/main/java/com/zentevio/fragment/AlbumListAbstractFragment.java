@@ -20,7 +20,7 @@ public abstract class AlbumListAbstractFragment extends ContentListFragment {
 
     @Override
     public String getItemKey(ContentItem item) {
-        return getItemSubtitle((Album) item);
+        return getAlbumKey((Album) item);
     }
 
     @Override
@@ -41,8 +41,8 @@ public abstract class AlbumListAbstractFragment extends ContentListFragment {
     }
     
 
-    public String getItemSubtitle(Album track) {
-        return track.getKey();
+    public String getAlbumKey(Album album) {
+        return album.getKey();
     }
 
 
