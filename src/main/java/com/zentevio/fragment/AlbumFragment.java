@@ -136,7 +136,7 @@ public class AlbumFragment extends ContentListFragment<ContentItem> {
 
     @Override
     public String getItemKey(ContentItem item) {
-        return getItemSubtitle((Track) item);
+        return getTrackKey((Track) item);
     }
 
     @Override
@@ -411,7 +411,7 @@ public class AlbumFragment extends ContentListFragment<ContentItem> {
         return inLibrary;
     }
     
-    public String getItemSubtitle(Track track) {
+    public String getTrackKey(Track track) {
         return track.getKey();
     }
 
