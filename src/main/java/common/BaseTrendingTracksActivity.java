@@ -64,7 +64,7 @@ public abstract class BaseTrendingTracksActivity extends TrendingTracksActivity 
     }
 
     @Override
-    protected PlayContext updateLogo() {
+    protected PlayContext getPlayContext() {
         return createOverlapRequest();
     }
 }

@@ -47,7 +47,7 @@ public abstract class TrendingTracksActivity extends CollapsingToolbarActivity {
 
     protected abstract String properlyResizeContentToSystemWindows();
 
-    protected abstract PlayContext updateLogo();
+    protected abstract PlayContext getPlayContext();
 
     protected abstract Screen getScreen();
 
@@ -91,7 +91,7 @@ public abstract class TrendingTracksActivity extends CollapsingToolbarActivity {
     private RecyclerAdapter.ContentRecyclerAdapterListener<Track> createAdapterListener() {
         // getAdapter() reads the field on each call, so it works even though this.adapter is
         // assigned only after this presenter is created.
-        return new QueueTrackPresenter(this, updateLogo(), this.controller, getScreenName()) {
+        return new QueueTrackPresenter(this, getPlayContext(), this.controller, getScreenName()) {
             @Override
             protected ContentAdapter getAdapter() {
                 return TrendingTracksActivity.this.adapter;
@@ -104,10 +104,10 @@ public abstract class TrendingTracksActivity extends CollapsingToolbarActivity {
     }
 
     private TrackListAdapter createTrackList() {
-        // updateLogo() is called twice here and once more in createAdapterListener(). The result
+        // getPlayContext() is called twice here and once more in createAdapterListener(). The result
         // of properlyResizeContentToSystemWindows() heads the list as well as the
         // title.
-        return TrackListAdapter.create(this, updateLogo(), false, TrackListFactory.create(this, getScreen(), updateLogo(), properlyResizeContentToSystemWindows()));
+        return TrackListAdapter.create(this, getPlayContext(), false, TrackListFactory.create(this, getScreen(), getPlayContext(), properlyResizeContentToSystemWindows()));
     }
 
     @Override
