@@ -59,7 +59,7 @@ public abstract class BaseTrendingTracksActivity extends TrendingTracksActivity 
     }
 
     @Override
-    protected String properlyResizeContentToSystemWindows() {
+    protected String getListTitle() {
         return getTitleText();
     }
 

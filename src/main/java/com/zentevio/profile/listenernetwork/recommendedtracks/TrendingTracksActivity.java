@@ -45,7 +45,7 @@ public abstract class TrendingTracksActivity extends CollapsingToolbarActivity {
 
     protected abstract ContentAdapter<Track> inflateContentStub();
 
-    protected abstract String properlyResizeContentToSystemWindows();
+    protected abstract String getListTitle();
 
     protected abstract PlayContext getPlayContext();
 
@@ -56,7 +56,7 @@ public abstract class TrendingTracksActivity extends CollapsingToolbarActivity {
         super.onCreate(instance);
         // Must run before the ready listener is added, since it assigns this.adapter.
         inflateHeaderStub();
-        this.titleTv.setText(properlyResizeContentToSystemWindows());
+        this.titleTv.setText(getListTitle());
         // Added before loadContent() so the listener is in place when loading starts. Once ready,
         // the header image is filled from the controller's items.
         this.adapter.addListener(new ContentLoader.StateListener.StateListenerAdapter() {
@@ -72,7 +72,7 @@ public abstract class TrendingTracksActivity extends CollapsingToolbarActivity {
     protected void onResume() {
         super.onResume();
         // Reapplies, on every resume, the same text that onCreate puts in titleTv.
-        setTitle(properlyResizeContentToSystemWindows());
+        setTitle(getListTitle());
     }
 
     private void inflateHeaderStub() {
@@ -105,9 +105,9 @@ public abstract class TrendingTracksActivity extends CollapsingToolbarActivity {
 
     private TrackListAdapter createTrackList() {
         // getPlayContext() is called twice here and once more in createAdapterListener(). The result
-        // of properlyResizeContentToSystemWindows() heads the list as well as the
+        // of getListTitle() heads the list as well as the
         // title.
-        return TrackListAdapter.create(this, getPlayContext(), false, TrackListFactory.create(this, getScreen(), getPlayContext(), properlyResizeContentToSystemWindows()));
+        return TrackListAdapter.create(this, getPlayContext(), false, TrackListFactory.create(this, getScreen(), getPlayContext(), getListTitle()));
     }
 
     @Override
