@@ -35,7 +35,7 @@ public abstract class BaseTrendingTracksActivity extends TrendingTracksActivity 
     }
 
     @Override
-    protected ContentAdapter<Track> inflateContentStub() {
+    protected ContentAdapter<Track> createContentAdapter() {
         return new ContentAdapter<Track>(getId()) {
             @Override
             protected void fetchPage(int offset, int count, final PageCallback<Track> callback) {

@@ -43,7 +43,7 @@ public abstract class TrendingTracksActivity extends CollapsingToolbarActivity {
     @BindView(butterknife.R.id.title)
     TextView titleTv;
 
-    protected abstract ContentAdapter<Track> inflateContentStub();
+    protected abstract ContentAdapter<Track> createContentAdapter();
 
     protected abstract String getListTitle();
 
@@ -77,11 +77,11 @@ public abstract class TrendingTracksActivity extends CollapsingToolbarActivity {
 
     private void inflateHeaderStub() {
         // The controller is created first because createAdapterListener() passes it to the
-        // presenter. inflateContentStub() also runs after it, so this.controller is already set
+        // presenter. createContentAdapter() also runs after it, so this.controller is already set
         // there.
         this.controller = createTrackList();
         this.controller.setAdapterListener(createAdapterListener());
-        this.adapter = inflateContentStub();
+        this.adapter = createContentAdapter();
         this.adapter.addListener(new AppBarScrollListener(this.appBarLayout, this.recyclerLayout, this.controller));
         RecyclerLayout layout = createLayoutMode();
         this.recyclerLayout.setUp(this.controller, this.adapter, layout);
