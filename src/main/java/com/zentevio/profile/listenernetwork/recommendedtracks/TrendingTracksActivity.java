@@ -55,7 +55,7 @@ public abstract class TrendingTracksActivity extends CollapsingToolbarActivity {
     protected void onCreate(Bundle instance) {
         super.onCreate(instance);
         // Must run before the ready listener is added, since it assigns this.adapter.
-        inflateHeaderStub();
+        setUpTrackList();
         this.titleTv.setText(getListTitle());
         // Added before loadContent() so the listener is in place when loading starts. Once ready,
         // the header image is filled from the controller's items.
@@ -75,7 +75,7 @@ public abstract class TrendingTracksActivity extends CollapsingToolbarActivity {
         setTitle(getListTitle());
     }
 
-    private void inflateHeaderStub() {
+    private void setUpTrackList() {
         // The controller is created first because createAdapterListener() passes it to the
         // presenter. createContentAdapter() also runs after it, so this.controller is already set
         // there.
