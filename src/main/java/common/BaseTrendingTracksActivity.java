@@ -30,13 +30,13 @@ public abstract class BaseTrendingTracksActivity extends TrendingTracksActivity 
     public abstract String getAnalyticsName();
 
     /** The number of tracks that the list's load asks for. */
-    public int getId() {
+    public int getTrackCount() {
         return TRACK_COUNT;
     }
 
     @Override
     protected ContentAdapter<Track> createContentAdapter() {
-        return new ContentAdapter<Track>(getId()) {
+        return new ContentAdapter<Track>(getTrackCount()) {
             @Override
             protected void fetchPage(int offset, int count, final PageCallback<Track> callback) {
                 if (offset > 0) {

@@ -32,8 +32,8 @@ public class TrendingFriendsTracksActivity extends BaseTrendingTracksActivity {
 
     @Override
     public void loadTracks(final int skip, final int take, final LoadCallback<PageResult<Track>> callback) {
-        // skip and take are not forwarded. Only getId() and the callback reach the service.
-        DataManager.getTasteService().loadFriendsTracks(getId(), callback);
+        // skip and take are not forwarded. Only getTrackCount() and the callback reach the service.
+        DataManager.getTasteService().loadFriendsTracks(getTrackCount(), callback);
     }
 
     /**

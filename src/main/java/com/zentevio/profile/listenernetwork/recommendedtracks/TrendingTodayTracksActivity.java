@@ -31,8 +31,8 @@ public class TrendingTodayTracksActivity extends BaseTrendingTracksActivity {
 
     @Override
     public void loadTracks(final int skip, final int take, final LoadCallback<PageResult<Track>> callback) {
-        // skip and take are not forwarded. Only getId() and the callback reach the service.
-        DataManager.getTasteService().loadTrendingTodayTracks(getId(), callback);
+        // skip and take are not forwarded. Only getTrackCount() and the callback reach the service.
+        DataManager.getTasteService().loadTrendingTodayTracks(getTrackCount(), callback);
     }
 
     /**
