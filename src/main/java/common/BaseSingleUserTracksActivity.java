@@ -11,7 +11,7 @@ import com.zentevio.util.dependencies.DependenciesManager;
 
 /**
  * The tracks that one member's taste recommends, in the trending lists' screen: the subclass makes
- * the member's header (createContentView), shown under the list's title.
+ * the member's header (createHeaderView), shown under the list's title.
  */
 public abstract class BaseSingleUserTracksActivity extends BaseTrendingTracksActivity {
 
@@ -19,12 +19,12 @@ public abstract class BaseSingleUserTracksActivity extends BaseTrendingTracksAct
 
     protected abstract String getHeaderTitle();
 
-    protected abstract View createContentView();
+    protected abstract View createHeaderView();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        headerView = createContentView();
+        headerView = createHeaderView();
         ((ViewGroup) findViewById(R.id.single_user_header)).addView(headerView);
     }
 
@@ -38,7 +38,7 @@ public abstract class BaseSingleUserTracksActivity extends BaseTrendingTracksAct
         return R.layout.header_single_user_tracks;
     }
 
-    /** The member's header that createContentView made. */
+    /** The member's header that createHeaderView made. */
     protected View getHeaderView() {
         return headerView;
     }

@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
  */
 public class SingleUserTracksActivity$$ViewBinder<T extends SingleUserTracksActivity> implements ButterKnife.ViewBinder<T> {
   /**
-   * Required view: the layout inflated in createContentView must contain this ID, or binding
+   * Required view: the layout inflated in createHeaderView must contain this ID, or binding
    * fails.
    */
   @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {

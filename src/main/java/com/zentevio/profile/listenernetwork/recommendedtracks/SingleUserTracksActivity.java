@@ -72,7 +72,7 @@ public class SingleUserTracksActivity
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         // Extras are read before super.onCreate, so guid and overlapPercent are already set if the
-        // base class calls createContentView or loadTracks during creation.
+        // base class calls createHeaderView or loadTracks during creation.
         readExtras(getIntent());
         super.onCreate(savedInstanceState);
         // The profile loads asynchronously. Until it arrives, profile is null and the header title
@@ -111,7 +111,7 @@ public class SingleUserTracksActivity
     }
 
     @Override
-    protected View createContentView() {
+    protected View createHeaderView() {
         View rootView = getLayoutInflater().inflate(2130903245, null);
         ButterKnife.bind(this, rootView);
         setupOverlapClick(rootView);
