@@ -72,7 +72,7 @@ import cleanup.FileCleaner;
 import com.zentevio.fragment.dialog.AlertDialogFragment;
 import com.zentevio.fragment.dialog.DateTimeWarningDialogFragment;
 
-import downloadlog.DownloadLog;
+import com.zentevio.widget.WidgetManager;
 
 import com.zentevio.util.dependencies.AppDependencies;
 
@@ -135,7 +135,7 @@ public class RhapsodyApplication extends MultiDexApplication implements UserAgen
     private static CrashReporter sessionStore;
     private static boolean launchFlag = false;
     private AppDependencies dependencies;
-    private DownloadLog widgetManager;
+    private WidgetManager widgetManager;
     private Intent launchIntent;
     private Thread mainThread;
     private StatusTracker statusTracker;
@@ -379,9 +379,9 @@ public class RhapsodyApplication extends MultiDexApplication implements UserAgen
     }
 
     /**
-     * Null until onCreate reaches the DownloadLog construction, which comes late in startup.
+     * Null until onCreate reaches the WidgetManager construction, which comes late in startup.
      */
-    public static DownloadLog getWidgetManager() {
+    public static WidgetManager getWidgetManager() {
         return getInstance().widgetManager;
     }
 
@@ -692,7 +692,7 @@ public class RhapsodyApplication extends MultiDexApplication implements UserAgen
         ProcessLifecycleOwner.get().getLifecycle().addObserver(new RhapsodyAppLifecycleObserver(dependencies));
 
         // Until this point, getWidgetManager returns null.
-        widgetManager = new DownloadLog(this);
+        widgetManager = new WidgetManager(this);
 
         migrateSettings();
         DependenciesManager.get().getSyncManager().start();

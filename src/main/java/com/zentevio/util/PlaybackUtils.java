@@ -14,7 +14,7 @@ import com.zentevio.player.PlayerStorage;
 
 import common.PlaybackController;
 import common.PlaybackState;
-import downloadlog.DownloadLog;
+import com.zentevio.widget.WidgetManager;
 import downloads.DownloadPaths;
 
 import java.util.Locale;
@@ -46,7 +46,7 @@ public final class PlaybackUtils {
 
     /** Brings what shows the playback state outside the app (the home-screen widgets) up to date. */
     public static void notifyPlaybackChanged(Context context) {
-        new DownloadLog(context != null ? context : appContext);
+        new WidgetManager(context != null ? context : appContext);
     }
 
     // The player screens' controls (PlayerBaseActivity). Playback states are the playback

@@ -1,4 +1,4 @@
-package downloadlog;
+package com.zentevio.widget;
 
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
@@ -10,11 +10,11 @@ import android.content.Intent;
  * the widgets it has placed. The application creates one at start, which brings the widgets up to
  * date with the starting app.
  */
-public class DownloadLog {
+public class WidgetManager {
 
     private final Context context;
 
-    public DownloadLog(Context context) {
+    public WidgetManager(Context context) {
         this.context = context.getApplicationContext();
         update();
     }
