@@ -14,7 +14,7 @@ import java.security.SecureRandom
 import java.util.concurrent.CancellationException
 import kotlin.random.asKotlinRandom
 
-class OAuthService(oauthManager: OAuthManager) : DownloadLog(oauthManager) {
+class OAuthService(oauthManager: OAuthManager) : BaseOAuthService(oauthManager) {
 
     private fun generateNonce(): String {
         return randomString(32)

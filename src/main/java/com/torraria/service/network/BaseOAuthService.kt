@@ -11,7 +11,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  * server that the environment setting names. Redirects aren't followed, so the authorization
  * code can be read from the Location of the authorize answer.
  */
-open class DownloadLog(protected val oauthManager: OAuthManager) {
+open class BaseOAuthService(protected val oauthManager: OAuthManager) {
 
     protected val api: OAuthApi by lazy {
         Retrofit.Builder()
