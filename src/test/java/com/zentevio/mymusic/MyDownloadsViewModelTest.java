@@ -11,7 +11,7 @@ import androidx.lifecycle.LiveData;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.zentevio.downloads.DownloadsTestSetup;
-import com.zentevio.downloads.maintenance.DownloadLog;
+import com.zentevio.downloads.maintenance.DownloadsMaintenancePrefs;
 import com.zentevio.downloads.maintenance.MaintenanceTask;
 import com.zentevio.util.dependencies.DependenciesManager;
 
@@ -51,7 +51,7 @@ public class MyDownloadsViewModelTest {
     @Test
     public void bannerShowsForBrokenDownloadsAndClosingItCountsAnAttempt() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
-        DownloadLog log = new DownloadLog(context);
+        DownloadsMaintenancePrefs log = new DownloadsMaintenancePrefs(context);
         log.setAutoRecoveryEnabled(false);
         run((scope, c) -> DependenciesManager.get().getDownloadsDatabase()
                 .runMaintenance(new MaintenanceTask("tra.301", "tra.301", 0, 0), c));

@@ -22,7 +22,7 @@ class DownloadsMaintenance internal constructor(
     appContext: Context,
     private val scope: CoroutineScope,
     private val maintenanceRecovery: MaintenanceRecovery,
-    private val maintenancePrefs: DownloadLog,
+    private val maintenancePrefs: DownloadsMaintenancePrefs,
     private val downloadsDatabase: DownloadsDatabase,
     private val offlineStatusManager: OfflineStatusManager,
     private val downloadSampleTester: DownloadSampleTester,

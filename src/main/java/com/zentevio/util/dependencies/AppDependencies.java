@@ -944,7 +944,7 @@ public class AppDependencies {
             downloadsMaintenance = new com.zentevio.downloads.maintenance.DownloadsMaintenance(getContext(), getCoroutineScope(),
                     new com.zentevio.downloads.maintenance.MaintenanceRecovery(getCoroutineScope(), getDownloadsDatabase(), getDownloader(),
                             getDownloadStateService()),
-                    new com.zentevio.downloads.maintenance.DownloadLog(getContext()), getDownloadsDatabase(), getOfflineStatusManager(),
+                    new com.zentevio.downloads.maintenance.DownloadsMaintenancePrefs(getContext()), getDownloadsDatabase(), getOfflineStatusManager(),
                     sampleTester);
             downloadsMaintenance.start();
             downloadsMaintenance.runMaintenanceIfDue();

@@ -3,7 +3,7 @@ package com.zentevio.downloads.maintenance
 import android.content.Context
 
 /** What the downloads maintenance remembers between runs: its last run and the automatic recovery's state. */
-class DownloadLog(context: Context) {
+class DownloadsMaintenancePrefs(context: Context) {
 
     private val prefs = context.applicationContext.getSharedPreferences("downloads_maintenance", Context.MODE_PRIVATE)
 
