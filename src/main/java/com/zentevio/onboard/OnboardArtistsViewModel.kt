@@ -20,7 +20,7 @@ import java.util.Queue
 import livedata.GuestPrompt
 import com.zentevio.content.Artist
 import onboarding.ChartsLoader
-import onboarding.DownloadLog
+import onboarding.OnboardArtistsUploader
 import onboarding.OnboardingReset
 import com.zentevio.reporting.EventReporter
 
@@ -29,7 +29,7 @@ class OnboardArtistsViewModel(
     artistService: ArtistService = DependenciesManager.get().napiServices().cachedArtistService,
     private val getFavoriteArtistsUseCase: GetFavoriteArtistsUseCase = DependenciesManager.get().getFavoriteArtistsUseCase(),
     private val eventReportingManager: EventReporter = DependenciesManager.get().getEventReportingManager(),
-    private val onboardArtistsUploader: DownloadLog = DependenciesManager.get().getOnboardArtistsUploader()
+    private val onboardArtistsUploader: OnboardArtistsUploader = DependenciesManager.get().getOnboardArtistsUploader()
 ) : MediaDownloader() {
 
     private val disposables = CompositeDisposable()

@@ -615,8 +615,8 @@ public class AppDependencies {
     }
 
     /** Hands the onboarding's picked artists on to the member's favorites. */
-    public onboarding.DownloadLog getOnboardArtistsUploader() {
-        return new onboarding.DownloadLog(getApplicationContext(), com.zentevio.napi.NapiClient.getInstance());
+    public onboarding.OnboardArtistsUploader getOnboardArtistsUploader() {
+        return new onboarding.OnboardArtistsUploader(getApplicationContext(), com.zentevio.napi.NapiClient.getInstance());
     }
 
     public com.zentevio.net.DataService getVideoService() {

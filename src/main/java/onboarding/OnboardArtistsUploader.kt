@@ -12,7 +12,7 @@ import com.zentevio.util.Logger
  * picked, and the picks (the added among them), kept in the pending store, are saved as the onboarding
  * saves them (SelectionSaver makes them the member's favorite artists).
  */
-class DownloadLog(private val context: Context, private val client: NapiClient) {
+class OnboardArtistsUploader(private val context: Context, private val client: NapiClient) {
 
     fun upload(removedIds: List<String>, addedIds: List<String>) {
         removedIds.forEach { client.removeFavorite(context, it, logged("remove", it)) }
