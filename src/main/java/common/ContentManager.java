@@ -41,7 +41,7 @@ import network.NetworkFailureFlags;
  * {@link NapiClient} and hands the content model to the callback. Tracks loaded one by one are
  * kept for the player.
  */
-public class ContentManager extends ContentLoader {
+public class ContentManager extends AccountConnector {
 
     /** The orders of an artist's albums. */
     public enum SortOrder {

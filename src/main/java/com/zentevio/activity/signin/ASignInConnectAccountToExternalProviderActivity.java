@@ -19,7 +19,7 @@ import com.zentevio.view.RhapsodyShowHideTextView;
 
 import java.lang.ref.WeakReference;
 
-import common.ContentLoader;
+import common.AccountConnector;
 import common.Toaster;
 import common.Cancellable;
 import common.ConnectLoginClickListener;
@@ -47,7 +47,7 @@ public abstract class ASignInConnectAccountToExternalProviderActivity extends AS
     @SuppressWarnings("WeakerAccess")
     protected Cancellable pendingCallback;
     @SuppressWarnings("WeakerAccess")
-    protected ContentLoader accountConnector;
+    protected AccountConnector accountConnector;
 
     /**
      * Text for the info label; empty unless a subclass overrides it.

@@ -24,7 +24,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * to the account checked just before and answers that account's service session; an e-mail that
  * wasn't checked gets an error. Answers come on the main thread.
  */
-public class ContentLoader {
+public class AccountConnector {
 
     private final Map<String, String> checkedSessions = new ConcurrentHashMap<>();
 
