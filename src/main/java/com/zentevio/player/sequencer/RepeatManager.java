@@ -87,10 +87,7 @@ public class RepeatManager {
         if (value != null) {
             return false;
         }
-        if (getDefaultRepeatMode(playContext) == Repeat.ENDLESS) {
-            return true;
-        }
-        return false;
+        return getDefaultRepeatMode(playContext) == Repeat.ENDLESS;
     }
 
     private Repeat getDefaultRepeatMode(PlayContext playContext) {
