@@ -287,7 +287,7 @@ class DownloadsTransfer(private val activity: FragmentActivity, private val newF
         )
         copyDownloads()
         finishTransfer()
-        showPermissionDialog()
+        dismissDialog()
     }
 
     private fun updateProgress(bytesTransferred: Long) {
