@@ -294,11 +294,11 @@ class DownloadsTransfer(private val activity: FragmentActivity, private val newF
         dialog?.window?.findViewById<ProgressBar>(R.id.progress)?.apply {
             // The maximum is recomputed on every update because the sizes are measured after the
             // dialog appears. On a fresh instance, the first call from showProgressDialog sees
-            // both sizes as zero.
+            // both sizes as zero. The bar counts KiB, so sizes over 2 GB still fit an Int.
             val totalSize = oldLocationSize + mediaSize
-            max = totalSize.toInt()
+            max = (totalSize / 1024).toInt()
             Logger.debug(TAG, "Transfer Progress ${formatSize(bytesTransferred)} / ${formatSize(totalSize)}")
-            progress = bytesTransferred.toInt()
+            progress = (bytesTransferred / 1024).toInt()
         }
     }
 
