@@ -245,7 +245,9 @@ internal class MetadataDownloader(
     }
 
     private suspend fun saveTrackAsPartOfFavorites(track: Track) {
-        downloadsDatabase.deleteAlbums(listOf(track))
+        downloadsDatabase.insertTrack(
+            DownloadItem.DownloadingItem(track = track, contentType = RhapsodyContentType.FAVORITES_ID)
+        )
     }
 
     private suspend fun saveTrackAsPartOfPlaylist(track: Track, playlistId: String) {
