@@ -49,7 +49,7 @@ internal class MetadataDownloader(
                 item.items.filterNot { it.status.isFinished() }.map { it.track.id }
             }
 
-            downloadsDatabase.getTracksByIds(trackIds)
+            downloadsDatabase.deleteTracks(trackIds)
         }
     }
 
