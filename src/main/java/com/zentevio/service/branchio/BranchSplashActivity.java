@@ -11,12 +11,13 @@ public class BranchSplashActivity extends Activity {
     @Override
     protected void onStart() {
         super.onStart();
-        // The deep link is handled before forwarding, and again on every onStart.
+        // The deep link is handled before forwarding; the activity then finishes, so this runs once.
         DependenciesManager.get().getBranchManager().handleDeepLink(this);
 
         // The incoming intent is reused, so its data and extras reach SplashScreen unchanged.
         Intent newIntent = getIntent();
         newIntent.setClass(this, SplashScreen.class);
         startActivity(newIntent);
+        finish();
     }
 }

@@ -2,6 +2,7 @@ package com.zentevio.service.branchio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -51,5 +52,15 @@ public class BranchSplashActivityTest {
         assertEquals(RhapProtocolHandlerActivity.class.getName(), handler.getComponent().getClassName());
         assertEquals(link, handler.getData());
         assertNull(DependenciesManager.get().getDeeplinkStore().getPendingDeeplink());
+    }
+
+    @Test
+    public void theEntryFinishesOnceItHandedTheLinkOn() {
+        Intent open = new Intent(ApplicationProvider.getApplicationContext(), BranchSplashActivity.class)
+                .setData(Uri.parse("rhap://content?id=alb.201"));
+        BranchSplashActivity activity = Robolectric.buildActivity(BranchSplashActivity.class, open).setup().get();
+
+        // back from the splash must not come back to this entry, which would start the splash again
+        assertTrue(activity.isFinishing());
     }
 }
