@@ -1,6 +1,7 @@
 package com.zentevio.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import com.zentevio.R;
 import com.zentevio.settings.activity.NotificationSettingsActivity;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** A new push token is registered while the member takes push notifications, not after they switched them off in the notification settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,5 +52,14 @@ public class TorrariaFirebaseMessagingServiceTest {
         newToken("token-2");
 
         assertEquals("token-1", push().getRegistrationToken());
+    }
+
+    @Test
+    @Config(qualifiers = "sw300dp")
+    public void aScreenTooSmallForCarModeStillOffersThePushSwitch() throws Exception {
+        NotificationSettingsActivity settings = SettingsRoute.openFromHome(R.string.settings_notifications);
+
+        assertNotNull(SettingsRoute.row(settings, settings.getString(R.string.settings_title_push_notification)));
+        assertNotNull(SettingsRoute.row(settings, settings.getString(R.string.settings_title_inbox)));
     }
 }

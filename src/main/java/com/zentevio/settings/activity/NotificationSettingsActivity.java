@@ -40,9 +40,9 @@ public class NotificationSettingsActivity extends BaseSettingsActivity {
     @Override
     protected List<SettingItem> buildSettingItems() {
         List<SettingItem> result = new ArrayList<>();
-        // Push and inbox items appear only when isCarModeSupported() and push is enabled. The
-        // user-education toggle is always shown, so the list is never empty.
-        if (isCarModeSupported() && getDependencies().getPushNotificationHelper().isPushEnabled()) {
+        // Push and inbox items appear only when push is enabled. The user-education toggle is
+        // always shown, so the list is never empty.
+        if (getDependencies().getPushNotificationHelper().isPushEnabled()) {
             result.add(buildPushItem());
             result.add(buildInboxItem());
         }
