@@ -138,4 +138,17 @@ public class PlayerControllerTest {
         player.toggleRepeatMode();
         assertEquals(before, player.getRepeatMode());
     }
+
+    @Test
+    public void aVideoOfThe360ModelPlaysAsA360Video() {
+        com.torraria.service.network.types.v3.Video video = new com.torraria.service.network.types.v3.Video("video",
+                "vid.901", "Harbour at Dawn", "", List.of(), List.of(), new com.torraria.service.network.types.v3.Venue("Pier", null),
+                3, true, false, List.of(), "", List.of(), new com.torraria.service.network.types.v3.Copyright(null, null),
+                List.of("SD", "360"), "");
+        player.play(PlaybackRequest.withBuilder(PlayContextFactory.create(PlayContext.Type.SINGLE_VIDEO, "vid.901", false))
+                .videos(List.of(video)).build());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(PlayerTrack.MediaType.VIDEO_3D, player.getCurrentTrack().mediaType);
+    }
 }

@@ -23,7 +23,7 @@ data class Video(
     val category: String
 ) : com.zentevio.player.loader.PlayerTrackConvertible {
 
-    /** The player's form of this video (a 2D video; its stream is looked up when it plays). */
+    /** The player's form of this video (a 3D video when its models hold 360, else 2D; its stream is looked up when it plays). */
     override fun toPlayerTrack(
         uniqueId: Long,
         source: com.torraria.player.player_v2.model.PlayerTrack.Source
@@ -34,7 +34,8 @@ data class Video(
             .setImageUrl(images.firstOrNull()?.url)
             .setDuration(playbackSeconds * 1000)
             .setExplicit(isExplicit)
-            .setMediaType(com.torraria.player.player_v2.model.PlayerTrack.MediaType.VIDEO_2D)
+            .setMediaType(if (videoModels.contains(V3VideoConstants.V3_CONTENT_VIDEO_360)) com.torraria.player.player_v2.model.PlayerTrack.MediaType.VIDEO_3D
+                else com.torraria.player.player_v2.model.PlayerTrack.MediaType.VIDEO_2D)
             .build()
 
     override fun getCanCast(): Boolean = true
