@@ -140,6 +140,16 @@ public class PlayerControllerTest {
     }
 
     @Test
+    public void playsTheListeningHistory() throws Exception {
+        server.signInAsAda();
+        player.play(PlayContextFactory.create(PlayContext.Type.LISTENING_HISTORY, false));
+
+        await(() -> player.getNumOfTracks() == 4);
+        assertEquals(List.of("tra.306", "tra.305", "tra.301", "tra.304"), queuedIds());
+        assertEquals(PlayContext.Type.LISTENING_HISTORY, player.getPlayContext().getType());
+    }
+
+    @Test
     public void aVideoOfThe360ModelPlaysAsA360Video() {
         com.torraria.service.network.types.v3.Video video = new com.torraria.service.network.types.v3.Video("video",
                 "vid.901", "Harbour at Dawn", "", List.of(), List.of(), new com.torraria.service.network.types.v3.Venue("Pier", null),

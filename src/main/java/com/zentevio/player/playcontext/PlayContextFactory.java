@@ -168,6 +168,8 @@ public class PlayContextFactory {
                 return new MatchedTracksPlayContext(bundle);
             case SHAZAM_MATCHED_TRACKS:
                 return new ShazamMatchedTracksPlayContext(bundle);
+            case LISTENING_HISTORY:
+                return new ListeningHistoryPlayContext(bundle);
             default:
                 throw new IllegalArgumentException("Missing factory method for PlayContext.Type: " + contextType.name());
         }
