@@ -41,15 +41,14 @@ public class MiniPlayerFragmentManager {
     }
 
     private void updateBottomNavigationDividerVisibility() {
-        // If either view is missing from the layout, neither the divider nor the container
-        // visibility is changed here.
+        // If either view is missing from the layout, the divider visibility is not changed here.
         if (bottomNavDivider != null && bottomNavView != null) {
             boolean shouldShowDivider = bottomNavView.getVisibility() == View.VISIBLE
                     && miniPlayerFragment != null;
             ViewUtils.setVisible(bottomNavDivider, shouldShowDivider);
-            // The container is shown exactly when a fragment is present.
-            ViewUtils.setVisible(miniPlayerContainer, miniPlayerFragment != null);
         }
+        // The container is shown exactly when a fragment is present.
+        ViewUtils.setVisible(miniPlayerContainer, miniPlayerFragment != null);
     }
 
     public void forceHide() {

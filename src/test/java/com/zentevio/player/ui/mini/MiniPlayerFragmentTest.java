@@ -101,6 +101,21 @@ public class MiniPlayerFragmentTest {
         assertEquals(activity.getString(R.string.all_not_in_your_country), state.getErrorMessage().toString());
     }
 
+    @Test
+    public void aMiniPlayerTakenAwayFromAScreenWithoutTheBottomNavigationLeavesNoEmptyContainer() throws Exception {
+        server.signInAsAda();
+        player.play(PlayContextFactory.create(PlayContext.Type.PLAYLIST, "pp.502", false));
+        await(() -> player.getCurrentTrack() != null);
+        com.zentevio.alarm.ui.list.AlarmListActivity activity =
+                Robolectric.buildActivity(com.zentevio.alarm.ui.list.AlarmListActivity.class).setup().get();
+        MiniPlayerFragmentManager miniPlayers = new MiniPlayerFragmentManager(activity);
+
+        miniPlayers.show();
+        miniPlayers.hide();
+
+        assertEquals(View.GONE, activity.findViewById(R.id.mini_player_fragment_container).getVisibility());
+    }
+
     private static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
