@@ -59,9 +59,9 @@ class GNAlbumFetchQuery extends GNQuery {
     }
 
     /**
-     * Options appear in a fixed order: cover size, genre cover fallback, extended selection,
-     * detail selection, return cover, then preferred link source. Each one is left out entirely
-     * when it has nothing to add. A null gnId yields an empty GN_ID element rather than an error.
+     * Options appear in a fixed order: cover format, cover size, genre cover fallback, extended
+     * selection, detail selection, return cover, then preferred link source. Each one is left out
+     * entirely when it has nothing to add. A null gnId yields an empty GN_ID element rather than an error.
      */
     @Override
     String formatXML() {
@@ -71,7 +71,7 @@ class GNAlbumFetchQuery extends GNQuery {
         return "  <QUERY CMD=\"ALBUM_FETCH\">\n" +
         "    <GN_ID>" +
         (gnId == null?"":gnId) +
-        "</GN_ID>\n" + coverSizeXML + genreCoverXML +
+        "</GN_ID>\n" + coverFormatXML + coverSizeXML + genreCoverXML +
         formatSelectExtendedXML() + formatSelectDetailXML() +
         formatReturnCoverXML() + preferredLinkSourceXML() +
         "  </QUERY>\n";

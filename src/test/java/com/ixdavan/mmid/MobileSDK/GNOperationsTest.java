@@ -70,4 +70,12 @@ public class GNOperationsTest {
         assertEquals(result.getErrMessage(), 5001, result.getErrCode());
         assertEquals(0, result.getResponses().length);
     }
+
+    @Test
+    public void anAlbumFetchWithInlineCoverArtAsksForTheCoverAsData() {
+        GNConfig config = GracenoteConfigProvider.getInstance(ApplicationProvider.getApplicationContext()).getConfig();
+        config.setProperty("content.coverArt", "true");
+        String xml = new GNAlbumFetchFromIDPostHandler(config, null, null, null, "alb.1").formatXML();
+        assertTrue(xml, xml.contains("<PARAMETER>COVER_FORMAT</PARAMETER>\n<VALUE>DATA</VALUE>"));
+    }
 }
