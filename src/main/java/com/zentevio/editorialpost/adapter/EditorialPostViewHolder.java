@@ -59,7 +59,7 @@ class EditorialPostViewHolder extends ContentViewHolder<EditorialPost> {
 	@Override
 	protected void bindContent(View view) {
 		title.setText(post.getName());
-		summary.setText(post.getImageUrl());
+		summary.setText(post.getDescription());
 		// Fit the summary's line count to the height it gets after layout
 		summary.getViewTreeObserver()
 			   .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
