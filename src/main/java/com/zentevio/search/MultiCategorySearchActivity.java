@@ -66,15 +66,15 @@ public class MultiCategorySearchActivity extends TypeAheadSearchActivity {
     }
 
     /**
-     * Null results are checked before staleness, so they switch to ERROR whatever the query. A
-     * non-null answer for an older query is dropped.
+     * An answer for an older query, results or failure (null results), is dropped; a failure of
+     * the current query switches to ERROR.
      */
     public void displayResults(String query, SearchResults queryResults) {
-        if (queryResults == null) {
-            setState(SearchState.ERROR);
+        if (isQueryStale(query)) {
             return;
         }
-        if (isQueryStale(query)) {
+        if (queryResults == null) {
+            setState(SearchState.ERROR);
             return;
         }
         if (queryResults.equals(SearchResults.EMPTY)) {

@@ -133,6 +133,16 @@ public class MultiCategorySearchActivityTest {
     }
 
     @Test
+    public void aFailureOfAnEarlierQueryLeavesTheCurrentResults() throws InterruptedException {
+        type("kite");
+
+        new common.MultiCategorySearchCallback(activity, "ki").onError(new Exception("timed out"));
+
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertTrue(rows().toString(), rows().contains("The Copper Kites"));
+    }
+
+    @Test
     public void aClearedFieldShowsEarlierSearches() throws InterruptedException {
         type("kite");
         int artistRow = rows().indexOf("The Copper Kites");
