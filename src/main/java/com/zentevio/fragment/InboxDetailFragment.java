@@ -98,7 +98,7 @@ public class InboxDetailFragment extends InboxDetailFragmentBase {
         sender.setVisibility(View.GONE);
         message.bindSender(sender);
 
-        ((TextView) rootView.findViewById(R.id.inbox_item_timestamp)).setText(message.title);
+        ((TextView) rootView.findViewById(R.id.inbox_item_timestamp)).setText(message.date);
         subject.setText(message.subject);
 
         View link = rootView.findViewById(R.id.button);

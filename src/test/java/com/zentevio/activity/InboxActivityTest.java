@@ -173,6 +173,16 @@ public class InboxActivityTest {
     }
 
     @Test
+    public void anOpenedMessageShowsTheDayItWasSent() throws Exception {
+        long sent = 400L * 24 * 3600 * 1000;
+        message("m-dated", "Dated news", "body", sent, "NEW_ALBUM_RELEASE", "alb.201", true);
+
+        InboxActivity activity = open("m-dated");
+        assertEquals(java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM).format(new java.util.Date(sent)),
+                ((TextView) activity.findViewById(R.id.inbox_item_timestamp)).getText().toString());
+    }
+
+    @Test
     public void aMessagesOwnButtonActionComesBeforeItsTemplate() throws Exception {
         Map<String, String> extras = new HashMap<>();
         extras.put("TEMPLATE_ID", "SETTINGS");
