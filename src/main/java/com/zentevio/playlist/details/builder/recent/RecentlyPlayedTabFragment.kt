@@ -17,9 +17,9 @@ class RecentlyPlayedTabFragment : BasePlaylistTabFragment(R.layout.fragment_rece
     private val viewModel: RecentlyPlayedViewModel by viewModels()
 
     override fun onTracksStateChanged(tracksState: DataState) {
-        // Only an error in the tracks state triggers a refresh of the list. Every other state is
-        // ignored here.
-        tracksState.error?.let {
+        // Only a successful change of the playlist's tracks triggers a refresh of the list. Every
+        // other state is ignored here.
+        if (tracksState.isSuccess()) {
             viewModel.listViewModel().refresh()
         }
     }
