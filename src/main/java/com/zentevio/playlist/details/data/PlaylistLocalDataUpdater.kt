@@ -18,7 +18,7 @@ class PlaylistLocalDataUpdater {
 
     private suspend fun downloadIfDownloadable(playlist: Playlist) {
         if (playlist.isDownloadable()) {
-            imageDownloader.cancelDownload(playlist.toDownloadRequest())
+            imageDownloader.startDownload(playlist.toDownloadRequest())
         }
     }
 
