@@ -21,7 +21,6 @@ import com.zentevio.content.ContentItem;
 import com.zentevio.content.Playlist2;
 import com.zentevio.content.Tag;
 import com.zentevio.net.NetworkCallback;
-import com.zentevio.playlist.builder.BuilderSessionManager;
 import com.zentevio.playlist.builder.BusRegistrar;
 import com.zentevio.playlist.edit.PlaylistEditSession;
 import com.zentevio.reporting.events.ScreenEvent;
@@ -130,9 +129,8 @@ public class AddPlaylistTagsActivity extends BaseActivity
     }
 
     private void bindSelectedTags() {
-        // Opens the builder's playlist detail right away, then switches the text colors to white
-        // and the sections to their light theme.
-        openPlaylistDetail(BuilderSessionManager.get().getPlaylist(this));
+        // Switches the text colors to white and the sections to their light theme. The builder's
+        // playlist opens only after its tags are saved (savePlaylistTags).
         getToolbar().setTitleTextColor(ContextCompat.getColor(this, R.color.white));
         infoMessageTextView.setTextColor(ContextCompat.getColor(this, R.color.white));
         selectedTagsTitleTextView.setTextColor(ContextCompat.getColor(this, R.color.white));
