@@ -31,7 +31,7 @@ class GenreStationsViewModel(
     override val stations: ContentSource<ContentStation> = factory.create(params.genreId)
     override val screenName = Screen.GENRE_RADIO_SCREEN
     override val genreId: String = params.genreId
-    val genreName: LiveData<String> = genreNameFetcher.fetch(params.genreId, params.profileId)
+    val genreName: LiveData<String> = genreNameFetcher.fetch(params.genreId, params.screenViewSource)
     override val isSearchActive: Boolean = false
 
     override fun onCleared() {
