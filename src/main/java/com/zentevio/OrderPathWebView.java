@@ -180,7 +180,7 @@ public class OrderPathWebView extends BaseActivity implements CloseCallback {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     String json = "{ success: true, cardNumber: '" + cardNumber + "', " +
                             "expMonth: " + expMonth + ", expYear: " + expYear + ", " +
-                            "cvv: " + Code + ", postalCode: '" + postalCode + "'}";
+                            "cvv: '" + Code + "', postalCode: '" + postalCode + "'}";
                     String callback = mCallbackName + "(" + json + ");";
                     baseContentView.loadUrl("javascript:" + callback);
                 }

@@ -12,11 +12,15 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.Settings;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.test.core.app.ApplicationProvider;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.zentevio.receivers.PushNotificationIntentReceiver;
+
+import io.card.payment.CardIOEncryptedCommunication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,5 +91,18 @@ public class OrderPathWebViewTest {
 
         assertFalse(OrderPathWebView.isSuccessResult(shadowOf(activity).getResultIntent()));
         assertEquals("com.prirara.OrderPathWebView.TaskFailOrCancelled", actions.get(0));
+    }
+
+    @Test
+    public void aScannedCardHandsThePageItsCodeWithTheLeadingZero() {
+        OrderPathWebView page = open();
+        page.startCardScan("onCard", true, true, true, false, false, false);
+        // what the card scanner stores when it returns, keyed by the device's id
+        Settings.Secure.putString(page.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        CardIOEncryptedCommunication.setCardNumberAndEncrypt(page, "4111111111111111");
+        CardIOEncryptedCommunication.setCVV("012");
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(page);
+
+        assertTrue(shadowOf(page.getPrimaryWebView()).getLastLoadedUrl().contains("cvv: '012'"));
     }
 }
