@@ -74,9 +74,9 @@ class HomeFragment : Fragment(R.layout.fragment_home_new) {
     }
 
     private fun addRecentlyPlayedSection(controller: EpoxyController, plan: ProductPlan) {
-        // Recently played shows when the flag forces it or when the data came from cache.
-        // Otherwise it stays hidden, even if freshly loaded data is ok.
-        if (viewModel.alwaysShowRecentlyPlayed || plan.recentlyPlayed.isFromCache) {
+        // Recently played shows when the flag forces it, when its data is ok or when it came from
+        // cache.
+        if (viewModel.alwaysShowRecentlyPlayed || plan.recentlyPlayed.isOk() || plan.recentlyPlayed.isFromCache) {
             RecentlyPlayedCarouselModel_()
                 .id("Recently Played")
                 .items(plan.recentlyPlayed)
