@@ -251,7 +251,7 @@ internal class MetadataDownloader(
     }
 
     private suspend fun saveTrackAsPartOfPlaylist(track: Track, playlistId: String) {
-        val playlist: Playlist = downloadsDatabase.getTrackById(playlistId)
+        val playlist: Playlist = downloadsDatabase.getPlaylistById(playlistId)
             ?: downloadsApi.fetchPlaylist(playlistId)
 
         val tracks = playlist.tracks
