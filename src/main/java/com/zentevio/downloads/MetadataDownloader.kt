@@ -221,7 +221,7 @@ internal class MetadataDownloader(
     private suspend fun saveTrackAsPartOfAlbum(track: Track) {
         val albumId = track.albumId
         // A null albumId throws here, and the caller's catch marks the item failed.
-        val album: Album = downloadsDatabase.getPlaylistTracks(albumId!!)
+        val album: Album = downloadsDatabase.getAlbum(albumId!!)
             ?: downloadsApi.fetchAlbum(albumId = albumId!!)
 
         val tracks = album.tracks
