@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx3.rxSingle
 import reporting.TrackErrorReporter
 
-class DownloadCleaner(
+class DownloadCleaner internal constructor(
     private val scope: CoroutineScope,
     private val downloadsDatabase: DownloadsDatabase,
     private val downloadQueue: DownloadQueue,

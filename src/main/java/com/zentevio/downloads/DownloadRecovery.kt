@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import com.zentevio.util.Logger
 
-class DownloadRecovery(
+class DownloadRecovery internal constructor(
     private val scope: CoroutineScope,
     private val downloadQueue: DownloadQueue,
     private val downloadsDatabase: DownloadsDatabase,

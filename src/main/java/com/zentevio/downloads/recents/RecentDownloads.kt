@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
  * Listens to the queue so that finished items are removed from the recents as soon as the queue
  * reports them.
  */
-class RecentDownloads(
+class RecentDownloads internal constructor(
     private val scope: CoroutineScope,
     private val downloadsDatabase: DownloadsDatabase,
     downloadQueue: DownloadQueue,
