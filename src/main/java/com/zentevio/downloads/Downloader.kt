@@ -58,7 +58,8 @@ class Downloader internal constructor(
         val items = tracks.map { DownloadItem.DownloadingItem(track = it, contentType = containerId) }
         downloadQueue.add(listOf(container))
         downloadQueue.setDownloadingTracks(container, items)
-        items.forEach { download(it) }
+        // A track taken off the queue meanwhile (its album or playlist cancelled) is not downloaded.
+        items.forEach { if (downloadQueue.getItem(it.id) != null) download(it) }
     }
 
     suspend fun cancelAlbumDownload(albumId: String) = cancel(albumId) { downloadsDatabase.deleteAlbum(albumId) }
