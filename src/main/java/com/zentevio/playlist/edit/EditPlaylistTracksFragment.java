@@ -58,6 +58,12 @@ public class EditPlaylistTracksFragment extends EditTracklistFragment implements
         notifyTracksChanged();
     }
 
+    @Override
+    public void onDestroyView() {
+        playbackHandler.reset();
+        super.onDestroyView();
+    }
+
     /**
      * Registers this fragment as the {@link SamplePlayerListener} of the SamplePlayer and wraps the player
      * in a {@link PreviewPlaybackHandler}.

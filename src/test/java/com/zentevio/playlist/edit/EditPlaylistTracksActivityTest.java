@@ -2,10 +2,13 @@ package com.zentevio.playlist.edit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,7 +32,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -123,5 +128,24 @@ public class EditPlaylistTracksActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(Arrays.asList(picks.get(1).getId(), picks.get(0).getId(), picks.get(2).getId()),
                 ContentItem.toIds(BuilderSessionManager.getInstance().getTracks()));
+    }
+
+    @Test
+    public void leavingTheEditorWhileAPreviewPlaysReleasesItsPlayer() throws InterruptedException {
+        // the samples play on Robolectric's media player, which needs to be told each one's length
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+        ActivityController<EditPlaylistTracksActivity> controller = Robolectric.buildActivity(EditPlaylistTracksActivity.class,
+                EditPlaylistTracksActivity.newIntent(from, new Playlist2("mp.801", "Ada's Mix"), "playlist")).setup();
+        EditPlaylistTracksFragment fragment = fragmentOf(controller.get());
+        ScreenText.waitFor(() -> fragment.getTracks() != null && fragment.getTracks().size() == 3);
+        RecyclerView list = controller.get().findViewById(R.id.list);
+        PlaylistTestSetup.layOut(list);
+        list.getChildAt(0).findViewById(R.id.play_pause_icon).performClick();
+        AudioManager audio = (AudioManager) ApplicationProvider.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
+        ScreenText.waitFor(() -> shadowOf(audio).getLastAudioFocusRequest() != null);
+        AudioManager.OnAudioFocusChangeListener preview = shadowOf(audio).getLastAudioFocusRequest().listener;
+
+        controller.pause().stop().destroy();
+        assertSame("the preview's audio focus is given back", preview, shadowOf(audio).getLastAbandonedAudioFocusListener());
     }
 }
