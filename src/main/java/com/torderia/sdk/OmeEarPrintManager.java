@@ -99,9 +99,9 @@ public abstract class OmeEarPrintManager {
      */
     public void registerUser(String userId) {
         mUserId = userId;
-        // The list is replaced whole, but the selected EarPrint is kept even if the new list lacks
-        // it.
+        // The list is replaced whole; a selected EarPrint that the new list lacks is no longer active.
         mEarPrints = profileStorageLoadAll();
+        if (mSelectedEarprint != null && (mEarPrints == null || !mEarPrints.contains(mSelectedEarprint))) clearCurrentEarPrint();
         callProfileChangedCallback();
     }
 

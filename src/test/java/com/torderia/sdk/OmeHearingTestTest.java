@@ -66,6 +66,16 @@ public class OmeHearingTestTest {
     }
 
     @Test
+    public void registeringAnotherUserDropsTheEarPrintSelectedBefore() {
+        MemoryEarPrintManager manager = new MemoryEarPrintManager("user-1");
+        manager.mEarPrints.add(new OmeEarPrint("Mine", new byte[]{1}));
+        assertTrue(manager.selectEarPrint("Mine"));
+
+        manager.registerUser("user-2");
+        assertFalse(manager.isEarPrintSelected());
+    }
+
+    @Test
     public void profileIsNotSavedWithoutUser() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         OmeHearingTest test = new OmeHearingTest(activity);
