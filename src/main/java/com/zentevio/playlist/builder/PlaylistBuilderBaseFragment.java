@@ -120,7 +120,7 @@ public abstract class PlaylistBuilderBaseFragment extends BaseFragment {
         @Override
         public void onPreviewClick(Track track, View view, int position) {
             previewHandler.togglePlayback(track, position);
-            adapter.notifyItemChanged(position);
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -53,6 +53,6 @@ class PreviewTrackAdapter extends RecyclerView.Adapter<PreviewTrackViewHolder> i
     @Override
     public void onPreviewClick(Track track, View view, int position) {
         playbackHandler.togglePlayback(track, position);
-        notifyItemChanged(position);
+        notifyDataSetChanged();
     }
 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -147,5 +148,29 @@ public class EditPlaylistTracksActivityTest {
 
         controller.pause().stop().destroy();
         assertSame("the preview's audio focus is given back", preview, shadowOf(audio).getLastAbandonedAudioFocusListener());
+    }
+
+    @Test
+    public void aPreviewTappedWhileAnotherPlaysShowsTheOtherStopped() throws InterruptedException {
+        // the samples play on Robolectric's media player, which needs to be told each one's length
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+        EditPlaylistTracksActivity activity = open(
+                EditPlaylistTracksActivity.newIntent(from, new Playlist2("mp.801", "Ada's Mix"), "playlist"), 3);
+        RecyclerView list = activity.findViewById(R.id.list);
+        PlaylistTestSetup.layOut(list);
+        list.getChildAt(0).findViewById(R.id.play_pause_icon).performClick();
+        ScreenText.waitFor(() -> {
+            PlaylistTestSetup.layOut(list);
+            return list.getChildAt(0).findViewById(R.id.play_pause_icon).isSelected();
+        });
+
+        // the second row's sample takes a second to load; the first one's stops at the tap
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 1000));
+        list.getChildAt(1).findViewById(R.id.play_pause_icon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PlaylistTestSetup.layOut(list);
+
+        assertFalse("the stopped row still shows as playing",
+                list.getChildAt(0).findViewById(R.id.play_pause_icon).isSelected());
     }
 }
