@@ -52,6 +52,9 @@ public class Album extends ContentItem {
         artistId = in.readString();
         artistName = in.readString();
         releaseYear = in.readInt();
+        if (in.readInt() != 0) {
+            albumImage = new AlbumImage(in.readString(), in.readString(), in.readString());
+        }
         rights = in.readInt();
         review = in.readString();
         reviewSource = in.readString();
@@ -67,6 +70,12 @@ public class Album extends ContentItem {
         out.writeString(artistId);
         out.writeString(artistName);
         out.writeInt(releaseYear);
+        out.writeInt(albumImage != null ? 1 : 0);
+        if (albumImage != null) {
+            out.writeString(albumImage.getId());
+            out.writeString(albumImage.getAlbumId());
+            out.writeString(albumImage.getUrl());
+        }
         out.writeInt(rights);
         out.writeString(review);
         out.writeString(reviewSource);

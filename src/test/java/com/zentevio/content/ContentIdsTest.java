@@ -56,4 +56,19 @@ public class ContentIdsTest {
         assertFalse(copy.canBeFavorited());
         parcel.recycle();
     }
+
+    @Test
+    public void albumsKeepTheirImageThroughAParcel() {
+        Album album = new Album("alb.201", "Paper Harbour", "Main Release", "Tin Label", "art.101", "The Copper Kites",
+                2019, new AlbumImage(AlbumImage.buildId("alb.201"), "alb.201", "http://images.test/alb.201.jpg"), 1);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(album, 0);
+        parcel.setDataPosition(0);
+        Album copy = parcel.readParcelable(Album.class.getClassLoader());
+        parcel.recycle();
+        assertEquals("img.alb.201", copy.getAlbumImage().getId());
+        assertEquals("alb.201", copy.getAlbumImage().getAlbumId());
+        assertEquals("http://images.test/alb.201.jpg", copy.getAlbumImage().getUrl());
+        assertEquals(1, copy.getRights());
+    }
 }
